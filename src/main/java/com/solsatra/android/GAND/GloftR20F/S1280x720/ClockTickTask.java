@@ -1,0 +1,14 @@
+package com.solsatra.android.GAND.GloftR20F.S1280x720;
+
+/**
+ * Adapts Clock2.tick() to Runnable; each run performs one tick.
+ */
+final class ClockTickTask implements Runnable {
+
+    ClockTickTask() {}
+
+    @Override
+    public final void run() {
+        Clock2.tick();
+    }
+}

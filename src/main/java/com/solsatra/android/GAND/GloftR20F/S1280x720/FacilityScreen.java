@@ -1,0 +1,686 @@
+package com.solsatra.android.GAND.GloftR20F.S1280x720;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class FacilityScreen extends SceneNode {
+
+   public FacilityScreen() {
+      super.startSequence(89, 0);
+   }
+
+   /**
+    * Facility 0 is the stadium, 1 the hospital and 2 the physio centre; any other value leaves the
+    * duration at 0 and reads a start time of 0.
+    */
+   public static int getRemainingTime(int facility) {
+      int duration = 0;
+      int startTime = getStartTime(facility);
+      switch(facility) {
+         case 0:
+            duration = ByteFlags.stadiumTable[ByteFlags.getIndex(0)][5].getValue();
+            break;
+         case 1:
+            duration = ByteFlags.hospitalTable[ByteFlags.getIndex(1)][5].getValue();
+            break;
+         case 2:
+            duration = ByteFlags.physioTable[ByteFlags.getIndex(2)][5].getValue();
+      }
+
+      // If the plain difference exceeds the table duration, the stored value is reduced by the
+      // modulus first and the difference is taken again.
+      int remaining = startTime - ByteFlags.getMinOffset();
+      if(remaining > duration) {
+         remaining = startTime % ByteFlags.getModulus() - ByteFlags.getMinOffset();
+      }
+
+      return remaining;
+   }
+
+   /**
+    * Facilities 0 to 3 are accepted here, since getUpgradeHours also covers the youth camp (3).
+    */
+   public static int getRemainingUpgrade(int facility) {
+      int timer = ByteFlags.getTimer(facility);
+      // The limit is twice the table hours, so the remaining value counts in half-hour units;
+      // drawLabel halves it again, rounding up.
+      int limit = getUpgradeHours(facility) << 1;
+      // As in getRemainingTime, an out-of-range result falls back to the timer reduced by the
+      // modulus.
+      int remaining = timer - ByteFlags.getMinOffset();
+      if(remaining > limit) {
+         remaining = timer % ByteFlags.getModulus() - ByteFlags.getMinOffset();
+      }
+
+      return remaining;
+   }
+
+   /**
+    * Column 5 of each facility table holds the production duration; the youth camp (3) has no
+    * entry here and gives 0.
+    */
+   public static int getUpgradeDuration(int facility) {
+      int duration = 0;
+      int index = ByteFlags.getIndex(facility);
+      switch(facility) {
+         case 0:
+            duration = ByteFlags.stadiumTable[index][5].getValue();
+            break;
+         case 1:
+            duration = ByteFlags.hospitalTable[index][5].getValue();
+            break;
+         case 2:
+            duration = ByteFlags.physioTable[index][5].getValue();
+      }
+
+      return duration;
+   }
+
+   /**
+    * Column 0 of the row picked by getRowIndex holds the upgrade length in hours; an unknown
+    * facility gives 0.
+    */
+   public static int getUpgradeHours(int facility) {
+      int hours = 0;
+      int row = ByteFlags.getRowIndex(facility);
+      switch(facility) {
+         case 0:
+            hours = ByteFlags.stadiumTable[row][0].getValue();
+            break;
+         case 1:
+            hours = ByteFlags.hospitalTable[row][0].getValue();
+            break;
+         case 2:
+            hours = ByteFlags.physioTable[row][0].getValue();
+            break;
+         case 3:
+            hours = ByteFlags.youthCampTable[row][0].getValue();
+      }
+
+      return hours;
+   }
+
+   /**
+    * Each producing facility keeps its start time as an int at a fixed save-buffer offset;
+    * facility 3 and unknown values have none and return 0, which callers read as idle.
+    */
+   private static int getStartTime(int facility) {
+      int startTime = 0;
+      int offset = -1;
+      switch(facility) {
+         case 0:
+            offset = 5363;
+            break;
+         case 1:
+            offset = 5398;
+            break;
+         case 2:
+            offset = 5408;
+      }
+
+      if(offset != -1) {
+         startTime = Clock2.readInt(ByteFlags.saveBuffer, offset);
+      }
+
+      return startTime;
+   }
+
+   /**
+    * This runs only while canHarvest is false, so stock is never pushed past the level's maximum
+    * from here.
+    */
+   private void harvest(int facility) {
+      if(!canHarvest(facility)) {
+         int index = ByteFlags.getIndex(facility);
+         switch(facility) {
+            case 0:
+               // The stadium stores a packed amount at 5367 and is refilled to the level's
+               // capacity rather than incremented.
+               Clock2.writeInt(ByteFlags.saveBuffer, 5367, GameState.unpackAmount(ByteFlags.getCapacity(index)));
+               break;
+            case 1:
+               byte[] hospitalBuffer = ByteFlags.saveBuffer;
+               byte hospitalStock = GameState.decodeByte(ByteFlags.saveBuffer[5402]);
+               // Hospital stock is kept encoded in one byte at 5402; it is decoded, raised by the
+               // level increment and encoded again.
+               hospitalBuffer[5402] = GameState.encodeByte((byte)(hospitalStock + ByteFlags.getIncrementA(index)));
+               byte hospitalMax = (byte)ByteFlags.hospitalTable[index][6].getValue();
+               // The new stock is clamped to column 6 of the level row, so for example a max of 10
+               // with stock 8 and increment 5 ends at 10.
+               if(hospitalMax < GameState.decodeByte(ByteFlags.saveBuffer[5402])) {
+                  ByteFlags.saveBuffer[5402] = GameState.encodeByte(hospitalMax);
+               }
+               break;
+            case 2:
+               byte[] physioBuffer = ByteFlags.saveBuffer;
+               byte physioStock = GameState.decodeByte(ByteFlags.saveBuffer[5412]);
+               // Physio stock sits at 5412 and follows the same add-then-clamp rule as the
+               // hospital.
+               physioBuffer[5412] = GameState.encodeByte((byte)(physioStock + ByteFlags.getIncrementB(index)));
+               byte physioMax = (byte)ByteFlags.physioTable[index][6].getValue();
+               if(physioMax < GameState.decodeByte(ByteFlags.saveBuffer[5412])) {
+                  ByteFlags.saveBuffer[5412] = GameState.encodeByte(physioMax);
+               }
+         }
+
+         // The result of this call is not used; the timer is cleared and the save written after
+         // any change to stock.
+         canHarvest(facility);
+         ByteFlags.setTimer(facility, 0, false);
+         ByteFlags.save();
+      }
+
+   }
+
+   /**
+    * Returns true when the facility is full; the stadium counts as full whenever any amount is
+    * stored, the others once stock reaches column 6.
+    */
+   private static boolean canHarvest(int facility) {
+      boolean full = true;
+      int index = ByteFlags.getIndex(facility);
+      switch(facility) {
+         case 0:
+            if(GameState.unpackAmount(Clock2.readInt(ByteFlags.saveBuffer, 5367)) == 0) {
+               full = false;
+            }
+            break;
+         case 1:
+            // This compares the encoded byte, whereas harvest and getStoredAmount use the decoded
+            // value.
+            if(GameState.encodeByte(ByteFlags.saveBuffer[5402]) < ByteFlags.hospitalTable[index][6].getValue()) {
+               full = false;
+            }
+            break;
+         case 2:
+            if(GameState.encodeByte(ByteFlags.saveBuffer[5412]) < ByteFlags.physioTable[index][6].getValue()) {
+               full = false;
+            }
+      }
+
+      return full;
+   }
+
+   private static int getStoredAmount(int facility) {
+      int amount = 0;
+      switch(facility) {
+         case 0:
+            amount = GameState.decodeAmount(Clock2.readInt(ByteFlags.saveBuffer, 5367));
+            break;
+         case 1:
+            // Masking with 255 reads the decoded byte as unsigned, 0 to 255.
+            amount = 255 & GameState.decodeByte(ByteFlags.saveBuffer[5402]);
+            break;
+         case 2:
+            amount = 255 & GameState.decodeByte(ByteFlags.saveBuffer[5412]);
+      }
+
+      return amount;
+   }
+
+   /**
+    * Each facility owns a block of nine menu ids; a maxed facility hides the whole block,
+    * otherwise the idle and upgrading controls are toggled in opposite directions.
+    */
+   private void updateButtons() {
+      boolean enabled = true;
+      if(ByteFlags.isMaxed(0)) {
+         int id = 97;
+
+         while(true) {
+            if(id > 105) {
+               break;
+            }
+
+            MenuScreen.setVisible(id, false);
+            ++id;
+         }
+      } else {
+         boolean upgrading;
+         if(ByteFlags.getTimer(0) != 0) {
+            upgrading = true;
+         } else {
+            upgrading = false;
+         }
+
+         MenuScreen.setVisible(97, !upgrading);
+         MenuScreen.setVisible(98, !upgrading);
+         MenuScreen.setVisible(99, !upgrading);
+         MenuScreen.setVisible(100, !upgrading);
+         MenuScreen.setVisible(102, upgrading);
+      }
+
+      if(ByteFlags.isMaxed(3)) {
+         int id = 71;
+
+         while(true) {
+            if(id > 79) {
+               break;
+            }
+
+            MenuScreen.setVisible(id, false);
+            ++id;
+         }
+      } else {
+         boolean upgrading;
+         if(ByteFlags.getTimer(3) != 0) {
+            upgrading = true;
+         } else {
+            upgrading = false;
+         }
+
+         MenuScreen.setVisible(71, !upgrading);
+         MenuScreen.setVisible(72, !upgrading);
+         MenuScreen.setVisible(73, !upgrading);
+         MenuScreen.setVisible(74, !upgrading);
+         MenuScreen.setVisible(76, upgrading);
+      }
+
+      if(ByteFlags.isMaxed(1)) {
+         int id = 49;
+
+         while(true) {
+            if(id > 57) {
+               break;
+            }
+
+            MenuScreen.setVisible(id, false);
+            ++id;
+         }
+      } else {
+         boolean upgrading;
+         if(ByteFlags.getTimer(1) != 0) {
+            upgrading = true;
+         } else {
+            upgrading = false;
+         }
+
+         MenuScreen.setVisible(49, !upgrading);
+         MenuScreen.setVisible(50, !upgrading);
+         MenuScreen.setVisible(51, !upgrading);
+         MenuScreen.setVisible(52, !upgrading);
+         MenuScreen.setVisible(54, upgrading);
+      }
+
+      if(ByteFlags.isMaxed(2)) {
+         int id = 23;
+
+         while(true) {
+            if(id > 31) {
+               break;
+            }
+
+            MenuScreen.setVisible(id, false);
+            ++id;
+         }
+      } else {
+         boolean upgrading;
+         if(ByteFlags.getTimer(2) != 0) {
+            upgrading = true;
+         } else {
+            upgrading = false;
+         }
+
+         MenuScreen.setVisible(23, !upgrading);
+         MenuScreen.setVisible(24, !upgrading);
+         MenuScreen.setVisible(25, !upgrading);
+         MenuScreen.setVisible(26, !upgrading);
+         MenuScreen.setVisible(28, upgrading);
+      }
+
+      // enabled is still true here, so the hospital collect button depends only on having stock;
+      // the physio button reuses the flag after it may be cleared.
+      int hospitalStock = getStoredAmount(1);
+      boolean showHospital;
+      if(hospitalStock != 0) {
+         showHospital = enabled;
+      } else {
+         showHospital = false;
+      }
+
+      MenuScreen.setVisible(45, showHospital);
+      MenuScreen.setVisible(44, false);
+      MenuScreen.setVisible(48, false);
+      int physioStock = getStoredAmount(2);
+      if(physioStock == 0) {
+         enabled = false;
+      }
+
+      MenuScreen.setVisible(19, enabled);
+      MenuScreen.setVisible(18, false);
+      MenuScreen.setVisible(22, false);
+   }
+
+   /**
+    * Finished upgrades are handled before production, so the level tables read below already
+    * reflect any completed upgrade.
+    */
+   private void updateTimers() {
+      startNextUpgrade();
+      // The stadium is harvested once and then stopped; it does not restart on its own.
+      if(getStartTime(0) != 0 && getRemainingTime(0) <= 0) {
+         this.harvest(0);
+         ByteFlags.setTimer(0, 0, true);
+      }
+
+      int hospitalStart = getStartTime(1);
+      int hospitalDuration = ByteFlags.hospitalTable[ByteFlags.getIndex(1)][5].getValue();
+      if(hospitalStart != 0 && getRemainingTime(1) <= 0) {
+         this.harvest(1);
+         // A facility not yet full restarts at exactly start + duration, so production time lost
+         // between checks is carried into the next cycle.
+         if(!canHarvest(1)) {
+            ByteFlags.setTimer(1, hospitalStart + hospitalDuration, true);
+         } else {
+            ByteFlags.setTimer(1, 0, true);
+         }
+      }
+
+      int physioStart = getStartTime(2);
+      int physioDuration = ByteFlags.physioTable[ByteFlags.getIndex(2)][5].getValue();
+      if(physioStart != 0 && getRemainingTime(2) <= 0) {
+         this.harvest(2);
+         if(!canHarvest(2)) {
+            ByteFlags.setTimer(2, physioStart + physioDuration, true);
+         } else {
+            ByteFlags.setTimer(2, 0, true);
+         }
+      }
+
+   }
+
+   /**
+    * Only one finished upgrade is completed per call, in the order stadium, youth camp, hospital,
+    * physio; the others wait for later frames.
+    */
+   public static void startNextUpgrade() {
+      if(ByteFlags.getTimer(0) != 0 && getRemainingUpgrade(0) <= 0) {
+         ByteFlags.completeUpgrade(0);
+      } else if(ByteFlags.getTimer(3) != 0 && getRemainingUpgrade(3) <= 0) {
+         ByteFlags.completeUpgrade(3);
+      } else if(ByteFlags.getTimer(1) != 0 && getRemainingUpgrade(1) <= 0) {
+         ByteFlags.completeUpgrade(1);
+      } else if(ByteFlags.getTimer(2) != 0 && getRemainingUpgrade(2) <= 0) {
+         ByteFlags.completeUpgrade(2);
+      }
+
+   }
+
+   /**
+    * Each facility's label id is a base id plus its current level index.
+    */
+   private void updateLabels() {
+      MenuScreen.setParam(88, 6, ByteFlags.getIndex(0) + 207);
+      MenuScreen.setParam(40, 6, 233 + ByteFlags.getIndex(1));
+      MenuScreen.setParam(14, 6, 215 + ByteFlags.getIndex(2));
+      MenuScreen.setParam(66, 6, 224 + ByteFlags.getIndex(3));
+   }
+
+   private void drawLabel(int iconId, int labelId, int facility) {
+      // The half-hour count is turned back into hours with rounding up, so for example 5
+      // half-hours show as 3.
+      String text = GameState.formatTime(GameState.getString(3340), (1 + getRemainingUpgrade(facility)) / 2);
+      short labelX = MenuScreen.getParam(labelId, 2);
+      short font = MenuScreen.getParam(labelId, 5);
+      int x;
+      // In layout mode 17 the icon is placed right of the centred text, otherwise to its left,
+      // with the gap scaled by screen scale.
+      if(GameState.layoutMode == 17) {
+         int textEdge = labelX + GuiLayerManager.getTextWidth(font, text) / 2;
+         int offset = (int)(ScreenConstants.touchOffsetD * ScreenConstants.screenScale / 2.0F);
+         int shifted = textEdge + offset;
+         int iconX = MenuScreen.getParam(iconId, 2);
+         x = shifted - iconX;
+      } else {
+         int textEdge = labelX - GuiLayerManager.getTextWidth(font, text) / 2;
+         int offset = (int)(ScreenConstants.screenScale * (float)ScreenConstants.touchOffsetC);
+         int shifted = textEdge - offset;
+         int iconX = MenuScreen.getParam(iconId, 2);
+         x = shifted - iconX;
+      }
+
+      MenuScreen.setText(text, labelId);
+      MenuScreen.setPosition(iconId, x, 0);
+   }
+
+   @Override
+   public final void load() {
+      super.load();
+      MenuScreen.setVisible(104, false);
+      MenuScreen.setVisible(103, false);
+      MenuScreen.setVisible(77, false);
+      MenuScreen.setVisible(78, false);
+      MenuScreen.setVisible(56, false);
+      MenuScreen.setVisible(55, false);
+      MenuScreen.setVisible(46, false);
+      MenuScreen.setVisible(47, false);
+      MenuScreen.setVisible(30, false);
+      MenuScreen.setVisible(29, false);
+      MenuScreen.setVisible(20, false);
+      MenuScreen.setVisible(21, false);
+      MenuScreen.setVisible(108, false);
+      MenuScreen.setVisible(109, false);
+      MenuScreen.setVisible(110, false);
+      MenuScreen.setVisible(111, false);
+      MenuScreen.setVisible(113, false);
+      MenuScreen.setVisible(112, false);
+      this.updateTimers();
+      this.updateButtons();
+      this.updateLabels();
+   }
+
+   @Override
+   public final void onUpdate() {
+      this.updateTimers();
+      int screen = Clock2.getCurrentScreen();
+      int itemId;
+      if(screen != 18 && screen != 5 && screen != 11) {
+         if(screen == 19) {
+            GameState.changeScreen(91);
+         }
+      } else {
+         MenuItem focused = MenuScreen.focusedItem;
+         if(focused == null) {
+            itemId = -1;
+         } else {
+            itemId = focused.itemId;
+         }
+
+         // These four ids are the upgrade buttons; each opens the upgrade dialog only while no
+         // upgrade is running for that facility.
+         if(itemId == 24 || itemId == 50 || itemId == 72 || itemId == 98) {
+            int facility = 0;
+            switch(itemId) {
+               case 24:
+                  facility = 2;
+                  break;
+               case 50:
+                  facility = 1;
+                  break;
+               case 72:
+                  facility = 3;
+                  break;
+               case 98:
+                  facility = 0;
+            }
+
+            try {
+               JSONObject params = new JSONObject();
+               params.put("facility type", facility);
+               if(ByteFlags.getTimer(facility) == 0) {
+                  this.attachNode(GameState.createNode(110, params));
+               }
+            } catch (Exception e) {
+               ;
+            }
+         } else if(itemId == 69) {
+            GameState.changeScreen(112);
+            GuiLayerManager.pendingCommand = 12;
+         }
+      }
+
+      this.updateButtons();
+      this.updateLabels();
+      // Each running timer reports the seconds left, worked out from hours times 3600 minus the
+      // elapsed time, together with the current time in seconds.
+      int hospitalStart = getStartTime(1);
+      if(hospitalStart != 0) {
+         int elapsed = Clock.getNowSeconds() - hospitalStart;
+         int countDown = getUpgradeDuration(1) * 60 * 60 - elapsed;
+
+         try {
+            JSONObject event = new JSONObject();
+            event.put("count_down", countDown);
+            event.put("time_then", Clock2.getTimeMillis() / 1000L);
+            GameState.sendEvent(event, "medikit_finished");
+         } catch (JSONException e) {
+            ;
+         }
+      }
+
+      int physioStart = getStartTime(2);
+      if(physioStart != 0) {
+         int elapsed = Clock.getNowSeconds() - physioStart;
+         int countDown = getUpgradeDuration(2) * 60 * 60 - elapsed;
+
+         try {
+            JSONObject event = new JSONObject();
+            event.put("count_down", countDown);
+            event.put("time_then", Clock2.getTimeMillis() / 1000L);
+            GameState.sendEvent(event, "stamina_finished");
+         } catch (JSONException e) {
+            ;
+         }
+      }
+
+      int stadiumTimer = ByteFlags.getTimer(0);
+      if(stadiumTimer != 0) {
+         int elapsed = Clock.getNowSeconds() - stadiumTimer;
+         int countDown = getUpgradeHours(0) * 60 * 60 - elapsed;
+
+         try {
+            JSONObject event = new JSONObject();
+            event.put("count_down", countDown);
+            event.put("time_then", Clock2.getTimeMillis() / 1000L);
+            GameState.sendEvent(event, "stadium_upgrade");
+         } catch (JSONException e) {
+            ;
+         }
+      }
+
+      int youthCampTimer = ByteFlags.getTimer(3);
+      if(youthCampTimer != 0) {
+         int elapsed = Clock.getNowSeconds() - youthCampTimer;
+         int countDown = getUpgradeHours(3) * 60 * 60 - elapsed;
+
+         try {
+            JSONObject event = new JSONObject();
+            event.put("count_down", countDown);
+            event.put("time_then", Clock2.getTimeMillis() / 1000L);
+            GameState.sendEvent(event, "youth_camp_upgrade");
+         } catch (JSONException e) {
+            ;
+         }
+      }
+
+      int hospitalTimer = ByteFlags.getTimer(1);
+      if(hospitalTimer != 0) {
+         int elapsed = Clock.getNowSeconds() - hospitalTimer;
+         int countDown = getUpgradeHours(1) * 60 * 60 - elapsed;
+
+         try {
+            JSONObject event = new JSONObject();
+            event.put("count_down", countDown);
+            event.put("time_then", Clock2.getTimeMillis() / 1000L);
+            GameState.sendEvent(event, "hospitcal_upgrade");
+         } catch (JSONException e) {
+            ;
+         }
+      }
+
+      int physioTimer = ByteFlags.getTimer(2);
+      if(physioTimer != 0) {
+         int elapsed = Clock.getNowSeconds() - physioTimer;
+         int countDown = getUpgradeHours(2) * 60 * 60 - elapsed;
+
+         try {
+            JSONObject event = new JSONObject();
+            event.put("count_down", countDown);
+            event.put("time_then", Clock2.getTimeMillis() / 1000L);
+            GameState.sendEvent(event, "physio_centre_upgrade");
+         } catch (JSONException e) {
+            ;
+         }
+      }
+
+   }
+
+   @Override
+   public final void onRender() {
+      if(ByteFlags.getTimer(0) != 0) {
+         MenuScreen.setVisible(97, false);
+         MenuScreen.setVisible(98, false);
+         this.drawLabel(105, 104, 0);
+      }
+
+      if(ByteFlags.getTimer(3) != 0) {
+         MenuScreen.setVisible(71, false);
+         MenuScreen.setVisible(72, false);
+         this.drawLabel(79, 78, 3);
+      }
+
+      if(ByteFlags.getTimer(1) != 0) {
+         MenuScreen.setVisible(49, false);
+         MenuScreen.setVisible(50, false);
+         this.drawLabel(57, 56, 1);
+      }
+
+      if(ByteFlags.getTimer(2) != 0) {
+         MenuScreen.setVisible(23, false);
+         MenuScreen.setVisible(24, false);
+         this.drawLabel(31, 30, 2);
+      }
+
+      int hospitalStart = getStartTime(1);
+      int hospitalStock = getStoredAmount(1);
+      // While a facility is producing and holds no stock, the countdown is shown; otherwise the
+      // stock shows against its capacity.
+      if(hospitalStart != 0 && hospitalStock <= 0) {
+         getUpgradeDuration(1);
+         int remaining = getRemainingTime(1);
+         String timeText = GameState.formatTime(GameState.getString(3340), remaining);
+         MenuScreen.setText(timeText, 47);
+      } else {
+         int capacity = ByteFlags.hospitalTable[ByteFlags.getIndex(1)][6].getValue();
+         String stockText = GameState.formatFraction("" + capacity, "" + hospitalStock);
+         MenuScreen.setText(stockText, 46);
+      }
+
+      int physioStart = getStartTime(2);
+      int physioStock = getStoredAmount(2);
+      if(physioStart != 0 && physioStock <= 0) {
+         getUpgradeDuration(2);
+         int remaining = getRemainingTime(2);
+         String timeText = GameState.formatTime(GameState.getString(3340), remaining);
+         MenuScreen.setText(timeText, 21);
+      } else {
+         int capacity = ByteFlags.physioTable[ByteFlags.getIndex(2)][6].getValue();
+         String stockText = GameState.formatFraction("" + capacity, "" + physioStock);
+         MenuScreen.setText(stockText, 20);
+      }
+
+      // Levels are shown one-based, so index 0 reads as level 1.
+      String stadiumLevel = GameState.combine(GameState.getString(2832), GameState.toText(1 + ByteFlags.getIndex(0)));
+      MenuScreen.setText(stadiumLevel, 89);
+
+      String youthCampLevel = GameState.combine(GameState.getString(2832), GameState.toText(1 + ByteFlags.getIndex(3)));
+      MenuScreen.setText(youthCampLevel, 67);
+
+      String hospitalLevel = GameState.combine(GameState.getString(2832), GameState.toText(1 + ByteFlags.getIndex(1)));
+      MenuScreen.setText(hospitalLevel, 41);
+
+      String physioLevel = GameState.combine(GameState.getString(2832), GameState.toText(1 + ByteFlags.getIndex(2)));
+      MenuScreen.setText(physioLevel, 15);
+   }
+
+}

@@ -1,0 +1,18 @@
+package com.solsatra.android.GAND.GloftR20F.S1280x720;
+
+/**
+ * Passes the client-config request unchanged to the shared client.
+ */
+public final class FeatureRequestSender extends ServiceBase
+{
+    public FeatureRequestSender(FederationClient client)
+    {
+        super(client);
+    }
+    
+    public final AsyncRequest send(GetClientConfigRequest req, String tag, ResponseCallback callback)
+    {
+        Clock.configInstance();
+        return client.sendRequest(req, tag, callback);
+    }
+}

@@ -1,0 +1,55 @@
+package com.solsatra.android.GAND.GloftR20F.S1280x720;
+
+/**
+ * Screen for sequence 110; it closes on status 19 or on any action press, and only the action
+ * press also stores the save value and changes state.
+ */
+public final class FinishScreen2 extends Screen implements Marker{
+
+    public FinishScreen2(){
+
+        // start the screen with id 110
+        super.startSequence(110, 0);
+    }
+
+    @Override
+    public final void load(){
+        super.load();
+    }
+
+    @Override
+    public final void onUpdate(){
+
+        int timerStatus = Clock.getStatus();
+
+        // no action press this frame
+        if(timerStatus != 18 && timerStatus != 5 && timerStatus != 11){
+
+            // status 19: just close the screen
+            if(timerStatus == 19){
+                putBooleanAttribute("finish", true);
+                GameFlags.controls.reset();
+                // Busy is cleared after the controls reset so no stale input reaches the next
+                // screen.
+                Controls.busy = false;
+            }
+        } else {
+            // close this screen
+            putBooleanAttribute("finish", true);
+            GameFlags.controls.reset();
+            Controls.busy = false;
+
+            // store the save value, log the event and change state
+            Controls.saveValue = SaveData.getSaveValue();
+            Controls.logEvent("258059");
+            Controls.enterState(12);
+        }
+    }
+
+    @Override
+    public final void onRender(){
+
+        // draw sprite 199 centred near the bottom of the screen
+        Controls.drawSprite(199, Controls.screenWidth >> 1, Controls.screenHeight - 25, 0);
+    }
+}

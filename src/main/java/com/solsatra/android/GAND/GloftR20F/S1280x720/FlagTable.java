@@ -1,0 +1,15 @@
+package com.solsatra.android.GAND.GloftR20F.S1280x720;
+
+interface FlagTable {
+    public static final int firstCodes[] = {
+        20, 6, 36, 17, 3, 33, 24, 10, 40
+    };
+    /**
+     * Starts with the two KeyCodes constants, with 14 entries in all.
+     */
+    public static final int secondCodes[] = {
+        KeyCodes.primaryKey, KeyCodes.secondaryKey, 48, 49, 50, 51, 52, 53, 54, 
+        55, 56, 57, 42, 35
+    };
+
+}

@@ -1,0 +1,28 @@
+package com.solsatra.android.GAND.GloftR20F.S1280x720;
+
+import com.solsatra.android2d.iap.IAPLib;
+
+import java.util.Hashtable;
+
+public final class ItemFactory {
+
+    static {
+        new Hashtable<>();
+    }
+
+    /**
+     * Returns the purchase flow text of an item, using its price point when price lookup is enabled.
+     */
+    public static String formatPrice(int item_id, String item_id_str, int no_selection_localization) {
+        // When priceLookupEnabled is false, price point 0 is passed instead of a lookup. Only
+        // item_id_str is forwarded.
+        return IAPLib.getFlowText(DisplayState.priceLookupEnabled ? IAPLib.GetPricePoint(0, item_id_str) : 0, item_id_str, 0);
+    }
+
+    /**
+     * Returns the terms text straight from IAPLib.
+     */
+    public static String getTermsText() {
+        return IAPLib.GetTermsAndConditions();
+    }
+}

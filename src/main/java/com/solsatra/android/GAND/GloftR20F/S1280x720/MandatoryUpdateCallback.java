@@ -1,0 +1,16 @@
+package com.solsatra.android.GAND.GloftR20F.S1280x720;
+
+import com.solsatra.android.wrapper.NativeUtils2;
+
+final class MandatoryUpdateCallback implements ResponseCallback {
+    MandatoryUpdateCallback() {
+    }
+
+    @Override
+    public final void onResponse(NetworkResponse response) {
+        if (!response.hasError()) {
+            NativeUtils2.loadConfig(response.getBody());
+        }
+        UpdateBanHelper.notifyUpdateRequired(true);
+    }
+}

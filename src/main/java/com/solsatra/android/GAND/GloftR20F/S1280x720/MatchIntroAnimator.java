@@ -1,0 +1,281 @@
+package com.solsatra.android.GAND.GloftR20F.S1280x720;
+
+import java.util.Vector;
+
+public final class MatchIntroAnimator extends com.solsatra.android.GAND.GloftR20F.S1280x720.Screen {
+
+    private int lastTick;
+
+    private boolean visible = false;
+    private boolean sceneActive = false;
+    private int[] animValues;
+    private boolean closing = false;
+
+    public MatchIntroAnimator() {
+        super.startSequence(46, 0);
+    }
+
+    /**
+     * Shows or hides only the fixed subset of HUD elements listed here.
+     */
+    public final void setHudVisible(boolean visible) {
+        MenuScreen.setVisible(2, visible);
+        MenuScreen.setVisible(3, visible);
+        MenuScreen.setVisible(8, visible);
+        MenuScreen.setVisible(9, visible);
+        MenuScreen.setVisible(13, visible);
+        MenuScreen.setVisible(14, visible);
+    }
+
+    /**
+     * Elements 7 and 12 are left as they are; load hides them and onRender draws 12 itself.
+     */
+    public final void setAllVisible(boolean visible) {
+        this.visible = visible;
+        for (int i = 0; i <= 14; i++) {
+            if (i == 7 || i == 12) {
+                continue;
+            }
+            MenuScreen.setVisible(i, visible);
+        }
+    }
+
+    /**
+     * Elements 32 to 38 get the range twice; the repeat has no further effect.
+     */
+    public final void setRangeValues(int start, int end) {
+        int i;
+        for (i = 0; i < 20; ++i) {
+            MenuScreen.setRange(i, start, end);
+        }
+
+        for (i = 32; i <= 38; ++i) {
+            MenuScreen.setRange(i, start, end);
+        }
+
+        for (i = 29; i <= 31; ++i) {
+            MenuScreen.setRange(i, start, end);
+        }
+
+        for (i = 32; i <= 38; ++i) {
+            MenuScreen.setRange(i, start, end);
+        }
+
+    }
+
+    @Override
+    public final void load() {
+        super.load();
+        MenuScreen.setVisible(7, false);
+        MenuScreen.setVisible(12, false);
+        MenuScreen.setVisible(28, false);
+        MenuScreen.setVisible(21, false);
+        MenuScreen.setVisible(25, false);
+        MenuScreen.setVisible(16, false);
+        MenuScreen.setVisible(17, false);
+        MenuScreen.setVisible(18, false);
+        MenuScreen.setVisible(19, false);
+        MenuScreen.setVisible(11, false);
+        MenuScreen.setVisible(6, false);
+        MenuScreen.setVisible(1, false);
+        for (int i = 32; i <= 38; i++) {
+            MenuScreen.setVisible(i, false);
+        }
+        // Slots used: 0 shown coins A, 2 its animation phase, 4 its scale, 6 its step; 8, 9, 10,
+        // 11 do the same for coins B. Scales start at 100.
+        int[] values = new int[12];
+        values[0] = PlayerData.getCoinsA();
+        lastTick = PlayerData.getCoinsA();
+        values[8] = PlayerData.getCoinsB();
+        values[2] = 0;
+        values[3] = 0;
+        values[9] = 0;
+        values[4] = 100;
+        values[5] = 100;
+        values[10] = 100;
+        this.animValues = values;
+    }
+
+    @Override
+    public final void onUpdate() {
+        int state = Clock.getState();
+        if (state == 18 || state == 5 || state == 11) {
+            MenuItem focused = MenuScreen.focusedItem;
+            int action;
+            if (focused == null) {
+                action = -1;
+            } else {
+                action = focused.action;
+            }
+
+            if (action == 28) {
+                this.closing = false;
+                MenuScreen.setVisible(28, false);
+                WidgetUtil.pendingCommand = 10;
+            } else if (action == 4 && PlayerData.getCoinsB() < PlayerData.limits[0][0]) {
+                int startTime = FrameTimer.frameNow;
+                int duration = PlayerData.getLimit(0, 1);
+                if (super.comboElements == null) {
+                    super.comboElements = new Vector<>();
+                }
+                super.comboElements.removeAllElements();
+                for (int i = 16; i <= 19; i++) {
+                    super.comboElements.addElement(Integer.toString(i));
+                }
+
+                super.lastTickTime = FrameTimer.getFrameTime();
+                super.comboId = 17;
+                super.comboStartTime = startTime;
+                super.comboDuration = duration;
+                super.textId = -1;
+                super.textValue = null;
+                super.alpha = 255;
+            }
+
+            this.processInput();
+            MenuScreen.focusedItem = null;
+        }
+
+        // animate the displayed counters towards their current values
+        int[] values = this.animValues;
+        // Step is a twentieth of the gap plus one away from zero, so the counter reaches the
+        // target in about 20 ticks and never stalls at zero; e.g. gap 45 gives 45/20 + 1 = 3.
+        if (this.lastTick != PlayerData.getCoinsA()) {
+            if (values[2] == 0) {
+                if (PlayerData.getCoinsA() > values[0]) {
+                    values[6] = (PlayerData.getCoinsA() - values[0]) / 20 + 1;
+                } else {
+                    values[6] = (PlayerData.getCoinsA() - values[0]) / 20 - 1;
+                }
+
+                values[2] = 1;
+            } else if (PlayerData.getCoinsA() > values[0]) {
+                values[6] = (PlayerData.getCoinsA() - values[0]) / 20 + 1;
+            } else {
+                values[6] = (PlayerData.getCoinsA() - values[0]) / 20 - 1;
+            }
+        }
+
+        // Phase 1 grows the scale by 5 per tick to 150, phase 2 shrinks it back to 100, phase 3
+        // waits until the shown value matches.
+        if (values[2] != 0) {
+            switch (values[2]) {
+                case 1 -> {
+                    values[4] += 5;
+                    // Command 44 is issued only on an increase and only with no popup queued.
+                    if (this.lastTick < PlayerData.getCoinsA() && GameState.popupQueue == null) {
+                        WidgetUtil.pendingCommand = 44;
+                    }
+
+                    if (values[4] >= 150) {
+                        values[4] = 150;
+                        values[2] = 2;
+                    }
+                }
+                case 2 -> {
+                    values[4] -= 5;
+                    if (values[4] <= 100) {
+                        values[4] = 100;
+                        values[2] = 3;
+                    }
+                }
+                case 3 -> {
+                    GameState.queueEffect(44);
+                    if (values[0] == PlayerData.getCoinsA()) {
+                        values[2] = 0;
+                    }
+                }
+                default -> {
+                }
+            }
+
+            // Clamped so a step never overshoots the target in either direction.
+            values[0] += values[6];
+            if (values[6] > 0) {
+                if (values[0] >= PlayerData.getCoinsA()) {
+                    values[0] = PlayerData.getCoinsA();
+                }
+            } else if (values[6] < 0 && values[0] <= PlayerData.getCoinsA()) {
+                values[0] = PlayerData.getCoinsA();
+            }
+        }
+
+        // Unlike coins A, the B step is only computed when idle, so a change mid-animation keeps
+        // the old step until the next cycle.
+        if (values[8] != PlayerData.getCoinsB() && values[9] == 0) {
+            if (PlayerData.getCoinsB() > values[8]) {
+                values[11] = (PlayerData.getCoinsB() - values[8]) / 20 + 1;
+            } else {
+                values[11] = (PlayerData.getCoinsB() - values[8]) / 20 - 1;
+            }
+
+            values[9] = 1;
+        }
+
+        if (values[9] != 0) {
+            switch (values[9]) {
+                case 1 -> {
+                    values[10] += 5;
+                    if (values[10] >= 150) {
+                        values[10] = 150;
+                        values[9] = 2;
+                    }
+                }
+                case 2 -> {
+                    values[10] -= 5;
+                    if (values[10] <= 100) {
+                        values[10] = 100;
+                        values[9] = 3;
+                    }
+                }
+                case 3 -> {
+                    if (values[8] == PlayerData.getCoinsB()) {
+                        values[9] = 0;
+                    }
+                }
+                default -> {
+                }
+            }
+
+            values[8] += values[11];
+            if (values[11] > 0) {
+                if (values[8] >= PlayerData.getCoinsB()) {
+                    values[8] = PlayerData.getCoinsB();
+                }
+            } else if (values[11] < 0 && values[8] <= PlayerData.getCoinsB()) {
+                values[8] = PlayerData.getCoinsB();
+            }
+        }
+
+        this.lastTick = PlayerData.getCoinsA();
+        // Recomputed every tick, so the extra scene elements follow the current round's rule.
+        this.sceneActive = GameState.isMatchMode() && Tables.rangeRules[GameState.currentRound][0] == 5;
+        if (this.sceneActive) {
+            MenuScreen.clearOverlay();
+            MenuScreen.setVisible(14, true);
+        }
+    }
+
+    @Override
+    public final void onRender() {
+        if (this.visible) {
+            MenuScreen.drawShape(11, 0, 0, this.animValues[4], this.animValues[4]);
+            MenuScreen.drawShape(1, 0, 0, this.animValues[10], this.animValues[10]);
+            MenuScreen.drawText(GameState.formatCount(this.animValues[0]), 12);
+        }
+        if (this.sceneActive) {
+            for (int i = 32; i <= 38; ++i) {
+                MenuScreen.drawElement(i, 0, 0, true);
+            }
+        }
+
+    }
+
+    /**
+     * Restarts the sequence before reloading so load sees a fresh layout.
+     */
+    public final void restart() {
+        super.startSequence(46, 0);
+        this.load();
+    }
+}

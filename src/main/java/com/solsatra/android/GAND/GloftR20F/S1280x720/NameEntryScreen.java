@@ -1,0 +1,308 @@
+package com.solsatra.android.GAND.GloftR20F.S1280x720;
+
+import org.json.JSONObject;
+
+/**
+ * Name entry screen; on first entry it sets up save data, picks an avatar and generates a player
+ * name.
+ */
+public final class NameEntryScreen extends Screen implements Marker {
+
+    private boolean popupShown;
+
+    public NameEntryScreen(){
+        popupShown = false;
+        super.startSequence(30, 0); // screen id 30
+    }
+
+    @Override
+    public final void load(){
+        super.load();
+        popupShown = false;
+
+        // hide items 34-42
+        for(int id = 34; id <= 42; id++){
+            UiBridge.setVisible(id, false);
+        }
+
+        // show items 38-43 on tablets
+        if(FrameTimer.isTablet()){
+            for(int id = 38; id <= 43; id++){
+                UiBridge.setVisible(id, true);
+            }
+        }
+
+        // other values for item 17 when the device has a notch
+        if(FrameTimer.hasNotch()){
+            UiBridge.setItemValue(17, 6, 195);
+            UiBridge.setItemValue(17, 8, 196);
+            UiBridge.setItemValue(17, 10, 196);
+        }
+
+        Controls.initUi();
+
+        int[] hideIds = new int[]{31, 33};
+        Controls.hideItems(hideIds);
+
+        // set up a new name when forced or when none exists yet
+        if((Controls.forceReset || SaveData.playerName == null) && SaveData.needInit){
+
+            // reinitialise save data
+            SaveData.reset();
+            SaveData.setLocked(false);
+            SaveData.ready = true;
+            SaveData.loaded = true;
+            SaveData.shown = true;
+
+            // use the override slot if set, else the avatar for this screenId
+            if(GameFlags.startOverride != -1){
+
+                SaveData.avatarId = (short)(GameFlags.startOverride);
+                
+            } else {
+                switch(Controls.screenId){
+                case 0:
+                    SaveData.avatarId = 9;
+                    break;
+
+                case 1:
+                    SaveData.avatarId = 12;
+                    break;
+
+                case 2:
+                    SaveData.avatarId = 11;
+                    break;
+
+                case 3:
+                    SaveData.avatarId = 18;
+                    break;
+
+                case 4:
+                case 20:
+                    SaveData.avatarId = 32;
+                    break;
+
+                case 5:
+                    SaveData.avatarId = 40;
+                    break; 
+
+                case 6:
+                    SaveData.avatarId = 25;
+                    break;
+
+                case 7:
+                    SaveData.avatarId = 69;
+                    break;
+
+                case 8:
+                case 19:
+                    SaveData.avatarId = 66;
+                    break;
+
+                case 9:
+                    SaveData.avatarId = 70;
+                    break;
+
+                case 10:
+                    SaveData.avatarId = 27;
+                    break;
+
+                case 11:
+                    SaveData.avatarId = 35;
+                    break;
+
+                case 12:
+                    SaveData.avatarId = 24;
+                    break;
+
+                case 13:
+                    SaveData.avatarId = 7;
+                    break;
+
+                case 14:
+                    SaveData.avatarId = 21;
+                    break; 
+
+                case 15:
+                    SaveData.avatarId = 78;
+                    break;
+
+                case 16:
+                    SaveData.avatarId = 80;
+                    break;
+
+                case 17:
+                    SaveData.avatarId = 76;
+                    break;
+
+                case 18:
+                    SaveData.avatarId = 50;
+                    break;
+
+                default:
+                    // random avatar id
+                    SaveData.avatarId = (short) Controls.randomInt(1, 77);
+                }
+            }
+
+            // Names are generated from the copy, so later changes to avatarId do not alter name
+            // generation.
+            SaveData.avatarCopy = SaveData.avatarId;
+
+            // generate names until one is at most 9 characters and not blocked
+            SaveData.playerName = new String(SaveData.generateName(SaveData.avatarCopy, false, true));
+            // Generation repeats with no limit until a name of at most 9 characters that is not
+            // blocked comes back.
+            while(SaveData.playerName.length() > 9 || GameFlags.isBlocked(SaveData.playerName)){
+                SaveData.playerName = new String(SaveData.generateName(SaveData.avatarCopy, false, true));
+            }
+
+            SaveData.setLabel(SaveData.playerName, 9, 86);
+            SaveData.nameWidth = SaveData.measure(SaveData.playerName);
+            SaveData.nameHeight = SaveData.getSlot();
+
+            SaveData.commit();
+            SaveData.save2();
+
+            // show the popup with texts 3097 and 3098
+            Controls.showPopup(6, 31, 33, false, false, Controls.getText(3097), Controls.getText(3098));
+
+            Controls.dirty = true;
+
+            // popup is now open
+            popupShown = true;
+
+            Controls.setDelay(0);
+        }
+
+        // no longer in the init-flow
+        SaveData.needInit = false;
+
+        // send message 158 once, if the network is available
+        if(!Controls.rewardSent && Controls.hasNet){
+            Controls.rewardSent = true;
+            Controls.sendMessage(Controls.buildMessage(158, (JSONObject) null), false);
+        }
+    }
+
+    @Override
+    public final void onUpdate(){
+        // if a popup result was stored, screen is done processing it
+        if(checkAttribute("pop_result") != -1){
+            removeAttribute("pop_result");
+            removeAttribute("pop_id");
+
+        } else {
+            Controls.updateScreen(30);
+
+            int timerStatus = Clock.getStatus();
+
+            // no action press this frame
+            if(timerStatus != 18 && timerStatus != 5 && timerStatus != 11){
+                if(timerStatus == 19){
+
+                    // close our popup if it was open
+                    if(popupShown){
+                        popupShown = false;
+
+                        Controls.initUi();
+
+                    } else {
+
+                        Controls.goTo(356);
+                    }
+                }
+            } else {
+                InputEvent event = UiBridge.lastEvent;
+
+                // -1 when no input event was recorded
+                int inputId = event == null ? -1 : event.code;
+
+                // item 44 closes the popup
+                if(inputId == 44){
+
+                    popupShown = false;
+
+                } else if(inputId == 5){
+
+                    if(!popupShown){
+
+                        sendMessage(Controls.buildMessage(85, (JSONObject) null));
+
+                        if(Controls.osLevel < 21 && Controls.checkFlag()){
+
+                            Controls.logEvent("258062");
+                        }
+                    }
+
+                } else if(inputId == 18){
+
+                    if(!popupShown){
+
+                        // generate a new random name, or change state on tablets
+                        if(!FrameTimer.isTablet()){
+                            SaveData.playerName = new String(SaveData.generateName(SaveData.avatarCopy, false, true));
+                            while(SaveData.playerName.length() > 9 || GameFlags.isBlocked(SaveData.playerName)){
+                                SaveData.playerName = new String(SaveData.generateName(SaveData.avatarCopy, false, true));
+                            }
+
+                            SaveData.setLabel(SaveData.playerName, 9, 86);
+                            SaveData.nameWidth = SaveData.measure(SaveData.playerName);
+                            SaveData.nameHeight = SaveData.getSlot();
+
+                        } else {
+                            Controls.mode = 0;
+                            Controls.setState(30); 
+                            Controls.exitScreen = 43;
+                        }
+                    }
+                } else if(inputId == 29){
+
+                    if(!popupShown){
+
+                        GameFlags.pendingAction = 1;
+                        Controls.setState(86);
+                        Controls.exitScreen = 43;
+                    }
+                } else if(inputId == 39 && !popupShown){
+                    Controls.openReward();
+                }
+            }
+
+            if(FrameTimer.isTablet()){
+                GameFlags.markDone(30, 43);
+            }
+
+            // Items 38-43 stay shown only on tablets until the screen reports done.
+            if(Controls.isDone() || !FrameTimer.isTablet()){
+                for(int id = 38; id <= 43; id++){
+                    UiBridge.setVisible(id, false);
+                }
+                UiBridge.setVisible(43, false);
+
+            }
+            // item 44 is visible while the popup is open
+            if(popupShown){
+                UiBridge.setVisible(44, true);
+            } else {
+                UiBridge.setVisible(44, false);
+            }
+        }
+    }
+
+    @Override
+    public final void onRender(){
+        Controls.drawBox(30, 14, 50);
+
+        // player name
+        WidgetUtil.drawLabelDefault(SaveData.playerName, 30, 16);
+
+        // avatar
+        GameFlags.drawNumber(SaveData.avatarId, 30, 25, 100);
+
+        // avatar name
+        WidgetUtil.drawLabelDefault(Controls.getNameOf(SaveData.avatarId), 30, 27);
+
+        Controls.drawFrame(30, 6);
+    }
+}

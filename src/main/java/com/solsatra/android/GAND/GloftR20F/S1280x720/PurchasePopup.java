@@ -1,0 +1,285 @@
+package com.solsatra.android.GAND.GloftR20F.S1280x720;
+
+import org.json.JSONObject;
+
+public final class PurchasePopup extends SceneNode
+                           implements LayoutConstants, RangeTables {
+
+	// Record buffer and index
+	private byte[] playerData = new byte[171];
+	private int playerId;
+	private short valueOffset = 140;
+	private static int claimFlags = 0;
+
+	public PurchasePopup(JSONObject event) {
+		super.startSequence(93, 0);
+		if (event != null) {
+			try {
+				playerId = event.optInt("StateAuctionBuyPop_playerID", -1);
+			} catch (Exception e) {
+				playerId = -1;
+			}
+		}
+		// playerId stays 0 when event is null, so slot 0 is loaded.
+		if (playerId >= 0) {
+			byte[] row = ByteFlags.loadSlot(playerId);
+			ByteFlags.getSlotName(playerId);
+			if (row != null) {
+				// Copies row.length bytes; a row longer than 171 would overflow playerData.
+				System.arraycopy(row, 0, playerData, 0, row.length);
+			}
+		}
+	}
+
+	/**
+	 * Sets the label and the visible elements for the loaded
+	 * player's state (record byte 96). In the tutorial stage
+	 * whose rule[1] is 150 some buttons are swapped.
+	 */
+	@Override
+	public final void load() {
+		super.load();
+		// Record offset 35 holds the price offset used by computePrice; it replaces the default
+		// 140.
+		valueOffset = Clock2.readShort(playerData, 35);
+		if (playerData[96] == 3) {
+			MenuScreen.setLabel(34, 6, 201);
+		} else {
+			MenuScreen.setLabel(34, 6, 3625);
+		}
+		// Record byte 96 holds the player's state (for example 3, 5, 6), which also picks the icon
+		// in onRender.
+		if (playerData[96] == 6
+				|| playerData[96] == 5) {
+			for (int i = 32; i <= 34; i++)
+				MenuScreen.setVisible(i, false);
+		} else if (playerData[96] == 3) {
+			for (int i = 19; i <= 21; i++)
+				MenuScreen.setVisible(i, false);
+			for (int i = 36; i <= 38; i++)
+				MenuScreen.setVisible(i, false);
+			MenuScreen.setVisible(18, false);
+		} else if (!ByteFlags.isUnlocked(ByteFlags.fieldOffset + 2)) {
+			for (int i = 32; i <= 34; i++)
+				MenuScreen.setVisible(i, false);
+		}
+		if (GameState.isTutorial()
+				&& rangeRules[GameState.currentStage][1]
+				== 150) {
+			MenuScreen.setVisible(33, false);
+			MenuScreen.setVisible(37, false);
+			MenuScreen.setVisible(35, true);
+			MenuScreen.setVisible(39, true);
+			MenuScreen.setLabel(19, 6, 321);
+		}
+	}
+
+	/**
+	 * Handles the result of confirmation popup 95 (texts 3611
+	 * and 3610) and the buy (20), state (33) and info (37)
+	 * buttons. Buying pays the price, stores the player as
+	 * bought and closes the popup with result 1.
+	 */
+	@Override
+	public final void onUpdate() {
+		if (GameState.currentNode.attributes != null
+				&& GameState.currentNode.attributes.has("pop_result")) {
+			int slot = playerId;
+			byte[] row = playerData;
+
+			if (row != null) {
+				int purchaseOk = GameState.currentNode.attributes.optInt(
+						"pop_result", -1);
+				int popupId = GameState.currentNode.attributes.optInt(
+						"pop_id", -1);
+				int eventId = GameState.currentNode.attributes.optInt(
+						"pop_text_id", -1);
+
+				// Only popup 95 with a positive result counts; texts 3611 and 3610 tell apart the
+				// two confirmations opened by buttons 33 and 37.
+				if (95 == popupId &&
+						purchaseOk == 1 && eventId == 3611) {
+					byte newTier = ByteFlags.getTier();
+					if (newTier == 5)
+						Clock2.writeShort(row, 35,
+								(short) ByteFlags.getBonus());
+					ByteFlags.writeChecksum(row,
+							ByteFlags.fieldOffset + 1);
+					row[96] = newTier;
+					System.arraycopy(row, 0,
+							ByteFlags.saveBuffer, slot * 171,
+							171);
+					putBooleanAttribute("finish", true);
+					putIntAttribute("pop_result", 1);
+					putIntAttribute("pop_id", 55);
+				} else if (95 == popupId &&
+						purchaseOk == 1 && eventId == 3610) {
+					if (ByteFlags.isValid(row)) {
+						row[96] = 0;
+						int nextPos = ByteFlags.getNextOffset(row);
+						ByteFlags.writeChecksum(row, nextPos);
+						System.arraycopy(row, 0,
+								ByteFlags.saveBuffer, slot * 171,
+								171);
+						putBooleanAttribute("finish", true);
+						putIntAttribute("pop_result", 0);
+						putIntAttribute("pop_id",
+								153);
+					}
+				}
+				// Removed after handling, so a later update does not act on the same result twice.
+				GameState.currentNode.removeAttribute("pop_result");
+				GameState.currentNode.removeAttribute("pop_text_id");
+				ByteFlags.flush();
+			}
+		} else {
+			int mode = Clock2.getScreenMode();
+			MenuItem sel;
+			int action;
+
+			if (mode == 18 || mode == 5
+					|| mode == 11) {
+				sel = MenuScreen.pendingItem;
+				action = sel != null ? sel.id : -1;
+				int slot = playerId;
+				byte[] row = playerData;
+
+				if (action == 20) {
+					if (row == null)
+						return;
+					// A coin count of 30 or more blocks the purchase and shows message 3689.
+					if (ByteFlags.getCoins() >= 30) {
+						GameState.showMessage(3689);
+						return;
+					}
+					int cardValue = ByteFlags.computePrice(
+							ByteFlags.getLevel(playerData),
+							valueOffset);
+					// Price is 10000 per value unit, e.g. value 3 costs 30000.
+					int price = 10000 * cardValue;
+					if (!CurrencyStore.purchase(price))
+						return;
+					// Bit 2 marks the payment as done so the record is written only after a
+					// successful purchase.
+					claimFlags |= 2;
+					GameState.logPurchase("1", "317442",
+							String.valueOf(
+									GameState.currencyField.getValue()),
+							String.valueOf(price));
+					try {
+						ByteFlags.coins.setValue(
+								GameState.adjustValue(
+										ByteFlags.coins.getValue(), 1));
+						ByteFlags.save();
+					} catch (Exception e) {
+					}
+					if ((claimFlags & 2) != 0) {
+						// Byte 96 is cleared before the checksum and flag are written, then set to
+						// 2 (bought).
+						row[96] = 0;
+						row[95] = 1;
+						ByteFlags.writeChecksum(row, 0);
+						ByteFlags.setFlag(row, 5);
+						row[96] = 2;
+						System.arraycopy(row, 0,
+								ByteFlags.saveBuffer, slot * 171,
+								171);
+						if (GameState.isTutorial()
+								&& rangeRules[GameState.currentStage][1]
+								== 150) {
+							GameState.clearStage();
+							GameState.startAction("322087");
+						}
+						// Placement is attempted only for non-negative row and column that
+						// canPlace accepts.
+						if (ByteFlags.getRow(slot) >= 0
+								&& ByteFlags.getCol(slot) >= 0
+								&& GameState.canPlace(
+										ByteFlags.getRow(slot),
+										ByteFlags.getCol(slot))) {
+							GameState.place(ByteFlags.getRow(slot),
+									ByteFlags.getCol(slot));
+						}
+						ByteFlags.saveAll(false, true);
+						claimFlags = 0;
+						ByteFlags.pendingSlot = 0;
+						GameState.pendingAmount = 0;
+						putBooleanAttribute("finish", true);
+						putIntAttribute("pop_result", 1);
+						putIntAttribute("pop_id", 153);
+					}
+				} else if (action == 33) {
+					if (playerData[96] == 3) {
+						if (ByteFlags.isValid(row)) {
+							row[96] = 0;
+							int nextPos = ByteFlags.getNextOffset(row);
+							ByteFlags.writeChecksum(row, nextPos);
+							System.arraycopy(row, 0,
+									ByteFlags.saveBuffer, slot * 171,
+									171);
+							putBooleanAttribute("finish", true);
+							putIntAttribute("pop_result", 0);
+							putIntAttribute("pop_id",
+									153);
+						}
+					} else {
+						GameState.showText(3611);
+					}
+				} else if (action == 37) {
+					GameState.showText(3610);
+				}
+				ByteFlags.flush();
+			} else if (mode == 19) {
+				putBooleanAttribute("finish", true);
+				putIntAttribute("pop_result", 0);
+				putIntAttribute("pop_id", 153);
+			}
+
+			if (GameState.isTutorial()
+					&& rangeRules[GameState.currentStage][1]
+					== 150) {
+				MenuScreen.setVisible(33, false);
+				MenuScreen.setVisible(37, false);
+				MenuScreen.setVisible(35, true);
+				MenuScreen.setVisible(39, true);
+			}
+		}
+	}
+
+	/**
+	 * Draws the player's name and, depending on the state in
+	 * playerData[96], the price sprites and the state icon.
+	 */
+	@Override
+	public final void onRender() {
+		String displayName = ByteFlags.getSlotName(playerId);
+		MenuScreen.drawText(displayName, 9, 0, 0);
+		ByteFlags.getLevel(playerData);
+		int mastery = ByteFlags.getLevel(playerData);
+		int val = ByteFlags.computePrice(mastery, valueOffset);
+		byte s = playerData[96];
+		if (s == 1) {
+			MenuScreen.setIcon(ByteFlags.getSprite(val), 8);
+			MenuScreen.setFrame(7, 0, 0);
+			MenuScreen.setImage(ByteFlags.getIcon(
+					(byte) 1), 6, 0, 0);
+		} else if (s == 3) {
+			MenuScreen.setImage(ByteFlags.getIcon(
+					(byte) 3), 6, 0, 0);
+		} else if (s == 6) {
+			MenuScreen.setIcon(ByteFlags.getSprite(val), 8);
+			MenuScreen.setFrame(7, 0, 0);
+			MenuScreen.setImage(ByteFlags.getIcon(
+					(byte) 6), 6, 0, 0);
+		} else if (s == 5) {
+			MenuScreen.setIcon(ByteFlags.getSprite(ByteFlags.computePrice(
+					ByteFlags.getLevel(playerData), 140)), 13);
+			MenuScreen.setFrame(14, 0, 0);
+			MenuScreen.setIcon(ByteFlags.getSprite(val), 15);
+			MenuScreen.setFrame(16, 0, 0);
+			MenuScreen.setFrame(17, 0, 0);
+			MenuScreen.setImage(ByteFlags.getIcon(
+					(byte) 5), 6, 0, 0);
+		}
+	}
+}

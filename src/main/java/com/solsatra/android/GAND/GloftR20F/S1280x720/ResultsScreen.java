@@ -1,0 +1,68 @@
+package com.solsatra.android.GAND.GloftR20F.S1280x720;
+
+public final class ResultsScreen extends Screen implements Marker{
+
+    public ResultsScreen(){
+        super.startSequence(31, 0);
+    }
+
+    @Override
+    public final void load(){
+        super.load();
+
+        // Items 18 and 19 are placed 20 units past their label values.
+        UiBridge.setItemValue(20, 6, SaveData.labelData[121]);
+
+        UiBridge.setItemValue(18, 6, SaveData.labelData[123] + 20);
+
+        UiBridge.setItemValue(21, 6, SaveData.labelData[122]);
+
+        UiBridge.setItemValue(19, 6, SaveData.labelData[124] + 20);
+    }
+
+    @Override
+    public final void onUpdate(){
+        int timerStatus = Clock.getStatus();
+        if(timerStatus != 18 && timerStatus != 5 && timerStatus != 11){
+
+            // status 19: close this view
+            if(timerStatus == 19){
+                putBooleanAttribute("finish", true);
+            }
+        } else {
+
+            // user tapped a button this tick: determine which
+            InputEvent event = UiBridge.lastEvent;
+            int inputId = event == null ? -1 : event.code;
+
+            // item 5: change to state 83 and close
+            if(inputId == 5){
+                Controls.setState(83);
+                putBooleanAttribute("finish", true);
+
+                Controls.exitScreen = 43;
+            } else if(inputId == 10){
+                // item 10: clear saved data and close
+                processInput();
+                SaveData.clearA();
+                SaveData.clearB();
+                putBooleanAttribute("finish", true);
+            }
+        }
+    }
+
+    @Override
+    public final void onRender(){
+        SaveData.drawInfo(
+            UiBridge.dataA,
+            28,
+            SaveData.labelData[10],
+            SaveData.labelData[11],
+            SaveData.labelData[12],
+            SaveData.labelData[13],
+            SaveData.labelData[14]
+        );
+        UiBridge.setString(SaveData.nameWidth, 27);
+        UiBridge.setString(SaveData.nameHeight, 24);
+    }
+}

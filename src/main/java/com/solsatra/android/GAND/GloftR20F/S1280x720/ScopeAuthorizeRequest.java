@@ -1,0 +1,43 @@
+package com.solsatra.android.GAND.GloftR20F.S1280x720;
+
+public final class ScopeAuthorizeRequest extends BaseRequest {
+    public ScopeAuthorizeRequest(RequestManager session, RequestUrlProvider urlProv, String fetchTag, FetchTask fetchTask, ResponseCallback callback) {
+        super(session, urlProv, fetchTag, fetchTask, callback);
+        setStateAwaitingScope();
+    }
+
+    @Override
+    protected final void step() {
+        RequestDispatcher reqDispatcher = this.session.getDispatcher();
+        switch (AuthorizeStateOrdinals.stateOrdinals[this.state - 1]) {
+            case 1:
+                if (reqDispatcher != null) {
+                    ServiceEntry service = this.type.getService();
+                    reqDispatcher.resolve(new RequestCommand(service), this.type.getService().toString(), reqDispatcher);
+                    setStateAwaitingAuth();
+                    return;
+                }
+                return;
+            case 2:
+                if (RequestDispatcher.getServiceUrl(this.type.getService()) != null) {
+                    RequestData saved = this.type.getService().lastResponse;
+                    RequestKey requestType = getType();
+                    RequestData data = new RequestData(saved);
+                    data.url = "" + saved.source;
+                    data.tag = this.fetchTag;
+                    setResponse(new NetworkResponse(requestType, data));
+                    setStateReady();
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    protected final void reset() {
+        super.reset();
+        setStateAwaitingScope();
+    }
+}

@@ -1,0 +1,132 @@
+package com.solsatra.android.GAND.GloftR20F.S1280x720;
+
+/**
+ * Vertical list of itemCount rows drawn through item 12, with the scroll position kept in
+ * Controls.scrollPos.
+ */
+public final class ScrollListScreen extends Screen implements Marker {
+
+    private int frameCounter;
+    private int scrollOffset;
+    private int itemCount;
+
+    public ScrollListScreen() {
+        super.startSequence(45, 0);
+        frameCounter = 0;
+    }
+
+    @Override
+    public final void load() {
+        super.load();
+        scrollOffset = 0;
+        // The row count is read on every load, so a change in LayoutConstants takes effect the
+        // next time the screen opens.
+        itemCount = LayoutConstants.rowCount;
+        Controls.scrollPos = 0;
+    }
+
+    @Override
+    public final void onUpdate() {
+        // frames since the screen was last closed by item 8
+        frameCounter++;
+
+        int state = Clock.getStatus();
+        if (state == 18 || state == 5 || state == 11) {
+            InputEvent input = UiBridge.lastEvent;
+            int key = input == null ? -1 : input.code;
+
+            // item 8 closes the screen, but only after at least 10 frames
+            if (key == 8 && frameCounter >= 10) {
+                frameCounter = 0;
+
+                // mark screen as finished
+                putBooleanAttribute("finish", true);
+
+                WidgetUtil.pendingCommand = 12;
+            }
+        } else if (state == 19) {
+
+            putBooleanAttribute("finish", true);
+        }
+
+        // --- apply the pending scroll delta ---
+        int delta = UiBridge.getScroll(12);
+        // The drag delta is only added once item 12 stops scrolling, so each drag is applied once
+        // and then cleared.
+        if (!UiBridge.isScrolling(12) && delta != 0) {
+
+            // scrolling has stopped and a delta is pending
+            UiBridge.clearScroll(12);
+
+            // offset scroll position by the accumulated drag delta
+            int maxItems = UiBridge.getMax(12);
+            // With 20 rows and 8 visible, maxScroll is 12; with fewer rows than visible it goes
+            // negative.
+            int maxScroll = itemCount - maxItems;
+            Controls.scrollPos += delta;
+
+            // clamp scroll value to valid range
+            Controls.scrollPos = Controls.clamp(Controls.scrollPos, 0, maxScroll);
+        }
+
+        // --- publish the scroll limit ---
+        Controls.scrollMax = itemCount - UiBridge.getMax(12);
+    }
+
+    @Override
+    public final void onRender() {
+        // --- scrollable item (id 12) ---
+        // prepare the scrollable item for rendering
+        UiBridge.prepare(12);
+
+        // read back render parameters set by prepare
+        int itemHeight = UiBridge.getItemSize(12);
+        int visibleItems = UiBridge.getMax(12);
+        int sub = UiBridge.getOffset(12) % itemHeight;
+        // The live drag offset is added to the stored position here, so rows follow the finger
+        // before the delta is applied.
+        int firstVisible = Controls.clamp(UiBridge.getScroll(12) + Controls.scrollPos, 0, itemCount - visibleItems);
+
+        // if scrolled to the very top, cancel fractional offset
+        if (firstVisible <= 0 && sub > 0) {
+            sub = 0;
+        }
+        // if scrolled to the very bottom, cancel fractional offset
+        if (firstVisible >= itemCount - visibleItems && sub < 0) {
+            sub = 0;
+        }
+        // --- render loop: draw every item in the scrollable list ---
+        for (int i = 0; i < itemCount; i++) {
+            int yPos = (i - firstVisible) * itemHeight + sub;
+
+            // draw band highlight on even rows
+            if (i % 2 == 0) {
+                UiBridge.setRaw(3, 0, yPos);
+            }
+            // render two text columns per row
+            int colA = LayoutConstants.itemXs[i + 0];
+            UiBridge.drawItem(Controls.getText(colA), 11, 0, yPos);
+            int colB = LayoutConstants.itemYs[i + 0];
+            UiBridge.drawItem(Controls.getText(colB), 10, 0, yPos);
+        }
+
+        // reset clip to full screen for scroll arrows
+        ClipGraphics.setClip(0, 0, Controls.screenWidth, Controls.screenHeight);
+
+        // --- scroll arrow indicators ---
+        if (Controls.scrollPos <= 0) {
+
+            // at the start of the list
+            UiBridge.setRaw(13, 0, 0);
+        } else if (Controls.scrollPos >= itemCount - visibleItems) {
+
+            // at the end of the list
+            UiBridge.setRaw(14, 0, 0);
+        } else {
+
+            // in between: show both indicators
+            UiBridge.setRaw(14, 0, 0);
+            UiBridge.setRaw(13, 0, 0);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.solsatra.android.GAND.GloftR20F.S1280x720;
+
+public final class ScrollingUvShaderProvider extends EffectProvider
+{
+	private static ScrollingUvShader shader;
+
+	@Override
+	public final Effect getShader()
+	{
+		// All providers share this one shader, built on the first call.
+		if (shader == null){
+			shader = new ScrollingUvShader();
+		}
+		
+		return shader;
+	}
+}

@@ -1,0 +1,37 @@
+package com.solsatra.android.GAND.GloftR20F.S1280x720;
+
+/**
+ * Initializes the game session on a background thread, either through the
+ * online client or locally, then starts the configuration refresh.
+ */
+final class SessionThread extends Thread {
+
+    private final GameState owner;
+
+    private SessionThread(GameState owner) {
+        this.owner = owner;
+    }
+
+    SessionThread(GameState owner, byte b) {
+        this(owner);
+    }
+
+    @Override
+    public final void run() {
+        // Flag stays set for the whole body; it is cleared only if nothing before the last line
+        // throws.
+        this.owner.syncInProgress = true;
+        final GameState state = this.owner;
+        // Online initialization needs both the config manager ready offline and an available
+        // profile; otherwise the session is built locally.
+        if (ConfigManager.getInstance().isOfflineReady() && UserProfile.getInstance().isAvailable()) {
+            ConfigManager.getInstance().initialize(GameState.onlineClient);
+        } else {
+            state.initSessionLocally();
+        }
+        // Refresh starts on both paths, after initialization has completed.
+        ConfigManager.getInstance().startRefresh(2);
+        GameState.finishSessionInit();
+        this.owner.syncInProgress = false;
+    }
+}

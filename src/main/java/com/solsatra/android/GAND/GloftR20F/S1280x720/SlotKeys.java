@@ -1,0 +1,26 @@
+package com.solsatra.android.GAND.GloftR20F.S1280x720;
+
+import com.solsatra.gllib.graphics.skeleton.SlotData;
+
+import java.util.ArrayList;
+
+/**
+ * One slot's key entries plus the index of its active entry.
+ */
+public final class SlotKeys {
+
+    /**
+     * Key entries of this slot.
+     */
+    ArrayList<SlotData> keys;
+
+    /**
+     * Index into keys; a negative value means none.
+     */
+    int attachmentIndex;
+
+    public SlotKeys() {
+        keys = new ArrayList<SlotData>();
+    }
+
+}

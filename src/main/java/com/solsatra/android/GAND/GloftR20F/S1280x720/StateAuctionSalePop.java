@@ -1,0 +1,265 @@
+package com.solsatra.android.GAND.GloftR20F.S1280x720;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class StateAuctionSalePop extends SceneNode implements LayoutConstants, RangeTables
+{
+	private int playerLevel = 0;
+	/**
+	 * Holds the first 105 bytes of one player record. Byte 96 is the sale status that load and
+	 * onRender switch on.
+	 */
+	private byte[] playerData = new byte[105];
+	private int playerId;
+	
+	public StateAuctionSalePop(JSONObject request) {
+		super.startSequence(93, 0);
+		
+		if (request != null) 
+		{
+			 try {
+			 	// If no id is given, -1 skips loading below and leaves playerData all zero.
+			 	playerId = request.optInt("StateAuctionSalePop_playerID", -1);
+			 } catch (Exception e) {
+			 	playerId = -1;
+			 }
+		}
+		
+		if (playerId >= 0)
+		{
+			// arraycopy throws if loadPlayer returns null for this id.
+			System.arraycopy(ByteFlags.loadPlayer(playerId), 0, playerData, 0, 105);
+			playerLevel = ByteFlags.getLevelOf(playerData);
+		}
+		
+		Clock2.readShort(playerData, 35);
+	}
+
+	@Override
+	public final void load()
+	{
+		super.load();
+		
+		// Status 3 and every other status set different values on item 34.
+		if (playerData[96] == 3)
+		{
+			UiBridge.setItemPosition(34, 6, 201);
+		}
+		else
+		{
+			UiBridge.setItemPosition(34, 6, 3626);
+		}
+		
+		// Status 6 or 4, or a failed hasEnough check at baseIndex+2, hides items 32 to 34.
+		if (playerData[96] == 6 || playerData[96] == 4)
+		{
+			for (int i = 32; i <= 34; i++) UiBridge.setItemVisible(i, false);
+		}
+		else if (playerData[96] == 3)
+		{
+			for (int i = 19; i <= 21; i++) UiBridge.setItemVisible(i, false);
+			for (int i = 36; i <= 38; i++) UiBridge.setItemVisible(i, false);
+			UiBridge.setItemVisible(18, false);
+		}
+		else if (!ByteFlags.hasEnough(ByteFlags.baseIndex + 2))
+		{
+			for (int i = 32; i <= 34; i++) UiBridge.setItemVisible(i, false);
+		}
+	}
+
+	@Override
+	public final void onUpdate()
+	{
+		if (GameState.currentNode.attributes != null && GameState.currentNode.attributes.has("pop_result")) 
+		{
+			int popResult = GameState.currentNode.attributes.optInt("pop_result", -1);
+			int popId = GameState.currentNode.attributes.optInt("pop_id", -1);
+			int popTextId = GameState.currentNode.attributes.optInt("pop_text_id", -1);
+
+			// Each handled result sets finish with pop_result 1 and pop_id 55 for the parent
+			// scene.
+			if (101 == popId && 2442 == popTextId) 
+			{
+				putBooleanAttribute("finish", true);
+				putIntAttribute("pop_result", 1);
+				putIntAttribute("pop_id", 55);
+			}
+			else if (56 == popId && 1 == popResult) 
+			{
+				System.arraycopy(ByteFlags.loadPlayer(playerId), 0, playerData, 0, 105);
+				putBooleanAttribute("finish", true);
+				putIntAttribute("pop_result", 1);
+				putIntAttribute("pop_id", 55);
+			}
+			else if (95 == popId && 1 == popResult && 3558 == popTextId) 
+			{
+				// A status of 4 also sets a cooldown at offset 35 of ten times a ranged value. For
+				// example, 9 gives 90.
+				byte status = ByteFlags.rollResult();
+				if (status == 4)
+				{
+					int cooldown = GameState.getRange(9, 10);
+					int miliCool = cooldown * 10;
+					Clock2.writeShort(playerData, 35, (short)miliCool);
+				}
+				// This path uses baseIndex+1 as the checksum instead of computing one, and writes
+				// it to both copies.
+				int checksum = ByteFlags.baseIndex + 1;
+				ByteFlags.setChecksum(playerData, checksum);
+				ByteFlags.setChecksumCopy(playerData, checksum);
+				playerData[96] = status;
+				ByteFlags.storeRecord(playerData, playerId);
+				ByteFlags.saveAll();
+				ByteFlags.flushSave();
+				putBooleanAttribute("finish", true);
+				putIntAttribute("pop_result", 1);
+				putIntAttribute("pop_id", 55);
+			}
+			else if (95 == popId && 1 == popResult && (3573 == popTextId || 3642 == popTextId))
+			{
+				Clock2.writeShort(playerData, 35, (short)80);
+				int checksum = ByteFlags.computeChecksum(playerData);
+				ByteFlags.setChecksum(playerData, checksum);
+				ByteFlags.setChecksumCopy(playerData, checksum);
+				// The status becomes 1 if the base check passes, and 0 if not.
+				playerData[96] = (byte)(ByteFlags.hasEnough(ByteFlags.baseIndex) ? 1 : 0);
+				ByteFlags.storeRecord(playerData, playerId);
+				ByteFlags.saveAll();
+				ByteFlags.flushSave();
+				putBooleanAttribute("finish", true);
+				putIntAttribute("pop_result", 1);
+				putIntAttribute("pop_id", 55);
+			}
+			
+			// Runs whatever the result was. pop_result is removed even when no branch matched, so
+			// unknown results are dropped.
+			ByteFlags.persist();
+			GameState.currentNode.removeAttribute("pop_result");
+		}
+		else
+		{
+			int inputMode = Clock2.getMode();
+			if (inputMode == 18 || inputMode == 5 || inputMode == 11) 
+			{
+				int focusIndex = (UiBridge.focused != null) ? UiBridge.focused.itemIndex : -1;
+				
+				if (focusIndex == 20)
+				{
+					playerLevel = ByteFlags.getLevelOf(playerData);
+					// The cost uses the cooldown at offset 35 read as unsigned and is scaled to a
+					// long in coin units. The int product is formed before widening, so it can
+					// overflow first.
+					long price = ByteFlags.computeCost(playerLevel, Clock2.readShort(playerData, 35)&0xFFFF) * 10000;
+					
+					int usedSlots = ByteFlags.isComplete(playerData) ? 1 : 0;
+					
+					int slotsFree = ByteFlags.getSlotsFree(0) - usedSlots;
+					int slotsTotal = ByteFlags.getSlotsTotal(0);
+					// If byte 34 is 0 and at most one slot is in use after excluding this one, the
+					// sale is refused with an alert.
+					if (playerData[34] == 0 && slotsTotal - slotsFree <= 1)
+					{
+						GameState.showAlert(2601);
+					}
+					else
+					{
+						try 
+						{
+							JSONObject params = new JSONObject();
+							params.put("StatePlayerSalePop_price", price);
+							
+							Clock2.fill(SalePopup.rewardCounts, -1);
+							// Only this player's reward count is set to 1, and all others are -1.
+							// playerId must be a valid index into the array.
+							SalePopup.rewardCounts[playerId] = 1;
+							
+							GameState.sendRequest(GameState.buildRequest(56, params), false);
+						} 
+						catch (JSONException e) 
+						{
+						}
+					}
+				}
+				else if (focusIndex == 33)
+				{
+					// Status 3 is rerolled straight away, setting status 1. Any other status asks
+					// for confirmation first.
+					if (playerData[96] == 3)
+					{
+						int newCooldown = ByteFlags.rollBonus();
+						Clock2.writeShort(playerData, 35, (short)newCooldown);
+						int newChecksum = ByteFlags.computeChecksum(playerData);
+						ByteFlags.setChecksum(playerData, newChecksum);
+						ByteFlags.setChecksumCopy(playerData, newChecksum);
+						playerData[96] = 1;
+						ByteFlags.storeRecord(playerData, playerId);
+						ByteFlags.saveAll();
+						ByteFlags.flushSave();
+						putBooleanAttribute("finish", true);
+						putIntAttribute("pop_result", 0);
+						putIntAttribute("pop_id", 55);
+					}
+					else
+					{
+						GameState.showPopup(3558);
+					}
+				}
+				else if (focusIndex == 37)
+				{
+					if (ByteFlags.hasEnough(ByteFlags.baseIndex))
+						GameState.showPopup(3573);
+					else
+						GameState.showPopup(3642);
+				}
+				ByteFlags.persist();
+			}
+			else if (inputMode == 19) 
+			{
+				putBooleanAttribute("finish", true);
+				putIntAttribute("pop_result", 0);
+				putIntAttribute("pop_id", 55);
+			}
+		}
+	}
+
+	@Override
+	public final void onRender()
+	{
+		String name = ByteFlags.playerName(playerId);
+		UiBridge.setTextStyled(name, 9, 0, 0);
+		
+		if (playerData[96] == 1)
+		{
+			UiBridge.setText(ByteFlags.formatNumber(ByteFlags.computeCost(playerLevel, Clock2.readShort(playerData, 35)&0xFFFF)), 8);
+			UiBridge.drawItem(7, 0, 0);
+			if (!ByteFlags.hasEnough(ByteFlags.baseIndex + 2))
+			{
+				UiBridge.setTextWrapped(GameState.getText(3707), 6, 0, 0);
+				// Returning early skips the 3574 text when funds are short.
+				return;
+			}
+			UiBridge.setTextWrapped(GameState.getText(3574), 6, 0, 0);
+		}
+		else if (playerData[96] == 3)
+		{
+			UiBridge.setTextWrapped(GameState.getText(3575), 6, 0, 0);
+		}
+		else if (playerData[96] == 6)
+		{
+			UiBridge.setText(ByteFlags.formatNumber(ByteFlags.computeCost(playerLevel, Clock2.readShort(playerData, 35)&0xFFFF)), 8);
+			UiBridge.drawItem(7, 0, 0);
+			UiBridge.setTextWrapped(GameState.getText(3576), 6, 0, 0);
+		}
+		else if (playerData[96] == 4)
+		{
+			// Status 4 shows two costs: the fixed 80 and the stored value at offset 35.
+			UiBridge.setText(ByteFlags.formatNumber(ByteFlags.computeCost(playerLevel, 80)), 13);
+			UiBridge.drawItem(14, 0, 0);
+			UiBridge.setText(ByteFlags.formatNumber(ByteFlags.computeCost(playerLevel, Clock2.readShort(playerData, 35)&0xFFFF)), 15);
+			UiBridge.drawItem(16, 0, 0);
+			UiBridge.drawItem(17, 0, 0);
+			UiBridge.setTextWrapped(GameState.getText(3577), 6, 0, 0);
+		}
+	}
+}

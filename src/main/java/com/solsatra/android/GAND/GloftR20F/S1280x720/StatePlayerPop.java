@@ -1,0 +1,730 @@
+package com.solsatra.android.GAND.GloftR20F.S1280x720;
+
+/**
+ * Detail popup for one player record, held in static fields so loadPopData can fill them before
+ * the scene is built. Modes -100, -101 and -200 pick the source; the screen and stage checks come
+ * first and win over the mode.
+ */
+public final class StatePlayerPop extends SceneNode implements LayoutConstants, RangeTables
+{	
+	/**
+	 * Holds one 171-byte save record. Most branches copy only the first 105 bytes, so the tail
+	 * keeps whatever an earlier record left there.
+	 */
+	private static byte[] saveData = new byte[171];
+	private static String popTitle = "";
+	private static int popMode = -100;
+	private static int slotIndex = -1;
+	private static int pendingFlags = 0;
+	private static int selectedButton = 0;
+	
+	private int scrollOffset = 0;
+	private int maxScroll = 0;
+	private boolean pendingRefresh = false;
+	private int savedState = 0;
+	
+	/**
+	 * A negative slot returns at once and leaves every static field and the current scene
+	 * unchanged.
+	 */
+	public static void loadPopData(int slot, int mode)
+	{
+		if (slot < 0) return;
+		
+		popMode = mode;
+		// slotIndex stays -1 unless mode is -100 or -101, and commitSave and the purchase path
+		// index saveBuffer with it, so only those two modes may write back.
+		slotIndex = -1;
+		pendingFlags = 0;
+		
+		if (GameState.screenMode == 13)
+		{
+			byte[] data = SettingsStore.loadSlot(0, mode);
+			popTitle = GameState.titles[0][slot];
+			// A null record still leaves popTitle set but returns before setScene, so the popup
+			// never opens and saveData keeps the previous record.
+			if (data == null) return;
+			System.arraycopy(data, 0, saveData, 0, 105);
+		}
+		else if (GameState.screenMode == 15)
+		{
+			byte[] data = SettingsStore.loadSlot(0, mode);
+			popTitle = GameState.titles[0][slot];
+			if (data == null) return;
+			System.arraycopy(data, 0, saveData, 0, 105);
+		}
+		else if (GameState.screenMode == 8)
+		{
+			byte[] data = SettingsStore.loadSlot(0, mode);
+			popTitle = GameState.titles[0][slot];
+			if (data == null) return;
+			System.arraycopy(data, 0, saveData, 0, 105);
+		}
+		else if (GameState.stageType == 2)
+		{
+			byte[] data = SettingsStore.loadSlot(0, mode);
+			popTitle = GameState.titles[0][slot];
+			if (data == null) return;
+			System.arraycopy(data, 0, saveData, 0, 105);
+		}
+		else if (GameState.stageType == 3)
+		{
+			byte[] data = SettingsStore.loadSlot(0, mode);
+			popTitle = GameState.titles[0][slot];
+			if (data == null) return;
+			System.arraycopy(data, 0, saveData, 0, 105);
+		}
+		else if (GameState.stageType == 7)
+		{
+			byte[] data = SettingsStore.loadSlot(0, mode);
+			popTitle = GameState.titles[0][slot];
+			if (data == null) return;
+			System.arraycopy(data, 0, saveData, 0, 105);
+		}
+		else if (-100 == mode)
+		{
+			slotIndex = slot;
+			byte[] data = ByteFlags.loadRecord(slot);
+			popTitle = ByteFlags.recordTitle(slot);
+			if (data == null) return;
+			// These records are copied at their own length, which must not exceed 171 or arraycopy
+			// throws.
+			System.arraycopy(data, 0, saveData, 0, data.length);
+		}
+		else if (-200 == mode)
+		{
+			byte[] data = ByteFlags.loadPlayer(slot);
+			popTitle = ByteFlags.playerName(slot);
+			if (data == null) return;
+			System.arraycopy(data, 0, saveData, 0, 105);
+		}
+		else if (GameState.stageType == 11)
+		{
+			byte[] data = SettingsStore.loadSlot(0, mode);
+			popTitle = GameState.titles[0][slot];
+			if (data == null) return;
+			System.arraycopy(data, 0, saveData, 0, 105);
+		}
+		else if (-101 == mode)
+		{
+			slotIndex = slot;
+			byte[] data = PlayerListScreen.copyRecord(slot);
+			popTitle = PlayerListScreen.readPlayerName(slot);
+			if (data == null) return;
+			System.arraycopy(data, 0, saveData, 0, data.length);
+		}
+		else if (GameState.stageType == 8)
+		{
+			byte[] data = SettingsStore.loadSlot(0, mode);
+			popTitle = GameState.titles[0][slot];
+			if (data == null) return;
+			System.arraycopy(data, 0, saveData, 0, 105);
+		}
+		else if (GameState.screenMode == 48)
+		{
+			byte[] data = SettingsStore.loadSlot(0, mode);
+			popTitle = GameState.titles[0][slot];
+			if (data == null) return;
+			System.arraycopy(data, 0, saveData, 0, 105);
+		}
+		
+		// Reached only when the record loaded, or when no branch matched; in that case saveData
+		// and popTitle still hold the previous popup's values.
+		GameState.setScene(54);
+	}
+
+	/**
+	 * Writes saveData back into slot slotIndex of the shared save buffer. With popMode -101 it
+	 * only releases the player, and other modes do nothing.
+	 */
+	private static void commitSave()
+	{
+		int slot = slotIndex;
+		byte[] data = saveData;
+		if (data == null) return;
+		
+		if (-100 == popMode)
+		{
+			if (!ByteFlags.isSaveAllowed())
+			{
+				GameState.showDialog(GameState.buildMessage(GameState.getText(3545), 5));
+				GuiLayerManager.pendingCommand = 42;
+			}
+			else if (data[96] == 0)
+			{
+				data[96] = 1;
+				Clock2.writeShort(data, 35, (short)140);
+				ByteFlags.setChecksum(data, ByteFlags.computeChecksum(data));
+				// Each record takes 171 bytes in saveBuffer. For example, slot 2 starts at offset
+				// 342. The checksum is set first so the stored copy matches.
+				System.arraycopy(data, 0, ByteFlags.saveBuffer, slot * 171 + 0, 171);
+				ByteFlags.persist();
+				
+				if (GameState.isPremium() && rangeRules[GameState.currentStage][2] == 54)
+				{
+					GameState.resetSession();
+					GameState.logEvent("322084");
+				}
+			}
+		}
+		else if (-101 == popMode)
+		{
+			PlayerListScreen.releasePlayer(slot);
+		}
+	}
+
+	public StatePlayerPop() {
+		super.startSequence(86, 0);
+		drawChildren = false;
+	}
+	
+	@Override
+	public final void load()
+	{
+		super.load();
+		pendingRefresh = false;
+		// A count of -1 marks a row as empty. onUpdate opens a row's info panel only when its
+		// count is above 0.
+		Clock2.fill(ByteFlags.counts, -1);
+		
+		// Kept so the back action can restore the map offset that scrolling changes.
+		savedState = GameState.mapOffset;
+		
+		// Hide all potential popup items
+		for (int i = 25; i <= 29; i++) UiBridge.setItemVisible(i, false);
+		for (int i = 9; i <= 14; i++) UiBridge.setItemVisible(i, false);
+		
+		GameState.resetButtons();
+		GameState.hideButtons(new int[]{188, 189, 76, 77, 125, 126});
+		
+		if (GameState.layoutId == 17)
+		{
+			GuiLayerManager.setElementValueAt(86, 125, 6, 337);
+			GuiLayerManager.setElementValueAt(86, 76, 6, 336);
+		}
+		
+		if (-100 == popMode)
+		{
+			for (int i = 42; i <= 64; i++) UiBridge.setItemVisible(i, false);
+			for (int i = 65; i <= 75; i++) UiBridge.setItemVisible(i, true);
+			
+			UiBridge.setItemVisible(67, false);
+			UiBridge.setItemVisible(66, false);
+			UiBridge.setItemVisible(71, false);
+			UiBridge.setItemVisible(42, true);
+			UiBridge.setItemVisible(75, false);
+			
+			if (!GameState.hasFlag(7) && !ByteFlags.isUnlocked(16) && ByteFlags.hasEnough(ByteFlags.baseIndex))
+			{
+				int x1 = (GameState.layoutId == 17) ? -Dimensions.scrollRange : Dimensions.fieldZeroA;
+				int y1 = Dimensions.fieldZeroB;
+				
+				// On screens whose size differs from the design size, the panel is shifted by half
+				// the difference. For example, a 1280 design width on a 1440 screen gives x1 = 80,
+				// which is passed as -80.
+				if (Dimensions.designWidth != GameState.screenWidth) x1 = (GameState.screenWidth - Dimensions.designWidth) / 2;
+				if (Dimensions.designHeight != GameState.screenHeight) y1 = (GameState.screenHeight - Dimensions.designHeight) / 2;
+				
+				GameState.openPanel(68, 76, 77, true, true, null, GameState.getText(2754), -x1, -y1);
+				// Setting flag 7 makes this hint panel show only once.
+				GameState.setFlag(7, true);
+			}
+		}
+		else if (-101 == popMode)
+		{
+			for (int i = 42; i <= 64; i++) UiBridge.setItemVisible(i, false);
+			for (int i = 68; i <= 74; i++) UiBridge.setItemVisible(i, true);
+			
+			UiBridge.setItemVisible(71, false);
+			UiBridge.setItemVisible(42, true);
+			UiBridge.setItemVisible(65, false);
+		}
+		else
+		{
+			for (int i = 46; i <= 53; i++) UiBridge.setItemVisible(i, false);
+			for (int i = 58; i <= 64; i++) UiBridge.setItemVisible(i, false);
+			for (int i = 65; i <= 75; i++) UiBridge.setItemVisible(i, false);
+			
+			if (GameState.screenMode == 13 || 
+				GameState.screenMode == 47 || 
+				GameState.screenMode == 8 || 
+				GameState.screenMode == 15 || 
+				GameState.screenMode == 48 || 
+				GameState.screenMode == 46)
+			{
+				UiBridge.setItemVisible(43, false);
+			}
+		}
+		
+		// Rebases rows 79 to 124 by item 57's height. Running load again would subtract it a
+		// second time.
+		short baseY = UiBridge.getShortAttr(57, 6);
+		for (int i = 79; i <= 124; i++)
+		{
+			UiBridge.setItemPosition(i, 3, UiBridge.getShortAttr(i, 3) - baseY);
+		}
+		
+		scrollOffset = 0;
+		int count = ByteFlags.countMarked(saveData);
+		int filled = 0;
+		for (int i = 0; i < 21; i++) {
+			if (SettingsStore.isSlotFilled(count, i)) filled++;
+		}
+		
+		// Three entries fit per row. For example, 7 filled entries give 2 rows times item 90's
+		// height, plus item 89's height, minus the visible height of item 187.
+		maxScroll = filled / 3 * UiBridge.getShortAttr(90, 6) + UiBridge.getShortAttr(89, 6) - UiBridge.getShortAttr(187, 6);
+	}
+
+	@Override
+	public final void onUpdate()
+	{
+		GameState.selectScreen(86);
+		
+		MenuItem focused = UiBridge.focused;
+		int focusIndex = (focused == null) ? -1 : focused.itemIndex;
+		
+		// A value of -1 tells onRender to clear focus from every item in the group.
+		if (focused != null && focused.focusState == 1)
+		{
+			if (focusIndex == 68) selectedButton = 68;
+			else selectedButton = 0;
+		}
+		else
+		{
+			selectedButton = -1;
+		}
+		
+		// A popup has returned a result. The pop_id and pop_text_id values tell which dialog it
+		// was, and 1 means confirm.
+		if (hasAttribute("pop_result"))
+		{
+			int popResult = getIntAttribute("pop_result");
+			int popId = getIntAttribute("pop_id");
+			int popTextId = getIntAttribute("pop_text_id");
+			
+			if (95 == popId && 3552 == popTextId && 1 == popResult)
+			{
+				int slot = slotIndex;
+				byte[] data = saveData;
+				// Returning here or below leaves pop_result set, so the same result is handled
+				// again on the next frame.
+				if (data == null) return;
+				
+				GameState.playEffect(11);
+				
+				if (ByteFlags.isComplete(data))
+				{
+					data[96] = 0;
+					ByteFlags.setChecksum(data, ByteFlags.computeChecksum(data));
+					System.arraycopy(data, 0, ByteFlags.saveBuffer, slot * 171 + 0, 171);
+					
+					putBooleanAttribute("finish", true);
+					removeAttribute("pop_result");
+					removeAttribute("pop_text_id");
+					GameState.pendingParams.remove("pop_result");
+					GameState.pendingParams.remove("pop_text_id");
+					return;
+				}
+			}
+			else if (95 == popId && 1 == popResult && 3643 == popTextId)
+			{
+				commitSave();
+				putBooleanAttribute("finish", true);
+				removeAttribute("pop_result");
+				removeAttribute("pop_text_id");
+			}
+			else if (153 == popId && 1 == popResult)
+			{
+				int slot = slotIndex;
+				byte[] data = saveData;
+				// Only a complete record can be bought. Otherwise the result stays pending, as
+				// above.
+				if (data == null || !ByteFlags.isComplete(saveData)) return;
+				
+				// Prices are scaled by 10000 to coin units. A byte 96 of 5 uses the sale price.
+				int price = ByteFlags.getPrice(saveData) * 10000;
+				if (data[96] == 5) price = ByteFlags.getSalePrice(saveData) * 10000;
+				
+				// Purchase check
+				if (CurrencyStore.purchase(price))
+				{
+					// The flag is set and tested on the same line, so this block always runs once
+					// the purchase succeeds.
+					pendingFlags |= 2;
+					if ((pendingFlags & 2) != 0)
+					{
+						data[96] = 0;
+						data[95] = 1;
+						ByteFlags.setChecksum(data, 0);
+						ByteFlags.setMode(data, 5);
+						// Byte 96 ends as 2. The 0 written just before it is overwritten.
+						data[96] = 2;
+						System.arraycopy(data, 0, ByteFlags.saveBuffer, slot * 171 + 0, 171);
+						pendingFlags = 0;
+						PopupQueue.showTitledPopup(GameState.getText(2931), 2835, this, 53, 5);
+					}
+				}
+			}
+			else
+			{
+				if (-100 == popMode)
+				{
+					// Any other result reloads the stored record, so unsaved edits to saveData are
+					// dropped before the popup closes.
+					byte[] data = ByteFlags.loadRecord(slotIndex);
+					popTitle = ByteFlags.recordTitle(slotIndex);
+					if (data == null) return;
+					System.arraycopy(data, 0, saveData, 0, data.length);
+					
+					putBooleanAttribute("finish", true);
+					removeAttribute("pop_result");
+					removeAttribute("pop_text_id");
+				}
+				else
+				{
+					putBooleanAttribute("finish", true);
+					removeAttribute("pop_result");
+					removeAttribute("pop_text_id");
+				}
+			}
+		}
+		else
+		{
+			int inputMode = Clock2.getMode();
+			if (inputMode == 18 || inputMode == 5 || inputMode == 11)
+			{
+				if (focusIndex >= 115 && focusIndex <= 124)
+				{
+					int row = focusIndex - 115;
+					// Items 115 to 124 map to count rows 0 to 9. The text id is the count plus 21.
+					if (ByteFlags.counts[row] > 0)
+					{
+						GameState.statusText = GameState.getText(ByteFlags.counts[row] + 21);
+						int scrollX = Dimensions.scrollRange;
+						if (GameState.layoutId == 17) scrollX = -LayoutConstants2.BASE_WIDTH;
+						GameState.openPanel(focusIndex, 125, 126, false, false, null, GameState.statusText, scrollX, 0);
+					}
+				}
+				else if (focusIndex == 69)
+				{
+					GameState.playEffect(11);
+					
+					if (!GameState.isPremium() || rangeRules[GameState.currentStage][0] != 4)
+					{
+						byte[] data = saveData;
+						if (data == null) return;
+						
+						if (ByteFlags.isComplete(data))
+						{
+							GameState.showPopup(3552);
+						}
+						else if (CurrencyStore.getCoins() >= ByteFlags.getLevelOf(data) * 140 / 100 * 10000 || -101 == popMode)
+						{
+							commitSave();
+						}
+						else
+						{
+							GameState.showPopup(3643);
+						}
+					}
+				}
+			}
+			else if (inputMode == 19)
+			{
+				// The back action restores the map offset saved in load before leaving.
+				GameState.mapOffset = savedState;
+				if (GameState.screenMode == 13)
+				{
+					GameState.setScene(GameState.returnScene);
+					GameState.returnToMap = false;
+				}
+				else if (GameState.screenMode == 15)
+				{
+					GameState.setScene(GameState.returnScene);
+					GameState.returnToMap = false;
+				}
+				else if (GameState.screenMode == 8)
+				{
+					GameState.setScene(GameState.returnScene);
+					GameState.returnToMap = false;
+				}
+				else if (GameState.stageType == 7)
+				{
+					GameState.setScene(GameState.returnScene);
+					GameState.returnToMap = false;
+				}
+				else if (-100 == popMode)
+				{
+					// Premium players below stage 18 who are not on a type-4 stage get an alert
+					// and stay on the popup.
+					if (GameState.isPremium() && rangeRules[GameState.currentStage][0] != 4 && GameState.currentStage < 18)
+					{
+						GameState.showAlert(356);
+					}
+					else if (GameState.isPremium() && rangeRules[GameState.currentStage][0] == 4)
+					{
+						GameState.setScene(149);
+						GameState.logEvent("322085");
+						GameState.resetSession();
+					}
+					else if (GameState.screenMode == 45)
+					{
+						GameState.setScene(150);
+					}
+					else
+					{
+						GameState.setScene(53);
+					}
+				}
+				else if (-200 == popMode)
+				{
+					GameState.setScene(51);
+				}
+				else if (GameState.stageType == 11)
+				{
+					GameState.setScene(GameState.returnScene);
+					GameState.returnToMap = false;
+				}
+				else if (-101 == popMode)
+				{
+					GameState.setScene(112);
+				}
+				else if (GameState.stageType == 8)
+				{
+					GameState.setScene(GameState.returnScene);
+					GameState.returnToMap = false;
+				}
+				else if (GameState.screenMode == 48)
+				{
+					GameState.setScene(GameState.returnScene);
+					GameState.returnToMap = false;
+				}
+			}
+			
+			int scrollValue = UiBridge.getState(187);
+			short viewHeight = UiBridge.getShortAttr(187, 6);
+			
+			// While 187 is enabled, the list rows are hidden; they are laid out only when it is
+			// not.
+			if (UiBridge.isEnabled(187))
+			{
+				if (-100 == popMode)
+				{
+					UiBridge.setItemVisible(69, false);
+				}
+				for (int i = 115; i <= 124; i++)
+				{
+					UiBridge.setItemVisible(i, false);
+				}
+			}
+			else
+			{
+				if (scrollValue != 0)
+				{
+					UiBridge.clearSlot(187);
+					scrollOffset -= scrollValue;
+					scrollOffset = scrollOffset > 0 ? 0 : scrollOffset;
+					// scrollOffset is kept in the range [-maxScroll, 0]. If maxScroll is negative,
+					// the second clamp pushes it above 0.
+					scrollOffset = scrollOffset < -maxScroll ? -maxScroll : scrollOffset;
+					
+					GameState.mapOffset = scrollOffset + UiBridge.getValueA(187);
+					
+					for (int i = 115; i <= 124; i++)
+					{
+						// Rows are placed from their original layout position, not their current
+						// one, so the offset does not add up over frames.
+						int y = GuiLayerManager.getOriginalShort(86, i, 3) + scrollOffset - UiBridge.getShortAttr(57, 6);
+						UiBridge.setItemPosition(i, 3, y);
+					}
+				}
+				
+				short listTop = UiBridge.getShortAttr(187, 3);
+				if (-100 == popMode)
+				{
+					short thumbY = UiBridge.getShortAttr(69, 3);
+					if (thumbY < listTop || thumbY > listTop + viewHeight)
+					{
+						UiBridge.setItemVisible(69, false);
+					}
+				}
+				
+				int filled = ByteFlags.getSlotCount(saveData);
+				for (int i = 115; i <= 124; i++)
+				{
+					short itemY = UiBridge.getShortAttr(i, 3);
+					// Rows past the record's slot count, or outside the visible band of 187, stay
+					// hidden.
+					if (itemY < listTop || itemY > listTop + viewHeight || i - 115 >= filled)
+					{
+						UiBridge.setItemVisible(i, false);
+					}
+					else
+					{
+						UiBridge.setItemVisible(i, true);
+					}
+				}
+			}
+			
+			if (-100 == popMode)
+			{
+				if (ByteFlags.isComplete(saveData))
+				{
+					for (int i = 68; i <= 69; i++) UiBridge.setItemVisible(i, true);
+				}
+				else
+				{
+					for (int i = 68; i <= 69; i++)
+						UiBridge.setItemVisible(i, ByteFlags.hasEnough(ByteFlags.baseIndex));
+				}
+				
+				if (GameState.isPremium() && rangeRules[GameState.currentStage][2] == 54)
+				{
+					UiBridge.setItemPosition(68, 6, 319);
+				}
+				else
+				{
+					UiBridge.setItemPosition(68, 6, 30);
+				}
+			}
+			else if (-101 == popMode)
+			{
+				for (int i = 68; i <= 69; i++) UiBridge.setItemVisible(i, true);
+			}
+			else
+			{
+				for (int i = 68; i <= 69; i++) UiBridge.setItemVisible(i, false);
+			}
+			
+			UiBridge.setItemVisible(71, false);
+			
+			boolean isPremiumMission = GameState.isPremium() && rangeRules[GameState.currentStage][0] == 4;
+			if (isPremiumMission)
+			{
+				UiBridge.setItemPosition(6, 6, 208);
+				UiBridge.hideAll();
+				UiBridge.setItemVisible(187, false);
+				UiBridge.setItemVisible(7, true);
+			}
+		}
+	}
+
+	@Override
+	public final void onRender()
+	{
+		UiBridge.showFirst(0, 16);
+		GuiLayerManager.applyElementDefault(86, 130, 0, 0);
+		
+		if (selectedButton == -1 && UiBridge.focused != null)
+		{
+			// UiBridge is used here as the object group that holds the items.
+			ObjectGroup group = UiBridge;
+			for (int i = group.items.size() - 1; i >= 0; i--)
+			{
+				MenuItem item = (MenuItem)group.items.elementAt(i);
+				item.focusState = 0;
+				GuiLayerManager.updateLinkedElements(group.index, item.itemIndex, 0, group.objects);
+			}
+		}
+		
+		int scrollBase = UiBridge.getValueA(187);
+		
+		UiBridge.showRange(16, 183, 0, 0);
+		UiBridge.setTextStyled(popTitle, 24, 0, 0);
+		
+		ByteFlags.drawValue(saveData[34], UiBridge.index, 21, 0, 0);
+		
+		int level = ByteFlags.getLevel(saveData, -1);
+		SettingsStore.flush();
+		
+		int stat = ByteFlags.getStat(saveData);
+		ByteFlags.drawStat(UiBridge.index, 20, stat, 0, 0);
+		
+		SettingsStore.drawNumber(ByteFlags.getRank(saveData), UiBridge.index, 30, 0, 0, Dimensions.uiOffset + 70);
+		UiBridge.setTextStyled(ByteFlags.getDisplayName(saveData), 32, 0, 0);
+		
+		GameState.statusText = new StringBuffer().append(GameState.formatByte(saveData[41])).append(" ").append(GameState.getText(2109)).toString();
+		UiBridge.setTextStyled(GameState.statusText, 34, 0, 0);
+		
+		int portraitX = UiBridge.getShortAttr(37, 3) - UiBridge.getShortAttr(35, 3);
+		int portraitY = UiBridge.getShortAttr(39, 2) - UiBridge.getShortAttr(35, 2);
+		ByteFlags.drawPortrait(UiBridge.index, portraitX, portraitY, 35, ByteFlags.getPortrait(saveData), 0, 0);
+		
+		if (-100 == popMode)
+		{
+			if (ByteFlags.isComplete(saveData))
+			{
+				UiBridge.setTextLimited(GameState.getText(3559), 71, 0, 0);
+			}
+			else if (ByteFlags.hasEnough(ByteFlags.baseIndex))
+			{
+				UiBridge.setTextLimited(GameState.getText(3578), 71, 0, 0);
+			}
+			
+			UiBridge.setTextWrapped(ByteFlags.getDescription(saveData), 75, 0, 0);
+		}
+		else if (-101 == popMode)
+		{
+			UiBridge.setTextLimited(GameState.getText(3623), 71, 0, 0);
+		}
+		else
+		{
+			UiBridge.setTextStyled(ByteFlags.formatNumber(ByteFlags.getLevelOf(saveData)), 44, 0, 0);
+		}
+		
+		UiBridge.resetSlot(187);
+		// Uses the same [-maxScroll, 0] clamp as onUpdate, plus the live drag value of 187.
+		int listOffset = scrollOffset + scrollBase;
+		listOffset = listOffset > 0 ? 0 : listOffset;
+		listOffset = listOffset < -maxScroll ? -maxScroll : listOffset;
+		
+		int rowSpan = UiBridge.getShortAttr(144, 3) - UiBridge.getShortAttr(134, 3);
+		for (int row = 131; row <= 133; row++)
+		{
+			UiBridge.drawItem(row, 0, listOffset);
+			UiBridge.drawItem(row, 0, rowSpan + listOffset);
+		}
+		
+		UiBridge.getShortAttr(99, 3);
+		UiBridge.getShortAttr(95, 3);
+		UiBridge.getShortAttr(97, 2);
+		UiBridge.getShortAttr(95, 2);
+		
+		ByteFlags.drawEntries(UiBridge.index, 95, 96, saveData, 0, listOffset);
+		boolean zeroed = saveData[34] == 0;
+		ByteFlags.drawMeter(saveData, zeroed, UiBridge.index, 134, 135, 0, listOffset);
+		
+		UiBridge.setTextStyled(GameState.getText(3251), 83, 0, listOffset);
+		UiBridge.setTextStyled(GameState.getText(2654), 86, 0, listOffset);
+		
+		GuiLayerManager.applyElementDefault(86, 130, 0, 0);
+		
+		ObjectGroup group = UiBridge;
+		byte[] data = saveData;
+		String title = GameState.statusText;
+		String label = ByteFlags.getLabel(data, level);
+		group.setTextWrapped(label, 84, 0, listOffset);
+		
+		ClipGraphics.setClip(0, 0, GameState.screenWidth, GameState.screenWidth);
+		
+		// Arrow items 127 and 128 appear only when there is more list to scroll in that direction.
+		if (listOffset < 0) UiBridge.drawItem(127, 0, 0);
+		if (listOffset > -maxScroll) UiBridge.drawItem(128, 0, 0);
+		
+		if (!hasChild())
+		{
+			GameState.maxMapScroll = -maxScroll;
+			GameState.scrollTo(86, 4);
+		}
+		
+		boolean isPremiumMission = GameState.isPremium() && rangeRules[GameState.currentStage][0] == 4;
+		if (isPremiumMission)
+		{
+			for (int row = 191; row <= 193; row++)
+				UiBridge.setFrame(row, 0, 0, true);
+		}
+		
+		if (GameState.needsRedraw) UiBridge.invalidateAll();
+	}
+}

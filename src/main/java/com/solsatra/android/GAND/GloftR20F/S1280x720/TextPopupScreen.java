@@ -1,0 +1,426 @@
+package com.solsatra.android.GAND.GloftR20F.S1280x720;
+
+/**
+ * Text popup with three names that can be tapped; each name gets a highlight widget and an
+ * underline.
+ */
+public final class TextPopupScreen extends Screen implements Marker{
+
+    private static int gridCols = 3;
+    private static int gridRows = 3;
+    private static int coordCount = 0;
+    /**
+     * coords holds gridRows triples of x, y and width, one triple per highlight.
+     */
+    private static int[] coords = new int[TextPopupScreen.gridCols * TextPopupScreen.gridRows];
+    private static String cachedText = "";
+    private boolean awaitingRetry;
+
+    public TextPopupScreen(){
+        awaitingRetry = false;
+
+        // start the screen with id 107
+        super.startSequence(107, 0);
+    }
+
+    // --- layoutHighlights ---
+    // finds the line of the formatted text that holds the needle,
+    // places widget id over the needle and stores x, y and width in coords
+    //
+    // param shape = line layout data of the text block
+    // param id = widget that is moved over the needle
+    // param text = the formatted string
+    // param needle = substring to locate and measure
+    private static void layoutHighlights(short[] shape, int id, String text, String needle){
+        // A needle missing from the text adds no triple, which leaves later triples shifted.
+        int pos = text.indexOf(needle);
+        if(pos != -1){
+
+            // screenId 17 uses a mirrored layout
+            int rewardScreen = Controls.screenId == 17 ? 1 : 0;
+
+            int screen = Controls.screenId;
+
+            // read layout metrics from the text widget
+            short baseX = WidgetUtil.getElementShort(107, 10, 2);
+            short baseY = WidgetUtil.getElementShort(107, 10, 3);
+            short elemId = WidgetUtil.getElementShort(107, 10, 7);
+
+            // text block width
+            short textW = WidgetUtil.getElementShort(107, 10, 5);
+
+            // flag index; bit 0 means centred text
+            short centerFlag = WidgetUtil.getElementShort(107, 10, 9);
+            int extent = baseX + textW;
+
+            // get number of text lines and line height
+            int lineCount = TextMetrics.countLines(shape);
+            // Line pitch is the glyph height plus the line offset, scaled the same way as the
+            // measured widths.
+            int lineByte = Controls.elements[elemId].getHeight() + Controls.elements[elemId].getOffset();
+
+            for(int i = 0; i < lineCount; i++){
+
+                // get the start offset of line i
+                int start = TextMetrics.lineStart(shape, i);
+
+                // get the length of line i
+                int lineLen = TextMetrics.lineLength(shape, i);
+                int posInLine = TextMetrics.lineWidth(shape, i);
+
+                // offset of the needle from the start of this line
+                int delta = pos - start;
+                // Only the line holding the start of the needle is used; a needle that wraps is
+                // measured as if it fit on that line.
+                if(delta >= 0 && delta < lineLen){
+
+                    // measure the text in front of the needle
+                    Controls.elements[elemId].setText(text.substring(start, pos));
+
+                    // get pixel width of that prefix text
+                    int prefixPx = (int)(TextMetrics.getScale() * Controls.elementScale[elemId] / Clock.density);
+
+                    // measure the needle itself
+                    Controls.elements[elemId].setText(needle);
+
+                    // get pixel width of the needle
+                    int highlightPx = (int)(TextMetrics.getScale() * Controls.elementScale[elemId] / Clock.density);
+
+                    // calculate pixel X: base position + prefix width
+                    int pixX = baseX + prefixPx;
+
+                    // calculate pixel Y: base position + vertical offset of line i
+                    int pixY = baseY + (int)(lineByte * (Controls.elementScale[elemId] / Clock.density)) * i;
+
+                    // bit 0 of the flag means "center the text horizontally"
+                    if((FlagTable.flags[centerFlag] & 1) != 0){
+
+                        // centering offset: (width of text block - width of this line) / 2
+                        int centering = textW - (int)(posInLine * (Controls.elementScale[elemId] / Clock.density)) >> 1;
+                        pixX += centering;
+                    }
+
+                    // mirror the position for the mirrored layout
+                    if(rewardScreen != 0){
+                        // With baseX 100 and width 400, pixX 150 mirrors to 450.
+                        pixX = extent - pixX + baseX;
+                    }
+
+                    // mirrored layout: the widget ends at pixX
+                    if(rewardScreen != 0){
+                        // In the mirrored layout pixX marks the right end, so the widget starts
+                        // one word width to its left.
+                        WidgetUtil.setElementValueAt(107, id, 2, pixX - highlightPx - 10);
+                    } else {
+                        // shift left by 10 to leave a margin before the word
+                        WidgetUtil.setElementValueAt(107, id, 2, pixX - 10);
+                    }
+
+                    // set the vertical position of the highlight
+                    WidgetUtil.setElementValueAt(107, id, 3, pixY);
+
+                    // set the width of the highlight widget: word width + 20px margin
+                    WidgetUtil.setElementValueAt(107, id, 5, highlightPx + 20);
+                    // Each matching line writes three ints; more than three matches in total
+                    // overflow coords.
+                    coords[coordCount++] = pixX;
+                    // The underline y is one glyph height below the line top, plus 2 pixels.
+                    coords[coordCount++] = pixY + (int)(Controls.elements[elemId].getHeight() * (Controls.elementScale[elemId] / Clock.density)) + 2;
+
+                    // store the width, negative for the mirrored layout
+                    if(rewardScreen != 0){
+                        // The negative width lets the underline run leftward from pixX in the
+                        // mirrored layout.
+                        coords[coordCount++] = -highlightPx;
+                    } else {
+                        coords[coordCount++] = highlightPx;
+                    }
+                }
+            }
+        }
+        return;
+    }
+
+    // --- replaceCharBefore ---
+    // replaces the character in front of find with "1"
+    private static String replaceCharBefore(String text, String find){
+        int pos = text.indexOf(find);
+        if(pos != -1) {
+            // pos must be at least 1; a needle at the start of the text makes substring throw.
+            String before = text.substring(0, pos - 1);
+            String after = text.substring(pos);
+            // The int 1 is joined as the character "1", replacing the one character in front of
+            // find.
+            text = before + 1 + after;
+        }
+        return text;
+    }
+
+    // --- load ---
+    // formats the text and calls layoutHighlights 3 times
+    @Override
+    public final void load(){
+        // coords is static, so it is cleared before the three layout calls fill it again.
+        coordCount = 0;
+        String nameA = Controls.getText(2148);
+        String nameB = Controls.getText(2049);
+        String nameC = Controls.getText(3742);
+
+        // unmodified texts to search for
+        String findA = Controls.getText(2148);
+        String findB = Controls.getText(2049);
+        String findC = Controls.getText(3742);
+
+        boolean largeScreen = FrameTimer.osVersion >= 13 && Controls.getCountry().equals("US");
+
+        boolean ultra = FrameTimer.osVersion < 16 || !Controls.isLargeScreen();
+
+        // --- line break handling, depending on variant and screenId ---
+        if(largeScreen || !ultra){
+
+            if(Controls.screenId == 3 || Controls.screenId == 4 || Controls.screenId == 5 || Controls.screenId == 16){
+                nameA = "\n" + nameA;
+            }
+            if(Controls.screenId == 21){
+                nameB = "\n" + nameB;
+            }
+            if(Controls.screenId == 2 || Controls.screenId == 12){
+                nameC = "\n" + nameC;
+            }
+        } else {
+
+            if(Controls.screenId == 21){
+                nameB = "\n" + nameB;
+            }
+            if(Controls.screenId == 3 || Controls.screenId == 1 || Controls.screenId == 4){
+                nameC = "\n" + nameC;
+            }
+        }
+
+        // --- build the final formatted string ---
+        String formatted;
+        // Both branches pick from the same two templates; "16" or "13" fills the first slot of
+        // 3749.
+        if(Controls.dialogText != null){
+
+            if(!largeScreen){
+
+                if(!ultra){
+                    formatted = Controls.formatText(Controls.getText(3749), new String[]{
+                        "16", nameA, nameB, nameC});
+                } else {
+
+                    // plain format without a number
+                    formatted = Controls.formatText(Controls.getText(3750), new String[]{
+                        nameA, nameB, nameC});
+                }
+            } else {
+
+                formatted = Controls.formatText(Controls.getText(3749), new String[]{
+                    "13", nameA, nameB, nameC});
+            }
+        } else {
+
+            if (!largeScreen && !ultra) {
+                formatted = Controls.formatText(Controls.getText(3749), new String[]{
+                    "16", nameA, nameB, nameC});
+            } else {
+
+                formatted = Controls.formatText(Controls.getText(3749), new String[]{
+                    "13", nameA, nameB, nameC});
+            }
+        }
+
+        // cache the formatted string for onRender to reuse
+        cachedText = formatted;
+
+        // --- read metrics from the text display widget ---
+        short elemId = WidgetUtil.getElementShort(107, 10, 7);
+
+        short textWd = WidgetUtil.getElementShort(107, 10, 5);
+
+        short textHt = WidgetUtil.getElementShort(107, 10, 6);
+
+        // --- layout the formatted text ---
+        short[] shapeData = Controls.elements[elemId].layout(formatted, textWd, textHt, Controls.elementScale[elemId] / Clock.density);
+
+        // place the three highlight widgets
+        layoutHighlights(shapeData, 33, formatted, findA);
+        layoutHighlights(shapeData, 34, formatted, findB);
+        layoutHighlights(shapeData, 35, formatted, findC);
+
+        // call parent load
+        super.load();
+
+        awaitingRetry = false;
+
+        if(Controls.gameMode != 30){
+            Controls.resetGame();
+        }
+
+        UiBridge.setVisible(28, false);
+        for(int i = 27; i <= 32; i++){
+            UiBridge.setVisible(i, false);
+        }
+
+        UiBridge.setItemValue(13, 6, 277);
+        UiBridge.setItemValue(13, 8, 277);
+        UiBridge.setItemValue(13, 10, 277);
+    }
+
+    // --- onUpdate ---
+    @Override
+    public final void onUpdate(){
+        InputEvent event = UiBridge.lastEvent;
+        int inputId = event == null ? -1 : event.code;
+
+        // remember which of the items 33-35 is touched (event type 1)
+        if(event != null){
+            if(event.type == 1){
+
+                if(inputId >= 33 && inputId <= 35){
+                    GameFlags.selectedItem = inputId;
+                } else {
+                    GameFlags.selectedItem = -1;
+                }
+            } else {
+                GameFlags.selectedItem = -1;
+            }
+        } else {
+            GameFlags.selectedItem = -1;
+        }
+
+        int timerStatus = Clock.getStatus();
+
+        if(timerStatus != 18 && timerStatus != 5 && timerStatus != 11){
+            // no action press this frame
+        } else {
+
+            // item 16: mode 5, state 30
+            if(inputId == 16){
+                Controls.mode = 5;
+                Controls.setState(30);
+
+                Controls.returnScreen = 44;
+            }
+
+            // item 20: mode 6, state 30
+            if(inputId == 20){
+                Controls.mode = 6;
+                Controls.setState(30);
+                Controls.returnScreen = 44;
+            }
+
+            // item 22: switch item 13 values and enable item 12
+            if(inputId == 22){
+                UiBridge.setItemValue(13, 10, 264);
+                UiBridge.setItemValue(13, 6, 276);
+                UiBridge.setItemValue(13, 8, 264);
+                awaitingRetry = true;
+            }
+
+            // item 12, only after item 22 was pressed
+            if(inputId == 12){
+                // Item 12 only acts after item 22 has set awaitingRetry in this screen's lifetime.
+                if(awaitingRetry){
+                    // Both user fields must be non-empty before the name is saved.
+                    if(!GameFlags.userA.equals("") && !GameFlags.userB.equals("")){
+
+                        Controls.saveName();
+                        Controls.resetGame();
+                        Controls.setState(5);
+
+                    } else {
+                        // both user fields are needed: show text 3723
+                        UiBridge.setItemValue(11, 8, 3723);
+                        UiBridge.setItemValue(11, 11, 6);
+                    }
+                }
+            }
+
+            // This sits in the action branch, so status 19 never reaches it.
+            if(timerStatus == 19){
+                Controls.setState(5);
+            }
+
+            // items 33-35 select one of three values
+            if(inputId == 33){
+                Controls.selectedIndex = GameFlags.getScoreA();
+            } else if(inputId == 34){
+                Controls.selectedIndex = GameFlags.getScoreB();
+            } else if(inputId == 35){
+                Controls.selectedIndex = GameFlags.getScoreC();
+            }
+
+            Controls.frameInfo = FrameTimer.getFrameInfo();
+        }
+    }
+
+    // --- onRender ---
+    // renders the user fields, the formatted text and the underlines
+    @Override
+    public final void onRender(){
+        UiBridge.setString(GameFlags.userA, 23);
+
+        UiBridge.setString(GameFlags.userB, 24);
+
+        // skipped on these two device models
+        if(Controls.getName(Controls.labelId).length() != 0 &&
+            !Controls.getModel().equals("GT-P5110") &&
+            !Controls.getModel().equals("HTC ONE X")){
+
+            Controls.addElement(Controls.buttonA, 107, 26, -1, 0, 0, 100);
+        }
+
+        // rebuild the search texts the same way as in load
+        String strA = Controls.getText(2148);
+        String strB = Controls.getText(2049);
+        String strC = Controls.getText(3742);
+        String text = cachedText;
+
+        boolean largeScreen = FrameTimer.osVersion >= 13 && Controls.getCountry().equals("US");
+
+        boolean ultra = FrameTimer.osVersion < 16 || !Controls.isLargeScreen();
+
+        if(largeScreen || !ultra){
+            if(Controls.screenId == 3 || Controls.screenId == 4 || Controls.screenId == 5 || Controls.screenId == 16){
+                strA = "\n" + strA;
+            }
+            if(Controls.screenId == 21){
+                strB = "\n" + strB;
+            }
+            if(Controls.screenId == 2 || Controls.screenId == 12){
+                strC = "\n" + strC;
+            }
+        } else {
+            if(Controls.screenId == 21){
+                strB = "\n" + strB;
+            }
+            if(Controls.screenId == 3 || Controls.screenId == 1 || Controls.screenId == 4){
+                strC = "\n" + strC;
+            }
+        }
+
+        // mark the selected text
+        if(GameFlags.selectedItem == 33){
+            text = replaceCharBefore(text, strA);
+        } else if(GameFlags.selectedItem == 34){
+            text = replaceCharBefore(text, strB);
+        } else if(GameFlags.selectedItem == 35){
+            text = replaceCharBefore(text, strC);
+        }
+
+        WidgetUtil.drawLabelCentered(text, 107, 10, 0, 0);
+
+        // draw a line under each stored highlight (x, y, width)
+        for(int i = 0; i < gridRows; i++){
+            int idx = gridCols * i;
+
+            ClipGraphics.setColor(0);
+
+            int[] pts = coords;
+            int next = idx + 1;
+            ClipGraphics.drawLine(pts[idx], coords[next], coords[next + 1], 2.0f);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.solsatra.android.wrapper;
+
+final class NotificationStatus {
+    boolean enabled;
+
+    private NotificationStatus() {
+    }
+
+    NotificationStatus(byte ignored) {
+        this();
+    }
+}

@@ -1,0 +1,5 @@
+package com.solsatra.android.wrapper;
+
+enum TimeSource {
+    TIME, SYSTEM_CLOCK;
+}

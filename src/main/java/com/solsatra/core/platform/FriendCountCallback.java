@@ -1,0 +1,30 @@
+package com.solsatra.core.platform;
+
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+final class FriendCountCallback implements GraphRequest.Callback {
+
+    FriendCountCallback() {
+    }
+
+    /**
+     * The count is reset only when the response has data, but friendCountLoaded is set every time,
+     * even on an error response.
+     */
+    public final void onCompleted(GraphResponse graphResponse) {
+        JSONObject jSONObject = graphResponse.getJSONObject();
+        if (jSONObject != null && jSONObject.has("data")) {
+            JSONArray jsonArray = PlatformBridge.jsonArray(jSONObject, "data");
+            PlatformBridge.friendCount = 0;
+            if (jsonArray != null) {
+                PlatformBridge.friendCount = jsonArray.length();
+            }
+        }
+        PlatformBridge.friendCountLoaded = true;
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.solsatra.core.platform;
+
+/**
+ * Hides without checking the type; callers do that check.
+ */
+final class ThirdActionRunnable implements Runnable {
+    ThirdActionRunnable() {
+    }
+
+    @Override
+    public final void run() {
+        PlatformBridge.hide();
+    }
+}

@@ -1,0 +1,7 @@
+package com.solsatra.core.popup.base;
+
+/**
+ * Empty type with no fields or behaviour.
+ */
+public final class PopupBase {
+}
