@@ -16,7 +16,7 @@ import com.solsatra.android.wrapper.NativeUtils2;
 import com.google.android.gms.a.a.i;
 import com.google.android.gms.ads.b_2;
 import com.google.android.gms.ads.c.d.h;
-import com.google.android.gms.ads.internal.f_2;
+import com.google.android.gms.ads.c.f_2;
 import com.google.android.gms.common.af;
 import com.google.android.gms.common.bb;
 import com.google.android.gms.common.dq;

@@ -203,14 +203,14 @@ public final class ScreenAdapter {
         if (selectedIndex != -1) {
             GameActivityInfo info = activities.get(selectedIndex);
             if (activity != null) {
-                new StringBuilder("StartGamePackageName = ").append(info.activityName).append(" Data Width=").append(info.dataWidth).append(" Data Height=").append(info.dataHeight).append(" ScaleW = ").append(info.scaleWidth).append(" ScaleH = ").append(info.scaleHeight).append(" TranslateX= ").append(info.translateX).append(" TranslateY= ").append(info.translateY).append(" CanvasWidth= ").append(info.canvasWidth).append(" CanvasHeight= ").append(info.canvasHeight).append(" Inch Screen = ").append(getScreenInches());
-                MIDlet.bZQ = info.canvasWidth;
-                MIDlet.bZR = info.canvasHeight;
+                new StringBuilder("StartGamePackageName = ").append(info.name).append(" Data Width=").append(info.logicalWidth).append(" Data Height=").append(info.logicalHeight).append(" ScaleW = ").append(info.scaleX).append(" ScaleH = ").append(info.scaleY).append(" TranslateX= ").append(info.offsetX).append(" TranslateY= ").append(info.offsetY).append(" CanvasWidth= ").append(info.nativeWidth).append(" CanvasHeight= ").append(info.nativeHeight).append(" Inch Screen = ").append(getScreenInches());
+                MIDlet.bZQ = info.nativeWidth;
+                MIDlet.bZR = info.nativeHeight;
                 MIDlet.bZO = viewWidth;
                 MIDlet.bZP = viewHeight;
                 MIDlet.bZN = getScreenInches();
                 if (MIDlet.bZL) {
-                    resolutionPath = info.dataWidth + "x" + info.dataHeight;
+                    resolutionPath = info.logicalWidth + "x" + info.logicalHeight;
                     ResourcePaths.resolutionFolder = resolutionPath + "/";
                     if (gamePath.length() > 0) {
                         gamePath += "/";
@@ -223,37 +223,37 @@ public final class ScreenAdapter {
                     if (viewWidth == 960 && viewHeight == 540) {
                         d.setScale((viewWidth + 1) / 888.0f, 1.08f);
                     } else {
-                        d.setScale(info.scaleWidth, info.scaleHeight);
+                        d.setScale(info.scaleX, info.scaleY);
                     }
                 } else {
-                    d.V(info.translateX, info.translateY, info.dataWidth, info.dataHeight);
-                    d.ep(info.dataWidth, info.dataHeight);
+                    d.V(info.offsetX, info.offsetY, info.logicalWidth, info.logicalHeight);
+                    d.ep(info.logicalWidth, info.logicalHeight);
                 }
                 // Both scales must differ from 1.0. An entry scaled on only one axis does not set
                 // this flag.
-                if (info.scaleWidth != 1.0f && info.scaleHeight != 1.0f) {
+                if (info.scaleX != 1.0f && info.scaleY != 1.0f) {
                     d.bB(true);
                 }
                 // With auto-align on, the viewport uses the computed canvas size. Without it, the
                 // viewport uses the size encoded in the activity name. This replaces the viewport
                 // set at line 195 only when scaling is on.
                 if (useScaling && (GameConfig.useSingleAxisAutoAlign || GameConfig.useMultipleAxisAutoAlign)) {
-                    d.V(info.translateX, info.translateY, info.canvasWidth, info.canvasHeight);
-                    d.ep(info.canvasWidth, info.canvasHeight);
+                    d.V(info.offsetX, info.offsetY, info.nativeWidth, info.nativeHeight);
+                    d.ep(info.nativeWidth, info.nativeHeight);
                 } else if (useScaling) {
-                    d.V(info.translateX, info.translateY, info.dataWidth, info.dataHeight);
-                    d.ep(info.dataWidth, info.dataHeight);
+                    d.V(info.offsetX, info.offsetY, info.logicalWidth, info.logicalHeight);
+                    d.ep(info.logicalWidth, info.logicalHeight);
                 }
-                if (info.canvasWidth >= 800 || info.canvasHeight >= 800) {
-                    new StringBuilder("Virtual screen ").append(info.canvasWidth).append("x").append(info.canvasHeight);
-                    MIDlet.bZQ = info.canvasWidth;
-                    MIDlet.bZR = info.canvasHeight;
+                if (info.nativeWidth >= 800 || info.nativeHeight >= 800) {
+                    new StringBuilder("Virtual screen ").append(info.nativeWidth).append("x").append(info.nativeHeight);
+                    MIDlet.bZQ = info.nativeWidth;
+                    MIDlet.bZR = info.nativeHeight;
                 }
                 Intent launchIntent = activity.getIntent();
-                launchIntent.setClassName(activity.getPackageName(), info.activityName);
+                launchIntent.setClassName(activity.getPackageName(), info.name);
                 launchIntent.addFlags(537001984);
                 // The orientation extra follows the data size, not the current view size.
-                if (info.dataWidth > info.dataHeight) {
+                if (info.logicalWidth > info.logicalHeight) {
                     launchIntent.putExtra("SCREEN_ORIENTATION", 6);
                 } else {
                     launchIntent.putExtra("SCREEN_ORIENTATION", 1);
@@ -408,9 +408,9 @@ public final class ScreenAdapter {
             }
         }
         if (multiAxisOK) {
-            activities.get(gameIdx).canvasWidth = cWidth;
-            activities.get(gameIdx).canvasHeight = cHeight;
-            activities.get(gameIdx).align(viewWidth, viewHeight, isScale);
+            activities.get(gameIdx).nativeWidth = cWidth;
+            activities.get(gameIdx).nativeHeight = cHeight;
+            activities.get(gameIdx).setToLogicalResolution(viewWidth, viewHeight, isScale);
             new StringBuilder("Phone: (Width x Height) = (").append(viewWidth).append(" x ").append(viewHeight).append(")");
             new StringBuilder("Canvas: (Width x Height) = (").append(cWidth).append(" x ").append(cHeight).append(")");
             new StringBuilder("Scale: ").append(alphaFactor);
@@ -470,7 +470,7 @@ public final class ScreenAdapter {
             // If the screen and the entry face different ways, width and height are swapped before
             // scaling, so a portrait entry is always measured against the portrait view of the
             // screen.
-            if ((w > h && info.dataWidth > info.dataHeight) || (w < h && info.dataWidth < info.dataHeight)) {
+            if ((w > h && info.logicalWidth > info.logicalHeight) || (w < h && info.logicalWidth < info.logicalHeight)) {
                 cw = w;
                 ch = h;
             } else {
@@ -478,35 +478,35 @@ public final class ScreenAdapter {
                 ch = w;
             }
             if (isScale) {
-                info.scaleWidth = ((float) cw) / ((float) info.dataWidth);
-                info.scaleHeight = ((float) ch) / ((float) info.dataHeight);
+                info.scaleX = ((float) cw) / ((float) info.logicalWidth);
+                info.scaleY = ((float) ch) / ((float) info.logicalHeight);
             } else {
-                info.scaleWidth = 1.0f;
-                info.scaleHeight = 1.0f;
+                info.scaleX = 1.0f;
+                info.scaleY = 1.0f;
             }
             // When the two axis scales differ by more than ratioTolerance, both are set to the
             // smaller one, so the image keeps its aspect ratio and is letterboxed. For example, an
             // 800x480 entry on an 854x480 screen gives 1.0675 and 1.0, so both become 1.0 and
             // translateX is 27.
-            if (!(Math.abs(info.scaleWidth - info.scaleHeight) <= ratioTolerance)) {
-                if (info.scaleWidth > info.scaleHeight) {
-                    info.scaleWidth = info.scaleHeight;
-                } else if (info.scaleWidth < info.scaleHeight) {
-                    info.scaleHeight = info.scaleWidth;
+            if (!(Math.abs(info.scaleX - info.scaleY) <= ratioTolerance)) {
+                if (info.scaleX > info.scaleY) {
+                    info.scaleX = info.scaleY;
+                } else if (info.scaleX < info.scaleY) {
+                    info.scaleY = info.scaleX;
                 }
             }
-            info.translateX = (int) ((((float) cw) - (((float) info.dataWidth) * info.scaleWidth)) / 2.0f);
-            info.translateY = (int) ((((float) ch) - (((float) info.dataHeight) * info.scaleHeight)) / 2.0f);
-            info.canvasWidth = info.dataWidth;
-            info.canvasHeight = info.dataHeight;
-            new StringBuilder("setTo ").append(info.activityName).append(" W=").append(info.dataWidth).append(" H=").append(info.dataHeight).append(" SW=").append(info.scaleWidth).append(" SH=").append(info.scaleHeight).append(" TX=").append(info.translateX).append(" TY=").append(info.translateY);
+            info.offsetX = (int) ((((float) cw) - (((float) info.logicalWidth) * info.scaleX)) / 2.0f);
+            info.offsetY = (int) ((((float) ch) - (((float) info.logicalHeight) * info.scaleY)) / 2.0f);
+            info.nativeWidth = info.logicalWidth;
+            info.nativeHeight = info.logicalHeight;
+            new StringBuilder("setTo ").append(info.name).append(" W=").append(info.logicalWidth).append(" H=").append(info.logicalHeight).append(" SW=").append(info.scaleX).append(" SH=").append(info.scaleY).append(" TX=").append(info.offsetX).append(" TY=").append(info.offsetY);
         }
         // This pass picks a pixel-exact fit. The entry must be no wider than the screen, must need
         // no centering offset, and must have the smallest scale. It is skipped entirely when
         // scaling is off or the width is 1000 or more.
         for (int i = 0; i < activities.size() && useScaling && w < 1000; i++) {
-            if (w >= activities.get(i).dataWidth && activities.get(i).translateX == 0 && activities.get(i).translateY == 0 && activities.get(i).scaleWidth < bestRatio) {
-                bestRatio = activities.get(i).scaleWidth;
+            if (w >= activities.get(i).logicalWidth && activities.get(i).offsetX == 0 && activities.get(i).offsetY == 0 && activities.get(i).scaleX < bestRatio) {
+                bestRatio = activities.get(i).scaleX;
                 bestActivity = i;
             }
         }
@@ -521,15 +521,15 @@ public final class ScreenAdapter {
                         // arguments. 786432 is 1024 x 768. The loop stops at the first list entry
                         // whose data size matches, so the order of the activities decides which
                         // one is used.
-                        if (((activities.get(i2).dataWidth == 480 && activities.get(i2).dataHeight == 800) || (activities.get(i2).dataWidth == 800 && activities.get(i2).dataHeight == 480)) && viewWidth * viewHeight <= 786432) {
+                        if (((activities.get(i2).logicalWidth == 480 && activities.get(i2).logicalHeight == 800) || (activities.get(i2).logicalWidth == 800 && activities.get(i2).logicalHeight == 480)) && viewWidth * viewHeight <= 786432) {
                             bestActivity = i2;
                             break;
                         }
-                        if (((activities.get(i2).dataWidth == 1280 && activities.get(i2).dataHeight == 720) || (activities.get(i2).dataWidth == 720 && activities.get(i2).dataHeight == 1280)) && viewWidth * viewHeight > 786432) {
+                        if (((activities.get(i2).logicalWidth == 1280 && activities.get(i2).logicalHeight == 720) || (activities.get(i2).logicalWidth == 720 && activities.get(i2).logicalHeight == 1280)) && viewWidth * viewHeight > 786432) {
                             bestActivity = i2;
                             break;
                         }
-                    } else if ((activities.get(i2).dataWidth == 1280 && activities.get(i2).dataHeight == 720) || (activities.get(i2).dataWidth == 720 && activities.get(i2).dataHeight == 1280)) {
+                    } else if ((activities.get(i2).logicalWidth == 1280 && activities.get(i2).logicalHeight == 720) || (activities.get(i2).logicalWidth == 720 && activities.get(i2).logicalHeight == 1280)) {
                         bestActivity = i2;
                         break;
                     }
@@ -547,9 +547,9 @@ public final class ScreenAdapter {
                             // found.
                             for (k = 0; k < singleAxisLandscapeSizes.length; k++) {
                                 if (singleAxisLandscapeSizes[k][0] == viewWidth && singleAxisLandscapeSizes[k][1] == viewHeight) {
-                                    activities.get(bestActivity).canvasWidth = (int) singleAxisLandscapeSizes[k][2];
-                                    activities.get(bestActivity).canvasHeight = (int) singleAxisLandscapeSizes[k][3];
-                                    activities.get(bestActivity).align(viewWidth, viewHeight, isScale);
+                                    activities.get(bestActivity).nativeWidth = (int) singleAxisLandscapeSizes[k][2];
+                                    activities.get(bestActivity).nativeHeight = (int) singleAxisLandscapeSizes[k][3];
+                                    activities.get(bestActivity).setToLogicalResolution(viewWidth, viewHeight, isScale);
                                     break;
                                 }
                             }
@@ -562,9 +562,9 @@ public final class ScreenAdapter {
                             int k;
                             for (k = 0; k < singleAxisPortraitSizes.length; k++) {
                                 if (singleAxisPortraitSizes[k][0] == viewWidth && singleAxisPortraitSizes[k][1] == viewHeight) {
-                                    activities.get(bestActivity).canvasWidth = (int) singleAxisPortraitSizes[k][2];
-                                    activities.get(bestActivity).canvasHeight = (int) singleAxisPortraitSizes[k][3];
-                                    activities.get(bestActivity).align(viewWidth, viewHeight, isScale);
+                                    activities.get(bestActivity).nativeWidth = (int) singleAxisPortraitSizes[k][2];
+                                    activities.get(bestActivity).nativeHeight = (int) singleAxisPortraitSizes[k][3];
+                                    activities.get(bestActivity).setToLogicalResolution(viewWidth, viewHeight, isScale);
                                     break;
                                 }
                             }
@@ -588,9 +588,9 @@ public final class ScreenAdapter {
                                 // search runs to the end, localBestActivity becomes -1, and the
                                 // canvas comes from fitToCanvas.
                                 if (!Build.MODEL.equals("SM-G973U") && !Build.MODEL.equals("SM-G970U1") && !Build.MODEL.equals("LG-H870") && multiAxisLandscapeSizes[k][0] == viewWidth && multiAxisLandscapeSizes[k][1] == viewHeight) {
-                                    activities.get(localBestActivity).canvasWidth = (int) multiAxisLandscapeSizes[k][2];
-                                    activities.get(localBestActivity).canvasHeight = (int) multiAxisLandscapeSizes[k][3];
-                                    activities.get(localBestActivity).align(viewWidth, viewHeight, isScale);
+                                    activities.get(localBestActivity).nativeWidth = (int) multiAxisLandscapeSizes[k][2];
+                                    activities.get(localBestActivity).nativeHeight = (int) multiAxisLandscapeSizes[k][3];
+                                    activities.get(localBestActivity).setToLogicalResolution(viewWidth, viewHeight, isScale);
                                     break;
                                 }
                             }
@@ -601,9 +601,9 @@ public final class ScreenAdapter {
                             int k;
                             for (k = 0; k < multiAxisPortraitSizes.length; k++) {
                                 if (multiAxisPortraitSizes[k][0] == viewWidth && multiAxisPortraitSizes[k][1] == viewHeight) {
-                                    activities.get(localBestActivity).canvasWidth = (int) multiAxisPortraitSizes[k][2];
-                                    activities.get(localBestActivity).canvasHeight = (int) multiAxisPortraitSizes[k][3];
-                                    activities.get(localBestActivity).align(viewWidth, viewHeight, isScale);
+                                    activities.get(localBestActivity).nativeWidth = (int) multiAxisPortraitSizes[k][2];
+                                    activities.get(localBestActivity).nativeHeight = (int) multiAxisPortraitSizes[k][3];
+                                    activities.get(localBestActivity).setToLogicalResolution(viewWidth, viewHeight, isScale);
                                     break;
                                 }
                             }
@@ -645,7 +645,7 @@ public final class ScreenAdapter {
                 GameActivityInfo info2 = activities.get(i3);
                 int cw;
                 int ch;
-                if ((w > h && info2.dataWidth > info2.dataHeight) || (w < h && info2.dataWidth < info2.dataHeight)) {
+                if ((w > h && info2.logicalWidth > info2.logicalHeight) || (w < h && info2.logicalWidth < info2.logicalHeight)) {
                     cw = w;
                     ch = h;
                 } else {
@@ -653,19 +653,19 @@ public final class ScreenAdapter {
                     ch = w;
                 }
                 if (isScale) {
-                    info2.scaleWidth = ((float) cw) / ((float) info2.dataWidth);
-                    info2.scaleHeight = ((float) ch) / ((float) info2.dataHeight);
+                    info2.scaleX = ((float) cw) / ((float) info2.logicalWidth);
+                    info2.scaleY = ((float) ch) / ((float) info2.logicalHeight);
                 } else {
-                    info2.scaleWidth = 1.0f;
-                    info2.scaleHeight = 1.0f;
+                    info2.scaleX = 1.0f;
+                    info2.scaleY = 1.0f;
                 }
-                Math.abs(info2.scaleWidth - info2.scaleHeight);
+                Math.abs(info2.scaleX - info2.scaleY);
                 float tolerance = ratioTolerance;
-                info2.translateX = (int) ((((float) cw) - (((float) info2.dataWidth) * info2.scaleWidth)) / 2.0f);
-                info2.translateY = (int) ((((float) ch) - (((float) info2.dataHeight) * info2.scaleHeight)) / 2.0f);
-                info2.canvasWidth = info2.dataWidth;
-                info2.canvasHeight = info2.dataHeight;
-                new StringBuilder("setToNoQuality ").append(info2.activityName).append(" W=").append(info2.dataWidth).append(" H=").append(info2.dataHeight).append(" SW=").append(info2.scaleWidth).append(" SH=").append(info2.scaleHeight).append(" TX=").append(info2.translateX).append(" TY=").append(info2.translateY);
+                info2.offsetX = (int) ((((float) cw) - (((float) info2.logicalWidth) * info2.scaleX)) / 2.0f);
+                info2.offsetY = (int) ((((float) ch) - (((float) info2.logicalHeight) * info2.scaleY)) / 2.0f);
+                info2.nativeWidth = info2.logicalWidth;
+                info2.nativeHeight = info2.logicalHeight;
+                new StringBuilder("setToNoQuality ").append(info2.name).append(" W=").append(info2.logicalWidth).append(" H=").append(info2.logicalHeight).append(" SW=").append(info2.scaleX).append(" SH=").append(info2.scaleY).append(" TX=").append(info2.offsetX).append(" TY=").append(info2.offsetY);
             }
             bestActivity = -1;
             int minOffset = w * h;
@@ -675,19 +675,19 @@ public final class ScreenAdapter {
             // there are no activities.
             for (int i2 = 0; i2 < activities.size(); i2++) {
                 if (bestActivity != -1) {
-                    float area = activities.get(i2).dataWidth * activities.get(i2).scaleWidth * activities.get(i2).dataHeight;
+                    float area = activities.get(i2).logicalWidth * activities.get(i2).scaleX * activities.get(i2).logicalHeight;
                     // An entry is skipped when its leftover area is not strictly smaller than the
                     // best so far, so on ties the earliest entry in the list wins.
-                    if (minOffset <= w * h - (int) (activities.get(i2).scaleHeight * area)) {
+                    if (minOffset <= w * h - (int) (activities.get(i2).scaleY * area)) {
                         continue;
                     }
                 }
                 int screenArea = w * h;
-                float area = activities.get(i2).dataWidth * activities.get(i2).scaleWidth * activities.get(i2).dataHeight;
+                float area = activities.get(i2).logicalWidth * activities.get(i2).scaleX * activities.get(i2).logicalHeight;
                 // The leftover area is the screen area minus the scaled data area. For example, on
                 // a 1280x720 screen a 1280x720 entry at scale 1.0 leaves 0, and an 800x480 entry
                 // at scale 1.5 also leaves 0.
-                minOffset = screenArea - (int) (activities.get(i2).scaleHeight * area);
+                minOffset = screenArea - (int) (activities.get(i2).scaleY * area);
                 bestActivity = i2;
             }
             if (bestActivity < 0) {

@@ -1,6 +1,6 @@
 package com.google.android.gms.common2;
 
-import android.support.parcel.SafeParcelHelper;
+import android.support.a.a_2;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
@@ -11,7 +11,7 @@ abstract class CertificateHash {
     abstract byte[] getBytes();
 
     protected CertificateHash(byte[] bytes) {
-        SafeParcelHelper.checkArgument(bytes.length == 25, "cert hash data has incorrect length");
+        a_2.a(bytes.length == 25, "cert hash data has incorrect length");
         this.hash = Arrays.hashCode(bytes);
     }
 

@@ -3,17 +3,17 @@ package com.google.android.gms.common2;
 import android.app.PendingIntent;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.parcel.SafeParcelHelper;
-import android.support.v4.app.ParcelParseException;
+import android.support.a.a_2;
+import android.support.v4.app.q;
 
 public final class StatusCreator implements Parcelable.Creator {
     static void write(StatusData out, Parcel dest, int flags) {
-        int pos = SafeParcelHelper.beginObjectHeader(dest, 20293);
-        SafeParcelHelper.writeInt(dest, 1, out.versionCode);
-        SafeParcelHelper.writeInt(dest, 2, out.statusCode);
-        SafeParcelHelper.writeParcelable(dest, 3, out.pendingIntent, flags, false);
-        SafeParcelHelper.writeString(dest, 4, out.message, false);
-        SafeParcelHelper.finishObjectHeader(dest, pos);
+        int pos = a_2.k(dest, 20293);
+        a_2.d(dest, 1, out.versionCode);
+        a_2.d(dest, 2, out.statusCode);
+        a_2.a(dest, 3, out.pendingIntent, flags, false);
+        a_2.a(dest, 4, out.message, false);
+        a_2.l(dest, pos);
     }
 
     @Override
@@ -24,7 +24,7 @@ public final class StatusCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel source) {
         int uniqueId = 0;
-        int end = SafeParcelHelper.validateObjectHeader(source);
+        int end = a_2.a(source);
         String msg = null;
         int maxNumberOfStatusListenersForUidPackage = 0;
         PendingIntent pendingIntent = null;
@@ -32,25 +32,25 @@ public final class StatusCreator implements Parcelable.Creator {
             int param = source.readInt();
             switch (65535 & param) {
                 case 1:
-                    maxNumberOfStatusListenersForUidPackage = SafeParcelHelper.readInt(source, param);
+                    maxNumberOfStatusListenersForUidPackage = a_2.d(source, param);
                     break;
                 case 2:
-                    uniqueId = SafeParcelHelper.readInt(source, param);
+                    uniqueId = a_2.d(source, param);
                     break;
                 case 3:
-                    pendingIntent = (PendingIntent) SafeParcelHelper.createParcelable(source, param, PendingIntent.CREATOR);
+                    pendingIntent = (PendingIntent) a_2.a(source, param, PendingIntent.CREATOR);
                     break;
                 case 4:
-                    msg = SafeParcelHelper.createString(source, param);
+                    msg = a_2.g(source, param);
                     break;
                 default:
-                    SafeParcelHelper.skipUnknownField(source, param);
+                    a_2.b(source, param);
                     break;
             }
         }
         if (source.dataPosition() == end) {
             return new StatusData(maxNumberOfStatusListenersForUidPackage, uniqueId, pendingIntent, msg);
         }
-        throw new ParcelParseException("Overread allowed size end=" + end, source);
+        throw new q("Overread allowed size end=" + end, source);
     }
 }

@@ -1,6 +1,6 @@
 package com.solsatra.android.GAND.GloftR20F;
 
-import com.solsatra.platform.helper.PlatformHelper;
+import com.solsatra.core.platform.PlatformHelper;
 
 /**
  * Holds the PlatformHelper, fetched lazily on first use.

@@ -8,7 +8,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.solsatra.android.wrapper.DeviceInfo;
-import com.solsatra.android.wrapper.FreeRes;
+import com.solsatra.android.wrapper.ScreenAdapter;
 import com.solsatra.android.wrapper.GameConfig;
 import com.solsatra.android.wrapper.NativeUtils2;
 
@@ -38,7 +38,7 @@ public class Start extends BaseActivity
 		}
 
 		MIDlet.bZj = this;
-		GameConfig.SENSOR_MODE = "sensorLandscape";
+		GameConfig.screenOrientation = "sensorLandscape";
 
 		new StringBuilder("Phone Model: ").append(Build.MODEL);
 		new StringBuilder("Phone SDK: ").append(Build.VERSION.SDK_INT);
@@ -52,8 +52,8 @@ public class Start extends BaseActivity
 
 		d.setScale(1f, 1f);
 
-		GameConfig.singleAxisAutoAlign = "Multiple_axis_auto_align".compareTo("Single_axis_auto_align") == 0;
-		GameConfig.multipleAxisAutoAlign = "Multiple_axis_auto_align".compareTo("Multiple_axis_auto_align") == 0;
+		GameConfig.useSingleAxisAutoAlign = "Multiple_axis_auto_align".compareTo("Single_axis_auto_align") == 0;
+		GameConfig.useMultipleAxisAutoAlign = "Multiple_axis_auto_align".compareTo("Multiple_axis_auto_align") == 0;
 
 		d.bB(false);
 		d.bC(false);
@@ -151,13 +151,13 @@ public class Start extends BaseActivity
 
 		MIDlet.bZL = true;
 
-		FreeRes.baseWidth = 800;
-		FreeRes.baseHeight = 480;
-		FreeRes.gameName = "GloftR20F";
-		FreeRes.enabled = true;
+		ScreenAdapter.defaultWidth = 800;
+		ScreenAdapter.defaultHeight = 480;
+		ScreenAdapter.gameClassSuffix = "GloftR20F";
+		ScreenAdapter.useScaling = true;
 
-		new FreeRes(this, 0.01F, "".split(","), "".split(","), "com.solsatra.android.GAND.GloftR20F");
-		FreeRes.check(getPackageManager(), ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay());
+		new ScreenAdapter(this, 0.01F, "".split(","), "".split(","), "com.solsatra.android.GAND.GloftR20F");
+		ScreenAdapter.launchGame(getPackageManager(), ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay());
 
 		finish();
 

@@ -2,9 +2,9 @@ package com.google.android.gms.ads.c;
 
 import android.app.Activity;
 
-import com.google.android.gms.ads.remote.services.j;
-import com.google.android.gms.ads.remote.services.k;
-import com.google.android.gms.ads.overlay.e;
+import com.google.android.gms.ads.c.a.j;
+import com.google.android.gms.ads.c.a.k;
+import com.google.android.gms.ads.c.c.e;
 import com.google.android.gms.ads.c.d.d;
 import com.google.android.gms.common.cy;
 import com.google.android.gms.common.df;

@@ -2,8 +2,8 @@ package com.google.android.gms.ads.c;
 
 import android.os.Build;
 
-import com.google.android.gms.ads.overlay.c;
-import com.google.android.gms.ads.overlay.l;
+import com.google.android.gms.ads.c.c.c;
+import com.google.android.gms.ads.c.c.l;
 import com.google.android.gms.ads.c.d.h;
 import com.google.android.gms.common.bj;
 import com.google.android.gms.common.bl;

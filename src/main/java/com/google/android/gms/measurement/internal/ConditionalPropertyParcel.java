@@ -3,7 +3,7 @@ package com.google.android.gms.measurement.internal;
 import android.os.Parcel;
 import android.text.TextUtils;
 
-public final class ConditionalPropertyParcel implements com.google.android.gms.service.callback.data.ResponseData {
+public final class ConditionalPropertyParcel implements com.google.android.gms.a.b.a.a_2 {
     public static final ConditionalPropertyParcelCreator CREATOR = new ConditionalPropertyParcelCreator();
     public final boolean active;
     public final long creationTimestamp;
@@ -54,12 +54,12 @@ public final class ConditionalPropertyParcel implements com.google.android.gms.s
         this.triggerActive = triggerActive;
     }
 
-    @Override // com.google.android.gms.service.callback.data.ResponseData
+    @Override // com.google.android.gms.a.b.a.a_2
     public final void writeToParcel(Parcel parcel, int flags) {
         ConditionalPropertyParcelCreator.writeToParcel(this, parcel);
     }
 
-    @Override // com.google.android.gms.service.callback.data.ResponseData
+    @Override // com.google.android.gms.a.b.a.a_2
     public final int describeContents() {
         return 0;
     }

@@ -63,7 +63,7 @@ public final class MatchResultTransition extends com.solsatra.android.GAND.Gloft
                         int teamId = simulator.events[i].optInt("mainTeamId");
                         try {
                             if (simulator.events[i].get("displayStatus").equals("GOAL")) {
-                                Arena.teams[teamId].recordGoal();
+                                Level.sides[teamId].recordGoal();
                                 simulator.chanceBonus[teamId][GameState.teamRoles[teamId][simulator.events[i].optInt("mainRoleId")]]++;
                             }
                         } catch (JSONException e) {
@@ -72,9 +72,9 @@ public final class MatchResultTransition extends com.solsatra.android.GAND.Gloft
                 }
 
                 MatchSimulator.tallyPlayerUsage();
-                for (int team = 0; team < Arena.teams.length; team++) {
+                for (int team = 0; team < Level.sides.length; team++) {
                     for (int slot = 0; slot < 11; slot++) {
-                        BattleUnit unit = Arena.teams[team].units[slot];
+                        BattleUnit unit = Level.sides[team].units[slot];
                         byte role = GameState.teamRoles[team][slot];
                         // Fitness is restored by 45 for slot 0 and 90 for others, capped at skill;
                         // skill is forced to at least 1 to keep the division below from dividing
@@ -92,7 +92,7 @@ public final class MatchResultTransition extends com.solsatra.android.GAND.Gloft
 
                             // Condition as a 0..99 share of skill, e.g. fitness 60 and skill 120
                             // give 49.
-                            Arena.teams[team].condition[role] = (byte) (simulator.playerFitness[team][role] * 99 / simulator.playerSkill[team][role]);
+                            Level.sides[team].condition[role] = (byte) (simulator.playerFitness[team][role] * 99 / simulator.playerSkill[team][role]);
                         }
                     }
                 }

@@ -29,9 +29,9 @@ public final class MatchSimulator
 
   public MatchSimulator()
   {
-    playerSkill = new byte[Level.teams.length][30];
-    playerFitness = new byte[Level.teams.length][30];
-    teamChances = new int[Level.teams.length][30];
+    playerSkill = new byte[Level.sides.length][30];
+    playerFitness = new byte[Level.sides.length][30];
+    teamChances = new int[Level.sides.length][30];
     pendingScores = null;
     chanceBonus = new int[2][30];
   }
@@ -259,11 +259,11 @@ public final class MatchSimulator
   public final void generateMatch(int homeGoals, int awayGoals, boolean allowDraw)
   {
     GameState.prepareMatch();
-    for (int i = 0; i < Level.teams.length; i++)
+    for (int i = 0; i < Level.sides.length; i++)
       for (int j = 0; j < GameState.squadSizes[i]; j++)
       {
         this.playerSkill[i][j] = ((byte)(11 * SaveData.getAttribute(GameFlags.getPlayerData(i, j), 12, false) / 10));
-        this.playerFitness[i][j] = ((byte)(this.playerSkill[i][j] * Level.teams[i].condition[j] / 99));
+        this.playerFitness[i][j] = ((byte)(this.playerSkill[i][j] * Level.sides[i].condition[j] / 99));
       }
 
     // Per-team totals: [1] rating, [2..4] line averages, [8] possession base,
@@ -274,7 +274,7 @@ public final class MatchSimulator
       int defenders = 0;
       int midfielders = 0;
       int attackers = 0;
-      Level level = Level.teams[team];
+      Level level = Level.sides[team];
       int[] teamStats = new int[18];
       for (int slot = 0; slot < 11; slot++)
       {
@@ -287,7 +287,7 @@ public final class MatchSimulator
           byte player = GameState.lineup[team][slot];
           int rating = SaveData.getPositionRating(data, position);
           // Condition lowers the rating by condition / 20, capped at 3 points.
-          int penalty = Level.teams[team].condition[player] / 20;
+          int penalty = Level.sides[team].condition[player] / 20;
           if (penalty > 3)
             penalty = 3;
           int effective = rating - penalty;
@@ -498,9 +498,9 @@ public final class MatchSimulator
             {
               BattleUnit unit;
               if (preferFront)
-                unit = Level.teams[team].units[MathUtil.randomInt(1, 7)];
+                unit = Level.sides[team].units[MathUtil.randomInt(1, 7)];
               else
-                unit = Level.teams[team].units[MathUtil.randomInt(1, 11)];
+                unit = Level.sides[team].units[MathUtil.randomInt(1, 11)];
               if (unit.animSpeed >= 2)
                 continue;
               // A player who already has a yellow loses it from the yellow tally when sent off.
@@ -522,7 +522,7 @@ public final class MatchSimulator
           preferFront = true;
           for (int tries = 0; tries < 50; tries++)
           {
-            BattleUnit unit = Level.teams[team].units[MathUtil.randomInt(1, 11)];
+            BattleUnit unit = Level.sides[team].units[MathUtil.randomInt(1, 11)];
             // Only a player with no card can be booked here, so every yellow raises the count by
             // one.
             if (unit.animSpeed == 0)
@@ -555,7 +555,7 @@ public final class MatchSimulator
       int[] weights = new int[11];
       int total = 0;
       int chosen = -1;
-      Level level = Level.teams[0];
+      Level level = Level.sides[0];
       ArrayUtil.fill(weights, 0);
       // Slot 0 is never picked; attackers weigh most (2500), then 1800, 1200 and defenders 800,
       // plus attributes 17 and 10; injured players weigh 0.
@@ -623,12 +623,12 @@ public final class MatchSimulator
       }
       for (int tries = 0; tries < 50; tries++)
       {
-        BattleUnit unit = Level.teams[0].units[chosen];
+        BattleUnit unit = Level.sides[0].units[chosen];
         if (unit.injured)
           continue;
         unit.injured = true;
-        Level.teams[0].injuredCount++;
-        Level.teams[0].injuredPlayers[GameState.lineup[0][chosen]] = true;
+        Level.sides[0].injuredCount++;
+        Level.sides[0].injuredPlayers[GameState.lineup[0][chosen]] = true;
         break;
       }
     }
@@ -909,7 +909,7 @@ public final class MatchSimulator
     for (int j = 0; j < this.teamChances.length; j++)
       for (int k = 0; k < this.teamChances[j].length; k++)
       {
-        int diff = Level.teams[j].strength.getValue() - Level.teams[(1 - j)].strength.getValue();
+        int diff = Level.sides[j].strength.getValue() - Level.sides[(1 - j)].strength.getValue();
         // Base 70 when stronger, 65 level, 50 weaker, plus 20 per bonus point and noise of -5..5;
         // capped at 100 but with no floor.
         int n = (diff > 0 ? 70 : diff < 0 ? 50 : 65) + this.chanceBonus[j][k] * 20 + GameState.randomBetween(-5, 5);
@@ -930,7 +930,7 @@ public final class MatchSimulator
       GameState.matchSummary[j][2] = ((short)GameState.randomBetween(0, 4));
       GameState.matchSummary[j][4] = ((short)this.matchStats[1 - j][10]);
       // Clamped at 0 because a strength roll can exceed the attempts.
-      GameState.matchSummary[j][3] = ((short)(this.matchStats[j][10] - GameState.randomBetween(0, Level.teams[j].strength.getValue())));
+      GameState.matchSummary[j][3] = ((short)(this.matchStats[j][10] - GameState.randomBetween(0, Level.sides[j].strength.getValue())));
       if (GameState.matchSummary[j][3] < 0)
         GameState.matchSummary[j][3] = 0;
       GameState.matchSummary[j][7] = ((short)this.matchStats[j][15]);

@@ -986,11 +986,11 @@ public class MovingEntity implements LayoutConstants {
                   }
 
                   Level.awardSetPiece(1, 1 - side, 0, 1536);
-                  Level.teams[side].onGoalScored();
+                  Level.sides[side].onGoalScored();
                   // After the goal, with d as the scoring side's lead, the product d * (d - 1) is
                   // at most zero only when d is 0 or 1. That is when the goal levelled the match
                   // or took a one-goal lead, and the match is marked tense.
-                  if((Level.teams[side].score.getValue() - Level.teams[1 - side].score.getValue()) * (Level.teams[side].score.getValue() - 1 - Level.teams[1 - side].score.getValue()) <= 0) {
+                  if((Level.sides[side].score.getValue() - Level.sides[1 - side].score.getValue()) * (Level.sides[side].score.getValue() - 1 - Level.sides[1 - side].score.getValue()) <= 0) {
                      Level.teamB.setTense(true);
                   }
 
@@ -998,7 +998,7 @@ public class MovingEntity implements LayoutConstants {
                   if(side != (GameState.matchType == 99?Level.kicker:(BattleUnit.allyLeader != null?BattleUnit.allyLeader:(BattleUnit.leadUnit != null && BattleUnit.leadUnit.slot == 0 && BattleUnit.chaseTarget != null && BattleUnit.chaseTarget.ownSide.teamIndex == side?BattleUnit.chaseTarget:BattleUnit.leadUnit))).ownSide.teamIndex) {
                      GameState.playCommentary(140);
                   } else {
-                     GameState.showMessage(176, Level.teams[0].score.getValue() + Level.teams[1].score.getValue() == 1?63:(Level.teams[0].score.getValue() == Level.teams[1].score.getValue()?58:(Level.teams[side].score.getValue() < Level.teams[1 - side].score.getValue()?62:(Level.teams[side].score.getValue() - 3 >= Level.teams[1 - side].score.getValue() && GameState.random(0, 1) == 1 && GameState.getMatchMinute() >= 70 && GameState.getMatchMinute() <= 80?186:57))), -1);
+                     GameState.showMessage(176, Level.sides[0].score.getValue() + Level.sides[1].score.getValue() == 1?63:(Level.sides[0].score.getValue() == Level.sides[1].score.getValue()?58:(Level.sides[side].score.getValue() < Level.sides[1 - side].score.getValue()?62:(Level.sides[side].score.getValue() - 3 >= Level.sides[1 - side].score.getValue() && GameState.random(0, 1) == 1 && GameState.getMatchMinute() >= 70 && GameState.getMatchMinute() <= 80?186:57))), -1);
                   }
                }
             } else if(GameState.matchType == 99) {
@@ -1020,7 +1020,7 @@ public class MovingEntity implements LayoutConstants {
                         GameState.playCommentary(94);
                         Level.awardSetPiece(3, 1 - unit.ownSide.teamIndex, curX, curY <= 0?-87808:88320);
                         GameState.playSound(7);
-                        boolean flagSide = !Level.teams[1 - unit.ownSide.teamIndex].attacksLeft;
+                        boolean flagSide = !Level.sides[1 - unit.ownSide.teamIndex].attacksLeft;
                         playerSlots[0].setFlagSide(flagSide);
                         playerSlots[SIDE_RIGHT].setFlagSide(flagSide);
                      }
@@ -1699,10 +1699,10 @@ public class MovingEntity implements LayoutConstants {
 
             int slot = slotCode % 11;
             ((BattleUnit)this).slot = slot;
-            Level.teams[side].players[slot] = (BattleUnit)this;
-            Level.teams[side].players[slot].ownSide = Level.teams[side];
-            Level.teams[side].players[slot].altZone = Level.teams[1 - side];
-            Level.teams[side].players[slot].canTurn = false;
+            Level.sides[side].players[slot] = (BattleUnit)this;
+            Level.sides[side].players[slot].ownSide = Level.sides[side];
+            Level.sides[side].players[slot].altZone = Level.sides[1 - side];
+            Level.sides[side].players[slot].canTurn = false;
          }
 
          currentType = args[3];

@@ -1,5 +1,18 @@
 package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
+import android.support.customtabs.a_2;
+import com.solsatra.core.bridge.SdkBridge;
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.lang.reflect.Array;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.TimeZone;
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants, Loader, LayoutConstants2, Controller, IdTables, MiscTables, RangeTables
@@ -67,6 +80,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
     private static int hudTop;
     private static int hudScale;
     private static int hudFlags;
+    // drawn slot indices array
     static int[] entryIndex;
     private static int[][] pitchMarkers;
     private static int fadeLevel;
@@ -178,6 +192,10 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
     private static boolean flagA;
     public static boolean isLoaded;
     private static boolean flagB;
+    /**
+     * Cleared in phase 1 when the arrow overlay is dismissed. Once cleared, neither arrow can show
+     * again.
+     */
     public static boolean arrowsEnabled;
     private static boolean flagC;
     public static boolean isLocked;
@@ -185,6 +203,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
     private static byte[] code;
     private static byte[] kitBackup;
     private static int[] pinValues;
+    /**
+     * Drag and scroll state; see the slide 1 switch for the values.
+     */
     private static int pinIndex;
     private static int pinLimit;
     private static int[] savedDials;
@@ -297,6 +318,41 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
     private static int savedTab;
     private static int savedSide;
     private static boolean flagO;
+    private static int slotIndexC;
+    public static int slotIndexD;
+    private static int focusedTeam;
+    private static boolean rosterChanged;
+    public static int page;
+    public static int row;
+    public static int maxNum;
+	public static ObfuscatedInt[][] statBonuses;
+	public static int rollCount;
+	private static int matchParticipantCount;
+    public static int coinCount;
+    public static int[][] tierWeights;
+    public static int roundIndex;
+    private static int pitchSide;
+    private static boolean squadAutoFilled;
+    private static boolean alertSuppressed;
+    private static int editMode;
+    private static boolean teamCacheOutdated;
+    private static int byeTeam;
+    private static int byeState;
+    private static int savedScore;
+    static int[][] promotionPoints;
+    private static int seasonCount;
+    public static int[][] levelValueTable;
+    public static int ageThreshold;
+    private static ObfuscatedInt extraValue;
+    private static int statGoalsFor;
+    public static int statGoalsAgainst;
+    public static int statMatches;
+    private static boolean wasActive;
+    public static int rollTables[][];
+    private static int rewardIds[];
+    private static int lostRound;
+    public static int indexWeights[][];
+    public static int indexBase;
 
     private static boolean isExpired(final byte[] array) {
         // True only when computeValue with -1 falls strictly below the rate for the record's rank.
@@ -552,6 +608,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
     static {
         SaveData.defaultGrid = GameState.createIntGrid(3, 20, -1);
+        // 17880 bytes; phase 0 copies the whole array into Controls.saveBuffer.
         SaveData.defaultBytes = GameState.createByteArray(17880, (byte)0);
         SaveData.jsonCache = new JSONObject[19];
         SaveData.playerData = new byte[4236];
@@ -583,8 +640,10 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         SaveData.baseLevel = 38;
         SaveData.maxScore = 1000;
         SaveData.maxPlayers = 20;
-        SaveData.hexXScale = 128;
-        SaveData.hexYScale = 222;
+        // The hexagon's diagonal axes sit 60 degrees from the vertical: x is cos 30 (222/256) and y is
+        // sin 30 (128/256) of the radius.
+        SaveData.hexXScale = 222;
+        SaveData.hexYScale = 128;
         SaveData.hexXs = new int[6];
         SaveData.hexYs = new int[6];
         SaveData.sideBuffersC = new int[6];
@@ -720,4 +779,15870 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         SaveData.savedSide = 1;
         SaveData.flagO = false;
     }
+
+    /**
+     * Draws a six-axis chart for one player: headings on a hexagon of radius lineHeight, an
+     * outline from the stat grades, and the raw values on a ring of radius labelRadius. attr[34]
+     * == 0 marks a keeper.
+     */
+    private static void init(int elementId, int teamIndex, byte[] attr, boolean showValues, boolean useFS, boolean unitLV, int rank, int unitLV2) {
+        boolean isKeeper = attr[34] == 0;
+        int radius = TextMetrics.lineHeight;
+        int centerX = Gui.getElementShort(elementId, 62, 2);
+        int centerY = Gui.getElementShort(elementId, 62, 3);
+        // The copies only give the arrays their length, and every element is overwritten.
+        int[] labelX = Game.copyArray(hexXs);
+        int[] labelY = Game.copyArray(hexYs);
+        labelX[0] = centerX;
+        labelY[0] = centerY - radius;
+        if (17 == Game.layoutMode) {
+            // Layout 17 lifts the top heading 8 more pixels.
+            labelY[0] = centerY - (radius + 8);
+        }
+        // hexXScale and hexYScale are scaled by 256 for the diagonal directions. With hexXScale 222
+        // and radius 20, 222 * 20 >> 8 gives 17.
+        labelX[1] = (hexXScale * radius >> 8) + centerX;
+        labelY[1] = centerY - (hexYScale * radius >> 8);
+        labelX[2] = (hexXScale * radius >> 8) + centerX;
+        labelY[2] = (hexYScale * radius >> 8) + centerY;
+        labelX[3] = centerX;
+        labelY[3] = centerY + radius;
+        labelX[4] = centerX - (hexXScale * radius >> 8);
+        labelY[4] = (hexYScale * radius >> 8) + centerY;
+        labelX[5] = centerX - (hexXScale * radius >> 8);
+        labelY[5] = centerY - (radius * hexYScale >> 8);
+        int font = 0;
+        if (Game.layoutMode == 15 || Game.layoutMode == 17) {
+            font = 1;
+        }
+        if (isKeeper) {
+            Gui.drawString(Game.getString(3108), labelX[0], labelY[0], 4, font, 33);
+        } else {
+            Gui.drawString(Game.getString(110), labelX[0], labelY[0], 4, font, 33);
+        }
+        Gui.drawString(Game.getString(108), labelX[1] - 5, labelY[1], 4, font, 36);
+        Gui.drawString(Game.getString(221), labelX[2] - 5, labelY[2], 4, font, 6);
+        Gui.drawString(Game.getString(111), labelX[3], labelY[3], 4, font, 17);
+        Gui.drawString(Game.getString(222), labelX[4], labelY[4], 4, font, 10);
+        Gui.drawString(Game.getString(113), labelX[5], labelY[5], 4, font, 40);
+        int lineColor = Hittable.hexColor[0];
+        int chartX = Gui.getElementShort(elementId, 62, 2);
+        int chartY = Gui.getElementShort(elementId, 62, 3);
+        int scale = Math.round(ScreenInfo.scale * 5.0F);
+        for (int n = 0; n < 6; n++) {
+            boolean keeper = attr[34] == 0;
+            sideBuffersC[n] = computeSkill(attr, Hittable.statIds[n], keeper);
+            // The grade is inverted as 7 minus the grade before it is scaled into a distance.
+            sideBuffersC[n] = 7 - Game.statGrade(sideBuffersC[n]);
+        }
+        hexXs[0] = chartX;
+        // Vertices run top, upper right, lower right, bottom, lower left, upper left and take
+        // stats 0, 3, 5, 1, 2, 4. The values drawn below use the same mapping.
+        hexYs[0] = chartY - scaleStat(10, sideBuffersC[0]) * scale / 10;
+        hexXs[1] = (scaleStat(10, sideBuffersC[3]) * scale / 10 * hexXScale >> 8) + chartX;
+        hexYs[1] = chartY - (scaleStat(10, sideBuffersC[3]) * scale / 10 * hexYScale >> 8);
+        hexXs[2] = (scaleStat(10, sideBuffersC[5]) * scale / 10 * hexXScale >> 8) + chartX;
+        hexYs[2] = (scaleStat(10, sideBuffersC[5]) * scale / 10 * hexYScale >> 8) + chartY;
+        hexXs[3] = chartX;
+        hexYs[3] = scaleStat(10, sideBuffersC[1]) * scale / 10 + chartY;
+        hexXs[4] = chartX - (scaleStat(10, sideBuffersC[2]) * scale / 10 * hexXScale >> 8);
+        hexYs[4] = (scaleStat(10, sideBuffersC[2]) * scale / 10 * hexYScale >> 8) + chartY;
+        hexXs[5] = chartX - (scaleStat(10, sideBuffersC[4]) * scale / 10 * hexXScale >> 8);
+        hexYs[5] = chartY - (scaleStat(10, sideBuffersC[4]) * scale / 10 * hexYScale >> 8);
+        Painter.setColorRGB(lineColor);
+        for (int n = 0; n < 6; n++) {
+            // Wrapping the last vertex back to 0 closes the outline.
+            int next = (n + 1) % 6;
+            Renderer.drawSegment(hexXs[n], hexYs[n], hexXs[next], hexYs[next], 2);
+        }
+        int valueRadius = Marker.labelRadius;
+        for (int n = 0; n < 6; n++) {
+            boolean keeper = attr[34] == 0;
+            sideBuffersD[n] = computeSkill(attr, Hittable.statIds[n], keeper);
+        }
+        int valueCenterX = Gui.getElementShort(elementId, 62, 2);
+        int valueCenterY = Gui.getElementShort(elementId, 62, 3);
+        int[] valueX = Game.copyArray(hexXs);
+        int[] valueY = Game.copyArray(hexYs);
+        valueX[0] = valueCenterX;
+        valueY[0] = valueCenterY - valueRadius;
+        valueX[1] = (hexXScale * valueRadius >> 8) + valueCenterX;
+        valueY[1] = valueCenterY - (hexYScale * valueRadius >> 8);
+        valueX[2] = (hexXScale * valueRadius >> 8) + valueCenterX;
+        valueY[2] = (hexYScale * valueRadius >> 8) + valueCenterY;
+        valueX[3] = valueCenterX;
+        valueY[3] = valueCenterY + valueRadius;
+        valueX[4] = valueCenterX - (hexXScale * valueRadius >> 8);
+        valueY[4] = (hexYScale * valueRadius >> 8) + valueCenterY;
+        valueX[5] = valueCenterX - (hexXScale * valueRadius >> 8);
+        valueY[5] = valueCenterY - (hexYScale * valueRadius >> 8);
+        int color0 = Renderer.colorFor(sideBuffersD[0]);
+        Gui.drawString(String.valueOf(sideBuffersD[0]), valueX[0], valueY[0], 2, color0, 33);
+        int color1 = Renderer.colorFor(sideBuffersD[3]);
+        Gui.drawString(String.valueOf(sideBuffersD[3]), valueX[1] - 8, valueY[1], 2, color1, 36);
+        int color2 = Renderer.colorFor(sideBuffersD[5]);
+        Gui.drawString(String.valueOf(sideBuffersD[5]), valueX[2] - 8, valueY[2], 2, color2, 6);
+        int color3 = Renderer.colorFor(sideBuffersD[1]);
+        Gui.drawString(String.valueOf(sideBuffersD[1]), valueX[3], valueY[3], 2, color3, 17);
+        int color4 = Renderer.colorFor(sideBuffersD[2]);
+        Gui.drawString(String.valueOf(sideBuffersD[2]), valueX[4] + 8, valueY[4], 2, color4, 10);
+        int color5 = Renderer.colorFor(sideBuffersD[4]);
+        Gui.drawString(String.valueOf(sideBuffersD[4]), valueX[5] + 8, valueY[5], 2, color5, 40);
+    }
+
+    static void encodeStringInto(String text, int length, int offset, byte[] dest) {
+        String converted = Social.filterText(text);
+        // Exactly length bytes reach dest. "ABC" with length 12 becomes 3 bytes and 9 zeros, and
+        // longer text is cut at length.
+        byte[] buffer = new byte[MathUtil.max(length, converted.length())];
+        System.arraycopy(converted.getBytes(), 0, buffer, 0, converted.length());
+        System.arraycopy(buffer, 0, dest, offset, length);
+    }
+
+    static void addPlayer(byte[] record, String name, int nameId) {
+        addPlayerOfType(record, name, -1, 3);
+    }
+
+    private static void addPlayerOfType(byte[] record, String name, int nameId, int type) {
+        addPlayerRecord(record, name, -1, true, false, type);
+    }
+
+    private static void addPlayerRecord(byte[] record, String name, int nameId, boolean visible, boolean notify, int type) {
+        validateSquad();
+        int squadSize = getPlayerCount();
+        if (squadSize < 30) {
+            rosterChanged = true;
+            // Squad records are 105 bytes each from offset 2118, and names are 66 bytes each from
+            // 139, so index 3 lands at 2433 and 337. Only 30 fit here; any further player goes to
+            // cachedBytes.
+            System.arraycopy(record, 0, flags, squadSize * 105 + 2118, 105);
+            int nameOffset = squadSize * 66 + 139;
+            if (name == null) {
+                System.arraycopy(record, 105, flags, nameOffset, 66);
+            } else {
+                byte[] nameBytes = encodeName(name);
+                // A name slot starting with -2 and followed by a 4-byte id refers to a name by id
+                // instead of holding text. writeNames uses the same marker.
+                nameBytes[0] = -2;
+                Bytes.writeInt(nameBytes, 1, nameId);
+                System.arraycopy(nameBytes, 0, flags, nameOffset, 66);
+            }
+            if (type == 3) {
+                int back;
+                // Walk back over occupied rounds two at a time
+                for (back = 0; auctionIndex - back > 0 && isSlotFlagged(auctionIndex - back); back += 2) {}
+                // back ends two past the last occupied round, so one step is undone. With
+                // auctionIndex 10, rounds 10 and 8 occupied and 6 free, back is 4, steps is 2, and
+                // the stored time is 10 - 2 + 92 = 100.
+                int steps = back > 0 ? back - 2 : back;
+                // flags[70] is read before the increment below, so the time goes to the row
+                // indexed by the counter's old value.
+                entryTable[flags[70]][4] = auctionIndex - steps + 92;
+                updateAuctionTimes();
+            }
+            flags[70]++;
+            // Byte 26 of each record holds the player's own index, and flags[5268 + i] maps slot i
+            // to it.
+            flags[squadSize * 105 + 2118 + 26] = (byte) squadSize;
+            flags[squadSize + 5268] = (byte) squadSize;
+            Events.onPlayerAdded(squadSize, type);
+            if (notify) {
+                Events.showPlayerAdded(type);
+            }
+        } else {
+            int reserveIndex = squadSize - 30 + getPlayerCacheVersion();
+            // cachedBytes keeps its count in byte 0, so reserve records start at offset 1 and reserve
+            // names at 3151.
+            System.arraycopy(record, 0, cachedBytes, reserveIndex * 105 + 1, 105);
+            int nameOffset = reserveIndex * 66 + 3151;
+            if (name == null) {
+                System.arraycopy(record, 105, cachedBytes, nameOffset, 66);
+            } else {
+                byte[] nameBytes = encodeName(name);
+                nameBytes[0] = -2;
+                Bytes.writeInt(nameBytes, 1, nameId);
+                System.arraycopy(nameBytes, 0, cachedBytes, nameOffset, 66);
+            }
+            cachedBytes[0]++;
+            cachedBytes[reserveIndex * 105 + 1 + 26] = (byte) (getPlayerCacheVersion() + 30);
+            Events.onPlayerAdded(getPlayerCacheVersion() + 30 - 1, type);
+            if (notify) {
+                Events.showPlayerAdded(type);
+            }
+        }
+        if (type == 1) {
+            Events.counters[1] = 0;
+        }
+        markDataDirty();
+        // The team is rebuilt from flags only after the new record, name and counters are all
+        // written.
+        loadMyTeam();
+        validateSquad();
+    }
+
+    public static void drawAttributes(byte[] record, boolean keeper, int x, int y, int width, int height, int style) {
+        int[] attributes = Hittable.outfieldAttributes;
+        if (keeper) {
+            attributes = Hittable.keeperAttributes;
+        }
+        // The label row id is 134 + 2n and its value row is 135 + 2n. Values of 0 or less are left
+        // blank.
+        for (int n = 0; n < 25; n++) {
+            Gui.drawLabel(Renderer.attributeName(attributes[n], keeper), x, (n << 1) + 134, 0, style);
+            int value = computeSkill(record, attributes[n], keeper);
+            if (value > 0) {
+                int color = Renderer.colorFor(value);
+                Gui.drawStringAt(String.valueOf(value), x, (n << 1) + 135, 0, style, color);
+            }
+        }
+    }
+
+    private static void writeNames(String[] names, byte[] dest) {
+        for (int n = 0; n < names.length; n++) {
+            // Each 66-byte name slot holds two 33-byte halves, so name 3 starts at 139 + 66 + 33 =
+            // 238. A leading "-" means the rest is parsed as an int and written after a -2 marker;
+            // any other name is written as a length byte followed by its encoded bytes.
+            int offset = n / 2 * 66 + 139 + n % 2 * 33;
+            if (names[n].startsWith("-")) {
+                dest[offset] = -2;
+                offset++;
+                Bytes.writeInt(dest, offset, Integer.parseInt(names[n].substring(1)));
+            } else {
+                byte[] encoded = stringToBytes(names[n]);
+                dest[offset] = (byte) encoded.length;
+                offset++;
+                System.arraycopy(encoded, 0, dest, offset, encoded.length);
+            }
+        }
+    }
+
+    private static void loadTeamCache(boolean save) {
+        // Any other exception, such as a truncated record, is swallowed and leaves the teams read
+        // so far in place.
+        try {
+            if (save) {
+                Game.saveRecord("GAME_cache_teams", serializeTeams(SaveData.jsonCache));
+            } else {
+                byte[] stored = Game.loadRecord("GAME_cache_teams");
+                if (stored != null) {
+                    JSONObject[] teams = SaveData.jsonCache;
+                    int offset = 0;
+                    // Each stored entry is a 4-byte length followed by that many bytes, and a
+                    // length of 0 restores null.
+                    for (int n = 0; n < teams.length; n++) {
+                        int length = Game.readInt(stored, offset);
+                        offset += 4;
+                        if (length == 0) {
+                            teams[n] = null;
+                        } else {
+                            byte[] chunk = new byte[length];
+                            System.arraycopy(stored, offset, chunk, 0, length);
+                            try {
+                                teams[n] = new JSONObject(Game.decodeString(new String(chunk)));
+                                if (teams[n].has("_linkKey")) {
+                                    Social.linkCredential(teams[n].optString("credential", null),
+                                            new JSONObject(teams[n].getString("_linkKey")));
+                                }
+                            } catch (JSONException ignored) {}
+                            // The offset advances even when the JSON fails to parse, so one bad
+                            // entry leaves that team unchanged without shifting the entries after
+                            // it.
+                            offset += length;
+                        }
+                    }
+                } else {
+                    // With no stored record yet, the current cache is written so later loads find
+                    // one.
+                    Game.saveRecord("GAME_cache_teams", serializeTeams(SaveData.jsonCache));
+                }
+            }
+        } catch (Exception ignored) {}
+    }
+
+    public static void updateAfterMatch(boolean simulated) {
+        int squadSize = getPlayerCount();
+        for (int n = 0; n < squadSize; n++) {
+            byte player = Game.squadOrder[0][n];
+            if (simulated) {
+                player = Renderer.lineupOrder[n];
+            }
+            // A player already serving a ban only has it counted down. New injuries and red cards
+            // are applied only to players without one.
+            if (Game.getBanLength(0, player) > 0) {
+                if (Game.isBanDue(0, player, getSlotType(auctionIndex - 1) == 1)) {
+                    // When the previous round was of type 1 and a new round starts, the cup flag
+                    // stays set. Otherwise it follows the type of the current round and the ban
+                    // flag is cleared.
+                    if (getSlotType(auctionIndex - 1) == 1 && isRoundStart(auctionIndex)) {
+                        Game.addBanLength(0, player, -1);
+                        Game.setCupBan(0, player, true);
+                    } else {
+                        Game.addBanLength(0, player, -1);
+                        Game.setCupBan(0, player, getSlotType(auctionIndex) == 1);
+                        Game.clearBanFlag(0, player);
+                    }
+                }
+                if (getSlotType(auctionIndex) == 1 && isRoundStart(auctionIndex) && Game.hasCupBan(0, player)) {
+                    Game.addBanLength(0, player, -1);
+                    Game.setCupBan(0, player, false);
+                    Game.clearBanFlag(0, player);
+                }
+                if (Game.isInjured(0, player)) {
+                    Game.addBanLength(0, player, -1);
+                    if (Game.getBanLength(0, player) <= 0) {
+                        Game.clearInjury(0, player);
+                    }
+                }
+            } else {
+                if (Match.teams[0].injuries[player]) {
+                    Game.setInjured(0, player);
+                    int value = activeSlot.getValue();
+                    // Take the highest tier from 3 down whose coin threshold in column 0 the
+                    // current coin value reaches. If none does, tier 1 is used.
+                    int tier = 3;
+                    while (true) {
+                        if (tier <= 0) {
+                            tier = 1;
+                            break;
+                        }
+                        if (value >= Game.injuryTable[tier][0]) {
+                            break;
+                        }
+                        tier--;
+                    }
+                    // Pick a length from the tier's weighted table
+                    int roll = MathUtil.random(0, 100);
+                    // Row 0 holds lengths in columns 1 to 15 and the tier row holds weights.
+                    // Weights are summed until the total passes the roll, so weights 50, 30, 20
+                    // and a roll of 60 pick column 2. If the total never passes the roll, the
+                    // length is 0.
+                    int column = 1;
+                    int total = 0;
+                    int length;
+                    while (true) {
+                        if (column >= 16) {
+                            length = 0;
+                            break;
+                        }
+                        total += Game.injuryTable[tier][column];
+                        if (roll < total) {
+                            length = Game.injuryTable[0][column];
+                            break;
+                        }
+                        column++;
+                    }
+                    Game.addBanLength(0, player, length);
+                }
+                if (Match.teams[0].redCards[player]) {
+                    // A new red card adds one match with the same rule for the flag.
+                    if (getSlotType(auctionIndex - 1) == 1 && isRoundStart(auctionIndex)) {
+                        Game.setRedCard(0, player, true);
+                        Game.addBanLength(0, player, 1);
+                    } else {
+                        Game.setRedCard(0, player, false);
+                        Game.addBanLength(0, player, 1);
+                        Game.clearBanFlag(0, player);
+                    }
+                }
+            }
+        }
+        // 3150 bytes are the 30 squad records of 105 bytes from 2118.
+        System.arraycopy(Game.playerData, 0, flags, 2118, 3150);
+        byte[] previousForm = new byte[30];
+        // Last match's form must be read here, before boardFlags are copied over the same bytes at
+        // 5328 below.
+        System.arraycopy(flags, 5328, previousForm, 0, 30);
+        // Match fitness is capped in place at 99 before the fatigue penalty, and the stored value
+        // is then clamped to 0 to 100.
+        for (int n = 0; n < 30; n++) {
+            if (Match.teams[0].fitness[n] > 99) {
+                Match.teams[0].fitness[n] = 99;
+            }
+        }
+        byte[] fitness = new byte[30];
+        System.arraycopy(Match.teams[0].fitness, 0, fitness, 0, 30);
+        for (int n = 0; n < squadSize; n++) {
+            byte player = Game.squadOrder[0][n];
+            fitness[player] -= Game.fatiguePenalty(previousForm[player]);
+            fitness[player] = (byte) Game.clamp(fitness[player], 0, 100);
+        }
+        System.arraycopy(fitness, 0, flags, 5298, 30);
+        for (int n = 0; n < 11; n++) {
+            byte player = Game.squadOrder[0][n];
+            MatchPlayer starter = Match.teams[0].lineup[n];
+            // Starters are credited from their entry minute, or the full 90 in a simulated match.
+            // Players from index 11 on get 0 minutes and their rest value.
+            int minutes = Game.getMatchMinute() - starter.entryMinute;
+            if (simulated) {
+                minutes = 90;
+            }
+            boardFlags[player] = (byte) Game.updateForm(minutes, Renderer.minutesTable[n], boardFlags[player], Game.getAttribute(0, player, 12));
+        }
+        for (int n = 11; n < squadSize; n++) {
+            byte player = Game.squadOrder[0][n];
+            boardFlags[player] = (byte) Game.updateForm(0, Game.getRestValue(0, player), boardFlags[player], Game.getAttribute(0, player, 12));
+        }
+        System.arraycopy(boardFlags, 0, flags, 5328, 30);
+        markDataDirty();
+    }
+
+    public static void newGame(boolean restoreAuctions) {
+        // Fresh 5413-byte buffer. Team 8 is used when no saved team exists.
+        flags = new byte[5413];
+        lastLoadSlot = 8;
+        Game.writeShort(flags, 0, lastLoadSlot);
+        for (int n = 0; n < 4; n++) {
+            flags[n + 2] = 0;
+        }
+        flags[6] = 0;
+        lastSaveSlot = Game.getSavedTeam() >= 0 ? Game.getSavedTeam() : (short) 8;
+        Game.writeShort(flags, 7, lastSaveSlot);
+        flags[10] = 0;
+        flags[11] = 0;
+        flags[12] = 0;
+        flags[13] = 0;
+        flags[14] = 8;
+        flags[64] = 0;
+        flags[70] = 16;
+        gameTimer.setValue(0);
+        auctionLabel = "";
+        writeNameAt("", 12, 71);
+        enteredHint = "";
+        writeNameAt("", 3, 83);
+        enteredName = "";
+        writeNameAt("", 9, 86);
+        code[0] = 2;
+        code[1] = 2;
+        code[2] = 2;
+        code[3] = 2;
+        code[4] = 2;
+        code[5] = 2;
+        code[6] = 2;
+        code[7] = 2;
+        initDefaults();
+        flags[65] = 1;
+        // Encoded fields go through Game.encodeByte even when the value is zero.
+        flags[5358] = Game.encodeByte((byte) 0);
+        Bytes.writeInt(flags, 5367, Game.getSeed(0));
+        flags[5371] = Game.encodeByte((byte) 0);
+        flags[5393] = Game.encodeByte((byte) 0);
+        flags[5402] = Game.encodeByte((byte) 0);
+        flags[5403] = Game.encodeByte((byte) 0);
+        flags[5412] = Game.encodeByte((byte) 0);
+        for (int n = 0; n <= 2; n++) {
+            setCompetitionState(n, 0, false);
+            setCompetitionDay(n, auctionIndex + Season.getStartOffset(n), false);
+        }
+        activeSlot.setValue(0);
+        focusedTeam = 0;
+        // initdatabase runs before saveGame, so the first save already holds the new fixtures and
+        // market.
+        initdatabase(restoreAuctions);
+        Game.resetProgress();
+        saveGame();
+    }
+
+    public static void initdatabase(boolean restoreAuctions) {
+        int[] savedSize = {30, 1};
+        int[][] savedTimes = (int[][]) Array.newInstance(int.class, savedSize);
+        auctionIndex = 0;
+        Game.currDBIndex = -1;
+        Game.lastDBindex = -1;
+        Game.setTime();
+        int[] tableSize = new int[2];
+        // size is half the count of type 0 slots plus one, so 6 or 7 such slots give a 4 by 4
+        // table.
+        int size = countSlotsOfType(0) / 2 + 1;
+        tableSize[0] = size;
+        tableSize[1] = size;
+        // Round-robin fixture table
+        byte[][] table = (byte[][]) Array.newInstance(byte.class, tableSize);
+        for (int home = 0; home < size; home++) {
+            for (int away = 0; away < size; away++) {
+                table[home][away] = 0;
+            }
+        }
+        for (int n = 1; n < size; n++) {
+            table[0][n] = (byte) n;
+            table[n][0] = (byte) (n + size - 1);
+        }
+        for (byte home = 1; home < size - 1; home++) {
+            for (int away = home + 1; away < size; away++) {
+                // Start one round after the previous row's pairing with the same opponent. Wrap
+                // back into 1 to size-1, and step past any round in which this home team already
+                // meets a lower-numbered team.
+                int round = (byte) (table[home - 1][away] + 1);
+                boolean placed = false;
+                while (!placed) {
+                    if (round > size - 1) {
+                        round = (byte) (round - (size - 1));
+                    }
+                    boolean taken = false;
+                    for (int previous = 0; previous < home; previous++) {
+                        if (table[previous][home] == round) {
+                            round = (byte) (round + 1);
+                            taken = true;
+                            break;
+                        }
+                    }
+                    if (!taken) {
+                        placed = true;
+                    }
+                }
+                table[home][away] = (byte) round;
+                table[away][home] = (byte) (round + size - 1);
+            }
+        }
+        adjacency = table;
+        enabledFlags[0] = true;
+        enabledFlags[1] = true;
+        enabledFlags[2] = false;
+        enabledFlags[3] = false;
+        slotIndexC = -1;
+        page = 0;
+        for (int n = 0; n < flags2.length; n++) {
+            flags2[n] = Game.getSeed(0);
+        }
+        for (int n = 0; n < 4; n++) {
+            actionCounts[n] = 0;
+        }
+        for (int n = 0; n < 5; n++) {
+            cooldownTimers[n] = -1;
+        }
+        row = 0;
+        maxNum = 0;
+        Game.resetStandings();
+        Game.resetFixtures();
+        slotIndexD = getSlotType(auctionIndex);
+        Market.state = 16;
+        Market.refresh();
+        Game.pendingC = 0;
+        Game.setTime();
+        setStar();
+        for (int n = 0; n < 30; n++) {
+            // Column 4 of entryTable carries a +92 offset, the same one addPlayerRecord adds. Strip
+            // it before the array is reallocated and zeroed, so a stored 100 survives as 8 and
+            // anything at or below 92 becomes 0.
+            savedTimes[n][0] = entryTable[n][4] > 92 ? entryTable[n][4] - 92 : 0;
+        }
+        int[] timesSize = {30, 5};
+        entryTable = (int[][]) Array.newInstance(int.class, timesSize);
+        int[] scoresSize = {19, 3, 1};
+        bonusCounts = (int[][][]) Array.newInstance(int.class, scoresSize);
+        for (int n = 0; n < 30; n++) {
+            entryTable[n][4] = savedTimes[n][0];
+        }
+        if (restoreAuctions) {
+            updateAuctionTimes();
+            int index = 0;
+            // Any exception ends the pass silently, and records already rewritten keep their new
+            // values.
+            try {
+                for (; index < getPlayerCount(); index++) {
+                    byte[] record = getPlayerRecord(index);
+                    if (record != null && isPlayable(record)) {
+                        // Remaining auction time drops the +92 offset and is floored at 0, then
+                        // goes into both fields of the record.
+                        int remaining = readRemainingTime(record) - 92;
+                        if (remaining < 0) {
+                            remaining = 0;
+                        }
+                        new StringBuffer("auctionTime ").append(remaining);
+                        writeAuxValue(record, remaining);
+                        writeBonusValue(record, remaining);
+                        copyRecordBytes(record, index);
+                    }
+                }
+                markDataDirty();
+                loadMyTeam();
+                if (itemData != null) {
+                    for (int n = 0; n < 55; n++) {
+                        byte[] listing = copyItemHeader(n);
+                        if (listing != null && isPlayable(listing)) {
+                            int remaining = readDaysLeft(listing) - 92;
+                            if (remaining < 0) {
+                                remaining = 0;
+                            }
+                            writeAuxValue(listing, remaining);
+                            // Only the first 105 bytes of each 171-byte listing, the player
+                            // record, are rewritten.
+                            System.arraycopy(listing, 0, itemData, n * 171 + 0, 105);
+                        }
+                    }
+                }
+            } catch (Exception ignored) {}
+        }
+    }
+
+    private static void compactTeamSlots(boolean keepView) {
+        bonusCount = countListings();
+        int index = 0;
+        boolean changed = false;
+        try {
+            for (; index < bonusCount; index++) {
+                byte[] listing = copyItemHeader(index);
+                Bytes.validate(listing, 97);
+                // Byte 96 equal to 2 marks a closed listing.
+                if (listing[96] == 2) {
+                    // Move the closed listing to the end and shrink the list
+                    System.arraycopy(copyItemRecord(bonusCount - 1), 0, itemData, index * 171 + 0, 171);
+                    // The closed listing has byte 41 reset before it is written into the last
+                    // slot.
+                    listing[41] = Game.encodeByte((byte) 0);
+                    int lastOffset = (bonusCount - 1) * 171 + 0;
+                    System.arraycopy(listing, 0, itemData, lastOffset, 171);
+                    moveListing(index, mapTilesB[bonusCount - 1][0], mapTilesB[bonusCount - 1][1]);
+                    bonusCount--;
+                    changed = true;
+                }
+            }
+            // Slots 50 to 54 are never swapped out. Their closed flag is reset to 0, and only the
+            // 105-byte record is written back.
+            for (int n = 50; n < 55; n++) {
+                byte[] listing = copyItemHeader(n);
+                if (listing[96] == 2) {
+                    listing[96] = 0;
+                    System.arraycopy(listing, 0, itemData, n * 171 + 0, 105);
+                    changed = true;
+                }
+            }
+        } catch (Exception e) {
+            // An exception clears changed, so rebuilding and saving then depend only on the second
+            // condition below.
+            changed = false;
+        }
+        // This reads as changed, or both levelOrder null and keepView false.
+        if (changed || levelOrder == null && !keepView) {
+            rebuildListingIndex();
+            saveListings();
+        }
+        if (!keepView) {
+            activeOrder = buildSortedOrder(4);
+            refreshListingView();
+            updateListingStatus();
+        }
+    }
+
+    // Team-slot and record drawing, name formatting, and helpers for grids, rolls and stored record
+    // data.
+
+	private static void drawTeamSlot(int i, int creds, int optionLabelId)
+	{
+		org.json.JSONObject obj;
+		// The config JSON is rebuilt only when auctionIndex changes or none is cached. creds 19
+		// and up get a fresh NPC object, because jsonCache has 19 entries.
+		if(cachedVersion != auctionIndex || configJson == null){
+			if(creds >= 19){
+				obj = createEmptyJson(creds, -1);
+				configJson = obj;
+			}
+			else
+			{
+				obj = jsonCache[creds];
+				configJson = obj;
+			}
+			cachedVersion = auctionIndex;
+		} else
+		{
+			obj = configJson;
+		}
+		currentData = loadCredentialRecord(obj);
+		loadSlot(currentData, 1);
+		Arena.panels[1].setState(1);
+		if(creds >= 19)
+			Controls.teamNames[1] = Controls.getNpcTeamName(creds);
+		else
+			Controls.teamNames[1] = getRankLabel(creds);
+		if(optionLabelId >= 0)
+			Controls.showOption(optionLabelId);
+	}
+
+	public static int readRecord(int i, int j, int k)
+	{
+		byte abyte0[] = Controls.cloneBytes(Controls.recordTemplate);
+		// squadData holds 3150 bytes per squad and 105 per record, so 30 records each. For i = 1,
+		// j = 2 the copy starts at 3360.
+		System.arraycopy(Controls.squadData, i * 3150 + j * 105, abyte0, 0, 105);
+		return computeValue(abyte0, k);
+	}
+
+	private static void drawRowSlot(int slotIdx, int col, int y)
+	{
+		WidgetUtil.sprites[2].paint(slotIdx, col, y);
+	}
+
+	private static void drawColumnSlot(int slotIdx, int col, int y)
+	{
+		int id = 113;
+		// Tier 3 uses sprite 110, 2 uses 111, 1 uses 112 and any other tier uses 113.
+		int t = getSlotTier(slotIdx);
+		String name = Controls.getText(slotIdx + 330);
+		switch(t)
+		{
+		default:
+			break;
+
+		case 3: // '\003'
+			id = 110;
+			break;
+
+		case 1: // '\001'
+			id = 112;
+			break;
+
+		case 2: // '\002'
+			id = 111;
+			break;
+		}
+		WidgetUtil.sprites[2].paint(id, col, y);
+		Controls.fonts[0].setPalette(0);
+		WidgetUtil.drawString(0, name, StringConstants.labelOffsetX + col, StringConstants.labelOffsetY + y, 3);
+	}
+
+	public static void drawIcon(int idx, int col, int y)
+	{
+		drawSlotHighlight(idx, col, y, 0, 0);
+	}
+
+	private static void computeCompare(int b, int c, int d)
+	{
+		// b selects bonusTable row d instead of costTable row c. cameraZ is 5 when X < Y, 3 when
+		// X > Y and -1 when equal. For example, X = 4, Y = 7 gives 5.
+		cameraX = b != 0 ? bonusTable[d][1] : costTable[c][1];
+		cameraY = b != 0 ? bonusTable[d][2] : costTable[c][2];
+		cameraZ = cameraX <= cameraY ? 5 : 3;
+		if(cameraX == cameraY)
+			cameraZ = -1;
+	}
+
+	private static void shuffleRolls(int count, int min, int max)
+	{
+		indexOrder = new int[count];
+		for(int i = 0; i < count; i++)
+		{
+			// Each value is compared with all earlier ones and redrawn through randomUnique while it
+			// matches one.
+			indexOrder[i] = Controls.randomRange(min, max);
+			for(int j = 0; j < i; j++)
+				if(i <= j)
+					continue;
+				else
+				for(; indexOrder[i] == indexOrder[j]; indexOrder[i] = randomUnique(i, j, min, max));
+		}
+
+	}
+
+	private static void setSlot(int idx, int x, int y)
+	{
+		itemAttributes[idx][0] = x;
+		itemAttributes[idx][1] = y;
+	}
+
+	private static void drawCardInfo(int i, int j, int k)
+	{
+		try
+		{
+			int idx = convertCardIndex(i);
+			byte abyte0[] = copyItemHeader(idx);
+			if(abyte0 == null)
+				return;
+			if(GameFlags.selectedCard == i)
+				FrameTimer.drawSprite(92, 43, 0, k, true);
+			else
+				FrameTimer.drawSprite(92, 43, 0, k, false);
+			String s = readItemName(idx);
+			Controls.textBuffer = s;		// read name
+			WidgetUtil.drawLabelCached(s, 92, 49, 0, k);
+			drawRankEntry(abyte0[34], 92, 50, 0, k);
+			int l = computeValue(abyte0, -1);
+			WidgetUtil.drawLabelCached((new StringBuilder()).append(l).toString(), 92, 54, 0, k);
+			drawSlotHighlight(92, 57, SaveData.getRank(abyte0), 0, k);
+			// Its own try keeps an icon failure from skipping the fields drawn after it. Any other
+			// exception silently ends the card.
+			try
+			{
+				int i1 = readSlotIndex(abyte0);
+				GameFlags.drawSlotIcon(i1, 92, 51, 0, k, (Dimensions.scaleStep << 1) + 50);
+			}
+			catch(Exception exception) { }
+			String s1 = (new StringBuilder()).append(Controls.byteToText(abyte0[41])).append(" ").toString();
+			Controls.textBuffer = s1;
+			WidgetUtil.drawLabelCached(s1, 92, 53, 0, k);
+			WidgetUtil.moveWidget(92, 60, 0, k);
+			// The short cast applies to the score before the 140/100 scale. For example, 1000 is
+			// shown as 1400.
+			WidgetUtil.drawLabelCached(formatMoney((short)SaveData.computeScore(abyte0) * 140 / 100), 92, 55, 0, k);
+			if(SaveData.isPlayable(abyte0))
+				WidgetUtil.moveWidget(92, 59, 0, k);
+			int j1 = itemAttributes[idx][0];
+			// A negative first itemAttributes value means no badge.
+			if(Controls.showFlags && j1 >= 0)
+			{
+				int x = WidgetUtil.getElementShort(92, 58, 2);
+				int y = WidgetUtil.getElementShort(92, 58, 3) + k;
+				GameFlags.drawBadge(j1, x, y, (Dimensions.scaleStep << 1) + 50, true);
+			}
+		}
+		catch(Exception exception1) { }
+	}
+
+	private static void drawCardDetail(int idx, int x, int y)
+	{
+		try
+		{
+			int at = getSortedValue(idx);
+			byte sampleData[] = readLevelBytes(at);
+			if(sampleData == null)
+				return;
+			if(GameFlags.selectedCard == idx)
+				FrameTimer.drawSprite(92, 43, 0, y, true);
+			else
+				FrameTimer.drawSprite(92, 43, 0, y, false);
+			// Each gameDataBytes entry is 171 bytes, with a name length byte at 138 and the name
+			// right after it. For at = 2 the length is at 480 and the text starts at 481.
+			int i1 = 105 + 33;
+			i1 += at * 171;
+			byte byte0 = gameDataBytes[i1];
+			String s;
+			// The length byte is signed, so lengths of 128 and up also fall back to a blank name.
+			if(byte0 <= 0)
+			{
+				s = " ";
+			} else
+			{
+				byte abyte0[] = new byte[byte0];
+				System.arraycopy(gameDataBytes, i1+1, abyte0, 0, byte0);
+				s = decodeGbkText(abyte0);
+			}
+			Controls.textBuffer = s;
+			WidgetUtil.drawLabelCached(s, 92, 49, 0, y);
+			drawRankEntry(sampleData[34], 92, 50, 0, y);
+			int i2 = computeValue(sampleData, -1);
+			WidgetUtil.drawLabelCached((new StringBuilder()).append(i2).toString(), 92, 54, 0, y);
+			drawSlotHighlight(92, 57, SaveData.getRank(sampleData), 0, y);
+			int k2 = mapTilesB[at][0];
+			try
+			{
+				int l2 = readSlotIndex(sampleData);
+				GameFlags.drawSlotIcon(l2, 92, 51, 0, y, (Dimensions.scaleStep << 1) + 50);
+			}
+			catch(Exception exception) { }
+			if(Controls.showFlags)
+			{
+				int i3 = WidgetUtil.getElementShort(92, 58, 2);
+				int j3 = WidgetUtil.getElementShort(92, 58, 3) + y;
+				GameFlags.drawBadge(k2, i3, j3, (Dimensions.scaleStep << 1) + 50, true);
+			}
+			String s1 = (new StringBuilder()).append(Controls.byteToText(sampleData[41])).append(" ").toString();
+			Controls.textBuffer = s1;
+			WidgetUtil.drawLabelCached(s1, 92, 53, 0, y);
+			WidgetUtil.moveWidget(92, 60, 0, y);
+			WidgetUtil.drawLabelCached(formatMoney((short)SaveData.computeScore(sampleData) * 140 / 100), 92, 55, 0, y);
+			int l3 = mapTilesB[at][0];
+			int j2 = mapTilesB[at][1];
+			// findSlot returns -1 when no card slot matches, and the playable mark is then
+			// skipped.
+			int k3 = findSlot(l3, j2);
+			if(k3 >= 0 && SaveData.isPlayable(copyItemHeader(k3)))
+				WidgetUtil.moveWidget(92, 59, 0, y);
+		}
+		catch(Exception exception1) { }
+	}
+
+	private static void drawRing(int x, int y, int size, int d, int e, int f, int g, int i)
+	{
+		// The ring offset scales with the percent size i. An offset of 20 at i = 50 becomes 10.
+		// The ring is skipped when the shifted position is negative.
+		int j = (StringConstants.ringOffsetX * i) / 100;
+		int k = (StringConstants.ringOffsetY * i) / 100;
+		if(j + x >= 0 && k + y >= 0)
+		{
+			WidgetUtil.sprites[4].setPalette(d);
+			WidgetUtil.sprites[4].paint(11, x + j, y + k, i, i, 0.0F);
+			WidgetUtil.sprites[4].setPalette(e);
+			WidgetUtil.sprites[4].paint(11 + size, x + j, y + k, i, i, 0.0F);
+			WidgetUtil.sprites[4].setPalette(g);
+			WidgetUtil.sprites[4].paint(0 + f, x + j, y + k, i, i, 0.0F);
+			// The overlay is scaled and shifted for any size below 100 or equal to scaleStep + 70.
+			// Otherwise it is drawn unscaled at x, y.
+			if(i == 50 || i == 70 || i == Dimensions.scaleStep + 70 || i < 100)
+				if(Dimensions.baseHeight == 480 && i == 50 && Controls.screenMode == 4)
+					WidgetUtil.sprites[10].paint(339, x, y - Dimensions.ringHeight / 2, i, i, 0.0F);
+				else
+					WidgetUtil.sprites[10].paint(339, x - Dimensions.ringWidth, y - Dimensions.ringHeight, i, i, 0.0F);
+			else
+				WidgetUtil.sprites[10].paint(339, x, y);
+		}
+	}
+
+	static void drawRingFromBytes(int x, int y, byte config[], int size)
+	{
+		// Palette bytes are taken modulo 9. Java keeps the sign, so negative bytes give negative
+		// palettes.
+		drawRing(x, y, config[0], config[1] % 9, config[2] % 9, config[3], config[4] % 9, size);
+	}
+
+	public static byte[] readEntryBytes(int i, boolean flag, boolean flag1)
+	{
+		byte abyte0[] = new byte[66];
+		int index = remapCode(i);
+		int b = resourceIndex[index][0];
+		try
+		{
+			SharedStateFacade.log("/1");
+			byte abyte1[] = SharedStateFacade.getBytes(b + 16);
+			SharedStateFacade.reset();
+			ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(abyte1);
+			DataInputStream datainputstream = new DataInputStream(bytearrayinputstream);
+			byte byte0 = datainputstream.readByte();
+			int b1 = datainputstream.readByte();
+			// Counts are little-endian 16-bit: only the low byte is masked, so a high byte of 0x80
+			// or more makes the count negative.
+			selectedIndex = byte0 & 0xff | b1 << 8;
+			byte byte1 = datainputstream.readByte();
+			int j = datainputstream.readByte();
+			groupCount = byte1 & 0xff | j << 8;
+			int ai[] = new int[selectedIndex];
+			groupOf = new int[selectedIndex];
+			int ai1[] = new int[groupCount];
+			for(int i1 = 0; i1 < selectedIndex; i1++)
+			{
+				byte0 = datainputstream.readByte();
+				b1 = datainputstream.readByte();
+				ai[i1] = byte0 & 0xff | b1 << 8;
+			}
+
+			for(int j1 = 0; j1 < groupCount; j1++)
+			{
+				byte0 = datainputstream.readByte();
+				b1 = datainputstream.readByte();
+				ai1[j1] = byte0 & 0xff | b1 << 8;
+			}
+
+			// each group lists how many of the following names belong to it
+			int l1 = 0;
+			for(int group = 0; group < groupCount; group++)
+			{
+				int k1 = datainputstream.readByte() & 0xff;
+				for(int n = 0; n < k1 && l1 < selectedIndex; l1++, n++){
+					groupOf[l1] = group;
+				}
+			}
+
+			stringNames = new String[selectedIndex];
+			playerNameLabels = new String[groupCount];
+			for(int i2 = 0; i2 < stringNames.length; i2++)
+			{
+				byte abyte2[] = new byte[ai[i2]];
+				datainputstream.read(abyte2);
+				stringNames[i2] = (new String(abyte2, 0, abyte2.length, "UTF-8")).trim();
+			}
+
+			for(int j2 = 0; j2 < playerNameLabels.length; j2++)
+			{
+				byte abyte3[] = new byte[ai1[j2]];
+				datainputstream.read(abyte3);
+				playerNameLabels[j2] = (new String(abyte3, 0, abyte3.length, "UTF-8")).trim();
+			}
+
+			datainputstream.close();
+		}
+		catch(Exception exception) { }
+		int k2 = Controls.randomRange(0, selectedIndex - 1);
+		int byte2 = Controls.randomRange(0, selectedIndex - 1);
+		int l2;
+		// pick a label from a different group than the chosen name
+		for(l2 = groupOf[byte2]; l2 == groupOf[k2]; l2 = groupOf[byte2])
+			byte2 = MathUtil.wrapIndex(Controls.randomRange(0, selectedIndex - 1));
+
+		String s = stringNames[k2];
+		String s1 = playerNameLabels[l2];
+		if(!flag)
+		{
+			// When flag is false, the result is just the label in the platform charset, not the
+			// 66-byte layout.
+			abyte0 = s1.getBytes();
+		} else
+		{
+			// The flag-true layout is 66 bytes: [0] name length, [1..31] name, [33] label length,
+			// [34..64] label. Each part is capped at 31 chars, so 40 chars store 31, and each char
+			// keeps only its low 8 bits.
+			int i3 = s.length();
+			if(i3 >= 32)
+				i3 = 31;
+			abyte0[0] = (byte)i3;
+			for(int l = 0; l < i3; l++)
+				abyte0[l + 1] = (byte)s.charAt(l);
+
+			int j3 = s1.length();
+			if(j3 >= 32)
+				j3 = 31;
+			abyte0[33] = (byte)j3;
+			for(int i4 = 0; i4 < j3; i4++)
+				abyte0[i4 + 34] = (byte)s1.charAt(i4);
+
+		}
+		return abyte0;
+	}
+
+	private static byte[] serializeTeams(org.json.JSONObject jsonobj[])
+	{
+		byte[][] bytes = new byte[jsonobj.length][];
+		int i = 0;
+		for(int j = 0; j < jsonobj.length; j++)
+		{
+			int k;
+			if(jsonobj[j] == null)
+			{
+				k = 4;
+				i += k;
+			} else
+			{
+				i += 4;
+				bytes[j] = jsonobj[j].toString().getBytes();
+				k = bytes[j].length;
+				i += k;
+			}
+			i++;
+		}
+
+		// Each entry is a 4-byte length followed by its JSON text. A null entry writes length 0.
+		// The size adds one more byte per entry than is written, so the array ends in
+		// jsonobj.length zero bytes.
+		byte bytes1[] = new byte[i];
+		int l = 0;
+		for(int i1 = 0; i1 < jsonobj.length; i1++)
+			if(bytes[i1] == null)
+			{
+				Controls.writeInt(bytes1, l, 0);
+				l += 4;
+			} else
+			{
+				Controls.writeInt(bytes1, l, bytes[i1].length);
+				l += 4;
+				System.arraycopy(bytes[i1], 0, bytes1, l, bytes[i1].length);
+				l += bytes[i1].length;
+			}
+
+		return bytes1;
+	}
+
+	public static byte[] encodeName(String name)
+	{
+		// Only the second half of the 66-byte layout is filled. Up to 32 chars plus the length
+		// byte occupy bytes 33..65 exactly.
+		byte buffer[] = new byte[66];
+		byte abyte1[];
+		if(name == null)
+		{
+			abyte1 = null;
+		} else
+		{
+			int byte0 = name.length();
+			if(byte0 >= 32)
+				byte0 = 32;
+			abyte1 = new byte[byte0 + 1];
+			abyte1[0] = (byte)byte0;
+			for(int j = 0; j < byte0; j++)
+				abyte1[j + 1] = (byte)name.charAt(j);
+
+		}
+		System.arraycopy(abyte1, 0, buffer, 33, abyte1.length);
+		return buffer;
+	}
+
+	private static byte[] stringToBytes(String s)
+	{
+		byte abyte0[];
+		try
+		{
+			// If GBK is unavailable, the platform default charset is used.
+			abyte0 = s.getBytes("GBK");
+		}
+		catch(Exception exception)
+		{
+			abyte0 = s.getBytes();
+		}
+		return abyte0;
+	}
+
+	public static String abbreviateName(String s)
+	{
+		String s1 = "";
+		int byte0 = 0;
+		String s2 = s.trim();
+		byte0 = s2.indexOf(" ");
+		for(; byte0 != -1; byte0 = s2.indexOf(" "))
+		{
+			// Every word but the last is cut to its initial, so "John Paul Smith" becomes "J. P.
+			// Smith".
+			s1 = (new StringBuilder()).append(s1).append(s2.charAt(0)).append(". ").toString();
+			byte0++;
+			s2 = s2.substring(byte0);
+		}
+
+		return (new StringBuilder()).append(s1).append(s2).toString();
+	}
+
+	public static String formatShortName(String fullName)
+	{
+		String name = fullName;
+		// Only the first 6 chars, trimmed, go into text 2058.
+		if(fullName.length() > 6)
+			name = fullName.substring(0, 6);
+		name = Controls.formatText(Controls.getText(2058), new String[] {
+				name.trim()
+		});
+		return name;
+	}
+
+
+	public static boolean isAlphanumeric(String s)
+	{
+		char achar[] = s.toCharArray();
+		int byte0 = 0;
+		for(int i = 0; i < achar.length; i++)
+			if(achar[i] >= '0' && achar[i] <= '9' || achar[i] >= 'a' && achar[i] <= 'z' || achar[i] >= 'A' && achar[i] <= 'Z')
+				byte0++;
+
+		// This is true when any 3 ASCII letters or digits appear, for example "a-b-c".
+		return byte0 >= 3;
+	}
+
+	public static String readName(int slot, byte[] bytes)
+	{
+		String buffer = "";
+		// Each slot is 2118 bytes with a 9-byte name at 86. Slot 1 reads bytes 2204..2212. A null
+		// array gives "".
+		int j = slot * 2118 + 86;
+		if(bytes != null)
+		{
+			for(int i = 0; i < 9; i++)
+				buffer = (new StringBuilder()).append(buffer).append((char)(bytes[i + j] & 255)).toString();
+
+		}
+		return buffer.trim();
+	}
+
+	private static boolean matchesLine(int i, int j)
+	{
+		boolean flag = true;
+		int k = cumulativeSlotOffset(j);
+		// 8 >> j gives 8, 4, 2, 1 rows for j = 0..3, and 0 from j = 4.
+		int l = 8 >> j;
+		for(int i1 = 0; i1 < l; i1++)
+			if(i == pairTable[k + i1][0] || i == pairTable[k + i1][2])
+				return flag;
+
+		// With no rows, only the row before k counts. i must be the side with the strictly higher
+		// value (column 1 for id 0, column 3 for id 2), so a tie never matches.
+		if(l == 0 && (i == pairTable[k - 1][0] && pairTable[k - 1][1] > pairTable[k - 1][3] || i == pairTable[k - 1][2] && pairTable[k - 1][3] > pairTable[k - 1][1]))
+			return flag;
+		else
+			return false;
+	}
+
+	private static int getBranch(int value, int which)
+	{
+		int codeIdx = getSlotCost(value) + 1;
+		if(which == 0)
+			return costTable[codeIdx][0];
+		if(which == 1)
+			return findPairedSlot(value);
+		else
+			return 4;
+	}
+
+	private static int countSlot(int num, int criterion)
+	{
+		// Starting at -1 makes the result the match count minus one, and -1 when nothing matches.
+		int found = -1;
+		for(int i = 0; i < num; i++)
+			if(slotTable[1][i] == criterion)
+				found++;
+
+		return found;
+	}
+
+	private static void mixFlag(int slot, int value)
+	{
+		flags2[slot] = Controls.combineFlags(flags2[slot], value);
+	}
+
+	private static int findSlot(int a, int b)
+	{
+		int found;
+		// All 55 rows are scanned, and -1 is returned when none matches.
+		for(found = 0; found < 55; found++)
+			if(itemAttributes[found][0] == a && itemAttributes[found][1] == b)
+				return found;
+
+		found = -1;
+		return found;
+	}
+
+	public static int percentOf(int base, int percent)
+	{
+		// Integer division truncates: 250 at 30 gives 75, and 7 at 10 gives 0.
+		return (base * percent) / 100;
+	}
+
+	private static boolean containsSlot(int a, int b)
+	{
+		boolean found = false;
+		for(int i = 0; i < bonusCount; i++)
+			if(itemAttributes[i][0] == a && itemAttributes[i][1] == b)
+			{
+				return true;
+			}
+
+		// Only rows below bonusCount and the fixed rows 50..54 are searched.
+		for(int i = 50; i < 55; i++)
+			if(itemAttributes[i][0] == a && itemAttributes[i][1] == b)
+			{
+				return true;
+			}
+
+		return found;
+	}
+
+	private static int[] expandRows(int count, int startCode)
+	{
+		int rows[] = Controls.getRowsForCode(startCode);
+		int[] result = new int[count];
+		int candidates = rows.length;
+		if(candidates < count)
+		{
+			System.arraycopy(rows, 0, result, 0, candidates);
+			int step = startCode;
+			int j1 = candidates;
+			// not enough rows: borrow from neighbouring codes
+			while(j1 < count) 
+			{
+				if(startCode < 5)
+					step++;
+				else
+					step--;
+				rows = Controls.getRowsForCode(step);
+				int amount = rows.length;
+				if(amount + j1 > count)
+					amount = count - j1;
+				System.arraycopy(rows, 0, result, j1, amount);
+				j1 += amount;
+			}
+
+		} else
+		{
+			// Random picks are kept only if not already chosen. This needs at least count distinct
+			// values in rows to finish.
+			int filled = 0;
+			do
+			{
+				int idx = MathUtil.randomBetween(0, rows.length);
+				int value = rows[idx];
+				int k1;
+				for(k1 = 0; k1 < filled && result[k1] != value; k1++);
+				if(k1 == filled)
+					result[filled++] = value;
+			} while(filled < result.length);
+
+		}
+		return result;
+	}
+
+	private static org.json.JSONObject createEmptyJson(int creds, int targetOverall)
+	{
+		org.json.JSONObject obj = new org.json.JSONObject();
+		try
+		{
+			obj.put("id", creds);
+			obj.put("target overall", targetOverall);
+			// The placeholder credential is "NPC" plus creds, for example "NPC21".
+			obj.put("credential", (new StringBuffer("NPC")).append(creds).toString());
+			obj.put("time", 0);
+			obj.put("state", 0);
+			obj.put("_verD", 0);
+		}
+		catch(org.json.JSONException e) { }
+		return obj;
+	}
+
+	public static byte randomByte(int min, int max)
+	{
+		return (byte)Controls.randomRange(min, max);
+	}
+
+	private static void resetStepCounter(int frame, int total)
+	{
+		// Squad 0's 3150 bytes are backed up before any card is changed.
+		System.arraycopy(Controls.squadData, 0, Controls.squadBackup, 0, 3150);
+		int count = 10 + 1 + Controls.getSquadSize(0);
+		for(int j = 0; j < count; j++)
+		{
+			int mappedIdx = GameFlags.getSquadIndex(0, j);
+			byte card[] = GameFlags.getSquadRecord(0, mappedIdx);
+			int k = classifyState(card);
+			// Column 0 applies when frame > total, 2 when frame < total, and 1 when they are
+			// equal.
+			int l = frame > total ? 0 : frame < total ? 2 : 1;
+			int i1 = statBonuses[k][l].getValue();
+			int j1 = card[34];
+			int ai[] = new int[rollCount];
+			for(int k1 = 0; k1 < ai.length; k1++)
+			{
+				// A redraw at 688 may return -1. Such positions stay -1 and are skipped at 695.
+				for(ai[k1] = rollPosition(j1); ai[k1] == -1; ai[k1] = rollPosition(j1));
+				for(int l1 = 0; l1 < k1; l1++)
+					if(ai[l1] == ai[k1])
+					{
+						ai[k1] = rollPosition(j1);
+						l1 = -1;
+					}
+
+			}
+
+			for(int i2 = 0; i2 < ai.length; i2++)
+				if(ai[i2] != -1)
+					readCompressed(card, ai[i2], i1);
+
+			// Each card goes back at mappedIdx * 105 in squad 0, for example index 3 at byte 315.
+			System.arraycopy(card, 0, Controls.squadData, mappedIdx * 105, 105);
+		}
+
+		// Marked dirty once, after every card has been rewritten.
+		markDataDirty();
+	}
+
+	private static int calcPenalty(int base, int level)
+	{
+		// base plays no part. Level 1 gives 100 - 90/7 = 88, level 7 gives 10, and level 8 gives
+		// -2.
+		return 100 - (level * 10 * 9) / 7;
+	}
+
+	public static void addPoints(int i, int j)
+	{
+		setRecordValue(getFreeAgentCount() + j);
+	}
+
+	private static int getSkillA(int col, int row)
+	{
+		// Columns are read mirrored, so col 0 reads index 19. Out-of-range input or a null grid
+		// gives 0.
+		if(passGrid != null && col >= 0 && col < 20 && row >= 0 && row < 3)
+			return Controls.decodeValue(passGrid[row][19 - col]);
+		else
+			return 0;
+	}
+
+	private static int getSkillB(int col, int row)
+	{
+		// Col 0 reads index 5 and col 4 reads index 1.
+		if(crossGrid != null && col >= 0 && col <= 4 && row >= 0 && row < 3)
+			return Controls.decodeValue(crossGrid[row][5 - col]);
+		else
+			return 0;
+	}
+
+	private static int getSkillC(int row, int col)
+	{
+		// The first argument is the mirrored inner index and the second the outer row, the reverse
+		// of getSkillA.
+		if(shootGrid != null && row >= 0 && row <= 3 && col >= 0 && col < 3)
+			return Controls.decodeValue(shootGrid[col][2 - row]);
+		else
+			return 0;
+	}
+
+	private static int getModifiedStat(int row, int col)
+	{
+		int contribution = Controls.decodeValue(skillLevels[row][col]);
+		int upgrade = kitSprites[getRankCounter(0)][6].getValue();
+		// The upgrade is a percent bonus with truncation. Contribution 40 with upgrade 25 gives
+		// 50.
+		return contribution + ((upgrade * contribution) / 100);
+	}
+
+	private static void drawList(int type, int dy)
+	{
+		int val = WidgetUtil.getElementValue(type, dy);
+		int unit = WidgetUtil.getElementWidth(type, dy);
+		// offset is the sub-row pixel remainder of the scroll. It is zeroed at either end so the
+		// list cannot drift past the first or last row.
+		int offset = val % unit;
+		int pos = WidgetUtil.getElementCounter(type, dy);
+		pos += matchParticipantCount;
+		// rows is the furthest scroll position and is never below 0.
+		int rows = getPlayerCount() - FrameTimer.visibleRows;
+		if(rows < 0)
+			rows = 0;
+		if(pos <= 0 && offset > 0 || pos >= rows && offset < 0)
+			offset = 0;
+		pos = Controls.clamp(pos, 0, rows);
+		WidgetUtil.drawElementBounds(type, dy);
+		for(int i = 0; i < FrameTimer.visibleRows; i++)
+		{
+			int y = (i - pos) * unit + offset;
+			if((i & 1) == 0)
+				WidgetUtil.moveWidget(drawLayer, 59, 0, y);
+		}
+
+		for(int i = 0; i < getPlayerCount(); i++)
+		{
+			int y = (i - pos) * unit + offset;
+			// Rows more than one row outside the visible band are not drawn.
+			if(y < -unit || y > (FrameTimer.visibleRows + 1) * unit)
+				continue;
+			
+			try
+			{
+				// itemIds maps list position to record index.
+				int realIdx = itemIds[i];
+				byte abyte0[] = getPlayerRecord(realIdx);
+				if(abyte0 != null)
+				{
+					if(Controls.currentScreen == 17)
+						WidgetUtil.setElementValueAt(drawLayer, 60, 6, 920);
+					WidgetUtil.moveWidget(drawLayer, 60, 0, y);
+					String s = readStringSlotAlt(realIdx);
+					s = GameFlags.clipText(s, 3, StringConstants.nameWidth);
+					WidgetUtil.drawLabelCached(s, drawLayer, 62, 0, y);
+					int k = SaveData.readSlotIndex(abyte0);
+					GameFlags.drawSlotIcon(k, drawLayer, 61, 0, y, (Dimensions.scaleStep << 1) + 50);
+					drawTextEntry(abyte0[34], drawLayer, 65, 0, y);
+					int l = SaveData.getRank(abyte0);
+					drawSlotHighlight(drawLayer, 64, l, 0, y);
+					Controls.textBuffer = (new StringBuilder()).append(Controls.byteToText(abyte0[41])).toString();
+					WidgetUtil.drawLabelCached((new StringBuilder()).append(Controls.byteToText(abyte0[41])).toString(), drawLayer, 63, 0, y);
+					int l1 = SaveData.computeValue(abyte0, -1);
+					WidgetUtil.drawLabelCached((new StringBuilder()).append(l1).toString(), drawLayer, 67, 0, y);
+					int i2 = SaveData.entryTable[realIdx][0];
+					WidgetUtil.drawLabelCached((new StringBuilder()).append(i2).toString(), drawLayer, 68, 0, y);
+					int j2 = SaveData.entryTable[realIdx][1];
+					WidgetUtil.drawLabelCached((new StringBuilder()).append(j2).toString(), drawLayer, 69, 0, y);
+					int k2 = SaveData.entryTable[realIdx][2];
+					WidgetUtil.drawLabelCached((new StringBuilder()).append(k2).toString(), drawLayer, 70, 0, y);
+					int l2 = SaveData.entryTable[realIdx][3];
+					WidgetUtil.drawLabelCached((new StringBuilder()).append(l2).toString(), drawLayer, 71, 0, y);
+				}
+			}
+			catch(Exception exception) { }
+		}
+
+		// The arrows are drawn with the scissor covering the whole screen. Only 75 shows at the
+		// top, only 74 at the bottom, and both in between.
+		Graphics.setScissor(0, 0, Controls.screenWidth, Controls.screenHeight);
+		if(matchParticipantCount <= 0)
+		{
+			WidgetUtil.moveWidget(drawLayer, 75, 0, 0);
+		} else if(matchParticipantCount >= rows)
+		{
+			WidgetUtil.moveWidget(drawLayer, 74, 0, 0);
+		} else
+		{
+			WidgetUtil.moveWidget(drawLayer, 75, 0, 0);
+			WidgetUtil.moveWidget(drawLayer, 74, 0, 0);
+		}
+	}
+
+    public static byte rollRank(int grade)
+    {
+        // weights is row grade - 1, so grade is 1-based. Columns 1 to 9 are running weights and
+        // zero columns are skipped; if the roll passes all of them the offset stays 0.
+        byte base = (byte)(baseLevel + 1);
+        int minRank = rankGridA[0][0];
+        int[] weights = rankGridA[grade - 1];
+        int roll = MathUtil.randomInt(0, 100);
+        int offset = 0;
+        for (int i = 1, n = 0; i < 10; i++)
+        {
+            if (weights[i] != 0)
+            {
+                n += weights[i];
+                if (roll < n)
+                {
+                    // e.g. weights 50, 30, 20 and roll 60: the running total reaches 80 at i = 2,
+                    // so offset is 1 and the result is baseLevel + 1 - 1 - minRank.
+                    offset = i - 1;
+                    break;
+                }
+            }
+        }
+        return (byte)(base - (offset + minRank));
+    }
+
+    private static int rollPosition(int i)
+    {
+        int number = 1;
+        int n = MathUtil.randomInt(0, 100);
+        // The running total starts at 1, so each threshold is one above the plain sum of the
+        // weights; number stays 1 if no threshold is passed.
+        int t = 1;
+        for (int j = 0; j <= 4; j++)
+        {
+            t += probabilityTable[0][j];
+            if (n < t)
+            {
+                number = j + 1;
+                break;
+            }
+        }
+        int[] positions = SaveData.positionTable[i];
+        int count = 0;
+        for (int k = 0; k < 22; k++)
+        {
+            if (positions[k] == number) count++;
+        }
+        int pick = MathUtil.randomInt(0, count);
+        int res = -1;
+        for (int j = 0, k = 0; j < 22; j++)
+        {
+            if (positions[j] == number)
+            {
+                if (k == pick)
+                {
+                    res = j;
+                    break;
+                }
+                k++;
+            }
+        }
+
+        if (res == -1){
+            res = -1;
+        }else{
+            // Index j becomes the odd code 2j + 51, e.g. index 3 gives 57. Row 0 never keeps 51 to
+            // 57 and other rows never keep 89 to 93; those are redrawn from the other range.
+            res = (res << 1) + 51;
+            if(i == 0){
+                if(res == 51 || res == 53 || res == 55 || res == 57){
+                    res = (GameState.randomBetween(0, 2) << 1) + 89;
+                }
+            }else{
+                if(res == 89 || res == 91 || res == 93){
+                    res = (GameState.randomBetween(0, 3) << 1) + 51;
+                }
+            }
+        }
+        return res;
+    }
+
+    private static int codeToSlot(int i)
+    {
+        // Takes the odd codes made by rollPosition; any other code gives -1.
+        int k;
+        switch(i){
+            case 81: k = 3; break;
+            case 83: k = 4; break;
+            case 51: k = 5; break;
+            case 53: k = 6; break;
+            case 71: k = 7; break;
+            case 73: k = 8; break;
+            case 79: k = 9; break;
+            case 65: k = 10; break;
+            case 87: k = 11; break;
+            case 69: k = 12; break;
+            case 77: k = 13; break;
+            case 57: k = 14; break;
+            case 67: k = 15; break;
+            case 63: k = 17; break;
+            case 59: k = 16; break;
+            case 61: k = 18; break;
+            case 89: k = 19; break;
+            case 93: k = 20; break;
+            case 91: k = 21; break;
+            case 75: k = 37; break;
+            case 85: k = 38; break;
+            case 55: k = 39; break;
+            default: k = -1; break;
+        }
+        return k;
+    }
+
+    public static void adjustToLevel(int value)
+    {
+        int amount = value - SaveData.activeSlot.getValue();
+        int i = 0;
+        // Moves one level per call, so a difference of 5 makes five changeLevel calls. Equal
+        // values still call changeLevel(0) once.
+        if (amount < 0) 
+            for (; i < MathUtil.abs(amount); i++)
+            {
+                GameState.changeLevel(-1);
+            }
+        else if (amount > 0) 
+            for (; i < MathUtil.abs(amount); i++)
+            {
+                GameState.changeLevel(1);
+            }
+        else 
+            GameState.changeLevel(0);
+    }
+
+    public static int toTier(int value)
+    {
+        // e.g. 45 gives 4, 5 gives 1, 99 gives 7; negatives also give 1.
+        int j = value / 10;
+        if (j <= 0)
+            j = 1;
+        else if (j > 7)
+            j = 7;
+        return j;
+    }
+
+    public static int getSlotTier(int value)
+    {
+        // 0 gives 0, 10 and up gives 1, 1 and 4 to 7 give 2, and every other value, negatives
+        // included, gives 3.
+        if (value < 10)
+        {
+            if (value == 0)
+            {
+                return 0;
+            }
+            if ((value >= 4 && value <= 7) || value == 1)
+                return 2;
+            return 3;
+        }
+        return 1;
+    }
+
+    private static int getRatingAt(int value)
+    {
+        // Clamped to 1..99 because levelTable is read 1-based.
+        if (value <= 0)
+            value = 1;
+        if (value > 99)
+            value = 99;
+        return levelTable[value - 1][0].getValue();
+    }
+
+    private static int ratePercent(int i)
+    {
+        // Covers the 1..7 range of toTier; anything else gives 0.
+        switch(i)
+        {
+        case 1: 
+            return 70;
+
+        case 2: 
+            return 75;
+
+        case 3: 
+            return 80;
+
+        case 4: 
+            return 85;
+
+        case 5: 
+            return 90;
+
+        case 6: 
+            return 95;
+
+        case 7: 
+            return 99;
+        }
+        return 0;
+    }
+
+    public static String formatTime(int seconds)
+    {
+        // Hours are not wrapped, e.g. 3725 gives 01:02:05 and 360000 gives 100:00:00.
+        int hours = seconds / 60 / 60;
+        int minutes = (seconds - hours * 60 * 60) / 60;
+        seconds = seconds - hours * 60 * 60 - minutes * 60;
+        String hourText = "";
+        String minuteText = "";
+        String secondText = "";
+        if (hours < 10) 
+            hourText = "0";
+        hourText = new StringBuffer().append(hourText).append(hours).toString();
+        if (minutes < 10) 
+            minuteText = "0";
+        minuteText = new StringBuffer().append(minuteText).append(minutes).toString();
+        if (seconds < 10) 
+            secondText = "0";
+        return new StringBuffer().append(hourText).append(":").append(minuteText).append(":").append(new StringBuffer().append(secondText).append(seconds).toString()).toString();
+    }
+
+    public static byte[] getPlayerRecord(int i)
+    {
+        try
+        {
+            // Out-of-range indices and any exception both give null. The first 105 bytes of the
+            // template copy are overwritten; the rest keep the template's values.
+            if (i >= 0 && i < SaveData.getPlayerCount())
+            {
+                byte[] bytes = GameState.copyBytes(GameState.playerTemplate);
+                System.arraycopy(SaveData.flags, i * 105 + 2118, bytes, 0, 105);
+                return bytes;
+            }
+        }
+        catch (Exception e) 
+        {}
+        return null;
+    }
+
+    private static void setRecordValue(int value)
+    {
+        value = GameState.encodeValue(value);
+        Clock2.writeInt(SaveData.flags, 107, value);
+    }
+
+    private static void addNewPlayer(int i)
+    {        
+        byte[] bytes = getLevelBytes(MathUtil.randomInt(2, 3), -1, -1, i);
+        bytes[95] = 1;
+        addPlayerRecord(bytes, null, -1, true, false, 1);
+    }
+
+    public static int countFree(int i)
+    {
+        int j = 0;
+        int pos = 0;
+        while (pos < SaveData.getPlayerCount()) 
+        {
+            if (SaveData.flags[pos * 105 + 2118 + 34] == 0) j++;
+            pos++;
+        }
+        return j;
+    }
+
+    public static int countAvailable(int i)
+    {
+        int c = 0;
+        for (int k = 0; k < getPlayerCount(); k++)
+        {
+            if (flags[k * 105 + 2118 + 34] == 0 && canShowRank(flags[k * 105 + 2118 + 96])) 
+            {
+                c++;
+            }
+        }
+        return c;
+    }
+
+    public static String getFullName(int i)
+    {
+        String first = readStringSlot(i);
+        String last = readStringSlotAlt(i);
+        // trim drops the separator when one of the two names is empty.
+        return new StringBuffer().append(first).append(" ").append(last).toString().trim();
+    }
+
+    public static String formatMoney(int i)
+    {
+        // Stored in units of 10000, e.g. 25 is shown as 250000.
+        return GameState.formatNumber(i * 10000);
+    }
+
+    public static int[] getOffers(int param)
+    {
+        return expandRows(param, activeSlot.getValue() + 1);
+    }
+
+    static void removeStatsRow(int n)
+    {
+        if (n < getPlayerCount())
+        {
+            int k;
+            for (k = 0; k < 5; k++)
+            {
+                entryTable[n][k] = 0;
+            }
+
+            // Reads row n + 1 up to row 29, so entryTable needs at least 30 rows.
+            while (n < 29) 
+            {
+                for (k = 0; k < 5; k++)
+                {
+                    entryTable[n][k] = entryTable[n + 1][k];
+                }
+                n += 1;
+            }
+            SaveData.prepareStage();
+        }
+    }
+
+    static void swapPlayer(int i)
+    {
+        if (i < 0) return;
+        validatePlayerNames();
+        int count = getPlayerCount();
+        // Ids below the squad count are squad records. Ids of 30 and up are reserves at id - 30;
+        // any other id returns without a change.
+        if (i < count)
+        {
+            flagA = true;
+            // A 66-byte record starting with -2 carries a season player id as a short in the next
+            // two bytes, and that id is saved before the record goes.
+            if (SaveData.flags[i * 66 + 139] == -2)
+            {
+                persistSeasonPlayer(Clock2.readShort(SaveData.flags, i * 66 + 139 + 1));
+            }
+            int slot = GameState.findLineupSlot(0, i);
+            int newPlayer;
+            if (slot >= 0 && slot < 11)
+            {
+                int typeNeeded = GameFlags.slotPositions[slot];
+                int slotToProcess = getSlotTier(typeNeeded);
+                int index = GameState.lineupSizes[0] - GameFlags.benchStart;
+                // Bench players fill the first columns and reserves the rest, capped at 19
+                // columns.
+                int limit = getPlayerCacheVersion() + index;
+                if (limit > 19)
+                {
+                    limit = 19;
+                }
+                // One row per slot tier and one column per candidate; cells reset to -1 on every
+                // call so earlier candidates cannot leak in.
+                for (int row = 0; row < byteMatrix.length; row++)
+                {
+                    for (int k = 0; k < byteMatrix[0].length; k++)
+                    {
+                        byteMatrix[row][k] = -1;
+                    }
+                }
+                // bench players of the squad, grouped by tier
+                for (int k = 0; k < index; k++) 
+                {
+                    byte player = GameState.lineups[0][GameFlags.benchStart + k];
+                    int j = getSlotTier(flags[player * 105 + 2118 + 34]);
+                    byteMatrix[j][k] = player;
+                }
+                // reserve players, stored with an offset of 30
+                for (int k = index; k < limit; k++) 
+                {
+                    byte reserve = (byte)(k - index);
+                    int d = getSlotTier(cachedBytes[reserve * 105 + 1 + 34]);
+                    byteMatrix[d][k] = (byte)(reserve + 30);
+                }
+                byte[] candidates = GameState.copyBytes(byteBuffer);
+                int found = 0;
+                for (int k = 0; k < limit; k++)
+                {
+                    if (byteMatrix[slotToProcess][k] != -1)
+                    {
+                        candidates[found] = byteMatrix[slotToProcess][k];
+                        found++;
+                    }
+                }
+                int[] values = new int[found];
+                for (int k = 0; k < found; k++)
+                {
+                    int id = candidates[k];
+                    byte[] record;
+                    if (id < 30) 
+                        record = getPlayerRecord(id);
+                    else
+                    {
+                        id -= 30;
+                        record = getEntryCopy(id);
+                    }
+                    values[k] = computeValue(record, typeNeeded);
+                }
+                // sort the candidates by value, best first
+                for (int k = 0; k < found - 1; k++)
+                {
+                    for (int p = 0; p < found - 1 - k; p++)
+                    {
+                        if (values[p] < values[p + 1])
+                        {
+                            int temp = values[p];
+                            values[p] = values[p + 1];
+                            values[p + 1] = temp;
+
+                            byte temp1 = candidates[p];
+                            candidates[p] = candidates[p + 1];
+                            candidates[p + 1] = temp1;
+                        }
+                    }
+                }
+                // Candidates are sorted best first, so index 0 is the highest computeValue for the
+                // slot's position.
+                byte best = candidates[0];
+                if (best < 30) 
+                {
+                    int pos;
+                    // The bench starts at lineup position 11. The chosen bench player moves into
+                    // the slot and the hole it leaves is closed; if it is not found there, the
+                    // slot itself is closed.
+                    for (pos = 11; pos < GameState.lineups[0].length && GameState.lineups[0][pos] != best; pos++);
+                    if (pos >= GameState.lineups[0].length)
+                        pos = -1;
+                    if (pos != -1)
+                        GameState.lineups[0][slot] = best;
+                    else
+                        pos = slot;
+                    System.arraycopy(GameState.lineups[0], pos + 1, GameState.lineups[0], pos, count - pos - 1);
+                    GameState.lineupSizes[0] = count - 1;
+                    newPlayer = best;
+                }
+                else
+                {
+                    // 30 marks the slot as waiting for the reserve that is moved into the squad
+                    // further down.
+                    GameState.lineups[0][slot] = 30;
+                    newPlayer = best;
+                }
+            } else {
+                // Not a starter: the player just leaves the lineup and no replacement is chosen.
+                System.arraycopy(GameState.lineups[0], slot + 1, GameState.lineups[0], slot, count - slot - 1);
+                GameState.lineupSizes[0] = count - 1;
+                newPlayer = -1;
+            }
+            SaveData.copyHeaderToOutput();
+            // shift the following player records down by one
+            if (i < count - 1)
+            {
+                // Squad records are 105 bytes at 2118 and 66 bytes at 139, one per index, so both
+                // blocks must shift together or the halves of a player stop matching.
+                System.arraycopy(flags, (i + 1) * 105 + 2118, flags, i * 105 + 2118, (count - i - 1) * 105);
+                System.arraycopy(flags, (i + 1) * 66 + 139, flags, i * 66 + 139, (count - i - 1) * 66);
+                int index = i;
+                while (index < count) 
+                {
+                    // Byte 26 of a record holds the record's own index, so every record that moved
+                    // down one place has it lowered by one.
+                    flags[index * 105 + 2118 + 26] -=  1;
+                    index += 1;
+                }
+                int k = 0;
+                while (k < count) 
+                {
+                    // The order table at 5268 holds record indices; entries above the removed
+                    // index are lowered to keep pointing at the same players.
+                    if (flags[k + 5268] > i)
+                    {
+                        flags[k + 5268] -=  1;
+                    }
+                    k += 1;
+                }
+            }
+            flags[70]--;
+            int newCount = getPlayerCount();
+            // A freed squad place is filled from the reserve while fewer than 30 records remain. A
+            // reserve chosen for the starting slot is the one moved in; otherwise the first
+            // reserve is appended and gets the order entry at position newCount.
+            if (newCount < 30 && getPlayerCacheVersion() > 0)
+            {
+                if (newPlayer >= 30)
+                {
+                    newPlayer -= 30;
+                }
+                else
+                {
+                    slot = newCount;
+                    newPlayer = 0;
+                }
+                System.arraycopy(cachedBytes, newPlayer * 105 + 1, flags, newCount * 105 + 2118, 105);
+                System.arraycopy(cachedBytes, newPlayer * 66 + 3151, flags, newCount * 66 + 139, 66);
+                flags[70]++;
+                flags[newCount * 105 + 2118 + 26] = (byte)newCount;
+                // This replaces the marker 30 left in the starting slot, or fills the new last
+                // order entry.
+                flags[slot + 5268] = (byte)newCount;
+                removeReservePlayer(newPlayer);
+                GameState.lineupSizes[0] = getPlayerCount();
+            }
+        } else {
+            int index = i - 30;
+            int reserveCount = getPlayerCacheVersion();
+            if (index < 0 || index >= reserveCount) return;
+            if (SaveData.cachedBytes[index * 66 + 3151] == -2)
+            {
+                persistSeasonPlayer(Clock2.readShort(SaveData.cachedBytes, index * 66 + 3151 + 1));
+            }
+            removeReservePlayer(index);
+        }
+        GameState.refreshLineup(0);
+
+        // The lineup is rebuilt from the order table, so the table must be correct before this
+        // copy.
+        System.arraycopy(flags, 5268, GameState.lineups[0], 0, GameState.lineupSizes[0]);
+        GameFlags.refreshSquad();
+
+        SaveData.validatePlayerNames();
+    }
+
+    private static void persistSeasonPlayer(int i)
+    {
+        int[] seasonPlayersSet = GameState.getSeasonPlayers();
+        int pos = seasonPlayersSet.length - 1;
+        while (pos >= 0) 
+        {
+            if (seasonPlayersSet[pos] == i)
+            {
+                // Searches from the end and writes only the last matching entry, two bytes per
+                // entry.
+                Clock2.writeShort(GameState.seasonPlayersTable, pos << 1, (short)i);
+                GameState.seasonPlayersTable = GameState.saveTable(true, GameState.seasonPlayersTable, "GAME_save_seasonPlayersTable");
+                break;
+            }
+            pos--;
+        }
+    }
+
+    private static void removeReservePlayer(int player)
+    {
+        int count = getPlayerCacheVersion();
+        if (player < count - 1)
+        {
+            // Reserve records are 105 bytes from offset 1 and 66 bytes from 3151 in cachedBytes,
+            // and both blocks shift together; cachedBytes[0] then drops by one.
+            System.arraycopy(cachedBytes, (player + 1) * 105 + 1, cachedBytes, player * 105 + 1, (count - player - 1) * 105);
+            System.arraycopy(cachedBytes, (player + 1) * 66 + 3151, cachedBytes, player * 66 + 3151, (count - player - 1) * 66);
+            for (int k = player; k < count; k++)
+            {
+                cachedBytes[k * 105 + 1 + 26] -= 1;
+            }
+        }
+        cachedBytes[0] -= 1;
+    }
+
+    private static int remapCode(int code)
+    {
+        // 90..104 become 81..95 and 297 upward becomes 96 upward, e.g. 300 gives 99; other codes
+        // pass through.
+        if (code >= 90 && code <= 104) 
+            code -= 9;
+        else if (code >= 297)
+            code = code - 297 + 96;
+        return code;
+    }
+
+    // 8 to 12 of the 16 players get the given id, the rest get other ones
+    static void generateSquad(int slot)
+    {
+        int[] ids = new int[16];
+        int i2 = MathUtil.randomInt(8, 12);
+        for (int i = 0; i < i2; i++) ids[i] = slot;
+        while (i2 < 16)
+        {
+            ids[i2] = readNextCharIndex();
+            while (ids[i2] == slot) ids[i2] = readNextCharIndex();
+            i2++;
+        }
+        // Swapping each position with a random one shuffles where the given id lands among the 16.
+        for (int k = 0; k < 16; k++) {
+            int swapIndex = GameState.randomBetween(0, 15);
+            int temp = ids[k];
+            ids[k] = ids[swapIndex];
+            ids[swapIndex] = temp;
+        }
+        int[] countryIndices = new int[16];
+        for (int i = 0; i < 16; i++) {
+            countryIndices[i] = -1;
+        }
+        MathUtil.randomInt(0, 16);
+        int count;
+        int tempCount = 0;
+        
+        // 5 players get country index 1, 6 get 2 and the remaining 5 get 3.
+        while (tempCount < 5) 
+        {
+            do {
+                count = MathUtil.randomInt(0, 16);
+            } while (countryIndices[count] != -1);
+            countryIndices[count] = 1;
+            tempCount += 1;
+        }
+        tempCount = 0;
+        while (tempCount < 6) 
+        {
+            do {
+                count = MathUtil.randomInt(0, 16);
+            } while (countryIndices[count] != -1);
+            countryIndices[count] = 2;
+            tempCount += 1;
+        }
+        count = 0;
+        while (count < 16) 
+        {
+            if (countryIndices[count] == -1) 
+                countryIndices[count] = 3;
+            count += 1;
+        }
+        
+        // randomize tiers
+        int[] rankTiers = new int[16];
+        int[] tierCount = new int[7];
+        tierCount[6] = 1;
+        tierCount[5] = MathUtil.randomInt(2, 3);
+        tierCount[4] = MathUtil.randomInt(3, 5);
+        tierCount[3] = MathUtil.randomInt(3, 4);
+        // tierCount[2] is still 0 here, so this is the remainder that makes the counts total 16,
+        // e.g. 1 + 3 + 4 + 3 leaves 5. The counts always total 16, so every redraw loop below ends
+        // and no player is left at 0.
+        tierCount[2] = 16 - tierCount[6] - tierCount[5] - tierCount[4] - tierCount[3] - tierCount[2];
+        tierCount[1] = 0;
+        // The single tier-6 player is placed directly; the redraw loops below skip every filled
+        // entry.
+        rankTiers[MathUtil.randomInt(0, 16)] = 6;
+        int temp;
+        
+        count = 0;
+        while (count < tierCount[5]) 
+        {
+            do {
+                temp = MathUtil.randomInt(0, 16);
+            } while (rankTiers[temp] != 0);
+            rankTiers[temp] = 5;
+            count += 1;
+        }
+        count = 0;
+        while (count < tierCount[4]) 
+        {
+            do {
+                temp = MathUtil.randomInt(0, 16);
+            } while (rankTiers[temp] != 0);
+            rankTiers[temp] = 4;
+            count += 1;
+        }
+        int k = 0;
+        while (k < tierCount[3]) 
+        {
+            do {
+                temp = MathUtil.randomInt(0, 16);
+            } while (rankTiers[temp] != 0);
+            rankTiers[temp] = 3;
+            k += 1;
+        }
+        k = 0;
+        while (k < tierCount[2]) 
+        {
+            do {
+                temp = MathUtil.randomInt(0, 16);
+            } while (rankTiers[temp] != 0);
+            rankTiers[temp] = 2;
+            k += 1;
+        }
+        
+        k = 0;
+        while (k < 16) 
+        {
+            if (rankTiers[k] == 0)
+            {
+                rankTiers[k] = 1;
+            }
+            k += 1;
+        }
+
+        int[] candidates = new int[16];
+        int candidateCount = 0;
+        for (int i = 0; i < 16; i++) 
+        {
+            // Needs at least one of the first 16 codeTable entries in slot tier 3.
+            if (3 == getSlotTier(IdTables.codeTable[i]))
+            {
+                candidates[candidateCount] = i;
+                candidateCount++;
+            }
+        }
+        
+        int chosen = candidates[MathUtil.randomInt(0, candidateCount)];
+        int i3 = MathUtil.randomInt(3, 6);
+
+        // give one of the chosen positions the rolled tier
+        if (rankTiers[chosen] != i3)
+        {
+            count = 0;
+            while (count < 16 && rankTiers[count] != i3) 
+                count += 1;
+            if (count >= 16)
+                count = 0;
+            temp = rankTiers[chosen];
+            rankTiers[chosen] = rankTiers[count];
+            rankTiers[count] = temp;
+        }
+        count = 0;
+        while (count < 16) 
+        {
+            byte[] player = getLevelBytes(rankTiers[count], ids[count], countryIndices[count], IdTables.codeTable[count]);
+            // Byte 26 is the record's own index, and the order table starts as 0 to 15.
+            player[26] = (byte)count;
+            System.arraycopy(player, 0, flags, count * 105 + 2118, 105);
+            System.arraycopy(player, 105, flags, count * 66 + 139, 66);
+            count += 1;
+        }
+        for (byte order = 0; order < 16; order++) {
+            flags[order + 5268] = order;
+        }
+    }
+
+    private static void adjustRank(int n)
+    {
+        int v = SaveData.activeSlot.getValue();
+        SaveData.activeSlot.setValue(GameState.addLevel(v, n));
+    }
+
+    public static void setFlag(int i)
+    {
+        // Only a newly set bit marks the data dirty.
+        if (!hasFlag(i))
+        {
+            flags[6] |= i;
+            markDataDirty();
+        }
+    }
+
+    public static boolean hasFlag(int i)
+    {
+        return (flags[6] & i) > 0;
+    }
+
+    public static int toTeamLevelValue(int index)
+    {
+        // Gives 1 below the row 1 threshold, 2 below the row 2 threshold and 3 otherwise, e.g.
+        // thresholds 10 and 20 put 15 at level 2.
+        for (int level = 1; level < 3; level++)
+        {
+            if (index < GameState.decodeValue(cachedGrid[level][0]))
+            {
+                return level;
+            }
+        }
+        return 3;
+    }
+
+    public static int getTierForFlags(int level)
+    {
+        int tier = toTeamLevelValue(getTeamLevelIndex());
+        // tier starts at 1..3, so the result is 2..4.
+        while (tier < 2 && ((cachedGrid[tier][2] ^ cachedGrid[tier - 1][2]) == 0 || (cachedGrid[tier][2] & level) == 0))
+        {
+            tier++;
+        }
+        tier++;
+        return tier;
+    }
+
+    public static boolean lacksFlag(int level)
+    {
+        int tier = toTeamLevelValue(getTeamLevelIndex());
+        int flags1 = cachedGrid[tier - 1][2];
+        return (flags1 & level) == 0;
+    }
+
+    public static int getTierCost(int tier)
+    {
+        return GameState.decodeValue(cachedGrid[tier][1]);
+    }
+
+    private static int getPlayerSkill(int val)
+    {
+        // playerData holds two 2118-byte blocks (4236 bytes), so val can only be 0 or 1.
+        return playerData[val * 2118 + 70];
+    }
+
+    public static int getPlayerMorale(int val)
+    {
+        return playerData[val * 2118 + 65];
+    }
+
+    static void applyPlayerRecord(byte[] record, int n)
+    {
+        SaveData.addPlayerOfType(record, null, -1, n);
+    }
+
+    public static int getTeamStrength(int val)
+    {
+        int strength = 0;
+        int[] levels = GameFlags.getPositionCodes(GameFlags.getFormationIndex(GameState.getFormation(val)));
+        for (int n = 0; n < 11; n++)
+        {
+            // Squad ids are 1-based; only the 11 starters count.
+            int pid = GameState.getSquadPlayerId(val, n) - 1;
+            strength = computeValue(GameState.getPlayerData(pid), levels[n]) + strength;
+        }
+        return strength;
+    }
+
+    // Per-frame handlers for three menu scenes and the cached data they share. Phase 0 of a scene
+    // fills caches that its later phases read.
+
+    /**
+     * Runs one phase of scene 52's 92-slot grid: 0 sets it up, 1 handles input and scrolling, 2
+     * draws and 3 records the last menu state.
+     */
+    public static void handleBoardState(int state) {
+        if (state == 0)
+        {
+            GuiLayerManager.finishSceneLoad(52);
+            for (int i = 7; i <= 38; i++)
+            {
+                GuiLayerManager.setElementStateOn(52, i, false);
+            }
+            GuiLayerManager.setElementStateOn(52, 5, false);
+            GuiLayerManager.setElementStateOn(52, 6, false);
+            for (int i = 41; i <= 52; i++)
+            {
+                GuiLayerManager.setElementStateOn(52, i, false);
+            }
+            GuiLayerManager.setActiveScene(52);
+            cursorCol = auctionIndex;
+            // The cursor starts on the auction slot, limited to slots 0..91. Its row is slot / 8,
+            // so slot 50 opens the grid at row 6.
+            cursorCol = GameState.clamp(cursorCol, 0, 91);
+            GameState.scrollPos = cursorCol / 8;
+            maxScroll = 10;
+            // Labels for type-0 slots are looked up only here. The draw phase reads itemLabels[i]
+            // for those slots, so itemLabels needs at least 92 entries and this setup must run
+            // before any draw.
+            for (int i = 0; i < 92; i++) {
+                int slotType = getSlotType(i);
+                if (slotType == 0) {
+                    int branch = getBranch(i, slotType);
+                    itemLabels[i] = GameState.getItemName(getItemId(branch));
+                }
+            }
+        }
+        if (state == 3)
+        {
+            GameState.lastMenuState = GameState.menuState;
+        }
+        if (state == 1)
+        {
+            GuiLayerManager.updateSceneState(52, GameState.touchState);
+            int key = Clock2.getPressedKey();
+            // Keys 18, 5 and 11 act on the pressed button's id. Any other key except 19 does
+            // nothing here.
+            if (key != 18 && key != 5 && key != 11)
+            {
+                if (key == 19)
+                {
+                    GameState.changeState(149);
+                    GameState.menuState = 21;
+                    if (GameState.pressedButton != null)
+                    {
+                        GuiLayerManager.updateWidgets(GuiLayerManager.currentScene, GameState.pressedButton.buttonId, 0);
+                    }
+                }
+            }
+            else
+            {
+                if (GameState.pressedButton.buttonId == 6)
+                {
+                    updateStepState();
+                }
+                else if (GameState.pressedButton.buttonId == 42)
+                {
+                    GameState.changeState(149);
+                }
+                else if (GameState.pressedButton.buttonId == 48)
+                {
+                    GameState.changeState(45);
+                }
+                else if (GameState.pressedButton.buttonId == 51)
+                {
+                    GameState.changeState(91);
+                }
+            }
+            if (GuiLayerManager.isElementChecked(52, 39))
+            {
+                int delta = GuiLayerManager.getElementCounter(52, 39);
+                // While element 39 is flagged the scroll is held and its counter builds up. On
+                // release the counter is added once and reset so it is not added again, e.g.
+                // position 4 plus 9 clamps to 10.
+                if (GuiLayerManager.isElementFlagged(52, 39))
+                {
+                    MenuItem.holdScroll();
+                }
+                else
+                {
+                    MenuItem.releaseScroll();
+                    if (delta != 0)
+                    {
+                        GuiLayerManager.resetElementCounter(52, 39);
+                        GameState.scrollPos += delta;
+                        GameState.scrollPos = GameState.clamp(GameState.scrollPos, 0, maxScroll);
+                    }
+                }
+                GameState.scrollMax = maxScroll;
+            }
+        }
+        if (state == 2)
+        {
+            GuiLayerManager.refreshSceneLayout(52);
+            GuiLayerManager.drawElementBounds(52, 39);
+            for (int i = 0; i < 92; i++)
+            {
+                int rowHeight = GuiLayerManager.getElementWidth(52, 39);
+                // The offset is the part of the drag smaller than one row, e.g. value 130 with
+                // rowHeight 60 gives 10.
+                int offset = GuiLayerManager.getElementValue(52, 39) % rowHeight;
+                int columnWidth = GuiLayerManager.getElementShort(52, 38, 2) - GuiLayerManager.getElementShort(52, 16, 2);
+                int delta = GuiLayerManager.getElementCounter(52, 39);
+                int scroll = GameState.scrollPos + delta;
+                int limit = maxScroll;
+                int row = i / 8;
+                int column = i % 8;
+                if (limit < 0)
+                {
+                    limit = 0;
+                }
+                // While dragging past the first or last row the pixel offset is dropped, so the
+                // grid cannot be pulled beyond either end.
+                if ((scroll <= 0 && offset > 0) || (scroll >= limit && offset < 0))
+                {
+                    offset = 0;
+                }
+                // Worked example: slot 13 is in row 1, column 5. With scroll 0 and no offset, y =
+                // rowHeight and x = 5 / 2 * columnWidth = 2 * columnWidth. Two slots share each x,
+                // so a row holds four pairs.
+                int y = (row - GameState.clamp(scroll, 0, limit)) * rowHeight + offset;
+                int x = column / 2 * columnWidth;
+                // only draw rows that are on screen
+                if (y >= -rowHeight && y <= rowHeight * 2)
+                {
+                    int slotType = getSlotType(i);
+                    // Both counts are one-based.
+                    int firstCount = countSlot(i, 0) + 1;
+                    int secondCount = countSlot(i, 1) + 1;
+                    int countLimit;
+                    // A negative cashBalance makes the limit follow the auction slot's second
+                    // count instead of the balance.
+                    if (cashBalance < 0)
+                    {
+                        countLimit = countSlot(auctionIndex, 1) + 1;
+                    }
+                    else
+                    {
+                        countLimit = cashBalance;
+                    }
+                    int branch = getBranch(i, slotType);
+                    // Each pair of slots is numbered from 1, so slots 0 and 1 both show 1 and slot
+                    // 91 shows 46.
+                    String title = GameState.formatNumber(GameState.getText(396), (i / 2) + 1);
+                    GuiLayerManager.getElementShort(52, 28, 2);
+                    if (i % 2 == 0)
+                    {
+                        // Even slots use element 15 and odd slots element 14. Slots before
+                        // auctionIndex get 881 at index 6, and the rest get 699.
+                        if (i < auctionIndex)
+                        {
+                            GuiLayerManager.setElementValueAt(52, 15, 6, 881);
+                        }
+                        else
+                        {
+                            GuiLayerManager.setElementValueAt(52, 15, 6, 699);
+                        }
+                        GuiLayerManager.moveWidget(52, 15, x, y);
+                    }
+                    else
+                    {
+                        if (i < auctionIndex)
+                        {
+                            GuiLayerManager.setElementValueAt(52, 14, 6, 881);
+                        }
+                        else
+                        {
+                            GuiLayerManager.setElementValueAt(52, 14, 6, 699);
+                        }
+                        // Odd slots also set element 16's value from their column, one value per
+                        // pair position.
+                        if (column == 1)
+                        {
+                            GuiLayerManager.setElementValueAt(52, 16, 6, 106);
+                        }
+                        else if (column == 3)
+                        {
+                            GuiLayerManager.setElementValueAt(52, 16, 6, 135);
+                        }
+                        else if (column == 5)
+                        {
+                            GuiLayerManager.setElementValueAt(52, 16, 6, 136);
+                        }
+                        else if (column == 7)
+                        {
+                            GuiLayerManager.setElementValueAt(52, 16, 6, 137);
+                        }
+                        GuiLayerManager.moveWidget(52, 14, x, y);
+                        GuiLayerManager.moveWidget(52, 16, x, y);
+                        GuiLayerManager.drawLabelCached(title, 52, 17, x, y);
+                    }
+                    if (slotType == 1)
+                    {
+                        if (activeSlot.getValue() > 0)
+                        {
+                            if (secondCount <= countLimit)
+                            {
+                                SettingsStore.drawItemIcon(branch, 52, 19, x, y, 70 + GameScreen.iconBase);
+                                GuiLayerManager.drawLabelCached(GameState.getItemName(branch), 52, 18, x, y);
+                                GuiLayerManager.moveWidget(52, 30, x, y);
+                                GuiLayerManager.moveWidget(52, 24, x, y);
+                            }
+                            else
+                            {
+                                if (secondCount > countLimit && cashBalance < 0)
+                                {
+                                    GuiLayerManager.moveWidget(52, 19, x, y);
+                                    GuiLayerManager.moveWidget(52, 28, x, y);
+                                    GuiLayerManager.moveWidget(52, 30, x, y);
+                                    GuiLayerManager.moveWidget(52, 24, x, y);
+                                }
+                            }
+                            if (i < auctionIndex && secondCount <= countLimit)
+                            {
+                                computeCompare(slotType, firstCount, secondCount);
+                                GuiLayerManager.drawStringScaled(GameState.formatArgs(GameState.loadString(3505, false), new String[]{String.valueOf(cameraX), String.valueOf(cameraY)}), 52, 25, x, y, cameraZ);
+                            }
+                            else if (secondCount >= countLimit && cashBalance < 0)
+                            {
+                                GuiLayerManager.drawLabelCached(GameState.formatArgs(GameState.loadString(3505, false), new String[]{"-", "-"}), 52, 25, x, y);
+                            }
+                        }
+                    }
+                    else if (slotType == 0)
+                    {
+                        applyRecordEffect(branch, 52, 28, x, y, 70 + GameScreen.iconBase);
+                        // Language 16 lifts the label 10 pixels.
+                        if (GameState.languageIndex == 16)
+                        {
+                            GuiLayerManager.drawLabelCached(itemLabels[i], 52, 29, x, y - 10);
+                        }
+                        else
+                        {
+                            GuiLayerManager.drawLabelCached(itemLabels[i], 52, 29, x, y);
+                        }
+                        GuiLayerManager.moveWidget(52, 20, x, y);
+                        if (i < auctionIndex)
+                        {
+                            computeCompare(slotType, firstCount, secondCount);
+                            if (firstCount % 2 != 0)
+                            {
+                                GuiLayerManager.drawStringScaled(GameState.formatArgs(GameState.loadString(3505, false), new String[]{String.valueOf(cameraX), String.valueOf(cameraY)}), 52, 23, x, y, cameraZ);
+                            }
+                            else
+                            {
+                                // For an even firstCount the two values swap places in the text.
+                                // Element 32 then gets 64 instead of 63.
+                                GuiLayerManager.drawStringScaled(GameState.formatArgs(GameState.loadString(3505, false), new String[]{String.valueOf(cameraY), String.valueOf(cameraX)}), 52, 23, x, y, cameraZ);
+                            }
+                        }
+                        else
+                        {
+                            GuiLayerManager.drawLabelCached(GameState.formatArgs(GameState.loadString(3505, false), new String[]{"-", "-"}), 52, 23, x, y);
+                        }
+                        if (firstCount % 2 != 0)
+                        {
+                            GuiLayerManager.setElementValueAt(52, 32, 6, 63);
+                        }
+                        else
+                        {
+                            GuiLayerManager.setElementValueAt(52, 32, 6, 64);
+                        }
+                        GuiLayerManager.moveWidget(52, 32, x, y);
+                    }
+                    if (isSlotFlagged(i))
+                    {
+                        GuiLayerManager.moveWidget(52, 31, x, y);
+                    }
+                    if (auctionIndex == i)
+                    {
+                        if (i % 2 == 0)
+                        {
+                            GuiLayerManager.moveWidget(52, 7, x, y);
+                        }
+                        else
+                        {
+                            GuiLayerManager.moveWidget(52, 8, x, y);
+                        }
+                    }
+                }
+            }
+            ClipGraphics.setScissor(0, 0, GameState.screenWidth, GameState.screenHeight);
+            // At the top only element 12 is drawn, at the limit only 13, and between them both.
+            if (GameState.scrollPos <= 0)
+            {
+                GuiLayerManager.moveWidget(52, 12, 0, 0);
+            }
+            else if (GameState.scrollPos >= maxScroll)
+            {
+                GuiLayerManager.moveWidget(52, 13, 0, 0);
+            }
+            else
+            {
+                GuiLayerManager.moveWidget(52, 13, 0, 0);
+                GuiLayerManager.moveWidget(52, 12, 0, 0);
+            }
+        }
+    }
+
+    private static int getItemId(int index) {
+        // An index outside 0..18 throws here, before the try. A null entry, a missing "id" field
+        // or a non-int value all give 0.
+        JSONObject object = jsonCache[index];
+        try
+        {
+            return object.getInt("id");
+        }
+        catch (Exception ex)
+        {
+        }
+        return 0;
+    }
+
+    /**
+     * The same phases for scene 57's list of data blocks.
+     */
+    public static void handleListState(int state) {
+        if (state == 0)
+        {
+            GuiLayerManager.finishSceneLoad(57);
+            GuiLayerManager.setElementValueAt(57, 4, 6, 3);
+            GuiLayerManager.setActiveScene(57);
+            GameState.scrollPos = 0;
+            // bankIndex is how many rows element 16 holds at once: its value at index 6 divided by
+            // its row size, e.g. 300 / 60 = 5.
+            bankIndex = GuiLayerManager.getElementShort(57, 16, 6)
+                    / GuiLayerManager.getElementWidth(57, 16);
+        }
+        if (state == 3)
+        {
+            GameState.lastMenuState = GameState.menuState;
+        }
+        if (state == 1)
+        {
+            GuiLayerManager.updateSceneState(57, GameState.touchState);
+            int key = Clock2.getPressedKey();
+            if (key != 18 && key != 5 && key != 11)
+            {
+                if (key == 19)
+                {
+                    GameState.pushState(356);
+                }
+            }
+            else
+            {
+                if (GameState.pressedButton.buttonId == 6)
+                {
+                    // Button 6 starts the match (state 149) when fewer than 21 rounds are done and
+                    // a round can start. Otherwise it starts the match only if no steps remain and
+                    // isSeason44 is false, and goes to state 38 in any other case.
+                    if (GameState.roundNumber < 21 && GameState.canStartRound())
+                    {
+                        // needsRefresh is set before refreshCandidates runs.
+                        SettingsStore.needsRefresh = true;
+                        refreshCandidates(false, false);
+                        prepareMatch();
+                        arrowsEnabled = true;
+                        GameState.changeState(149);
+                    }
+                    else
+                    {
+                        if (!(hasMoreSteps()) && !(isSeason44()))
+                        {
+                            SettingsStore.needsRefresh = true;
+                            refreshCandidates(false, false);
+                            prepareMatch();
+                            arrowsEnabled = true;
+                            GameState.changeState(149);
+                        }
+                        else
+                        {
+                            GameState.changeState(38);
+                        }
+                    }
+                }
+                GuiLayerManager.updateWidgets(57, GameState.pressedButton.buttonId, 0);
+            }
+            int delta = GuiLayerManager.getElementCounter(57, 16);
+            if (!(GuiLayerManager.isElementFlagged(57, 16)) && delta != 0)
+            {
+                GuiLayerManager.resetElementCounter(57, 16);
+                GameState.scrollPos += delta;
+                // With fewer blocks than fit, the limit is negative, e.g. 3 blocks with bankIndex
+                // 5 gives -2. The check below forces the position back to 0, but scrollMax still
+                // receives the negative value.
+                GameState.scrollPos = GameState.clamp(GameState.scrollPos, 0, dataBlocks.length - bankIndex);
+                if (GameState.scrollPos < 0)
+                {
+                    GameState.scrollPos = 0;
+                }
+            }
+            GameState.scrollMax = dataBlocks.length - bankIndex;
+        }
+        if (state == 2)
+        {
+            GuiLayerManager.refreshSceneLayout(57);
+            GuiLayerManager.drawElementBounds(57, 16);
+            int row = 0;
+            // entries involving id 19 are listed first
+            for (int i = 0; i < dataBlocks.length; i++)
+            {
+                // Each block needs at least three bytes. The row counter carries over to the
+                // second pass, so every block is drawn exactly once, e.g. A, B(19), C are shown as
+                // B, A, C.
+                if (dataBlocks[i][0] == 19 || dataBlocks[i][2] == 19)
+                {
+                    drawCell(dataBlocks[i], row);
+                    row++;
+                }
+            }
+            for (int i = 0; i < dataBlocks.length; i++)
+            {
+                if (dataBlocks[i][0] != 19 && dataBlocks[i][2] != 19)
+                {
+                    drawCell(dataBlocks[i], row);
+                    row++;
+                }
+            }
+            ClipGraphics.setScissor(0, 0, GameState.screenWidth, GameState.screenHeight);
+            if (GameState.scrollPos <= 0)
+            {
+                GuiLayerManager.moveWidget(57, 17, 0, 0);
+            }
+            else if (GameState.scrollPos >= dataBlocks.length - bankIndex)
+            {
+                GuiLayerManager.moveWidget(57, 18, 0, 0);
+            }
+            else
+            {
+                GuiLayerManager.moveWidget(57, 17, 0, 0);
+                GuiLayerManager.moveWidget(57, 18, 0, 0);
+            }
+        }
+    }
+
+    /**
+     * The same phases for the detail scene on drawLayer. It has two scroll lists: one on scrollKey
+     * sized by player count, and one on element 41.
+     */
+    public static void handleDetailState(int state) {
+        if (state == 0)
+        {
+            GuiLayerManager.finishSceneLoad(drawLayer);
+            GuiLayerManager.setActiveScene(drawLayer);
+            load();
+            Clock.cardGroupLimit = GuiLayerManager.getElementPercent(GuiLayerManager.currentScene, scrollKey);
+            GameState.scrollPos = 0;
+            // Both list positions restart at the top each time the scene opens.
+            resetCount = 0;
+            lastIndex = 0;
+            Clock2.fillArray(itemIds, -1);
+            int count = activeCount;
+            Clock2.copyArray(activeSlots, 0, itemIds, 0, activeCount);
+            // append the group's entries that are not already active
+            for (int i = 0; i < GameState.groupTeams[0].length; i++)
+            {
+                byte b1 = GameState.groupTeams[0][i];
+                boolean found = false;
+                for (int j = 0; j < activeCount; j++)
+                {
+                    if ((b1 == activeSlots[j]))
+                    {
+                        found = true;
+                        break;
+                    }
+                }
+                // Group entries are appended after the active ones and only when activeSlots lacks
+                // them, e.g. active {3, 7} with group {7, 9, 3, 12} gives 3, 7, 9, 12 and -1 in
+                // every unused entry. itemIds needs room for activeCount plus all appended
+                // entries.
+                if (!(found))
+                {
+                    itemIds[count] = b1;
+                    count++;
+                }
+            }
+            // Language 17 shortens element 26's value at index 3 by 6.
+            if (17 == GameState.languageIndex)
+            {
+                short height = GuiLayerManager.getElementShort(drawLayer, 26, 3);
+                GuiLayerManager.setElementValueAt(drawLayer, 26, 3, height - 6);
+            }
+        }
+        if (state == 3)
+        {
+            GameState.lastMenuState = GameState.menuState;
+        }
+        if (state == 1)
+        {
+            GuiLayerManager.updateSceneElements(drawLayer, GameState.touchState);
+            int key = Clock2.getPressedKey();
+            if (key != 18 && key != 5 && key != 11)
+            {
+                if (key == 19)
+                {
+                    GameState.changeState(149);
+                }
+            }
+            else
+            {
+                if (GameState.pressedButton.buttonId == 12)
+                {
+                    GameState.changeState(40);
+                }
+                else if (GameState.pressedButton.buttonId == 18)
+                {
+                    GameState.changeState(148);
+                }
+                else if (GameState.pressedButton.buttonId == 21)
+                {
+                    GameState.changeState(37);
+                }
+                if (GameState.pressedButton != null)
+                {
+                    GuiLayerManager.updateWidgets(GuiLayerManager.currentScene, GameState.pressedButton.buttonId, 0);
+                }
+            }
+            GuiLayerManager.refreshUi(drawLayer, GameState.touchState);
+            int delta = GuiLayerManager.getElementCounter(GuiLayerManager.currentScene, scrollKey);
+            int maxRows = getPlayerCount() - Clock.cardGroupLimit;
+            // Same hold-then-apply rule as the grid. maxRows is negative when fewer players exist
+            // than visible rows; it is floored here, and the release branch floors its own bound.
+            if (GuiLayerManager.isElementFlagged(GuiLayerManager.currentScene, scrollKey))
+            {
+                if (maxRows < 0)
+                {
+                    maxRows = 0;
+                }
+                GameState.scrollPos = resetCount;
+                GameState.scrollMax = maxRows;
+            }
+            else if (delta != 0)
+            {
+                GuiLayerManager.resetElementCounter(GuiLayerManager.currentScene, scrollKey);
+                resetCount += delta;
+                resetCount = GameState.clamp(resetCount, 0, MathUtil.max(0, getPlayerCount() - Clock.cardGroupLimit));
+                GameState.scrollPos = resetCount;
+            }
+            int listDelta = GuiLayerManager.getElementCounter(GuiLayerManager.currentScene, 41);
+            // The second list has 10 rows once auctionIndex is past 7 and none before. For
+            // example, cardGroupLimit 4 leaves a scroll limit of 6.
+            int listMax = (auctionIndex > 7 ? 10 : 0) - Clock.cardGroupLimit;
+            if (listMax < 0)
+            {
+                listMax = 0;
+            }
+            // Both lists write the single GameState.scrollPos and scrollMax. When both act in one
+            // frame, this later list decides the values.
+            if (GuiLayerManager.isElementFlagged(GuiLayerManager.currentScene, 41))
+            {
+                GameState.scrollPos = lastIndex;
+                GameState.scrollMax = listMax;
+            }
+            else if (listDelta != 0)
+            {
+                GuiLayerManager.resetElementCounter(GuiLayerManager.currentScene, 41);
+                lastIndex += listDelta;
+                lastIndex = GameState.clamp(lastIndex, 0, MathUtil.max(0, listMax));
+                GameState.scrollPos = lastIndex;
+            }
+        }
+        if (state == 2)
+        {
+            GuiLayerManager.refreshSceneLayout(GuiLayerManager.currentScene);
+            SettingsStore.drawBadge(GameState.getPlayerTeam(0), drawLayer, 10, 50 + GameScreen.iconBase);
+            GuiLayerManager.drawLabelDefault(GameState.playerNames[0], drawLayer, 9);
+            GuiLayerManager.drawLabelDefault(getDivisionName(), drawLayer, 7);
+            drawList(drawLayer, 73);
+            int layer = drawLayer;
+            int value = GuiLayerManager.getElementValue(layer, 41);
+            int rowHeight = GuiLayerManager.getElementWidth(layer, 41);
+            int offset = value % rowHeight;
+            int rowCount = auctionIndex > 7 ? 10 : 0;
+            int delta = GuiLayerManager.getElementCounter(layer, 41);
+            int scroll = lastIndex + delta;
+            int maxScrollValue = rowCount - Clock.cardGroupLimit;
+            if (maxScrollValue < 0)
+            {
+                maxScrollValue = 0;
+            }
+            if ((scroll <= 0 && offset > 0) || (scroll >= maxScrollValue && offset < 0))
+            {
+                offset = 0;
+            }
+            int first = GameState.clamp(scroll, 0, maxScrollValue);
+            GuiLayerManager.drawElementBounds(layer, 41);
+            if (auctionIndex > 7)
+            {
+                for (int i = 0; i < rowCount; i++)
+                {
+                    int y = (i - first) * rowHeight + offset;
+                    // Only rows from one above the top to cardGroupLimit + 1 rows down are drawn.
+                    if (y < -rowHeight || y > rowHeight * (Clock.cardGroupLimit + 1))
+                    {
+                        continue;
+                    }
+                    // A slot with no player record ends the whole draw pass here, not just this
+                    // row, so the later rows, the scissor reset and the scroll arrows are skipped
+                    // for that frame.
+                    if (getPlayerRecord(itemIds[i]) == null)
+                    {
+                        return;
+                    }
+                    JSONObject details = detailData[i];
+                    // An exception from a row's JSON data only stops that row; the loop goes on
+                    // with the next one.
+                    try
+                    {
+                        String playerName = SettingsStore.truncate(details.optString(keyPlayerName), 0, Dimensions.cardHeight);
+                        // Rows whose team matches getRankLabel(19) use style 4 in every column.
+                        // Other rows use style 1, and their count goes through the cached label
+                        // call.
+                        if (details.optString(keyTeamName).equals(getRankLabel(19)))
+                        {
+                            GuiLayerManager.drawStringScaled(playerName, layer, 39, 0, y, 4);
+                        }
+                        else
+                        {
+                            GuiLayerManager.drawStringScaled(playerName, layer, 39, 0, y, 1);
+                        }
+                        String teamName = details.optString(keyTeamName);
+                        if (details.optString(keyTeamName).equals(getRankLabel(19)))
+                        {
+                            GuiLayerManager.drawStringScaled(teamName, layer, 34, 0, y, 4);
+                        }
+                        else if (GameState.languageIndex == 17)
+                        {
+                            GuiLayerManager.drawStringScaled(Clock.wrapBidi(teamName), layer, 34, 0, y, 1);
+                        }
+                        else
+                        {
+                            GuiLayerManager.drawStringScaled(teamName, layer, 34, 0, y, 1);
+                        }
+                        String count = details.optString(countKey);
+                        if (details.optString(keyTeamName).equals(getRankLabel(19)))
+                        {
+                            GuiLayerManager.drawStringScaled(new StringBuffer().append(count).toString(), layer, 40, 0, y,
+                                    4);
+                        }
+                        else
+                        {
+                            GuiLayerManager.drawLabelCached(new StringBuffer().append(count).toString(),
+                                    layer, 40, 0, y);
+                        }
+                    }
+                    catch (Exception ignored)
+                    {
+                    }
+                }
+            }
+            ClipGraphics.setScissor(0, 0, GameState.screenWidth, GameState.screenHeight);
+            // Arrows appear only when the list has more rows than fit. At the top only element 42
+            // is drawn, at the limit only 43, and otherwise both.
+            if (rowCount > Clock.cardGroupLimit)
+            {
+                if (lastIndex <= 0)
+                {
+                    GuiLayerManager.moveWidget(drawLayer, 42, 0, 0);
+                }
+                else if (lastIndex >= maxScrollValue)
+                {
+                    GuiLayerManager.moveWidget(drawLayer, 43, 0, 0);
+                }
+                else
+                {
+                    GuiLayerManager.moveWidget(drawLayer, 42, 0, 0);
+                    GuiLayerManager.moveWidget(drawLayer, 43, 0, 0);
+                }
+            }
+        }
+    }
+
+    /**
+     * step 0 sets up, 1 handles input and scrolling, 2 draws, and 3 records the state id.
+     */
+    public static void updateScreen(int step) {
+        if (step == 0) {
+            hudAlpha = 0;
+            Layout.openLayout(123);
+            Layout.initLayout(123);
+            if (GameState.secondaryIndex < 0) {
+                int i;
+                // Picks again until the result differs from primaryIndex, so both sides never name
+                // the same slot.
+                for (i = pickSlotIndex(GameState.tableValue(GameState.primaryIndex, 0), false); i == GameState.primaryIndex; i = pickSlotIndex(GameState.tableValue(GameState.primaryIndex, 0), false))
+                    ;
+                GameState.secondaryIndex = (byte)i;
+                GameState.commitSelection();
+            }
+            Layout.setVisible(123, 13, true);
+            Layout.setParam(123, 34, 6, decodeSlotCode(encodeSlotCode(GameState.primaryIndex)));
+            Layout.setParam(123, 51, 6, decodeSlotCode(encodeSlotCode(GameState.secondaryIndex)));
+            // Scroll state is reset only on the first setup, so coming back to this screen keeps
+            // the old offsets.
+            if (!GameState.scrollInitialized) {
+                hudScale = 0;
+                hudFlags = 0;
+                GameState.scrollPosition = 0;
+                GameState.scrollInitialized = true;
+            }
+            Layout.setParam(123, 14, 6, -1);
+            Layout.setParam(123, 14, 6, ((coinCount == 0) || (coinCount == 1)) ? 284 : 2);
+            GameState.finishScreenSetup();
+            buildEntryIndex(GameState.currentGroup);
+            // The raw weight is normalized here and converted again by convertScore when drawn.
+            hudAlpha = getSlotWeight(GameState.currentGroup);
+            hudAlpha = GameState.normalizeScore(hudAlpha);
+            getGoalProgress();
+            Layout.setVisible(123, 9, isRosterComplete());
+        }
+        if (step == 3) {
+            Layout.transitionActive = true;
+            GameState.savedStateId = GameState.stateId;
+        }
+        if (step == 1) {
+            Layout.updateLayout(123, GameState.updateTick);
+            int tabIcon;
+            // For coinCount 0 or 1 the three params become 284, 285 and 284. Otherwise they become
+            // 2, 3 and 2.
+            if (coinCount != 0 && coinCount != 1) {
+                tabIcon = 2;
+            } else {
+                tabIcon = 284;
+            }
+            Layout.setParam(123, 14, 6, tabIcon);
+            Layout.setParam(123, 14, 8, tabIcon + 1);
+            Layout.setParam(123, 14, 10, tabIcon);
+            // pop_result and pop_text_id are removed below so the same answer is not handled again
+            // next frame. The early return skips input and scrolling for that frame.
+            if (GameState.pendingPopup != null && GameState.pendingPopup.has("pop_result")) {
+                int pop_id = GameState.pendingPopup.optInt("pop_id", -1);
+                int pop_text_id = GameState.pendingPopup.optInt("pop_text_id", -1);
+                int pop_result = GameState.pendingPopup.optInt("pop_result", -1);
+
+                if (94 == pop_id) {
+                    if (pop_text_id == 2648 || pop_text_id == 2966 || pop_text_id == 2965) {
+                        MatchUtil.closePopup();
+                        GameState.changeState(146);
+                        // This is assigned after changeState, so 50 is what stateId holds once
+                        // this branch ends.
+                        GameState.stateId = 50;
+                    }
+                } else if (95 == pop_id) {
+                    if(pop_text_id == 3693) {
+                        if(pop_result == 1) {
+                            startNewSeason();
+                        } else {
+                            MatchUtil.closePopup();
+                            GameState.changeState(146);
+                            GameState.stateId = 50;
+                        }
+                    }
+                }
+
+                Layout.pendingEffect = 12;
+                GameState.pendingPopup.remove("pop_result");
+                GameState.pendingPopup.remove("pop_text_id");
+                return;
+            }
+            else
+            {
+                switch (Input.getPressedAction()) {
+                    case 18:
+                    case 5:
+                    case 11: {
+                        if (GameState.selectedItem.actionId == 15) {
+                            // Order matters: the roster-complete message wins over the unlock and
+                            // flagged branches.
+                            if (!isSlotFlagged(auctionIndex) && isRosterComplete()) {
+                                GameState.showMessage(3511);
+                                Layout.pendingEffect = 42;
+                            } else if (isSlotUnlocked(auctionIndex)) {
+                                beginStep(coinCount);
+                                if (MatchUtil.hasPendingMatch()) {
+                                    if (MatchUtil.isPendingMatchReady()) {
+                                        Layout.pendingEffect = 11;
+                                    } else {
+                                        Layout.pendingEffect = 42;
+                                    }
+                                }
+                            } else if (isSlotFlagged(auctionIndex)) {
+                                advanceToNextStage();
+                                Layout.pendingEffect = 12;
+                            } else {
+                                auctionIndex++;
+                                if (hasMoreSteps()) {
+                                    GameState.changeState(38);
+                                    Layout.pendingEffect = 12;
+                                }
+                            }
+                        } else if (GameState.selectedItem.actionId == 4) {
+                            GameState.changeState(149);
+                        } else if (GameState.selectedItem.actionId == 53) {
+                            GameState.changeState(44);
+                        } else if (GameState.selectedItem.actionId == 7) {
+                            MatchUtil.closePopup();
+                            GameState.changeState(91);
+                        }
+                        if (GameState.selectedItem != null) {
+                            Layout.trackAction(Layout.currentLayout, GameState.selectedItem.actionId, 0);
+                        }
+                        break;
+                    }
+                    case 19: {
+                        GameState.changeState(5);
+                        break;
+                    }
+                }
+            }
+
+            if (Layout.isTouched(123, 23)) {
+                int id = Layout.scrollDelta(123, 23);
+                if (Layout.isDragging(123, 23)) {
+                    Feedback.onDrag();
+                } else {
+                    Feedback.onRelease();
+                    if (id != 0) {
+                        Layout.resetScroll(123, 23);
+                        // New offset = stored offset + released drag delta, clamped to [0,
+                        // hudTop]. hudTop is then reset to entryIndexCount - 4. For example, 10
+                        // entries give 6.
+                        GameState.scrollPosition = hudScale;
+                        GameState.scrollPosition = id + GameState.scrollPosition;
+                        hudScale = GameState.scrollPosition = GameState.clamp(GameState.scrollPosition, 0, hudTop);
+                        hudTop = entryIndexCount - 4;
+                    }
+                }
+                // hudTop is shared by both lists, so scrollLimit follows whichever list was
+                // touched last.
+                GameState.scrollLimit = hudTop;
+            }
+
+            if (Layout.isTouched(123, 40)) {
+                int id = Layout.scrollDelta(123, 40);
+                if (Layout.isDragging(123, 40)) {
+                    Feedback.onDrag();
+                } else {
+                    Feedback.onRelease();
+                    if (id != 0) {
+                        Layout.resetScroll(123, 40);
+                        GameState.scrollPosition = hudFlags;
+                        GameState.scrollPosition = id + GameState.scrollPosition;
+                        hudFlags = GameState.scrollPosition = GameState.clamp(GameState.scrollPosition, 0, hudTop);
+                        // 10 stat entries minus 6 gives 4, the same bound used as eW and in the
+                        // arrow test when drawing.
+                        hudTop = 10 - 6;
+                    }
+                }
+                GameState.scrollLimit = hudTop;
+            }
+        }
+        if (step == 2) {
+            int localX = 0;
+            Layout.drawLayout(123);
+            Layout.setText(GameState.getText(3512), 123, 24);
+            Layout.setText(GameState.getText(3513), 123, 41);
+            Layout.setText(GameState.getText(encodeSlotCode(GameState.primaryIndex)), 123, 27);
+            Layout.setText(GameState.getText(encodeSlotCode(GameState.secondaryIndex)), 123, 42);
+            Layout.setText(GameState.toText(GameState.convertScore(hudAlpha)), 123, 25);
+            Layout.setText(GameState.toText(sumActiveValues(GameState.currentGroup)), 123, 36);
+            int i = 0;
+            int eW = 0;
+            String eX = null;
+            for (int row = 0; row < entryIndexCount; row++) {
+                getLabelId(entryIndex[row], GameState.currentGroup);
+
+                int offset = Layout.scrollOffset(123, 23);
+                int rowHeight = Layout.itemHeight(123, 23);
+                // y is the partial-row scroll inside the current drag. i is the committed offset
+                // plus the live delta.
+                int y = offset % rowHeight;
+                i = Layout.scrollDelta(123, 23) + hudScale;
+                eW = entryIndexCount - 4;
+                if (eW < 0) {
+                    eW = 0;
+                }
+                // no partial scroll past either end of the list
+                if ((i <= 0 && y > 0) || (i >= eW
+                        && y < 0)) {
+                    y = 0;
+                }
+
+                int top = GameState.clamp(i, 0, eW);
+                Layout.clipToElement(123, 23);
+                // Row position relative to the top visible row. Rows outside the four-row window
+                // are skipped. For example, with rowHeight 40, top 2 and y 0, row 7 lands at 200,
+                // which is at least 160, so it is not drawn.
+                localX = y + (row - top) * rowHeight;
+                if (localX <= -rowHeight || localX >= (rowHeight << 2)) {
+                    continue;
+                }
+
+                // Only even rows get the background stripe.
+                if (row % 2 == 0) {
+                    Layout.drawElement(123, 19, 0,
+                            localX);
+                }
+
+                eX = GameState.concatText(GameState.getText(getLabelId(entryIndex[row], GameState.currentGroup)),
+                        GameState.toText(GameState.entryValue(GameState.currentGroup, entryIndex[row])));
+                // Must run before drawText below, because it writes emptyText, the hint for this
+                // row.
+                buildHintText(entryIndex[row]);
+                Layout.drawTextAt(eX, 123, 31, 0, localX);
+                Layout.drawText(emptyText, 123, 29, localX);
+            }
+            Painter.setClip(0, 0,
+                    GameState.screenWidth, GameState.screenHeight);
+
+            if (hudScale > 0) {
+                Layout.drawElement(123, 32, 0, 0);
+            }
+            if (hudScale < (entryIndexCount - 4)) {
+                Layout.drawElement(123, 33, 0, 0);
+            }
+            Layout.clipToElement(123, 40);
+            for (int col = 0; col < 10; col++) {
+                int offset = Layout.scrollOffset(123, 40);
+                int rowHeight = Layout.itemHeight(123, 40);
+                int x = offset % rowHeight;
+                i = Layout.scrollDelta(123, 40) + hudFlags;
+                eW = 4;
+                if ((i <= 0 && x > 0) || (i >= eW
+                        && x < 0)) {
+                    x = 0;
+                }
+
+                int top = GameState.clamp(i, 0, eW);
+                Layout.clipToElement(123, 40);
+                localX = (col - top) * rowHeight + x;
+                // Only columns more than 11 item heights away are skipped.
+                if (localX <= -rowHeight || localX >= (rowHeight * (10 + 1))) {
+                    continue;
+                }
+
+                if (col % 2 == 0) {
+                    Layout.drawElement(123, 39, 0,
+                            localX);
+                }
+
+                Layout.drawElement(123, 48, 0, localX);
+                int labelId = 2898;
+                switch (col) {
+                    case 0: {
+                        labelId = 2884;
+                        break;
+                    }
+                    case 1: {
+                        labelId = 2885;
+                        break;
+                    }
+                    case 2: {
+                        labelId = 2886;
+                        break;
+                    }
+                    case 3: {
+                        labelId = 2887;
+                        break;
+                    }
+                    case 4: {
+                        labelId = 2888;
+                        break;
+                    }
+                    case 5: {
+                        labelId = 2889;
+                        break;
+                    }
+                    case 6: {
+                        labelId = 2890;
+                        break;
+                    }
+                    case 7: {
+                        labelId = 2891;
+                        break;
+                    }
+                    case 8: {
+                        labelId = 2433;
+                        break;
+                    }
+                    case 9: {
+                        labelId = 2897;
+                        break;
+                    }
+                }
+                Layout.drawText(GameState.getText(labelId), 123, 44, localX);
+                Layout.drawText(GameState.formatNumber(getModifiedStat(col, activeSlot.getValue()),
+                        GameState.numberStyle, " "), 123, 43, localX);
+            }
+            Painter.setClip(0, 0,
+                    GameState.screenWidth, GameState.screenHeight);
+            if (hudFlags > 0) {
+                Layout.drawElement(123, 49, 0, 0);
+            }
+            if (hudFlags < 4) {
+                Layout.drawElement(123, 50, 0, 0);
+            }
+        }
+    }
+
+    static int countActiveSlots(int count) {
+        int i2 = 0;
+        // Only even indices 0, 2, ..., 14 are checked, eight entries in all. The odd index after
+        // each one holds its paired value.
+        for (int i = 0; i < 15; i += 2) {
+            if (GameState.entryValue(count, i) > 0) {
+                i2++;
+            }
+        }
+        return i2;
+    }
+
+    private static boolean buildHintText(int targetId) {
+        boolean isMassive = true;
+        int targetCount = GameState.entryValue(GameState.currentGroup, targetId);
+        int i2;
+        // The "found" label lets a match jump past the fallback "i2 = 0" lines, so goals 2 and 8
+        // count either as fully met (targetCount) or as not met at all (0).
+        found:
+        switch (targetId) {
+            case 0:
+                i2 = 0;
+                for (int i = 0; i < auctionIndex; i++) {
+                    if (getSlotType(i) == 0) {
+                        i2 += costTable[countSlot(i, 0) + 1][1];
+                    }
+                }
+                break;
+            case 2:
+                for (int i = 0; i < targetCount; i++) {
+                    if (rankOrder[i] == 19) {
+                        i2 = targetCount;
+                        break found;
+                    }
+                }
+                i2 = 0;
+                break;
+            case 4:
+                i2 = getGoalProgress();
+                break;
+            case 6:
+                i2 = GameState.objectiveProgress6;
+                break;
+            case 8:
+                if (targetCount == 4) {
+                    for (int i = 12; i < 14; i++) {
+                        for (int i3 = 0; i3 < 4; i3++) {
+                            if (pairTable[i][i3] == -1) {
+                                i2 = targetCount;
+                                break found;
+                            }
+                        }
+                    }
+                } else if (targetCount == 2) {
+                    for (int i = 0; i < 4; i++) {
+                        if (pairTable[14][i] == -1) {
+                            i2 = targetCount;
+                            break found;
+                        }
+                    }
+                } else {
+                    for (int i = 0; i < 4; i++) {
+                        // When i is 3 this reads pairTable[14][4], so that row must have at least
+                        // five entries.
+                        if (pairTable[14][i] == -1 && pairTable[14][i + 1] > pairTable[14][i == 0 ? 3 : 1]) {
+                            i2 = targetCount;
+                            break found;
+                        }
+                    }
+                }
+                i2 = 0;
+                break;
+            case 10:
+                i2 = GameState.objectiveProgress10;
+                break;
+            case 12:
+                i2 = GameState.objectiveProgress12;
+                break;
+            case 14:
+                i2 = GameState.objectiveProgress14;
+                break;
+            default:
+                i2 = 0;
+                break;
+        }
+        // Goal 6 works the other way round from the rest: it shows the bare count and returns true
+        // only while the count is still below targetCount, while every other goal returns true
+        // once its count reaches targetCount.
+        if (targetId != 6) {
+            if (i2 >= targetCount) {
+                emptyText = GameState.getText(3514);
+            } else {
+                // Goals 2 and 8 are all-or-nothing, so they show as 0 of 1 instead of 0 of
+                // targetCount.
+                int shownTarget = targetId == 2 || targetId == 8 ? 1 : targetCount;
+                emptyText = GameState.formatProgress(new StringBuilder().append(shownTarget).toString(), new StringBuilder().append(i2).toString());
+                isMassive = false;
+            }
+        } else {
+            emptyText = new StringBuilder().append(i2).toString();
+            if (i2 >= targetCount) {
+                isMassive = false;
+            }
+        }
+        return isMassive;
+    }
+
+    private static int sumActiveValues(int count) {
+        int i2 = 0;
+        for (int i = 0; i < 15; i += 2) {
+            // buildHintText also overwrites emptyText as a side effect. The condition reads
+            // currentGroup, but the added value comes from the passed group at the odd index after
+            // the entry.
+            if (GameState.entryValue(GameState.currentGroup, i) > 0 && buildHintText(i)) {
+                i2 += GameState.entryValue(count, i + 1);
+            }
+        }
+        return i2;
+    }
+
+    public static void updateSecondaryScreen(int step) {
+        if (step == 0) {
+            Layout.openLayout(125);
+            // Everything from 7 to 116 is hidden first. Then either the bracket elements 55 to 115
+            // or the lone element 116 is shown.
+            for (int i = 7; i <= 116; i++) {
+                Layout.setVisible(125, i, false);
+            }
+            if (activeSlot.getValue() > 0) {
+                for (int i = 55; i <= 115; i++) {
+                    Layout.setVisible(125, i, true);
+                }
+            } else {
+                Layout.setVisible(125, 116, true);
+            }
+            Layout.setParam(125, 114, 6, 196);
+            Layout.initLayout(125);
+            GameState.finishScreenSetup();
+        }
+        if (step == 3) {
+            GameState.savedStateId = GameState.stateId;
+        }
+
+        if (step == 1) {
+            Layout.updateLayout(125, GameState.updateTick);
+            int i = Input.getPressedAction();
+            switch (i) {
+                case 18:
+                case 5:
+                case 11: {
+                    if (GameState.selectedItem.actionId == 138) {
+                        GameState.changeState(40);
+                        break;
+                    } else if (GameState.selectedItem.actionId == 144) {
+                        GameState.changeState(134);
+                        break;
+                    } else if (GameState.selectedItem.actionId == 147) {
+                        GameState.changeState(37);
+                        break;
+                    } else {
+                        break;
+                    }
+                }
+                case 19: {
+                    // Counts every back press on this screen before leaving to state 149.
+                    pressCount++;
+                    GameState.changeState(149);
+                    break;
+                }
+                default: {
+                    break;
+                }
+            }
+        }
+        if (step == 2) {
+            Layout.drawLayout(125);
+            if (activeSlot.getValue() > 0) {
+                // The first eight pairTable rows are the opening matches. Column 0 and column 2
+                // are the two sides. Row i uses elements 4i+7 to 4i+10, so row 2 uses 15 to 18.
+                for (int i = 0; i < 8; i++) {
+                    short a = pairTable[i][0];
+                    MatchUtil.drawTeamIcon(a, 125, (i << 2) + 7, 0, 0, 50);
+                    // An empty side (-1) gets the styled name and a marker: 39 to 46 for column 0,
+                    // 47 to 54 for column 2.
+                    if (a == -1) {
+                        Layout.drawNameStyled(GameState.nameOf(a), 125, (i << 2) + 8, 0, 0, 4);
+                        Layout.drawElement(125, i + 39, 0, 0);
+                    } else {
+                        Layout.drawName(GameState.nameOf(a), 125, (i << 2) + 8, 0, 0);
+                    }
+
+                    short b2 = pairTable[i][2];
+                    MatchUtil.drawTeamIcon(b2, 125, (i << 2) + 9, 0, 0, 50);
+                    if (b2 == -1) {
+                        Layout.drawNameStyled(GameState.nameOf(b2), 125, (i << 2) + 10, 0, 0, 4);
+                        Layout.drawElement(125, i + 47, 0, 0);
+                    } else {
+                        Layout.drawName(GameState.nameOf(b2), 125, (i << 2) + 10, 0, 0);
+                    }
+                }
+                int tierCount = countSlot(auctionIndex, 1) + 1;
+                for (int i2 = 0; i2 < tierCount; i2++) {
+                    // This is the first pairTable row of the tier. Tier 2 starts at 8+4 = 12, so
+                    // it uses rows 12 and 13, and tier 3 uses row 14 alone.
+                    int matchCount = cumulativeSlotOffset(i2);
+                    // each tier holds half as many matches as the one before
+                    int limit = 8 >> i2;
+                    for (int i3 = 0; i3 < limit; i3++) {
+                        int i4 = matchCount + i3;
+                        short i5 = pairTable[i4][0];
+                        if (matchesLine(i5, i2 + 1)) {
+                            int winningIcon;
+                            // The slot returned by findWinnerSlot is drawn in the first color, and
+                            // any other matching slot in the second.
+                            if (findWinnerSlot() == i5) {
+                                winningIcon = 15672336;
+                            } else {
+                                winningIcon = 16753152;
+                            }
+                            // A tier with one match uses the fixed elements 111 and 112. Other
+                            // rows use 2*row+55 and +83, so row 12 uses 79 and 107.
+                            if (1 == limit) {
+                                Layout.drawColored(125, 111, 0, 0, winningIcon);
+                            } else {
+                                Layout.drawColored(125, (i4 << 1) + 55, 0, 0, winningIcon);
+                                Layout.drawColored(125, (i4 << 1) + 83, 0, 0, winningIcon);
+                            }
+                        }
+                        i5 = pairTable[i4][2];
+                        if (matchesLine(i5, i2 + 1)) {
+                            int winningIcon;
+                            if (findWinnerSlot() == i5) {
+                                winningIcon = 15672336;
+                            } else {
+                                winningIcon = 16753152;
+                            }
+                            if (1 == limit) {
+                                Layout.drawColored(125, 112, 0, 0, winningIcon);
+                            } else {
+                                Layout.drawColored(125, (i4 << 1) + 56, 0, 0, winningIcon);
+                                Layout.drawColored(125, (i4 << 1) + 84, 0, 0, winningIcon);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Sums 8 >> i for the tiers before fromLevel. For example, fromLevel 3 gives 8+4+2 = 14.
+     */
+    private static int cumulativeSlotOffset(int fromLevel) {
+        int result = 0;
+        for (int i2 = 0; i2 < fromLevel; i2++) {
+            result += 8 >> i2;
+        }
+        return result;
+    }
+
+    /**
+     * Builds parallel id and score rows from defaultGrid[count]. There are 20 entries, or 19 when
+     * count equals activeSlot's value.
+     */
+    private static void buildRankTable(int count) {
+        fadeTarget = 20;
+        if (count == activeSlot.getValue()) {
+            fadeTarget = 19;
+        }
+        pitchMarkers = new int[2][fadeTarget];
+        int i2 = 0;
+        while (i2 < fadeTarget) {
+            GameState.selectRecord(1, defaultGrid[count][i2], 0);
+            pitchMarkers[0][i2] = defaultGrid[count][i2];
+            pitchMarkers[1][i2] = GameState.recordScore(1);
+            i2++;
+        }
+        // sort entries by score, lowest first
+        int i22 = 0;
+        while (i22 < fadeTarget) {
+            int i3 = i22 + 1;
+            while (i3 < fadeTarget) {
+                // Ids and scores are swapped together so the two rows stay aligned. Pairs with the
+                // same id are never swapped.
+                if (!(pitchMarkers[0][i3] == pitchMarkers[0][i22] || pitchMarkers[1][i3] >= pitchMarkers[1][i22])) {
+                    int tmp = pitchMarkers[0][i3];
+                    int tmpStrIdx = pitchMarkers[1][i3];
+                    pitchMarkers[0][i3] = pitchMarkers[0][i22];
+                    pitchMarkers[1][i3] = pitchMarkers[1][i22];
+                    pitchMarkers[0][i22] = tmp;
+                    pitchMarkers[1][i22] = tmpStrIdx;
+                }
+                i3++;
+            }
+            i22++;
+        }
+    }
+
+    /**
+     * Returns the other side of the match holding findWinnerSlot at the next tier. Returns -1 when
+     * no such match exists, and 0 if neither side of the found row equals it.
+     */
+    private static int findPairedSlot(int winnerSlot) {
+        short nextSlot = 0;
+        int winner = countSlot(winnerSlot, 1) + 1;
+        int localXor = findWinnerSlot();
+        int matchIdx = findMatchingSlot(localXor, winner, pairTable);
+        if (matchIdx < 0) {
+            nextSlot = -1;
+        } else if (pairTable[matchIdx][0] == localXor) {
+            nextSlot = pairTable[matchIdx][2];
+        } else if (pairTable[matchIdx][2] == localXor) {
+            nextSlot = pairTable[matchIdx][0];
+        }
+        return nextSlot;
+    }
+
+    /**
+     * Scans only the eight opening rows. Side 0 reads column 0 and side 1 reads column 2 (i2 is
+     * 2).
+     */
+    private static int[] findSlotByValue(int value) {
+        int i2 = 2;
+        for (int i = 0; i < 8; i++) {
+            for (int side = 0; side < 2; side++) {
+                if (pairTable[i][side == 1 ? 2 : 0] == value) {
+                    fieldBuckets[i][side][3] = GameState.weightOf(pairTable[i][side != 1 ? 0 : i2]);
+                    // This returns the stored bucket itself with slot 3 just written, not a copy.
+                    // Returns null when no side holds the value.
+                    return fieldBuckets[i][side];
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Event 0 sets up layer 50, 1 handles input and scrolling each frame, 2 draws, and 3 returns
+     * to the previous state. Separate ifs mean each value runs only its own branch.
+     */
+    public static void onScreenEvent(final int numEventType) {
+        if (numEventType == 0) {
+            GameState.currentState = 21;
+            GuiLayerManager.loadLayer(55);
+            GuiLayerManager.loadLayer(108);
+            GuiLayerManager.loadLayer(50);
+            GuiLayerManager.setVisible(50, 5, false);
+            GuiLayerManager.setVisible(50, 6, false);
+            GuiLayerManager.initLayer(50);
+            for (int element = 34; element <= 78; ++element) {
+                GuiLayerManager.setVisible(50, element, false);
+            }
+            SaveData.jsonPublic = buildRecords();
+            buildJsonEntries();
+            SaveData.pressCount = 0;
+            GameState.scrollPosition = 0;
+            FlowControl.transitionPending = false;
+            SettingsStore.needsSave = false;
+            // Type 0 selects property 6 and track 1. Every other type, including -1 for an
+            // out-of-range auctionIndex, selects 7 and 2.
+            final int slotType = getSlotType(SaveData.auctionIndex);
+            GuiLayerManager.setProperty(50, 52, 6, (slotType == 0) ? 6 : 7);
+            SaveData.musicTrack = ((slotType == 0) ? 1 : 2);
+            for (int row = 0; row < 20; ++row) {
+                if (SaveData.rankOrder[row] == 19) {
+                    // div is the visible row count. For example, with div = 6, a target row of 2
+                    // or less keeps scroll at 0, row 10 gives 8, and row 18 gives 16.
+                    final int div = GuiLayerManager.getProperty(55,28,6)/  GuiLayerManager.getProperty(55,28,7);
+                    if (row > div / 2 - 1 ) {
+                        if (row > 20 - div / 2) {
+                            GameState.scrollPosition = 20 - div / 2 - 1;
+                        }else {
+                            GameState.scrollPosition = row - div / 2 + 1;
+                        }
+                    }
+                }
+            }
+            SaveData.lastPickedIndex = -1;
+            SaveData.idleTimer = 0;
+            Clock.visibleRows = GuiLayerManager.getVisibleCount(50,84);
+            GameState.scrollPosition = 0;
+            // After the -1 fill, itemIds holds the active slots first and then the roster entries
+            // not already active, in roster order. itemIds must hold activeCount plus the roster
+            // length. Duplicates inside the roster itself are not removed.
+            Clock2.fill(SaveData.itemIds, -1);
+            // This is the write cursor. SaveData.activeCount itself is left unchanged.
+            int ActiveCount = SaveData.activeCount;
+
+            Clock2.copy(SaveData.activeSlots, 0, SaveData.itemIds, 0, SaveData.activeCount);
+            // append the roster entries that are not already among the active slots
+            for (int index = 0; index < GameState.rosterLists[0].length; ++index) {
+                final byte entry = GameState.rosterLists[0][index];
+                boolean found = false;
+                int slot = 0;
+                while (slot < SaveData.activeCount) {
+                    if (entry == SaveData.activeSlots[slot]) {
+                        found = true;
+                        break;
+                    }
+                    ++slot;
+                }
+                if (!found) {
+                    SaveData.itemIds[ActiveCount] = entry;
+                    ++ActiveCount;
+                }
+            }
+            for (int element = 87; element <= 96; ++element) {
+                GuiLayerManager.setVisible(50, element, false);
+            }
+            SaveData.lastSelectedRow = SaveData.musicTrack;
+            if (SaveData.activeSlot.getValue() > 0) {
+                if (!hasPendingStep()) {
+                    initTable();
+                }
+            }
+            else {
+                SaveData.cashBalance = 0;
+                // Only exactly 0 clears flag 1. A negative slot resets cash but leaves the flag.
+                if (SaveData.activeSlot.getValue() == 0) {
+                    SaveData.enabledFlags[1] = false;
+                }
+                prepareStage();
+            }
+        }
+        if (numEventType == 3) {
+            GameState.currentState = GameState.previousState;
+        }
+        if (numEventType == 1) {
+            GuiLayerManager.updateLayer(50, GameState.frameDelta);
+            // This fires on the 201st tick. The remainder then leaves 1, so it repeats every 200
+            // ticks after that.
+            if (++SaveData.idleTimer > 200) {
+                GuiLayerManager.setProperty(50, 86, 14, 1);
+                GuiLayerManager.setProperty(50, 86, 8, -1);
+                SaveData.idleTimer %= 200;
+            }
+            final int key = Clock2.getKeyPressed();
+            // Keys 18, 5 and 11 all activate the pressed element.
+            if (key == 18 || key == 5 || key == 11) {
+                if (GameState.pressedElement.elementId == 6) {
+                    updateStepState();
+                }else if (GameState.pressedElement.elementId == 15) {
+                    // pressCount cycles 0, 1, 2 to pick the tab. Lists 83, 85 and 84 below are
+                    // shown one per tab.
+                    if (++SaveData.pressCount > 2) {
+                        SaveData.pressCount = 0;
+                    }
+                }else if (GameState.pressedElement.elementId == 29) {
+                    GameState.changeState(134);
+                }else if (GameState.pressedElement.elementId == 26) {
+                    GameState.changeState(37);
+                }else if (GameState.pressedElement.elementId == 32) {
+                    GameState.changeState(148);
+                }
+                GuiLayerManager.setElementState(GuiLayerManager.currentLayer, GameState.pressedElement.elementId, 0);
+            }else if (key == 19) {
+                GameState.changeState(149);
+            }
+            GuiLayerManager.setProperty(50, 21, 6, (SaveData.pressCount == 0) ? 394 : ((SaveData.pressCount == 1) ? 2943 : ((SaveData.pressCount == 2) ? 3270 : 0)));
+            if (GameState.deviceMode == 15) {
+                GuiLayerManager.setProperty(50, 41, 8, 0);
+            }
+            GuiLayerManager.setVisible(50, 83, SaveData.pressCount == 0);
+            GuiLayerManager.setVisible(50, 85, SaveData.pressCount == 1);
+            GuiLayerManager.setVisible(50, 84, SaveData.pressCount == 2);
+            if (GuiLayerManager.isVisible(50, 86)) {
+                final int delta = GuiLayerManager.getScrollDelta(50, 86);
+                if (GuiLayerManager.isScrolling(50, 86)) {
+                    MenuItem.onScrollActive();
+                }else {
+                    MenuItem.onScrollIdle();
+                    if (delta != 0) {
+                        GuiLayerManager.resetScroll(50, 86);
+                        SaveData.musicTrack += delta;
+                        if (SaveData.lastSelectedRow != SaveData.musicTrack && !GameState.hasFlag(12)) {
+                            SaveData.lastSelectedRow = SaveData.musicTrack;
+                       }
+                        // Adding 4 before the remainder wraps -1 to 3 and 4 to 0. This only holds
+                        // while musicTrack + delta is at least -4, because Java's % keeps a
+                        // negative sign. lastSelectedRow above is set from the unwrapped value.
+                        SaveData.musicTrack = (SaveData.musicTrack + 4) % 4;
+                        SaveData.idleTimer = 0;
+                    }
+                }
+            }
+            if (GuiLayerManager.isVisible(50, 83)) {
+                final int delta2 = GuiLayerManager.getScrollDelta(50, 83);
+                if (GuiLayerManager.isScrolling(50, 83)) {
+                    MenuItem.onScrollActive();
+                }else {
+                    MenuItem.onScrollIdle();
+                    if (delta2 != 0) {
+                        GuiLayerManager.resetScroll(50, 83);
+                        GameState.scrollPosition += delta2;
+                        GameState.scrollPosition = GameState.clamp(GameState.scrollPosition, 0, 14);
+                    }
+                }
+                GameState.scrollLimit = 14;
+            }else if (GuiLayerManager.isVisible(50, 85)) {
+                final int delta3 = GuiLayerManager.getScrollDelta(50, 85);
+                if (GuiLayerManager.isScrolling(50, 85)) {
+                    MenuItem.onScrollActive();
+                }else {
+                    MenuItem.onScrollIdle();
+                    if (delta3 != 0) {
+                        GuiLayerManager.resetScroll(50, 85);
+                        if (!GameState.hasFlag(12)) {
+                            GuiLayerManager.pendingHint = 12;
+                        }
+                        final int cursorRow = SaveData.cursorRow;
+                        SaveData.cursorRow = cursorRow + delta3;
+                        // The cursor has two rows, and its value doubles as the scroll position
+                        // with limit 1.
+                        SaveData.cursorRow = GameState.clamp(SaveData.cursorRow, 0, 1);
+                    }
+                }
+                GameState.scrollPosition = SaveData.cursorRow;
+                GameState.scrollLimit = 1;
+            }else if (GuiLayerManager.isVisible(50, 84)) {
+                final int delta4 = GuiLayerManager.getScrollDelta(50, 84);
+                if (GuiLayerManager.isScrolling(50, 84)) {
+                    MenuItem.onScrollActive();
+                }else {
+                    MenuItem.onScrollIdle();
+                    if (delta4 != 0) {
+                        GuiLayerManager.resetScroll(50, 84);
+                        final int position = GameState.scrollPosition + delta4;
+                        GameState.scrollPosition = position;
+                        // The upper bound is never below 0, so a list no longer than the visible
+                        // rows stays at position 0.
+                        GameState.scrollPosition = GameState.clamp(position, 0, MathUtil.max(0, getPlayerCount() - Clock.visibleRows));
+                    }
+                }
+            }
+            if (GameState.scrollPosition != 0) {
+                final int position2 = GameState.scrollPosition;
+                final int limit = GameState.scrollLimit;
+            }
+        }
+        if (numEventType == 2) {
+            if (!GuiLayerManager.isVisible(50, 14)) {
+                GuiLayerManager.setVisible(50, 14, true);
+            }
+            GuiLayerManager.drawLayer(50);
+            applyTransform(50, 13, 0, ScreenInfo.topOffset + 70);
+            GuiLayerManager.setText(getLocalizedString(0), 50, 16);
+            GuiLayerManager.setText(new StringBuffer().append(SaveData.budgetValue.getValue()).toString(), 50, 17);
+            GuiLayerManager.setText(getDivisionName(), 50, 19);
+            GuiLayerManager.drawList(50, 86);
+            GuiLayerManager.drawListBar(50, 86);
+            GuiLayerManager.drawListArrows(50, 86);
+            // Clipping goes back to the full screen, so the elements and tab drawn next are not
+            // limited to the list area.
+            Graphics.setScissor(0, 0, GameState.screenWidth, GameState.screenHeight);
+            GuiLayerManager.applyElementWithFlag(50, 79, 0, 0, true);
+            GuiLayerManager.applyElementWithFlag(50, 80, 0, 0, true);
+            if (SaveData.pressCount == 0) {
+                drawMainTab();
+            }else {
+                drawSideTab();
+            }
+        }
+    }
+
+    /**
+     * Uses the same event codes as onScreenEvent, on layer 12.
+     */
+    public static void onHudEvent(final int n) {
+        if (n == 0) {
+            GuiLayerManager.loadLayer(12);
+            GuiLayerManager.initLayer(12);
+            GuiLayerManager.setVisible(12, 7, false);
+            GuiLayerManager.setProperty(12, 3, 6, 362);
+            GuiLayerManager.setProperty(12, 6, 8, 3246);
+        }
+        if (n == 1) {
+            GuiLayerManager.updateLayer(12, GameState.frameDelta);
+            if (Clock2.getKeyPressed() == 19) {
+                GameState.openPrompt(356);
+            }
+            // Refreshing is skipped only while the HUD is active and every record is empty.
+            if (!GameState.hudActive || !allRecordsEmpty()) {
+                refreshRecords();
+                refreshHud();
+            }
+        }
+        if (n == 2) {
+            GuiLayerManager.drawLayer(12);
+        }
+    }
+
+    private static int getSlotRecordIndex(final int n) {
+        final int slotType = getSlotType(n);
+        return getBranch(n, slotType);
+    }
+
+    /**
+     * There is no bounds check, so n must be a valid index into pairIds.
+     */
+    public static int getTableValue(final int n) {
+        return IdTables.pairIds[n];
+    }
+
+    public static void beginStep(final int n) {
+        GameState.resetRound();
+        GameState.roundRunning = false;
+        final int n2 = 10;
+        // Difficulty comes from row 10 of skillLevels, indexed by the active slot.
+        GameState.difficultyLevel = SaveData.skillLevels[n2][SaveData.activeSlot.getValue()];
+        GameState.stepIndex = 0;
+        // Only 0 and 1 change the auto-mode flags. Other values leave them as they were.
+        switch (n) {
+            case 0: {
+                GameState.autoMode = false;
+                GameState.autoModeLocked = false;
+                break;
+            }
+            case 1: {
+                GameState.autoMode = true;
+                GameState.autoModeLocked = true;
+                break;
+            }
+        }
+    }
+
+    public static boolean isEvenCost(final int n) {
+        return getSlotCost(n) % 2 == 0;
+    }
+
+    private static int getSlotCost(final int n) {
+        final int slotType = getSlotType(n);
+        return countSlot(n, slotType);
+    }
+
+    public static int getSlotType(final int n) {
+        // Valid slot indices match the 92 columns of slotTable. Anything inRange rejects gives -1.
+        return SettingsStore.inRange(n, 0, 91) ? SaveData.slotTable[1][n] : -1;
+    }
+
+    public static boolean isSlotFlagged(final int n) {
+        // The modulo folds indices into 0..91, but a negative n leaves a negative remainder and
+        // throws.
+        return SaveData.slotTable[2][n % 92] == 2;
+    }
+
+    public static boolean isSlotUnlocked(final int n) {
+        final int slotType = getSlotType(n);
+        // A type of -1 short-circuits before enabledFlags is indexed.
+        return slotType != -1 && SaveData.enabledFlags[slotType];
+    }
+
+    private static int countSlotsOfType(final int n) {
+        int count = 0;
+        // Counts matches across all 92 columns of row 1.
+        for (int i = 0; i < 92; ++i) {
+            if (SaveData.slotTable[1][i] == n) {
+                ++count;
+            }
+        }
+        return count;
+    }
+
+    private static void loadSlotId(final int n) {
+        JSONObject jsonObject;
+        // Record indices of 19 or more fall outside jsonCache, so an empty record is built
+        // instead. If getInt fails, selectedRecordId keeps its old value and applySelection still
+        // runs.
+        if (getSlotRecordIndex(n) >= 19) {
+            jsonObject = createEmptyJson(getSlotRecordIndex(n), -1);
+        }else {
+            jsonObject = SaveData.jsonCache[getSlotRecordIndex(n)];
+        }
+        try {
+            GameState.selectedRecordId = (short) jsonObject.getInt("id");
+        }
+        catch (Exception ex) {}
+        GameState.applySelection();
+    }
+
+    // each record is 66 bytes holding two length-prefixed strings of 33 bytes each
+    public static String readStringSlot(final int n) {
+        String decodeGbkText = null;
+        // Each record is 66 bytes starting at offset 139, and this is its first length byte. For n
+        // = 2 the length sits at 271 and the text starts at 272. A zero or negative length yields
+        // a single space, and the signed byte caps a length at 127.
+        final byte length = SaveData.flags[n * 66 + 67 + 72 + 0];
+        if (length <= 0) {
+            decodeGbkText = " ";
+        }else {
+            final byte[] buf = new byte[length];
+            System.arraycopy(SaveData.flags, n * 66 + 67 + 72 + 1, buf, 0, buf.length);
+            decodeGbkText = decodeGbkText(buf);
+        }
+        return decodeGbkText;
+    }
+
+    public static String readStringSlotAlt(final int n) {
+        String decodeGbkText = null;
+        // The second string starts 33 bytes into the record. For n = 2 its length byte is at 304.
+        final byte length = SaveData.flags[n * 66 + 67 + 72 + 33 + 0];
+        if (length <= 0) {
+            decodeGbkText = " ";
+        }else {
+            final byte[] buf = new byte[length];
+            System.arraycopy(SaveData.flags, n * 66 + 67 + 72+33 + 1, buf, 0, buf.length);
+            decodeGbkText = decodeGbkText(buf);
+        }
+        return decodeGbkText;
+    }
+
+    public static void onInventoryEvent(int n) {
+        if (n == 0) {
+            GuiLayerManager.loadLayer(122);
+            GuiLayerManager.initLayer(122);
+            for (int element = 5; element <= 56; ++element) {
+                if (element != 5 && element != 21 && element != 37) {
+                    GuiLayerManager.setVisible(GuiLayerManager.currentLayer, element, false);
+                }
+            }
+            // Slot 0 gets two choices and any other slot gets three. candidateSlots holds one more
+            // than slotCount.
+            if (SaveData.activeSlot.getValue() == 0) {
+                SaveData.slotCount = 2;
+            }else {
+                SaveData.slotCount = 3;
+            }
+            GameState.loadSelection();
+            // The state change is requested, but the rest of setup still runs.
+            if (GameState.selectedType < 0) {
+                GameState.changeState(39);
+            }
+            SaveData.cellFlagsC = new int[SaveData.slotCount];
+            SaveData.cellFlagsE = new int[SaveData.slotCount];
+            SaveData.candidateSlots = new int[SaveData.slotCount + 1];
+            SaveData.cellFlagsB = new int[SaveData.slotCount];
+            assignSlotChoices();
+            // each slot owns a block of 16 elements
+            for (int i = 0; i < SaveData.slotCount; ++i) {
+                // For slot 1 this shows elements 22 to 36, except 25, 29 and 30.
+                for (int element = (i << 4) + 6; element <= (i << 4) + 20; ++element) {
+                    if (element != (i << 4) + 9 && element != (i << 4) + 13 && element != (i << 4) + 14) {
+                        GuiLayerManager.setVisible(122, element, true);
+                    }
+                }
+            }
+            for (int j = 0; j < SaveData.slotCount; ++j) {
+                // The encode-then-decode round trip turns a slot type 0..10 into 832..842.
+                GuiLayerManager.setProperty(122, (j << 4) + 8, 6, decodeSlotCode(encodeSlotCode(SaveData.cellFlagsE[j])));
+            }
+        }
+        if (n == 3) {
+            GameState.currentState = GameState.previousState;
+        }
+        if (n == 1) {
+            GuiLayerManager.updateLayer(122, GameState.frameDelta);
+            if (GameState.arrowsVisible) {
+                GuiLayerManager.setVisible(122, 55, true);
+                GuiLayerManager.setVisible(122, 56, true);
+            }else {
+                GuiLayerManager.setVisible(122, 55, false);
+                GuiLayerManager.setVisible(122, 56, false);
+            }
+            final int key = Clock2.getKeyPressed();
+            if (key == 18 || key == 5 || key == 11) {
+                if (GameState.pressedElement.elementId == 56) {
+                    // Element 56 clears the first column of all three choice slots so the choices
+                    // are assigned again.
+                    for (int k = 0; k < 3; ++k) {
+                        GameState.choiceSlots[k][0] = -1;
+                    }
+                    assignSlotChoices();
+                }
+                for (int l = 0; l < SaveData.slotCount; ++l) {
+                    // Elements 16*l+19 and 16*l+17 are the select and detail buttons of slot l.
+                    if (GameState.pressedElement.elementId == (l << 4) + 19) {
+                        GameState.selectedValue = SaveData.cellFlagsC[l];
+                        GameState.selectedType = (byte) SaveData.cellFlagsE[l];
+                        GameState.applySelection();
+                        SettingsStore.selectionChanged = true;
+                        if (GameState.isTrackingEnabled()) {
+                            GameState.trackEvent("322083");
+                            GameState.trackEvent("258071");
+                        }
+                        GameState.changeState(149);
+                    }else if (GameState.pressedElement.elementId == (l << 4) + 17) {
+                        SaveData.selectedSlot = l;
+                        GameState.showDialog(GameState.createDialog(155, (JSONObject) null), false);
+                    }
+                }
+                if (GameState.pressedElement != null) {
+                    GuiLayerManager.setElementState(GuiLayerManager.currentLayer, GameState.pressedElement.elementId, 0);
+                }
+            }else if (key == 19) {
+                GameState.openPrompt(356);
+                // Returning here skips the label refresh for this frame.
+                return;
+            }
+            for (int slot = 0; slot < SaveData.slotCount; ++slot) {
+                GuiLayerManager.setProperty(122, (slot << 4) + 8, 6, decodeSlotCode(encodeSlotCode(SaveData.cellFlagsE[slot])));
+            }
+            // Elements 53 and 54 fill the space of the missing third slot.
+            if (SaveData.slotCount < 3) {
+                GuiLayerManager.setVisible(122, 53, true);
+                GuiLayerManager.setVisible(122, 54, true);
+            }
+        }
+        if (n == 2) {
+            GuiLayerManager.drawLayer(122);
+            for (int slot = 0; slot < SaveData.slotCount; ++slot) {
+                GuiLayerManager.setText(GameState.getText(encodeSlotCode(SaveData.cellFlagsE[slot])), 122, (slot << 4) + 9);
+                // The parameter n is reused here as a text id. Stat 16 values 0..2 pick texts
+                // 3508..3510, and any other value picks 0.
+                switch (GameState.getStat(SaveData.cellFlagsC[slot], 16)) {
+                    case 0: {
+                        n = 3508;
+                        break;
+                    }
+                    case 1: {
+                        n = 3509;
+                        break;
+                    }
+                    case 2: {
+                        n = 3510;
+                        break;
+                    }
+                    default:{
+                        n = 0;
+                    }
+                }
+                GuiLayerManager.setText(GameState.getText(n), 122, (slot << 4) + 14);
+                GuiLayerManager.setText(GameState.formatNumber(GameState.getPrice(SaveData.cellFlagsB[slot])), 122, (slot << 4) + 13);
+            }
+        }
+    }
+
+    /**
+     * Codes 3562..3572 map to 832..842. Any other code gives 832.
+     */
+    public static int decodeSlotCode(final int n) {
+        int result = 832;
+        for (int i = 0; i < 11; ++i) {
+            if (n == i + 3562) {
+                result = i + 832;
+                break;
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Types 0..10 map to 3562..3572. Anything else maps to 3562, so it shows the same as type 0.
+     */
+    public static int encodeSlotCode(final int n) {
+        int result = 3562;
+        for (int i = 0; i < 11; ++i) {
+            if (n == i) {
+                result = i + 3562;
+                break;
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Stats are read in pairs (0,1) through (14,15). An odd stat counts only when its even partner
+     * is positive. For example, stat0=1, stat1=5, stat2=0, stat3=9 gives 5.
+     */
+    private static int getSlotWeight(final int n) {
+        int weight = 0;
+        for (int i = 0; i < 15; i += 2) {
+            if (GameState.getStat(n, i) > 0) {
+                weight += GameState.getStat(n, i + 1);
+            }
+        }
+        return weight;
+    }
+
+    static void buildEntryIndex(final int n) {
+        SaveData.entryIndexCount = 0;
+        // The array is sized by countActiveSlots(n), which must be at least the number of positive
+        // even stats. entryIndexCount ends up as the number of entries filled.
+        SaveData.entryIndex = new int[countActiveSlots(n)];
+        for (int i = 0; i < 15; i += 2) {
+            if (GameState.getStat(n, i) > 0) {
+                SaveData.entryIndex[SaveData.entryIndexCount] = i;
+                ++SaveData.entryIndexCount;
+            }
+        }
+    }
+
+    /**
+     * Runs one step of this screen's cycle. Phase 0 builds the layout and state, 1 handles input
+     * each update, 2 fills texts and 3 copies the chosen kits into the match colours. The checks
+     * are separate ifs, so each call runs only the branch that matches phase.
+     */
+    public static void runPhase(int phase) {
+        if (phase == 0) {
+            Controls.resetMenuState();
+            Controls.setSoftKeys(new int[]{58, 59});
+            load();
+            hasAlertPopup = Controls.hasSeason() && RangeTables.rangeRules[Controls.roundIndex][1] == 149;
+            flagC = Controls.hasSeason() && RangeTables.rangeRules[Controls.roundIndex][2] == 108;
+            // The reward branch runs when this round's rule row, or the next round's, has 149 in
+            // column 1 and 8 in column 0. It clears hasAlertPopup, so the alert-driven paths in
+            // phases 1 and 2 stay off after the rewards are granted.
+            if (Controls.hasSeason() && (RangeTables.rangeRules[Controls.roundIndex][1] == 149 && RangeTables.rangeRules[Controls.roundIndex][0] == 8 || RangeTables.rangeRules[Controls.getNextRoundIndex()][1] == 149 && RangeTables.rangeRules[Controls.getNextRoundIndex()][0] == 8)) {
+                hasAlertPopup = false;
+                Controls.dismissAlert();
+                // rewardKinds is read from the rewardIds field and rewardIds from rewardTypes.
+                // Both arrays must be non-null and rewardIds at least as long as rewardKinds,
+                // since the loop runs to rewardKinds.length.
+                int[] rewardKinds = ResultCounter.getInstance().rewardIds;
+                int[] rewardIds = ResultCounter.getInstance().rewardTypes;
+                if (rewardKinds != null && rewardIds != null) {
+                    int rewardCount = rewardKinds.length;
+                    // One set is shared by every grantReward call in this loop.
+                    HashSet granted = new HashSet();
+                    int index;
+                    for (index = 0; index < rewardCount; ++index) {
+                        Controls.grantReward(rewardKinds[index], rewardIds[index], granted);
+                        Controls.logReward("253251", rewardKinds[index], rewardIds[index]);
+                    }
+                }
+
+                // A JSONException drops the popup without a message, but trackEvent below still
+                // runs.
+                try {
+                    JSONObject alertObj = new JSONObject();
+                    alertObj.put("title", Controls.getString(2511));
+                    alertObj.put("message", Controls.getString(3120));
+                    alertObj.put("reward type", ((Object) rewardKinds));
+                    alertObj.put("reward amount", ((Object) rewardIds));
+                    Controls.showPopup(Controls.createPopup(101, alertObj), false);
+                } catch (JSONException e) {
+
+                }
+
+                Controls.trackEvent("258089");
+            }
+
+            // Copies defaultBytes.length (17880) bytes, so Controls.saveBuffer must hold at least
+            // that many or arraycopy throws.
+            System.arraycopy(defaultBytes, 0, Controls.saveBuffer, 0, defaultBytes.length);
+            Controls.screenMode = 21;
+            WidgetUtil.beginLayout(11);
+            int i;
+            // Widgets 80..91 follow extraButtonsEnabled. 81 and 84 are shown only afterwards, so
+            // they stay visible even when the flag is false.
+            for (i = 80; i <= 91; ++i) {
+                WidgetUtil.setVisible(11, i, Controls.extraButtonsEnabled);
+            }
+
+            WidgetUtil.setVisible(11, 81, true);
+            WidgetUtil.setVisible(11, 84, true);
+            WidgetUtil.endLayout(11);
+            updateTacticsButtons();
+            initLayout();
+            // coinCount 2 and 3 keep the current tactics and hide widgets 23..48 further down.
+            // Every other value resets the tactics and reloads them only while isLoaded is set.
+            SaveData.coinCount = getSlotType(auctionIndex);
+            Controls.firstPlayer = Controls.playerIsHome ? 1 : 2;
+            Controls.playerStates[1] = Controls.playerStates[0] = 2;
+            Level firstLevel = Level.first;
+            Level.second.score = 0;
+            firstLevel.score = 0;
+            Controls.resetMatch();
+            Controls.matchStarted = false;
+            Level.playerIdx = Controls.playerIsHome ? 0 : 1;
+            // The two indices are always 0 and 1 in some order.
+            Level.opponentIdx = 1 - Level.playerIdx;
+            int myIdx = Level.playerIdx;
+            int theirIdx = Level.opponentIdx;
+            Level[] levels = Level.all;
+            levels = Level.all;
+            if(coinCount != 2 && coinCount != 3) {
+                GameFlags.resetTactics();
+                if(SaveData.isLoaded) {
+                    GameFlags.loadTactics();
+                }
+            }
+
+            // kitData holds 6 entries per team, 3 per kit: entries +0..+2 for kit 0 and +3..+5 for
+            // kit 1. For example, myIdx 1 with kitChoice 1 reads kitData[9], [11] and [10].
+            if(GameFlags.kitChoice[myIdx] == 0) {
+                WidgetUtil.setProperty(11, 33, 6, Controls.kitData[myIdx * 6]);
+                WidgetUtil.setProperty(11, 34, 6, SaveData.toDialIndex(Controls.kitData[myIdx * 6 + 2]) + 80);
+                WidgetUtil.setProperty(11, 32, 6, Controls.kitData[myIdx * 6 + 1] + 20);
+            }
+            else {
+                WidgetUtil.setProperty(11, 33, 6, Controls.kitData[myIdx * 6 + 3]);
+                WidgetUtil.setProperty(11, 34, 6, SaveData.toDialIndex(Controls.kitData[myIdx * 6 + 5]) + 80);
+                WidgetUtil.setProperty(11, 32, 6, Controls.kitData[myIdx * 6 + 4] + 20);
+            }
+
+            if(GameFlags.kitChoice[theirIdx] == 0) {
+                WidgetUtil.setProperty(11, 46, 6, Controls.kitData[theirIdx * 6]);
+                WidgetUtil.setProperty(11, 47, 6, SaveData.toDialIndex(Controls.kitData[theirIdx * 6 + 2]) + 80);
+                WidgetUtil.setProperty(11, 45, 6, Controls.kitData[theirIdx * 6 + 1] + 20);
+            }
+            else {
+                WidgetUtil.setProperty(11, 46, 6, Controls.kitData[theirIdx * 6 + 3]);
+                WidgetUtil.setProperty(11, 47, 6, SaveData.toDialIndex(Controls.kitData[theirIdx * 6 + 5]) + 80);
+                WidgetUtil.setProperty(11, 45, 6, Controls.kitData[theirIdx * 6 + 4] + 20);
+            }
+
+            boolean isModeFour = Controls.gameMode == 4 ? true : false;
+            for(i = 70; i <= 78; ++i) {
+                WidgetUtil.setVisible(11, i, isModeFour);
+            }
+
+            SaveData.musicTrack = SaveData.getSlotType(SaveData.auctionIndex) == 0 ? 1 : 2;
+            SaveData.lastPickedIndex = -1;
+            SaveData.idleTimer = 0;
+            // itemIds becomes: active slots first, then roster entries not found among them, then
+            // -1 padding.
+            Clock.fill(SaveData.itemIds, -1);
+            int activeSlotCount = SaveData.activeCount;
+            Clock.copyRange(SaveData.activeSlots, 0, SaveData.itemIds, 0, SaveData.activeCount);
+            // Append roster items that are not already among the active slots
+            boolean itemsAllowed = false;
+            // Example: activeSlots {4, 7} and roster {7, 2, 9} give itemIds {4, 7, 2, 9, -1, ...}.
+            // The roster is compared only with activeSlots, so an entry repeated in the roster is
+            // appended twice. itemIds must fit activeCount plus all unmatched roster entries.
+            for(i = 0; i < Controls.teamRosters[0].length; ++i) {
+                byte curItemIdx = Controls.teamRosters[0][i];
+                // itemsAllowed is reset for each roster entry and set only when the entry is found
+                // among the active slots.
+                itemsAllowed = false;
+                int activeSlotIdx = 0;
+                while(true) {
+                    if(activeSlotIdx >= SaveData.activeCount) {
+                        break;
+                    }
+
+                    if(((int)curItemIdx) == SaveData.activeSlots[activeSlotIdx]) {
+                        itemsAllowed = true;
+                        break;
+                    }
+                    else {
+                        ++activeSlotIdx;
+                    }
+                }
+
+                if(!itemsAllowed) {
+                    SaveData.itemIds[activeSlotCount++] = curItemIdx;
+                }
+            }
+
+            SaveData.lastSelectedRow = SaveData.musicTrack;
+            // With a positive gauge the table is built only when no tactics are active. Otherwise
+            // cashBalance is cleared and the stage is prepared.
+            if(activeSlot.getValue() > 0) {
+                if(!hasActiveTactics()) {
+                    SaveData.initTable();
+                }
+            }
+            else {
+                SaveData.cashBalance = 0;
+                if(SaveData.activeSlot.getValue() == 0) {
+                    SaveData.enabledFlags[1] = false;
+                }
+
+                SaveData.prepareStage();
+            }
+
+            Controls.nextMatchDay = Controls.matchDay + 1;
+            if(!GameFlags.returningFromMenu) {
+                GameFlags.restoreSettings(GameFlags.savedMode, GameFlags.savedTime, GameFlags.savedLevel);
+            }
+
+            if(Controls.previousState == 42) {
+                SaveData.restoreSelectedState();
+            }
+
+            if(SaveData.itemData == null) {
+                SaveData.showEmptyList();
+            }
+            else {
+                SaveData.showList();
+            }
+
+            WidgetUtil.setVisible(11, 76, SaveData.isReady());
+            if(coinCount != 2 && coinCount != 3) {
+                WidgetUtil.setVisible(11, 24, true);
+                WidgetUtil.setVisible(11, 26, true);
+                WidgetUtil.setVisible(11, 37, true);
+                WidgetUtil.setVisible(11, 39, true);
+            }
+            else {
+                for(i = 23; i <= 48; ++i) {
+                    WidgetUtil.setVisible(11, i, false);
+                }
+            }
+
+            for(i = 94; i <= 97; ++i) {
+                WidgetUtil.setVisible(11, i, false);
+            }
+
+            // The left arrow needs auctionIndex > 1, so auctionIndex - 2 is never negative. Both
+            // arrows also need the current slot flagged and arrowsEnabled set.
+            SaveData.showLeftArrow = SaveData.auctionIndex > 1 && !SaveData.isSlotFlagged(SaveData.auctionIndex - 2) && SaveData.isSlotFlagged(SaveData.auctionIndex) && SaveData.arrowsEnabled;
+            SaveData.showRightArrow = !SaveData.isSlotFlagged(SaveData.auctionIndex + 2) && SaveData.isSlotFlagged(SaveData.auctionIndex) && SaveData.arrowsEnabled;
+            // While an arrow or flagC is shown, the normal buttons are hidden and only 96 appears.
+            // Pressing it (or result 19) clears arrowsEnabled and flagC in phase 1.
+            if(SaveData.showLeftArrow || SaveData.showRightArrow || SaveData.flagC) {
+                WidgetUtil.setVisible(11, 6, false);
+                WidgetUtil.setVisible(11, 13, false);
+                WidgetUtil.setVisible(11, 19, false);
+                WidgetUtil.setVisible(11, 24, false);
+                WidgetUtil.setVisible(11, 26, false);
+                WidgetUtil.setVisible(11, 37, false);
+                WidgetUtil.setVisible(11, 39, false);
+                WidgetUtil.setVisible(11, 54, false);
+                WidgetUtil.setVisible(11, 54, false);
+                WidgetUtil.setVisible(11, 62, false);
+                WidgetUtil.setVisible(11, 64, false);
+                WidgetUtil.setVisible(11, 71, false);
+                WidgetUtil.setVisible(11, 74, false);
+                WidgetUtil.setVisible(11, 78, false);
+                WidgetUtil.setVisible(11, 81, false);
+                WidgetUtil.setVisible(11, 84, false);
+                WidgetUtil.setVisible(11, 96, true);
+            }
+
+        }
+
+        if(phase == 1) {
+            WidgetUtil.handleInput(11, Controls.menuCursor);
+            Controls.updateMenu(11);
+            int i;
+            // Only the presence of pop_result triggers handling. pop_result and pop_text_id are
+            // removed afterwards so the same answer is not handled again next update. pop_id is
+            // left in place.
+            if(Controls.popupResult != null && Controls.popupResult.has("pop_result")) {
+                int popId = Controls.popupResult.optInt("pop_id", -1);
+                int popTextId = Controls.popupResult.optInt("pop_text_id", -1);
+                int popResult = Controls.popupResult.optInt("pop_result", -1);
+                if(94 == popId) {
+                    if(popTextId == 414 || popTextId == 2376) {
+                        Controls.changeState(5);
+                    }
+                    else if(popTextId == 2648 || popTextId == 2966 || popTextId == 2965) {
+                        GameFlags.saveSettings();
+                        Controls.changeState(146);
+                        Controls.screenMode = 22;
+                    }
+                }
+                else if(95 == popId && popTextId == 3693) {
+                    // A popResult of 1 starts a new season. Any other answer saves settings and
+                    // moves to state 146.
+                    if(popResult == 1) {
+                        SaveData.startNewSeason();
+                    }
+                    else {
+                        GameFlags.saveSettings();
+                        Controls.changeState(146);
+                        Controls.screenMode = 22;
+                    }
+                }
+
+                Controls.popupResult.remove("pop_result");
+                Controls.popupResult.remove("pop_text_id");
+            }
+            else {
+                for(i = 80; i <= 91; ++i) {
+                    WidgetUtil.setVisible(11, i, Controls.extraButtonsEnabled);
+                }
+
+                // Results 18, 5 and 11 are handled through Controls.pressedButton. 19 is handled
+                // only while no alert popup is up. The check at the end of this branch runs for
+                // every result.
+                int result = Clock.pollResult();
+                int ourSkillIdx;
+                int theirSkillIdx;
+                if(result != 18 && result != 5 && result != 11) {
+                    if(result == 19 && !hasAlertPopup) {
+                        // Result 19 first closes the arrow/flagC overlay. Only when no overlay is
+                        // shown does it leave to state 5.
+                        if(SaveData.showLeftArrow || SaveData.showRightArrow || SaveData.flagC) {
+                            SaveData.arrowsEnabled = false;
+                            SaveData.flagC = false;
+                            updateTacticsButtons();
+                            for(i = 94; i <= 97; ++i) {
+                                WidgetUtil.setVisible(11, i, false);
+                            }
+
+                            SaveData.queueDefaultFlags();
+                        }
+                        else {
+                            Controls.changeState(5);
+                            GameFlags.returningFromMenu = false;
+                        }
+                    }
+                }
+                else {
+                    // kitChoice toggles between 0 and 1 and wraps in both directions. Buttons 24
+                    // and 26 change the player's side (index 0 when home), 37 and 39 the other
+                    // side.
+                    if(Controls.pressedButton.buttonId == 24) {
+                        ourSkillIdx = Controls.playerIsHome ? 0 : 1;
+                        --GameFlags.kitChoice[ourSkillIdx];
+                        if(GameFlags.kitChoice[ourSkillIdx] < 0) {
+                            GameFlags.kitChoice[ourSkillIdx] = 1;
+                        }
+
+                        // Clearing isLoaded makes a later phase 0 reset the tactics and skip
+                        // GameFlags.loadTactics.
+                        SaveData.isLoaded = false;
+                    }
+                    else if(Controls.pressedButton.buttonId == 26) {
+                        ourSkillIdx = Controls.playerIsHome ? 0 : 1;
+                        ++GameFlags.kitChoice[ourSkillIdx];
+                        if(GameFlags.kitChoice[ourSkillIdx] > 1) {
+                            GameFlags.kitChoice[ourSkillIdx] = 0;
+                        }
+
+                        SaveData.isLoaded = false;
+                    }
+                    else if(Controls.pressedButton.buttonId == 37) {
+                        ourSkillIdx = Controls.playerIsHome ? 1 : 0;
+                        --GameFlags.kitChoice[ourSkillIdx];
+                        if(GameFlags.kitChoice[ourSkillIdx] < 0) {
+                            GameFlags.kitChoice[ourSkillIdx] = 1;
+                        }
+
+                        SaveData.isLoaded = false;
+                    }
+                    else if(Controls.pressedButton.buttonId == 39) {
+                        ourSkillIdx = Controls.playerIsHome ? 1 : 0;
+                        ++GameFlags.kitChoice[ourSkillIdx];
+                        if(GameFlags.kitChoice[ourSkillIdx] > 1) {
+                            GameFlags.kitChoice[ourSkillIdx] = 0;
+                        }
+
+                        SaveData.isLoaded = false;
+                    }
+                    else if(Controls.pressedButton.buttonId == 96) {
+                        SaveData.arrowsEnabled = false;
+                        SaveData.flagC = false;
+                        updateTacticsButtons();
+                        for(i = 94; i <= 97; ++i) {
+                            WidgetUtil.setVisible(11, i, false);
+                        }
+
+                        SaveData.queueDefaultFlags();
+                    }
+                    else if(Controls.pressedButton.buttonId == 74) {
+                        if(SaveData.hasAlertPopup) {
+                            Controls.dismissAlert();
+                            if(SaveData.isReady()) {
+                                Controls.trackEvent("258069");
+                            }
+                            else {
+                                Controls.trackEvent("322088");
+                            }
+                        }
+
+                        GameFlags.returningFromMenu = true;
+                        GameFlags.saveSettings();
+                        Controls.changeState(91);
+                    }
+                    else if(Controls.pressedButton.buttonId == 78) {
+                        // Before round 18 in a season this shows message 3250 and parks
+                        // pendingState at 42 instead of leaving.
+                        if(Controls.roundIndex < 18 && Controls.hasSeason()) {
+                            Controls.showMessage(3250);
+                            WidgetUtil.pendingState = 42;
+                        }
+                        else {
+                            GameFlags.returningFromMenu = true;
+                            GameFlags.saveSettings();
+                            Controls.changeState(45);
+                        }
+                    }
+                    else if(Controls.pressedButton.buttonId == 6) {
+                        Controls.changeState(40);
+                    }
+                    else if(Controls.pressedButton.buttonId == 13) {
+                        if(Controls.roundIndex < 18 && Controls.hasSeason()) {
+                            Controls.showMessage(3250);
+                            WidgetUtil.pendingState = 42;
+                        }
+                        else {
+                            GameFlags.saveSettings();
+                            Controls.changeState(146);
+                            Controls.screenMode = 22;
+                        }
+                    }
+                    else if(Controls.pressedButton.buttonId == 19) {
+                        Controls.changeState(44);
+                    }
+                    else if(Controls.pressedButton.buttonId == 54) {
+                        GameFlags.returningFromMenu = false;
+                        GameFlags.saveSettings();
+                        Controls.changeState(83);
+                    }
+                    else if(Controls.pressedButton.buttonId == 62) {
+                        // A ready, unflagged slot only shows message 3511.
+                        if(!SaveData.isSlotFlagged(SaveData.auctionIndex) && SaveData.isReady()) {
+                            Controls.showMessage(3511);
+                            WidgetUtil.pendingState = 42;
+                        }
+                        else {
+                            if(SaveData.hasAlertPopup) {
+                                Controls.dismissAlert();
+                            }
+
+                            // On an unlocked slot, the step begins and both team strengths are
+                            // stored before canStartMatch is asked.
+                            if(SaveData.isSlotUnlocked(SaveData.auctionIndex)) {
+                                SaveData.beginStep(SaveData.coinCount);
+
+                                GameFlags.homeStrength = Controls.getTeamStrength(Level.playerIdx);
+                                GameFlags.awayStrength = Controls.getTeamStrength(Level.opponentIdx);
+
+                                // When canStartMatch fails, pendingState is left unchanged.
+                                if(GameFlags.canStartMatch()) {
+                                    if(GameFlags.isReadyToPlay()) {
+                                        WidgetUtil.pendingState = 11;
+                                    }
+                                    else {
+                                        WidgetUtil.pendingState = 42;
+                                    }
+                                }
+                            }
+                            else {
+                                if(SaveData.isSlotFlagged(SaveData.auctionIndex)) {
+                                    SaveData.advanceToNextStage();
+                                    WidgetUtil.pendingState = 12;
+                                }
+                                else {
+                                    // On a slot that is neither unlocked nor flagged, this moves
+                                    // to the next index and changes state only if more steps
+                                    // remain.
+                                    ++SaveData.auctionIndex;
+                                    if(SaveData.hasMoreSteps()) {
+                                        Controls.changeState(38);
+                                        WidgetUtil.pendingState = 11;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+
+                // Results 6..9 start a quick match. Every other result refreshes the roster, kits,
+                // arrows and menu locks.
+                if(result != 6 && result != 7 && result != 8 && result != 9) {
+                    Level.playerIdx = Controls.playerIsHome ? 0 : 1;
+                    Level.opponentIdx = 1 - Level.playerIdx;
+                    ourSkillIdx = Level.playerIdx;
+                    theirSkillIdx = Level.opponentIdx;
+                    // Fills the roster up to 16 players. If countFree(0) is not positive, one
+                    // player is added with 0 first and the rest with -1. Message 2999 is shown
+                    // once the gap is filled.
+                    if(SaveData.getPlayerCount() < 16) {
+                        if(SaveData.countFree(0) <= 0) {
+                            SaveData.addNewPlayer(0);
+                        }
+
+                        for(i = SaveData.getPlayerCount(); i < 16; ++i) {
+                            SaveData.addNewPlayer(-1);
+                        }
+
+                        Controls.showMessage(2999);
+                    }
+
+                    if(SaveData.flagB) {
+                        Controls.showMessage(2999);
+                        SaveData.flagB = false;
+                    }
+
+                    if(GameFlags.kitChoice[ourSkillIdx] == 0) {
+                        WidgetUtil.setProperty(11, 33, 6, Controls.kitData[ourSkillIdx * 6]);
+                        WidgetUtil.setProperty(11, 34, 6, SaveData.toDialIndex(Controls.kitData[ourSkillIdx * 6 + 2]) + 80);
+                        WidgetUtil.setProperty(11, 32, 6, Controls.kitData[ourSkillIdx * 6 + 1] + 20);
+                    }
+                    else {
+                        WidgetUtil.setProperty(11, 33, 6, Controls.kitData[ourSkillIdx * 6 + 3]);
+                        WidgetUtil.setProperty(11, 34, 6, SaveData.toDialIndex(Controls.kitData[ourSkillIdx * 6 + 5]) + 80);
+                        WidgetUtil.setProperty(11, 32, 6, Controls.kitData[ourSkillIdx * 6 + 4] + 20);
+                    }
+
+                    if(GameFlags.kitChoice[theirSkillIdx] == 0) {
+                        WidgetUtil.setProperty(11, 46, 6, Controls.kitData[theirSkillIdx * 6]);
+                        WidgetUtil.setProperty(11, 47, 6, SaveData.toDialIndex(Controls.kitData[theirSkillIdx * 6 + 2]) + 80);
+                        WidgetUtil.setProperty(11, 45, 6, Controls.kitData[theirSkillIdx * 6 + 1] + 20);
+                    }
+                    else {
+                        WidgetUtil.setProperty(11, 46, 6, Controls.kitData[theirSkillIdx * 6 + 3]);
+                        WidgetUtil.setProperty(11, 47, 6, SaveData.toDialIndex(Controls.kitData[theirSkillIdx * 6 + 5]) + 80);
+                        WidgetUtil.setProperty(11, 45, 6, Controls.kitData[theirSkillIdx * 6 + 4] + 20);
+                    }
+
+                    SaveData.showLeftArrow = SaveData.auctionIndex > 1 && !SaveData.isSlotFlagged(SaveData.auctionIndex - 2) && SaveData.isSlotFlagged(SaveData.auctionIndex) && SaveData.arrowsEnabled;
+                    SaveData.showRightArrow = !SaveData.isSlotFlagged(SaveData.auctionIndex + 2) && SaveData.isSlotFlagged(SaveData.auctionIndex) && SaveData.arrowsEnabled;
+                    // flagC overrides the text of widget 57 with string 3705.
+                    if(SaveData.flagC) {
+                        WidgetUtil.setProperty(11, 57, 8, 3705);
+                    }
+
+                    // With the alert up, rule 91 disables button 74 and rule 108 disables button
+                    // 62, but only while flagC is clear.
+                    if(SaveData.hasAlertPopup) {
+                        if(RangeTables.rangeRules[Controls.roundIndex][2] == 91 && !SaveData.flagC) {
+                            MenuItem.reset();
+                            MenuItem.setEnabled(74, false);
+                        }
+                        else if(RangeTables.rangeRules[Controls.roundIndex][2] == 108 && !SaveData.flagC) {
+                            MenuItem.reset();
+                            MenuItem.setEnabled(62, false);
+                        }
+                    }
+
+                    // Opens the 3497 message box whenever checkActivityEnded reports true.
+                    if(SaveData.checkActivityEnded()) {
+                        Controls.showMessageBox(73, 58, 59, true, true, null, Controls.getString(3497), 0, Dimensions.popupStyle);
+                    }
+
+                }
+                else {
+                    byte sideFlag;
+                    // Result 6 gives the first level control 3 and the second 0; result 7 gives
+                    // the reverse.
+                    if(result == 6) {
+                        sideFlag = 1;
+                    }
+                    else {
+                        sideFlag = 0;
+                    }
+
+                    MatchTypeSelectionState.lastResultMode = 1;
+                    Controls.prepareQuickMatch();
+                    // Results 8 and 9 also fix auctionIndex at 92 and cachedVersion at 90, and
+                    // write columns 1 and 2 of the first 38 costTable rows. costTable therefore
+                    // needs at least 38 rows of 3 entries.
+                    if(result == 8 || result == 9) {
+                        SaveData.auctionIndex = 92;
+                        SaveData.cachedVersion = 90;
+                        for(i = 0; i < 38; ++i) {
+                            SaveData.costTable[i][1] = result == 8 ? 3 : 0;
+                            SaveData.costTable[i][2] = result == 8 ? 0 : 3;
+                        }
+
+                        Level level = Level.first;
+                        int val = result == 8 ? 3 : 0;
+                        level.setControl(val);
+                        Level.second.setControl(result == 8 ? 0 : 3);
+                    }
+                    else {
+                        Level level = Level.first;
+                        int val = sideFlag != 0 ? 3 : 0;
+                        level.setControl(val);
+                        Level.second.setControl(sideFlag != 0 ? 0 : 3);
+                    }
+
+                    Controls.aiSkill = 99;
+                    Controls.aiHandicap = 0;
+                    Controls.startMatch();
+
+                    // rankOrder is indexed up to 19, so it needs at least 20 entries.
+                    if(result == 8) {
+                        SaveData.rankOrder[0] = 19;
+                    }
+                    else if(result == 9) {
+                        SaveData.rankOrder[19] = 19;
+                    }
+
+                    Controls.changeState(18);
+                }
+            }
+        }
+
+        if(phase == 3) {
+
+            // Phase 3 picks colours with kitChoice * 3, and team 1 is offset by 6. For example,
+            // kitChoice[1] = 1 gives shirt kitData[9] and shorts kitData[10], the same layout
+            // phase 0 reads.
+            Level.first.ready = true;
+            Level.second.ready = true;
+            Level.paused = false;
+            Controls.shirtColors[0] = Controls.kitData[GameFlags.kitChoice[0] * 3];
+            Controls.shirtColors[1] = Controls.kitData[GameFlags.kitChoice[1] * 3 + 6];
+            Controls.shortsColors[0] = Controls.kitData[GameFlags.kitChoice[0] * 3 + 1];
+            Controls.shortsColors[1] = Controls.kitData[GameFlags.kitChoice[1] * 3 + 6 + 1];
+        }
+
+        if(phase == 2) {
+            WidgetUtil.clearTexts(11);
+
+            Level.playerIdx = Controls.playerIsHome ? 0 : 1;
+            Level.opponentIdx = 1 - Level.playerIdx;
+            int myIdx = Level.playerIdx;
+            int theirIdx = Level.opponentIdx;
+            if(coinCount == 2) {
+                WidgetUtil.setText(Controls.getString(3554), 11, 4);
+            }
+            else {
+                WidgetUtil.setText(Controls.getString(2101), 11, 4);
+            }
+
+            if(coinCount != 3) {
+                // Language 17 lifts widget 69's text by 2.
+                int textY = Controls.languageIndex == 17 ? -2 : 0;
+                if(coinCount == 2) {
+                    // Two indices map to one shown number. For example, auctionIndex 5 shows 5 / 2
+                    // + 1 = 3.
+                    String nameRankStr = Controls.formatInt(Controls.getString(396), SaveData.auctionIndex / 2 + 1);
+                    WidgetUtil.setTextOffset(new StringBuffer().append(nameRankStr).toString(), 11, 69, 0, textY);
+                }
+                else {
+                    String nameRankStr;
+                    if(coinCount == 0) {
+                        nameRankStr = Controls.formatInt(Controls.getString(396), SaveData.auctionIndex / 2 + 1);
+                    }
+                    else {
+                        // The count is clamped at 0 because it indexes IdTables.quadIds. For
+                        // example, 3 slots of type 1, a countSlot of 2 and the -2 would give -1,
+                        // which becomes 0.
+                        int slotCount = SaveData.countSlotsOfType(1) - SaveData.countSlot(SaveData.auctionIndex, coinCount) - 2;
+                        if(slotCount < 0) {
+                            slotCount = 0;
+                        }
+
+                        nameRankStr = Controls.getString(IdTables.quadIds[slotCount]);
+                    }
+
+                    WidgetUtil.setTextOffset(new StringBuffer().append(Controls.getString(IdTables.idPair[coinCount])).append(" ").append(nameRankStr).toString(), 11, 69, 0, textY);
+                }
+            }
+
+            WidgetUtil.setText(Controls.getString(2090), 11, 66);
+            WidgetUtil.setText(Controls.formatText(Controls.getString(2102), SaveData.getDivisionName()), 11, 9);
+            // findLeagueRank is shown plus one, so a result of 0 displays as 1.
+            WidgetUtil.setText(Controls.formatInt(Controls.getString(2677), SaveData.findLeagueRank() + 1), 11, 10);
+            int credits = Controls.getTeamPosition(0);
+            GameFlags.drawBadge(credits, 11, 51, Dimensions.fnt3_3yOff + 50);
+            WidgetUtil.setText(Controls.teamNames[0], 11, 50);
+            if(coinCount != 2) {
+                WidgetUtil.showPanel(11, 55, 0, 0);
+                if(Controls.playerIsHome) {
+                    WidgetUtil.showMarker(11, 30, 0, 0);
+                }
+                else {
+                    WidgetUtil.showMarker(11, 43, 0, 0);
+                }
+
+                int ourBalance = Controls.getTeamPosition(myIdx);
+                int theirBalance = Controls.getTeamPosition(1 - myIdx);
+                GameFlags.drawBadge(ourBalance, 11, 27, Dimensions.fnt3_3yOff + 50);
+                GameFlags.drawBadge(theirBalance, 11, 40, Dimensions.fnt3_3yOff + 50);
+                // Language 17 shifts the player's team name by Dimensions.fnt_ytPosOff, except in
+                // mode 4 when the player is index 0.
+                if(Controls.languageIndex == 17 && (myIdx == 1 || Controls.gameMode != 4)) {
+                    WidgetUtil.setTextOffset(Controls.teamNames[myIdx], 11, 29, Dimensions.fnt_ytPosOff, 0);
+                }
+                else {
+                    WidgetUtil.setText(Controls.teamNames[myIdx], 11, 29);
+                }
+                WidgetUtil.setText(Controls.teamNames[theirIdx], 11, 41);
+                WidgetUtil.setText(Controls.formatStrength(Controls.getTeamStrength(Level.playerIdx)), 11, 31);
+                WidgetUtil.setText(Controls.formatStrength(Controls.getTeamStrength(Level.opponentIdx)), 11, 44);
+                // && binds first, so this covers mode 4, or mode 7 only when the previous state is
+                // not 141.
+                if(Controls.gameMode == 4 || Controls.gameMode == 7 && Controls.previousState != 141) {
+                    if(Controls.gameMode == 4) {
+                        if(coinCount == 0) {
+                            String nameRankStr;
+                            // The two rank lookups swap with playerIsHome, so the home rank always
+                            // goes to widget 28 and the away rank to 42.
+                            int rank = Controls.playerIsHome ? SaveData.findLeagueRank() : SaveData.findOwnRank();
+                            nameRankStr = Controls.getString(2677);
+                            WidgetUtil.setText(Controls.formatInt(nameRankStr, rank + 1), 11, 28);
+                            rank = Controls.playerIsHome ? SaveData.findOwnRank() : SaveData.findLeagueRank();
+                            nameRankStr = Controls.getString(2677);
+                            WidgetUtil.setText(Controls.formatInt(nameRankStr, rank + 1), 11, 42);
+                        }
+                        else if(Controls.playerIsHome) {
+                            // A negative balance shows the team's localized code instead of a
+                            // number.
+                            WidgetUtil.setText(ourBalance < 0 ? SaveData.getLocalizedCode(myIdx) : Controls.formatNumber(ourBalance, 9), 11, 28);
+                        }
+                        else {
+                            WidgetUtil.setText(theirBalance < 0 ? SaveData.getLocalizedCode(theirIdx) : Controls.formatNumber(theirBalance, 9), 11, 42);
+                        }
+                    }
+                    else {
+                        WidgetUtil.setText(SaveData.getLocalizedCode(myIdx), 11, 28);
+                        WidgetUtil.setText(SaveData.getLocalizedCode(theirIdx), 11, 42);
+                    }
+                }
+
+                Level[] levels = Level.all;
+                levels = Level.all;
+                WidgetUtil.setText(Controls.formatPoints(Controls.teamPoints[myIdx]), 11, 35);
+                WidgetUtil.setText(Controls.formatPoints(Controls.teamPoints[theirIdx]), 11, 48);
+            }
+            else {
+                WidgetUtil.showBanner(11, 57, 0, 0);
+            }
+
+            // In 94..97, widget 95 gets a caption (flagC has priority over the right arrow) and
+            // the rest are highlighted. When 95 gets no caption, it is highlighted like the
+            // others.
+            if(SaveData.showLeftArrow || SaveData.showRightArrow || SaveData.flagC) {
+                for(int i = 94; i <= 97; ++i) {
+                    if(i == 95 && SaveData.flagC) {
+                        WidgetUtil.setButtonText(Controls.getString(3705), 11, 95, 0, 0);
+                    }
+                    else if(i == 95 && SaveData.showRightArrow) {
+                        WidgetUtil.setButtonText(Controls.getString(3710), 11, 95, 0, 0);
+                    }
+                    else {
+                        WidgetUtil.setHighlight(11, i, 0, 0, true);
+                    }
+                }
+            }
+
+            if(SaveData.hasAlertPopup) {
+                // Rule 91 highlights widgets 98..102 regardless of flagC. Rule 108 highlights
+                // 103..106 only while flagC is clear.
+                if(RangeTables.rangeRules[Controls.roundIndex][2] == 91) {
+                    for(int i = 98; i <= 102; ++i) {
+                        WidgetUtil.setHighlight(11, i, 0, 0, true);
+                    }
+
+                    WidgetUtil.setProperty(11, 73, 6, 200);
+                }
+                else if(RangeTables.rangeRules[Controls.roundIndex][2] == 108 && !SaveData.flagC) {
+                    for(int item = 103; item <= 106; ++item) {
+                        WidgetUtil.setHighlight(11, item, 0, 0, true);
+                    }
+                }
+            }
+
+            Controls.setDefaultFocus(11, 58);
+        }
+    }
+
+    // The dial screen (layout 25) and the code screen (layout 26). Both screens use the same scroll
+    // and drag fields, so each one's slide 0 resets them before use.
+
+    // Dial screen on layout 25; slide 0 initialises, 1 updates, 2 draws, 3 sets the transition
+    public static void runLevel25(int slide) {
+        if (slide == 0) {
+            resetTouch();
+            resetButtons();
+            Controls.scrollY = 0;
+            pinIndex = 0;
+            WidgetUtil.load(25);
+            WidgetUtil.reset(25);
+            for (int id = 0; id < 132; id++) {
+                if (id >= 81 && id <= 90 || id >= 102 && id <= 110 || id >= 122 && id <= 130) {
+                    WidgetUtil.setDimmed(25, id, false);
+                }
+            }
+            // scrollY is kept in [animStep, 0], so animStep is the lowest scroll position. It is
+            // the negated property 6 of item 134.
+            animStep = -WidgetUtil.getProperty(25, 134, 6);
+            dragging = false;
+            // Quarter of the scroll range, used as the drag distance that commits a move. Example:
+            // animStep = -400 gives 100.
+            activeCount2 = -animStep / 4;
+            dragStartPos = 0;
+            animPhase = 0;
+            animCounter = 0;
+
+            // Snapshot taken on entry. Button 19 compares against it to decide between popup 47
+            // and leaving directly.
+            savedDials[0] = dial0;
+            savedDials[1] = dial1;
+            savedDials[2] = dial2;
+            savedDials[3] = dial3;
+            savedDials[4] = dial4;
+        }
+        if (slide == 3) {
+            Controls.transition = Controls.defaultTransition;
+        }
+        if (slide == 1) {
+            WidgetUtil.update(25, Controls.frameTime);
+            // pinIndex states: 0 idle, 1 dragging, 2 stepping scrollY down by pinLimit toward
+            // animStep, 3 stepping up toward 0, 4 settled. Either bound clamps and moves to 4.
+            // State 4 stops the scroll, sets animCounter to 0 at the top or 1 otherwise, refreshes
+            // the highlights and returns to 0.
+            switch (pinIndex) {
+                case 2:
+                    Controls.scrollY -= pinLimit;
+                    if (Controls.scrollY <= animStep) {
+                        Controls.scrollY = animStep;
+                        pinIndex = 4;
+                    } else if (Controls.scrollY > 0) {
+                        Controls.scrollY = 0;
+                        pinIndex = 4;
+                    }
+                    break;
+                case 3:
+                    Controls.scrollY += pinLimit;
+                    if (Controls.scrollY <= animStep) {
+                        Controls.scrollY = animStep;
+                        pinIndex = 4;
+                    } else if (Controls.scrollY > 0) {
+                        Controls.scrollY = 0;
+                        pinIndex = 4;
+                    }
+                    break;
+                case 4:
+                    MenuItem.stopScroll();
+                    if (Controls.scrollY == 0) {
+                        animCounter = 0;
+                    } else {
+                        animCounter = 1;
+                    }
+                    updateLeftKeyHighlights();
+                    pinIndex = 0;
+                    break;
+                default:
+                    break;
+            }
+            // Touches are ignored while an automatic scroll (state 2 or 3) is running, until state
+            // 4 settles it.
+            if (WidgetUtil.isTouched(25, 134) && pinIndex < 2) {
+                if (!dragging) {
+                    int worldX = Controls.touchY;
+                    int worldY = Controls.scrollY;
+                    dragStartPos = worldY;
+                    dragging = true;
+                }
+                pinIndex = 1;
+                if ((gameMode != 0) && (Controls.touchY != 0)) {
+                    // gameMode holds the touchY of the previous drag frame. It is 0 when no drag
+                    // is in progress, so the first touched frame moves nothing.
+                    int currentTouchX = gameMode;
+                    int touchDelta = currentTouchX - Controls.touchY;
+                    Controls.scrollY -= touchDelta;
+                    if (Controls.scrollY <= animStep) {
+                        Controls.scrollY = animStep;
+                    } else if (Controls.scrollY > 0) {
+                        Controls.scrollY = 0;
+                    }
+                }
+                MenuItem.startScroll();
+                shiftRecentSelections();
+                if ((Controls.touchY != 0) && (Controls.touchY != Integer.MAX_VALUE)) {
+                    gameMode = Controls.touchY;
+                }
+                animPhase = Controls.scrollY;
+            } else {
+                if (dragging) {
+                    dragging = false;
+                    if (pinIndex == 1) {
+                        // a swipe counts only when all three samples are set, move one way and span at least 15
+                        boolean allSet = true;
+                        for (int j = 0; j < 3; j++) {
+                            if (pinValues[j] == -1) {
+                                allSet = false;
+                                break;
+                            }
+                        }
+                        int swipe = 0;
+                        // A product of two consecutive differences that is >= 0 means the samples
+                        // never reverse direction. Falling samples give 3 and rising ones give 2.
+                        if (allSet && (pinValues[1] - pinValues[0])
+                                * (pinValues[2] - pinValues[1]) >= 0) {
+                            if (pinValues[0] > pinValues[2]) {
+                                if (pinValues[0] - pinValues[2] >= 15) {
+                                    swipe = 3;
+                                }
+                            } else if (pinValues[2] - pinValues[0] >= 15) {
+                                swipe = 2;
+                            }
+                        }
+                        pinIndex = swipe;
+                    }
+                    // With no swipe, the drag distance decides. Beyond a quarter of the range, the
+                    // move completes in the drag's direction: 3 heads to 0 and 2 heads to
+                    // animStep. A shorter drag snaps back the other way. With a range of 400 and a
+                    // threshold of 100, a drag of -60 gets 3 and returns to 0. A drag of -150 gets
+                    // 2 and goes on to animStep.
+                    if (pinIndex == 0) {
+                        if (animPhase - dragStartPos > activeCount2) {
+                            pinIndex = 3;
+                        } else if (animPhase - dragStartPos < -activeCount2) {
+                            pinIndex = 2;
+                        } else if (animPhase - dragStartPos < 0) {
+                            pinIndex = 3;
+                        } else if (animPhase - dragStartPos > 0) {
+                            pinIndex = 2;
+                        } else if (animPhase - dragStartPos == 0) {
+                            MenuItem.stopScroll();
+                            updateLeftKeyHighlights();
+                        }
+                    } else if (pinIndex != 0) {
+                        MenuItem.startScroll();
+                    }
+                    // Clears the samples so the next swipe needs three fresh values.
+                    for (int k = 0; k < 3; k++) {
+                        pinValues[k] = -1;
+                    }
+                }
+                gameMode = 0;
+                animPhase = 0;
+                dragStartPos = 0;
+            }
+            if ((Controls.popupData != null) && Controls.popupData.has("pop_result")) {
+                int popId = Controls.popupData.optInt("pop_id", -1);
+                int result = Controls.popupData.optInt("pop_result", -1);
+                if ((95 == popId) && (1 == result)) {
+                    Controls.setState(83);
+                }
+                // Removing the result makes each popup answer act only once. Popup 95 answered
+                // with 1 leaves to state 83.
+                Controls.popupData.remove("pop_result");
+                Controls.popupData.remove("pop_text_id");
+            }
+            int pressedButtonId = Clock.getPressedButton();
+            if (pressedButtonId != 18 && pressedButtonId != 5 && pressedButtonId != 11) {
+                if (pressedButtonId == 19) {
+                    if (savedDials[0] != dial0 || savedDials[1] != dial1 || savedDials[2] != dial2
+                            || savedDials[3] != dial3 || savedDials[4] != dial4) {
+                        Controls.showPopup(47);
+                    } else {
+                        Controls.setState(83);
+                    }
+                }
+            } else {
+                int selectedDialTag = Controls.pressedItem.id;
+                if (selectedDialTag >= 38 && selectedDialTag <= 47) {
+                    dial3 = (byte) (selectedDialTag - 38);
+                    for (int id = 38; id <= 47; id++) {
+                        if (id == selectedDialTag) {
+                            WidgetUtil.setDimmed(25, id, false);
+                        } else {
+                            WidgetUtil.setDimmed(25, id, true);
+                        }
+                    }
+                } else if (selectedDialTag >= 59 && selectedDialTag <= 67) {
+                    dial4 = (byte) (selectedDialTag - 59);
+                    for (int id = 59; id <= 67; id++) {
+                        if (id == selectedDialTag) {
+                            WidgetUtil.setDimmed(25, id, false);
+                        } else {
+                            WidgetUtil.setDimmed(25, id, true);
+                        }
+                    }
+                }
+                if (selectedDialTag >= 81 && selectedDialTag <= 90) {
+                    dial0 = (byte) (selectedDialTag - 81);
+                    for (int id = 81; id <= 90; id++) {
+                        if (id == selectedDialTag) {
+                            WidgetUtil.setDimmed(25, id, false);
+                        } else {
+                            WidgetUtil.setDimmed(25, id, true);
+                        }
+                    }
+                } else if (selectedDialTag >= 102 && selectedDialTag <= 110) {
+                    dial1 = (byte) (selectedDialTag - 102);
+                    for (int id = 102; id <= 110; id++) {
+                        if (id == selectedDialTag) {
+                            WidgetUtil.setDimmed(25, id, false);
+                        } else {
+                            WidgetUtil.setDimmed(25, id, true);
+                        }
+                    }
+                } else if (selectedDialTag >= 122 && selectedDialTag <= 130) {
+                    dial2 = (byte) (selectedDialTag - 122);
+                    for (int id = 122; id <= 130; id++) {
+                        if (id == selectedDialTag) {
+                            WidgetUtil.setDimmed(25, id, false);
+                        } else {
+                            WidgetUtil.setDimmed(25, id, true);
+                        }
+                    }
+                }
+                if (selectedDialTag == 23) {
+                    // The bounds follow the column sizes: ten options for dial3 and dial0, nine
+                    // for dial1 and dial2. dial4 starts at 1, so this fill never picks 0 for it.
+                    // dial2 is redrawn until it differs from dial1.
+                    dial4 = (byte) Controls.randomInt(1, 8);
+                    dial3 = (byte) Controls.randomInt(0, 9);
+                    dial0 = (byte) Controls.randomInt(0, 9);
+                    dial1 = (byte) Controls.randomInt(0, 8);
+                    for (dial2 = (byte) Controls.randomInt(0, 8); dial2 == dial1; dial2 = (byte) Controls
+                            .randomInt(0, 8)) {
+                    }
+                } else if (selectedDialTag == 138) {
+                    // lastSlot is set before applyPendingAction runs: 0 for this screen and 1 for
+                    // layout 26.
+                    lastSlot = 0;
+                    applyPendingAction();
+                    Controls.setState(83);
+                }
+            }
+            // Runs every update frame so the header items follow code. code[0..3] are written as
+            // stored values plus offsets, while code[4..7] go through codeToDial first.
+            WidgetUtil.setProperty(25, 13, 6, code[0]);
+            WidgetUtil.setProperty(25, 12, 6, code[2] + 20);
+            WidgetUtil.setProperty(25, 15, 6, codeToDial(code[4]) + 89);
+            WidgetUtil.setProperty(25, 14, 6, codeToDial(code[6]) + 80);
+            WidgetUtil.setProperty(25, 18, 6, code[1]);
+            WidgetUtil.setProperty(25, 17, 6, code[3] + 20);
+            WidgetUtil.setProperty(25, 20, 6, codeToDial(code[5]) + 89);
+            WidgetUtil.setProperty(25, 19, 6, codeToDial(code[7]) + 80);
+        }
+        if (slide == 2) {
+            for (int id = 0; id <= 24; id++) {
+                WidgetUtil.drawItem(25, id, 0, 0);
+            }
+            WidgetUtil.drawBackground(25, 137, 0, 0);
+            placeMarks(25, 11, dial0, dial1, dial2, dial3, dial4);
+            WidgetUtil.clipToItem(25, 134);
+            for (int id = 26; id <= 131; id++) {
+                if (id >= 38 && id <= 47 || id >= 59 && id <= 67
+                        || id >= 81 && id <= 90 || id >= 102 && id <= 110
+                        || id >= 122 && id <= 130) {
+                    // Property 3 is rebuilt from its base value each frame, so the scroll offset
+                    // is never added twice.
+                    WidgetUtil.setProperty(25, id, 3, WidgetUtil.getBaseProperty(25, id, 3)
+                            + Controls.scrollY);
+                }
+                WidgetUtil.drawItem(25, id, 0, Controls.scrollY);
+            }
+            int dialX = 28;
+            int dialY = Controls.scrollY;
+            moveSprite(25, dialX, dial3, 48, dialY);
+            dialX += 22;
+            moveSprite(25, dialX, dial4, 68, dialY);
+            dialX += 21;
+            moveSprite(25, dialX, dial0, 91, dialY);
+            dialX += 22;
+            moveSprite(25, dialX, dial1, 111, dialY);
+            dialX += 20;
+            moveSprite(25, dialX, dial2, 131, dialY);
+            // Clears the clip set by clipToItem so that the frame item and highlights draw over
+            // the whole screen.
+            Graphics.setScissor(0, 0, Controls.screenSize, Controls.screenSize);
+            WidgetUtil.drawItem(25, 134, 0, 0);
+            // At the lower bound only 133 is drawn, at 0 only 132, and in between both.
+            if (Controls.scrollY == animStep) {
+                WidgetUtil.drawHighlight(25, 133, 0, 0);
+            } else if (Controls.scrollY == 0) {
+                WidgetUtil.drawHighlight(25, 132, 0, 0);
+            } else {
+                WidgetUtil.drawHighlight(25, 133, 0, 0);
+                WidgetUtil.drawHighlight(25, 132, 0, 0);
+            }
+            // Published on every draw so Controls sees the current lower scroll bound.
+            Controls.minScrollY = animStep;
+        }
+    }
+
+    // Code screen on layout 26; slide 0 initialises, 1 updates, 2 draws, 3 sets the transition
+    public static void runLevel26(int slide) {
+        if (slide == 0) {
+            resetTouch();
+            resetButtons();
+            Controls.scrollY = 0;
+            pinIndex = 0;
+            WidgetUtil.load(26);
+            WidgetUtil.reset(26);
+            animCounter = 0;
+            updateCodeHighlights();
+            // The scroll range here is the offset of item 106 from item 188 on property 3. The
+            // same [animStep, 0] clamp and quarter threshold apply.
+            animStep = WidgetUtil.getProperty(26, 106, 3)
+                    - WidgetUtil.getProperty(26, 188, 3);
+            dragging = false;
+            activeCount2 = -animStep / 4;
+            dragStartPos = 0;
+            animPhase = 0;
+            for (int i = 0; i < 8; i++) {
+                savedCode[i] = code[i];
+            }
+        }
+        if (slide == 3) {
+            Controls.transition = Controls.defaultTransition;
+        }
+        if (slide == 1) {
+            WidgetUtil.update(26, Controls.frameTime);
+            switch (pinIndex) {
+                case 2:
+                    Controls.scrollY -= pinLimit;
+                    if (Controls.scrollY <= animStep) {
+                        Controls.scrollY = animStep;
+                        pinIndex = 4;
+                    } else if (Controls.scrollY > 0) {
+                        Controls.scrollY = 0;
+                        pinIndex = 4;
+                    }
+                    break;
+                case 3:
+                    Controls.scrollY += pinLimit;
+                    if (Controls.scrollY <= animStep) {
+                        Controls.scrollY = animStep;
+                        pinIndex = 4;
+                    } else if (Controls.scrollY > 0) {
+                        Controls.scrollY = 0;
+                        pinIndex = 4;
+                    }
+                    break;
+                case 4:
+                    MenuItem.stopScroll();
+                    if (Controls.scrollY == 0) {
+                        animCounter = 0;
+                    } else {
+                        animCounter = 1;
+                    }
+                    updateCodeHighlights();
+                    pinIndex = 0;
+                    break;
+                default:
+                    break;
+            }
+            if (WidgetUtil.isTouched(26, 189) && pinIndex < 2) {
+                if (!dragging) {
+                    int worldX = Controls.touchY;
+                    int worldY = Controls.scrollY;
+                    dragStartPos = worldY;
+                    dragging = true;
+                }
+                pinIndex = 1;
+                if ((gameMode != 0) && (Controls.touchY != 0)) {
+                    int currentTouchX;
+                    if (Controls.touchY != Integer.MAX_VALUE) {
+                        currentTouchX = Controls.touchY;
+                    } else {
+                        currentTouchX = gameMode;
+                    }
+                    // touchDelta is the previous touch minus the current one, so the content
+                    // follows the finger. From 300 to 280, touchDelta is 20 and scrollY drops by
+                    // 20. A touchY of Integer.MAX_VALUE is treated as the previous value, which
+                    // gives a delta of 0.
+                    int touchDelta = gameMode - currentTouchX;
+                    Controls.scrollY -= touchDelta;
+                    if (Controls.scrollY <= animStep) {
+                        Controls.scrollY = animStep;
+                    } else if (Controls.scrollY > 0) {
+                        Controls.scrollY = 0;
+                    }
+                }
+                MenuItem.startScroll();
+                shiftRecentSelections();
+                if ((Controls.touchY != 0) && (Controls.touchY != Integer.MAX_VALUE)) {
+                    gameMode = Controls.touchY;
+                }
+                animPhase = Controls.scrollY;
+            } else {
+                if (dragging) {
+                    dragging = false;
+                    // Scrolling is started before the decision, and the zero-displacement case
+                    // stops it again.
+                    MenuItem.startScroll();
+                    if ((animPhase - dragStartPos > 0)
+                            && (MathUtil.abs(animPhase - dragStartPos) > activeCount2)) {
+                        pinIndex = 3;
+                    } else if ((animPhase - dragStartPos < 0)
+                            && (MathUtil.abs(animPhase - dragStartPos) > activeCount2)) {
+                        pinIndex = 2;
+                    } else if (animPhase - dragStartPos < 0) {
+                        pinIndex = 3;
+                    } else if (animPhase - dragStartPos > 0) {
+                        pinIndex = 2;
+                    } else if (animPhase - dragStartPos == 0) {
+                        MenuItem.stopScroll();
+                        updateCodeHighlights();
+                    }
+                }
+                gameMode = 0;
+                animPhase = 0;
+                dragStartPos = 0;
+                // Dimming is refreshed only at rest. At 0 the four visible columns show code[0],
+                // code[2], code[4] and code[6]. At animStep they show code[1], code[3], code[5]
+                // and code[7]. Every option except the current one is dimmed.
+                if (Controls.scrollY == 0) {
+                    for (int id = 37; id <= 45; id++) {
+                        if (id - 37 == codeToDial(code[0])) {
+                            WidgetUtil.setDimmed(26, id, false);
+                        } else {
+                            WidgetUtil.setDimmed(26, id, true);
+                        }
+                    }
+                    for (int id = 57; id <= 65; id++) {
+                        if (id - 57 == codeToDial(code[2])) {
+                            WidgetUtil.setDimmed(26, id, false);
+                        } else {
+                            WidgetUtil.setDimmed(26, id, true);
+                        }
+                    }
+                    for (int id = 77; id <= 85; id++) {
+                        if (id - 77 == codeToDial(code[4])) {
+                            WidgetUtil.setDimmed(26, id, false);
+                        } else {
+                            WidgetUtil.setDimmed(26, id, true);
+                        }
+                    }
+                    for (int id = 97; id <= 105; id++) {
+                        if (id - 97 == codeToDial(code[6])) {
+                            WidgetUtil.setDimmed(26, id, false);
+                        } else {
+                            WidgetUtil.setDimmed(26, id, true);
+                        }
+                    }
+                } else if (Controls.scrollY == animStep) {
+                    for (int id = 119; id <= 127; id++) {
+                        if (id - 119 == codeToDial(code[1])) {
+                            WidgetUtil.setDimmed(26, id, false);
+                        } else {
+                            WidgetUtil.setDimmed(26, id, true);
+                        }
+                    }
+                    for (int id = 139; id <= 147; id++) {
+                        if (id - 139 == codeToDial(code[3])) {
+                            WidgetUtil.setDimmed(26, id, false);
+                        } else {
+                            WidgetUtil.setDimmed(26, id, true);
+                        }
+                    }
+                    for (int id = 159; id <= 167; id++) {
+                        if (id - 159 == codeToDial(code[5])) {
+                            WidgetUtil.setDimmed(26, id, false);
+                        } else {
+                            WidgetUtil.setDimmed(26, id, true);
+                        }
+                    }
+                    for (int id = 179; id <= 187; id++) {
+                        if (id - 179 == codeToDial(code[7])) {
+                            WidgetUtil.setDimmed(26, id, false);
+                        } else {
+                            WidgetUtil.setDimmed(26, id, true);
+                        }
+                    }
+                }
+            }
+            if ((Controls.popupData != null) && Controls.popupData.has("pop_result")) {
+                int popId = Controls.popupData.optInt("pop_id", -1);
+                int result = Controls.popupData.optInt("pop_result", -1);
+                if ((95 == popId) && (1 == result)) {
+                    Controls.setState(83);
+                }
+                Controls.popupData.remove("pop_result");
+                Controls.popupData.remove("pop_text_id");
+            }
+            // Buttons 18, 5 and 11 carry a pressed item whose id selects the action. Only 19 is
+            // handled without one.
+            int pressedButtonId = Clock.getPressedButton();
+            if (pressedButtonId != 18 && pressedButtonId != 5 && pressedButtonId != 11) {
+                if (pressedButtonId == 19) {
+                    boolean changed = false;
+                    for (int i = 0; i < 8; i++) {
+                        // Any difference among the eight entries counts as a change. No early exit
+                        // is needed because the result is the same.
+                        if (savedCode[i] != code[i]) {
+                            changed = true;
+                        }
+                    }
+                    if (changed) {
+                        Controls.showPopup(47);
+                    } else {
+                        Controls.setState(83);
+                    }
+                }
+            } else {
+                int selectedDialTag = Controls.pressedItem.id;
+                if (selectedDialTag >= 37 && selectedDialTag <= 45) {
+                    code[0] = (byte) dialToCode(selectedDialTag - 37);
+                } else if (selectedDialTag >= 57 && selectedDialTag <= 65) {
+                    code[2] = (byte) dialToCode(selectedDialTag - 57);
+                } else if (selectedDialTag >= 77 && selectedDialTag <= 85) {
+                    code[4] = (byte) dialToCode(selectedDialTag - 77);
+                } else if (selectedDialTag >= 97 && selectedDialTag <= 105) {
+                    code[6] = (byte) dialToCode(selectedDialTag - 97);
+                }
+                if (selectedDialTag >= 119 && selectedDialTag <= 127) {
+                    code[1] = (byte) dialToCode(selectedDialTag - 119);
+                } else if (selectedDialTag >= 139 && selectedDialTag <= 147) {
+                    code[3] = (byte) dialToCode(selectedDialTag - 139);
+                } else if (selectedDialTag >= 159 && selectedDialTag <= 167) {
+                    code[5] = (byte) dialToCode(selectedDialTag - 159);
+                } else if (selectedDialTag >= 179 && selectedDialTag <= 187) {
+                    code[7] = (byte) dialToCode(selectedDialTag - 179);
+                }
+                if (selectedDialTag == 23) {
+                    // The first code column is tied to the layout 25 dial4 choice rather than
+                    // drawn at random.
+                    code[0] = (byte) dialToCode(dial4);
+                    code[2] = (byte) dialToCode((byte) Controls.randomInt(0, 8));
+                    // dialToCode is one-to-one on 0..8, so distinct stored codes mean distinct
+                    // dial positions. The loop ends only when randomInt returns a different
+                    // position.
+                    while (code[0] == code[2]) {
+                        code[2] = (byte) dialToCode((byte) Controls.randomInt(0, 8));
+                    }
+                    // Keeps code[1] off the dial4 position. For dial4 in 1..8, the replacement 9 -
+                    // dial4 is also in 1..8 and can never equal dial4; for example, dial4 = 3
+                    // turns a clashing base into 6.
+                    byte base = (byte) Controls.randomInt(0, 8);
+                    if (base == dial4) {
+                        base = (byte) (9 - dial4);
+                    }
+                    code[1] = (byte) dialToCode(base);
+                    code[3] = (byte) dialToCode((byte) Controls.randomInt(0, 8));
+                    while (code[1] == code[3]) {
+                        code[3] = (byte) dialToCode((byte) Controls.randomInt(0, 8));
+                    }
+                    for (int i = 4; i < 8; i++) {
+                        code[i] = (byte) dialToCode((byte) Controls.randomInt(0, 8));
+                    }
+                } else if (selectedDialTag == 195) {
+                    // Set before applyPendingAction, like lastSlot = 0 on layout 25.
+                    lastSlot = 1;
+                    applyPendingAction();
+                    Controls.setState(83);
+                }
+            }
+            WidgetUtil.setProperty(26, 13, 6, code[0]);
+            WidgetUtil.setProperty(26, 12, 6, code[2] + 20);
+            WidgetUtil.setProperty(26, 15, 6, codeToDial(code[4]) + 89);
+            WidgetUtil.setProperty(26, 14, 6, codeToDial(code[6]) + 80);
+            WidgetUtil.setProperty(26, 18, 6, code[1]);
+            WidgetUtil.setProperty(26, 17, 6, code[3] + 20);
+            WidgetUtil.setProperty(26, 20, 6, codeToDial(code[5]) + 89);
+            WidgetUtil.setProperty(26, 19, 6, codeToDial(code[7]) + 80);
+        }
+        if (slide == 2) {
+            for (int id = 0; id <= 24; id++) {
+                WidgetUtil.drawItem(26, id, 0, 0);
+            }
+            WidgetUtil.drawBackground(26, 194, 0, 0);
+            placeMarks(26, 11, dial0, dial1, dial2, dial3, dial4);
+            WidgetUtil.clipToItem(26, 189);
+            for (int id = 25; id <= 188; id++) {
+                if (id >= 37 && id <= 45 || id >= 57 && id <= 65
+                        || id >= 77 && id <= 85 || id >= 97 && id <= 105
+                        || id >= 119 && id <= 127 || id >= 139 && id <= 147
+                        || id >= 159 && id <= 167 || id >= 179 && id <= 187) {
+                    // Rebuilt from the base value each frame, so the offset does not accumulate.
+                    WidgetUtil.setProperty(26, id, 3, WidgetUtil.getBaseProperty(26, id, 3)
+                            + Controls.scrollY);
+                }
+                WidgetUtil.drawItem(26, id, 0, Controls.scrollY);
+            }
+            int dialX = 28;
+            int dialY = Controls.scrollY;
+            moveSprite(26, dialX, codeToDial(code[0]), 46, dialY);
+            dialX += 20;
+            moveSprite(26, dialX, codeToDial(code[2]), 66, dialY);
+            dialX += 20;
+            moveSprite(26, dialX, codeToDial(code[4]), 86, dialY);
+            dialX += 20;
+            moveSprite(26, dialX, codeToDial(code[6]), 106, dialY);
+            dialX += 22;
+            moveSprite(26, dialX, codeToDial(code[1]), 128, dialY);
+            dialX += 20;
+            moveSprite(26, dialX, codeToDial(code[3]), 148, dialY);
+            dialX += 20;
+            moveSprite(26, dialX, codeToDial(code[5]), 168, dialY);
+            dialX += 20;
+            moveSprite(26, dialX, codeToDial(code[7]), 188, dialY);
+            Graphics.setScissor(0, 0, Controls.screenSize, Controls.screenSize);
+            WidgetUtil.drawItem(26, 189, 0, 0);
+            if (Controls.scrollY == animStep) {
+                WidgetUtil.drawHighlight(26, 190, 0, 0);
+            } else if (Controls.scrollY == 0) {
+                WidgetUtil.drawHighlight(26, 191, 0, 0);
+            } else {
+                WidgetUtil.drawHighlight(26, 190, 0, 0);
+                WidgetUtil.drawHighlight(26, 191, 0, 0);
+            }
+            Controls.minScrollY = animStep;
+        }
+    }
+
+    // Maps a stored code value to its dial position; unknown values give 0
+    public static int codeToDial(int value) {
+        int mapped = 0;
+        switch (value) {
+            case 8:
+                mapped = 1;
+                break;
+            case 14:
+                mapped = 2;
+                break;
+            case 4:
+                mapped = 3;
+                break;
+            case 12:
+                mapped = 4;
+                break;
+            case 19:
+                mapped = 5;
+                break;
+            case 1:
+                mapped = 6;
+                break;
+            case 3:
+                mapped = 7;
+                break;
+            case 6:
+                mapped = 8;
+                break;
+            default:
+                break;
+        }
+        return mapped;
+    }
+
+    // Maps a dial position to its stored code value; unknown positions give 0
+    private static int dialToCode(int value) {
+        int mapped = 0;
+        switch (value) {
+            case 0:
+                mapped = 2;
+                break;
+            case 1:
+                mapped = 8;
+                break;
+            case 2:
+                mapped = 14;
+                break;
+            case 3:
+                mapped = 4;
+                break;
+            case 4:
+                mapped = 12;
+                break;
+            case 5:
+                mapped = 19;
+                break;
+            case 6:
+                mapped = 1;
+                break;
+            case 7:
+                mapped = 3;
+                break;
+            case 8:
+                mapped = 6;
+                break;
+            default:
+                break;
+        }
+        return mapped;
+    }
+
+	// phase 0: enter, 1: update, 2: draw, 3: leave
+	public static void updateSeasonEndScreen(int phase)
+		throws JSONException
+	{
+		if(phase == 0)
+		{
+			WidgetUtil.finishSceneLoad(63);
+			flagD = false;
+			flagE = false;
+			WidgetUtil.setActiveScene(63);
+			if(isSeason44())
+				WidgetUtil.setElementValueAt(63, 49, 6, 3395);
+			else
+				WidgetUtil.setElementValueAt(63, 49, 6, 3396);
+			for(int j = 20; j <= 25; j++)
+				WidgetUtil.setElementStateOn(63, j, false);
+
+			for(int k = 37; k <= 42; k++)
+				WidgetUtil.setElementStateOn(63, k, false);
+
+			label0:
+			{
+				if(activeSlot.getValue() == 0)
+				{
+					for(int l = 34; l <= 44; l++)
+						WidgetUtil.setElementStateOn(63, l, false);
+
+					break label0;
+				}
+				WidgetUtil.setElementStateOn(63, 44, true);
+			}
+			int slot = activeSlot.getValue();
+			focusSprite.setValue(getSkillA(findLeagueRank(), slot));
+			if(hasMoreSteps() && activeSlot.getValue() > 0)
+			{
+				// This maps cashBalance to a position row for getSkillB: 0 gives 4 and 3 gives 1.
+				// A negative balance uses row 0.
+				int positionIndex = cashBalance >= 0 ? 4 - cashBalance : 0;
+				hoverSprite.setValue(getSkillB(positionIndex, slot));
+			} else
+			{
+				hoverSprite.setValue(0);
+			}
+			if(hasMoreSteps())
+			{
+				if(slotIndexes == null)
+				{
+					jsonPublic = buildRecords();
+					buildJsonEntries();
+				}
+				buildJsonEntries();
+				int cupRewards[] = new int[3];
+				int cupTotal = 0;
+				for(int c = 0; c < slotIndexes.length; c++)
+				{
+					// Cup entries whose first value is 3 or more earn nothing. Only the others add
+					// to the total later credited through addPoints.
+					if(slotIndexes[c][0] >= 3)
+						continue;
+					cupRewards[c] = getSkillC(slotIndexes[c][0], slot);
+					cupTotal += cupRewards[c];
+				}
+
+				releaseSprite.setValue(cupTotal);
+			} else
+			{
+				releaseSprite.setValue(0);
+			}
+			if(hasMoreSteps())
+				pressSprite.setValue(sumActiveValues(Controls.activeBoosts));
+			else
+				pressSprite.setValue(0);
+			lastTouchX = findLeagueRank();
+			boolean firstPlace = lastTouchX == 0;
+			if(hasMoreSteps())
+				WidgetUtil.setElementStateOn(63, 19, firstPlace);
+			int balance = cashBalance;
+			int slotCount = countSlotsOfType(1);
+			// lastTouchY comes from the finishing place. With slotCount 4 and balance 0 it is 3 -
+			// 0 + 398 = 401, and balance 3 gives 398. The value 397 marks the promoted case tested
+			// below.
+			if(enabledFlags[1] && balance < 0)
+				lastTouchY = isSeason44() ? 77 : 397;
+			else
+				lastTouchY = (slotCount - 1) - balance + 398;
+			if(hasMoreSteps())
+			{
+				WidgetUtil.setElementStateOn(63, 36, lastTouchY == 397);
+				WidgetUtil.setElementValueAt(63, 33, 8, lastTouchY);
+			}
+			if(Controls.isSocialEnabled() && !Controls.socialPromptShown && hasMoreSteps() && lastTouchY == 397)
+			{
+				for(int k1 = 40; k1 <= 42; k1++)
+					WidgetUtil.setElementStateOn(63, k1, true);
+
+			}
+			// These run whatever hasMoreSteps returns, so they override the conditional settings
+			// of elements 19 and 36 made above. Element 33 always ends up off.
+			WidgetUtil.setElementStateOn(63, 19, firstPlace);
+			WidgetUtil.setElementStateOn(63, 13, firstPlace);
+			boolean promoted = lastTouchY == 397;
+			WidgetUtil.setElementStateOn(63, 36, promoted);
+			WidgetUtil.setElementStateOn(63, 34, promoted);
+			WidgetUtil.setElementStateOn(63, 33, false);
+			WidgetUtil.setElementValueAt(63, 43, 8, lastTouchY);
+			Controls.socialPromptShown = false;
+			Controls.beginCoinUpdate();
+			// Both counters are built before confirm adds the coins. The screen counts from the
+			// current balance to that balance plus the three coin rewards. The cup total is left
+			// out because it goes to addPoints, not to coins.
+			FrameTimer.coinsAfter = Controls.createCoinCounter(Stats.getCoins() + focusSprite.getValue() + hoverSprite.getValue() + pressSprite.getValue());
+			FrameTimer.coinsBefore = Controls.createCoinCounter(Stats.getCoins());
+			Controls.endCoinUpdate();
+		}
+		if(phase == 3)
+		{
+			Controls.previousTime = Controls.currentTime;
+			FrameTimer.coinTextAfter = null;
+			FrameTimer.coinTextBefore = null;
+			FrameTimer.coinsBefore = null;
+			FrameTimer.coinsAfter = null;
+		}
+		if(phase == 1)
+		{
+			WidgetUtil.updateSceneState(63, Controls.frameDelta);
+			if(Controls.popupResult != null && Controls.popupResult.has("pop_result"))
+			{
+				Controls.popupResult.optInt("pop_id", -1);
+				Controls.popupResult.optInt("pop_text_id", -1);
+				Controls.popupResult.remove("pop_result");
+				Controls.popupResult.remove("pop_text_id");
+				// A pending popup result is consumed and the rest of the update, touch polling
+				// included, waits until the next frame.
+				return;
+			}
+			int touchEvent = Clock.pollTouchEvent();
+			switch(touchEvent)
+			{
+			default:
+				break;
+
+			case 19: // '\023'
+				Controls.showMessage(356);
+				break;
+
+			case 18: // '\022'
+			case 5: // '\005'
+			case 11: // '\013'
+				// Confirming with widget 9 credits the three coin rewards and the cup points and
+				// marks data dirty before the popup opens.
+				if(Controls.pressedWidget.id == 9)
+				{
+					Stats.addCoins(focusSprite.getValue());
+					Stats.addCoins(hoverSprite.getValue());
+					Stats.addCoins(pressSprite.getValue());
+					addPoints(0, releaseSprite.getValue());
+					lastPickedIndex = 48;
+					prepareStage();
+					markDataDirty();
+					Controls.trackReward("237361", 0, "", focusSprite.getValue());
+					if(hasMoreSteps())
+					{
+						if(activeSlot.getValue() != 0)
+						{
+							Controls.trackReward("237362", 0, "", hoverSprite.getValue());
+							int balance = cashBalance;
+							int slotCount = countSlotsOfType(1);
+							int textId;
+							// This must stay in step with the lastTouchY formula in the enter
+							// phase. It uses the same branch test, and 434/442 pair with 397/77
+							// while base 435 pairs with 398.
+							if(enabledFlags[1] && balance < 0)
+								textId = isSeason44() ? 442 : 434;
+							else
+								textId = (slotCount - 1) - balance + 435;
+							Controls.trackEvent("237318", Controls.getString(textId), budgetValue.getValue());
+						}
+						if(releaseSprite.getValue() > 0)
+							Controls.trackReward("279113", releaseSprite.getValue(), "249104", 0);
+						Controls.trackReward("316856", 0, "", pressSprite.getValue());
+						Controls.trackEvent("237317", (new StringBuffer()).append(lastTouchX + 1).toString(), budgetValue.getValue());
+					}
+					String message = Controls.getString(3679);
+					if(hasMoreSteps())
+					{
+						message = Controls.getString(3680);
+						if(lastTouchX == 0)
+							Controls.unlockAchievement(0);
+						if(lastTouchY == 397)
+							Controls.unlockAchievement(1);
+					}
+					int rewardTypes[] = {
+						Controls.rewardTypes[0][0], Controls.rewardTypes[2][0]
+					};
+					// The first amount is the coin total just added and the second is the cup
+					// points, matching the two reward types above.
+					int rewardAmounts[] = {
+						(focusSprite.getValue() + hoverSprite.getValue()) + pressSprite.getValue(), releaseSprite.getValue()
+					};
+					JSONObject popup = new JSONObject();
+					popup.put("reward type", rewardTypes);
+					popup.put("reward amount", rewardAmounts);
+					popup.put("message", message);
+					if(hasMoreSteps())
+						popup.put("next state", 48);
+					else
+						popup.put("next state", 149);
+					popup = Controls.createPopup(101, popup);
+					Controls.openPopup(popup, false);
+					if(Controls.pressedWidget != null)
+						WidgetUtil.updateWidgets(WidgetUtil.currentScene, Controls.pressedWidget.id, 0);
+					arrowsEnabled = true;
+					break;
+				}
+				// Only widget 41 goes on to sharing, and only when social is enabled and the
+				// promoted case (397) holds.
+				if(Controls.pressedWidget.id == 24 || Controls.pressedWidget.id != 41 || !Controls.isSocialEnabled() || lastTouchY != 397)
+					break;
+				if(!Controls.isSocialLoggedIn())
+				{
+					Controls.showMessage(2376);
+					break;
+				}
+				String title = Controls.formatText(Controls.getText(2726, false), new String[] {
+					Controls.getPlayerName()
+				});
+				String body = Controls.getText(2097, false);
+				body = Controls.formatText(body, new String[] {
+					(new StringBuffer()).append(Arena.homeTeam.score.getValue()).append(Controls.getText(266, false)).append(Arena.awayTeam.score.getValue()).toString(), Controls.getText(Resources.cupNames[1], false)
+				});
+				Controls.shareToSocial(title, body, "", "1_Win_A_Trophy_In_Champion.png");
+				flagE = true;
+				break;
+			}
+			// Once a share started from this screen completes, the share elements 40 to 42 are
+			// hidden.
+			if(Controls.isShareFinished() && Controls.isSocialEnabled() && flagE)
+			{
+				for(int j3 = 40; j3 <= 42; j3++)
+					WidgetUtil.setElementStateOn(63, j3, false);
+
+			}
+		}
+		if(phase == 2)
+		{
+			WidgetUtil.refreshSceneLayout(63);
+			WidgetUtil.drawLabelAtOffset(Controls.formatWithNumber(Controls.getString(2677), lastTouchX + 1), 63, 33, 0, 0);
+			WidgetUtil.drawLabelDefault(Controls.formatAmount(focusSprite.getValue(), Controls.language, " "), 63, 55);
+			if(hasMoreSteps())
+			{
+				WidgetUtil.setElementStateOn(63, 60, true);
+				WidgetUtil.setElementStateOn(63, 62, true);
+				WidgetUtil.setElementStateOn(63, 66, true);
+				WidgetUtil.setElementStateOn(63, 68, true);
+				WidgetUtil.drawLabelDefault(Controls.formatAmount(hoverSprite.getValue(), Controls.language, " "), 63, 61);
+				WidgetUtil.drawLabelDefault(Controls.formatAmount(releaseSprite.getValue(), Controls.language, " "), 63, 67);
+				WidgetUtil.drawLabelDefault(Controls.getString(3676), 63, 65);
+				WidgetUtil.drawLabelDefault(Controls.formatAmount(pressSprite.getValue(), Controls.language, " "), 63, 64);
+				WidgetUtil.setElementStateOn(63, 63, true);
+			}
+			// With activeSlot 0, elements 34 to 43 are hidden and 44 is shown. Otherwise 44 is
+			// hidden.
+			if(activeSlot.getValue() == 0)
+			{
+				for(int i2 = 34; i2 <= 43; i2++)
+					WidgetUtil.setElementStateOn(63, i2, false);
+
+				WidgetUtil.setElementStateOn(63, 44, true);
+			} else
+			{
+				WidgetUtil.setElementStateOn(63, 44, false);
+			}
+		}
+	}
+
+	// phase 0: enter, 1: update, 2: draw, 3: leave
+	public static void updateMatchRewardScreen(int phase)
+	{
+		int rowSpan = WidgetUtil.getElementShort(18, 13, 3) - WidgetUtil.getElementShort(18, 15, 3);
+		// Reward rows are spaced by half the vertical distance between elements 13 and 15. A span
+		// of 60 puts rows 30 apart.
+		int rowSpacing = (rowSpan / 2) - 0;
+		if(phase == 0)
+		{
+			WidgetUtil.finishSceneLoad(18);
+			WidgetUtil.setActiveScene(18);
+			WidgetUtil.enabled = false;
+			int totalBonus;
+			if(activeOptions == null)
+			{
+				totalBonus = 0;
+			} else
+			{
+				totalBonus = 0;
+				int count = activeOptions.length;
+				int slot = activeSlot.getValue();
+				for(int l2 = 0; l2 < count; l2++)
+					totalBonus += getModifiedStat(activeOptions[l2], slot);
+
+			}
+
+			bonusIndex = totalBonus;
+
+			// The bonus is credited once, on enter. The count-up in the update phase only animates
+			// it.
+			Stats.addCoins(bonusIndex);
+			Controls.pendingRewardCount = 0;
+			rewardTable = null;
+			int rankIndex = getRankCounter(0);
+			int ingredientCount = kitSprites[rankIndex][7].getValue();
+			int itemCount;
+			if(ingredientCount > 0)
+			{
+				itemCount = 1;
+			} else
+			{
+				itemCount = 0;
+			}
+			// The table holds one entry when the rank's ingredient reward is positive, else none.
+			// Drawing checks the length before reading it.
+			rewardTable = new int[itemCount];
+			HashSet items = new HashSet();
+			(new StringBuffer("totalItem ")).append(itemCount).append("   s_seasonRewardIngredient.l ").append(rewardTable.length);
+			if(ingredientCount > 0)
+			{
+				rewardTable[0] = ingredientCount;
+				Controls.addRewardItem(Controls.rewardTypes[2][0], ingredientCount, items);
+			}
+			WidgetUtil.setElementStateOn(18, 45, true);
+			WidgetUtil.setElementStateOn(18, 25, false);
+			WidgetUtil.setElementStateOn(18, 22, false);
+			WidgetUtil.setElementStateOn(18, 24, false);
+			rewardIndex = 0;
+			boardHeight = 0;
+			boardOffsetX = bonusIndex / frameRate;
+			boardOffsetY = 0;
+			frameRate = 20;
+			frameLimit = Dimensions.transitionDuration + 300;
+			if(activeOptions != null)
+			{
+				int count = activeOptions.length;
+				int slot = activeSlot.getValue();
+				int index = 0;
+				while(index < count)
+				{
+					int option = activeOptions[index];
+					int amount = getModifiedStat(option, slot);
+					String eventId = "";
+					switch(option)
+					{
+					default:
+						break;
+
+					case 1: // '\001'
+						eventId = "237364";
+						break;
+
+					case 0: // '\0'
+						eventId = "237365";
+						break;
+
+					case 2: // '\002'
+						eventId = "237366";
+						break;
+
+					case 3: // '\003'
+						eventId = "237367";
+						break;
+
+					case 6: // '\006'
+						eventId = "237368";
+						break;
+
+					case 4: // '\004'
+						eventId = "237369";
+						break;
+
+					case 5: // '\005'
+						eventId = "237370";
+						break;
+
+					case 7: // '\007'
+						eventId = "237371";
+						break;
+
+					case 8: // '\b'
+						eventId = "237372";
+						break;
+
+					case 9: // '\t'
+						eventId = "237363";
+						break;
+					}
+					Controls.trackReward(eventId, 0, "", amount);
+					index++;
+				}
+			}
+			Controls.trackItemReward("237363", Controls.rewardTypes[2][0], rewardTable[0]);
+			// The tutorial advances when the current or the next tutorial step has 42 in its
+			// second column.
+			if(Controls.isTutorialActive() && (Tables.tutorialSteps[Controls.tutorialStep][1] == 42 || Tables.tutorialSteps[Controls.getNextTutorialStep()][1] == 42))
+				Controls.tutorialStep++;
+			// On 480-high screens an extra 100 ms pause is taken, and the time is added to the
+			// running sleep total.
+			if(Dimensions.screenHeight == 480)
+				try
+				{
+					Thread.sleep(100L);
+					Controls.sleepTime = 100;
+					Controls.totalSleepTime = Controls.totalSleepTime + Controls.sleepTime;
+				}
+				catch(Exception exception) { }
+		}
+		if(phase == 3)
+		{
+			WidgetUtil.enabled = true;
+			Controls.previousTime = Controls.currentTime;
+		}
+		if(phase == 1)
+		{
+			WidgetUtil.updateSceneElements(18, Controls.frameDelta);
+			int touchEvent = Clock.pollTouchEvent();
+			switch(touchEvent)
+			{
+			default:
+				break;
+
+			case 18: // '\022'
+			case 5: // '\005'
+			case 11: // '\013'
+				if(Controls.pressedWidget.id == 48)
+				{
+					if(Controls.tutorialStep < 21 && Controls.isTutorialActive())
+						Controls.trackTutorialStep("258081");
+					int nextState;
+					// The next state is 42 while dataBlocks is set, and 38 while more steps remain
+					// or in season 44. Otherwise the season is closed here before leaving for 149.
+					if(dataBlocks != null)
+						nextState = 42;
+					else
+					if(hasMoreSteps() || isSeason44())
+					{
+						nextState = 38;
+					} else
+					{
+						GameFlags.seasonFinished = true;
+						refreshCandidates(false, false);
+						endSeason();
+						arrowsEnabled = true;
+						nextState = 149;
+					}
+					Controls.changeState(nextState);
+				} else
+				if(Controls.pressedWidget.id == 2)
+				{
+					// This skips the animation. All rows are revealed and the screen goes to state
+					// 4, where the label shows the full balance.
+					boardHeight = activeOptions.length - 1;
+					rewardIndex = 4;
+					WidgetUtil.setElementStateOn(18, 2, false);
+					WidgetUtil.pendingCommand = 12;
+				}
+				WidgetUtil.updateWidgets(WidgetUtil.currentScene, Controls.pressedWidget.id, 0);
+				break;
+			}
+			// reveal the reward rows one by one, then count the coins up
+			switch(rewardIndex)
+			{
+			// States run 0 → 1 → 2 → 3 → 4. State 4 is final, and widget 2 also jumps straight to
+			// it.
+			case 0: // '\0'
+				rewardIndex = 1;
+				WidgetUtil.pendingCommand = 12;
+				break;
+
+			case 1: // '\001'
+				// Elapsed time builds up and the part past frameLimit is kept, so one row appears
+				// per frameLimit of time even when frames are uneven. A transitionDuration of 200
+				// gives one row every 500.
+				boardWidth += Controls.frameDelta;
+				if(boardWidth > frameLimit)
+				{
+					WidgetUtil.pendingCommand = 12;
+					boardWidth -= frameLimit;
+					if(++boardHeight >= activeOptions.length)
+					{
+						boardHeight = activeOptions.length - 1;
+						rewardIndex = 2;
+						boardWidth = 0;
+					}
+				}
+				break;
+
+			case 2: // '\002'
+				rewardIndex = 3;
+				WidgetUtil.setElementStateOn(18, 22, true);
+				WidgetUtil.setElementStateOn(18, 24, true);
+				if(Dimensions.screenHeight == 480 && activeOptions.length == 1)
+					try
+					{
+						Thread.sleep(400L);
+						Controls.sleepTime = 400;
+						Controls.totalSleepTime = Controls.totalSleepTime + Controls.sleepTime;
+					}
+					catch(Exception exception1) { }
+				WidgetUtil.pendingCommand = 39;
+				flagF = false;
+				break;
+
+			case 3: // '\003'
+				// Each update adds one step until the counted amount reaches bonusIndex. A bonus
+				// of 400 with a step of 20 takes 20 updates.
+				boardOffsetY += boardOffsetX;
+				if(bonusIndex <= boardOffsetY)
+				{
+					Controls.playSound(44);
+					rewardIndex = 4;
+					WidgetUtil.setElementStateOn(18, 2, false);
+				} else
+				if(!flagF)
+				{
+					WidgetUtil.pendingCommand = 44;
+					flagF = true;
+				}
+				break;
+
+			case 4: // '\004'
+				flagF = false;
+				break;
+			}
+			WidgetUtil.refreshUi(18, Controls.frameDelta);
+		}
+		if(phase == 2)
+		{
+			WidgetUtil.refreshSceneLayout(18);
+			int nameWidth = (int)(Dimensions.scaleY * 60F);
+			Controls.drawTeamName(Controls.playerIsHome ? Controls.playerProfile.getDisplayName().toString() : Controls.opponentName, 18, 10, 10, 0, nameWidth);
+			Controls.drawTeamName(Controls.playerIsHome ? Controls.opponentName : Controls.playerProfile.getDisplayName().toString(), 18, 5, 5, 0, nameWidth);
+			GameFlags.drawTeamLogo(Controls.teamLogos[Level.playerSide], 18, 9, (Dimensions.logoSize << 1) + 50);
+			GameFlags.drawTeamLogo(Controls.teamLogos[1 - Level.playerSide], 18, 6, (Dimensions.logoSize << 1) + 50);
+			if(Controls.language == 17 && (Level.playerSide == 1 || Controls.gameMode != 4))
+				WidgetUtil.drawLabelCached(Controls.teamLabels[Level.playerSide], 18, 8, Dimensions.nameOffsetX, 0);
+			else
+				WidgetUtil.drawLabelDefault(Controls.teamLabels[Level.playerSide], 18, 8);
+			WidgetUtil.drawLabelDefault(Controls.teamLabels[1 - Level.playerSide], 18, 7);
+			String text = GameFlags.formatScore(Arena.homeTeam.score.getValue(), Arena.awayTeam.score.getValue());
+			WidgetUtil.drawLabelDefault(text, 18, 11);
+			WidgetUtil.setElementStateOn(18, 45, false);
+			for(int row = 0; row < activeOptions.length; row++)
+			{
+				// Rows past boardHeight are not revealed yet.
+				if(row > boardHeight)
+					continue;
+				int rowY = row * rowSpacing;
+				int option = activeOptions[row];
+				// Option 7 uses sprite 30, options 4 to 6 use sprite 29, and all others use 28.
+				int rowSprite = 28;
+				if(option == 7)
+					rowSprite = 30;
+				else
+				if(option >= 4 && option <= 6)
+					rowSprite = 29;
+				WidgetUtil.moveWidget(18, rowSprite, 0, rowY);
+				// The text id is option + 2884, so option 3 gives 2887. Option 9 uses 2897 and
+				// option 8 uses 2433 instead.
+				int textId = option != 9 ? option + 2884 : 2897;
+				if(option == 8)
+					textId = 2433;
+				if(Dimensions.screenHeight != 480)
+					WidgetUtil.drawLabelSimple(Controls.getString(textId), 18, 31, 0, rowY);
+				WidgetUtil.drawLabelAtElement(Controls.formatAmount(getModifiedStat(option, activeSlot.getValue()), Controls.language, " "), 18, 26, rowY);
+				WidgetUtil.moveWidget(18, 27, 0, rowY);
+			}
+
+			if(rewardTable != null && rewardTable.length == 1)
+			{
+				int itemType = Controls.rewardTypes[2][0];
+				int itemAmount = rewardTable[0];
+				WidgetUtil.setElementValueAt(18, 44, 5, Controls.getItemSprite(itemType));
+				WidgetUtil.setElementValueAt(18, 44, 6, Controls.getItemFrame(itemType));
+				WidgetUtil.moveWidget(18, 44, 0, 0);
+				WidgetUtil.drawLabelAtElement(Controls.getItemName(itemType), 18, 43, 0);
+				WidgetUtil.drawLabelAtElement(Controls.formatNumber(itemAmount), 18, 42, 0);
+			}
+			if(rewardIndex >= 2)
+			{
+				WidgetUtil.applyElementDefaultsAt(18, 22);
+				WidgetUtil.moveWidget(18, 24, 0, 0);
+				short spriteId = WidgetUtil.getOriginalShort(18, 25, 5);
+				short frameId = WidgetUtil.getOriginalShort(18, 25, 6);
+				int frameWidth = WidgetUtil.imageSets[spriteId].getFrameWidth(frameId);
+				short fontId = WidgetUtil.getElementShort(18, 21, 5);
+				float mirror;
+				int valueFrames;
+				int iconFrames;
+				int direction;
+				// right-to-left layout mirrors the coin counter
+				if(Controls.language == 17)
+				{
+					mirror = -100F;
+					if(Dimensions.screenHeight != 480)
+					{
+						valueFrames = 1;
+						iconFrames = 2;
+						direction = -1;
+					} else
+					{
+						valueFrames = 0;
+						iconFrames = 2;
+						direction = -1;
+					}
+				} else
+				{
+					mirror = 100F;
+					valueFrames = 0;
+					iconFrames = 1;
+					direction = 1;
+				}
+				// During the count-up the label shows the balance before the bonus plus the part
+				// counted so far. In state 4 it shows the final balance. The coins were already
+				// added on enter, hence the subtraction.
+				if(rewardIndex != 4)
+					text = Controls.formatAmount((Stats.getCoins() - bonusIndex) + boardOffsetY, Controls.language, " ");
+				else
+				if(rewardIndex == 4)
+					text = Controls.formatAmount(Stats.getCoins(), Controls.language, " ");
+				WidgetUtil.drawLabelCached(text, 18, 20, 0, 0);
+				// The offset is negative: it covers iconFrames coin frames, the text width and a
+				// margin of versionCode scaled by scaleX. direction flips it for language 17.
+				int offset = (int)(0.0F - (iconFrames * frameWidth + WidgetUtil.measureText(fontId, text) + versionCode * Dimensions.scaleX));
+				WidgetUtil.applyScaledElement(18, 25, direction * offset, 0, mirror, 100F);
+				Controls.fonts[fontId].prepareText(text);
+				int labelX = (int)(valueFrames * frameWidth - versionCode * Dimensions.scaleX + offset);
+				WidgetUtil.drawLabelCached(Controls.formatAmount(Stats.getCoins() - bonusIndex, Controls.language, " "), 18, 21, labelX * direction, 0);
+			}
+		}
+	}
+
+	// phase 0: enter, 1: update, 2: draw, 3: leave
+	public static void updateSeasonRewardsScreen(int phase)
+	{
+		if(phase == 0)
+		{
+			WidgetUtil.finishSceneLoad(66);
+			WidgetUtil.setActiveScene(66);
+			Controls.scrollOffset = 0;
+			// The scroll range is the height of element 102 less that of element 108. scrollOffset
+			// is kept between this value and 0.
+			int sliderRange = WidgetUtil.getElementShort(66, 102, 6) - WidgetUtil.getElementShort(66, 108, 6);
+			replayFrame = sliderRange;
+			String label = "cGui.GUI_GetParamValue(layerId, slideElementLeftId, GtsData.GUI_SLIDERECT_HEIGHT) ";
+			(new StringBuffer(label)).append(WidgetUtil.getElementShort(66, 102, 6));
+			label = "cGui.GUI_GetParamValue(layerId, GuiData.k_MOD31_Season_Reward_GUI_FillRect_2391, GtsData.GUI_FILLRECT_HEIGHT)";
+			(new StringBuffer(label)).append(WidgetUtil.getElementShort(66, 108, 6));
+			String title = Controls.getString(3341);
+			int textWidth = WidgetUtil.measureText(WidgetUtil.getElementShort(66, 66, 5), title);
+			int maxWidth = WidgetUtil.getElementShort(66, 66, 7);
+			// Exactly one of elements 65 and 66 is shown, chosen by whether the title fits the
+			// width of element 66.
+			if(textWidth > maxWidth)
+			{
+				WidgetUtil.setElementStateOn(66, 66, true);
+				WidgetUtil.setElementStateOn(66, 65, false);
+			} else
+			{
+				WidgetUtil.setElementStateOn(66, 65, true);
+				WidgetUtil.setElementStateOn(66, 66, false);
+			}
+		}
+		if(phase == 3)
+			Controls.previousTime = Controls.currentTime;
+		if(phase == 1)
+		{
+			WidgetUtil.updateSceneState(66, Controls.frameDelta);
+			int touchEvent = Clock.pollTouchEvent();
+			switch(touchEvent)
+			{
+			default:
+				break;
+
+			case 18: // '\022'
+			case 5: // '\005'
+			case 11: // '\013'
+				if(Controls.pressedWidget.id == 9)
+				{
+					updateStepState();
+					break;
+				}
+				if(Controls.pressedWidget.id == 13)
+				{
+					Controls.changeState(40);
+					break;
+				}
+				if(Controls.pressedWidget.id == 19)
+				{
+					Controls.changeState(134);
+					break;
+				}
+				if(Controls.pressedWidget.id == 16)
+					Controls.changeState(148);
+				break;
+
+			case 19: // '\023'
+				Controls.changeState(149);
+				break;
+			}
+			// While element 102 is flagged, scrolling stays locked. Otherwise any collected drag
+			// is applied to scrollOffset and its counter is cleared.
+			if(WidgetUtil.isElementFlagged(66, 102) || WidgetUtil.isElementFlagged(66, 102))
+			{
+				InputEvent.lockScroll();
+			} else
+			{
+				InputEvent.unlockScroll();
+				int dragDelta = WidgetUtil.getElementCounter(66, 102);
+				if(dragDelta != 0)
+				{
+					WidgetUtil.resetElementCounter(66, 102);
+					Controls.scrollOffset -= dragDelta;
+					Controls.scrollOffset = Controls.clamp(Controls.scrollOffset, replayFrame, 0);
+				}
+			}
+			Controls.scrollLimit = replayFrame;
+		}
+		if(phase == 2)
+		{
+			WidgetUtil.refreshSceneLayout(66);
+			int drag = WidgetUtil.getElementCounter(66, 102);
+			// The uncommitted drag is subtracted here too, so the list follows the finger before
+			// the update commits it.
+			int scroll = Controls.clamp(Controls.scrollOffset - drag, replayFrame, 0);
+			drawRankRewards(scroll);
+			drawPlacementRewards(3);
+			drawCupRewards(3);
+			if(Controls.scrollOffset < 0)
+				WidgetUtil.moveWidget(66, 104, 0, 0);
+			if(Controls.scrollOffset > replayFrame)
+				WidgetUtil.moveWidget(66, 105, 0, 0);
+		}
+	}
+
+	/**
+	 * This draws 20 rank rows, spaced by the distance between elements 86 and 89 and shifted by
+	 * scrollY. A rank without a positive reward shows only its label.
+	 */
+	private static void drawRankRewards(int scrollY)
+	{
+		int slot = activeSlot.getValue();
+		short firstRowY = WidgetUtil.getElementShort(66, 86, 3);
+		short secondRowY = WidgetUtil.getElementShort(66, 89, 3);
+		int rowHeight = secondRowY - firstRowY;
+		WidgetUtil.drawElementBounds(66, 102);
+		for(int rank = 0; rank < 20; rank++)
+		{
+			int rowY = (rowHeight * rank) + scrollY;
+			String text = Controls.getNumberedString(2677, rank + 1);
+			WidgetUtil.drawLabelCached(text, 66, 36, 0, rowY);
+			int reward = getSkillA(rank, slot);
+			if(reward > 0)
+			{
+				text = Controls.formatNumber(reward);
+				WidgetUtil.drawLabelAtElement(text, 66, 35, rowY);
+				WidgetUtil.moveWidget(66, 34, 0, rowY);
+			}
+		}
+
+		// The clip is set back to the full screen before the other reward groups are drawn.
+		Graphics.setClip(0, 0, Controls.screenWidth, Controls.screenHeight);
+	}
+
+	/**
+	 * Each of the 6 positions uses three elements starting at 84 + 3 × position. A negative reward
+	 * leaves that whole row undrawn.
+	 */
+	private static void drawPlacementRewards(int i)
+	{
+		int slot = activeSlot.getValue();
+		for(int position = 0; position < 6; position++)
+		{
+			int reward = getSkillB(position, slot);
+			if(reward < 0)
+				continue;
+			String text = Controls.getString(Resources.positionRewardTexts[position]);
+			WidgetUtil.drawLabelCached(text, 66, (position * 3) + 86, 0, 0);
+			text = Controls.formatNumber(reward);
+			WidgetUtil.drawLabelAtElement(text, 66, (position * 3) + 85, 0);
+			WidgetUtil.moveWidget(66, (position * 3) + 84, 0, 0);
+		}
+
+	}
+
+	private static void drawCupRewards(int i)
+	{
+		int slot = activeSlot.getValue();
+		for(int cup = 0; cup < 3; cup++)
+		{
+			String text = Controls.getString(Resources.cupRewardTexts[cup]);
+			WidgetUtil.drawLabelCached(text, 66, (cup * 3) + 74, 0, 0);
+			int reward = getSkillC(cup, slot);
+			if(reward >= 0)
+			{
+				WidgetUtil.moveWidget(66, (cup * 3) + 84, 0, 0);
+				text = Controls.formatNumber(reward);
+				WidgetUtil.drawLabelAtElement(text, 66, (cup * 3) + 73, 0);
+			}
+		}
+
+		// The marker element 72 + 3 × cup is moved only for a positive reward, although a zero
+		// reward still shows its amount above.
+		for(int cup = 0; cup < 3; cup++)
+		{
+			int reward = getSkillC(cup, slot);
+			if(reward > 0)
+				WidgetUtil.moveWidget(66, (cup * 3) + 72, 0, 0);
+		}
+
+	}
+
+	/**
+	 * A negative value is stored as 0.
+	 */
+	private static void setRemaining(int value)
+	{
+		if(value < 0)
+			value = 0;
+		awayTeamSprite.setValue(value);
+	}
+
+	/**
+	 * This lowers the remaining count by one and stops at 0.
+	 */
+	public static void decrementRemaining(int i)
+	{
+		int remaining = awayTeamSprite.getValue() - 1;
+		if(remaining < 0)
+			remaining = 0;
+		setRemaining(remaining);
+	}
+
+    /**
+     * Phase handler. 0 builds the scene, 1 handles input, 2 draws and 3 sets the back target.
+     */
+    public static void showRankPenaltyScreen(int n) {
+        if (n == 0) {
+            GuiLayerManager.finishSceneLoad(68);
+            SaveData.applyHomeTeam(SaveData.homeTeamSprite.getValue());
+            for (int i = 38; i <= 43; ++i) {
+                GuiLayerManager.setElementStateOn(68, i, false);
+            }
+            if (GameState.isSocialLoggedIn() && !GameState.socialDisabled) {
+                for (int i = 41; i <= 43; ++i) {
+                    GuiLayerManager.setElementStateOn(68, i, true);
+                }
+            }
+            GuiLayerManager.setActiveScene(68);
+            // This switches off again the social buttons 41 to 43 turned on above. They return
+            // only through the check further down, when the rank is still below target.
+            for (int i = 38; i <= 43; ++i) {
+                GuiLayerManager.setElementStateOn(68, i, false);
+            }
+            for (int i = 17; i <= 31; ++i) {
+                GuiLayerManager.setElementStateOn(68, i, false);
+            }
+            int i;
+            int n2;
+            // Each outcome shows its own element group: 17 to 21 below target, 27 to 31 at target
+            // and 22 to 26 above it.
+            if (rankIndex < rankTarget) {
+                i = 17;
+                n2 = 21;
+            } else if (rankIndex == rankTarget) {
+                i = 27;
+                n2 = 31;
+                if (rankTarget == 2) {
+                    GuiLayerManager.setElementValueAt(68, 31, 6, 3217);
+                    GuiLayerManager.setElementValueAt(68, 30, 8, 3218);
+                }
+            } else {
+                i = 22;
+                n2 = 26;
+            }
+            int j = i;
+            while (j <= n2) {
+                GuiLayerManager.setElementStateOn(68, j, true);
+                ++j;
+            }
+            // A negative rankIndex means no rank. The numeric label is hidden, and the draw phase
+            // shows text 322 instead.
+            if (rankIndex < 0) {
+                GuiLayerManager.setElementStateOn(68, 33, false);
+            }
+            if (rankIndex < rankTarget && GameState.isSocialLoggedIn() && !GameState.socialDisabled) {
+                for (j = 41; j <= 43; ++j) {
+                    GuiLayerManager.setElementStateOn(68, j, true);
+                }
+            }
+            GameState.clearSoftKeys();
+            GameState.setSoftKeys(new int[]{15, 16});
+            GameState.applySoftKeys();
+        }
+        if (n == 3) {
+            GameState.backTarget = GameState.returnScreen;
+        }
+        if (n == 1) {
+            GuiLayerManager.updateSceneState(68, GameState.touchState);
+            GameState.handleSceneTouch(68);
+            int action = Clock2.getAction();
+            if (action != 18 && action != 5 && action != 11) {
+                if (action == 19) {
+                    GameState.showMessage(356);
+                }
+            } else {
+                if (GameState.focusedWidget.id == 14) {
+                    if (activeCount > 0) {
+                        // After the ascending sort, the loop walks the activeCount largest
+                        // entries, largest first. With length 5 and activeCount 2 it takes indices
+                        // 4, then 3.
+                        MathUtil.sort(activeSlots);
+                        int i = activeSlots.length;
+                        while (i > activeSlots.length - activeCount) {
+                            int slot = activeSlots[i - 1];
+                            GameState.removePlayer(slot);
+                            SaveData.removeStatsRow(slot);
+                            SaveData.swapPlayer(slot);
+                            --i;
+                        }
+                        // The data is marked dirty and the team reloaded only when at least one
+                        // slot was removed. The candidate refresh and selection reset always run.
+                        SaveData.markDataDirty();
+                        SaveData.loadMyTeam();
+                    }
+                    SaveData.refreshCandidates(false, false);
+                    SaveData.clearSelection();
+                    lastPickedIndex = 149;
+                } else if (GameState.focusedWidget.id == 42 && rankIndex < rankTarget && GameState.isSocialLoggedIn()) {
+                    if (!GameState.isNetworkAvailable()) {
+                        GameState.showMessage(2376);
+                    } else {
+                        String title = GameState.getText(2093, false);
+                        // Mode numbers are shown 1-based through modeOrder.
+                        String[] nameArray = {GameState.getPlayerName(), GameState.formatNumber(IdTables.modeOrder[rankTarget] + 1)};
+                        title = GameState.formatText(title, nameArray);
+                        String body = GameState.getText(2096, false);
+                        String[] nameArray2 = {GameState.getPlayerName(), SaveData.getLocalizedString(0), GameState.formatNumber(IdTables.modeOrder[rankIndex] + 1), GameState.formatNumber(rankPoints)};
+                        body = GameState.formatText(body, nameArray2);
+                        GameState.shareToSocial(title, body, "", "1_Lastest_Ranking_In_Social_Penalty.png");
+                    }
+                }
+                GuiLayerManager.updateWidgets(68, GameState.focusedWidget.id, 0);
+            }
+            // Once a share completes while logged in, the share buttons are hidden for the rest of
+            // the screen.
+            if (GameState.isShareDone() && GameState.isSocialLoggedIn()) {
+                for (int i = 41; i <= 43; ++i) {
+                    GuiLayerManager.setElementStateOn(68, i, false);
+                }
+            }
+        }
+        if (n == 2) {
+            GuiLayerManager.refreshSceneLayout(68);
+            String text2 = String.valueOf(IdTables.modeOrder[rankTarget] + 1);
+            if (rankIndex < 0) {
+                String noRankText = GameState.getMenuText(322);
+                GuiLayerManager.drawLabelDefault(noRankText, 68, 33);
+            } else {
+                String text = String.valueOf(IdTables.modeOrder[rankIndex] + 1);
+                GuiLayerManager.drawLabelDefault(text, 68, 34);
+            }
+            GuiLayerManager.drawLabelDefault(text2, 68, 37);
+            GameState.drawSocialButtons(68, 39);
+        }
+    }
+
+    /**
+     * Same phase scheme as the penalty screen: 0 builds, 1 handles input, 2 draws and 3 sets the
+     * back target.
+     */
+    public static void showRankResultScreen(int n) {
+        if (n == 0) {
+            GuiLayerManager.finishSceneLoad(20);
+            if (GameState.inTournament) {
+                for (int i = 6; i <= 8; ++i) {
+                    GuiLayerManager.setElementStateOn(20, i, false);
+                }
+            } else {
+                for (int i = 4; i <= 5; ++i) {
+                    GuiLayerManager.setElementStateOn(20, i, false);
+                }
+            }
+            GuiLayerManager.setActiveScene(20);
+            SaveData.loadSavedKit();
+            GuiLayerManager.setElementValueAt(20, 64, 6, flags[121]);
+            // Dial elements are offset frames: 20 + the stored value for one pair, and 80 + the
+            // dial index for the other.
+            GuiLayerManager.setElementValueAt(20, 62, 6, 20 + flags[123]);
+            GuiLayerManager.setElementValueAt(20, 66, 6, 80 + SaveData.toDialIndex(flags[127]));
+            GuiLayerManager.setElementValueAt(20, 63, 6, flags[122]);
+            GuiLayerManager.setElementValueAt(20, 61, 6, 20 + flags[124]);
+            GuiLayerManager.setElementValueAt(20, 65, 6, 80 + SaveData.toDialIndex(flags[128]));
+            // The team data is saved right after the kit values are read into the dials, so the
+            // saved state matches what the screen shows.
+            flagI = false;
+            SaveData.saveTeamData();
+            if (Clock.useGeneratedNames()) {
+                GuiLayerManager.setElementValueAt(20, 16, 6, 195);
+                GuiLayerManager.setElementValueAt(20, 16, 8, 196);
+                GuiLayerManager.setElementValueAt(20, 16, 10, 196);
+                GuiLayerManager.setElementValueAt(20, 35, 6, 195);
+                GuiLayerManager.setElementValueAt(20, 35, 8, 196);
+                GuiLayerManager.setElementValueAt(20, 35, 10, 196);
+                GuiLayerManager.setElementValueAt(20, 42, 6, 195);
+                GuiLayerManager.setElementValueAt(20, 42, 8, 196);
+                GuiLayerManager.setElementValueAt(20, 42, 10, 196);
+            }
+        }
+        if (n == 3) {
+            GameState.backTarget = GameState.returnScreen;
+        }
+        if (n == 1) {
+            // A pending pop result is consumed and that frame's input skipped, so one tap is not
+            // handled twice.
+            if (GameState.pendingResult != null && GameState.pendingResult.has("pop_result")) {
+                GameState.pendingResult.remove("pop_result");
+            } else {
+                GuiLayerManager.updateSceneState(20, GameState.touchState);
+                int action = Clock2.getAction();
+                if (action != 18 && action != 5 && action != 11) {
+                    if (action == 19) {
+                        // Back leaves to state 163 when lastChoice was 163, and otherwise saves,
+                        // reloads and goes to 149. In a tournament only a message is shown.
+                        if (!GameState.inTournament) {
+                            if (lastChoice == 163) {
+                                GameState.changeState(163);
+                            } else {
+                                SaveData.saveTeamData();
+                                SaveData.loadMyTeam();
+                                if (GameState.pendingRequest != null) {
+                                    GameState.cancelRequest();
+                                }
+                                GameState.changeState(149);
+                                GameState.returnScreen = 21;
+                            }
+                        } else {
+                            GameState.showMessage(356);
+                        }
+                        if (GameState.focusedWidget != null) {
+                            GuiLayerManager.updateWidgets(GuiLayerManager.currentScene, GameState.focusedWidget.id, 0);
+                        }
+                    }
+                } else {
+                    if (GameState.focusedWidget.id == 17) {
+                        if (Clock.useGeneratedNames()) {
+                            // regenerate until the name fits and is accepted
+                            do {
+                                enteredName = new String(SaveData.readEntryBytes(lastLoadSlot, false, true));
+                                if (enteredName.length() > 9) continue;
+                                if (!SettingsStore.isNameTaken(enteredName)) break;
+                            } while (true);
+                            SaveData.writeNameAt(enteredName, 9, 86);
+                            auctionLabel = SaveData.formatShortName(enteredName);
+                            enteredHint = SaveData.getTeamAbbreviation();
+                        } else {
+                            GameState.editTarget = 0;
+                            GameState.changeState(30);
+                            GameState.returnScreen = 44;
+                        }
+                    } else if (GameState.focusedWidget.id == 23) {
+                        SettingsStore.editMode = 1;
+                        GameState.changeState(86);
+                        GameState.returnScreen = 44;
+                    } else if (GameState.focusedWidget.id == 36) {
+                        if (Clock.useGeneratedNames()) {
+                            do {
+                                enteredName = new String(SaveData.readEntryBytes(lastLoadSlot, false, true));
+                                if (enteredName.length() > 9) continue;
+                                if (!SettingsStore.isNameTaken(enteredName)) break;
+                            } while (true);
+                            SaveData.writeNameAt(enteredName, 9, 86);
+                            auctionLabel = SaveData.formatShortName(enteredName);
+                            enteredHint = SaveData.getTeamAbbreviation();
+                        } else {
+                            GameState.editTarget = 1;
+                            GameState.changeState(30);
+                            GameState.returnScreen = 44;
+                        }
+                    } else if (GameState.focusedWidget.id == 43) {
+                        if (Clock.useGeneratedNames()) {
+                            do {
+                                enteredName = new String(SaveData.readEntryBytes(lastLoadSlot, false, true));
+                                if (enteredName.length() > 9) continue;
+                                if (!SettingsStore.isNameTaken(enteredName)) break;
+                            } while (true);
+                            SaveData.writeNameAt(enteredName, 9, 86);
+                            auctionLabel = SaveData.formatShortName(enteredName);
+                            enteredHint = SaveData.getTeamAbbreviation();
+                        } else {
+                            GameState.editTarget = 2;
+                            GameState.changeState(30);
+                            GameState.returnScreen = 44;
+                        }
+                    } else if (GameState.focusedWidget.id == 49) {
+                        GameState.changeState(34);
+                        GameState.returnScreen = 44;
+                    } else if (GameState.focusedWidget.id == 55) {
+                        GameState.changeState(35);
+                        GameState.returnScreen = 44;
+                    } else if (GameState.focusedWidget.id == 5) {
+                        // The team is saved before either leaving or resetting, so edits made here
+                        // survive both paths.
+                        SaveData.saveTeamData();
+                        if (GameState.inTournament) {
+                            SaveData.resetAndReload();
+                        } else {
+                            GameState.changeState(5);
+                        }
+                    }
+                    GuiLayerManager.updateWidgets(GuiLayerManager.currentScene, GameState.focusedWidget.id, 0);
+                }
+            }
+        }
+        if (n == 2) {
+            GuiLayerManager.refreshSceneLayout(GuiLayerManager.currentScene);
+            GameState.drawTitle(GuiLayerManager.currentScene, 15, -1);
+            SaveData.placeMarks(GuiLayerManager.currentScene, 53, flags[10], flags[11], flags[12], flags[13], flags[14]);
+            String text = GameState.getTeamName(lastSaveSlot);
+            SettingsStore.drawTeamBadge(lastSaveSlot, GuiLayerManager.currentScene, 21, 100);
+            // Language 17 draws the team name with the cached label call at offset labelX, and
+            // language 15 does the same for the auction label at offset (0, -3).
+            if (17 == GameState.languageId) {
+                GuiLayerManager.drawLabelCached(text, GuiLayerManager.currentScene, 20, labelX, 0);
+            } else {
+                GuiLayerManager.drawLabelDefault(text, GuiLayerManager.currentScene, 20);
+            }
+            GameState.getTeamName(lastLoadSlot);
+            GuiLayerManager.drawLabelDefault(enteredName, GuiLayerManager.currentScene, 14);
+            if (GameState.languageId == 15) {
+                GuiLayerManager.drawLabelCached(auctionLabel, GuiLayerManager.currentScene, 40, 0, -3);
+            } else {
+                GuiLayerManager.drawLabelDefault(auctionLabel, GuiLayerManager.currentScene, 40);
+            }
+            GuiLayerManager.drawLabelDefault(enteredHint, GuiLayerManager.currentScene, 47);
+            // The profile picture is drawn only with a non-empty profile id and when the screen
+            // was reached from choice 163. Two listed device models get a fixed image id instead.
+            if (GameState.nonNullString(GameState.profileId).length() != 0 && lastChoice == 163) {
+                if (GameState.getDeviceModel().equals("GT-P5110") || GameState.getDeviceModel().equals("HTC ONE X")) {
+                    GuiLayerManager.setElementValueAt(GuiLayerManager.currentScene, 68, 6, 1060);
+                    GuiLayerManager.moveWidget(GuiLayerManager.currentScene, 68, 0, 0);
+                } else {
+                    GameState.drawImage(GameState.profileImage, GuiLayerManager.currentScene, 68, -1, 0, 0, 60);
+                }
+            }
+        }
+    }
+
+    private static int getRankValue(int n) {
+        return counterFields[n][4].getValue();
+    }
+
+    /**
+     * Indices above 19 have no label. Index 19 is localized string 0 rather than an item name.
+     * Language 17 gets upper-cased text.
+     */
+    private static String getRankLabel(int n) {
+        if (n > 19) {
+            return null;
+        }
+        if (n == 19) {
+            if (GameState.languageId == 17) {
+                return Clock.toUpperText(SaveData.getLocalizedString(0));
+            }
+            return SaveData.getLocalizedString(0);
+        }
+        if (GameState.languageId == 17 && n != 19) {
+            return Clock.toUpperText(itemNames[n]);
+        }
+        return Clock.toDisplayText(itemNames[n]);
+    }
+
+    /**
+     * Builds a 5-byte record. For rankType 13 the first byte is 13 % 9 = 4 and the fourth is 13 /
+     * 2 % 9 = 6. The second and fifth bytes both come from counterData[0].
+     */
+    public static byte[] buildRankRecord(int rankType) {
+        byte[] counterData = GameState.getRankBytes(rankType);
+        return new byte[]{(byte) (rankType % 9), (byte) SaveData.toDialIndex(counterData[0]), (byte) SaveData.toDialIndex(counterData[1]), (byte) (rankType / 2 % 9), (byte) SaveData.toDialIndex(counterData[0])};
+    }
+
+    public static String getRankName(int rankType) {
+        return GameState.formatRank(rankType, 9);
+    }
+
+    /**
+     * Copies one slot's record out of a flat buffer laid out as: 2118 player bytes at 0, 3150
+     * squad bytes at 2118, squad order at 5268, 30 team slot bytes at 5298 and 30 extra bytes at
+     * 5328. The data must hold at least 5358 bytes. playerData holds 4236 = 2 × 2118 bytes, so
+     * slot must be 0 (home) or 1 (away).
+     */
+    public static void loadRankRecord(byte[] data, int slot) {
+        System.arraycopy(data, 0, SaveData.playerData, slot * 2118, 2118);
+        System.arraycopy(data, 2118, GameState.squadData, slot * 3150, 3150);
+        // The squad size comes from the player block just copied, so the player copy must run
+        // before this line and before the order copy below.
+        GameState.squadSizes[slot] = SaveData.getPlayerSkill(slot);
+        GameState.resetSquad(slot);
+        GameState.initSquad(slot);
+        System.arraycopy(data, 5268, GameState.squadOrder[slot], 0, GameState.squadSizes[slot]);
+        boolean invalidOrder = false;
+        // Any order entry at or above the squad size discards the whole stored order and falls
+        // back to the identity order 0, 1, 2, …
+        for (int i = 0; i < GameState.squadSizes[slot]; ++i) {
+            if (GameState.squadOrder[slot][i] < GameState.squadSizes[slot]) continue;
+            invalidOrder = true;
+            break;
+        }
+        if (invalidOrder) {
+            for (int i = 0; i < GameState.squadSizes[slot]; ++i) {
+                GameState.squadOrder[slot][i] = (byte)i;
+            }
+        }
+        Level.sides[slot].init(slot);
+        System.arraycopy(data, 5298, Level.sides[slot].slotBytes, 0, 30);
+        // Only the first 11 of the 30 slot bytes are assigned to slots.
+        for (int i = 0; i < 11; ++i) {
+            Level.sides[slot].slots[i].assign(Level.sides[slot].slotBytes[i]);
+        }
+        for (int i = 0; i < GameState.squadSizes[slot]; ++i) {
+            Level.sides[slot].positions[i] = GameState.getPlayerPosition(slot, i);
+            Level.sides[slot].ratings[i] = GameState.getPlayerRating(slot, i);
+        }
+        System.arraycopy(data, 5328, boardFlags, 0, 30);
+        int morale = SaveData.getPlayerMorale(slot);
+        if (slot == 0) {
+            GameState.teamMorale[0] = morale;
+            GameState.teamAttack[0] = 1;
+            GameState.teamDefense[0] = 2;
+            Level.homeTeam.setMorale(GameState.teamMorale[0]);
+            SettingsStore.homeKitColor = SettingsStore.getKitColor(GameState.teamKits[0]);
+        } else {
+            GameState.teamMorale[1] = morale;
+            GameState.teamAttack[1] = 1;
+            GameState.teamDefense[1] = 2;
+            Level.awayTeam.setMorale(GameState.teamMorale[1]);
+            SettingsStore.awayKitColor = SettingsStore.getKitColor(GameState.teamKits[1]);
+        }
+        int[] colors = new int[4];
+        // Kit colours are bytes 66 to 69 of the slot's player block, widened from signed bytes.
+        for (int i = 0; i < 4; ++i) {
+            colors[i] = SaveData.playerData[slot * 2118 + 66 + i];
+        }
+        System.arraycopy(colors, 0, Level.sides[slot].colors, 0, 4);
+        int playerSkill = SaveData.getPlayerSkill(slot);
+        for (int i = 0; i < playerSkill; ++i) {
+            // Each player entry is 66 bytes from offset 139, and the name's length byte is 33
+            // bytes into it. For example, slot 1 and player 2 give 2118 + 132 + 172 = 2422.
+            int offset = slot * 2118 + i * 66 + 139 + 33;
+            byte length = SaveData.playerData[offset];
+            String name;
+            // A zero or negative length byte yields a single space, so names and widths are always
+            // set. Because the byte is signed, at most 127 name bytes are read.
+            if (length <= 0) {
+                name = " ";
+            } else {
+                byte[] nameBytes = new byte[length];
+                System.arraycopy(SaveData.playerData, ++offset, nameBytes, 0, length);
+                name = SaveData.decodeText(nameBytes);
+            }
+            GameState.playerNames[slot][i] = name;
+            GameState.playerNameWidths[slot][i] = Clock2.measureText(GameState.playerNames[slot][i], GameState.languageId);
+        }
+    }
+
+    /**
+     * Only indices below bonusCount are remapped. When messageCount is 1 the mapping is mirrored:
+     * with bonusCount 5, index 1 reads levelOrder[3]. Other indices pass through unchanged.
+     */
+    private static int remapLevelIndex(int index) {
+        int idx = index;
+        if (idx < bonusCount) {
+            int mapped = levelOrder[idx];
+            idx = 1 == messageCount ? levelOrder[bonusCount - idx - 1] : mapped;
+        }
+        return idx;
+    }
+
+    public static boolean canShowRank(int count) {
+        return GameState.gameMode != 8 && GameState.gameMode != 7 && count > 0;
+    }
+
+    /**
+     * Level records sit 171 bytes apart. Only the first 105 bytes overwrite the template copy, and
+     * the rest keep template values.
+     */
+    private static byte[] readLevelBytes(int n) {
+        byte[] array = GameState.copyBytes(GameState.levelTemplate);
+        System.arraycopy(gameDataBytes, n * 171, array, 0, 105);
+        return array;
+    }
+
+    /**
+     * Builds an index permutation of all levelTotal levels, ordered by the key chosen by n. For n
+     * = 4 or any n not handled in the switch, every key stays -1.
+     */
+    public static void sortLevelValues(int n) {
+        sortKeys2 = null;
+        sortedKeys = null;
+        if (sortedKeys == null) {
+            sortedKeys = new int[levelTotal];
+        }
+        if (sortKeys2 == null) {
+            sortKeys2 = new int[levelTotal];
+        }
+        Clock2.fillArray(sortedKeys, -1);
+        Clock2.fillArray(sortKeys2, -1);
+        for (int i = 0; i < levelTotal; ++i) {
+            new StringBuffer("i ").append(i).append(" ").append(levelTotal);
+            byte[] array = SaveData.readLevelBytes(i);
+            switch (n) {
+                case 0: {
+                    sortKeys2[i] = array[34];
+                    break;
+                }
+                case 1: {
+                    sortKeys2[i] = SaveData.readSlotIndex(array);
+                    break;
+                }
+                case 2: {
+                    sortKeys2[i] = GameState.decodeByte(array[41]);
+                    break;
+                }
+                case 3: {
+                    sortKeys2[i] = SaveData.computeValue(array, -1);
+                    break;
+                }
+                case 5: {
+                    sortKeys2[i] = (short)SaveData.computeScore(array);
+                    break;
+                }
+            }
+        }
+        int[] arr = MathUtil.sortedIndices(sortKeys2);
+        for (int k = 0; k < levelTotal; ++k) {
+            sortedKeys[k] = arr[k];
+        }
+        contractYears = sortedKeys;
+        // sorting again by the same column flips the direction
+        if (n == savedTab) {
+            if (1 != savedSide) {
+                savedSide = 1;
+            } else {
+                savedSide = 0;
+            }
+        } else {
+            savedTab = n;
+            savedSide = 0;
+        }
+    }
+
+    /**
+     * When savedSide is 1 the order is read from the end. With levelTotal 10, n = 0 returns entry
+     * 9.
+     */
+    private static int getSortedValue(int n) {
+        int value = contractYears[n];
+        if (1 == savedSide) {
+            return contractYears[levelTotal - n - 1];
+        }
+        return value;
+    }
+
+    /**
+     * Reads an int from flags at a per-type offset. It returns 0 for any rankType outside 0 to 3.
+     */
+    public static int getRankCounterKey(int rankType) {
+        int i = 0;
+        int n = -1;
+        switch (rankType) {
+            case 0: {
+                n = 5359;
+                break;
+            }
+            case 1: {
+                n = 5394;
+                break;
+            }
+            case 2: {
+                n = 5404;
+                break;
+            }
+            case 3: {
+                n = 5372;
+                break;
+            }
+        }
+        if (n != -1) {
+            i = Clock2.readInt(flags, n);
+        }
+        return i;
+    }
+
+    /**
+     * The counter is one encoded byte in flags. It returns -1 for an unknown rankType and 0 while
+     * flags is still null.
+     */
+    public static int getRankCounter(int rankType) {
+        byte b = -1;
+        int n = -1;
+        switch (rankType) {
+            case 0: {
+                n = 5358;
+                break;
+            }
+            case 1: {
+                n = 5393;
+                break;
+            }
+            case 2: {
+                n = 5403;
+                break;
+            }
+            case 3: {
+                n = 5371;
+                break;
+            }
+        }
+        int n2;
+        if (n != -1) {
+            if (flags == null) {
+                n2 = 0;
+            } else {
+                n2 = GameState.decodeByte(flags[n]);
+            }
+        } else {
+            n2 = b;
+        }
+        return n2;
+    }
+
+    public static int getNextRankCounter(int rankType) {
+        int n2 = SaveData.getRankCounter(rankType);
+        return n2 + 1;
+    }
+
+    /**
+     * A maxed type always yields false. For type 0 the result stays true only if counters 1 to 3
+     * are all strictly above counter 0. For types 1 to 3 it is false once their counter exceeds
+     * counter 0.
+     */
+    public static boolean isRankTop(int rankType) {
+        boolean result = false;
+        if (!SaveData.isRankMaxed(rankType)) {
+            result = true;
+            int i = SaveData.getRankCounter(0);
+            switch (rankType) {
+                case 0: {
+                    for (int j = 1; j <= 3; ++j) {
+                        if (SaveData.getRankCounter(j) > i) {
+                            continue;
+                        }
+                        result = false;
+                        break;
+                    }
+                    break;
+                }
+                case 1:
+                case 2:
+                case 3: {
+                    if (SaveData.getRankCounter(rankType) > i) {
+                        result = false;
+                    }
+                    break;
+                }
+            }
+        }
+        return result;
+    }
+
+    public static int getRankGridA(int rankType) {
+        return kitSprites[rankType][4].getValue();
+    }
+
+    public static int getRankGridB(int rankType) {
+        return crestSprites[rankType][4].getValue();
+    }
+
+    public static int getRankGridC(int rankType) {
+        return boardSprites[rankType][4].getValue();
+    }
+
+    /**
+     * A type counts as maxed once its counter reaches its sprite table's length minus 1. For
+     * example, 6 kit rows allow counter values up to 5. An unknown type gives a limit of 0 against
+     * a counter of -1, so it is never maxed.
+     */
+    public static boolean isRankMaxed(int rankType) {
+        boolean result = false;
+        int b = 0;
+        switch (rankType) {
+            case 0: {
+                b = kitSprites.length - 1;
+                break;
+            }
+            case 1: {
+                b = crestSprites.length - 1;
+                break;
+            }
+            case 2: {
+                b = boardSprites.length - 1;
+                break;
+            }
+            case 3: {
+                b = iconSprites.length - 1;
+                break;
+            }
+        }
+        int n2 = SaveData.getRankCounter(rankType);
+        if (n2 >= b) {
+            result = true;
+        }
+        return result;
+    }
+
+    /**
+     * Stored values are encoded, so they are decoded, incremented and encoded again. The result is
+     * true only when a known, not yet maxed counter was raised.
+     */
+    public static boolean incrementRankCounter(int rankType) {
+        boolean result = false;
+        int n = -1;
+        switch (rankType) {
+            case 0: {
+                n = 5358;
+                break;
+            }
+            case 1: {
+                n = 5393;
+                break;
+            }
+            case 2: {
+                n = 5403;
+                break;
+            }
+            case 3: {
+                n = 5371;
+                break;
+            }
+        }
+        if (n != -1 && !SaveData.isRankMaxed(rankType)) {
+            flags[n] = GameState.encodeByte((byte)(GameState.decodeByte(flags[n]) + 1));
+            SaveData.markDataDirty();
+            result = true;
+        }
+        return result;
+    }
+
+    /**
+     * The counter always ends as the encoding of 0, whatever it held before, and the data is
+     * marked dirty.
+     */
+    public static void resetRankCounter(int rankType) {
+        int n = -1;
+        switch (rankType) {
+            case 0: {
+                n = 5358;
+                break;
+            }
+            case 1: {
+                n = 5393;
+                break;
+            }
+            case 2: {
+                n = 5403;
+                break;
+            }
+            case 3: {
+                n = 5371;
+                break;
+            }
+        }
+        if (n != -1) {
+            flags[n] = GameState.encodeByte((byte)(GameState.decodeByte(flags[n]) + 1));
+            flags[n] = GameState.encodeByte((byte)(GameState.decodeByte(flags[n]) - GameState.decodeByte(flags[n])));
+            SaveData.markDataDirty();
+        }
+    }
+
+    /**
+     * The option value is stored before the counter is raised, and the data is marked dirty even
+     * when the counter was already maxed.
+     */
+    public static void advanceRank(int rankType) {
+        SaveData.storeOptionValue(rankType, 0, false);
+        SaveData.incrementRankCounter(rankType);
+        SaveData.markDataDirty();
+    }
+
+    /**
+     * True only when column 4 is positive and greater than auctionIndex. A zero or negative entry
+     * always gives false.
+     */
+    private static boolean isAboveThreshold(int index) {
+        boolean result = false;
+        if (entryTable[index][4] > 0) {
+            if (entryTable[index][4] > auctionIndex) {
+                result = true;
+            } else {
+                result = false;
+            }
+        }
+        return result;
+    }
+
+    // Screen events: 0 opens the screen, 1 handles input, 2 draws, 3 stores the selection and leaves.
+    public static void handleEvent(int event) {
+        if(event == 0) {
+            SceneManager.finishSceneLoad(88);
+
+            for(int element = 24; element <= 27; ++element) {
+                SceneManager.setElementVisible(88, element, false);
+            }
+
+            SceneManager.setActiveScene(88);
+            Game.listScrollReady = false;
+            // Tutorial step 46 starts with type 0 already chosen. Otherwise -1 means no type yet.
+            if(Game.isTutorialActive() && Tables.TUTORIAL_DATA[Game.tutorialStep][1] == 46) {
+                cellLimit = 0;
+            } else {
+                cellLimit = -1;
+            }
+
+            cellCount = 0;
+            actionState = 0;
+            Game.clearHints();
+            Game.setHintButtons(new int[]{116, 117});
+            // Hint 9 is shown only once. Its flag is set right after it is shown.
+            if(!Game.isHintShown(9)) {
+                Game.showHint(85, 116, 117, true, true, null, Game.getText(3132));
+                Game.setHintShown(9, true);
+            }
+
+            boolean tutorialAlert;
+            if(Game.isTutorialActive() && Tables.TUTORIAL_DATA[Game.tutorialStep][1] == 46) {
+                tutorialAlert = true;
+            } else {
+                tutorialAlert = false;
+            }
+
+            // hasAlertPopup stays true for the whole visit when it was opened at tutorial step 46.
+            // It changes how purchases and button values behave.
+            hasAlertPopup = tutorialAlert;
+            if(hasAlertPopup) {
+                for(int element = 6; element <= 8; ++element) {
+                    SceneManager.setElementVisible(88, element, false);
+                }
+            }
+
+            CardList.cardGroupLimit = SceneManager.getElementPercent(88, 50);
+            if(!Game.listScrollReady) {
+                Game.listScroll = 0;
+                Game.listScrollReady = true;
+            }
+
+            // The slot must be loaded before drawSlot, because drawSlot reads slotData for the
+            // labels.
+            flagA = true;
+            initRollState();
+            loadSlot(cellCount);
+            drawGrid();
+            drawSlot(cellCount);
+        }
+
+        int record;
+        if(event == 3) {
+            Game.currentMenu = Game.previousMenu;
+            // The current entry's bytes are written back and saved before loadMyTeam runs.
+            // cellCount is then set to -1, and loadSlot ignores negative indices.
+            record = cellFlagsA[cellCount];
+            copyRecordBytes(slotData, record);
+            markDataDirty();
+            loadMyTeam();
+
+            cellCount = -1;
+        }
+
+        if(event == 1) {
+            SceneManager.updateSceneElements(88, Game.frameDelta);
+            Game.handleSceneInput(88);
+
+            // The previous type is kept to tell a real type change from a repeated press.
+            int previousLimit = cellLimit;
+            // Elements 28 to 33 are hidden and reset on every input frame. Only code later in this
+            // frame can show them again.
+            SceneManager.setElementVisible(88, 28, false);
+            SceneManager.setElementVisible(88, 29, false);
+            SceneManager.setElementVisible(88, 30, false);
+            SceneManager.setElementVisible(88, 33, false);
+            SceneManager.setElementVisible(88, 31, false);
+            SceneManager.setElementVisible(88, 32, false);
+            SceneManager.setElementValueAt(88, 28, 6, 30);
+            SceneManager.setElementValueAt(88, 28, 8, 31);
+            SceneManager.setElementValueAt(88, 28, 10, 30);
+
+            int touchEvent = Utils.getTouchEvent();
+            // Only touch events 18, 5 and 11 reach the press handling below. Event 19 takes the
+            // tutorial path.
+            if(touchEvent != 18 && touchEvent != 5 && touchEvent != 11) {
+                if(touchEvent == 19) {
+                    if(hasAlertPopup) {
+                        addPoints(0, Game.pendingPoints);
+                        Game.pendingPoints = 0;
+                        Game.trackEvent("258086");
+                        Game.trackEvent("322089");
+                        if(Tables.TUTORIAL_DATA[Game.tutorialStep][1] == 91) {
+                            Game.completeTutorialStep(Tables.TUTORIAL_DATA[Game.tutorialStep][1]);
+                        }
+                    } else {
+                        Game.completeTutorialStep(91);
+                    }
+
+                    if(Game.pressedElement != null) {
+                        SceneManager.updateWidgets(SceneManager.currentScene, Game.pressedElement.elementId, 0);
+                    }
+                }
+            } else {
+                if(Game.pressedElement.elementId == 75 || Game.pressedElement.elementId == 78
+                        || Game.pressedElement.elementId == 81 || Game.pressedElement.elementId == 84 ||
+                        Game.pressedElement.elementId == 87 || Game.pressedElement.elementId == 90) {
+                    switch(Game.pressedElement.elementId) {
+
+                        // Buttons 75 to 90, in steps of three, pick types 0 to 5. Button 75 picks
+                        // 6 instead of 0 when byte 34 is 0. drawSlot draws 0 and 6 at the same
+                        // angle.
+                        case 75:
+                            if(slotData[34] == 0) {
+                                cellLimit = 6;
+                            } else {
+                                cellLimit = 0;
+                            }
+                            break;
+
+                        case 78:
+                            cellLimit = 1;
+                            break;
+
+                        case 81:
+                            cellLimit = 2;
+                            break;
+
+                        case 84:
+                            cellLimit = 3;
+                            break;
+
+                        case 87:
+                            cellLimit = 4;
+                            break;
+
+                        case 90:
+                            cellLimit = 5;
+                            break;
+                    }
+
+                    actionState = 2;
+                    // Pressing the type that is already selected queues -2 instead of 12.
+                    if(cellLimit == previousLimit) {
+                        SceneManager.pendingCommand = -2;
+                    } else {
+                        SceneManager.pendingCommand = 12;
+                    }
+                } else if(Game.pressedElement.elementId == 108) {
+                    // The slots are rolled again only after a type button (state 2) or an earlier
+                    // purchase (state 1). In state 0, whatever animSlots already holds is used.
+                    if(actionState != 0) {
+                        rollSlots(cellLimit);
+                    }
+
+                    int limit = cellLimit;
+                    byte[] data = slotData;
+                    ObfuscatedInt[] slots = animSlots;
+                    boolean purchased = false;
+                    if(data != null) {
+                        purchased = false;
+                        int freeAgents = getFreeAgentCount();
+                        if(freeAgents <= 0) {
+                            purchased = false;
+                        } else {
+                            // maxScore is cleared before the purchase, even if the purchase fails.
+                            maxScore = 0;
+                            purchased = false;
+                            if(Shop.purchase(0)) {
+                                // Stores the free-agent count minus one and never goes below 0. A
+                                // count of 1 stores 0.
+                                setRecordValue(freeAgents - 1 >= 0 ? freeAgents - 1 : 0);
+                                int activeSlots = countActiveSlots2(limit);
+                                int slot = 0;
+
+                                while(true) {
+                                    if(slot >= activeSlots) {
+                                        record = cellFlagsA[cellCount];
+                                        copyRecordBytes(slotData, record);
+                                        markDataDirty();
+                                        String[] eventArgs = new String[6];
+                                        eventArgs[0] = "1";
+                                        eventArgs[1] = new StringBuffer().append(Game.formatLevel(data[41])).toString();
+                                        eventArgs[2] = "249104";
+                                        String cardType;
+                                        // Byte 34 of the record picks the tracking string. Cases
+                                        // outside 0 to 14, and case 9, send an empty string.
+                                        switch(data[34]) {
+                                            case 0:
+                                                cardType = "237304";
+                                                break;
+                                            case 1:
+                                                cardType = "237298";
+                                                break;
+                                            case 2:
+                                                cardType = "279629";
+                                                break;
+                                            case 3:
+                                                cardType = "279630";
+                                                break;
+                                            case 4:
+                                                cardType = "279631";
+                                                break;
+                                            case 5:
+                                                cardType = "279632";
+                                                break;
+                                            case 6:
+                                                cardType = "237300";
+                                                break;
+                                            case 7:
+                                                cardType = "237301";
+                                                break;
+                                            case 8:
+                                                cardType = "237296";
+                                                break;
+                                            case 9:
+                                                cardType = "";
+                                                break;
+                                            case 10:
+                                                cardType = "237303";
+                                                break;
+                                            case 11:
+                                                cardType = "279633";
+                                                break;
+                                            case 12:
+                                                cardType = "279634";
+                                                break;
+                                            case 13:
+                                                cardType = "279635";
+                                                break;
+                                            case 14:
+                                                cardType = "279636";
+                                                break;
+                                            default:
+                                                cardType = "";
+                                                break;
+                                        }
+                                        eventArgs[3] = cardType;
+                                        eventArgs[4] = new StringBuffer().append(Game.accountLevel.getValue()).toString();
+                                        eventArgs[5] = new StringBuffer().append(computeValue(data, -1)).toString();
+                                        SdkBridge.dispatchStrings(237312, eventArgs);
+                                        purchased = true;
+                                        break;
+                                    }
+
+                                    // Words start at byte 51 and are two bytes wide, so a rolled
+                                    // index of 3 reads offset 57.
+                                    int offset = (slots[slot * 6].getValue() << 1) + 51;
+                                    slots[slot * 6 + 1].setValue(Game.readWord(data, offset));
+                                    slots[slot * 6 + 3].setValue(computeSkill(data, codeToSlot(offset), data[34] == 0));
+                                    slots[slot * 6 + 5].setValue(-1);
+                                    slots[slot * 6 + 4].setValue(readCompressed(data, offset, slots[slot * 6 + 2].getValue()));
+                                    ++slot;
+                                }
+                            }
+                        }
+                    }
+
+                    // Runs only when the purchase succeeded and every rolled slot was written back
+                    // to the record.
+                    if(purchased) {
+                        SceneManager.pendingCommand = 41;
+                        resetTimers();
+                        actionState = 1;
+                        currencyValue.setValue(Game.addValue(currencyValue.getValue(), 1));
+                        prepareStage();
+                        if(hasAlertPopup) {
+                            SceneManager.setElementValueAt(88, 3, 6, 208);
+                            Game.advanceTutorial();
+                        }
+                    }
+                } else if(Game.pressedElement.elementId != 25 && Game.pressedElement.elementId != 7
+                        && Game.pressedElement.elementId != 29 && Game.pressedElement.elementId >= 45
+                        && Game.pressedElement.elementId <= 49) {
+                    boolean altList = Game.useAltList;
+                    int listIndex = 0;
+                    if(altList) {
+                        listIndex = 1;
+                    } else {
+                        listIndex = 0;
+                    }
+
+                    // Rows 45 to 49 are the five visible list rows, offset by the scroll position.
+                    // For example, row 47 with scroll 4 and offset 0 selects entry 6.
+                    int selected = Game.pressedElement.elementId - 45 + (Game.listScroll + levelOffset);
+                    // Selecting the entry that is already shown does nothing, so the slot is not
+                    // reloaded.
+                    if(selected < Game.listSizes[listIndex] && cellCount != selected) {
+                        flagL = true;
+                        cellCount = selected;
+                        loadSlot(selected);
+                        SceneManager.pendingCommand = 12;
+                    }
+                }
+
+                SceneManager.updateWidgets(SceneManager.currentScene, Game.pressedElement.elementId, 0);
+            }
+
+            if(SceneManager.isElementChecked(88, 50)) {
+                levelOffset = SceneManager.getElementCounter(88, 50);
+                if(SceneManager.isElementFlagged(88, 50)) {
+                    for(int element = 45; element <= 49; ++element) {
+                        SceneManager.setElementVisible(88, element, false);
+                    }
+                } else {
+                    if(levelOffset != 0) {
+                        SceneManager.resetElementCounter(88, 50);
+                        Game.listScroll += levelOffset;
+                        // The scroll is kept between 0 and count minus the visible limit. For
+                        // example, 12 players and a limit of 5 allow 0 to 7. Fewer players than
+                        // the limit pin it to 0.
+                        Game.listScroll = Game.clamp(Game.listScroll, 0, MathUtil.max(0, getPlayerCount() - CardList.cardGroupLimit));
+                    }
+
+                    for(int element = 45; element <= 49; ++element) {
+                        // A row is shown only when a player exists for it. With 3 players, only
+                        // rows 45 to 47 appear.
+                        SceneManager.setElementVisible(88, element, element - 45 < getPlayerCount());
+                    }
+                }
+
+                Game.listScrollMax = MathUtil.max(0, getPlayerCount() - CardList.cardGroupLimit);
+            }
+
+            updateAnimation();
+            // A negative cellLimit means no type is chosen, so the buttons from 107 to 110 stay
+            // hidden.
+            if(cellLimit >= 0) {
+                SceneManager.setElementVisible(SceneManager.currentScene, 113, false);
+                if(getFreeAgentCount() <= 0) {
+                    for(int element = 107; element <= 110; ++element) {
+                        SceneManager.setElementVisible(SceneManager.currentScene, element, false);
+                    }
+                } else if(isExpired(slotData) && hasNonZeroSlot(slotData, cellLimit) && !isPlayable(slotData)) {
+                    for(int element = 107; element <= 110; ++element) {
+                        SceneManager.setElementVisible(SceneManager.currentScene, element, true);
+                    }
+
+                    if(hasAlertPopup) {
+                        SceneManager.setElementValueAt(88, 107, 6, 159);
+                        SceneManager.setElementValueAt(88, 107, 8, 206);
+                        SceneManager.setElementValueAt(88, 107, 10, 206);
+                    }
+                } else {
+                    for(int element = 107; element <= 110; ++element) {
+                        SceneManager.setElementVisible(SceneManager.currentScene, element, false);
+                    }
+                }
+
+                // Hint 10 is shown once, the first time a free agent is available for an expired
+                // record.
+                if(!Game.isHintShown(10) && getFreeAgentCount() > 0 && isExpired(slotData)) {
+                    Game.setHintShown(10, true);
+                    Game.showHint(107, 116, 117, true, true, null, Game.getText(2651));
+                }
+            } else {
+                for(int element = 107; element <= 110; ++element) {
+                    SceneManager.setElementVisible(SceneManager.currentScene, element, false);
+                }
+            }
+
+            // During tutorial step 91, before any type is chosen, the list and the type buttons
+            // are hidden so only the tutorial target stays reachable.
+            if(Game.isTutorialActive() && Tables.TUTORIAL_DATA[Game.tutorialStep][1] == 91 && actionState == 0) {
+                Overlay.clear();
+                SceneManager.setElementVisible(88, 50, false);
+
+                SceneManager.setElementVisible(88, 75, false);
+                SceneManager.setElementVisible(88, 78, false);
+                SceneManager.setElementVisible(88, 81, false);
+                SceneManager.setElementVisible(88, 84, false);
+
+                SceneManager.setElementVisible(88, 87, false);
+                SceneManager.setElementVisible(88, 90, false);
+                Overlay.setVisible(4, false);
+            }
+
+            SceneManager.refreshUi(88, Game.frameDelta);
+        }
+
+        if(event == 2) {
+            // The layout is refreshed before drawing so that the labels below land on the current
+            // element positions.
+            SceneManager.refreshSceneLayout(SceneManager.currentScene);
+            drawGrid();
+            drawSlot(cellCount);
+            SceneManager.drawLabelDefault(new StringBuffer().append(Game.getText(2570)).append(" ").append(Game.formatCount(getFreeAgentCount())).toString(), SceneManager.currentScene, 92);
+            drawItems();
+            Game.highlightElement(SceneManager.currentScene, 107);
+            if(Game.isTutorialActive() && Tables.TUTORIAL_DATA[Game.tutorialStep][1] == 91 && actionState == 0) {
+                for(int element = 122; element <= 124; ++element) {
+                    SceneManager.applyElementWithFlag(SceneManager.currentScene, element, 0, 0, true);
+                }
+            }
+        }
+    }
+
+    /**
+     * Copies the first 105 bytes of the record into slotData. A negative index or a null record
+     * leaves slotData unchanged.
+     */
+    private static void loadSlot(int index) {
+        if(index >= 0) {
+            byte[] bytes = getPlayerRecord(cellFlagsA[index]);
+            if(bytes != null) {
+                System.arraycopy(bytes, 0, slotData, 0, 105);
+            }
+        }
+    }
+
+    /**
+     * Rebuilds animSlots as fresh ObfuscatedInts set to -1, then fills one group of six per rolled
+     * entry: offset 0 holds the entry's index in rankSpritesC[cellType] and offset 2 the rolled
+     * value. The purchase loop fills offsets 1, 3, 4 and 5 later. animSlots must hold at least six
+     * ObfuscatedInts per nonzero entry in that row.
+     */
+    private static void rollSlots(int cellType) {
+        for(int idx = 0; idx < animSlots.length; ++idx) {
+            animSlots[idx] = new ObfuscatedInt();
+            animSlots[idx].setValue(-1);
+        }
+
+        ObfuscatedInt[] cellTypes = rankSpritesC[cellType];
+        // Scratch holds (entry index, entry value) pairs for the nonzero entries only, so it needs
+        // at most twice the row length.
+        int[] scratch = new int[cellTypes.length << 1];
+        int scratchLen = 0;
+
+        int tiles;
+        for(tiles = 0; tiles < cellTypes.length; ++tiles) {
+            if(cellTypes[tiles].getValue() != 0) {
+                scratch[scratchLen++] = tiles;
+                scratch[scratchLen++] = cellTypes[tiles].getValue();
+            }
+        }
+
+        int rolled = 0;
+
+        for(tiles = 0; tiles < scratchLen; tiles += 2) {
+            // Row 0 of rankSpritesD holds the value of each column, so the weights for entry i are
+            // in row i + 1.
+            int row = scratch[tiles] + 1;
+            // At most four columns give (value, weight) pairs, so eight ints are enough.
+            int[] weights = new int[8];
+            int weightLen = 0;
+
+            for(int column = 0; column < 4; ++column) {
+                if(rankSpritesD[row][column].getValue() != 0) {
+                    weights[weightLen++] = rankSpritesD[0][column].getValue();
+                    weights[weightLen++] = rankSpritesD[row][column].getValue();
+                }
+            }
+
+            int[] pairs = new int[weightLen];
+            Utils.copyArray(weights, 0, pairs, 0, weightLen);
+            int roll = MathUtil.randomRange(0, 100);
+            int sum = 0;
+
+            // Pairs hold (value, weight); the first value whose running weight passes the roll wins.
+            for(int i = 0; i < pairs.length; i += 2) {
+                sum += pairs[i + 1];
+                // If the weights add up to no more than the roll, this entry rolls nothing and the
+                // next success takes its place in animSlots.
+                if(roll < sum) {
+                    animSlots[rolled * 6].setValue(scratch[tiles]);
+                    animSlots[rolled * 6 + 2].setValue(pairs[i]);
+                    ++rolled;
+                    break;
+                }
+            }
+        }
+    }
+
+    /**
+     * Counts the same nonzero entries of rankSpritesC[cellType] that rollSlots walks, so the
+     * purchase loop visits the same number of groups that rollSlots filled.
+     */
+    private static int countActiveSlots2(int cellType) {
+        ObfuscatedInt[] cellTypes = rankSpritesC[cellType];
+        int count = 0;
+
+        for(int i = 0; i < cellTypes.length; ++i) {
+            if(cellTypes[i].getValue() != 0) {
+                ++count;
+            }
+        }
+
+        return count;
+    }
+
+    /**
+     * Draws the selected record. A playable record hides the type buttons and the stat hexagon.
+     * Otherwise they are shown, except during tutorial step 91, and a marker is rotated to the
+     * chosen type.
+     */
+    private static void drawSlot(int cellIdx) {
+        Renderer.setScissor(0, 0, Game.screenWidth, Game.screenHeight);
+        int record = cellFlagsA[cellIdx];
+        byte[] bytes = getPlayerRecord(record);
+        if(bytes != null) {
+            SceneManager.drawLabelDefault(readStringSlotAlt(record), 88, 54);
+            drawTextEntry(slotData[34], 88, 58, 0, 0);
+            SceneManager.drawLabelCached(Game.levelLabel = new StringBuffer().append(Game.formatLevel(slotData[41])).append(" ").append(Game.getText(2109)).toString(), SceneManager.currentScene, 55, 0, 0);
+            TextUtil.drawNumber(readSlotIndex(slotData), SceneManager.currentScene, 56, 0, 0, ScreenMetrics.cardOffset + 70);
+            SceneManager.drawLabelCached(TextUtil.wrapText(readPlayerNameField(slotData), 1, PanelMetrics.panelWidth), SceneManager.currentScene, 57, 0, 0);
+            drawIcon(88, 61, getRank(slotData));
+            if(isPlayable(bytes)) {
+                SceneManager.setElementVisible(SceneManager.currentScene, 113, false);
+                SceneManager.setElementVisible(SceneManager.currentScene, 62, false);
+                SceneManager.setElementVisible(SceneManager.currentScene, 63, false);
+                SceneManager.setElementVisible(SceneManager.currentScene, 64, false);
+
+                for(int element = 75; element <= 90; element += 3) {
+                    SceneManager.setElementVisible(SceneManager.currentScene, element, false);
+                }
+
+                SceneManager.setElementVisible(SceneManager.currentScene, 115, true);
+            } else {
+                SceneManager.setElementVisible(SceneManager.currentScene, 115, false);
+                SceneManager.setElementVisible(SceneManager.currentScene, 113, true);
+                SceneManager.moveWidget(SceneManager.currentScene, 62, 0, 0);
+                SceneManager.moveWidget(SceneManager.currentScene, 63, 0, 0);
+                SceneManager.moveWidget(SceneManager.currentScene, 64, 0, 0);
+                boolean showTypeButtons = !Game.isTutorialActive() || Tables.TUTORIAL_DATA[Game.tutorialStep][1] != 91;
+
+                for(int element = 75; element <= 90; element += 3) {
+                    SceneManager.setElementVisible(SceneManager.currentScene, element, showTypeButtons);
+                }
+
+                if(cellLimit != -1) {
+                    short markerX = SceneManager.getElementShort(SceneManager.currentScene, 66, 2);
+                    short markerY = SceneManager.getElementShort(SceneManager.currentScene, 66, 3);
+                    int angle = 0;
+                    // Each type has its own rotation: 0 and 6 at 0, 3 at 60, 5 at 120, 1 at 180, 2
+                    // at 240 and 4 at 300 degrees.
+                    switch(cellLimit) {
+                        case 0:
+                        case 6:
+                            angle = 0;
+                            break;
+                        case 1:
+                            angle = 180;
+                            break;
+                        case 2:
+                            angle = 240;
+                            break;
+                        case 3:
+                            angle = 60;
+                            break;
+                        case 4:
+                            angle = 300;
+                            break;
+                        case 5:
+                            angle = 120;
+                    }
+
+                    SceneManager.imageSets[2].drawRotated(371, markerX, markerY, 100.0F, 100.0F, angle);
+                }
+
+                init(SceneManager.currentScene, 62, slotData, true, true, false, 0, 0);
+            }
+        }
+
+    }
+
+    // ============================================================
+    // Menu 86.
+    // ============================================================
+
+    public static void onMenuEvent(int eventId) {
+        if (eventId == 0) {
+            Gui.loadMenu(86);
+
+            for (int d = 65; d <= 75; d++) {
+                Gui.setVisible(86, d, false);
+            }
+
+            // Screen type 17 is the live career layout and gets a different param on widget 125.
+            boolean isLiveCareer = Game.screenType == 17;
+
+            if (isLiveCareer) {
+                Gui.setParam(86, 125, 6, 337);
+            }
+
+            Gui.initMenu(86);
+            MenuState.scrollOffset = 0;
+
+            int matchCount = readMatchCount(slotData);
+            int d = 0;
+            // Counts set bits 0..20 of the match count. For example, 7 set bits give 7/3 = 2 extra
+            // row heights in levelCounter.
+            for (int t = 0; t < 21; t++) {
+                if (MenuState.hasFlagBit(matchCount, t)) {
+                    d++;
+                }
+            }
+
+            // Furthest the list may scroll: one extra row for every three set bits.
+            levelCounter = (d / 3) * Gui.getParam(Gui.currentMenu, 90, 6) + Gui.getParam(Gui.currentMenu, 89, 6) - Gui.getParam(Gui.currentMenu, 187, 6);
+            Game.resetInput();
+            Game.hideWidgets(new int[] { 188, 189, 76, 77, 125, 126 });
+            boolean playable = isPlayable(slotData);
+            if (playable) {
+                Gui.setParam(Gui.currentMenu, 52, 6, 3559);
+                Gui.setParam(Gui.currentMenu, 53, 6, 456);
+            } else {
+                Gui.setParam(Gui.currentMenu, 52, 6, 2464);
+                Gui.setParam(Gui.currentMenu, 53, 6, 374);
+            }
+
+            // Flag 0 is set right after showing, so this bubble appears at most once while the
+            // flag stays set.
+            if (!Game.isFlagSet(0) && !playable) {
+                String format = Game.getText(2756);
+                StringBuffer sb = new StringBuffer();
+                Core.getInstance();
+                Game.showBubble(25, 188, 189, false, false, null, Game.formatText(format, sb.append(0).toString()), 0, 0);
+                Game.setFlag(0, true);
+            }
+
+            // The same hiding is repeated every frame at 293, so these widgets stay hidden after
+            // per-frame visibility updates.
+            if (isAboveThreshold(currentSlot)) {
+                for (int visitor = 42; visitor <= 64; visitor++) {
+                    if (visitor != 43 && visitor != 49 && visitor != 46 && visitor != 47 && visitor != 48) {
+                        Gui.setVisible(86, visitor, false);
+                    }
+                }
+
+                Gui.setVisible(86, 52, false);
+                Gui.setVisible(86, 53, false);
+                Gui.setVisible(86, 51, false);
+            }
+
+            Gui.setVisible(86, 49, true);
+            short items_start = Gui.getParam(Gui.currentMenu, 57, 6);
+
+            // Shifts the list widgets up by the first item's offset, once per open, so that
+            // scrolling starts from zero. Line 263 relies on the same subtraction.
+            Gui.setParam(Gui.currentMenu, 89, 6, Gui.getParam(Gui.currentMenu, 89, 6) - items_start);
+            for (int id = 79; id <= 124; id++) {
+                Gui.setParam(Gui.currentMenu, id, 3, Gui.getParam(Gui.currentMenu, id, 3) - items_start);
+            }
+
+            // -1 marks a row with no level yet. Line 185 only acts on values above zero.
+            Utils.fill(itemLevels, -1);
+
+            if (Settings.isPaused()) {
+                Gui.setVisible(Gui.currentMenu, 25, false);
+                Gui.setVisible(Gui.currentMenu, 26, false);
+            }
+        }
+
+        // Remembers where to return before another menu replaces targetMenu.
+        if (eventId == 3) {
+            Game.savedMenu = Game.targetMenu;
+        }
+
+        if (eventId == 1) {
+            // A pending popup result is consumed here and removed, so it is handled only once. The
+            // return skips all other input and layout for that frame.
+            if (Game.pendingPop != null && Game.pendingPop.has("pop_result")) {
+                int eventsIndex = Game.pendingPop.optInt("pop_result", -1);
+                int trackingIndex = Game.pendingPop.optInt("pop_id", -1);
+                int sprite = Game.pendingPop.optInt("pop_text_id", -1);
+
+                if (101 == trackingIndex && 2442 == sprite) {
+                    navigateMenu();
+                } else if (56 == trackingIndex && 1 == eventsIndex) {
+                    navigateMenu();
+                } else if (55 == trackingIndex && 1 == eventsIndex) {
+                    // Reloads the stored 105-byte record over slotData, discarding unsaved edits
+                    // to the working copy.
+                    System.arraycopy(getPlayerRecord(currentSlot), 0, slotData, 0, 105);
+                } else if (95 == trackingIndex && eventsIndex == 1) {
+                    // Byte 96 is written to the working copy first, then copied into the record,
+                    // marked dirty, reloaded and saved, in that order. Line 162 runs the same
+                    // sequence with byte 96 set to 1.
+                    slotData[96] = 0;
+                    copyRecordBytes(slotData, currentSlot);
+                    markDataDirty();
+                    loadMyTeam();
+                    MenuState.saveAll(MenuState.flagA, MenuState.flagB, MenuState.flagC);
+                }
+
+                Game.pendingPop.remove("pop_result");
+                return;
+            }
+
+            Gui.updateMenu(86, Game.focusIndex);
+            Game.refreshFocus(Gui.currentMenu);
+            int qty = Utils.getCurrentAction();
+
+            if (qty == 18 || qty == 5 || qty == 11) {
+                if (Game.selectedItem.itemId == 13) {
+                    Game.openMenu(46);
+                    // Opening menu 46 changes targetMenu, so the value saved on event 3 is put
+                    // back.
+                    Game.targetMenu = Game.savedMenu;
+                } else if (Game.selectedItem.itemId == 47) {
+                    confirmSale(currentSlot);
+                } else if (Game.selectedItem.itemId == 51) {
+                    boolean playable = isPlayable(slotData);
+                    int unavailable = countUnavailablePlayers();
+
+                    if (!playable) {
+                        if (!canBuy()) {
+                            String prompt = Game.truncate(Game.getText(3546), 5);
+                            Game.showText(prompt);
+                            Gui.pendingCommand = 42;
+                        } else if (getPlayerCount() - unavailable - 1 < 16) {
+                            Game.showMessage(2600);
+                            Gui.pendingCommand = 42;
+                        } else {
+                            Gui.pendingCommand = 12;
+                            boolean noSpare = slotData[34] == 0;
+                            int free = countFree(0);
+                            // If the current record is itself playable it is taken out of the
+                            // available count before comparing with free slots.
+                            int playableCount = isPlayable(SaveData.slotData) ? 1 : 0;
+                            int available = countAvailable(0) - playableCount;
+                            // Only proceeds when byte 34 is nonzero or at least two more free than
+                            // available remain.
+                            if (noSpare && free - available <= 1) {
+                                Game.showMessage(2601);
+                            } else {
+                                Utils.writeShort(slotData, 35, (short) 80);
+                                int nextSlot = findNextSlot(slotData);
+                                writeAuxValue(slotData, nextSlot);
+                                writeBonusValue(slotData, nextSlot);
+                                slotData[96] = 1;
+                                copyRecordBytes(slotData, currentSlot);
+                                markDataDirty();
+                                loadMyTeam();
+                                MenuState.saveAll(MenuState.flagA, MenuState.flagB, MenuState.flagC);
+                                Game.showMessage(3553);
+                                Gui.setVisible(Gui.currentMenu, 43, true);
+                            }
+                        }
+                    } else {
+                        Game.showError(3552);
+                        Gui.pendingCommand = 12;
+                    }
+                } else if (Game.selectedItem.itemId == 26) {
+                    if (!Settings.isPaused()) {
+                        Game.menuIndex = 3;
+                        Game.openMenu(30);
+                    }
+                }
+
+                if (Game.selectedItem.itemId >= 115 && Game.selectedItem.itemId <= 124) {
+                    int idx = Game.selectedItem.itemId - 115;
+
+                    // itemLevels is reset to -1 at open, so a bubble appears only for rows
+                    // 115..124 whose level has been set above zero. The text id is level + 21.
+                    if (itemLevels[idx] > 0) {
+                        Game.statusText = Game.getText(itemLevels[idx] + 21);
+                        int brLeft = Layout.scrollRange;
+
+                        // Live career screens (type 17) anchor the bubble at minus the base width
+                        // instead of the scroll range.
+                        if (Game.screenType == 17) {
+                            brLeft = -LayoutConstants2.BASE_WIDTH;
+                        }
+
+                        Game.showBubble(Game.selectedItem.itemId, 125, 126, false, false, null, Game.statusText, brLeft, 0);
+                        Gui.setParam(Gui.currentMenu, 126, 8, itemLevels[idx] + 21);
+                        MenuState.markDirty(Gui.currentMenu, 126);
+                    }
+                }
+
+                Gui.setItemState(Gui.currentMenu, Game.selectedItem.itemId, 0);
+            } else if (qty == 19) {
+                navigateMenu();
+                // Leaving restores the scroll position from lastSelectedIndex.
+                Game.scrollPos = lastSelectedIndex;
+                if (Game.selectedItem != null) {
+                    Gui.setItemState(Gui.currentMenu, Game.selectedItem.itemId, 0);
+                }
+            }
+
+            // Rows 115..124 map to indices 0..9. The other listed ids subtract themselves and give
+            // 0. No selection, or a non-type-1 item, gives -1, which line 331 uses to clear the
+            // item state.
+            if (Game.selectedItem != null && Game.selectedItem.itemType == 1) {
+                if (Game.selectedItem.itemId >= 115 && Game.selectedItem.itemId <= 124) {
+                    MenuState.selectedIndex = Game.selectedItem.itemId - 115;
+                } else if (Game.selectedItem.itemId == 13) {
+                    MenuState.selectedIndex = Game.selectedItem.itemId - 13;
+                } else if (Game.selectedItem.itemId == 47) {
+                    MenuState.selectedIndex = Game.selectedItem.itemId - 47;
+                } else if (Game.selectedItem.itemId == 51) {
+                    MenuState.selectedIndex = Game.selectedItem.itemId - 51;
+                } else if (Game.selectedItem.itemId == 26) {
+                    MenuState.selectedIndex = Game.selectedItem.itemId - 26;
+                } else {
+                    MenuState.selectedIndex = 0;
+                }
+            } else {
+                MenuState.selectedIndex = -1;
+            }
+
+            short viewHeight = Gui.getParam(Gui.currentMenu, 187, 6);
+            int smeared = Gui.getScrollDelta(Gui.currentMenu, 187);
+            // While the list is being dragged, its buttons and rows are hidden. They reappear,
+            // with positions recomputed, once dragging stops.
+            if (Gui.isDragging(Gui.currentMenu, 187)) {
+                Gui.setVisible(Gui.currentMenu, 26, false);
+                Gui.setVisible(Gui.currentMenu, 47, false);
+                Gui.setVisible(Gui.currentMenu, 51, false);
+
+                for (int i = 115; i <= 124; i++) {
+                    Gui.setVisible(Gui.currentMenu, i, false);
+                }
+            } else {
+                Gui.setVisible(Gui.currentMenu, 26, true);
+                Gui.setVisible(Gui.currentMenu, 47, true);
+                Gui.setVisible(Gui.currentMenu, 51, true);
+
+                if (smeared != 0) {
+                    Gui.resetScrollDelta(Gui.currentMenu, 187);
+                    MenuState.scrollOffset -= smeared;
+                    int top = 0;
+                    // Scroll offset is kept within [-levelCounter, 0]. For example, with
+                    // levelCounter 300 and offset -50, a delta of 400 gives -450, which is clamped
+                    // to -300.
+                    if (MenuState.scrollOffset > 0) {
+                        top = 0;
+                    } else {
+                        top = MenuState.scrollOffset;
+                    }
+
+                    MenuState.scrollOffset = top;
+                    int bounded = 0;
+                    if (MenuState.scrollOffset < -SaveData.levelCounter) {
+                        bounded = -SaveData.levelCounter;
+                    } else {
+                        bounded = MenuState.scrollOffset;
+                    }
+
+                    MenuState.scrollOffset = bounded;
+                    Game.scrollPos = MenuState.scrollOffset + Gui.getScrollOffset(Gui.currentMenu, 187);
+
+                    for (int i1 = 115; i1 <= 124; i1++) {
+                        // Each row's Y is rebuilt from its default position rather than its
+                        // current one, so repeated drags never add up offsets. Subtracting param
+                        // 57 applies the same rebase as at open.
+                        int itemY = Gui.getDefaultParam(86, i1, 3) + MenuState.scrollOffset - Gui.getParam(Gui.currentMenu, 57, 6);
+                        Gui.setParam(Gui.currentMenu, i1, 3, itemY);
+                    }
+                }
+
+                short y = Gui.getParam(Gui.currentMenu, 187, 3);
+                Gui.getParam(Gui.currentMenu, 47, 3);
+                int rank = countUnlockedBadges(slotData);
+
+                for (int item = 115; item <= 124; item++) {
+                    int it_y = Gui.getParam(Gui.currentMenu, item, 3);
+                    // A row shows only when its top lies inside the view and its index is below
+                    // the unlocked badge count. With 4 badges, rows 119..124 stay hidden wherever
+                    // they sit.
+                    if (it_y < y || it_y > y + viewHeight || item - 115 >= rank) {
+                        Gui.setVisible(Gui.currentMenu, item, false);
+                    } else {
+                        Gui.setVisible(Gui.currentMenu, item, true);
+                    }
+                }
+            }
+
+            if (isPlayable(slotData)) {
+                for (int i = 25; i <= 29; i++) {
+                    Gui.setVisible(Gui.currentMenu, i, false);
+                }
+
+                for (int i = 9; i <= 14; i++) {
+                    Gui.setVisible(Gui.currentMenu, i, false);
+                }
+
+                Gui.setParam(Gui.currentMenu, 52, 6, 3559);
+                Gui.setParam(Gui.currentMenu, 53, 6, 456);
+            } else if (isAboveThreshold(currentSlot)) {
+                for (int item = 42; item <= 64; item++) {
+                    if (item != 43 && item != 49 && item != 46 && item != 47 && item != 48) {
+                        Gui.setVisible(86, item, false);
+                    }
+                }
+
+                Gui.setVisible(86, 52, false);
+                Gui.setVisible(86, 53, false);
+                Gui.setVisible(86, 51, false);
+            } else {
+                for (int i = 25; i <= 29; i++) {
+                    Gui.setVisible(Gui.currentMenu, i, true);
+                }
+
+                for (int i = 58; i <= 64; i++) {
+                    Gui.setVisible(Gui.currentMenu, i, false);
+                }
+
+                Gui.setVisible(Gui.currentMenu, 49, true);
+
+                if (lacksFlag(16) || !isSlotFlagged(SaveData.roundIndex)) {
+                    for (int item = 50; item <= 53; item++) {
+                        Gui.setVisible(Gui.currentMenu, item, false);
+                    }
+                }
+
+                Gui.setVisible(Gui.currentMenu, 43, !isSlotFlagged(SaveData.roundIndex));
+                Gui.setParam(Gui.currentMenu, 52, 6, 2464);
+                Gui.setParam(Gui.currentMenu, 53, 6, 374);
+            }
+        }
+
+        if (eventId == 2) {
+            for (int i = 0; i <= 15; i++) {
+                Gui.drawItem(Gui.currentMenu, i, 0, 0);
+            }
+
+            if (MenuState.selectedIndex == -1 && Game.selectedItem != null) {
+                Gui.setItemState(Gui.currentMenu, Game.selectedItem.itemId, 0);
+            }
+
+            if (Settings.isPaused()) {
+                Gui.setVisible(Gui.currentMenu, 25, false);
+                Gui.setVisible(Gui.currentMenu, 26, false);
+            }
+
+            int base_y = Gui.getScrollOffset(Gui.currentMenu, 187);
+
+            Gui.drawItem(Gui.currentMenu, 16, 0, 0);
+            Gui.drawFrame(86, 130, 0, 0);
+
+            for (int i = 17; i < 61; i++) {
+                Gui.drawItem(Gui.currentMenu, i, 0, 0);
+            }
+
+            boolean playable = isPlayable(slotData);
+            Gui.drawText(getFullName(currentSlot), Gui.currentMenu, 24, 0, 0);
+            drawTextEntry(slotData[34], Gui.currentMenu, 21, 0, 0);
+            int odds = computeValue(slotData, -1);
+            MenuState.refreshAll();
+            int faceId = getRank(slotData);
+            drawSlotHighlight(Gui.currentMenu, 20, faceId, 0, 0);
+
+            MenuState.drawInfo(readSlotIndex(slotData), Gui.currentMenu, 30, 0, 0,
+                Layout.topMargin + 70);
+
+            Gui.drawText(readPlayerNameField(slotData), Gui.currentMenu, 32, 0, 0);
+            Game.statusText = new StringBuffer().append(Game.getLevelByte(slotData[41])).append(" ").append(Game.getText(2109)).toString();
+            Gui.drawText(Game.statusText, Gui.currentMenu, 34, 0, 0);
+
+            fillRegion(Gui.currentMenu, 31, 0, Layout.topMargin + 70, 0);
+
+            Gui.drawText(getLocalizedString(0), Gui.currentMenu, 33, 0, 0);
+            int startIndex = Gui.getParam(Gui.currentMenu, 37, 3);
+            startIndex = startIndex - Gui.getParam(Gui.currentMenu, 35, 3);
+            int idx = Gui.getParam(Gui.currentMenu, 39, 2);
+            int bonus = idx - Gui.getParam(Gui.currentMenu, 35, 2);
+            placeTiles(Gui.currentMenu, startIndex, bonus, 35,
+                readSeasonScore(slotData), 0, 0);
+
+            if (playable) {
+                if (readRemainingTime(slotData) > 0) {
+                    Gui.drawWrappedText(Game.getText(3535), 86, 61, 0, 0);
+                } else {
+                    int score = computeScore(slotData);
+                    // The tier indexes tierWeights[1], so it is clamped to 0..8 and that row needs
+                    // at least nine entries. The unclamped score is kept separately for the
+                    // amount.
+                    short tier = (short) computeScore(slotData);
+                    if (tier < 0) {
+                        tier = 0;
+                    }
+
+                    if (tier > 8) {
+                        tier = 8;
+                    }
+
+                    bonus = tierWeights[1][tier];
+
+                    long amount;
+                    if (score > 100) {
+                        // Dividing by 100 before scaling keeps the int product small but drops the
+                        // fraction: bonus 3 and score 250 give 3*250/100 = 7, so 70000, not 75000.
+                        // At or below 100 the order is reversed and nothing is truncated early:
+                        // bonus 3 and score 50 give 15000.
+                        amount = (long) (bonus * score / 100 * 10000);
+                    } else {
+                        amount = bonus * score * 10000 / 100;
+                    }
+
+                    Gui.drawText(Game.formatNumber(amount), 86, 58, 0, 0);
+                    Gui.drawWrappedText(Game.getText(3536), 86, 61, 0, 0);
+                    Gui.drawIcon(86, 59, 0, 0);
+                }
+            } else {
+                if (isAboveThreshold(currentSlot)) {
+                    Gui.drawWrappedText(Game.getText(3624), Gui.currentMenu, 75, 0, 0);
+                } else if (!isSlotFlagged(SaveData.roundIndex)) {
+                    Gui.drawWrappedText(Game.getText(3517), Gui.currentMenu, 75, 0, 0);
+                }
+            }
+
+            // Repeats the scroll bounds for drawing, now including the area's own offset. The
+            // arrow sprites at 447 and 451 show only while there is room to scroll in that
+            // direction.
+            int smeared = MenuState.scrollOffset + base_y;
+            if (smeared > 0) {
+                smeared = 0;
+            }
+
+            if (smeared < -levelCounter) {
+                smeared = -levelCounter;
+            }
+
+            Gui.beginScrollArea(Gui.currentMenu, 187);
+
+            for (int item = 84; item < 183; item++) {
+                Gui.drawItem(Gui.currentMenu, item, 0, smeared);
+            }
+
+            int barTop = Gui.getParam(Gui.currentMenu, 144, 3);
+            idx = Gui.getParam(Gui.currentMenu, 134, 3);
+
+            for (int arrow = 131; arrow <= 133; arrow++) {
+                Gui.drawSprite(Gui.currentMenu, arrow, 0, smeared);
+                // Each arrow is drawn twice, the second copy lower by the distance between widgets
+                // 144 and 134.
+                Gui.drawSprite(Gui.currentMenu, arrow, 0, smeared + (barTop - idx));
+            }
+
+            Gui.getParam(Gui.currentMenu, 99, 3);
+            Gui.getParam(Gui.currentMenu, 95, 3);
+            Gui.getParam(Gui.currentMenu, 97, 2);
+            Gui.getParam(Gui.currentMenu, 95, 2);
+            drawBadgeList(Gui.currentMenu, 95, 96, slotData, 0, smeared);
+            Gui.drawText(Game.getText(2654), Gui.currentMenu, 86, 0, smeared);
+            String description = buildDescription(slotData, odds);
+            Gui.drawWrappedText(description, Gui.currentMenu, 84, 0, smeared);
+            boolean noSpare = slotData[34] == 0;
+            drawAttributes(slotData, noSpare, Gui.currentMenu, 134, 135, 0,
+                smeared);
+
+            Gui.drawText(Game.getText(3251), 86, 83, 0, smeared);
+
+            Painter.setScissor(0, 0, Game.viewWidth, Game.viewWidth);
+            if (smeared < 0) {
+                Gui.drawSprite(Gui.currentMenu, 127, 0, 0);
+            }
+
+            if (smeared > -SaveData.levelCounter) {
+                Gui.drawSprite(Gui.currentMenu, 128, 0, 0);
+            }
+
+            Game.scrollLimit = -SaveData.levelCounter;
+
+            Game.drawScreen(Gui.currentMenu, 4);
+        }
+    }
+
+    /**
+     * A negative index is ignored. currentSlot is updated before the null check, so a missing
+     * record changes the slot but leaves slotData and the menu as they were.
+     */
+    public static void selectSlot(int index) {
+        if (index >= 0) {
+            SaveData.currentSlot = index;
+            byte[] record = getPlayerRecord(index);
+            if (record != null) {
+                System.arraycopy(record, 0, slotData, 0, 105);
+                Game.openMenu(47);
+            }
+        }
+    }
+
+    // ============================================================
+    // Menu 67.
+    // ============================================================
+
+    public static void onSlotsEvent(int eventId) {
+        if (eventId == 0) {
+            Gui.loadMenu(67);
+
+            Gui.initMenu(67);
+            // Visible card count is read at open. The scroll bound at 571 and 574 is derived from
+            // the player count minus this value.
+            Settings.cardGroupLimit = Gui.getVisibleCount(Gui.currentMenu, 26);
+            Game.scrollPos = 0;
+            loadMyTeam();
+
+            // Every open of menu 67 raises each record's level byte by one and writes the record
+            // back. Records classified as state 2 are decoded first.
+            for (int x = 0; x < getPlayerCount(); x++) {
+                byte[] record = getPlayerRecord(x);
+                byte level = record[41];
+                record[41] = Game.setLevelByte((byte) (Game.getLevelByte(level) + 1));
+                int state = classifyState(record);
+                if (2 == state) {
+                    decodeSlots(record, -1);
+                }
+
+                copyRecordBytes(record, x);
+                if (isMarked(record)) {
+                    Gui.setVisible(67, 7, true);
+                }
+            }
+
+            Utils.fill(activeSlots, -1);
+
+            activeCount = 0;
+
+            // Indices of marked records are collected in roster order. activeSlots must hold one
+            // entry per marked record.
+            for (int slot = 0; slot < getPlayerCount(); slot++) {
+                if (isMarked(getPlayerRecord(slot))) {
+                    activeSlots[activeCount++] = slot;
+                }
+            }
+
+            // Marked slots come first, followed by the remaining roster entries.
+            Utils.fill(itemIds, -1);
+
+            int rowCount = Game.rows[0].length;
+            Utils.copy(activeSlots, 0, itemIds, 0, activeCount);
+
+            int i = activeCount;
+            int j;
+            // Appends ids from the first row not already marked, keeping their order, so no id
+            // appears twice. itemIds must fit the marked ones plus these.
+            for (j = 0; j < rowCount; ++j) {
+                boolean found = false;
+                int id = Game.rows[0][j];
+
+                int k;
+                for (k = 0; true; ++k) {
+                    if (k >= activeCount) {
+                        break;
+                    }
+
+                    if (id != activeSlots[k]) {
+                        continue;
+                    }
+
+                    found = true;
+                    break;
+                }
+
+                if (found) {
+                    continue;
+                }
+
+                itemIds[i] = id;
+                ++i;
+            }
+        }
+
+        if (eventId == 3) {
+            Game.savedMenu = Game.targetMenu;
+        }
+
+        if (eventId == 1) {
+            Gui.updateMenu(67, Game.focusIndex);
+            Game.refreshFocus(Gui.currentMenu);
+            int action = Utils.getCurrentAction();
+            // Actions 18, 5 and 11 take the select path here, as in menu 86. 19 takes the back
+            // path.
+            if (action == 18 || action == 5 || action == 11) {
+                if (Game.selectedItem.itemId == 6) {
+                    Game.openMenu(157);
+                }
+
+                Gui.setItemState(Gui.currentMenu, Game.selectedItem.itemId, 0);
+            } else if (action == 19) {
+                Game.showMessage(356);
+                if (Game.selectedItem != null) {
+                    Gui.setItemState(Gui.currentMenu, Game.selectedItem.itemId, 0);
+                }
+            }
+
+            int smear = Gui.getScrollDelta(Gui.currentMenu, 26);
+            if (!Gui.isDragging(Gui.currentMenu, 26)) {
+                if (smear != 0) {
+                    Gui.resetScrollDelta(Gui.currentMenu, 26);
+                    Game.scrollPos += smear;
+                    Game.scrollPos = Game.clampValue(Game.scrollPos, 0, MathUtil.clamp(0, getPlayerCount() - Settings.cardGroupLimit));
+                }
+
+                Game.scrollLimit = MathUtil.clamp(0, getPlayerCount() - Settings.cardGroupLimit);
+            }
+        }
+
+        if (eventId == 2) {
+            Gui.drawMenu(Gui.currentMenu);
+            String countText = Game.formatString("30", String.valueOf(getPlayerCount()));
+            Gui.drawLabel(countText, Gui.currentMenu, 29);
+            clearSelection();
+        }
+    }
+
+    // Two scrolling list screens. Secondary rows are 171-byte records packed into itemData, so
+    // record n starts at byte n * 171.
+
+    /**
+     * Draws the visible rows of list 36 on screen 126, offset by the scroll position plus any
+     * partial-row pixel shift, then resets the clip.
+     */
+    private static void drawPrimaryList(int listIndex)
+    {
+        int buyWidth1 = WidgetUtil.getScrollPixels(126, 36);
+        int itemWidth = WidgetUtil.getRowHeight(126, 36);
+        // Leftover pixels within one row. For example, 130 scrolled pixels over 40-pixel rows
+        // gives a 10-pixel shift.
+        int modResult = buyWidth1 % itemWidth;
+        int buyMoveH1 = WidgetUtil.getScrollDelta(126, 36);
+        int scrollX = leaguePoints + buyMoveH1;
+        int maxScroll = buyVisibleCount - FrameTimer.visibleRows;
+        // A list shorter than the visible rows cannot scroll, so the limit floors at 0.
+        maxScroll = maxScroll < 0 ? 0 : maxScroll;
+        // No partial-row offset once the list is scrolled to either end
+        if (scrollX <= 0 && modResult > 0 || scrollX >= maxScroll && modResult < 0)
+        {
+            modResult = 0;
+        }
+        int scrollOffsetX = Controls.clamp(scrollX, 0, maxScroll);
+        WidgetUtil.clipToWidget(126, 36);
+        for (int i = 0; i < buyVisibleCount; i ++)
+        {
+            // Row position relative to the first visible row. With width 40, offset 2 and shift
+            // 10, row 3 lands at 50.
+            int X_Position = (i - scrollOffsetX) * itemWidth + modResult;
+            // Rows more than one row-width outside the view are skipped. The view spans
+            // visibleRows + 1 rows so that a half-shown row still draws.
+            if (X_Position >= -itemWidth && X_Position <= (FrameTimer.visibleRows + 1) * itemWidth)
+            {
+                int idx = buyItemIndexMap[i];
+                // Any exception while drawing a row drops only that row. The rest of the list
+                // still draws.
+                try
+                {
+                    int actualIndex = mapItemIndex(idx);
+                    byte[] budget = getPlayerRecord(actualIndex);
+                    if (budget == null)
+                    {
+                        // A row with no record is left blank.
+                        continue;
+                    }
+                    if (GameFlags.selectedRow != -1 && GameFlags.selectedRow == i - Controls.scrollIndex + 10)
+                    {
+                        FrameTimer.drawRowBackground(126, 11, 0, X_Position, true);
+                    }
+                    else
+                    {
+                        FrameTimer.drawRowBackground(126, 11, 0, X_Position, false);
+                    }
+
+                    // This property is set before row widget 17 is drawn so that it applies to
+                    // this row. It is never reset inside the loop.
+                    if (Controls.currentMode == 17)
+                    {
+                        WidgetUtil.setWidgetProperty(126, 17, 6, 921);
+                    }
+
+                    WidgetUtil.drawWidget(126, 17, 0, X_Position);
+
+                    String bankName = readStringSlotAlt(actualIndex);
+                    bankName = GameFlags.truncateText(bankName, 3, StringConstants.spacingSmall);
+                    WidgetUtil.drawText(bankName, 126, 20, 0, X_Position);
+
+                    drawTextEntry(budget[34], 126, 18, 0, X_Position);
+
+                    int moneyToSave = computeValue(budget, -1);
+                    GameFlags.resetTextStyle();
+                    WidgetUtil.drawTextAligned((new StringBuffer()).append(moneyToSave).toString(), 126, 21, 0, X_Position, 0);
+
+                    int bankRank = getRank(budget);
+
+                    if (Controls.showDetails)
+                    {
+                        drawSlotHighlight(126, 28, bankRank, 0, X_Position);
+                        String remaining = formatRemainingWeeks(budget);
+                        WidgetUtil.drawText(remaining, 126, 26, 0, X_Position);
+                    }
+
+                    GameFlags.drawNumber(readSlotIndex(budget), 126, 22, 0, X_Position, (Dimensions.margin << 1) + 50);
+
+                    Controls.tempText = (new StringBuffer()).append(Controls.formatStat(budget[41])).append(" ").toString();
+                    WidgetUtil.drawText(Controls.tempText, 126, 23, 0, X_Position);
+
+                    int remainingSlots = readRemainingTime(budget);
+                    if (remainingSlots <= 0)
+                    {
+                        WidgetUtil.drawWidget(126, 24, 0, X_Position);
+                    }
+
+                    // Selected Widget
+                    int selectX = WidgetUtil.getWidgetProperty(126, 30, 2); // X
+                    int midId = WidgetUtil.getWidgetProperty(126, 30, 3); // Y
+                    midId += X_Position;
+
+                    if (GameFlags.selectedRow != -1 && GameFlags.selectedRow == i - Controls.scrollIndex)
+                    {
+                        WidgetUtil.sprites[2].paintFrame(928, selectX, midId);
+                    }
+                    else
+                    {
+                        if (readRemainingTime(budget) <= 0)
+                        {
+                            WidgetUtil.sprites[2].paintFrame(927, selectX, midId);
+                        }
+                    }
+                }
+                catch (Exception exception)
+                {
+                }
+            }
+        }
+
+        // Restores full-screen clipping after clipToWidget, so later drawing is not limited to the
+        // list area.
+        Graphics.setScissor(0, 0, Controls.screenWidth, Controls.screenHeight);
+        {
+            // The end widgets appear only when the list overflows. At the start only 37 is drawn,
+            // at the end only 38, and between them both. These follow Controls.scrollIndex, not
+            // the pixel offset used above.
+            if (buyVisibleCount > FrameTimer.visibleRows)
+            {
+                if (Controls.scrollIndex <= 0)
+                {
+                    WidgetUtil.drawWidget(126, 37, 0, 0);
+                }
+                else
+                {
+                    if (Controls.scrollIndex >= maxScroll)
+                    {
+                        WidgetUtil.drawWidget(126, 38, 0, 0);
+                    }
+                    else
+                    {
+                        WidgetUtil.drawWidget(126, 37, 0, 0);
+                        WidgetUtil.drawWidget(126, 38, 0, 0);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Same layout as drawPrimaryList, for list 59. It also draws an optional icon and a
+     * remaining-time text from each record.
+     */
+    private static void drawSecondaryList(int listIndex)
+    {
+
+        int buyWidth1 = WidgetUtil.getScrollPixels(126, 59);
+        int itemWidth = WidgetUtil.getRowHeight(126, 59);
+        int modResult = buyWidth1 % itemWidth;
+        int buyMoveH1 = WidgetUtil.getScrollDelta(126, 59);
+        int scrollX = buyScrollOffset + buyMoveH1;
+        int maxScroll = secondaryCount - FrameTimer.visibleRows;
+        maxScroll = maxScroll < 0 ? 0 : maxScroll;
+        // No partial-row offset once the list is scrolled to either end
+        if (scrollX <= 0 && modResult > 0 || scrollX >= maxScroll && modResult < 0)
+        {
+            modResult = 0;
+        }
+        int scrollOffsetX = Controls.clamp(scrollX, 0, maxScroll);
+        WidgetUtil.clipToWidget(126, 59);
+        for (int i = 0; i < secondaryCount; i ++)
+        {
+            int X_Position = (i - scrollOffsetX) * itemWidth + modResult;
+            if (X_Position >= -itemWidth && X_Position <= (FrameTimer.visibleRows + 1) * itemWidth)
+            {
+                int idx = levelTimes[i];
+
+                try
+                {
+                    int actualIndex = remapLevelIndex(idx);
+                    byte[] budget = copyItemHeader(actualIndex);
+                    if (budget == null)
+                    {
+                        continue;
+                    }
+                    if (GameFlags.selectedRow != -1 && GameFlags.selectedRow == i - Controls.scrollIndex + 10 + 5)
+                    {
+                        FrameTimer.drawRowBackground(126, 43, 0, X_Position, true);
+                    }
+                    else
+                    {
+                        FrameTimer.drawRowBackground(126, 43, 0, X_Position, false);
+                    }
+
+                    if (Controls.currentMode == 17)
+                    {
+                        WidgetUtil.setWidgetProperty(126, 49, 6, 921);
+                    }
+
+                    WidgetUtil.drawWidget(126, 49, 0, X_Position);
+
+                    String itemName = readItemName(actualIndex);
+                    itemName = GameFlags.truncateText(itemName, 3, StringConstants.spacingSmall);
+                    WidgetUtil.drawText(itemName, 126, 52, 0, X_Position);
+
+                    drawTextEntry(budget[34], 126, 50, 0, X_Position);
+
+                    int moneyToSave = computeValue(budget, -1);
+                    GameFlags.resetTextStyle();
+                    WidgetUtil.drawTextAligned((new StringBuffer()).append(moneyToSave).toString(), 126, 53, 0, X_Position, 0);
+
+                    if (Controls.showDetails)
+                    {
+                        String remainingStr = formatTime(readDaysLeft(budget));
+                        WidgetUtil.drawText(remainingStr, 126, 58, 0, X_Position);
+                    }
+
+                    int skillId = getPrimaryAttribute(actualIndex);
+                    // No icon is drawn when details are hidden or the attribute is negative.
+                    if (Controls.showDetails && skillId >= 0)
+                    {
+                        int iconWidget = WidgetUtil.getWidgetProperty(126, 54, 2);
+                        int iconY = WidgetUtil.getWidgetProperty(126, 54, 3);
+                        int iconX = iconWidget + Dimensions.touchRadius;
+                        iconY += X_Position;
+                        GameFlags.drawIcon(skillId, iconX, iconY, (Dimensions.margin << 1) + 50, true);
+                    }
+
+                    int bankRank = getRank(budget);
+
+                    drawSlotHighlight(126, 57, bankRank, 0, X_Position);
+
+                    GameFlags.drawNumber(readSlotIndex(budget), 126, 54, 0, X_Position, (Dimensions.margin << 1) + 50);
+
+                    Controls.tempText = (new StringBuffer()).append(Controls.formatStat(budget[41])).append(" ").toString();
+                    WidgetUtil.drawText(Controls.tempText, 126, 55, 0, X_Position);
+
+                    if (readDaysLeft(budget) <= 0)
+                    {
+                        WidgetUtil.drawWidget(126, 56, 0, X_Position);
+                    }
+
+                    // Selected Widget
+                    int selectX = WidgetUtil.getWidgetProperty(126, 62, 2); // X
+                    int midId = WidgetUtil.getWidgetProperty(126, 62, 3); // Y
+                    midId += X_Position;
+
+                    if (GameFlags.selectedRow != -1 && GameFlags.selectedRow == i - Controls.scrollIndex + 20)
+                    {
+                        WidgetUtil.sprites[2].paintFrame(928, selectX, midId);
+                    }
+                    else
+                    {
+                        if (readDaysLeft(budget) <= 0)
+                        {
+                            WidgetUtil.sprites[2].paintFrame(927, selectX, midId);
+                        }
+                    }
+                }
+                catch (Exception exception)
+                {
+                }
+            }
+        }
+
+        Graphics.setScissor(0, 0, Controls.screenWidth, Controls.screenHeight);
+        {
+            if (secondaryCount > FrameTimer.visibleRows)
+            {
+                if (Controls.scrollIndex <= 0)
+                {
+                    WidgetUtil.drawWidget(126, 60, 0, 0);
+                }
+                else
+                {
+                    if (Controls.scrollIndex >= maxScroll)
+                    {
+                        WidgetUtil.drawWidget(126, 61, 0, 0);
+                    }
+                    else
+                    {
+                        WidgetUtil.drawWidget(126, 60, 0, 0);
+                        WidgetUtil.drawWidget(126, 61, 0, 0);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * groupId 0 builds the screen, 1 handles input and scrolling, 2 draws, and 3 applies the
+     * pending transition.
+     */
+    public static void handlePrimaryState(int groupId)
+    {
+        if (groupId == 0)
+        {
+            WidgetUtil.loadScreen(87);
+            WidgetUtil.setVisible(87, 65, false);
+            WidgetUtil.setVisible(87, 66, false);
+
+            WidgetUtil.setVisible(87, 9, false);
+            // Widgets 25-39 and 75-83 are hidden before initScreen, so they start hidden on this
+            // screen.
+            for (int j = 25; j <= 39; j ++)
+            {
+                WidgetUtil.setVisible(87, j, false);
+            }
+            for (int j = 75; j <= 83; j ++)
+            {
+                WidgetUtil.setVisible(87, j, false);
+            }
+
+            WidgetUtil.initScreen(87);
+            // This is read after initScreen, so the count reflects the laid-out list.
+            FrameTimer.visibleRows = WidgetUtil.getVisibleRowCount(87, 41);
+        }
+        if (groupId == 0)
+        {
+            // The scroll position survives re-entry. Only the exit through event 19 clears the
+            // flag, which makes the next entry start at the top.
+            if (!Controls.scrollInitialized)
+            {
+                Controls.scrollIndex = 0;
+                Controls.scrollInitialized = true;
+            }
+            buildPlayerList();
+            for (int i = 69; i <= 73; i ++)
+            {
+                WidgetUtil.setVisible(87, i, false);
+            }
+            // The tutorial variant applies only while the current tutorial step's rule value is
+            // 50. It hides list 41 and disables input 11.
+            hasAlertPopup = Controls.isTutorialActive() && RangeTables.rangeRules[Controls.tutorialStep][1] == 50;
+            if (hasAlertPopup)
+            {
+                WidgetUtil.setVisible(87, 41, false);
+                InputEvent.reset();
+                InputEvent.setEnabled(11, false);
+            }
+
+            Controls.resetSoftkeys();
+            Controls.setSoftkeys(new int[] {67, 68});
+        }
+        if (groupId == 3)
+        {
+            Controls.currentTransition = Controls.nextTransition;
+        }
+        if (groupId == 1)
+        {
+            WidgetUtil.updateScreen(87, Controls.frameDelta);
+            Controls.processInput(87);
+            if (Controls.lastTouch != null && Controls.lastTouch.action == 1)
+            {
+                // Touch targets 11-15 are the five row widgets. Pressing one highlights row
+                // (target - 11) + 10.
+                if ((Controls.lastTouch.target >= 11) && (Controls.lastTouch.target <= 15))
+                {
+                    GameFlags.selectedRow = (Controls.lastTouch.target - 11) + 10;
+                }
+                else
+                {
+                    GameFlags.selectedRow = -1;
+                }
+            }
+            else
+            {
+                GameFlags.selectedRow = -1;
+            }
+            int widgetId = Clock.pollEvent();
+            switch (widgetId)
+            {
+                case 18:
+                case 5:
+                case 11:
+                    if ((Controls.lastTouch.target >= 11) && (Controls.lastTouch.target <= 15))
+                    {
+                        // Converts the touched row to a list position. For example, target 13 with
+                        // scrollIndex 4 gives position 6.
+                        int index = mapItemIndex(Controls.lastTouch.target - 11 + Controls.scrollIndex);
+                        // A negative index or a missing record ends handling for this frame.
+                        if (index < 0)
+                        {
+                            return;
+                        }
+                        byte playerData[] = getPlayerRecord(index);
+                        if (playerData == null)
+                        {
+                            return;
+                        }
+                        // A playable record asks for confirmation. Otherwise the handler moves
+                        // straight to screen 46 and advances the tutorial when it is active.
+                        if (isPlayable(playerData))
+                        {
+                            Controls.playSound(42);
+                            Controls.showConfirmPopup(Controls.lastTouch.target, 67, 68, true, true, null, Controls.getString(3212));
+                        }
+                        else
+                        {
+                            Controls.playSound(12);
+                            Controls.changeScreen(46);
+                            Controls.nextTransition = 30;
+                            if (hasAlertPopup)
+                            {
+                                Controls.advanceTutorial();
+                            }
+                        }
+                    }
+                    WidgetUtil.releaseWidget(WidgetUtil.currentScreen, Controls.lastTouch.target, 0);
+                    break;
+
+                case 19:
+                    // While the tutorial prompt is up, event 19 does not leave the screen.
+                    if (!hasAlertPopup)
+                    {
+                        Controls.scrollInitialized = false;
+                        Controls.changeScreen(91);
+                    }
+                    if (Controls.lastTouch != null)
+                    {
+                        WidgetUtil.releaseWidget(WidgetUtil.currentScreen, Controls.lastTouch.target, 0);
+                    }
+                    break;
+
+                default:
+                    break;
+            }
+
+            if (WidgetUtil.isVisible(87, 41))
+            {
+                int reverse = WidgetUtil.getScrollDelta(87, 41);
+                // Row widgets are hidden during a drag. The scroll index changes only once the
+                // drag ends.
+                if (WidgetUtil.isDragging(87, 41))
+                {
+                    for (int i = 11; i <= 15; i++)
+                    {
+                        WidgetUtil.setVisible(87, i, false);
+                    }
+                }
+                else
+                {
+                    if (reverse != 0)
+                    {
+                        // The delta is consumed before it is applied, so it is added only once.
+                        // The result is kept within [0, count - visibleRows].
+                        WidgetUtil.consumeScrollDelta(87, 41);
+                        Controls.scrollIndex = Controls.clamp(Controls.scrollIndex += reverse, 0, MathUtil.max(0, getPlayerCount() - FrameTimer.visibleRows));
+                    }
+                    for (int i = 11; i <= 15; i++)
+                        WidgetUtil.setVisible(87, i, i - 11 < getPlayerCount());
+                }
+                // Always recomputed from the current count, even when no scrolling happened.
+                Controls.maxScrollIndex = MathUtil.max(0, getPlayerCount() - FrameTimer.visibleRows);
+            }
+        }
+        if (groupId == 2)
+        {
+            WidgetUtil.drawScreen(87);
+            drawSaleItems(1);
+
+            // The tutorial overlay widgets 69-73 are painted after the screen and list, so they
+            // draw on top.
+            if (hasAlertPopup)
+            {
+                for (int i = 69; i <= 73; i ++)
+                {
+                    WidgetUtil.paintWidget(87, i, 0, 0, true);
+                }
+                WidgetUtil.setVisible(87, 9, true);
+                WidgetUtil.setVisible(87, 10, false);
+            }
+
+            Controls.drawSoftkeys(87, 6);
+        }
+    }
+
+    /**
+     * Same phase layout as handlePrimaryState, but the scroll index resets to 0 on every entry and
+     * activeOrder is rebuilt.
+     */
+    public static void handleSecondaryState(int groupId)
+    {
+        if (groupId == 0)
+        {
+            WidgetUtil.loadScreen(87);
+            WidgetUtil.setVisible(87, 65, false);
+            WidgetUtil.setVisible(87, 66, false);
+            for (int j = 25; j <= 39; j ++)
+            {
+                WidgetUtil.setVisible(87, j, false);
+            }
+            for (int j = 69; j <= 73; j ++)
+            {
+                WidgetUtil.setVisible(87, j, false);
+            }
+            for (int j = 75; j <= 83; j ++)
+            {
+                WidgetUtil.setVisible(drawLayer, j, false);
+            }
+
+            WidgetUtil.initScreen(87);
+            FrameTimer.visibleRows = WidgetUtil.getVisibleRowCount(WidgetUtil.currentScreen, 41);
+            Controls.scrollIndex = 0;
+            activeOrder = buildSortedOrder(4);
+        }
+
+        if (groupId == 3)
+        {
+            Controls.currentTransition = Controls.nextTransition;
+        }
+        if (groupId == 1)
+        {
+            WidgetUtil.updateScreen(87, Controls.frameDelta);
+            if (Controls.lastTouch != null && Controls.lastTouch.action == 1)
+            {
+                if ((Controls.lastTouch.target >= 11) && (Controls.lastTouch.target <= 15))
+                {
+                    GameFlags.selectedRow = (Controls.lastTouch.target - 11) + 10;
+                }
+                else
+                {
+                    GameFlags.selectedRow = -1;
+                }
+            }
+            else
+            {
+                GameFlags.selectedRow = -1;
+            }
+            int widgetId = Clock.pollEvent();
+            switch (widgetId)
+            {
+                case 18:
+                case 5:
+                case 11:
+                    if ((Controls.lastTouch.target >= 11) && (Controls.lastTouch.target <= 15))
+                    {
+                        // A row tap opens the entry at the mapped position. The -200 value is
+                        // passed through as given.
+                        Navigation.loadPopData(mapItemIndex(Controls.lastTouch.target - 11 + Controls.scrollIndex), -200);
+                    }
+                    WidgetUtil.releaseWidget(WidgetUtil.currentScreen, Controls.lastTouch.target, 0);
+                    break;
+
+                case 19:
+                    // Event 19 always leaves to screen 114. It has no tutorial guard.
+                    Controls.changeScreen(114);
+                    if (Controls.lastTouch != null)
+                    {
+                        WidgetUtil.releaseWidget(WidgetUtil.currentScreen, Controls.lastTouch.target, 0);
+                    }
+                    break;
+
+                default:
+                    break;
+            }
+            int reverse = WidgetUtil.getScrollDelta(WidgetUtil.currentScreen, 41);
+            if (WidgetUtil.isDragging(WidgetUtil.currentScreen, 41))
+            {
+                for (int i = 11; i <= 15; i++) WidgetUtil.setVisible(WidgetUtil.currentScreen, i, false);
+            }
+            else
+            {
+                if (reverse != 0)
+                {
+                    WidgetUtil.consumeScrollDelta(WidgetUtil.currentScreen, 41);
+                    Controls.scrollIndex = Controls.clamp(Controls.scrollIndex += reverse, 0, MathUtil.max(0, getPlayerCount() - FrameTimer.visibleRows));
+                }
+                // Row visibility follows the same count rule as the primary screen.
+                for (int i = 11; i <= 15; i++) WidgetUtil.setVisible(WidgetUtil.currentScreen, i, i - 11 < getPlayerCount());
+            }
+            Controls.maxScrollIndex = MathUtil.max(0, getPlayerCount() - FrameTimer.visibleRows);
+        }
+        if (groupId == 2)
+        {
+            WidgetUtil.drawScreen(WidgetUtil.currentScreen);
+            drawSaleItems(2);
+        }
+
+    }
+
+    /**
+     * Column 0 of itemAttributes. The secondary list draws an icon only when this is non-negative.
+     */
+    public static int getPrimaryAttribute(int idx)
+    {
+        return itemAttributes[idx][0];
+    }
+
+    /**
+     * Column 1 of itemAttributes.
+     */
+    public static int getSecondaryAttribute(int idx)
+    {
+        return itemAttributes[idx][1];
+    }
+
+    /**
+     * Returns a copy of the header template overlaid with the first 105 bytes of record index. For
+     * example, index 2 copies itemData[342..446].
+     */
+    private static byte[] copyItemHeader(int index)
+    {
+        byte[] record = Controls.copyBytes(Controls.headerTemplate);
+        // Only the 105 header bytes are taken. The name stored after them is read separately by
+        // readItemName.
+        System.arraycopy(itemData, index * 171 + 0, record, 0, 105);
+        return record;
+    }
+
+    /**
+     * Full 171-byte copy of record index, laid over a copy of blankRecord.
+     */
+    public static byte[] copyItemRecord(int index)
+    {
+        byte[] record = Controls.copyBytes(blankRecord);
+        System.arraycopy(itemData, index * 171 + 0, record, 0, 171);
+        return record;
+    }
+
+    /**
+     * The name's length byte sits at offset 138 inside the record (105 + 33), and the name bytes
+     * follow it. For index 1 the length is at 309 and the text starts at 310.
+     */
+    public static String readItemName(int index)
+    {
+        // Length byte of the name, followed by the name bytes
+        int k = index * 171 + 105 + 33;
+        // The byte is signed, so a stored length above 127 reads as negative and takes the
+        // blank-name path.
+        int nameLen = itemData[k];
+        if (nameLen <= 0)
+        {
+            // A zero or negative length gives a single space rather than an empty string.
+            return " ";
+        }
+        byte buf[] = new byte[nameLen];
+        System.arraycopy(itemData, ++k, buf, 0, nameLen);
+        String s = decodeGbkText(buf);
+        return s;
+    }
+
+    /**
+     * Phase 0 sets up screen 92, 1 handles input and scrolling, 2 draws, and 3 leaves to
+     * returnState.
+     */
+    public static void runPhase2(int phase) {
+        if (phase == 0) {
+            if (levelOrder == null) {
+                initSortKeys();
+            }
+            ScreenManager.loadScreen(92);
+            ScreenManager.initScreen(92);
+            Clock.cardGroupLimit = ScreenManager.getVisibleRows(ScreenManager.currentScene, 61);
+            if (!GameState.listInitialized) {
+                GameState.scrollPos = 0;
+                GameState.listInitialized = true;
+            }
+            if (GameState.previousState == 49 || GameState.previousState == 150 || GameState.previousState == 91) {
+                GameState.scrollPos = 0;
+            }
+            // flagN is set when a card opens a popup, so coming back keeps the chosen tab and
+            // side. Any other entry resets to tab 3, side 1.
+            if (flagN) {
+                flagN = false;
+            } else {
+                currentTab = 3;
+                messageCount = 1;
+            }
+            resetSortState();
+            ScreenManager.setElementVisible(92, 43, false);
+            if (RangeTables.rangeRules[GameState.currentMode][2] == 54) {
+                ScreenManager.setElementProperty(92, 43, 6, 202);
+            }
+            ScreenManager.setElementVisible(92, 75, isMenuReady());
+        }
+        if (phase == 3) {
+            GameState.exitState = GameState.returnState;
+            resetScene();
+        }
+        if (phase == 1) {
+            ScreenManager.updateScreen(92, GameState.touchState);
+            compactTeamSlots(true);
+            // Card elements 44 to 48 map to rows from scrollPos on. Element 46 with scrollPos 7 is
+            // row 9.
+            if (GameState.pressedElement != null && GameState.pressedElement.eventType == 1 && GameState.pressedElement.elementId >= 44 && GameState.pressedElement.elementId <= 48) {
+                SettingsStore.hoveredSlot = GameState.pressedElement.elementId - 44 + GameState.scrollPos;
+            } else {
+                SettingsStore.hoveredSlot = -1;
+            }
+            switch (Clock2.getScreenId()) {
+                case 5:
+                case 11:
+                case 18:
+                    if (GameState.pressedElement.elementId >= 44 && GameState.pressedElement.elementId <= 48) {
+                        int slotIndex = GameState.pressedElement.elementId - 44 + GameState.scrollPos;
+                        int slot;
+                        GameState.returnState = 49;
+                        if (levelTotal > 0) {
+                            // With a level list active, the visible row goes through the sort
+                            // order before indexing mapTilesB and gameDataBytes. Sorted row 3
+                            // reads bytes 513 to 683.
+                            int sortedIndex = getSortedValue(slotIndex);
+                            try {
+                                slot = findSlot(mapTilesB[sortedIndex][0], mapTilesB[sortedIndex][1]);
+                                if (slot < 0) {
+                                    // Take the first empty, unplayable or type-2 slot in 50..55, else slot 55
+                                    int emptySlot = 55;
+                                    for (slot = 50; slot < 56; slot++) {
+                                        byte[] existing = copyItemHeader(slot);
+                                        if (existing == null || !isPlayable(existing)) {
+                                            emptySlot = slot;
+                                            break;
+                                        } else if (existing[96] == 2) {
+                                            emptySlot = slot;
+                                            break;
+                                        }
+                                    }
+                                    // Only the first 171 bytes of this clone are written and
+                                    // copied on. A blankRecord2 shorter than 171 bytes makes
+                                    // arraycopy throw, and the catch below then skips the popup.
+                                    byte[] source = GameState.cloneBytes(blankRecord2);
+                                    System.arraycopy(gameDataBytes, sortedIndex * 171, source, 0, 171);
+                                    // Records in itemData are 171 bytes each, so slot 55 starts at
+                                    // byte 9405.
+                                    System.arraycopy(source, 0, itemData, (emptySlot * 171) + 0, 171);
+                                    // Registering the map pair lets a later findSlot hit this
+                                    // slot, so tapping the same card again reuses it instead of
+                                    // copying once more.
+                                    setSlot(emptySlot, mapTilesB[sortedIndex][0], mapTilesB[sortedIndex][1]);
+                                    GameState.refreshList();
+                                    slot = emptySlot;
+                                }
+                                LoadPopup.loadPopData(slot, -100);
+                            } catch (Exception ex) {
+                                // lookup or copy failures are ignored
+                            }
+                        } else {
+                            // With no level list, the row index is remapped before loading.
+                            LoadPopup.loadPopData(remapLevelIndex(slotIndex), -100);
+                        }
+                        // Keeps the current tab and side for the next phase-0 entry.
+                        flagN = true;
+                    } else if (GameState.pressedElement.elementId == 40) {
+                        ScreenManager.resetElement(ScreenManager.currentScene, GameState.pressedElement.elementId, 0);
+                        GameState.postEvent(GameState.createEvent(159, (JSONObject) null), false);
+                    } else if (GameState.pressedElement.elementId == 42) {
+                        // Element 42 drops the level list and returns to the normal list from its
+                        // top.
+                        levelTotal = 0;
+                        GameState.scrollPos = 0;
+                    } else if (GameState.pressedElement.elementId == 12) {
+                        if (levelTotal > 0) {
+                            sortLevelValues(0);
+                        } else {
+                            // Tapping the active tab flips messageCount between 0 and 1. A new tab
+                            // starts at 0, with the sort reset and the list back at the top.
+                            if (currentTab == 0) {
+                                messageCount = 1 - messageCount;
+                            } else {
+                                currentTab = 0;
+                                messageCount = 0;
+                                resetSortState();
+                                GameState.scrollPos = 0;
+                            }
+                        }
+                    } else if (GameState.pressedElement.elementId == 16) {
+                        if (levelTotal > 0) {
+                            sortLevelValues(1);
+                        } else {
+                            if (currentTab == 1) {
+                                messageCount = 1 - messageCount;
+                            } else {
+                                currentTab = 1;
+                                messageCount = 0;
+                                resetSortState();
+                                GameState.scrollPos = 0;
+                            }
+                        }
+                    } else if (GameState.pressedElement.elementId == 20) {
+                        if (levelTotal > 0) {
+                            sortLevelValues(2);
+                        } else {
+                            if (currentTab == 2) {
+                                messageCount = 1 - messageCount;
+                            } else {
+                                currentTab = 2;
+                                messageCount = 0;
+                                resetSortState();
+                                GameState.scrollPos = 0;
+                            }
+                        }
+                    } else if (GameState.pressedElement.elementId == 24) {
+                        if (levelTotal > 0) {
+                            sortLevelValues(3);
+                        } else {
+                            if (currentTab == 3) {
+                                messageCount = 1 - messageCount;
+                            } else {
+                                currentTab = 3;
+                                messageCount = 0;
+                                resetSortState();
+                                GameState.scrollPos = 0;
+                            }
+                        }
+                    } else if (GameState.pressedElement.elementId == 28) {
+                        // Tabs 4 and 6 have no sortLevelValues branch, so they switch tabs even
+                        // while a level list is shown.
+                        if (currentTab == 4) {
+                            messageCount = 1 - messageCount;
+                        } else {
+                            currentTab = 4;
+                            messageCount = 0;
+                            resetSortState();
+                            GameState.scrollPos = 0;
+                        }
+                    } else if (GameState.pressedElement.elementId == 32) {
+                        if (levelTotal > 0) {
+                            sortLevelValues(5);
+                        } else {
+                            if (currentTab == 5) {
+                                messageCount = 1 - messageCount;
+                            } else {
+                                currentTab = 5;
+                                messageCount = 0;
+                                resetSortState();
+                                GameState.scrollPos = 0;
+                            }
+                        }
+                    } else if (GameState.pressedElement.elementId == 36) {
+                        if (currentTab == 6) {
+                            messageCount = 1 - messageCount;
+                        } else {
+                            currentTab = 6;
+                            messageCount = 0;
+                            resetSortState();
+                            GameState.scrollPos = 0;
+                        }
+                    } else if (GameState.pressedElement.elementId == 67) {
+                        setFlag(64);
+                        GameState.setState(49);
+                        GameState.returnState = 28;
+                    } else if (GameState.pressedElement.elementId == 73) {
+                        setFlag(64);
+                        GameState.setState(150);
+                        GameState.returnState = 28;
+                    }
+                    // The pressed element is reset whatever branch handled it.
+                    ScreenManager.resetElement(ScreenManager.currentScene, GameState.pressedElement.elementId, 0);
+                    break;
+                case 19:
+                    // With a session in a mode below 18 whose rule 0 is not 4, leaving only shows
+                    // message 356 and stays here.
+                    if (GameState.hasSession() && GameState.currentMode < 18) {
+                        if (RangeTables.rangeRules[GameState.currentMode][0] != 4) {
+                            GameState.showMessage(356, true);
+                        } else {
+                            GameState.clearSession();
+                            // Clearing listInitialized makes the next phase-0 entry reset
+                            // scrollPos.
+                            GameState.listInitialized = false;
+                            levelTotal = 0;
+                            GameState.setState(91);
+                        }
+                    } else {
+                        GameState.listInitialized = false;
+                        levelTotal = 0;
+                        GameState.setState(91);
+                    }
+                    if (GameState.pressedElement != null) {
+                        ScreenManager.resetElement(ScreenManager.currentScene, GameState.pressedElement.elementId, 0);
+                        break;
+                    }
+                    break;
+            }
+            int counter = ScreenManager.getScrollDelta(ScreenManager.currentScene, 61);
+            if (ScreenManager.isScrolling(ScreenManager.currentScene, 61)) {
+                MenuItem.beginLayout();
+            } else {
+                // Scroll movement is committed only after dragging stops. The result is then
+                // clamped so the list cannot scroll past either end.
+                if (counter != 0) {
+                    ScreenManager.clearScrollDelta(ScreenManager.currentScene, 61);
+                    GameState.scrollPos += counter;
+                }
+                if (levelTotal > 0) {
+                    GameState.scrollPos = GameState.clampTo(GameState.scrollPos, 0, MathUtil.clamp(0, levelTotal - Clock.cardGroupLimit));
+                } else {
+                    GameState.scrollPos = GameState.clampTo(GameState.scrollPos, 0, MathUtil.clamp(0, bonusCount - Clock.cardGroupLimit));
+                }
+                MenuItem.endLayout();
+            }
+            if (levelTotal <= 0) {
+                ScreenManager.setElementVisible(92, 41, false);
+                ScreenManager.setElementVisible(92, 42, false);
+            } else {
+                ScreenManager.setElementVisible(92, 41, true);
+                ScreenManager.setElementVisible(92, 42, true);
+            }
+            // Card elements past the row count are hidden. With 3 rows and 5 cards, elements 47
+            // and 48 are hidden.
+            int visibleCount = levelTotal > 0 ? levelTotal : bonusCount;
+            if (visibleCount < Clock.cardGroupLimit) {
+                for (int cardIndex = 0; cardIndex < Clock.cardGroupLimit; cardIndex++) {
+                    if (cardIndex >= visibleCount) {
+                        ScreenManager.setElementVisible(92, cardIndex + 44, false);
+                    }
+                }
+            }
+            // With a session in a mode whose rule 2 is 54, item 44 is disabled.
+            if (GameState.hasSession() && RangeTables.rangeRules[GameState.currentMode][2] == 54) {
+                MenuItem.beginLayout();
+                MenuItem.setItemEnabled(44, false);
+            }
+            GameState.maxScrollPos = levelTotal > 0 ? MathUtil.clamp(0, levelTotal - Clock.cardGroupLimit) : MathUtil.clamp(0, bonusCount - Clock.cardGroupLimit);
+        }
+        if (phase == 2) {
+            ScreenManager.drawScreen(ScreenManager.currentScene);
+            if (levelTotal > 0) {
+                int drawTop = ScreenManager.getScrollOffset(92, 61);
+                int cardHeight = ScreenManager.getRowHeight(92, 61);
+                // Java % keeps the sign of drawTop, so the partial pixel offset can be negative.
+                // cardHeight must not be zero, or this throws ArithmeticException.
+                int yAdjust = drawTop % cardHeight;
+                // The pending drag delta is included so the drawn list follows the drag before
+                // phase 1 commits it to scrollPos.
+                int totalScroll = GameState.scrollPos + ScreenManager.getScrollDelta(92, 61);
+                // Example: 12 rows and 5 visible cards give a last start row of 7. A short list
+                // gives 0.
+                int maxScroll = levelTotal - Clock.cardGroupLimit;
+                if (maxScroll < 0) {
+                    maxScroll = 0;
+                }
+                // no partial offset when dragging past either end of the list
+                if (totalScroll <= 0 && yAdjust > 0 || totalScroll >= maxScroll && yAdjust < 0) {
+                    yAdjust = 0;
+                }
+                totalScroll = GameState.clampTo(totalScroll, 0, maxScroll);
+                ScreenManager.clipToElement(92, 61);
+                for (int slotIndex = 0; slotIndex < levelTotal; slotIndex++) {
+                    // Example: row 9, totalScroll 7, cardHeight 100, yAdjust -30 gives cardY 170.
+                    int cardY = ((slotIndex - totalScroll) * cardHeight) + yAdjust;
+                    // Rows from one above the view to one past the last visible card are drawn, so
+                    // partly visible rows at both edges still appear.
+                    if (cardY >= -cardHeight && cardY <= (Clock.cardGroupLimit + 1) * cardHeight) {
+                        drawCardDetail(slotIndex, 0, cardY);
+                    }
+                }
+                // Restore the full-view scissor so later drawing is not clipped to the list
+                // element.
+                ClipGraphics.setScissor(0, 0, GameState.viewWidth, GameState.viewHeight);
+                // Elements 62 and 63 are used only when the list is longer than the view. At the
+                // top only 62 is placed, at the end only 63, and in between both.
+                if (levelTotal > Clock.cardGroupLimit) {
+                    if (GameState.scrollPos <= 0) {
+                        ScreenManager.moveWidget(92, 62, 0, 0);
+                    } else if (GameState.scrollPos >= maxScroll) {
+                        ScreenManager.moveWidget(92, 63, 0, 0);
+                    } else {
+                        ScreenManager.moveWidget(92, 62, 0, 0);
+                        ScreenManager.moveWidget(92, 63, 0, 0);
+                    }
+                }
+            } else {
+                int drawTop = ScreenManager.getScrollOffset(92, 61);
+                int cardHeight = ScreenManager.getRowHeight(92, 61);
+                int yAdjust = drawTop % cardHeight;
+                int totalScroll = GameState.scrollPos + ScreenManager.getScrollDelta(92, 61);
+                int maxScroll = bonusCount - Clock.cardGroupLimit;
+                if (maxScroll < 0) {
+                    maxScroll = 0;
+                }
+                if (totalScroll <= 0 && yAdjust > 0 || totalScroll >= maxScroll && yAdjust < 0) {
+                    yAdjust = 0;
+                }
+                totalScroll = GameState.clampTo(totalScroll, 0, maxScroll);
+                ScreenManager.clipToElement(92, 61);
+                for (int slotIndex = 0; slotIndex < bonusCount; slotIndex++) {
+                    int cardY = ((slotIndex - totalScroll) * cardHeight) + yAdjust;
+                    if (cardY >= -cardHeight && cardY <= (Clock.cardGroupLimit + 1) * cardHeight) {
+                        drawCardInfo(slotIndex, 0, cardY);
+                    }
+                }
+                ClipGraphics.setScissor(0, 0, GameState.viewWidth, GameState.viewHeight);
+                if (bonusCount > Clock.cardGroupLimit) {
+                    if (GameState.scrollPos <= 0) {
+                        ScreenManager.moveWidget(92, 62, 0, 0);
+                    } else if (GameState.scrollPos >= maxScroll) {
+                        ScreenManager.moveWidget(92, 63, 0, 0);
+                    } else {
+                        ScreenManager.moveWidget(92, 62, 0, 0);
+                        ScreenManager.moveWidget(92, 63, 0, 0);
+                    }
+                }
+            }
+            // While a level list is shown, the indicator follows savedTab and savedSide rather
+            // than the tab state.
+            int activeTab = currentTab;
+            int activeSide = messageCount;
+            if (levelTotal > 0) {
+                activeTab = savedTab;
+                activeSide = savedSide;
+            }
+            // Tab n maps to element 14 + 4n, so tab 3 gives 26. A tab outside 0 to 6 leaves
+            // element 0 targeted.
+            int indicatorSlot = 0;
+            switch (activeTab) {
+                case 0:
+                    indicatorSlot = 14;
+                    break;
+                case 1:
+                    indicatorSlot = 18;
+                    break;
+                case 2:
+                    indicatorSlot = 22;
+                    break;
+                case 3:
+                    indicatorSlot = 26;
+                    break;
+                case 4:
+                    indicatorSlot = 30;
+                    break;
+                case 5:
+                    indicatorSlot = 34;
+                    break;
+                case 6:
+                    indicatorSlot = 38;
+                    break;
+            }
+            ScreenManager.setElementProperty(92, indicatorSlot, 6, activeSide == 0 ? 367 : 10);
+            ScreenManager.moveWidget(92, indicatorSlot, 0, 0);
+            // The empty-list text appears only when both the level list and the normal list are
+            // empty.
+            if (levelTotal <= 0 && bonusCount <= 0) {
+                ScreenManager.drawElementText(GameState.getText(3703), 92, 64, 0, 0);
+            }
+            if (GameState.hasSession() && RangeTables.rangeRules[GameState.currentMode][2] == 54) {
+                for (int li = 0; li < 4; li++) {
+                    ScreenManager.applyElementWithFlag(92, 76 + li, 0, 0, true);
+                }
+            }
+        }
+    }
+
+    /**
+     * A record of exactly 5413 bytes is loaded as a full rank record. Any other data is read as a
+     * key int at offset 0 and a score int at offset 4.
+     */
+    public static void loadSlot(byte[] data, int slot) {
+        int slotKey;
+        int scoreValue = -1;
+        if (data != null && data.length == 5413) {
+            // a leading -1 marks a record that only carries a 16-bit key
+            if (data[0] == -1) {
+                slotKey = (data[1] & 255) | ((data[2] & 255) << 8);
+                GameState.slotKeys[slot] = slotKey;
+                GameState.setSlotValue(slot, slotKey, 0);
+                // This early return leaves slotNames and fromCache unchanged for key-only records.
+                return;
+            }
+            loadRankRecord(data, slot);
+            // -2 marks a slot filled from a full rank record.
+            GameState.slotKeys[slot] = -2;
+            fromCache = false;
+        } else {
+            try {
+                slotKey = Clock2.readInt(data, 0);
+                scoreValue = Clock2.readInt(data, 4);
+            } catch (Exception ex) {
+                slotKey = getOffers(1)[0];
+            }
+            GameState.slotKeys[slot] = slotKey;
+            GameState.setSlotStats(slot, slotKey, 0, scoreValue);
+            fromCache = true;
+        }
+        // Both non-marker paths refresh the slot name after the key is stored.
+        GameState.slotNames[slot] = Clock.sanitizeName(getLocalizedString(slot));
+    }
+
+    public static String buildDescription(byte[] data, int header) {
+        byte teamIdA = data[45];
+        byte teamIdB = data[46];
+        // The two bytes form an unsigned big-endian id, e.g. 0x12 and 0x34 give 4660.
+        int teamId = (teamIdA & 255) << 8 | teamIdB & 255;
+        // Either byte being -1 is enough to compose a description; the combined id is only used
+        // when neither is.
+        if (teamIdA == -1 || teamIdB == -1) {
+            byte position = Game.decodeStat(data[41]);
+            int achievement = readMatchCount(data);
+            byte hair = data[34];
+            byte speed = Game.decodeStat(data[7]);
+            byte passing = Game.decodeStat(data[12]);
+            byte defense = Game.decodeStat(data[10]);
+            byte handling = Game.decodeStat(data[9]);
+            byte tackle = Game.decodeStat(data[13]);
+            byte reflex = Game.decodeStat(data[19]);
+            byte tactics = Game.decodeStat(data[21]);
+            byte strength = Game.decodeStat(data[15]);
+            byte leadership = Game.decodeStat(data[20]);
+            byte ballControl = Game.decodeStat(data[14]);
+            byte finishing = Game.decodeStat(data[4]);
+            byte diving = Game.decodeStat(data[5]);
+            byte kicking = Game.decodeStat(data[6]);
+            byte speedBurst = Game.decodeStat(data[8]);
+            byte awareness = Game.decodeStat(data[3]);
+            byte heading = Game.decodeStat(data[11]);
+            byte curve = Game.decodeStat(data[16]);
+            byte freeKick = Game.decodeStat(data[17]);
+            byte longAccuracy = Game.decodeStat(data[18]);
+            byte crossing = Game.decodeStat(data[38]);
+            byte antiTackle = Game.decodeStat(data[39]);
+            byte possession = Game.decodeStat(data[37]);
+            int testVelocity = computeSkill(data, 23, false);
+            int testGround = computeSkill(data, 2, false);
+            int testSpeed = computeSkill(data, 22, false);
+            int xPower = computeSkill(data, 1, false);
+            int xControl = computeSkill(data, 0, false);
+            String playerName = readPlayerNameField(data);
+            // textBuffer is shared static state, reset here. Each call overwrites the text the
+            // previous call returned through it.
+            Game.textBuffer = "";
+            // The ranges overlap, so branch order decides the sentence, e.g. position 28 with
+            // header 85 takes the first branch, not the 6146 one. Exactly one sentence is always
+            // added here because of the final else.
+            if (position >= 25 && position < 34 && header >= 84) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.formatText(Game.getText(6144), playerName)).toString();
+            } else if (position < 25 && header >= 83) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.formatText(Game.getText(6145), playerName)).toString();
+            } else if (position > 20 && position < 30 && header >= 80) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6146)).toString();
+            } else if (position > 31 && header > 84) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6147)).toString();
+            } else if (position < 21 && header > 79) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6148)).toString();
+            } else if (hair == 10 && position >= 30) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6149)).toString();
+            } else if (hair == 0 && position < 30) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6150)).toString();
+            } else if (position < 30 && header > 70) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6151)).toString();
+            } else if (position > 20 && header < 70) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6152)).toString();
+            } else if (position >= 26 && position <= 32) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6153)).toString();
+            } else if (header > 70) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6154)).toString();
+            } else {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6155)).toString();
+            }
+            // The space separates the first sentence from the optional second one.
+            Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(" ").toString();
+            // This chain has no final else. Hair 9 or a value outside 0..14 that fails the earlier
+            // tests adds nothing, leaving a trailing space.
+            if (hair == 8 && awareness > 85 && diving > 85 && finishing > 85 && kicking > 80) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6156)).toString();
+            } else if (hair == 0 && reflex > 85 && (achievement & 128) != 0) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6157)).toString();
+            } else if (defense > 70 && antiTackle > 85 && diving > 85 && (achievement & 4) != 0) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6158)).toString();
+            } else if (defense > 85 && passing > 85 && (achievement & 8192) != 0) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6159)).toString();
+            } else if (awareness > 85 && testGround > 85 && possession > 85 && (achievement & 16) != 0) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6160)).toString();
+            } else if (ballControl >= 85 && (achievement & 512) != 0 && (achievement & 2) != 0) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6161)).toString();
+            } else if (finishing > 85 && testSpeed > 85 && crossing > 85 && (achievement & 8) != 0) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6162)).toString();
+            } else if (heading > 80 && antiTackle > 80 && (achievement & 262144) != 0) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6163)).toString();
+            } else if (xPower > 85 && longAccuracy > 85 && (achievement & 32) != 0) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6164)).toString();
+            } else if (tackle > 85 && (achievement & 2048) != 0) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6165)).toString();
+            } else if ((hair == 5 || hair == 3 || hair == 4 || hair == 2) && speed >= 85 && speedBurst >= 85 && (achievement & 256) != 0) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6166)).toString();
+            } else if (xPower > 85 && longAccuracy > 85 && (65536 & achievement) != 0) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6167)).toString();
+            } else if (header < 70 && passing < 70 && (achievement & 4096) != 0) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6168)).toString();
+            } else if (testGround > 85 && finishing > 85 && (524288 & achievement) != 0) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6169)).toString();
+            } else if (strength > 80 && kicking >= 80 && testVelocity > 80 && (achievement & 64) != 0) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6170)).toString();
+            } else if (hair == 8 && diving >= 85 && xControl > 80 && (achievement & 1) != 0) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6171)).toString();
+            } else if (hair == 10 && heading >= 70 && finishing >= 70) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6172)).toString();
+            } else if ((hair == 7 || hair == 6) && curve > 75 && finishing > 70) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6173)).toString();
+            } else if (hair == 8 && freeKick > 75 && passing > 80) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6174)).toString();
+            } else if (hair == 8 && diving > 80 && finishing > 80) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6175)).toString();
+            } else if (hair == 8 && awareness > 80 && tackle > 80) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6176)).toString();
+            } else if ((hair == 7 || hair == 6) && longAccuracy > 75 && passing > 70) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6177)).toString();
+            } else if (hair == 0 && leadership > tactics) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6178)).toString();
+            } else if (hair == 0 && leadership <= tactics) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6179)).toString();
+            } else if (hair == 10 && curve > longAccuracy) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6180)).toString();
+            } else if (hair == 10 && curve <= longAccuracy) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6181)).toString();
+            } else if ((hair == 12 || hair == 11 || hair == 14 || hair == 13) && crossing < 70) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6182)).toString();
+            } else if ((hair == 12 || hair == 11 || hair == 14 || hair == 13) && crossing >= 70) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6183)).toString();
+            } else if ((hair == 7 || hair == 6) && finishing > curve && xControl > xPower) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6184)).toString();
+            } else if ((hair == 7 || hair == 6) && finishing > curve && xControl <= xPower) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6185)).toString();
+            } else if ((hair == 7 || hair == 6) && finishing <= curve) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6186)).toString();
+            } else if (hair == 1 && finishing > diving) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6187)).toString();
+            } else if (hair == 1 && finishing <= diving) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6188)).toString();
+            } else if (hair == 8 && diving > handling) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6189)).toString();
+            } else if (hair == 8 && diving <= handling) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6190)).toString();
+            } else if ((hair == 5 || hair == 3 || hair == 4 || hair == 2) && diving >= finishing) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6191)).toString();
+            } else if ((hair == 5 || hair == 3 || hair == 4 || hair == 2) && diving < finishing) {
+                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6192)).toString();
+            }
+        } else {
+            Game.textBuffer = Game.getText(teamId);
+        }
+        return Game.textBuffer;
+    }
+
+    /**
+     * Builds a 171-byte record: bytes 0..104 come from a random matching player, and bytes
+     * 105..170 from readEntryBytes. A negative country gives null.
+     */
+    public static byte[] createRecord(int eCountry, int eCreateFather, int ePos, int eSubType, int iID) {
+        if (eCountry < 0) {
+            return null;
+        }
+        byte[] record = new byte[171];
+        short[] ids = Game.getCountryPlayers(eCountry);
+        short[] rangeIds = null;
+        if (ePos >= 0) {
+            // Positions narrow a default id range of 16..37: 0 gives 16..20, 1 gives 16..24, 2
+            // gives 25..30, 3 gives 31..37, and 4 keeps the full range.
+            int rangeStart = 16;
+            int rangeEnd = 37;
+            switch (ePos) {
+                case 0:
+                    rangeEnd = 20;
+                    break;
+                case 1:
+                    rangeEnd = 24;
+                    break;
+                case 2:
+                    rangeStart = 25;
+                    rangeEnd = 30;
+                    break;
+                case 3:
+                    rangeStart = 31;
+                    break;
+                case 4:
+                    rangeEnd = 37;
+                    break;
+                default:
+                    break;
+            }
+            rangeIds = Game.getPlayersInRange(rangeStart, rangeEnd);
+        }
+        int count = 0;
+        short[] matched = new short[ids.length];
+        // Keeps the country's ids that lie in the range, in their original order.
+        if (rangeIds != null) {
+            for (int j = 0; j < ids.length; j++) {
+                short id = ids[j];
+                for (int k = 0; k < rangeIds.length; k++) {
+                    if (id == rangeIds[k]) {
+                        matched[count] = id;
+                        count++;
+                        break;
+                    }
+                }
+            }
+            ids = new short[count];
+            ArrayUtils.copy(matched, 0, ids, 0, count);
+        }
+        short[] allowedIds;
+        // With iID > 0, only ids from the allowed list survive. iID 2 allows just full-pool
+        // players whose byte at offset 27 is at most 75; any other positive iID also allows the
+        // whole unfiltered pool.
+        if (iID > 0) {
+            boolean useFilteredOnly;
+            if (2 == iID) {
+                useFilteredOnly = true;
+            } else {
+                useFilteredOnly = false;
+            }
+            short[] pool = Game.getPlayerPool(useFilteredOnly);
+            short[] fullPool = Game.getPlayerPool(true);
+            // The JSONArray serves as a growable list. The values came from shorts, so the cast
+            // back loses nothing.
+            JSONArray jsResult = new JSONArray();
+            for (int j = 0; j < fullPool.length; j++) {
+                // Each player has 32 bytes starting at 99227, e.g. id 3 reads index 3*32 + 99254 =
+                // 99350.
+                int index = fullPool[j] * 32 + 99227 + 27;
+                if ((Game.playerData[index] & 255) <= 75) {
+                    jsResult.put(fullPool[j]);
+                }
+            }
+            allowedIds = new short[jsResult.length()];
+            for (int j = 0; j < allowedIds.length; j++) {
+                allowedIds[j] = (short) jsResult.optInt(j);
+            }
+            // The combined list may hold duplicates; that is harmless because it is only used for
+            // membership tests.
+            if (!useFilteredOnly) {
+                short[] combined = new short[pool.length + allowedIds.length];
+                ArrayUtils.copy(pool, 0, combined, 0, pool.length);
+                ArrayUtils.copy(allowedIds, 0, combined, pool.length, allowedIds.length);
+                allowedIds = combined;
+            }
+        } else {
+            allowedIds = null;
+        }
+        if (allowedIds != null) {
+            short[] kept = new short[allowedIds.length];
+            int keptCount = 0;
+            for (int j = 0; j < ids.length; j++) {
+                short id = ids[j];
+                for (int k = 0; k < allowedIds.length; k++) {
+                    if (id == allowedIds[k]) {
+                        kept[keptCount] = id;
+                        keptCount++;
+                        break;
+                    }
+                }
+            }
+            ids = new short[keptCount];
+            ArrayUtils.copy(kept, 0, ids, 0, keptCount);
+        }
+        int k = 0;
+        if (eSubType >= 0) {
+            short[] sameRole = new short[ids.length];
+            for (int j = 0; j < ids.length; j++) {
+                short id = ids[j];
+                // Subtypes 12 and 14 count as one role, as do 11 and 13.
+                if (eSubType == 12 || eSubType == 14) {
+                    if (Game.getPlayerRole(id) == 12 || Game.getPlayerRole(id) == 14) {
+                        sameRole[k] = ids[j];
+                        k++;
+                    }
+                } else if (eSubType == 11 || eSubType == 13) {
+                    if (Game.getPlayerRole(id) == 11 || Game.getPlayerRole(id) == 13) {
+                        sameRole[k] = ids[j];
+                        k++;
+                    }
+                } else if (Game.getPlayerRole(id) == eSubType) {
+                    sameRole[k] = ids[j];
+                    k++;
+                }
+            }
+            // When no candidate has the role, the wider list from the earlier filters is kept.
+            if (k == 0) {
+                record[34] = (byte) (eSubType == 9 ? 8 : eSubType);
+            } else {
+                ids = new short[k];
+                ArrayUtils.copy(sameRole, 0, ids, 0, k);
+            }
+        }
+        // At least one id must survive the filters, since indexing an empty array throws here.
+        ArrayUtils.copy(Game.getPlayerRecord(ids[MathUtils.randomInt(0, ids.length)]), 0, record, 0, 105);
+        int dE = MathUtils.randomInt(0, 100);
+        // 2% extreme values, 26% outer band, otherwise the middle band
+        if (dE < 2) {
+            record[42] = (byte) (MathUtils.hashSeed(MathUtils.nextSeed()) % 2 == 0 ? MathUtils.randomInt(158, 165) : MathUtils.randomInt(198, 204));
+        } else if (dE < 28) {
+            record[42] = (byte) (MathUtils.hashSeed(MathUtils.nextSeed()) % 2 == 0 ? MathUtils.randomInt(165, 173) : MathUtils.randomInt(190, 198));
+        } else {
+            record[42] = (byte) MathUtils.randomInt(173, 190);
+        }
+        int offset = MathUtils.randomInt(100, 111);
+        // record[42] reads back signed, yet byte arithmetic wraps consistently: 180 is stored as
+        // -76, -76 - 105 = -181, and the cast gives 75, which is 180 - 105. Since record[42] is at
+        // least 158 and the offset at most 111, the result stays within 47..104 and never wraps.
+        record[43] = (byte) (record[42] - offset);
+        record[27] = (byte) 0;
+        // Bytes 45 and 46 set to -1 mark a generated record, so buildDescription composes a text
+        // for it instead of looking up a fixed text by id.
+        record[45] = (byte) -1;
+        record[46] = (byte) -1;
+        record[49] = rollIndex(eCountry);
+        record[50] = rollRank(eCountry);
+        // A negative value means take the next index from readNextCharIndex.
+        if (eCreateFather < 0) {
+            eCreateFather = readNextCharIndex();
+        }
+        // The index is stored offset by 4096 as a short in bytes 47..48.
+        Game.writeShort(record, 47, (short) (eCreateFather + 4096));
+        int code = remapCode(eCreateFather);
+        record[40] = rollPackedByte(code);
+        // The 66 bytes exactly fill the record from 105 to 171.
+        System.arraycopy(readEntryBytes(code, true, true), 0, record, 105, 66);
+        return record;
+    }
+
+    public static int computeValue(byte[] data, int roleType) {
+        byte result = (byte) 0;
+        // Any exception, such as a record too short for the indices read, ends in the catch and
+        // the method returns 0.
+        try {
+            long score = 0L;
+            byte position = Game.decodeStat(data[41]);
+            byte speed = Game.decodeStat(data[7]);
+            byte passing = Game.decodeStat(data[12]);
+            byte defense = Game.decodeStat(data[10]);
+            byte handling = Game.decodeStat(data[9]);
+            byte tackle = Game.decodeStat(data[13]);
+            byte reflex = Game.decodeStat(data[19]);
+            byte tactics = Game.decodeStat(data[21]);
+            byte strength = Game.decodeStat(data[15]);
+            byte leadership = Game.decodeStat(data[20]);
+            byte ballControl = Game.decodeStat(data[14]);
+            byte finishing = Game.decodeStat(data[4]);
+            byte diving = Game.decodeStat(data[5]);
+            byte kicking = Game.decodeStat(data[6]);
+            byte speedBurst = Game.decodeStat(data[8]);
+            byte awareness = Game.decodeStat(data[3]);
+            byte heading = Game.decodeStat(data[11]);
+            byte curve = Game.decodeStat(data[16]);
+            byte freeKick = Game.decodeStat(data[17]);
+            byte longAccuracy = Game.decodeStat(data[18]);
+            byte crossing = Game.decodeStat(data[38]);
+            int testVelocity = computeSkill(data, 23, false);
+            byte antiTackle = Game.decodeStat(data[39]);
+            byte possession = Game.decodeStat(data[37]);
+            int achievement = readMatchCount(data);
+            byte balance = Game.decodeStat(data[2]);
+            int highBits = data[32] << 7;
+            int positionMask = data[33] | highBits;
+            byte hair = data[34];
+            // -1 means score the record for its own role byte 34.
+            if (roleType == -1) {
+                roleType = hair;
+            }
+            switch (roleType) {
+                case 0:
+                    // (position - 9) / 10 is integer division; the transformed value is doubled,
+                    // then weighted by 100.
+                    score = (long) (reflex * 350 + tactics * 350 + handling * 100 + strength * 40 + leadership * 150)
+                            + (MathUtils.transform((position - 9) / 10) << 1) * 100;
+                    break;
+                // Roles 1 and 9 share one weighting, as do 2 and 3, 4 and 5, and 11 to 14.
+                case 1:
+                case 9:
+                    score = (long) (passing * 40 + defense * 40 + speed * 80 + handling * 85 + tackle * 50 + ballControl * 55 + finishing * 119) + diving * 100
+                            + antiTackle * 50 + kicking * 25 + speedBurst * 75 + awareness * 150 + strength * 25 + freeKick * 10 + curve * 12 + heading * 75
+                            + crossing * 10 + longAccuracy * 12 + possession * 40;
+                    break;
+                case 2:
+                case 3:
+                    score = (long) (passing * 30 + defense * 30 + speed * 130 + handling * 40 + tackle * 10 + ballControl * 60 + finishing * 60 + diving * 110)
+                            + antiTackle * 40 + kicking * 30 + speedBurst * 110 + possession * 40 + awareness * 185 + strength * 20 + freeKick * 10 + curve * 10
+                            + heading * 60 + longAccuracy * 10 + crossing * 56;
+                    break;
+                case 4:
+                case 5:
+                    score = (long) (passing * 115 + defense * 40 + speed * 148 + handling * 50 + tackle * 40 + ballControl * 30 + finishing * 135) + diving * 25
+                            + antiTackle * 30 + possession * 25 + kicking * 15 + speedBurst * 110 + awareness * 140 + strength * 20 + freeKick * 10 + curve * 30
+                            + heading * 10 + crossing * 50 + longAccuracy * 30;
+                    break;
+                case 6:
+                    score = (long) (passing * 100 + defense * 90 + speed * 25 + handling * 100 + tackle * 130 + ballControl * 40 + crossing * 5 + finishing * 220
+                            + diving * 25) + antiTackle * 30 + kicking * 15 + speedBurst * 15 + awareness * 30 + strength * 15 + possession * 20 + freeKick * 38
+                            + curve * 50 + heading * 45 + longAccuracy * 50;
+                    break;
+                case 7:
+                    score = (long) (passing * 115 + defense * 110 + speed * 55 + handling * 45 + tackle * 72 + ballControl * 10 + finishing * 110 + diving * 5)
+                            + antiTackle * 15 + kicking * 30 + speedBurst * 30 + awareness * 10 + strength * 55 + freeKick * 160 + curve * 90 + heading * 28
+                            + (crossing << 1) + longAccuracy * 90 + possession * 10;
+                    break;
+                case 8:
+                    // Defense and speed weigh more as they rise, e.g. defense 85 gives (40*40/100
+                    // + 770) * 85 = 66810, and speed 80 gives (40*40*6/100 + 510) * 80 = 48480.
+                    // The sum is divided by 10 as a long.
+                    score = (passing * 550 + ((defense - 45) * (defense - 45) / 100 + 770) * defense
+                            + ((speed - 40) * (speed - 40) * 6 / 100 + 510) * speed + handling * 1200 + tackle * 80 + ballControl * 350 + finishing * 400
+                            + diving * 2600 + antiTackle * 450 + kicking * 1400 + speedBurst * 400 + awareness * 1000 + strength * 470 + freeKick * 50
+                            + curve * 40 + heading * 200 + longAccuracy * 40 + possession * 280) / 10L;
+                    break;
+                case 10:
+                    // This role alone adds balance and testVelocity and subtracts a fixed 1416.
+                    score = (long) (heading * 3 + crossing + freeKick * 118 + passing * 5 + defense * 84 + speed * 70 + handling * 140) + testVelocity + finishing * 13
+                            + diving * 3 + (antiTackle << 1) + kicking * 60 + speedBurst * 50 + (awareness << 1) + possession + strength * 60 + (tackle << 3)
+                            + curve * 205 + longAccuracy * 205 + balance * 24 - 1416L;
+                    break;
+                case 11:
+                case 12:
+                case 13:
+                case 14:
+                    score = (long) (passing * 145 + defense * 20 + speed * 168 + handling * 95 + tackle * 30 + ballControl * 15 + finishing * 80 + diving * 3)
+                            + antiTackle * 5 + kicking * 10 + speedBurst * 80 + awareness * 65 + possession * 30 + strength * 10 + freeKick * 100 + curve * 80
+                            + heading * 15 + crossing * 50 + longAccuracy * 45;
+                    break;
+                // An unknown role leaves score at 0, so only the penalty and bonuses shape the
+                // result.
+                default:
+                    break;
+            }
+            // Bit (14 - roleType) of the mask stands for the role, so role 0 tests bit 14 and role
+            // 14 tests bit 0. A missing bit costs 7500, which is 75 after the /100 below.
+            if (((1 << (14 - roleType)) & positionMask) == 0) {
+                score -= 7500L;
+            }
+            // Role 8 uses a larger divisor than the other roles.
+            long scaled = 8 == roleType ? score / 105L : score / 100L;
+            int bonus = 0;
+            if ((achievement & 1) != 0) {
+                bonus = 1000;
+            }
+            if ((achievement & 4) != 0) {
+                bonus += 500;
+            }
+            if ((achievement & 64) != 0) {
+                bonus += 600;
+            }
+            if ((achievement & 8) != 0) {
+                bonus += 900;
+            }
+            if ((achievement & 16) != 0) {
+                bonus += 900;
+            }
+            if ((achievement & 32) != 0) {
+                bonus += 1000;
+            }
+            // Worked example: bonus 1000 plus 500 for bit 524288 gives 15 after /100; with scaled
+            // 300 that makes 15 + 300 - 200 = 115, then /3 = 38 (truncated), *38 = 1444, /10 =
+            // 144. The total is ten times the rating.
+            long total = (((524288 & achievement) != 0 ? bonus + 500 : bonus) / 100 + scaled - 200L) / 3L * 38L / 10L;
+            // Rounds half up on the last digit, so 144 gives 14 and 145 gives 15. For a negative
+            // total the remainder is never >= 5, so it just truncates toward zero.
+            result = Game.toRatingByte((int) (total % 10L >= 5L ? total / 10L + 1L : total / 10L));
+        } catch (Exception e) {
+        }
+        return result;
+    }
+
+    // The slot and record helpers: drawing the slot, badge and panel entries, decoding and encoding
+    // stored records and names, and the step flow.
+
+	public static void drawTextEntry(int slotIndex, int categoryRow, int offsetX, int offsetY, int index)
+	{
+		// Determine position
+		final int xPos = GuiLayerManager.getElementShort(categoryRow, offsetX, 2) + offsetY;
+		final int yPos = GuiLayerManager.getElementShort(categoryRow, offsetX, 3) + index;
+
+		// Get slot tier
+		final int slotTier = getSlotTier(slotIndex);
+
+		final String entryLabel = GameState.getText(slotIndex + 330);
+
+		int boxIndex = 68;
+		// This condition is the exact negation of the one at the offset step below. Both lists
+		// must change together, and drawIconAt and drawPanelEntry repeat the same list.
+		if (GameState.currentScreen != 143
+				&& GameState.currentScreen != 80
+				&& GameState.currentScreen != 48
+				&& GameState.currentScreen != 134
+				&& GameState.currentScreen != 47
+				&& GameState.currentScreen != 46
+				&& GameState.currentScreen != 52
+				&& GameState.currentScreen != 150
+				&& GameState.currentScreen != 54
+				&& GameState.currentScreen != 117
+				&& GameState.currentScreen != 19
+				&& GameState.currentScreen != 5
+				&& GameState.currentScreen != 25
+				&& GameState.currentScreen != 66
+				&& (GameState.activePopup == null || GameState.currentScreen == 146))
+		{
+			// Tiers 0 to 3 map to frames 68 down to 65 on ordinary screens and to 904 down to 901
+			// on the listed screens or popups. Any other tier keeps frame 68.
+			switch (slotTier)
+			{
+				case 0:
+					boxIndex = 68;
+					break;
+				case 1:
+					boxIndex = 67;
+					break;
+				case 2:
+					boxIndex = 66;
+					break;
+				case 3:
+					boxIndex = 65;
+					break;
+			}
+		}
+		else
+		{
+			switch (slotTier)
+			{
+				case 0:
+					boxIndex = 904;
+					break;
+				case 1:
+					boxIndex = 903;
+					break;
+				case 2:
+					boxIndex = 902;
+					break;
+				case 3:
+					boxIndex = 901;
+					break;
+			}
+		}
+
+		int offsetChange = Constants.buttonSize;
+		int textOffset = Constants.marginTop;
+		if (GameState.currentScreen == 143
+				|| GameState.currentScreen == 80
+				|| GameState.currentScreen == 48
+				|| GameState.currentScreen == 134
+				|| GameState.currentScreen == 47
+				|| GameState.currentScreen == 46
+				|| GameState.currentScreen == 52
+				|| GameState.currentScreen == 150
+				|| GameState.currentScreen == 54
+				|| GameState.currentScreen == 117
+				|| GameState.currentScreen == 19
+				|| GameState.currentScreen == 5
+				|| GameState.currentScreen == 25
+				|| GameState.currentScreen == 66
+				|| (GameState.activePopup != null && GameState.currentScreen != 146))
+		{
+			offsetChange = Constants.iconSize;
+			textOffset = Constants.iconSizeLarge;
+		}
+		GuiLayerManager.imageSets[2].drawFrame(boxIndex, xPos, yPos);
+
+		GameState.fonts[4].setPalette(0);
+
+		int textXOffset = ScreenConstants.layoutFlagE;
+		if (GameState.currentScreen == 65
+				|| GameState.currentScreen == 146
+				|| GameState.currentScreen == 63
+				|| GameState.currentScreen == 62)
+		{
+			textXOffset = ScreenConstants.layoutFlagB;
+		}
+
+		int textYOffset = ScreenConstants.layoutFlagA;
+		if (GameState.layoutMode == 17
+				|| GameState.layoutMode == 15)
+		{
+			if (GameState.layoutMode == 15)
+				textXOffset = ScreenConstants.layoutFlagF;
+			textYOffset = ScreenConstants.layoutFlagC;
+		}
+
+		if (GameState.layoutMode == 16)
+		{
+			GameState.fonts[0].setPalette(0);
+			GuiLayerManager.drawStringAt(0, entryLabel, offsetChange + xPos + textXOffset, yPos + ScreenConstants.layoutFlagA + textOffset, 3);
+		}
+		else
+		{
+			GuiLayerManager.drawStringAt(4, entryLabel, offsetChange + xPos + textXOffset, yPos + textOffset + textYOffset, 3);
+		}
+	}
+
+	private static int readByteValue(byte[] data, int slotCode)
+	{
+		final int actualN = codeToSlot(slotCode);
+
+		int res = data[actualN];
+		// Slots 0 to 24 and 37 to 39 are stored encoded and must pass through decodeByte; every
+		// other slot is read raw. hasNonZeroSlot applies the same split.
+		if ((actualN >= 0 && actualN <= 24)
+				|| (actualN >= 37 && actualN <= 39))
+		{
+			res = GameState.decodeByte(data[actualN]);
+		}
+
+		return getRatingAt(res);
+	}
+
+	public static void showSlotIcon(int slotIndex, int categoryRow, int offsetX, int offsetY, int index)
+	{
+		// Determine position
+		final short xPos = GuiLayerManager.getElementShort(categoryRow, 14, 2);
+		final int yPos = GuiLayerManager.getElementShort(categoryRow, 14, 3) + index;
+
+		// Get slot tier
+		final int slotTier = getSlotTier(slotIndex);
+
+		GameState.getText(slotIndex + 330);
+
+		int boxIndex = 68;
+		// The icon always uses the 901 to 904 frame set, whatever the screen.
+		switch (slotTier)
+		{
+			case 0:
+				boxIndex = 904;
+				break;
+			case 1:
+				boxIndex = 903;
+				break;
+			case 2:
+				boxIndex = 902;
+				break;
+			case 3:
+				boxIndex = 901;
+				break;
+		}
+
+		drawRowSlot(boxIndex, xPos, yPos);
+	}
+
+	static void drawMarkerAt(int categoryRow, int offsetX, int stepX, int stepY, int shiftX, int shiftY)
+	{
+		// Determine position
+		int xPos = GuiLayerManager.getElementShort(categoryRow, offsetX, 2) + shiftX;
+		int yPos = GuiLayerManager.getElementShort(categoryRow, offsetX, 3) + shiftY;
+
+		applyStep(xPos, yPos, stepX, stepY);
+	}
+
+	public static void drawIconAt(int slotIndex, int categoryRow, int offsetX, int offsetY, int index)
+	{
+		// Determine position
+		int id = 68;
+		final int xPos = GuiLayerManager.getElementShort(categoryRow, offsetX, 2) + offsetY;
+		final int yPos = GuiLayerManager.getElementShort(categoryRow, offsetX, 3) + index;
+
+		// Get slot tier
+		final int slotTier = getSlotTier(slotIndex);
+
+		GameState.getText(slotIndex + 330);
+
+		if (GameState.currentScreen == 143
+				|| GameState.currentScreen == 80
+				|| GameState.currentScreen == 48
+				|| GameState.currentScreen == 134
+				|| GameState.currentScreen == 47
+				|| GameState.currentScreen == 46
+				|| GameState.currentScreen == 52
+				|| GameState.currentScreen == 150
+				|| GameState.currentScreen == 54
+				|| GameState.currentScreen == 117
+				|| GameState.currentScreen == 19
+				|| GameState.currentScreen == 5
+				|| GameState.currentScreen == 25
+				|| GameState.currentScreen == 66
+				|| (GameState.activePopup != null && GameState.currentScreen != 146))
+		{
+			switch (slotTier)
+			{
+				case 0:
+					id = 904;
+					break;
+				case 1:
+					id = 903;
+					break;
+				case 2:
+					id = 902;
+					break;
+				case 3:
+					id = 901;
+					break;
+			}
+		}
+		else
+		{
+			// On ordinary screens, tier 0 and unknown tiers keep the default frame 68.
+			switch (slotTier)
+			{
+				case 1:
+					id = 67;
+					break;
+				case 2:
+					id = 66;
+					break;
+				case 3:
+					id = 65;
+					break;
+			}
+		}
+
+		drawRowSlot(id, xPos, yPos);
+	}
+
+	private static void applyRecordEffect(int recordSlot, int slotCode, int effectType, int arg1, int arg2, int arg3)
+	{
+		// Index 19 is one past the 19-entry cache and is drawn as a marker instead. Indexes above
+		// 19 draw nothing.
+		if (recordSlot <= 19)
+		{
+			if (recordSlot == 19)
+			{
+				drawMarkerAt(slotCode, effectType, 0, arg3, arg1, arg2);
+			}
+			else
+			{
+				final JSONObject des = jsonCache[recordSlot];
+
+				try
+				{
+					// Determine position
+					final short xPos = GuiLayerManager.getElementShort(slotCode, effectType, 2);
+					final short yPos = GuiLayerManager.getElementShort(slotCode, effectType, 3);
+
+					// A null cache entry or one missing "id" throws here and is swallowed, so that
+					// record simply is not drawn.
+					SettingsStore.drawItem(des.getInt("id"), xPos + arg1, yPos + arg2, arg3, true);
+				}
+				catch (Exception e)
+				{
+				}
+			}
+		}
+	}
+
+	public static void storeOptionValue(final int slotType, final int value, final boolean immediate)
+	{
+		// Each slot type owns one int in the save flags. An unknown type writes nothing, but still
+		// marks the data dirty when immediate is set.
+		int byteOffset;
+		switch (slotType)
+		{
+			case 0:
+				byteOffset = 5359;
+				break;
+			case 1:
+				byteOffset = 5394;
+				break;
+			case 2:
+				byteOffset = 5404;
+				break;
+			case 3:
+				byteOffset = 5372;
+				break;
+			default:
+				byteOffset = -1;
+				break;
+		}
+		if (byteOffset != -1)
+		{
+			Clock2.writeInt(flags, byteOffset, value);
+		}
+		if (immediate)
+		{
+			markDataDirty();
+		}
+	}
+
+	public static void decodeSlots(final byte[] saveBuffer, final int temp)
+	{
+		// This visits the 21 odd codes 51, 53, ..., 91, which is the same (i << 1) + 51 scheme
+		// hasNonZeroSlot uses; for example i = 3 gives code 57.
+		for (int key = 51; key < 93; key += 2)
+		{
+			adjustCounter(saveBuffer, codeToSlot(key), temp);
+		}
+	}
+
+	public static void drawPanelEntry(int slotIndex, int categoryRow, int offsetX, int offsetY, int index)
+	{
+		// Determine position
+		final int xPos = GuiLayerManager.getElementShort(categoryRow, offsetX, 2) + offsetY;
+		final int yPos = GuiLayerManager.getElementShort(categoryRow, offsetX, 3) + index;
+
+		final String entryLabel = GameState.getText(slotIndex + 330);
+
+		int offsetChange = Constants.buttonSize;
+		int textOffset = Constants.marginTop;
+		if (GameState.currentScreen == 143
+				|| GameState.currentScreen == 80
+				|| GameState.currentScreen == 48
+				|| GameState.currentScreen == 134
+				|| GameState.currentScreen == 47
+				|| GameState.currentScreen == 46
+				|| GameState.currentScreen == 52
+				|| GameState.currentScreen == 150
+				|| GameState.currentScreen == 54
+				|| GameState.currentScreen == 117
+				|| GameState.currentScreen == 19
+				|| GameState.currentScreen == 5
+				|| GameState.currentScreen == 25
+				|| GameState.currentScreen == 66
+				|| (GameState.activePopup != null && GameState.currentScreen != 146))
+		{
+			offsetChange = Constants.iconSize;
+			textOffset = Constants.iconSizeLarge;
+		}
+
+		if (GameState.layoutMode == 16)
+		{
+			GameState.fonts[0].setPalette(0);
+			GuiLayerManager.drawStringAt(0, entryLabel, xPos + offsetChange + ScreenConstants.layoutFlagB, yPos + ScreenConstants.layoutFlagA + textOffset, 3);
+		}
+		else
+		{
+			GameState.fonts[4].setPalette(0);
+			int textXOffset = ScreenConstants.layoutFlagB;
+			int textYOffset = ScreenConstants.layoutFlagA;
+			if (GameState.layoutMode == 17
+					|| GameState.layoutMode == 15)
+			{
+				textXOffset = GameState.layoutMode == 15 ? ScreenConstants.layoutFlagD : ScreenConstants.layoutFlagC;
+				textYOffset = ScreenConstants.layoutFlagC;
+			}
+			GuiLayerManager.drawStringAt(4, entryLabel, xPos + offsetChange + textXOffset, yPos + textOffset + textYOffset, 3);
+		}
+	}
+
+	public static void storeChoiceValue(final int slotType, final int value, final boolean immediate)
+	{
+		// These ints sit 4 bytes after the matching option values, at 5363, 5398 and 5408. Type 3
+		// has no choice field here.
+		int durationField;
+		switch (slotType)
+		{
+			case 0:
+				durationField = 5363;
+				break;
+			case 1:
+				durationField = 5398;
+				break;
+			case 2:
+				durationField = 5408;
+				break;
+			default:
+				durationField = -1;
+				break;
+		}
+		if (durationField != -1)
+		{
+			Clock2.writeInt(flags, durationField, value);
+		}
+		if (immediate)
+		{
+			markDataDirty();
+		}
+	}
+
+	/**
+	 * Returns true as soon as any slot with a nonzero rank entry holds a decoded value below 99.
+	 */
+	private static boolean hasNonZeroSlot(final byte[] arg0, final int groupIndex)
+	{
+		boolean b = false;
+		int noOfCells = countActiveSlots2(groupIndex);
+		// The array is sized by countActiveSlots2, which must equal the number of nonzero entries
+		// in rankSpritesC[groupIndex], or the fill loop runs past its end.
+		final int[] tempArray = new int[noOfCells];
+		noOfCells = 0;
+		final ObfuscatedInt[] array = rankSpritesC[groupIndex];
+		for (int i = 0; i < array.length; ++i)
+		{
+			if (array[i].getValue() != 0)
+			{
+				tempArray[noOfCells] = (i << 1) + 51;
+				++noOfCells;
+			}
+		}
+		for (int j = 0; j < tempArray.length; ++j)
+		{
+			final int n = codeToSlot(tempArray[j]);
+			boolean b2;
+			if ((n >= 0 && n <= 24)
+					|| (n >= 37 && n <= 39))
+			{
+				b2 = (GameState.decodeByte(arg0[n]) < 99);
+			}
+			else
+			{
+				b2 = (arg0[n] < 99);
+			}
+			if (b2)
+			{
+				b = true;
+				break;
+			}
+		}
+		return b;
+	}
+
+	public static byte[] buildRecordBytes(final JSONObject jsonObject) throws JSONException
+	{
+		byte[] saveBuffer;
+		if (jsonObject.has("id"))
+		{
+			// A record that carries "id" is the short 8-byte form: id at offset 0 and "target
+			// overall" at offset 4, as two ints.
+			saveBuffer = new byte[7 + 1];
+			Clock2.writeInt(saveBuffer, 0, jsonObject.getInt("id"));
+			Clock2.writeInt(saveBuffer, 4, jsonObject.getInt("target overall"));
+		}
+		else
+		{
+			// The full record layout: team number at 0, experience at 2 to 5, the short at 7, flag
+			// at 10 to 14, division at 64, formation at 65, tactics at 66 to 69, player count at
+			// 70, text fields from 71, stats from 107, uni at 121, name cells from 139, player
+			// blocks from 2118 and the squad list from 5268.
+			saveBuffer = new byte[5381 + 32];
+			GameState.putShort(saveBuffer, 0, (short) jsonObject.getInt("tn"));
+			int texp = jsonObject.optInt("texp", 0);
+			for (int t = 0; t < 4; ++t)
+			{
+				// Each of the four bytes takes texp from the top down, because the shift is (3 -
+				// t) << 3, so t = 0 shifts by 24 and t = 3 by 0; for example 0x01020304 gives
+				// bytes 1, 2, 3, 4 at offsets 2 to 5, which readStoredInt reads back.
+				saveBuffer[t + 2] = (byte) (texp >> (3 - t << 3));
+			}
+			GameState.putShort(saveBuffer, 7, (short) jsonObject.getInt("un"));
+			saveBuffer[64] = (byte) jsonObject.getInt("div");
+			saveBuffer[65] = (byte) jsonObject.getInt("fm");
+			saveBuffer[70] = (byte) jsonObject.getInt("pNo");
+			// The readers below take the three name fields as 12 chars from offset 71, 3 from 83
+			// and 9 from 86, so these calls must keep those spans.
+			encodeStringInto(jsonObject.getString("fnm"), 12, 71, saveBuffer);
+			encodeStringInto(jsonObject.getString("snm"), 3, 83, saveBuffer);
+			encodeStringInto(jsonObject.getString("unm"), 9, 86, saveBuffer);
+			// The seven stats are consecutive shorts from 107 to 120, in the order att, def, body,
+			// mov, tech, men, gk.
+			Clock2.writeShort(saveBuffer, 107, (short) jsonObject.getInt("i_att"));
+			Clock2.writeShort(saveBuffer, 109, (short) jsonObject.getInt("i_def"));
+			Clock2.writeShort(saveBuffer, 111, (short) jsonObject.getInt("i_body"));
+			Clock2.writeShort(saveBuffer, 113, (short) jsonObject.getInt("i_mov"));
+			Clock2.writeShort(saveBuffer, 115, (short) jsonObject.getInt("i_tech"));
+			Clock2.writeShort(saveBuffer, 117, (short) jsonObject.getInt("i_men"));
+			Clock2.writeShort(saveBuffer, 119, (short) jsonObject.getInt("i_gk"));
+			System.arraycopy(android.support.a.a_2.b(jsonObject, "flag"), 0, saveBuffer, 10, 5);
+			System.arraycopy(android.support.a.a_2.b(jsonObject, "tactics"), 0, saveBuffer, 66, 4);
+			System.arraycopy(android.support.a.a_2.b(jsonObject, "uni"), 0, saveBuffer, 121, 18);
+			// The squad list and the pd loop are both sized by the player count just stored at
+			// offset 70, so "pNo" has to be written before this line.
+			System.arraycopy(android.support.a.a_2.b(jsonObject, "subN"), 0, saveBuffer, 5268, saveBuffer[70]);
+			for (int i = 0; i < saveBuffer[70]; ++i)
+			{
+				final byte[] bytesField = android.support.a.a_2.b(jsonObject, new StringBuffer().append("pd").append(i).toString());
+				// Player i's block starts at 2118 + i * 105, so player 2 starts at 2328;
+				// copyRecordBytes uses the same stride.
+				System.arraycopy(bytesField, 0, saveBuffer, 2118 + i * 105, bytesField.length);
+			}
+			final String stringField = android.support.a.a_2.a(jsonObject, "pn");
+			writePlayerNames(stringField, saveBuffer);
+		}
+		return saveBuffer;
+	}
+
+	private static String[] readNameStrings(byte[] data)
+	{
+		String[] array = new String[data[70] << 1];
+		for (int i = 0; i < array.length; ++i)
+		{
+			// Each player owns 66 bytes starting at 139, split into two 33-byte name cells, so
+			// entry i = 3 reads the second cell of player 1 at 139 + 66 + 33 = 238.
+			final int n = i / 2 * 66 + 139 + i % 2 * 33;
+			final byte b = data[n];
+			// A first byte of -2 marks a numeric entry, shown with a "-" prefix; a byte of 0 or
+			// more is the length of the GBK text that follows; any other negative byte leaves the
+			// entry null.
+			if (b == -2)
+			{
+				array[i] = new StringBuffer().append("-").append(Clock2.readNumber(data, n + 1)).toString();
+			}
+			else if (b >= 0)
+			{
+				final byte[] array2 = new byte[b];
+				System.arraycopy(data, n + 1, array2, 0, array2.length);
+				array[i] = decodeGbkText(array2);
+			}
+		}
+		return array;
+	}
+
+	public static int readStoredInt(final byte[] dataTemp)
+	{
+		int v = 0;
+		// A null record reads as 0. Otherwise bytes 2 to 5 are read big-endian.
+		if (dataTemp != null)
+		{
+			for (int v2 = 0; v2 < 4; ++v2)
+			{
+				v |= (dataTemp[v2 + 2] & 0xFF);
+				if (v2 < 3)
+				{
+					v <<= 8;
+				}
+			}
+		}
+
+		return v;
+	}
+
+	public static void placeMarker(int arg0, int arg1, int arg2, int arg3, int arg4)
+	{
+		// Determine position
+		final int xPos = GuiLayerManager.getElementShort(27, 23, 2);
+		final int yPos = GuiLayerManager.getElementShort(27, 23, 3) + arg4;
+
+		drawColumnSlot(arg0, xPos, yPos);
+	}
+
+	public static void writeAuxValue(final byte[] arg0, final int arg1)
+	{
+		// The aux int occupies bytes 97 to 100, directly before the bonus int at 101.
+		Clock2.writeInt(arg0, 97, arg1);
+	}
+
+	private static byte[] loadCredentialRecord(final JSONObject jsonObject)
+	{
+		byte[] saveBuffer = null;
+		try
+		{
+			// The credential is set before the record is built, so it stays set even when building
+			// fails and this returns null.
+			GameState.credential = jsonObject.getString("credential");
+			saveBuffer = buildRecordBytes(jsonObject);
+		}
+		catch (Exception ex)
+		{
+		}
+
+		return saveBuffer;
+	}
+
+	public static String decodeGbkText(final byte[] array)
+	{
+		String s;
+		try
+		{
+			s = new String(array, "GBK");
+		}
+		catch (Exception ex)
+		{
+			// If GBK decoding fails, the platform default charset is used.
+			s = new String(array);
+		}
+		return s;
+	}
+
+	public static void drawRankEntry(int slotIndex, int categoryRow, int offsetX, int offsetY, int index)
+	{
+		// Determine position
+		final int xPos = GuiLayerManager.getElementShort(categoryRow, offsetX, 2) + offsetY;
+		final int yPos = GuiLayerManager.getElementShort(categoryRow, offsetX, 3) + index;
+
+		// Get slot tier
+		final int slotTier = getSlotTier(slotIndex);
+
+		final String entryLabel = GameState.getText(slotIndex + 330);
+
+		// Frame 113 is used only when the tier falls outside 0 to 3.
+		int boxIndex = 113;
+		switch (slotTier)
+		{
+			case 0:
+				boxIndex = 347;
+				break;
+			case 1:
+				boxIndex = 346;
+				break;
+			case 2:
+				boxIndex = 345;
+				break;
+			case 3:
+				boxIndex = 344;
+				break;
+		}
+		GuiLayerManager.imageSets[2].drawFrame(boxIndex, xPos, yPos);
+		GameState.fonts[0].setPalette(0);
+		GuiLayerManager.drawStringAt(0, entryLabel, xPos + Constants.glyphSize, yPos + Constants.tabWidth, 3);
+	}
+
+	public static void writeBonusValue(final byte[] arg0, final int arg1)
+	{
+		Clock2.writeInt(arg0, 101, arg1);
+	}
+
+	private static void refreshRecords()
+	{
+		// Rebuild only after a prune. The order is: fill the squad, reload the team cache, then
+		// flush.
+		if (pruneInvalidRecords())
+		{
+			fillEmptySquadSlots();
+			loadTeamCache(true);
+			flushRecordCache();
+		}
+	}
+
+	private static boolean pruneInvalidRecords()
+	{
+		boolean bool = false;
+		// All or nothing: one missing entry, one entry without "id", or one id outside 104 to 276
+		// clears the whole cache.
+		for (int i = 0; i < jsonCache.length; i++)
+		{
+			if (jsonCache[i] == null)
+			{
+				bool = true;
+			}
+			else
+			{
+				try
+				{
+					if (jsonCache[i].has("id"))
+					{
+						if (!SettingsStore.isValid(jsonCache[i].getInt("id"), 104, 276))
+							bool = true;
+					}
+					else
+						bool = true;
+				}
+				catch (JSONException e)
+				{
+					bool = true;
+				}
+			}
+		}
+		if (bool)
+		{
+			for (int i = 0; i < jsonCache.length; i++)
+			{
+				jsonCache[i] = null;
+			}
+		}
+		return bool;
+	}
+
+	private static boolean allRecordsEmpty()
+	{
+		boolean res = false;
+		for (int i = 0; i < jsonCache.length; i++)
+		{
+			if (jsonCache[i] != null)
+				return res;
+		}
+		return true;
+	}
+
+	public static int syncProfileData()
+	{
+		// Stays 200 if anything throws before submitProfile, so callers cannot tell a failed sync
+		// from a 200 reply.
+		int res = 200;
+
+		try
+		{
+			ProfileSync.loadProfile();
+			if (ensureSaveExists())
+			{
+				ProfileSync.putIfChanged(ProfileSync.saveRoot, "_tLevel", toTeamLevelValue(getTeamLevelIndex()));
+				ProfileSync.putIfChanged(ProfileSync.saveRoot, "level", toTeamLevelValue(getTeamLevelIndex()));
+				// _tLevel is written again unconditionally, and the version stamp is refreshed
+				// only when the team data actually changed.
+				if (ProfileSync.putIfChanged(ProfileSync.saveRoot, "_teamDataKey", buildTeamJson()))
+				{
+					ProfileSync.saveRoot.put("_tLevel", toTeamLevelValue(getTeamLevelIndex()));
+					ProfileSync.putIfChanged(ProfileSync.saveRoot, "_verD", (int) Clock2.getTimestamp());
+				}
+				ProfileSync.putIfChanged(ProfileSync.saveRoot, "_division", getDivisionName());
+				ProfileSync.putIfChanged(ProfileSync.saveRoot, "_overallLevel", divisionIndex);
+				ProfileSync.putIfChanged(ProfileSync.saveRoot, "_OptOverallLevel", divisionIndex);
+				ProfileSync.putIfChanged(ProfileSync.saveRoot, "level", toTeamLevelValue(getTeamLevelIndex()));
+				ProfileSync.putIfChanged(ProfileSync.saveRoot, "_scialKey", buildSeasonSummaryJson());
+			}
+			// A gender of 2 is left out of the profile; 0 is sent as male and anything else as
+			// female.
+			if (ProfileSync.gender != 2)
+			{
+				ProfileSync.putIfChanged(ProfileSync.saveRoot, "gender", ProfileSync.gender == 0 ? "male" : "female");
+			}
+			if (ProfileSync.confirmedAge != 0)
+			{
+				final Locale default1 = new Locale("en");
+				final Calendar instance = Calendar.getInstance(Locale.US);
+				instance.setTime(new Date());
+				instance.setTimeZone(TimeZone.getTimeZone("GMT+0"));
+				// Calendar fields 1, 11, 12 and 13 are YEAR, HOUR_OF_DAY, MINUTE and SECOND. A
+				// confirmed age of 20 gives today's month and day twenty years back, at 00:00:00
+				// GMT, with a "Z" appended.
+				instance.set(1, instance.get(1) - ProfileSync.confirmedAge);
+				instance.set(11, 0);
+				instance.set(12, 0);
+				instance.set(13, 0);
+				final String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", default1).format(instance.getTime());
+				ProfileSync.putIfChanged(ProfileSync.saveRoot, "birthdate", new StringBuffer().append(format).append("Z").toString());
+			}
+			if (ProfileSync.anonymousLinkData != null)
+			{
+				ProfileSync.putIfChanged(ProfileSync.saveRoot, "_linkKey", ProfileSync.anonymousLinkData);
+			}
+			ProfileSync.putIfChanged(ProfileSync.saveRoot, "total_playtime", GameState.totalPlaytime);
+			ProfileSync.finishEdits();
+			ProfileSync.storeProfile();
+			res = ProfileSync.submitProfile(ProfileSync.saveRoot);
+		}
+		catch (Exception ex)
+		{
+		}
+
+		return res;
+	}
+
+	public static void clearCustomKeys()
+	{
+		try
+		{
+			// These keys are the ones written in syncProfileData with a "CUSTOM_" prefix, so
+			// _tLevel becomes CUSTOM__tLevel and gender becomes CUSTOM_gender.
+			android.support.a.a_2.c("CUSTOM__tLevel");
+			android.support.a.a_2.c("CUSTOM__teamDataKey");
+			android.support.a.a_2.c("CUSTOM__verD");
+			android.support.a.a_2.c("CUSTOM__division");
+			android.support.a.a_2.c("CUSTOM__overallLevel");
+			android.support.a.a_2.c("CUSTOM__OptOverallLevel");
+			android.support.a.a_2.c("CUSTOM__scialKey");
+			android.support.a.a_2.c("CUSTOM_gender");
+			android.support.a.a_2.c("CUSTOM_birthdate");
+			android.support.a.a_2.c("CUSTOM__linkKey");
+			android.support.a.a_2.c("CUSTOM__inventory");
+			android.support.a.a_2.c("CUSTOM_rf20_FRIEND_LB");
+		}
+		catch (Exception ex)
+		{
+		}
+	}
+
+	private static int pickSlotIndex(final int averageRating, final boolean selectCurrentSlot)
+	{
+		final int[] array = new int[11];
+		int n = 0;
+		for (int i = 0; i < array.length; ++i)
+		{
+			if (GameState.getSlotProperty(i, 0) == averageRating)
+			{
+				array[n] = i;
+				++n;
+			}
+		}
+		// The current selection is preferred when it matches the rating; otherwise a random match
+		// among the 11 slots is returned.
+		for (int j = 0; j < n; ++j)
+		{
+			if (selectCurrentSlot && GameState.selectedIndex == array[j])
+			{
+				return array[j];
+			}
+		}
+		return array[GameState.randomInt(0, n - 1)];
+	}
+
+	public static String readPlayerNameField(final byte[] arg0)
+	{
+		final byte b = arg0[47];
+		final byte b2 = arg0[48];
+		String cH;
+		// 0xFFFF in bytes 47 and 48 means no name; any other value is a text id.
+		if (b == -1 && b2 == -1)
+		{
+			cH = "";
+		}
+		else
+		{
+			cH = GameState.getText(GameState.readShort(arg0, 47));
+		}
+		return cH;
+	}
+
+	public static void drawSlotHighlight(final int recordIndex, final int n2, final int n3, final int n4, final int n5)
+	{
+		if (GameState.highlightEnabled)
+		{
+			// n3 is 1-based, so n3 = 1 selects frame 355.
+			GuiLayerManager.setElementValueAt(recordIndex, n2, 6, n3 - 1 + 355);
+			GuiLayerManager.moveWidget(recordIndex, n2, n4, n5);
+		}
+	}
+
+	public static void copyRecordBytes(final byte[] array, final int flagIndex)
+	{
+		if (array != null)
+		{
+			// Overwrites one 105-byte player block in the live save flags. A null array leaves it
+			// untouched.
+			System.arraycopy(array, 0, flags, 2118 + flagIndex * 105, 105);
+		}
+	}
+
+	public static String readFirstName()
+	{
+		String s = "";
+		for (int i = 0; i < 12; ++i)
+		{
+			// Each byte becomes a char from 0 to 255, and trim removes the padding from the
+			// fixed-width field.
+			s = new StringBuffer().append(s).append((char) (flags[i + 71] & 0xFF)).toString();
+		}
+		return ProfileSync.sanitizeName(s.trim());
+	}
+
+	public static String readShortCode()
+	{
+		String s = "";
+		for (int i = 0; i < 3; ++i)
+		{
+			s = new StringBuffer().append(s).append((char) (flags[i + 83] & 0xFF)).toString();
+		}
+		return ProfileSync.sanitizeName(s.trim());
+	}
+
+	public static String readUserName()
+	{
+		String s = "";
+		for (int i = 0; i < 9; ++i)
+		{
+			s = new StringBuffer().append(s).append((char) (flags[i + 86] & 0xFF)).toString();
+		}
+		return ProfileSync.sanitizeName(s.trim());
+	}
+
+	private static void queueDefaultFlags()
+	{
+		GuiLayerManager.setElementStateOn(11, 6, true);
+		GuiLayerManager.setElementStateOn(11, 13, true);
+		GuiLayerManager.setElementStateOn(11, 19, true);
+		GuiLayerManager.setElementStateOn(11, 24, true);
+		GuiLayerManager.setElementStateOn(11, 26, true);
+		GuiLayerManager.setElementStateOn(11, 37, true);
+		GuiLayerManager.setElementStateOn(11, 39, true);
+		GuiLayerManager.setElementStateOn(11, 54, true);
+		GuiLayerManager.setElementStateOn(11, 54, true);
+		GuiLayerManager.setElementStateOn(11, 62, true);
+		GuiLayerManager.setElementStateOn(11, 64, true);
+		GuiLayerManager.setElementStateOn(11, 71, true);
+		GuiLayerManager.setElementStateOn(11, 74, true);
+		GuiLayerManager.setElementStateOn(11, 78, true);
+		GuiLayerManager.setElementStateOn(11, 81, true);
+		GuiLayerManager.setElementStateOn(11, 84, true);
+	}
+
+	private static void assignSlotChoices()
+	{
+		// A negative first choice means nothing has been saved yet, so choices are generated and
+		// saved; otherwise the stored ones are reused.
+		if (GameState.slotChoices[0][0] < 0)
+		{
+			int m = 0;
+			for (int i = 0; i < 11; i++)
+			{
+				if (activeSlot.getValue() != 0 || GameState.getItemProperty(i, 16) != 2)
+				{
+					candidateSlots[m] = i;
+					for (int j = 0; j < m; j++)
+					{
+						if (i > j && GameState.getItemProperty(i, 16) == GameState.getItemProperty(candidateSlots[j], 16))
+						{
+							candidateSlots[j] = GameState.randomInt(0, 1) == 0 ? i : candidateSlots[j];
+							m--;
+						}
+					}
+					m++;
+				}
+			}
+			for (int i = 0; i < slotCount; i++)
+			{
+				cellFlagsC[i] = candidateSlots[GameState.randomInt(0, m - 1)];
+				// Each pick differs from the previous one, and the third also differs from the
+				// first.
+				if (i > 0)
+				{
+					while (cellFlagsC[i] == cellFlagsC[i - 1])
+						cellFlagsC[i] = candidateSlots[GameState.randomInt(0, m - 1)];
+				}
+				if (i == 2)
+				{
+					while (cellFlagsC[i] == cellFlagsC[i - 1] || cellFlagsC[i] == cellFlagsC[i - 2])
+						cellFlagsC[i] = candidateSlots[GameState.randomInt(0, m - 1)];
+				}
+				cellFlagsB[i] = 0;
+				GameState.slotChoices[i][0] = (byte) cellFlagsC[i];
+				GameState.slotChoices[i][1] = (byte) pickSlotIndex(GameState.getItemProperty(GameState.slotChoices[i][0], 16), true);
+			}
+			GameState.saveChoices();
+		}
+		else
+		{
+			for (int i = 0; i < slotCount; i++)
+			{
+				cellFlagsC[i] = GameState.slotChoices[i][0];
+			}
+		}
+		for (int i = 0; i < slotCount; i++)
+		{
+			cellFlagsE[i] = GameState.slotChoices[i][1];
+			cellFlagsB[i] = getSlotWeight(cellFlagsC[i]);
+			cellFlagsB[i] = GameState.mapWeight(cellFlagsB[i]);
+		}
+	}
+
+	private static void restoreSelectedState()
+	{
+		// The squad list is read from offset 5268 and the formation from byte 65; all four tactic
+		// entries take byte 66.
+		System.arraycopy(flags, 5268, GameState.teamSquads[0], 0, GameState.squadSizes[0]);
+		byte[] array = flags;
+		int il = 65;
+		byte b = array[il];
+		Arena.instance.setFormation(b);
+		for (int il2 = 0; il2 < 4; il2++)
+			Arena.instance.tactics[il2] = flags[66];
+	}
+
+	public static void advanceToNextStage()
+	{
+		// The step counter is reset and the lock is set before the stage is prepared for the next
+		// index.
+		resetStepCounter(0, 0);
+
+		auctionIndex++;
+		isLocked = true;
+		prepareStage();
+		GameState.changeState(108);
+	}
+
+	private static void updateStepState()
+	{
+		coinCount = getSlotType(auctionIndex);
+		// An unlocked slot starts its step and queues state 22. A flagged slot advances the stage.
+		// Any other slot is skipped, and the state changes only while steps remain.
+		if (isSlotUnlocked(auctionIndex))
+		{
+			beginStep(coinCount);
+			drawTeamSlot(1, pickRandomSlotId(), 15);
+			GameState.nextState = 22;
+		}
+		else
+		{
+			if (isSlotFlagged(auctionIndex))
+				advanceToNextStage();
+			else
+			{
+				auctionIndex++;
+				if (hasMoreSteps())
+					GameState.changeState(38);
+			}
+		}
+	}
+
+    // The team, squad, season and ranking routines.
+
+    public static void startNewSeason() {
+        if (isSlotUnlocked(auctionIndex)) {
+            MatchTypeSelectionState.lastResultMode = 0x1;
+            Controls.resetMenu();
+            Screen.leftSoftKey.setMode(0);
+            Screen.rightSoftKey.setMode(0x3);
+            Controls.activeGameId = 99;
+            Controls.oldControlId = 0;
+            if (Controls.isMenuOpen()) {
+                Controls.closeMenu();
+            }
+            isHidden = true;
+            Controls.setState(0x12);
+        }
+    }
+    private static void updateTacticsButtons() {
+        int aa = 2, bb = 3;
+        WidgetUtil.setElementValueAt(0x0b, 0x3d, 0x06, -0x1);
+        // The alert case takes precedence over the coin count. Elements 6 and 0x0a always end with
+        // the same value.
+        if (hasAlertPopup && RangeTables.rangeRules[Controls.currentStage][2] == 0x6c && !alertSuppressed) {
+            aa = 0xcf;
+        } else if (coinCount == 0 || coinCount == 1) {
+            aa = 0x11c;
+            bb = 0x11d;
+        }
+        WidgetUtil.setElementValueAt(0x0b, 0x3d, 0x06, aa);
+        WidgetUtil.setElementValueAt(0x0b, 0x3d, 0x08, bb);
+        WidgetUtil.setElementValueAt(0x0b, 0x3d, 0x0a, aa);
+    }
+    // Keeps the last three key codes, newest first
+    private static void shiftRecentSelections() {
+        // A key code of 0 leaves the history unchanged.
+        if (Controls.lastKeyCode != 0) {
+            // Shifts from the top down, so each entry moves before it is overwritten. Going upward
+            // would copy index 0 into every slot.
+            for (int i = 2; i > 0; i--) {
+                pinValues[i] = pinValues[i - 1];
+            }
+            pinValues[0] = Controls.lastKeyCode;
+        }
+    }
+    // Enables the widgets of the selected pitch side and disables those of the other side
+    private static void updatePitchSideWidgets() {
+        // Widgets outside the listed index ranges are untouched, and a pitchSide other than 0 or 1
+        // changes nothing.
+        for (int i = 0; i < 132; i++) {
+            if (pitchSide == 0) {
+                if (i >= 38 && i <= 47 || i >= 59 && i <= 67) {
+                    WidgetUtil.setElementEnabled(WidgetUtil.currentScreen, i, true);
+                }
+                if (i >= 81 && i <= 90 || i >= 102 && i <= 110 || i >= 122 && i <= 130) {
+                    WidgetUtil.setElementEnabled(WidgetUtil.currentScreen, i, false);
+                }
+            } else if (pitchSide == 1) {
+                if (i >= 38 && i <= 47 || i >= 59 && i <= 67) {
+                    WidgetUtil.setElementEnabled(WidgetUtil.currentScreen, i, false);
+                }
+                if (i >= 81 && i <= 90 || i >= 102 && i <= 110 || i >= 122 && i <= 130) {
+                    WidgetUtil.setElementEnabled(WidgetUtil.currentScreen, i, true);
+                }
+            }
+        }
+    }
+    private static void disablePitchSideWidgets() {
+        // Only disables widgets, never enables any.
+        for (int i = 0; i <= 189; i++) {
+            if (pitchSide == 0) {
+                if (i >= 119 && i <= 127 || i >= 139 && i <= 147 || i >= 159 && i <= 167 || i >= 179 && i <= 187) {
+                    WidgetUtil.setElementEnabled(WidgetUtil.currentScreen, i, false);
+                }
+            } else if (pitchSide == 1
+                    && (i >= 37 && i <= 45 || i >= 57 && i <= 65 || i >= 77 && i <= 85 || i >= 97 && i <= 105)) {
+                WidgetUtil.setElementEnabled(WidgetUtil.currentScreen, i, false);
+            }
+        }
+    }
+    // Writes the edited flag (mode 0) or kit (mode 1) back into the save
+    private static void applyEdit() {
+        // Any other editMode writes nothing but still switches to state 83.
+        switch (editMode) {
+            case 0:
+                flags[10] = dial0;
+                flags[11] = dial1;
+                flags[12] = dial2;
+                flags[13] = dial3;
+                flags[14] = dial4;
+                break;
+            case 1:
+                copyKitToSave();
+                break;
+            default:
+                break;
+        }
+        Controls.setState(83);
+    }
+    private static void loadEditableData() {
+        dial0 = flags[10];
+        dial1 = flags[11];
+        dial2 = flags[12];
+        dial3 = flags[13];
+        dial4 = flags[14];
+        for (int i = 0; i < 8; i++) {
+            // Offsets 121..128 (0x79..0x80) are the kit bytes that copyKitToSave writes back.
+            code[i] = flags[i + 121];
+        }
+    }
+    private static void backupKit() {
+        for (int i = 0; i < 8; i++) {
+            kitBackup[i] = code[i];
+        }
+    }
+    public static int getSelectedSlot() {
+        return awayTeamSprite.getValue();
+    }
+    public static void saveTeamData() {
+        Controls.writeShort(flags, 0, lastLoadSlot);
+        Controls.writeShort(flags, 0x07, lastSaveSlot);
+        writeNameAt(auctionLabel, 0x0c, 0x47);
+        writeNameAt(enteredHint, 0x03, 0x53);
+        writeNameAt(enteredName, 0x09, 0x56);
+
+        // Set before markDataDirty so the persisted records include them.
+        flags[0x0a] = dial0;
+        flags[0x0b] = dial1;
+        flags[0x0c] = dial2;
+        flags[0x0d] = dial3;
+        flags[0x0e] = dial4;
+        copyKitToSave();
+        markDataDirty();
+        // Reads the id back from the buffer, which markDataDirty may have replaced.
+        Controls.applyUserNameId(Controls.readShort(flags, 0x07));
+        Controls.commitSave();
+    }
+    public static void resetAndReload() {
+        prepareStage();
+        generateSquad(lastLoadSlot);
+        addPoints(0, 0x1);
+        markDataDirty();
+        Stats.persist(false);
+        Stats.persist(true);
+        Controls.introPending = false;
+        Controls.tutorialPending = false;
+        Controls.commitSave();
+        Controls.setState(0x48);
+        FrameTimer.keyOffset = 0x12;
+        // Tracking runs only after the save is committed, for stages below 0x15.
+        if (Controls.currentStage < 0x15 && Controls.isTrackingEnabled()) {
+            Controls.trackEvent("258063");
+        }
+    }
+    public static String getTeamAbbreviation() {
+        String str = Controls.getText(0x80a).trim();
+
+        if (str.endsWith("")) {
+            str = str.substring(0, str.length());
+        }
+
+        if (str.startsWith("%s0")) {
+            str = str.substring(3);
+        } else if (str.endsWith("%s0")) {
+            str = str.substring(0, str.length() - 3);
+        }
+
+        str = str.trim();
+        char[] ashortname = auctionLabel.toCharArray();
+        char[] achar = new char[ashortname.length];
+        int ln = 0;
+
+        for (int i = 0; i < ashortname.length; ++i) {
+            if ((ashortname[i] >= '0' && ashortname[i] <= '9') || (ashortname[i] >= 'a' && ashortname[i] <= 'z') || (ashortname[i] >= 'A' && ashortname[i] <= 'Z')) {
+                achar[ln++] = ashortname[i];
+            }
+        }
+
+        String abbreviation = (new String(achar)).trim();
+
+        // The fixed word from text 0x80a is stripped, case-sensitively, only if at least three
+        // characters remain. Example: text "%s0 FC" and label "Real Madrid FC" give
+        // "RealMadridFC", then "RealMadrid", then "REA".
+        if (abbreviation.startsWith(str) && abbreviation.length() >= str.length() + 3) {
+            abbreviation = abbreviation.substring(str.length(), abbreviation.length()).toUpperCase();
+        } else if (abbreviation.endsWith(str) && abbreviation.length() >= str.length() + 3) {
+            abbreviation = abbreviation.substring(0, abbreviation.length() - str.length());
+        }
+
+        abbreviation = abbreviation.toUpperCase().trim();
+        // The result is at most three characters, and is shorter or empty when the label has fewer
+        // letters or digits.
+        return abbreviation.length() > 3 ? abbreviation.substring(0, 3) : abbreviation;
+    }
+    private static void clearStatistics() {
+        for (int i = 0; i < 0x14; ++i) {
+            for (int j = 0; j < 5; ++j) {
+                if (j == 4) {
+                    if (counterFields[i][j] == null) {
+                        counterFields[i][j] = new ObfuscatedInt(0);
+                    } else {
+                        counterFields[i][j].setValue(0);
+                    }
+                } else if (counterFields[i][j] == null) {
+                    counterFields[i][j] = new ObfuscatedInt(0);
+                } else {
+                    counterFields[i][j].setValue(0);
+                }
+            }
+        }
+    }
+    /**
+     * Scores every fixture whose round number (adjacency value, 1-based) is at most
+     * countSlot(auctionIndex, 0) + 1. Per team, counterFields columns 0, 1 and 2 count wins, draws
+     * and losses, column 3 is the running score difference and column 4 gets appendForm 3 for a
+     * win and 1 for a draw.
+     */
+    private static void computeStandings() {
+        clearStatistics();
+        int i = countSlot(SaveData.auctionIndex, 0) + 1;
+
+        for (int j = 0; j < adjacency.length; ++j) {
+            for (int k = 0; k < adjacency[j].length; ++k) {
+                byte abyte0 = adjacency[j][k];
+
+                if (abyte0 > 0) {
+                    if (j == 19) {
+                        // The opponent of team 19 is stored for every scheduled round, before the
+                        // played-round check, so costTable[round - 1][0] is filled for future
+                        // rounds as well.
+                        costTable[abyte0 - 1][0] = k;
+                    } else if (k == 19) {
+                        costTable[abyte0 - 1][0] = j;
+                    }
+
+                    // abyte0 < i + 1 means round <= countSlot + 1. gridB[x][round - 1] is team x's
+                    // score in that round.
+                    if (abyte0 < i + 1) {
+                        byte byte1 = gridB[j][abyte0 - 1];
+                        byte byte2 = gridB[k][abyte0 - 1];
+                        // Example: scores 2 and 1 give team j +1 and team k -1, so column 3 summed
+                        // over all teams stays 0.
+                        counterFields[j][3].setValue(counterFields[j][3].getValue() + (byte1 - byte2));
+                        counterFields[k][3].setValue(counterFields[k][3].getValue() + (byte2 - byte1));
+
+                        if (byte1 > byte2) {
+                            counterFields[j][0].setValue((counterFields[j][0].getValue() + 1));
+                            counterFields[k][2].setValue((counterFields[k][2].getValue() + 1));
+                            counterFields[j][4].setValue(Controls.appendForm(counterFields[j][4].getValue(), 3));
+                        } else if (byte1 == byte2) {
+                            counterFields[j][1].setValue((counterFields[j][1].getValue() + 1));
+                            counterFields[k][1].setValue((counterFields[k][1].getValue() + 1));
+                            counterFields[j][4].setValue(Controls.appendForm(counterFields[j][4].getValue(), 1));
+                            counterFields[k][4].setValue(Controls.appendForm(counterFields[k][4].getValue(), 1));
+                        } else {
+                            counterFields[j][2].setValue((counterFields[j][2].getValue() + 1));
+                            counterFields[k][0].setValue((counterFields[k][0].getValue() + 1));
+                            counterFields[k][4].setValue(Controls.appendForm(counterFields[k][4].getValue(), 3));
+                        }
+
+                        if (j == 19) {
+                            // Columns 1 and 2 always hold team 19's score first, whichever side of
+                            // the fixture it was on.
+                            costTable[abyte0 - 1][1] = byte1;
+                            costTable[abyte0 - 1][2] = byte2;
+                        } else if (k == 19) {
+                            costTable[abyte0 - 1][1] = byte2;
+                            costTable[abyte0 - 1][2] = byte1;
+                        }
+                    }
+                }
+            }
+        }
+
+        for (int l = 0; l < 20; ++l) {
+            rankOrder[l] = l;
+        }
+
+        // Bubble sort, descending by getRankValue, with ties broken by column 3. It only swaps on
+        // strictly smaller, so fully equal teams keep their index order.
+        for (int i1 = 0; i1 < 20; ++i1) {
+            for (int j1 = 0; j1 < 20 - 1 - i1; ++j1) {
+                if (getRankValue(rankOrder[j1]) < getRankValue(rankOrder[j1 + 1]) || getRankValue(rankOrder[j1]) == getRankValue(rankOrder[j1 + 1]) && counterFields[rankOrder[j1]][3].getValue() < counterFields[rankOrder[j1 + 1]][3].getValue()) {
+                    int k1 = rankOrder[j1 + 1];
+                    rankOrder[j1 + 1] = rankOrder[j1];
+                    rankOrder[j1] = k1;
+                }
+            }
+        }
+    }
+    private static int findLeagueRank() {
+        for (int i = 0; i < 20; ++i) {
+            // Position is 0-based. Absence also returns 0, which cannot be told apart from first
+            // place.
+            if (rankOrder[i] == 19) {
+                return i;
+            }
+        }
+        return 0;
+    }
+    private static int findOwnRank() {
+        int i = getBranch(SaveData.auctionIndex, 0);
+
+        for (int j = 0; j < 20; ++j) {
+            if (rankOrder[j] == i) {
+                return j;
+            }
+        }
+
+        return 0;
+    }
+    private static void flushRecordCache() {
+        int i;
+        // Stage 0xa is set back to 0 here, so the progress update at the end runs only for other
+        // nonzero stages.
+        if (Controls.progressStage == 0xa) {
+            Clock.setProgress(Controls.getProgressBase(Controls.progressStage) + 0x1c);
+            Controls.setProgressStage(0);
+        }
+
+        for (int j = 0; j < 19; ++j) {
+            JSONObject jsonobject = jsonCache[j];
+
+            try {
+                if (jsonobject != null) {
+                    byte[] abyte0 = buildRecordBytes(jsonCache[j]);
+                    // A record of exactly 0x1525 bytes is a full team record and goes through
+                    // loadSlot. Any other length is read as a team id in its first int, then
+                    // range-checked and rescaled.
+                    if (abyte0.length != 0x1525) {
+                        i = Clock.readInt(abyte0, 0);
+                        Controls.loadTeamIntoSlot(1, i, 1);
+                        int k = Controls.getTeamValue(1);
+                        // Each cache index j is assigned a division row: base
+                        // divisionCounts[slot][0] - 1, shifted by j1 - 2 (-1, 0 or +1) for the
+                        // first group among 1..3 whose cumulative count exceeds j. Example: counts
+                        // {5, 4, 11, 4} give row 3 for j < 4, row 4 for j < 15 and row 5 for j <
+                        // 19.
+                        int l = divisionCounts[activeSlot.getValue()][0] - 1;
+                        int i1 = 0;
+
+                        for (int j1 = 1; j1 <= 3; ++j1) {
+                            i1 += divisionCounts[activeSlot.getValue()][j1];
+
+                            if (j < i1) {
+                                l += j1 - 2;
+                                break;
+                            }
+                        }
+
+                        i1 = divisionRanges[l][0];
+                        int k1 = divisionRanges[l][1];
+                        // A team value outside its row's range is rescaled to a percentage of
+                        // itself. The target is the upper bound on row 0 and the midpoint
+                        // elsewhere. Example: range 60..80 with value 100 gives target 70, so the
+                        // team is scaled to 70%.
+                        if (k < i1 || k > k1) {
+                            if (l != 0) {
+                                k1 = (k1 + i1) / 2;
+                            }
+
+                            Controls.rescaleTeam(1, i, 1, (k1 * 100) / k);
+                            jsonCache[j] = createEmptyJson(i, (k1 * 100) / k);
+                        }
+
+                        itemNames[j] = Controls.getTeamName(i);
+                        codes[j] = Controls.getTeamText(i, 9);
+                        codeMatrix[j] = buildRankRecord(i);
+                    } else {
+                        loadSlot(abyte0, 1);
+                        itemNames[j] = getLocalizedString(1);
+                        codes[j] = getLocalizedCode(1);
+                        // Five bytes from offset 10 of the full record, the same offset and length
+                        // used for the flag bytes of flags.
+                        System.arraycopy(abyte0, 10, codeMatrix[j], 0, 5);
+                    }
+
+                    if (itemNames[j] == null || itemNames[j].trim().length() == 0) {
+                        itemNames[j] = Controls.getDefaultTeamName(j);
+                    }
+
+                    if (codes[j] == null || codes[j].trim().length() == 0) {
+                        codes[j] = Controls.getTeamText(j, 9);
+                    }
+
+                    // Names are cut to 12 characters, after empty ones get a default name.
+                    if (itemNames[j].length() > 12) {
+                        itemNames[j] = itemNames[j].substring(0, 12);
+                    }
+
+                    GameFlags.fillTeamStats(1, adjacencyWeights[j]);
+                    adjacencyWeights[j][3] = Controls.getTeamValue(1);
+                }
+            } catch (Exception exception) {
+            }
+        }
+
+        teamCacheOutdated = false;
+        prepareStage();
+        loadTeamCache(true);
+        if (Controls.progressStage != 0) {
+            Clock.setProgress(Controls.getProgressBase(Controls.progressStage) + 0x1c);
+            Controls.setProgressStage(Controls.progressStage);
+        }
+    }
+    private static int isUserTeamSelected() {
+        // Returns 1 only when detailData is present and its first entry's team name equals the
+        // player's own team name.
+        return detailData != null && detailData[0].optString(keyTeamName).equals(SaveData.getLocalizedString(0)) ? 1 : 0;
+    }
+    public static JSONObject buildSeasonSummaryJson() {
+        JSONObject jsonobject = new JSONObject();
+
+        try {
+            jsonobject.put("season_league", Controls.getTrophyCount(0));
+            jsonobject.put("season_cup", Controls.getTrophyCount(1));
+            jsonobject.put("international_cup", Controls.getTrophyCount(2));
+        } catch (JSONException jsonexception) {
+            ;
+        }
+
+        return jsonobject;
+    }
+    private static JSONObject buildTeamJson() {
+        // Side effect: the current division is written into the save buffer before export.
+        flags[0x40] = (byte) activeSlot.getValue();
+        JSONObject myobject = new JSONObject();
+
+        try {
+            myobject.put("tn", Controls.readShort(flags, 0));
+            myobject.put("texp", getTeamLevelIndex());
+            myobject.put("un", Controls.readShort(flags, 7));
+            myobject.put("div", flags[0x40]);
+            myobject.put("fm", flags[65]);
+            myobject.put("pNo", flags[70]);
+            myobject.put("fnm", SaveData.readFirstName());
+            myobject.put("snm", SaveData.readShortCode());
+            myobject.put("unm", SaveData.readUserName());
+            myobject.put("i_att", Clock.readShortValue(flags, 107));
+            myobject.put("i_def", Clock.readShortValue(flags, 109));
+            myobject.put("i_body", Clock.readShortValue(flags, 111));
+            myobject.put("i_mov", Clock.readShortValue(flags, 113));
+            myobject.put("i_tech", Clock.readShortValue(flags, 115));
+            myobject.put("i_men", Clock.readShortValue(flags, 117));
+            myobject.put("i_gk", Clock.readShortValue(flags, 119));
+
+            StringBuffer stringbuffer = new StringBuffer(myobject.toString());
+
+            a_2.a(stringbuffer, "tactics", flags, 0x42, 4);
+            a_2.a(stringbuffer, "uni", flags, 0x79, 0x12);
+            a_2.a(stringbuffer, "subN", flags, 0x1494, flags[0x46]);
+            byte[] abyte0 = new byte[0x31];
+
+            // Player records are 0x69 bytes apart from offset 0x846. Only the first 0x31 bytes of
+            // each are exported, with byte 0x1b zeroed in the copy only, never in flags.
+            for (int i = 0; i < flags[70]; ++i) {
+                System.arraycopy(flags, (i * 0x69) + 0x846, abyte0, 0, 0x31);
+                abyte0[0x1b] = 0;
+                a_2.a(stringbuffer, new StringBuffer("pd").append(i).toString(), abyte0, 0, 0x31);
+            }
+
+            a_2.a(stringbuffer, "flag", flags, 10, 5);
+            a_2.a(stringbuffer, "pn", readNameStrings(flags), 0, readNameStrings(flags).length);
+            // If anything throws, the object returned is the one holding only the plain fields put
+            // above.
+            myobject = new JSONObject(stringbuffer.toString());
+        } catch (Exception exception) {
+            ;
+        }
+
+        return myobject;
+    }
+    private static void fillEmptySquadSlots() {
+        int i = 0;
+
+        for (int j = 0; j < 19; ++j) {
+            if (jsonCache[j] == null) {
+                ++i;
+            }
+        }
+
+        // Nothing is written or committed when every one of the 19 cache entries is already
+        // present.
+        if (i > 0) {
+            // When the grid holds at least two -1 cells, the active slot's empty entries come from
+            // getOffers. The other two slots' rows are replaced with expandRows(20, k + 1).
+            if (hasMultipleEmptySlots()) {
+                for (int k = 0; k < 3; ++k) {
+                    int l;
+                    if (k == activeSlot.getValue()) {
+                        int[] aint = getOffers(i);
+                        l = 0;
+                        byte byte0 = 0;
+
+                        for (i = byte0; i < 19; ++i) {
+                            if (jsonCache[i] == null) {
+                                defaultGrid[k][i] = aint[i];
+                                ++l;
+                                jsonCache[i] = createEmptyJson(aint[l - 1], -1);
+                            }
+                        }
+                    } else {
+                        int[] aint1 = expandRows(20, k + 1);
+
+                        for (l = 0; l < 20; ++l) {
+                            defaultGrid[k][l] = aint1[l];
+                        }
+                    }
+                }
+            } else {
+                for (int i1 = 0; i1 < 19; ++i1) {
+                    if (jsonCache[i1] == null) {
+                        jsonCache[i1] = createEmptyJson(defaultGrid[activeSlot.getValue()][i1], -1);
+                    }
+                }
+            }
+
+            // Commits only after every empty entry has been filled.
+            Controls.commitSave();
+        }
+    }
+    private static boolean hasMultipleEmptySlots() {
+        int j = 0;
+
+        for (int i = 0; i < 3; ++i) {
+            for (int k = 0; k < 20; ++k) {
+                if (defaultGrid[i][k] == -1) {
+                    ++j;
+                }
+            }
+        }
+
+        // Counts -1 cells over all three 20-entry rows, so true means at least two.
+        return j > 1;
+    }
+    static void copyKitToSave() {
+        for (int i = 0; i < 8; ++i) {
+            flags[(i + 0x79)] = code[i];
+        }
+
+        // Must run after the 8-byte copy. Bytes 0x81..0x8a repeat the pairs 0x7b/0x7c and
+        // 0x79/0x7a alternately, so the kit block is 0x79..0x8a, 18 bytes, the 0x12 length
+        // exported as "uni".
+        flags[0x81] = flags[0x7b];
+        flags[0x83] = flags[0x79];
+        flags[0x85] = flags[0x7b];
+        flags[0x87] = flags[0x79];
+        flags[0x89] = flags[0x7b];
+        flags[0x82] = flags[0x7c];
+        flags[0x84] = flags[0x7a];
+        flags[0x86] = flags[0x7c];
+        flags[0x88] = flags[0x7a];
+        flags[0x8a] = flags[0x7c];
+    }
+    private static boolean validatePlayerNames() {
+
+        String s = "";
+        int count = getPlayerCount();
+        for (int i = 0x1494; i < (count + 0x1494); i++) {
+            s = s + flags[i] + "(" + Controls.playerNameTable[0][flags[i]] + ")\n";
+        }
+        for (int j = 0; j < count; j++) {
+            s.indexOf(j + "");
+        }
+
+        return true;
+    }
+    private static int readNextCharIndex() {
+        int i = Controls.readCharCode(0, 0x86);
+
+        // Codes 0x51..0x5f move up by 9 to 0x5a..0x68. Codes from 0x60 map to 0x129 upward, so
+        // 0x61 becomes 0x12a. Codes below 0x51 are returned as they are.
+        if (i >= 0x51 && i <= 0x5f) {
+            i += 9;
+        } else if (i >= 0x60) {
+            i -= 0x60;
+            i += 0x129;
+        }
+
+        return i;
+    }
+    public static int getSelectedTeamIndex() {
+        return activeSlot.getValue();
+    }
+    public static String getDivisionName() {
+        // The division number is 1-based.
+        return new StringBuffer().append("").append(IdTables.modeOrder[activeSlot.getValue()] + 1).toString();
+    }
+    public static int getPlayerCount() {
+        // The count is a signed byte at 0x46, so a stored value above 127 reads as negative.
+        return flags == null ? 0 : (int) flags[0x46];
+    }
+    public static boolean ensureSaveExists() {
+        boolean flag = true;
+
+        // bufferIndex is tri-state: 1 means the main record is known present, -1 known absent, and
+        // 0 unchecked. markDataDirty and clearMyTeamSaves reset it to 0 so the next call checks
+        // the records again.
+        if (bufferIndex != 1) {
+            if (bufferIndex == -1) {
+                flag = false;
+            } else if (Controls.syncRecord(false, null, "GAME_save_myTeam") != null) {
+                bufferIndex = 1;
+            } else {
+                // If only the temporary copy exists, it is written back as the main record before
+                // reporting success.
+                byte[] abyte0 = Controls.syncRecord(false, null, "CUSTOM_save_myTeam_tmp");
+
+                if (abyte0 != null) {
+                    Controls.syncRecord(true, abyte0, "GAME_save_myTeam");
+                    bufferIndex = 1;
+                } else {
+                    bufferIndex = -1;
+                    flag = false;
+                }
+            }
+        }
+
+        return flag;
+    }
+    private static int getTeamLevelIndex() {
+        return flags == null ? 0 : readStoredInt(flags);
+    }
+    public static int getTeamValueLevel() {
+        return toTeamLevelValue(getTeamLevelIndex());
+    }
+    public static int getBudget() {
+        return budgetValue.getValue();
+    }
+    public static void loadMyTeam() {
+        flags = Controls.syncRecord(false, flags, "CUSTOM_save_myTeam_tmp");
+        // The main record is read second, so whatever it returns is what stays in flags.
+        flags = Controls.syncRecord(false, flags, "GAME_save_myTeam");
+
+        if (flags != null) {
+            // store the current division in the save
+            flags[0x40] = (byte) activeSlot.getValue();
+
+            loadRankRecord(flags, 0);
+            Controls.teamNames[0] = FrameTimer.sanitizeName(SaveData.getLocalizedString(0));
+            budgetValue.setValue(Controls.getTeamValue(0));
+            int i = budgetValue.getValue();
+            int j;
+
+            // Picks the first of the 11 division rows whose upper bound is at least the team
+            // value. A value above all of them gives -1.
+            for (j = 0; j < 11 && i > divisionRanges[j][1]; ++j) {
+                ;
+            }
+
+            if (j == 11) {
+                j = -1;
+            }
+
+            divisionIndex = j;
+            lastLoadSlot = Controls.readShort(flags, 0);
+            lastSaveSlot = Controls.readShort(flags, 7);
+            auctionLabel = FrameTimer.sanitizeName(getLocalizedString(0));
+            enteredHint = SaveData.getShortCode(0);
+            enteredName = getLocalizedCode(0);
+
+            try {
+                byte[] abyte0 = Controls.readRecord("CUSTOM_MyTeamPlayerCache");
+
+                // A cache shorter than 0x140b bytes is replaced by a zero-filled buffer of that
+                // size. An exception leaves the previous cache in place.
+                if (abyte0 != null && abyte0.length >= 0x140b) {
+                    cachedBytes = abyte0;
+                } else {
+                    cachedBytes = new byte[0x140b];
+                }
+
+                return;
+            } catch (Exception exception1) {
+                ;
+            }
+        }
+
+    }
+    public static void clearMyTeamSaves() {
+        Controls.deleteRecord("GAME_save_seasonMode");
+        Controls.deleteRecord("CUSTOM_save_myTeam_tmp");
+        Controls.deleteRecord("GAME_save_myTeam");
+        Controls.deleteRecord("GAME_cache_teams");
+        Controls.deleteRecord("GAME_save_seasonPlayersTable");
+        Controls.deleteRecord("GAME_AuctionPlayerList");
+        Controls.seasonCache = null;
+        Controls.resetSeason();
+        bufferIndex = 0;
+        cellIndex = 0;
+        Controls.deleteRecord("CUSTOM_MyTeamPlayerCache");
+        cachedBytes = null;
+    }
+    public static void markDataDirty() {
+        // The temporary record is written before the main one.
+        flags = Controls.syncRecord(true, flags, "CUSTOM_save_myTeam_tmp");
+        flags = Controls.syncRecord(true, flags, "GAME_save_myTeam");
+        bufferIndex = 0;
+        cellIndex = 0;
+
+        try {
+            // A zero-filled cache is created if none exists, so the cache record is always
+            // written.
+            if (cachedBytes == null) {
+                cachedBytes = new byte[0x140b];
+            }
+
+            Controls.writeRecord("CUSTOM_MyTeamPlayerCache", cachedBytes);
+        } catch (Exception exception) {
+            return;
+        }
+    }
+    public static void restoreDefaultData() {
+        System.arraycopy(Controls.defaultTeamTemplate, 0, defaultBytes, 0, Controls.defaultTeamTemplate.length);
+        Controls.commitSave();
+    }
+    public static int getPlayerCacheVersion() {
+        // Byte 0 of the cache, or 0 when no cache is loaded.
+        return cachedBytes != null ? cachedBytes[0] : 0;
+    }
+    public static int getFreeAgentCount() {
+        int i = 0;
+
+        if (flags != null) {
+            i = Clock.readInt(flags, 107);
+            if (i != 0) {
+                // A stored 0 skips conversion, and negative results are clamped to 0.
+                i = Controls.toDisplayValue(i);
+            }
+
+            if (i < 0) {
+                i = 0;
+            }
+        }
+
+        return i;
+    }
+    public static int getUnusedFunds() {
+        return getFreeAgentCount();
+    }
+    public static void fillSquadToEleven() {
+        int i = countFree(0);
+        int j = 0;
+        int i1 = 0;
+
+        for (int k = 0; k < getPlayerCount(); ++k) {
+            byte[] abyte1 = getPlayerRecord(k);
+
+            if (isAboveThreshold(abyte1)) {
+                ++i1;
+                if (abyte1[0x22] == 0) {
+                    ++j;
+                }
+            }
+        }
+
+        // i1 counts players above the threshold, and j counts those among them whose byte 0x22 is
+        // 0. The loop start is fixed, so it adds 11 - (count - i1) players. Example: 14 players
+        // with 5 above the threshold gives 9, so 2 are added.
+        if (getPlayerCount() - i1 < 11) {
+            // When i - j is not positive, one extra addNewPlayer(0) is made, whether or not the
+            // squad was short.
+            if (i - j <= 0) {
+                addNewPlayer(0);
+            }
+
+            for (int l1 = getPlayerCount() - i1; l1 < 11; ++l1) {
+                addNewPlayer(-1);
+            }
+
+            squadAutoFilled = true;
+        } else if (i - j <= 0) {
+            addNewPlayer(0);
+            squadAutoFilled = true;
+        }
+
+    }
+    public static void onGameStart() {
+
+    }
+    public static int countUnavailablePlayers() {
+        int i = 0;
+        int j = getPlayerCount() - 1;
+
+        for (int k = j; k >= 0; --k) {
+            // 2118 is 0x846, so this reads byte 0x60 of player record k.
+            byte abyte0 = flags[(((k * 0x69) + 2118) + 0x60)];
+
+            if (canShowRank(abyte0)) {
+                ++i;
+            }
+        }
+
+        return i;
+    }
+
+    /**
+     * Each player owns a 105-byte block starting at offset 2118, and this clears byte 95 of every
+     * block. For player 0 that is index 2213, for player 1 index 2318.
+     */
+    public static void clearFlags() {
+        for (int loc = getPlayerCount() - 1; loc >= 0; loc--) {
+            flags[(loc * 105) + 2118 + 95] = (byte) 0;
+        }
+    }
+
+    /**
+     * Bytes 47 and 48 both being -1 (0xFF) means no slot is assigned, so -1 is returned. Otherwise
+     * the short stored there has 4096 taken off, so a stored 4100 gives slot 4.
+     */
+    public static int readSlotIndex(byte[] cardData) {
+        if (cardData[47] == (byte) -1 && cardData[48] == (byte) -1) {
+            return -1;
+        }
+        return GameState.readShort(cardData, 47) - 4096;
+    }
+
+    private static void fillRegion(int x, int y, int width, int height, int color) {
+        drawMarkerAt(x, y, width, height, 0, 0);
+    }
+
+    /**
+     * Draws one entry of the horizontally scrolling list of stored pairs. tx is the entry's x
+     * offset from the first visible column.
+     */
+    private static void drawCell(byte[] data, int index) {
+        int width = GuiLayerManager.getElementWidth(57, 16);
+        // The remainder is the partial scroll within one cell, applied to every entry so the list
+        // slides smoothly.
+        int tx = GuiLayerManager.getElementValue(57, 16) % width;
+        int topIndex = GuiLayerManager.getElementCounter(57, 16) + GameState.scrollOffset;
+        int maxTop = dataBlocks.length - bankIndex;
+        if (maxTop < 0) {
+            maxTop = 0;
+        }
+        // no partial scroll offset once the list is pinned at either end
+        if ((topIndex <= 0 && tx > 0) || (topIndex >= maxTop && tx < 0)) {
+            tx = 0;
+        }
+        // Moves the entry to its column relative to the clamped top. With width 200, index 5 and
+        // top 3, tx grows by 400.
+        tx += (index - GameState.clamp(topIndex, 0, maxTop)) * width;
+        // Only entries from one cell left of the view to eight cells right are drawn, and only for
+        // a valid index into dataBlocks.
+        if (tx >= -width && tx <= width << 3 && index >= 0 && index < dataBlocks.length) {
+            // The background widget is placed under even entries only.
+            if (index % 2 == 0) {
+                GuiLayerManager.moveWidget(57, 8, 0, tx);
+            }
+            byte hostSlot = data[0];
+            byte guestSlot = data[2];
+            // swap both sides when the teams are stored the other way round
+            if (getRankLabel(data[2]).equals(GameState.teamNames[Level.sideIndex]) && getRankLabel(data[0]).equals(GameState.teamNames[1 - Level.sideIndex])) {
+                hostSlot = data[2];
+                guestSlot = data[0];
+            }
+            applyRecordEffect(hostSlot, 57, 9, 0, tx, ScreenConstants.logoOffset + 70);
+            // Slot 19 gets its own widget and a scaled string instead of the cached label.
+            if (hostSlot == 19) {
+                GuiLayerManager.moveWidget(57, 14, 0, tx);
+                GuiLayerManager.drawStringScaled(getRankLabel(hostSlot), 57, 10, 0, tx, 4);
+            } else {
+                GuiLayerManager.drawLabelCached(getRankLabel(hostSlot), 57, 10, 0, tx);
+            }
+            applyRecordEffect(guestSlot, 57, 11, 0, tx, ScreenConstants.logoOffset + 70);
+            if (guestSlot == 19) {
+                GuiLayerManager.moveWidget(57, 15, 0, tx);
+                GuiLayerManager.drawStringScaled(getRankLabel(guestSlot), 57, 12, GameState.screenMode == 17 ? ScreenConstants.rightColumnShift : 0, tx, 4);
+            } else {
+                GuiLayerManager.drawLabelCached(getRankLabel(guestSlot), 57, 12, GameState.screenMode == 17 ? ScreenConstants.rightColumnShift : 0, tx);
+            }
+            // The score reads "host : guest". When the sides were swapped above, line 102 swaps
+            // the numbers too so they stay with their names.
+            String teamstrHost = new StringBuffer().append(data[1]).append(" ").toString();
+            String teamstrGuest = new StringBuffer(" ").append(data[3]).toString();
+            String scoreStrStd = SettingsStore.joinAround(teamstrHost, teamstrGuest, ":");
+            if (getRankLabel(data[2]).equals(GameState.teamNames[Level.sideIndex]) && getRankLabel(data[0]).equals(GameState.teamNames[1 - Level.sideIndex])) {
+                scoreStrStd = SettingsStore.joinAround(new StringBuffer().append(data[3]).append(" ").toString(), new StringBuffer(" ").append(data[1]).toString(), ":");
+            }
+            GuiLayerManager.drawLabelCached(scoreStrStd, 57, 13, 0, tx);
+        }
+    }
+
+    /**
+     * Builds detailData as 57 squad entries (19 teams times 3) followed by one entry per player.
+     * It sorts them and then records where each player entry ended up.
+     */
+    public static void buildJsonEntries() {
+        slotIndexes = (int[][]) Array.newInstance(Integer.TYPE, new int[]{getPlayerCount(), 1});
+        detailData = new JSONObject[getPlayerCount() + 57];
+        int g = 0;
+        JSONObject entry;
+        for (int t = 0; t < 19; t++) {
+            for (int m = 0; m < 3; m++) {
+                try {
+                    entry = new JSONObject();
+                    // jsonPublic holds 3 entries per team, so team t, member m is at index t*3+m.
+                    entry.put(keyPlayerName, jsonPublic[(t * 3) + m].get(keyPlayerName));
+                    entry.put(credentialKey, jsonPublic[(t * 3) + m].get(credentialKey));
+                    entry.put(keyTeamDivision, jsonPublic[(t * 3) + m].get(keyTeamDivision));
+                    entry.put(keyTeamName, jsonPublic[(t * 3) + m].get(keyTeamName));
+                    entry.put(countKey, bonusCounts[t][m][0]);
+                    detailData[g] = entry;
+                    g++;
+                } catch (Exception e) {
+                }
+            }
+        }
+        for (int t2 = 57; t2 < detailData.length; t2++) {
+            try {
+                entry = new JSONObject();
+                entry.put(keyPlayerName, readStringSlotAlt(t2 - 57));
+                // Player entries use 19 as credential and division. Division 19 is what the loop
+                // below uses to find them after sorting.
+                entry.put(credentialKey, 19);
+                entry.put(keyTeamDivision, 19);
+                entry.put(keyTeamName, getRankLabel(19));
+                entry.put(countKey, entryTable[t2 - 57][1]);
+                detailData[g] = entry;
+                g++;
+            } catch (Exception e2) {
+            }
+        }
+        // Sorting must come first so slotIndexes holds the final, sorted positions.
+        sortEntries();
+        int m2 = 0;
+        for (int t3 = 0; t3 < detailData.length; t3++) {
+            try {
+                if (detailData[t3].getInt(keyTeamDivision) == 19) {
+                    slotIndexes[m2][0] = t3;
+                    m2++;
+                }
+            } catch (Exception e3) {
+            }
+        }
+    }
+
+    /**
+     * The first pass orders entries by record, highest first, using pairwise swaps. Entries whose
+     * record cannot be read are left where they are.
+     */
+    private static void sortEntries() {
+        for (int r = 0; r < detailData.length - 1; r++) {
+            for (int y = r + 1; y < detailData.length; y++) {
+                try {
+                    if (detailData[r].getInt(countKey) < detailData[y].getInt(countKey)) {
+                        JSONObject temp = detailData[r];
+                        detailData[r] = detailData[y];
+                        detailData[y] = temp;
+                    }
+                } catch (JSONException e) {
+                }
+            }
+        }
+        // equal records are ordered by the position of their division in rankOrder
+        int rank1 = 0;
+        int rank2 = 0;
+        // Equal records sit next to each other after the first pass, so swapping two of them keeps
+        // the descending order.
+        for (int r2 = 0; r2 < detailData.length - 1; r2++) {
+            for (int y2 = r2 + 1; y2 < detailData.length; y2++) {
+                try {
+                    if (detailData[r2].getInt(countKey) == detailData[y2].getInt(countKey)) {
+                        for (int h = 0; h < 20; h++) {
+                            if (detailData[r2].getInt(keyTeamDivision) == rankOrder[h]) {
+                                rank1 = h;
+                            }
+                        }
+                        for (int h2 = 0; h2 < 20; h2++) {
+                            if (detailData[y2].getInt(keyTeamDivision) == rankOrder[h2]) {
+                                rank2 = h2;
+                            }
+                        }
+                        // The entry whose division comes earlier in rankOrder goes first. Only the
+                        // first 20 rankOrder entries are searched.
+                        if (rank1 > rank2) {
+                            JSONObject temp2 = detailData[r2];
+                            detailData[r2] = detailData[y2];
+                            detailData[y2] = temp2;
+                        }
+                    }
+                } catch (JSONException e2) {
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns up to 57 records: roster positions 8, 9 and 10 for each of the 19 cached teams.
+     * Slots it could not fill stay null.
+     */
+    public static JSONObject[] buildRecords() {
+        JSONObject[] data = new JSONObject[57];
+        int g = 0;
+        int i = 0;
+        while (i < 19) {
+            try {
+                // A missing cache entry triggers refreshRecords before the entry is read.
+                if (jsonCache[i] == null) {
+                    refreshRecords();
+                }
+                // Entries with an "id" are loaded as built-in teams. The others are decoded from
+                // their stored bytes into side 1.
+                if (jsonCache[i].has("id")) {
+                    GameState.loadTeam(jsonCache[i].getInt("id"));
+                    // The loop also overwrites rosterNames[1] for every position, not just the
+                    // three that are recorded.
+                    for (int j = 0; j < GameState.rosterSizes[1]; j++) {
+                        GameState.rosterNames[1][j] = GameState.getRosterName(jsonCache[i].getInt("id"), j);
+                        if (j == 8 || j == 9 || j == 10) {
+                            JSONObject record = new JSONObject();
+                            record.put(keyPlayerId, j);
+                            record.put(keyPlayerName, GameState.rosterNames[1][j]);
+                            record.put(credentialKey, jsonCache[i].get("id"));
+                            record.put(keyTeamDivision, i);
+                            record.put(keyTeamName, itemNames[i]);
+                            data[g] = record;
+                            g++;
+                        }
+                    }
+                    i++;
+                } else {
+                    try {
+                        loadSlot(buildRecordBytes(jsonCache[i]), 1);
+                        for (int k = 0; k < GameState.rosterSizes[1]; k++) {
+                            if (k == 8 || k == 9 || k == 10) {
+                                JSONObject record2 = new JSONObject();
+                                record2.put(keyPlayerId, k);
+                                record2.put(keyTeamDivision, i);
+                                record2.put(keyPlayerName, GameState.rosterNames[1][k]);
+                                record2.put(credentialKey, jsonCache[i].getString("credential"));
+                                record2.put(keyTeamName, getLocalizedString(1));
+                                data[g] = record2;
+                                g++;
+                            }
+                        }
+                    } catch (Exception e) {
+                    }
+                    i++;
+                }
+            } catch (JSONException e3) {
+                // A JSON error stops the whole build and returns what was filled so far.
+                return data;
+            }
+        }
+        return data;
+    }
+
+    /**
+     * Fills 16 slots, 15 drawn from pitchMarkers plus one -1, shuffles them, and deals them into 8
+     * pairs. fadeTarget splits the pool in half. With fadeTarget 20, the draws come from 0..9 and
+     * 10..19.
+     */
+    private static void initTable() {
+        buildRankTable(1);
+        // Each shuffleRolls call is followed by reading its first n entries of indexOrder, so the
+        // order of calls decides which slots each group fills.
+        shuffleRolls(3, 0, (fadeTarget / 2) - 1);
+        for (int idx = 0; idx < 3; idx++) {
+            slotStates[idx] = pitchMarkers[0][indexOrder[idx]];
+        }
+        shuffleRolls(3, fadeTarget / 2, fadeTarget - 1);
+        for (int idx2 = 0; idx2 < 3; idx2++) {
+            slotStates[idx2 + 3] = pitchMarkers[0][indexOrder[idx2]];
+        }
+        buildRankTable(2);
+        shuffleRolls(4, 0, (fadeTarget / 2) - 1);
+        for (int idx3 = 0; idx3 < 4; idx3++) {
+            slotStates[idx3 + 6] = pitchMarkers[0][indexOrder[idx3]];
+        }
+        shuffleRolls(5, fadeTarget / 2, fadeTarget - 1);
+        for (int idx4 = 0; idx4 < 5; idx4++) {
+            slotStates[idx4 + 10] = pitchMarkers[0][indexOrder[idx4]];
+        }
+        // Slot 15 is not drawn and is always -1 before the final shuffle.
+        slotStates[15] = -1;
+        shuffleRolls(16, 0, 15);
+        // fill 8 pairs, writing into columns 0 and 2
+        int l = 0;
+        for (int m = 0; m < 8; m++) {
+            int y = 0;
+            while (y < 2) {
+                // Only columns 0 and 2 are written here. drawCell reads indices 0 and 2 as the two
+                // sides and 1 and 3 as their numbers.
+                pairTable[m][y == 1 ? 2 : 0] = (short) slotStates[indexOrder[l]];
+                l++;
+                y++;
+            }
+        }
+        GameState.refreshState();
+    }
+
+    public static void refresh() {
+        loadSlotId(auctionIndex);
+    }
+
+    /**
+     * Three states: 0 idle, where timers reset; 1 animating for 1500 ms; 2 commits through
+     * rollSlots and returns to 0.
+     */
+    private static void updateAnimation() {
+        switch (actionState) {
+            case 0:
+                resetTimers();
+                return;
+            case 1:
+                elapsed += GameState.frameTime;
+                // The overlay fades linearly. At 750 ms alpha is 255 - 127 = 128, and past 1500 ms
+                // it is clamped to 0.
+                alpha = 255 - ((elapsed * 255) / 1500);
+                if (alpha < 0) {
+                    alpha = 0;
+                }
+                new ObfuscatedInt();
+                new ObfuscatedInt();
+                int slots = countActiveSlots2(cellLimit);
+                // animSlots holds 6 values per row: item code, bar progress, gain cap, skill
+                // index, shown delta, and gain applied so far.
+                for (int qq = 0; qq < slots; qq++) {
+                    animSlots[qq * 6].getValue();
+                    ObfuscatedInt cur = animSlots[(qq * 6) + 1];
+                    int skillIndex = animSlots[(qq * 6) + 3].getValue();
+                    ObfuscatedInt skillCap = animSlots[(qq * 6) + 2];
+                    ObfuscatedInt temp = animSlots[(qq * 6) + 5];
+                    // -2 marks a slot whose gain has been fully applied
+                    if (-2 != temp.getValue()) {
+                        // Each frame adds minLevel to both the applied gain and the bar. Take cap
+                        // 10, step 4 and applied 8: 12 exceeds the cap, so only 2 is added and the
+                        // slot is marked -2.
+                        temp.setValue(temp.getValue() < 0 ? 0 : temp.getValue());
+                        int maxSkill2 = getRatingAt(skillIndex);
+                        temp.addInt(minLevel);
+                        if (temp.getValue() > skillCap.getValue()) {
+                            temp.subtractInt(minLevel);
+                            cur.add(skillCap.subtract(temp));
+                            temp.setValue(-2);
+                        } else {
+                            cur.addInt(minLevel);
+                        }
+                        // Progress beyond the current rating rolls over into the next skill index,
+                        // at most one level per frame.
+                        if (cur.getValue() > maxSkill2) {
+                            skillIndex++;
+                            cur.subtractInt(maxSkill2);
+                        }
+                        animSlots[(qq * 6) + 1] = cur;
+                        animSlots[(qq * 6) + 3].setValue(skillIndex);
+                        animSlots[(qq * 6) + 5] = temp;
+                    }
+                }
+                // The commit happens on the next call, in state 2, not in this frame.
+                if (elapsed > 1500) {
+                    actionState = 2;
+                    return;
+                }
+                return;
+            case 2:
+                rollSlots(cellLimit);
+                actionState = 0;
+                return;
+            default:
+                return;
+        }
+    }
+
+    private static void resetTimers() {
+        elapsed = 0;
+        alpha = 255;
+    }
+
+    /**
+     * Draws the skill panel for the selected category when the slot is not playable.
+     */
+    private static void drawItems() {
+        if (cellLimit != -1 && !isPlayable(slotData)) {
+            int tableIndex;
+            if (slotData[34] == 0) {
+                tableIndex = 1;
+            } else {
+                tableIndex = 0;
+            }
+            int itemOffset;
+            // Which of categories 0 and 6 is shown depends on byte 34 of the slot. Switching
+            // between them also resets the shown offset to 0.
+            if (tableIndex == 0 && cellLimit == 6) {
+                cellLimit = 0;
+                itemOffset = 0;
+            } else if (tableIndex != 0 && cellLimit == 0) {
+                cellLimit = 6;
+                itemOffset = 0;
+            } else if (tableIndex != 0 && cellLimit == 6) {
+                itemOffset = 0;
+            } else {
+                itemOffset = cellLimit;
+            }
+            // A pending flag skips the animation and commits immediately through state 2.
+            if (flagL) {
+                flagL = false;
+                actionState = 2;
+                updateAnimation();
+            }
+            int itemCount = countActiveSlots2(cellLimit);
+            GuiLayerManager.drawLabelDefault(GameState.getText(IdTables.idList[cellLimit]), GuiLayerManager.currentScene, 23);
+            int valueColor = SettingsStore.getRatingColor(sideBuffersD[itemOffset]);
+            GuiLayerManager.setElementValueAt(GuiLayerManager.currentScene, 21, 9, valueColor);
+            GuiLayerManager.drawLabelDefault(new StringBuffer().append(sideBuffersD[itemOffset]).toString(), GuiLayerManager.currentScene, 21);
+            GuiLayerManager.moveWidget(GuiLayerManager.currentScene, 20, 0, 0);
+            // shownValues lags the real value. When idle it catches up; while animating, the
+            // difference is drawn instead.
+            if (sideBuffersD[itemOffset] != shownValues[itemOffset]) {
+                switch (actionState) {
+                    case 0:
+                        shownValues[itemOffset] = sideBuffersD[itemOffset];
+                        break;
+                    case 1:
+                    case 2:
+                        GuiLayerManager.drawLabelDefault(GameState.formatDelta(sideBuffersD[itemOffset] - shownValues[itemOffset]), 88, 22);
+                        break;
+                    default:
+                        break;
+                }
+            }
+            int offsetSize = GuiLayerManager.getElementShort(GuiLayerManager.currentScene, 101, 3) - GuiLayerManager.getElementShort(GuiLayerManager.currentScene, 93, 3);
+            for (int ii = 0; ii < itemCount; ii++) {
+                // Codes map to odd offsets from 51 to 93, so code 3 gives 57. The same number is
+                // the byte offset read from slotData below.
+                int itemCode = (animSlots[ii * 6].getValue() * 2) + 51;
+                ObfuscatedInt cur2 = animSlots[(ii * 6) + 1];
+                ObfuscatedInt skillIndex = animSlots[(ii * 6) + 3];
+                ObfuscatedInt diffTemp = animSlots[(ii * 6) + 4];
+                int yy = ii * offsetSize;
+                int code = codeToSlot(itemCode);
+                boolean ownSide = slotData[34] == 0;
+                int skill = computeSkill(slotData, code, ownSide);
+                int skillColor = SettingsStore.getRatingColor(skill);
+                String txtMessage = "";
+                switch (itemCode) {
+                    case 51:
+                        txtMessage = GameState.getText(120);
+                        break;
+                    case 53:
+                        txtMessage = GameState.getText(121);
+                        break;
+                    case 55:
+                        txtMessage = GameState.getText(2662);
+                        break;
+                    case 57:
+                        txtMessage = GameState.getText(129);
+                        break;
+                    case 59:
+                        txtMessage = GameState.getText(131);
+                        break;
+                    case 61:
+                        txtMessage = GameState.getText(133);
+                        break;
+                    case 63:
+                        txtMessage = GameState.getText(132);
+                        break;
+                    case 65:
+                        txtMessage = GameState.getText(125);
+                        break;
+                    case 67:
+                        txtMessage = GameState.getText(130);
+                        break;
+                    case 69:
+                        txtMessage = GameState.getText(127);
+                        break;
+                    case 71:
+                        txtMessage = GameState.getText(122);
+                        break;
+                    case 73:
+                        txtMessage = GameState.getText(123);
+                        break;
+                    case 75:
+                        txtMessage = GameState.getText(2663);
+                        break;
+                    case 77:
+                        txtMessage = GameState.getText(128);
+                        break;
+                    case 79:
+                        txtMessage = GameState.getText(124);
+                        break;
+                    case 81:
+                        txtMessage = GameState.getText(118);
+                        break;
+                    case 83:
+                        txtMessage = GameState.getText(119);
+                        break;
+                    case 85:
+                        txtMessage = GameState.getText(2121);
+                        break;
+                    case 87:
+                        txtMessage = GameState.getText(126);
+                        break;
+                    case 89:
+                        txtMessage = GameState.getText(134);
+                        break;
+                    case 91:
+                        txtMessage = GameState.getText(136);
+                        break;
+                    case 93:
+                        txtMessage = GameState.getText(135);
+                        break;
+                }
+                GuiLayerManager.drawLabelCached(txtMessage, 88, 93, 0, yy);
+                GuiLayerManager.setElementValueAt(GuiLayerManager.currentScene, 94, 9, skillColor);
+                GuiLayerManager.drawLabelCached(new StringBuffer().append(skill).toString(), 88, 94, 0, yy);
+                GuiLayerManager.moveWidget(88, 97, 0, yy);
+                short skillx = GuiLayerManager.getElementShort(88, 97, 2);
+                int skilly = GuiLayerManager.getElementShort(88, 97, 3) + yy;
+                short frame = GuiLayerManager.getElementShort(88, 97, 6);
+                int col = GuiLayerManager.imageSets[2].getFrameWidth(frame);
+                int li = GuiLayerManager.imageSets[2].getFrameHeight(frame);
+                // A negative progress or skill index means the row is not set up yet. It is filled
+                // from the slot data and the computed skill.
+                if (cur2.getValue() < 0) {
+                    cur2.setValue(GameState.readShort(slotData, itemCode));
+                }
+                if (skillIndex.getValue() < 0) {
+                    skillIndex.setValue(skill);
+                }
+                ObfuscatedInt tmp = new ObfuscatedInt(0);
+                tmp.setValue(getRatingAt(skillIndex.getValue()));
+                boolean isNone = false;
+                // A skill index of 99 or more counts as maxed: the bar is drawn full and the
+                // status shows a fixed text.
+                boolean isPerfect = skillIndex.getValue() >= 99;
+                switch (actionState) {
+                    case 1:
+                    case 2:
+                        if (skill - skillIndex.getValue() < diffTemp.getValue()) {
+                            isNone = true;
+                        }
+                        if (isPerfect) {
+                            isNone = false;
+                            break;
+                        }
+                        // The bar is clipped to progress/rating of its frame width. With progress
+                        // 30, rating 60 and width 120, that is 60 px.
+                        Graphics.setScissor(skillx, skilly, (cur2.getValue() * col) / tmp.getValue(), li);
+                        GuiLayerManager.moveWidget(88, 99, 0, yy);
+                        // The full-screen scissor is restored after each clipped draw so later
+                        // widgets are not cut off.
+                        Graphics.setScissor(0, 0, DisplayInfo.getWidth(), DisplayInfo.getHeight());
+                        Graphics.setBlendMode(0);
+                        // The second bar layer is drawn at the fading alpha, and full opacity is
+                        // restored afterwards.
+                        Graphics.setTint(255, 255, 255, alpha);
+                        Graphics.setScissor(skillx, skilly, (cur2.getValue() * col) / tmp.getValue(), li);
+                        GuiLayerManager.moveWidget(88, 98, 0, yy);
+                        Graphics.setScissor(0, 0, DisplayInfo.getWidth(), DisplayInfo.getHeight());
+                        Graphics.setTint(255, 255, 255, 255);
+                        if (diffTemp.getValue() > 0) {
+                            GuiLayerManager.drawLabelCached(GameState.formatDelta(diffTemp.getValue()), 88, 96, 0, yy);
+                        }
+                        break;
+                    default:
+                        break;
+                }
+                if (!isNone) {
+                    if (isPerfect) {
+                        cur2.setValue(tmp.getValue());
+                    }
+                    Graphics.setScissor(skillx, skilly, (cur2.getValue() * col) / tmp.getValue(), li);
+                    GuiLayerManager.moveWidget(88, 99, 0, yy);
+                    Graphics.setScissor(0, 0, DisplayInfo.getWidth(), DisplayInfo.getHeight());
+                }
+                GameState.statusText = GameState.formatFraction(GameState.formatNumber(tmp.getValue()), GameState.formatNumber(cur2.getValue()));
+                if (isPerfect) {
+                    GameState.statusText = GameState.getText(3237);
+                }
+                GuiLayerManager.setElementValueAt(88, 100, 10, ScreenConstants.menuHeight);
+            }
+            // Only one hint is shown, in this priority: no free agents, not expired, then no
+            // non-zero slot for the category.
+            if (getFreeAgentCount() <= 0) {
+                GuiLayerManager.drawLabelCentered(GameState.getText(2652), GuiLayerManager.currentScene, 114, 0, 0);
+            } else if (!isExpired(slotData)) {
+                GuiLayerManager.drawLabelCentered(GameState.getText(2646), GuiLayerManager.currentScene, 114, 0, 0);
+            } else if (!hasNonZeroSlot(slotData, cellLimit)) {
+                GuiLayerManager.drawLabelCentered(GameState.getText(2962), GuiLayerManager.currentScene, 114, 0, 0);
+            }
+        }
+    }
+
+    /**
+     * Draws the vertically scrolling player list, using the same pinned-scroll rule as drawCell.
+     */
+    private static void drawGrid() {
+        int scrollValue = GuiLayerManager.getElementValue(88, 50);
+        int rowHeight = GuiLayerManager.getElementWidth(88, 50);
+        int remainder = scrollValue % rowHeight;
+        int topIndex = GuiLayerManager.getElementCounter(88, 50) + GameState.scrollOffset;
+        int maxTop = getPlayerCount() - Clock.cardGroupLimit;
+        if (maxTop < 0) {
+            maxTop = 0;
+        }
+        // no partial scroll offset once the list is pinned at either end
+        int shift = (topIndex <= 0 && remainder > 0) || (topIndex >= maxTop && remainder < 0) ? 0 : remainder;
+        int firstRow = GameState.clamp(topIndex, 0, maxTop);
+        GuiLayerManager.drawElementBounds(88, 50);
+        for (int qq = 0; qq < getPlayerCount(); qq++) {
+            int zz2 = (qq - firstRow) * rowHeight + shift;
+            // Rows are drawn from one row above the view to one row past cardGroupLimit.
+            if (zz2 >= -rowHeight && zz2 <= (Clock.cardGroupLimit + 1) * rowHeight) {
+                if (cellCount == qq) {
+                    GuiLayerManager.moveWidget(88, 38, 0, zz2);
+                }
+                try {
+                    // cellFlagsA maps each visible row to a player id. Rows whose record is null
+                    // are skipped, and any exception only skips that row.
+                    int playerId = cellFlagsA[qq];
+                    byte[] slotBytes = getPlayerRecord(playerId);
+                    if (slotBytes != null) {
+                        if (cellCount == qq) {
+                            GuiLayerManager.moveWidget(88, 38, 0, zz2);
+                        }
+                        if (GameState.screenMode == 17) {
+                            GuiLayerManager.setElementValueAt(88, 39, 6, 921);
+                        }
+                        GuiLayerManager.moveWidget(88, 39, 0, zz2);
+                        GuiLayerManager.drawLabelCached(SettingsStore.clipText(readStringSlotAlt(playerId), 3, 90), 88, 42, 0, zz2);
+                        drawTextEntry(slotBytes[34], 88, 40, 0, zz2);
+                        int tslot = computeValue(slotBytes, -1);
+                        SettingsStore.resetStyle();
+                        GuiLayerManager.drawStringScaled(new StringBuffer().append(tslot).toString(), 88, 43, 0, zz2, 0);
+                        if (isPlayable(slotBytes)) {
+                            GameState.statusText = formatRemainingWeeks(slotBytes);
+                            GuiLayerManager.moveWidget(88, 44, 0, zz2);
+                        } else {
+                            GuiLayerManager.setElementStateOn(88, 44, false);
+                        }
+                    }
+                } catch (Exception e) {
+                }
+            }
+        }
+        Graphics.setScissor(0, 0, GameState.screenWidth, GameState.screenHeight);
+        // Scroll arrows appear only when there are more players than visible rows. At the top only
+        // widget 37 is shown, at the bottom only 36.
+        if (getPlayerCount() > Clock.cardGroupLimit) {
+            if (GameState.scrollOffset <= 0) {
+                GuiLayerManager.moveWidget(88, 37, 0, 0);
+            } else if (GameState.scrollOffset >= maxTop) {
+                GuiLayerManager.moveWidget(88, 36, 0, 0);
+            } else {
+                GuiLayerManager.moveWidget(88, 37, 0, 0);
+                GuiLayerManager.moveWidget(88, 36, 0, 0);
+            }
+        }
+    }
+
+    /**
+     * Maps menuSource to the next state and sets menuReturn. Any other source leaves the state
+     * unchanged.
+     */
+    private static void navigateMenu() {
+        if (GameState.menuSource == 31) {
+            GameState.changeState(49);
+            GameState.menuReturn = 31;
+        } else if (GameState.menuSource == 30) {
+            GameState.changeState(50);
+            GameState.menuReturn = 30;
+        } else if (GameState.menuSource == 32) {
+            // Returning to lastState 30 goes to state 146 instead. Source 32 sets menuReturn to 27
+            // rather than to itself.
+            if (GameState.lastState == 30) {
+                GameState.changeState(146);
+            } else {
+                GameState.changeState(GameState.lastState);
+            }
+            GameState.inMenu = false;
+            GameState.menuReturn = 27;
+        } else if (GameState.menuSource == 22 || GameState.menuSource == 28 || GameState.menuSource == 50) {
+            if (GameState.lastState == 30) {
+                GameState.changeState(146);
+            } else {
+                GameState.changeState(GameState.lastState);
+            }
+            GameState.inMenu = false;
+            GameState.menuReturn = GameState.menuSource;
+        } else if (GameState.menuSource == 45) {
+            GameState.changeState(150);
+            GameState.menuReturn = 45;
+        }
+    }
+
+    private static void drawPlayerList() {
+        int viewTop = Ui.getScrollOffset(67, 26);
+        int rowH = Ui.getRowHeight(67, 26);
+        // subPx is the pixel offset inside the top row. For example, viewTop 130 with rowH 40
+        // gives 10.
+        int subPx = viewTop % rowH;
+
+        int topRow = Ui.getScrollRow(67, 26);
+        int scrollRow = Game.scrollPosition + topRow;
+
+        // This is the top row that still fills the visible group, so 12 players with a limit of 5
+        // give 7. Fewer players than the limit clamp it to 0.
+        int maxTopRow = getPlayerCount() - Cards.cardGroupLimit;
+
+        if (maxTopRow < 0) {
+            maxTopRow = 0;
+        }
+
+        // At either end the partial-row offset is dropped, so the list cannot be dragged past its
+        // first or last row.
+        if ((scrollRow <= 0 && subPx > 0) || (scrollRow >= maxTopRow && subPx < 0)) {
+            subPx = 0;
+        }
+
+        scrollRow = Game.clamp(scrollRow, 0, maxTopRow);
+
+        Ui.updateElement(67, 26);
+
+        // Stripes are drawn for every visible slot first, so a short list still shows the
+        // alternating pattern below its last row.
+        for (int i = 0; i < Cards.cardGroupLimit; i++) {
+            int rowY = (i - scrollRow) * rowH + subPx;
+            if ((i & 1) == 0) {
+                Ui.drawElement(67, 11, 0, rowY);
+            }
+        }
+
+        for (int i = 0; i < getPlayerCount(); i++) {
+            int rowY = (i - scrollRow) * rowH + subPx;
+            // Rows more than one row above the top, or more than limit + 1 rows below it, are
+            // skipped. With a limit of 5 and rowH 40, rowY runs from -40 to 240.
+            if (rowY >= -rowH) {
+                // Any exception while drawing a row is swallowed, so that row is skipped and the
+                // remaining rows still draw.
+                try {
+                    if (rowY <= (Cards.cardGroupLimit + 1) * rowH) {
+                        int dataId = itemIds[i];
+                        byte[] data = getPlayerRecord(dataId);
+
+                        // A missing record leaves an empty gap at its position instead of shifting
+                        // later rows up.
+                        if (data == null) {
+                            continue;
+                        }
+
+                        if ((i & 1) == 0) {
+                            Ui.drawElement(67, 11, 0, rowY);
+                        }
+
+                        Ui.drawText(readStringSlotAlt(dataId), 67, 16, 0, rowY);  // name
+                        drawFaceIcon(data[34], 67, 14, 0, rowY);
+                        Ui.drawText(new StringBuffer().append(computeValue(data, -1)).toString(),
+                            67, 20, 0, rowY);                           // value
+                        drawValueGauge(67, 24, readRating(data),
+                            0, rowY);
+
+                        Hud.drawTimer(readStamina(data), 67, 18, 0, rowY, 50);
+
+                        int baseFlag;
+                        boolean marked = isAboveThreshold(data);
+
+                        if (marked) {
+                            baseFlag = 6;
+                            Ui.drawHighlight(67, 25, 0, rowY);
+                            Ui.drawElement(67, 13, 0, rowY);
+                            Ui.setElementFlag(67, 7, true);
+                        } else {
+                            baseFlag = 1;
+                        }
+
+                        String fatigueText = new StringBuffer().append(Game.getFatigue(data[41])).toString();
+                        Game.lastLabel = fatigueText;
+                        Ui.drawTextStyled(fatigueText, 67, 19, 0, rowY, baseFlag);
+
+                        int state = classifyState(data);
+                        int iconId;
+
+                        // The threshold icon (23) takes priority over state 2 (22) and state 0
+                        // (21). Other states draw no icon.
+                        if (isAboveThreshold(data)) {
+                            iconId = 23;
+                        } else if (2 == state) {
+                            iconId = 22;
+                        } else if (state == 0) {
+                            iconId = 21;
+                        } else {
+                            iconId = -1;
+                        }
+
+                        if (iconId != -1) {
+                            Ui.drawElement(67, iconId, 0, rowY);
+                        }
+                    }
+                } catch (Exception e) {
+                }
+            }
+        }
+
+        // The clip is reset to the full screen so the scroll arrows draw outside the list area.
+        Renderer.setScissor(0, 0, Game.screenWidth, Game.screenHeight);
+
+        // These tests use the unclamped Game.scrollPosition. At the top only element 27 draws, at
+        // or past the end only element 28 draws, and in between both draw.
+        if (Game.scrollPosition <= 0) {
+            Ui.drawElement(67, 27, 0, 0);
+        } else if (Game.scrollPosition >= maxTopRow) {
+            Ui.drawElement(67, 28, 0, 0);
+        } else {
+            Ui.drawElement(67, 27, 0, 0);
+            Ui.drawElement(67, 28, 0, 0);
+        }
+    }
+
+    /**
+     * Builds the five sorted index tables.
+     */
+    private static void loadScoreTables() {
+        scoreTableA = buildSortedOrder(0);
+        scoreTableB = buildSortedOrder(1);
+        scoreTableC = buildSortedOrder(2);
+        scoreTableE = buildSortedOrder(3);
+        // Table E is keyed on 5, and no table is built for key 4.
+        scoreTableD = buildSortedOrder(5);
+    }
+
+    private static boolean hasBuyItems() {
+        buildBuyIndexMap();
+        // Rebuilds the map each call and reports true only when fewer than five playable entries
+        // were found.
+        return buyVisibleCount < 5;
+    }
+
+    public static boolean hasSecondaryItems() {
+        buildLevelTimeMap();
+        return secondaryCount < 5;
+    }
+
+    /**
+     * Builds mapping of purchasable items. Iterates through all items and stores
+     * the positions of playable items in buyItemIndexMap.
+     */
+    private static void buildBuyIndexMap() {
+        buyVisibleCount = 0;
+        for (int i = 0; i < getPlayerCount(); i++) {
+            byte[] data = getPlayerRecord(mapItemIndex(i));
+
+            // A null record ends the scan, so entries after the first missing one are never
+            // counted. The stored value is the list position i, not the mapped index.
+            if (data == null) {
+                return;
+            }
+
+            if (isPlayable(data)) {
+                buyItemIndexMap[buyVisibleCount++] = i;
+            }
+        }
+    }
+
+    private static void buildLevelTimeMap() {
+        secondaryCount = 0;
+
+        // A negative tab falls back to 3, which selects the rankC order, and a negative message
+        // count falls back to 1.
+        if (currentTab < 0) {
+            currentTab = 3;
+        }
+
+        if (messageCount < 0) {
+            messageCount = 1;
+        }
+
+        // A tab outside 0..6 leaves the previous levelOrder in place.
+        selectLevelOrder();
+
+        // At most 55 headers are scanned, and the scan stops at the first null.
+        for (int i = 0; i < 55; i++) {
+            byte[] data = copyItemHeader(remapLevelIndex(i));
+            if (data == null) {
+                break;
+            }
+
+            if (isPlayable(data)) {
+                levelTimes[secondaryCount++] = i;
+            }
+        }
+    }
+
+    /**
+     * Initializes auction player list. Allocates itemData and the temporary
+     * slot array, then refreshes the candidates and builds the sorted indices.
+     */
+    public static void initAuctionList() {
+        // This is 56 records of 171 bytes, 9576 bytes in all. It replaces any list already held.
+        itemData = new byte[56 * 171];
+        // bonusCount must already be set. Zero gives an empty array, and buildRankTables then
+        // returns without building.
+        rankTableG = new int[bonusCount];
+        refreshCandidates(true, false);
+        buildRankTables();
+    }
+
+    /**
+     * Saves auction player list to RMS. Persists itemData array.
+     */
+    public static void saveAuctionList() {
+        try {
+            // A failed save is ignored, but commitRecords still runs.
+            Game.saveRecord("GAME_AuctionPlayerList", itemData);
+        } catch (Exception e) {
+        }
+        Game.commitRecords();
+    }
+
+    public static void loadAuctionList() {
+        try {
+            byte[] rawData = Game.loadRecord("GAME_AuctionPlayerList");
+
+            // A missing record returns early, keeping itemData and bonusCount as they were. A read
+            // failure sets itemData to null and still recomputes bonusCount.
+            if (rawData == null) {
+                return;
+            }
+
+            itemData = rawData;
+        } catch (Exception e) {
+            itemData = null;
+        }
+
+        bonusCount = findFreeSlot();
+    }
+
+    public static void resetCompactSlots() {
+        compactTeamSlots(false);
+    }
+
+    public static void buildRankTables() {
+        // With no entries, every rank table keeps its previous contents.
+        if (bonusCount <= 0) {
+            return;
+        }
+
+        rankTableG = null;
+        playerIdList = null;
+
+        if (playerIdList == null) {
+            playerIdList = new int[bonusCount];
+        }
+        if (rankTableG == null) {
+            rankTableG = new int[bonusCount];
+        }
+
+        // Each table is reallocated to bonusCount entries and filled with -1 before its keys are
+        // sorted.
+        ArrayUtil.fill(playerIdList, -1);
+        ArrayUtil.fill(rankTableG, -1);
+
+        for (int i = 0; i < bonusCount; i++) {
+            // copyItemHeader must return a header for every index below bonusCount. A null here
+            // throws and stops all later tables.
+            byte[] data = copyItemHeader(i);
+            rankTableG[i] = data[34];
+        }
+
+        // Only the first bonusCount sorted indices are copied into the table.
+        int[] sortedIndices = Sorter.sortIndices(rankTableG);
+        for (int i = 0; i < bonusCount; i++) {
+            playerIdList[i] = sortedIndices[i];
+        }
+
+        rankTableA = null;
+
+        if (rankTableA == null) {
+            rankTableA = new int[bonusCount];
+        }
+
+        if (rankTableG == null) {
+            rankTableG = new int[bonusCount];
+        }
+
+        ArrayUtil.fill(rankTableA, -1);
+        ArrayUtil.fill(rankTableG, -1);
+
+        for (int i = 0; i < bonusCount; i++) {
+            byte[] data = copyItemHeader(i);
+            rankTableG[i] = readStamina(data);
+        }
+
+        sortedIndices = Sorter.sortIndices(rankTableG);
+
+        for (int i = 0; i < bonusCount; i++) {
+            rankTableA[i] = sortedIndices[i];
+        }
+
+        rankTableB = null;
+
+        if (rankTableB == null) {
+            rankTableB = new int[bonusCount];
+        }
+
+        if (rankTableG == null) {
+            rankTableG = new int[bonusCount];
+        }
+
+        ArrayUtil.fill(rankTableB, -1);
+        ArrayUtil.fill(rankTableG, -1);
+
+        // Sort by fatigue
+        for (int i = 0; i < bonusCount; i++) {
+            byte[] data = copyItemHeader(i);
+            rankTableG[i] = Game.getFatigue(data[41]);
+        }
+
+        sortedIndices = Sorter.sortIndices(rankTableG);
+
+        for (int i = 0; i < bonusCount; i++) {
+            rankTableB[i] = sortedIndices[i];
+        }
+
+        rankTableC = null;
+
+        if (rankTableC == null) {
+            rankTableC = new int[bonusCount];
+        }
+
+        if (rankTableG == null) {
+            rankTableG = new int[bonusCount];
+        }
+
+        ArrayUtil.fill(rankTableC, -1);
+        ArrayUtil.fill(rankTableG, -1);
+
+        for (int i = 0; i < bonusCount; i++) {
+            byte[] baseSlotValue6 = copyItemHeader(i);
+            rankTableG[i] = computeValue(baseSlotValue6, -1);
+        }
+
+        sortedIndices = Sorter.sortIndices(rankTableG);
+
+        for (int i = 0; i < bonusCount; i++) {
+            rankTableC[i] = sortedIndices[i];
+        }
+
+        rankTableD = null;
+
+        if (rankTableD == null) {
+            rankTableD = new int[bonusCount];
+        }
+
+        if (rankTableG == null) {
+            rankTableG = new int[bonusCount];
+        }
+
+        ArrayUtil.fill(rankTableD, -1);
+        ArrayUtil.fill(rankTableG, -1);
+
+        for (int i = 0; i < bonusCount; i++) {
+            byte[] baseSlotValue6 = copyItemHeader(i);
+            rankTableG[i] = readRating(baseSlotValue6);
+        }
+
+        sortedIndices = Sorter.sortIndices(rankTableG);
+
+        for (int i = 0; i < bonusCount; i++) {
+            rankTableD[i] = sortedIndices[i];
+        }
+
+        rankTableE = null;
+
+        if (rankTableE == null) {
+            rankTableE = new int[bonusCount];
+        }
+
+        if (rankTableG == null) {
+            rankTableG = new int[bonusCount];
+        }
+
+        ArrayUtil.fill(rankTableE, -1);
+        ArrayUtil.fill(rankTableG, -1);
+
+        for (int i = 0; i < bonusCount; i++) {
+            byte[] baseSlotValue6 = copyItemHeader(i);
+            // The level value is cut to a short before sorting, so values beyond 16 bits wrap.
+            rankTableG[i] = (short) readLevelValue(baseSlotValue6);
+        }
+
+        sortedIndices = Sorter.sortIndices(rankTableG);
+
+        for (int i = 0; i < bonusCount; i++) {
+            rankTableE[i] = sortedIndices[i];
+        }
+
+        rankTableF = null;
+
+        if (rankTableF == null) {
+            rankTableF = new int[bonusCount];
+        }
+
+        if (rankTableG == null) {
+            rankTableG = new int[bonusCount];
+        }
+
+        ArrayUtil.fill(rankTableF, -1);
+        ArrayUtil.fill(rankTableG, -1);
+
+        for (int i = 0; i < bonusCount; i++) {
+            byte[] baseSlotValue6 = copyItemHeader(i);
+            rankTableG[i] = ArrayUtil.readValue(baseSlotValue6, 97);
+        }
+
+        sortedIndices = Sorter.sortIndices(rankTableG);
+
+        for (int i = 0; i < bonusCount; i++) {
+            rankTableF[i] = sortedIndices[i];
+        }
+    }
+
+    private static void selectLevelOrder() {
+        // Tabs 0..6 select playerIdList and then rankA through rankF in order.
+        switch (currentTab) {
+            case 0:
+                levelOrder = playerIdList;
+                break;
+            case 1:
+                levelOrder = rankTableA;
+                break;
+            case 2:
+                levelOrder = rankTableB;
+                break;
+            case 3:
+                levelOrder = rankTableC;
+                break;
+            case 4:
+                levelOrder = rankTableD;
+                break;
+            case 5:
+                levelOrder = rankTableE;
+                break;
+            case 6:
+                levelOrder = rankTableF;
+                break;
+        }
+    }
+
+    /**
+     * assistHistory[0] is read as rising cutoffs. The first index whose cutoff exceeds the roll
+     * wins, so cutoffs 10, 30, … with a roll of 25 give 1. If none of the nine exceeds the roll, 4
+     * is returned.
+     */
+    public static int pickAssistIndex() {
+        int roll = Game.randomInt(0, 99);
+
+        for (int i = 0; i < 9; i++) {
+            if (roll < assistHistory[0][i]) {
+                return i;
+            }
+        }
+
+        return 4;
+    }
+
+    /**
+     * A roll below 25 gives 3, below 65 gives 4, and anything else gives 6.
+     */
+    public static byte rollTierA() {
+        int roll = Game.randomInt(0, 99);
+        return (byte) (roll < 25 ? 3 : (roll < 65 ? 4 : 6));
+    }
+
+    /**
+     * Same bands as rollTierA, but the middle band gives 5.
+     */
+    public static byte rollTierB() {
+        int roll = Game.randomInt(0, 99);
+        return (byte) (roll < 25 ? 3 : (roll < 65 ? 5 : 6));
+    }
+
+    public static boolean hasAvailableItem() {
+        try {
+            for (int i = 0; i < getPlayerCount(); i++) {
+                byte[] data = getPlayerRecord(i);
+                if (data != null && isPlayable(data)) {
+                    if (readRemainingTime(data) <= 0) {
+                        return true;
+                    }
+                }
+            }
+
+            // Headers 0..54 are checked, or only 50..54 when bonusCount is zero. Any exception
+            // ends the search with false.
+            for (int j = bonusCount > 0 ? 0 : 50; j < 55; j++) {
+                byte[] data = copyItemHeader(j);
+                if (data != null && isPlayable(data)) {
+                    if (readDaysLeft(data) <= 0) {
+                        return true;
+                    }
+                }
+            }
+
+        } catch (Exception e) {
+        }
+
+        return false;
+    }
+    
+    
+    private static boolean hasPairAvailable() {
+        Game.refreshState();
+        // refreshState runs first, and a zero in the first cell counts as no pair.
+        return pairTable[0][0] != 0;
+    }
+
+    /**
+     * Scans all 15 slots. byeTeam becomes -1 if any slot holds a -1 field, and otherwise keeps its
+     * previous value. The break only leaves the inner loop.
+     */
+    private static int findWinnerSlot() {
+        for (int slot = 0; slot < 15; slot++) {
+            for (int field = 0; field < 4; field++) {
+                if (pairTable[slot][field] == -1) {
+                    byeTeam = pairTable[slot][field];
+                    break;
+                }
+            }
+        }
+
+        return byeTeam;
+    }
+
+    private static void buildBracketRound() {
+        // With r = countSlot(auctionIndex, 1), nextBase is cumulativeSlotOffset(r) plus 8 >> r.
+        // Each round has half the slots of the one before: 8, 4, 2, 1, for 15 slots in all. For
+        // example, r = 1 adds 4 slots.
+        int nextBase = cumulativeSlotOffset(countSlot(auctionIndex, 1) + 1 - 1) + (8 >> countSlot(auctionIndex, 1) + 1 - 1);
+        int round;
+        // Stays on round r when byeState is non-negative and the next round either lies past the
+        // 15-slot table or has an empty first slot. Otherwise it moves on to round r + 1.
+        if (byeState >= 0 && (nextBase == 15 || pairTable[nextBase][0] == 0)) {
+            round = countSlot(auctionIndex, 1) + 1 - 1;
+        } else {
+            round = countSlot(auctionIndex, 1) + 1;
+        }
+        int baseIdx = cumulativeSlotOffset(round);
+        int byeSlot = findSlotInRound(findWinnerSlot(), round, pairTable);
+        // limit is one past the round's last slot, so round 0 covers 8 slots and round 3 covers a
+        // single slot.
+        int limit = baseIdx + (8 >> round);
+
+        int nextOut = 0;
+        for (int slot = baseIdx; slot < limit; slot++) {
+            // Play the match unless this slot holds the bye
+            if (slot != byeSlot || byeState >= 0 && byeSlot == baseIdx) {
+                short teamA = pairTable[slot][0];
+                short teamB = pairTable[slot][2];
+                // A pairing that includes the value returned by findWinnerSlot is not replayed,
+                // and its stored scores stand.
+                if (teamA != findWinnerSlot() && teamB != findWinnerSlot()) {
+                    pairTable[slot][1] = (short) Game.playMatch(findSlotByValue(teamA), findSlotByValue(teamB));
+                    pairTable[slot][3] = (short) Game.playMatch(findSlotByValue(teamB), findSlotByValue(teamA));
+                    // A drawn match is broken by adding one to the field 1 score, so a played slot
+                    // never ties in the winner test below.
+                    if (pairTable[slot][1] == pairTable[slot][3]) {
+                        pairTable[slot][1]++;
+                    }
+                }
+            }
+
+            short winnerEffective;
+            // Equal scores, which only an unplayed slot can still hold, send the team in field 2
+            // through.
+            if (pairTable[slot][1] > pairTable[slot][3]) {
+                winnerEffective = pairTable[slot][0];
+            } else {
+                winnerEffective = pairTable[slot][2];
+            }
+
+            // Winners fill the next round in pairs. Outputs 0 and 1 go to slot limit in fields 0
+            // and 2, outputs 2 and 3 go to slot limit + 1, and so on. Round 3 propagates nothing.
+            if (round < 3) {
+                if (nextOut % 2 == 0) {
+                    pairTable[nextOut / 2 + limit][0] = (short) winnerEffective;
+                } else {
+                    pairTable[nextOut / 2 + limit][2] = (short) winnerEffective;
+                }
+                nextOut++;
+            }
+        }
+    }
+
+    /**
+     * Starts auction flow. Loads the team cache if needed, advances to the next
+     * eligible slot and begins its step.
+     */
+    public static void startAuction() {
+        if (!isBusy) {
+            loadTeamCache(false);
+        }
+
+        advanceAuctionRound();
+        // coinCount is set to the slot type before beginStep receives it.
+        beginStep(coinCount = getSlotType(auctionIndex));
+        currentBranch();
+        Game.nextScreen = 22;
+    }
+
+    /**
+     * Advances auction round to next eligible team slot.
+     */
+    private static void advanceAuctionRound() {
+        // Input state is cleared before the scan so no touch or drag carries into the next slot.
+        Game.inputMode = 4;
+        Game.inputTimer = 0;
+        Game.touchActive = false;
+        Game.dragActive = false;
+        Game.selection[0] = -1;
+
+        // && binds tighter than ||, so a type-3 slot is always skipped. Any other slot is skipped
+        // only when no steps remain and it is neither unlocked nor flagged.
+        while (!hasMoreSteps() && !isSlotUnlocked(auctionIndex) && !isSlotFlagged(auctionIndex) || getSlotType(auctionIndex) == 3) {
+            auctionIndex++;
+
+            // On reaching a slot whose type is not 1 while activeSlot reads 0, team 0's roster is
+            // reloaded from Game before the scan goes on.
+            if (getSlotType(auctionIndex) != 1 && activeSlot.getValue() == 0) {
+                for (int j = 0; j < Game.teamSizes[0]; j++) {
+                    Team.teams[0].players[j] = Game.getTeamPlayer(0, j);
+                }
+            }
+        }
+
+        if (hasMoreSteps()) {
+            Game.setState(38);
+        } else {
+            // evenCostMode is only updated when no steps remain.
+            Game.evenCostMode = isEvenCost(auctionIndex);
+
+            if (!allRecordsEmpty() && isBusy) {
+                if (isSlotUnlocked(auctionIndex)) {
+                    drawTeamSlot(1, currentBranch(), -1);
+                }
+            }
+        }
+    }
+
+    /**
+     * Resets team selection screen visual elements. Clears highlight regions and
+     * draws team list.
+     */
+    private static void resetAuctionLayout() {
+        for (int slot = 47; slot <= 58; slot++) {
+            Ui.removeElement(108, slot);
+        }
+
+        Ui.updateElement(108, 73);
+
+        drawList(50, 84);
+    }
+
+    private static void drawRankList() {
+        for (int i = 0; i <= 11; i++) {
+            Ui.removeElement(55, i);
+        }
+
+        Ui.updateElement(55, 28);
+        int clipTop = Ui.getScrollOffset(50, 83);
+        int rowH = Ui.getRowHeight(50, 83);
+        int subPx = clipTop % rowH;
+        int scroll = Ui.getScrollRow(50, 83) + Game.scrollPosition;
+        // There are 20 rows and rows up to 7 row-heights down are drawn, which gives a maximum top
+        // row of 14.
+        int maxScroll = 14;
+
+        if ((scroll <= 0 && subPx > 0) || (scroll >= maxScroll && subPx < 0)) {
+            subPx = 0;
+        }
+
+        scroll = Game.clamp(scroll, 0, maxScroll);
+
+        for (int i = 0; i < 20; i++) {
+            int rowY = (i - scroll) * rowH + subPx;
+            if (rowY > -rowH) {
+                if (rowY < rowH * 7) {
+                    if (i % 2 == 1) {
+                        Ui.drawElement(55, 12, 0, rowY);
+                    }
+
+                    // The first four rows get element 15 unless activeSlot reads 2. Rows 16..19
+                    // get element 16 unless it reads 0.
+                    if (i < 4 && activeSlot.getValue() != 2) {
+                        Ui.drawElement(55, 15, 0, rowY);
+                    } else if (i >= maxScroll + 2 && activeSlot.getValue() != 0) {
+                        Ui.drawElement(55, 16, 0, rowY);
+                    }
+
+                    int dataIdx = rankOrder[i];
+
+                    // Entry 19 is skipped by the plain text passes. The final pass draws it in
+                    // style 4 and stops at its first occurrence.
+                    if (dataIdx == 19) {
+                        Ui.drawElement(55, 24, 0, rowY);
+                    }
+
+                    applyRecordEffect(dataIdx, 55, 23, 0, rowY, (Layout.PLAYER_AREA_H << 1) + 50);
+                }
+            }
+        }
+
+        for (int i = 0; i < 20; i++) {
+            int rowY = (i - scroll) * rowH + subPx;
+            if (rowY > -rowH) {
+                if (rowY < rowH * 7) {
+                    int dataIdx = rankOrder[i];
+
+                    if (dataIdx != 19) {
+                        Ui.drawTextRow(getRankName(dataIdx), 55, 22, rowY);
+                    }
+                }
+            }
+        }
+
+        for (int i = 0; i < 20; i++) {
+            int rowY = (i - scroll) * rowH + subPx;
+            if (rowY > -rowH) {
+                if (rowY < rowH * 7) {
+                    int dataIdx = rankOrder[i];
+
+                    if (dataIdx != 19) {
+                        ObfuscatedInt[] gauges = counterFields[dataIdx];
+                        Ui.drawTextRow(new StringBuffer().append(gauges[0].getValue()).toString(), 55, 21, rowY);
+                        Ui.drawTextRow(new StringBuffer().append(gauges[1].getValue()).toString(), 55, 20, rowY);
+                        Ui.drawTextRow(new StringBuffer().append(gauges[2].getValue()).toString(), 55, 19, rowY);
+                        Ui.drawTextRow(new StringBuffer().append(gauges[3].getValue()).toString(), 55, 17, rowY);
+                        Ui.drawTextRow(new StringBuffer().append(getRankValue(dataIdx)).toString(), 55, 18, rowY);
+                    }
+                }
+            }
+        }
+
+        for (int i = 0; i < 20; i++) {
+            int rowY = (i - scroll) * rowH + subPx;
+            if (rowY > -rowH) {
+                if (rowY < rowH * 7) {
+                    int dataIdx = rankOrder[i];
+
+                    if (dataIdx != 19) {
+                        // The rank shown is 1-based.
+                        Ui.drawTextRow(new StringBuffer().append(i + 1).toString(), 55, 25, rowY);
+                    }
+                }
+            }
+        }
+
+        for (int i = 0; i < 20; i++) {
+            int rowY = (i - scroll) * rowH + subPx;
+            if (rowY > -rowH) {
+                if (rowY < rowH * 7) {
+                    int dataIdx = rankOrder[i];
+
+                    if (dataIdx == 19) {
+                        Ui.drawTextStyled(getRankName(dataIdx), 55, 22, 0, rowY, 4);
+                        ObfuscatedInt[] gauges = counterFields[dataIdx];
+                        Ui.drawTextStyled(new StringBuffer().append(gauges[0].getValue()).toString(), 55, 21, 0, rowY, 4);
+                        Ui.drawTextStyled(new StringBuffer().append(gauges[1].getValue()).toString(), 55, 20, 0, rowY, 4);
+                        Ui.drawTextStyled(new StringBuffer().append(gauges[2].getValue()).toString(), 55, 19, 0, rowY, 4);
+                        Ui.drawTextStyled(new StringBuffer().append(gauges[3].getValue()).toString(), 55, 17, 0, rowY, 4);
+                        Ui.drawTextStyled(new StringBuffer().append(getRankValue(dataIdx)).toString(), 55, 18, 0, rowY, 4);
+                        Ui.drawTextStyled(new StringBuffer().append(i + 1).toString(), 55, 25, 0, rowY, 4);
+                        break;
+                    }
+                }
+            }
+        }
+
+        Renderer.setScissor(0, 0, Game.screenWidth, Game.screenHeight);
+
+        if (Game.scrollPosition > 0) {
+            Ui.drawElement(55, 27, 0, 0);
+        }
+
+        // Like the player list, the arrows test the unclamped scrollPosition against 14.
+        if (Game.scrollPosition < 14) {
+            Ui.drawElement(55, 26, 0, 0);
+        }
+    }
+
+    /**
+     * Gets the branch of the current auction slot for its slot type.
+     *
+     * @return branch value for the current slot
+     */
+    private static int currentBranch() {
+        int _currentBaseIndex = getSlotType(auctionIndex);
+        return getBranch(auctionIndex, _currentBaseIndex);
+    }
+
+    public static String getTitleText() {
+        return getLocalizedString(0);
+    }
+
+    /**
+     * Gets current coin balance for display.
+     *
+     * @return Coin balance for display
+     */
+    public static int getCoinBalance() {
+        return Game.toCoins(flags2[0]);
+    }
+
+    /**
+     * Gets current tournament item slot index.
+     *
+     * @return Current item slot index
+     */
+    public static int getFocusIndex() {
+        return focusIndex;
+    }
+
+    
+    /**
+     * Handles the end of an auction step and moves to the matching state.
+     */
+    public static void onAuctionAction() {
+        if (hasMoreSteps()) {
+            // With steps remaining, the flow returns to lastPickedIndex when it is positive and to
+            // state 38 otherwise.
+            if (lastPickedIndex > 0) {
+                Game.setState(lastPickedIndex);
+            } else {
+                Game.setState(38);
+            }
+
+        } else {
+            loadTeamCache(false);
+            // All records being empty on the final round ends the flow with state 41.
+            if (allRecordsEmpty() && Game.isFinalRound()) {
+                Game.setState(41);
+            } else {
+                if (pruneInvalidRecords()) {
+                    refreshRecords();
+                }
+
+                Game.refreshState();
+                // A negative matchResult leads to state 39. Otherwise the result flag is set and
+                // state 149 follows.
+                if (Game.matchResult < 0) {
+                    Game.setState(39);
+                } else {
+                    Hud.resultShown = true;
+                    Game.setState(149);
+                }
+
+                // refreshState is called again after the state change and before gameMode is read.
+                Game.refreshState();
+                if (Game.gameMode == 0) {
+                    loadSlotId(auctionIndex);
+                }
+
+                loadMyTeam();
+                load();
+            }
+        }
+    }
+
+    /**
+     * Initializes a complete new campaign.
+     */
+    public static void startNewGame() {
+        newGame(true);
+    }
+
+    /**
+     * Builds a random dial code. Picks the dial digits, fills the code array
+     * with dial values and stores the digits in flags[10..14].
+     */
+    public static void randomizeDials() {
+
+        // dial4 is drawn from 1..8, while the other digits are drawn from 0..9 or 0..8.
+        int num = Game.randomInt(1, 8);
+        dial4 = (byte) num;
+
+        // Pick the remaining digits
+        num = Game.randomInt(0, 9);
+        dial3 = (byte) num;
+        num = Game.randomInt(0, 9);
+        dial0 = (byte) num;
+        num = Game.randomInt(0, 8);
+        dial1 = (byte) num;
+        num = Game.randomInt(0, 8);
+        dial2 = (byte) num;
+
+        // dial2 is redrawn until it differs from dial1.
+        while (dial2 == dial1) {
+            num = Game.randomInt(0, 8);
+            dial2 = (byte) num;
+        }
+
+        // Fill code array with dial values
+
+        num = dial4;
+        // code[0] comes from dial4, and code[2] is redrawn until its converted value differs from
+        // code[0].
+        code[0] = (byte) toDialValue(num);
+
+        num = Game.randomInt(0, 8);
+        code[2] = (byte) toDialValue(num);
+        
+        while(code[0] == code[2]){
+            num = Game.randomInt(0, 8);
+            code[2] = (byte) toDialValue(num);
+        }
+        
+        // code[1] always comes from 0, and code[3] is redrawn until its converted value differs
+        // from code[1].
+        num = 0;
+        code[1] = (byte) toDialValue(num);
+        
+        num = Game.randomInt(0, 8);
+        code[3] = (byte) toDialValue(num);
+
+        while(code[1] == code[3]){
+            num = Game.randomInt(0, 8);
+            code[3] = (byte) toDialValue(num);
+        }
+        
+        for (int i = 4; i < 8; i++) {
+            num = Game.randomInt(0, 8);
+            code[i] = (byte) toDialValue(num);
+        }
+
+        // Store dial values
+        flags[10] = dial0;
+        flags[11] = dial1;
+        flags[12] = dial2;
+        flags[13] = dial3;
+        flags[14] = dial4;
+    }
+
+    /**
+     * Checks whether the season mode record exists. Caches the result: 1 = exists,
+     * -1 = doesn't exist. Used to prevent repeated RMS operations.
+     *
+     * @return true if season mode record exists
+     */
+    public static boolean ensureSeasonFlag() {
+        // Any value other than 1 or -1, including the initial 0, triggers a single record lookup.
+        if (cellIndex == 1) {
+            return true;
+        }
+        if (cellIndex == -1) {
+            return false;
+        }
+
+        byte data[] = Game.findRecord(false, null, "GAME_save_seasonMode");
+        boolean result = data != null;
+        cellIndex = result ? 1 : -1;
+        return result;
+    }
+
+    // Season mode, stored as the "GAME_save_seasonMode" record. loadSeason and saveSeason must walk
+    // the same fields in the same order with the same widths, or every later field shifts.
+
+    /**
+     * Leaves all fields unchanged when no record exists. Any exception is swallowed, so a short
+     * record or an unallocated target array stops loading at that field, and the fields already
+     * read keep their new values.
+     */
+    public static void loadSeason() {
+        GameState.recordBuffer = GameState.recordStore(false, null, "GAME_save_seasonMode");
+        try {
+            if (GameState.recordBuffer != null) {
+                activeSlot = GameState.readValue(GameState.recordBuffer, 0);
+                seasonCount = ByteIO.readByte(GameState.recordBuffer, 16);
+                auctionIndex = ByteIO.readByte(GameState.recordBuffer, 16);
+                gameTimer = GameState.readValue(GameState.recordBuffer, 17);
+                fundCount = ByteIO.readInt(GameState.recordBuffer, 34);
+                // The fixed header ends at byte 38. After it, the sections follow in exactly the
+                // order saveSeason writes them.
+                int offset = 38;
+                for (int cup = 0; cup < 4; cup++) {
+                    enabledFlags[cup] = ByteIO.readByte(GameState.recordBuffer, offset++) == 1;
+                }
+                for (int flag = 0; flag < 5; flag++) {
+                    cooldownTimers[flag] = ByteIO.readByte(GameState.recordBuffer, offset++);
+                }
+                for (int cup = 0; cup < 4; cup++) {
+                    flags2[cup] = ByteIO.readInt(GameState.recordBuffer, offset);
+                    offset += 4;
+                }
+                for (int cup = 0; cup < 4; cup++) {
+                    actionCounts[cup] = ByteIO.readByte(GameState.recordBuffer, offset++);
+                }
+                for (int team = 0; team < 20; team++) {
+                    for (int other = 0; other < 20; other++) {
+                        adjacency[team][other] = ByteIO.readByte(GameState.recordBuffer, offset++);
+                    }
+                }
+                for (int team = 0; team < 20; team++) {
+                    for (int entry = 0; entry < 40; entry++) {
+                        gridB[team][entry] = ByteIO.readByte(GameState.recordBuffer, offset++);
+                    }
+                }
+                for (int team = 0; team < 20; team++) {
+                    for (int stat = 0; stat < 4; stat++) {
+                        adjacencyWeights[team][stat] = ByteIO.readInt(GameState.recordBuffer, offset);
+                        offset += 4;
+                    }
+                }
+                // names are stored in fixed 12-byte fields, codes in 9-byte fields
+                for (int team = 0; team < 19; team++) {
+                    byte[] nameBytes = new byte[12];
+                    System.arraycopy(GameState.recordBuffer, offset, nameBytes, 0, 12);
+                    offset += 12;
+                    // trim strips leading and trailing characters up to space, which removes the
+                    // padding left in the field by a shorter name.
+                    itemNames[team] = decodeGbkText(nameBytes).trim();
+                }
+                for (int team = 0; team < 19; team++) {
+                    byte[] codeBytes = new byte[9];
+                    System.arraycopy(GameState.recordBuffer, offset, codeBytes, 0, 9);
+                    offset += 9;
+                    codes[team] = decodeGbkText(codeBytes).trim();
+                }
+                for (int team = 0; team < 19; team++) {
+                    System.arraycopy(GameState.recordBuffer, offset, codeMatrix[team], 0, 5);
+                    offset += 5;
+                }
+                savedScore = ByteIO.readInt(GameState.recordBuffer, offset);
+                offset += 4;
+                for (int cup = 0; cup < 4; cup++) {
+                    for (int round = 0; round < 3; round++) {
+                        bonusTable[cup][round] = ByteIO.readInt(GameState.recordBuffer, offset);
+                        offset += 4;
+                    }
+                }
+                for (int match = 0; match < 30; match++) {
+                    for (int field = 0; field < 5; field++) {
+                        entryTable[match][field] = ByteIO.readInt(GameState.recordBuffer, offset);
+                        offset += 4;
+                    }
+                }
+                // Only entry 0 is stored: one int per team per division, 19 * 3 * 4 = 228 bytes.
+                for (int team = 0; team < 19; team++) {
+                    for (int div = 0; div < 3; div++) {
+                        for (int entry = 0; entry <= 0; entry++) {
+                            bonusCounts[team][div][entry] = ByteIO.readInt(GameState.recordBuffer, offset);
+                            offset += 4;
+                        }
+                    }
+                }
+                // Each reward value takes 16 bytes, matching the stride used in saveSeason.
+                energyCounter = GameState.readValue(GameState.recordBuffer, offset);
+                offset += 16;
+                currencyValue = GameState.readValue(GameState.recordBuffer, offset);
+                offset += 16;
+                iconSpriteC = GameState.readValue(GameState.recordBuffer, offset);
+                offset += 16;
+                iconSpriteD = GameState.readValue(GameState.recordBuffer, offset);
+                offset += 16;
+                flagK = ByteIO.readByte(GameState.recordBuffer, offset++) == 1;
+                applySeasonData();
+                // saves of 2194 bytes were written before the trailing statistics existed
+                if (GameState.recordBuffer.length == 2194) {
+                    // Shorter records carry no trailing statistics, so they start from zero.
+                    bestScore = 0;
+                    bestTime = 0;
+                    scrollLimit = 0;
+                    statGoalsFor = 0;
+                    statGoalsAgainst = 0;
+                    statMatches = 0;
+                } else {
+                    bestScore = ByteIO.readInt(GameState.recordBuffer, offset);
+                    offset += 4;
+                    bestTime = ByteIO.readInt(GameState.recordBuffer, offset);
+                    offset += 4;
+                    scrollLimit = ByteIO.readInt(GameState.recordBuffer, offset);
+                    offset += 4;
+                    statGoalsFor = ByteIO.readInt(GameState.recordBuffer, offset);
+                    offset += 4;
+                    statGoalsAgainst = ByteIO.readInt(GameState.recordBuffer, offset);
+                    offset += 4;
+                    statMatches = ByteIO.readInt(GameState.recordBuffer, offset);
+                    // extraValue sits directly after statMatches, whose offset is not advanced in
+                    // this branch.
+                    extraValue = GameState.readValue(GameState.recordBuffer, offset + 4);
+                }
+            }
+        } catch (Exception e) {}
+    }
+
+    public static void saveSeason() {
+        // The buffer starts zero-filled, so fields skipped below (null names or codes) stay zero.
+        // The layout ends at byte 3066, since extraValue at 3050 plus 16, which fits in 3072.
+        GameState.recordBuffer = new byte[3072];
+        GameState.writeValue(GameState.recordBuffer, 0, activeSlot);
+        ByteIO.writeByte(GameState.recordBuffer, 16, (byte) seasonCount);
+        ByteIO.writeByte(GameState.recordBuffer, 16, (byte) auctionIndex);
+        GameState.writeValue(GameState.recordBuffer, 17, gameTimer);
+        ByteIO.writeInt(GameState.recordBuffer, 34, fundCount);
+        int offset = 38;
+        for (int cup = 0; cup < 4; cup++) {
+            ByteIO.writeByte(GameState.recordBuffer, offset++, (byte) (enabledFlags[cup] ? 1 : 0));
+        }
+        for (int flag = 0; flag < 5; flag++) {
+            ByteIO.writeByte(GameState.recordBuffer, offset++, cooldownTimers[flag]);
+        }
+        for (int cup = 0; cup < 4; cup++) {
+            ByteIO.writeInt(GameState.recordBuffer, offset, flags2[cup]);
+            offset += 4;
+        }
+        for (int cup = 0; cup < 4; cup++) {
+            ByteIO.writeByte(GameState.recordBuffer, offset++, (byte) actionCounts[cup]);
+        }
+        for (int team = 0; team < 20; team++) {
+            for (int other = 0; other < 20; other++) {
+                ByteIO.writeByte(GameState.recordBuffer, offset++, adjacency[team][other]);
+            }
+        }
+        for (int team = 0; team < 20; team++) {
+            for (int entry = 0; entry < 40; entry++) {
+                ByteIO.writeByte(GameState.recordBuffer, offset++, gridB[team][entry]);
+            }
+        }
+        for (int team = 0; team < 20; team++) {
+            for (int stat = 0; stat < 4; stat++) {
+                ByteIO.writeInt(GameState.recordBuffer, offset, adjacencyWeights[team][stat]);
+                offset += 4;
+            }
+        }
+        for (int team = 0; team < 19; team++) {
+            // A null name still advances 12 bytes so later fields keep their offsets. The array
+            // from stringToBytes is copied at full length and must fit the 12-byte field.
+            if (itemNames[team] != null) {
+                byte[] nameBytes = stringToBytes(itemNames[team]);
+                System.arraycopy(nameBytes, 0, GameState.recordBuffer, offset, nameBytes.length);
+            }
+            offset += 12;
+        }
+        for (int team = 0; team < 19; team++) {
+            // The same rule applies to codes, with a 9-byte field.
+            if (codes[team] != null) {
+                byte[] codeBytes = stringToBytes(codes[team]);
+                System.arraycopy(codeBytes, 0, GameState.recordBuffer, offset, codeBytes.length);
+            }
+            offset += 9;
+        }
+        for (int team = 0; team < 19; team++) {
+            System.arraycopy(codeMatrix[team], 0, GameState.recordBuffer, offset, 5);
+            offset += 5;
+        }
+        ByteIO.writeInt(GameState.recordBuffer, offset, savedScore);
+        offset += 4;
+        for (int cup = 0; cup < 4; cup++) {
+            for (int round = 0; round < 3; round++) {
+                ByteIO.writeInt(GameState.recordBuffer, offset, bonusTable[cup][round]);
+                offset += 4;
+            }
+        }
+        for (int match = 0; match < 30; match++) {
+            for (int field = 0; field < 5; field++) {
+                ByteIO.writeInt(GameState.recordBuffer, offset, entryTable[match][field]);
+                offset += 4;
+            }
+        }
+        for (int team = 0; team < 19; team++) {
+            for (int div = 0; div < 3; div++) {
+                for (int entry = 0; entry <= 0; entry++) {
+                    ByteIO.writeInt(GameState.recordBuffer, offset, bonusCounts[team][div][entry]);
+                    offset += 4;
+                }
+            }
+        }
+        GameState.writeValue(GameState.recordBuffer, offset, energyCounter);
+        offset += 16;
+        GameState.writeValue(GameState.recordBuffer, offset, currencyValue);
+        offset += 16;
+        GameState.writeValue(GameState.recordBuffer, offset, iconSpriteC);
+        offset += 16;
+        GameState.writeValue(GameState.recordBuffer, offset, iconSpriteD);
+        offset += 16;
+        ByteIO.writeByte(GameState.recordBuffer, offset++, (byte) (flagK ? 1 : 0));
+        ByteIO.writeInt(GameState.recordBuffer, offset, bestScore);
+        offset += 4;
+        ByteIO.writeInt(GameState.recordBuffer, offset, bestTime);
+        offset += 4;
+        ByteIO.writeInt(GameState.recordBuffer, offset, scrollLimit);
+        offset += 4;
+        ByteIO.writeInt(GameState.recordBuffer, offset, statGoalsFor);
+        offset += 4;
+        ByteIO.writeInt(GameState.recordBuffer, offset, statGoalsAgainst);
+        offset += 4;
+        ByteIO.writeInt(GameState.recordBuffer, offset, statMatches);
+        // Mirrors loadSeason, which reads extraValue 4 bytes past statMatches.
+        GameState.writeValue(GameState.recordBuffer, offset + 4, extraValue);
+        GameState.recordStore(true, GameState.recordBuffer, "GAME_save_seasonMode");
+        // The shared buffer is released once the record is stored.
+        GameState.recordBuffer = null;
+        // Set once team 18 has a name and never cleared here.
+        if (!isBusy && itemNames[18] != null) {
+            isBusy = true;
+        }
+    }
+
+    /**
+     * Copies the player name into flags at 5268, then the selected id and four lineup slots
+     * into bytes 65..69 of both playerData and flags. flags starts null and must be
+     * assigned before this runs.
+     */
+    public static void syncProfile() {
+        System.arraycopy(GameState.nameBytes[0], 0, flags, 5268, GameState.nameLengths[0]);
+        flags[65] = (byte) GameState.selectedIds[0];
+        int selected = GameState.selectedIds[0];
+        playerData[65] = (byte) selected;
+        int[] lineup = Squad.squads[0].lineup;
+        for (int slot = 0; slot < 4; slot++) {
+            playerData[slot + 66] = (byte) lineup[slot];
+        }
+        System.arraycopy(playerData, 66, flags, 66, 4);
+    }
+
+    public static void reloadSeason() {
+        loadAll(true);
+    }
+
+    public static boolean isSeason44() {
+        return auctionIndex == 44;
+    }
+
+    public static boolean isSeasonOver() {
+        // Matches getSeasonLength: day 92 or later ends the season.
+        return auctionIndex >= 92;
+    }
+
+    public static void endSeason() {
+        // position and divisionIndex are captured before changeDivision runs, so the points below
+        // come from the division just played.
+        int position = findLeagueRank();
+        int divisionIndex = activeSlot.getValue();
+        if (needsSimulation()) {
+            // Cached team JSON is dropped so loadTeams(true) reads the teams again after the
+            // remaining matches are simulated.
+            for (int team = 0; team < 19; team++) {
+                jsonCache[team] = null;
+            }
+            simulateRemaining();
+            loadTeams(true);
+            computeStandings();
+        }
+        for (int div = 0; div < 3; div++) {
+            if (div == activeSlot.getValue()) {
+                for (int slot = 0; slot < 4; slot++) {
+                    bufferGridA[div][slot] = rankOrder[slot];
+                    // jsonCache holds only 19 entries, so standings index 19 has no record and is
+                    // stored as -1.
+                    if (bufferGridA[div][slot] == 19) {
+                        bufferGridA[div][slot] = -1;
+                    } else {
+                        int teamIndex = bufferGridA[div][slot];
+                        JSONObject team = jsonCache[teamIndex];
+                        try {
+                            // When the lookup throws, the slot keeps the standings index instead
+                            // of an id.
+                            bufferGridA[div][slot] = team.getInt("id");
+                        } catch (Exception e) {}
+                    }
+                }
+                for (int slot = 0; slot < 4; slot++) {
+                    // The bottom four are standings places 16..19.
+                    bufferGridB[div][slot] = rankOrder[slot + 16];
+                    if (bufferGridB[div][slot] == 19) {
+                        bufferGridB[div][slot] = -1;
+                    } else {
+                        int teamIndex = bufferGridB[div][slot];
+                        JSONObject team = jsonCache[teamIndex];
+                        try {
+                            bufferGridB[div][slot] = team.getInt("id");
+                        } catch (Exception e) {}
+                    }
+                }
+            } else {
+                // row 0 holds team ids, row 1 their scores; sorted by score ascending
+                int[][] ranking = new int[2][20];
+                for (int slot = 0; slot < 20; slot++) {
+                    ranking[0][slot] = defaultGrid[div][slot];
+                    ranking[1][slot] = GameState.scoreOf(defaultGrid[div][slot]);
+                }
+                for (int first = 0; first < 19; first++) {
+                    for (int second = first + 1; second < 20; second++) {
+                        // Equal ids, such as two -1 slots, are never swapped. The pass leaves row
+                        // 1 ascending.
+                        if (ranking[0][second] != ranking[0][first] && ranking[1][second] < ranking[1][first]) {
+                            int swapId = ranking[0][second];
+                            int swapScore = ranking[1][second];
+                            ranking[0][second] = ranking[0][first];
+                            ranking[1][second] = ranking[1][first];
+                            ranking[0][first] = swapId;
+                            ranking[1][first] = swapScore;
+                        }
+                    }
+                }
+                for (int slot = 0; slot < 4; slot++) {
+                    // This takes sorted places 15..18: slot 0 reads 19 - 4 = 15, and slot 3 reads
+                    // 18.
+                    bufferGridA[div][slot] = ranking[0][19 - (4 - slot)];
+                }
+                for (int slot = 0; slot < 4; slot++) {
+                    bufferGridB[div][slot] = ranking[0][slot];
+                }
+            }
+        }
+        // exchange the top teams of each division with the bottom teams of the next one
+        int[] swapIndices = {-1, -1};
+        // Only pairs (0,1) and (1,2) exchange teams. The ids were fixed above, so teams moved into
+        // division 1 on the first pass are not picked again. swapIndices is not reset, so an id
+        // that is not found reuses the previous place.
+        for (int div = 0; div < 3; div++) {
+            if (div < 2) {
+                for (int slot = 0; slot < 4; slot++) {
+                    for (int place = 0; place < 20; place++) {
+                        if (defaultGrid[div][place] == bufferGridA[div][slot]) {
+                            swapIndices[0] = place;
+                        }
+                    }
+                    for (int place = 0; place < 20; place++) {
+                        if (defaultGrid[div + 1][place] == bufferGridB[div + 1][slot]) {
+                            swapIndices[1] = place;
+                        }
+                    }
+                    int moved = defaultGrid[div + 1][swapIndices[1]];
+                    defaultGrid[div + 1][swapIndices[1]] = defaultGrid[div][swapIndices[0]];
+                    defaultGrid[div][swapIndices[0]] = moved;
+                }
+            }
+        }
+        // keep the empty slot (-1) at the end of each division
+        for (int div = 0; div < 3; div++) {
+            // A single -1 found in places 0..18 ends up at place 19.
+            for (int place = 0; place < 19; place++) {
+                if (defaultGrid[div][place] == -1) {
+                    int last = defaultGrid[div][19];
+                    defaultGrid[div][19] = defaultGrid[div][place];
+                    defaultGrid[div][place] = last;
+                }
+            }
+        }
+        if (Missions.pendingCount(0) <= 0) {
+            // Written only when no missions are pending for slot 0.
+            ByteIO.writeInt(flags, 5367, GameState.scramble(teamValue(teamIdAt(0))));
+        }
+        seasonCount++;
+        // Columns run in reverse of position. Position 0 reads column 19, and position 19 reads
+        // column 0.
+        int pointsChange = promotionPoints[divisionIndex][19 - position];
+        // League points never drop below 0.
+        if (gameTimer.getValue() + pointsChange < 0) {
+            gameTimer.setValue(0);
+        } else {
+            gameTimer.setValue(GameState.safeAdd(gameTimer.getValue(), pointsChange));
+        }
+        // Places 16..19 move down a division and places 0..3 move up. The clamp below keeps the
+        // division in 0..2.
+        if (position >= 16) {
+            changeDivision(-1);
+        }
+        if (position < 4) {
+            changeDivision(1);
+        }
+        int newDivision = GameState.clamp(activeSlot.getValue(), 0, 2);
+        activeSlot.setValue(newDivision);
+        // This first save stores the new division and points while the per-team data is intact.
+        // The second save below stores the cleared state.
+        saveSeason();
+        for (int team = 0; team < jsonCache.length; team++) {
+            jsonCache[team] = null;
+        }
+        loadTeams(true);
+        for (int team = 0; team < 19; team++) {
+            itemNames[team] = null;
+        }
+        for (int team = 0; team < 19; team++) {
+            codes[team] = null;
+        }
+        for (int team = 0; team < 19; team++) {
+            for (int attribute = 0; attribute < 5; attribute++) {
+                codeMatrix[team][attribute] = 0;
+            }
+        }
+        for (int team = 0; team < 20; team++) {
+            for (int stat = 0; stat < 4; stat++) {
+                adjacencyWeights[team][stat] = 0;
+            }
+        }
+        saveSeason();
+        // Both 30-byte blocks are zeroed and then copied to flags at 5298 and 5328, which
+        // are adjacent since 5298 + 30 = 5328.
+        for (int entry = 0; entry < 30; entry++) {
+            boardFlags[entry] = 0;
+            Squad.squads[0].stats[entry] = 0;
+        }
+        System.arraycopy(Squad.squads[0].stats, 0, flags, 5298, 30);
+        System.arraycopy(boardFlags, 0, flags, 5328, 30);
+        resetSeason();
+        saveProfile();
+    }
+
+    public static int getSeasonWeek() {
+        return weekOfDay(auctionIndex);
+    }
+
+    public static int getSeasonLength() {
+        return 92;
+    }
+
+    public static int getSeasonDay() {
+        return auctionIndex;
+    }
+
+    public static int getRank(byte[] player) {
+        // Byte 44 is read unsigned (0..255).
+        return levelFor(player[44] & 0xff);
+    }
+
+    static void drawBadge(int x, int y, int frame, int animation, int extra) {
+        short anchorX = SpriteBank.anchor(3, 38, 2);
+        short anchorY = SpriteBank.anchor(3, 38, 3);
+        SpriteBank.sprites[4].setAnimation(animation);
+        SpriteBank.sprites[4].draw(frame + 23, anchorX, anchorY, 100.0F, 100.0F, 0.0F);
+    }
+
+    public static int randomBonus() {
+        // Returns randomRange(11, 13) times ten; for example, 12 gives 120.
+        return GameState.randomRange(11, 13) * 10;
+    }
+
+    public static void refreshState() {
+        refreshCandidates(false, false);
+    }
+
+    /**
+     * Returns the first of 50 slots whose entry exists and whose decoded byte 41 is at most 0, and
+     * 50 when none qualifies. A null pool also returns 0, which is the same result as finding slot
+     * 0.
+     */
+    private static int findFreeSlot() {
+        int slot = 0;
+        if (itemData != null) {
+            for (; slot < 50; slot++) {
+                byte[] entry = getPoolEntry(slot);
+                if (entry != null && GameState.decodeByte(entry[41]) <= 0) {
+                    return slot;
+                }
+            }
+            return 50;
+        }
+        return slot;
+    }
+
+    /**
+     * Returns true only on the call where no slot 0..3 is active any more after an earlier call
+     * saw one active. Missions.refresh runs just at that transition.
+     */
+    private static boolean checkActivityEnded() {
+        boolean active = false;
+        for (int slot = 0; slot <= 3; slot++) {
+            if (slotState(slot) != 0 && Missions.activeCount(slot) > 0) {
+                active = true;
+            }
+        }
+        if (active) {
+            wasActive = true;
+        } else if (wasActive && !active) {
+            wasActive = false;
+            Missions.refresh();
+            return true;
+        }
+        return false;
+    }
+
+    public static int computeScore(byte[] player) {
+        int price;
+        // Early game below progress level 11 uses a flat price of 500.
+        if (GameState.isEarlyGame() && GameState.progressLevel < 11) {
+            price = 500;
+        } else {
+            int rating = computeValue(player, -1);
+            // Example: a decoded byte 41 of 25 and a rating of 80 give (362.5 + 7600) / 100 =
+            // 79.625.
+            float weight = (float) ((50 - GameState.decodeByte(player[41])) * 2.9 * 5.0 + rating * 95) / 100.0F;
+            // Continuing the example: 2^(79.625 / 7) is about 2655.9. Adding 79.5 and dividing by
+            // 4 gives about 683.8, and multiplying by 2.5 gives 1709.
+            price = (int) ((float) (Math.pow(2.0, weight / 7.0F) + ((int) weight + 0.5F)) / 4.0F * 2.5);
+        }
+        return price;
+    }
+
+    private static void drawFrameOffset(int sprite, int frame, int step, int animation, int offsetY) {
+        short baseX = SpriteBank.anchor(sprite, frame, 2);
+        short baseY = SpriteBank.anchor(sprite, frame, 3);
+        SpriteBank.paintFrame(sprite, animation, SpriteBank.anchor(sprite, frame + step, 2) - baseX, SpriteBank.anchor(sprite, frame + step, 3) - baseY + offsetY);
+    }
+
+    private static byte[] getLevelBytes(int type, int level, int team, int slot) {
+        return createRecord(type, level, team, slot, 0);
+    }
+
+    public static short getPlayerPriceShort(byte[] player) {
+        // Prices above 32767 wrap when narrowed to short.
+        return (short) computeScore(player);
+    }
+
+    static void drawPlayerSimple(int x, int y, int unused, int flags) {
+        drawPlayer(x, y, 0, flags, 0);
+    }
+
+    public static long getPlayerValue(byte[] player) {
+        int level = player[44] & 0xff;
+        // levelValueTable is indexed by 99 - level, so both level and effectiveLevel must be in
+        // 0..99.
+        int baseValue = levelValueTable[99 - level][0];
+        int age = GameState.decodeByte(player[41]) & 0xff;
+        int ratingBonus = computeValue(player, -1) * 101 / 5 - 1100;
+        // Example: age 24 and rating 80 give a ratingBonus of 1616 - 1100 = 516, then (53 + 516) /
+        // 10 = 56. The result is floored at 1.
+        int effectiveLevel = ((32 - age) * 100 / 15 + ratingBonus) / 10;
+        if (effectiveLevel <= 0) {
+            effectiveLevel = 1;
+        }
+        // When effectiveLevel exceeds level, its table value is scaled by level / effectiveLevel.
+        // The result is multiplied by 10000 in long arithmetic.
+        return (effectiveLevel > level ? levelValueTable[99 - effectiveLevel][0] * level / effectiveLevel : baseValue) * 10000L;
+    }
+
+    static void drawKit(int x, int y, int team, int flags) {
+        // playerData holds two 2118-byte team records (4236 = 2 * 2118), so team must be 0 or 1.
+        int base = team * 2118;
+        drawKitParts(x, y, playerData[base + 10], playerData[base + 11] % 9, playerData[base + 12] % 9, playerData[base + 13], playerData[base + 14] % 9, flags);
+    }
+
+    // draws a random value in [min, max] that differs from the first picked values
+    private static int randomUnique(int count, int limit, int min, int max) {
+        // Only entries below both count and limit are compared. The range must hold more values
+        // than those entries, or the recursion never ends.
+        int value = GameState.randomRange(min, max);
+        for (int index = 0; index < limit; index++) {
+            if (count > index) {
+                while (value == indexOrder[index]) {
+                    value = randomUnique(count, index, min, max);
+                }
+            }
+        }
+        return value;
+    }
+
+    private static int classifyState(byte[] player) {
+        byte age = GameState.decodeByte(player[41]);
+        byte limit = player[50];
+        // Returns 0 while age is below player[49] and the rating is under 99, 1 while age is below
+        // player[50], and 2 otherwise.
+        return age < player[49] && computeValue(player, -1) < 99 ? 0 : age < limit ? 1 : 2;
+    }
+
+    private static boolean isOverAge(byte[] player) {
+        // The comparison is strict: an age equal to ageThreshold is not over.
+        return GameState.decodeByte(player[41]) > ageThreshold;
+    }
+
+    public static int getLabelId(int i, int j)
+    {
+        // Unlisted and odd values of i fall back to this default id.
+        int k = 0xb5f;
+        switch(i)
+        {
+        default:
+            break;
+
+        case 2: // '\002'
+            k = 0xb69;
+            break;
+
+        case 4: // '\004'
+            k = 0xb6a;
+            break;
+
+        case 6: // '\006'
+            k = 0xb65;
+            break;
+
+        case 8: // '\b'
+            // For case 8, a slot value of 1 selects 0xddd and 2 selects 3550. Any other value
+            // selects 0xddf.
+            k = Controls.slotValue(j, i) != 1 ? Controls.slotValue(j, i) != 2 ? 0xddf : 3550 : 0xddd;
+            break;
+
+        case 10: // '\n'
+            k = 0xb68;
+            break;
+
+        case 12: // '\f'
+            k = 0xddb;
+            break;
+
+        case 14: // '\016'
+            k = 0xddc;
+            break;
+        }
+        return k;
+    }
+
+    public static String readTrimmedString(int i, byte abyte0[])
+    {
+        String s = "";
+        // Player records are 2118 bytes apart, and the 12-byte name starts at offset 71.
+        // playerData holds 4236 bytes, which is only records 0 and 1.
+        int j = i * 2118 + 0x47;
+        if(abyte0 != null)
+        {
+            for(int k = 0; k < 12; k++)
+                s += (char)(abyte0[j + k] & 0xff);
+
+        }
+        return s.trim();
+    }
+
+    private static void pushRecentResult(byte byte0)
+    {
+        // cooldownTimers holds up to 5 codes, with -1 marking an empty slot. Filled slots stay
+        // packed at the front, and the oldest is dropped once all 5 are used.
+        if(cooldownTimers[4] == -1)
+        {
+            for(int i = 0; i < 5; i++)
+            {
+                if(cooldownTimers[i] >= 0)
+                    continue;
+                cooldownTimers[i] = byte0;
+                break;
+            }
+
+        } else
+        {
+            System.arraycopy(cooldownTimers, 1, cooldownTimers, 0, 4);
+            cooldownTimers[4] = byte0;
+        }
+    }
+
+    static void writeNameAt(String s, int i, int j)
+    {
+        encodeStringInto(s, i, j, flags);
+    }
+
+    public static boolean refreshCandidates(boolean flag, boolean flag1)
+    {
+        boolean flag2 = true;
+        // Rebuilding happens only when forced or when the current or next round is flagged.
+        // Otherwise the method returns false without touching itemData.
+        if(flag || flag1 || isSlotFlagged(auctionIndex) || isSlotFlagged(auctionIndex + 1))
+        {
+            int ai[] = new int[192];
+            int i = 0;
+            // Cards 105 to 296 map to ai[0..191]. A card whose slot count throws keeps 0, so the
+            // later loop gives it no slots.
+            for(int k = 105; k < 297; k++)
+                try
+                {
+                    ai[k - 105] = Controls.slotCount(k);
+                    i += ai[k - 105];
+                }
+                catch(Exception _ex) { }
+
+            int ai1[][] = new int[i][2];
+            int j = 105;
+            int i1 = 0;
+            while(j < 297)
+            {
+                // A failing slot skips the rest of this card's slots
+                try
+                {
+                    for(int j1 = 0; j1 < ai[j - 105]; j1++)
+                    {
+                        // A card index starts at 1, and each card owns 32 slots from this base. A
+                        // card id of 0 would give a negative index.
+                        int i2 = (Controls.cardId(j, j1) - 1) * 32 + 0x1819b + 7;
+                        byte abyte1[] = Controls.loadSlot(new byte[105], i2, j1);
+                        byte abyte0[] = Controls.decodeBlock(abyte1, abyte1[34]);
+                        if(abyte0 == null)
+                            continue;
+                        // Scores are raised by 40 percent with integer division. For example, 50
+                        // becomes 70, and 1 becomes 1.
+                        int l1 = computeScore(abyte0) * 140 / 100;
+                        if(l1 <= 0)
+                            continue;
+                        // Below mode level 6, a slot qualifies only if byte 34 is 8 and its value
+                        // is between 81 and 86. From level 6 up, the player's coins must exceed
+                        // 10000 times the raised score.
+                        if(Controls.modeLevel < 6)
+                        {
+                            if(abyte0[34] == 8 && computeValue(abyte0, -1) >= 81 && computeValue(abyte0, -1) <= 86 && !containsSlot(j, j1))
+                            {
+                                ai1[i1][0] = j;
+                                ai1[i1++][1] = j1;
+                            }
+                        } else
+                        if(Stats.getCoins() > l1 * 10000 && !containsSlot(j, j1))
+                        {
+                            ai1[i1][0] = j;
+                            ai1[i1++][1] = j1;
+                        }
+                    }
+
+                }
+                catch(Exception _ex) { }
+                j++;
+            }
+
+            // Each of the first 50 candidate records is cleared. A playable one is first moved
+            // into a header slot from 50 to 55.
+            for(int k1 = 0; k1 < 50; k1++)
+            {
+                byte abyte2[] = copyItemRecord(k1);
+                if(abyte2 == null)
+                    continue;
+                if(isPlayable(abyte2))
+                {
+                    int k2;
+                    for(k2 = 50; k2 < 56; k2++)
+                    {
+                        byte abyte3[] = copyItemHeader(k2);
+                        if(abyte3 == null || !isPlayable(abyte3) || abyte3[96] == 2)
+                            break;
+                    }
+
+                    // When no header slot breaks the scan, slot 55 is overwritten.
+                    if(k2 >= 56)
+                        k2 = 55;
+                    int i3 = k2 * 171 + 0;
+                    System.arraycopy(abyte2, 0, itemData, i3, 171);
+                    setSlot(k2, mapTilesB[k1][0], mapTilesB[k1][1]);
+                }
+                byte abyte4[] = Controls.copyBytes(blankRecord);
+                abyte4[41] = Controls.obfuscate((byte)0);
+                System.arraycopy(abyte4, 0, itemData, k1 * 171 + 0, 171);
+            }
+
+            // With no qualifying slot, the list is emptied and the method returns false.
+            if(i1 <= 0)
+            {
+                bonusCount = 0;
+                flag2 = false;
+            } else
+            {
+                int ai2[] = new int[i1];
+                for(int i2 = 0; i2 < i1; i2++)
+                {
+                    int j2 = (Controls.cardId(ai1[i2][0], ai1[i2][1]) - 1) * 32 + 0x1819b + 7;
+                    byte abyte5[] = Controls.loadSlot(new byte[105], j2, i2);
+                    byte abyte7[] = Controls.decodeBlock(abyte5, abyte5[34]);
+                    ai2[i2] = computeScore(abyte7) * 140 / 100;
+                }
+
+                int ai3[] = MathUtil.sortIndices(ai2);
+                int j3;
+                // Below mode level 6, exactly one candidate is kept, at a random position in the
+                // sorted order. Otherwise up to 50 are taken from the end of that order.
+                if(Controls.modeLevel < 6)
+                    j3 = 1;
+                else
+                if(i1 >= 50)
+                    j3 = 50;
+                else
+                    j3 = i1;
+                int ai4[][] = new int[j3][2];
+                int l3 = Controls.randomInt(0, i1 - 1);
+                for(int l2 = 0; l2 < j3; l2++)
+                {
+                    ai4[l2][0] = ai1[ai3[Controls.modeLevel >= 6 ? i1 - 1 - l2 : l3]][0];
+                    ai4[l2][1] = ai1[ai3[Controls.modeLevel >= 6 ? i1 - 1 - l2 : l3]][1];
+                }
+
+                for(int l2 = 0; l2 < j3; l2++)
+                {
+                    int i4 = (Controls.cardId(ai4[l2][0], ai4[l2][1]) - 1) * 32 + 0x1819b + 7;
+                    byte abyte6[] = Controls.loadSlot(new byte[105], i4, l2);
+                    byte abyte8[] = Controls.decodeBlock(abyte6, abyte6[34]);
+                    // Each candidate record is 171 bytes: a 105-byte decoded block followed by a
+                    // 66-byte encoded name.
+                    System.arraycopy(abyte8, 0, itemData, l2 * 171 + 0, 105);
+                    setSlot(l2, ai4[l2][0], ai4[l2][1]);
+                    System.arraycopy(encodeName(Controls.profileBytes(ai4[l2][0], ai4[l2][1])), 0, itemData, l2 * 171 + 105, 66);
+                }
+
+                bonusCount = j3;
+                updateCandidates();
+                saveList();
+            }
+        } else
+        {
+            flag2 = false;
+        }
+        return flag2;
+    }
+
+    public static String getModeName(byte i)
+    {
+        String modeName;
+        switch (i)
+        {
+            case 0:
+                modeName = Controls.localizedText(3581);
+                break;
+            case 1:
+                modeName = Controls.localizedText(3585);
+                break;
+            default:
+                modeName = Controls.localizedText(3581);
+                break;
+            case 3:
+                modeName = Controls.localizedText(3586);
+                break;
+            case 6:
+                modeName = Controls.localizedText(3587);
+                break;
+            case 5:
+                modeName = Controls.localizedText(3588);
+                break;
+        }
+        return modeName;
+    }
+
+    public static void placeTiles(int i, int j, int k, int l, int i1, int j1, int k1)
+    {
+        int l1 = LayoutTable.getElementShort(i, 35, 2);
+        int i2 = LayoutTable.getElementShort(i, 35, 3);
+        int j2 = 0;
+        for(int k2 = 0; k2 < 15; k2++)
+        {
+            // Bit 14 maps to column 0 and bit 0 to column 14. For example, 0x4001 draws columns 0
+            // and 14.
+            if((1 << 14 - k2 & i1) == 0)
+                continue;
+            drawColumnSlot(k2, l1, i2);
+            l1 += k;
+            j2++;
+            // After every 10 drawn columns, x returns to the layout start and y moves down by j.
+            if(j2 % 10 == 0)
+            {
+                l1 = LayoutTable.getElementShort(i, 35, 2);
+                i2 += j;
+            }
+        }
+
+    }
+
+    public static void applyMoveResult(int i, int j, int k, boolean flag)
+    {
+        dataBlocks = null;
+        // fundCount is positive for a run of wins and negative for a run of losses. A draw, or a
+        // result that breaks the run, sets it to 0 rather than to 1 or -1.
+        if(i > j)
+        {
+            if(fundCount < 0)
+                fundCount = 0;
+            else
+                fundCount++;
+        } else
+        {
+            if(i == j)
+                fundCount = 0;
+            else
+            if(fundCount > 0)
+                fundCount = 0;
+            else
+                fundCount--;
+        }
+        if(i >= j)
+        {
+            bestScore = 0;
+            bestTime = 0;
+        } else
+        {
+            bestScore++;
+            // Only losses by 3 or more goals extend bestTime. A narrower loss resets it to
+            // 0.
+            if(i <= j - 3)
+                bestTime++;
+            else
+                bestTime = 0;
+        }
+        if(i == 0)
+            scrollLimit++;
+        else
+            scrollLimit = 0;
+        switch(k)
+        {
+        case 0: // '\0'
+            Controls.beginTurn();
+            if(i > j)
+            {
+                // Result codes are 3 for a win, 1 for a draw and 0 for a loss.
+                mixFlag(k, 3);
+                pushRecentResult((byte)3);
+                energyCounter.setValue(Controls.addInt(energyCounter.getValue(), 1));
+                Controls.stepCounter++;
+            } else
+            if(i == j)
+            {
+                mixFlag(k, 1);
+                pushRecentResult((byte)1);
+                if(Controls.stepCounter < Controls.slotValue(Controls.stepLimit, 12))
+                    Controls.stepCounter = 0;
+            } else
+            {
+                pushRecentResult((byte)0);
+                if(Controls.stepCounter < Controls.slotValue(Controls.stepLimit, 12))
+                    Controls.stepCounter = 0;
+            }
+            if(Arena.primaryIndex == 0)
+                Controls.arenaScore += (short)(Controls.arenaTable[Arena.primaryIndex][7] + Controls.arenaTable[Arena.primaryIndex][6]);
+            else
+            if(Arena.secondaryIndex == 0)
+                Controls.arenaScore += (short)(Controls.arenaTable[Arena.secondaryIndex][7] + Controls.arenaTable[Arena.secondaryIndex][6]);
+            Controls.persist();
+            int l = countSlot(auctionIndex, 0) + 1;
+            int i1 = 0;
+            dataBlocks = new byte[10][4];
+            for(int k1 = 0; k1 < adjacency.length; k1++)
+            {
+                for(int j2 = 0; j2 < adjacency[k1].length; j2++)
+                {
+                    // A schedule cell equal to round l + 1 pairs teams k1 and j2. Team 19 takes
+                    // the played score, and every other pairing gets a computed score.
+                    if(adjacency[k1][j2] != l + 1)
+                        continue;
+                    if(k1 == 19)
+                    {
+                        gridB[k1][l] = (byte)i;
+                        gridB[j2][l] = (byte)j;
+                    } else
+                    if(j2 == 19)
+                    {
+                        gridB[k1][l] = (byte)j;
+                        gridB[j2][l] = (byte)i;
+                    } else
+                    {
+                        gridB[k1][l] = (byte)Controls.computeWeight(adjacencyWeights[k1], adjacencyWeights[j2]);
+                        gridB[j2][l] = (byte)Controls.computeWeight(adjacencyWeights[j2], adjacencyWeights[k1]);
+                        if(gridB[k1][l] > 0)
+                        {
+                            for(int k2 = 0; k2 < gridB[k1][l]; k2++)
+                            {
+                                // Each computed goal is given a random time index between
+                                // gridWidth and gridHeight.
+                                int i3 = Controls.randomInt(gridWidth, gridHeight);
+                                bonusCounts[k1][i3 - gridWidth][0]++;
+                            }
+
+                        }
+                        if(gridB[j2][l] > 0)
+                        {
+                            for(int l2 = 0; l2 < gridB[j2][l]; l2++)
+                            {
+                                int j3 = Controls.randomInt(gridWidth, gridHeight);
+                                bonusCounts[j2][j3 - gridWidth][0]++;
+                            }
+
+                        }
+                    }
+                    dataBlocks[i1][0] = (byte)k1;
+                    dataBlocks[i1][1] = gridB[k1][l];
+                    dataBlocks[i1][2] = (byte)j2;
+                    dataBlocks[i1++][3] = gridB[j2][l];
+                }
+
+            }
+
+            break;
+
+        case 1: // '\001'
+            int l1 = countSlot(auctionIndex, 1) + 1;
+            if(enabledFlags[k])
+            {
+                bonusTable[l1][0] = currentRoundIndex();
+                bonusTable[l1][1] = i;
+                bonusTable[l1][2] = j;
+            }
+            if(i > j)
+                energyCounter.setValue(Controls.addInt(energyCounter.getValue(), 1));
+            if(i < j)
+            {
+                // A loss in mode 1 deactivates the mode and remembers the round in which it was
+                // lost.
+                enabledFlags[k] = false;
+                lostRound = l1;
+            }
+            int i2 = findWinnerSlot();
+            findPairedSlot(auctionIndex);
+            int k2 = findMatchingSlot(i2, countSlot(auctionIndex, 1) + 1, pairTable);
+            // Column 1 holds the score of the side in column 0, and column 3 holds the other
+            // side's score.
+            if(pairTable[k2][0] == i2)
+            {
+                pairTable[k2][1] = (short)i;
+                pairTable[k2][3] = (short)j;
+            } else
+            {
+                pairTable[k2][1] = (short)j;
+                pairTable[k2][3] = (short)i;
+            }
+            clearPairs();
+            Controls.persist();
+            break;
+        }
+        if(activeSlot.getValue() > 0)
+        {
+            int i2 = lostRound < 0 ? countSlot(auctionIndex + 2, 1) + 1 : countSlot(auctionIndex + 2, 1) + 1 - 1;
+            // For example, i2 = 1 gives cumulativeSlotOffset(1) + 4. From i2 = 3 on, only row 14
+            // is checked.
+            int i3 = cumulativeSlotOffset(i2) + (8 >> i2);
+            if(i2 < 3)
+            {
+                if(lostRound >= 0 && pairTable[i3][0] == 0)
+                {
+                    clearPairs();
+                    Controls.persist();
+                }
+            } else
+            if(lostRound >= 0 && pairTable[14][1] == 0 && pairTable[14][3] == 0)
+            {
+                clearPairs();
+                Controls.persist();
+            }
+        }
+        byte abyte0[] = new byte[5];
+        System.arraycopy(playerData, 2128, abyte0, 0, 5);
+        resetStepCounter(i, j);
+        rewardIds = null;
+        int ai[] = new int[11];
+        int j1 = 1;
+        // Id 9 is always offered. A 3-0 win in mode 0 yields 9, 3 (margin), 5 (goals) and 7
+        // (nothing conceded). At most 5 ids are added, so 11 entries never overflow.
+        ai[0] = 9;
+        if(i == j)
+        {
+            ai[j1++] = 0;
+        } else
+        if(i > j)
+        {
+            if(i - j >= 3)
+                ai[j1++] = 3;
+            else
+            if(i - j >= 2)
+                ai[j1++] = 2;
+            else
+                ai[j1++] = 1;
+            if(1 == k)
+                ai[j1++] = 8;
+        }
+        if(i >= 4)
+            ai[j1++] = 6;
+        else
+        if(i >= 3)
+            ai[j1++] = 5;
+        else
+        if(i >= 2)
+            ai[j1++] = 4;
+        if(j == 0)
+            ai[j1++] = 7;
+        int l3 = j1;
+        // Drop the reward ids that do not apply at the current stage
+        for(int k3 = 0; k3 < j1; k3++)
+            if(getModifiedStat(ai[k3], activeSlot.getValue()) < 0)
+            {
+                l3--;
+                // The tail is shifted left over the dropped id, and k3 is stepped back so the
+                // shifted id is checked too.
+                System.arraycopy(ai, k3 + 1, ai, k3, j1 - k3);
+                k3--;
+            }
+
+        // rewardIds stays null when no id survives.
+        if(l3 > 0)
+        {
+            rewardIds = new int[l3];
+            System.arraycopy(ai, 0, rewardIds, 0, l3);
+        }
+        // The round advances before the next slot loads. Mode 3 loads one round further ahead.
+        auctionIndex++;
+        actionCounts[k]++;
+        if(k == 3)
+            loadSlotId(auctionIndex + 1);
+        else
+            loadSlotId(auctionIndex);
+        if(k == 0)
+        {
+            computeStandings();
+            if(Controls.bestScoreStored < counterFields[19][3].getValue())
+            {
+                Controls.bestScoreStored = counterFields[19][3].getValue();
+                Controls.persist();
+            }
+        }
+        prepareStage();
+    }
+
+    public static void setSlotName(int i, String s)
+    {
+        // Name fields are 66 bytes apart from offset 139. A length byte is followed by up to 31
+        // characters, and the title field starts 33 bytes later. For example, slot 1 starts at
+        // 205.
+        int j = i * 66 + 139;
+        // Lengths from 32 to 127 are stored as 31. Each character keeps only its low byte.
+        byte byte0 = (byte)s.length();
+        if(byte0 >= 32)
+            byte0 = 31;
+        flags[j] = byte0;
+        int k = j + 1;
+        for(int i1 = 0; i1 < byte0; i1++)
+            flags[k + i1] = (byte)s.charAt(i1);
+
+    }
+
+    /**
+     * The stored value at i is increased by j. Each time it exceeds the current threshold, the
+     * counter at codeToSlot(i) is raised and the threshold is subtracted. For example, 80 + 50
+     * against a threshold of 100 gives 1 step and leaves 30.
+     */
+    private static int readCompressed(byte abyte0[], int i, int j)
+    {
+        int k = codeToSlot(i);
+        int l = Controls.readShort(abyte0, i);
+        int i1 = readByteValue(abyte0, i);
+        int j1 = l + j;
+        int k1 = 0;
+        do
+        {
+            if(j1 <= i1)
+                break;
+            int l1 = adjustCounter(abyte0, k, 1);
+            // When the counter cannot rise, the value is clamped to the threshold instead of
+            // carrying over.
+            if(l1 != 0)
+                j1 -= i1;
+            else
+                j1 = i1;
+            // If the computed value would pass its cap, the step is undone and the value is
+            // clamped.
+            if(computeValue(abyte0, -1) > ratePercent(computeStandingsValue(abyte0)))
+            {
+                adjustCounter(abyte0, k, -1);
+                j1 = i1;
+                l1 = 0;
+            }
+            if(l1 == 0)
+                break;
+            k1 += l1;
+            i1 = readByteValue(abyte0, i);
+        } while(true);
+        Controls.writeShort(abyte0, i, (short)j1);
+        return k1;
+    }
+
+    static void placeMarks(int i, int j, int k, int l, int i1, int j1, int k1)
+    {
+        drawRing(LayoutTable.getElementShort(i, j, 2), LayoutTable.getElementShort(i, j, 3), k, l, i1, j1, k1, 100);
+    }
+
+    public static void setSlotTitle(int i, String s)
+    {
+        int j = i * 66 + 139 + 33;
+        byte byte0 = (byte)s.length();
+        if(byte0 >= 32)
+            byte0 = 31;
+        flags[j] = byte0;
+        int k = j + 1;
+        for(int i1 = 0; i1 < byte0; i1++)
+            flags[k + i1] = (byte)s.charAt(i1);
+
+    }
+
+    private static int adjustCounter(byte abyte0[], int i, int j)
+    {
+        // Index -1 means no counter, so nothing changes and 0 is returned.
+        if(-1 == i)
+            j = 0;
+        else
+        {
+            int k;
+            if(i >= 0 && i <= 24 || i >= 37 && i <= 39)
+                k = Controls.deobfuscate(abyte0[i]);
+            else
+                k = abyte0[i];
+            // Values stay between 0 and 99. A step that would move past a limit already reached
+            // returns 0. Otherwise the requested step is returned even when the result is clamped,
+            // so 97 + 5 stores 99 and returns 5.
+            if(k >= 99 && j > 0)
+                j = 0;
+            else
+            if(k <= 0 && j < 0)
+            {
+                j = 0;
+            } else
+            {
+                if(i >= 0 && i <= 24 || i >= 37 && i <= 39)
+                {
+                    k += j;
+                    abyte0[i] = Controls.obfuscate((byte)k);
+                } else
+                {
+                    abyte0[i] += j;
+                }
+                if(k > 99)
+                    if(i >= 0 && i <= 24 || i >= 37 && i <= 39)
+                        abyte0[i] = Controls.obfuscate((byte)99);
+                    else
+                        abyte0[i] = 99;
+                if(k <= 0)
+                    if(i >= 0 && i <= 24 || i >= 37 && i <= 39)
+                        abyte0[i] = Controls.obfuscate((byte)0);
+                    else
+                        abyte0[i] = 0;
+            }
+        }
+        return j;
+    }
+
+    public static int packEntry(int i, JSONObject jsonobject)
+    {
+        // A virtual id is first replaced by the result of syncProfileData. The leaderboard is
+        // queried only if that id is still virtual.
+        if(Controls.isVirtual(i))
+            i = syncProfileData();
+        return Controls.sendRecord(Controls.isVirtual(i) ? FrameTimer.fetchFriendLeaderboard(i) : i, jsonobject);
+    }
+
+    public static String getDisplayName(int i)
+    {
+        return FrameTimer.sanitizeName(getLocalizedString(i));
+    }
+
+    public static String getShortCode(int i)
+    {
+        String s = "";
+        // The 3-byte code follows the 12-byte name at offset 83 (71 + 12). For record 1 it starts
+        // at 2201.
+        int j = i * 2118 + 0x53;
+        for(int k = 0; k < 3; k++)
+            s += (char)(playerData[j + k] & 0xff);
+
+        return s.trim();
+    }
+
+    public static String getLocalizedCode(int i)
+    {
+        return FrameTimer.sanitizeName(readName(i, playerData));
+    }
+
+    public static String getLocalizedString(int i)
+    {
+        return FrameTimer.sanitizeName(readTrimmedString(i, playerData));
+    }
+
+    public static byte[] getRecordBytes(int i)
+    {
+        return createRecord(i, -1, -1, -1, 0);
+    }
+
+    private static byte rollPackedByte(int i)
+    {
+        int ai[] = rollTables[i];
+        // Each of the three rolls walks cumulative weights against a value from 0 to 99 and skips
+        // zero weights. If no bucket is hit, the field is 0.
+        int k = Controls.randomInt(0, 99);
+        int l = 0;
+        byte byte0 = 0;
+        for(int i1 = 1; i1 <= 5; i1++)
+        {
+            l += ai[i1];
+            if(ai[i1] <= 0 || k >= l)
+                continue;
+            // For example, with weights 50 and 50 in entries 1 and 2, a roll of 70 gives (2 - 1) %
+            // 3 = 1.
+            byte0 = (byte)((i1 - 1) % 3);
+            break;
+        }
+
+        int j = Controls.randomInt(0, 99);
+        l = 0;
+        byte byte1 = 0;
+        for(int j1 = 6; j1 <= 10; j1++)
+        {
+            l += ai[j1];
+            if(ai[j1] <= 0 || j >= l)
+                continue;
+            byte1 = Resources.flagBytes[j1 - 6];
+            break;
+        }
+
+        int k1 = Controls.randomInt(0, 99);
+        l = 0;
+        byte byte2 = 0;
+        for(int l1 = 11; l1 <= 17; l1++)
+        {
+            l += ai[l1];
+            if(ai[l1] <= 0 || k1 >= l)
+                continue;
+            byte2 = (byte)(l1 - 11);
+            break;
+        }
+
+        // Three weighted rolls packed into bits 6-7, 4-5 and 1-3
+        return (byte)((byte0 & 3) << 6 | (byte)Controls.pickBits(byte1, 0, 2) << 4 & 0x30 | (byte2 & 7) << 1 & 0xe);
+    }
+
+    public static byte[] getEntryCopy(int i)
+    {
+        byte abyte0[];
+        // A negative index yields null instead of a copy.
+        if(i < 0)
+        {
+            abyte0 = null;
+        } else
+        {
+            abyte0 = Controls.copyBytes(Controls.recordSize);
+            // Entries are 105 bytes apart, starting at offset 1, so entry 2 starts at 211.
+            System.arraycopy(cachedBytes, i * 105 + 1, abyte0, 0, 105);
+        }
+        return abyte0;
+    }
+
+    public static int countEmptyEntries(int i)
+    {
+        int j = 0;
+        for(int k = 0; k < getPlayerCacheVersion(); k++)
+            j = getEntryCopy(k)[34] != 0 ? j : j + 1;
+
+        return j;
+    }
+
+    public static String getRecordLabel(int i)
+    {
+        StringBuffer stringbuffer = new StringBuffer();
+        // Labels use 66-byte fields from offset 3151, with the subtitle 33 bytes later. A length
+        // of 0 or less reads as a single space.
+        int j = i * 66 + 0xc4f;
+        String s;
+        if(cachedBytes[j] <= 0)
+        {
+            s = " ";
+        } else
+        {
+            byte abyte0[] = new byte[cachedBytes[j]];
+            System.arraycopy(cachedBytes, j + 1, abyte0, 0, cachedBytes[j]);
+            s = decodeGbkText(abyte0);
+        }
+        // When both parts are empty, trimming turns the joined " " + " " + " " into an empty
+        // string.
+        return stringbuffer.append(s).append(" ").append(getRecordSubtitle(i)).toString().trim();
+    }
+
+    public static String getRecordSubtitle(int i)
+    {
+        int j = i * 66 + 0xc4f + 33;
+        String s;
+        if(cachedBytes[j] <= 0)
+        {
+            s = " ";
+        } else
+        {
+            byte abyte0[] = new byte[cachedBytes[j]];
+            System.arraycopy(cachedBytes, j + 1, abyte0, 0, cachedBytes[j]);
+            s = decodeGbkText(abyte0);
+        }
+        return s;
+    }
+
+    public static byte rollIndex(int i)
+    {
+        byte byte0 = (byte)indexBase;
+        int j = indexWeights[0][0];
+        // The weight row is indexWeights[i - 1], so i must be at least 1.
+        int ai[] = indexWeights[i - 1];
+        int k = MathUtil.randomRange(0, 100);
+        int l = 0;
+        byte byte1 = 0;
+        // Zero weights are skipped. The chosen bucket (0 to 8) is offset by indexWeights[0][0] and
+        // by indexBase, and no hit adds 0.
+        for(int i1 = 1; i1 < 10; i1++)
+        {
+            if(ai[i1] == 0)
+                continue;
+            l += ai[i1];
+            if(k < l)
+            {
+                byte1 = (byte)(i1 - 1);
+                break;
+            }
+        }
+
+        return (byte)(byte1 + j + byte0);
+    }
+
+    // Team list and auction screens. Their state is static and shared, and activeOrder is used by
+    // both screens.
+
+	// phase 0: init, 1: update, 2: paint, 3: back
+	public static void handleTeamScreen(final int gameStateIndex)
+	{
+		int n;
+		if(gameStateIndex == 0)
+		{
+			GuiLayerManager.openLayout(87);
+			for(int bytesPerRecord = 69; bytesPerRecord <= 73; ++bytesPerRecord)
+			{
+				GuiLayerManager.setVisible(87, bytesPerRecord, false);
+			}
+			GuiLayerManager.refreshLayout(87);
+			GuiLayerManager.setElementParam(87, 75, 6, 37);
+			GuiLayerManager.setElementParam(87, 81, 6, 36);
+			GuiLayerManager.setVisible(87, 76, false);
+			GuiLayerManager.setVisible(87, 82, true);
+			GuiLayerManager.setElementState(87, 82, 0);
+			FrameTimer.cardGroupLimit = GuiLayerManager.getVisibleRows(GuiLayerManager.currentLayout, 41);
+			if(!GameState.listInitialized)
+			{
+				GameState.scrollIndex = 0;
+				GameState.listInitialized = true;
+			}
+			// Returning from states 53 or 150, which buttons 79 and 82 open, always starts the
+			// list at the top.
+			if(GameState.previousState == 53 || GameState.previousState == 150)
+			{
+				GameState.scrollIndex = 0;
+			}
+			// flagN is set only by the row detail buttons 11..15. Returning from that detail
+			// screen keeps the sort mode and direction. Any other entry resets them to mode 0 with
+			// medalCount 1.
+			if(flagN)
+			{
+				flagN = false;
+			}
+			else
+			{
+				sortMode = 0;
+				medalCount = 1;
+			}
+			int n3 = 0;
+			updateTeamCounts();
+			switch(sortMode)
+			{
+			case 0:
+			{
+				activeOrder = scoreTableA;
+				break;
+			}
+			case 1:
+			{
+				activeOrder = scoreTableB;
+				break;
+			}
+			case 2:
+			{
+				activeOrder = scoreTableC;
+				break;
+			}
+			case 3:
+			{
+				activeOrder = cellFlagsA;
+				break;
+			}
+			case 4:
+			{
+				activeOrder = null;
+				break;
+			}
+			case 5:
+			{
+				activeOrder = scoreTableD;
+				break;
+			}
+			default:
+			{
+				break;
+			}
+			}
+			n3 = ((hasPendingNotice()) ? 1 : 0);
+			GuiLayerManager.setVisible(GuiLayerManager.currentLayout, 84, n3 != 0);
+		}
+		if(gameStateIndex == 3)
+		{
+			GameState.returnScreen = GameState.nextReturnScreen;
+		}
+		if(gameStateIndex == 1)
+		{
+			if(GameState.popupResult != null && GameState.popupResult.has("pop_result"))
+			{
+				final int val = GameState.popupResult.optInt("pop_result", -1);
+				if(56 == GameState.popupResult.optInt("pop_id", -1) && 1 == val)
+				{
+					GameState.scrollIndex = 0;
+				}
+				GameState.popupResult.remove("pop_result");
+			}
+			GuiLayerManager.handleInput(87, GameState.inputEvent);
+			if(GameState.touchedElement != null && GameState.touchedElement.touchState == 1)
+			{
+				if(GameState.touchedElement.elementId >= 27 && GameState.touchedElement.elementId <= 31)
+				{
+					// selectedRow encodes the button group with an offset: 0 for rows 27..31, 10
+					// for 11..15 and 20 for 33..37. drawTeamList highlights a row only for the +10
+					// group.
+					SettingsStore.selectedRow = GameState.touchedElement.elementId - 27;
+				}
+				else if(GameState.touchedElement.elementId >= 11 && GameState.touchedElement.elementId <= 15)
+				{
+					SettingsStore.selectedRow = GameState.touchedElement.elementId - 11 + 10;
+					flagN = true;
+				}
+				else if(GameState.touchedElement.elementId >= 33 && GameState.touchedElement.elementId <= 37)
+				{
+					SettingsStore.selectedRow = GameState.touchedElement.elementId - 33 + 20;
+				}
+				else
+				{
+					SettingsStore.selectedRow = -1;
+				}
+			}
+			else
+			{
+				SettingsStore.selectedRow = -1;
+			}
+			final int uc2 = Clock2.getInputAction();
+			if(uc2 == 18 || uc2 == 5 || uc2 == 11)
+			{
+				if(GameState.touchedElement.elementId >= 27 && GameState.touchedElement.elementId <= 31)
+				{
+					// While the tutorial step has rule 4, every row action is blocked with message
+					// 3250. Back then advances the tutorial.
+					if(GameState.isTutorial() && RangeTables.rangeRules[GameState.tutorialStep][0] == 4)
+					{
+						GameState.showMessage(3250);
+					}
+					else
+					{
+						final int mapItemIndex = mapItemIndex(GameState.touchedElement.elementId - 27 + GameState.scrollIndex);
+						final byte[] o = getPlayerRecord(mapItemIndex);
+						if(!isPlayable(o))
+						{
+							currentSlot = mapItemIndex;
+							confirmSale(mapItemIndex);
+						}
+					}
+				}
+				else if(GameState.touchedElement.elementId >= 33 && GameState.touchedElement.elementId <= 37)
+				{
+					if(GameState.isTutorial() && RangeTables.rangeRules[GameState.tutorialStep][0] == 4)
+					{
+						GameState.showMessage(3250);
+					}
+					else
+					{
+						final int mapItemIndex2 = mapItemIndex(GameState.touchedElement.elementId - 33 + GameState.scrollIndex);
+						byte[] o2 = getPlayerRecord(mapItemIndex2);
+						n = ((isPlayable(o2)) ? 1 : 0);
+						int primaryCount = countUnavailablePlayers();
+						if(n == 0)
+						{
+							if(!canAddToTeam())
+							{
+								GameState.showMessageText(GameState.formatText(GameState.getText(3546), 5));
+								GuiLayerManager.pendingSound = 42;
+							}
+							else if(getPlayerCount() - primaryCount - 1 < 16)
+							{
+								GameState.showMessage(2600);
+								GuiLayerManager.pendingSound = 42;
+							}
+							else
+							{
+								// From here on n means "byte 34 is 0". The move is refused when
+								// free minus available, with this record left out, is 1 or less.
+								n = (o2[34] == 0 ? 1 : 0);
+								GuiLayerManager.pendingSound = 12;
+								final int n2 = isPlayable(o2) ? 1 : 0;
+								primaryCount = countFree(0);
+								int secondaryCount = countAvailable(0) - n2;
+								if(n != 0 && primaryCount - secondaryCount <= 1)
+								{
+									GameState.showMessage(2601);
+								}
+								else
+								{
+									final int findNextSlot = findNextSlot(o2);
+									writeAuxValue(o2, findNextSlot);
+									writeBonusValue(o2, findNextSlot);
+									// The record is edited on a copy, then written back and marked
+									// dirty. loadMyTeam runs last so the list reloads from the
+									// saved data.
+									o2[96] = 1;
+									copyRecordBytes(o2, mapItemIndex2);
+									markDataDirty();
+									loadMyTeam();
+								}
+							}
+						}
+						else
+						{
+							// This branch sets byte 96 of the cached slotData to 0 and writes it
+							// back under currentSlot, not under the tapped row.
+							slotData[96] = (byte)(primaryCount = 0);
+							o2 = slotData;
+							copyRecordBytes(o2, currentSlot);
+							markDataDirty();
+							loadMyTeam();
+						}
+					}
+				}
+				else if(GameState.touchedElement.elementId >= 11 && GameState.touchedElement.elementId <= 15)
+				{
+					if(GameState.isTutorial() && RangeTables.rangeRules[GameState.tutorialStep][0] == 4)
+					{
+						GameState.showMessage(3250);
+					}
+					else
+					{
+						int n2 = GameState.touchedElement.elementId - 11 + GameState.scrollIndex;
+						n2 = mapItemIndex(n2);
+						selectSlot(n2);
+						GameState.nextReturnScreen = 31;
+						GuiLayerManager.pendingSound = 12;
+						lastSelectedIndex = GameState.scrollIndex;
+					}
+				}
+				else if(GameState.touchedElement.elementId == 79)
+				{
+					if(GameState.isTutorial() && RangeTables.rangeRules[GameState.tutorialStep][0] == 4)
+					{
+						GameState.showMessage(3250);
+					}
+					else
+					{
+						setFlag(16);
+						GameState.changeState(53);
+					}
+				}
+				else if(GameState.touchedElement.elementId == 82)
+				{
+					if(GameState.isTutorial() && RangeTables.rangeRules[GameState.tutorialStep][0] == 4)
+					{
+						GameState.showMessage(3250);
+					}
+					else
+					{
+						setFlag(16);
+						GameState.changeState(150);
+					}
+				}
+				else if(GameState.touchedElement.elementId == 45)
+				{
+					setSortMode(0);
+				}
+				else if(GameState.touchedElement.elementId == 53)
+				{
+					setSortMode(3);
+				}
+				else if(GameState.touchedElement.elementId == 49)
+				{
+					setSortMode(1);
+				}
+				else if(GameState.touchedElement.elementId == 57)
+				{
+					setSortMode(2);
+				}
+				else if(GameState.touchedElement.elementId == 61)
+				{
+					setSortMode(5);
+				}
+				// The touched element is reset after any action, so it does not stay pressed.
+				GuiLayerManager.setElementState(GuiLayerManager.currentLayout, GameState.touchedElement.elementId, 0);
+			}
+			else if(uc2 == 19)
+			{
+				// Clearing listInitialized makes the next entry reset the scroll.
+				GameState.listInitialized = false;
+				GameState.changeState(91);
+				if(GameState.touchedElement != null)
+				{
+					GuiLayerManager.setElementState(GuiLayerManager.currentLayout, GameState.touchedElement.elementId, 0);
+				}
+				if(GameState.isTutorial() && RangeTables.rangeRules[GameState.tutorialStep][0] == 4)
+				{
+					GameState.advanceTutorial();
+					GameState.trackEvent("258084");
+				}
+			}
+			updateTeamCounts();
+			n = GuiLayerManager.getScrollDelta(GuiLayerManager.currentLayout, 41);
+			if(GuiLayerManager.isDragging(GuiLayerManager.currentLayout, 41))
+			{
+				// hide the row buttons while the list is being dragged
+				for(int i = 27; i <= 31; ++i)
+				{
+					GuiLayerManager.setVisible(GuiLayerManager.currentLayout, i, false);
+				}
+				for(int i = 11; i <= 15; ++i)
+				{
+					GuiLayerManager.setVisible(GuiLayerManager.currentLayout, i, false);
+				}
+				for(int i = 33; i <= 37; ++i)
+				{
+					GuiLayerManager.setVisible(GuiLayerManager.currentLayout, i, false);
+				}
+			}
+			else
+			{
+				if(n != 0)
+				{
+					GuiLayerManager.resetScroll(GuiLayerManager.currentLayout, 41);
+					GameState.scrollIndex += n;
+					// The scroll stays within 0..count - visibleRows and never goes below 0. For
+					// example, 3 players with 5 visible rows pin the scroll at 0.
+					GameState.scrollIndex = GameState.clamp(GameState.scrollIndex, 0, MathUtil.max(0, getPlayerCount() - FrameTimer.cardGroupLimit));
+				}
+				for(int i = 11; i <= 15; ++i)
+				{
+					final int checkboxId = i;
+					// Only slots that hold a player get a visible detail button. For example, with
+					// 3 players, buttons 11..13 are shown.
+					final boolean b = checkboxId - 11 < getPlayerCount();
+					GuiLayerManager.setVisible(GuiLayerManager.currentLayout, checkboxId, b);
+				}
+			}
+			if(GameState.activePopup == null)
+			{
+				if(GameState.isTutorial() && RangeTables.rangeRules[GameState.tutorialStep][1] == 49)
+				{
+					GuiLayerManager.setElementParam(87, 3, 6, 208);
+					MenuItem.clearHighlights();
+					GuiLayerManager.setVisible(GuiLayerManager.currentLayout, 41, false);
+					MenuItem.setHighlight(4, false);
+				}
+			}
+			GameState.maxScroll = MathUtil.max(0, getPlayerCount() - FrameTimer.cardGroupLimit);
+		}
+		if(gameStateIndex == 2)
+		{
+			GuiLayerManager.drawLayout(GuiLayerManager.currentLayout);
+			drawTeamList(0);
+			final int curSort = sortMode;
+			final int curMedal = medalCount;
+			n = 0;
+			switch(curSort)
+			{
+			case 0:
+			{
+				n = 47;
+				break;
+			}
+			case 1:
+			{
+				n = 51;
+				break;
+			}
+			case 3:
+			{
+				n = 55;
+				break;
+			}
+			case 2:
+			{
+				n = 59;
+				break;
+			}
+			case 5:
+			{
+				n = 63;
+				break;
+			}
+			}
+			// The header icon of the active sort column shows the direction: one image for
+			// medalCount 0, another for 1.
+			final int res = (curMedal == 0) ? 367 : 10;
+			GuiLayerManager.setElementParam(87, n, 6, res);
+			GuiLayerManager.drawElement(87, n, 0, 0);
+			if(GameState.activePopup == null && GameState.isTutorial() && RangeTables.rangeRules[GameState.tutorialStep][0] == 4)
+			{
+				n = 85;
+				while(true)
+				{
+					GuiLayerManager.drawElementHighlighted(87, n, 0, 0, true);
+					++n;
+					if(n > 87)
+					{
+						break;
+					}
+				}
+			}
+		}
+	}
+	private static void drawTeamList(final int n)
+	{
+		final int cN = GuiLayerManager.getScrollPixels(87, 41);
+		final int cO = GuiLayerManager.getRowHeight(87, 41);
+		// Sub-row pixel offset while the list is being dragged. The scroll delta, in whole rows,
+		// is handled separately through n2.
+		final int rowShift = cN % cO;
+		final int cQ = GuiLayerManager.getScrollDelta(87, 41);
+		final int n2 = GameState.scrollIndex + cQ;
+		int maxScroll = getPlayerCount() - FrameTimer.cardGroupLimit;
+		if(maxScroll < 0)
+		{
+			maxScroll = 0;
+		}
+		// no partial-row shift once the list is pinned at either end
+		int n3 = rowShift;
+		if((n2 <= 0 && rowShift > 0) || (n2 >= maxScroll && rowShift < 0))
+		{
+			n3 = 0;
+		}
+		final int z = GameState.clamp(n2, 0, maxScroll);
+		GuiLayerManager.clipList(87, 41);
+		for(int i = 0; i < getPlayerCount(); ++i)
+		{
+			// Rows are drawn from one row above the view to one row below it, so partly scrolled
+			// rows are not cut off. For example, with a row height of 60 and 5 visible rows, y
+			// runs from -60 to 360.
+			final int rowY = (i - z) * cO + n3;
+			if(rowY >= -cO && rowY <= (FrameTimer.cardGroupLimit + 1) * cO)
+			{
+				// An exception on one record skips only that row, so the rest of the list still
+				// draws.
+				try
+				{
+					final int jo = mapItemIndex(i);
+					final byte[] array = getPlayerRecord(jo);
+					if(array != null)
+					{
+						if(SettingsStore.selectedRow != -1 && SettingsStore.selectedRow == i - GameState.scrollIndex + 10)
+						{
+							FrameTimer.drawSprite(87, 10, 0, rowY, true);
+						}
+						else
+						{
+							FrameTimer.drawSprite(87, 10, 0, rowY, false);
+						}
+						final String readStringSlotAlt = readStringSlotAlt(jo);
+						GuiLayerManager.drawText(readStringSlotAlt, 87, 18, 0, rowY);
+						final int n4 = array[34];
+						drawRankEntry(n4, 87, 16, 0, rowY);
+						final int computeValue = computeValue(array, -1);
+						GuiLayerManager.drawText(new StringBuffer().append(computeValue).toString(), 87, 19, 0, rowY);
+						final int n5 = array[44] & 0xFF;
+						if(GameState.debugMode)
+						{
+							final int al = 0 + GuiLayerManager.getElementParam(87, 24, 2);
+							final int n6 = rowY + GuiLayerManager.getElementParam(87, 24, 3);
+							GameState.fonts[0].setColor(6);
+							GuiLayerManager.drawString(0, new StringBuffer("   *").append(n5).toString(), al, n6, 6);
+						}
+						final int readSlotIndex = readSlotIndex(array);
+						SettingsStore.drawValue(readSlotIndex, 87, 20, 0, rowY, (ScreenConstants.unitWidth << 1) + 50);
+						GuiLayerManager.drawText(GameState.tempText = new StringBuffer().append(GameState.decodeByte(array[41])).append(" ").toString(), 87, 21, 0, rowY);
+						final int computeScore = computeScore(array);
+						// Shows 80% of the score. For example, 1000 shows as 800.
+						GuiLayerManager.drawText(formatMoney(computeScore * 80 / 100), 87, 22, 0, rowY);
+						GuiLayerManager.drawElement(87, 23, 0, rowY);
+						if(n == 0)
+						{
+							final boolean playable = isPlayable(array);
+							if(playable)
+							{
+								GuiLayerManager.drawElement(87, 40, 0, rowY);
+							}
+						}
+						else if(1 == n)
+						{
+							final boolean playable2 = isPlayable(array);
+							if(playable2)
+							{
+								GuiLayerManager.drawText(GameState.tempText = formatRemainingWeeks(array), 87, 39, 0, rowY);
+								GuiLayerManager.drawElementOverlay(87, 38, 0, rowY);
+							}
+						}
+					}
+				}
+				catch(Exception ex) {}
+			}
+		}
+		// Undoes the list clip set by clipList before the arrows are drawn.
+		ClipGraphics.setScissor(0, 0, GameState.screenWidth, GameState.screenHeight);
+		if(getPlayerCount() > FrameTimer.cardGroupLimit)
+		{
+			// The up or down arrows appear only when the list is longer than the view. At either
+			// end only the arrow pointing away from that end is shown.
+			if(GameState.scrollIndex <= 0)
+			{
+				GuiLayerManager.drawElement(87, 42, 0, 0);
+			}
+			else if(GameState.scrollIndex >= maxScroll)
+			{
+				GuiLayerManager.drawElement(87, 43, 0, 0);
+			}
+			else
+			{
+				GuiLayerManager.drawElement(87, 42, 0, 0);
+				GuiLayerManager.drawElement(87, 43, 0, 0);
+			}
+		}
+	}
+	/**
+	 * Applies the same 16-player floor and byte-34 check as the team toggle before opening sale
+	 * popup 56.
+	 */
+	private static void confirmSale(final int n)
+	{
+		final int countUnavailablePlayers = countUnavailablePlayers();
+		if(getPlayerCount() - countUnavailablePlayers - 1 < 16)
+		{
+			GameState.showMessage(2600);
+			GuiLayerManager.pendingSound = 42;
+		}
+		else
+		{
+			GuiLayerManager.pendingSound = 12;
+			final byte[] playerRecord = getPlayerRecord(n);
+			final int n2 = (playerRecord[34] == 0) ? 1 : 0;
+			final int n3 = isPlayable(playerRecord) ? 1 : 0;
+			final int availablePlayers = countAvailable(0) - n3;
+			final int totalPlayers = countFree(0);
+			if(n2 != 0 && totalPlayers - availablePlayers <= 1)
+			{
+				GameState.showMessage(2601);
+			}
+			else
+			{
+				try
+				{
+					final JSONObject object = new JSONObject().put("StatePlayerSalePop_price", 0L);
+					// Every entry starts at -1 and only the chosen record gets 1, so the popup
+					// acts on exactly one player.
+					Clock2.fillArray(SalePopup.rewardCounts, -1);
+					SalePopup.rewardCounts[n] = 1;
+					GameState.showPopup(GameState.createPopup(56, object), false);
+				}
+				catch(JSONException ex) {}
+			}
+		}
+	}
+	/**
+	 * Builds a record order for one key, highest key first. Both arrays are sized from flags[70],
+	 * which is a byte, so a negative count throws on allocation. Null records keep the key -1 and
+	 * so sort to the end.
+	 */
+	private static int[] buildSortedOrder(final int n)
+	{
+		final int n2 = 0;
+		final int[] array = new int[flags[70]];
+		sortKeys = new int[flags[70]];
+		Clock2.fillArray(array, -1);
+		Clock2.fillArray(sortKeys, -1);
+		for(int i = 0; i < flags[70]; ++i)
+		{
+			final byte[] playerRecord = getPlayerRecord(i);
+			if(playerRecord == null)
+			{
+				continue;
+			}
+			switch(n)
+			{
+			case 0:
+			{
+				sortKeys[i] = playerRecord[34];
+				continue;
+			}
+			case 3:
+			{
+				sortKeys[i] = computeValue(playerRecord, -1);
+				continue;
+			}
+			case 1:
+			{
+				sortKeys[i] = readSlotIndex(playerRecord);
+				continue;
+			}
+			case 4:
+			{
+				sortKeys[i] = getRank(playerRecord);
+				continue;
+			}
+			case 5:
+			{
+				// Only the low 16 bits of the score take part in the ordering.
+				sortKeys[i] = (short)computeScore(playerRecord);
+				continue;
+			}
+			case 2:
+			{
+				sortKeys[i] = GameState.decodeByte(playerRecord[41]);
+				continue;
+			}
+			}
+		}
+		final int[] d = MathUtil.sortIndices(sortKeys);
+		// reverse the ascending index order
+		for(int j = n2; j < flags[70]; ++j)
+		{
+			array[j] = d[flags[70] - j - 1];
+		}
+		return array;
+	}
+	/**
+	 * Tapping the current sort header again flips medalCount between 0 and 1, which reverses the
+	 * list through mapItemIndex. Picking a different header always starts at medalCount 0, the
+	 * order just built.
+	 */
+	private static void setSortMode(final int n)
+	{
+		int n2 = 0;
+		scoreTableE = null;
+		if(scoreTableE == null)
+		{
+			scoreTableE = new int[flags[70]];
+		}
+		activeOrder = buildSortedOrder(n);
+		if(n == sortMode)
+		{
+			if(1 != medalCount)
+			{
+				n2 = 1;
+			}
+			medalCount = (n2 != 0) ? 1 : 0;
+		}
+		else
+		{
+			sortMode = n;
+			medalCount = 0;
+		}
+	}
+	/**
+	 * Maps a visible row to a record index through activeOrder. When medalCount is 1 the row is
+	 * read from the far end, so the list shows in reverse. For example, with flags[70] = 20, row 0
+	 * maps to activeOrder[19]. activeOrder[n] is read first in both modes, so n must be below the
+	 * length of activeOrder.
+	 */
+	private static int mapItemIndex(final int n)
+	{
+		final int n2 = activeOrder[n];
+		return (1 == medalCount) ? activeOrder[flags[70] - n - 1] : n2;
+	}
+	// phase 0: init, 1: update, 2: paint, 3: back
+	public static void handleAuctionScreen(int n)
+	{
+		int n2 = -1;
+		if(n == 0)
+		{
+			GuiLayerManager.openLayout(126);
+			for(int i = 82; i <= 86; ++i)
+			{
+				GuiLayerManager.setVisible(126, i, false);
+			}
+			GuiLayerManager.refreshLayout(126);
+			GuiLayerManager.setElementParam(126, 94, 6, 37);
+			GuiLayerManager.setElementParam(126, 88, 6, 36);
+			GuiLayerManager.setVisible(126, 89, true);
+			GuiLayerManager.setVisible(126, 95, false);
+			GuiLayerManager.setElementState(126, 89, 0);
+			FrameTimer.cardGroupLimit = GuiLayerManager.getVisibleRows(GuiLayerManager.currentLayout, 36);
+			if(!GameState.listInitialized)
+			{
+				buyScrollOffset = (leaguePoints = 0);
+				GameState.scrollIndex = 0;
+				GameState.listInitialized = true;
+			}
+			// While this tutorial step is active, buttons 92 and 89 show the hint again instead of
+			// navigating, and back does not leave the screen.
+			hasAlertPopup = (GameState.isTutorial() && RangeTables.rangeRules[GameState.tutorialStep][1] == 150);
+			auctionTopY = -ScreenConstants.panelBottom;
+			if(GameState.currentMode == 17)
+			{
+				GuiLayerManager.setElementParam(126, 80, 6, 414);
+				auctionTopY = ScreenConstants.scrollStep;
+			}
+			GameState.clearSoftkeys();
+			GameState.setSoftkeys(new int[] { 80, 81 });
+			if(hasAlertPopup)
+			{
+				GameState.showHint(62, 80, 81, true, true, null, GameState.getText(3696), auctionTopY, ScreenConstants.touchOffsetA);
+			}
+			// activeOrder is shared with the team screen. Here it is always rebuilt by rank, mode
+			// 4, and the team screen reassigns it on init.
+			activeOrder = buildSortedOrder(4);
+			buildSaleList();
+			buildBuyList();
+		}
+		if(n == 3)
+		{
+			GameState.returnScreen = GameState.nextReturnScreen;
+		}
+		if(n == 1)
+		{
+			updateAuctions(true);
+			GameState.updateLayout(GuiLayerManager.currentLayout);
+			if(GameState.popupResult != null && GameState.popupResult.has("pop_result"))
+			{
+				final int popResult = GameState.popupResult.optInt("pop_result", -1);
+				final int optInt = GameState.popupResult.optInt("pop_id", -1);
+				GameState.popupResult.optInt("pop_text_id", -1);
+				if(56 == optInt && 1 == popResult)
+				{
+					buyScrollOffset = (leaguePoints = 0);
+					GameState.scrollIndex = 0;
+				}
+				else if(153 == optInt && 1 == popResult)
+				{
+					// flagM records a confirmed purchase. On the next update in tutorial step 49
+					// it moves to state 49 once and is then cleared.
+					flagM = true;
+					PopupQueue.showTitledPopup(GameState.getText(2931), 2835, null, 150, 5);
+				}
+				// Any popup result rebuilds the order and both lists, since a sale or purchase
+				// changes them.
+				activeOrder = buildSortedOrder(4);
+				buildSaleList();
+				buildBuyList();
+				GameState.popupResult.remove("pop_result");
+			}
+			else if(flagM && GameState.isTutorial() && RangeTables.rangeRules[GameState.tutorialStep][1] == 49)
+			{
+				flagM = false;
+				setFlag(64);
+				GameState.changeState(49);
+				GameState.nextReturnScreen = 28;
+			}
+			GuiLayerManager.handleInput(126, GameState.inputEvent);
+			if(GameState.touchedElement != null && GameState.touchedElement.touchState == 1)
+			{
+				if(GameState.touchedElement.elementId >= 31 && GameState.touchedElement.elementId <= 35)
+				{
+					SettingsStore.selectedRow = GameState.touchedElement.elementId - 31;
+				}
+				else if(GameState.touchedElement.elementId >= 12 && GameState.touchedElement.elementId <= 16)
+				{
+					SettingsStore.selectedRow = GameState.touchedElement.elementId - 12 + 10;
+				}
+				else if(GameState.touchedElement.elementId >= 44 && GameState.touchedElement.elementId <= 48)
+				{
+					SettingsStore.selectedRow = GameState.touchedElement.elementId - 44 + 15;
+				}
+				else if(GameState.touchedElement.elementId >= 63 && GameState.touchedElement.elementId <= 67)
+				{
+					SettingsStore.selectedRow = GameState.touchedElement.elementId - 63 + 20;
+				}
+				else
+				{
+					SettingsStore.selectedRow = -1;
+				}
+			}
+			else
+			{
+				SettingsStore.selectedRow = -1;
+			}
+			final int uc2 = Clock2.getInputAction();
+			if(uc2 == 18 || uc2 == 5 || uc2 == 11)
+			{
+				if(GameState.touchedElement.elementId >= 12 && GameState.touchedElement.elementId <= 16)
+				{
+					final int n3 = GameState.touchedElement.elementId - 12 + GameState.scrollIndex;
+					// The detail rows add scrollIndex to find their entry, while the sell and buy
+					// buttons, 31..35 and 63..67, index by row position alone.
+					final int mapItemIndex = mapItemIndex(buyItemIndexMap[n3]);
+					selectSlot(mapItemIndex);
+					GameState.nextReturnScreen = 45;
+					GuiLayerManager.pendingSound = 12;
+				}
+				else if(GameState.touchedElement.elementId >= 44 && GameState.touchedElement.elementId <= 48)
+				{
+					final int n4 = GameState.touchedElement.elementId - 44 + GameState.scrollIndex;
+					StatePlayerPop.loadPopData(remapLevelIndex(levelTimes[n4]), -100);
+					GameState.nextReturnScreen = 45;
+					GuiLayerManager.pendingSound = 12;
+				}
+				else if(GameState.touchedElement.elementId >= 31 && GameState.touchedElement.elementId <= 35)
+				{
+					final int n5 = GameState.touchedElement.elementId - 31;
+					final int mapItemIndex2 = mapItemIndex(buyItemIndexMap[n5]);
+					GuiLayerManager.pendingSound = 12;
+					try
+					{
+						GameState.showPopup(GameState.createPopup(55, new JSONObject().put("StateAuctionSalePop_playerID", mapItemIndex2)), false);
+					}
+					catch(JSONException ex) {}
+					GameState.playSound(12);
+				}
+				else if(GameState.touchedElement.elementId >= 63 && GameState.touchedElement.elementId <= 67)
+				{
+					final int n6 = GameState.touchedElement.elementId - 63;
+					final int playerID = remapLevelIndex(levelTimes[n6]);
+					try
+					{
+						GameState.showPopup(GameState.createPopup(153, new JSONObject().put("StateAuctionBuyPop_playerID", playerID)), false);
+						GameState.playSound(12);
+					}
+					catch(Exception ex2) {}
+				}
+				else if(GameState.touchedElement.elementId == 92)
+				{
+					if(hasAlertPopup)
+					{
+						GameState.showHint(62, 80, 81, true, true, null, GameState.getText(3696), auctionTopY, ScreenConstants.touchOffsetA);
+					}
+					else
+					{
+						setFlag(16);
+						GameState.changeState(53);
+					}
+				}
+				else if(GameState.touchedElement.elementId == 89)
+				{
+					if(hasAlertPopup)
+					{
+						GameState.showHint(62, 80, 81, true, true, null, GameState.getText(3696), auctionTopY, ScreenConstants.touchOffsetA);
+					}
+					else
+					{
+						setFlag(64);
+						GameState.changeState(49);
+						GameState.nextReturnScreen = 28;
+					}
+				}
+				GuiLayerManager.setElementState(GuiLayerManager.currentLayout, GameState.touchedElement.elementId, 0);
+			}
+			else if(uc2 == 19)
+			{
+				if(!hasAlertPopup)
+				{
+					GameState.listInitialized = false;
+					GameState.changeState(91);
+					if(GameState.touchedElement != null)
+					{
+						GuiLayerManager.setElementState(GuiLayerManager.currentLayout, GameState.touchedElement.elementId, 0);
+					}
+				}
+				if(GameState.isTutorial() && RangeTables.rangeRules[GameState.tutorialStep][0] == 4)
+				{
+					GameState.advanceTutorial();
+				}
+			}
+			activeOrder = buildSortedOrder(4);
+			final int cQ = GuiLayerManager.getScrollDelta(GuiLayerManager.currentLayout, 36);
+			if(GuiLayerManager.isDragging(GuiLayerManager.currentLayout, 36))
+			{
+				for(int i = 12; i <= 16; ++i)
+				{
+					GuiLayerManager.setVisible(GuiLayerManager.currentLayout, i, false);
+				}
+				for(int i = 44; i <= 48; ++i)
+				{
+					GuiLayerManager.setVisible(GuiLayerManager.currentLayout, i, false);
+				}
+			}
+			else
+			{
+				if(cQ != 0)
+				{
+					GuiLayerManager.resetScroll(GuiLayerManager.currentLayout, 36);
+					GameState.scrollIndex = leaguePoints + cQ;
+					leaguePoints = GameState.scrollIndex = GameState.clamp(GameState.scrollIndex, 0, MathUtil.max(0, buyVisibleCount - FrameTimer.cardGroupLimit));
+					n2 = buyVisibleCount - FrameTimer.cardGroupLimit;
+				}
+				for(int i = 12; i <= 16; ++i)
+				{
+					final int checkboxId = i;
+					final boolean b = checkboxId - 12 < buyVisibleCount;
+					GuiLayerManager.setVisible(GuiLayerManager.currentLayout, checkboxId, b);
+				}
+				for(int i = 44; i <= 48; ++i)
+				{
+					final int checkboxId2 = i;
+					final boolean b2 = checkboxId2 - 44 < secondaryCount;
+					GuiLayerManager.setVisible(GuiLayerManager.currentLayout, checkboxId2, b2);
+				}
+				for(int i = 31; i <= 35; ++i)
+				{
+					boolean b3 = i - 31 < buyVisibleCount;
+					if(b3)
+					{
+						final byte[] playerRecord = getPlayerRecord(mapItemIndex(buyItemIndexMap[i - 31]));
+						final boolean b4 = b3;
+						boolean b5 = true;
+						if(b4)
+						{
+							// A sell button is hidden while the record still has remaining time.
+							final int n9 = readRemainingTime(playerRecord);
+							if(n9 > 0)
+							{
+								b5 = false;
+							}
+						}
+						b3 = b5;
+					}
+					GuiLayerManager.setVisible(GuiLayerManager.currentLayout, i, b3);
+				}
+				for(int i = 63; i <= 67; ++i)
+				{
+					boolean b6 = i - 63 < secondaryCount;
+					if(b6)
+					{
+						final byte[] copyItemHeader = copyItemHeader(remapLevelIndex(levelTimes[i - 63]));
+						// A missing header ends the update for this frame. The remaining
+						// visibility changes and the maxScroll update are skipped.
+						if(copyItemHeader == null)
+						{
+							return;
+						}
+						final boolean b7 = b6;
+						boolean b8 = true;
+						if(b7)
+						{
+							// A buy button is hidden while the entry still has days left.
+							final int n10 = readDaysLeft(copyItemHeader);
+							if(n10 > 0)
+							{
+								b8 = false;
+							}
+						}
+						b6 = b8;
+					}
+					GuiLayerManager.setVisible(GuiLayerManager.currentLayout, i, b6);
+				}
+			}
+			final int cQ1 = GuiLayerManager.getScrollDelta(GuiLayerManager.currentLayout, 59);
+			if(GuiLayerManager.isDragging(GuiLayerManager.currentLayout, 59))
+			{
+				for(int i = 12; i <= 16; ++i)
+				{
+					GuiLayerManager.setVisible(GuiLayerManager.currentLayout, i, false);
+				}
+				for(int i = 44; i <= 48; ++i)
+				{
+					GuiLayerManager.setVisible(GuiLayerManager.currentLayout, i, false);
+				}
+			}
+			else
+			{
+				if(cQ1 != 0)
+				{
+					GuiLayerManager.resetScroll(GuiLayerManager.currentLayout, 59);
+					GameState.scrollIndex = buyScrollOffset + cQ1;
+					buyScrollOffset = GameState.scrollIndex = GameState.clamp(GameState.scrollIndex, 0, MathUtil.max(0, secondaryCount - FrameTimer.cardGroupLimit));
+					n2 = secondaryCount - FrameTimer.cardGroupLimit;
+				}
+				for(int i = 44; i <= 48; ++i)
+				{
+					final int checkboxId3 = i;
+					final boolean b9 = checkboxId3 - 44 < secondaryCount;
+					GuiLayerManager.setVisible(GuiLayerManager.currentLayout, checkboxId3, b9);
+				}
+			}
+			GuiLayerManager.setVisible(GuiLayerManager.currentLayout, 36, false);
+			GuiLayerManager.setVisible(GuiLayerManager.currentLayout, 59, false);
+			// n2 stays -1 when neither list scrolled this frame, so maxScroll becomes 0 then.
+			GameState.maxScroll = MathUtil.max(0, n2);
+		}
+		if(n == 2)
+		{
+			GuiLayerManager.drawLayout(GuiLayerManager.currentLayout);
+			drawSaleList(0);
+			drawBuyList(0);
+			GameState.drawHint(GuiLayerManager.currentLayout, 80);
+		}
+	}
 }

@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.support.v4.app.ac;
 
-import com.google.android.gms.ads.internal.b_2;
+import com.google.android.gms.ads.c.b_2;
 import com.google.android.gms.common.dq;
 import com.google.android.gms.common.ff;
 

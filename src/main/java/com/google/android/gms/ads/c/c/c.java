@@ -8,7 +8,7 @@ import android.support.v4.app.ac;
 import android.support.v4.app.bv;
 import android.text.TextUtils;
 
-import com.google.android.gms.ads.internal.f_2;
+import com.google.android.gms.ads.c.f_2;
 import com.google.android.gms.common.dq;
 import com.google.android.gms.common.dx;
 import com.google.android.gms.common.ef;

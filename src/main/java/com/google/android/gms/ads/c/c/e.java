@@ -12,7 +12,7 @@ import android.webkit.WebChromeClient;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.google.android.gms.ads.internal.f_2;
+import com.google.android.gms.ads.c.f_2;
 import com.google.android.gms.common.cz;
 import com.google.android.gms.common.dq;
 import com.google.android.gms.common.dz;
@@ -260,7 +260,7 @@ public final class e extends cz implements s {
             } else {
                 this.bvp = false;
             }
-            com.google.android.gms.c.n<Boolean> flag = v.bFU;
+            com.google.android.gms.common.n<Boolean> flag = v.bFU;
             if (f_2.DV().a(flag).booleanValue() && this.bvp && this.bvh.bvf.btN != null) {
                 dz.b(new j(this, (byte) 0).bGI);
             }

@@ -1,0 +1,429 @@
+package android.support.a;
+
+import android.app.ActivityManager;
+import android.app.RemoteInput;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.os.SystemClock;
+import android.support.v4.app.q;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.google.android.gms.common.ab;
+import com.google.android.gms.common.af;
+
+import java.security.KeyFactory;
+import java.security.PublicKey;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Static helpers: the field-tagged parcel writer and reader, argument checks, the purchase
+ * signature check and small platform helpers.
+ *
+ * Parcel layout: every field starts with a header int whose low 16 bits are the field id. The high
+ * 16 bits are the payload size in bytes; 0xFFFF there means the size follows in the next int. An
+ * object is a field with id 20293 whose payload holds its own fields.
+ */
+public class a_2 {
+
+    // --- writer ---
+
+    /**
+     * Writes a field header with the size in the following int, as a placeholder, and returns the
+     * position where the payload starts; l(parcel, start) fills the size in.
+     */
+    public static int k(Parcel parcel, int id) {
+        parcel.writeInt(0xFFFF0000 | id);
+        parcel.writeInt(0);
+        return parcel.dataPosition();
+    }
+
+    public static void l(Parcel parcel, int start) {
+        int end = parcel.dataPosition();
+        parcel.setDataPosition(start - 4);
+        parcel.writeInt(end - start);
+        parcel.setDataPosition(end);
+    }
+
+    /**
+     * Writes a header for a payload of the given size; sizes from 0xFFFF up go in a second int.
+     */
+    public static void c(Parcel parcel, int id, int size) {
+        if (size >= 0xFFFF) {
+            parcel.writeInt(0xFFFF0000 | id);
+            parcel.writeInt(size);
+        } else {
+            parcel.writeInt((size << 16) | id);
+        }
+    }
+
+    public static void d(Parcel parcel, int id, int value) {
+        c(parcel, id, 4);
+        parcel.writeInt(value);
+    }
+
+    public static void a(Parcel parcel, int id, boolean value) {
+        c(parcel, id, 4);
+        parcel.writeInt(value ? 1 : 0);
+    }
+
+    public static void a(Parcel parcel, int id, long value) {
+        c(parcel, id, 8);
+        parcel.writeLong(value);
+    }
+
+    public static void a(Parcel parcel, int id, float value) {
+        c(parcel, id, 4);
+        parcel.writeFloat(value);
+    }
+
+    /**
+     * A null value writes an empty field when writeNull is set, and nothing otherwise; the reader
+     * then keeps its default. The same holds for the other object writers below.
+     */
+    public static void a(Parcel parcel, int id, String value, boolean writeNull) {
+        if (value == null) {
+            if (writeNull) {
+                c(parcel, id, 0);
+            }
+            return;
+        }
+        int start = k(parcel, id);
+        parcel.writeString(value);
+        l(parcel, start);
+    }
+
+    public static void a(Parcel parcel, int id, Bundle value, boolean writeNull) {
+        if (value == null) {
+            if (writeNull) {
+                c(parcel, id, 0);
+            }
+            return;
+        }
+        int start = k(parcel, id);
+        parcel.writeBundle(value);
+        l(parcel, start);
+    }
+
+    public static void a(Parcel parcel, int id, List<String> value, boolean writeNull) {
+        if (value == null) {
+            if (writeNull) {
+                c(parcel, id, 0);
+            }
+            return;
+        }
+        int start = k(parcel, id);
+        parcel.writeStringList(value);
+        l(parcel, start);
+    }
+
+    public static void a(Parcel parcel, int id, IBinder value, boolean writeNull) {
+        if (value == null) {
+            if (writeNull) {
+                c(parcel, id, 0);
+            }
+            return;
+        }
+        int start = k(parcel, id);
+        parcel.writeStrongBinder(value);
+        l(parcel, start);
+    }
+
+    public static void a(Parcel parcel, int id, Parcelable value, int flags, boolean writeNull) {
+        if (value == null) {
+            if (writeNull) {
+                c(parcel, id, 0);
+            }
+            return;
+        }
+        int start = k(parcel, id);
+        value.writeToParcel(parcel, flags);
+        l(parcel, start);
+    }
+
+    public static <T extends Parcelable> void a(Parcel parcel, int id, T[] value, int flags, boolean writeNull) {
+        if (value == null) {
+            if (writeNull) {
+                c(parcel, id, 0);
+            }
+            return;
+        }
+        int start = k(parcel, id);
+        parcel.writeTypedArray(value, flags);
+        l(parcel, start);
+    }
+
+    // --- reader ---
+
+    /**
+     * Reads an object header and returns the position just past the object.
+     */
+    public static int a(Parcel parcel) {
+        int header = parcel.readInt();
+        int size = a(parcel, header);
+        int start = parcel.dataPosition();
+        if ((header & 0xFFFF) != 20293) {
+            throw new q("Expected object header. Got 0x" + Integer.toHexString(header), parcel);
+        }
+        int end = start + size;
+        if (end < start || end > parcel.dataSize()) {
+            throw new q("Size read is invalid start=" + start + " end=" + end, parcel);
+        }
+        return end;
+    }
+
+    /**
+     * Returns the payload size of the field whose header was just read.
+     */
+    public static int a(Parcel parcel, int header) {
+        if ((header & 0xFFFF0000) != 0xFFFF0000) {
+            return (header >>> 16) & 0xFFFF;
+        }
+        return parcel.readInt();
+    }
+
+    /**
+     * Skips the payload of a field whose id is not known to the reader.
+     */
+    public static void b(Parcel parcel, int header) {
+        int size = a(parcel, header);
+        parcel.setDataPosition(parcel.dataPosition() + size);
+    }
+
+    public static void b(Parcel parcel, int size, int expected) {
+        if (size != expected) {
+            throw new q("Expected size " + expected + " got " + size + " (0x" + Integer.toHexString(size) + ")", parcel);
+        }
+    }
+
+    public static boolean c(Parcel parcel, int header) {
+        b(parcel, a(parcel, header), 4);
+        return parcel.readInt() != 0;
+    }
+
+    public static int d(Parcel parcel, int header) {
+        b(parcel, a(parcel, header), 4);
+        return parcel.readInt();
+    }
+
+    public static long e(Parcel parcel, int header) {
+        b(parcel, a(parcel, header), 8);
+        return parcel.readLong();
+    }
+
+    public static float f(Parcel parcel, int header) {
+        b(parcel, a(parcel, header), 4);
+        return parcel.readFloat();
+    }
+
+    /**
+     * The object readers return null for an empty field and leave the parcel just past the field.
+     */
+    public static String g(Parcel parcel, int header) {
+        int size = a(parcel, header);
+        int start = parcel.dataPosition();
+        if (size == 0) {
+            return null;
+        }
+        String value = parcel.readString();
+        parcel.setDataPosition(start + size);
+        return value;
+    }
+
+    public static IBinder h(Parcel parcel, int header) {
+        int size = a(parcel, header);
+        int start = parcel.dataPosition();
+        if (size == 0) {
+            return null;
+        }
+        IBinder value = parcel.readStrongBinder();
+        parcel.setDataPosition(start + size);
+        return value;
+    }
+
+    public static Bundle i(Parcel parcel, int header) {
+        int size = a(parcel, header);
+        int start = parcel.dataPosition();
+        if (size == 0) {
+            return null;
+        }
+        Bundle value = parcel.readBundle();
+        parcel.setDataPosition(start + size);
+        return value;
+    }
+
+    public static ArrayList<String> j(Parcel parcel, int header) {
+        int size = a(parcel, header);
+        int start = parcel.dataPosition();
+        if (size == 0) {
+            return null;
+        }
+        ArrayList<String> value = parcel.createStringArrayList();
+        parcel.setDataPosition(start + size);
+        return value;
+    }
+
+    /**
+     * The creator is taken raw, so the result type comes from the caller's variable.
+     */
+    public static <T> T a(Parcel parcel, int header, Parcelable.Creator creator) {
+        int size = a(parcel, header);
+        int start = parcel.dataPosition();
+        if (size == 0) {
+            return null;
+        }
+        T value = (T) creator.createFromParcel(parcel);
+        parcel.setDataPosition(start + size);
+        return value;
+    }
+
+    public static <T> T[] b(Parcel parcel, int header, Parcelable.Creator creator) {
+        int size = a(parcel, header);
+        int start = parcel.dataPosition();
+        if (size == 0) {
+            return null;
+        }
+        T[] value = (T[]) parcel.createTypedArray(creator);
+        parcel.setDataPosition(start + size);
+        return value;
+    }
+
+    // --- checks ---
+
+    public static <T> T f(T reference) {
+        if (reference == null) {
+            throw new NullPointerException("null reference");
+        }
+        return reference;
+    }
+
+    public static Object d(Object reference) {
+        return f(reference);
+    }
+
+    public static String i(String value) {
+        if (TextUtils.isEmpty(value)) {
+            throw new IllegalArgumentException("Given String is empty or null");
+        }
+        return value;
+    }
+
+    public static void a(boolean expression) {
+        if (!expression) {
+            throw new IllegalArgumentException();
+        }
+    }
+
+    public static void a(boolean expression, Object message) {
+        if (!expression) {
+            throw new IllegalArgumentException(String.valueOf(message));
+        }
+    }
+
+    public static boolean a(Object first, Object second) {
+        return first == second || (first != null && first.equals(second));
+    }
+
+    /**
+     * True when the device runs the given API level or a later one.
+     */
+    public static boolean d(int apiLevel) {
+        return Build.VERSION.SDK_INT >= apiLevel;
+    }
+
+    /**
+     * Name of the running process with the given pid, or null when it is not listed.
+     */
+    public static String c(Context context, int pid) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = manager == null ? null : manager.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                if (process.pid == pid) {
+                    return process.processName;
+                }
+            }
+        }
+        return null;
+    }
+
+    // --- purchase signature ---
+
+    /**
+     * Decodes a Base64 X.509 RSA public key.
+     */
+    public static PublicKey h(String encodedPublicKey) {
+        try {
+            byte[] decodedKey = Base64.decode(encodedPublicKey, Base64.DEFAULT);
+            return KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(decodedKey));
+        } catch (Exception e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /**
+     * Checks a Base64 SHA1withRSA signature of the data; any failure counts as not verified.
+     */
+    public static boolean a(PublicKey publicKey, String signedData, String signature) {
+        try {
+            Signature verifier = Signature.getInstance("SHA1withRSA");
+            verifier.initVerify(publicKey);
+            verifier.update(signedData.getBytes());
+            return verifier.verify(Base64.decode(signature, Base64.DEFAULT));
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    // --- notifications ---
+
+    /**
+     * Builds platform remote inputs from their bundle form (keys resultKey, label, choices,
+     * allowFreeFormInput, extras).
+     */
+    public static RemoteInput[] a(Bundle[] remoteInputs) {
+        RemoteInput[] result = new RemoteInput[remoteInputs.length];
+        for (int i = 0; i < remoteInputs.length; i++) {
+            Bundle source = remoteInputs[i];
+            RemoteInput.Builder builder = new RemoteInput.Builder(source.getString("resultKey"))
+                    .setLabel(source.getCharSequence("label"))
+                    .setChoices(source.getCharSequenceArray("choices"))
+                    .setAllowFreeFormInput(source.getBoolean("allowFreeFormInput", true));
+            Bundle extras = source.getBundle("extras");
+            if (extras != null) {
+                builder.addExtras(extras);
+            }
+            result[i] = builder.build();
+        }
+        return result;
+    }
+
+    // --- ad timing ---
+
+    /**
+     * Takes a time stamp for the request, or null when there is no request.
+     */
+    public static ab a(af request) {
+        if (request == null) {
+            return null;
+        }
+        return request.a(SystemClock.elapsedRealtime());
+    }
+
+    /**
+     * Records the time since the start stamp under the label; false when nothing is recorded.
+     */
+    public static boolean a(af request, ab start, String label) {
+        if (request == null || start == null) {
+            return false;
+        }
+        return request.a(start, SystemClock.elapsedRealtime(), label);
+    }
+}

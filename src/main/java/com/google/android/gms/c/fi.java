@@ -1,8 +1,0 @@
-package com.google.android.gms.c;
-
-/**
- * Callback that FV invokes once with the web view when the page counts as loaded.
- */
-public interface fi {
-	void a(final ff webView);
-}

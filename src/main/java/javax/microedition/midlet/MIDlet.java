@@ -1,0 +1,102 @@
+package javax.microedition.midlet;
+
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+
+import javax.microedition.lcdui.o;
+
+/**
+ * The Activity that hosts the game: Android's life cycle is handed on as the MIDlet's
+ * start ({@link #hS()}), pause and destroy. The static flags are the wrapper's configuration,
+ * set by the launcher before the game starts.
+ */
+public abstract class MIDlet extends BaseActivity
+{
+	/** The running MIDlet. */
+	public static MIDlet bZi;
+	/** The launcher activity. */
+	public static BaseActivity bZj;
+	/** Set by the licence activity on a grant; without it the launcher hands over to the licence check. */
+	public static boolean caa;
+	/** The launcher handed over to the licence check. */
+	public static boolean bZX;
+	/** Activities are chosen by the WxH in their names (multiple screen sizes). */
+	public static boolean bZL;
+	/** Virtual screen (canvas) size the game draws on. */
+	public static int bZQ;
+	public static int bZR;
+	/** Real view size and screen diagonal in inches. */
+	public static int bZO;
+	public static int bZP;
+	public static double bZN;
+	/** Version name and code of the game. */
+	public static String bZv;
+	public static String VERSION;
+	/** Wrapper options set by the launcher. */
+	public static boolean bZm, bZK, bZo, bZp, bZs, bZJ, bZq, bZr, bZz, bZA, caf, bZw, bZx, bZE, bZF, bZt, bZY, bZB;
+	public static int cab;
+
+	/** The game was started (hS() called). */
+	private boolean started;
+
+	/** Start-app hook: the game is created here. */
+	public abstract void hS();
+
+	/** Stops the game's frames, before the game ends. */
+	public void Kt()
+	{
+		runOnUiThread(new Runnable()
+		{
+			public void run()
+			{
+				o.b(MIDlet.this).pause();
+			}
+		});
+	}
+
+	/** Ends the game: the activity finishes. */
+	public void Kw()
+	{
+		runOnUiThread(new Runnable()
+		{
+			public void run()
+			{
+				finish();
+			}
+		});
+	}
+
+	@Override
+	protected void onCreate(final Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		bZi = this;
+		setRequestedOrientation(getIntent().getIntExtra("SCREEN_ORIENTATION", ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE));
+		o.b(this);
+		hS();
+		started = true;
+	}
+
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		if (started)
+			o.b(this).resume();
+	}
+
+	@Override
+	protected void onPause()
+	{
+		o.b(this).pause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (bZi == this)
+			bZi = null;
+		super.onDestroy();
+	}
+}

@@ -1,0 +1,66 @@
+package com.solsatra.android.GAND.GloftR20F;
+
+import java.lang.reflect.Field;
+import java.util.Collection;
+import java.util.Map;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+/**
+ * Robolectric leaves every javax.* class to the JVM's class loader, but the wrapper's
+ * javax.microedition classes extend Android's (MIDlet is an Activity): this runner loads them in
+ * the sandbox with the game.
+ */
+public class GameTestRunner extends RobolectricTestRunner {
+    public GameTestRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+    }
+
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        InstrumentationConfiguration c = super.createClassLoaderConfig(method);
+        return new Config(get(c, "classNameTranslations"), get(c, "interceptedMethods"), get(c, "instrumentedPackages"),
+                get(c, "instrumentedClasses"), get(c, "classesToNotAcquire"), get(c, "packagesToNotAcquire"),
+                get(c, "classesToNotInstrument"), get(c, "packagesToNotInstrument"), get(c, "classesToNotInstrumentRegex"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T get(InstrumentationConfiguration c, String name) {
+        try {
+            Field f = InstrumentationConfiguration.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(c);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static final class Config extends InstrumentationConfiguration {
+        @SuppressWarnings({"rawtypes", "unchecked"})
+        Config(Map<String, String> translations, Collection intercepted, Collection<String> packages, Collection<String> classes,
+                Collection<String> notAcquire, Collection<String> packagesNotAcquire, Collection<String> notInstrument,
+                Collection<String> packagesNotInstrument, String notInstrumentRegex) {
+            super(translations, intercepted, packages, classes, notAcquire, packagesNotAcquire, notInstrument,
+                    packagesNotInstrument, notInstrumentRegex);
+        }
+
+        @Override
+        public boolean shouldAcquire(String name) {
+            return name.startsWith("javax.microedition.") && !name.startsWith("javax.microedition.khronos.")
+                    || super.shouldAcquire(name);
+        }
+
+        // Robolectric reuses a sandbox for an equal configuration: keep this one apart.
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof Config && super.equals(o);
+        }
+
+        @Override
+        public int hashCode() {
+            return ~super.hashCode();
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.solsatra.android.GAND.GloftR20F;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe;
+import javax.microedition.midlet.MIDlet;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The start command (README): launches Start the way Android does and prints what it reached,
+ * first a plain launch, then behind the licence (the state a grant leaves).
+ */
+@RunWith(GameTestRunner.class)
+public class StartExample {
+    @Test
+    public void start() throws Exception {
+        Start start = Robolectric.buildActivity(Start.class).setup().get();
+        Intent next = shadowOf(start).getNextStartedActivity();
+        System.out.println("plain launch: Start hands over to " + next.getComponent().getClassName());
+        Robolectric.buildActivity(SolsatraDRM.class, next).setup();
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        System.out.println("licence check: " + (MIDlet.caa ? "granted" : "refused, the game does not start"));
+
+        MIDlet.caa = true;
+        start = Robolectric.buildActivity(Start.class).setup().get();
+        next = shadowOf(start).getNextStartedActivity();
+        System.out.println("behind the licence: Start starts " + next.getComponent().getClassName()
+                + " with a virtual screen of " + MIDlet.bZQ + "x" + MIDlet.bZR);
+        org.robolectric.android.controller.ActivityController<?> game =
+                Robolectric.buildActivity(com.solsatra.android.GAND.GloftR20F.S1280x720.GloftR20F.class, next).setup();
+        System.out.println("game activity created, hS() called: " + (MIDlet.bZi != null));
+        GameStateProbe.drive(10);
+        System.out.println("GameState ran " + GameStateProbe.frames() + " frames");
+        game.pause().stop().destroy();
+        MIDlet.caa = false;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for a public class of the ads SDK, which this project does not have.
+package com.google.android.gms.ads;
+
+public class c_2 {
+}
