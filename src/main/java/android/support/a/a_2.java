@@ -3,6 +3,8 @@ package android.support.a;
 import android.app.ActivityManager;
 import android.app.RemoteInput;
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -22,6 +24,13 @@ import java.security.Signature;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.CRC32;
+
+import javax.microedition.rms.RecordStore;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Static helpers: the field-tagged parcel writer and reader, argument checks, the purchase
@@ -425,5 +434,131 @@ public class a_2 {
             return false;
         }
         return request.a(start, SystemClock.elapsedRealtime(), label);
+    }
+
+    // --- the game's records: one record store a name, its data in record 1 ---
+
+    /**
+     * The data stored under the name, or null when nothing is stored or it cannot be read.
+     */
+    public static byte[] b(String name) {
+        try {
+            return RecordStore.openRecordStore(name, false).getRecord(1);
+        } catch (javax.microedition.rms.b e) {
+            return null;
+        }
+    }
+
+    /**
+     * Stores the data under the name, in place of what was stored before.
+     */
+    public static void b(String name, byte[] data) throws javax.microedition.rms.b {
+        RecordStore store = RecordStore.openRecordStore(name, true);
+        if (store.getNumRecords() == 0) {
+            store.addRecord(data, 0, data.length);
+        } else {
+            store.setRecord(1, data, 0, data.length);
+        }
+    }
+
+    /**
+     * Deletes what is stored under the name; nothing stored throws.
+     */
+    public static void c(String name) throws javax.microedition.rms.b {
+        RecordStore.deleteRecordStore(name);
+    }
+
+    // --- JSON ---
+
+    /**
+     * JSON text as JSONObject takes it: without a leading byte order mark and surrounding blanks.
+     */
+    public static String d(String json) {
+        if (json.length() > 0 && json.charAt(0) == '\uFEFF') {
+            json = json.substring(1);
+        }
+        return json.trim();
+    }
+
+    /**
+     * The array under the key as bytes, one number an element.
+     */
+    public static byte[] b(JSONObject object, String key) throws JSONException {
+        JSONArray array = object.getJSONArray(key);
+        byte[] bytes = new byte[array.length()];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) array.getInt(i);
+        }
+        return bytes;
+    }
+
+    /**
+     * The value under the key as text; an array or an object comes back as its JSON text.
+     */
+    public static String a(JSONObject object, String key) throws JSONException {
+        return object.getString(key);
+    }
+
+    public static JSONObject[] d(JSONObject object, String key) throws JSONException {
+        JSONArray array = object.getJSONArray(key);
+        JSONObject[] objects = new JSONObject[array.length()];
+        for (int i = 0; i < objects.length; i++) {
+            objects[i] = array.getJSONObject(i);
+        }
+        return objects;
+    }
+
+    public static String[] c(JSONObject object, String key) throws JSONException {
+        JSONArray array = object.getJSONArray(key);
+        String[] strings = new String[array.length()];
+        for (int i = 0; i < strings.length; i++) {
+            strings[i] = array.getString(i);
+        }
+        return strings;
+    }
+
+    /**
+     * True when the key holds a text that is not empty.
+     */
+    public static boolean e(JSONObject object, String key) {
+        Object value = object.opt(key);
+        return value instanceof String && ((String) value).length() > 0;
+    }
+
+    /**
+     * True when the key holds an array.
+     */
+    public static boolean f(JSONObject object, String key) {
+        return object.opt(key) instanceof JSONArray;
+    }
+
+    // --- preferences, device ---
+
+    /**
+     * The preferences the push notifications keep their settings in.
+     */
+    public static SharedPreferences i(Context context) {
+        return context.getSharedPreferences("PushNotification", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * True when the ringer is silent or on vibrate.
+     */
+    public static boolean b(Context context) {
+        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        return audio != null && audio.getRingerMode() != AudioManager.RINGER_MODE_NORMAL;
+    }
+
+    // --- checksum ---
+
+    /**
+     * CRC-32 of the value's eight bytes, high byte first; the same value always gives the same sum.
+     */
+    public static long a(long value) {
+        CRC32 crc = new CRC32();
+        for (int shift = 56; shift >= 0; shift -= 8) {
+            crc.update((int) (value >>> shift) & 0xFF);
+        }
+        return crc.getValue();
     }
 }

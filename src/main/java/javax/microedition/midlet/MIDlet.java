@@ -5,6 +5,10 @@ import android.os.Bundle;
 
 import javax.microedition.lcdui.o;
 
+import com.solsatra.android.wrapper.DisplayUtils;
+import com.solsatra.android.wrapper.GameConfig;
+import com.solsatra.android.wrapper.LaunchNotificationTracker;
+
 /**
  * The Activity that hosts the game: Android's life cycle is handed on as the MIDlet's
  * start ({@link #hS()}), pause and destroy. The static flags are the wrapper's configuration,
@@ -73,6 +77,8 @@ public abstract class MIDlet extends BaseActivity
 		bZi = this;
 		setRequestedOrientation(getIntent().getIntExtra("SCREEN_ORIENTATION", ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE));
 		o.b(this);
+		if (GameConfig.useFullScreen)
+			DisplayUtils.useImmersiveMode(this);
 		hS();
 		started = true;
 	}
@@ -81,6 +87,7 @@ public abstract class MIDlet extends BaseActivity
 	protected void onResume()
 	{
 		super.onResume();
+		LaunchNotificationTracker.checkNotificationStatus();
 		if (started)
 			o.b(this).resume();
 	}

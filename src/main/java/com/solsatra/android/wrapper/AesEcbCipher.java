@@ -3,6 +3,8 @@ package com.solsatra.android.wrapper;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import com.solsatra.android.GAND.GloftR20F.crypto.Base64Codec;
+
 public final class AesEcbCipher {
 	
 	private static String secretKey = "";
@@ -36,22 +38,22 @@ public final class AesEcbCipher {
 	    	}
 	    	source = sb.toString();
 	    }
-	    SecretKeySpec aesKey = new SecretKeySpec(AdContentParcel.toBytes(secretKey), "ECB");
+	    SecretKeySpec aesKey = new SecretKeySpec(Base64Codec.decode(secretKey), "ECB");
 	    Cipher aesCipherForEncryption = Cipher.getInstance("AES/ECB/PKCS5Padding");
 	aesCipherForEncryption.init(Cipher.ENCRYPT_MODE, aesKey);
 	out = aesCipherForEncryption.doFinal(source.getBytes());
 	} catch(Exception e) {		
 	}
-	return new String( AdContentParcel.encode(out) );
+	return new String( Base64Codec.encode(out) );
    }
 static public String decrypt(String source)
     {
 	byte[] out = null;
 	try {
-		    SecretKeySpec aesKey = new SecretKeySpec( AdContentParcel.toBytes(secretKey), "ECB");
+		    SecretKeySpec aesKey = new SecretKeySpec( Base64Codec.decode(secretKey), "ECB");
 			    Cipher aesCipherForEncryption = Cipher.getInstance("AES/ECB/PKCS5Padding");
 			    aesCipherForEncryption.init(Cipher.DECRYPT_MODE, aesKey);
-			    out = aesCipherForEncryption.doFinal( AdContentParcel.toBytes(source));
+			    out = aesCipherForEncryption.doFinal( Base64Codec.decode(source));
 			}
 			catch (Exception e)
 			{

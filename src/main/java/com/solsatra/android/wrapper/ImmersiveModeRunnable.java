@@ -2,9 +2,9 @@ package com.solsatra.android.wrapper;
 
 final class ImmersiveModeRunnable implements Runnable
 {
-  private ImmersiveModeHost host;
+  private ImmersiveModeListener host;
 
-  ImmersiveModeRunnable(ImmersiveModeHost host)
+  ImmersiveModeRunnable(ImmersiveModeListener host)
   {
     this.host = host;
   }

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.solsatra.core.bridge.GloftSdkBridge;
+import com.solsatra.core.bridge.SdkBridge;
 
 public final class LaunchNotificationTracker {
     private static int launchEventType = 254523;
@@ -19,7 +19,7 @@ public final class LaunchNotificationTracker {
 
     private static void sendNotificationStatusEvent(
             NotificationStatus status) {
-        if (GloftSdkBridge.getInstance() == null) {
+        if (SdkBridge.getInstance() == null) {
             return;
         }
 
@@ -42,7 +42,7 @@ public final class LaunchNotificationTracker {
 
         Object[] eventArgs = new Object[1];
         eventArgs[0] = new Integer(enabledFlag);
-        GloftSdkBridge.dispatchObjects(statusEventType,
+        SdkBridge.dispatchObjects(statusEventType,
                 eventArgs);
         StringBuilder trackingMessage = new StringBuilder()
                 .append("[AddTrackingEvent] Add event of type ")
@@ -62,7 +62,7 @@ public final class LaunchNotificationTracker {
         } catch (JSONException e) {
         }
 
-        if (GloftSdkBridge.getInstance() == null) {
+        if (SdkBridge.getInstance() == null) {
             return;
         }
 
@@ -70,7 +70,7 @@ public final class LaunchNotificationTracker {
         eventArgs[0] = msg;
         eventArgs[1] = new Integer(channel.id);
 
-        GloftSdkBridge.dispatchObjects(launchEventType, eventArgs);
+        SdkBridge.dispatchObjects(launchEventType, eventArgs);
 
         StringBuilder trackingMessage = new StringBuilder()
                 .append("[AddTrackingEvent] Add event of type ")
@@ -153,7 +153,7 @@ public final class LaunchNotificationTracker {
                     launch.type.ordinal()).append(" ")
                     .append(launch.title);
 
-            if (GloftSdkBridge.getInstance() == null)
+            if (SdkBridge.getInstance() == null)
                 hasPendingLaunch = true;
             else {
 

@@ -19,6 +19,12 @@ public final class NativeUtils2
 	public static int notifAlertCount;
 	public static int notifAlertFlags;
 
+	/**
+	 * The screen variant this build's game classes are made for (the name of their package);
+	 * the game's platform hooks act only where it contains "1280x720".
+	 */
+	public static String buildVariant = "S1280x720";
+
 	/** The activity the game runs in, or the launcher before the game starts. */
 	public static Activity getActivity()
 	{
@@ -55,5 +61,65 @@ public final class NativeUtils2
 		{
 			return null;
 		}
+	}
+
+	/** The wrapper's clock: the device time moved by the offset setClock gives it. */
+	private static long clockOffset;
+
+	/** The wrapper's clock in milliseconds. */
+	public static long currentClock()
+	{
+		return System.currentTimeMillis() + clockOffset;
+	}
+
+	/** Sets the wrapper's clock to the given time in milliseconds (the device time is left alone). */
+	public static void setClock(final long time)
+	{
+		clockOffset = time - System.currentTimeMillis();
+	}
+
+	/** The name of the time zone the clock is read in. */
+	public static String currentLabel()
+	{
+		return java.util.TimeZone.getDefault().getID();
+	}
+
+	/** The folder of the game's private files. */
+	public static String storageDir()
+	{
+		return getActivity().getFilesDir().getAbsolutePath();
+	}
+
+	/** The text of a file (UTF-8), or null when it is missing or can't be read. */
+	public static String readText(final String path)
+	{
+		try
+		{
+			return new String(java.nio.file.Files.readAllBytes(new java.io.File(path).toPath()), "UTF-8");
+		}
+		catch (Exception e)
+		{
+			return null;
+		}
+	}
+
+	/** Writes the text to a file (UTF-8); false when it can't be written. */
+	public static boolean writeText(final String path, final String text)
+	{
+		try
+		{
+			java.nio.file.Files.write(new java.io.File(path).toPath(), text.getBytes("UTF-8"));
+			return true;
+		}
+		catch (Exception e)
+		{
+			return false;
+		}
+	}
+
+	/** Whether the user lets the game post notifications. */
+	public static boolean isNotificationEnabled()
+	{
+		return ((android.app.NotificationManager) getActivity().getSystemService(android.content.Context.NOTIFICATION_SERVICE)).areNotificationsEnabled();
 	}
 }

@@ -2,7 +2,7 @@ package com.solsatra.android.wrapper;
 
 import android.os.SystemClock;
 
-import com.solsatra.core.bridge.GloftSdkBridge;
+import com.solsatra.core.bridge.SdkBridge;
 
 final class TimeMonitorRunnable implements Runnable {
     private TimeTamperDetector detector;
@@ -49,8 +49,8 @@ final class TimeMonitorRunnable implements Runnable {
             Object[] eventArgs = new Object[1];
             String tamperingString = new String("time tampering");
             eventArgs[0] = tamperingString;
-            if (GloftSdkBridge.getInstance() != null) {
-                GloftSdkBridge.dispatchObjects(detector.eventId,
+            if (SdkBridge.getInstance() != null) {
+                SdkBridge.dispatchObjects(detector.eventId,
                         eventArgs);
             }
 

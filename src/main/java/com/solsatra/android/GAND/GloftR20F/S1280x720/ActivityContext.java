@@ -984,15 +984,15 @@ public class ActivityContext {
 		float pointsMinY = 2.1474836E09F;
 		float pointsMinX = 2.1474836E09F;
 		for (int i = 0; i < count; i++) {
-			pointsMinX = MathUtil.min(pointsMinX, points[i << 1]);
-			pointsMaxX = MathUtil.max(pointsMaxX, points[i << 1]);
-			pointsMinY = MathUtil.min(pointsMinY, points[(i << 1) + 1]);
-			pointsMaxY = MathUtil.max(pointsMaxY, points[(i << 1) + 1]);
+			pointsMinX = MathUtil.minFloat(pointsMinX, points[i << 1]);
+			pointsMaxX = MathUtil.maxFloat(pointsMaxX, points[i << 1]);
+			pointsMinY = MathUtil.minFloat(pointsMinY, points[(i << 1) + 1]);
+			pointsMaxY = MathUtil.maxFloat(pointsMaxY, points[(i << 1) + 1]);
 		}
-		minX = (int) MathUtil.min(pointsMinX, minX);
-		minY = (int) MathUtil.min(pointsMinY, minY);
-		maxX = (int) MathUtil.max(pointsMaxX, maxX);
-		maxY = (int) MathUtil.max(pointsMaxY, maxY);
+		minX = (int) MathUtil.minFloat(pointsMinX, minX);
+		minY = (int) MathUtil.minFloat(pointsMinY, minY);
+		maxX = (int) MathUtil.maxFloat(pointsMaxX, maxX);
+		maxY = (int) MathUtil.maxFloat(pointsMaxY, maxY);
 	}
 
 	/**
@@ -1921,7 +1921,7 @@ public class ActivityContext {
 						short size = segmentSizes[segment];
 						segment++;
 						frameSegments[frame][k] = new short[size << 1];
-						Clock.copyShorts(segmentPoints, from, frameSegments[frame][k], 0, size << 1);
+						Clock2.copyArray(segmentPoints, from, frameSegments[frame][k], 0, size << 1);
 					}
 				}
 			}
@@ -2420,7 +2420,7 @@ public class ActivityContext {
 						if (layer.keyFrameCount > 0) {
 							ArrayList frames = this.keyFrames;
 							int firstKeyFrame = layer.firstKeyFrame;
-							duration = MathUtil.max(duration,
+							duration = MathUtil.maxInt(duration,
 									((AnimKeyFrame) frames.get(layer.keyFrameCount + firstKeyFrame - 1)).time);
 						}
 					}
@@ -2730,7 +2730,7 @@ public class ActivityContext {
 			short[] points = polygonPoints[module];
 			x = Integer.MAX_VALUE;
 			for (; i < points.length; i += 2) {
-				x = MathUtil.min(x, points[i]);
+				x = MathUtil.minInt(x, points[i]);
 			}
 		} else if (hasFlag(32)) {
 			x = 0xffff & sourceXU16[module];
@@ -2748,7 +2748,7 @@ public class ActivityContext {
 			short[] points = polygonPoints[module];
 			y = Integer.MAX_VALUE;
 			for (int i = 1; i < points.length; i += 2) {
-				y = MathUtil.min(y, points[i]);
+				y = MathUtil.minInt(y, points[i]);
 			}
 		} else if (hasFlag(32)) {
 			y = 0xffff & sourceYU16[module];
@@ -3640,7 +3640,7 @@ public class ActivityContext {
 						}
 						if (downscale != 0) {
 							// keep every factor-th pixel of every factor-th row
-							int factor = MathUtil.pow(2, downscale);
+							int factor = MathUtil.powerOf2(2, downscale);
 							int[] pixels = getPixelBuffer(null);
 							int rowLength = width / factor;
 							int total = rowLength * (height / factor);
@@ -3808,7 +3808,7 @@ public class ActivityContext {
 			short[] points = polygonPoints[module];
 			int max = Integer.MIN_VALUE;
 			for (int i = 0; i < points.length; i += 2) {
-				max = MathUtil.max(max, points[i]);
+				max = MathUtil.maxInt(max, points[i]);
 			}
 			width = max - getModuleX(module);
 		} else {
@@ -3823,7 +3823,7 @@ public class ActivityContext {
 			short[] points = polygonPoints[module];
 			int max = Integer.MIN_VALUE;
 			for (int i = 1; i < points.length; i += 2) {
-				max = MathUtil.max(max, points[i]);
+				max = MathUtil.maxInt(max, points[i]);
 			}
 			height = max - getModuleY(module);
 		} else {

@@ -88,7 +88,7 @@ public final class ChallengeResultState
             currentSequence.setItemVisible(28, true);
         else
             currentSequence.setItemVisible(28, false);
-        int key = Clock.getPressedKey();
+        int key = Clock2.getState();
         if (key == 18 || key == 5 || key == 11)
         {
             GuiItem focused = currentSequence.focusedItem;

@@ -32,7 +32,7 @@ final class ChannelCompletionListener implements MediaPlayer.OnCompletionListene
                         Clock.logException(ex);
                         final StringBuilder sb = new StringBuilder("Error in prepare looped channel ");
                         sb.append(this.channel.channelNumber);
-                        Clock.dumpState();
+                        Clock.trace();
                         this.channel.commandQueue.clear();
                         this.channel.activeCommand = null;
                         this.channel.player.reset();

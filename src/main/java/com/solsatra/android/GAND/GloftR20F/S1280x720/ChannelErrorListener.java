@@ -12,7 +12,7 @@ final class ChannelErrorListener implements MediaPlayer.OnErrorListener
     
     public final boolean onError(final MediaPlayer mediaPlayer, final int n, final int n2) {
         new StringBuilder("Channel: ").append(this.channel.channelNumber).append(": onError catch!");
-        Clock.dumpState();
+        Clock.trace();
         // Returning false lets MediaPlayer go on to invoke any completion listener registered on
         // that player.
         this.channel.player.reset();

@@ -30,7 +30,7 @@ public final class ChoicePopup extends SceneNode {
     @Override
     public final void onUpdate()
     {
-        int i = Clock2.getKeyCode();
+        int i = Clock2.getState();
         if(GameState.gameMode == 12)
         {
             SettingsStore.readStatus();

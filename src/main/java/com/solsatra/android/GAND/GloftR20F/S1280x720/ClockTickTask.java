@@ -1,7 +1,7 @@
 package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
 /**
- * Adapts Clock2.tick() to Runnable; each run performs one tick.
+ * Adapts Clock.tick() to Runnable; each run performs one tick.
  */
 final class ClockTickTask implements Runnable {
 
@@ -9,6 +9,6 @@ final class ClockTickTask implements Runnable {
 
     @Override
     public final void run() {
-        Clock2.tick();
+        Clock.tick();
     }
 }

@@ -103,7 +103,7 @@ public final class ConfigManager
     byte[] result = null;
     int length = data.length;
     byte[] payload = new byte[length + 4];
-    Clock.writeInt(payload, 0, length);
+    Clock2.writeInt(payload, 0, length);
     Clock.writeBytes(payload, 4, data);
     // The hash state is shared through Clock, so it must be reset before every digest or earlier
     // input would leak into it.
@@ -128,7 +128,7 @@ public final class ConfigManager
       return result;
     }
     byte[] buffer = new byte[length + 4 + hashBytes.length];
-    Clock.writeInt(buffer, 0, length);
+    Clock2.writeInt(buffer, 0, length);
     Clock.writeBytes(buffer, 4, data);
     Clock.writeBytes(buffer, length + 4, hashBytes);
     try
@@ -206,7 +206,7 @@ public final class ConfigManager
     }
     else
     {
-      int length = Clock.readInt(decrypted, 0);
+      int length = Clock2.readInt(decrypted, 0);
       // Everything after the length prefix and payload is taken as the hash, so a length larger
       // than the decrypted buffer makes this size negative.
       byte[] hashBytes = new byte[decrypted.length - length - 4];
@@ -287,7 +287,7 @@ public final class ConfigManager
     this.hasError = false;
     this.offlineReady = false;
     Clock clock = Clock.instance;
-    InputStream stream = Clock.openResource(path);
+    InputStream stream = Clock2.openResource(path);
     byte[] data = null;
     int loaded;
     try
@@ -742,7 +742,7 @@ public final class ConfigManager
    */
   final void purgeExpired()
   {
-    long now = Clock.getTimeMillis() / 1000L;
+    long now = Clock2.nowMillis() / 1000L;
     if ((this.session != null) && (this.session.getToken() != null))
     {
       AsyncRequest request = RequestDispatcher.send(this.session, "hestiaGetServerTimestamp", null);

@@ -13,7 +13,7 @@ final class ConnectWaiter extends Thread {
 			}
 			BluetoothHelper.startDiscovery();
 		} catch (Exception e) {
-			Clock2.logError(e);
+			Clock.logException(e);
 		}
 	}
 }

@@ -46,7 +46,7 @@ public final class DefaultRequestDispatcher implements RequestDispatcher2, Anima
 		}
 		catch (JSONException jsonexception)
 		{
-			Clock2.logException(jsonexception);
+			Clock.logException(jsonexception);
 		}
 	}
 
@@ -144,7 +144,7 @@ public final class DefaultRequestDispatcher implements RequestDispatcher2, Anima
 		}
 		// A disabled dispatcher leaves everything queued. Entries beyond maxPerTick wait for a
 		// later tick.
-		int i = pendingRequests == null ? 0 : MathUtil.min(this.maxPerTick, this.pendingRequests.size());
+		int i = pendingRequests == null ? 0 : MathUtil.minInt(this.maxPerTick, this.pendingRequests.size());
 		for (int j = 0; j < i; j++)
 		{
 			Map.Entry entry = this.pendingRequests.get(j);
@@ -195,7 +195,7 @@ public final class DefaultRequestDispatcher implements RequestDispatcher2, Anima
 				}
 				catch (Exception e)
 				{
-					Clock2.logException(e);
+					Clock.logException(e);
 				}
 				boolean flag2 = false;
 

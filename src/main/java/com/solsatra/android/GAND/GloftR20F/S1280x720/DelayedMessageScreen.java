@@ -14,7 +14,7 @@ public final class DelayedMessageScreen extends SceneNode implements LayoutConst
 
     @Override
     public final void onUpdate() {
-        int event = Clock2.pollEvent();
+        int event = Clock2.getState();
         // Both branches dispatch event 123; only events 18, 5 and 11 also set pendingCommand to
         // 12.
         if (event == 18 || event == 5 || event == 11) {

@@ -472,7 +472,7 @@ public final class FacilityScreen extends SceneNode {
    @Override
    public final void onUpdate() {
       this.updateTimers();
-      int screen = Clock2.getCurrentScreen();
+      int screen = Clock2.getState();
       int itemId;
       if(screen != 18 && screen != 5 && screen != 11) {
          if(screen == 19) {
@@ -525,13 +525,13 @@ public final class FacilityScreen extends SceneNode {
       // elapsed time, together with the current time in seconds.
       int hospitalStart = getStartTime(1);
       if(hospitalStart != 0) {
-         int elapsed = Clock.getNowSeconds() - hospitalStart;
+         int elapsed = Clock.getTime() - hospitalStart;
          int countDown = getUpgradeDuration(1) * 60 * 60 - elapsed;
 
          try {
             JSONObject event = new JSONObject();
             event.put("count_down", countDown);
-            event.put("time_then", Clock2.getTimeMillis() / 1000L);
+            event.put("time_then", Clock2.nowMillis() / 1000L);
             GameState.sendEvent(event, "medikit_finished");
          } catch (JSONException e) {
             ;
@@ -540,13 +540,13 @@ public final class FacilityScreen extends SceneNode {
 
       int physioStart = getStartTime(2);
       if(physioStart != 0) {
-         int elapsed = Clock.getNowSeconds() - physioStart;
+         int elapsed = Clock.getTime() - physioStart;
          int countDown = getUpgradeDuration(2) * 60 * 60 - elapsed;
 
          try {
             JSONObject event = new JSONObject();
             event.put("count_down", countDown);
-            event.put("time_then", Clock2.getTimeMillis() / 1000L);
+            event.put("time_then", Clock2.nowMillis() / 1000L);
             GameState.sendEvent(event, "stamina_finished");
          } catch (JSONException e) {
             ;
@@ -555,13 +555,13 @@ public final class FacilityScreen extends SceneNode {
 
       int stadiumTimer = ByteFlags.getTimer(0);
       if(stadiumTimer != 0) {
-         int elapsed = Clock.getNowSeconds() - stadiumTimer;
+         int elapsed = Clock.getTime() - stadiumTimer;
          int countDown = getUpgradeHours(0) * 60 * 60 - elapsed;
 
          try {
             JSONObject event = new JSONObject();
             event.put("count_down", countDown);
-            event.put("time_then", Clock2.getTimeMillis() / 1000L);
+            event.put("time_then", Clock2.nowMillis() / 1000L);
             GameState.sendEvent(event, "stadium_upgrade");
          } catch (JSONException e) {
             ;
@@ -570,13 +570,13 @@ public final class FacilityScreen extends SceneNode {
 
       int youthCampTimer = ByteFlags.getTimer(3);
       if(youthCampTimer != 0) {
-         int elapsed = Clock.getNowSeconds() - youthCampTimer;
+         int elapsed = Clock.getTime() - youthCampTimer;
          int countDown = getUpgradeHours(3) * 60 * 60 - elapsed;
 
          try {
             JSONObject event = new JSONObject();
             event.put("count_down", countDown);
-            event.put("time_then", Clock2.getTimeMillis() / 1000L);
+            event.put("time_then", Clock2.nowMillis() / 1000L);
             GameState.sendEvent(event, "youth_camp_upgrade");
          } catch (JSONException e) {
             ;
@@ -585,13 +585,13 @@ public final class FacilityScreen extends SceneNode {
 
       int hospitalTimer = ByteFlags.getTimer(1);
       if(hospitalTimer != 0) {
-         int elapsed = Clock.getNowSeconds() - hospitalTimer;
+         int elapsed = Clock.getTime() - hospitalTimer;
          int countDown = getUpgradeHours(1) * 60 * 60 - elapsed;
 
          try {
             JSONObject event = new JSONObject();
             event.put("count_down", countDown);
-            event.put("time_then", Clock2.getTimeMillis() / 1000L);
+            event.put("time_then", Clock2.nowMillis() / 1000L);
             GameState.sendEvent(event, "hospitcal_upgrade");
          } catch (JSONException e) {
             ;
@@ -600,13 +600,13 @@ public final class FacilityScreen extends SceneNode {
 
       int physioTimer = ByteFlags.getTimer(2);
       if(physioTimer != 0) {
-         int elapsed = Clock.getNowSeconds() - physioTimer;
+         int elapsed = Clock.getTime() - physioTimer;
          int countDown = getUpgradeHours(2) * 60 * 60 - elapsed;
 
          try {
             JSONObject event = new JSONObject();
             event.put("count_down", countDown);
-            event.put("time_then", Clock2.getTimeMillis() / 1000L);
+            event.put("time_then", Clock2.nowMillis() / 1000L);
             GameState.sendEvent(event, "physio_centre_upgrade");
          } catch (JSONException e) {
             ;

@@ -128,7 +128,7 @@ implements Runnable {
         byte[] data = null;
         if (streamText != null) {
             responseText = streamText;
-            Clock2.log((new StringBuilder("HTTP:[")).append(id)
+            Clock.log((new StringBuilder("HTTP:[")).append(id)
                     .append("]: Stream: ").append(streamText).toString(), "HTTP", 3);
         } else {
             data = buf.toByteArray();
@@ -156,9 +156,9 @@ implements Runnable {
             javax.net.ssl.SSLSocketFactory factory = sslContext.getSocketFactory();
             HttpsURLConnection.setDefaultSSLSocketFactory(factory);
         } catch(NoSuchAlgorithmException ae) {
-            Clock2.logException(ae);
+            Clock.logException(ae);
         } catch(KeyManagementException ke) {
-            Clock2.logException(ke);
+            Clock.logException(ke);
         }
     }
 
@@ -200,7 +200,7 @@ implements Runnable {
             for(String name : requestHeaders.keySet()) {
                 String val = requestHeaders.get(name);
                 connection.setRequestProperty(name, val);
-                Clock2.log((new StringBuilder("HTTP:[")).append(id).append("]: Set header field ").append(name).append(":").append(val).toString(), "HTTP", 3);
+                Clock.log((new StringBuilder("HTTP:[")).append(id).append("]: Set header field ").append(name).append(":").append(val).toString(), "HTTP", 3);
             }
 
             // Headers are cleared once applied, so they affect one request only; the request
@@ -264,7 +264,7 @@ implements Runnable {
     // ── run ───────────────────────────────────────────────────────────────────
     @Override
     public final void run() {
-        startTime = Clock2.currentTimeMillis();
+        startTime = Clock2.nowMillis();
         String responseUrl;
 
         // No URL, or a POST without a body, ends the request without building any response, so
@@ -361,7 +361,7 @@ implements Runnable {
                         // Exceeding GameConfig.sessionTimeoutMs cancels without building a
                         // response.
                         if(GameConfig.soundOnPause) {
-                            long delta = Clock2.currentTimeMillis() - startTime;
+                            long delta = Clock2.nowMillis() - startTime;
                             if(delta > GameConfig.sessionTimeoutMs) { cancel(); return; }
                         }
 

@@ -24,7 +24,7 @@ public final class FinishRewardScreen extends SceneNode {
 
     @Override
     public final void onUpdate() {
-        if (Clock2.pollEvent() == 19) {
+        if (Clock2.getState() == 19) {
             // Event 19 marks the screen finished.
             setBooleanAttribute("finish", true);
         }

@@ -20,7 +20,7 @@ public final class FinishScreen2 extends Screen implements Marker{
     @Override
     public final void onUpdate(){
 
-        int timerStatus = Clock.getStatus();
+        int timerStatus = Clock2.getState();
 
         // no action press this frame
         if(timerStatus != 18 && timerStatus != 5 && timerStatus != 11){

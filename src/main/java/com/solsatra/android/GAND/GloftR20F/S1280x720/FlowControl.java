@@ -93,7 +93,7 @@ public final class FlowControl extends SceneNode implements LayoutConstants, Ran
     public final void onUpdate() {
         // Stays -1 when there is no focus event, so no button code matches.
         int i = -1;
-        int event = Clock2.pollEvent();
+        int event = Clock2.getState();
         if (event == 18 || event == 5 || event == 11) {
             InputEvent inputEvent = MenuScreen.focusEvent;
             if (inputEvent != null) {

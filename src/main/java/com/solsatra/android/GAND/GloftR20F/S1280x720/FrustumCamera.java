@@ -20,8 +20,8 @@ public final class FrustumCamera extends Camera2
 		this.zoom = 1F;
 		// Half screen sizes map pixels to normalized coordinates in screenToWorld. For example, a
 		// 1280-pixel width gives halfWidth 640.
-		this.halfWidth = Clock2.getWidth() / 2;
-		this.halfHeight = Clock2.getHeight() / 2;
+		this.halfWidth = Clock.getWidth() / 2;
+		this.halfHeight = Clock.getHeight() / 2;
 		this.aspect = this.halfWidth / this.halfHeight;
 		updateMatrices( );
 	}
@@ -99,13 +99,13 @@ public final class FrustumCamera extends Camera2
 			// same way.
 			this.screenCorners[ 0 ] = (int)corner[ 0 ];
 			this.screenCorners[ 1 ] = (int)corner[ 1 ];
-			corner = screenToWorld( Clock2.getWidth( ), 0F );
+			corner = screenToWorld( Clock.getWidth( ), 0F );
 			this.screenCorners[ 2 ] = (int)corner[ 0 ];
 			this.screenCorners[ 3 ] = (int)corner[ 1 ];
-			corner = screenToWorld( Clock2.getWidth( ), Clock2.getHeight( ) );
+			corner = screenToWorld( Clock.getWidth( ), Clock.getHeight( ) );
 			this.screenCorners[ 4 ] = (int)corner[ 0 ];
 			this.screenCorners[ 5 ] = (int)corner[ 1 ];
-			corner = screenToWorld( 0F, Clock2.getHeight( ) );
+			corner = screenToWorld( 0F, Clock.getHeight( ) );
 			this.screenCorners[ 6 ] = (int)corner[ 0 ];
 			this.screenCorners[ 7 ] = (int)corner[ 1 ];
 			// The screen footprint is split into triangles 0-1-2 and 0-3-2. A point inside either

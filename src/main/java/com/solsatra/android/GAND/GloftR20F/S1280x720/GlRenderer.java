@@ -29,7 +29,7 @@ public class GlRenderer {
      */
     public void onSurfaceCreated() {
         // Logged with tag OPEN_GL at level 3, followed by Graphics setup.
-        Clock2.log("-----------------------onSurfaceCreated--------------------------", "OPEN_GL", 3);
+        Clock.log("-----------------------onSurfaceCreated--------------------------", "OPEN_GL", 3);
         Graphics.init();
     }
 
@@ -37,7 +37,7 @@ public class GlRenderer {
      * Logs the surface change and sets up the Graphics viewport.
      */
     public void onSurfaceChanged() {
-        Clock2.log("-----------------------onSurfaceChanged--------------------------", "OPEN_GL", 3);
+        Clock.log("-----------------------onSurfaceChanged--------------------------", "OPEN_GL", 3);
         Graphics.setupViewport();
     }
 }

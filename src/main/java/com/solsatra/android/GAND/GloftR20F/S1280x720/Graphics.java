@@ -205,8 +205,8 @@ public final class Graphics
      */
     public static void setupViewport()
     {
-      int screenWidth = Clock.getScreenWidth();
-      int screenHeight = Clock.getScreenHeight();
+      int screenWidth = Clock.getWidth();
+      int screenHeight = Clock.getHeight();
       int surfaceWidth = (int)(screenWidth * Clock.getScaleX());
       int surfaceHeight = (int)(screenHeight * Clock.getScaleY());
       GLES20.glViewport(Clock.getOffsetX(), Clock.getOffsetY(), surfaceWidth, surfaceHeight);
@@ -214,7 +214,7 @@ public final class Graphics
         projection = new OrthographicCamera(0.0F, 0.0F, screenWidth, screenHeight, nearPlane, farPlane);
       }
       GLES20.glEnable(3089);
-      setScissor(0, 0, Clock.getScreenWidth(), Clock.getScreenHeight());
+      setScissor(0, 0, Clock.getWidth(), Clock.getHeight());
     }
     
     public static float getCameraZoom()
@@ -252,8 +252,8 @@ public final class Graphics
       
       float[] newVertexData = new float[vertexData.length << 1];
       short[] newIndexData = new short[indexData.length << 1];
-      Clock.arraycopy(vertexData, 0, newVertexData, 0, vertexData.length);
-      Clock.arraycopy(indexData, 0, newIndexData, 0, indexData.length);
+      Clock2.copyArray(vertexData, 0, newVertexData, 0, vertexData.length);
+      Clock2.copyArray(indexData, 0, newIndexData, 0, indexData.length);
       indexData = newIndexData;
       vertexData = newVertexData;
     }
@@ -498,7 +498,7 @@ public final class Graphics
       scissorW = w;
       scissorH = h;
       
-      int viewportHeight = (int)(Clock.getScreenHeight() * Clock.getScaleY());
+      int viewportHeight = (int)(Clock.getHeight() * Clock.getScaleY());
       
       int scaledX = (int)(x * Clock.getScaleX() + Clock.getOffsetX());
       int scaledY = (int)(y * Clock.getScaleY() - Clock.getOffsetY());
@@ -519,10 +519,10 @@ public final class Graphics
     {
       scissorW += scissorX;
       scissorH += scissorY;
-      scissorX = MathUtil.max(scissorX, x);
-      scissorY = MathUtil.max(scissorY, y);
-      scissorW = MathUtil.min(scissorW, w + x);
-      scissorH = MathUtil.min(scissorH, h + y);
+      scissorX = MathUtil.maxInt(scissorX, x);
+      scissorY = MathUtil.maxInt(scissorY, y);
+      scissorW = MathUtil.minInt(scissorW, w + x);
+      scissorH = MathUtil.minInt(scissorH, h + y);
       scissorW -= scissorX;
       scissorH -= scissorY;
       if ((scissorH < 0) || (scissorW < 0)) {
@@ -633,7 +633,7 @@ public final class Graphics
       // the step is 18, so a full circle has 20 segments and 21 rim points. For w+h = 4 the step
       // of 90 clamps to 30.
       float step = (float)(180.0D / Math.sqrt(width + height));
-      step = MathUtil.clamp(6.0F, 30.0F, step);
+      step = MathUtil.clampRate(6.0F, 30.0F, step);
       
       int numVertices = (int)Math.ceil(arcAngle / step);
       
@@ -1157,8 +1157,8 @@ public final class Graphics
             int strWidth = font.stringWidth(text);
             int strHeight = font.getHeight();
             
-            int pow2W = MathUtil.nextPowerOfTwo(strWidth);
-            int pow2H = MathUtil.nextPowerOfTwo(strHeight);
+            int pow2W = MathUtil.nextPow2(strWidth);
+            int pow2H = MathUtil.nextPow2(strHeight);
             Image image = Image.createImage(pow2W, pow2H);
             javax.microedition.lcdui.Graphics g = image.getGraphics();
             g.setFont(Clock.getCurrentFont());
@@ -1197,8 +1197,8 @@ public final class Graphics
           int strWidth = Clock.getCurrentFont().stringWidth(text);
           int strHeight = Clock.getCurrentFont().getHeight();
           
-          int pow2W = MathUtil.nextPowerOfTwo(strWidth);
-          int pow2H = MathUtil.nextPowerOfTwo(strHeight);
+          int pow2W = MathUtil.nextPow2(strWidth);
+          int pow2H = MathUtil.nextPow2(strHeight);
           Image image = Image.createImage(pow2W, pow2H);
           javax.microedition.lcdui.Graphics g = image.getGraphics();
           g.setFont(Clock.getCurrentFont());
@@ -1571,7 +1571,7 @@ public final class Graphics
         growBuffers();
       }
       int vertexCount = vertices.length / format.vertexStride;
-      Clock.arraycopy(vertices, 0, vertexData, vertexOffset, vertices.length);
+      Clock2.copyArray(vertices, 0, vertexData, vertexOffset, vertices.length);
       transformVertices(vertexData, vertexOffset, format.vertexStride, vertexCount);
       if (applyLighting)
       {

@@ -157,7 +157,7 @@ public final class HelpScreen extends SceneNode {
 			}
 		}
 
-		int screen = Clock2.getCurrentScreen();
+		int screen = Clock2.getState();
 		if (screen == 18) {
 			if (focused != null) {
 				focusedId = focused.itemId;

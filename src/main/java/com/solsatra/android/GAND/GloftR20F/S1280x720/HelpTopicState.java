@@ -136,7 +136,7 @@ public final class HelpTopicState extends Screen {
     public final void onUpdate() {
         // State 19 leaves the screen, handing back the menu index so the caller can restore its
         // selection.
-        if (Clock.getState() == 19) {
+        if (Clock2.getState() == 19) {
             GameState.resultData = new JSONObject();
             try {
                 GameState.resultData.put("helpMenuIndex", this.menuIndex);

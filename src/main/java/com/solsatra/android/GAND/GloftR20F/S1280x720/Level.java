@@ -297,7 +297,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
 	private static int arrayE[];
 
 	/**
-	 * Variant of the current scripted move, drawn from Clock2.nextRandom() % 5.
+	 * Variant of the current scripted move, drawn from MathUtil.nextInt() % 5.
 	 */
 	private static int count;
 
@@ -664,7 +664,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
 	private static int biasTotals[];
 
 	/**
-	 * Deadline compared with Clock2.now(); mode 0 does nothing until the clock has passed it.
+	 * Deadline compared with Clock2.nowMillis(); mode 0 does nothing until the clock has passed it.
 	 */
 	public static long randomSeed;
 
@@ -1277,9 +1277,9 @@ public final class Level implements LayoutConstants, ThresholdTables {
 						int k3;
 						// The smallest gap to targetUnit along the chosen axis wins.
 						if (k2 % 4 == 0) {
-							k3 = MathUtil.abs(candidate.curY - Level.targetUnit.curY);
+							k3 = MathUtil.absInt(candidate.curY - Level.targetUnit.curY);
 						} else {
-							k3 = MathUtil.abs(candidate.curX - Level.targetUnit.curX);
+							k3 = MathUtil.absInt(candidate.curX - Level.targetUnit.curX);
 						}
 						if (l2 == 0 || l2 > k3) {
 							l2 = k3;
@@ -1531,7 +1531,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
 		if (Level.vibrateEnabled) {
 			BattleUnit chosen = null;
 			final int behindFlags[] = new int[11];
-			Clock2.fill(behindFlags, -1);
+			Clock2.fillArray(behindFlags, -1);
 			boolean flag1 = false;
 			int i3 = 0;
 			int k3 = MovingEntity.playerEntity.curX;
@@ -1544,11 +1544,11 @@ public final class Level implements LayoutConstants, ThresholdTables {
 					// facing left, a player at -100000 and a unit at -50000 give 35168 < 85168, so
 					// the flag is 1.
 					if (facingLeft) {
-						j3 = MathUtil.abs(-135168 - k3);
-						j4 = MathUtil.abs(-135168 - assigned[j5].curX);
+						j3 = MathUtil.absInt(-135168 - k3);
+						j4 = MathUtil.absInt(-135168 - assigned[j5].curX);
 					} else {
-						j3 = MathUtil.abs(135168 - k3);
-						j4 = MathUtil.abs(135168 - assigned[j5].curX);
+						j3 = MathUtil.absInt(135168 - k3);
+						j4 = MathUtil.absInt(135168 - assigned[j5].curX);
 					}
 					if (j3 < j4) {
 						behindFlags[j5] = 1;
@@ -1875,8 +1875,8 @@ public final class Level implements LayoutConstants, ThresholdTables {
                GameState.project(aimDx, aimDy, 0);
                int dx = GameState.projectedX - startX;
                int dy = GameState.projectedY - startY;
-               dx = MathUtil.abs(dx);
-               dy = MathUtil.abs(dy);
+               dx = MathUtil.absInt(dx);
+               dy = MathUtil.absInt(dy);
                int radius = MathUtil.length(dx >> 1, dy);
                int ratio = GameState.magnitude(256, GameState.magnitude(256, 256));
                int spread = radius * ratio >> 8;
@@ -2122,7 +2122,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                   unit.aiRole = 0;
                   kickTargetX = biasA[placed - attackerLimit];
                   kickTargetY = biasB[placed - attackerLimit];
-                  if (MathUtil.abs(attackTeam.toGridX(aimDx) - kickTargetX) + MathUtil.abs(attackTeam.toGridX(aimDy) - kickTargetY) < 4) {
+                  if (MathUtil.absInt(attackTeam.toGridX(aimDx) - kickTargetX) + MathUtil.absInt(attackTeam.toGridX(aimDy) - kickTargetY) < 4) {
                      kickTargetX = -3;
                   }
                }
@@ -2212,7 +2212,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
 
                         int ballCellX = sides[side].toGridX(MovingEntity.playerEntity.curX);
                         int ballCellY = sides[side].toGridX(MovingEntity.playerEntity.curY);
-                        int minDistance = MathUtil.abs(cellX - ballCellX) + MathUtil.abs(cellY - ballCellY);
+                        int minDistance = MathUtil.absInt(cellX - ballCellX) + MathUtil.absInt(cellY - ballCellY);
                         int tryY = cellY;
                         int tryX = cellX;
 
@@ -2221,7 +2221,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         // distance. If none passes, the starting cell stays, because the ninth
                         // offset is computed but never tested.
                         for (int i = 0; i < 9; i++) {
-                           if (!isCellOccupied(side, tryX, tryY) && inRange(tryX, tryY) && MathUtil.abs(tryX - ballCellX) + MathUtil.abs(tryY - ballCellY) >= minDistance) {
+                           if (!isCellOccupied(side, tryX, tryY) && inRange(tryX, tryY) && MathUtil.absInt(tryX - ballCellX) + MathUtil.absInt(tryY - ballCellY) >= minDistance) {
                               cellX = tryX;
                               cellY = tryY;
                               break;
@@ -2245,7 +2245,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
          // before >>. Example: goalMaxY 40 (10240) and maxWallY 2560 give 6400.
          if (freeKickActive && minWallY >> 8 != maxWallY >> 8 && minWallY >> 8 < GameState.goalMaxY && maxWallY >> 8 > GameState.goalMinY) {
             // put the keeper halfway between the wall's end and the goal post
-            if (MathUtil.abs(minWallY) > MathUtil.abs(maxWallY)) {
+            if (MathUtil.absInt(minWallY) > MathUtil.absInt(maxWallY)) {
                sides[1 - playerSide].units[0].curY = (GameState.goalMaxY << 8) + maxWallY >> 1;
             } else {
                sides[1 - playerSide].units[0].curY = (GameState.goalMinY << 8) + minWallY >> 1;
@@ -2284,7 +2284,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
       // In networked game type 12, only the side matching the session state sets up the kick; any
       // other side only advances phase2 to 15, and only when lastAction2 is 5.
       if (GameState.gameType != 12 || playerSide == NetworkSession.getState()) {
-         Clock2.reset();
+         Clock.trace();
          // Modes 4, 6 and 7 aim the camera from the kick toward the target goal, with 360 for mode
          // 4 and 90 otherwise. Mode 5 places it at the penalty spot.
          if (mode != 7 && mode != 4 && mode != 6) {
@@ -3105,7 +3105,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         // The cost factor grows with the octant gap from the forward octant (6
                         // facing left, 2 otherwise): a gap of 0 gives 8, or 0.8 times the
                         // distance; a gap of 2 gives 12, or 1.2 times.
-                        int weight = (MathUtil.abs(BattleUnit.wrapDelta8(l, facingLeft ? 6 : 2)) << 1) + 8;
+                        int weight = (MathUtil.absInt(BattleUnit.wrapDelta8(l, facingLeft ? 6 : 2)) << 1) + 8;
                         // Units within 20480 fill rows 0 and 1; farther units fill rows 2 and 3,
                         // so any near candidate beats every far one.
                         if(l1 < 20480)
@@ -3141,7 +3141,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             // A far unit qualifies for row 2 when it is beyond 25600 and ahead, or
                             // between 20480 and 25600 and within two octants of forward.
                             if(l1 > 25600 && (facingLeft ? MovingEntity.player.posX > units[j].posX : MovingEntity.player.posX < units[j].posX)
-                                    || l1 < 25600 && MathUtil.abs(BattleUnit.wrapDelta8(l, facingLeft ? 6 : 2)) < 3)
+                                    || l1 < 25600 && MathUtil.absInt(BattleUnit.wrapDelta8(l, facingLeft ? 6 : 2)) < 3)
                             {
                                 int i2 = l1 * weight / 10;
                                 if(ai[2][1] == -1 || ai[2][1] > i2)
@@ -3173,7 +3173,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     refX = MovingEntity.player.posX;
                     refY = MovingEntity.player.posY;
                     if(mode == 0)
-                        shouldSwitch = Clock2.currentTick() - BattleUnit.getCooldown(sideIndex) > 12L;
+                        shouldSwitch = Clock.ticks() - BattleUnit.getCooldown(sideIndex) > 12L;
                     else
                         shouldSwitch = false;
                 } else
@@ -3192,7 +3192,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 {
                     refX = MovingEntity.player.posX;
                     refY = MovingEntity.player.posY;
-                    shouldSwitch = Clock2.currentTick() - BattleUnit.getCooldown(sideIndex) > 12L;
+                    shouldSwitch = Clock.ticks() - BattleUnit.getCooldown(sideIndex) > 12L;
                 } else
                 if(BattleUnit.pressingUnit != null && BattleUnit.pressingUnit.ownSide.sideIndex == sideIndex)
                 {
@@ -3521,7 +3521,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
 				int delta = GameState.distance(locationMX
 						- units[i].posX, locationMY - units[i].posY);
 
-				int l1 = (MathUtil.abs(BattleUnit
+				int l1 = (MathUtil.absInt(BattleUnit
 						.wrapDelta8(
 								BattleUnit.directionOctant(units[i].posX
 										- MovingEntity.player.posX,
@@ -3590,8 +3590,8 @@ public final class Level implements LayoutConstants, ThresholdTables {
 		rallyIndex = MovingEntity.pathStart;
 		// The walk stops at index 299 or once the path leaves the 135168 by 86272 field box.
 		for (int j1 = MovingEntity.pathStart; j1 < 300
-				&& MathUtil.abs(MovingEntity.pathX[j1]) <= 135168
-				&& MathUtil.abs(MovingEntity.pathY[j1]) <= 86272; id1 = MovingEntity.pathHeight[j1++]) {
+				&& MathUtil.absInt(MovingEntity.pathX[j1]) <= 135168
+				&& MathUtil.absInt(MovingEntity.pathY[j1]) <= 86272; id1 = MovingEntity.pathHeight[j1++]) {
 			// While height does not drop the rally point keeps advancing; on a descent the first
 			// point at or below k is taken, and a point at or below 0 ends the walk with the last
 			// point kept.
@@ -5254,8 +5254,8 @@ public final class Level implements LayoutConstants, ThresholdTables {
 			assignRecords[i - 1][7] = coins;
 			// Yields the midpoint when column 1 is not below column 0, e.g. 100 and 300 give 100 +
 			// 200 / 2 = 200. Column 2 and 3 work the same way for comboTimer.
-			battleunit.comboCount2 = i2 + MathUtil.abs(j2 - i2) / 2;
-			battleunit.comboTimer = k2 + MathUtil.abs(l2 - k2) / 2;
+			battleunit.comboCount2 = i2 + MathUtil.absInt(j2 - i2) / 2;
+			battleunit.comboTimer = k2 + MathUtil.absInt(l2 - k2) / 2;
 			battleunit.isStunned = true;
 			battleunit.actionState = 34;
 			return;
@@ -5331,8 +5331,8 @@ public final class Level implements LayoutConstants, ThresholdTables {
 			pairRecords[k][6] = i2;
 			// Evaluates to -1000.
 			pairRecords[k][7] = -10 *100;
-			battleunit.comboCount2 = j2 + MathUtil.abs(k2 - j2) / 2;
-			battleunit.comboTimer = l2 + MathUtil.abs(i3 - l2) / 2;
+			battleunit.comboCount2 = j2 + MathUtil.absInt(k2 - j2) / 2;
+			battleunit.comboTimer = l2 + MathUtil.absInt(i3 - l2) / 2;
 			battleunit.isStunned = true;
 			battleunit.actionState = 34;
 			return;
@@ -5609,8 +5609,8 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     // entity's. Example, not facingLeft: unit at 100000 is 35168 away, entity at
                     // 120000 is 15168 away, so the mode is 1.
                     if(attackMode2 == -1 && unit.lineRole == 1)
-                        speedMode = (!facingLeft ? MathUtil.absValue(135168 - unit.posX) : MathUtil.absValue(-135168 - unit.posX))
-                                > (!facingLeft ? MathUtil.absValue(135168 - MovingEntity.playerEntity.posX) : MathUtil.absValue(-135168 - MovingEntity.playerEntity.posX)) ? 1 : -1;
+                        speedMode = (!facingLeft ? MathUtil.absInt(135168 - unit.posX) : MathUtil.absInt(-135168 - unit.posX))
+                                > (!facingLeft ? MathUtil.absInt(135168 - MovingEntity.playerEntity.posX) : MathUtil.absInt(-135168 - MovingEntity.playerEntity.posX)) ? 1 : -1;
                     // Standing exactly on the target while isInGuard sets isInRage. That stops the
                     // isInJump override just below from forcing mode 1.
                     if(unit.posX == unit.targetX && unit.posY == unit.targetY && unit.isInGuard)
@@ -5938,7 +5938,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                     // queued, and a 0 to 100 draw is under 70. Event 4 always
                                     // follows, with a random value from 0 to 29952.
                                     int dir = BattleUnit.directionOctant((facingLeft ? 135168 : -135168) - unit.posX, 0 - unit.posY);
-                                    if((unit.angle > 4 || unit.angle < -4) && MathUtil.absValue(BattleUnit.wrapDelta8(unit.facing, dir)) != 0 && eventCounts[i] < 3
+                                    if((unit.angle > 4 || unit.angle < -4) && MathUtil.absInt(BattleUnit.wrapDelta8(unit.facing, dir)) != 0 && eventCounts[i] < 3
                                             && 70 > Game.randomInt(0, 100))
                                         recordEvent(i, 6, -1, -1, dir);
                                     recordEvent(i, 4, -1, -1, Game.randomInt(0, 29952));
@@ -6260,7 +6260,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     case 10000:
                     {
                         int dir = BattleUnit.directionOctant((facingLeft ? 135168 : -135168) - unit.posX, 0 - unit.posY);
-                        if((unit.angle > 4 || unit.angle < -4) && MathUtil.absValue(BattleUnit.wrapDelta8(unit.facing, dir)) != 0 && eventCounts[i] < 3
+                        if((unit.angle > 4 || unit.angle < -4) && MathUtil.absInt(BattleUnit.wrapDelta8(unit.facing, dir)) != 0 && eventCounts[i] < 3
                                 && 70 > Game.randomInt(0, 100))
                             recordEvent(i, 6, -1, -1, dir);
                         recordEvent(i, 4, -1, -1, Game.randomInt(0, 29952));
@@ -7212,7 +7212,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
 							// When the countdown runs out, the table is dropped and a 4000 to 5000
 							// cooldown starts, which turns guarding off on the next calls.
 							if (Level.gridR[i][6] < 0) {
-								Level.gridR[i][7] = MathUtil.randomBetween(4000, 5000);
+								Level.gridR[i][7] = MathUtil.randomRange(4000, 5000);
 								Level.gridR[i][4] = -1000;
 								reassign = false;
 							} else {
@@ -7244,8 +7244,8 @@ public final class Level implements LayoutConstants, ThresholdTables {
 										final int maxY = array[row][3];
 										array[row][7] = i;
 										// head for the middle of the candidate zone
-										unit.comboCount2 = MathUtil.toPixels(maxX - minX) / 2 + minX;
-										unit.comboTimer = MathUtil.toPixels(maxY - minY) / 2 + minY;
+										unit.comboCount2 = MathUtil.absInt(maxX - minX) / 2 + minX;
+										unit.comboTimer = MathUtil.absInt(maxY - minY) / 2 + minY;
 										unit.isStunned = true;
 										unit.bonusK = 34;
 									}
@@ -7271,11 +7271,11 @@ public final class Level implements LayoutConstants, ThresholdTables {
 				} else {
 					if (!Level.activeUnits[i].isDodging) {
 						Level.activeUnits[i].isSpinning = true;
-						Clock.fillArray(Level.gridR[i], -1000);
+						Clock2.fillArray(Level.gridR[i], -1000);
 					}
 				}
 			} else {
-				Clock.fillArray(Level.gridR[i], -1000);
+				Clock2.fillArray(Level.gridR[i], -1000);
 			}
 			// This loop runs inside the pick loop, so on each pass every unit in slots 1 to 10 on
 			// both sides except pick i has isDodging cleared.
@@ -7398,7 +7398,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
 	 * Bounds are inclusive; x is compared raw, while y is converted with toPixels first.
 	 */
 	private static boolean isInArea(final BattleUnit unit, final int leftA, final int rightA, final int topA, final int bottomA) {
-		return unit.bonusA2 <= rightA && unit.bonusA2 >= leftA && MathUtil.toPixels(unit.bonusB2) <= bottomA && MathUtil.toPixels(unit.bonusB2) >= topA;
+		return unit.bonusA2 <= rightA && unit.bonusA2 >= leftA && MathUtil.absInt(unit.bonusB2) <= bottomA && MathUtil.absInt(unit.bonusB2) >= topA;
 	}
 
 	/**
@@ -7409,7 +7409,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
 	private static int chooseLane(final BattleUnit unit, final int lane) {
 		final Level side = unit.team;
 		final int[] defenders = new int[5];
-		Clock.fillArray(defenders, -1);
+		Clock2.fillArray(defenders, -1);
 		int count = 0;
 		for (int row = 0; row < Level.currentLayout.length; row++) {
 			for (int k = 0; k < 3; k++) {
@@ -7474,12 +7474,12 @@ public final class Level implements LayoutConstants, ThresholdTables {
 		// not change on the previous call.
 		if (Level.mode != 0 || Level.paused || Level.dirty) {
 			for (int i = 0; i < 2; i++) {
-				Clock.fillArray(Level.gridR[i], -1000);
+				Clock2.fillArray(Level.gridR[i], -1000);
 				Level.bankB[i] = null;
 			}
 		}
 		for (int i = 0; i < 2; i++) {
-			Clock.fillArray(Level.gridS[i], -1000);
+			Clock2.fillArray(Level.gridS[i], -1000);
 		}
 		// A zone must be seen on two calls in a row before it acts. For example, col 7 and row -8
 		// are first only marked dirty; the next identical call picks inverted wingers. Row 0 picks
@@ -7499,7 +7499,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
 				}
 				for (int i = 0; i < 2; i++) {
 					if (Level.activeUnits[i] == null) {
-						Clock.fillArray(Level.gridS[i], -1000);
+						Clock2.fillArray(Level.gridS[i], -1000);
 					}
 					// A unit picked last time but no longer picked loses isDodging.
 					if ((Level.activeUnits[i] != Level.bankB[i] || Level.activeUnits[i] == null) && Level.bankB[i] != null) {
@@ -7524,7 +7524,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
 				}
 				for (int i = 0; i < 2; i++) {
 					if (Level.activeUnits[i] == null) {
-						Clock.fillArray(Level.gridS[i], -1000);
+						Clock2.fillArray(Level.gridS[i], -1000);
 					}
 					if ((Level.activeUnits[i] != Level.bankB[i] || Level.activeUnits[i] == null) && Level.bankB[i] != null) {
 						Level.bankB[i].isDodging = false;
@@ -8681,7 +8681,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
         // the reassign branch for every unit.
         if (mode != 0 || paused) {
             for(int i = 0; i < 3; i++)
-                Clock.fill(assignRecords[i], 0);
+                Clock2.fillArray(assignRecords[i], 0);
             initialized = true;
         }
 
@@ -8762,7 +8762,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             || nu_y < bounds[2] || nu_y > bounds[3]) {
                         // Outside the hold zone the record is cleared to -1000 in every column,
                         // bonusK gets the current role back, and the move target is zeroed.
-                        Clock.fill(assignRecords[i], -1000);
+                        Clock2.fillArray(assignRecords[i], -1000);
                         u.bonusK = u.role;
                         u.comboCount2 = u.comboTimer = 0;
                         continue;
@@ -8818,8 +8818,8 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                     layoutSlots[i2][7] = i;
                                     // The move target is the slot centre: X from 1000 to 4840
                                     // gives 1000 + 3840 / 2 = 2920, and Y the same way.
-                                    u.comboCount2 = a2 + (MathUtil.abs(a3 - a2) / 2);
-                                    u.comboTimer = a4 + (MathUtil.abs(a5 - a4) / 2);
+                                    u.comboCount2 = a2 + (MathUtil.absInt(a3 - a2) / 2);
+                                    u.comboTimer = a4 + (MathUtil.absInt(a5 - a4) / 2);
                                     u.isStunned = true;
                                     u.bonusK = 34;
                                 }
@@ -9144,11 +9144,11 @@ public final class Level implements LayoutConstants, ThresholdTables {
         // edgeThreshold 0 and gridX -8, it becomes 20 * 8 / 16 = 10 cells, 2560 in world units.
         if (gridX < edgeThreshold && (gridY > edgeLimitY || gridY < -edgeLimitY)) {
             if (MovingEntity.playerEntity.curY < 0) {
-                MathUtil.abs(gridX - edgeThreshold);
-                MathUtil.abs(MovingEntity.playerEntity.curY / 10);
+                MathUtil.absInt(gridX - edgeThreshold);
+                MathUtil.absInt(MovingEntity.playerEntity.curY / 10);
             } else if (MovingEntity.playerEntity.curY > 0) {
-                MathUtil.abs(gridX - edgeThreshold);
-                MathUtil.abs(MovingEntity.playerEntity.curY / 10);
+                MathUtil.absInt(gridX - edgeThreshold);
+                MathUtil.absInt(MovingEntity.playerEntity.curY / 10);
             }
             // The sideways shift is a twelfth of the player's Y, mirrored by facing.
             if (facingLeft) {
@@ -9432,7 +9432,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 int ut1 = enemy.toWorldX(enemy.units[parts[1]].bonusI);
                 // With two units, parts[2] and parts[3] are percentages of the Y gap between them,
                 // measured from the first unit.
-                ut2 = MathUtil.abs(unpackedTmp - ut1);
+                ut2 = MathUtil.absInt(unpackedTmp - ut1);
 
                 // For Y 2000 and 1000 with 25 and 75 percent: b = 1750 and a = 1250.
                 b = unpackedTmp - (parts[2] * ut2 / 100);
@@ -9652,7 +9652,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
             // The margin of the shot range depends on the difficulty.
             this.inShotRange = (bA >= (-(shotRangeX - margin))) && (bB >= shotMinY) && (bB <= shotMaxY);
 
-            this.defensiveMode = (this.lastAction == 4) || ((MathUtil.abs(unit.cellY) > 5) && (MathUtil.abs(unit.cellY) < 8)) || ((unit.colorTint == 3) && (unit.cellX >= 8)) || ((unit.colorTint == 2) && (unit.cellX >= 0));
+            this.defensiveMode = (this.lastAction == 4) || ((MathUtil.absInt(unit.cellY) > 5) && (MathUtil.absInt(unit.cellY) < 8)) || ((unit.colorTint == 3) && (unit.cellX >= 8)) || ((unit.colorTint == 2) && (unit.cellX >= 0));
             this.inOwnHalf = unit.cellX < -4;
 
             // Region tighter than the shot range, with vertical room.
@@ -9726,7 +9726,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         if (dist < 20) {
                             int xv = BattleUnit.wrapDelta8((dirQ + 2) & 7, fw);
                             int x2Neg = BattleUnit.wrapDelta8((dirQ - 2) & 7, fw);
-                            if (MathUtil.abs(xv) > MathUtil.abs(x2Neg)) {
+                            if (MathUtil.absInt(xv) > MathUtil.absInt(x2Neg)) {
                                 blockedDirs[(dirQ - 2) & 7] = true;
                             } else {
                                 blockedDirs[(dirQ + 2) & 7] = true;
@@ -9977,9 +9977,9 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         int range = Controls.outerMinY << 8;
                         int distToGoal;
                         if (this.facingLeft) {
-                            distToGoal = MathUtil.abs(135168 - target.curX);
+                            distToGoal = MathUtil.absInt(135168 - target.curX);
                         } else {
-                            distToGoal = MathUtil.abs(-135168 - target.curX);
+                            distToGoal = MathUtil.absInt(-135168 - target.curX);
                         }
                         int lead;
                         // Example: a target at x = 120000 with facingLeft is 15168 from the line,
@@ -9993,11 +9993,11 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         // The y offset is a twentieth of the vertical gap to the player entity,
                         // flipped to negative on the away side, then clamped within the outer
                         // band.
-                        int sideShift = MathUtil.abs(MovingEntity.playerEntity.curY - target.curY) / 20;
+                        int sideShift = MathUtil.absInt(MovingEntity.playerEntity.curY - target.curY) / 20;
                         boolean awaySide = target.curY > 0 && this.facingLeft || target.curY < 0 && !this.facingLeft;
 
                         int moveX = this.facingLeft ? Controls.clamp(lead + target.curX, Controls.minAdvanceX << 8, 135168) : Controls.clamp(target.curX - lead, -135168, -Controls.minAdvanceX << 8);
-                        int moveY = Controls.clamp((awaySide ? -sideShift : sideShift) + target.curY, -MathUtil.abs(range), MathUtil.abs(range));
+                        int moveY = Controls.clamp((awaySide ? -sideShift : sideShift) + target.curY, -MathUtil.absInt(range), MathUtil.absInt(range));
                         actionScores[2][2] = moveX;
                         actionScores[2][3] = moveY;
                         actionScores[2][4] = bestUnitIndex;
@@ -10023,7 +10023,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             int targetDir = normalizeDir(BattleUnit.directionOctant(BattleUnit.targetX2 - unit.curX, BattleUnit.targetY2 - unit.curY));
                             if (targetDir > 4) {
                                 this.fireCandidates[index][2] = -1;
-                            } else if ((targetDir != 0 && targetDir != 4) || MathUtil.abs(toGridX(BattleUnit.targetY2)) <= 9) {
+                            } else if ((targetDir != 0 && targetDir != 4) || MathUtil.absInt(toGridX(BattleUnit.targetY2)) <= 9) {
                                 if (BattleUnit.aimIndex2 != -1 && this.units[BattleUnit.aimIndex2].isActive()) {
                                     this.fireCandidates[index][2] = -1;
                                 } else {
@@ -10159,7 +10159,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
             if (this.facingLeft ? unit.curX > unit.opponent.aimTarget.curX : unit.curX < unit.opponent.aimTarget.curX) {
                 actionScores[3][1] = 10000;
             }
-            if (Controls.distance(this.opponent.aimTarget.curX - ((this.opponent.facingLeft ? -1 : 1) * 528 << 8), this.opponent.aimTarget.curY) > 30720 && unit.cellX > 3 && MathUtil.abs(unit.cellY) < 7) {
+            if (Controls.distance(this.opponent.aimTarget.curX - ((this.opponent.facingLeft ? -1 : 1) * 528 << 8), this.opponent.aimTarget.curY) > 30720 && unit.cellX > 3 && MathUtil.absInt(unit.cellY) < 7) {
                 actionScores[3][1] = 10000;
             }
             if (unit.cellX >= 16 && (unit.curX < (Controls.innerMinY << 8) || unit.curX > (Controls.innerMaxY << 8))) {
@@ -10181,7 +10181,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
             // This override returns action 2 without touching lastAction; the target is the
             // highest-index unit of this side with phase 0, falling back to index 0 when none is
             // found.
-            if (this.active == 1 && isInsideLeftBound(unit.curX, unit.curY) && MathUtil.abs(unit.cellY) < 5 && unit.hasEnemyNear(25600)) {
+            if (this.active == 1 && isInsideLeftBound(unit.curX, unit.curY) && MathUtil.absInt(unit.cellY) < 5 && unit.hasEnemyNear(25600)) {
                 actionScores[2][0] = 3;
                 int last;
                 for (last = 10; last > 0 && this.units[last].phase != 0; last--) {
@@ -10604,13 +10604,13 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             // be below twice reach in the aerial scan, and reach widens the window
                             // in role 17.
                             int reach = BattleUnit.statToRange(unit.speedStat, 5, 25) * (MovingEntity.movementMode == 1 ? 2 : 1);
-                            int ballAbsX = MathUtil.abs(MovingEntity.playerEntity.curX);
+                            int ballAbsX = MathUtil.absInt(MovingEntity.playerEntity.curX);
                             int outflanked;
                             // outflanked is 1 only in these cases: the ball's X is past the unit
                             // toward its goal (below curX when facingLeft, above otherwise), |ball
                             // Y| is below goalBottomY << 8, and movementMode is none of 0, 1, 2, 8
                             // or 9.
-                            if ((facingLeft ? MovingEntity.playerEntity.curX >= unit.curX : MovingEntity.playerEntity.curX <= unit.curX) || MathUtil.abs(MovingEntity.playerEntity.curY) >= GameState.goalBottomY << 8
+                            if ((facingLeft ? MovingEntity.playerEntity.curX >= unit.curX : MovingEntity.playerEntity.curX <= unit.curX) || MathUtil.absInt(MovingEntity.playerEntity.curY) >= GameState.goalBottomY << 8
                                     || MovingEntity.movementMode == 0 || MovingEntity.movementMode == 1 || MovingEntity.movementMode == 2 || MovingEntity.movementMode == 9 || MovingEntity.movementMode == 8) {
                                 outflanked = 0;
                             } else {
@@ -10877,7 +10877,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                         // within 5120 of the unit and with |curY| under 11520.
                                         // Moving out of that range clears busyFlag.
                                         if (leaderUnit.active && leaderUnit.ownSide == unit.ownSide) {
-                                            if ((GameState.distance(unit.curX - leaderUnit.curX, unit.curY - leaderUnit.curY) <= 5120 && MathUtil.abs(leaderUnit.curY) < 11520 ? 1
+                                            if ((GameState.distance(unit.curX - leaderUnit.curX, unit.curY - leaderUnit.curY) <= 5120 && MathUtil.absInt(leaderUnit.curY) < 11520 ? 1
                                                     : 0) != 0) {
                                                 if (!busyFlag) {
                                                     // The target is the ball plus an offset of 16 units
@@ -10909,7 +10909,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                                 // |curY| is under 7680. This freezes the shadowing
                                                 // target on later frames.
                                                 if ((leaderUnit.ownSide.facingLeft ? 135168 + leaderUnit.curX : 135168 - leaderUnit.curX) < 6400
-                                                        && MathUtil.abs(leaderUnit.curY) < 7680) {
+                                                        && MathUtil.absInt(leaderUnit.curY) < 7680) {
                                                     busyFlag = true;
                                                 }
                                             } else {
@@ -11142,7 +11142,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                         }
                                         // The unit turns to face the attacking direction (2 or 6)
                                         // only when it is more than one octant off.
-                                        if (MathUtil.abs(BattleUnit.wrapDelta8(faceDir, unit.facing2)) > 1) {
+                                        if (MathUtil.absInt(BattleUnit.wrapDelta8(faceDir, unit.facing2)) > 1) {
                                             recordEvent(0, 6, -1, -1, faceDir);
                                         }
                                         recordEvent(0, 3, BattleUnit.targetX2, BattleUnit.targetY2, 7168);
@@ -11201,11 +11201,11 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                             // moves 5120 when the holder is diagonal and the unit
                                             // is retreating.
                                             if (canIntercept != 0 && (facingLeft ? MovingEntity.playerEntity.speedX < 0 : MovingEntity.playerEntity.speedX > 0)) {
-                                                int limit = MathUtil.min(300, MovingEntity.pathIndex + 80);
-                                                int lineX = MathUtil.abs(unit.curX);
+                                                int limit = MathUtil.minInt(300, MovingEntity.pathIndex + 80);
+                                                int lineX = MathUtil.absInt(unit.curX);
                                                 BattleUnit holder = BattleUnit.allyLeader != null ? BattleUnit.allyLeader : BattleUnit.leadUnit;
                                                 if (BattleUnit.retreating && holder.facing2 % 4 != 0) {
-                                                    lineX = MathUtil.abs(facingLeft ? unit.curX + 5120 : unit.curX - 5120);
+                                                    lineX = MathUtil.absInt(facingLeft ? unit.curX + 5120 : unit.curX - 5120);
                                                 }
                                                 pathHit = MovingEntity.pathIndex;
                                                 while (true) {
@@ -11492,12 +11492,12 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     }
                 }
                 // pick a random team mate that is not one of the reserved slots
-                int target = MathUtil.randomInt(5, 9);
+                int target = MathUtil.randomRange(5, 9);
                 // For each of the three reserved entries, rerolls while the target equals that
                 // entry.
                 for (int k = 0; k < 3; k++) {
                     while (target == SettingsStore.reservedSlots[k]) {
-                        target = MathUtil.randomInt(5, 9);
+                        target = MathUtil.randomRange(5, 9);
                     }
                 }
                 if (target != -1) {
@@ -11630,7 +11630,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
         // controls in mode 0, since (tick & 3) == 0 holds for ticks 0, 4, 8 and so on.
         if (busy
                 || forceRefresh
-                || currentSide == 2 && mode == 0 && (Clock2.getTick() & 3) == 0
+                || currentSide == 2 && mode == 0 && (Clock.ticks() & 3) == 0
             ) {
             boardCached = true;
         }
@@ -11862,8 +11862,8 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     // A single leftover goes to the pair unit nearer in y, and a tie goes to
                     // lastIdx.
                     if (freeDists[1] == 0) {
-                        int closest = MathUtil.abs(this.units[firstIdx].curY - opponents.units[freeSlots[0]].curY)
-                                >= MathUtil.abs(this.units[lastIdx].curY - opponents.units[freeSlots[0]].curY) ? lastIdx : firstIdx;
+                        int closest = MathUtil.absInt(this.units[firstIdx].curY - opponents.units[freeSlots[0]].curY)
+                                >= MathUtil.absInt(this.units[lastIdx].curY - opponents.units[freeSlots[0]].curY) ? lastIdx : firstIdx;
                         this.units[closest].bonusU = freeSlots[0];
                         return;
                     }
@@ -12009,7 +12009,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
             ballY = MovingEntity.playerEntity.posX;
         }
         int dx = ballX - lineX;
-        int absDx = MathUtil.abs(dx);
+        int absDx = MathUtil.absInt(dx);
         int dist = GameState.distance(dx, ballY);
         // Linear in |dx|: 56 units at |dx| = 2048, dropping by 42 every 194560 raw units; |dx| =
         // 196608 gives 56 - 42 = 14.
@@ -12322,7 +12322,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
             case 0:
                 // Only after the clock passes randomSeed is the finished kick scored, the winner
                 // checked and the next kick or the ending staged.
-                if (GameState.matchState == 99 && Clock2.now() > randomSeed) {
+                if (GameState.matchState == 99 && Clock2.nowMillis() > randomSeed) {
                     MovingEntity.finishedFlag = false;
                     // Grow the per-kick table in steps of ten.
                     if (musicId >= channelMutes.length) {
@@ -13016,7 +13016,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                 // offsetY that sets the taker back from the spot along angle. It
                                 // is 5120 when |aimY2| exceeds 76800 (300 << 8), else 7680. Adding
                                 // four octants then turns the taker to face the opposite way.
-                                if (MathUtil.abs(aimY2) > 76800) {
+                                if (MathUtil.absInt(aimY2) > 76800) {
                                     BattleUnit.setVelocity8Way(5120, angle);
                                 } else {
                                     BattleUnit.setVelocity8Way(7680, angle);
@@ -13304,9 +13304,9 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                 // spot, and the step is cut to 40%, so 1024 becomes 409.
                                 if (GameState.isTouchAim()) {
                                     if (GameState.dragging) {
-                                        int angle = MathUtil.atan2(GameState.dragX(0), GameState.dragY(0)) + Rng.angleOffset();
-                                        int stepY = (MathUtil.cosine(angle) << 10) / MathUtil.FIXED_ONE;
-                                        int stepX = (MathUtil.sine(angle) << 10) / MathUtil.FIXED_ONE;
+                                        int angle = MathUtil.atan2Angle(GameState.dragX(0), GameState.dragY(0)) + Rng.angleOffset();
+                                        int stepY = (MathUtil.cosLookup(angle) << 10) / MathUtil.FIXED_ONE;
+                                        int stepX = (MathUtil.sinLookup(angle) << 10) / MathUtil.FIXED_ONE;
                                         if (canTakeFreeKick()) {
                                             projectPoint(100, GameState.aimX, GameState.aimY, aimX2, aimY2);
                                             GameState.aimX = focusX;
@@ -13323,8 +13323,8 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                         // than 48 or more than 208. Otherwise the aim stays put.
                                         // Without attackMode only the range test applies.
                                         if (attackMode) {
-                                            int angleDiff = MathUtil.abs(MathUtil.atan2(candidateX - aimX2, candidateY - aimY2)
-                                                    - MathUtil.atan2(ball.ownSide.toSignedX(135168) - aimX2, 0 - aimY2));
+                                            int angleDiff = MathUtil.absInt(MathUtil.atan2Angle(candidateX - aimX2, candidateY - aimY2)
+                                                    - MathUtil.atan2Angle(ball.ownSide.toSignedX(135168) - aimX2, 0 - aimY2));
                                             if (angleDiff < 48 || angleDiff > 208) {
                                                 Rng camera = GameState.camera;
                                                 Rng.setFocus(mode, GameState.screenX, GameState.screenY);
@@ -13359,7 +13359,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                     int tapWorldX = GameState.screenX << 8;
                                     int tapWorldY = GameState.screenY << 8;
                                     if (attackMode) {
-                                        int angleDiff = MathUtil.abs(MathUtil.atan2(tapWorldX - aimX2, tapWorldY - aimY2) - MathUtil.atan2(ball.ownSide.toSignedX(135168) - aimX2, 0 - aimY2));
+                                        int angleDiff = MathUtil.absInt(MathUtil.atan2Angle(tapWorldX - aimX2, tapWorldY - aimY2) - MathUtil.atan2Angle(ball.ownSide.toSignedX(135168) - aimX2, 0 - aimY2));
                                         if (angleDiff < 48 || angleDiff > 208) {
                                             newAimY = tapWorldY;
                                             newAimX = tapWorldX;
@@ -13380,10 +13380,10 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                 GameState.aimY = newAimY;
                                 // The stored aim is clamped to ±135168 in x and ±86272 (337 << 8)
                                 // in y, and a locked target's position then replaces it.
-                                if (MathUtil.abs(newAimX) > 135168) {
+                                if (MathUtil.absInt(newAimX) > 135168) {
                                     GameState.aimX = newAimX < 0 ? -135168 : 135168;
                                 }
-                                if (MathUtil.abs(newAimY) > 86272) {
+                                if (MathUtil.absInt(newAimY) > 86272) {
                                     GameState.aimY = newAimY < 0 ? -86272 : 86272;
                                 }
                                 if (GameState.lockedTarget != -1) {
@@ -13426,7 +13426,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                 // the sum in world units, are jittered. spread is 10 - aimIndex2 /
                                 // 10, so 75 gives 3, and x and y each move randomly within
                                 // ±random(2, 4) << 8. An aimIndex2 above 99 keeps spread at 1.
-                                if (MathUtil.abs(GameState.aimY) < GameState.goalMaxY + GameState.postWidth << 7) {
+                                if (MathUtil.absInt(GameState.aimY) < GameState.goalMaxY + GameState.postWidth << 7) {
                                     int aimSkill = ball.aimIndex2;
                                     if (aimSkill <= 99) {
                                         spread = 10 - aimSkill / 10;
@@ -14623,7 +14623,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             // A new scripted move is picked only when the side is attacking, is
                             // not side 0, and none of the previously picked runners is still
                             // reserved; a third index of -1 counts as free.
-                            count = Clock2.nextRandom() % 5;
+                            count = MathUtil.nextInt() % 5;
                             int minX = pickZones[count << 2];
                             int maxX = pickZones[(count << 2) + 1];
                             int minY = pickZones[(count << 2) + 2];
@@ -14635,7 +14635,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             while (true) {
                                 if (first > 0) {
                                     BattleUnit unit = this.units[first];
-                                    if (unit.cellX > maxX || unit.cellX < minX || MathUtil.abs(unit.cellY) > maxY || MathUtil.abs(unit.cellY) < minY) {
+                                    if (unit.cellX > maxX || unit.cellX < minX || MathUtil.absInt(unit.cellY) > maxY || MathUtil.absInt(unit.cellY) < minY) {
                                         first--;
                                         continue;
                                     }
@@ -14666,9 +14666,9 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                                     || unit.cellX - this.units[GameState.playIndices[secondPickRules[count * 14 + 8]]].cellX < secondPickRules[count * 14 + 9])
                                                     && (secondPickRules[count * 14 + 6] == -1
                                                     || rowDistance(this.units[GameState.playIndices[secondPickRules[count * 14 + 6]]].cellY, unit.cellY) < secondPickRules[count * 14 + 7])
-                                                    && (thirdPickRules[count * 14 + 11] == 0 || MathUtil.abs(toSignedX(unit.posY)
+                                                    && (thirdPickRules[count * 14 + 11] == 0 || MathUtil.absInt(toSignedX(unit.posY)
                                                     - toSignedX(this.units[GameState.playIndices[thirdPickRules[count * 14 + 10]]].posY) >> 8) / 32 > thirdPickRules[count * 14 + 11])
-                                                    && (thirdPickRules[count * 14 + 13] == 0 || MathUtil.abs(toSignedX(unit.posY)
+                                                    && (thirdPickRules[count * 14 + 13] == 0 || MathUtil.absInt(toSignedX(unit.posY)
                                                     - toSignedX(this.units[GameState.playIndices[thirdPickRules[count * 14 + 12]]].posY) >> 8) / 32 < thirdPickRules[count * 14 + 13])) {
                                                 break;
                                             }
@@ -14691,9 +14691,9 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                                 BattleUnit unit = this.units[third];
                                                 if (thirdPickRules[count * 14] != -20 && !isInArea(unit, thirdPickRules[count * 14], thirdPickRules[count * 14 + 1],
                                                         thirdPickRules[count * 14 + 2], thirdPickRules[count * 14 + 3]) || thirdPickRules[count * 14 + 11] != 0
-                                                        && MathUtil.abs(toSignedX(unit.posY) - toSignedX(this.units[GameState.playIndices[thirdPickRules[count * 14 + 10]]].posY) >> 8)
+                                                        && MathUtil.absInt(toSignedX(unit.posY) - toSignedX(this.units[GameState.playIndices[thirdPickRules[count * 14 + 10]]].posY) >> 8)
                                                         / 32 <= thirdPickRules[count * 14 + 11] || thirdPickRules[count * 14 + 13] != 0
-                                                        && MathUtil.abs(toSignedX(unit.posY) - toSignedX(this.units[GameState.playIndices[thirdPickRules[count * 14 + 12]]].posY) >> 8)
+                                                        && MathUtil.absInt(toSignedX(unit.posY) - toSignedX(this.units[GameState.playIndices[thirdPickRules[count * 14 + 12]]].posY) >> 8)
                                                         / 32 >= thirdPickRules[count * 14 + 13] || thirdPickRules[count * 14 + 8] != -1
                                                         && unit.cellX - this.units[GameState.playIndices[thirdPickRules[count * 14 + 8]]].cellX >= thirdPickRules[count * 14 + 9]
                                                         || thirdPickRules[count * 14 + 6] != -1
@@ -14967,7 +14967,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
         if (this.typeCode == 0 && mode == 0 && this.units[0].state != 8 && this.opponent.units[0].state != 8) {
             // The focus refreshes if the focus timer has been running for more than 3000 ms, or if
             // the side is attacking and not clipped.
-            if (GameState.focusTimerOn && Clock2.now() - GameState.focusTimerStart > 3000L || this.attackMode2 == 1 && !clipped) {
+            if (GameState.focusTimerOn && Clock2.nowMillis() - GameState.focusTimerStart > 3000L || this.attackMode2 == 1 && !clipped) {
                 refreshFocus(false);
                 if (BattleUnit.playState != 1 && (BattleUnit.activeUnit == null || BattleUnit.activeUnit.state != 2)) {
                     prepareFocus(this.sideIndex);
@@ -15020,7 +15020,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         }
                     }
                 }
-            } else if (clipped && Clock2.now() - GameState.focusTimerStart > 1500L) {
+            } else if (clipped && Clock2.nowMillis() - GameState.focusTimerStart > 1500L) {
                 clipped = false;
             }
         }

@@ -50,7 +50,7 @@ public final class LevelScene
         if(remaining > 0)
         {
             remaining -= j;
-            remaining = MathUtil.max(0, remaining);
+            remaining = MathUtil.maxInt(0, remaining);
         }
     }
 

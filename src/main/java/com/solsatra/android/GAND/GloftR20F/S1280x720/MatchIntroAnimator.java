@@ -98,7 +98,7 @@ public final class MatchIntroAnimator extends com.solsatra.android.GAND.GloftR20
 
     @Override
     public final void onUpdate() {
-        int state = Clock.getState();
+        int state = Clock2.getState();
         if (state == 18 || state == 5 || state == 11) {
             MenuItem focused = MenuScreen.focusedItem;
             int action;
@@ -113,7 +113,7 @@ public final class MatchIntroAnimator extends com.solsatra.android.GAND.GloftR20
                 MenuScreen.setVisible(28, false);
                 WidgetUtil.pendingCommand = 10;
             } else if (action == 4 && PlayerData.getCoinsB() < PlayerData.limits[0][0]) {
-                int startTime = FrameTimer.frameNow;
+                int startTime = Clock.getTime();
                 int duration = PlayerData.getLimit(0, 1);
                 if (super.comboElements == null) {
                     super.comboElements = new Vector<>();
@@ -123,7 +123,7 @@ public final class MatchIntroAnimator extends com.solsatra.android.GAND.GloftR20
                     super.comboElements.addElement(Integer.toString(i));
                 }
 
-                super.lastTickTime = FrameTimer.getFrameTime();
+                super.lastTickTime = Clock2.nowMillis();
                 super.comboId = 17;
                 super.comboStartTime = startTime;
                 super.comboDuration = duration;

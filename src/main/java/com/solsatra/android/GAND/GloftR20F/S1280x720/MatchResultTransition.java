@@ -9,7 +9,7 @@ public final class MatchResultTransition extends com.solsatra.android.GAND.Gloft
 
     public MatchResultTransition(JSONObject data) {
         // startTime is recorded, but the only check against it below has an empty body.
-        this.startTime = FrameTimer.getTicks();
+        this.startTime = Clock.getTime();
         super.startSequence(12, 0);
     }
 
@@ -38,7 +38,7 @@ public final class MatchResultTransition extends com.solsatra.android.GAND.Gloft
             super.removeAttribute("pop_result");
             super.removeAttribute("pop_id");
         } else {
-            int state = Clock.getState();
+            int state = Clock2.getState();
             if (state != 18 && state != 5 && state != 11 && state == 19) {
                 GameState.pushState(356);
             }
@@ -102,7 +102,7 @@ public final class MatchResultTransition extends com.solsatra.android.GAND.Gloft
                 GameState.switchTo(128);
             }
 
-            if (FrameTimer.getTicks() - this.startTime < 3) {
+            if (Clock.getTime() - this.startTime < 3) {
             }
 
         }

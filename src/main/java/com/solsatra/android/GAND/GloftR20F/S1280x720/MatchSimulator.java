@@ -372,7 +372,7 @@ public final class MatchSimulator
       {
         for (int n = 0; n < 3; n++)
           total += chances[n];
-        int roll = MathUtil.randomInt(0, total);
+        int roll = MathUtil.randomRange(0, total);
         // 0 = home win, 1 = away win, 2 = draw
         outcome = 0;
         // Walks the cumulative weights; a roll past all three falls back to a draw, since the
@@ -390,7 +390,7 @@ public final class MatchSimulator
           outcome++;
         }
       }
-      else if (MathUtil.randomInt(0, chances[0] + chances[1]) < chances[0])
+      else if (MathUtil.randomRange(0, chances[0] + chances[1]) < chances[0])
         outcome = 0;
       else
         outcome = 1;
@@ -403,7 +403,7 @@ public final class MatchSimulator
           goals[0] = 1;
         // The loser gets at most winner - 1 and at most its own roll + 1; the check after this
         // keeps the winner strictly ahead.
-        goals[1] = GameState.randomBetween(0, MathUtil.min(goals[0] - 1, rollEventCount(1, stats) + 1));
+        goals[1] = GameState.randomBetween(0, MathUtil.minInt(goals[0] - 1, rollEventCount(1, stats) + 1));
         if (goals[1] < 0)
           goals[1] = 0;
         if (goals[0] <= goals[1])
@@ -413,7 +413,7 @@ public final class MatchSimulator
         goals[1] = rollScaledCount(1, stats, true);
         if (goals[1] <= 0)
           goals[1] = 1;
-        goals[0] = GameState.randomBetween(0, MathUtil.min(goals[1] - 1, rollEventCount(0, stats) + 1));
+        goals[0] = GameState.randomBetween(0, MathUtil.minInt(goals[1] - 1, rollEventCount(0, stats) + 1));
         if (goals[0] < 0)
           goals[0] = 0;
         if (goals[0] >= goals[1])
@@ -421,7 +421,7 @@ public final class MatchSimulator
         break;
       case 2:
         // A draw takes the lower of the two rolled counts for both sides, so 0-0 is possible.
-        goals[0] = MathUtil.min(rollEventCount(0, stats), rollEventCount(1, stats));
+        goals[0] = MathUtil.minInt(rollEventCount(0, stats), rollEventCount(1, stats));
         goals[1] = goals[0];
         break;
       default:
@@ -498,9 +498,9 @@ public final class MatchSimulator
             {
               BattleUnit unit;
               if (preferFront)
-                unit = Level.sides[team].units[MathUtil.randomInt(1, 7)];
+                unit = Level.sides[team].units[MathUtil.randomRange(1, 7)];
               else
-                unit = Level.sides[team].units[MathUtil.randomInt(1, 11)];
+                unit = Level.sides[team].units[MathUtil.randomRange(1, 11)];
               if (unit.animSpeed >= 2)
                 continue;
               // A player who already has a yellow loses it from the yellow tally when sent off.
@@ -522,7 +522,7 @@ public final class MatchSimulator
           preferFront = true;
           for (int tries = 0; tries < 50; tries++)
           {
-            BattleUnit unit = Level.sides[team].units[MathUtil.randomInt(1, 11)];
+            BattleUnit unit = Level.sides[team].units[MathUtil.randomRange(1, 11)];
             // Only a player with no card can be booked here, so every yellow raises the count by
             // one.
             if (unit.animSpeed == 0)

@@ -103,7 +103,7 @@ public final class MatchTypeSelectionState extends Screen implements LayoutConst
         }
         int selected = -1;
 
-        final int state = Clock.getState();
+        final int state = Clock2.getState();
 
         if (state == 18 || state == 5 || state == 11) {
             MenuItem focused = MenuScreen.focusedItem;

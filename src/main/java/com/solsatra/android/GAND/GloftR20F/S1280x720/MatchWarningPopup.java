@@ -38,7 +38,7 @@ public final class MatchWarningPopup extends Screen {
     @Override
     public final void onUpdate() {
         int selected = -1;
-        int state = Clock.getState();
+        int state = Clock2.getState();
         // Back (state 19) and a select on action 7 both finish; only the select also reports
         // pop_result 1.
         if (state != 18 && state != 5 && state != 11) {

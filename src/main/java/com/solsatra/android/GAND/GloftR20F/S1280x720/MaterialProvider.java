@@ -34,7 +34,7 @@ public class MaterialProvider
 
 	private boolean hasFlag( int flag )
 	{
-		return Clock2.testBit( flags, flag );
+		return Clock.hasBits( flags, flag );
 	}
 
 	/**

@@ -12,6 +12,8 @@ public final class MathUtil
     public static final int angleUnits;
     private static Random random;
     public static final int fullTurn;
+    /** The value 1 in the sine tables' fixed point (sinLookup of a quarter turn). */
+    public static final int FIXED_ONE = 1 << DisplayState.touchSensitivityX;
     public static float PI;
     private static int sinCoarseTable[];
     private static int halfTurn;
@@ -205,6 +207,11 @@ public final class MathUtil
     public static float sqrt(final float n) {
         return (float)Math.sqrt(n);
     }
+
+    /** Integer square root, rounded down. */
+    public static int sqrt(final int n) {
+        return (int)Math.sqrt(n);
+    }
     
     /**
      * Returns n2 unchanged when n == n2. Otherwise it offsets n by the magnitude of a random int
@@ -212,8 +219,8 @@ public final class MathUtil
      * created the generator first.
      */
     public static int randomRange(final int n, final int n2) {
-        Clock.ensureInitialized();
-        Clock.ensureInitialized();
+        Clock.configInstance();
+        Clock.configInstance();
         int n3 = n2;
         if (n3 != n) {
             final int nextInt = MathUtil.random.nextInt();
@@ -375,7 +382,7 @@ public final class MathUtil
      * rounds a positive half up. With a shift of 0, n = 5 and n2 = 2: (10 / 2 + 1) >> 1 = 3.
      */
     private static int fixedDivide(final int n, final int n2) {
-        Clock.ensureInitialized();
+        Clock.configInstance();
         return (int)(((long)n << DisplayState.touchSensitivityX << 1) / n2 + 1L) >> 1;
     }
     
@@ -383,7 +390,7 @@ public final class MathUtil
      * Result is 2 to the power n2. n2 = 31 gives Integer.MIN_VALUE and 32 or more gives 0.
      */
     public static final int powerOf2(int n, final int n2) {
-        Clock.ensureInitialized();
+        Clock.configInstance();
         n = 1;
         for (int i = 0; i < n2; ++i) {
             n <<= 1;
@@ -463,7 +470,7 @@ public final class MathUtil
      * first.
      */
     public static void init(final String s, final int n, final int n2) {
-        Clock.ensureInitialized();
+        Clock.configInstance();
         SharedStateFacade.log(s);
         MathUtil.sinTable = (int[])SharedStateFacade.getObject(0);
         MathUtil.sinCoarseTable = (int[])SharedStateFacade.getObject(1);
@@ -471,7 +478,7 @@ public final class MathUtil
     }
     
     public static int sinLookup(final int n) {
-        Clock.ensureInitialized();
+        Clock.configInstance();
         int n2;
         if (n < 0) {
             n2 = -n;
@@ -507,7 +514,7 @@ public final class MathUtil
      * dividing by zero.
      */
     private static int cotLookup(final int n) {
-        Clock.ensureInitialized();
+        Clock.configInstance();
         final int sinLookup = sinLookup(n);
         int n2;
         if (sinLookup == 0) {
@@ -615,7 +622,7 @@ public final class MathUtil
      * wrapping.
      */
     public static final int cosLookup(final int n) {
-        Clock.ensureInitialized();
+        Clock.configInstance();
         return sinLookup(MathUtil.quarterTurn - n);
     }
     
@@ -666,7 +673,7 @@ public final class MathUtil
     }
     
     public static final int nextInt() {
-        Clock.ensureInitialized();
+        Clock.configInstance();
         return MathUtil.random.nextInt();
     }
     

@@ -215,7 +215,7 @@ public final class MeshPart2
 		if( ClipGraphics.isRecording() )
 		{
 			/* append mesh to pending buffer */
-			Clock2.tick();
+			Clock.tick();
 			if( vertices != null )
 			{
 				if( parent != null )

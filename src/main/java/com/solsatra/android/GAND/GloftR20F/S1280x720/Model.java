@@ -161,13 +161,13 @@ public final class Model
 
 						MeshPart2.matrixStack.pop( 1 );
 
-						part.bounds[0] = MathUtil.min( partBounds[0], partBounds[3] );
-						part.bounds[1] = MathUtil.min( partBounds[1], partBounds[4] );
-						part.bounds[2] = MathUtil.min( partBounds[2], partBounds[5] );
+						part.bounds[0] = MathUtil.minFloat( partBounds[0], partBounds[3] );
+						part.bounds[1] = MathUtil.minFloat( partBounds[1], partBounds[4] );
+						part.bounds[2] = MathUtil.minFloat( partBounds[2], partBounds[5] );
 
-						part.bounds[3] = MathUtil.max( partBounds[0], partBounds[3] );
-						part.bounds[4] = MathUtil.max( partBounds[1], partBounds[4] );
-						part.bounds[5] = MathUtil.max( partBounds[2], partBounds[5] );
+						part.bounds[3] = MathUtil.maxFloat( partBounds[0], partBounds[3] );
+						part.bounds[4] = MathUtil.maxFloat( partBounds[1], partBounds[4] );
+						part.bounds[5] = MathUtil.maxFloat( partBounds[2], partBounds[5] );
 					}
 
 					model.nodes[i] = part;
@@ -199,7 +199,7 @@ public final class Model
 		}
 		catch( IOException e )
 		{
-			Clock2.logError( e );
+			Clock.logException( e );
 			return null;
 		}
 		return model;

@@ -257,7 +257,7 @@ public class MovingEntity implements LayoutConstants {
 
          // A clamped curve or clamped type-8 shot gets 60% friction once it is past its anchor on
          // X.
-         if((shotType == 2 || shotType == 8) && clampedFlag && MathUtil.abs(curX) > MathUtil.abs(anchorX)) {
+         if((shotType == 2 || shotType == 8) && clampedFlag && MathUtil.absInt(curX) > MathUtil.absInt(anchorX)) {
             limit = limit * 6 / 10;
          }
       }
@@ -329,11 +329,11 @@ public class MovingEntity implements LayoutConstants {
                int step = (shotType != 1 && shotType != 9?(shotType == 3?speedZ / 8:speedZ >> 2):speedZ >> 3) * 2;
                speedX += dirX * step >> 8;
                speedY += step * dirY >> 8;
-               if(speedX == 0 && MathUtil.abs(dirX) > MathUtil.abs(dirY)) {
+               if(speedX == 0 && MathUtil.absInt(dirX) > MathUtil.absInt(dirY)) {
                   speedY = 0;
                }
 
-               if(speedY == 0 && MathUtil.abs(dirX) < MathUtil.abs(dirY)) {
+               if(speedY == 0 && MathUtil.absInt(dirX) < MathUtil.absInt(dirY)) {
                   speedX = 0;
                }
 
@@ -348,7 +348,7 @@ public class MovingEntity implements LayoutConstants {
             }
          }
       } else if(curZ != 0 || speedZ != 0) {
-         if(shotType == 8 && clampedFlag && speedZ < 0 && MathUtil.abs(curX) > MathUtil.abs(anchorX)) {
+         if(shotType == 8 && clampedFlag && speedZ < 0 && MathUtil.absInt(curX) > MathUtil.absInt(anchorX)) {
             speedZ -= gravity * 6 / 10;
          } else {
             int gravityStep = gravity;
@@ -846,7 +846,7 @@ public class MovingEntity implements LayoutConstants {
                      segStart = pathIndex;
                      fraction = progressRemainder - progressBase;
                   } else {
-                     segStart = MathUtil.max(0, pathIndex - 1);
+                     segStart = MathUtil.maxInt(0, pathIndex - 1);
                      fraction = progressRemainder + 25 - progressBase;
                   }
 
@@ -1092,7 +1092,7 @@ public class MovingEntity implements LayoutConstants {
          BattleUnit unit = (BattleUnit)this;
          if(unit.canTurn) {
             // players may not walk into the goal
-            if(MathUtil.abs(curX) > GameState.goalLineX + 2 << 8 && MathUtil.abs(curX) < GameState.goalDepthX << 8 && curY > GameState.goalPostMinY - 10 << 8 && curY < GameState.goalPostMaxY + 10 << 8 && curZ < GameState.crossbarHeight << 8) {
+            if(MathUtil.absInt(curX) > GameState.goalLineX + 2 << 8 && MathUtil.absInt(curX) < GameState.goalDepthX << 8 && curY > GameState.goalPostMinY - 10 << 8 && curY < GameState.goalPostMaxY + 10 << 8 && curZ < GameState.crossbarHeight << 8) {
                curX = prevX;
                curY = prevY;
             }
@@ -1184,7 +1184,7 @@ public class MovingEntity implements LayoutConstants {
     * goal, between the posts and under the crossbar.
     */
    public static boolean isInBounds() {
-      return MathUtil.abs(playerEntity.curX) > GameState.goalLineX << 8 && MathUtil.abs(playerEntity.curX) < GameState.goalDepthX << 8 && playerEntity.curY > GameState.goalPostMinY << 8 && playerEntity.curY < GameState.goalPostMaxY << 8 && playerEntity.curZ < GameState.crossbarHeight << 8;
+      return MathUtil.absInt(playerEntity.curX) > GameState.goalLineX << 8 && MathUtil.absInt(playerEntity.curX) < GameState.goalDepthX << 8 && playerEntity.curY > GameState.goalPostMinY << 8 && playerEntity.curY < GameState.goalPostMaxY << 8 && playerEntity.curZ < GameState.crossbarHeight << 8;
    }
 
    /**
@@ -1194,7 +1194,7 @@ public class MovingEntity implements LayoutConstants {
    private void applyFriction() {
       if(dirX >= 0 && speedX <= frictionX || dirX <= 0 && speedX >= frictionX) {
          speedX = 0;
-         if(MathUtil.abs(dirX) > MathUtil.abs(dirY)) {
+         if(MathUtil.absInt(dirX) > MathUtil.absInt(dirY)) {
             speedY = 0;
             return;
          }
@@ -1204,7 +1204,7 @@ public class MovingEntity implements LayoutConstants {
 
       if(dirY >= 0 && speedY <= frictionY || dirY <= 0 && speedY >= frictionY) {
          speedY = 0;
-         if(MathUtil.abs(dirX) < MathUtil.abs(dirY)) {
+         if(MathUtil.absInt(dirX) < MathUtil.absInt(dirY)) {
             speedX = 0;
          }
       } else {
@@ -1252,7 +1252,7 @@ public class MovingEntity implements LayoutConstants {
          duration = 1;
       }
 
-      targetTime = Clock2.now() + (long)duration;
+      targetTime = Clock2.nowMillis() + (long)duration;
       int dxT = x - playerEntity.curX;
       int dyT = y - playerEntity.curY;
       playerEntity.anchorX = dxT;
@@ -1418,7 +1418,7 @@ public class MovingEntity implements LayoutConstants {
          }
 
          // bend the straight path along a circular arc towards steerSide
-         int distance = MathUtil.abs(((pathX[lastPathIndex] - startX) * dirX >> 8) + ((pathY[lastPathIndex] - startY) * dirY >> 8));
+         int distance = MathUtil.absInt(((pathX[lastPathIndex] - startX) * dirX >> 8) + ((pathY[lastPathIndex] - startY) * dirY >> 8));
          int offset = steerStrength * distance / 100;
          int steerMidOffset = offset - distance / 2;
          int baseHeight = GameState.sqrt((offset >> 8) * offset - distance * (distance >> 8) / 4);
@@ -1741,8 +1741,8 @@ public class MovingEntity implements LayoutConstants {
     */
    protected final void followTarget(BattleUnit target) {
       BattleUnit activeUnit = BattleUnit.activeUnit2;
-      if(Clock2.now() < targetTime) {
-         int remaining = (int)(targetTime - Clock2.now());
+      if(Clock2.nowMillis() < targetTime) {
+         int remaining = (int)(targetTime - Clock2.nowMillis());
          BattleUnit.setVelocity8Way(1280, target.facing2);
          setTarget(target.curX + BattleUnit.offsetX + target.speedX, target.curY + BattleUnit.offsetY + target.speedY, remaining);
       } else {
@@ -1833,7 +1833,7 @@ public class MovingEntity implements LayoutConstants {
             int deltaX = (int)screen[0] - GameState.screenWidth / 2;
             int deltaY = (int)screen[1] - GameState.screenHeight / 2;
             int edgeX;
-            if(MathUtil.abs(deltaY) >= MathUtil.abs(deltaX)) {
+            if(MathUtil.absInt(deltaY) >= MathUtil.absInt(deltaX)) {
                edgeX = GameState.clamp((int)screen[0], 5, GameState.screenWidth - 5);
                flipX = false;
                if(deltaY < 0) {
@@ -2050,8 +2050,8 @@ public class MovingEntity implements LayoutConstants {
          // Other slots deflect the ball within 45 degrees of the unit's facing, keeping its speed.
          // facing2 counts in 45-degree steps.
          int angle = GameState.random(-45, 45) + unit.facing2 * 45;
-         playerEntity.speedY = -(MathUtil.sin(MathUtil.toAngle(angle)) * speedMag) >> GameConfig.trigShift;
-         playerEntity.speedX = speedMag * MathUtil.cos(MathUtil.toAngle(angle)) >> GameConfig.trigShift;
+         playerEntity.speedY = -(MathUtil.sinLookup(MathUtil.degreesToUnits(angle)) * speedMag) >> GameConfig.trigShift;
+         playerEntity.speedX = speedMag * MathUtil.cosLookup(MathUtil.degreesToUnits(angle)) >> GameConfig.trigShift;
          bounce(-1, bounceScale);
          randomizeSpeed = false;
       } else if(unit.autoMode) {
@@ -2317,7 +2317,7 @@ public class MovingEntity implements LayoutConstants {
             }
          }
 
-         int speedSum = MathUtil.abs(speedX) + MathUtil.abs(speedY) + MathUtil.abs(speedZ);
+         int speedSum = MathUtil.absInt(speedX) + MathUtil.absInt(speedY) + MathUtil.absInt(speedZ);
          // Octants above 4 are drawn mirrored as 8 minus the octant, so only five facing frames
          // are needed.
          int anim = BattleUnit.directionOctant(speedX, speedY) & 7;
@@ -2586,7 +2586,7 @@ public class MovingEntity implements LayoutConstants {
                // After a post hit, the speed left over from the X component is put into Y. The
                // direction is then renormalised to a length of 256 through
                // BattleUnit.normalizeVector.
-               speedY = speed - MathUtil.abs(speedX);
+               speedY = speed - MathUtil.absInt(speedX);
                BattleUnit.normalizeVector(256, playerEntity.speedX, playerEntity.speedY);
                dirX = BattleUnit.offsetX;
                dirY = BattleUnit.offsetY;
@@ -2648,7 +2648,7 @@ public class MovingEntity implements LayoutConstants {
                // quarters of it. The rest of the X/Z speed goes to Z, with a random sign, so the
                // ball drops or rises off the bar.
                speedX = GameState.random(speedX, speedX * 3 / 4);
-               speedZ = speed - MathUtil.abs(speedX);
+               speedZ = speed - MathUtil.absInt(speedX);
                if(GameState.random(0, 1) == 0) {
                   speedZ = -speedZ;
                }
@@ -2687,9 +2687,9 @@ public class MovingEntity implements LayoutConstants {
             } else if(clipSegment(3, backX, GameState.goalPostMinY << 8, GameState.goalPostMaxY << 8, GameState.crossbarHeight << 8, 0)) {
                // A back-net hit is split into thirds across the goal width. The outer thirds give
                // postHitSide 0 and 1 and the middle gives 2.
-               if(clipSegment(3, backX, GameState.goalPostMinY << 8, GameState.goalPostMinY + MathUtil.abs(GameState.goalPostMaxY - GameState.goalPostMinY) / 3 << 8, GameState.crossbarHeight << 8, 0)) {
+               if(clipSegment(3, backX, GameState.goalPostMinY << 8, GameState.goalPostMinY + MathUtil.absInt(GameState.goalPostMaxY - GameState.goalPostMinY) / 3 << 8, GameState.crossbarHeight << 8, 0)) {
                   postHitSide = 0;
-               } else if(clipSegment(3, backX, GameState.goalPostMaxY - MathUtil.abs(GameState.goalPostMaxY - GameState.goalPostMinY) / 3 << 8, GameState.goalPostMaxY << 8, GameState.crossbarHeight << 8, 0)) {
+               } else if(clipSegment(3, backX, GameState.goalPostMaxY - MathUtil.absInt(GameState.goalPostMaxY - GameState.goalPostMinY) / 3 << 8, GameState.goalPostMaxY << 8, GameState.crossbarHeight << 8, 0)) {
                   postHitSide = 1;
                } else {
                   postHitSide = 2;

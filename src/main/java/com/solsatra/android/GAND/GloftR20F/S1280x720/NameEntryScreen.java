@@ -195,7 +195,7 @@ public final class NameEntryScreen extends Screen implements Marker {
         } else {
             Controls.updateScreen(30);
 
-            int timerStatus = Clock.getStatus();
+            int timerStatus = Clock2.getState();
 
             // no action press this frame
             if(timerStatus != 18 && timerStatus != 5 && timerStatus != 11){

@@ -26,7 +26,7 @@ public final class NoticeScreen extends SceneNode {
             MenuScreen.setProperty(7, 6, 201);
         if(GameState.syncMode || GameState.messageMode)
             MenuScreen.setProperty(7, 6, 354);
-        int i = Clock2.getKeyCode();
+        int i = Clock2.getState();
         try
         {
             switch(i)
@@ -48,7 +48,7 @@ public final class NoticeScreen extends SceneNode {
                     if(GameState.syncMode || GameState.messageMode)
                     {
                         GameState.syncId = SettingsStore.getSyncId();
-                        GameState.syncTime = Clock.getTimestamp();
+                        GameState.syncTime = Clock.getTime();
                     }
                     if(GameState.linkMode)
                     {

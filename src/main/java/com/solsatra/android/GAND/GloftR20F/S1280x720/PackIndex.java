@@ -1,5 +1,6 @@
 package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
+import com.solsatra.gllib.pack.PackInfo;
 import com.solsatra.gllib.pack.ResourceInfo;
 
 import java.util.ArrayList;
@@ -7,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Resource entries of one pack by index, plus the file paths whose entries are already loaded.
  */
-final class PackIndex
+final class PackIndex extends PackInfo
 {
 
     ArrayList<ResourceInfo> resources;

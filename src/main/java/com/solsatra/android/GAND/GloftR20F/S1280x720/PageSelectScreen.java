@@ -44,7 +44,7 @@ public final class PageSelectScreen extends SceneNode {
         if (this.pageValue.getValue() > computeMaxPage()) {
             this.pageValue.setValue(computeMaxPage());
         }
-        int event = Clock2.pollEvent();
+        int event = Clock2.getState();
         // Every event except 19 returns here, so only 19 finishes the screen.
         if (event == 18 || event == 5 || event == 11 || event != 19) {
             return;

@@ -29,7 +29,7 @@ implements X509TrustManager {
                 if (manager instanceof X509TrustManager) return (X509TrustManager) manager;
             }
         } catch (GeneralSecurityException e) {
-            Clock2.logException(e);
+            Clock.logException(e);
         }
         return null;
     }

@@ -24,8 +24,8 @@ public final class PlayerListScreen extends SceneNode {
 	private static int[] buildSortKeys(int mode) {
 		int[] keys = new int[playerCount];
 		sortValues = new int[playerCount];
-		Clock2.fill(keys, -1);
-		Clock2.fill(sortValues, -1);
+		Clock2.fillArray(keys, -1);
+		Clock2.fillArray(sortValues, -1);
 		for (int i = 0; i < playerCount; i++) {
 			byte[] record = readRecord(i);
 			switch (mode) {
@@ -45,7 +45,7 @@ public final class PlayerListScreen extends SceneNode {
 					break;
 			}
 		}
-		int[] rank = MathUtil.rankArray(sortValues);
+		int[] rank = MathUtil.sortIndices(sortValues);
 		for (int j = 0; j < playerCount; j++) {
 			keys[j] = rank[j];
 		}
@@ -342,7 +342,7 @@ public final class PlayerListScreen extends SceneNode {
 		super.load();
 		MenuScreen.setVisible(10, false);
 		MenuScreen.setVisible(81, false);
-		Clock.visibleRows = MenuScreen.getVisibleRows(95);
+		FrameTimer.visibleRows = MenuScreen.getVisibleRows(95);
 		for (int i = 0; i < 4; i++) {
 			MenuScreen.setVisible(rowSpacing * i + 29, false);
 			MenuScreen.setVisible(rowSpacing * i + 28, false);
@@ -443,14 +443,14 @@ public final class PlayerListScreen extends SceneNode {
 				MenuScreen.clearScrollDelta(95);
 				GameState.scrollOffset += scrollDelta;
 				// The offset stays between 0 and playerCount minus the visible rows, floored at 0.
-				GameState.scrollOffset = GameState.clamp(GameState.scrollOffset, 0, MathUtil.clampTo(0, playerCount - Clock.visibleRows));
+				GameState.scrollOffset = GameState.clamp(GameState.scrollOffset, 0, MathUtil.maxInt(0, playerCount - FrameTimer.visibleRows));
 			}
 			for (int id = 82; id <= 86; id++) {
 				MenuScreen.setVisible(id, id - 82 < 16);
 			}
 			MenuItem.unlockInput();
 		}
-		GameState.maxScrollOffset = MathUtil.clampTo(0, playerCount - Clock.visibleRows);
+		GameState.maxScrollOffset = MathUtil.maxInt(0, playerCount - FrameTimer.visibleRows);
 	}
 
 	@Override
@@ -463,7 +463,7 @@ public final class PlayerListScreen extends SceneNode {
 		int rem = numerator % denominator;
 		int delta = MenuScreen.getScrollDelta(95);
 		int offset = GameState.scrollOffset + delta;
-		int max = playerCount - Clock.visibleRows;
+		int max = playerCount - FrameTimer.visibleRows;
 		if (max < 0) max = 0;
 		if (offset <= 0 && rem > 0 || offset >= max && rem < 0) rem = 0;
 		offset = GameState.clamp(offset, 0, max);
@@ -471,10 +471,10 @@ public final class PlayerListScreen extends SceneNode {
 		for (int i = 0; i < playerCount; i++) {
 			// Only rows within one row-height of the visible window are drawn.
 			int drawY = (i - offset) * denominator + rem;
-			if (drawY >= -denominator && drawY <= (Clock.visibleRows + 1) * denominator) this.drawRow(i, 0, drawY);
+			if (drawY >= -denominator && drawY <= (FrameTimer.visibleRows + 1) * denominator) this.drawRow(i, 0, drawY);
 		}
 		ClipGraphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
-		if (playerCount > Clock.visibleRows) {
+		if (playerCount > FrameTimer.visibleRows) {
 			if (GameState.scrollOffset <= 0) {
 				MenuScreen.drawAt(96, 0, 0);
 			} else if (GameState.scrollOffset >= max) {

@@ -52,7 +52,7 @@ public final class PopResultState extends SceneNode {
             this.removeAttribute("pop_text_id");
         } else {
             final int key;
-            if ((key = Clock2.getPendingKey()) == 18 || key == 5 || key == 11) {
+            if ((key = Clock2.getState()) == 18 || key == 5 || key == 11) {
                 MenuItem selected = MenuScreen.currentItem;
                 int sid = selected == null ? -1 : selected.itemId;
                 if (sid == 8) {

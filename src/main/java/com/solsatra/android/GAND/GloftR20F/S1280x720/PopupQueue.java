@@ -221,12 +221,12 @@ public final class PopupQueue extends SceneNode
     @Override
     public void onUpdate()
     {
-        int elmtId = Clock.getPressedKey();
+        int elmtId = Clock2.getState();
         
           // Back clears the whole type table, not just this slot, and empties the current slot's
           // count.
           if (elmtId == 19) {
-        	Clock.fillArray(queueTypes, -1);
+        	Clock2.fillArray(queueTypes, -1);
         	queueCounts[currentSlot] = 0;
             putBooleanAttribute("finish", true);
         }

@@ -42,7 +42,7 @@ public final class PopupScreen extends Screen{
             WidgetUtil.setElementStateOn(3, 109, false);
         }
 
-        int timerStatus = Clock.getStatus();
+        int timerStatus = Clock2.getState();
         if(timerStatus == 18 || timerStatus == 5 || timerStatus == 11 || timerStatus == 19){
             InputEvent event = UiBridge.lastEvent;
             int actionId = event == null ? -1 : event.code;

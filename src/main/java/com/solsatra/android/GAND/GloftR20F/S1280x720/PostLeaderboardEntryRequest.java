@@ -11,13 +11,13 @@ public final class PostLeaderboardEntryRequest extends RequestUrlProvider {
 
     public PostLeaderboardEntryRequest(String s, String s1, String s2, String s3) {
         super(RequestKey.olympusPostEntry);
-        Clock2.tick();
+        Clock.tick();
         // Throws NullPointerException on a null leaderboard id, before any field is set.
         s.length();
-        Clock2.tick();
-        Clock2.tick();
-        Clock2.tick();
-        Clock2.tick();
+        Clock.tick();
+        Clock.tick();
+        Clock.tick();
+        Clock.tick();
         leaderboardId = s;
         boardGroup = s1;
         score = s2;

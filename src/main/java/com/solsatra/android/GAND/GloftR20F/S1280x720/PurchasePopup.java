@@ -133,7 +133,7 @@ public final class PurchasePopup extends SceneNode
 				ByteFlags.flush();
 			}
 		} else {
-			int mode = Clock2.getScreenMode();
+			int mode = Clock2.getState();
 			MenuItem sel;
 			int action;
 

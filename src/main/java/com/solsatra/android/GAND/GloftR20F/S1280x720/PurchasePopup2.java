@@ -63,7 +63,7 @@ public final class PurchasePopup2 extends SceneNode implements Controller {
         // closes the popup.
         if(GuiLayerManager.isElementChecked(3, 109))
             GuiLayerManager.setElementStateOn(3, 109, false);
-        int i = Clock2.getKeyCode();
+        int i = Clock2.getState();
         if(GameState.gameMode == 12)
         {
             SettingsStore.pollNetwork();

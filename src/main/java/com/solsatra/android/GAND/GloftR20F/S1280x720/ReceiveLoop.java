@@ -78,7 +78,7 @@ final class ReceiveLoop implements Runnable {
 							NetworkSession.pingReady = true;
 							NetworkSession.pingRtt = Clock2.nowMillis() - NetworkSession.lastPingSent;
 							if (NetworkSession.pingRtt > 100L) {
-								Clock2.log("[PING] Ping RTT exceed 100 ms!!!!!!!!!! Ping RTT : " + NetworkSession.pingRtt + " ms");
+								Clock.log("[PING] Ping RTT exceed 100 ms!!!!!!!!!! Ping RTT : " + NetworkSession.pingRtt + " ms");
 							}
 						} else {
 							NetworkSession.pongPayload = new byte[dataLength + 5];
@@ -91,7 +91,7 @@ final class ReceiveLoop implements Runnable {
 					}
 				}
 				if (recDataTime > 100L) {
-					Clock2.log("[MP][RECEIVE] Receive data time exceed 100 ms!!!!!!!!!! Actual receive time : " + recDataTime + " ms.");
+					Clock.log("[MP][RECEIVE] Receive data time exceed 100 ms!!!!!!!!!! Actual receive time : " + recDataTime + " ms.");
 				}
 				if (NetworkSession.lastReceiveCheck != -1 && Clock2.nowMillis() - NetworkSession.lastReceiveCheck > 10000) {
 					ConnectionHandler.handleError();
@@ -99,7 +99,7 @@ final class ReceiveLoop implements Runnable {
 				Thread.sleep(5L);
 			} catch (Exception e) {
 				if (NetworkSession.lastReceiveTime > 0 && Clock2.nowMillis() - NetworkSession.lastReceiveTime > 10000) {
-					Clock2.log("[MP] Close connection because thread error");
+					Clock.log("[MP] Close connection because thread error");
 					ConnectionHandler.handleError();
 				}
 			}

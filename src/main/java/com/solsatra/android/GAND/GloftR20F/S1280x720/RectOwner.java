@@ -182,8 +182,8 @@ public final class RectOwner {
                     // The step is 1/19, so a runs from 0 to 1 inclusive and both curve endpoints
                     // are sampled.
                     final float a = i / (float) (vertexCount - 1);
-                    x = MathUtil.interpolate(0, cpx1, cpx2, 1, a);
-                    y = MathUtil.interpolate(0, cpy1, cpy2, 1, a);
+                    x = MathUtil.bezierCurve(0, cpx1, cpx2, 1, a);
+                    y = MathUtil.bezierCurve(0, cpy1, cpy2, 1, a);
                     data.frameVertices[vertexIndex++] = x;
                     data.frameVertices[vertexIndex++] = y;
                 }
@@ -280,7 +280,7 @@ public final class RectOwner {
             // then translate, then scale, then slot keys. This must match the stream layout;
             // reordering the maxOf nesting changes the read order. The duration is the latest key
             // time across all four.
-            duration = MathUtil.maxOf(MathUtil.maxOf(MathUtil.maxOf(MathUtil.maxOf(duration, readRotateKeys(is, animations, bone)), readTranslateKeys(is, animations, bone)), readScaleKeys(is, animations, bone)), readSlotKeys(is, animations));
+            duration = MathUtil.maxInt(MathUtil.maxInt(MathUtil.maxInt(MathUtil.maxInt(duration, readRotateKeys(is, animations, bone)), readTranslateKeys(is, animations, bone)), readScaleKeys(is, animations, bone)), readSlotKeys(is, animations));
         }
 
         ((ArrayList) this.animations).add(new TimelineSet(animations, duration));

@@ -61,7 +61,7 @@ public final class RequestData {
             try {
                 text = new String(data, "UTF-8");
             } catch(UnsupportedEncodingException ex) {
-                Clock2.logException(ex);
+                Clock.logException(ex);
             }
         }
         return text;

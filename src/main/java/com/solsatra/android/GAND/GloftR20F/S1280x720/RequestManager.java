@@ -68,13 +68,13 @@ public final class RequestManager
 		{
 			// The digest state lives in Clock2, so it is reset first to keep earlier input out of
 			// the id.
-			Clock2.resetDigest();
-			Clock2.updateDigest(deviceId, null);
-			this.deviceId = Clock2.getDigest();
+			Clock.resetHash();
+			Clock.updateHash(deviceId, null);
+			this.deviceId = Clock.getHash();
 		}
 		catch (UnsupportedEncodingException encodeEx)
 		{
-			Clock2.logException(encodeEx);
+			Clock.logException(encodeEx);
 			this.deviceId = deviceId;
 		}
 	}

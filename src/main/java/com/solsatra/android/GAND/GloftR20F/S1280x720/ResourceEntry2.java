@@ -1,9 +1,11 @@
 package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
+import com.solsatra.gllib.pack.ResourceInfo;
+
 /**
  * offset counts from the start of the file at path. type selects how openStream opens that file.
  */
-final class ResourceEntry2
+final class ResourceEntry2 extends ResourceInfo
 {
 
     String name;

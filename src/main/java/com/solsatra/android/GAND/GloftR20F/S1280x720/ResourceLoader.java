@@ -11,6 +11,15 @@ public final class ResourceLoader extends ResourceNode
         super(requestmanager);
     }
 
+    /**
+     * The pack the shared pack reader has open ("/4" while the GUI sprites load), or null when
+     * none is.
+     */
+    public static String getCurrentFileName()
+    {
+        return SharedStateFacade.getName();
+    }
+
     public final AsyncRequest load(RequestTypeA requesttypea, String s, ResponseCallback responsecallback)
     {
         Clock.tick();

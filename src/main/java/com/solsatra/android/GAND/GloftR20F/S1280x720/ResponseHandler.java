@@ -20,7 +20,7 @@ public final class ResponseHandler implements ResponseCallback {
 
         // Sync the clock with the server time of a successful response
         if (GameState.isSuccess(GameState.lastStatusCode) && GameState.lastError == null && GameState.lastServerTime != 0) {
-            GameState.lastSyncTime = Clock2.now();
+            GameState.lastSyncTime = Clock2.nowMillis();
             Clock.setServerTime(GameState.lastServerTime);
         }
 

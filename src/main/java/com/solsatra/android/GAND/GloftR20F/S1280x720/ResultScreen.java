@@ -40,7 +40,7 @@ public final class ResultScreen extends SceneNode implements LayoutConstants2 {
     {
         GuiLayerManager.setElementStateOn(131, 17, false);
         int i;
-        switch(Clock2.getKeyCode())
+        switch(Clock2.getState())
         {
         case 5: // '\005'
         case 11: // '\013'

@@ -22,7 +22,7 @@ public final class ResultsScreen extends Screen implements Marker{
 
     @Override
     public final void onUpdate(){
-        int timerStatus = Clock.getStatus();
+        int timerStatus = Clock2.getState();
         if(timerStatus != 18 && timerStatus != 5 && timerStatus != 11){
 
             // status 19: close this view

@@ -225,7 +225,7 @@ public final class RewardCardState extends SceneNode {
         else {
 
             setRowsVisible(true);
-            final int key = Clock.getPressedKey();
+            final int key = Clock2.getState();
 
             // Keys 18, 5, 11 and 19 all confirm. nextState is switched to only when the popup
             // queue is empty and a next state was supplied; otherwise the node finishes with pop

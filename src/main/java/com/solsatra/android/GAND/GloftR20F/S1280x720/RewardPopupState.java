@@ -233,7 +233,7 @@ public final class RewardPopupState extends SceneNode
         else
         {
             setRowsVisible(true);
-            int key = Clock.getPressedKey();
+            int key = Clock2.getState();
 
             if ((key == 18) || (key == 5) || (key == 11) || (key == 19))
             {

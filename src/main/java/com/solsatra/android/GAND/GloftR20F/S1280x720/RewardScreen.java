@@ -32,7 +32,7 @@ public final class RewardScreen extends Screen implements Marker {
     public final void onUpdate(){
 
         // get current input state
-        int timerStatus = Clock.getStatus();
+        int timerStatus = Clock2.getState();
 
         // no action press this frame
         if(timerStatus != 18 && timerStatus != 5 && timerStatus != 11){

@@ -155,7 +155,7 @@ public final class RewardTrackScreen extends SceneNode {
             this.pendingIndex = -1;
          }
 
-         int frame = Clock2.getPhase();
+         int frame = Clock2.getState();
          int selectedId;
          int rewardIdx;
          // Phases 18, 5 and 11 are treated as a selection and phase 19 as back. Any other phase
@@ -277,7 +277,7 @@ public final class RewardTrackScreen extends SceneNode {
                }
             }
 
-            Clock.getDt();
+            Clock2.getDelta();
             rewardIdx = this.mode == 1 ? 8 : 7;
             if (selectedId != 0) {
                UiBridge.clearSlot(41);
@@ -322,7 +322,7 @@ public final class RewardTrackScreen extends SceneNode {
       int yTrackInGrid = yTrack % rowH;
       int dir = UiBridge.getState(41);
       int newOffset = this.scrollOffset + dir;
-      Clock.getDt();
+      Clock2.getDelta();
       int totalRows = this.mode == 1 ? 8 : 7;
       // no partial scroll past either end of the list
       if (newOffset <= 0 && yTrackInGrid > 0 || newOffset >= totalRows - this.visibleRows && yTrackInGrid < 0) {

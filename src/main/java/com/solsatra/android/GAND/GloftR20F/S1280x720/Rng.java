@@ -425,7 +425,7 @@ public final class Rng implements Hittable, Tables {
          // Adding fullCircle before the modulo keeps the difference non-negative when angle is
          // below baseAngle. This holds when both angles lie within one turn. The result is 0
          // whenever the base camera is the active one or is null.
-         int difference = (angle - baseAngle + MathUtil.fullCircle) % MathUtil.fullCircle;
+         int difference = (angle - baseAngle + MathUtil.fullTurn) % MathUtil.fullTurn;
          return difference;
       } else {
          return 0;
@@ -437,12 +437,12 @@ public final class Rng implements Hittable, Tables {
       // Adding half a sector rounds to the nearest eighth of a turn, and & 7 wraps the top back to
       // 0. For example, an angle of 15/16 of a turn gives (15/16 + 1/16) / (1/8) = 8, which
       // becomes 0.
-      return (angle + MathUtil.fullCircle / 16) / (MathUtil.fullCircle / 8) & 7;
+      return (angle + MathUtil.fullTurn / 16) / (MathUtil.fullTurn / 8) & 7;
    }
 
    public static int getSector4() {
       // Same rounding with quarters. An angle of 7/8 of a turn gives 4, and % 4 makes it 0.
-      return (getCameraAngle() + MathUtil.fullCircle / 8) / (MathUtil.fullCircle / 4) % 4;
+      return (getCameraAngle() + MathUtil.fullTurn / 8) / (MathUtil.fullTurn / 4) % 4;
    }
 
    public static boolean isCameraTransitioning() {
@@ -476,13 +476,13 @@ public final class Rng implements Hittable, Tables {
          sector = 0;
       }
 
-      float[] bottomLeft = mainCamera.screenToWorld(0.0F, (float)Clock2.getTrackHeight());
+      float[] bottomLeft = mainCamera.screenToWorld(0.0F, (float)Clock.getHeight());
       corners[0][0] = bottomLeft[0];
       corners[0][1] = bottomLeft[1];
-      float[] bottomRight = mainCamera.screenToWorld((float)Clock2.getTrackWidth(), (float)Clock2.getTrackHeight());
+      float[] bottomRight = mainCamera.screenToWorld((float)Clock.getWidth(), (float)Clock.getHeight());
       corners[1][0] = bottomRight[0];
       corners[1][1] = bottomRight[1];
-      float[] topRight = mainCamera.screenToWorld((float)Clock2.getTrackWidth(), 0.0F);
+      float[] topRight = mainCamera.screenToWorld((float)Clock.getWidth(), 0.0F);
       corners[2][0] = topRight[0];
       corners[2][1] = topRight[1];
       float[] topLeft = mainCamera.screenToWorld(0.0F, 0.0F);

@@ -132,7 +132,7 @@ public final class SaleItemListScreen extends SceneNode {
             removeAttribute("pop_id");
         } else {
             int i2;
-            int event = Clock2.pollEvent();
+            int event = Clock2.getState();
             JSONObject jSONObject;
             if (event == 18 || event == 5 || event == 11) {
                 InputEvent inputEvent = MenuScreen.focusEvent;
@@ -227,7 +227,7 @@ public final class SaleItemListScreen extends SceneNode {
                 if (i2 != 0) {
                     MenuScreen.clearScroll(45);
                     GameState.scrollOffset += i2;
-                    GameState.scrollOffset = GameState.clamp(GameState.scrollOffset, 0, MathUtil.clampIndex(0, this.itemCount - this.visibleRows));
+                    GameState.scrollOffset = GameState.clamp(GameState.scrollOffset, 0, MathUtil.maxInt(0, this.itemCount - this.visibleRows));
                 }
                 for (i2 = 36; i2 <= 40; i2++) {
                     // Button k is shown only when k - 36 is less than itemCount, so short lists
@@ -240,7 +240,7 @@ public final class SaleItemListScreen extends SceneNode {
                 MenuScreen.setVisible(21, z);
                 MenuScreen.setVisible(23, !z);
             }
-            GameState.scrollLimit = MathUtil.clampIndex(0, this.itemCount - this.visibleRows);
+            GameState.scrollLimit = MathUtil.maxInt(0, this.itemCount - this.visibleRows);
         }
     }
 

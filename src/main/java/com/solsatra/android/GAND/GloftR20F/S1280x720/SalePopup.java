@@ -92,7 +92,7 @@ public final class SalePopup extends SceneNode {
     public final void onUpdate()
     {
         byte abyte0[];
-        switch(Clock2.getKeyCode())
+        switch(Clock2.getState())
         {
         case 5: // '\005'
         case 11: // '\013'

@@ -894,7 +894,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         String converted = Social.filterText(text);
         // Exactly length bytes reach dest. "ABC" with length 12 becomes 3 bytes and 9 zeros, and
         // longer text is cut at length.
-        byte[] buffer = new byte[MathUtil.max(length, converted.length())];
+        byte[] buffer = new byte[MathUtil.maxInt(length, converted.length())];
         System.arraycopy(converted.getBytes(), 0, buffer, 0, converted.length());
         System.arraycopy(buffer, 0, dest, offset, length);
     }
@@ -2038,7 +2038,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			int filled = 0;
 			do
 			{
-				int idx = MathUtil.randomBetween(0, rows.length);
+				int idx = MathUtil.randomRange(0, rows.length);
 				int value = rows[idx];
 				int k1;
 				for(k1 = 0; k1 < filled && result[k1] != value; k1++);
@@ -2252,7 +2252,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         byte base = (byte)(baseLevel + 1);
         int minRank = rankGridA[0][0];
         int[] weights = rankGridA[grade - 1];
-        int roll = MathUtil.randomInt(0, 100);
+        int roll = MathUtil.randomRange(0, 100);
         int offset = 0;
         for (int i = 1, n = 0; i < 10; i++)
         {
@@ -2274,7 +2274,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
     private static int rollPosition(int i)
     {
         int number = 1;
-        int n = MathUtil.randomInt(0, 100);
+        int n = MathUtil.randomRange(0, 100);
         // The running total starts at 1, so each threshold is one above the plain sum of the
         // weights; number stays 1 if no threshold is passed.
         int t = 1;
@@ -2293,7 +2293,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         {
             if (positions[k] == number) count++;
         }
-        int pick = MathUtil.randomInt(0, count);
+        int pick = MathUtil.randomRange(0, count);
         int res = -1;
         for (int j = 0, k = 0; j < 22; j++)
         {
@@ -2366,12 +2366,12 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         // Moves one level per call, so a difference of 5 makes five changeLevel calls. Equal
         // values still call changeLevel(0) once.
         if (amount < 0) 
-            for (; i < MathUtil.abs(amount); i++)
+            for (; i < MathUtil.absInt(amount); i++)
             {
                 GameState.changeLevel(-1);
             }
         else if (amount > 0) 
-            for (; i < MathUtil.abs(amount); i++)
+            for (; i < MathUtil.absInt(amount); i++)
             {
                 GameState.changeLevel(1);
             }
@@ -2492,7 +2492,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
     private static void addNewPlayer(int i)
     {        
-        byte[] bytes = getLevelBytes(MathUtil.randomInt(2, 3), -1, -1, i);
+        byte[] bytes = getLevelBytes(MathUtil.randomRange(2, 3), -1, -1, i);
         bytes[95] = 1;
         addPlayerRecord(bytes, null, -1, true, false, 1);
     }
@@ -2815,7 +2815,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
     static void generateSquad(int slot)
     {
         int[] ids = new int[16];
-        int i2 = MathUtil.randomInt(8, 12);
+        int i2 = MathUtil.randomRange(8, 12);
         for (int i = 0; i < i2; i++) ids[i] = slot;
         while (i2 < 16)
         {
@@ -2834,7 +2834,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         for (int i = 0; i < 16; i++) {
             countryIndices[i] = -1;
         }
-        MathUtil.randomInt(0, 16);
+        MathUtil.randomRange(0, 16);
         int count;
         int tempCount = 0;
         
@@ -2842,7 +2842,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         while (tempCount < 5) 
         {
             do {
-                count = MathUtil.randomInt(0, 16);
+                count = MathUtil.randomRange(0, 16);
             } while (countryIndices[count] != -1);
             countryIndices[count] = 1;
             tempCount += 1;
@@ -2851,7 +2851,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         while (tempCount < 6) 
         {
             do {
-                count = MathUtil.randomInt(0, 16);
+                count = MathUtil.randomRange(0, 16);
             } while (countryIndices[count] != -1);
             countryIndices[count] = 2;
             tempCount += 1;
@@ -2868,9 +2868,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         int[] rankTiers = new int[16];
         int[] tierCount = new int[7];
         tierCount[6] = 1;
-        tierCount[5] = MathUtil.randomInt(2, 3);
-        tierCount[4] = MathUtil.randomInt(3, 5);
-        tierCount[3] = MathUtil.randomInt(3, 4);
+        tierCount[5] = MathUtil.randomRange(2, 3);
+        tierCount[4] = MathUtil.randomRange(3, 5);
+        tierCount[3] = MathUtil.randomRange(3, 4);
         // tierCount[2] is still 0 here, so this is the remainder that makes the counts total 16,
         // e.g. 1 + 3 + 4 + 3 leaves 5. The counts always total 16, so every redraw loop below ends
         // and no player is left at 0.
@@ -2878,14 +2878,14 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         tierCount[1] = 0;
         // The single tier-6 player is placed directly; the redraw loops below skip every filled
         // entry.
-        rankTiers[MathUtil.randomInt(0, 16)] = 6;
+        rankTiers[MathUtil.randomRange(0, 16)] = 6;
         int temp;
         
         count = 0;
         while (count < tierCount[5]) 
         {
             do {
-                temp = MathUtil.randomInt(0, 16);
+                temp = MathUtil.randomRange(0, 16);
             } while (rankTiers[temp] != 0);
             rankTiers[temp] = 5;
             count += 1;
@@ -2894,7 +2894,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         while (count < tierCount[4]) 
         {
             do {
-                temp = MathUtil.randomInt(0, 16);
+                temp = MathUtil.randomRange(0, 16);
             } while (rankTiers[temp] != 0);
             rankTiers[temp] = 4;
             count += 1;
@@ -2903,7 +2903,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         while (k < tierCount[3]) 
         {
             do {
-                temp = MathUtil.randomInt(0, 16);
+                temp = MathUtil.randomRange(0, 16);
             } while (rankTiers[temp] != 0);
             rankTiers[temp] = 3;
             k += 1;
@@ -2912,7 +2912,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         while (k < tierCount[2]) 
         {
             do {
-                temp = MathUtil.randomInt(0, 16);
+                temp = MathUtil.randomRange(0, 16);
             } while (rankTiers[temp] != 0);
             rankTiers[temp] = 2;
             k += 1;
@@ -2940,8 +2940,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             }
         }
         
-        int chosen = candidates[MathUtil.randomInt(0, candidateCount)];
-        int i3 = MathUtil.randomInt(3, 6);
+        int chosen = candidates[MathUtil.randomRange(0, candidateCount)];
+        int i3 = MathUtil.randomRange(3, 6);
 
         // give one of the chosen positions the rolled tier
         if (rankTiers[chosen] != i3)
@@ -3104,7 +3104,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         if (state == 1)
         {
             GuiLayerManager.updateSceneState(52, GameState.touchState);
-            int key = Clock2.getPressedKey();
+            int key = Clock2.getState();
             // Keys 18, 5 and 11 act on the pressed button's id. Any other key except 19 does
             // nothing here.
             if (key != 18 && key != 5 && key != 11)
@@ -3405,7 +3405,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         if (state == 1)
         {
             GuiLayerManager.updateSceneState(57, GameState.touchState);
-            int key = Clock2.getPressedKey();
+            int key = Clock2.getState();
             if (key != 18 && key != 5 && key != 11)
             {
                 if (key == 19)
@@ -3560,7 +3560,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         if (state == 1)
         {
             GuiLayerManager.updateSceneElements(drawLayer, GameState.touchState);
-            int key = Clock2.getPressedKey();
+            int key = Clock2.getState();
             if (key != 18 && key != 5 && key != 11)
             {
                 if (key == 19)
@@ -3605,7 +3605,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             {
                 GuiLayerManager.resetElementCounter(GuiLayerManager.currentScene, scrollKey);
                 resetCount += delta;
-                resetCount = GameState.clamp(resetCount, 0, MathUtil.max(0, getPlayerCount() - Clock.cardGroupLimit));
+                resetCount = GameState.clamp(resetCount, 0, MathUtil.maxInt(0, getPlayerCount() - Clock.cardGroupLimit));
                 GameState.scrollPos = resetCount;
             }
             int listDelta = GuiLayerManager.getElementCounter(GuiLayerManager.currentScene, 41);
@@ -3627,7 +3627,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             {
                 GuiLayerManager.resetElementCounter(GuiLayerManager.currentScene, 41);
                 lastIndex += listDelta;
-                lastIndex = GameState.clamp(lastIndex, 0, MathUtil.max(0, listMax));
+                lastIndex = GameState.clamp(lastIndex, 0, MathUtil.maxInt(0, listMax));
                 GameState.scrollPos = lastIndex;
             }
         }
@@ -4448,16 +4448,16 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             }
             SaveData.lastPickedIndex = -1;
             SaveData.idleTimer = 0;
-            Clock.visibleRows = GuiLayerManager.getVisibleCount(50,84);
+            FrameTimer.visibleRows = GuiLayerManager.getVisibleCount(50,84);
             GameState.scrollPosition = 0;
             // After the -1 fill, itemIds holds the active slots first and then the roster entries
             // not already active, in roster order. itemIds must hold activeCount plus the roster
             // length. Duplicates inside the roster itself are not removed.
-            Clock2.fill(SaveData.itemIds, -1);
+            Clock2.fillArray(SaveData.itemIds, -1);
             // This is the write cursor. SaveData.activeCount itself is left unchanged.
             int ActiveCount = SaveData.activeCount;
 
-            Clock2.copy(SaveData.activeSlots, 0, SaveData.itemIds, 0, SaveData.activeCount);
+            Clock2.copyArray(SaveData.activeSlots, 0, SaveData.itemIds, 0, SaveData.activeCount);
             // append the roster entries that are not already among the active slots
             for (int index = 0; index < GameState.rosterLists[0].length; ++index) {
                 final byte entry = GameState.rosterLists[0][index];
@@ -4505,7 +4505,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 GuiLayerManager.setProperty(50, 86, 8, -1);
                 SaveData.idleTimer %= 200;
             }
-            final int key = Clock2.getKeyPressed();
+            final int key = Clock2.getState();
             // Keys 18, 5 and 11 all activate the pressed element.
             if (key == 18 || key == 5 || key == 11) {
                 if (GameState.pressedElement.elementId == 6) {
@@ -4599,7 +4599,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         GameState.scrollPosition = position;
                         // The upper bound is never below 0, so a list no longer than the visible
                         // rows stays at position 0.
-                        GameState.scrollPosition = GameState.clamp(position, 0, MathUtil.max(0, getPlayerCount() - Clock.visibleRows));
+                        GameState.scrollPosition = GameState.clamp(position, 0, MathUtil.maxInt(0, getPlayerCount() - FrameTimer.visibleRows));
                     }
                 }
             }
@@ -4646,7 +4646,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         }
         if (n == 1) {
             GuiLayerManager.updateLayer(12, GameState.frameDelta);
-            if (Clock2.getKeyPressed() == 19) {
+            if (Clock2.getState() == 19) {
                 GameState.openPrompt(356);
             }
             // Refreshing is skipped only while the HUD is active and every record is empty.
@@ -4831,7 +4831,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 GuiLayerManager.setVisible(122, 55, false);
                 GuiLayerManager.setVisible(122, 56, false);
             }
-            final int key = Clock2.getKeyPressed();
+            final int key = Clock2.getState();
             if (key == 18 || key == 5 || key == 11) {
                 if (GameState.pressedElement.elementId == 56) {
                     // Element 56 clears the first column of all three choice slots so the choices
@@ -5084,9 +5084,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             SaveData.idleTimer = 0;
             // itemIds becomes: active slots first, then roster entries not found among them, then
             // -1 padding.
-            Clock.fill(SaveData.itemIds, -1);
+            Clock2.fillArray(SaveData.itemIds, -1);
             int activeSlotCount = SaveData.activeCount;
-            Clock.copyRange(SaveData.activeSlots, 0, SaveData.itemIds, 0, SaveData.activeCount);
+            Clock2.copyArray(SaveData.activeSlots, 0, SaveData.itemIds, 0, SaveData.activeCount);
             // Append roster items that are not already among the active slots
             boolean itemsAllowed = false;
             // Example: activeSlots {4, 7} and roster {7, 2, 9} give itemIds {4, 7, 2, 9, -1, ...}.
@@ -5240,7 +5240,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 // Results 18, 5 and 11 are handled through Controls.pressedButton. 19 is handled
                 // only while no alert popup is up. The check at the end of this branch runs for
                 // every result.
-                int result = Clock.pollResult();
+                int result = Clock2.getState();
                 int ourSkillIdx;
                 int theirSkillIdx;
                 if(result != 18 && result != 5 && result != 11) {
@@ -5883,7 +5883,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 Controls.popupData.remove("pop_result");
                 Controls.popupData.remove("pop_text_id");
             }
-            int pressedButtonId = Clock.getPressedButton();
+            int pressedButtonId = Clock2.getState();
             if (pressedButtonId != 18 && pressedButtonId != 5 && pressedButtonId != 11) {
                 if (pressedButtonId == 19) {
                     if (savedDials[0] != dial0 || savedDials[1] != dial1 || savedDials[2] != dial2
@@ -6121,10 +6121,10 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     // stops it again.
                     MenuItem.startScroll();
                     if ((animPhase - dragStartPos > 0)
-                            && (MathUtil.abs(animPhase - dragStartPos) > activeCount2)) {
+                            && (MathUtil.absInt(animPhase - dragStartPos) > activeCount2)) {
                         pinIndex = 3;
                     } else if ((animPhase - dragStartPos < 0)
-                            && (MathUtil.abs(animPhase - dragStartPos) > activeCount2)) {
+                            && (MathUtil.absInt(animPhase - dragStartPos) > activeCount2)) {
                         pinIndex = 2;
                     } else if (animPhase - dragStartPos < 0) {
                         pinIndex = 3;
@@ -6212,7 +6212,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             }
             // Buttons 18, 5 and 11 carry a pressed item whose id selects the action. Only 19 is
             // handled without one.
-            int pressedButtonId = Clock.getPressedButton();
+            int pressedButtonId = Clock2.getState();
             if (pressedButtonId != 18 && pressedButtonId != 5 && pressedButtonId != 11) {
                 if (pressedButtonId == 19) {
                     boolean changed = false;
@@ -6546,7 +6546,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				// included, waits until the next frame.
 				return;
 			}
-			int touchEvent = Clock.pollTouchEvent();
+			int touchEvent = Clock2.getState();
 			switch(touchEvent)
 			{
 			default:
@@ -6832,7 +6832,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 		if(phase == 1)
 		{
 			WidgetUtil.updateSceneElements(18, Controls.frameDelta);
-			int touchEvent = Clock.pollTouchEvent();
+			int touchEvent = Clock2.getState();
 			switch(touchEvent)
 			{
 			default:
@@ -7085,7 +7085,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 		if(phase == 1)
 		{
 			WidgetUtil.updateSceneState(66, Controls.frameDelta);
-			int touchEvent = Clock.pollTouchEvent();
+			int touchEvent = Clock2.getState();
 			switch(touchEvent)
 			{
 			default:
@@ -7317,7 +7317,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         if (n == 1) {
             GuiLayerManager.updateSceneState(68, GameState.touchState);
             GameState.handleSceneTouch(68);
-            int action = Clock2.getAction();
+            int action = Clock2.getState();
             if (action != 18 && action != 5 && action != 11) {
                 if (action == 19) {
                     GameState.showMessage(356);
@@ -7436,7 +7436,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 GameState.pendingResult.remove("pop_result");
             } else {
                 GuiLayerManager.updateSceneState(20, GameState.touchState);
-                int action = Clock2.getAction();
+                int action = Clock2.getState();
                 if (action != 18 && action != 5 && action != 11) {
                     if (action == 19) {
                         // Back leaves to state 163 when lastChoice was 163, and otherwise saves,
@@ -7750,7 +7750,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 }
             }
         }
-        int[] arr = MathUtil.sortedIndices(sortKeys2);
+        int[] arr = MathUtil.sortIndices(sortKeys2);
         for (int k = 0; k < levelTotal; ++k) {
             sortedKeys[k] = arr[k];
         }
@@ -8341,7 +8341,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         // The scroll is kept between 0 and count minus the visible limit. For
                         // example, 12 players and a limit of 5 allow 0 to 7. Fewer players than
                         // the limit pin it to 0.
-                        Game.listScroll = Game.clamp(Game.listScroll, 0, MathUtil.max(0, getPlayerCount() - CardList.cardGroupLimit));
+                        Game.listScroll = Game.clamp(Game.listScroll, 0, MathUtil.maxInt(0, getPlayerCount() - CardList.cardGroupLimit));
                     }
 
                     for(int element = 45; element <= 49; ++element) {
@@ -8351,7 +8351,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     }
                 }
 
-                Game.listScrollMax = MathUtil.max(0, getPlayerCount() - CardList.cardGroupLimit);
+                Game.listScrollMax = MathUtil.maxInt(0, getPlayerCount() - CardList.cardGroupLimit);
             }
 
             updateAnimation();
@@ -9214,10 +9214,10 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 if (smear != 0) {
                     Gui.resetScrollDelta(Gui.currentMenu, 26);
                     Game.scrollPos += smear;
-                    Game.scrollPos = Game.clampValue(Game.scrollPos, 0, MathUtil.clamp(0, getPlayerCount() - Settings.cardGroupLimit));
+                    Game.scrollPos = Game.clampValue(Game.scrollPos, 0, MathUtil.maxInt(0, getPlayerCount() - Settings.cardGroupLimit));
                 }
 
-                Game.scrollLimit = MathUtil.clamp(0, getPlayerCount() - Settings.cardGroupLimit);
+                Game.scrollLimit = MathUtil.maxInt(0, getPlayerCount() - Settings.cardGroupLimit);
             }
         }
 
@@ -9596,7 +9596,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             {
                 GameFlags.selectedRow = -1;
             }
-            int widgetId = Clock.pollEvent();
+            int widgetId = Clock2.getState();
             switch (widgetId)
             {
                 case 18:
@@ -9674,13 +9674,13 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         // The delta is consumed before it is applied, so it is added only once.
                         // The result is kept within [0, count - visibleRows].
                         WidgetUtil.consumeScrollDelta(87, 41);
-                        Controls.scrollIndex = Controls.clamp(Controls.scrollIndex += reverse, 0, MathUtil.max(0, getPlayerCount() - FrameTimer.visibleRows));
+                        Controls.scrollIndex = Controls.clamp(Controls.scrollIndex += reverse, 0, MathUtil.maxInt(0, getPlayerCount() - FrameTimer.visibleRows));
                     }
                     for (int i = 11; i <= 15; i++)
                         WidgetUtil.setVisible(87, i, i - 11 < getPlayerCount());
                 }
                 // Always recomputed from the current count, even when no scrolling happened.
-                Controls.maxScrollIndex = MathUtil.max(0, getPlayerCount() - FrameTimer.visibleRows);
+                Controls.maxScrollIndex = MathUtil.maxInt(0, getPlayerCount() - FrameTimer.visibleRows);
             }
         }
         if (groupId == 2)
@@ -9756,7 +9756,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             {
                 GameFlags.selectedRow = -1;
             }
-            int widgetId = Clock.pollEvent();
+            int widgetId = Clock2.getState();
             switch (widgetId)
             {
                 case 18:
@@ -9793,12 +9793,12 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 if (reverse != 0)
                 {
                     WidgetUtil.consumeScrollDelta(WidgetUtil.currentScreen, 41);
-                    Controls.scrollIndex = Controls.clamp(Controls.scrollIndex += reverse, 0, MathUtil.max(0, getPlayerCount() - FrameTimer.visibleRows));
+                    Controls.scrollIndex = Controls.clamp(Controls.scrollIndex += reverse, 0, MathUtil.maxInt(0, getPlayerCount() - FrameTimer.visibleRows));
                 }
                 // Row visibility follows the same count rule as the primary screen.
                 for (int i = 11; i <= 15; i++) WidgetUtil.setVisible(WidgetUtil.currentScreen, i, i - 11 < getPlayerCount());
             }
-            Controls.maxScrollIndex = MathUtil.max(0, getPlayerCount() - FrameTimer.visibleRows);
+            Controls.maxScrollIndex = MathUtil.maxInt(0, getPlayerCount() - FrameTimer.visibleRows);
         }
         if (groupId == 2)
         {
@@ -9917,7 +9917,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             } else {
                 SettingsStore.hoveredSlot = -1;
             }
-            switch (Clock2.getScreenId()) {
+            switch (Clock2.getState()) {
                 case 5:
                 case 11:
                 case 18:
@@ -10113,9 +10113,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     GameState.scrollPos += counter;
                 }
                 if (levelTotal > 0) {
-                    GameState.scrollPos = GameState.clampTo(GameState.scrollPos, 0, MathUtil.clamp(0, levelTotal - Clock.cardGroupLimit));
+                    GameState.scrollPos = GameState.clampTo(GameState.scrollPos, 0, MathUtil.maxInt(0, levelTotal - Clock.cardGroupLimit));
                 } else {
-                    GameState.scrollPos = GameState.clampTo(GameState.scrollPos, 0, MathUtil.clamp(0, bonusCount - Clock.cardGroupLimit));
+                    GameState.scrollPos = GameState.clampTo(GameState.scrollPos, 0, MathUtil.maxInt(0, bonusCount - Clock.cardGroupLimit));
                 }
                 MenuItem.endLayout();
             }
@@ -10141,7 +10141,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 MenuItem.beginLayout();
                 MenuItem.setItemEnabled(44, false);
             }
-            GameState.maxScrollPos = levelTotal > 0 ? MathUtil.clamp(0, levelTotal - Clock.cardGroupLimit) : MathUtil.clamp(0, bonusCount - Clock.cardGroupLimit);
+            GameState.maxScrollPos = levelTotal > 0 ? MathUtil.maxInt(0, levelTotal - Clock.cardGroupLimit) : MathUtil.maxInt(0, bonusCount - Clock.cardGroupLimit);
         }
         if (phase == 2) {
             ScreenManager.drawScreen(ScreenManager.currentScene);
@@ -11492,7 +11492,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				if (ProfileSync.putIfChanged(ProfileSync.saveRoot, "_teamDataKey", buildTeamJson()))
 				{
 					ProfileSync.saveRoot.put("_tLevel", toTeamLevelValue(getTeamLevelIndex()));
-					ProfileSync.putIfChanged(ProfileSync.saveRoot, "_verD", (int) Clock2.getTimestamp());
+					ProfileSync.putIfChanged(ProfileSync.saveRoot, "_verD", (int) Clock.getTime());
 				}
 				ProfileSync.putIfChanged(ProfileSync.saveRoot, "_division", getDivisionName());
 				ProfileSync.putIfChanged(ProfileSync.saveRoot, "_overallLevel", divisionIndex);
@@ -12112,7 +12112,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     // loadSlot. Any other length is read as a team id in its first int, then
                     // range-checked and rescaled.
                     if (abyte0.length != 0x1525) {
-                        i = Clock.readInt(abyte0, 0);
+                        i = Clock2.readInt(abyte0, 0);
                         Controls.loadTeamIntoSlot(1, i, 1);
                         int k = Controls.getTeamValue(1);
                         // Each cache index j is assigned a division row: base
@@ -12220,13 +12220,13 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             myobject.put("fnm", SaveData.readFirstName());
             myobject.put("snm", SaveData.readShortCode());
             myobject.put("unm", SaveData.readUserName());
-            myobject.put("i_att", Clock.readShortValue(flags, 107));
-            myobject.put("i_def", Clock.readShortValue(flags, 109));
-            myobject.put("i_body", Clock.readShortValue(flags, 111));
-            myobject.put("i_mov", Clock.readShortValue(flags, 113));
-            myobject.put("i_tech", Clock.readShortValue(flags, 115));
-            myobject.put("i_men", Clock.readShortValue(flags, 117));
-            myobject.put("i_gk", Clock.readShortValue(flags, 119));
+            myobject.put("i_att", Clock2.readShort(flags, 107));
+            myobject.put("i_def", Clock2.readShort(flags, 109));
+            myobject.put("i_body", Clock2.readShort(flags, 111));
+            myobject.put("i_mov", Clock2.readShort(flags, 113));
+            myobject.put("i_tech", Clock2.readShort(flags, 115));
+            myobject.put("i_men", Clock2.readShort(flags, 117));
+            myobject.put("i_gk", Clock2.readShort(flags, 119));
 
             StringBuffer stringbuffer = new StringBuffer(myobject.toString());
 
@@ -12506,7 +12506,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         int i = 0;
 
         if (flags != null) {
-            i = Clock.readInt(flags, 107);
+            i = Clock2.readInt(flags, 107);
             if (i != 0) {
                 // A stored 0 skips conversion, and negative results are clamped to 0.
                 i = Controls.toDisplayValue(i);
@@ -15696,7 +15696,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			GuiLayerManager.setVisible(87, 76, false);
 			GuiLayerManager.setVisible(87, 82, true);
 			GuiLayerManager.setElementState(87, 82, 0);
-			FrameTimer.cardGroupLimit = GuiLayerManager.getVisibleRows(GuiLayerManager.currentLayout, 41);
+			Clock.cardGroupLimit = GuiLayerManager.getVisibleRows(GuiLayerManager.currentLayout, 41);
 			if(!GameState.listInitialized)
 			{
 				GameState.scrollIndex = 0;
@@ -15805,7 +15805,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			{
 				SettingsStore.selectedRow = -1;
 			}
-			final int uc2 = Clock2.getInputAction();
+			final int uc2 = Clock2.getState();
 			if(uc2 == 18 || uc2 == 5 || uc2 == 11)
 			{
 				if(GameState.touchedElement.elementId >= 27 && GameState.touchedElement.elementId <= 31)
@@ -15995,7 +15995,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 					GameState.scrollIndex += n;
 					// The scroll stays within 0..count - visibleRows and never goes below 0. For
 					// example, 3 players with 5 visible rows pin the scroll at 0.
-					GameState.scrollIndex = GameState.clamp(GameState.scrollIndex, 0, MathUtil.max(0, getPlayerCount() - FrameTimer.cardGroupLimit));
+					GameState.scrollIndex = GameState.clamp(GameState.scrollIndex, 0, MathUtil.maxInt(0, getPlayerCount() - Clock.cardGroupLimit));
 				}
 				for(int i = 11; i <= 15; ++i)
 				{
@@ -16016,7 +16016,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 					MenuItem.setHighlight(4, false);
 				}
 			}
-			GameState.maxScroll = MathUtil.max(0, getPlayerCount() - FrameTimer.cardGroupLimit);
+			GameState.maxScroll = MathUtil.maxInt(0, getPlayerCount() - Clock.cardGroupLimit);
 		}
 		if(gameStateIndex == 2)
 		{
@@ -16082,7 +16082,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 		final int rowShift = cN % cO;
 		final int cQ = GuiLayerManager.getScrollDelta(87, 41);
 		final int n2 = GameState.scrollIndex + cQ;
-		int maxScroll = getPlayerCount() - FrameTimer.cardGroupLimit;
+		int maxScroll = getPlayerCount() - Clock.cardGroupLimit;
 		if(maxScroll < 0)
 		{
 			maxScroll = 0;
@@ -16101,7 +16101,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			// rows are not cut off. For example, with a row height of 60 and 5 visible rows, y
 			// runs from -60 to 360.
 			final int rowY = (i - z) * cO + n3;
-			if(rowY >= -cO && rowY <= (FrameTimer.cardGroupLimit + 1) * cO)
+			if(rowY >= -cO && rowY <= (Clock.cardGroupLimit + 1) * cO)
 			{
 				// An exception on one record skips only that row, so the rest of the list still
 				// draws.
@@ -16164,7 +16164,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 		}
 		// Undoes the list clip set by clipList before the arrows are drawn.
 		ClipGraphics.setScissor(0, 0, GameState.screenWidth, GameState.screenHeight);
-		if(getPlayerCount() > FrameTimer.cardGroupLimit)
+		if(getPlayerCount() > Clock.cardGroupLimit)
 		{
 			// The up or down arrows appear only when the list is longer than the view. At either
 			// end only the arrow pointing away from that end is shown.
@@ -16340,7 +16340,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			GuiLayerManager.setVisible(126, 89, true);
 			GuiLayerManager.setVisible(126, 95, false);
 			GuiLayerManager.setElementState(126, 89, 0);
-			FrameTimer.cardGroupLimit = GuiLayerManager.getVisibleRows(GuiLayerManager.currentLayout, 36);
+			Clock.cardGroupLimit = GuiLayerManager.getVisibleRows(GuiLayerManager.currentLayout, 36);
 			if(!GameState.listInitialized)
 			{
 				buyScrollOffset = (leaguePoints = 0);
@@ -16435,7 +16435,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			{
 				SettingsStore.selectedRow = -1;
 			}
-			final int uc2 = Clock2.getInputAction();
+			final int uc2 = Clock2.getState();
 			if(uc2 == 18 || uc2 == 5 || uc2 == 11)
 			{
 				if(GameState.touchedElement.elementId >= 12 && GameState.touchedElement.elementId <= 16)
@@ -16540,8 +16540,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				{
 					GuiLayerManager.resetScroll(GuiLayerManager.currentLayout, 36);
 					GameState.scrollIndex = leaguePoints + cQ;
-					leaguePoints = GameState.scrollIndex = GameState.clamp(GameState.scrollIndex, 0, MathUtil.max(0, buyVisibleCount - FrameTimer.cardGroupLimit));
-					n2 = buyVisibleCount - FrameTimer.cardGroupLimit;
+					leaguePoints = GameState.scrollIndex = GameState.clamp(GameState.scrollIndex, 0, MathUtil.maxInt(0, buyVisibleCount - Clock.cardGroupLimit));
+					n2 = buyVisibleCount - Clock.cardGroupLimit;
 				}
 				for(int i = 12; i <= 16; ++i)
 				{
@@ -16622,8 +16622,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				{
 					GuiLayerManager.resetScroll(GuiLayerManager.currentLayout, 59);
 					GameState.scrollIndex = buyScrollOffset + cQ1;
-					buyScrollOffset = GameState.scrollIndex = GameState.clamp(GameState.scrollIndex, 0, MathUtil.max(0, secondaryCount - FrameTimer.cardGroupLimit));
-					n2 = secondaryCount - FrameTimer.cardGroupLimit;
+					buyScrollOffset = GameState.scrollIndex = GameState.clamp(GameState.scrollIndex, 0, MathUtil.maxInt(0, secondaryCount - Clock.cardGroupLimit));
+					n2 = secondaryCount - Clock.cardGroupLimit;
 				}
 				for(int i = 44; i <= 48; ++i)
 				{
@@ -16635,7 +16635,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			GuiLayerManager.setVisible(GuiLayerManager.currentLayout, 36, false);
 			GuiLayerManager.setVisible(GuiLayerManager.currentLayout, 59, false);
 			// n2 stays -1 when neither list scrolled this frame, so maxScroll becomes 0 then.
-			GameState.maxScroll = MathUtil.max(0, n2);
+			GameState.maxScroll = MathUtil.maxInt(0, n2);
 		}
 		if(n == 2)
 		{

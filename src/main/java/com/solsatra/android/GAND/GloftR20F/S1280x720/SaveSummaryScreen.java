@@ -39,7 +39,7 @@ public final class SaveSummaryScreen extends SceneNode implements SaveKeys {
                         int teamLen = ((data[0] & 0xFF) << 16) + ((data[1] & 0xFF) << 8) + (data[2] & 0xFF) & 0xFFFFFF;
                         byte[] teamData = new byte[teamLen];
                         System.arraycopy(data, 3, teamData, 0, teamLen);
-                        int totalItem = Clock2.readIntAt(teamData, 107);
+                        int totalItem = Clock2.readInt(teamData, 107);
                         if (totalItem != 0) {
                             totalItem = GameState.scaleValue(totalItem);
                         }
@@ -66,7 +66,7 @@ public final class SaveSummaryScreen extends SceneNode implements SaveKeys {
                     }
                 } else if (SaveKeys.saveKeys[slot].equals("RF2020")) {
                     if (data != null && data.length > 1) {
-                        saveData.put("total play time", Clock2.readIntAt(data, 148));
+                        saveData.put("total play time", Clock2.readInt(data, 148));
                     }
                 }
             }

@@ -186,7 +186,7 @@ public class SceneNode implements LayoutConstants, IdTables, RangeTables {
 
         // The overlay fades 5 alpha per update once 3000 ms have passed since lastTickTime, and it
         // is cleared at 0 or below. An alpha of 255 takes 51 updates.
-        if (hasPending() && Clock.getTimeMillis() - lastTickTime > 3000L) {
+        if (hasPending() && Clock2.nowMillis() - lastTickTime > 3000L) {
             alpha -= 5;
             if (alpha <= 0) {
                 clearPending();
@@ -207,7 +207,7 @@ public class SceneNode implements LayoutConstants, IdTables, RangeTables {
             return;
         }
 
-        int touchType = Clock2.getInputEvent();
+        int touchType = Clock2.getState();
 
         // Input 19 fires event 10, except when sequence 46 is shown on screen 46. currentSequence
         // must be non-null here.

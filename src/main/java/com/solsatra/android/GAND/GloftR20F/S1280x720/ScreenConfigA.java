@@ -66,9 +66,9 @@ public final class ScreenConfigA {
         ScreenConstants.topSlideLimit = -40;
         // Centres the design area. Shift binds looser than minus, so a 800-wide screen gives
         // (800-480)/2 = 160.
-        ScreenConstants.screenLeftBase = Clock2.getScreenWidth() - ScreenConstants.designWidth >> 1;
+        ScreenConstants.screenLeftBase = Clock.getWidth() - ScreenConstants.designWidth >> 1;
         // Same centring plus 3. A 480-high screen gives 80+3 = 83.
-        ScreenConstants.screenOffsetY = (Clock2.getScreenHeight() - ScreenConstants.designHeight >> 1) + 3;
+        ScreenConstants.screenOffsetY = (Clock.getHeight() - ScreenConstants.designHeight >> 1) + 3;
         ScreenConstants.bannerHeight = 13;
         ScreenConstants.bannerMargin = 7;
         ScreenConstants.textGap = 20;

@@ -141,7 +141,7 @@ public final class ScreenConstants {
         }
         // Computed from the design height at the time of the call. ScreenConfigA overwrites it for
         // small screens.
-        ScreenConstants.screenOffsetY = Clock2.getScreenHeight() - ScreenConstants.designHeight >> 1;
+        ScreenConstants.screenOffsetY = Clock.getHeight() - ScreenConstants.designHeight >> 1;
         // A smaller side under 480 selects the 480x320 profile. Otherwise an area of at most
         // 786432 (1024x768) selects the a_2 profile. Larger screens keep the defaults.
         if (ScreenConstants.screenLongSide < 480) {

@@ -30,7 +30,7 @@ public final class ScrollListScreen extends Screen implements Marker {
         // frames since the screen was last closed by item 8
         frameCounter++;
 
-        int state = Clock.getStatus();
+        int state = Clock2.getState();
         if (state == 18 || state == 5 || state == 11) {
             InputEvent input = UiBridge.lastEvent;
             int key = input == null ? -1 : input.code;

@@ -26,7 +26,7 @@ public final class ScrollingItemListScreen extends SceneNode {
 
     @Override
     public final void onUpdate() {
-        int event = Clock2.pollEvent();
+        int event = Clock2.getState();
         // Events 18, 5 and 11 are handled alike and leave this screen; the target depends on
         // SaveData.isLocked.
         if (event == 18 || event == 5 || event == 11) {

@@ -40,7 +40,7 @@ final class SendLoop implements Runnable {
 					NetworkSession.lastActivityTime = Clock2.nowMillis();
 				}
 				if (sendTime > 100) {
-					Clock2.log("[MP][SEND] Send data time exceed 100 ms!!!!!!!!!!!! Actual send data time : " + sendTime + " ms.");
+					Clock.log("[MP][SEND] Send data time exceed 100 ms!!!!!!!!!!!! Actual send data time : " + sendTime + " ms.");
 				}
 				if (Clock2.nowMillis() - NetworkSession.lastActivityTime > 1000) {
 					payload = new byte[] { 13, 0, 0, 0, 1, 1 };

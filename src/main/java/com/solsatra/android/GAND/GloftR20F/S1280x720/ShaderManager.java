@@ -125,8 +125,8 @@ public final class ShaderManager
         // 35713 is GL_COMPILE_STATUS; 0 means failure, reported as -1.
         GLES20.glGetShaderiv(glCreateShader, 35713, array, 0);
         if (array[0] == 0) {
-            Clock2.log("Shader compilation error. Shader source: \n" + preprocess, "OPEN_GL", 6);
-            Clock2.log("Error: \n" + GLES20.glGetShaderInfoLog(glCreateShader), "OPEN_GL", 6);
+            Clock.log("Shader compilation error. Shader source: \n" + preprocess, "OPEN_GL", 6);
+            Clock.log("Error: \n" + GLES20.glGetShaderInfoLog(glCreateShader), "OPEN_GL", 6);
             return -1;
         }
         return glCreateShader;
@@ -145,7 +145,7 @@ public final class ShaderManager
         try {
             final InputStream stream = Clock2.openResource("/shaders");
             if (stream == null) {
-                Clock2.log("GLLib's file \"shaders\" wasn't found in pack", "", 6);
+                Clock.log("GLLib's file \"shaders\" wasn't found in pack", "", 6);
             }
             else {
                 final DataInputStream dataInputStream = new DataInputStream(stream);
@@ -174,7 +174,7 @@ public final class ShaderManager
             }
         }
         catch (IOException ex) {
-            Clock2.logException(ex);
+            Clock.logException(ex);
         }
         // 7937 is GL_RENDERER; the lowercase name selects extra defines per GPU family.
         final String renderer = GLES20.glGetString(7937).toLowerCase();
@@ -197,7 +197,7 @@ public final class ShaderManager
         final String set2 = s2 + "#define PRECISION_HP\n";
         // Rows are shader sets, columns are program variants; row 3 reuses row 0.
         ShaderManager.shaderPrograms = new RenderProgram[6][5];
-        Clock2.log("Load Shaders. Defines: " + set2, "OPEN_GL", 3);
+        Clock.log("Load Shaders. Defines: " + set2, "OPEN_GL", 3);
         ShaderManager.shaderPrograms[0][0] = new ColorShaderProgram(ShaderManager.shaderSources[1], ShaderManager.shaderSources[0]);
         ShaderManager.shaderPrograms[0][1] = new TexturedShaderProgram(ShaderManager.shaderSources[9], ShaderManager.shaderSources[11] + ShaderManager.shaderSources[8]);
         ShaderManager.shaderPrograms[0][2] = new TexturedShaderProgram(ShaderManager.shaderSources[9], set2 + ShaderManager.shaderSources[14] + ShaderManager.shaderSources[8]);

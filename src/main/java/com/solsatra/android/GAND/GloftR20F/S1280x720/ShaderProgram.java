@@ -16,10 +16,10 @@ public class ShaderProgram
 		int vertexId = ShaderManager.compileShader( 35633, vertexShader );
 		int fragmentId = ShaderManager.compileShader( 35632, fragmentShader );
 		if ( vertexId == -1 )
-			Clock2.log( "----------------------- bad vertexShader", "OPEN_GL", 6 );
+			Clock.log( "----------------------- bad vertexShader", "OPEN_GL", 6 );
 
 		if ( fragmentId == -1 )
-			Clock2.log( "----------------------- bad fragmentShader", "OPEN_GL", 6 );
+			Clock.log( "----------------------- bad fragmentShader", "OPEN_GL", 6 );
 
 		// A program is created only if both shaders compiled; otherwise program stays at its
 		// initial -1.
@@ -136,7 +136,7 @@ public class ShaderProgram
 
 		if ( lastPvMatrix != pvMatrix || forceUpdate || !Clock2.arraysEqual( lastPvMatrix, pvMatrix ) )
 		{
-			Clock2.copyFloats( pvMatrix, 0, lastPvMatrix, 0, 16 );
+			Clock2.copyArray( pvMatrix, 0, lastPvMatrix, 0, 16 );
 			android.opengl.GLES20.glUniformMatrix4fv( this.pvmLoc, 1, false, pvMatrix, 0 );
 		}
 
@@ -153,7 +153,7 @@ public class ShaderProgram
 		Color4 color = provider.color;
 		if ( diffuseLoc != -1 && ( lastColor.values[ 0 ] != color.values[ 0 ] || lastColor.values[ 1 ] != color.values[ 1 ] || lastColor.values[ 2 ] != color.values[ 2 ] || lastColor.values[ 3 ] != color.values[ 3 ] || forceUpdate ) )
 		{
-			Clock2.copyFloats( color.values, 0, lastColor.values, 0, 4 );
+			Clock2.copyArray( color.values, 0, lastColor.values, 0, 4 );
 			android.opengl.GLES20.glUniform4fv( diffuseLoc, 1, color.values, 0 );
 		}
 

@@ -14,38 +14,38 @@ public final class SharedStateFacade
     }
     
     public static void log(final String s) {
-        SharedStateFacade.state.log(s);
+        SharedStateFacade.state.openPack(s);
     }
     
     public static final byte[] getBytes(final int n) {
-        return SharedStateFacade.state.getBytes(n);
+        return SharedStateFacade.state.readBytes(n);
     }
     
     public static final void reset() {
-        SharedStateFacade.state.reset();
+        SharedStateFacade.state.close();
     }
     
     public static void setArgs(final String[] array) {
-        SharedStateFacade.state.setArgs(array);
+        SharedStateFacade.state.setPackIds(array);
     }
     
     public static Object getObject(final int n) {
-        return SharedStateFacade.state.getObject(n);
+        return SharedStateFacade.state.readObject(n);
     }
     
     public static int getIntValue(final int n) {
-        return SharedStateFacade.state.getIntValue(n);
+        return SharedStateFacade.state.getResourceSize(n);
     }
     
     public static int getIntSetting(final int n) {
-        return SharedStateFacade.state.getIntSetting(n);
+        return SharedStateFacade.state.seekResource(n);
     }
     
     public static final String getName() {
-        return SharedStateFacade.state.name;
+        return SharedStateFacade.state.packId;
     }
     
     public static EndianDataInputStream getStateHandle() {
-        return SharedStateFacade.state.stateHandle;
+        return SharedStateFacade.state.stream;
     }
 }

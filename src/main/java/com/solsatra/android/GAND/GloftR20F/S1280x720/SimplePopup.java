@@ -21,7 +21,7 @@ public final class SimplePopup extends SceneNode {
     @Override
     public final void onUpdate()
     {
-        switch(Clock2.getKeyCode())
+        switch(Clock2.getState())
         {
         case 5: // '\005'
         case 11: // '\013'

@@ -40,7 +40,7 @@ public final class SoundBank
         (new StringBuilder("  Name length: ")).append(i);
         byte abyte0[] = new byte[i];
         endiandatainputstream.read(abyte0, 0, i);
-        Clock2.trace();
+        Clock.trace();
         String s = new String(abyte0);
         resourceentry.name = s;
         (new StringBuilder("  Name: ")).append(s);
@@ -65,7 +65,7 @@ public final class SoundBank
         }
         catch (Exception exception)
         {
-            Clock2.logException(exception);
+            Clock.logException(exception);
             return -1;
         }
         return k;
@@ -88,15 +88,15 @@ public final class SoundBank
                 File file = new File(s);
                 if (!file.exists())
                 {
-                    Clock2.warn((new StringBuilder("GLPackManager::GetInputStream: ")).append(s).append(" is missing").toString());
+                    Clock.log((new StringBuilder("GLPackManager::GetInputStream: ")).append(s).append(" is missing").toString());
                     return null;
                 }
                 obj = new FileInputStream(file);
             }
             catch (Exception exception)
             {
-                Clock2.warn(new StringBuilder("Exception while reading file from external file system : ").append(s).toString());
-                Clock2.logException(exception);
+                Clock.log(new StringBuilder("Exception while reading file from external file system : ").append(s).toString());
+                Clock.logException(exception);
                 obj = null;
             }
         }
@@ -127,10 +127,10 @@ public final class SoundBank
     {
         (new StringBuilder("ReadData for resource ")).append(getResourceName(packIndex, i)).append(". Pack: ").append(packId);
         (new StringBuilder("Invalid resource index ")).append(i);
-        Clock2.trace();
+        Clock.trace();
         int j = seekResource(i);
         (new StringBuilder("Invalid resource size received ")).append(j);
-        Clock2.trace();
+        Clock.trace();
         InputStream inputstream = stream;
         try
         {
@@ -139,7 +139,7 @@ public final class SoundBank
         }
         catch (IOException ioexception)
         {
-            Clock2.logException(ioexception);
+            Clock.logException(ioexception);
             return null;
         }
         if (abyte0 == null || abyte0.length < j)
@@ -147,7 +147,7 @@ public final class SoundBank
         if (readSafe(inputstream, abyte0, 0, Math.min(j, i)) == -1)
             return null;
         else
-            Clock2.trace();
+            Clock.trace();
         return abyte0;
     }
 
@@ -199,23 +199,23 @@ public final class SoundBank
      */
     private int readFully(byte abyte0[], int i, int j)
     {
-        Clock2.trace();
-        Clock2.trace();
-        Clock2.trace();
-        Clock2.trace();
+        Clock.trace();
+        Clock.trace();
+        Clock.trace();
+        Clock.trace();
         int k = 0;
         int l = j;
         while (l > 0) 
             try
             {
                 int i1 = stream.read(abyte0, k, l);
-                Clock2.trace();
+                Clock.trace();
                 l -= i1;
                 k += i1;
             }
             catch (Exception exception)
             {
-                Clock2.trace();
+                Clock.trace();
                 return j;
             }
         return j;
@@ -240,7 +240,7 @@ public final class SoundBank
                 }
                 catch (Exception exception)
                 {
-                    Clock2.trace();
+                    Clock.trace();
                     return;
                 }
             return;
@@ -349,7 +349,7 @@ public final class SoundBank
 
     public final byte[] readBytes(int i)
     {
-        Clock2.trace();
+        Clock.trace();
         Clock2.checkIndex(i);
         String s = packId;
         return readResourceData(i, null);
@@ -377,7 +377,7 @@ public final class SoundBank
         closeStream();
         packId = null;
         currentPath = null;
-        Clock2.reset();
+        Clock.trace();
     }
 
     /**
@@ -402,9 +402,9 @@ public final class SoundBank
      */
     public final Object readObject(int i)
     {
-        Clock2.trace();
+        Clock.trace();
         currentPack.getResourceCount();
-        Clock2.trace();
+        Clock.trace();
         (new StringBuilder("ReadArray(")).append(i).append(")");
         seekResource(i);
         Clock2.expect(0);
@@ -424,7 +424,7 @@ public final class SoundBank
     public final int seekResource(int i)
     {
         int j = 0;
-        Clock2.trace();
+        Clock.trace();
         (new StringBuilder("Positioning to resource: ")).append(i);
         try
         {
@@ -450,7 +450,7 @@ public final class SoundBank
                     endiandatainputstream1 = openStream(currentPack.getResourcePath(i));
                     stream = endiandatainputstream1;
                     streamType = 1;
-                    Clock2.trace();
+                    Clock.trace();
                 } else
                 {
                     i1 -= k1;

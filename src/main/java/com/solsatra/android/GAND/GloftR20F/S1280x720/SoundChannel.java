@@ -39,7 +39,7 @@ final class SoundChannel {
     int volume;
     int pan;
     int soundId;
-    private static Context appContext = Clock.application.getApplicationContext();
+    private static Context appContext = Clock2.activity.getApplicationContext();
 
     SoundChannel(int channelNumber) {
         this.soundId = -1;
@@ -240,7 +240,7 @@ final class SoundChannel {
             this.nextPlayer.prepare();
         } catch (Exception ex) {
             Clock.logException(ex);
-            Clock.dumpState();
+            Clock.trace();
             // On failure the channel drops its queue and resets the current player, which ends
             // playback.
             this.commandQueue.clear();

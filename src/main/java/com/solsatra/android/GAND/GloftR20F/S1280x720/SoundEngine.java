@@ -117,11 +117,11 @@ public final class SoundEngine implements AudioManager.OnAudioFocusChangeListene
             return;
         }
         if (data == null || data.length <= 0) {
-            Clock2.log("LoadSound: soundData is null. Sound " + soundId + " not available.", "GLSound", 6);
+            Clock.log("LoadSound: soundData is null. Sound " + soundId + " not available.", "GLSound", 6);
             return;
         }
         if (isSoundLoaded(soundId)) {
-            Clock2.log("LoadSound: sound" + " " + soundId + " is already loaded", "GLSound", 6);
+            Clock.log("LoadSound: sound" + " " + soundId + " is already loaded", "GLSound", 6);
             return;
         }
         if (soundId >= 0) {
@@ -134,7 +134,7 @@ public final class SoundEngine implements AudioManager.OnAudioFocusChangeListene
                     openFileOutput.close();
                 }
                 catch (Exception ex) {
-                    Clock2.printException(ex);
+                    Clock.logException(ex);
                 }
             }
             // Pooled sounds count as loaded only once SoundLoadListener reports success. Channel
@@ -230,7 +230,7 @@ public final class SoundEngine implements AudioManager.OnAudioFocusChangeListene
                     return;
                 }
                 catch (InterruptedException ex) {
-                    Clock2.printException(ex);
+                    Clock.logException(ex);
                     return;
                 }
             }
@@ -422,7 +422,7 @@ public final class SoundEngine implements AudioManager.OnAudioFocusChangeListene
         if (SoundEngine.s_isSoundLoaded != null) {
             return SoundEngine.s_isSoundLoaded[soundId];
         }
-        Clock2.log("Sound engine is not initialized!!!", "GLSound", 3);
+        Clock.log("Sound engine is not initialized!!!", "GLSound", 3);
         return false;
     }
     
@@ -493,11 +493,11 @@ public final class SoundEngine implements AudioManager.OnAudioFocusChangeListene
         }
         final boolean inSoundPool = SoundEngine.s_soundFlags[soundId][2] == 1;
         if (GameConfig.SOUND_ENABLED && SoundEngine.s_initDone) {
-            Clock2.logDebug();
+            Clock.trace();
             if (soundId < 0) {
                 return;
             }
-            Clock2.logDebug();
+            Clock.trace();
             SoundEngine.s_soundBank.open(bankPath);
             // The size passed is one less than the entry size, so the last byte is not written to
             // the dump.
@@ -654,9 +654,9 @@ public final class SoundEngine implements AudioManager.OnAudioFocusChangeListene
                                             break;
                                         }
                                         catch (Exception ex) {
-                                            Clock2.printException(ex);
+                                            Clock.logException(ex);
                                             new StringBuilder("Error in update channel ").append(soundChannel.channelId);
-                                            Clock2.logDebug();
+                                            Clock.trace();
                                             // On a failed play the channel is emptied of all
                                             // queued commands and its player is reset.
                                             soundChannel.commandQueue.clear();
@@ -674,7 +674,7 @@ public final class SoundEngine implements AudioManager.OnAudioFocusChangeListene
                                                 soundChannel.player.stop();
                                             }
                                             catch (Exception ex2) {
-                                                Clock2.printException(ex2);
+                                                Clock.logException(ex2);
                                             }
                                             soundChannel.player.reset();
                                             soundChannel.fading = false;
@@ -741,7 +741,7 @@ public final class SoundEngine implements AudioManager.OnAudioFocusChangeListene
                     }
                 }
                 catch (Exception ex3) {
-                    Clock2.printException(ex3);
+                    Clock.logException(ex3);
                 }
                 // Nothing is playing: sleep until notified.
                 if (GameConfig.SOUND_USE_THREAD && !this.s_AllUnsynchronized) {
@@ -751,7 +751,7 @@ public final class SoundEngine implements AudioManager.OnAudioFocusChangeListene
                             this.s_soundThread.wait();
                         }
                         catch (InterruptedException ex4) {
-                            Clock2.printException(ex4);
+                            Clock.logException(ex4);
                         }
                     }
                 }
@@ -760,14 +760,14 @@ public final class SoundEngine implements AudioManager.OnAudioFocusChangeListene
                 Thread.sleep(10L);
             }
             catch (InterruptedException ex5) {
-                Clock2.printException(ex5);
+                Clock.logException(ex5);
             }
         }
         this.s_soundThread = null;
     }
     
     static {
-        SoundEngine.s_context = Clock2.mainActivity.getApplicationContext();
+        SoundEngine.s_context = Clock2.activity.getApplicationContext();
         s_systemAudio = (AudioManager)SoundEngine.s_context.getSystemService("audio");
     }
 

@@ -14,12 +14,12 @@ final class SoundLoadListener implements SoundPool.OnLoadCompleteListener
             }
         }
         new StringBuilder("Sound ").append(soundIndex).append(" loading ERROR!!!");
-        Clock2.logDebug();
+        Clock.trace();
         // Status 0 is SoundPool's success code.
         if (status == 0 && soundIndex != -1) {
             SoundEngine.s_isSoundLoaded[soundIndex] = true;
         }
         new StringBuilder("Cannot found appropriate real sound id for soundpool index ").append(sampleId);
-        Clock2.logDebug();
+        Clock.trace();
     }
 }

@@ -139,7 +139,7 @@ public final class StateAuctionSalePop extends SceneNode implements LayoutConsta
 		}
 		else
 		{
-			int inputMode = Clock2.getMode();
+			int inputMode = Clock2.getState();
 			if (inputMode == 18 || inputMode == 5 || inputMode == 11) 
 			{
 				int focusIndex = (UiBridge.focused != null) ? UiBridge.focused.itemIndex : -1;
@@ -169,7 +169,7 @@ public final class StateAuctionSalePop extends SceneNode implements LayoutConsta
 							JSONObject params = new JSONObject();
 							params.put("StatePlayerSalePop_price", price);
 							
-							Clock2.fill(SalePopup.rewardCounts, -1);
+							Clock2.fillArray(SalePopup.rewardCounts, -1);
 							// Only this player's reward count is set to 1, and all others are -1.
 							// playerId must be a valid index into the array.
 							SalePopup.rewardCounts[playerId] = 1;

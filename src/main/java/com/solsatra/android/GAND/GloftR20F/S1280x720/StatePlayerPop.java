@@ -185,7 +185,7 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 		pendingRefresh = false;
 		// A count of -1 marks a row as empty. onUpdate opens a row's info panel only when its
 		// count is above 0.
-		Clock2.fill(ByteFlags.counts, -1);
+		Clock2.fillArray(ByteFlags.counts, -1);
 		
 		// Kept so the back action can restore the map offset that scrolling changes.
 		savedState = GameState.mapOffset;
@@ -391,7 +391,7 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 		}
 		else
 		{
-			int inputMode = Clock2.getMode();
+			int inputMode = Clock2.getState();
 			if (inputMode == 18 || inputMode == 5 || inputMode == 11)
 			{
 				if (focusIndex >= 115 && focusIndex <= 124)

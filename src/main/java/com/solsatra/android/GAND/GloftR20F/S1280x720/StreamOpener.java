@@ -16,7 +16,7 @@ final class StreamOpener extends Thread {
 			try {
 				Thread.sleep(20L);
 			} catch (Exception e) {
-				Clock2.logError(e);
+				Clock.logException(e);
 			}
 		}
 

@@ -137,7 +137,7 @@ public final class TeamSummaryScreen extends SceneNode implements SaveKeys {
 			} else if (id == 51) {
 				Clock.pendingOption = option1;
 			}
-			GameState.savedTime = Clock2.currentTime();
+			GameState.savedTime = Clock2.nowMillis();
 			putBooleanAttribute("finish", true);
 		} else if (state == 19) GameState.openMenu(356);
 	}

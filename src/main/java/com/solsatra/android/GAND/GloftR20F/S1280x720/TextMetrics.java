@@ -112,7 +112,7 @@ public final class TextMetrics extends AnimationSink
 				if (useCharBuffer) {
 					int bufSize = (end - start) + 4;
 					if (charBuffer == null)
-						charBuffer = new char[MathUtil.max(1024, bufSize)];
+						charBuffer = new char[MathUtil.maxInt(1024, bufSize)];
 					if (charBuffer.length < bufSize)
 						charBuffer = new char[bufSize];
 					if (t == null) {
@@ -120,7 +120,7 @@ public final class TextMetrics extends AnimationSink
 						s = null;
 						t = textBuffer = charBuffer;
 					} else {
-						Clock2.copyChars(t, start, charBuffer, 2, end - start);
+						Clock2.copyArray(t, start, charBuffer, 2, end - start);
 						t = textBuffer = charBuffer;
 					}
 					charBuffer[0] = 1;
@@ -706,7 +706,7 @@ public final class TextMetrics extends AnimationSink
 					idx = this.glyphTable[di + ii + 1];
 			}
 		} else {
-			Clock2.log("ERROR: _pMapCharInt and _pMapCharShort are null!!! Did you set the Char Map?");
+			Clock.log("ERROR: _pMapCharInt and _pMapCharShort are null!!! Did you set the Char Map?");
 			idx = 0;
 		}
 		return idx;

@@ -300,7 +300,7 @@ public final class TextPopup extends SceneNode {
 			SettingsStore.selectedChoice = -1;
 		}
 
-		int interaction = Clock2.getScreenMode();
+		int interaction = Clock2.getState();
 		// Button actions run only in these screen modes; selection is still tracked in the others.
 		if (interaction != 18
 				&& interaction != 5
@@ -339,7 +339,7 @@ public final class TextPopup extends SceneNode {
 			GameState.selectedItem = SettingsStore.getChoiceC();
 		}
 
-		GameState.lastTick = Clock.now();
+		GameState.lastTick = Clock2.nowMillis();
 	}
 
 	/**

@@ -171,9 +171,9 @@ public final class TextPopupScreen extends Screen implements Marker{
         String findB = Controls.getText(2049);
         String findC = Controls.getText(3742);
 
-        boolean largeScreen = FrameTimer.osVersion >= 13 && Controls.getCountry().equals("US");
+        boolean largeScreen = Clock.version >= 13 && Controls.getCountry().equals("US");
 
-        boolean ultra = FrameTimer.osVersion < 16 || !Controls.isLargeScreen();
+        boolean ultra = Clock.version < 16 || !Controls.isLargeScreen();
 
         // --- line break handling, depending on variant and screenId ---
         if(largeScreen || !ultra){
@@ -290,7 +290,7 @@ public final class TextPopupScreen extends Screen implements Marker{
             GameFlags.selectedItem = -1;
         }
 
-        int timerStatus = Clock.getStatus();
+        int timerStatus = Clock2.getState();
 
         if(timerStatus != 18 && timerStatus != 5 && timerStatus != 11){
             // no action press this frame
@@ -378,9 +378,9 @@ public final class TextPopupScreen extends Screen implements Marker{
         String strC = Controls.getText(3742);
         String text = cachedText;
 
-        boolean largeScreen = FrameTimer.osVersion >= 13 && Controls.getCountry().equals("US");
+        boolean largeScreen = Clock.version >= 13 && Controls.getCountry().equals("US");
 
-        boolean ultra = FrameTimer.osVersion < 16 || !Controls.isLargeScreen();
+        boolean ultra = Clock.version < 16 || !Controls.isLargeScreen();
 
         if(largeScreen || !ultra){
             if(Controls.screenId == 3 || Controls.screenId == 4 || Controls.screenId == 5 || Controls.screenId == 16){

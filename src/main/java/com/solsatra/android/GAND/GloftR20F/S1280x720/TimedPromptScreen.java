@@ -19,7 +19,7 @@ public final class TimedPromptScreen extends SceneNode implements LayoutConstant
     public final void onUpdate() {
         // Counts updates since the last accepted code-10 press.
         this.frameCounter++;
-        int pollEvent = Clock2.pollEvent();
+        int pollEvent = Clock2.getState();
         if (pollEvent == 18 || pollEvent == 5 || pollEvent == 11) {
             InputEvent inputEvent = MenuScreen.focusEvent;
             if (inputEvent != null) {

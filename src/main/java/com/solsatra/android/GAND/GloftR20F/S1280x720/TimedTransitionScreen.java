@@ -25,7 +25,7 @@ public final class TimedTransitionScreen extends SceneNode implements LayoutCons
 
     @Override
     public final void onUpdate() {
-        int event = Clock2.pollEvent();
+        int event = Clock2.getState();
         if (event == 19) {
             GameState.showMessage(356);
         }

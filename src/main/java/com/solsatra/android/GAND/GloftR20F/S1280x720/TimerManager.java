@@ -35,7 +35,7 @@ public final class TimerManager
     public static void setPaused(final boolean paused) {
         synchronized (TimerManager.activeTimers) {
             if (paused) {
-                Clock2.log("Pause timers", "TimerManager", 3);
+                Clock.log("Pause timers", "TimerManager", 3);
                 TimerManager.globalPaused = true;
             }
             else {

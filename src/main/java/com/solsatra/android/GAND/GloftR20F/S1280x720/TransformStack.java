@@ -38,7 +38,7 @@ public final class TransformStack
 	public final void pop( int count )
 	{
 		// Popping more than was pushed leaves the stack empty rather than negative.
-		this.stackTop = MathUtil.max( this.stackTop - count, 0 );
+		this.stackTop = MathUtil.maxInt( this.stackTop - count, 0 );
 	}
 
 	VertexTransform[] transforms;

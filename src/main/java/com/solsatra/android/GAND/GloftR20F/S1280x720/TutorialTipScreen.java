@@ -46,7 +46,7 @@ public final class TutorialTipScreen extends Screen{
 
     @Override
     public final void onUpdate(){
-        int timerStatus = Clock.getStatus();
+        int timerStatus = Clock2.getState();
         if(timerStatus != 18 && timerStatus != 5 && timerStatus != 11 && timerStatus != 19){
             return;
         }

@@ -19,7 +19,7 @@ public final class Vector3
      * Copies exactly three floats from the other vector's array into this one.
      */
     public final void copyFrom(final Vector3 vector3) {
-        Clock.copyArray(vector3.components, 0, this.components, 0, 3);
+        Clock2.copyArray(vector3.components, 0, this.components, 0, 3);
     }
     
     public final void set(final float n, final float n2, final float n3) {

@@ -1049,7 +1049,7 @@ public final class WidgetUtil
                     // count by one before the deltas are cleared.
                     if (params[14] == 1 && (GameState.touchPhase != 4 || (GameState.touchPhase == 4
                             && !GameState.pointInRect(GameState.touchX, GameState.touchY, barX, barY, scrollW, scrollH)))
-                            && MathUtil.abs((isVertical ? params[9] : params[8]) % step) <= dragMask) {
+                            && MathUtil.absInt((isVertical ? params[9] : params[8]) % step) <= dragMask) {
                         if (pendingStep > 0) {
                             final short[] array6 = params;
                             final int n6 = 10;
@@ -1105,7 +1105,7 @@ public final class WidgetUtil
                 return;
             }
         }
-        if (x + xOffset > Clock2.getViewWidth() || y + yOffset > Clock2.getViewHeight()) {
+        if (x + xOffset > Clock.getWidth() || y + yOffset > Clock.getHeight()) {
             return;
         }
         final int prevLayer = ase.getPalette();
@@ -1775,7 +1775,7 @@ public final class WidgetUtil
         for (int i = 0, length = WidgetUtil.elementData[scene].length; i < length; ++i) {
             drawStringAtSlot(i, WidgetUtil.elementData[scene][i], flag);
         }
-        final int mode = Clock2.getInputMode();
+        final int mode = Clock2.getState();
         // The mode == 19 term makes the other mode checks redundant, so only input mode 19 reaches
         // the back handling.
         if (mode != 18 && mode != 5 && (mode < 6 || mode > 15 || GameState.menuState == 13) && mode == 19) {
@@ -1829,7 +1829,7 @@ public final class WidgetUtil
             GameState.playSound(WidgetUtil.pendingCommand);
             WidgetUtil.pendingCommand = -1;
         } else {
-            final int uc = Clock2.getInputMode();
+            final int uc = Clock2.getState();
             // Input modes 18, 5, 11 and 6..15 skip element lookup. Mode 19 plays only the generic
             // or back sounds, and every other mode in that set plays nothing.
             if (uc != 18 && uc != 5 && uc != 11 && (uc < 6 || uc > 15)) {
@@ -2012,7 +2012,7 @@ public final class WidgetUtil
                                                                 GameState.playSound(11);
                                                             }
                                                         } else {
-                                                            Clock2.debugPrint(new StringBuffer("Check for button anim Id and state ")
+                                                            Clock.log(new StringBuffer("Check for button anim Id and state ")
                                                                     .append(s2).append("  ").append(GameState.menuState)
                                                                     .toString());
                                                             if (GameState.focusedNode != null) {
@@ -2277,7 +2277,7 @@ public final class WidgetUtil
                 final short s = array[6];
                 if (lc + lg + n + frames.getFrameX(frames.getAnimFrame(s, 0)) < 0
                         || frames.getFrameY(frames.getAnimFrame(s, 0)) + (ld + lj + n2) < 0
-                        || lc + lg + n > Clock2.getViewWidth() || ld + lj + n2 > Clock2.getViewHeight()) {
+                        || lc + lg + n > Clock.getWidth() || ld + lj + n2 > Clock.getHeight()) {
                     return;
                 }
             }
@@ -2327,19 +2327,19 @@ public final class WidgetUtil
         final int clipY = ClipGraphics.getClipY();
         final int clipW = ClipGraphics.getClipWidth();
         final int clipH = ClipGraphics.getClipHeight();
-        final int newX = MathUtil.max(textX, clipX);
-        int newW = MathUtil.min(lineWidth + textX, clipX + clipW) - newX;
+        final int newX = MathUtil.maxInt(textX, clipX);
+        int newW = MathUtil.minInt(lineWidth + textX, clipX + clipW) - newX;
         int newY = 0;
         int newH = 0;
         // Language ids 15, 11 and 16 get 8 px of vertical clip padding instead of 4, so tall
         // glyphs are not cut.
         if (GameState.languageId == 15 || GameState.languageId == 11 || GameState.languageId == 16) {
-            newY = MathUtil.max(textY - 8, clipY);
-            newH = MathUtil.min(clipY + clipH,
+            newY = MathUtil.maxInt(textY - 8, clipY);
+            newH = MathUtil.minInt(clipY + clipH,
                     GameState.fonts[lineHeight].getLineHeight() + GameState.fonts[lineHeight].getLineSpacing() + 8 + textY) - newY;
         } else {
-            newY = MathUtil.max(textY - 4, clipY);
-            newH = MathUtil.min(clipY + clipH,
+            newY = MathUtil.maxInt(textY - 4, clipY);
+            newH = MathUtil.minInt(clipY + clipH,
                     GameState.fonts[lineHeight].getLineHeight() + GameState.fonts[lineHeight].getLineSpacing() + 4 + textY) - newY;
         }
         ClipGraphics.setClip(newX, newY, newW, newH);
@@ -2387,8 +2387,8 @@ public final class WidgetUtil
         final int cw = ClipGraphics.getClipWidth();
         final int ch = ClipGraphics.getClipHeight();
         int n8 = 4;
-        final int np = MathUtil.max(n3, cx);
-        final int n9 = MathUtil.min(n6 + n3, cx + cw) - np;
+        final int np = MathUtil.maxInt(n3, cx);
+        final int n9 = MathUtil.minInt(n6 + n3, cx + cw) - np;
         // Per-language y nudges are applied twice for languages 15 and 16, giving a total of -9
         // and +5; language 17 gets -4.
         if (GameState.languageId == 15) {
@@ -2406,8 +2406,8 @@ public final class WidgetUtil
         } else if (GameState.languageId == 16) {
             n4 += 2;
         }
-        final int np2 = MathUtil.max(n4 - n8, cy);
-        ClipGraphics.setClip(np, np2, n9, MathUtil.min(cy + ch,
+        final int np2 = MathUtil.maxInt(n4 - n8, cy);
+        ClipGraphics.setClip(np, np2, n9, MathUtil.minInt(cy + ch,
                 n8 + (GameState.fonts[n5].getLineHeight() + GameState.fonts[n5].getLineSpacing()) + n4) - np2);
         p[12] = (short) measureText(n5, s);
         drawLabelWithPadding(s, n3 + p[11], n4, n5, n7, 20);
@@ -2689,7 +2689,7 @@ public final class WidgetUtil
         for (int i = 0, length = WidgetUtil.elementData[scene].length; i < length; ++i) {
             drawStringAtSlot(i, WidgetUtil.elementData[scene][i], flag);
         }
-        final int mode = Clock2.getInputMode();
+        final int mode = Clock2.getState();
         if (mode != 18 && mode != 5 && (mode < 6 || mode > 15 || GameState.menuState == 13) && mode == 19
                 && GameState.menuState != 5) {
             try {
@@ -3773,8 +3773,8 @@ public final class WidgetUtil
             for (int j = 0; j < numElements; ++j) {
                 // Elements whose x or y is beyond the view are skipped; negative positions are
                 // still drawn.
-                if (WidgetUtil.elementData[i][j][2] <= Clock2.getViewWidth()
-                        && WidgetUtil.elementData[i][j][3] <= Clock2.getViewHeight()) {
+                if (WidgetUtil.elementData[i][j][2] <= Clock.getWidth()
+                        && WidgetUtil.elementData[i][j][3] <= Clock.getHeight()) {
                     applyElement(i, j, 0, 0);
                     if (SettingsStore.activePopup != null && !SettingsStore.activePopup.animator.isFinished() && j == 0) {
                         SettingsStore.onPopupFrame();
@@ -3877,7 +3877,7 @@ public final class WidgetUtil
             GameState.playSound(WidgetUtil.pendingCommand);
             WidgetUtil.pendingCommand = -1;
         } else {
-            if (Clock2.getInputMode() == 19 && GameState.selectedItem == null) {
+            if (Clock2.getState() == 19 && GameState.selectedItem == null) {
                 GameState.playSound(10);
             }
             if (GameState.selectedItem != null) {

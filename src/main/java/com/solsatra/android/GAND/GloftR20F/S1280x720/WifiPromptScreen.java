@@ -105,7 +105,7 @@ public final class WifiPromptScreen extends SceneNode {
             resolveVariant();
             load();
         } else {
-            int state = Clock2.getPhase();
+            int state = Clock2.getState();
             if (state == 18 || state == 5 || state == 11) {
                 MenuItem focused = UiBridge.focused;
                 // Drops the one selection right after returning from the settings screen, so the

@@ -1,0 +1,317 @@
+package com.solsatra.android.GAND.GloftR20F.S1280x720;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.provider.Settings;
+
+import com.solsatra.android.wrapper.NativeUtils2;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Array;
+import java.net.NetworkInterface;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.Collections;
+
+/**
+ * Static helpers: this frame's UI event, byte and array access on the game's little-endian
+ * records, the time, resources from the app's assets and a few platform commands.
+ */
+public final class Clock2
+{
+	/** The activity the game runs in, taken when the class loads. */
+	public static Activity activity = NativeUtils2.getActivity();
+	/** The game is paused (the activity is not in front). */
+	public static boolean appPaused;
+
+	/**
+	 * This frame's UI event, written by the input path: 5, 11 and 18 confirm (a tap or a select
+	 * on the focused item), 19 is back; -1 when nothing happened.
+	 */
+	public static int event = -1;
+
+	/** Element kinds of {@link #readValue}: byte, short and int. */
+	private static final Class<?>[] VALUE_KINDS = { byte.class, short.class, int.class };
+
+	private Clock2() {}
+
+	/** This frame's UI event (see {@link #event}); reading it does not clear it. */
+	public static int getState()
+	{
+		return event;
+	}
+
+	/** Drops the pending UI event, as a new scene or node starts. */
+	public static void resetInput()
+	{
+		event = -1;
+	}
+
+	/** Milliseconds of the wall clock. */
+	public static long nowMillis()
+	{
+		return System.currentTimeMillis();
+	}
+
+	/** Milliseconds since the previous frame. */
+	public static int getDelta()
+	{
+		return GameState.frameDelta;
+	}
+
+	/** A check failed: logged, with where it failed, in a debug build. */
+	public static void debugAssert()
+	{
+		if (com.solsatra.android.wrapper.GameConfig.debugBuild)
+			Clock.log("assertion failed at " + new Throwable().getStackTrace()[1], "GAME", 6);
+	}
+
+	/** Debug check on a resource index; logged in a debug build. */
+	public static void checkIndex(final int index)
+	{
+		if (com.solsatra.android.wrapper.GameConfig.debugBuild && index < 0)
+			debugAssert();
+	}
+
+	/** Debug check that a stream is at the expected state; logged in a debug build. */
+	public static void expect(final int value)
+	{
+		if (com.solsatra.android.wrapper.GameConfig.debugBuild && value != 0)
+			debugAssert();
+	}
+
+	// ---- bytes: the game's records and packs are little-endian ----
+
+	public static byte readByte(final byte[] data, final int offset)
+	{
+		return data[offset];
+	}
+
+	public static short readShort(final byte[] data, final int offset)
+	{
+		return (short) ((data[offset] & 0xFF) | (data[offset + 1] & 0xFF) << 8);
+	}
+
+	public static int readInt(final byte[] data, final int offset)
+	{
+		return (data[offset] & 0xFF) | (data[offset + 1] & 0xFF) << 8
+				| (data[offset + 2] & 0xFF) << 16 | (data[offset + 3] & 0xFF) << 24;
+	}
+
+	public static void writeShort(final byte[] data, final int offset, final short value)
+	{
+		data[offset] = (byte) value;
+		data[offset + 1] = (byte) (value >> 8);
+	}
+
+	public static void writeInt(final byte[] data, final int offset, final int value)
+	{
+		data[offset] = (byte) value;
+		data[offset + 1] = (byte) (value >> 8);
+		data[offset + 2] = (byte) (value >> 16);
+		data[offset + 3] = (byte) (value >> 24);
+	}
+
+	public static int setBit(final int flags, final int bits)
+	{
+		return flags | bits;
+	}
+
+	public static int clearBit(final int flags, final int bits)
+	{
+		return flags & ~bits;
+	}
+
+	// ---- arrays ----
+
+	public static void fillArray(final int[] array, final int value)
+	{
+		Arrays.fill(array, value);
+	}
+
+	public static void fillArray(final byte[] array, final int value)
+	{
+		Arrays.fill(array, (byte) value);
+	}
+
+	/** System.arraycopy for any array type. */
+	public static void copyArray(final Object src, final int srcPos, final Object dst, final int dstPos, final int length)
+	{
+		System.arraycopy(src, srcPos, dst, dstPos, length);
+	}
+
+	public static boolean arraysEqual(final float[] a, final float[] b)
+	{
+		return Arrays.equals(a, b);
+	}
+
+	/** Linear step from from to to: elapsed of duration. */
+	public static int interpolate(final int from, final int to, final int duration, final int elapsed)
+	{
+		return from + (to - from) * elapsed / duration;
+	}
+
+	/**
+	 * Reads one array of a pack entry: a tag byte (dimensions in the high nibble, element kind in
+	 * the low one: 0 byte, 1 short, 2 int), then for each array its int length and its elements;
+	 * an array of more dimensions holds its sub-arrays in the same form.
+	 */
+	public static Object readValue(final EndianDataInputStream in)
+	{
+		try
+		{
+			final int tag = in.readUnsignedByte();
+			return readArray(in, tag >> 4, VALUE_KINDS[tag & 0x0F]);
+		}
+		catch (final IOException e)
+		{
+			Clock.logException(e);
+			return null;
+		}
+	}
+
+	private static Object readArray(final EndianDataInputStream in, final int dims, final Class<?> kind) throws IOException
+	{
+		final int length = in.readInt();
+		if (dims > 1)
+		{
+			final Object inner = Array.newInstance(kind, new int[dims - 1]);
+			final Object[] array = (Object[]) Array.newInstance(inner.getClass(), length);
+			for (int i = 0; i < length; i++)
+				array[i] = readArray(in, dims - 1, kind);
+			return array;
+		}
+		if (kind == byte.class)
+		{
+			final byte[] array = new byte[length];
+			for (int i = 0; i < length; i++)
+				array[i] = in.readByte();
+			return array;
+		}
+		if (kind == short.class)
+		{
+			final short[] array = new short[length];
+			for (int i = 0; i < length; i++)
+				array[i] = in.readShort();
+			return array;
+		}
+		final int[] array = new int[length];
+		for (int i = 0; i < length; i++)
+			array[i] = in.readInt();
+		return array;
+	}
+
+	// ---- resources and platform ----
+
+	/** Opens a file of the app's assets; a leading '/' is dropped. Null when it is missing. */
+	public static InputStream openResource(final String name)
+	{
+		try
+		{
+			return activity.getAssets().open(name.startsWith("/") ? name.substring(1) : name);
+		}
+		catch (final IOException e)
+		{
+			return null;
+		}
+	}
+
+	/**
+	 * Platform commands: "isConnectedWifi" answers whether Wi-Fi carries the connection,
+	 * "openWifiSetting" opens the system's Wi-Fi settings, "MIDlet://minimize" sends the game to
+	 * the back. False for anything else.
+	 */
+	public static boolean callPlatform(final String command)
+	{
+		if ("isConnectedWifi".equals(command))
+		{
+			final ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+			final NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+			return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+		}
+		if ("openWifiSetting".equals(command))
+		{
+			activity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+			return true;
+		}
+		if ("MIDlet://minimize".equals(command))
+			return activity.moveTaskToBack(true);
+		return false;
+	}
+
+	/** An app property (see Clock.getProperty) read as a flag: "true" or "yes". */
+	public static boolean readFlag(final String name)
+	{
+		final String value = Clock.getProperty(name);
+		return "true".equalsIgnoreCase(value) || "yes".equalsIgnoreCase(value);
+	}
+
+	/** Opens a link in the system's browser. */
+	public static void openLink(final String url)
+	{
+		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+	}
+
+	/** The Wi-Fi interface's hardware address as "aa:bb:...", or null. */
+	public static String getMacAddress()
+	{
+		try
+		{
+			for (final NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces()))
+			{
+				final byte[] mac = nif.getHardwareAddress();
+				if (mac == null || !nif.getName().startsWith("wlan"))
+					continue;
+				final StringBuilder sb = new StringBuilder();
+				for (final byte b : mac)
+					sb.append(sb.length() == 0 ? "" : ":").append(String.format("%02x", b & 0xFF));
+				return sb.toString();
+			}
+		}
+		catch (final Exception e)
+		{
+			Clock.logException(e);
+		}
+		return null;
+	}
+
+	public static String getUrlProtocol(final String url)
+	{
+		return parseUrl(url).getProtocol();
+	}
+
+	public static String getUrlHost(final String url)
+	{
+		return parseUrl(url).getHost();
+	}
+
+	/** The port written in the url, or null when it names none. */
+	public static String getUrlPort(final String url)
+	{
+		final int port = parseUrl(url).getPort();
+		return port < 0 ? null : Integer.toString(port);
+	}
+
+	/** The path with its query. */
+	public static String getUrlPath(final String url)
+	{
+		return parseUrl(url).getFile();
+	}
+
+	private static URL parseUrl(final String url)
+	{
+		try
+		{
+			return new URL(url);
+		}
+		catch (final IOException e)
+		{
+			throw new IllegalArgumentException(url, e);
+		}
+	}
+}
