@@ -471,6 +471,66 @@ public class a_2 {
     // --- JSON ---
 
     /**
+     * Request paths: the segment joined to the path with one slash; a null segment leaves the
+     * path as it is.
+     */
+    public static String b(String path, String segment) {
+        if (segment == null) {
+            return path;
+        }
+        if (path == null) {
+            path = "";
+        }
+        if (path.endsWith("/")) {
+            return path + segment;
+        }
+        return path + "/" + segment;
+    }
+
+    /**
+     * Request bodies: key=value appended to the form body with '&', the value URL-encoded when
+     * asked; a null value adds nothing.
+     */
+    public static String a(String body, String key, String value, boolean encode) {
+        if (value == null) {
+            return body;
+        }
+        if (encode) {
+            try {
+                value = java.net.URLEncoder.encode(value, "UTF-8");
+            } catch (java.io.UnsupportedEncodingException e) {
+                return body;
+            }
+        }
+        String pair = key + "=" + value;
+        if (body == null || body.length() == 0) {
+            return pair;
+        }
+        return body + "&" + pair;
+    }
+
+    /**
+     * Request bodies: extra "key=value" pairs appended after the named ones; null entries and a
+     * null array add nothing.
+     */
+    public static String a(String body, String[] pairs) {
+        if (pairs == null) {
+            return body;
+        }
+        for (int i = 0; i < pairs.length; i++) {
+            if (pairs[i] == null) {
+                continue;
+            }
+            body = (body == null || body.length() == 0) ? pairs[i] : body + "&" + pairs[i];
+        }
+        return body;
+    }
+
+    public static String a(String body, String key, int value) {
+        return a(body, key, String.valueOf(value), false);
+    }
+
+    /**
      * JSON text as JSONObject takes it: without a leading byte order mark and surrounding blanks.
      */
     public static String d(String json) {
@@ -547,6 +607,45 @@ public class a_2 {
     public static boolean b(Context context) {
         AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         return audio != null && audio.getRingerMode() != AudioManager.RINGER_MODE_NORMAL;
+    }
+
+    // --- push registration ---
+
+    /**
+     * The id the push server registered this install under, or "" before it is registered.
+     */
+    public static String d(Context context) {
+        return com.solsatra.pushserver.PushServer.registrationId(context);
+    }
+
+    /**
+     * Registers this install with the push server for pushes from the senders.
+     */
+    public static void a(Context context, String[] senderIds) {
+        com.solsatra.pushserver.PushServer.register(context, senderIds);
+    }
+
+    // --- the 800x480 screen profile ---
+
+    /**
+     * The 800x480 layout, taken by screens whose short side is at least 480 and whose area is at
+     * most 1024x768 (ScreenConstants.detectScreen): the design size, centred on the screen. The
+     * layout values it does not set keep their 1280x720 figures.
+     */
+    public static void update() {
+        com.solsatra.android.GAND.GloftR20F.S1280x720.ScreenConstants.designWidth = 800;
+        com.solsatra.android.GAND.GloftR20F.S1280x720.ScreenConstants.designHeight = 480;
+        com.solsatra.android.GAND.GloftR20F.S1280x720.ScreenConstants.screenLeftBase =
+                com.solsatra.android.GAND.GloftR20F.S1280x720.Clock.getWidth() - 800 >> 1;
+        com.solsatra.android.GAND.GloftR20F.S1280x720.ScreenConstants.screenOffsetY =
+                com.solsatra.android.GAND.GloftR20F.S1280x720.Clock.getHeight() - 480 >> 1;
+    }
+
+    /**
+     * The quality limits of the 800x480 profile: the device tier's limits, as for 480x320.
+     */
+    public static void d() {
+        com.solsatra.android.GAND.GloftR20F.S1280x720.ScreenConfigA.applyQuality();
     }
 
     // --- checksum ---

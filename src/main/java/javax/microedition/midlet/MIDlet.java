@@ -70,6 +70,50 @@ public abstract class MIDlet extends BaseActivity
 		});
 	}
 
+	/** Quits the game (after the player chose to update it): its frames stop and it ends. */
+	public void Kv()
+	{
+		Kt();
+		Kw();
+	}
+
+	/** A notification asks for the game: the running game's frames go on. */
+	public static void Kx()
+	{
+		final MIDlet game = bZi;
+		if (game != null && game.started)
+			game.runOnUiThread(new Runnable()
+			{
+				public void run()
+				{
+					o.b(game).resume();
+				}
+			});
+	}
+
+	/**
+	 * The application property of the key: "MIDlet-Name" and "MIDlet-Version" are the package's
+	 * label and version name, any other key is read from the manifest's meta-data; null when
+	 * absent.
+	 */
+	public static String a(final android.content.Context context, final String key)
+	{
+		try
+		{
+			final android.content.pm.PackageManager pm = context.getPackageManager();
+			if ("MIDlet-Version".equals(key))
+				return pm.getPackageInfo(context.getPackageName(), 0).versionName;
+			if ("MIDlet-Name".equals(key))
+				return context.getApplicationInfo().loadLabel(pm).toString();
+			final android.os.Bundle meta = pm.getApplicationInfo(context.getPackageName(), android.content.pm.PackageManager.GET_META_DATA).metaData;
+			return meta == null ? null : meta.getString(key);
+		}
+		catch (Exception e)
+		{
+			return null;
+		}
+	}
+
 	@Override
 	protected void onCreate(final Bundle savedInstanceState)
 	{
@@ -79,6 +123,7 @@ public abstract class MIDlet extends BaseActivity
 		o.b(this);
 		if (GameConfig.useFullScreen)
 			DisplayUtils.useImmersiveMode(this);
+		com.solsatra.android.GAND.GloftR20F.PushNotification.PushNotificationManager.init(this);
 		hS();
 		started = true;
 	}

@@ -122,4 +122,53 @@ public final class NativeUtils2
 	{
 		return ((android.app.NotificationManager) getActivity().getSystemService(android.content.Context.NOTIFICATION_SERVICE)).areNotificationsEnabled();
 	}
+
+	/** The context the wrapper's services run in when no activity is up (a notification's receiver). */
+	private static android.content.Context context;
+
+	/** The context set by setContext, else the game's activity (null when neither is there). */
+	public static android.content.Context getContext()
+	{
+		return context != null ? context : getActivity();
+	}
+
+	public static void setContext(final android.content.Context c)
+	{
+		context = c;
+	}
+
+	/** A notification's intent reached the game. */
+	public static boolean pushIntentReceived;
+
+	/** Hands a notification's intent to the running game, which then reads its extras as its own. */
+	public static void handleIntent(final Intent intent)
+	{
+		if (MIDlet.bZi != null)
+			MIDlet.bZi.setIntent(intent);
+	}
+
+	/** The country of the device's locale (ISO code). */
+	public static String getCountryCode()
+	{
+		return java.util.Locale.getDefault().getCountry();
+	}
+
+	/** The device's id (Android's id of this device and user). */
+	public static String getSerial()
+	{
+		return android.provider.Settings.Secure.getString(getContext().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+	}
+
+	/** The id of this install: made once and kept in the preferences. */
+	public static String getHdidfv()
+	{
+		final android.content.SharedPreferences prefs = android.support.a.a_2.i(getContext());
+		String id = prefs.getString("hdidfv", null);
+		if (id == null)
+		{
+			id = com.solsatra.android.hdidfv.HDIDFV.randomUuid();
+			prefs.edit().putString("hdidfv", id).commit();
+		}
+		return id;
+	}
 }

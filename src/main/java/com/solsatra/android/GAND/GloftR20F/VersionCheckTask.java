@@ -25,7 +25,7 @@ final class VersionCheckTask implements Runnable
 		try
 		{
 			String current_version = MIDlet.a(MIDlet.bZi, "MIDlet-Version");
-			String serial = NativeUtils2.getSerialKey();
+			String serial = NativeUtils2.getSerial();
 			url = url.replace("SERIALKEY", serial);
 
 			AutoUpdater.readNetworkInfo();

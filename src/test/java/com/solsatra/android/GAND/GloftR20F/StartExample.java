@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import com.solsatra.android.GAND.GloftR20F.S1280x720.GameState;
 import com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe;
 import javax.microedition.midlet.MIDlet;
 import org.junit.Test;
@@ -39,6 +40,11 @@ public class StartExample {
         System.out.println("game activity created, hS() called: " + (MIDlet.bZi != null));
         GameStateProbe.drive(10);
         System.out.println("GameState ran " + GameStateProbe.frames() + " frames");
+        for (int i = 0; i < 250 && GameState.loadState != -1; i++) {
+            Thread.sleep(20);
+            GameStateProbe.drive(1);
+        }
+        System.out.println("loading stages ended: loadState " + GameState.loadState);
         game.pause().stop().destroy();
         MIDlet.caa = false;
     }

@@ -146,7 +146,7 @@ public final class ImageCache
     }
     
     private static String getImageDir(){
-    	return NativeUtils2.getStoragePath() + "/pn_images";
+    	return NativeUtils2.storageDir() + "/pn_images";
     }
     
     /**

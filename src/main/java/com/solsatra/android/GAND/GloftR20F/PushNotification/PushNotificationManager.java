@@ -17,7 +17,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.solsatra.android.GAND.GloftR20F.S1280x720.GameState;
-import com.solsatra.android.wrapper.NativeBridge;
+import com.solsatra.android.wrapper.LaunchNotificationTracker;
 import com.solsatra.android.wrapper.NativeUtils2;
 
 import java.lang.ref.WeakReference;
@@ -118,7 +118,7 @@ public class PushNotificationManager
 
 	public static void setPushEnabled(boolean enabled)
 	{
-		String valSrvPN = MIDlet.bZi.di("Has-Push-Notification");
+		String valSrvPN = MIDlet.a(MIDlet.bZi, "Has-Push-Notification");
 		// A server value other than "1" forces push off whatever the caller asked. A missing value
 		// leaves the caller's choice as it is.
 		if(valSrvPN != null && valSrvPN.compareTo("1") != 0)
@@ -450,11 +450,11 @@ public class PushNotificationManager
 					{
 						MIDlet.Kx();
 						bundleToHashtable(pushBundle);
-						if(NativeUtils2.buildName.indexOf("1280x720") >= 0)
+						if(NativeUtils2.buildVariant.indexOf("1280x720") >= 0)
 						{
 							GameState.onLaunchFromNotification();
 						}
-						NativeBridge.sendPushData(bundleToHashtable(pushBundle));
+						LaunchNotificationTracker.onNotificationReceived(bundleToHashtable(pushBundle));
 					}
 				}
 			}
@@ -946,7 +946,7 @@ public class PushNotificationManager
 		PushInitializer.initialize(c);
 		gameIntent.putExtra("pn_lib_intent", true);
 		gameIntent.putExtra("pn_title", alertTitle);
-		PushNotification notificationBuilder;
+		BasePushNotification notificationBuilder;
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 		{
 			notificationBuilder = new CompatPushNotification(c);
@@ -1023,7 +1023,7 @@ public class PushNotificationManager
 			bundleToHashtable(b);
 			try
 			{
-				if(NativeUtils2.buildName.indexOf("1280x720") >= 0)
+				if(NativeUtils2.buildVariant.indexOf("1280x720") >= 0)
 				{
 					GameState.onNotificationShown();
 				}

@@ -1,6 +1,6 @@
 package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
-import android.support.customtabs.a_2;
+import android.support.a.a_2;
 
 public final class AccessGrant extends RequestUrlProvider {
     String scope;
@@ -22,7 +22,7 @@ public final class AccessGrant extends RequestUrlProvider {
         String s = "";
         s = a_2.a(s, "client_id", gm.config.toString(), true);
         s = a_2.a(s, "username", gm.store.toString(), true);
-        s = a_2.a(s, "password", gm.store.password, true);
+        s = a_2.a(s, "password", gm.store.secret, true);
         s = a_2.a(s, "scope", scope, true);
         s = a_2.a(s, "device_id", gm.deviceId, true);
         // The last three always pass null.

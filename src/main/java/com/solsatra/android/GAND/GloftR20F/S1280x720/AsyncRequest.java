@@ -25,7 +25,7 @@ public abstract class AsyncRequest
 
 	public abstract boolean isFinished();
 
-	public abstract RequestType getRequestType();
+	public abstract RequestKey getRequestType();
 
 	public abstract ResponseCallback getCallback();
 

@@ -19,7 +19,7 @@ public final class AuthSession extends ServiceBase implements ResponseCallback
     String accessToken;
     String refreshToken;
 
-    public AuthSession(FederationClient client)
+    public AuthSession(RequestManager client)
     {
         super(client);
         listeners = new ArrayList<Janus.RegistedTokenListener>();
@@ -87,7 +87,7 @@ public final class AuthSession extends ServiceBase implements ResponseCallback
     public final void onResponse(NetworkResponse resp)
     {
         // Only authorize and refresh responses update the tokens; other request types are ignored.
-        if (resp.requestType == RequestType.janusAuthorize || resp.requestType == RequestType.janusRefreshAccessToken)
+        if (resp.requestType == RequestKey.janusAuthorize || resp.requestType == RequestKey.janusRefreshAccessToken)
         {
             // Tokens are read only when requestSpec.complete is false.
             if (!resp.requestSpec.complete)

@@ -58,7 +58,7 @@ public class BaseRequest extends AsyncRequest {
     }
 
     @Override
-    public final void onError(int errNo, String game_id, String errMsg) {
+    public final void fail(int errNo, String game_id, String errMsg) {
         this.response = new NetworkResponse(this.type, new RequestData("", null, this.fetchTag, errNo, game_id, null, true, -1L, null));
         this.state = RequestState.FAILED;
     }
@@ -68,20 +68,20 @@ public class BaseRequest extends AsyncRequest {
     }
 
     @Override
-    protected void step() {
+    protected void prepareRequest() {
         switch (RequestStateOrdinals.stateOrdinals[this.state - 1]) {
             case 1:
                 // these messages are built but never logged
                 String startMessage = "Starting request: " + this.type.toString();
-                AuthSession authSession = this.session.getAuthSession();
+                AuthSession authSession = this.session.getAuthState();
                 boolean authorize = false;
                 if (hasScope()) {
-                    AuthSession scopeSession = this.session.getAuthSession();
+                    AuthSession scopeSession = this.session.getAuthState();
                     String scope = this.type.getScope();
-                    boolean added = scopeSession.scopes.addScope(scope);
+                    boolean added = scopeSession.metadata.addScope(scope);
                     if (added) {
                         String addMessage = "Add new scope: " + scope;
-                        String scopeMessage = "Currently accumulated scope: " + scopeSession.scopes.toString();
+                        String scopeMessage = "Currently accumulated scope: " + scopeSession.metadata.toString();
                     }
                     if (!added && authSession.accessToken != null) {
                         chooseStateAfterScope();
@@ -92,38 +92,38 @@ public class BaseRequest extends AsyncRequest {
                     chooseStateAfterScope();
                 }
                 if (authorize) {
-                    authSession.resetAuthorization();
-                    AccessGrant grant = authSession.grant;
+                    authSession.clearTokens();
+                    AccessGrant grant = authSession.pendingRequest;
                     if (grant == null) {
-                        grant = new AccessGrant(authSession.scopes.toString());
+                        grant = new AccessGrant(authSession.metadata.toString());
                     }
-                    grant.scope = authSession.scopes.toString();
-                    authSession.authorize(grant, "auto authorize", authSession);
+                    grant.scope = authSession.metadata.toString();
+                    authSession.send(grant, "auto authorize", authSession);
                     this.state = RequestState.AUTHORIZING;
                     break;
                 }
                 break;
             case 2:
                 if (this.session != null) {
-                    RequestDispatcher reqDispatcher = this.session.getDispatcher();
+                    RequestDispatcher reqDispatcher = this.session.getSessionUser();
                     if (reqDispatcher != null) {
                         if (this.type.getService() == null) {
                             this.state = RequestState.READY_TO_SEND;
                             break;
                         }
-                        this.authPrefix = RequestDispatcher.getServiceUrl(this.type.getService());
+                        this.authPrefix = RequestDispatcher.getUrlOf(this.type.getService());
                         if (this.authPrefix != null) {
                             this.state = RequestState.READY_TO_SEND;
                             break;
                         }
-                        reqDispatcher.resolve(new RequestCommand(this.type.getService()), this.type.getService().toString(), reqDispatcher);
+                        reqDispatcher.send(new RequestCommand(this.type.getService()), this.type.getService().toString(), reqDispatcher);
                         this.state = RequestState.RESOLVING_URL;
                         break;
                     }
                 }
                 break;
             case 3:
-                this.authPrefix = RequestDispatcher.getServiceUrl(this.type.getService());
+                this.authPrefix = RequestDispatcher.getUrlOf(this.type.getService());
                 if (this.authPrefix != null) {
                     this.state = RequestState.READY_TO_SEND;
                     break;
@@ -137,12 +137,12 @@ public class BaseRequest extends AsyncRequest {
                 } else {
                     finalUrl = prefix;
                 }
-                this.fetchTask.configure(finalUrl, this.baseUrl, this.type.getMethod(), this.fetchTag, false);
+                this.fetchTask.open(finalUrl, this.baseUrl, this.type.getMethod(), this.fetchTag, false);
                 this.session.executor.submit(this.fetchTask);
                 this.state = RequestState.FETCHING;
                 break;
             case 5:
-                RequestData data = this.fetchTask.getResult();
+                RequestData data = this.fetchTask.getResponse();
                 if (data != null) {
                     this.response = new NetworkResponse(this.type, data);
                     if (!this.type.isPolling()) {
@@ -179,7 +179,7 @@ public class BaseRequest extends AsyncRequest {
     }
 
     @Override
-    public final NetworkResponse takeResponse() {
+    public final NetworkResponse getPendingRequest() {
         NetworkResponse ret = this.response;
         if (this.type.isPolling()) {
             this.response = null;
@@ -188,17 +188,17 @@ public class BaseRequest extends AsyncRequest {
     }
 
     @Override
-    public final RequestManager getSession() {
+    public final RequestManager getClient() {
         return this.session;
     }
 
     @Override
-    public final boolean isIdle() {
+    public final boolean isSchedulable() {
         return this.state == RequestState.START;
     }
 
     @Override
-    protected void reset() {
+    protected void resetForRetry() {
         this.retryCount++;
         setStateStart();
         this.response = null;
@@ -215,7 +215,7 @@ public class BaseRequest extends AsyncRequest {
     }
 
     @Override
-    protected final void onStop() {
+    protected final void markSent() {
         setStateDone();
     }
 
@@ -240,7 +240,7 @@ public class BaseRequest extends AsyncRequest {
     }
 
     @Override
-    public final RequestKey getType() {
+    public final RequestKey getRequestType() {
         return this.type;
     }
 }

@@ -135,6 +135,26 @@ public final class Clock
 		}
 	}
 
+	/** The GPU's renderer name as GL reports it; "" when no GL context is current. */
+	public static String getGpuRenderer()
+	{
+		final String renderer = android.opengl.GLES20.glGetString(android.opengl.GLES20.GL_RENDERER);
+		return renderer == null ? "" : renderer;
+	}
+
+	/** The CPU's top frequency in MHz, from the kernel's cpufreq; 0 when it can't be read. */
+	public static float getCpuFrequency()
+	{
+		try (java.io.BufferedReader in = new java.io.BufferedReader(new java.io.FileReader("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq")))
+		{
+			return Integer.parseInt(in.readLine().trim()) / 1000F;
+		}
+		catch (final Exception e)
+		{
+			return 0F;
+		}
+	}
+
 	/** The app's preferences. */
 	public static SharedPreferences getPreferences()
 	{

@@ -28,6 +28,10 @@ public final class Clock2
 	public static Activity activity = NativeUtils2.getActivity();
 	/** The game is paused (the activity is not in front). */
 	public static boolean appPaused;
+	/** Told when the game pauses and resumes: the sound engine's task while it runs. */
+	private static final java.util.ArrayList<SoundTask> tasks = new java.util.ArrayList<SoundTask>();
+	/** The sound engine let its players go on a pause; the game starts it again on resume. */
+	public static boolean soundReleased;
 
 	/**
 	 * This frame's UI event, written by the input path: 5, 11 and 18 confirm (a tap or a select
@@ -83,6 +87,35 @@ public final class Clock2
 	{
 		if (com.solsatra.android.wrapper.GameConfig.debugBuild && value != 0)
 			debugAssert();
+	}
+
+	/** A task to tell of the game's pauses and resumes. */
+	public static void addTask(final SoundTask task)
+	{
+		tasks.add(task);
+	}
+
+	/** The sound engine was released: its task goes, and the next start registers a new one. */
+	public static void onSoundReleased()
+	{
+		tasks.clear();
+		soundReleased = true;
+	}
+
+	/** The game goes to the back: appPaused is set and each task hears of it. */
+	public static void pauseApp()
+	{
+		appPaused = true;
+		for (final SoundTask task : new java.util.ArrayList<SoundTask>(tasks))
+			task.onPause();
+	}
+
+	/** The game is in front again: appPaused is cleared and each task hears of it. */
+	public static void resumeApp()
+	{
+		appPaused = false;
+		for (final SoundTask task : new java.util.ArrayList<SoundTask>(tasks))
+			task.onResume();
 	}
 
 	// ---- bytes: the game's records and packs are little-endian ----

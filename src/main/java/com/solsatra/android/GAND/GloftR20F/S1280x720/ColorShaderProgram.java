@@ -10,7 +10,7 @@ import java.nio.ShortBuffer;
  * Shader program whose per-vertex color is fed from the vertex data and combined with the global
  * fxColor uniform; built from one vertex and one fragment source.
  */
-public final class ColorShaderProgram implements RenderProgram
+public final class ColorShaderProgram implements Material
 {
     private int fxColorLocation;
     private int projectionLocation;
@@ -38,7 +38,7 @@ public final class ColorShaderProgram implements RenderProgram
         }
         // Locations are looked up even when linking was skipped, so with programId -1 every
         // location lookup fails rather than throwing.
-        RenderState.useProgram(this);
+        Graphics.useProgram(this);
         this.positionLocation = GLES20.glGetAttribLocation(this.programId, "vPosition");
         this.colorLocation = GLES20.glGetAttribLocation(this.programId, "vColor");
         this.fxColorLocation = GLES20.glGetUniformLocation(this.programId, "fxColor");
@@ -48,25 +48,25 @@ public final class ColorShaderProgram implements RenderProgram
     
     @Override
     public final void draw(final RenderBatch rb, final float[] array, final float[] array2, final MaterialProvider modelMaterial) {
-        final MeshPart meshPart = (rb != null) ? rb.meshPart : RenderState.getImmediateMeshPart();
+        final MeshPart meshPart = (rb != null) ? rb.info : Graphics.getCurrentFormat();
         // Global color bytes 0..255 are scaled to 0..1 for the uniform, e.g. 128 gives about
         // 0.502.
-        final float red = RenderState.colorRed / 255.0f;
-        final float green = RenderState.colorGreen / 255.0f;
-        final float blue = RenderState.colorBlue / 255.0f;
-        final float alpha = RenderState.colorAlpha / 255.0f;
+        final float red = Graphics.colorR / 255.0f;
+        final float green = Graphics.colorG / 255.0f;
+        final float blue = Graphics.colorB / 255.0f;
+        final float alpha = Graphics.colorA / 255.0f;
         // Stride is counted in floats, so shifting by 2 gives bytes: a stride of 3 floats is 12
         // bytes.
         final int n = meshPart.vertexStride << 2;
-        final FloatBuffer vertexBuffer = RenderState.getVertexBuffer();
-        final ShortBuffer indexBuffer = RenderState.getIndexBuffer();
+        final FloatBuffer vertexBuffer = Graphics.getVertexBuffer();
+        final ShortBuffer indexBuffer = Graphics.getIndexBuffer();
         if (meshPart.indexCount > 0) {
             // Captured before useProgram so it reflects whether this call switches programs; a
             // switch forces attribute pointers and the matrix to be re-sent.
-            final boolean b = RenderState.getCurrentProgram() != this;
-            RenderState.useProgram(this);
+            final boolean b = Graphics.getCurrentProgram() != this;
+            Graphics.useProgram(this);
             if (rb == null) {
-                RenderState.unbindBuffers();
+                Graphics.unbindBuffers();
                 GLES20.glVertexAttribPointer(this.positionLocation, meshPart.positionSize, 5126, false, n, (Buffer)vertexBuffer);
                 // The color bytes follow the position floats in each vertex; the buffer's position
                 // is in floats, so positionSize floats in is where color starts.
@@ -75,12 +75,12 @@ public final class ColorShaderProgram implements RenderProgram
                 GLES20.glVertexAttribPointer(this.colorLocation, 4, 5121, true, n, (Buffer)vertexBuffer);
             }
             else {
-                RenderState.bindBuffer(34962, rb.bufferIds[0]);
-                RenderState.bindBuffer(34963, rb.bufferIds[1]);
-                RenderState.setAttribPointer(this.positionLocation, rb.bufferIds[0], this.programId, meshPart.positionSize, 5126, false, n, 0, b);
+                Graphics.bindBuffer(34962, rb.buffers[0]);
+                Graphics.bindBuffer(34963, rb.buffers[1]);
+                Graphics.setVertexAttribPointer(this.positionLocation, rb.buffers[0], this.programId, meshPart.positionSize, 5126, false, n, 0, b);
                 // Color offset in bytes is positionSize floats times 4, e.g. 3 floats gives offset
                 // 12.
-                RenderState.setAttribPointer(this.colorLocation, rb.bufferIds[0], this.programId, 4, 5121, true, n, meshPart.positionSize << 2, b);
+                Graphics.setVertexAttribPointer(this.colorLocation, rb.buffers[0], this.programId, 4, 5121, true, n, meshPart.positionSize << 2, b);
             }
             GLES20.glUniform4f(this.fxColorLocation, red, green, blue, alpha);
             // The matrix upload is skipped only when the same contents were already sent while
@@ -97,24 +97,24 @@ public final class ColorShaderProgram implements RenderProgram
             else {
                 GLES20.glDrawElements((meshPart.primitiveType == 0) ? 1 : 4, meshPart.indexCount, 5123, 0);
             }
-            RenderState.finishDraw();
+            Graphics.finishDraw();
         }
     }
     
     @Override
-    public final int getProgramId() {
+    public final int getProgram() {
         return this.programId;
     }
     
     @Override
-    public final void disableAttribArrays() {
+    public final void disableAttribs() {
         this.attribsEnabled = false;
         GLES20.glDisableVertexAttribArray(this.positionLocation);
         GLES20.glDisableVertexAttribArray(this.colorLocation);
     }
     
     @Override
-    public final void enableAttribArrays() {
+    public final void enableAttribs() {
         // Guarded so the enable calls run once until disableAttribArrays resets the flag.
         if (this.initialized && !this.attribsEnabled) {
             this.attribsEnabled = true;

@@ -9,7 +9,7 @@ public final class ConfigLoader extends ServiceBase
     SessionInfo config;
     RequestDispatcher socialPlayer;
     
-    public ConfigLoader(FederationClient client)
+    public ConfigLoader(RequestManager client)
     {
         super(client);
         config = new SessionInfo();

@@ -1,6 +1,6 @@
 package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
-import android.support.customtabs.SignatureUtils;
+import android.support.a.a_2;
 
 import com.solsatra.android.wrapper.NativeUtils2;
 
@@ -30,7 +30,7 @@ final class ConfigResponseHandler implements ResponseCallback
             try
             {
                 RequestData request = response.requestSpec;
-                JSONObject config = new JSONObject(SignatureUtils.decodeResponse(request.getText()));
+                JSONObject config = new JSONObject(a_2.d(request.getText()));
                 
                 // getString throws JSONException when a key is missing, so the keys read below
                 // without using their values can still fail the parse. Fields set before the

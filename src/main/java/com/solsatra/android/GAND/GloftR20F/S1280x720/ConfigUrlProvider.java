@@ -10,7 +10,7 @@ public final class ConfigUrlProvider extends RequestUrlProvider {
 
     @Override
     public final String buildUrl(RequestManager session) {
-        AppInfo appInfo = session.appInfo;
+        AppInfo appInfo = session.config;
         String baseUrl = "http://config.server.example:20001/";
         if ("http://config.server.example:20001/".endsWith("/")) {
             baseUrl = "" + "http://config.server.example:20001/".substring(0, "http://config.server.example:20001/".length() - 1);

@@ -6,7 +6,7 @@ package com.solsatra.android.GAND.GloftR20F.S1280x720;
  */
 public final class DataRequestSender extends ServiceBase
 {
-    public DataRequestSender(FederationClient client)
+    public DataRequestSender(RequestManager client)
     {
         super(client);
     }

@@ -171,10 +171,10 @@ public final class DefaultRequestDispatcher implements RequestDispatcher2, Anima
 				int k = networkResponse.requestSpec.responseCode;
 				try
 				{
-					RequestType s = networkResponse.requestType;
+					RequestKey s = networkResponse.requestType;
 					int l = networkResponse.requestSpec.responseCode;
 					RequestManager requestmanager = asyncRequest.getClient();
-					if (s == RequestType.irisGetAssetEtag)
+					if (s == RequestKey.irisGetAssetEtag)
 					{
 						// For etag requests the cached text becomes the etag. flag1 also keeps the
 						// callback from being called and sends the entry to removal.
@@ -184,7 +184,7 @@ public final class DefaultRequestDispatcher implements RequestDispatcher2, Anima
 					else
 					{
 						// Only janusTransferCodeToken responses store a token.
-						if ((s != RequestType.eveInit || !networkResponse.isPersistent()) && s == RequestType.janusTransferCodeToken) {
+						if ((s != RequestKey.eveInit || !networkResponse.isPersistent()) && s == RequestKey.janusTransferCodeToken) {
 							storeAccessToken(networkResponse, requestmanager);
 						}
 						if (GameConfig.rewardsEnabled) {
@@ -200,10 +200,10 @@ public final class DefaultRequestDispatcher implements RequestDispatcher2, Anima
 				boolean flag2 = false;
 
 				// Unauthorized: refresh the access token and send the request again
-				if (asyncRequest.getRequestType() != RequestType.janusLinkCredential && k == 401 && !hasExceededRetries(asyncRequest))
+				if (asyncRequest.getRequestType() != RequestKey.janusLinkCredential && k == 401 && !hasExceededRetries(asyncRequest))
 				{
 					AuthSession s1 = asyncRequest.getClient().getAuthState();
-					s1.sendAuthRequest(new RefreshAccessTokenRequest(s1.accountType.toString(), s1.refreshToken), "auto refresh token", s1);
+					s1.send(new RefreshAccessTokenRequest(s1.metadata.toString(), s1.refreshToken), "auto refresh token", s1);
 					s1.clearTokens();
 					asyncRequest.resetForRetry();
 					asyncRequest.markSent();
@@ -214,7 +214,7 @@ public final class DefaultRequestDispatcher implements RequestDispatcher2, Anima
 					// 200, 202 and 304, 403 on janusAuthorize, 403, 409 and 401, exhausted
 					// retries, and consumed responses all finish the request. Any other code
 					// restarts the timer and retries without calling the callback.
-					if (asyncRequest.getRequestType() == RequestType.janusAuthorize && k == 403 || k == 304 || k == 202 || k == 200) {
+					if (asyncRequest.getRequestType() == RequestKey.janusAuthorize && k == 403 || k == 304 || k == 202 || k == 200) {
 						flag2 = true;
 					} else if (hasExceededRetries(asyncRequest) || flag1 || k == 403 || k == 409 || k == 401) {
 						flag2 = true;

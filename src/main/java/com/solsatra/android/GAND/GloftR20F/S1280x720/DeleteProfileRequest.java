@@ -1,6 +1,6 @@
 package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
-import android.support.customtabs.SignatureUtils;
+import android.support.a.a_2;
 
 /**
  * Asks the server to delete the caller's own profile. The path is fixed and the body is always
@@ -10,17 +10,17 @@ public final class DeleteProfileRequest extends RequestUrlProvider
 {
     public DeleteProfileRequest()
     {
-        super(RequestType.seshatDeleteProfile);
+        super(RequestKey.seshatDeleteProfile);
     }
 
     @Override
-    public final String getPath(FederationClient client)
+    public final String buildUrl(RequestManager client)
     {
-        return SignatureUtils.appendPath(SignatureUtils.appendPath(SignatureUtils.appendPath("/profiles", "me"), "myprofile"), "delete");
+        return a_2.b(a_2.b(a_2.b("/profiles", "me"), "myprofile"), "delete");
     }
 
     @Override
-    public final String getBody(FederationClient client)
+    public final String buildFallbackUrl(RequestManager client)
     {
         return "";
     }

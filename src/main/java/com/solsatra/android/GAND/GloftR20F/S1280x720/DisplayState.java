@@ -22,6 +22,8 @@ public final class DisplayState {
     public static boolean experimentalRender = false;
     public static boolean networkDebug = false;
     public static boolean textureFiltering = true;
+    /** Textures upload in 16-bit colour (Graphics.getTextureQuality picks the packing). */
+    public static boolean reducedColorTextures = false;
     public static int maxFrameSkip = 25;
     public static boolean shadowsEnabled = true;
     public static boolean particlesEnabled = false;

@@ -8,11 +8,11 @@ public final class DownloadAssetRequest extends BaseRequest {
     }
 
     @Override
-    protected final void step() {
-        super.step();
+    protected final void prepareRequest() {
+        super.prepareRequest();
         if (isFinished()) {
             AssetUrlProvider assetProvider = (AssetUrlProvider) this.urlProvider;
-            byte[] data = takeResponse().data.bytes;
+            byte[] data = getPendingRequest().data.bytes;
             try {
                 Clock.saveFile(null, data);
             } catch (IOException e) {

@@ -419,7 +419,7 @@ public final class FacilityScreen extends SceneNode {
    private void drawLabel(int iconId, int labelId, int facility) {
       // The half-hour count is turned back into hours with rounding up, so for example 5
       // half-hours show as 3.
-      String text = GameState.formatTime(GameState.getString(3340), (1 + getRemainingUpgrade(facility)) / 2);
+      String text = GameState.formatTime(GameState.getText(3340), (1 + getRemainingUpgrade(facility)) / 2);
       short labelX = MenuScreen.getParam(labelId, 2);
       short font = MenuScreen.getParam(labelId, 5);
       int x;
@@ -648,7 +648,7 @@ public final class FacilityScreen extends SceneNode {
       if(hospitalStart != 0 && hospitalStock <= 0) {
          getUpgradeDuration(1);
          int remaining = getRemainingTime(1);
-         String timeText = GameState.formatTime(GameState.getString(3340), remaining);
+         String timeText = GameState.formatTime(GameState.getText(3340), remaining);
          MenuScreen.setText(timeText, 47);
       } else {
          int capacity = ByteFlags.hospitalTable[ByteFlags.getIndex(1)][6].getValue();
@@ -661,7 +661,7 @@ public final class FacilityScreen extends SceneNode {
       if(physioStart != 0 && physioStock <= 0) {
          getUpgradeDuration(2);
          int remaining = getRemainingTime(2);
-         String timeText = GameState.formatTime(GameState.getString(3340), remaining);
+         String timeText = GameState.formatTime(GameState.getText(3340), remaining);
          MenuScreen.setText(timeText, 21);
       } else {
          int capacity = ByteFlags.physioTable[ByteFlags.getIndex(2)][6].getValue();
@@ -670,16 +670,16 @@ public final class FacilityScreen extends SceneNode {
       }
 
       // Levels are shown one-based, so index 0 reads as level 1.
-      String stadiumLevel = GameState.combine(GameState.getString(2832), GameState.toText(1 + ByteFlags.getIndex(0)));
+      String stadiumLevel = GameState.combine(GameState.getText(2832), GameState.toText(1 + ByteFlags.getIndex(0)));
       MenuScreen.setText(stadiumLevel, 89);
 
-      String youthCampLevel = GameState.combine(GameState.getString(2832), GameState.toText(1 + ByteFlags.getIndex(3)));
+      String youthCampLevel = GameState.combine(GameState.getText(2832), GameState.toText(1 + ByteFlags.getIndex(3)));
       MenuScreen.setText(youthCampLevel, 67);
 
-      String hospitalLevel = GameState.combine(GameState.getString(2832), GameState.toText(1 + ByteFlags.getIndex(1)));
+      String hospitalLevel = GameState.combine(GameState.getText(2832), GameState.toText(1 + ByteFlags.getIndex(1)));
       MenuScreen.setText(hospitalLevel, 41);
 
-      String physioLevel = GameState.combine(GameState.getString(2832), GameState.toText(1 + ByteFlags.getIndex(2)));
+      String physioLevel = GameState.combine(GameState.getText(2832), GameState.toText(1 + ByteFlags.getIndex(2)));
       MenuScreen.setText(physioLevel, 15);
    }
 

@@ -5,7 +5,7 @@ package com.solsatra.android.GAND.GloftR20F.S1280x720;
  */
 public final class FeatureRequestSender extends ServiceBase
 {
-    public FeatureRequestSender(FederationClient client)
+    public FeatureRequestSender(RequestManager client)
     {
         super(client);
     }

@@ -7,16 +7,16 @@ public final class FileDownloadRequest extends BaseRequest {
     }
 
     @Override
-    protected final void step() {
+    protected final void prepareRequest() {
         switch (DownloadStateOrdinals.stateOrdinals[this.state - 1]) {
             case 1:
-                this.fetchTask.configure(this.url, this.baseUrl, this.type.getMethod(), this.fetchTag, true);
+                this.fetchTask.open(this.url, this.baseUrl, this.type.getMethod(), this.fetchTag, true);
                 setStateFetching();
                 return;
             case 2:
-                RequestData result = this.fetchTask.getResult();
-                if (result != null || this.fetchTask.completed) {
-                    RequestKey requestType = getType();
+                RequestData result = this.fetchTask.getResponse();
+                if (result != null || this.fetchTask.done) {
+                    RequestKey requestType = getRequestType();
                     RequestData data = new RequestData(result);
                     data.url = this.url;
                     setResponse(new NetworkResponse(requestType, data));

@@ -33,9 +33,9 @@ public final class FinishRewardScreen extends SceneNode {
     @Override
     public final void onRender() {
         WidgetUtil.setElementValueAt(129, 7, 6, SaveData.decodeSlotCode(SaveData.encodeSlotCode(GameState.squadTable[SaveData.selectedSlot][1])));
-        WidgetUtil.drawStringElement(GameState.getString(SaveData.encodeSlotCode(GameState.squadTable[SaveData.selectedSlot][1])), 129, 3, 0, 0);
+        WidgetUtil.drawStringElement(GameState.getText(SaveData.encodeSlotCode(GameState.squadTable[SaveData.selectedSlot][1])), 129, 3, 0, 0);
         for (int i = 0; i < SaveData.countActiveSlots(GameState.squadTable[SaveData.selectedSlot][0]); i++) {
-            WidgetUtil.drawStringElement(GameState.formatLabelValue(GameState.getString(SaveData.getLabelId(SaveData.entryIndex[i], GameState.squadTable[SaveData.selectedSlot][0])), GameState.getNumberText(GameState.getStat(GameState.squadTable[SaveData.selectedSlot][0], SaveData.entryIndex[i]))), 129, 4, 0, rowSpacing * i);
+            WidgetUtil.drawStringElement(GameState.formatLabelValue(GameState.getText(SaveData.getLabelId(SaveData.entryIndex[i], GameState.squadTable[SaveData.selectedSlot][0])), GameState.getNumberText(GameState.getStat(GameState.squadTable[SaveData.selectedSlot][0], SaveData.entryIndex[i]))), 129, 4, 0, rowSpacing * i);
         }
     }
 }

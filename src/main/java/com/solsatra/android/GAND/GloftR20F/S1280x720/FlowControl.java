@@ -146,12 +146,12 @@ public final class FlowControl extends SceneNode implements LayoutConstants, Ran
             GameFlags.drawBar(GameState.readField(bArr, 7), 21, 40, 50);
             byte b = bArr[64];
             // Byte 64 picks a displayIndex entry, which is shown one-based.
-            MenuScreen.setText(GameState.formatTemplate(GameState.getString(2102), LookupTables.displayIndex[b] + 1), 13);
+            MenuScreen.setText(GameState.formatTemplate(GameState.getText(2102), LookupTables.displayIndex[b] + 1), 13);
             MenuScreen.setText(GameState.formatNumberString("30", new StringBuffer().append(GameState.rowCounts[0]).toString()), 53);
             SaveData.applyTransform(21, 52, 0, 50);
             MenuScreen.setText(GameState.getTeamLabel(GameState.valueTable[0]), 64);
-            MenuScreen.setText(GameState.getString(2249 + Level.config.values[3]), 65);
-            MenuScreen.setText(GameState.getString(2253 + Level.config.values[2]), 67);
+            MenuScreen.setText(GameState.getText(2249 + Level.config.values[3]), 65);
+            MenuScreen.setText(GameState.getText(2253 + Level.config.values[2]), 67);
             int[] iArr = new int[3];
             GameFlags.fillInts(0, iArr);
             for (int i = 0; i < 3; i++) {

@@ -50,6 +50,43 @@ public class GameState implements Runnable
 		return platformHelper;
 	}
 
+	/** The game was started or brought back by a tap on one of its notifications. */
+	public static boolean launchedFromNotification;
+	/** Notifications posted since the game started. */
+	public static int notificationsShown;
+
+	public static void onLaunchFromNotification()
+	{
+		launchedFromNotification = true;
+	}
+
+	public static void onNotificationShown()
+	{
+		notificationsShown++;
+	}
+
+	/** The last pause a network thread took, in milliseconds, and the sum of all such pauses. */
+	public static int sleepStep;
+	public static long sleepTotal;
+
+	/** The int as four bytes, high byte first (the Bluetooth packets' byte order). */
+	public static byte[] intToBytes(final int value)
+	{
+		return new byte[] { (byte) (value >> 24), (byte) (value >> 16), (byte) (value >> 8), (byte) value };
+	}
+
+	/** The short as two bytes, high byte first. */
+	public static byte[] shortToBytes(final short value)
+	{
+		return new byte[] { (byte) (value >> 8), (byte) value };
+	}
+
+	/** The int of four bytes, high byte first. */
+	public static int bytesToInt(final byte[] b)
+	{
+		return (b[0] & 0xFF) << 24 | (b[1] & 0xFF) << 16 | (b[2] & 0xFF) << 8 | (b[3] & 0xFF);
+	}
+
 	/** Stores the data under the name in the record store; a failed write leaves the old data. */
 	public static void saveRecord(final String name, final byte[] data)
 	{
@@ -69,12 +106,222 @@ public class GameState implements Runnable
 		return android.support.a.a_2.b(name);
 	}
 
+	// ---- start-up and loading ----
+
+	/** The ids of the packs the game opens; the pack reader needs all of them before one opens. */
+	static final String[] PACK_IDS = { "/1", "/2", "/4", "/14", "/15" };
+	/** The text table is resource group 2, the pack "/2": its entry n holds language n's texts. */
+	static final int TEXT_RESOURCE = 2;
+	static final String TEXT_PACK = "/2";
+
+	/** The game's one GameState. */
+	static GameState instance;
+	/** The start: 1 until the loader starts, 0 while it runs, -1 once it has ended. */
+	public static int loadState = 1;
+	/** The loading stage (StartupTask2): 0, 1 and 2 as its groups load, -1 once it has ended. */
+	public static int loadingStage;
+	/** A staged load keeps the stage an earlier load reached, unless SettingsStore.fullReload. */
+	public static boolean stagedLoading;
+	/** Resource groups loaded since the loading began. */
+	public static int loadedResources;
+	/** The device counts as low on memory: the caches are halved (ScreenConfigA). */
+	public static boolean lowMemory;
+	/** A layout scale that replaces GameConfig.scaleFactor while useScaleOverride is set. */
+	public static boolean useScaleOverride;
+	public static int scaleOverride = 20;
+
+	/**
+	 * What the start does before the first frame: the screen profile, the device's quality tier
+	 * and the pack ids. LayoutConstants reads the profile, so it must not load before this.
+	 */
+	private void prepareStart()
+	{
+		instance = this;
+		lowMemory = ((android.app.ActivityManager) midlet.getSystemService(android.content.Context.ACTIVITY_SERVICE)).isLowRamDevice();
+		ScreenConstants.detectScreen();
+		Resources2.detectDevice();
+		SharedStateFacade.setArgs(PACK_IDS);
+	}
+
+	/** Starts the loader thread; loadState is 0 while it runs and -1 once it has ended. */
+	private void startLoading()
+	{
+		loadState = 0;
+		new Thread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				try
+				{
+					loadGraphics();
+				}
+				finally
+				{
+					loadState = -1;
+				}
+			}
+		}, "Loader").start();
+	}
+
+	/** Loads the resource groups stage by stage (StartupTask2). */
+	void loadGraphics()
+	{
+		new StartupTask2(this).run();
+	}
+
+	/** Starts counting the loaded groups from the given count. */
+	static void beginLoading(final int loaded)
+	{
+		loadedResources = loaded;
+	}
+
+	/**
+	 * Loads one resource group; a group's id is its pack's ("/14" is group 14). Group 2 is the
+	 * text table.
+	 */
+	void loadResource(final int id)
+	{
+		if (id == TEXT_RESOURCE)
+			loadTexts();
+		loadedResources++;
+	}
+
+	// ---- text ----
+
+	/** The language of the texts: the entry of the text pack they come from. 17 reads right to left. */
+	public static int languageId;
+	/** The current language's texts by text id; null until the text table has loaded. */
+	static String[] texts;
+
+	/**
+	 * Reads the current language's entry of the text pack. The entry is little-endian like the
+	 * pack: a u16 count, then each text as a u16 byte length and its UTF-8 bytes.
+	 */
+	static void loadTexts()
+	{
+		SharedStateFacade.log(TEXT_PACK);
+		final byte[] data = SharedStateFacade.getBytes(languageId);
+		SharedStateFacade.reset();
+		final String[] table = new String[(data[0] & 0xFF) | (data[1] & 0xFF) << 8];
+		int at = 2;
+		for (int i = 0; i < table.length; i++)
+		{
+			final int length = (data[at] & 0xFF) | (data[at + 1] & 0xFF) << 8;
+			table[i] = new String(data, at + 2, length, java.nio.charset.StandardCharsets.UTF_8);
+			at += 2 + length;
+		}
+		texts = table;
+	}
+
+	/** The text of the id in the current language; "" for an id the table does not hold. */
+	public static String getText(final int id)
+	{
+		return texts == null || id < 0 || id >= texts.length ? "" : texts[id];
+	}
+
+	/**
+	 * The template with each placeholder "%s" + index replaced by the argument of that index:
+	 * "%s0 - %s1" with { "A", "B" } gives "A - B". The longest index that follows "%s" is taken;
+	 * a placeholder without an argument stays as it is.
+	 */
+	public static String formatText(final String template, final String[] args)
+	{
+		final StringBuilder out = new StringBuilder(template.length());
+		int i = 0;
+		while (i < template.length())
+		{
+			int end = i + 2;
+			if (template.startsWith("%s", i))
+				while (end < template.length() && Character.isDigit(template.charAt(end)))
+					end++;
+			if (end > i + 2 && Integer.parseInt(template.substring(i + 2, end)) < args.length)
+			{
+				out.append(args[Integer.parseInt(template.substring(i + 2, end))]);
+				i = end;
+			}
+			else
+			{
+				out.append(template.charAt(i));
+				i++;
+			}
+		}
+		return out.toString();
+	}
+
+	/** The template with "%s0" replaced by the argument. */
+	public static String formatText(final String template, final String arg)
+	{
+		return formatText(template, new String[] { arg });
+	}
+
+	/** The number with "," between its groups of three digits: 1234567 gives "1,234,567". */
+	public static String formatNumber(final long value)
+	{
+		return formatNumber(value, languageId, ",");
+	}
+
+	/**
+	 * The number with the separator between its groups of three digits, counted from the right;
+	 * a minus sign stays in front. Every language groups by three.
+	 */
+	public static String formatNumber(final long value, final int language, final String separator)
+	{
+		final String digits = String.valueOf(Math.abs(value));
+		final StringBuilder out = new StringBuilder(value < 0 ? "-" : "");
+		for (int i = 0; i < digits.length(); i++)
+		{
+			if (i > 0 && (digits.length() - i) % 3 == 0)
+				out.append(separator);
+			out.append(digits.charAt(i));
+		}
+		return out.toString();
+	}
+
 	GameState(final MIDlet midlet, final o display)
 	{
 		GameState.midlet = midlet;
 		GameState.display = display;
 		if (display != null)
 			display.a(this);
+		prepareStart();
+		initSound();
+	}
+
+	/** The sound bank: the pack of the sounds' flag rows and the pack of the sounds themselves. */
+	static final String SOUND_TABLE = "/16";
+	static final String SOUND_PACK = "/17";
+	/** Sounds in the bank: ids 0 to 206, the highest the game plays. */
+	static final int SOUND_COUNT = 207;
+	/** A sound's full volume. */
+	public static int maxVolume = 100;
+
+	/** Starts the sound engine on the bank and loads its sounds; again when a pause released it. */
+	static void initSound()
+	{
+		Clock2.soundReleased = false;
+		SoundEngine.initialize(SOUND_TABLE, SOUND_PACK, null, new String[] { SOUND_TABLE, SOUND_PACK });
+		for (int id = 0; id < SOUND_COUNT; id++)
+			SoundEngine.loadSoundFromBank(SOUND_PACK, id);
+		SoundEngine.resetBank();
+	}
+
+	/** Plays the sound at full volume. */
+	public static void playSound(final int id)
+	{
+		playSoundAtVolume(id, maxVolume);
+	}
+
+	/** Plays the sound at the volume, 0 to maxVolume. */
+	public static void playSoundAtVolume(final int id, final int volume)
+	{
+		SoundEngine.playSound(id, volume);
+	}
+
+	/** Plays the commentary line with this sound id. */
+	public static void playCommentary(final int id)
+	{
+		playSound(id);
 	}
 
 	/** One frame of the main loop. */
@@ -85,5 +332,7 @@ public class GameState implements Runnable
 		frameDelta = lastFrameMillis == 0 ? 0 : (int) (now - lastFrameMillis);
 		lastFrameMillis = now;
 		frameCount++;
+		if (loadState > 0)
+			startLoading();
 	}
 }

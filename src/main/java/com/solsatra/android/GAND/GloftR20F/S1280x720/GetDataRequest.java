@@ -1,6 +1,6 @@
 package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
-import android.support.customtabs.SignatureUtils;
+import android.support.a.a_2;
 
 public final class GetDataRequest extends RequestUrlProvider
 {
@@ -10,7 +10,7 @@ public final class GetDataRequest extends RequestUrlProvider
 
     public GetDataRequest(String key)
     {
-        super(RequestType.seshatGetData);
+        super(RequestKey.seshatGetData);
         cachedValue = null;
         this.key = key;
     }
@@ -20,22 +20,22 @@ public final class GetDataRequest extends RequestUrlProvider
      * is always the last segment.
      */
     @Override
-    public final String getPath(FederationClient client)
+    public final String buildUrl(RequestManager client)
     {
         String str;
         if (userId == null)
         {
-            str = SignatureUtils.appendPath("/data", "me");
+            str = a_2.b("/data", "me");
         } else
         {
-            str = SignatureUtils.appendPath("/data", userId);
+            str = a_2.b("/data", userId);
         } 
         
-        return SignatureUtils.appendPath(str, key);
+        return a_2.b(str, key);
     }
 
     @Override
-    public final String getBody(FederationClient client)
+    public final String buildFallbackUrl(RequestManager client)
     {
         return "";
     }
@@ -44,7 +44,7 @@ public final class GetDataRequest extends RequestUrlProvider
      * Stays null unless package code sets cachedValue.
      */
     @Override
-    public final String getCachedValue()
+    public final String getAccessTokenOverride()
     {
         return cachedValue;
     }

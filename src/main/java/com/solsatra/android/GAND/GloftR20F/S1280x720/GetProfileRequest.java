@@ -1,6 +1,6 @@
 package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
-import android.support.customtabs.SignatureUtils;
+import android.support.a.a_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,7 +17,7 @@ public final class GetProfileRequest extends RequestUrlProvider
 
     public GetProfileRequest()
     {
-        super(RequestType.seshatGetProfile);
+        super(RequestKey.seshatGetProfile);
     }
 
     /**
@@ -25,28 +25,28 @@ public final class GetProfileRequest extends RequestUrlProvider
      * set.
      */
     @Override
-    public final String getPath(FederationClient client)
+    public final String buildUrl(RequestManager client)
     {
         String str;
         
         if (userId == null)
         {
-            str = SignatureUtils.appendPath("/profiles", "me");
+            str = a_2.b("/profiles", "me");
         } else
         {
-            str = SignatureUtils.appendPath("/profiles", userId);
+            str = a_2.b("/profiles", userId);
         }
         
-        str = SignatureUtils.appendPath(str, "myprofile");
+        str = a_2.b(str, "myprofile");
         
         if (suffix != null)
-            str = SignatureUtils.appendPath(str, suffix);
+            str = a_2.b(str, suffix);
         
         return str;
     }
 
     @Override
-    public final String getBody(FederationClient client)
+    public final String buildFallbackUrl(RequestManager client)
     {
         String str = "";
         // The brackets are stripped as in the batch request, so ["x", "y"] becomes "x, y". An
@@ -56,10 +56,10 @@ public final class GetProfileRequest extends RequestUrlProvider
         stringOfFields = stringOfFields.substring(1, stringOfFields.length() - 1);
         
         if (!stringOfFields.isEmpty())
-            str = SignatureUtils.appendParam(str, "include_fields", stringOfFields, true);
+            str = a_2.a(str, "include_fields", stringOfFields, true);
         
         // include_stats is always sent as "false"; the includeStats field is not read here.
-        str = SignatureUtils.appendParam(str, "include_stats", new StringBuilder().append(false).toString(), true);
+        str = a_2.a(str, "include_stats", new StringBuilder().append(false).toString(), true);
         return str;
     }
 

@@ -67,13 +67,13 @@ public final class GlTexture {
         target = GLES20.GL_TEXTURE_2D;
         textureId = new int[1];
         GLES20.glGenTextures(1, textureId, 0);
-        GlRenderer.bindTexture(0, this, true);
+        Graphics.bindTextureForced(0, this, true);
         GLES20.glTexParameterf( GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_REPEAT );
         GLES20.glTexParameterf( GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_REPEAT );
         GLES20.glTexParameterf( GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER,
-                                    GlRenderer.isFilteringEnabled() ? GLES20.GL_LINEAR : GLES20.GL_NEAREST );
+                                    Graphics.isFilteringEnabled() ? GLES20.GL_LINEAR : GLES20.GL_NEAREST );
         GLES20.glTexParameterf( GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER,
-                                    !GlRenderer.isFilteringEnabled() ? GLES20.GL_NEAREST : GLES20.GL_LINEAR );
+                                    !Graphics.isFilteringEnabled() ? GLES20.GL_NEAREST : GLES20.GL_LINEAR );
         // ETC1 data is always RGB 565, so this texture has no alpha.
         ETC1Util.loadTexture(GLES20.GL_TEXTURE_2D, 0, 0, GLES20.GL_RGB, GLES20.GL_UNSIGNED_SHORT_5_6_5, texture);
     }
@@ -103,7 +103,7 @@ public final class GlTexture {
         height = h;
         GLES20.glActiveTexture( GLES20.GL_TEXTURE0 );
         GLES20.glGenTextures(1, textureId, 0);
-        GlRenderer.bindTexture(0, this, true);
+        Graphics.bindTextureForced(0, this, true);
 
         GLES20.glTexParameteri( GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE );
         GLES20.glTexParameteri( GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE );
@@ -139,16 +139,16 @@ public final class GlTexture {
         target        = GLES20.GL_TEXTURE_2D;
 
         GLES20.glGenTextures(1, textureId, 0 );
-        GlRenderer.bindTexture(0, this, true );
+        Graphics.bindTextureForced(0, this, true );
 
         GLES20.glTexParameterf( GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_REPEAT );
         GLES20.glTexParameterf( GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_REPEAT );
 
 
         GLES20.glTexParameterf( GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER,
-                                    GlRenderer.isFilteringEnabled() ? GLES20.GL_LINEAR : GLES20.GL_NEAREST  );
+                                    Graphics.isFilteringEnabled() ? GLES20.GL_LINEAR : GLES20.GL_NEAREST  );
         GLES20.glTexParameterf( GLES20.GL_TEXTURE_2D,  GLES20.GL_TEXTURE_MAG_FILTER,
-                                    GlRenderer.isFilteringEnabled() ? GLES20.GL_LINEAR : GLES20.GL_NEAREST );
+                                    Graphics.isFilteringEnabled() ? GLES20.GL_LINEAR : GLES20.GL_NEAREST );
 
         this.width = w;
         this.height = h;
@@ -168,11 +168,11 @@ public final class GlTexture {
             } else {
                 // Texture quality 2 dithers to 5551, 1 packs 5551 directly, and 0 packs 4444; any
                 // other value keeps full 8-bit RGBA.
-                if (DisplayState.reducedColorTextures && GlRenderer.getTextureQuality() == 2) {
+                if (DisplayState.reducedColorTextures && Graphics.getTextureQuality() == 2) {
                     uploadDithered(rgba);
-                } else if (DisplayState.reducedColorTextures && GlRenderer.getTextureQuality() == 1) {
+                } else if (DisplayState.reducedColorTextures && Graphics.getTextureQuality() == 1) {
                     uploadRgb5551(rgba, itemCount);
-                } else if (DisplayState.reducedColorTextures && GlRenderer.getTextureQuality() == 0) {
+                } else if (DisplayState.reducedColorTextures && Graphics.getTextureQuality() == 0) {
                     uploadRgba4444(rgba, itemCount);
                 } else {
                     // Swap R and B so the ARGB ints upload as RGBA bytes.
@@ -243,7 +243,7 @@ public final class GlTexture {
     private void uploadPalette(int[] palette_data) {
         paletteTextureId = new int[1];
         GLES20.glGenTextures(1, paletteTextureId, 0);
-        GlRenderer.bindPalette(0, this);
+        Graphics.bindTextureCached(0, this);
 
         GLES20.glTexParameteri( GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE );
         GLES20.glTexParameteri( GLES20.GL_TEXTURE_2D,  GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE );

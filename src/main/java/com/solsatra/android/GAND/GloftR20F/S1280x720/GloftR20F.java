@@ -13,4 +13,21 @@ public class GloftR20F extends MIDlet {
 		}
 	}
 
+	/** The game goes to the back: the tasks hear of it (the sound engine lets its players go). */
+	@Override
+	protected void onPause() {
+		Clock2.pauseApp();
+		super.onPause();
+	}
+
+	/** The game is in front again: sound released by the pause starts again before the tasks hear of it. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (Clock2.soundReleased) {
+			GameState.initSound();
+		}
+		Clock2.resumeApp();
+	}
+
 }

@@ -45,12 +45,12 @@ public final class Graphics
     private static float[] vertexData;
     private static ShortBuffer indexBuffer;
     private static short[] indexData;
-    private static VertexFormat currentFormat;
+    private static MeshPart currentFormat;
     private static float[] savedVertexData;
     private static short[] savedIndexData;
     private static boolean vboBound;
     private static Font[] fontCache;
-    private static Texture[] textureCache;
+    private static GlTexture[] textureCache;
     private static int[] textColorCache;
     private static String[] textStringCache;
     private static boolean depthMask = true;
@@ -61,15 +61,15 @@ public final class Graphics
     private static int[] boundTextures = new int[32];
     private static int activeTextureUnit = -1;
     
-    private static int colorR = 255;
-    private static int colorG = 255;
-    private static int colorB = 255;
-    private static int colorA = 255;
+    static int colorR = 255;
+    static int colorG = 255;
+    static int colorB = 255;
+    static int colorA = 255;
     private static float packedColor = 255.0F;
     public static float depthOffset = 0.0F;
     
     private static ViewCamera projection;
-    private static Effect currentProgram;
+    private static Material currentProgram;
     private static float nearPlane = -1.0F;
     private static float farPlane = 10000.0F;
     private static int cachedTextureId = -1;
@@ -103,7 +103,7 @@ public final class Graphics
     private static int[] scratchInts = new int[30];
     private static StringBuffer textBuffer = new StringBuffer();
     
-    public static Effect getCurrentProgram()
+    public static Material getCurrentProgram()
     {
       return currentProgram;
     }
@@ -128,9 +128,46 @@ public final class Graphics
       return indexBuffer;
     }
     
-    public static VertexFormat getCurrentFormat()
+    public static MeshPart getCurrentFormat()
     {
       return currentFormat;
+    }
+    
+    /** Row of the program table the shaders draw with (ShaderManager's shader sets 0 to 5). */
+    private static int shaderSet = 0;
+    /** Paletted textures pass their size to the shader (program column 3). */
+    private static boolean textureSizeNeeded = false;
+    /** 0 packs RGBA 4444, 1 RGBA 5551, 2 dithered 5551 (with DisplayState.reducedColorTextures). */
+    private static int textureQuality = 2;
+    private static boolean filtering = true;
+    
+    public static int getShaderSetIndex()
+    {
+      return shaderSet;
+    }
+    
+    public static boolean needsTextureSize()
+    {
+      return textureSizeNeeded;
+    }
+    
+    public static int getTextureQuality()
+    {
+      return textureQuality;
+    }
+    
+    public static boolean isFilteringEnabled()
+    {
+      return filtering;
+    }
+    
+    /**
+     * Ends a program's draw. Draws from client arrays bypass the attribute pointer cache, so the
+     * cache is cleared and the next buffer draw re-sends its pointers.
+     */
+    public static void finishDraw()
+    {
+      java.util.Arrays.fill(attribCacheA, -1);
     }
     
     public static void resetTransforms()
@@ -151,9 +188,9 @@ public final class Graphics
       GLES20.glFrontFace(2304);
       // blendMode starts at -1, so this call always passes the change check and records mode 0.
       applyBlendMode(0, false);
-      currentFormat = new VertexFormat();
+      currentFormat = new MeshPart();
       currentFormat.uvSize = 2;
-      currentFormat.positionOffset = 3;
+      currentFormat.positionSize = 3;
       currentFormat.indexCount = 0;
       currentFormat.vertexStride = 3;
       transformStack = new TransformStack(64);
@@ -170,7 +207,7 @@ public final class Graphics
       vertexData = new float[DisplayState.loadTimeoutMs * 5];
       indexData = new short[DisplayState.loadTimeoutMs];
       allocateBuffers();
-      ProgramManager.loadShaders();
+      ShaderManager.loadShaders();
       setupViewport();
     }
     
@@ -316,7 +353,7 @@ public final class Graphics
         indexBuffer.put(indexData);
         indexBuffer.position(0);
         
-        ProgramManager.getShader(currentFormat).draw(null, projection.getMatrix(), null, null);
+        ShaderManager.getShader(currentFormat).draw(null, projection.getMatrix(), null, null);
         currentFormat.texture = null;
         indexBase = 0;
         vertexOffset = 0;
@@ -380,7 +417,7 @@ public final class Graphics
       setVertexFormat(2, 3);
       applyBlendMode(0, false);
       recording = true;
-      AnimationSink.setCullEnabled(false);
+      ActivityContext.setCullEnabled(false);
       savedVertexData = vertexData;
       savedIndexData = indexData;
     }
@@ -426,12 +463,12 @@ public final class Graphics
      * Turns the recorded batch into GPU buffers. Sizes are in bytes, so 120 floats become 480
      * bytes and 36 indices become 72 bytes. An empty recording yields a Mesh with null buffer ids.
      */
-    public static Mesh endRecording()
+    public static RenderBatch endRecording()
     {
       recording = false;
-      AnimationSink.setCullEnabled(true);
+      ActivityContext.setCullEnabled(true);
       int[] bufferIds = null;
-      Mesh m;
+      RenderBatch m;
       if (currentFormat.indexCount > 0)
       {
         bufferIds = new int[2];
@@ -443,7 +480,7 @@ public final class Graphics
         uploadBuffer(ib, 34963, currentFormat.indexCount << 1, ShortBuffer.wrap(indexData), 35044);
       }
       // The format is copied because currentFormat keeps changing after this call.
-      m = new Mesh(bufferIds, currentFormat.copy());
+      m = new RenderBatch(bufferIds, currentFormat.copy());
       
       // Restores the screen arrays. allocateBuffers then zeroes the counters, so the recorded
       // geometry is never drawn as part of the screen batch.
@@ -590,16 +627,16 @@ public final class Graphics
      */
     private static void setVertexFormat(int type, int positionSize)
     {
-      if ((currentFormat.vertexType != type) || (currentFormat.positionOffset != positionSize))
+      if ((currentFormat.primitiveType != type) || (currentFormat.positionSize != positionSize))
       {
         flush();
         applyBlendMode(blendMode, true);
       }
-      currentFormat.vertexType = type;
-      currentFormat.positionOffset = positionSize;
+      currentFormat.primitiveType = type;
+      currentFormat.positionSize = positionSize;
       currentFormat.uvSize = (hasAlpha ? 4 : 2);
       // textured vertices carry uvSize / 2 packed floats, the others one packed color
-      currentFormat.vertexStride = (currentFormat.vertexType == 2 ? currentFormat.uvSize >> 1 : 1) + currentFormat.positionOffset;
+      currentFormat.vertexStride = (currentFormat.primitiveType == 2 ? currentFormat.uvSize >> 1 : 1) + currentFormat.positionSize;
     }
     
     /**
@@ -608,7 +645,7 @@ public final class Graphics
      */
     private static void fillVertexColor(int count, int firstVertex)
     {
-      int colorOffset = vertexOffset + currentFormat.positionOffset;
+      int colorOffset = vertexOffset + currentFormat.positionSize;
       int dest = currentFormat.vertexStride * firstVertex + colorOffset;
       for (int i = 0; i < count; i++)
       {
@@ -804,7 +841,7 @@ public final class Graphics
       float bottomLeftY = y + height;
       int offset = vertexOffset;
       // A 4-float position gets w = 1.
-      if (currentFormat.positionOffset == 4)
+      if (currentFormat.positionSize == 4)
       {
         writeVertexXY(offset, x, y);
         vertexData[(offset + 3)] = 1.0F;
@@ -892,7 +929,7 @@ public final class Graphics
       bufferSizes.put(Integer.valueOf(bufId), Integer.valueOf(size));
     }
     
-    public static void bindTexture(int unit, Texture texture)
+    public static void bindTexture(int unit, GlTexture texture)
     {
       bindTextureForced(unit, texture, false);
     }
@@ -901,7 +938,7 @@ public final class Graphics
      * The unit value is added to the base texture-unit enum. activeTextureUnit starts at -1, so
      * the first bind always selects a unit.
      */
-    public static void bindTextureForced(int unit, Texture texture, boolean force)
+    public static void bindTextureForced(int unit, GlTexture texture, boolean force)
     {
       int texId = texture.textureId[0];
       if ((boundTextures[unit] != texId) || (force))
@@ -933,12 +970,12 @@ public final class Graphics
       }
     }
     
-    public static final void drawTexture(Texture texture, int x, int y, int anchor)
+    public static final void drawTexture(GlTexture texture, int x, int y, int anchor)
     {
       drawTextureRegion(texture, 0, 0, texture.rawWidth, texture.rawHeight, x, y, 20);
     }
     
-    public static final void drawTextureScaled(Texture texture, int x, int y, int anchor, float scale)
+    public static final void drawTextureScaled(GlTexture texture, int x, int y, int anchor, float scale)
     {
       drawTextureScaledImpl(texture, x, y, 20, scale, scale);
     }
@@ -947,7 +984,7 @@ public final class Graphics
      * In fullscreenMode, scales arrive times 100. It pushes exactly two transforms and pops two,
      * so nesting stays balanced. Translating before scaling makes the scale act about (x, y).
      */
-    private static void drawTextureScaledImpl(Texture texture, int x, int y, int anchor, float scaleX, float scaleY)
+    private static void drawTextureScaledImpl(GlTexture texture, int x, int y, int anchor, float scaleX, float scaleY)
     {
       if (DisplayState.fullscreenMode)
       {
@@ -960,7 +997,7 @@ public final class Graphics
       transformStack.pop(2);
     }
     
-    public static void drawTextureRegion(Texture texture, int srcX, int srcY, int width, int height, float x, float y, int anchor)
+    public static void drawTextureRegion(GlTexture texture, int srcX, int srcY, int width, int height, float x, float y, int anchor)
     {
       if ((width <= 0) || (height <= 0)) {
         return;
@@ -994,7 +1031,7 @@ public final class Graphics
       addQuad(x, y, width, height);
       
       // UVs are packed as two 16-bit fractions of the texture size in one float
-      int uv0 = vertexOffset + currentFormat.positionOffset;
+      int uv0 = vertexOffset + currentFormat.positionSize;
       // u is stored in the low 16 bits and v in the high 16 bits, each as a fraction of the
       // texture size times 65535. For example, srcX 64 in a 256-wide texture gives 64 * 65535 /
       // 256 = 16383.
@@ -1032,7 +1069,7 @@ public final class Graphics
      * coords. The polygon is triangulated as a fan from the first point, which suits convex
      * shapes: 5 points give 3 triangles and 9 indices.
      */
-    public static void drawPolygon(Texture texture, short[] coords)
+    public static void drawPolygon(GlTexture texture, short[] coords)
     {
       setVertexFormat(2, 3);
       if ((currentFormat.texture != texture) && (currentFormat.texture != null)) {
@@ -1063,7 +1100,7 @@ public final class Graphics
       
       int texWidth = texture.width;
       int texHeight = texture.height;
-      int uvOffset = vertexOffset + currentFormat.positionOffset;
+      int uvOffset = vertexOffset + currentFormat.positionSize;
       for (int i = 0; i < coords.length; i += 2)
       {
         int uv = coords[i] * 65535 / texWidth | coords[(i + 1)] * 65535 / texHeight << 16;
@@ -1087,20 +1124,20 @@ public final class Graphics
     /**
      * The same program is only re-bound. Switching programs unbinds the previous one first.
      */
-    public static void useProgram(Effect shader)
+    public static void useProgram(Material shader)
     {
       if (currentProgram == shader)
       {
-        shader.bind();
+        shader.enableAttribs();
       }
       else
       {
         if (currentProgram != null) {
-          currentProgram.unbind();
+          currentProgram.disableAttribs();
         }
         currentProgram = shader;
-        GLES20.glUseProgram(shader.getProgramId());
-        shader.bind();
+        GLES20.glUseProgram(shader.getProgram());
+        shader.enableAttribs();
       }
     }
     
@@ -1127,7 +1164,7 @@ public final class Graphics
             textStringCache = new String[DisplayState.maxPlayers];
             textColorCache = new int[DisplayState.maxPlayers];
             fontCache = new Font[DisplayState.maxPlayers];
-            textureCache = new Texture[DisplayState.maxPlayers];
+            textureCache = new GlTexture[DisplayState.maxPlayers];
           }
           Font activeFont = Clock.getCurrentFont();
           
@@ -1166,10 +1203,10 @@ public final class Graphics
             g.setColor(color);
             g.drawString(text, 0, 0, 0x10 | 0x4);
             
-            int[] buffer = AnimationSink.getTempInts(null);
+            int[] buffer = ActivityContext.getTempInts(null);
             image.getRGB(buffer, 0, pow2W, 0, 0, pow2W, pow2H);
             
-            Texture tex = new Texture(buffer, pow2W, pow2H);
+            GlTexture tex = new GlTexture(buffer, pow2W, pow2H);
             // The oldest entry's texture is deleted before it is shifted out of the cache.
             if (textureCache[(DisplayState.maxPlayers - 1)] != null) {
               textureCache[(DisplayState.maxPlayers - 1)].deleteTextures(false);
@@ -1205,11 +1242,11 @@ public final class Graphics
           g.setColor(packColor());
           g.drawString(text, 0, 0, 0x10 | 0x4);
           
-          int[] buffer = AnimationSink.getTempInts(null);
+          int[] buffer = ActivityContext.getTempInts(null);
           image.getRGB(buffer, 0, pow2W, 0, 0, pow2W, pow2H);
           
           // Without the cache, a new texture is built on every call.
-          Texture tex = new Texture(buffer, pow2W, pow2H);
+          GlTexture tex = new GlTexture(buffer, pow2W, pow2H);
           
           int drawX = x;
           int drawY = y;
@@ -1243,7 +1280,7 @@ public final class Graphics
     {
       Font font = Clock.getCurrentFont();
       String text = textStringCache[idx];
-      Texture tex = textureCache[idx];
+      GlTexture tex = textureCache[idx];
       
       int width = (int)(font.stringWidth(text) * scaleX);
       int height = (int)(font.getHeight() * scaleY);
@@ -1287,7 +1324,7 @@ public final class Graphics
     /**
      * Binds paletteTextureId, but shares the per-unit cache with bindTexture.
      */
-    public static void bindTextureCached(int unit, Texture texture)
+    public static void bindTextureCached(int unit, GlTexture texture)
     {
       int texId = texture.paletteTextureId[0];
       if (boundTextures[unit] != texId)
@@ -1307,12 +1344,12 @@ public final class Graphics
      * the stack, the model matrix is built from identity in push order, then offset along z by
      * depthOffset.
      */
-    public static void drawMesh(Mesh mesh)
+    public static void drawMesh(RenderBatch mesh)
     {
-      VertexFormat info = mesh.info;
+      MeshPart info = mesh.info;
       if ((info != null) && (info.indexCount != 0))
       {
-        Effect shader = ProgramManager.getShader(info);
+        Material shader = ShaderManager.getShader(info);
         float[] projMatrix = projection.getMatrix();
         
         int transformCount = getTransformCount();
@@ -1347,7 +1384,7 @@ public final class Graphics
      */
     public static void transformVertices(float[] data, int offset, int stride, int count)
     {
-      transformStack.transform(data, offset, stride, count);
+      transformStack.transformVertices(data, offset, stride, count);
     }
     
     public static void popTransforms(int count)
@@ -1382,7 +1419,7 @@ public final class Graphics
     public static void pushScale(float scaleX, float scaleY)
     {
       TransformStack stack = transformStack;
-      TransformEntry entry = stack.transforms[(stack.stackTop++)];
+      VertexTransform entry = stack.transforms[(stack.stackTop++)];
       entry.type = 4;
       entry.params[0] = scaleX;
       entry.params[1] = scaleY;
@@ -1406,7 +1443,7 @@ public final class Graphics
     public static void pushRotate(float degrees)
     {
       TransformStack stack = transformStack;
-      TransformEntry entry = stack.transforms[(stack.stackTop++)];
+      VertexTransform entry = stack.transforms[(stack.stackTop++)];
       entry.type = 3;
       float radians = MathUtil.PI * degrees / 180.0F;
       entry.params[0] = (float)Math.cos(radians);
@@ -1459,7 +1496,7 @@ public final class Graphics
       int count = stack.stackTop;
       for (int i = 0; i < count; i++)
       {
-        TransformEntry e = stack.transforms[i];
+        VertexTransform e = stack.transforms[i];
         switch (e.type)
         {
         case 0: 
@@ -1467,8 +1504,8 @@ public final class Graphics
           break;
         case 6: 
           // The matrix is copied first because multiplyMM's result must not overlap its inputs.
-          System.arraycopy(m, 0, TransformEntry.scratchMatrix, 0, m.length);
-          Matrix.multiplyMM(m, 0, TransformEntry.scratchMatrix, 0, e.params, 0);
+          System.arraycopy(m, 0, VertexTransform.scratchMatrix, 0, m.length);
+          Matrix.multiplyMM(m, 0, VertexTransform.scratchMatrix, 0, e.params, 0);
           break;
         case 1: 
           Matrix.rotateM(m, 0, e.params[2], 1.0F, 0.0F, 0.0F);
@@ -1554,10 +1591,10 @@ public final class Graphics
      * nothing is queued, the batch takes a private copy of format and its counters restart at
      * zero.
      */
-    public static final void appendGeometry(float[] vertices, short[] indices, VertexFormat format)
+    public static final void appendGeometry(float[] vertices, short[] indices, MeshPart format)
     {
-      VertexFormat current = currentFormat;
-      boolean sameFormat = (format.vertexStride == current.vertexStride) & (format.positionOffset == current.positionOffset) & (format.colorOffset == current.colorOffset) & (format.normalOffset == current.normalOffset) & (format.uvSize == current.uvSize) & (format.uvOffset == current.uvOffset) & (format.colorType == current.colorType) & (format.normalType == current.normalType) & (format.uvType == current.uvType) & (format.attribMask == current.attribMask);
+      MeshPart current = currentFormat;
+      boolean sameFormat = (format.vertexStride == current.vertexStride) & (format.positionSize == current.positionSize) & (format.colorOffset == current.colorOffset) & (format.normalOffset == current.normalOffset) & (format.uvSize == current.uvSize) & (format.uvOffset == current.uvOffset) & (format.colorType == current.colorType) & (format.normalType == current.normalType) & (format.uvType == current.uvType) & (format.attribMask == current.attribMask);
       if ((!((format.shaderId == current.shaderId) & sameFormat)) || (currentFormat.indexCount == 0))
       {
         currentFormat = format.copy();
@@ -1590,15 +1627,15 @@ public final class Graphics
           // as -1.0. The transforms are applied from the top of the stack down, and the result is
           // repacked into the same float.
           int packed = Float.floatToIntBits(data[pos]);
-          stack.tempVector[0] = (byte)packed / 127.0F;
-          stack.tempVector[1] = (byte)(packed >> 8) / 127.0F;
-          stack.tempVector[2] = (byte)(packed >> 16) / 127.0F;
+          stack.scratchVec[0] = (byte)packed / 127.0F;
+          stack.scratchVec[1] = (byte)(packed >> 8) / 127.0F;
+          stack.scratchVec[2] = (byte)(packed >> 16) / 127.0F;
           for (int j = count - 1; j >= 0; j--) {
-            stack.transforms[j].transformVector(stack.tempVector, 0, true);
+            stack.transforms[j].apply(stack.scratchVec, 0, true);
           }
-          data[pos] = Float.intBitsToFloat((byte)(int)(stack.tempVector[0] * 127.0F) & 0xFF
-                  | ((byte)(int)(stack.tempVector[1] * 127.0F) & 0xFF) << 8
-                  | ((byte)(int)(stack.tempVector[2] * 127.0F) & 0xFF) << 16);
+          data[pos] = Float.intBitsToFloat((byte)(int)(stack.scratchVec[0] * 127.0F) & 0xFF
+                  | ((byte)(int)(stack.scratchVec[1] * 127.0F) & 0xFF) << 8
+                  | ((byte)(int)(stack.scratchVec[2] * 127.0F) & 0xFF) << 16);
         }
       }
       for (int j = 0; j < indices.length; j++)

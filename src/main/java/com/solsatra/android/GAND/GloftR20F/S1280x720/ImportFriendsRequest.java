@@ -1,6 +1,6 @@
 package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
-import android.support.customtabs.a_2;
+import android.support.a.a_2;
 
 public final class ImportFriendsRequest extends RequestUrlProvider {
     private String connectionId;

@@ -247,11 +247,11 @@ public final class MatchTypeSelectionState extends Screen implements LayoutConst
         }
         if (GameState.menuMode == 80 || GameState.menuMode == 60 || GameState.menuMode == 61 || GameState.menuMode == 64 || GameState.menuMode == 161) {
             int textId = GameState.menuMode == 60 || GameState.menuMode == 61 || GameState.menuMode == 64 || GameState.menuMode == 161 ? 3504 : 3391;
-            MenuScreen.drawText(GameState.getString(3266), 7);
-            WidgetUtil.drawLabelCentered(GameState.getString(textId), 33, 8, 0, 0);
+            MenuScreen.drawText(GameState.getText(3266), 7);
+            WidgetUtil.drawLabelCentered(GameState.getText(textId), 33, 8, 0, 0);
             MenuScreen.clearItem(9, 0, 0);
-            MenuScreen.drawText(GameState.getString(2562), 17);
-            WidgetUtil.drawLabelCentered(GameState.getString(2563), 33, 18, 0, 0);
+            MenuScreen.drawText(GameState.getText(2562), 17);
+            WidgetUtil.drawLabelCentered(GameState.getText(2563), 33, 18, 0, 0);
             MenuScreen.clearItem(19, 0, 0);
         } else {
             for (int i = 17; i <= 19; ++i) {

@@ -16,14 +16,14 @@ public final class MatchWarningPopup extends Screen {
             int warningType = data.optInt("match warning type");
             switch (warningType) {
                 case 1:
-                    this.message = GameState.getString(3247);
+                    this.message = GameState.getText(3247);
                     break;
                 case 2:
-                    this.message = GameState.getString(3248);
+                    this.message = GameState.getText(3248);
                     break;
                 case 3:
                     // Type 3 shows both warnings, one per line.
-                    this.message = new StringBuffer().append(GameState.getString(3247)).append("\n").append(GameState.getString(3248)).toString();
+                    this.message = new StringBuffer().append(GameState.getText(3247)).append("\n").append(GameState.getText(3248)).toString();
                     break;
             }
         }

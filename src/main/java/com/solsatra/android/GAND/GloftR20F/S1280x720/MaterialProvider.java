@@ -12,9 +12,9 @@ public class MaterialProvider
 
 	int shininess;
 
-	Texture texture;
+	GlTexture texture;
 
-	Texture lightmap;
+	GlTexture lightmap;
 
 	Color4 color;
 
@@ -62,7 +62,7 @@ public class MaterialProvider
 		ambientColor.set( 100f / 255f, 100f / 255f, 100f / 255f );
 	}
 
-	public final void setTexture( Texture tex )
+	public final void setTexture( GlTexture tex )
 	{
 		texture = tex;
 
@@ -71,7 +71,7 @@ public class MaterialProvider
 		shaderDirty = true;
 	}
 
-	public final void setLightmap( Texture tex )
+	public final void setLightmap( GlTexture tex )
 	{
 		lightmap = tex;
 

@@ -39,4 +39,11 @@ public final class MeshPart
 	public int colorSize;
 	public int colorOffset;
 	public GlTexture texture;
+	/** 0 lines, 1 filled shapes, 2 textured shapes; picks the program column. */
+	public int primitiveType;
+	public int shaderId;
+	public int colorType;
+	public int normalType;
+	public int uvType;
+	public int attribMask;
 }

@@ -1,6 +1,6 @@
 package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
-import android.support.customtabs.a_2;
+import android.support.a.a_2;
 
 /**
  * Fields are written out in a fixed order: from, body, reply_to, attachment, then the attachments

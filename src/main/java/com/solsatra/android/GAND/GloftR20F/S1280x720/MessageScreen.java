@@ -2,7 +2,7 @@ package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
 public final class MessageScreen extends SceneNode {
 
-    private String message = GameState.getString(3754);
+    private String message = GameState.getText(3754);
 
     public MessageScreen() {
         super.startSequence(83, 0);

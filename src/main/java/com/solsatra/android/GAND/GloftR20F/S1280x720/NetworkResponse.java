@@ -3,19 +3,19 @@ package com.solsatra.android.GAND.GloftR20F.S1280x720;
 public final class NetworkResponse
 {
 	String cachedUrl;
-	RequestType requestType;
+	RequestKey requestType;
 	RequestData requestSpec;
 
-	public NetworkResponse(RequestType requestType, RequestData requestSpec) {
+	public NetworkResponse(RequestKey requestType, RequestData requestSpec) {
 		this.requestType = requestType;
 		this.requestSpec = requestSpec;
 	}
 
 	public final boolean isPersistent() {
-		return this.requestSpec.persistent;
+		return this.requestSpec.complete;
 	}
 
-	public final RequestType getRequestType() {
+	public final RequestKey getRequestType() {
 		return this.requestType;
 	}
 

@@ -6,7 +6,7 @@ public final class PassiveRequest extends BaseRequest {
     }
 
     @Override
-    protected final void step() {
+    protected final void prepareRequest() {
     }
 
     @Override

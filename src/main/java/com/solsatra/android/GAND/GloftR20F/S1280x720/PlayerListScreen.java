@@ -164,7 +164,7 @@ public final class PlayerListScreen extends SceneNode {
 	public static boolean releasePlayer(int i) {
 		removeRecord(i);
 		GameState.setMode(40);
-		PopupQueue.show(GameState.getString(3632), 3632, null, 112, 3);
+		PopupQueue.show(GameState.getText(3632), 3632, null, 112, 3);
 		GameState.setPair("255054", 1, "316857", 0);
 		return true;
 	}

@@ -75,19 +75,19 @@ public final class PlayerSelectScreen extends SceneNode {
             if (actionId == 9) {
                 if (ByteFlags.canAfford(2)) {
                     // Actions 38 and 37 check cost tier 4 but the dialog text shows tier 2's cost.
-                    GameState.showDialog(81, 81, 79, true, true, null, GameState.format(GameState.getString(2167), new StringBuffer().append(ByteFlags.getCost(2)).toString()), 0, 0, 42);
+                    GameState.showDialog(81, 81, 79, true, true, null, GameState.format(GameState.getText(2167), new StringBuffer().append(ByteFlags.getCost(2)).toString()), 0, 0, 42);
                 }
             } else if (actionId == 38) {
                 if (ByteFlags.canAfford(4)) {
-                    GameState.showDialog(78, 81, 79, true, true, null, GameState.format(GameState.getString(2167), new StringBuffer().append(ByteFlags.getCost(2)).toString()), 0, 0, 42);
+                    GameState.showDialog(78, 81, 79, true, true, null, GameState.format(GameState.getText(2167), new StringBuffer().append(ByteFlags.getCost(2)).toString()), 0, 0, 42);
                 }
             } else if (actionId == 37) {
                 if (ByteFlags.canAfford(4)) {
-                    GameState.showDialog(78, 81, 79, true, true, null, GameState.format(GameState.getString(2167), new StringBuffer().append(ByteFlags.getCost(2)).toString()), 0, 0, 42);
+                    GameState.showDialog(78, 81, 79, true, true, null, GameState.format(GameState.getText(2167), new StringBuffer().append(ByteFlags.getCost(2)).toString()), 0, 0, 42);
                 }
             } else if (actionId == 8) {
                 if (ByteFlags.canAfford(2)) {
-                    GameState.showDialog(81, 81, 79, true, true, null, GameState.format(GameState.getString(2167), new StringBuffer().append(ByteFlags.getCost(2)).toString()), 0, 0, 42);
+                    GameState.showDialog(81, 81, 79, true, true, null, GameState.format(GameState.getText(2167), new StringBuffer().append(ByteFlags.getCost(2)).toString()), 0, 0, 42);
                 }
             } else if (actionId == 65) {
                 Clock.refreshSelection();

@@ -7,7 +7,7 @@ package com.solsatra.android.GAND.GloftR20F.S1280x720;
  */
 public final class ProfileRequestSender extends ServiceBase
 {
-    public ProfileRequestSender(FederationClient client)
+    public ProfileRequestSender(RequestManager client)
     {
         super(client);
     }

@@ -1,6 +1,6 @@
 package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
-import android.support.customtabs.SignatureUtils;
+import android.support.a.a_2;
 
 /**
  * Stores a value under the key in the caller's own data, always with "private" visibility and
@@ -14,27 +14,27 @@ public final class PutDataRequest extends RequestUrlProvider
 
     public PutDataRequest(String key, String value)
     {
-        super(RequestType.seshatPutData);
+        super(RequestKey.seshatPutData);
         this.key = key;
         this.value = value;
     }
 
     @Override
-    public final String getPath(FederationClient client)
+    public final String buildUrl(RequestManager client)
     {
-        String str = SignatureUtils.appendPath("/data", "me");
-        return SignatureUtils.appendPath(str, key);
+        String str = a_2.b("/data", "me");
+        return a_2.b(str, key);
     }
 
     @Override
-    public final String getBody(FederationClient client)
+    public final String buildFallbackUrl(RequestManager client)
     {
         String str = "";
-        str = SignatureUtils.appendParam(str, "data", value, true);
-        str = SignatureUtils.appendParam(str, "visibility", visibility.toString(), true);
+        str = a_2.a(str, "data", value, true);
+        str = a_2.a(str, "visibility", visibility.toString(), true);
         // The expiration goes through the int overload of appendParam, unlike the string params
         // above.
-        str = SignatureUtils.appendParam(str, "expiration", 0);
+        str = a_2.a(str, "expiration", 0);
         return str;
     }
 }

@@ -94,13 +94,13 @@ final class ReceiveLoop implements Runnable {
 					Clock.log("[MP][RECEIVE] Receive data time exceed 100 ms!!!!!!!!!! Actual receive time : " + recDataTime + " ms.");
 				}
 				if (NetworkSession.lastReceiveCheck != -1 && Clock2.nowMillis() - NetworkSession.lastReceiveCheck > 10000) {
-					ConnectionHandler.handleError();
+					SettingsStore.handleDisconnect();
 				}
 				Thread.sleep(5L);
 			} catch (Exception e) {
 				if (NetworkSession.lastReceiveTime > 0 && Clock2.nowMillis() - NetworkSession.lastReceiveTime > 10000) {
 					Clock.log("[MP] Close connection because thread error");
-					ConnectionHandler.handleError();
+					SettingsStore.handleDisconnect();
 				}
 			}
 		}

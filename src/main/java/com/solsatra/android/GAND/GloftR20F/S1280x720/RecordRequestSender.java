@@ -7,7 +7,7 @@ package com.solsatra.android.GAND.GloftR20F.S1280x720;
  */
 public final class RecordRequestSender extends ServiceBase
 {
-    public RecordRequestSender(FederationClient client)
+    public RecordRequestSender(RequestManager client)
     {
         super(client);
     }

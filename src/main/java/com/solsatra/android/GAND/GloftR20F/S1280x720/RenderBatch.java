@@ -19,7 +19,7 @@ public final class RenderBatch
 	{
 		if ( this.buffers != null )
 		{
-			ClipGraphics.deleteBuffers( 2, this.buffers, 0 );
+			Graphics.deleteBuffers( 2, this.buffers, 0 );
 			this.buffers = null;
 			this.info = null;
 		}
@@ -27,4 +27,5 @@ public final class RenderBatch
 
 	int[] buffers;
 	MeshPart info;
+	MaterialProvider material;
 }

@@ -1,6 +1,6 @@
 package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
-import android.support.customtabs.a_2;
+import android.support.a.a_2;
 
 public final class RequestCommand extends RequestUrlProvider {
     private RequestSpec service;
@@ -13,7 +13,7 @@ public final class RequestCommand extends RequestUrlProvider {
     @Override
     public final String buildUrl(RequestManager gm) {
         // Starts from the session user's base URL, so getSessionUser() must not return null.
-        String s = a_2.b(gm.getSessionUser().baseUrl, "locate");
+        String s = a_2.b(gm.getSessionUser().url, "locate");
         s = a_2.b(s, service.getServiceName());
         return s;
     }

@@ -10,7 +10,7 @@ public final class RequestDispatcher extends ServiceBase implements ResponseCall
     
     String url;
 
-    public RequestDispatcher(FederationClient client, String url)
+    public RequestDispatcher(RequestManager client, String url)
     {
         super(client);
         this.url = url;
@@ -20,10 +20,10 @@ public final class RequestDispatcher extends ServiceBase implements ResponseCall
      * Clears the janus URL first, then submits the lookup. The callback parameter is not passed
      * on; the lookup is submitted with null.
      */
-    public static AsyncRequest fetch(FederationClient client, String tag, ResponseCallback callback)
+    public static AsyncRequest fetch(RequestManager client, String tag, ResponseCallback callback)
     {
         RequestSpec.janus.getUrlHolder().clearUrl();
-        return client.dispatcher.submit(client, urlCache, tag, null);
+        return client.dispatcher.enqueue(client, urlCache, tag, null);
     }
 
     public static String getUrlOf(RequestSpec request)

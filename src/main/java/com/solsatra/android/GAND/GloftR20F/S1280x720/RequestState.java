@@ -1,13 +1,15 @@
 package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
-import com.solsatra.gllib.federation.ERequestState;
-
-public final class RequestState extends Enum<ERequestState>
+public final class RequestState
 {
 
     protected RequestState()
     {
-        super(null, 0);
+    }
+
+    public static int[] values()
+    {
+        return getStateCodes();
     }
 
     public static int[] getStateCodes()
@@ -24,6 +26,14 @@ public final class RequestState extends Enum<ERequestState>
     public static final int stateCode6 = 6;
     public static final int stateCode7 = 7;
     public static final int stateCode8 = 8;
+    public static final int START = stateCode1;
+    public static final int FETCHING = stateCode2;
+    public static final int RESOLVING_URL = stateCode3;
+    public static final int NEEDS_URL = stateCode4;
+    public static final int READY_TO_SEND = stateCode5;
+    public static final int COMPLETE = stateCode6;
+    public static final int AUTHORIZING = stateCode7;
+    public static final int FAILED = stateCode8;
     /**
      * Must stay in step with the stateCode constants above.
      */

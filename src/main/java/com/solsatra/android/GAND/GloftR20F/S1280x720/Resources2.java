@@ -1,6 +1,5 @@
 package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
-import android.support.customtabs.SignatureUtils;
 
 /**
  * Picks a performance tier from 0 (lowest) to 3 (highest) from the device model and hardware once
@@ -293,7 +292,7 @@ public final class Resources2
         }
         
         // At design width 480, applyQuality runs after the tier flags, whichever tier was chosen.
-        if (Dimensions.designWidth == 480)
+        if (ScreenConstants.designWidth == 480)
             ScreenConfigA.applyQuality();
     }
     
@@ -341,7 +340,7 @@ public final class Resources2
                 performanceTier = tier;
                 
                 // Unlisted models get the average of the GPU, CPU and memory tiers
-                if ((performanceTier < 0) && (Dimensions.designWidth == 480))
+                if ((performanceTier < 0) && (ScreenConstants.designWidth == 480))
                     performanceTier = Math.round(Math.round((detectCpuTier() + detectCpuFrequencyTier() + detectMemoryTier()) / 3.0F));
                 
                 // This is -1 when no name matches. With a null model, modelTier keeps its earlier
@@ -362,10 +361,10 @@ public final class Resources2
                     QualitySettings.simpleLighting = true;
                     QualitySettings.advancedLighting = false;
                     
-                    if (Dimensions.designWidth == 800)
+                    if (ScreenConstants.designWidth == 800)
                         QualitySettings.lowResolutionRender = true;
                     
-                    if (Dimensions.designWidth == 480)
+                    if (ScreenConstants.designWidth == 480)
                         QualitySettings.lowResolutionRender = true;
                     
                     break;
@@ -380,7 +379,7 @@ public final class Resources2
             
             // Width 480 forces both lighting modes and heavy effects off whatever the tier.
             // applyQuality then runs again after these flags change.
-            if (Dimensions.designWidth == 480)
+            if (ScreenConstants.designWidth == 480)
             {
                 QualitySettings.simpleLighting = false;
                 QualitySettings.advancedLighting = false;
@@ -388,8 +387,8 @@ public final class Resources2
                 ScreenConfigA.applyQuality();
             }
             
-            if (Dimensions.designWidth == 800)
-                SignatureUtils.applyScreenConfig();
+            if (ScreenConstants.designWidth == 800)
+                android.support.a.a_2.d();
             
             // Records the final tier. initialized is set only after every step above has run.
             QualitySettings.qualityLevel = performanceTier;

@@ -436,7 +436,7 @@ public final class RewardTrackScreen extends SceneNode {
          for(; lblIdx < totalRows; ++lblIdx) {
             capX = (lblIdx - newOffset) * rowH + yTrackInGrid;
             if (capX >= -rowH && capX <= (this.visibleRows + 1) * rowH) {
-               UiBridge.setTextStyled(GameState.getString(rewardTextIds[lblIdx]), 21, 0, capX);
+               UiBridge.setTextStyled(GameState.getText(rewardTextIds[lblIdx]), 21, 0, capX);
             }
          }
 
@@ -471,13 +471,13 @@ public final class RewardTrackScreen extends SceneNode {
 
                rewardTypeStr = null;
                if (GameState.isRewardDone(lblIdx)) {
-                  rewardTypeStr = GameState.getString(2535);
+                  rewardTypeStr = GameState.getText(2535);
                } else if (lblIdx <= 3 && ByteFlags.getFlag(1)) {
                   rewardTypeStr = null;
                } else if (GameState.isRewardReady(lblIdx)) {
-                  rewardTypeStr = GameState.getString(2533);
+                  rewardTypeStr = GameState.getText(2533);
                } else {
-                  rewardTypeStr = GameState.getString(2534);
+                  rewardTypeStr = GameState.getText(2534);
                }
 
                if (rewardTypeStr != null) {
@@ -499,7 +499,7 @@ public final class RewardTrackScreen extends SceneNode {
                getRewardAmounts(lblIdx);
                int rewardCount = GameState.getRewardCount(lblIdx);
                if (types != null) {
-                  String tmpStr = GameState.getString(this.labelIds[lblIdx]);
+                  String tmpStr = GameState.getText(this.labelIds[lblIdx]);
                   tmpStr = GameState.resolve(tmpStr, GameState.formatInt(rewardCount));
                   short slotCenterX = UiBridge.getShortAttr(22, 2);
                   short slotCenterY = UiBridge.getShortAttr(22, 5);

@@ -116,7 +116,7 @@ public final class SaveSummaryScreen extends SceneNode implements SaveKeys {
         currentSequence.setText(saveData.optString("user name"), 10);
         currentSequence.setText(saveData.optString("team name"), 11);
         currentSequence.setText(GameState.formatPair("30", saveData.optString("player number")), 14);
-        String divText = GameState.getString(2102);
+        String divText = GameState.getText(2102);
         currentSequence.setText(GameState.formatWithArgs(divText, new String[]{saveData.optString("division")}), 17);
         int playTime = saveData.optInt("total play time");
         currentSequence.setText(ByteFlags.formatPlayTime(playTime), 19);

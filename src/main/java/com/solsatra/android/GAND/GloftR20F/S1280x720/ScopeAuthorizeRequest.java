@@ -7,21 +7,21 @@ public final class ScopeAuthorizeRequest extends BaseRequest {
     }
 
     @Override
-    protected final void step() {
-        RequestDispatcher reqDispatcher = this.session.getDispatcher();
+    protected final void prepareRequest() {
+        RequestDispatcher reqDispatcher = this.session.getSessionUser();
         switch (AuthorizeStateOrdinals.stateOrdinals[this.state - 1]) {
             case 1:
                 if (reqDispatcher != null) {
-                    ServiceEntry service = this.type.getService();
-                    reqDispatcher.resolve(new RequestCommand(service), this.type.getService().toString(), reqDispatcher);
+                    RequestSpec service = this.type.getService();
+                    reqDispatcher.send(new RequestCommand(service), this.type.getService().toString(), reqDispatcher);
                     setStateAwaitingAuth();
                     return;
                 }
                 return;
             case 2:
-                if (RequestDispatcher.getServiceUrl(this.type.getService()) != null) {
-                    RequestData saved = this.type.getService().lastResponse;
-                    RequestKey requestType = getType();
+                if (RequestDispatcher.getUrlOf(this.type.getService()) != null) {
+                    RequestData saved = this.type.getService().lastData;
+                    RequestKey requestType = getRequestType();
                     RequestData data = new RequestData(saved);
                     data.url = "" + saved.source;
                     data.tag = this.fetchTag;
@@ -36,8 +36,8 @@ public final class ScopeAuthorizeRequest extends BaseRequest {
     }
 
     @Override
-    protected final void reset() {
-        super.reset();
+    protected final void resetForRetry() {
+        super.resetForRetry();
         setStateAwaitingScope();
     }
 }

@@ -17,7 +17,7 @@ public final class ScreenConfigA {
         GameConfig.primaryTimeout = 15000;
         GameConfig.secondaryTimeout = 15000;
         // This overrides the 3 set just above.
-        GameConfig.secondaryLimit = GameConfig.primaryLimit = levelParams[Resources2.qualityLevel];
+        GameConfig.secondaryLimit = GameConfig.primaryLimit = levelParams[Resources2.performanceTier];
         if (GameState.lowMemory) {
             GameConfig.cacheBytes = 524288;
         }

@@ -1,18 +1,18 @@
 package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
 /**
- * Base for the request senders. It holds the FederationClient that every send goes through.
+ * Base for the request senders. It holds the RequestManager that every send goes through.
  */
 public class ServiceBase
 {
-    protected FederationClient client;
+    protected RequestManager client;
 
-    public ServiceBase(FederationClient client)
+    public ServiceBase(RequestManager client)
     {
         this.client = client;
     }
 
-    public final FederationClient getClient()
+    public final RequestManager getClient()
     {
         return client;
     }

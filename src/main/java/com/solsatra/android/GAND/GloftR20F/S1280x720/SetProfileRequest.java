@@ -1,6 +1,6 @@
 package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
-import android.support.customtabs.SignatureUtils;
+import android.support.a.a_2;
 
 import org.json.JSONObject;
 
@@ -21,12 +21,12 @@ public final class SetProfileRequest extends RequestUrlProvider
 
     public SetProfileRequest()
     {
-        super(RequestType.seshatSetProfile);
+        super(RequestKey.seshatSetProfile);
     }
 
     public SetProfileRequest(String suffix)
     {
-        super(RequestType.seshatSetProfile);
+        super(RequestKey.seshatSetProfile);
         this.suffix = suffix;
     }
 
@@ -53,35 +53,35 @@ public final class SetProfileRequest extends RequestUrlProvider
      * suffix if given.
      */
     @Override
-    public final String getPath(FederationClient client)
+    public final String buildUrl(RequestManager client)
     {
         String str;
         
         if (userId == null)
-            str = SignatureUtils.appendPath("/profiles", "me");
+            str = a_2.b("/profiles", "me");
         else
-            str = SignatureUtils.appendPath("/profiles", userId);
+            str = a_2.b("/profiles", userId);
         
-        str = SignatureUtils.appendPath(str, "myprofile");
+        str = a_2.b(str, "myprofile");
         
         if (suffix != null)
-            str = SignatureUtils.appendPath(str, suffix);
+            str = a_2.b(str, suffix);
         
         return str;
     }
 
     @Override
-    public final String getBody(FederationClient client)
+    public final String buildFallbackUrl(RequestManager client)
     {
         String params = "";
         
         if (object != null)
-            params = SignatureUtils.appendParam(params, "object", object, true);
+            params = a_2.a(params, "object", object, true);
         
         if (visibility != null)
-            params = SignatureUtils.appendParam(params, "visibility", visibility.toString(), true);
+            params = a_2.a(params, "visibility", visibility.toString(), true);
         
-        params = SignatureUtils.appendParam(params, "operation", operation, true);
+        params = a_2.a(params, "operation", operation, true);
         
         return params;
     }

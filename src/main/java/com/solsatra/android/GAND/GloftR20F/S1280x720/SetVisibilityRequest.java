@@ -1,6 +1,6 @@
 package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
-import android.support.customtabs.SignatureUtils;
+import android.support.a.a_2;
 
 import org.json.JSONObject;
 
@@ -15,7 +15,7 @@ public final class SetVisibilityRequest extends RequestUrlProvider
 
     public SetVisibilityRequest(String op)
     {
-        super(RequestType.seshatSetVisibilityObject);
+        super(RequestKey.seshatSetVisibilityObject);
         operation = op;
     }
     
@@ -26,21 +26,21 @@ public final class SetVisibilityRequest extends RequestUrlProvider
     }
 
     @Override
-    public final String getPath(FederationClient client)
+    public final String buildUrl(RequestManager client)
     {
         return "/profiles/me/myprofile/visibility";
     }
 
     @Override
-    public final String getBody(FederationClient client)
+    public final String buildFallbackUrl(RequestManager client)
     {
         String str = "";
         
         if (visibility != null)
-            str = SignatureUtils.appendParam(str, "visibility", visibility.toString(), true);
+            str = a_2.a(str, "visibility", visibility.toString(), true);
         
         if (operation != null)
-            str = SignatureUtils.appendParam(str, "operation", operation.toString(), true);
+            str = a_2.a(str, "operation", operation.toString(), true);
         
         return str;
     }

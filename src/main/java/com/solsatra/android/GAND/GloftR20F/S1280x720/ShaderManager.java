@@ -2,8 +2,6 @@ package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
 import android.opengl.GLES20;
 
-import com.solsatra.gllib.opengl.shader.GLMeshShader;
-
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,13 +16,13 @@ public final class ShaderManager
 {
     private static String[] shaderSources;
     private static StringBuffer sharedBuffer;
-    private static RenderProgram[][] shaderPrograms;
-    private static HashMap<Integer, GLMeshShader> programCache;
+    private static Material[][] shaderPrograms;
+    private static HashMap<Integer, ShaderProgram> programCache;
     private static String defineHeader;
     private static boolean sourcesLoaded;
     
     static {
-        ShaderManager.programCache = new HashMap<Integer, GLMeshShader>();
+        ShaderManager.programCache = new HashMap<Integer, ShaderProgram>();
         ShaderManager.defineHeader = "";
         ShaderManager.sourcesLoaded = false;
     }
@@ -34,9 +32,9 @@ public final class ShaderManager
      * when texture size is needed), 1 for RGBA textures (6408, GL_RGBA), 4 otherwise. Other
      * primitive types return null.
      */
-    public static RenderProgram getShader(final MeshPart meshPart) {
-        final int setIndex = RenderState.getShaderSetIndex();
-        RenderProgram renderProgram = null;
+    public static Material getShader(final MeshPart meshPart) {
+        final int setIndex = Graphics.getShaderSetIndex();
+        Material renderProgram = null;
         switch (meshPart.primitiveType) {
             case 0:
             case 1: {
@@ -44,8 +42,8 @@ public final class ShaderManager
                 break;
             }
             case 2: {
-                if (meshPart.texture.isPaletted()) {
-                    renderProgram = ShaderManager.shaderPrograms[setIndex][RenderState.needsTextureSize() ? 3 : 2];
+                if (meshPart.texture.hasPalette()) {
+                    renderProgram = ShaderManager.shaderPrograms[setIndex][Graphics.needsTextureSize() ? 3 : 2];
                     break;
                 }
                 renderProgram = ShaderManager.shaderPrograms[setIndex][(meshPart.texture.format == 6408) ? 1 : 4];
@@ -59,11 +57,11 @@ public final class ShaderManager
      * Programs are cached per material flags value, so two materials with the same flags share one
      * program even if their headers differ.
      */
-    public static RenderProgram getProgram(final MaterialProvider materialProvider) {
+    public static Material getProgram(final MaterialProvider materialProvider) {
         final int flags = materialProvider.flags;
         ShaderProgram obj = (ShaderProgram)ShaderManager.programCache.get(flags);
         if (obj == null) {
-            final String header = materialProvider.getShaderHeader();
+            final String header = materialProvider.buildShaderDefines();
             ((HashMap)ShaderManager.programCache).put(flags, obj = new ShaderProgram(header + ShaderManager.shaderSources[7], header + ShaderManager.shaderSources[6]));
         }
         return obj;
@@ -196,7 +194,7 @@ public final class ShaderManager
         // PRECISION_HP is added for every renderer, so it may appear twice.
         final String set2 = s2 + "#define PRECISION_HP\n";
         // Rows are shader sets, columns are program variants; row 3 reuses row 0.
-        ShaderManager.shaderPrograms = new RenderProgram[6][5];
+        ShaderManager.shaderPrograms = new Material[6][5];
         Clock.log("Load Shaders. Defines: " + set2, "OPEN_GL", 3);
         ShaderManager.shaderPrograms[0][0] = new ColorShaderProgram(ShaderManager.shaderSources[1], ShaderManager.shaderSources[0]);
         ShaderManager.shaderPrograms[0][1] = new TexturedShaderProgram(ShaderManager.shaderSources[9], ShaderManager.shaderSources[11] + ShaderManager.shaderSources[8]);

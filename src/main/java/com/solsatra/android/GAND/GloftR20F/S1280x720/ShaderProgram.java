@@ -32,8 +32,8 @@ public class ShaderProgram
 		}
 
 		new StringBuilder( ).append( this.tag ).append( "load step1 error" );
-		ClipGraphics.isFogEnabled( );
-		ClipGraphics.useProgram( this );
+		Graphics.isFogEnabled( );
+		Graphics.useProgram( this );
 		// Missing names give -1 and are skipped later, except vPosition and PVMatrix, which are
 		// assumed present.
 		this.positionLoc = android.opengl.GLES20.glGetAttribLocation( this.program, "vPosition" );
@@ -54,7 +54,7 @@ public class ShaderProgram
 		this.cubemapSamplerLoc = android.opengl.GLES20.glGetUniformLocation( this.program, "cubemapSampler" );
 		this.linked = true;
 		new StringBuilder( ).append( this.tag ).append( "load step2 error" );
-		ClipGraphics.isFogEnabled( );
+		Graphics.isFogEnabled( );
 	}
 
 	/**
@@ -67,7 +67,7 @@ public class ShaderProgram
 			return;
 
 		android.opengl.GLES20.glUniform1i( location, unit );
-		ClipGraphics.bindTexture( unit, texture );
+		Graphics.bindTexture( unit, texture );
 	}
 
 	/**
@@ -76,11 +76,11 @@ public class ShaderProgram
 	 */
 	private static void setVec3Uniform( int location, Vector3 cache, Vector3 value, boolean force )
 	{
-		if ( location == -1 || ( cache.values[ 0 ] == value.values[ 0 ] && cache.values[ 1 ] == value.values[ 1 ] && cache.values[ 2 ] == value.values[ 2 ] ) && !force )
+		if ( location == -1 || ( cache.components[ 0 ] == value.components[ 0 ] && cache.components[ 1 ] == value.components[ 1 ] && cache.components[ 2 ] == value.components[ 2 ] ) && !force )
 			return;
 
 		cache.copyFrom( value );
-		android.opengl.GLES20.glUniform3fv( location, 1, value.values, 0 );
+		android.opengl.GLES20.glUniform3fv( location, 1, value.components, 0 );
 	}
 
 	/**
@@ -101,29 +101,29 @@ public class ShaderProgram
 
 		// Stride is counted in floats and shifted to bytes; a stride of 8 gives 32.
 		int strideBytes = part.vertexStride << 2;
-		boolean forceUpdate = ClipGraphics.getCurrentProgram( ) != this || !this.attribsEnabled;
+		boolean forceUpdate = Graphics.getCurrentProgram( ) != this || !this.attribsEnabled;
 		// Flag bit 0 selects float UVs (5126). Otherwise UVs are normalized unsigned shorts
 		// (5123).
 		boolean floatUvs = ( part.flags & 0x1 ) != 0;
-		ClipGraphics.useProgram( this );
+		Graphics.useProgram( this );
 		int vertexBuffer = batch.buffers[ 0 ];
 		// 34962 and 34963 are the array and element-array targets: buffers[0] holds vertices,
 		// buffers[1] holds indices.
-		ClipGraphics.bindBuffer( 34962, vertexBuffer );
-		ClipGraphics.bindBuffer( 34963, batch.buffers[ 1 ] );
-		ClipGraphics.setVertexAttribPointer( this.positionLoc, vertexBuffer, this.program, part.positionSize, 5126, false, strideBytes, 0, forceUpdate );
+		Graphics.bindBuffer( 34962, vertexBuffer );
+		Graphics.bindBuffer( 34963, batch.buffers[ 1 ] );
+		Graphics.setVertexAttribPointer( this.positionLoc, vertexBuffer, this.program, part.positionSize, 5126, false, strideBytes, 0, forceUpdate );
 		if ( this.normalLoc != -1 )
-			ClipGraphics.setVertexAttribPointer( this.normalLoc, vertexBuffer, this.program, 3, 5120, true, strideBytes, part.normalOffset, forceUpdate );
+			Graphics.setVertexAttribPointer( this.normalLoc, vertexBuffer, this.program, 3, 5120, true, strideBytes, part.normalOffset, forceUpdate );
 
 		if ( this.uvLoc != -1 )
-			ClipGraphics.setVertexAttribPointer( this.uvLoc, vertexBuffer, this.program, part.uvSize, floatUvs ? 5126 : 5123, !floatUvs, strideBytes, part.uvOffset, forceUpdate );
+			Graphics.setVertexAttribPointer( this.uvLoc, vertexBuffer, this.program, part.uvSize, floatUvs ? 5126 : 5123, !floatUvs, strideBytes, part.uvOffset, forceUpdate );
 
 		// Second UVs and colors are enabled per draw and flagged so disableAttribs turns them off.
 		if ( this.uv1Loc != -1 && part.uv1Size > 0 )
 		{
 			this.uv1Enabled = true;
 			android.opengl.GLES20.glEnableVertexAttribArray( this.uv1Loc );
-			ClipGraphics.setVertexAttribPointer( this.uv1Loc, vertexBuffer, this.program, part.uv1Size, floatUvs ? 5126 : 5123, !floatUvs, strideBytes, part.uv1Offset, forceUpdate );
+			Graphics.setVertexAttribPointer( this.uv1Loc, vertexBuffer, this.program, part.uv1Size, floatUvs ? 5126 : 5123, !floatUvs, strideBytes, part.uv1Offset, forceUpdate );
 		}
 
 		if ( this.colorLoc != -1 && part.colorSize > 0 )
@@ -131,7 +131,7 @@ public class ShaderProgram
 			this.colorEnabled = true;
 			android.opengl.GLES20.glEnableVertexAttribArray( this.colorLoc );
 			// Colors are unsigned bytes, normalized to 0..1.
-			ClipGraphics.setVertexAttribPointer( this.colorLoc, vertexBuffer, this.program, part.colorSize, 5121, true, strideBytes, part.colorOffset, forceUpdate );
+			Graphics.setVertexAttribPointer( this.colorLoc, vertexBuffer, this.program, part.colorSize, 5121, true, strideBytes, part.colorOffset, forceUpdate );
 		}
 
 		if ( lastPvMatrix != pvMatrix || forceUpdate || !Clock2.arraysEqual( lastPvMatrix, pvMatrix ) )
@@ -151,30 +151,30 @@ public class ShaderProgram
 		int diffuseLoc = this.diffuseLoc;
 		Color4 lastColor = lastDiffuseColor;
 		Color4 color = provider.color;
-		if ( diffuseLoc != -1 && ( lastColor.values[ 0 ] != color.values[ 0 ] || lastColor.values[ 1 ] != color.values[ 1 ] || lastColor.values[ 2 ] != color.values[ 2 ] || lastColor.values[ 3 ] != color.values[ 3 ] || forceUpdate ) )
+		if ( diffuseLoc != -1 && ( lastColor.components[ 0 ] != color.components[ 0 ] || lastColor.components[ 1 ] != color.components[ 1 ] || lastColor.components[ 2 ] != color.components[ 2 ] || lastColor.components[ 3 ] != color.components[ 3 ] || forceUpdate ) )
 		{
-			Clock2.copyArray( color.values, 0, lastColor.values, 0, 4 );
-			android.opengl.GLES20.glUniform4fv( diffuseLoc, 1, color.values, 0 );
+			Clock2.copyArray( color.components, 0, lastColor.components, 0, 4 );
+			android.opengl.GLES20.glUniform4fv( diffuseLoc, 1, color.components, 0 );
 		}
 
 		// The specularColor uniform takes provider.diffuseColor.
 		setVec3Uniform( this.specularLoc, lastSpecularColor, provider.diffuseColor, forceUpdate );
 		setVec3Uniform( this.ambientLoc, lastAmbientColor, provider.ambientColor, forceUpdate );
-		setVec3Uniform( this.lightPosLoc, lightPosCache, ClipGraphics.getLightPosition( ), forceUpdate );
+		setVec3Uniform( this.lightPosLoc, lightPosCache, Graphics.getLightPosition( ), forceUpdate );
 		// Glossiness is uploaded on every draw.
 		if ( this.glossLoc != -1 )
 			android.opengl.GLES20.glUniform1f( this.glossLoc, provider.shininess );
 
-		Camera2 camera = ClipGraphics.getProjection( );
-		float eyeX = camera.getEyeX( );
-		float eyeY = camera.getEyeY( );
-		float eyeZ = camera.getEyeZ( );
+		ViewCamera camera = Graphics.getProjection( );
+		float eyeX = camera.getX( );
+		float eyeY = camera.getY( );
+		float eyeZ = camera.getZ( );
 		if ( this.cameraPosLoc != -1 )
 		{
 			if ( !forceUpdate )
 			{
 				Vector3 lastCameraPos = cameraPosCache;
-				if ( !( lastCameraPos.values[ 0 ] == eyeX && lastCameraPos.values[ 1 ] == eyeY && lastCameraPos.values[ 2 ] == eyeZ ) )
+				if ( !( lastCameraPos.components[ 0 ] == eyeX && lastCameraPos.components[ 1 ] == eyeY && lastCameraPos.components[ 2 ] == eyeZ ) )
 				{
 					cameraPosCache.set( eyeX, eyeY, eyeZ );
 					android.opengl.GLES20.glUniform3f( this.cameraPosLoc, eyeX, eyeY, eyeZ );
@@ -192,7 +192,7 @@ public class ShaderProgram
 		// 4 is GL_TRIANGLES and 5123 is unsigned short indices, so each index must be at most
 		// 65535, read from offset 0 of the bound element buffer.
 		android.opengl.GLES20.glDrawElements( 4, part.indexCount, 5123, 0 );
-		ClipGraphics.isFogEnabled( );
+		Graphics.isFogEnabled( );
 	}
 
 	@Override

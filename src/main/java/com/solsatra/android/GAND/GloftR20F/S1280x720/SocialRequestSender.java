@@ -6,7 +6,7 @@ package com.solsatra.android.GAND.GloftR20F.S1280x720;
  */
 public final class SocialRequestSender extends ServiceBase
 {
-    public SocialRequestSender(FederationClient client)
+    public SocialRequestSender(RequestManager client)
     {
         super(client);
     }

@@ -23,8 +23,11 @@ final class SoundChannel {
     int fadeDuration;
     long fadeStartTime;
     int fadeStartVolume;
+    /** The volume the running fade ends at. */
     int fadeCurrentVolume;
+    /** The volume the channel had when a pause started. */
     int fadeTargetVolume;
+    /** The time of the latest fade step. */
     long lastUpdateTime;
     int looping;
     MediaPlayer player;
@@ -34,8 +37,12 @@ final class SoundChannel {
     int channelNumber;
     final Queue<Command> commandQueue;
     boolean stopping;
+    /** Set while the player is paused, so a stop needs no fade. */
     boolean stopImmediately;
+    /** The playing sound's priority; a higher value gives way first to a new sound. */
     int volumeOffset;
+    /** Milliseconds a prepared play waits before it starts; 0 starts it at once. */
+    int startDelay;
     int volume;
     int pan;
     int soundId;
@@ -228,6 +235,19 @@ final class SoundChannel {
         } else {
             this.volume = this.fadeCurrentVolume;
             this.setPan(this.pan);
+        }
+    }
+
+    /**
+     * Starts the prepared player at the channel's volume. A looping sound (looping 0) chains its
+     * next player at once.
+     */
+    void startPlayback() {
+        this.player.start();
+        this.applyVolume();
+        this.preparing = false;
+        if (this.looping == 0) {
+            this.prepareLooped();
         }
     }
 

@@ -53,14 +53,14 @@ public final class SoundEngine implements AudioManager.OnAudioFocusChangeListene
      */
     public static void initialize(final String bankPath, String bankName, final int[] preloadIds, final String[] fileNames) {
         SoundEngine.s_pendingSounds = null;
-        (SoundEngine.s_soundBank = new SoundBank()).setFileNames(fileNames);
+        (SoundEngine.s_soundBank = new SoundBank()).setPackIds(fileNames);
         if (GameConfig.SOUND_ENABLED && !SoundEngine.s_initDone) {
             cleanTempFiles();
 
             SoundEngine.s_bankName = bankName;
-            SoundEngine.s_bankId = SoundEngine.s_soundBank.getFileIndex(bankName);
-            SoundEngine.s_soundBank.open(bankPath);
-            SoundEngine.s_soundFlags = (byte[][])SoundEngine.s_soundBank.getData(0);
+            SoundEngine.s_bankId = SoundEngine.s_soundBank.indexOfPack(bankName);
+            SoundEngine.s_soundBank.openPack(bankPath);
+            SoundEngine.s_soundFlags = (byte[][])SoundEngine.s_soundBank.readObject(0);
             SoundEngine.s_soundBank.close();
             SoundEngine.s_soundCount = SoundEngine.s_soundFlags.length;
             SoundEngine.s_soundStreamed = new boolean[SoundEngine.s_soundCount];
@@ -94,7 +94,7 @@ public final class SoundEngine implements AudioManager.OnAudioFocusChangeListene
             // The listener stays null when the sound thread is not used, because s_soundEngine is
             // only created together with the thread.
             for (int j = 0; j < SoundEngine.g_maxChannels; ++j) {
-                SoundEngine.s_channels[j].listener = SoundEngine.s_soundEngine;
+                SoundEngine.s_channels[j].soundHandle = SoundEngine.s_soundEngine;
             }
             // If other music is already playing, focus is not requested and playSound later allows
             // only effect sounds.
@@ -166,7 +166,7 @@ public final class SoundEngine implements AudioManager.OnAudioFocusChangeListene
         else {
             for (int j = 0; j < SoundEngine.g_maxChannels; ++j) {
                 if (SoundEngine.s_channels[j].soundId == soundId) {
-                    SoundEngine.s_channels[j].setVolume(volume, fadeTime);
+                    SoundEngine.s_channels[j].fade(volume, fadeTime);
                 }
             }
         }
@@ -266,7 +266,7 @@ public final class SoundEngine implements AudioManager.OnAudioFocusChangeListene
         }
         if (SoundEngine.s_isUserMusicPlaying) {
             // Only effects may play over the user's own music.
-            final String soundName = SoundEngine.s_soundBank.getEntryName(SoundEngine.s_bankId, soundId);
+            final String soundName = SoundEngine.s_soundBank.getResourceName(SoundEngine.s_bankId, soundId);
             if (!soundName.startsWith("SFX") && !soundName.startsWith("VFX")) {
                 return streamId;
             }
@@ -315,7 +315,7 @@ public final class SoundEngine implements AudioManager.OnAudioFocusChangeListene
                 if (GameConfig.SOUND_ENABLED) {
                     int j = 0;
                     while (j < SoundEngine.g_maxChannels) {
-                        if (SoundEngine.s_channels[j].isFree()) {
+                        if (SoundEngine.s_channels[j].isIdle()) {
                             soundChannel = SoundEngine.s_channels[j];
                             break;
                         }
@@ -330,11 +330,11 @@ public final class SoundEngine implements AudioManager.OnAudioFocusChangeListene
                         // can be taken. On ties among those, the one that has played longest wins.
                         int highestPriority = priority;
                         for (int k = 0; k < SoundEngine.g_maxChannels; ++k) {
-                            if (highestPriority < SoundEngine.s_channels[k].priority) {
-                                highestPriority = SoundEngine.s_channels[k].priority;
+                            if (highestPriority < SoundEngine.s_channels[k].volumeOffset) {
+                                highestPriority = SoundEngine.s_channels[k].volumeOffset;
                                 soundChannel = SoundEngine.s_channels[k];
                             }
-                            else if (highestPriority == SoundEngine.s_channels[k].priority && highestPriority > priority) {
+                            else if (highestPriority == SoundEngine.s_channels[k].volumeOffset && highestPriority > priority) {
                                 final SoundChannel candidate = SoundEngine.s_channels[k];
                                 if (soundChannel.player.getCurrentPosition() <= candidate.player.getCurrentPosition()) {
                                     soundChannel = candidate;
@@ -345,8 +345,8 @@ public final class SoundEngine implements AudioManager.OnAudioFocusChangeListene
                             return streamId;
                         }
                     }
-                    if (soundChannel.isPlaying()) {
-                        soundChannel.stop();
+                    if (soundChannel.isBusy()) {
+                        soundChannel.stop(0);
                     }
                     soundChannel.soundId = soundId;
                     soundChannel.play(volume, loopType, priority, 0, 0);
@@ -355,7 +355,7 @@ public final class SoundEngine implements AudioManager.OnAudioFocusChangeListene
                     }
                 }
                 // soundChannel is still null here when SOUND_ENABLED is false.
-                return soundChannel.channelId;
+                return soundChannel.channelNumber;
             }
         }
         return streamId;
@@ -387,7 +387,7 @@ public final class SoundEngine implements AudioManager.OnAudioFocusChangeListene
             }
             for (int i = 0; i < SoundEngine.g_maxChannels; ++i) {
                 if (SoundEngine.s_channels[i].soundId == soundId) {
-                    SoundEngine.s_channels[i].fadeOut(channelFadeTime);
+                    SoundEngine.s_channels[i].stop(channelFadeTime);
                 }
             }
         }
@@ -478,7 +478,7 @@ public final class SoundEngine implements AudioManager.OnAudioFocusChangeListene
             }
         }
         if (soundChannel != null) {
-            return soundChannel.isPlaying();
+            return soundChannel.isBusy();
         }
         return false;
     }
@@ -498,10 +498,9 @@ public final class SoundEngine implements AudioManager.OnAudioFocusChangeListene
                 return;
             }
             Clock.trace();
-            SoundEngine.s_soundBank.open(bankPath);
-            // The size passed is one less than the entry size, so the last byte is not written to
-            // the dump.
-            loadSound(SoundEngine.s_soundBank.getEntryData(soundId), soundId, inSoundPool, SoundEngine.s_soundBank.getEntrySize(soundId) - 1);
+            SoundEngine.s_soundBank.openPack(bankPath);
+            // The entry size counts the leading type byte, so one less is the sound's own size.
+            loadSound(SoundEngine.s_soundBank.readBytes(soundId), soundId, inSoundPool, SoundEngine.s_soundBank.getResourceSize(soundId) - 1);
         }
     }
     
@@ -616,31 +615,31 @@ public final class SoundEngine implements AudioManager.OnAudioFocusChangeListene
                         synchronized (soundChannel.commandQueue) {
                             // A new command is not started while the previous one is unfinished or
                             // while the player is still preparing.
-                            if (soundChannel.currentCommand == null && !soundChannel.commandQueue.isEmpty() && !soundChannel.preparing) {
-                                soundChannel.currentCommand = (SoundCommand)soundChannel.commandQueue.poll();
-                                soundChannel.fadeTime = soundChannel.currentCommand.fadeTime;
-                                soundChannel.fadeFromVolume = soundChannel.currentCommand.startVolume;
+                            if (soundChannel.activeCommand == null && !soundChannel.commandQueue.isEmpty() && !soundChannel.preparing) {
+                                soundChannel.activeCommand = (SoundCommand)soundChannel.commandQueue.poll();
+                                soundChannel.fadeDuration = soundChannel.activeCommand.value;
+                                soundChannel.fadeStartVolume = soundChannel.activeCommand.volume;
                                 // Pause fades down from the current volume and keeps that volume
                                 // for the resume.
-                                if (soundChannel.currentCommand.type == 2) {
-                                    soundChannel.beforePauseVolume = soundChannel.volume;
-                                    new StringBuilder("m_beforePauseVolume ").append(soundChannel.beforePauseVolume);
-                                    soundChannel.fadeFromVolume = soundChannel.volume;
+                                if (soundChannel.activeCommand.type == 2) {
+                                    soundChannel.fadeTargetVolume = soundChannel.volume;
+                                    new StringBuilder("m_beforePauseVolume ").append(soundChannel.fadeTargetVolume);
+                                    soundChannel.fadeStartVolume = soundChannel.volume;
                                 }
-                                soundChannel.fadeToVolume = soundChannel.currentCommand.targetVolume;
+                                soundChannel.fadeCurrentVolume = soundChannel.activeCommand.pan;
                                 soundChannel.fadeStartTime = System.currentTimeMillis();
-                                if (soundChannel.fadeTime != 0) {
+                                if (soundChannel.fadeDuration != 0) {
                                     soundChannel.fading = true;
                                 }
-                                new StringBuilder("Poll command ").append(SoundChannel.getCommandName(soundChannel.currentCommand.type)).append(" with fading time ").append(soundChannel.currentCommand.fadeTime);
+                                new StringBuilder("Poll command ").append(SoundChannel.commandName(soundChannel.activeCommand.type)).append(" with fading time ").append(soundChannel.activeCommand.value);
                             }
-                            if (soundChannel.currentCommand != null) {
-                                new StringBuilder("Command = ").append(SoundChannel.getCommandName(soundChannel.currentCommand.type));
-                                switch (soundChannel.currentCommand.type) {
+                            if (soundChannel.activeCommand != null) {
+                                new StringBuilder("Command = ").append(SoundChannel.commandName(soundChannel.activeCommand.type));
+                                switch (soundChannel.activeCommand.type) {
                                     case 0: {
                                         try {
                                             new StringBuilder("Execute play command with sound ").append(soundChannel.soundId);
-                                            soundChannel.setupPlayer(soundChannel.player);
+                                            soundChannel.setSource(soundChannel.player);
                                             soundChannel.preparing = true;
                                             soundChannel.player.setOnPreparedListener(new ChannelPreparedListener(soundChannel));
                                             soundChannel.player.setOnErrorListener(soundChannel.errorListener);
@@ -650,17 +649,17 @@ public final class SoundEngine implements AudioManager.OnAudioFocusChangeListene
                                             if (soundChannel.startDelay == 0) {
                                                 soundChannel.startPlayback();
                                             }
-                                            soundChannel.currentCommand = null;
+                                            soundChannel.activeCommand = null;
                                             break;
                                         }
                                         catch (Exception ex) {
                                             Clock.logException(ex);
-                                            new StringBuilder("Error in update channel ").append(soundChannel.channelId);
+                                            new StringBuilder("Error in update channel ").append(soundChannel.channelNumber);
                                             Clock.trace();
                                             // On a failed play the channel is emptied of all
                                             // queued commands and its player is reset.
                                             soundChannel.commandQueue.clear();
-                                            soundChannel.currentCommand = null;
+                                            soundChannel.activeCommand = null;
                                             soundChannel.player.reset();
                                             break;
                                         }
@@ -678,9 +677,9 @@ public final class SoundEngine implements AudioManager.OnAudioFocusChangeListene
                                             }
                                             soundChannel.player.reset();
                                             soundChannel.fading = false;
-                                            soundChannel.completed = false;
-                                            soundChannel.paused = false;
-                                            soundChannel.currentCommand = null;
+                                            soundChannel.stopping = false;
+                                            soundChannel.stopImmediately = false;
+                                            soundChannel.activeCommand = null;
                                             break;
                                         }
                                         break;
@@ -689,9 +688,9 @@ public final class SoundEngine implements AudioManager.OnAudioFocusChangeListene
                                         if (!soundChannel.fading) {
                                             new StringBuilder("Execute pause command with sound ").append(soundChannel.soundId);
                                             soundChannel.player.pause();
-                                            soundChannel.paused = true;
+                                            soundChannel.stopImmediately = true;
                                             soundChannel.fading = false;
-                                            soundChannel.currentCommand = null;
+                                            soundChannel.activeCommand = null;
                                             break;
                                         }
                                         break;
@@ -700,15 +699,15 @@ public final class SoundEngine implements AudioManager.OnAudioFocusChangeListene
                                         new StringBuilder("Execute resume command with sound ").append(soundChannel.soundId);
                                         soundChannel.applyVolume();
                                         soundChannel.player.start();
-                                        soundChannel.paused = false;
-                                        soundChannel.currentCommand = null;
+                                        soundChannel.stopImmediately = false;
+                                        soundChannel.activeCommand = null;
                                         break;
                                     }
                                     case 4: {
-                                        if (!soundChannel.fading || soundChannel.fadeFromVolume == soundChannel.fadeToVolume) {
+                                        if (!soundChannel.fading || soundChannel.fadeStartVolume == soundChannel.fadeCurrentVolume) {
                                             soundChannel.fading = false;
                                             soundChannel.applyVolume();
-                                            soundChannel.currentCommand = null;
+                                            soundChannel.activeCommand = null;
                                             break;
                                         }
                                         break;
@@ -716,7 +715,7 @@ public final class SoundEngine implements AudioManager.OnAudioFocusChangeListene
                                 }
                             }
                             if (soundChannel.fading) {
-                                if (soundChannel.fadeTime == 0) {
+                                if (soundChannel.fadeDuration == 0) {
                                     soundChannel.applyVolume();
                                     soundChannel.fading = false;
                                     new StringBuilder("Fade time is out. Set volume to ").append(soundChannel.volume);
@@ -724,18 +723,18 @@ public final class SoundEngine implements AudioManager.OnAudioFocusChangeListene
                                 else {
                                     // The fade ends when the volume reaches or passes the target,
                                     // whichever way it is moving.
-                                    final boolean fadingDown = soundChannel.fadeFromVolume >= soundChannel.fadeToVolume;
-                                    soundChannel.fadeCurrentTime = System.currentTimeMillis();
-                                    soundChannel.volume = Clock2.interpolate(soundChannel.fadeFromVolume, soundChannel.fadeToVolume, soundChannel.fadeTime, (int)(soundChannel.fadeCurrentTime - soundChannel.fadeStartTime));
-                                    if ((fadingDown && soundChannel.volume <= soundChannel.fadeToVolume) || (!fadingDown && soundChannel.volume >= soundChannel.fadeToVolume)) {
-                                        soundChannel.volume = soundChannel.fadeToVolume;
+                                    final boolean fadingDown = soundChannel.fadeStartVolume >= soundChannel.fadeCurrentVolume;
+                                    soundChannel.lastUpdateTime = System.currentTimeMillis();
+                                    soundChannel.volume = Clock2.interpolate(soundChannel.fadeStartVolume, soundChannel.fadeCurrentVolume, soundChannel.fadeDuration, (int)(soundChannel.lastUpdateTime - soundChannel.fadeStartTime));
+                                    if ((fadingDown && soundChannel.volume <= soundChannel.fadeCurrentVolume) || (!fadingDown && soundChannel.volume >= soundChannel.fadeCurrentVolume)) {
+                                        soundChannel.volume = soundChannel.fadeCurrentVolume;
                                         soundChannel.fading = false;
                                     }
-                                    soundChannel.applyPannedVolume(soundChannel.pan);
+                                    soundChannel.setPan(soundChannel.pan);
                                 }
                             }
                         }
-                        if (!this.s_AllUnsynchronized && this.s_channels[j].isPlaying() && !this.s_channels[j].paused) {
+                        if (!this.s_AllUnsynchronized && this.s_channels[j].isBusy() && !this.s_channels[j].stopImmediately) {
                             this.s_AllUnsynchronized = true;
                         }
                     }

@@ -311,7 +311,7 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 				// again on the next frame.
 				if (data == null) return;
 				
-				GameState.playEffect(11);
+				GameState.playSound(11);
 				
 				if (ByteFlags.isComplete(data))
 				{
@@ -408,7 +408,7 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 				}
 				else if (focusIndex == 69)
 				{
-					GameState.playEffect(11);
+					GameState.playSound(11);
 					
 					if (!GameState.isPremium() || rangeRules[GameState.currentStage][0] != 4)
 					{

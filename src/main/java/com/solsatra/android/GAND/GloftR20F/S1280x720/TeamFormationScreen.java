@@ -85,7 +85,7 @@ public final class TeamFormationScreen extends SceneNode implements LayoutConsta
             }
             if (!GuiLayerManager.isElementFlagged(130, 79) && GuiLayerManager.getElementCounter(130, 79) != 0) {
                 GuiLayerManager.resetElementCounter(130, 79);
-                GameState.playSfx(12);
+                GameState.playSound(12);
             }
             int newHigh = SettingsStore.pickValue(130, 92, 89, 0, 54, highValue, false);
             if (newHigh != highValue) {
@@ -95,7 +95,7 @@ public final class TeamFormationScreen extends SceneNode implements LayoutConsta
             }
             if (!GuiLayerManager.isElementFlagged(130, 92) && GuiLayerManager.getElementCounter(130, 92) != 0) {
                 GuiLayerManager.resetElementCounter(130, 92);
-                GameState.playSfx(12);
+                GameState.playSound(12);
             }
         }
 
@@ -130,9 +130,9 @@ public final class TeamFormationScreen extends SceneNode implements LayoutConsta
                     }
                     if (!showError) {
                         phase++;
-                        GameState.playSfx(12);
+                        GameState.playSound(12);
                     } else {
-                        GameState.playSfx(42);
+                        GameState.playSound(42);
                     }
                 } else if (phase == 2) {
                     // Phase 2 refills the saved list from zero on every confirm.
@@ -253,7 +253,7 @@ public final class TeamFormationScreen extends SceneNode implements LayoutConsta
                         GameState.selectionResult = 0;
                         ByteFlags.commitSave(0);
                         putBooleanAttribute("finish", true);
-                        GameState.playSfx(12);
+                        GameState.playSound(12);
                     } else if (ByteFlags.savedCount > 0 && !accepted) {
                         GameState.selectionResult = 0;
                         ByteFlags.savedCount = 0;
@@ -270,7 +270,7 @@ public final class TeamFormationScreen extends SceneNode implements LayoutConsta
                 // element 2n+2.
                 GuiLayerManager.setElementValueAt(130, (phase << 1) + 2, 6, 884);
                 phase--;
-                GameState.playSfx(12);
+                GameState.playSound(12);
             } else if (item.actionId == 78) {
                 if (lowPrev != lowValue) {
                     lowPrev = lowValue;

@@ -150,14 +150,14 @@ public final class TeamSummaryScreen extends SceneNode implements SaveKeys {
 		MenuScreen.setText(localData.optString("team name"), 41);
 		MenuScreen.setText(localData.optString("player number"), 40);
 		MenuScreen.setText(ByteFlags.formatTime(localData.optInt("total play time")), 42);
-		MenuScreen.setText(GameState.formatText(GameState.getString(2102), new String[]{localData.optString("division")}), 48);
+		MenuScreen.setText(GameState.formatText(GameState.getText(2102), new String[]{localData.optString("division")}), 48);
 		// Without cloud data every cloud field shows string 3265 in its place.
-		MenuScreen.setText(hasCloudData ? cloudData.optString("user name") : GameState.getString(3265), 8);
-		MenuScreen.setText(hasCloudData ? cloudData.optString("coin") : GameState.getString(3265), 13);
-		MenuScreen.setText(hasCloudData ? cloudData.optString("total item") : GameState.getString(3265), 15);
-		MenuScreen.setText(hasCloudData ? cloudData.optString("team name") : GameState.getString(3265), 17);
-		MenuScreen.setText(hasCloudData ? cloudData.optString("player number") : GameState.getString(3265), 16);
-		MenuScreen.setText(hasCloudData ? ByteFlags.formatTime(cloudData.optInt("total play time")) : GameState.getString(3265), 18);
-		MenuScreen.setText(hasCloudData ? GameState.formatText(GameState.getString(2102), new String[]{cloudData.optString("division")}) : GameState.getString(3265), 24);
+		MenuScreen.setText(hasCloudData ? cloudData.optString("user name") : GameState.getText(3265), 8);
+		MenuScreen.setText(hasCloudData ? cloudData.optString("coin") : GameState.getText(3265), 13);
+		MenuScreen.setText(hasCloudData ? cloudData.optString("total item") : GameState.getText(3265), 15);
+		MenuScreen.setText(hasCloudData ? cloudData.optString("team name") : GameState.getText(3265), 17);
+		MenuScreen.setText(hasCloudData ? cloudData.optString("player number") : GameState.getText(3265), 16);
+		MenuScreen.setText(hasCloudData ? ByteFlags.formatTime(cloudData.optInt("total play time")) : GameState.getText(3265), 18);
+		MenuScreen.setText(hasCloudData ? GameState.formatText(GameState.getText(2102), new String[]{cloudData.optString("division")}) : GameState.getText(3265), 24);
 	}
 }

@@ -28,7 +28,7 @@ public final class TextPopup extends SceneNode {
 		super.startSequence(81, 0);
 		popupTextId = data.optInt("pop_text_id", -1);
 		if (popupTextId != -1) {
-			GameState.getString(popupTextId);
+			GameState.getText(popupTextId);
 		} else {
 			data.optString("pop_text", null);
 		}
@@ -166,15 +166,15 @@ public final class TextPopup extends SceneNode {
 	public final void load() {
 		confirmed = false;
 		slotCount = 0;
-		String wordA = GameState.getString(2148);
-		String wordB = GameState.getString(2049);
-		String wordC = GameState.getString(3742);
+		String wordA = GameState.getText(2148);
+		String wordB = GameState.getText(2049);
+		String wordC = GameState.getText(3742);
 
 		// Untouched copies are kept because the newline-prefixed versions go into the text, while
 		// placeWords must find the bare words.
-		String origA = GameState.getString(2148);
-		String origB = GameState.getString(2049);
-		String origC = GameState.getString(3742);
+		String origA = GameState.getText(2148);
+		String origB = GameState.getText(2049);
+		String origC = GameState.getText(3742);
 
 		// && binds tighter than ||, so this is (version >= 13 and US) or (version >= 16 and
 		// extended).
@@ -212,33 +212,33 @@ public final class TextPopup extends SceneNode {
 			if (Clock.version >= 13
 					&& GameState.getCountry().equals("US")) {
 				totalText = GameState.format(
-						GameState.getString(3749),
+						GameState.getText(3749),
 						new String[] { "13", wordA, wordB, wordC });
 			} else {
 				if (Clock.version >= 16
 						&& GameState.isExtended()) {
 					totalText = GameState.format(
-							GameState.getString(3749),
+							GameState.getText(3749),
 							new String[] { "16", wordA, wordB, wordC });
 				} else {
 					totalText = GameState.format(
-							GameState.getString(3749),
+							GameState.getText(3749),
 							new String[] { "13", wordA, wordB, wordC });
 				}
 			}
 		} else if (Clock.version >= 13
 				&& GameState.getCountry().equals("US")) {
 			totalText = GameState.format(
-					GameState.getString(3749),
+					GameState.getText(3749),
 					new String[] { "13", wordA, wordB, wordC });
 		} else {
 			if (Clock.version >= 16 && GameState.isExtended()) {
 				totalText = GameState.format(
-						GameState.getString(3749),
+						GameState.getText(3749),
 						new String[] { "16", wordA, wordB, wordC });
 			} else {
 				totalText = GameState.format(
-						GameState.getString(3750),
+						GameState.getText(3750),
 						new String[] { wordA, wordB, wordC });
 			}
 		}
@@ -348,9 +348,9 @@ public final class TextPopup extends SceneNode {
 	 */
 	@Override
 	public final void onRender() {
-		String strA = GameState.getString(2148);
-		String strB = GameState.getString(2049);
-		String strC = GameState.getString(3742);
+		String strA = GameState.getText(2148);
+		String strB = GameState.getText(2049);
+		String strC = GameState.getText(3742);
 		String displayText = popupText;
 
 		// Must build the same prefixed words as load, or insertMarker would not find them in

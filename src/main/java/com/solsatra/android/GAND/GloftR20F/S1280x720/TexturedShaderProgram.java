@@ -10,7 +10,7 @@ import java.nio.ShortBuffer;
  * Textured program; also handles paletted textures via a second sampler and optional width/height
  * uniforms.
  */
-public final class TexturedShaderProgram implements RenderProgram
+public final class TexturedShaderProgram implements Material
 {
     private boolean initialized;
     private boolean attribsEnabled;
@@ -38,7 +38,7 @@ public final class TexturedShaderProgram implements RenderProgram
             GLES20.glAttachShader(this.programId, fragmentShader);
             GLES20.glLinkProgram(this.programId);
         }
-        RenderState.useProgram(this);
+        Graphics.useProgram(this);
         this.positionLocation = GLES20.glGetAttribLocation(this.programId, "vPosition");
         this.uvLocation = GLES20.glGetAttribLocation(this.programId, "vUV");
         this.fxColorLocation = GLES20.glGetUniformLocation(this.programId, "fxColor");
@@ -53,26 +53,26 @@ public final class TexturedShaderProgram implements RenderProgram
     @Override
     public final void draw(final RenderBatch rb, final float[] array, final float[] array2, final MaterialProvider modelMaterial) {
         // Computed before useProgram so a program switch re-sends pointers and the matrix.
-        final boolean b = RenderState.getCurrentProgram() != this;
-        final MeshPart meshPart = (rb != null) ? rb.meshPart : RenderState.getImmediateMeshPart();
-        final float red = RenderState.colorRed / 255.0f;
-        final float green = RenderState.colorGreen / 255.0f;
-        final float blue = RenderState.colorBlue / 255.0f;
-        final float alpha = RenderState.colorAlpha / 255.0f;
+        final boolean b = Graphics.getCurrentProgram() != this;
+        final MeshPart meshPart = (rb != null) ? rb.info : Graphics.getCurrentFormat();
+        final float red = Graphics.colorR / 255.0f;
+        final float green = Graphics.colorG / 255.0f;
+        final float blue = Graphics.colorB / 255.0f;
+        final float alpha = Graphics.colorA / 255.0f;
         // Stride in bytes: floats times 4.
         final int n = meshPart.vertexStride << 2;
-        final FloatBuffer vertexBuffer = RenderState.getVertexBuffer();
-        final ShortBuffer indexBuffer = RenderState.getIndexBuffer();
+        final FloatBuffer vertexBuffer = Graphics.getVertexBuffer();
+        final ShortBuffer indexBuffer = Graphics.getIndexBuffer();
         if (meshPart.indexCount > 0) {
-            RenderState.useProgram(this);
+            Graphics.useProgram(this);
             if (rb == null) {
-                RenderState.unbindBuffers();
+                Graphics.unbindBuffers();
                 GLES20.glVertexAttribPointer(this.positionLocation, meshPart.positionSize, 5126, false, n, (Buffer)vertexBuffer);
             }
             else {
-                RenderState.bindBuffer(34962, rb.bufferIds[0]);
-                RenderState.bindBuffer(34963, rb.bufferIds[1]);
-                RenderState.setAttribPointer(this.positionLocation, rb.bufferIds[0], this.programId, meshPart.positionSize, 5126, false, n, 0, b);
+                Graphics.bindBuffer(34962, rb.buffers[0]);
+                Graphics.bindBuffer(34963, rb.buffers[1]);
+                Graphics.setVertexAttribPointer(this.positionLocation, rb.buffers[0], this.programId, meshPart.positionSize, 5126, false, n, 0, b);
             }
             // Some variants omit fxColor, so the upload is skipped when the uniform is absent
             // (-1).
@@ -86,12 +86,12 @@ public final class TexturedShaderProgram implements RenderProgram
             // A material texture overrides the mesh's, but the paletted check and width/height
             // still read the mesh's own texture.
             final GlTexture texture = (modelMaterial == null) ? meshPart.texture : modelMaterial.texture;
-            RenderState.bindTexture(0, texture);
+            Graphics.bindTexture(0, texture);
             // Texture goes to unit 0 and the palette to unit 1, matching the sampler uniforms set
             // below.
-            if (meshPart.texture.isPaletted()) {
-                RenderState.bindPalette(1, texture);
-                if (RenderState.needsTextureSize() && this.widthLocation != -1 && this.heightLocation != -1) {
+            if (meshPart.texture.hasPalette()) {
+                Graphics.bindTextureCached(1, texture);
+                if (Graphics.needsTextureSize() && this.widthLocation != -1 && this.heightLocation != -1) {
                     GLES20.glUniform1f(this.widthLocation, meshPart.texture.width);
                     GLES20.glUniform1f(this.heightLocation, meshPart.texture.height);
                 }
@@ -109,27 +109,27 @@ public final class TexturedShaderProgram implements RenderProgram
             }
             else {
                 // UV byte offset is positionSize times 4, e.g. 2 floats gives 8.
-                RenderState.setAttribPointer(this.uvLocation, rb.bufferIds[0], this.programId, meshPart.uvSize, 5123, true, n, meshPart.positionSize << 2, b);
+                Graphics.setVertexAttribPointer(this.uvLocation, rb.buffers[0], this.programId, meshPart.uvSize, 5123, true, n, meshPart.positionSize << 2, b);
                 GLES20.glDrawElements(4, meshPart.indexCount, 5123, 0);
             }
-            RenderState.finishDraw();
+            Graphics.finishDraw();
         }
     }
     
     @Override
-    public final int getProgramId() {
+    public final int getProgram() {
         return this.programId;
     }
     
     @Override
-    public final void disableAttribArrays() {
+    public final void disableAttribs() {
         this.attribsEnabled = false;
         GLES20.glDisableVertexAttribArray(this.uvLocation);
         GLES20.glDisableVertexAttribArray(this.positionLocation);
     }
     
     @Override
-    public final void enableAttribArrays() {
+    public final void enableAttribs() {
         if (this.initialized && !this.attribsEnabled) {
             this.attribsEnabled = true;
             GLES20.glEnableVertexAttribArray(this.positionLocation);

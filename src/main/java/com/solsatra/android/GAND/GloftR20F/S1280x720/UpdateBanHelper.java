@@ -41,7 +41,7 @@ public final class UpdateBanHelper {
     public static boolean handleResponse(NetworkResponse networkResponse, RequestKey requestKey, int responseCode, RequestManager requestManager) {
         if (requestKey == RequestKey.eveInit) {
             boolean wifi = false;
-            String str = requestManager.appInfo.version;
+            String str = requestManager.config.version;
             if (responseCode == 403) {
                 String reason = networkResponse.data.errorBody;
                 if (reason != null) {
@@ -78,7 +78,7 @@ public final class UpdateBanHelper {
                 String result = networkResponse.getBody();
                 try {
                     if ("optional".equals(new JSONObject(result).optString("status"))) {
-                        markOptionalUpdate(requestManager.appInfo.version);
+                        markOptionalUpdate(requestManager.config.version);
                         if (isShopStore) {
                             GameBase.setStatus(1);
                         }
@@ -127,7 +127,7 @@ public final class UpdateBanHelper {
         String result = networkResponse.getBody();
         try {
             if ("optional_with_wifi".equals(new JSONObject(result).optString("status"))) {
-                String version = requestManager.appInfo.version;
+                String version = requestManager.config.version;
                 try {
                     Clock.getPreferences().edit().putBoolean("optional_update_wifi_" + version, true).commit();
                 } catch (Exception e) {
@@ -166,7 +166,7 @@ public final class UpdateBanHelper {
         try {
             String status = new JSONObject(result).optString("status");
             if ("upgrade_required_with_wifi".equals(status) || "upgrade_required".equals(status) || "required".equals(status)) {
-                markMandatoryWifiUpdate(requestManager.appInfo.version);
+                markMandatoryWifiUpdate(requestManager.config.version);
                 if (isShopStore) {
                     GameBase.setStatus(2);
                 }

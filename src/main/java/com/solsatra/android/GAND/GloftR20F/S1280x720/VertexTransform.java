@@ -66,7 +66,7 @@ public final class VertexTransform
 				vertices[ offset + 1 ] -= this.params[ 1 ];
 				float param2 = this.params[ 2 ];
 				float param3 = this.params[ 3 ];
-				ClipGraphics.intersectLines( vertices, offset, this.params[ 4 ], this.params[ 5 ], this.params[ 6 ], this.params[ 7 ], this.params[ 8 ], this.params[ 9 ], this.params[ 10 ], this.params[ 11 ], param2, param3 );
+				Graphics.mapToQuad( vertices, offset, this.params[ 4 ], this.params[ 5 ], this.params[ 6 ], this.params[ 7 ], this.params[ 8 ], this.params[ 9 ], this.params[ 10 ], this.params[ 11 ], param2, param3 );
 			}
 				break;
 
@@ -90,9 +90,9 @@ public final class VertexTransform
 		{
 			scratchVector.set( vertices[ offset ], vertices[ offset + 1 ], vertices[ offset + 2 ] );
 			scratchVector.normalize( );
-			vertices[ offset ] = scratchVector.values[ 0 ];
-			vertices[ offset + 1 ] = scratchVector.values[ 1 ];
-			vertices[ offset + 2 ] = scratchVector.values[ 2 ];
+			vertices[ offset ] = scratchVector.components[ 0 ];
+			vertices[ offset + 1 ] = scratchVector.components[ 1 ];
+			vertices[ offset + 2 ] = scratchVector.components[ 2 ];
 		}
 	}
 

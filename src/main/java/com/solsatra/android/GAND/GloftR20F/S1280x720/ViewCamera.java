@@ -101,6 +101,11 @@ public abstract class ViewCamera
     public void updateMatrices() {
     }
     
+    /** Made the current projection: its matrices are rebuilt on the next use. */
+    public final void activate() {
+        this.dirty = true;
+    }
+    
     public final void markDirty() {
         this.dirty = true;
     }
