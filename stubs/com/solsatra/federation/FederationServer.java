@@ -30,6 +30,8 @@ public final class FederationServer implements HttpHandler
     public volatile String banReason;
     /** When set, the config answers 403 with this code (for example upgrade_required_with_wifi). */
     public volatile String upgradeCode;
+    /** When set, the update check (/update) answers that this version is available, with its download link; else "0" (none). */
+    public volatile String versionAvailable;
 
     public FederationServer(int port) throws IOException
     {
@@ -111,6 +113,11 @@ public final class FederationServer implements HttpHandler
                     answer = "";
                 }
             }
+        }
+        else if (path.startsWith("/update"))
+        {
+            answer = versionAvailable == null ? "0"
+                    : "[VERSION_AVAILABLE]=" + versionAvailable + "[DOWNLOAD_URL]http://127.0.0.1:" + port() + "/download/update.bin";
         }
         else if (path.contains("leaderboards") || path.startsWith("/messages/") || path.startsWith("/accounts/"))
         {

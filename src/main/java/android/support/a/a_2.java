@@ -468,6 +468,31 @@ public class a_2 {
         RecordStore.deleteRecordStore(name);
     }
 
+    // --- anonymous credentials ---
+
+    /**
+     * A new anonymous user name: a random UUID.
+     */
+    public static String g() {
+        return java.util.UUID.randomUUID().toString();
+    }
+
+    /**
+     * The secret of an anonymous user name: the hex SHA-1 digest of the name (UTF-8).
+     */
+    public static String e(String name) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("SHA-1").digest(name.getBytes("UTF-8"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b & 0xFF));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     // --- JSON ---
 
     /**
@@ -599,6 +624,18 @@ public class a_2 {
      */
     public static SharedPreferences i(Context context) {
         return context.getSharedPreferences("PushNotification", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * The device's storage places by name: "sdCard" is the shared external storage (absent when
+     * it is not mounted).
+     */
+    public static java.util.Map<String, Object> b() {
+        java.util.Map<String, Object> storage = new java.util.HashMap<String, Object>();
+        if (android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState())) {
+            storage.put("sdCard", android.os.Environment.getExternalStorageDirectory());
+        }
+        return storage;
     }
 
     /**

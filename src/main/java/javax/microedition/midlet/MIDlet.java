@@ -40,6 +40,22 @@ public abstract class MIDlet extends BaseActivity
 	public static boolean bZm, bZK, bZo, bZp, bZs, bZJ, bZq, bZr, bZz, bZA, caf, bZw, bZx, bZE, bZF, bZt, bZY, bZB;
 	public static int cab;
 
+	/** The orientation was set from the update check (fl). */
+	public boolean bZZ;
+
+	/** Sets the activity's orientation by the name of its ActivityInfo constant ("SCREEN_ORIENTATION_..."). */
+	public void fl(final String orientation) throws Exception
+	{
+		final int value = ActivityInfo.class.getField(orientation).getInt(null);
+		runOnUiThread(new Runnable()
+		{
+			public void run()
+			{
+				setRequestedOrientation(value);
+			}
+		});
+	}
+
 	/** The game was started (hS() called). */
 	private boolean started;
 

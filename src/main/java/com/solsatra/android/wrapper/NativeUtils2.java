@@ -117,6 +117,29 @@ public final class NativeUtils2
 		}
 	}
 
+	/** The marketing site the online config names; null until one is set. */
+	public static String marketingSite;
+
+	public static void setMarketingSite(final String site)
+	{
+		marketingSite = site;
+	}
+
+	/** The update config the game downloads (NVS.JSON); null until one is loaded. */
+	public static org.json.JSONObject config;
+
+	/** Loads the update config from its JSON text; text that is no JSON object leaves the previous one. */
+	public static void loadConfig(final String json)
+	{
+		try
+		{
+			config = new org.json.JSONObject(json);
+		}
+		catch (Exception e)
+		{
+		}
+	}
+
 	/** Whether the user lets the game post notifications. */
 	public static boolean isNotificationEnabled()
 	{
@@ -157,6 +180,59 @@ public final class NativeUtils2
 	public static String getSerial()
 	{
 		return android.provider.Settings.Secure.getString(getContext().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+	}
+
+	/** Stores a value (String, Integer, Long, Boolean or Float) under the key in the named preference file. */
+	public static void setPreference(final String key, final Object value, final String file)
+	{
+		final android.content.SharedPreferences.Editor editor = getContext().getSharedPreferences(file, android.content.Context.MODE_PRIVATE).edit();
+		if (value instanceof Integer)
+			editor.putInt(key, (Integer) value);
+		else if (value instanceof Long)
+			editor.putLong(key, (Long) value);
+		else if (value instanceof Boolean)
+			editor.putBoolean(key, (Boolean) value);
+		else if (value instanceof Float)
+			editor.putFloat(key, (Float) value);
+		else
+			editor.putString(key, value == null ? null : value.toString());
+		editor.commit();
+	}
+
+	/** The string under the key in the named preference file, or the default. */
+	public static String getPreferenceString(final String key, final String defaultValue, final String file)
+	{
+		return getContext().getSharedPreferences(file, android.content.Context.MODE_PRIVATE).getString(key, defaultValue);
+	}
+
+	/** The int under the key in the named preference file, or the default. */
+	public static int getPreferenceInt(final String key, final int defaultValue, final String file)
+	{
+		return getContext().getSharedPreferences(file, android.content.Context.MODE_PRIVATE).getInt(key, defaultValue);
+	}
+
+	/** Free space the update download needs on the volume it is saved to. */
+	public static final long UPDATE_SPACE_NEEDED = 100L * 1024 * 1024;
+
+	/** Whether the volume of the game's external files (else its private files) has room for an update download. */
+	public static boolean hasEnoughSpace()
+	{
+		java.io.File dir = getContext().getExternalFilesDir(null);
+		if (dir == null)
+			dir = getContext().getFilesDir();
+		return dir.getUsableSpace() >= UPDATE_SPACE_NEEDED;
+	}
+
+	/** The user agent of the device's HTTP client. */
+	public static String getUserAgent()
+	{
+		return System.getProperty("http.agent");
+	}
+
+	/** A wrapper dialog over the game (the IGP page's loading dialog) was dismissed: the game's frames go on. */
+	public static void onDialogDismissed()
+	{
+		MIDlet.Kx();
 	}
 
 	/** The id of this install: made once and kept in the preferences. */

@@ -20,8 +20,8 @@ public final class FreemiumPopupController {
      * Dismisses the dialog only when one exists, then always pushes the pending values.
      */
     public static void dismissAndApply() {
-        if (IGPFreemiumActivity.dialog != null) {
-            IGPFreemiumActivity.dialog.dismiss();
+        if (IGPFreemiumActivity.dialogInstance != null) {
+            IGPFreemiumActivity.dialogInstance.dismiss();
         }
 
         applyPending();

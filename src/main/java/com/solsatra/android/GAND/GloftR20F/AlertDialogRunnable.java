@@ -17,7 +17,7 @@ final class AlertDialogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(com.solsatra.android.wrapper.AndroidUtils.getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(com.solsatra.android.wrapper.NativeUtils2.getContext());
         builder.setTitle(SdkState.activity.getString(R.string.MIDlet_Name));
         builder.setMessage(Html.fromHtml(SdkState.networkErrorMessage));
         // Back does not cancel the dialog by itself. AlertKeyListener handles it explicitly.

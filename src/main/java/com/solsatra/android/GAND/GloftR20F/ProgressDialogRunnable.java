@@ -12,7 +12,7 @@ final class ProgressDialogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SdkState.userAgent = com.solsatra.android.wrapper.AndroidUtils.getUserAgent();
+        SdkState.userAgent = com.solsatra.android.wrapper.NativeUtils2.getUserAgent();
         this.owner.listener = new ProgressDialog(SdkState.activity, SdkState.ready);
         ProgressDialog progressDialog = this.owner.listener;
         if (progressDialog.progressBar != null) {

@@ -23,7 +23,7 @@ public final class SdkState {
 	static String userAgent;
 	String pendingUrl;
 	String pendingData;
-	UpdateCallback listener;
+	ProgressDialog listener;
 
 	static {
 		userAgent = null;
@@ -42,7 +42,7 @@ public final class SdkState {
 		// Apply the configured locale, if any
 		applyLocale();
 
-		activity.runOnUiThread(new Arena(this));
+		activity.runOnUiThread(new ProgressDialogRunnable(this));
 
 		ioErrorMessage = activity.getString(R.string.string_error_io_exception);
 		// If the string is empty, it is fetched again with the same id, which gives the same empty
@@ -79,7 +79,7 @@ public final class SdkState {
 		}
 	}
 
-	public final void dispatchResult(UpdateResult resultCode) {
+	public final void dispatchResult(UpdateCallback resultCode) {
 		// The progress dialog is only dismissed when a listener is registered.
 		if (activity != null && listener != null) {
 			activity.runOnUiThread(new ProgressDismissTask(this));

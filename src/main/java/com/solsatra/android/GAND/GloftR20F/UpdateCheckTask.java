@@ -39,7 +39,7 @@ final class UpdateCheckTask implements Runnable
 
 		if (!NativeUtils2.hasEnoughSpace())
 		{
-			SdkState.activity.runOnUiThread(new Screen(sdkState, callback));
+			SdkState.activity.runOnUiThread(new AlertDialogRunnable(sdkState, callback));
 		}
 		else
 		{ 

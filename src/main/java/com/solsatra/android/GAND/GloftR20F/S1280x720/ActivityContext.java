@@ -254,8 +254,8 @@ public class ActivityContext {
 	}
 
 	private static void drawBatch(RenderBatch batch) {
-		ClipGraphics.flush();
-		ClipGraphics.drawBatch(batch);
+		Graphics.flush();
+		Graphics.drawMesh(batch);
 	}
 
 	/**
@@ -1027,15 +1027,15 @@ public class ActivityContext {
 			int rectY = getRectY(frame);
 			int rectWidth = getRectWidth(frame);
 			int rectHeight = getRectHeight(frame);
-			if (scaleX == 1.0F && scaleY == 1.0F && rotation == 0.0F && ClipGraphics.getTransformDepth() == 0) {
+			if (scaleX == 1.0F && scaleY == 1.0F && rotation == 0.0F && Graphics.getTransformCount() == 0) {
 				out[0] = (int) (rectX + x);
 				out[1] = (int) (rectY + y);
 				out[2] = rectWidth;
 				out[3] = rectHeight;
 			} else {
-				int pushed = ClipGraphics.pushTransform(x, y, scaleX, scaleY, rotation);
+				int pushed = Graphics.pushTransform(x, y, scaleX, scaleY, rotation);
 				addRectBounds(rectX, rectY, rectWidth, rectHeight);
-				ClipGraphics.popTransforms(pushed);
+				Graphics.popTransforms(pushed);
 				out[0] = minX;
 				out[1] = minY;
 				out[2] = maxX - minX;
@@ -1835,7 +1835,7 @@ public class ActivityContext {
 		vertexBuffer[5] = y + height;
 		vertexBuffer[6] = x;
 		vertexBuffer[7] = y + height;
-		ClipGraphics.transformPoints(vertexBuffer, 0, 2, 4);
+		Graphics.transformVertices(vertexBuffer, 0, 2, 4);
 		updateBounds(vertexBuffer, 4);
 	}
 
@@ -2543,7 +2543,7 @@ public class ActivityContext {
 			imageTextures[0] = new GlTexture[1];
 		}
 		if (imageTextures[0][0] != null) {
-			imageTextures[0][0].release(isTextureShared(imageTextures[0][0]));
+			imageTextures[0][0].deleteTextures(isTextureShared(imageTextures[0][0]));
 			imageTextures[0][0] = null;
 		}
 		for (int i = 0; i < moduleCount; i++) {
@@ -2560,7 +2560,7 @@ public class ActivityContext {
 				}
 			}
 		}
-		imageTextures[0][0] = GlTexture.fromPixels(tempInts, atlasWidth, atlasHeight);
+		imageTextures[0][0] = GlTexture.createFromPixels(tempInts, atlasWidth, atlasHeight);
 		bsFlags |= 0x20000000;
 		imageCount = 1;
 		freeImageData();
@@ -2621,7 +2621,7 @@ public class ActivityContext {
 			imageTextures[0] = new GlTexture[1];
 		}
 		if (imageTextures[0][0] != null) {
-			imageTextures[0][0].release(isTextureShared(imageTextures[0][0]));
+			imageTextures[0][0].deleteTextures(isTextureShared(imageTextures[0][0]));
 			imageTextures[0][0] = null;
 		}
 		for (int i = 0; i < moduleCount; i++) {
@@ -2648,7 +2648,7 @@ public class ActivityContext {
 				decodePixelsToAtlas(data, image, x, y, width, atlasWidth, type == 0);
 			}
 		}
-		imageTextures[0][0] = GlTexture.fromPixels(getPixelBuffer(null), atlasWidth, atlasHeight);
+		imageTextures[0][0] = GlTexture.createFromPixels(getPixelBuffer(null), atlasWidth, atlasHeight);
 		bsFlags |= 0x20000000;
 		imageCount = 1;
 		freeImageData();
@@ -2984,18 +2984,18 @@ public class ActivityContext {
 			float width = boundsOut[2];
 			float height = boundsOut[3];
 			int visible;
-			if (ClipGraphics.getViewport() instanceof ShapedViewport) {
+			if (Graphics.getProjection() instanceof ShapedViewport) {
 				// A shaped viewport counts the frame as visible when any of the four rect corners
 				// lies inside it.
-				ShapedViewport viewport = (ShapedViewport) ClipGraphics.getViewport();
+				ShapedViewport viewport = (ShapedViewport) Graphics.getProjection();
 				visible = !viewport.contains(left, top) && !viewport.contains(left + width, top)
 						&& !viewport.contains(width + left, top + height) && !viewport.contains(left, height + top) ? 0 : 1;
 			} else {
-				int clipX = ClipGraphics.getClipX();
-				int clipY = ClipGraphics.getClipY();
-				int clipWidth = ClipGraphics.getClipWidth();
-				int clipHeight = ClipGraphics.getClipHeight();
-				float globalScale = ClipGraphics.getGlobalScale();
+				int clipX = Graphics.getScissorX();
+				int clipY = Graphics.getScissorY();
+				int clipWidth = Graphics.getScissorW();
+				int clipHeight = Graphics.getScissorH();
+				float globalScale = Graphics.getCameraZoom();
 				if (GameConfig.scaleInPercent) {
 					globalScale /= Clock.unitScale;
 				}
@@ -3007,7 +3007,7 @@ public class ActivityContext {
 				}
 				// While a batch is being recorded everything counts as visible, so a cached batch
 				// holds every module.
-				if (!ClipGraphics.isRecordingBatch()) {
+				if (!Graphics.isRecording()) {
 					// A negative scale gives a negative width or height; it is flipped to a normal
 					// rect before the overlap test.
 					if (width < 0.0F) {
@@ -3036,15 +3036,15 @@ public class ActivityContext {
 			scaleX /= 100.0F;
 			scaleY /= 100.0F;
 		}
-		int pushed = ClipGraphics.pushTransform(x, y, scaleX, scaleY, rotation);
+		int pushed = Graphics.pushTransform(x, y, scaleX, scaleY, rotation);
 		drawDepth++;
 		int palette = getCurrentPalette();
 		int kind = getPaletteKind(0, palette);
 		int tinted;
 		if (kind == 1 && !(this instanceof UntintedSprite)) {
-			ClipGraphics.setBlendMode(5);
+			Graphics.setBlendMode(5);
 			int tint = getPaletteReplaceColor(0, palette);
-			ClipGraphics.setColor(tint >> 16 & 0xff, tint >> 8 & 0xff, tint & 0xff, ClipGraphics.currentAlpha);
+			Graphics.setColor(tint >> 16 & 0xff, tint >> 8 & 0xff, tint & 0xff, Graphics.colorA);
 			tinted = 1;
 		} else {
 			tinted = 0;
@@ -3053,8 +3053,8 @@ public class ActivityContext {
 		int cached = drawCache != null && drawCache[getRemapIndex() + 1][frame] != null ? 1 : 0;
 		// The cached batch is used only when all of these hold:
 		if (((kind != 1 ? 1 : 0) & ((spriteCallback != null && Clock.hasBits(frameFlags[frame], 8) ? 0 : 1) & cached
-				& (!Clock.hasBits(frameFlags[frame], 16) ? 1 : 0) & (!ClipGraphics.isRecordingBatch() ? 1 : 0)
-				& (!ClipGraphics.isCachingSuspended() ? 1 : 0) & ((drawFlags & 4) == 0 ? 1 : 0))) != 0) {
+				& (!Clock.hasBits(frameFlags[frame], 16) ? 1 : 0) & (!Graphics.isRecording() ? 1 : 0)
+				& (!Graphics.isBatchingDisabled() ? 1 : 0) & ((drawFlags & 4) == 0 ? 1 : 0))) != 0) {
 			// draw the cached batch, swapped to the texture of the current palette
 			int paletteIndex = currentPalette[0];
 			RenderBatch batch = drawCache[getRemapIndex() + 1][frame];
@@ -3129,7 +3129,7 @@ public class ActivityContext {
 						moduleScaleXValue = moduleScaleX[fmodule];
 						moduleScaleYValue = moduleScaleY[fmodule];
 					}
-					int modulePushed = ClipGraphics.pushTransform(offsetX, offsetY, moduleScaleXValue, moduleScaleYValue, angle);
+					int modulePushed = Graphics.pushTransform(offsetX, offsetY, moduleScaleXValue, moduleScaleYValue, angle);
 					// Bounds pass: nested frames recurse, points add a w x h box centred on the
 					// origin, and polygons add their points relative to the first one. Everything
 					// else adds a w x h box at the origin. vertexBuffer holds 256 floats, so at
@@ -3149,20 +3149,20 @@ public class ActivityContext {
 									vertexBuffer[p] = points[p] - points[0];
 									vertexBuffer[p + 1] = points[p + 1] - points[1];
 								}
-								ClipGraphics.transformPoints(vertexBuffer, 0, 2, points.length / 2);
+								Graphics.transformVertices(vertexBuffer, 0, 2, points.length / 2);
 								updateBounds(vertexBuffer, points.length / 2);
 							} else {
 								addRectBounds(0.0F, 0.0F, w, h);
 							}
 						}
-						ClipGraphics.popTransforms(modulePushed);
+						Graphics.popTransforms(modulePushed);
 					} else {
 						// For a point module with a callback, (0, 0) is transformed into
 						// vertexBuffer before the callback receives the module id.
 						if (spriteCallback != null && getModuleType(target) == 253) {
 							vertexBuffer[0] = 0.0F;
 							vertexBuffer[1] = 0.0F;
-							ClipGraphics.transformPoints(vertexBuffer, 0, 2, 1);
+							Graphics.transformVertices(vertexBuffer, 0, 2, 1);
 							spriteCallback.onPointModule(target);
 						}
 						// Blend 0 uses blend mode 0 and blend 24 uses mode 3, both with the
@@ -3170,17 +3170,17 @@ public class ActivityContext {
 						// opaque white are restored after the module.
 						if (hasExtraFlag(16)) {
 							byte blend = moduleBlend[fmodule];
-							ClipGraphics.setColor(255, 255, 255, moduleAlpha[fmodule] & 0xff);
+							Graphics.setColor(255, 255, 255, moduleAlpha[fmodule] & 0xff);
 							switch (blend) {
 								case 0:
-									ClipGraphics.setBlendMode(0);
+									Graphics.setBlendMode(0);
 									break;
 								case 24:
-									ClipGraphics.setBlendMode(3);
+									Graphics.setBlendMode(3);
 									break;
 								default:
-									ClipGraphics.setBlendMode(0);
-									ClipGraphics.setColor(255, 255, 255, 255);
+									Graphics.setBlendMode(0);
+									Graphics.setColor(255, 255, 255, 255);
 									break;
 							}
 						}
@@ -3218,12 +3218,12 @@ public class ActivityContext {
 									if (Clock.isRemapActive()) {
 										previousRemap = Clock.getActiveRemap();
 										Clock.setActiveRemap(Clock.findRemap(sourcePath.substring(sourcePath.lastIndexOf(47)), sourceVersion));
-										ClipGraphics.setRgbColor(color);
+										Graphics.setColorRGB(color);
 									} else if ((~0xffffff & color) != 0) {
-										ClipGraphics.setArgbColor(color);
+										Graphics.setColorARGB(color);
 										previousRemap = null;
 									} else {
-										ClipGraphics.setRgbColor(color);
+										Graphics.setColorRGB(color);
 									}
 									int w = getModuleWidth(module);
 									int h = getModuleHeight(module);
@@ -3240,13 +3240,13 @@ public class ActivityContext {
 													short[] values = this.auxValues;
 													aux += 2;
 													short direction = values[aux];
-													ClipGraphics.fillGradientRect(0.0F, 0.0F, w, h, color, secondColor,
+													Graphics.fillGradientRect(0.0F, 0.0F, w, h, color, secondColor,
 															direction == 0 ? 4 : direction == 1 ? 8 : direction == 2 ? 16 : 32);
 												}
 												break;
 											}
 										case 248:
-											ClipGraphics.drawLine(0.0F, 0.0F, w, h);
+											Graphics.drawLine(0.0F, 0.0F, w, h);
 											break;
 										case 249:
 										case 250:
@@ -3260,16 +3260,16 @@ public class ActivityContext {
 													aux += 3;
 													float y2 = values[aux];
 													if (getModuleType(module) == 250) {
-														ClipGraphics.drawLine(0.0F, 0.0F, x1, y1);
-														ClipGraphics.drawLine(x1, y1, x2, y2);
-														ClipGraphics.drawLine(0.0F, 0.0F, x2, y2);
+														Graphics.drawLine(0.0F, 0.0F, x1, y1);
+														Graphics.drawLine(x1, y1, x2, y2);
+														Graphics.drawLine(0.0F, 0.0F, x2, y2);
 														break;
 													}
-													ClipGraphics.fillTriangle(0.0F, 0.0F, x1, y1, x2, y2);
+													Graphics.drawTriangle(0.0F, 0.0F, x1, y1, x2, y2);
 													if (GameConfig.drawTriangleOutlines) {
-														ClipGraphics.drawLine(0.0F, 0.0F, x1, y1);
-														ClipGraphics.drawLine(0.0F, 0.0F, x2, y2);
-														ClipGraphics.drawLine(x2, y2, x1, y1);
+														Graphics.drawLine(0.0F, 0.0F, x1, y1);
+														Graphics.drawLine(0.0F, 0.0F, x2, y2);
+														Graphics.drawLine(x2, y2, x1, y1);
 													}
 												}
 												break;
@@ -3284,20 +3284,20 @@ public class ActivityContext {
 													aux++;
 													short arcAngle = values[aux];
 													if (getModuleType(module) == 252) {
-														ClipGraphics.fillArc(0.0F, 0.0F, w, h, startAngle, arcAngle);
+														Graphics.fillArc(0.0F, 0.0F, w, h, startAngle, arcAngle);
 														break;
 													}
-													ClipGraphics.drawArc(0.0F, 0.0F, w, h, startAngle, arcAngle);
+													Graphics.drawArc(0.0F, 0.0F, w, h, startAngle, arcAngle);
 												}
 												break;
 											}
 										case 254:
-											ClipGraphics.fillRect(0.0F, 0.0F, w, h);
+											Graphics.fillRect(0.0F, 0.0F, w, h);
 											break;
 										case 255:
 											// The outline spans w - 1 by h - 1, so its edges land
 											// on the last pixel column and row.
-											ClipGraphics.drawRect(0.0F, 0.0F, w - 1, h - 1);
+											Graphics.drawRect(0.0F, 0.0F, w - 1, h - 1);
 											break;
 										default:
 											break;
@@ -3324,29 +3324,29 @@ public class ActivityContext {
 									ClipGraphics.setTextureMode(false);
 								}
 								if (getModuleType(module) == 244) {
-									ClipGraphics.drawTexturePolygon(texture, polygonPoints[module]);
+									Graphics.drawPolygon(texture, polygonPoints[module]);
 								} else {
-									ClipGraphics.drawTextureRegion(texture, srcX, srcY, (int) moduleWidth,
+									Graphics.drawTextureRegion(texture, srcX, srcY, (int) moduleWidth,
 											(int) moduleHeight, 0.0F, 0.0F, 0);
 								}
 							}
 						}
-						ClipGraphics.popTransforms(modulePushed);
+						Graphics.popTransforms(modulePushed);
 						if (hasExtraFlag(16)) {
-							ClipGraphics.setBlendMode(0);
-							ClipGraphics.setColor(255, 255, 255, 255);
+							Graphics.setBlendMode(0);
+							Graphics.setColor(255, 255, 255, 255);
 						}
 					}
 				}
 			}
 			// Undoes the tint set for kind 1 palettes.
 			if (tinted != 0) {
-				ClipGraphics.setBlendMode(0);
-				ClipGraphics.setColor(255, 255, 255, ClipGraphics.currentAlpha);
+				Graphics.setBlendMode(0);
+				Graphics.setColor(255, 255, 255, Graphics.colorA);
 			}
 		}
 		drawDepth--;
-		ClipGraphics.popTransforms(pushed);
+		Graphics.popTransforms(pushed);
 	}
 
 	/**
@@ -3355,18 +3355,18 @@ public class ActivityContext {
 	 * the matrix for popTransforms.
 	 */
 	public final void paintFrame3D(int frame, float x, float y, float z, float scaleX, float scaleY, float unused) {
-		ClipGraphics.translate3D(x, y, z);
-		float[] matrix = ClipGraphics.getViewport().getProjectionMatrix();
+		Graphics.pushTranslate(x, y, z);
+		float[] matrix = Graphics.getProjection().getCustomMatrix();
 		int pushed = 1;
 		if (matrix != null) {
 			pushed = 2;
-			ClipGraphics.pushMatrix(matrix);
+			Graphics.applyTransformStack(matrix);
 		}
 		boolean wasCullEnabled = ActivityContext.cullEnabled;
 		ActivityContext.cullEnabled = false;
 		paintFrame(frame, 0.0F, 0.0F, scaleX, scaleY, 0.0F);
 		ActivityContext.cullEnabled = wasCullEnabled;
-		ClipGraphics.popTransforms(pushed);
+		Graphics.popTransforms(pushed);
 	}
 
 	public final void paintAnimFrame(int anim, int index, float x, float y) {
@@ -3396,19 +3396,19 @@ public class ActivityContext {
 		}
 		int pushed = 0;
 		if (drawX != 0.0F || drawY != 0.0F) {
-			ClipGraphics.translate(drawX, drawY);
+			Graphics.pushTranslate2D(drawX, drawY);
 			pushed = 1;
 		}
 		if (scaleX != 1.0F || scaleY != 1.0F) {
-			ClipGraphics.scale(scaleX, scaleY);
+			Graphics.pushScale(scaleX, scaleY);
 			pushed++;
 		}
 		if (rotation != 0.0F) {
-			ClipGraphics.rotate(rotation);
+			Graphics.pushRotate(rotation);
 			pushed++;
 		}
 		paintFrame(frame, 0.0F, 0.0F);
-		ClipGraphics.popTransforms(pushed);
+		Graphics.popTransforms(pushed);
 	}
 
 	public final void setSpriteCallback(EventListener spriteCallback) {
@@ -3602,7 +3602,7 @@ public class ActivityContext {
 				int previousPalette = currentPalette[image];
 				GlTexture old = imageTextures[palette][image];
 				if (old != null) {
-					old.release(isTextureShared(old));
+					old.deleteTextures(isTextureShared(old));
 					imageTextures[palette][image] = null;
 				}
 				int width = getImageWidth(image);
@@ -3662,7 +3662,7 @@ public class ActivityContext {
 							width /= factor;
 							height /= factor;
 						}
-						imageTextures[palette][image] = GlTexture.fromPixels(getPixelBuffer(null), width, height);
+						imageTextures[palette][image] = GlTexture.createFromPixels(getPixelBuffer(null), width, height);
 					} else if (alphaEncoding != 160) {
 						decodeAlphaToAtlas(alphaData[image], image, 0, 0, width, 0, false);
 						// Alpha-only image: the texture is built from the alpha bytes in
@@ -3678,7 +3678,7 @@ public class ActivityContext {
 				int previousPalette = currentPalette[image];
 				GlTexture old = imageTextures[palette][image];
 				if (old != null) {
-					old.release(isTextureShared(old));
+					old.deleteTextures(isTextureShared(old));
 					imageTextures[palette][image] = null;
 				}
 				int width = getImageWidth(image);
@@ -3707,7 +3707,7 @@ public class ActivityContext {
 						imageTextures[palette][image] = new GlTexture(tempBytes, colors, width, height);
 					}
 				} else if (data != null && decodeImage(image, data, width, height, true)) {
-					imageTextures[palette][image] = GlTexture.fromPixels(tempInts, width, height);
+					imageTextures[palette][image] = GlTexture.createFromPixels(tempInts, width, height);
 				}
 				setImagePalette(image, previousPalette);
 			}
@@ -3888,7 +3888,7 @@ public class ActivityContext {
 				if (imageTextures[i] != null) {
 					for (int j = 0; j < imageTextures[i].length; j++) {
 						if (imageTextures[i][j] != null) {
-							imageTextures[i][j].release(false);
+							imageTextures[i][j].deleteTextures(false);
 							imageTextures[i][j] = null;
 						}
 					}
@@ -3995,9 +3995,9 @@ public class ActivityContext {
 			for (int frame = 0; frame < frameCount; frame++) {
 				if (!Clock.hasBits(frameFlags[frame], 2) && !Clock.hasBits(frameFlags[frame], 4)
 						&& !Clock.hasBits(frameFlags[frame], 16)) {
-					ClipGraphics.beginBatch();
+					Graphics.beginRecording();
 					paintFrame(frame, 0.0F, 0.0F);
-					drawCache[remap][frame] = ClipGraphics.endBatch();
+					drawCache[remap][frame] = Graphics.endRecording();
 				}
 			}
 		}
@@ -4007,7 +4007,7 @@ public class ActivityContext {
 		if (vboBatches == null) {
 			vboBatches = new ArrayList<>();
 		}
-		ClipGraphics.beginBatch();
+		Graphics.beginRecording();
 		return findFreeBatchSlot();
 	}
 
@@ -4016,7 +4016,7 @@ public class ActivityContext {
 	 */
 	public final void endCachedBatch() {
 		int slot = findFreeBatchSlot();
-		RenderBatch batch = ClipGraphics.endBatch();
+		RenderBatch batch = Graphics.endRecording();
 		if (slot != vboBatches.size()) {
 			((ArrayList) vboBatches).set(slot, batch);
 		} else {

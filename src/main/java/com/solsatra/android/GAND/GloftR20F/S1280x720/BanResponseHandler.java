@@ -17,10 +17,10 @@ final class BanResponseHandler implements ResponseCallback {
     @Override
     public final void onResponse(NetworkResponse response) {
         JSONObject eventData = null;
-        if (!response.hasError()) {
-            String result = response.getBody();
-            this.request.clearQueue();
-            this.request.setEnabled(false);
+        if (!response.isPersistent()) {
+            String result = response.getUrl();
+            this.request.cancelAll();
+            this.request.setDispatchEnabled(false);
             if (this.banType == 0) {
                 try {
                     Clock.getPreferences().edit().putBoolean("full_permission_removal", true).commit();

@@ -4,29 +4,29 @@ import com.solsatra.core.bridge.SdkBridge;
 
 import org.json.JSONObject;
 
-public class BanningHandler {
+public class BanningHandler implements com.solsatra.gllib.federation.listeners.IBanningListener {
     BanningHandler() {
     }
 
     public void onBanned(JSONObject jsonObj) {
         if (jsonObj != null) {
-            Controls.setBanMessage(jsonObj.toString());
-            Controls.isBanned = true;
-            Controls.showBanMessage = true;
-            Controls.updateBanState();
-            SdkBridge bridge = Controls.bridge;
+            GameState.setBanMessage(jsonObj.toString());
+            GameState.isBanned = true;
+            GameState.showBanMessage = true;
+            GameState.updateBanState();
+            SdkBridge bridge = GameState.sdkBridge;
             SdkBridge.setUserCode("N/A");
-            bridge = Controls.bridge;
+            bridge = GameState.sdkBridge;
             SdkBridge.dispatchStrings(51916, new String[]{"123831"});
         }
     }
 
     public void onBanLifted() {
-        Controls.isBanned = false;
-        Controls.updateBanState();
-        SdkBridge bridge = Controls.bridge;
+        GameState.isBanned = false;
+        GameState.updateBanState();
+        SdkBridge bridge = GameState.sdkBridge;
         SdkBridge.dispatchStrings(51916, new String[]{"123832"});
-        bridge = Controls.bridge;
+        bridge = GameState.sdkBridge;
         SdkBridge.dispatchStrings(106282, new String[]{"121025"});
     }
 }

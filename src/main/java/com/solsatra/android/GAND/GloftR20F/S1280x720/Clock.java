@@ -114,6 +114,52 @@ public final class Clock
 		return MIDlet.bZR;
 	}
 
+	/** Scale from the canvas to the real screen (set by the wrapper's canvas settings). */
+	public static float getScaleX()
+	{
+		return javax.microedition.lcdui.d.scaleX;
+	}
+
+	public static float getScaleY()
+	{
+		return javax.microedition.lcdui.d.scaleY;
+	}
+
+	/** Position of the canvas on the real screen. */
+	public static int getOffsetX()
+	{
+		return javax.microedition.lcdui.d.viewX;
+	}
+
+	public static int getOffsetY()
+	{
+		return javax.microedition.lcdui.d.viewY;
+	}
+
+	/** The system font that text without a bitmap font is drawn in; created on first use. */
+	public static javax.microedition.lcdui.Font getCurrentFont()
+	{
+		if (currentFont == null)
+			currentFont = new javax.microedition.lcdui.Font(0, 0, 0);
+		return currentFont;
+	}
+
+	private static javax.microedition.lcdui.Font currentFont;
+
+	/** Set when the display shows 16-bit colour, so colours are reduced to what it shows. */
+	public static boolean colorConversion;
+
+	public static boolean isColorConversionEnabled()
+	{
+		return colorConversion;
+	}
+
+	/** The colour a 16-bit (RGB 565) display shows for an ARGB colour; alpha is kept. */
+	public static int convertColor(final int color)
+	{
+		return color & 0xFFF8FCF8;
+	}
+
 	/**
 	 * "microedition.device" is the device's model; any other name is read from the app's
 	 * manifest meta-data. Null when it is not set.
@@ -159,6 +205,27 @@ public final class Clock
 	public static SharedPreferences getPreferences()
 	{
 		return PreferenceManager.getDefaultSharedPreferences(Clock2.activity);
+	}
+
+	/** Sets the game's clock to the date a server answered with; 0 or less (no date) leaves it. */
+	public static void updateServerDate(final long date)
+	{
+		if (date > 0)
+			com.solsatra.android.wrapper.NativeUtils2.setClock(date);
+	}
+
+	/** Writes the bytes to the named file among the game's private files. */
+	public static void saveFile(final String name, final byte[] data) throws java.io.IOException
+	{
+		final java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(com.solsatra.android.wrapper.NativeUtils2.storageDir(), name));
+		try
+		{
+			out.write(data);
+		}
+		finally
+		{
+			out.close();
+		}
 	}
 
 	/** Lets the memory of dropped buffers be reclaimed. */

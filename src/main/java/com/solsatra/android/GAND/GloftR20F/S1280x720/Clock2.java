@@ -39,6 +39,11 @@ public final class Clock2
 	 */
 	public static int event = -1;
 
+	/** Told once a frame with the frame's delta: the federation request dispatcher. */
+	private static final java.util.ArrayList<Animatable> updatables = new java.util.ArrayList<Animatable>();
+	/** When an HTTP request last started or ended (milliseconds). */
+	public static long httpStateTime;
+
 	/** Element kinds of {@link #readValue}: byte, short and int. */
 	private static final Class<?>[] VALUE_KINDS = { byte.class, short.class, int.class };
 
@@ -119,6 +124,46 @@ public final class Clock2
 	}
 
 	// ---- bytes: the game's records and packs are little-endian ----
+
+	public static void registerUpdatable(final Animatable updatable)
+	{
+		synchronized (updatables)
+		{
+			if (!updatables.contains(updatable))
+				updatables.add(updatable);
+		}
+	}
+
+	/** Tells every registered updatable that a frame of delta milliseconds went by. */
+	public static void runUpdatables(final int delta)
+	{
+		Animatable[] list;
+		synchronized (updatables)
+		{
+			list = updatables.toArray(new Animatable[updatables.size()]);
+		}
+		for (Animatable updatable : list)
+			updatable.onValueChanged(delta);
+	}
+
+	public static void notifyHttpStateChanged()
+	{
+		httpStateTime = System.currentTimeMillis();
+	}
+
+	/** Drops a leading byte order mark from server text; null stays null. */
+	public static String filterText(final String text)
+	{
+		if (text != null && text.length() > 0 && text.charAt(0) == '\uFEFF')
+			return text.substring(1);
+		return text;
+	}
+
+	/** Trims server text; null stays null. */
+	public static String cleanText(final String text)
+	{
+		return text == null ? null : text.trim();
+	}
 
 	public static byte readByte(final byte[] data, final int offset)
 	{

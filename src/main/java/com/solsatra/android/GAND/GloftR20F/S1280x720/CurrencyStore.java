@@ -113,7 +113,7 @@ public final class CurrencyStore implements LayoutConstants {
                 while (shortfall > costDivisor * packs) {
                     packs++;
                 }
-                json.put("pop_text", GameState.formatString(
+                json.put("pop_text", GameState.formatText(
                         GameState.getText(2933),
                         new String[]{Clock2.formatAmount(shortfall, GameState.amountFormat)}
                 ));

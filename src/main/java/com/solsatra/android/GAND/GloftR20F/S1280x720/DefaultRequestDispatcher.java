@@ -189,7 +189,7 @@ public final class DefaultRequestDispatcher implements RequestDispatcher2, Anima
 						}
 						if (GameConfig.rewardsEnabled) {
 							// A true result means the handler consumed the response.
-							flag1 = UpdateBanHelper.handleUpdateResponse(networkResponse, s, l, requestmanager);
+							flag1 = UpdateBanHelper.handleResponse(networkResponse, s, l, requestmanager);
 						}
 					}
 				}

@@ -12,7 +12,7 @@ public final class DownloadAssetRequest extends BaseRequest {
         super.prepareRequest();
         if (isFinished()) {
             AssetUrlProvider assetProvider = (AssetUrlProvider) this.urlProvider;
-            byte[] data = getPendingRequest().data.bytes;
+            byte[] data = getPendingRequest().requestSpec.data;
             try {
                 Clock.saveFile(null, data);
             } catch (IOException e) {

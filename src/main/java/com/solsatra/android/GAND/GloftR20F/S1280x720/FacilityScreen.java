@@ -119,7 +119,7 @@ public final class FacilityScreen extends SceneNode {
       }
 
       if(offset != -1) {
-         startTime = Clock2.readInt(ByteFlags.saveBuffer, offset);
+         startTime = Clock2.readInt(SaveData.flags, offset);
       }
 
       return startTime;
@@ -136,30 +136,30 @@ public final class FacilityScreen extends SceneNode {
             case 0:
                // The stadium stores a packed amount at 5367 and is refilled to the level's
                // capacity rather than incremented.
-               Clock2.writeInt(ByteFlags.saveBuffer, 5367, GameState.unpackAmount(ByteFlags.getCapacity(index)));
+               Clock2.writeInt(SaveData.flags, 5367, GameState.unpackAmount(ByteFlags.getCapacity(index)));
                break;
             case 1:
-               byte[] hospitalBuffer = ByteFlags.saveBuffer;
-               byte hospitalStock = GameState.decodeByte(ByteFlags.saveBuffer[5402]);
+               byte[] hospitalBuffer = SaveData.flags;
+               byte hospitalStock = GameState.decodeByte(SaveData.flags[5402]);
                // Hospital stock is kept encoded in one byte at 5402; it is decoded, raised by the
                // level increment and encoded again.
                hospitalBuffer[5402] = GameState.encodeByte((byte)(hospitalStock + ByteFlags.getIncrementA(index)));
                byte hospitalMax = (byte)ByteFlags.hospitalTable[index][6].getValue();
                // The new stock is clamped to column 6 of the level row, so for example a max of 10
                // with stock 8 and increment 5 ends at 10.
-               if(hospitalMax < GameState.decodeByte(ByteFlags.saveBuffer[5402])) {
-                  ByteFlags.saveBuffer[5402] = GameState.encodeByte(hospitalMax);
+               if(hospitalMax < GameState.decodeByte(SaveData.flags[5402])) {
+                  SaveData.flags[5402] = GameState.encodeByte(hospitalMax);
                }
                break;
             case 2:
-               byte[] physioBuffer = ByteFlags.saveBuffer;
-               byte physioStock = GameState.decodeByte(ByteFlags.saveBuffer[5412]);
+               byte[] physioBuffer = SaveData.flags;
+               byte physioStock = GameState.decodeByte(SaveData.flags[5412]);
                // Physio stock sits at 5412 and follows the same add-then-clamp rule as the
                // hospital.
                physioBuffer[5412] = GameState.encodeByte((byte)(physioStock + ByteFlags.getIncrementB(index)));
                byte physioMax = (byte)ByteFlags.physioTable[index][6].getValue();
-               if(physioMax < GameState.decodeByte(ByteFlags.saveBuffer[5412])) {
-                  ByteFlags.saveBuffer[5412] = GameState.encodeByte(physioMax);
+               if(physioMax < GameState.decodeByte(SaveData.flags[5412])) {
+                  SaveData.flags[5412] = GameState.encodeByte(physioMax);
                }
          }
 
@@ -181,19 +181,19 @@ public final class FacilityScreen extends SceneNode {
       int index = ByteFlags.getIndex(facility);
       switch(facility) {
          case 0:
-            if(GameState.unpackAmount(Clock2.readInt(ByteFlags.saveBuffer, 5367)) == 0) {
+            if(GameState.unpackAmount(Clock2.readInt(SaveData.flags, 5367)) == 0) {
                full = false;
             }
             break;
          case 1:
             // This compares the encoded byte, whereas harvest and getStoredAmount use the decoded
             // value.
-            if(GameState.encodeByte(ByteFlags.saveBuffer[5402]) < ByteFlags.hospitalTable[index][6].getValue()) {
+            if(GameState.encodeByte(SaveData.flags[5402]) < ByteFlags.hospitalTable[index][6].getValue()) {
                full = false;
             }
             break;
          case 2:
-            if(GameState.encodeByte(ByteFlags.saveBuffer[5412]) < ByteFlags.physioTable[index][6].getValue()) {
+            if(GameState.encodeByte(SaveData.flags[5412]) < ByteFlags.physioTable[index][6].getValue()) {
                full = false;
             }
       }
@@ -205,14 +205,14 @@ public final class FacilityScreen extends SceneNode {
       int amount = 0;
       switch(facility) {
          case 0:
-            amount = GameState.decodeAmount(Clock2.readInt(ByteFlags.saveBuffer, 5367));
+            amount = GameState.decodeAmount(Clock2.readInt(SaveData.flags, 5367));
             break;
          case 1:
             // Masking with 255 reads the decoded byte as unsigned, 0 to 255.
-            amount = 255 & GameState.decodeByte(ByteFlags.saveBuffer[5402]);
+            amount = 255 & GameState.decodeByte(SaveData.flags[5402]);
             break;
          case 2:
-            amount = 255 & GameState.decodeByte(ByteFlags.saveBuffer[5412]);
+            amount = 255 & GameState.decodeByte(SaveData.flags[5412]);
       }
 
       return amount;

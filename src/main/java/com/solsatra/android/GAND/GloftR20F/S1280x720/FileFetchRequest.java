@@ -18,7 +18,7 @@ public final class FileFetchRequest extends BaseRequest {
                 if (result != null || this.fetchTask.done) {
                     RequestKey requestType = getRequestType();
                     RequestData data = new RequestData(result);
-                    data.url = this.url;
+                    data.text = this.url;
                     setResponse(new NetworkResponse(requestType, data));
                     setStateReady();
                     return;

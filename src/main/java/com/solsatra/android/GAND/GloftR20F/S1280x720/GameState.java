@@ -106,6 +106,117 @@ public class GameState implements Runnable
 		return android.support.a.a_2.b(name);
 	}
 
+	// ---- save data and value masking ----
+
+	/** The bytes of the record being saved or just loaded (the currency JSON, the team profile). */
+	public static byte[] saveBuffer;
+
+	/**
+	 * Masks a value kept in memory or in a save (prices, currency, rewards) with Clock's mask. The
+	 * masking is its own inverse, so decodeValue does the same.
+	 */
+	public static int encodeValue(final int value)
+	{
+		return Clock.encodeInt(value);
+	}
+
+	public static int decodeValue(final int value)
+	{
+		return Clock.decodeInt(value);
+	}
+
+	/** The same masking for a long value (a sale price); the high half is left as it is. */
+	public static long encodeValue(final long value)
+	{
+		return value ^ (Clock.encodeInt(0) & 0xFFFFFFFFL);
+	}
+
+	public static long decodeValue(final long value)
+	{
+		return encodeValue(value);
+	}
+
+	/** The mask of single encoded bytes in the records (stocks, ages, counters). */
+	private static final byte BYTE_MASK = (byte) 0xA5;
+
+	/**
+	 * Masks one byte of a record. The masking is its own inverse: the facility screen reads a
+	 * stock with encodeByte where the other code reads it with decodeByte.
+	 */
+	public static byte encodeByte(final byte value)
+	{
+		return (byte) (value ^ BYTE_MASK);
+	}
+
+	public static byte decodeByte(final byte value)
+	{
+		return encodeByte(value);
+	}
+
+	/** The mask of packed amounts (the stadium stock, an int at 5367 of the profile). */
+	private static final int AMOUNT_MASK = 0x3C5AE187;
+
+	/**
+	 * Packs an amount for the profile, or unpacks a packed one: the packing is its own inverse,
+	 * so a stock is written with unpackAmount, read with decodeAmount and tested for zero with
+	 * unpackAmount.
+	 */
+	public static int unpackAmount(final int value)
+	{
+		return value ^ AMOUNT_MASK;
+	}
+
+	public static int decodeAmount(final int value)
+	{
+		return unpackAmount(value);
+	}
+
+	/** The season-mode record being written or just read (SaveData.saveSeason/loadSeason). */
+	public static byte[] recordBuffer;
+
+	/**
+	 * Saves or loads a sized record (the team profile, the season mode, the season players): the
+	 * record holds a 3-byte big-endian length, then the data. Saving stores the data and returns
+	 * it; loading returns the stored data, or the data passed in when nothing is stored.
+	 */
+	public static byte[] recordStore(final boolean save, final byte[] data, final String name)
+	{
+		if (save)
+		{
+			final byte[] record = new byte[3 + data.length];
+			record[0] = (byte) (data.length >> 16);
+			record[1] = (byte) (data.length >> 8);
+			record[2] = (byte) data.length;
+			System.arraycopy(data, 0, record, 3, data.length);
+			saveRecord(name, record);
+			return data;
+		}
+		final byte[] record = loadRecord(name);
+		if (record == null || record.length < 3)
+			return data;
+		final int length = ((record[0] & 0xFF) << 16 | (record[1] & 0xFF) << 8 | (record[2] & 0xFF)) & 0xFFFFFF;
+		final byte[] stored = new byte[length];
+		System.arraycopy(record, 3, stored, 0, length);
+		return stored;
+	}
+
+	/**
+	 * The masked value stored at the offset: 16 bytes, as ObfuscatedInt.toBytes writes them. A
+	 * value whose checksum does not match reads as 0.
+	 */
+	public static ObfuscatedInt readValue(final byte[] data, final int offset)
+	{
+		final byte[] bytes = new byte[16];
+		System.arraycopy(data, offset, bytes, 0, 16);
+		return ObfuscatedInt.fromBytes(bytes);
+	}
+
+	/** Stores the masked value at the offset, in 16 bytes with its checksum. */
+	public static void writeValue(final byte[] data, final int offset, final ObfuscatedInt value)
+	{
+		System.arraycopy(value.toBytes(), 0, data, offset, 16);
+	}
+
 	// ---- start-up and loading ----
 
 	/** The ids of the packs the game opens; the pack reader needs all of them before one opens. */
@@ -324,6 +435,54 @@ public class GameState implements Runnable
 		playSound(id);
 	}
 
+	/**
+	 * The update prompt (WifiPromptScreen): its type (1 optional, 2 optional over Wi-Fi, 4
+	 * mandatory, 5 mandatory over Wi-Fi, 0 none), whether it is up (wifiReady), whether an update
+	 * answer was taken already, and the status text it shows.
+	 */
+	public static int platformType;
+	public static boolean wifiReady;
+	public static boolean updateHandled;
+	public static String statusText;
+	/** The analytics bridge that game events are dispatched to; null until it starts. */
+	public static com.solsatra.core.bridge.SdkBridge sdkBridge;
+
+	/** Readies the update prompt for platformType: no status text of an earlier prompt is left. */
+	public static void initUpdatePopup()
+	{
+		statusText = null;
+	}
+
+	/**
+	 * The server banned the player from online play: the ban message (JSON text), kept in the
+	 * record the next start reads back, and whether the game is to show it.
+	 */
+	public static boolean isBanned;
+	public static boolean showBanMessage;
+	public static StringBuilder banningMessage;
+
+	public static void setBanMessage(final String message)
+	{
+		banningMessage = new StringBuilder(message);
+		saveRecord("banningMessage", message.getBytes());
+	}
+
+	/** A lifted ban drops its message, here and in its record; a ban keeps it. */
+	public static void updateBanState()
+	{
+		if (isBanned)
+			return;
+		banningMessage = null;
+		showBanMessage = false;
+		try
+		{
+			android.support.a.a_2.c("banningMessage");
+		}
+		catch (javax.microedition.rms.b e)
+		{
+		}
+	}
+
 	/** One frame of the main loop. */
 	@Override
 	public void run()
@@ -332,6 +491,7 @@ public class GameState implements Runnable
 		frameDelta = lastFrameMillis == 0 ? 0 : (int) (now - lastFrameMillis);
 		lastFrameMillis = now;
 		frameCount++;
+		Clock2.runUpdatables(frameDelta);
 		if (loadState > 0)
 			startLoading();
 	}

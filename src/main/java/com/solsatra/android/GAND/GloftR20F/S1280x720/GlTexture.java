@@ -50,7 +50,7 @@ public final class GlTexture {
         uploadPalette( arr );
     }
 
-    public GlTexture(ResourceStream stream) {
+    public GlTexture(EndianDataInputStream stream) {
         target  = GLES20.GL_TEXTURE_2D;
         format  = GLES20.GL_RGBA;
         ETC1Util.ETC1Texture texture;
@@ -119,7 +119,7 @@ public final class GlTexture {
         int w = bmp.getWidth();
         int h = bmp.getHeight();
         // The shared buffer is assumed large enough for w*h pixels.
-        int[] argb = ActivityContext.getIntBuffer(null);
+        int[] argb = ActivityContext.getPixelBuffer(null);
         bmp.getPixels(argb, 0, w, 0, 0, w, h);
         GlTexture tex = new GlTexture(argb, w, h);
         return tex;
@@ -195,7 +195,7 @@ public final class GlTexture {
      * Keeps the top four bits of each channel, e.g. 0xFF102030 packs to 0x1230 | 0xF = 0x123F.
      */
     private void uploadRgba4444(int[] rgba, int itemCount) {
-        short[] args = ActivityContext.getShortBuffer(null);
+        short[] args = ActivityContext.getTempShorts(null);
         for (int i = 0; i < itemCount; ++i) {
             // Convert from ARGB to RGBA (4 bits each).
             short r = (short)(((rgba[i] >> 20) & 0xF) << 12);
@@ -214,7 +214,7 @@ public final class GlTexture {
      * Writes into a shared short buffer, which must hold at least itemCount entries.
      */
     private void uploadRgb5551(int[] rgba, int itemCount) {
-        short[] args = ActivityContext.getShortBuffer(null);
+        short[] args = ActivityContext.getTempShorts(null);
         for (int i = 0; i < itemCount; ++i) {
             short r = (short)(((rgba[i] >> 27) & 0x1F) > 1 ? 1 : 0);
             short g = (short)(((rgba[i] >> 19) & 0x1F) << 11);
@@ -284,7 +284,7 @@ public final class GlTexture {
         // Four ints per pixel (R, G, B, A) over (w+2) by (h+2) cells.
         final int[] screenBuffer = new int[(w + 2) * 4 * (h + 2)];
 
-        short[] args = ActivityContext.getShortBuffer(null);
+        short[] args = ActivityContext.getTempShorts(null);
 
         for (int y = 0; y < h; ++y) {
             int sp = w * y;
@@ -388,6 +388,9 @@ public final class GlTexture {
     }
 
     public final boolean hasPalette(){ return paletteTextureId != null;}
+
+    /** A texture whose decode failed has no GL name. */
+    public final boolean isLoaded(){ return textureId != null;}
 
     public final void dispose() { deleteTextures(false); }
 };

@@ -11,7 +11,7 @@ import java.nio.ShortBuffer;
 import java.util.HashMap;
 
 import javax.microedition.lcdui.Font;
-import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.ai;
 
 /**
  * Static batching renderer. 2D primitives are written into vertexData and indexData and sent as
@@ -1196,14 +1196,14 @@ public final class Graphics
             
             int pow2W = MathUtil.nextPow2(strWidth);
             int pow2H = MathUtil.nextPow2(strHeight);
-            Image image = Image.createImage(pow2W, pow2H);
+            ai image = ai.createImage(pow2W, pow2H);
             javax.microedition.lcdui.Graphics g = image.getGraphics();
             g.setFont(Clock.getCurrentFont());
             
             g.setColor(color);
             g.drawString(text, 0, 0, 0x10 | 0x4);
             
-            int[] buffer = ActivityContext.getTempInts(null);
+            int[] buffer = ActivityContext.getPixelBuffer(null);
             image.getRGB(buffer, 0, pow2W, 0, 0, pow2W, pow2H);
             
             GlTexture tex = new GlTexture(buffer, pow2W, pow2H);
@@ -1236,13 +1236,13 @@ public final class Graphics
           
           int pow2W = MathUtil.nextPow2(strWidth);
           int pow2H = MathUtil.nextPow2(strHeight);
-          Image image = Image.createImage(pow2W, pow2H);
+          ai image = ai.createImage(pow2W, pow2H);
           javax.microedition.lcdui.Graphics g = image.getGraphics();
           g.setFont(Clock.getCurrentFont());
           g.setColor(packColor());
           g.drawString(text, 0, 0, 0x10 | 0x4);
           
-          int[] buffer = ActivityContext.getTempInts(null);
+          int[] buffer = ActivityContext.getPixelBuffer(null);
           image.getRGB(buffer, 0, pow2W, 0, 0, pow2W, pow2H);
           
           // Without the cache, a new texture is built on every call.

@@ -8,8 +8,8 @@ final class OptionalUpdateDismissed implements ResponseCallback {
 
     @Override
     public final void onResponse(NetworkResponse response) {
-        if (!response.hasError()) {
-            NativeUtils2.loadConfig(response.getBody());
+        if (!response.isPersistent()) {
+            NativeUtils2.loadConfig(response.getUrl());
         }
         UpdateBanHelper.notifyUpdateOptional(false);
     }

@@ -11,6 +11,6 @@ public final class PassiveRequest extends BaseRequest {
 
     @Override
     public final boolean isFinished() {
-        return this.session.isInitialized();
+        return this.session.hasSession();
     }
 }

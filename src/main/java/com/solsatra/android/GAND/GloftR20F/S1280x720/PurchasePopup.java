@@ -22,8 +22,8 @@ public final class PurchasePopup extends SceneNode
 		}
 		// playerId stays 0 when event is null, so slot 0 is loaded.
 		if (playerId >= 0) {
-			byte[] row = ByteFlags.loadSlot(playerId);
-			ByteFlags.getSlotName(playerId);
+			byte[] row = SaveData.copyItemRecord(playerId);
+			SaveData.readItemName(playerId);
 			if (row != null) {
 				// Copies row.length bytes; a row longer than 171 would overflow playerData.
 				System.arraycopy(row, 0, playerData, 0, row.length);
@@ -59,7 +59,7 @@ public final class PurchasePopup extends SceneNode
 			for (int i = 36; i <= 38; i++)
 				MenuScreen.setVisible(i, false);
 			MenuScreen.setVisible(18, false);
-		} else if (!ByteFlags.isUnlocked(ByteFlags.fieldOffset + 2)) {
+		} else if (!ByteFlags.isUnlocked(SaveData.auctionIndex + 2)) {
 			for (int i = 32; i <= 34; i++)
 				MenuScreen.setVisible(i, false);
 		}
@@ -103,11 +103,11 @@ public final class PurchasePopup extends SceneNode
 					if (newTier == 5)
 						Clock2.writeShort(row, 35,
 								(short) ByteFlags.getBonus());
-					ByteFlags.writeChecksum(row,
-							ByteFlags.fieldOffset + 1);
+					SaveData.writeAuxValue(row,
+							SaveData.auctionIndex + 1);
 					row[96] = newTier;
 					System.arraycopy(row, 0,
-							ByteFlags.saveBuffer, slot * 171,
+							SaveData.itemData, slot * 171,
 							171);
 					putBooleanAttribute("finish", true);
 					putIntAttribute("pop_result", 1);
@@ -116,10 +116,10 @@ public final class PurchasePopup extends SceneNode
 						purchaseOk == 1 && eventId == 3610) {
 					if (ByteFlags.isValid(row)) {
 						row[96] = 0;
-						int nextPos = ByteFlags.getNextOffset(row);
-						ByteFlags.writeChecksum(row, nextPos);
+						int nextPos = SaveData.findNextSlot(row);
+						SaveData.writeAuxValue(row, nextPos);
 						System.arraycopy(row, 0,
-								ByteFlags.saveBuffer, slot * 171,
+								SaveData.itemData, slot * 171,
 								171);
 						putBooleanAttribute("finish", true);
 						putIntAttribute("pop_result", 0);
@@ -130,7 +130,7 @@ public final class PurchasePopup extends SceneNode
 				// Removed after handling, so a later update does not act on the same result twice.
 				GameState.currentNode.removeAttribute("pop_result");
 				GameState.currentNode.removeAttribute("pop_text_id");
-				ByteFlags.flush();
+				SaveData.saveAuctionList();
 			}
 		} else {
 			int mode = Clock2.getState();
@@ -178,11 +178,11 @@ public final class PurchasePopup extends SceneNode
 						// 2 (bought).
 						row[96] = 0;
 						row[95] = 1;
-						ByteFlags.writeChecksum(row, 0);
+						SaveData.writeAuxValue(row, 0);
 						ByteFlags.setFlag(row, 5);
 						row[96] = 2;
 						System.arraycopy(row, 0,
-								ByteFlags.saveBuffer, slot * 171,
+								SaveData.itemData, slot * 171,
 								171);
 						if (GameState.isTutorial()
 								&& rangeRules[GameState.currentStage][1]
@@ -212,10 +212,10 @@ public final class PurchasePopup extends SceneNode
 					if (playerData[96] == 3) {
 						if (ByteFlags.isValid(row)) {
 							row[96] = 0;
-							int nextPos = ByteFlags.getNextOffset(row);
-							ByteFlags.writeChecksum(row, nextPos);
+							int nextPos = SaveData.findNextSlot(row);
+							SaveData.writeAuxValue(row, nextPos);
 							System.arraycopy(row, 0,
-									ByteFlags.saveBuffer, slot * 171,
+									SaveData.itemData, slot * 171,
 									171);
 							putBooleanAttribute("finish", true);
 							putIntAttribute("pop_result", 0);
@@ -228,7 +228,7 @@ public final class PurchasePopup extends SceneNode
 				} else if (action == 37) {
 					GameState.showText(3610);
 				}
-				ByteFlags.flush();
+				SaveData.saveAuctionList();
 			} else if (mode == 19) {
 				putBooleanAttribute("finish", true);
 				putIntAttribute("pop_result", 0);
@@ -252,7 +252,7 @@ public final class PurchasePopup extends SceneNode
 	 */
 	@Override
 	public final void onRender() {
-		String displayName = ByteFlags.getSlotName(playerId);
+		String displayName = SaveData.readItemName(playerId);
 		MenuScreen.drawText(displayName, 9, 0, 0);
 		ByteFlags.getLevel(playerData);
 		int mastery = ByteFlags.getLevel(playerData);

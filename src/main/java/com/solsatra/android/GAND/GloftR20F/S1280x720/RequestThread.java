@@ -52,7 +52,7 @@ final class RequestThread extends Thread {
             }
 
             if (GameConfig.onlineEnabled && GameState.isNetworkAvailable()) {
-                if (!GameState.onlineClient.isInitialized()) {
+                if (!GameState.onlineClient.hasSession()) {
                     GameState.handleResponse(GameState.onlineClient.request("mdc", "init", GameState.initParams), "init");
                     GameState.requestStatus = GameState.getLastStatus();
                 } else {
@@ -82,7 +82,7 @@ final class RequestThread extends Thread {
                     return;
                 }
 
-                if (!GameState.onlineClient.isInitialized()) {
+                if (!GameState.onlineClient.hasSession()) {
                     GameState.handleResponse(GameState.onlineClient.request("mdc", "init", GameState.initParams), "init");
                     GameState.requestStatus = GameState.getLastStatus();
                 } else {

@@ -4,7 +4,7 @@ package com.solsatra.android.GAND.GloftR20F.S1280x720;
  * Each load overload forwards to the inherited delegate after one or more Clock.tick calls; the
  * tick count differs per request type, so changing it alters the clock count for that type.
  */
-public final class ResourceLoader extends ResourceNode
+public final class ResourceLoader extends ServiceBase
 {
     public ResourceLoader(RequestManager requestmanager)
     {
@@ -20,68 +20,68 @@ public final class ResourceLoader extends ResourceNode
         return SharedStateFacade.getName();
     }
 
-    public final AsyncRequest load(RequestTypeA requesttypea, String s, ResponseCallback responsecallback)
+    public final AsyncRequest load(DeleteDataRequest requesttypea, String s, ResponseCallback responsecallback)
     {
         Clock.tick();
         Clock.tick();
-        return delegate.load(requesttypea, s, responsecallback);
+        return client.sendRequest(requesttypea, s, responsecallback);
     }
 
-    public final AsyncRequest load(RequestTypeB requesttypeb, String s, ResponseCallback responsecallback)
+    public final AsyncRequest load(DeleteProfileRequest requesttypeb, String s, ResponseCallback responsecallback)
     {
         Clock.tick();
-        return delegate.load(requesttypeb, s, responsecallback);
+        return client.sendRequest(requesttypeb, s, responsecallback);
     }
 
-    public final AsyncRequest load(RequestTypeC requesttypec, String s, ResponseCallback responsecallback)
+    public final AsyncRequest load(GetBatchProfilesRequest requesttypec, String s, ResponseCallback responsecallback)
     {
         Clock.tick();
         Clock.tick();
-        // The isEmpty result is discarded, but the call throws NullPointerException when items is
+        // The isEmpty result is discarded, but the call throws NullPointerException when credentials is
         // null, before anything is forwarded.
-        requesttypec.items.isEmpty();
+        requesttypec.credentials.isEmpty();
         Clock.tick();
-        return delegate.load(requesttypec, s, responsecallback);
+        return client.sendRequest(requesttypec, s, responsecallback);
     }
 
-    public final AsyncRequest load(RequestTypeD requesttyped, String s, ResponseCallback responsecallback)
+    public final AsyncRequest load(GetDataRequest requesttyped, String s, ResponseCallback responsecallback)
     {
         Clock.tick();
         Clock.tick();
         // The callback argument is never forwarded; the delegate always receives null here.
-        return delegate.load(requesttyped, s, null);
+        return client.sendRequest(requesttyped, s, null);
     }
 
-    public final AsyncRequest load(RequestTypeE requesttypee, String s, ResponseCallback responsecallback)
+    public final AsyncRequest load(GetProfileRequest requesttypee, String s, ResponseCallback responsecallback)
     {
         Clock.tick();
-        return delegate.load(requesttypee, s, responsecallback);
+        return client.sendRequest(requesttypee, s, responsecallback);
     }
 
-    public final AsyncRequest load(RequestTypeF requesttypef, String s, ResponseCallback responsecallback)
+    public final AsyncRequest load(PutDataRequest requesttypef, String s, ResponseCallback responsecallback)
     {
         Clock.tick();
         Clock.tick();
         Clock.tick();
         // As with RequestTypeD, the callback given here is never passed on.
-        return delegate.load(requesttypef, s, null);
+        return client.sendRequest(requesttypef, s, null);
     }
 
-    public final AsyncRequest load(RequestTypeG requesttypeg, String s, ResponseCallback responsecallback)
+    public final AsyncRequest load(SetVisibilityRequest requesttypeg, String s, ResponseCallback responsecallback)
     {
         Clock.tick();
-        return delegate.load(requesttypeg, s, responsecallback);
+        return client.sendRequest(requesttypeg, s, responsecallback);
     }
 
-    public final AsyncRequest load(RequestTypeH requesttypeh, String s, ResponseCallback responsecallback)
+    public final AsyncRequest load(SetProfileRequest requesttypeh, String s, ResponseCallback responsecallback)
     {
         Clock.tick();
         Clock.tick();
-        // The length result is discarded, but the call throws NullPointerException when text is
+        // The length result is discarded, but the call throws NullPointerException when object is
         // null, before anything is forwarded.
-        requesttypeh.text.length();
+        requesttypeh.object.length();
         Clock.tick();
         Clock.tick();
-        return delegate.load(requesttypeh, s, responsecallback);
+        return client.sendRequest(requesttypeh, s, responsecallback);
     }
 }

@@ -88,7 +88,7 @@ public final class ResultCounter implements LayoutConstants {
                 if (jSONObject.has(this.currencyKeys[i4])) {
                     this.rewardKinds[i3] = Clock.getItemSlot(this.currencyKeys[i4]);
                     // A missing value reads as 0 before scaling.
-                    this.rewardAmounts[i3] = GameState.scaleValue(jSONObject.optInt(this.currencyKeys[i4], 0));
+                    this.rewardAmounts[i3] = GameState.encodeValue(jSONObject.optInt(this.currencyKeys[i4], 0));
                     i = i3 + 1;
                 } else {
                     i = i3;

@@ -1021,9 +1021,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         // so far in place.
         try {
             if (save) {
-                Game.saveRecord("GAME_cache_teams", serializeTeams(SaveData.jsonCache));
+                GameState.saveRecord("GAME_cache_teams", serializeTeams(SaveData.jsonCache));
             } else {
-                byte[] stored = Game.loadRecord("GAME_cache_teams");
+                byte[] stored = GameState.loadRecord("GAME_cache_teams");
                 if (stored != null) {
                     JSONObject[] teams = SaveData.jsonCache;
                     int offset = 0;
@@ -1053,7 +1053,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 } else {
                     // With no stored record yet, the current cache is written so later loads find
                     // one.
-                    Game.saveRecord("GAME_cache_teams", serializeTeams(SaveData.jsonCache));
+                    GameState.saveRecord("GAME_cache_teams", serializeTeams(SaveData.jsonCache));
                 }
             }
         } catch (Exception ignored) {}
@@ -1222,13 +1222,13 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         initDefaults();
         flags[65] = 1;
         // Encoded fields go through Game.encodeByte even when the value is zero.
-        flags[5358] = Game.encodeByte((byte) 0);
+        flags[5358] = GameState.encodeByte((byte) 0);
         Bytes.writeInt(flags, 5367, Game.getSeed(0));
-        flags[5371] = Game.encodeByte((byte) 0);
-        flags[5393] = Game.encodeByte((byte) 0);
-        flags[5402] = Game.encodeByte((byte) 0);
-        flags[5403] = Game.encodeByte((byte) 0);
-        flags[5412] = Game.encodeByte((byte) 0);
+        flags[5371] = GameState.encodeByte((byte) 0);
+        flags[5393] = GameState.encodeByte((byte) 0);
+        flags[5402] = GameState.encodeByte((byte) 0);
+        flags[5403] = GameState.encodeByte((byte) 0);
+        flags[5412] = GameState.encodeByte((byte) 0);
         for (int n = 0; n <= 2; n++) {
             setCompetitionState(n, 0, false);
             setCompetitionDay(n, auctionIndex + Season.getStartOffset(n), false);
@@ -1388,7 +1388,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     System.arraycopy(copyItemRecord(bonusCount - 1), 0, itemData, index * 171 + 0, 171);
                     // The closed listing has byte 41 reset before it is written into the last
                     // slot.
-                    listing[41] = Game.encodeByte((byte) 0);
+                    listing[41] = GameState.encodeByte((byte) 0);
                     int lastOffset = (bonusCount - 1) * 171 + 0;
                     System.arraycopy(listing, 0, itemData, lastOffset, 171);
                     moveListing(index, mapTilesB[bonusCount - 1][0], mapTilesB[bonusCount - 1][1]);
@@ -2130,7 +2130,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 		// Columns are read mirrored, so col 0 reads index 19. Out-of-range input or a null grid
 		// gives 0.
 		if(passGrid != null && col >= 0 && col < 20 && row >= 0 && row < 3)
-			return Controls.decodeValue(passGrid[row][19 - col]);
+			return GameState.decodeValue(passGrid[row][19 - col]);
 		else
 			return 0;
 	}
@@ -2139,7 +2139,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 	{
 		// Col 0 reads index 5 and col 4 reads index 1.
 		if(crossGrid != null && col >= 0 && col <= 4 && row >= 0 && row < 3)
-			return Controls.decodeValue(crossGrid[row][5 - col]);
+			return GameState.decodeValue(crossGrid[row][5 - col]);
 		else
 			return 0;
 	}
@@ -2149,14 +2149,14 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 		// The first argument is the mirrored inner index and the second the outer row, the reverse
 		// of getSkillA.
 		if(shootGrid != null && row >= 0 && row <= 3 && col >= 0 && col < 3)
-			return Controls.decodeValue(shootGrid[col][2 - row]);
+			return GameState.decodeValue(shootGrid[col][2 - row]);
 		else
 			return 0;
 	}
 
 	private static int getModifiedStat(int row, int col)
 	{
-		int contribution = Controls.decodeValue(skillLevels[row][col]);
+		int contribution = GameState.decodeValue(skillLevels[row][col]);
 		int upgrade = kitSprites[getRankCounter(0)][6].getValue();
 		// The upgrade is a percent bonus with truncation. Contribution 40 with upgrade 25 gives
 		// 50.
@@ -2776,7 +2776,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 // Searches from the end and writes only the last matching entry, two bytes per
                 // entry.
                 Clock2.writeShort(GameState.seasonPlayersTable, pos << 1, (short)i);
-                GameState.seasonPlayersTable = GameState.saveTable(true, GameState.seasonPlayersTable, "GAME_save_seasonPlayersTable");
+                GameState.seasonPlayersTable = GameState.recordStore(true, GameState.seasonPlayersTable, "GAME_save_seasonPlayersTable");
                 break;
             }
             pos--;
@@ -10314,31 +10314,31 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         // Either byte being -1 is enough to compose a description; the combined id is only used
         // when neither is.
         if (teamIdA == -1 || teamIdB == -1) {
-            byte position = Game.decodeStat(data[41]);
+            byte position = GameState.decodeByte(data[41]);
             int achievement = readMatchCount(data);
             byte hair = data[34];
-            byte speed = Game.decodeStat(data[7]);
-            byte passing = Game.decodeStat(data[12]);
-            byte defense = Game.decodeStat(data[10]);
-            byte handling = Game.decodeStat(data[9]);
-            byte tackle = Game.decodeStat(data[13]);
-            byte reflex = Game.decodeStat(data[19]);
-            byte tactics = Game.decodeStat(data[21]);
-            byte strength = Game.decodeStat(data[15]);
-            byte leadership = Game.decodeStat(data[20]);
-            byte ballControl = Game.decodeStat(data[14]);
-            byte finishing = Game.decodeStat(data[4]);
-            byte diving = Game.decodeStat(data[5]);
-            byte kicking = Game.decodeStat(data[6]);
-            byte speedBurst = Game.decodeStat(data[8]);
-            byte awareness = Game.decodeStat(data[3]);
-            byte heading = Game.decodeStat(data[11]);
-            byte curve = Game.decodeStat(data[16]);
-            byte freeKick = Game.decodeStat(data[17]);
-            byte longAccuracy = Game.decodeStat(data[18]);
-            byte crossing = Game.decodeStat(data[38]);
-            byte antiTackle = Game.decodeStat(data[39]);
-            byte possession = Game.decodeStat(data[37]);
+            byte speed = GameState.decodeByte(data[7]);
+            byte passing = GameState.decodeByte(data[12]);
+            byte defense = GameState.decodeByte(data[10]);
+            byte handling = GameState.decodeByte(data[9]);
+            byte tackle = GameState.decodeByte(data[13]);
+            byte reflex = GameState.decodeByte(data[19]);
+            byte tactics = GameState.decodeByte(data[21]);
+            byte strength = GameState.decodeByte(data[15]);
+            byte leadership = GameState.decodeByte(data[20]);
+            byte ballControl = GameState.decodeByte(data[14]);
+            byte finishing = GameState.decodeByte(data[4]);
+            byte diving = GameState.decodeByte(data[5]);
+            byte kicking = GameState.decodeByte(data[6]);
+            byte speedBurst = GameState.decodeByte(data[8]);
+            byte awareness = GameState.decodeByte(data[3]);
+            byte heading = GameState.decodeByte(data[11]);
+            byte curve = GameState.decodeByte(data[16]);
+            byte freeKick = GameState.decodeByte(data[17]);
+            byte longAccuracy = GameState.decodeByte(data[18]);
+            byte crossing = GameState.decodeByte(data[38]);
+            byte antiTackle = GameState.decodeByte(data[39]);
+            byte possession = GameState.decodeByte(data[37]);
             int testVelocity = computeSkill(data, 23, false);
             int testGround = computeSkill(data, 2, false);
             int testSpeed = computeSkill(data, 22, false);
@@ -10642,32 +10642,32 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         // the method returns 0.
         try {
             long score = 0L;
-            byte position = Game.decodeStat(data[41]);
-            byte speed = Game.decodeStat(data[7]);
-            byte passing = Game.decodeStat(data[12]);
-            byte defense = Game.decodeStat(data[10]);
-            byte handling = Game.decodeStat(data[9]);
-            byte tackle = Game.decodeStat(data[13]);
-            byte reflex = Game.decodeStat(data[19]);
-            byte tactics = Game.decodeStat(data[21]);
-            byte strength = Game.decodeStat(data[15]);
-            byte leadership = Game.decodeStat(data[20]);
-            byte ballControl = Game.decodeStat(data[14]);
-            byte finishing = Game.decodeStat(data[4]);
-            byte diving = Game.decodeStat(data[5]);
-            byte kicking = Game.decodeStat(data[6]);
-            byte speedBurst = Game.decodeStat(data[8]);
-            byte awareness = Game.decodeStat(data[3]);
-            byte heading = Game.decodeStat(data[11]);
-            byte curve = Game.decodeStat(data[16]);
-            byte freeKick = Game.decodeStat(data[17]);
-            byte longAccuracy = Game.decodeStat(data[18]);
-            byte crossing = Game.decodeStat(data[38]);
+            byte position = GameState.decodeByte(data[41]);
+            byte speed = GameState.decodeByte(data[7]);
+            byte passing = GameState.decodeByte(data[12]);
+            byte defense = GameState.decodeByte(data[10]);
+            byte handling = GameState.decodeByte(data[9]);
+            byte tackle = GameState.decodeByte(data[13]);
+            byte reflex = GameState.decodeByte(data[19]);
+            byte tactics = GameState.decodeByte(data[21]);
+            byte strength = GameState.decodeByte(data[15]);
+            byte leadership = GameState.decodeByte(data[20]);
+            byte ballControl = GameState.decodeByte(data[14]);
+            byte finishing = GameState.decodeByte(data[4]);
+            byte diving = GameState.decodeByte(data[5]);
+            byte kicking = GameState.decodeByte(data[6]);
+            byte speedBurst = GameState.decodeByte(data[8]);
+            byte awareness = GameState.decodeByte(data[3]);
+            byte heading = GameState.decodeByte(data[11]);
+            byte curve = GameState.decodeByte(data[16]);
+            byte freeKick = GameState.decodeByte(data[17]);
+            byte longAccuracy = GameState.decodeByte(data[18]);
+            byte crossing = GameState.decodeByte(data[38]);
             int testVelocity = computeSkill(data, 23, false);
-            byte antiTackle = Game.decodeStat(data[39]);
-            byte possession = Game.decodeStat(data[37]);
+            byte antiTackle = GameState.decodeByte(data[39]);
+            byte possession = GameState.decodeByte(data[37]);
             int achievement = readMatchCount(data);
-            byte balance = Game.decodeStat(data[2]);
+            byte balance = GameState.decodeByte(data[2]);
             int highBits = data[32] << 7;
             int positionMask = data[33] | highBits;
             byte hair = data[34];
@@ -12383,15 +12383,15 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         if (bufferIndex != 1) {
             if (bufferIndex == -1) {
                 flag = false;
-            } else if (Controls.syncRecord(false, null, "GAME_save_myTeam") != null) {
+            } else if (GameState.recordStore(false, null, "GAME_save_myTeam") != null) {
                 bufferIndex = 1;
             } else {
                 // If only the temporary copy exists, it is written back as the main record before
                 // reporting success.
-                byte[] abyte0 = Controls.syncRecord(false, null, "CUSTOM_save_myTeam_tmp");
+                byte[] abyte0 = GameState.recordStore(false, null, "CUSTOM_save_myTeam_tmp");
 
                 if (abyte0 != null) {
-                    Controls.syncRecord(true, abyte0, "GAME_save_myTeam");
+                    GameState.recordStore(true, abyte0, "GAME_save_myTeam");
                     bufferIndex = 1;
                 } else {
                     bufferIndex = -1;
@@ -12412,9 +12412,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         return budgetValue.getValue();
     }
     public static void loadMyTeam() {
-        flags = Controls.syncRecord(false, flags, "CUSTOM_save_myTeam_tmp");
+        flags = GameState.recordStore(false, flags, "CUSTOM_save_myTeam_tmp");
         // The main record is read second, so whatever it returns is what stays in flags.
-        flags = Controls.syncRecord(false, flags, "GAME_save_myTeam");
+        flags = GameState.recordStore(false, flags, "GAME_save_myTeam");
 
         if (flags != null) {
             // store the current division in the save
@@ -12477,8 +12477,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
     }
     public static void markDataDirty() {
         // The temporary record is written before the main one.
-        flags = Controls.syncRecord(true, flags, "CUSTOM_save_myTeam_tmp");
-        flags = Controls.syncRecord(true, flags, "GAME_save_myTeam");
+        flags = GameState.recordStore(true, flags, "CUSTOM_save_myTeam_tmp");
+        flags = GameState.recordStore(true, flags, "GAME_save_myTeam");
         bufferIndex = 0;
         cellIndex = 0;
 
@@ -12509,7 +12509,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             i = Clock2.readInt(flags, 107);
             if (i != 0) {
                 // A stored 0 skips conversion, and negative results are clamped to 0.
-                i = Controls.toDisplayValue(i);
+                i = GameState.decodeValue(i);
             }
 
             if (i < 0) {
@@ -13486,7 +13486,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
     public static void saveAuctionList() {
         try {
             // A failed save is ignored, but commitRecords still runs.
-            Game.saveRecord("GAME_AuctionPlayerList", itemData);
+            GameState.saveRecord("GAME_AuctionPlayerList", itemData);
         } catch (Exception e) {
         }
         Game.commitRecords();
@@ -13494,7 +13494,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
     public static void loadAuctionList() {
         try {
-            byte[] rawData = Game.loadRecord("GAME_AuctionPlayerList");
+            byte[] rawData = GameState.loadRecord("GAME_AuctionPlayerList");
 
             // A missing record returns early, keeping itemData and bonusCount as they were. A read
             // failure sets itemData to null and still recomputes bonusCount.
@@ -14230,7 +14230,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             return false;
         }
 
-        byte data[] = Game.findRecord(false, null, "GAME_save_seasonMode");
+        byte data[] = GameState.recordStore(false, null, "GAME_save_seasonMode");
         boolean result = data != null;
         cellIndex = result ? 1 : -1;
         return result;
@@ -14624,7 +14624,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         }
         if (Missions.pendingCount(0) <= 0) {
             // Written only when no missions are pending for slot 0.
-            ByteIO.writeInt(flags, 5367, GameState.scramble(teamValue(teamIdAt(0))));
+            ByteIO.writeInt(flags, 5367, GameState.unpackAmount(teamValue(teamIdAt(0))));
         }
         seasonCount++;
         // Columns run in reverse of position. Position 0 reads column 19, and position 19 reads
@@ -15015,7 +15015,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     setSlot(k2, mapTilesB[k1][0], mapTilesB[k1][1]);
                 }
                 byte abyte4[] = Controls.copyBytes(blankRecord);
-                abyte4[41] = Controls.obfuscate((byte)0);
+                abyte4[41] = GameState.encodeByte((byte)0);
                 System.arraycopy(abyte4, 0, itemData, k1 * 171 + 0, 171);
             }
 
@@ -15463,7 +15463,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         {
             int k;
             if(i >= 0 && i <= 24 || i >= 37 && i <= 39)
-                k = Controls.deobfuscate(abyte0[i]);
+                k = GameState.decodeByte(abyte0[i]);
             else
                 k = abyte0[i];
             // Values stay between 0 and 99. A step that would move past a limit already reached
@@ -15480,19 +15480,19 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 if(i >= 0 && i <= 24 || i >= 37 && i <= 39)
                 {
                     k += j;
-                    abyte0[i] = Controls.obfuscate((byte)k);
+                    abyte0[i] = GameState.encodeByte((byte)k);
                 } else
                 {
                     abyte0[i] += j;
                 }
                 if(k > 99)
                     if(i >= 0 && i <= 24 || i >= 37 && i <= 39)
-                        abyte0[i] = Controls.obfuscate((byte)99);
+                        abyte0[i] = GameState.encodeByte((byte)99);
                     else
                         abyte0[i] = 99;
                 if(k <= 0)
                     if(i >= 0 && i <= 24 || i >= 37 && i <= 39)
-                        abyte0[i] = Controls.obfuscate((byte)0);
+                        abyte0[i] = GameState.encodeByte((byte)0);
                     else
                         abyte0[i] = 0;
             }

@@ -41,7 +41,7 @@ public final class SaveSummaryScreen extends SceneNode implements SaveKeys {
                         System.arraycopy(data, 3, teamData, 0, teamLen);
                         int totalItem = Clock2.readInt(teamData, 107);
                         if (totalItem != 0) {
-                            totalItem = GameState.scaleValue(totalItem);
+                            totalItem = GameState.decodeValue(totalItem);
                         }
                         // Negative item totals are shown as zero.
                         if (totalItem < 0) {

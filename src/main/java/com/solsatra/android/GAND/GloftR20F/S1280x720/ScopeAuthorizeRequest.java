@@ -23,7 +23,7 @@ public final class ScopeAuthorizeRequest extends BaseRequest {
                     RequestData saved = this.type.getService().lastData;
                     RequestKey requestType = getRequestType();
                     RequestData data = new RequestData(saved);
-                    data.url = "" + saved.source;
+                    data.text = "" + saved.getText();
                     data.tag = this.fetchTag;
                     setResponse(new NetworkResponse(requestType, data));
                     setStateReady();

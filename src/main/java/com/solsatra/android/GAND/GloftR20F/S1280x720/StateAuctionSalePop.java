@@ -29,7 +29,7 @@ public final class StateAuctionSalePop extends SceneNode implements LayoutConsta
 		if (playerId >= 0)
 		{
 			// arraycopy throws if loadPlayer returns null for this id.
-			System.arraycopy(ByteFlags.loadPlayer(playerId), 0, playerData, 0, 105);
+			System.arraycopy(SaveData.getPlayerRecord(playerId), 0, playerData, 0, 105);
 			playerLevel = ByteFlags.getLevelOf(playerData);
 		}
 		
@@ -62,7 +62,7 @@ public final class StateAuctionSalePop extends SceneNode implements LayoutConsta
 			for (int i = 36; i <= 38; i++) UiBridge.setItemVisible(i, false);
 			UiBridge.setItemVisible(18, false);
 		}
-		else if (!ByteFlags.hasEnough(ByteFlags.baseIndex + 2))
+		else if (!SaveData.isSlotFlagged(SaveData.auctionIndex + 2))
 		{
 			for (int i = 32; i <= 34; i++) UiBridge.setItemVisible(i, false);
 		}
@@ -87,7 +87,7 @@ public final class StateAuctionSalePop extends SceneNode implements LayoutConsta
 			}
 			else if (56 == popId && 1 == popResult) 
 			{
-				System.arraycopy(ByteFlags.loadPlayer(playerId), 0, playerData, 0, 105);
+				System.arraycopy(SaveData.getPlayerRecord(playerId), 0, playerData, 0, 105);
 				putBooleanAttribute("finish", true);
 				putIntAttribute("pop_result", 1);
 				putIntAttribute("pop_id", 55);
@@ -105,9 +105,9 @@ public final class StateAuctionSalePop extends SceneNode implements LayoutConsta
 				}
 				// This path uses baseIndex+1 as the checksum instead of computing one, and writes
 				// it to both copies.
-				int checksum = ByteFlags.baseIndex + 1;
-				ByteFlags.setChecksum(playerData, checksum);
-				ByteFlags.setChecksumCopy(playerData, checksum);
+				int checksum = SaveData.auctionIndex + 1;
+				SaveData.writeAuxValue(playerData, checksum);
+				SaveData.writeBonusValue(playerData, checksum);
 				playerData[96] = status;
 				ByteFlags.storeRecord(playerData, playerId);
 				ByteFlags.saveAll();
@@ -119,11 +119,11 @@ public final class StateAuctionSalePop extends SceneNode implements LayoutConsta
 			else if (95 == popId && 1 == popResult && (3573 == popTextId || 3642 == popTextId))
 			{
 				Clock2.writeShort(playerData, 35, (short)80);
-				int checksum = ByteFlags.computeChecksum(playerData);
-				ByteFlags.setChecksum(playerData, checksum);
-				ByteFlags.setChecksumCopy(playerData, checksum);
+				int checksum = SaveData.findNextSlot(playerData);
+				SaveData.writeAuxValue(playerData, checksum);
+				SaveData.writeBonusValue(playerData, checksum);
 				// The status becomes 1 if the base check passes, and 0 if not.
-				playerData[96] = (byte)(ByteFlags.hasEnough(ByteFlags.baseIndex) ? 1 : 0);
+				playerData[96] = (byte)(SaveData.isSlotFlagged(SaveData.auctionIndex) ? 1 : 0);
 				ByteFlags.storeRecord(playerData, playerId);
 				ByteFlags.saveAll();
 				ByteFlags.flushSave();
@@ -189,9 +189,9 @@ public final class StateAuctionSalePop extends SceneNode implements LayoutConsta
 					{
 						int newCooldown = ByteFlags.rollBonus();
 						Clock2.writeShort(playerData, 35, (short)newCooldown);
-						int newChecksum = ByteFlags.computeChecksum(playerData);
-						ByteFlags.setChecksum(playerData, newChecksum);
-						ByteFlags.setChecksumCopy(playerData, newChecksum);
+						int newChecksum = SaveData.findNextSlot(playerData);
+						SaveData.writeAuxValue(playerData, newChecksum);
+						SaveData.writeBonusValue(playerData, newChecksum);
 						playerData[96] = 1;
 						ByteFlags.storeRecord(playerData, playerId);
 						ByteFlags.saveAll();
@@ -207,7 +207,7 @@ public final class StateAuctionSalePop extends SceneNode implements LayoutConsta
 				}
 				else if (focusIndex == 37)
 				{
-					if (ByteFlags.hasEnough(ByteFlags.baseIndex))
+					if (SaveData.isSlotFlagged(SaveData.auctionIndex))
 						GameState.showPopup(3573);
 					else
 						GameState.showPopup(3642);
@@ -233,7 +233,7 @@ public final class StateAuctionSalePop extends SceneNode implements LayoutConsta
 		{
 			UiBridge.setText(ByteFlags.formatNumber(ByteFlags.computeCost(playerLevel, Clock2.readShort(playerData, 35)&0xFFFF)), 8);
 			UiBridge.drawItem(7, 0, 0);
-			if (!ByteFlags.hasEnough(ByteFlags.baseIndex + 2))
+			if (!SaveData.isSlotFlagged(SaveData.auctionIndex + 2))
 			{
 				UiBridge.setTextWrapped(GameState.getText(3707), 6, 0, 0);
 				// Returning early skips the 3574 text when funds are short.

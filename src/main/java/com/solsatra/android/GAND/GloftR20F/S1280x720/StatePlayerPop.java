@@ -84,8 +84,8 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 		else if (-100 == mode)
 		{
 			slotIndex = slot;
-			byte[] data = ByteFlags.loadRecord(slot);
-			popTitle = ByteFlags.recordTitle(slot);
+			byte[] data = SaveData.copyItemRecord(slot);
+			popTitle = SaveData.readItemName(slot);
 			if (data == null) return;
 			// These records are copied at their own length, which must not exceed 171 or arraycopy
 			// throws.
@@ -93,7 +93,7 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 		}
 		else if (-200 == mode)
 		{
-			byte[] data = ByteFlags.loadPlayer(slot);
+			byte[] data = SaveData.getPlayerRecord(slot);
 			popTitle = ByteFlags.playerName(slot);
 			if (data == null) return;
 			System.arraycopy(data, 0, saveData, 0, 105);
@@ -154,11 +154,11 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 			{
 				data[96] = 1;
 				Clock2.writeShort(data, 35, (short)140);
-				ByteFlags.setChecksum(data, ByteFlags.computeChecksum(data));
+				SaveData.writeAuxValue(data, SaveData.findNextSlot(data));
 				// Each record takes 171 bytes in saveBuffer. For example, slot 2 starts at offset
 				// 342. The checksum is set first so the stored copy matches.
-				System.arraycopy(data, 0, ByteFlags.saveBuffer, slot * 171 + 0, 171);
-				ByteFlags.persist();
+				System.arraycopy(data, 0, SaveData.itemData, slot * 171 + 0, 171);
+				SaveData.saveAuctionList();
 				
 				if (GameState.isPremium() && rangeRules[GameState.currentStage][2] == 54)
 				{
@@ -214,7 +214,7 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 			UiBridge.setItemVisible(42, true);
 			UiBridge.setItemVisible(75, false);
 			
-			if (!GameState.hasFlag(7) && !ByteFlags.isUnlocked(16) && ByteFlags.hasEnough(ByteFlags.baseIndex))
+			if (!GameState.hasFlag(7) && !ByteFlags.isUnlocked(16) && SaveData.isSlotFlagged(SaveData.auctionIndex))
 			{
 				int x1 = (GameState.layoutId == 17) ? -Dimensions.scrollRange : Dimensions.fieldZeroA;
 				int y1 = Dimensions.fieldZeroB;
@@ -316,8 +316,8 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 				if (ByteFlags.isComplete(data))
 				{
 					data[96] = 0;
-					ByteFlags.setChecksum(data, ByteFlags.computeChecksum(data));
-					System.arraycopy(data, 0, ByteFlags.saveBuffer, slot * 171 + 0, 171);
+					SaveData.writeAuxValue(data, SaveData.findNextSlot(data));
+					System.arraycopy(data, 0, SaveData.itemData, slot * 171 + 0, 171);
 					
 					putBooleanAttribute("finish", true);
 					removeAttribute("pop_result");
@@ -356,11 +356,11 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 					{
 						data[96] = 0;
 						data[95] = 1;
-						ByteFlags.setChecksum(data, 0);
+						SaveData.writeAuxValue(data, 0);
 						ByteFlags.setMode(data, 5);
 						// Byte 96 ends as 2. The 0 written just before it is overwritten.
 						data[96] = 2;
-						System.arraycopy(data, 0, ByteFlags.saveBuffer, slot * 171 + 0, 171);
+						System.arraycopy(data, 0, SaveData.itemData, slot * 171 + 0, 171);
 						pendingFlags = 0;
 						PopupQueue.showTitledPopup(GameState.getText(2931), 2835, this, 53, 5);
 					}
@@ -372,8 +372,8 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 				{
 					// Any other result reloads the stored record, so unsaved edits to saveData are
 					// dropped before the popup closes.
-					byte[] data = ByteFlags.loadRecord(slotIndex);
-					popTitle = ByteFlags.recordTitle(slotIndex);
+					byte[] data = SaveData.copyItemRecord(slotIndex);
+					popTitle = SaveData.readItemName(slotIndex);
 					if (data == null) return;
 					System.arraycopy(data, 0, saveData, 0, data.length);
 					
@@ -576,7 +576,7 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 				else
 				{
 					for (int i = 68; i <= 69; i++)
-						UiBridge.setItemVisible(i, ByteFlags.hasEnough(ByteFlags.baseIndex));
+						UiBridge.setItemVisible(i, SaveData.isSlotFlagged(SaveData.auctionIndex));
 				}
 				
 				if (GameState.isPremium() && rangeRules[GameState.currentStage][2] == 54)
@@ -657,7 +657,7 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 			{
 				UiBridge.setTextLimited(GameState.getText(3559), 71, 0, 0);
 			}
-			else if (ByteFlags.hasEnough(ByteFlags.baseIndex))
+			else if (SaveData.isSlotFlagged(SaveData.auctionIndex))
 			{
 				UiBridge.setTextLimited(GameState.getText(3578), 71, 0, 0);
 			}

@@ -43,7 +43,7 @@ public final class UpdateBanHelper {
             boolean wifi = false;
             String str = requestManager.config.version;
             if (responseCode == 403) {
-                String reason = networkResponse.data.errorBody;
+                String reason = networkResponse.requestSpec.errorBody;
                 if (reason != null) {
                     try {
                         wifi = "upgrade_required_with_wifi".equals(new JSONObject(reason).optString("code"));
@@ -61,8 +61,8 @@ public final class UpdateBanHelper {
                     }
                 }
                 notifyUpdateRequired(wifi);
-                requestManager.clearQueue();
-                requestManager.setEnabled(false);
+                requestManager.cancelAll();
+                requestManager.setDispatchEnabled(false);
                 if (isShopStore) {
                     GameBase.setStatus(3);
                 }
@@ -75,29 +75,29 @@ public final class UpdateBanHelper {
                 edit.commit();
                 handleUpgradeRequired(requestManager, networkResponse);
                 handleOptionalWifiUpdate(requestManager, networkResponse);
-                String result = networkResponse.getBody();
+                String result = networkResponse.getUrl();
                 try {
                     if ("optional".equals(new JSONObject(result).optString("status"))) {
                         markOptionalUpdate(requestManager.config.version);
                         if (isShopStore) {
                             GameBase.setStatus(1);
                         }
-                        requestManager.getDownloader().download(new ConfigFile("NVS.JSON"), "onlineworker", new OptionalUpdateDismissed());
+                        requestManager.getAnalyticsApi().send(new ConfigFile("NVS.JSON"), "onlineworker", new OptionalUpdateDismissed());
                     }
                 } catch (Exception e22) {
                     Clock.logException(e22);
                 }
             }
             if (isShopStore) {
-                GameBase.setUpdateUrl(Clock.settings.getValue("URL-UPDATE"));
+                GameBase.startDownload(Clock.getProperty("URL-UPDATE"));
             }
             return false;
         } else if (requestKey != RequestKey.janusAuthorize) {
             return false;
         } else {
             if (responseCode == 403) {
-                requestManager.clearQueue();
-                String result2 = networkResponse.data.errorBody;
+                requestManager.cancelAll();
+                String result2 = networkResponse.requestSpec.errorBody;
                 String assetName = "default_ban_messages";
                 String textId = "text_1";
                 try {
@@ -108,7 +108,7 @@ public final class UpdateBanHelper {
                 } catch (JSONException e) {
                     Clock.logException(e);
                 }
-                requestManager.getDownloader().download(new ConfigFile(assetName), "internal_download_ban_message", new BanResponseHandler(requestManager, 0, textId));
+                requestManager.getAnalyticsApi().send(new ConfigFile(assetName), "internal_download_ban_message", new BanResponseHandler(requestManager, 0, textId));
                 return true;
             } else if (responseCode != 200) {
                 return false;
@@ -124,7 +124,7 @@ public final class UpdateBanHelper {
     }
 
     private static boolean handleOptionalWifiUpdate(RequestManager requestManager, NetworkResponse networkResponse) {
-        String result = networkResponse.getBody();
+        String result = networkResponse.getUrl();
         try {
             if ("optional_with_wifi".equals(new JSONObject(result).optString("status"))) {
                 String version = requestManager.config.version;
@@ -136,7 +136,7 @@ public final class UpdateBanHelper {
                 if (isShopStore) {
                     GameBase.setStatus(1);
                 }
-                requestManager.getDownloader().download(new ConfigFile("NVS.JSON"), "onlineworker", new OptionalWifiUpdate());
+                requestManager.getAnalyticsApi().send(new ConfigFile("NVS.JSON"), "onlineworker", new OptionalWifiUpdate());
                 return true;
             }
         } catch (Exception e) {
@@ -162,7 +162,7 @@ public final class UpdateBanHelper {
     }
 
     private static boolean handleUpgradeRequired(RequestManager requestManager, NetworkResponse networkResponse) {
-        String result = networkResponse.getBody();
+        String result = networkResponse.getUrl();
         try {
             String status = new JSONObject(result).optString("status");
             if ("upgrade_required_with_wifi".equals(status) || "upgrade_required".equals(status) || "required".equals(status)) {
@@ -170,7 +170,7 @@ public final class UpdateBanHelper {
                 if (isShopStore) {
                     GameBase.setStatus(2);
                 }
-                requestManager.getDownloader().download(new ConfigFile("NVS.JSON"), "onlineworker", new MandatoryUpdateCallback());
+                requestManager.getAnalyticsApi().send(new ConfigFile("NVS.JSON"), "onlineworker", new MandatoryUpdateCallback());
                 return true;
             }
         } catch (Exception e) {

@@ -2,36 +2,36 @@ package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
 import com.solsatra.base.GameBase;
 
-public class VersionHandler {
+public class VersionHandler implements com.solsatra.gllib.federation.listeners.IVersionListener {
     VersionHandler() {
     }
 
     public void onMandatoryUpdate(boolean wifi) {
-        if (!Controls.updateHandled) {
+        if (!GameState.updateHandled) {
             if (wifi) {
-                Controls.updatePopupType = 5;
+                GameState.platformType = 5;
             } else {
-                Controls.updatePopupType = 4;
+                GameState.platformType = 4;
             }
-            Controls.initUpdatePopup();
-            Controls.updatePopupVisible = true;
-            Controls.updateHandled = true;
+            GameState.initUpdatePopup();
+            GameState.wifiReady = true;
+            GameState.updateHandled = true;
         }
     }
 
     public void onOptionalUpdate(boolean wifi) {
-        if (!Controls.updateHandled) {
+        if (!GameState.updateHandled) {
             if (wifi) {
-                Controls.updatePopupType = 2;
+                GameState.platformType = 2;
             } else {
-                Controls.updatePopupType = 1;
+                GameState.platformType = 1;
             }
-            Controls.initUpdatePopup();
-            Controls.updatePopupVisible = true;
-            Controls.updateHandled = true;
+            GameState.initUpdatePopup();
+            GameState.wifiReady = true;
+            GameState.updateHandled = true;
             if (GameBase.getStatus() == 0) {
-                Controls.updatePopupVisible = false;
-                Controls.updatePopupType = 0;
+                GameState.wifiReady = false;
+                GameState.platformType = 0;
             }
         }
     }

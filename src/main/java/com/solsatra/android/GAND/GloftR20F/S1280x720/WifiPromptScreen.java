@@ -3,7 +3,7 @@ package com.solsatra.android.GAND.GloftR20F.S1280x720;
 import android.content.Context;
 import android.content.Intent;
 
-import com.solsatra.core.app.ActivityLifecycle;
+import com.solsatra.android.GAND.GloftR20F.AutoUpdater;
 
 /**
  * Connectivity prompt; layout and item ids depend on GameState.platformType.
@@ -71,14 +71,14 @@ public final class WifiPromptScreen extends SceneNode {
 
     /** Starts the update check with the current country code, or shows message 3150 without a link. */
     private void submitAccount() {
-        String dl = ActivityLifecycle.getDownloadLink();
+        String dl = AutoUpdater.getDownloadLink();
         // The == check compares references, so an empty link built at run time does not count as
         // empty here.
         if (dl == null || dl == "") {
             GameState.showMessage(3150);
         } else {
-            ActivityLifecycle.setCountryCode(GameState.countryCode);
-            ActivityLifecycle.startUpdateCheck(ActivityLifecycle.getDownloadLink());
+            AutoUpdater.setCountryCode(GameState.countryCode);
+            AutoUpdater.startUpdateCheck(AutoUpdater.getDownloadLink());
             putBooleanAttribute("finish", true);
         }
     }
