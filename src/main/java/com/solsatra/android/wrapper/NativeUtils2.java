@@ -247,4 +247,41 @@ public final class NativeUtils2
 		}
 		return id;
 	}
+	/** The hex SHA-1 digest of the bytes (lower case). */
+	public static String sha1Hex(final byte[] data)
+	{
+		try
+		{
+			final StringBuilder hex = new StringBuilder();
+			for (final byte b : java.security.MessageDigest.getInstance("SHA-1").digest(data))
+				hex.append(String.format("%02x", b & 0xFF));
+			return hex.toString();
+		}
+		catch (java.security.NoSuchAlgorithmException e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** A game connection was reset or closed: the wrapper keeps no state of its own per connection. */
+	public static void onConnectionReset()
+	{
+	}
+	/** The game's language codes, in the order of the game's per-language texts (13 and 14 have none). */
+	private static final String[] LANGUAGE_CODES = { "en", "de", "fr", "it", "sp", "br", "pt", "jp", "cn", "kr", "ru", "tr", "pl", null, null, "th", "vi", "ar", "id", "zt", "sc", "tc", "es_latam" };
+
+	/** The language of the device's locale (ISO code). */
+	public static String getDeviceLanguage()
+	{
+		return java.util.Locale.getDefault().getLanguage();
+	}
+
+	/** The index of a game language code (any case), or -1 when it is not one. */
+	public static int getLanguageIndex(final String code)
+	{
+		for (int i = 0; i < LANGUAGE_CODES.length; i++)
+			if (code.equalsIgnoreCase(LANGUAGE_CODES[i]))
+				return i;
+		return -1;
+	}
 }

@@ -2,6 +2,8 @@ package com.solsatra.android.GAND.GloftR20F;
 
 import android.text.TextUtils;
 
+import com.solsatra.android.GAND.GloftR20F.crypto.Base64Codec;
+
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.security.spec.InvalidKeySpecException;
@@ -62,7 +64,7 @@ public final class AesCipher {
                 if (TextUtils.isEmpty(read)) {
                     this.salt = new byte[32];
                     secureRandom.nextBytes(this.salt);
-                    PrefsHelper.putPref("Gloft_Salt", Base64Codec.encode(this.salt), "Salt_seed");
+                    PrefsHelper.putPref("Gloft_Salt", new String(Base64Codec.encode(this.salt)), "Salt_seed");
                 } else {
                     this.salt = Base64Codec.decode(read);
                 }
@@ -80,7 +82,7 @@ public final class AesCipher {
             if (this.count < 10) {
                 this.count++;
             }
-            str2 = Base64Codec.encode(this.encryptCipher.doFinal(str.getBytes()));
+            str2 = new String(Base64Codec.encode(this.encryptCipher.doFinal(str.getBytes())));
             this.history[this.count - 1] = new String(str);
         } catch (Exception e) {
             // On any failure it returns an empty string, never null.

@@ -1,6 +1,6 @@
 package com.solsatra.android.GAND.GloftR20F;
 
-import com.solsatra.android.wrapper.AndroidUtils;
+import com.solsatra.android.wrapper.NativeUtils2;
 import com.solsatra.android.wrapper.ApkReader;
 
 import javax.microedition.midlet.MIDlet;
@@ -39,7 +39,7 @@ public final class ClassesSizeChecker implements Runnable {
         // tz_param is written only when the sizes match. showBanMessage relies on it before using
         // the saved language.
         if (!this.owner.tzParamSet) {
-            AndroidUtils.writePref("tz_param", "yes", AndroidUtils.getContext().getPackageName());
+            NativeUtils2.setPreference("tz_param", "yes", NativeUtils2.getContext().getPackageName());
         }
     }
 }

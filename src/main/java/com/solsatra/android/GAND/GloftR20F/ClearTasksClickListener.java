@@ -35,7 +35,7 @@ final class ClearTasksClickListener implements DialogInterface.OnClickListener
 				catch (Exception e){}
 			}
 
-			Intent i = new Intent(NativeUtils2.getActivity(), ActivityClearAllTasks.class);
+			Intent i = new Intent(NativeUtils2.getActivity(), ExitActivity.class);
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 			i.putExtra(new String(activityMessage.extraKey), true);
 

@@ -1,5 +1,7 @@
 package com.solsatra.android.GAND.GloftR20F;
 
+import com.solsatra.android.GAND.GloftR20F.S1280x720.Clock;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -55,7 +57,7 @@ public final class ConfigFetcher {
                         if (this.response.responseCode == 302) {
                             redirectUrl = this.response.responseBody;
                             redirected = true;
-                            AppUtils.logDebug("REDIRECT TO URL: " + redirectUrl);
+                            Clock.log("REDIRECT TO URL: " + redirectUrl);
                             // Going back to idle lets the next getEtsUrl call send the request
                             // again, this time to redirectUrl.
                             this.state = 0;
@@ -69,11 +71,11 @@ public final class ConfigFetcher {
                                     this.state = 0;
                                 }
                             } catch (JSONException e) {
-                                AppUtils.logError(e.toString());
+                                Clock.log(e.toString());
                             }
                         }
                     } else if (this.response.responseBody == null) {
-                        AppUtils.logError("RESPONSE NULL (https://config-server.example/config/" + this.configName + ") - " + this.response.responseCode);
+                        Clock.log("RESPONSE NULL (https://config-server.example/config/" + this.configName + ") - " + this.response.responseCode);
                     }
                     // Runs after every finished response, including a redirect or an empty body.
                     accessAllowed = this.response.responseCode != 403;
@@ -87,7 +89,7 @@ public final class ConfigFetcher {
     public final String getEtsUrl() {
         String str;
         if (this.dataCenter == null || this.dataCenter.isEmpty()) {
-            AppUtils.logError("Invalid dataCenter.");
+            Clock.log("Invalid dataCenter.");
             // "0" is the not-ready value. Callers keep polling getEtsUrl and parseConfig until a
             // real url comes back.
             str = "0";

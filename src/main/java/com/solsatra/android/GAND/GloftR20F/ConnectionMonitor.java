@@ -1,5 +1,7 @@
 package com.solsatra.android.GAND.GloftR20F;
 
+import com.solsatra.android.GAND.GloftR20F.S1280x720.Clock;
+
 /**
  * Watches one HttpConnection and reports its result once to the DelayInfo listener.
  */
@@ -42,10 +44,10 @@ public final class ConnectionMonitor {
                 str = null;
             }
             if (str == null) {
-                AppUtils.logDebug("RESPONSE NULL CONNECTION FAILED >>>>>>>>>>> Response code: " + this.request.responseCode);
+                Clock.log("RESPONSE NULL CONNECTION FAILED >>>>>>>>>>> Response code: " + this.request.responseCode);
                 runOnConnectorReadyListener(str, false);
             } else if (str.indexOf("200") != -1) {
-                AppUtils.logDebug("RESPONSE OK CONNECTION SUCCESS >>>>>>>>>>> " + str);
+                Clock.log("RESPONSE OK CONNECTION SUCCESS >>>>>>>>>>> " + str);
                 int serverDelay = this.request.serverDelay;
                 // The delay is kept only when the server sends a positive value. It starts
                 // counting from the time of this response.
@@ -54,11 +56,11 @@ public final class ConnectionMonitor {
                     DelayInfo delayInfo = this.delayInfo;
                     delayInfo.delaySeconds = serverDelay;
                     delayInfo.delayStartTime = DelayInfo.currentTime();
-                    AppUtils.logDebug("[Network]: (!) ETS has delayed sending for " + delayInfo.delaySeconds + " second(s).");
+                    Clock.log("[Network]: (!) ETS has delayed sending for " + delayInfo.delaySeconds + " second(s).");
                 }
                 runOnConnectorReadyListener(str, true);
             } else {
-                AppUtils.logDebug("RESPONSE FAILED >>>>>>>>>>> " + str + " Response code: " + this.request.responseCode);
+                Clock.log("RESPONSE FAILED >>>>>>>>>>> " + str + " Response code: " + this.request.responseCode);
                 // This path needs errorReporter and delayInfo to be set.
                 this.errorReporter.report(1405, "[Connection]: (!) Received non-200 HTTP status code! Code was: " + this.request.responseCode, this.delayInfo.errorSequence);
                 runOnConnectorReadyListener(str, false);
@@ -71,6 +73,11 @@ public final class ConnectionMonitor {
             this.request.reset();
             this.request = null;
         }
+    }
+
+    /** How many times the request has been retried; 0 on a first attempt or without DelayInfo. */
+    final int getRetryCount() {
+        return this.delayInfo != null ? this.delayInfo.retryCount : 0;
     }
 
     final void reportError(int i, String str) {

@@ -1,5 +1,7 @@
 package com.solsatra.android.GAND.GloftR20F;
 
+import com.solsatra.android.GAND.GloftR20F.S1280x720.Clock;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +15,7 @@ public final class EventPayload {
 		try {
 			this.json.put("ggid", ggid);
 		} catch (JSONException ex) {
-			AppUtils.logException(ex);
+			Clock.logException(ex);
 		}
 	}
 
@@ -25,11 +27,11 @@ public final class EventPayload {
 		try {
 			this.json = new JSONObject(jsonStr);
 		} catch (JSONException ex) {
-			AppUtils.logException(ex);
+			Clock.logException(ex);
 		}
 	}
 
-	final boolean addEvent(TrackingEvent event) {
+	final boolean addEvent(JsonMessage event) {
 		if (event != null) {
 			try {
 				// Creates an empty array first, so accumulate appends to an array even for the
@@ -39,7 +41,7 @@ public final class EventPayload {
 					this.json.put("events", events);
 				}
 				
-				this.json.accumulate("events", event.data);
+				this.json.accumulate("events", event.payload);
 				return true;
 			} catch (JSONException ex) {}
 		}

@@ -1,5 +1,9 @@
 package com.solsatra.android.GAND.GloftR20F;
 
+import com.solsatra.android.GAND.GloftR20F.S1280x720.Clock;
+
+import com.solsatra.android.wrapper.NativeUtils2;
+
 import java.nio.charset.Charset;
 
 public final class GlobalDeviceIdManager
@@ -44,14 +48,14 @@ public final class GlobalDeviceIdManager
   {
     if(gdid == null)
     {
-      AppUtils.logError("********* GlobalDeviceIDManager: IsValidValue(): wrong gdid value, null!");
+      Clock.log("********* GlobalDeviceIDManager: IsValidValue(): wrong gdid value, null!");
       return false;
     }
     
     int gdidLength = gdid.length();
     if(gdid.isEmpty() || gdidLength > 20)
     {
-      AppUtils.logError("********* GlobalDeviceIDManager: IsValidValue(): wrong gdid value, empty or too long! GDID: "+gdid);
+      Clock.log("********* GlobalDeviceIDManager: IsValidValue(): wrong gdid value, empty or too long! GDID: "+gdid);
       return false;
     }
     
@@ -63,7 +67,7 @@ public final class GlobalDeviceIdManager
       // Only '0' to '9' count as digits, so signs, spaces and other Unicode digits are rejected.
       if(gdidKey < '0' || gdidKey > '9')
       {
-        AppUtils.logError("********* GlobalDeviceIDManager: IsValidValue(): wrong gdid value, gdid contains non numerical character! GDID: "+gdid);
+        Clock.log("********* GlobalDeviceIDManager: IsValidValue(): wrong gdid value, gdid contains non numerical character! GDID: "+gdid);
         return false;
       }
     }
@@ -197,13 +201,13 @@ public final class GlobalDeviceIdManager
   void saveGlobalDeviceId() {
     try {
     	DeviceInfoCodec devCodec = config;
-    	if(!AppUtils.saveFile("glot_gdid", DeviceInfoCodec.encode(gdid,devCodec.storageKey).getBytes( Charset.forName("UTF-8"))))
+    	if(!NativeUtils2.writeText(NativeUtils2.storageDir() + "/glot_gdid", DeviceInfoCodec.encode(gdid,devCodec.storageKey)))
       {
-        AppUtils.logError("GlobalDeviceIDManager.SaveGlobalDeviceIds: cannot save 'glot_gdid' file!!!");
+        Clock.log("GlobalDeviceIDManager.SaveGlobalDeviceIds: cannot save 'glot_gdid' file!!!");
       }
     }
     catch (Exception e) {
-    	AppUtils.logException(e);
+    	Clock.logException(e);
     }
     
   }
@@ -214,12 +218,12 @@ public final class GlobalDeviceIdManager
    */
   boolean loadGlobalDeviceId() {   	  
     try {	
-    	byte[] data;
-        data = AppUtils.loadFile("glot_gdid");
+    	String data;
+        data = NativeUtils2.readText(NativeUtils2.storageDir() + "/glot_gdid");
        
     	  if (data != null)
     	  {
-    		 String temp1 = AppUtils.bytesToString( data,0);
+    		 String temp1 = data;
     		 DeviceInfoCodec devCodec = config;
     		 
     		 String temp2= DeviceInfoCodec.decode(temp1, devCodec.storageKey);
@@ -232,12 +236,12 @@ public final class GlobalDeviceIdManager
     	  }
     	  else
     	  {
-    		  AppUtils.logError("GlobalDeviceIDManager.LoadGlobalDeviceIds: data == null!!!");
+    		  Clock.log("GlobalDeviceIDManager.LoadGlobalDeviceIds: data == null!!!");
     	  }
      
     }
     catch (Exception e) {
-    	AppUtils.logException(e);
+    	Clock.logException(e);
     }
     
     return false;

@@ -1,5 +1,8 @@
 package com.solsatra.android.GAND.GloftR20F;
 
+import com.solsatra.android.GAND.GloftR20F.S1280x720.Clock;
+import com.solsatra.android.GAND.GloftR20F.crypto.AesEncrypter;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -176,7 +179,7 @@ public final class HttpConnection implements Runnable {
             protocolTag.type = 5;
             protocolTag.size = 4;
 
-            int tag = NetworkByteOrderStream.encodeTag(protocolTag);
+            byte tag = NetworkByteOrderStream.encodeTag(protocolTag);
             NetworkByteOrderStream.writeByte(tag);
             NetworkByteOrderStream.writeFloat(i, NetworkByteOrderStream.stream);
         } else if (value instanceof Double) {
@@ -185,14 +188,14 @@ public final class HttpConnection implements Runnable {
             protocolTag.type = 16;
             protocolTag.size = 8;
 
-            int tag = NetworkByteOrderStream.encodeTag(protocolTag);
+            byte tag = NetworkByteOrderStream.encodeTag(protocolTag);
             NetworkByteOrderStream.writeByte(tag);
             NetworkByteOrderStream.writeDouble(i, NetworkByteOrderStream.stream);
         } else {
             String i = value.toString();
 
             // Values carrying this prefix are sent without the prefix and are never passed through
-            // AppUtils.encrypt again, even when convertToBinary is set.
+            // AesEncrypter.encrypt again, even when convertToBinary is set.
             if (i.startsWith("JavaGLOTv3Encrypted")) {
                 i = i.substring("JavaGLOTv3Encrypted".length());
                 isEncrypted = true;
@@ -205,11 +208,11 @@ public final class HttpConnection implements Runnable {
                 protocolTag.type = 17;
                 protocolTag.size = 4;
 
-                int tag = NetworkByteOrderStream.encodeTag(protocolTag);
+                byte tag = NetworkByteOrderStream.encodeTag(protocolTag);
                 NetworkByteOrderStream.writeByte(tag);
 
                 // Convert string to UTF-8
-                byte[] bytes = AppUtils.encrypt(i)
+                byte[] bytes = AesEncrypter.encrypt(i)
                         .getBytes(Charset.forName("UTF-8"));
 
                 // The length is the UTF-8 byte count of the encrypted text, not its character
@@ -220,7 +223,7 @@ public final class HttpConnection implements Runnable {
                 try {
                     NetworkByteOrderStream.stream.write(bytes);
                 } catch (IOException e) {
-                    AppUtils
+                    Clock
                             .log("NetworkByteOrderStream:ToBinary<string>: Exception when write bytes array!");
                     e.printStackTrace();
                 }
@@ -315,7 +318,7 @@ public final class HttpConnection implements Runnable {
 
         connectStartTime = 0L;
 
-        AppUtils.log(new StringBuilder().append("CONNECT TO SERVER: ")
+        Clock.log(new StringBuilder().append("CONNECT TO SERVER: ")
                 .append(serverUrl).append(uri).toString());
 
         isPost = false;
@@ -371,7 +374,7 @@ public final class HttpConnection implements Runnable {
 
         connectStartTime = 0L;
 
-        AppUtils
+        Clock
                 .log(new StringBuilder().append("CONNECT TO SERVER: ")
                         .append(url).append("\t").append(body).toString());
 
@@ -458,14 +461,14 @@ public final class HttpConnection implements Runnable {
 
         } catch (Exception e) {
             busy = false;
-            AppUtils.log("[Network]: (!) Failed on open HTTP connection!");
-            AppUtils.log(Arrays.toString(e.getStackTrace()));
+            Clock.log("[Network]: (!) Failed on open HTTP connection!");
+            Clock.log(Arrays.toString(e.getStackTrace()));
             e.printStackTrace();
             return;
         }
 
         if (listener != null) {
-            AppUtils.log(new StringBuilder().append("[Retries]: ")
+            Clock.log(new StringBuilder().append("[Retries]: ")
                     .append(listener.getRetryCount()).toString());
 
             // Error reporting is re-armed only on a first attempt, so retries do not report the
@@ -567,13 +570,13 @@ public final class HttpConnection implements Runnable {
 
         } catch (Exception e) {
             busy = false;
-            AppUtils.log("[Network]: (!) Failed on writing outputstream!");
+            Clock.log("[Network]: (!) Failed on writing outputstream!");
             e.printStackTrace();
 
             if (listener != null) {
                 if (writeErrorReported == false) {
                     writeErrorReported = true;
-                    listener.onError(
+                    listener.reportError(
                             1403,
                             "[Network]: (!) Failed on writing outputstream!");
                 }
@@ -589,14 +592,14 @@ public final class HttpConnection implements Runnable {
         } catch (Exception e) {
             busy = false;
 
-            AppUtils.log("[Network]: (!) Failed on connecting to endpoint!");
+            Clock.log("[Network]: (!) Failed on connecting to endpoint!");
             e.printStackTrace();
-            AppUtils.log(Arrays.toString(e.getStackTrace()));
+            Clock.log(Arrays.toString(e.getStackTrace()));
 
             if (listener != null) {
                 if (connectErrorReported == false) {
                     connectErrorReported = true;
-                    listener.onError(
+                    listener.reportError(
                             1402,
                             "[Network]: (!) Failed on connecting to endpoint!");
 
@@ -614,7 +617,7 @@ public final class HttpConnection implements Runnable {
                 try {
                     responseBody = connection.getHeaderField("Location");
                 } catch (Exception e) {
-                    AppUtils.log("Cannot get redirect url");
+                    Clock.log("Cannot get redirect url");
                 }
             }
             closeConnection();
@@ -664,13 +667,13 @@ public final class HttpConnection implements Runnable {
         } catch (Exception e) {
             busy = false;
 
-            AppUtils.log("[Network]: (!) Failed on reading content body!");
+            Clock.log("[Network]: (!) Failed on reading content body!");
             e.printStackTrace();
 
             if (listener != null) {
                 if (readErrorReported == false) {
                     readErrorReported = true;
-                    listener.onError(
+                    listener.reportError(
                             1409,
                             "[Network]: (!) Failed on reading content body!");
                 }

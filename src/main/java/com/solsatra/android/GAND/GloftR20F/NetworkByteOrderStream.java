@@ -1,5 +1,7 @@
 package com.solsatra.android.GAND.GloftR20F;
 
+import com.solsatra.android.GAND.GloftR20F.S1280x720.Clock;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -80,7 +82,7 @@ public final class NetworkByteOrderStream {
 		try {
 			stream.write(bytes);
 		} catch (IOException ex) {
-			AppUtils.logError("NetworkByteOrderStream:ToBinary<string>: Exception when write bytes array!");
+			Clock.log("NetworkByteOrderStream:ToBinary<string>: Exception when write bytes array!");
 			ex.printStackTrace();
 		}
 	}

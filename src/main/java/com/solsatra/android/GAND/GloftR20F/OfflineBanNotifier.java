@@ -3,8 +3,8 @@ package com.solsatra.android.GAND.GloftR20F;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.solsatra.android.wrapper.AndroidUtils;
-import com.solsatra.android.wrapper.DisplaySettings;
+import com.solsatra.android.wrapper.NativeUtils2;
+import com.solsatra.android.wrapper.GameConfig;
 
 import java.nio.ByteBuffer;
 
@@ -14,7 +14,7 @@ import java.nio.ByteBuffer;
 public final class OfflineBanNotifier {
     public boolean checked = false;
     /**
-     * Indexed by AndroidUtils.getLanguageIndex, so the order must match that table. Slots 13 and
+     * Indexed by NativeUtils2.getLanguageIndex, so the order must match that table. Slots 13 and
      * 14 reuse the English text.
      */
     private static int[] banMessageIds = new int[]{R.string.OFFLINE_BAN_MESSAGE_EN, R.string.OFFLINE_BAN_MESSAGE_DE, R.string.OFFLINE_BAN_MESSAGE_FR, R.string.OFFLINE_BAN_MESSAGE_IT, R.string.OFFLINE_BAN_MESSAGE_SP, R.string.OFFLINE_BAN_MESSAGE_BR, R.string.OFFLINE_BAN_MESSAGE_PT, R.string.OFFLINE_BAN_MESSAGE_JP, R.string.OFFLINE_BAN_MESSAGE_CN, R.string.OFFLINE_BAN_MESSAGE_KR, R.string.OFFLINE_BAN_MESSAGE_RU, R.string.OFFLINE_BAN_MESSAGE_TR, R.string.OFFLINE_BAN_MESSAGE_PL, R.string.OFFLINE_BAN_MESSAGE_EN, R.string.OFFLINE_BAN_MESSAGE_EN, R.string.OFFLINE_BAN_MESSAGE_TH, R.string.OFFLINE_BAN_MESSAGE_VI, R.string.OFFLINE_BAN_MESSAGE_AR, R.string.OFFLINE_BAN_MESSAGE_ID, R.string.OFFLINE_BAN_MESSAGE_ZT, R.string.OFFLINE_BAN_MESSAGE_SC, R.string.OFFLINE_BAN_MESSAGE_TC, R.string.OFFLINE_BAN_MESSAGE_ES_LATAM};
@@ -36,25 +36,25 @@ public final class OfflineBanNotifier {
     public static OfflineBanNotifier getInstance() {
         if (instance == null) {
             instance = new OfflineBanNotifier();
-            activity = (Activity) AndroidUtils.getContext();
+            activity = (Activity) NativeUtils2.getContext();
         }
         return instance;
     }
 
     public static void showBanMessage() {
         int i;
-        String packageName = AndroidUtils.getContext().getPackageName();
+        String packageName = NativeUtils2.getContext().getPackageName();
         String str = "save_game_language";
         String str2 = "";
-        String pref = AndroidUtils.readPref(str, str2, packageName);
+        String pref = NativeUtils2.getPreferenceString(str, str2, packageName);
         // The saved game language is used only once tz_param is set. Otherwise the device language
         // decides.
-        if (AndroidUtils.readPref("tz_param", str2, packageName).isEmpty()) {
+        if (NativeUtils2.getPreferenceString("tz_param", str2, packageName).isEmpty()) {
             pref = str2;
         }
         new StringBuilder("Game language saved: = ").append(pref);
-        String deviceLanguage = AndroidUtils.getDeviceLanguage();
-        str2 = AndroidUtils.getDeviceCountry();
+        String deviceLanguage = NativeUtils2.getDeviceLanguage();
+        str2 = NativeUtils2.getCountryCode();
         if (pref.isEmpty()) {
             new StringBuilder("Device language: ").append(deviceLanguage);
             new StringBuilder("Device country: ").append(str2);
@@ -72,31 +72,31 @@ public final class OfflineBanNotifier {
                 deviceLanguage = "kr";
             } else if (deviceLanguage.equalsIgnoreCase("ec")) {
                 deviceLanguage = "es_latam";
-            } else if (deviceLanguage.equalsIgnoreCase("pt") && AndroidUtils.getDeviceCountry().equalsIgnoreCase("br")) {
+            } else if (deviceLanguage.equalsIgnoreCase("pt") && NativeUtils2.getCountryCode().equalsIgnoreCase("br")) {
                 deviceLanguage = "br";
             }
             // Chinese becomes "sc" unless the country is TW, where it stays "zh".
             if (deviceLanguage.equalsIgnoreCase("zh")) {
-                if (!AndroidUtils.getDeviceCountry().equalsIgnoreCase("tw")) {
+                if (!NativeUtils2.getCountryCode().equalsIgnoreCase("tw")) {
                     str2 = "sc";
                     deviceLanguage = str2;
                 }
             }
             new StringBuilder("Converted device language: ").append(deviceLanguage);
-            i = AndroidUtils.getLanguageIndex(deviceLanguage);
+            i = NativeUtils2.getLanguageIndex(deviceLanguage);
             // An unknown device language falls back to index 0, which is English.
             if (i < 0) {
                 i = 0;
             }
             new StringBuilder("Language index: ").append(i);
         } else {
-            i = AndroidUtils.getLanguageIndex(pref);
+            i = NativeUtils2.getLanguageIndex(pref);
             new StringBuilder("Language index: ").append(i);
         }
-        String string = AndroidUtils.getActivity().getString(banMessageIds[i]);
+        String string = NativeUtils2.getActivity().getString(banMessageIds[i]);
         Intent intent = new Intent(activity, ActivityMessage.class);
         intent.putExtra("warning_message", string);
-        intent.putExtra("orientation", DisplaySettings.orientation);
+        intent.putExtra("orientation", GameConfig.screenOrientation);
         activity.startActivity(intent);
     }
 

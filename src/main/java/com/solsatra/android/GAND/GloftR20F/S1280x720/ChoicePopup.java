@@ -64,8 +64,8 @@ public final class ChoicePopup extends SceneNode {
         case 18: // '\022'
         case 19: // '\023'
             int j = -1;
-            if(MenuScreen.focusedItem != null)
-                j = MenuScreen.focusedItem.actionId;
+            if(currentSequence.focused != null)
+                j = currentSequence.focused.actionId;
             // Action 2 leads to the lobby unless this side is already waiting for the other.
             if(j == 2 && !SettingsStore.waitingForOther)
             {

@@ -40,12 +40,12 @@ public final class ConfirmPopup extends SceneNode {
     public final void load()
     {
         super.load();
-        MenuScreen.setVisible(5, false);
+        currentSequence.setItemVisible(5, false);
         // -1 means no override, and the layout's default button labels are kept.
         if(confirmYesId != -1)
-            MenuScreen.setProperty(11, 6, confirmYesId);
+            currentSequence.setItemPosition(11, 6, confirmYesId);
         if(confirmNoId != -1)
-            MenuScreen.setProperty(8, 6, confirmNoId);
+            currentSequence.setItemPosition(8, 6, confirmNoId);
     }
 
     @Override
@@ -63,8 +63,8 @@ public final class ConfirmPopup extends SceneNode {
         case 11: // '\013'
         case 18: // '\022'
             int j = -1;
-            if(MenuScreen.focusedItem != null)
-                j = MenuScreen.focusedItem.actionId;
+            if(currentSequence.focused != null)
+                j = currentSequence.focused.actionId;
             putIntAttribute("pop_id", 95);
             if(popTextId != -1)
                 putIntAttribute("pop_text_id", popTextId);
@@ -121,6 +121,6 @@ public final class ConfirmPopup extends SceneNode {
     {
         MenuScreen.setTitle(popTitle, 2, 0, 0);
         String s = popText != null ? popText : GameState.getText(popTextId);
-        MenuScreen.setText(s, 5, 0, 0);
+        currentSequence.setTextStyled(s, 5, 0, 0);
     }
 }

@@ -92,7 +92,7 @@ public final class CurrencyStore implements LayoutConstants {
     }
 
     public static int spendCurrency(int amount) {
-        if (GuiLayerManager.enabled) {
+        if (WidgetUtil.enabled) {
             GameState.triggerEvent(39);
         }
         return addToSlot(0, amount, false);
@@ -130,7 +130,7 @@ public final class CurrencyStore implements LayoutConstants {
             GameState.triggerEvent(39);
         } else {
             GameState.triggerEvent(42);
-            GuiLayerManager.pendingCommand = -2;
+            WidgetUtil.pendingCommand = -2;
             success = false;
         }
 

@@ -14,7 +14,7 @@ final class DelayedInitThread extends Thread {
         } catch (Exception e) {
         }
         // Pending flag is cleared only after the element state is applied.
-        GuiLayerManager.setElementStateOn(119, 117, true);
+        WidgetUtil.setElementStateOn(119, 117, true);
         SettingsStore.delayedInitPending = false;
     }
 }

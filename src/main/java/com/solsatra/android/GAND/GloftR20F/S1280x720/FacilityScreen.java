@@ -232,7 +232,7 @@ public final class FacilityScreen extends SceneNode {
                break;
             }
 
-            MenuScreen.setVisible(id, false);
+            currentSequence.setItemVisible(id, false);
             ++id;
          }
       } else {
@@ -243,11 +243,11 @@ public final class FacilityScreen extends SceneNode {
             upgrading = false;
          }
 
-         MenuScreen.setVisible(97, !upgrading);
-         MenuScreen.setVisible(98, !upgrading);
-         MenuScreen.setVisible(99, !upgrading);
-         MenuScreen.setVisible(100, !upgrading);
-         MenuScreen.setVisible(102, upgrading);
+         currentSequence.setItemVisible(97, !upgrading);
+         currentSequence.setItemVisible(98, !upgrading);
+         currentSequence.setItemVisible(99, !upgrading);
+         currentSequence.setItemVisible(100, !upgrading);
+         currentSequence.setItemVisible(102, upgrading);
       }
 
       if(ByteFlags.isMaxed(3)) {
@@ -258,7 +258,7 @@ public final class FacilityScreen extends SceneNode {
                break;
             }
 
-            MenuScreen.setVisible(id, false);
+            currentSequence.setItemVisible(id, false);
             ++id;
          }
       } else {
@@ -269,11 +269,11 @@ public final class FacilityScreen extends SceneNode {
             upgrading = false;
          }
 
-         MenuScreen.setVisible(71, !upgrading);
-         MenuScreen.setVisible(72, !upgrading);
-         MenuScreen.setVisible(73, !upgrading);
-         MenuScreen.setVisible(74, !upgrading);
-         MenuScreen.setVisible(76, upgrading);
+         currentSequence.setItemVisible(71, !upgrading);
+         currentSequence.setItemVisible(72, !upgrading);
+         currentSequence.setItemVisible(73, !upgrading);
+         currentSequence.setItemVisible(74, !upgrading);
+         currentSequence.setItemVisible(76, upgrading);
       }
 
       if(ByteFlags.isMaxed(1)) {
@@ -284,7 +284,7 @@ public final class FacilityScreen extends SceneNode {
                break;
             }
 
-            MenuScreen.setVisible(id, false);
+            currentSequence.setItemVisible(id, false);
             ++id;
          }
       } else {
@@ -295,11 +295,11 @@ public final class FacilityScreen extends SceneNode {
             upgrading = false;
          }
 
-         MenuScreen.setVisible(49, !upgrading);
-         MenuScreen.setVisible(50, !upgrading);
-         MenuScreen.setVisible(51, !upgrading);
-         MenuScreen.setVisible(52, !upgrading);
-         MenuScreen.setVisible(54, upgrading);
+         currentSequence.setItemVisible(49, !upgrading);
+         currentSequence.setItemVisible(50, !upgrading);
+         currentSequence.setItemVisible(51, !upgrading);
+         currentSequence.setItemVisible(52, !upgrading);
+         currentSequence.setItemVisible(54, upgrading);
       }
 
       if(ByteFlags.isMaxed(2)) {
@@ -310,7 +310,7 @@ public final class FacilityScreen extends SceneNode {
                break;
             }
 
-            MenuScreen.setVisible(id, false);
+            currentSequence.setItemVisible(id, false);
             ++id;
          }
       } else {
@@ -321,11 +321,11 @@ public final class FacilityScreen extends SceneNode {
             upgrading = false;
          }
 
-         MenuScreen.setVisible(23, !upgrading);
-         MenuScreen.setVisible(24, !upgrading);
-         MenuScreen.setVisible(25, !upgrading);
-         MenuScreen.setVisible(26, !upgrading);
-         MenuScreen.setVisible(28, upgrading);
+         currentSequence.setItemVisible(23, !upgrading);
+         currentSequence.setItemVisible(24, !upgrading);
+         currentSequence.setItemVisible(25, !upgrading);
+         currentSequence.setItemVisible(26, !upgrading);
+         currentSequence.setItemVisible(28, upgrading);
       }
 
       // enabled is still true here, so the hospital collect button depends only on having stock;
@@ -338,17 +338,17 @@ public final class FacilityScreen extends SceneNode {
          showHospital = false;
       }
 
-      MenuScreen.setVisible(45, showHospital);
-      MenuScreen.setVisible(44, false);
-      MenuScreen.setVisible(48, false);
+      currentSequence.setItemVisible(45, showHospital);
+      currentSequence.setItemVisible(44, false);
+      currentSequence.setItemVisible(48, false);
       int physioStock = getStoredAmount(2);
       if(physioStock == 0) {
          enabled = false;
       }
 
-      MenuScreen.setVisible(19, enabled);
-      MenuScreen.setVisible(18, false);
-      MenuScreen.setVisible(22, false);
+      currentSequence.setItemVisible(19, enabled);
+      currentSequence.setItemVisible(18, false);
+      currentSequence.setItemVisible(22, false);
    }
 
    /**
@@ -410,60 +410,60 @@ public final class FacilityScreen extends SceneNode {
     * Each facility's label id is a base id plus its current level index.
     */
    private void updateLabels() {
-      MenuScreen.setParam(88, 6, ByteFlags.getIndex(0) + 207);
-      MenuScreen.setParam(40, 6, 233 + ByteFlags.getIndex(1));
-      MenuScreen.setParam(14, 6, 215 + ByteFlags.getIndex(2));
-      MenuScreen.setParam(66, 6, 224 + ByteFlags.getIndex(3));
+      currentSequence.setItemPosition(88, 6, ByteFlags.getIndex(0) + 207);
+      currentSequence.setItemPosition(40, 6, 233 + ByteFlags.getIndex(1));
+      currentSequence.setItemPosition(14, 6, 215 + ByteFlags.getIndex(2));
+      currentSequence.setItemPosition(66, 6, 224 + ByteFlags.getIndex(3));
    }
 
    private void drawLabel(int iconId, int labelId, int facility) {
       // The half-hour count is turned back into hours with rounding up, so for example 5
       // half-hours show as 3.
       String text = GameState.formatTime(GameState.getText(3340), (1 + getRemainingUpgrade(facility)) / 2);
-      short labelX = MenuScreen.getParam(labelId, 2);
-      short font = MenuScreen.getParam(labelId, 5);
+      short labelX = currentSequence.getShortAttr(labelId, 2);
+      short font = currentSequence.getShortAttr(labelId, 5);
       int x;
       // In layout mode 17 the icon is placed right of the centred text, otherwise to its left,
       // with the gap scaled by screen scale.
       if(GameState.layoutMode == 17) {
-         int textEdge = labelX + GuiLayerManager.getTextWidth(font, text) / 2;
+         int textEdge = labelX + WidgetUtil.getTextWidth(font, text) / 2;
          int offset = (int)(ScreenConstants.touchOffsetD * ScreenConstants.screenScale / 2.0F);
          int shifted = textEdge + offset;
-         int iconX = MenuScreen.getParam(iconId, 2);
+         int iconX = currentSequence.getShortAttr(iconId, 2);
          x = shifted - iconX;
       } else {
-         int textEdge = labelX - GuiLayerManager.getTextWidth(font, text) / 2;
+         int textEdge = labelX - WidgetUtil.getTextWidth(font, text) / 2;
          int offset = (int)(ScreenConstants.screenScale * (float)ScreenConstants.touchOffsetC);
          int shifted = textEdge - offset;
-         int iconX = MenuScreen.getParam(iconId, 2);
+         int iconX = currentSequence.getShortAttr(iconId, 2);
          x = shifted - iconX;
       }
 
-      MenuScreen.setText(text, labelId);
-      MenuScreen.setPosition(iconId, x, 0);
+      currentSequence.setText(text, labelId);
+      currentSequence.setItemPosition(iconId, x, 0);
    }
 
    @Override
    public final void load() {
       super.load();
-      MenuScreen.setVisible(104, false);
-      MenuScreen.setVisible(103, false);
-      MenuScreen.setVisible(77, false);
-      MenuScreen.setVisible(78, false);
-      MenuScreen.setVisible(56, false);
-      MenuScreen.setVisible(55, false);
-      MenuScreen.setVisible(46, false);
-      MenuScreen.setVisible(47, false);
-      MenuScreen.setVisible(30, false);
-      MenuScreen.setVisible(29, false);
-      MenuScreen.setVisible(20, false);
-      MenuScreen.setVisible(21, false);
-      MenuScreen.setVisible(108, false);
-      MenuScreen.setVisible(109, false);
-      MenuScreen.setVisible(110, false);
-      MenuScreen.setVisible(111, false);
-      MenuScreen.setVisible(113, false);
-      MenuScreen.setVisible(112, false);
+      currentSequence.setItemVisible(104, false);
+      currentSequence.setItemVisible(103, false);
+      currentSequence.setItemVisible(77, false);
+      currentSequence.setItemVisible(78, false);
+      currentSequence.setItemVisible(56, false);
+      currentSequence.setItemVisible(55, false);
+      currentSequence.setItemVisible(46, false);
+      currentSequence.setItemVisible(47, false);
+      currentSequence.setItemVisible(30, false);
+      currentSequence.setItemVisible(29, false);
+      currentSequence.setItemVisible(20, false);
+      currentSequence.setItemVisible(21, false);
+      currentSequence.setItemVisible(108, false);
+      currentSequence.setItemVisible(109, false);
+      currentSequence.setItemVisible(110, false);
+      currentSequence.setItemVisible(111, false);
+      currentSequence.setItemVisible(113, false);
+      currentSequence.setItemVisible(112, false);
       this.updateTimers();
       this.updateButtons();
       this.updateLabels();
@@ -479,11 +479,11 @@ public final class FacilityScreen extends SceneNode {
             GameState.changeScreen(91);
          }
       } else {
-         MenuItem focused = MenuScreen.focusedItem;
+         InputEvent focused = currentSequence.focused;
          if(focused == null) {
             itemId = -1;
          } else {
-            itemId = focused.itemId;
+            itemId = focused.id;
          }
 
          // These four ids are the upgrade buttons; each opens the upgrade dialog only while no
@@ -515,7 +515,7 @@ public final class FacilityScreen extends SceneNode {
             }
          } else if(itemId == 69) {
             GameState.changeScreen(112);
-            GuiLayerManager.pendingCommand = 12;
+            WidgetUtil.pendingCommand = 12;
          }
       }
 
@@ -618,26 +618,26 @@ public final class FacilityScreen extends SceneNode {
    @Override
    public final void onRender() {
       if(ByteFlags.getTimer(0) != 0) {
-         MenuScreen.setVisible(97, false);
-         MenuScreen.setVisible(98, false);
+         currentSequence.setItemVisible(97, false);
+         currentSequence.setItemVisible(98, false);
          this.drawLabel(105, 104, 0);
       }
 
       if(ByteFlags.getTimer(3) != 0) {
-         MenuScreen.setVisible(71, false);
-         MenuScreen.setVisible(72, false);
+         currentSequence.setItemVisible(71, false);
+         currentSequence.setItemVisible(72, false);
          this.drawLabel(79, 78, 3);
       }
 
       if(ByteFlags.getTimer(1) != 0) {
-         MenuScreen.setVisible(49, false);
-         MenuScreen.setVisible(50, false);
+         currentSequence.setItemVisible(49, false);
+         currentSequence.setItemVisible(50, false);
          this.drawLabel(57, 56, 1);
       }
 
       if(ByteFlags.getTimer(2) != 0) {
-         MenuScreen.setVisible(23, false);
-         MenuScreen.setVisible(24, false);
+         currentSequence.setItemVisible(23, false);
+         currentSequence.setItemVisible(24, false);
          this.drawLabel(31, 30, 2);
       }
 
@@ -649,11 +649,11 @@ public final class FacilityScreen extends SceneNode {
          getUpgradeDuration(1);
          int remaining = getRemainingTime(1);
          String timeText = GameState.formatTime(GameState.getText(3340), remaining);
-         MenuScreen.setText(timeText, 47);
+         currentSequence.setText(timeText, 47);
       } else {
          int capacity = ByteFlags.hospitalTable[ByteFlags.getIndex(1)][6].getValue();
          String stockText = GameState.formatFraction("" + capacity, "" + hospitalStock);
-         MenuScreen.setText(stockText, 46);
+         currentSequence.setText(stockText, 46);
       }
 
       int physioStart = getStartTime(2);
@@ -662,25 +662,25 @@ public final class FacilityScreen extends SceneNode {
          getUpgradeDuration(2);
          int remaining = getRemainingTime(2);
          String timeText = GameState.formatTime(GameState.getText(3340), remaining);
-         MenuScreen.setText(timeText, 21);
+         currentSequence.setText(timeText, 21);
       } else {
          int capacity = ByteFlags.physioTable[ByteFlags.getIndex(2)][6].getValue();
          String stockText = GameState.formatFraction("" + capacity, "" + physioStock);
-         MenuScreen.setText(stockText, 20);
+         currentSequence.setText(stockText, 20);
       }
 
       // Levels are shown one-based, so index 0 reads as level 1.
       String stadiumLevel = GameState.combine(GameState.getText(2832), GameState.toText(1 + ByteFlags.getIndex(0)));
-      MenuScreen.setText(stadiumLevel, 89);
+      currentSequence.setText(stadiumLevel, 89);
 
       String youthCampLevel = GameState.combine(GameState.getText(2832), GameState.toText(1 + ByteFlags.getIndex(3)));
-      MenuScreen.setText(youthCampLevel, 67);
+      currentSequence.setText(youthCampLevel, 67);
 
       String hospitalLevel = GameState.combine(GameState.getText(2832), GameState.toText(1 + ByteFlags.getIndex(1)));
-      MenuScreen.setText(hospitalLevel, 41);
+      currentSequence.setText(hospitalLevel, 41);
 
       String physioLevel = GameState.combine(GameState.getText(2832), GameState.toText(1 + ByteFlags.getIndex(2)));
-      MenuScreen.setText(physioLevel, 15);
+      currentSequence.setText(physioLevel, 15);
    }
 
 }

@@ -26,7 +26,7 @@ public final class FinishRewardScreen extends SceneNode {
     public final void onUpdate() {
         if (Clock2.getState() == 19) {
             // Event 19 marks the screen finished.
-            setBooleanAttribute("finish", true);
+            putBooleanAttribute("finish", true);
         }
     }
 

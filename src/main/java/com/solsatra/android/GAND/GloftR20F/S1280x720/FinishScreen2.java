@@ -4,7 +4,7 @@ package com.solsatra.android.GAND.GloftR20F.S1280x720;
  * Screen for sequence 110; it closes on status 19 or on any action press, and only the action
  * press also stores the save value and changes state.
  */
-public final class FinishScreen2 extends Screen implements Marker{
+public final class FinishScreen2 extends SceneNode implements Marker{
 
     public FinishScreen2(){
 

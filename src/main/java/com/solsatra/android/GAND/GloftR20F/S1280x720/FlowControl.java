@@ -26,9 +26,9 @@ public final class FlowControl extends SceneNode implements LayoutConstants, Ran
         // it, clamped to valid indices. With offset 10, 5 visible and 30 rows, that is rows 5..20.
         int clamp = GameState.clamp(GameState.scrollOffset - this.visibleCount, 0, i - 1);
         int clamp2 = GameState.clamp(GameState.scrollOffset + (this.visibleCount << 1), 0, i - 1);
-        int readScroll = MenuScreen.readScroll(71);
-        int step = MenuScreen.getStep(71);
-        int offsetRaw = MenuScreen.getOffsetRaw(71) % step;
+        int readScroll = currentSequence.getState(71);
+        int step = currentSequence.getValueB(71);
+        int offsetRaw = currentSequence.getValueA(71) % step;
         int clamp3 = GameState.clamp(GameState.scrollOffset + readScroll, 0, i - this.visibleCount);
         // At either end of the list the drag offset is dropped, so rows cannot be pulled past the
         // first or last position.
@@ -43,7 +43,7 @@ public final class FlowControl extends SceneNode implements LayoutConstants, Ran
             // Only rows within one step of the visible window are drawn.
             if (i3 >= (-step) && i3 <= (this.visibleCount + 1) * step) {
                 if (offsetRaw % 2 == 0) {
-                    MenuScreen.drawFrame(29, 0, i3);
+                    currentSequence.drawImage(29, 0, i3);
                 }
                 byte[] recordBytes = GameFlags.getRecordBytes(0, offsetRaw);
                 // In mode 17 this element value is set again before each row.
@@ -51,14 +51,14 @@ public final class FlowControl extends SceneNode implements LayoutConstants, Ran
                     WidgetUtil.setElementValueAt(21, 32, 6, 920);
                 }
                 String formatString = GameFlags.formatString(GameState.idTable[0][offsetRaw], 3, TextLayout.nameFieldWidth);
-                MenuScreen.drawFrame(32, 0, i3);
-                MenuScreen.drawText(formatString, 35, 0, i3);
+                currentSequence.drawImage(32, 0, i3);
+                currentSequence.drawText(formatString, 35, 0, i3);
                 SaveData.drawPositionBadge(GameState.getEntryValue(0, offsetRaw), 21, 31, 0, i3);
                 int readRecord = SaveData.readRecord(0, offsetRaw, -1);
-                MenuScreen.drawText(new StringBuffer().append(readRecord).toString(), 33, 0, i3);
+                currentSequence.drawText(new StringBuffer().append(readRecord).toString(), 33, 0, i3);
                 SaveData.drawSlotHighlight(21, 30, SaveData.getRank(recordBytes), 0, i3);
                 GameState.labelText = new StringBuffer().append(GameState.getLetterOf(recordBytes[41])).toString();
-                MenuScreen.drawText(GameState.labelText, 37, 0, i3);
+                currentSequence.drawText(GameState.labelText, 37, 0, i3);
                 GameFlags.drawSprite(SaveData.readSlotIndex(recordBytes), 21, 36, 0, i3, 50);
             }
             offsetRaw++;
@@ -81,12 +81,12 @@ public final class FlowControl extends SceneNode implements LayoutConstants, Ran
         } else {
             this.seasonInfo = GameState.defaultSeason;
         }
-        MenuScreen.setComponentValue(54, 6, Clock.payloadBytes[121]);
-        MenuScreen.setComponentValue(55, 6, Clock.payloadBytes[123] + 20);
-        MenuScreen.setComponentValue(56, 6, Clock.payloadBytes[122]);
-        MenuScreen.setComponentValue(57, 6, Clock.payloadBytes[124] + 20);
-        MenuScreen.setComponentValue(62, 6, GameState.counters[0] + 55);
-        MenuScreen.setComponentValue(63, 6, Level.config.values[0] + 9);
+        currentSequence.setItemPosition(54, 6, Clock.payloadBytes[121]);
+        currentSequence.setItemPosition(55, 6, Clock.payloadBytes[123] + 20);
+        currentSequence.setItemPosition(56, 6, Clock.payloadBytes[122]);
+        currentSequence.setItemPosition(57, 6, Clock.payloadBytes[124] + 20);
+        currentSequence.setItemPosition(62, 6, GameState.counters[0] + 55);
+        currentSequence.setItemPosition(63, 6, Level.config.values[0] + 9);
     }
 
     @Override
@@ -95,7 +95,7 @@ public final class FlowControl extends SceneNode implements LayoutConstants, Ran
         int i = -1;
         int event = Clock2.getState();
         if (event == 18 || event == 5 || event == 11) {
-            InputEvent inputEvent = MenuScreen.focusEvent;
+            InputEvent inputEvent = currentSequence.focused;
             if (inputEvent != null) {
                 i = inputEvent.code;
             }
@@ -113,9 +113,9 @@ public final class FlowControl extends SceneNode implements LayoutConstants, Ran
             GameState.gotoScreen(81);
             WidgetUtil.refreshUi(21, GameState.exitCode);
         }
-        int readScroll = MenuScreen.readScroll(71);
-        if (!MenuScreen.isScrollBusy(71) && readScroll != 0) {
-            MenuScreen.clearScroll(71);
+        int readScroll = currentSequence.getState(71);
+        if (!currentSequence.isEnabled(71) && readScroll != 0) {
+            currentSequence.setSlot(71);
             GameState.scrollOffset += readScroll;
             // Keeps the offset within 0..rowCounts[0] - visibleCount.
             GameState.scrollOffset = GameState.clamp(GameState.scrollOffset, 0, GameState.rowCounts[0] - this.visibleCount);
@@ -125,12 +125,12 @@ public final class FlowControl extends SceneNode implements LayoutConstants, Ran
         // the early return keeps them hidden.
         if (GameState.screenState.getName().toString().equals(Clock.baseUrl) || !GameState.isNetworkReady()) {
             for (i = 58; i <= 60; i++) {
-                MenuScreen.setVisible(i, false);
+                currentSequence.setItemVisible(i, false);
             }
             return;
         }
         for (i = 58; i <= 60; i++) {
-            MenuScreen.setVisible(i, true);
+            currentSequence.setItemVisible(i, true);
         }
     }
 
@@ -141,35 +141,35 @@ public final class FlowControl extends SceneNode implements LayoutConstants, Ran
         if (bArr != null) {
             GameState.startLevel(Clock.baseUrl, 21, 43, -1, 0, 60);
             String formatString = GameFlags.formatString(new StringBuffer().append(SaveData.getDisplayName(0)).toString(), 3, TextLayout.nameFieldWidth);
-            MenuScreen.setText(formatString, 41);
-            MenuScreen.setText(SaveData.getLocalizedCode(0), 42);
+            currentSequence.setText(formatString, 41);
+            currentSequence.setText(SaveData.getLocalizedCode(0), 42);
             GameFlags.drawBar(GameState.readField(bArr, 7), 21, 40, 50);
             byte b = bArr[64];
             // Byte 64 picks a displayIndex entry, which is shown one-based.
-            MenuScreen.setText(GameState.formatTemplate(GameState.getText(2102), LookupTables.displayIndex[b] + 1), 13);
-            MenuScreen.setText(GameState.formatNumberString("30", new StringBuffer().append(GameState.rowCounts[0]).toString()), 53);
+            currentSequence.setText(GameState.formatTemplate(GameState.getText(2102), LookupTables.displayIndex[b] + 1), 13);
+            currentSequence.setText(GameState.formatNumberString("30", new StringBuffer().append(GameState.rowCounts[0]).toString()), 53);
             SaveData.applyTransform(21, 52, 0, 50);
-            MenuScreen.setText(GameState.getTeamLabel(GameState.valueTable[0]), 64);
-            MenuScreen.setText(GameState.getText(2249 + Level.config.values[3]), 65);
-            MenuScreen.setText(GameState.getText(2253 + Level.config.values[2]), 67);
+            currentSequence.setText(GameState.getTeamLabel(GameState.valueTable[0]), 64);
+            currentSequence.setText(GameState.getText(2249 + Level.config.values[3]), 65);
+            currentSequence.setText(GameState.getText(2253 + Level.config.values[2]), 67);
             int[] iArr = new int[3];
             GameFlags.fillInts(0, iArr);
             for (int i = 0; i < 3; i++) {
                 MenuScreen.setTextOffset(new StringBuffer().append(iArr[i]).toString(), 49 + i, 0, 0, GameFlags.getColor(iArr[i]));
             }
             SaveData.toTeamLevelValue(SaveData.readStoredInt(bArr));
-            MenuScreen.setText(GameState.getNumberText(GameState.getCredits(0)), 61);
-            MenuScreen.beginScroll(71);
+            currentSequence.setText(GameState.getNumberText(GameState.getCredits(0)), 61);
+            currentSequence.clearSlot(71);
             drawVisibleRows();
             ClipGraphics.setScissor(0, 0, GameState.viewWidth, GameState.viewHeight);
             // Frame 70 alone at the top, frame 69 alone at the bottom, and both in between.
             if (GameState.scrollOffset <= 0) {
-                MenuScreen.drawFrame(70, 0, 0);
+                currentSequence.drawImage(70, 0, 0);
             } else if (GameState.scrollOffset >= GameState.rowCounts[0] - this.visibleCount) {
-                MenuScreen.drawFrame(69, 0, 0);
+                currentSequence.drawImage(69, 0, 0);
             } else {
-                MenuScreen.drawFrame(69, 0, 0);
-                MenuScreen.drawFrame(70, 0, 0);
+                currentSequence.drawImage(69, 0, 0);
+                currentSequence.drawImage(70, 0, 0);
             }
             int i;
             int i2;
@@ -184,9 +184,9 @@ public final class FlowControl extends SceneNode implements LayoutConstants, Ran
                 i2 = this.seasonInfo.optInt("season_cup", 0);
                 i = this.seasonInfo.optInt("international_cup", 0);
             }
-            MenuScreen.setText(GameState.getNumberText(i3), 15);
-            MenuScreen.setText(GameState.getNumberText(i2), 18);
-            MenuScreen.setText(GameState.getNumberText(i), 19);
+            currentSequence.setText(GameState.getNumberText(i3), 15);
+            currentSequence.setText(GameState.getNumberText(i2), 18);
+            currentSequence.setText(GameState.getNumberText(i), 19);
         }
     }
 }

@@ -251,6 +251,7 @@ public class GameState implements Runnable
 		lowMemory = ((android.app.ActivityManager) midlet.getSystemService(android.content.Context.ACTIVITY_SERVICE)).isLowRamDevice();
 		ScreenConstants.detectScreen();
 		Resources2.detectDevice();
+		PointerInput.init();
 		SharedStateFacade.setArgs(PACK_IDS);
 	}
 
@@ -483,6 +484,99 @@ public class GameState implements Runnable
 		}
 	}
 
+	/**
+	 * Touch in the game's screen coordinates, taken from PointerInput once a frame: touchPhase is
+	 * its state (0 idle, 1 pressed, 2 released, 3 dragged, 4 held down), touchX/Y the finger while
+	 * it is down (0 otherwise), pressX/Y where it went down, releaseX/Y where it was lifted on this
+	 * frame (-1 on the others).
+	 */
+	public static int touchPhase, touchX, touchY, pressX, pressY, releaseX = -1, releaseY = -1;
+	public static boolean touchDown;
+	/** The action id of the menu item the last touch release selected. */
+	public static int selectedAction = -1;
+	/** The game's screen size, the design size of the layouts. */
+	public static int screenWidth = ScreenConstants.designWidth, screenHeight = ScreenConstants.designHeight;
+	/** Key bits of this frame that end a node's message overlay (SceneNode.isFinished). */
+	public static int keyState;
+	/** The focused list row of the current screen, -1 for none; a node's release resets it. */
+	public static int selectedIndex = -1;
+	/** The id of the menu (screen) shown now. */
+	public static int menuState = -1;
+
+	/** Whether the point lies in the rectangle (left and top edges in, right and bottom out). */
+	public static boolean pointInRect(final int px, final int py, final int x, final int y, final int w, final int h)
+	{
+		return px >= x && px < x + w && py >= y && py < y + h;
+	}
+	/** The scene nodes' menu items are made fresh when a scene starts drawing. */
+	public static boolean invalidateOnStart;
+	/** Attributes a root scene node leaves for the game ("finish", "pop_id", "pop_result"). */
+	public static org.json.JSONObject globalAttributes = new org.json.JSONObject();
+	/** A key event that came in since the last frame (its UI event code), -1 for none. */
+	private static volatile int pendingKeyEvent = -1;
+
+	/** A touch on the MIDlet's view (a MotionEvent action and its place on the view). */
+	static void onTouch(final int action, final float x, final float y)
+	{
+		final float sx = javax.microedition.lcdui.d.scaleX == 0f ? 1f : javax.microedition.lcdui.d.scaleX;
+		final float sy = javax.microedition.lcdui.d.scaleY == 0f ? 1f : javax.microedition.lcdui.d.scaleY;
+		final int px = (int) ((x - javax.microedition.lcdui.d.viewX) / sx);
+		final int py = (int) ((y - javax.microedition.lcdui.d.viewY) / sy);
+		synchronized (PointerInput.class)
+		{
+			PointerInput.setCurrentPointer(0);
+			if (action == android.view.MotionEvent.ACTION_DOWN)
+				PointerInput.pointerPressed(px, py);
+			else if (action == android.view.MotionEvent.ACTION_MOVE)
+				PointerInput.pointerDragged(px, py);
+			else if (action == android.view.MotionEvent.ACTION_UP)
+				PointerInput.pointerReleased(px, py);
+		}
+	}
+
+	/**
+	 * A key going down on the MIDlet's view: back is UI event 19, the select keys are the confirm
+	 * event 5. Returns whether the game takes the key.
+	 */
+	static boolean onKey(final int keyCode)
+	{
+		if (keyCode == android.view.KeyEvent.KEYCODE_BACK)
+			pendingKeyEvent = 19;
+		else if (keyCode == android.view.KeyEvent.KEYCODE_DPAD_CENTER || keyCode == android.view.KeyEvent.KEYCODE_ENTER)
+			pendingKeyEvent = 5;
+		else
+			return false;
+		return true;
+	}
+
+	/**
+	 * Starts a frame's input: the frame's UI event is the key that came in since the last frame
+	 * (-1 for none; a touch release on a menu item makes it 18 as the scene takes the touch), and
+	 * the touch state is read from PointerInput.
+	 */
+	static void pollInput()
+	{
+		Clock2.event = pendingKeyEvent;
+		pendingKeyEvent = -1;
+		synchronized (PointerInput.class)
+		{
+			PointerInput.update();
+			touchPhase = PointerInput.getState();
+			final int x = PointerInput.getPointerX(0);
+			final int y = PointerInput.getPointerY(0);
+			touchDown = touchPhase == 1 || touchPhase == 3 || touchPhase == 4;
+			if (touchPhase == 1)
+			{
+				pressX = x;
+				pressY = y;
+			}
+			touchX = touchDown ? x : 0;
+			touchY = touchDown ? y : 0;
+			releaseX = touchPhase == 2 ? x : -1;
+			releaseY = touchPhase == 2 ? y : -1;
+		}
+	}
+
 	/** One frame of the main loop. */
 	@Override
 	public void run()
@@ -491,6 +585,7 @@ public class GameState implements Runnable
 		frameDelta = lastFrameMillis == 0 ? 0 : (int) (now - lastFrameMillis);
 		lastFrameMillis = now;
 		frameCount++;
+		pollInput();
 		Clock2.runUpdatables(frameDelta);
 		if (loadState > 0)
 			startLoading();

@@ -13,6 +13,22 @@ public class GloftR20F extends MIDlet {
 		}
 	}
 
+	/** Touches on the game's view go to the game's input. */
+	@Override
+	public boolean dispatchTouchEvent(final android.view.MotionEvent event) {
+		GameState.onTouch(event.getActionMasked(), event.getX(), event.getY());
+		return super.dispatchTouchEvent(event);
+	}
+
+	/** Back and the select keys go to the game's input; other keys to Android. */
+	@Override
+	public boolean onKeyDown(final int keyCode, final android.view.KeyEvent event) {
+		if (GameState.onKey(keyCode)) {
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
 	/** The game goes to the back: the tasks hear of it (the sound engine lets its players go). */
 	@Override
 	protected void onPause() {

@@ -27,7 +27,7 @@ public final class HelpScreen extends SceneNode {
 
 	private void hideHelpButtons() {
 		for (int i = 10; i <= 23; i++) {
-			MenuScreen.setVisible(i, false);
+			currentSequence.setItemVisible(i, false);
 		}
 	}
 
@@ -41,9 +41,9 @@ public final class HelpScreen extends SceneNode {
 			int leftRow = GameState.scrollOffset + i - 10;
 			if (leftRow == 0 || leftRow == visibleTopRows + 1
 					|| leftRow > visibleTopRows + visibleCount + 1) {
-				MenuScreen.setVisible(i, false);
+				currentSequence.setItemVisible(i, false);
 			} else {
-				MenuScreen.setVisible(i, true);
+				currentSequence.setItemVisible(i, true);
 			}
 		}
 
@@ -51,9 +51,9 @@ public final class HelpScreen extends SceneNode {
 			rightRow = GameState.scrollOffset + i - 17;
 			// The right column is fixed: row 8 is its header and it ends after row 11.
 			if (rightRow == 0 || rightRow == 8 || rightRow > 11) {
-				MenuScreen.setVisible(i, false);
+				currentSequence.setItemVisible(i, false);
 			} else {
-				MenuScreen.setVisible(i, true);
+				currentSequence.setItemVisible(i, true);
 			}
 		}
 
@@ -64,33 +64,33 @@ public final class HelpScreen extends SceneNode {
 		super.load();
 		visibleCount = 1;
 		scrollDirection = 1;
-		GuiLayerManager.setElementStateOn(MenuScreen.mainWidget, 0, true);
+		WidgetUtil.setElementStateOn(currentSequence.index, 0, true);
 
 		for (int i = 24; i <= 74; i++) {
-			if (214 != GuiLayerManager.getElementShort(MenuScreen.mainWidget, i,
+			if (214 != WidgetUtil.getElementShort(currentSequence.index, i,
 					0)) {
-				GuiLayerManager.setElementStateOn(MenuScreen.mainWidget, i,
+				WidgetUtil.setElementStateOn(currentSequence.index, i,
 						false);
 			}
 		}
 
 		maxScroll = Math
-				.abs(GuiLayerManager.getElementShort(MenuScreen.mainWidget, 73,
+				.abs(WidgetUtil.getElementShort(currentSequence.index, 73,
 						3)
-						- GuiLayerManager.getElementShort(MenuScreen.mainWidget,
+						- WidgetUtil.getElementShort(currentSequence.index,
 								64, 3));
 		rowStep = 2;
 		firstRowY = 47;
 		lastRowY = 49;
-		scrollStep = GuiLayerManager.getElementShort(MenuScreen.mainWidget, 27,
+		scrollStep = WidgetUtil.getElementShort(currentSequence.index, 27,
 				3)
-				- GuiLayerManager.getElementShort(MenuScreen.mainWidget, 25, 3);
+				- WidgetUtil.getElementShort(currentSequence.index, 25, 3);
 		// With scrollDirection 1 the top section has 7 rows, and the three elements from firstRowY
 		// to lastRowY are moved up by one scrollStep.
 		visibleTopRows = 8 - scrollDirection;
 		if (scrollDirection > 0) {
 			for (int i = firstRowY; i <= lastRowY; i++) {
-				MenuScreen.setParam(i, 3, MenuScreen.getParam(i, 3) - scrollStep
+				currentSequence.setItemPosition(i, 3, currentSequence.getShortAttr(i, 3) - scrollStep
 						* scrollDirection);
 			}
 		}
@@ -99,28 +99,28 @@ public final class HelpScreen extends SceneNode {
 	@Override
 	public final void onUpdate() {
 		int focusedId = -1;
-		GuiLayerManager.getElementValue(MenuScreen.mainWidget, 91);
-		GuiLayerManager.getElementWidth(MenuScreen.mainWidget, 91);
+		WidgetUtil.getElementValue(currentSequence.index, 91);
+		WidgetUtil.getElementWidth(currentSequence.index, 91);
 
 		for (int i = 25; i <= 37; i++) {
 			// Every row label is reset to the normal style first, so only the focused row below
 			// gets the highlight style 365.
-			if (MenuScreen.getParam(i, 0) == 212) {
-				MenuScreen.setParam(i, 6, 364);
+			if (currentSequence.getShortAttr(i, 0) == 212) {
+				currentSequence.setItemPosition(i, 6, 364);
 			}
 		}
 
 		for (int i = 54; i <= 74; i++) {
-			if (MenuScreen.getParam(i, 0) == 212) {
-				MenuScreen.setParam(i, 6, 364);
+			if (currentSequence.getShortAttr(i, 0) == 212) {
+				currentSequence.setItemPosition(i, 6, 364);
 			}
 		}
 
-		MenuItem focused = MenuScreen.focusedItem;
+		InputEvent focused = currentSequence.focused;
 		if (focused != null && focused.itemType == 1) {
 			this.selectedRightRow = -1;
 			this.selectedLeftRow = -1;
-			int id = focused.itemId;
+			int id = focused.id;
 
 			if (id >= 10 && id <= 16) {
 				this.selectedLeftRow = id - 10 + GameState.scrollOffset;
@@ -136,22 +136,22 @@ public final class HelpScreen extends SceneNode {
 				int rowIndex = id + GameState.scrollOffset - 10;
 				if (rowIndex <= visibleTopRows) {
 					newRowY = rowIndex - 1;
-					MenuScreen.setParam(25 + rowStep * newRowY, 6, 365);
+					currentSequence.setItemPosition(25 + rowStep * newRowY, 6, 365);
 				} else {
 					// Left rows below the header skip both headers, so for example row 9 with 7
 					// top rows maps to index 0 of the second section at element 51.
 					newRowY = rowIndex - visibleTopRows - 2;
-					MenuScreen.setParam(51 + rowStep * newRowY, 6, 365);
+					currentSequence.setItemPosition(51 + rowStep * newRowY, 6, 365);
 				}
 			} else {
 				if (this.selectedRightRow != -1) {
 					int rowIndexR = id + GameState.scrollOffset - 17;
 					if (rowIndexR <= 7) {
 						newRowY = rowIndexR - 1;
-						MenuScreen.setParam(54 + rowStep * newRowY, 6, 365);
+						currentSequence.setItemPosition(54 + rowStep * newRowY, 6, 365);
 					} else {
 						newRowY = rowIndexR - 7 - 2;
-						MenuScreen.setParam(69 + rowStep * newRowY, 6, 365);
+						currentSequence.setItemPosition(69 + rowStep * newRowY, 6, 365);
 					}
 				}
 			}
@@ -160,7 +160,7 @@ public final class HelpScreen extends SceneNode {
 		int screen = Clock2.getState();
 		if (screen == 18) {
 			if (focused != null) {
-				focusedId = focused.itemId;
+				focusedId = focused.id;
 			}
 
 			int po;
@@ -220,16 +220,16 @@ public final class HelpScreen extends SceneNode {
 			}
 		}
 
-		int counter = GuiLayerManager.getElementCounter(29, 91);
-		if (GuiLayerManager.isElementFlagged(29, 91)) {
+		int counter = WidgetUtil.getElementCounter(29, 91);
+		if (WidgetUtil.isElementFlagged(29, 91)) {
 			this.hideHelpButtons();
 		} else {
-			MenuItem.clearFocus();
+			InputEvent.clearFocus();
 			int newOffset;
 			// The scroll counter is consumed once, then reset, so each swipe moves the offset only
 			// one time.
 			if (counter != 0) {
-				GuiLayerManager.resetElementCounter(29, 91);
+				WidgetUtil.resetElementCounter(29, 91);
 				newOffset = counter + GameState.scrollOffset;
 				GameState.scrollOffset = newOffset;
 				if (GameState.scrollOffset <= 0) {
@@ -247,11 +247,11 @@ public final class HelpScreen extends SceneNode {
 
 	@Override
 	public final void onRender() {
-		int value = GuiLayerManager.getElementValue(MenuScreen.mainWidget, 91);
-		int width = GuiLayerManager.getElementWidth(MenuScreen.mainWidget, 91);
-		MenuScreen.resetScroll(91);
+		int value = WidgetUtil.getElementValue(currentSequence.index, 91);
+		int width = WidgetUtil.getElementWidth(currentSequence.index, 91);
+		currentSequence.setSlot(91);
 		int base;
-		if (GuiLayerManager.isElementFlagged(29, 91)) {
+		if (WidgetUtil.isElementFlagged(29, 91)) {
 			base = value;
 		} else {
 			base = value % width;
@@ -272,8 +272,8 @@ public final class HelpScreen extends SceneNode {
 			// Elements 47 to 49 and the rows already moved in load are not scrolled here, so they
 			// keep their fixed places.
 			if ((i < 47 || i > 49)
-					&& 214 != GuiLayerManager.getElementShort(
-							MenuScreen.mainWidget, i, 0)
+					&& 214 != WidgetUtil.getElementShort(
+							currentSequence.index, i, 0)
 					&& (this.scrollDirection == 0
 							|| i >= this.firstRowY || i < this.firstRowY
 							- rowStep * this.scrollDirection)) {

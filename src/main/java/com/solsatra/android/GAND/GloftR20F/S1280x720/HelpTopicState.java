@@ -3,7 +3,7 @@ package com.solsatra.android.GAND.GloftR20F.S1280x720;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class HelpTopicState extends Screen {
+public final class HelpTopicState extends SceneNode {
     private int maxScroll;
     private int menuIndex;
     private int minScroll;
@@ -88,8 +88,8 @@ public final class HelpTopicState extends Screen {
         if (this.topicIndex != 5 && this.topicIndex != 6 && this.topicIndex != 4 && this.topicIndex != 2 && this.topicIndex != 3 && this.topicIndex != 0 && this.topicIndex != 1) {
             // Topic outside 0..6: ids step by two per page, e.g. page 3 gives 0 + 6 = 6 for both
             // title and body.
-            WidgetUtil.setElementValueAt(MenuScreen.helpElement, 16, 6, topicTitleId + (this.contentIndex << 1));
-            WidgetUtil.setElementValueAt(MenuScreen.helpElement, 12, 8, topicDescBase + (this.contentIndex << 1));
+            WidgetUtil.setElementValueAt(currentSequence.index, 16, 6, topicTitleId + (this.contentIndex << 1));
+            WidgetUtil.setElementValueAt(currentSequence.index, 12, 8, topicDescBase + (this.contentIndex << 1));
         } else {
             if (this.topicIndex == 2) {
                 // no-op
@@ -97,39 +97,39 @@ public final class HelpTopicState extends Screen {
             if (this.topicIndex == 2) {
                 // Title steps by two from 3040 (page 2 gives 3044) while the body comes from the
                 // table.
-                WidgetUtil.setElementValueAt(MenuScreen.helpElement, 16, 6, topicTitleId + (this.contentIndex << 1));
-                WidgetUtil.setElementValueAt(MenuScreen.helpElement, 12, 8, knockoutHelpStrings[this.contentIndex]);
+                WidgetUtil.setElementValueAt(currentSequence.index, 16, 6, topicTitleId + (this.contentIndex << 1));
+                WidgetUtil.setElementValueAt(currentSequence.index, 12, 8, knockoutHelpStrings[this.contentIndex]);
             } else if (this.topicIndex == 0) {
-                WidgetUtil.setElementValueAt(MenuScreen.helpElement, 16, 6, kitDescStrings[this.contentIndex]);
-                WidgetUtil.setElementValueAt(MenuScreen.helpElement, 12, 8, kitHelpStrings[this.contentIndex]);
+                WidgetUtil.setElementValueAt(currentSequence.index, 16, 6, kitDescStrings[this.contentIndex]);
+                WidgetUtil.setElementValueAt(currentSequence.index, 12, 8, kitHelpStrings[this.contentIndex]);
             } else if (this.topicIndex == 3) {
-                WidgetUtil.setElementValueAt(MenuScreen.helpElement, 16, 6, knockoutHelpMatchStrings[this.contentIndex]);
-                WidgetUtil.setElementValueAt(MenuScreen.helpElement, 12, 8, knockoutHelpIntroStrings[this.contentIndex]);
+                WidgetUtil.setElementValueAt(currentSequence.index, 16, 6, knockoutHelpMatchStrings[this.contentIndex]);
+                WidgetUtil.setElementValueAt(currentSequence.index, 12, 8, knockoutHelpIntroStrings[this.contentIndex]);
             } else if (this.topicIndex == 1) {
                 // Topic 1 steps by one per page, e.g. page 2 gives title 3076 and body 2994.
-                WidgetUtil.setElementValueAt(MenuScreen.helpElement, 16, 6, topicTitleId + this.contentIndex);
-                WidgetUtil.setElementValueAt(MenuScreen.helpElement, 12, 8, topicDescBase + this.contentIndex);
+                WidgetUtil.setElementValueAt(currentSequence.index, 16, 6, topicTitleId + this.contentIndex);
+                WidgetUtil.setElementValueAt(currentSequence.index, 12, 8, topicDescBase + this.contentIndex);
             } else if (this.topicIndex == 5) {
-                WidgetUtil.setElementValueAt(MenuScreen.helpElement, 16, 6, specialTeamsHelpStrings[this.contentIndex]);
-                WidgetUtil.setElementValueAt(MenuScreen.helpElement, 12, 8, playerHelpStrings[this.contentIndex]);
+                WidgetUtil.setElementValueAt(currentSequence.index, 16, 6, specialTeamsHelpStrings[this.contentIndex]);
+                WidgetUtil.setElementValueAt(currentSequence.index, 12, 8, playerHelpStrings[this.contentIndex]);
             } else if (this.topicIndex == 6) {
-                WidgetUtil.setElementValueAt(MenuScreen.helpElement, 16, 6, leagueHelpStrings[this.contentIndex]);
-                WidgetUtil.setElementValueAt(MenuScreen.helpElement, 12, 8, cpuRulesDescStrings[this.contentIndex]);
+                WidgetUtil.setElementValueAt(currentSequence.index, 16, 6, leagueHelpStrings[this.contentIndex]);
+                WidgetUtil.setElementValueAt(currentSequence.index, 12, 8, cpuRulesDescStrings[this.contentIndex]);
             } else {
-                WidgetUtil.setElementValueAt(MenuScreen.helpElement, 16, 6, briefingStrings[this.contentIndex]);
-                WidgetUtil.setElementValueAt(MenuScreen.helpElement, 12, 8, briefingDescStrings[this.contentIndex]);
+                WidgetUtil.setElementValueAt(currentSequence.index, 16, 6, briefingStrings[this.contentIndex]);
+                WidgetUtil.setElementValueAt(currentSequence.index, 12, 8, briefingDescStrings[this.contentIndex]);
             }
         }
-        MenuScreen.setVisible(12, false);
-        MenuScreen.setVisible(21, false);
-        MenuScreen.setVisible(22, false);
+        currentSequence.setItemVisible(12, false);
+        currentSequence.setItemVisible(21, false);
+        currentSequence.setItemVisible(22, false);
         // The scroll range comes from the text element after its string is set, so this must run
         // after the value assignments above.
-        this.minScroll = MenuScreen.getProp(12, 6);
-        this.maxScroll = MenuScreen.getProp(12, 21);
+        this.minScroll = currentSequence.getShortAttr(12, 6);
+        this.maxScroll = currentSequence.getShortAttr(12, 21);
         // The scroll control only shows when the text is taller than its view.
-        MenuScreen.setVisible(13, this.minScroll < this.maxScroll);
-        MenuScreen.setProp(13, 12, 13);
+        currentSequence.setItemVisible(13, this.minScroll < this.maxScroll);
+        currentSequence.setItemPosition(13, 12, 13);
     }
 
     @Override
@@ -146,14 +146,14 @@ public final class HelpTopicState extends Screen {
         }
         // Scroll drag is folded into scrollBase only once the gesture is no longer pending; during
         // the drag onRender previews it instead.
-        if (this.minScroll < this.maxScroll && !MenuScreen.isPending(13)) {
-            this.scrollBase -= MenuScreen.consumeDelta(13);
+        if (this.minScroll < this.maxScroll && !currentSequence.isEnabled(13)) {
+            this.scrollBase -= currentSequence.getState(13);
             if (this.scrollBase > 0) {
                 this.scrollBase = 0;
             } else if (this.scrollBase < (-(this.maxScroll - this.minScroll + 5))) {
                 this.scrollBase = -(this.maxScroll - this.minScroll + 5);
             }
-            MenuScreen.resetDelta(13);
+            currentSequence.setSlot(13);
         }
     }
 
@@ -162,7 +162,7 @@ public final class HelpTopicState extends Screen {
         if (this.minScroll < this.maxScroll) {
             // Preview offset: the pending drag delta scaled by property 7 of element 13, added to
             // the committed base and clamped the same way.
-            this.scrollOffset = (-MenuScreen.consumeDelta(13)) * MenuScreen.getProp(13, 7) + this.scrollBase;
+            this.scrollOffset = (-currentSequence.getState(13)) * currentSequence.getShortAttr(13, 7) + this.scrollBase;
             if (this.scrollOffset > 0) {
                 this.scrollOffset = 0;
             } else if (this.scrollOffset < (-(this.maxScroll - this.minScroll + 5))) {
@@ -170,16 +170,16 @@ public final class HelpTopicState extends Screen {
             }
             // At the top only element 22 is drawn, at the bottom only 21, and both in between.
             if (this.scrollOffset == 0) {
-                MenuScreen.drawElement(22, 0, 0, true);
+                currentSequence.setFrame(22, 0, 0, true);
             } else if (this.scrollOffset < 0 && this.scrollOffset > (-(this.maxScroll - this.minScroll + 5))) {
-                MenuScreen.drawElement(21, 0, 0, true);
-                MenuScreen.drawElement(22, 0, 0, true);
+                currentSequence.setFrame(21, 0, 0, true);
+                currentSequence.setFrame(22, 0, 0, true);
             } else if (this.scrollOffset == (-(this.maxScroll - this.minScroll + 5))) {
-                MenuScreen.drawElement(21, 0, 0, true);
+                currentSequence.setFrame(21, 0, 0, true);
             }
         }
         // Applied even when not scrollable, in which case the offset stays at its initial zero.
-        MenuScreen.setProp(12, 20, this.scrollOffset);
-        MenuScreen.drawElement(12, 0, 0, true);
+        currentSequence.setItemPosition(12, 20, this.scrollOffset);
+        currentSequence.setFrame(12, 0, 0, true);
     }
 }

@@ -13,7 +13,7 @@ public final class InputEvent implements Hittable
   private int y;
   private int width;
   private int height;
-  private int type;
+  int type;
   int extra;
   int tag;
   int id;
@@ -150,8 +150,8 @@ public final class InputEvent implements Hittable
    */
   public static int addRegionDefault()
   {
-    int scrW = GameScreen.screenWidth;
-    int scrH = GameScreen.screenHeight;
+    int scrW = GameState.screenWidth;
+    int scrH = GameState.screenHeight;
 
     return addRegion(0, 549, 0, 1, 1, scrW - 2, scrH - 2, 53, null, null);
   }
@@ -214,6 +214,15 @@ public final class InputEvent implements Hittable
     return false;
   }
 
+  /**
+   * Makes the item idle again, as its scene starts drawing; a hidden item (state 3) stays hidden.
+   */
+  public final void invalidate() {
+    if (this.state != 3) {
+      this.state = 0;
+    }
+  }
+
   public final void draw() {
     int color = 0;
     // Any other state draws black.
@@ -240,7 +249,7 @@ public final class InputEvent implements Hittable
       Graphics.drawLineSegment(this.xs[3], this.ys[3], this.xs[0], this.ys[0]);
 
       // The id label is drawn only once the first font is loaded.
-      if ((GameScreen.fonts != null) && (GameScreen.fonts[0] != null)) {
+      if ((GameState.fonts != null) && (GameState.fonts[0] != null)) {
         WidgetUtil.drawLabelWithPadding(new StringBuffer().append("").append(this.id).toString(), this.xs[0] + 1, this.ys[0] + 1, 0, 5, 20);
       }
     }
@@ -248,7 +257,7 @@ public final class InputEvent implements Hittable
     {
       Graphics.drawRectOutline(this.x, this.y, this.width, this.height);
 
-      if ((GameScreen.fonts != null) && (GameScreen.fonts[0] != null))
+      if ((GameState.fonts != null) && (GameState.fonts[0] != null))
         WidgetUtil.drawLabelWithPadding(new StringBuffer().append("").append(this.id).toString(), this.x + 1, this.y + 1, 0, 5, 20);
     }
   }

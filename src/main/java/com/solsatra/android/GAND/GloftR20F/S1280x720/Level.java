@@ -14182,7 +14182,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 break;
             case 18:
                 // Mode 18 changes nothing and returns false.
-                if (!GameState.paused) {}
+                if (!Clock2.appPaused) {}
                 break;
             case 21:
                 {

@@ -2,7 +2,7 @@ package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
 import java.util.Vector;
 
-public final class MatchIntroAnimator extends com.solsatra.android.GAND.GloftR20F.S1280x720.Screen {
+public final class MatchIntroAnimator extends SceneNode {
 
     private int lastTick;
 
@@ -19,12 +19,12 @@ public final class MatchIntroAnimator extends com.solsatra.android.GAND.GloftR20
      * Shows or hides only the fixed subset of HUD elements listed here.
      */
     public final void setHudVisible(boolean visible) {
-        MenuScreen.setVisible(2, visible);
-        MenuScreen.setVisible(3, visible);
-        MenuScreen.setVisible(8, visible);
-        MenuScreen.setVisible(9, visible);
-        MenuScreen.setVisible(13, visible);
-        MenuScreen.setVisible(14, visible);
+        currentSequence.setItemVisible(2, visible);
+        currentSequence.setItemVisible(3, visible);
+        currentSequence.setItemVisible(8, visible);
+        currentSequence.setItemVisible(9, visible);
+        currentSequence.setItemVisible(13, visible);
+        currentSequence.setItemVisible(14, visible);
     }
 
     /**
@@ -36,7 +36,7 @@ public final class MatchIntroAnimator extends com.solsatra.android.GAND.GloftR20
             if (i == 7 || i == 12) {
                 continue;
             }
-            MenuScreen.setVisible(i, visible);
+            currentSequence.setItemVisible(i, visible);
         }
     }
 
@@ -66,20 +66,20 @@ public final class MatchIntroAnimator extends com.solsatra.android.GAND.GloftR20
     @Override
     public final void load() {
         super.load();
-        MenuScreen.setVisible(7, false);
-        MenuScreen.setVisible(12, false);
-        MenuScreen.setVisible(28, false);
-        MenuScreen.setVisible(21, false);
-        MenuScreen.setVisible(25, false);
-        MenuScreen.setVisible(16, false);
-        MenuScreen.setVisible(17, false);
-        MenuScreen.setVisible(18, false);
-        MenuScreen.setVisible(19, false);
-        MenuScreen.setVisible(11, false);
-        MenuScreen.setVisible(6, false);
-        MenuScreen.setVisible(1, false);
+        currentSequence.setItemVisible(7, false);
+        currentSequence.setItemVisible(12, false);
+        currentSequence.setItemVisible(28, false);
+        currentSequence.setItemVisible(21, false);
+        currentSequence.setItemVisible(25, false);
+        currentSequence.setItemVisible(16, false);
+        currentSequence.setItemVisible(17, false);
+        currentSequence.setItemVisible(18, false);
+        currentSequence.setItemVisible(19, false);
+        currentSequence.setItemVisible(11, false);
+        currentSequence.setItemVisible(6, false);
+        currentSequence.setItemVisible(1, false);
         for (int i = 32; i <= 38; i++) {
-            MenuScreen.setVisible(i, false);
+            currentSequence.setItemVisible(i, false);
         }
         // Slots used: 0 shown coins A, 2 its animation phase, 4 its scale, 6 its step; 8, 9, 10,
         // 11 do the same for coins B. Scales start at 100.
@@ -100,7 +100,7 @@ public final class MatchIntroAnimator extends com.solsatra.android.GAND.GloftR20
     public final void onUpdate() {
         int state = Clock2.getState();
         if (state == 18 || state == 5 || state == 11) {
-            MenuItem focused = MenuScreen.focusedItem;
+            InputEvent focused = currentSequence.focused;
             int action;
             if (focused == null) {
                 action = -1;
@@ -110,17 +110,17 @@ public final class MatchIntroAnimator extends com.solsatra.android.GAND.GloftR20
 
             if (action == 28) {
                 this.closing = false;
-                MenuScreen.setVisible(28, false);
+                currentSequence.setItemVisible(28, false);
                 WidgetUtil.pendingCommand = 10;
             } else if (action == 4 && PlayerData.getCoinsB() < PlayerData.limits[0][0]) {
                 int startTime = Clock.getTime();
                 int duration = PlayerData.getLimit(0, 1);
-                if (super.comboElements == null) {
-                    super.comboElements = new Vector<>();
+                if (super.pendingIds == null) {
+                    super.pendingIds = new Vector<>();
                 }
-                super.comboElements.removeAllElements();
+                super.pendingIds.removeAllElements();
                 for (int i = 16; i <= 19; i++) {
-                    super.comboElements.addElement(Integer.toString(i));
+                    super.pendingIds.addElement(Integer.toString(i));
                 }
 
                 super.lastTickTime = Clock2.nowMillis();
@@ -133,7 +133,7 @@ public final class MatchIntroAnimator extends com.solsatra.android.GAND.GloftR20
             }
 
             this.processInput();
-            MenuScreen.focusedItem = null;
+            currentSequence.focused = null;
         }
 
         // animate the displayed counters towards their current values
@@ -252,7 +252,7 @@ public final class MatchIntroAnimator extends com.solsatra.android.GAND.GloftR20
         this.sceneActive = GameState.isMatchMode() && Tables.rangeRules[GameState.currentRound][0] == 5;
         if (this.sceneActive) {
             MenuScreen.clearOverlay();
-            MenuScreen.setVisible(14, true);
+            currentSequence.setItemVisible(14, true);
         }
     }
 
@@ -261,11 +261,11 @@ public final class MatchIntroAnimator extends com.solsatra.android.GAND.GloftR20
         if (this.visible) {
             MenuScreen.drawShape(11, 0, 0, this.animValues[4], this.animValues[4]);
             MenuScreen.drawShape(1, 0, 0, this.animValues[10], this.animValues[10]);
-            MenuScreen.drawText(GameState.formatCount(this.animValues[0]), 12);
+            currentSequence.drawText(GameState.formatCount(this.animValues[0]), 12);
         }
         if (this.sceneActive) {
             for (int i = 32; i <= 38; ++i) {
-                MenuScreen.drawElement(i, 0, 0, true);
+                currentSequence.setFrame(i, 0, 0, true);
             }
         }
 

@@ -3,7 +3,7 @@ package com.solsatra.android.GAND.GloftR20F.S1280x720;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class MatchResultTransition extends com.solsatra.android.GAND.GloftR20F.S1280x720.Screen implements LayoutConstants, Tables {
+public final class MatchResultTransition extends SceneNode implements LayoutConstants, Tables {
     private int startTime;
     private int frameCounter;
 
@@ -21,7 +21,7 @@ public final class MatchResultTransition extends com.solsatra.android.GAND.Gloft
     public final void load() {
         super.load();
         int stageLabel = LayoutConstants.stageLabels[GameState.pick(0, 0)];
-        MenuScreen.setProp(6, 8, stageLabel);
+        currentSequence.setItemPosition(6, 8, stageLabel);
         this.frameCounter = 0;
     }
 

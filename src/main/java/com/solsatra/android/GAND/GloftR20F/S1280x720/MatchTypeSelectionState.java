@@ -2,7 +2,7 @@ package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
 import org.json.JSONObject;
 
-public final class MatchTypeSelectionState extends Screen implements LayoutConstants, Tables {
+public final class MatchTypeSelectionState extends SceneNode implements LayoutConstants, Tables {
     public static int resultCode = 0;
 
     private int primaryIndex = 0;
@@ -30,32 +30,32 @@ public final class MatchTypeSelectionState extends Screen implements LayoutConst
         if (2 == this.matchType) {
             // Half the gap between the two column groups is used to center the single remaining
             // group; type 2 shifts the first group right and hides the second.
-            int diff = MenuScreen.getProp(14, 2) - MenuScreen.getProp(3, 2);
+            int diff = currentSequence.getShortAttr(14, 2) - currentSequence.getShortAttr(3, 2);
             for (int i = 3; i <= 13; i++) {
-                MenuScreen.setProp(i, 2, MenuScreen.getProp(i, 2) + (diff >> 1));
+                currentSequence.setItemPosition(i, 2, currentSequence.getShortAttr(i, 2) + (diff >> 1));
             }
             for (int i = 14; i <= 23; i++) {
-                MenuScreen.setVisible(i, false);
+                currentSequence.setItemVisible(i, false);
             }
-            MenuScreen.setVisible(2, false);
+            currentSequence.setItemVisible(2, false);
         } else if (1 == this.matchType) {
-            int diff = MenuScreen.getProp(14, 2) - MenuScreen.getProp(3, 2);
+            int diff = currentSequence.getShortAttr(14, 2) - currentSequence.getShortAttr(3, 2);
             for (int i = 14; i <= 23; i++) {
-                MenuScreen.setProp(i, 2, MenuScreen.getProp(i, 2) - (diff >> 1));
+                currentSequence.setItemPosition(i, 2, currentSequence.getShortAttr(i, 2) - (diff >> 1));
             }
             for (int i = 3; i <= 13; i++) {
-                MenuScreen.setVisible(i, false);
+                currentSequence.setItemVisible(i, false);
             }
-            MenuScreen.setVisible(2, false);
+            currentSequence.setItemVisible(2, false);
         }
         for (int i = 30; i <= 38; i++) {
-            MenuScreen.setVisible(i, false);
+            currentSequence.setItemVisible(i, false);
         }
         // The special option shows when either the current round or the opponent's rule is 105.
         this.hasSpecialOption = GameState.isMatchMode() && (Tables.rangeRules[GameState.currentRound][1] == 105 || Tables.rangeRules[GameState.getOpponentIndex()][1] == 105);
         if (this.hasSpecialOption) {
             MenuScreen.clearOverlay();
-            MenuScreen.setVisible(37, true);
+            currentSequence.setItemVisible(37, true);
         }
         this.secondaryIndex = 0;
         this.primaryIndex = 0;
@@ -78,7 +78,7 @@ public final class MatchTypeSelectionState extends Screen implements LayoutConst
                 break;
         }
         if (SaveData.getLives() <= 0) {
-            MenuScreen.setVisible(6, false);
+            currentSequence.setItemVisible(6, false);
         }
     }
 
@@ -106,7 +106,7 @@ public final class MatchTypeSelectionState extends Screen implements LayoutConst
         final int state = Clock2.getState();
 
         if (state == 18 || state == 5 || state == 11) {
-            MenuItem focused = MenuScreen.focusedItem;
+            InputEvent focused = currentSequence.focused;
             if (focused == null) {
                 selected = -1;
             } else {
@@ -138,7 +138,7 @@ public final class MatchTypeSelectionState extends Screen implements LayoutConst
                 this.exitRequested = true;
                 this.hasSpecialOption = false;
                 MenuScreen.clearOverlay();
-                MenuScreen.setVisible(4, true);
+                currentSequence.setItemVisible(4, true);
                 GameState.openScreen(12);
             } else if (option == 4 && SaveData.getLives() > 0) {
                 if (GameState.menuMode != 80 && GameState.menuMode != 60 && GameState.menuMode != 61 && GameState.menuMode != 64 && GameState.menuMode != 161) {
@@ -217,7 +217,7 @@ public final class MatchTypeSelectionState extends Screen implements LayoutConst
                 this.exitRequested = true;
                 this.hasSpecialOption = false;
                 MenuScreen.clearOverlay();
-                MenuScreen.setVisible(4, true);
+                currentSequence.setItemVisible(4, true);
                 GameState.openScreen(12);
             } else if (this.exitRequested) {
                 GameState.pushState(356);
@@ -235,32 +235,32 @@ public final class MatchTypeSelectionState extends Screen implements LayoutConst
             case 4:
             case 7:
                 MenuScreen.clearItem(12, 0, 0);
-                MenuScreen.drawText(GameState.getMatchLabel(this.primaryIndex), 13);
+                currentSequence.drawText(GameState.getMatchLabel(this.primaryIndex), 13);
                 // fall through: these phases also show the second counter
             case 2:
             case 3:
                 MenuScreen.clearItem(22, 0, 0);
-                MenuScreen.drawText(GameState.getMatchLabel(this.secondaryIndex), 23);
+                currentSequence.drawText(GameState.getMatchLabel(this.secondaryIndex), 23);
                 break;
             default:
                 break;
         }
         if (GameState.menuMode == 80 || GameState.menuMode == 60 || GameState.menuMode == 61 || GameState.menuMode == 64 || GameState.menuMode == 161) {
             int textId = GameState.menuMode == 60 || GameState.menuMode == 61 || GameState.menuMode == 64 || GameState.menuMode == 161 ? 3504 : 3391;
-            MenuScreen.drawText(GameState.getText(3266), 7);
+            currentSequence.drawText(GameState.getText(3266), 7);
             WidgetUtil.drawLabelCentered(GameState.getText(textId), 33, 8, 0, 0);
             MenuScreen.clearItem(9, 0, 0);
-            MenuScreen.drawText(GameState.getText(2562), 17);
+            currentSequence.drawText(GameState.getText(2562), 17);
             WidgetUtil.drawLabelCentered(GameState.getText(2563), 33, 18, 0, 0);
             MenuScreen.clearItem(19, 0, 0);
         } else {
             for (int i = 17; i <= 19; ++i) {
-                MenuScreen.setVisible(i, true);
+                currentSequence.setItemVisible(i, true);
             }
 
             if (GameState.matchPhase != 3 && GameState.matchPhase != 2) {
                 for (int i = 7; i <= 9; ++i) {
-                    MenuScreen.setVisible(i, true);
+                    currentSequence.setItemVisible(i, true);
                 }
             }
         }
@@ -270,28 +270,28 @@ public final class MatchTypeSelectionState extends Screen implements LayoutConst
             WidgetUtil.drawLabelDefault(GameState.formatText("%s0", GameState.joinText(new StringBuffer().append(SaveData.nameField.getValue()).toString(), new StringBuffer().append(lives).toString())), 33, 5);
         } else {
             // With no lives the same value 18 is written to properties 6, 8 and 10 of element 3.
-            MenuScreen.setProp(3, 6, 18);
-            MenuScreen.setProp(3, 8, 18);
-            MenuScreen.setProp(3, 10, 18);
+            currentSequence.setItemPosition(3, 6, 18);
+            currentSequence.setItemPosition(3, 8, 18);
+            currentSequence.setItemPosition(3, 10, 18);
         }
 
         int i;
         if (this.hasSpecialOption) {
             for (i = 35; i <= 38; ++i) {
-                MenuScreen.drawElement(i, 0, 0, true);
+                currentSequence.setFrame(i, 0, 0, true);
             }
         }
 
         if (this.exitRequested) {
             for (i = 30; i <= 34; ++i) {
-                MenuScreen.drawElement(i, 0, 0, true);
+                currentSequence.setFrame(i, 0, 0, true);
             }
 
             for (i = 35; i <= 38; ++i) {
-                MenuScreen.setVisible(i, false);
+                currentSequence.setItemVisible(i, false);
             }
 
-            MenuScreen.setProp(3, 6, 321);
+            currentSequence.setItemPosition(3, 6, 321);
         }
     }
 }

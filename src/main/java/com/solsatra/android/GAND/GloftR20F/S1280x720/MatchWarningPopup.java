@@ -2,7 +2,7 @@ package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
 import org.json.JSONObject;
 
-public final class MatchWarningPopup extends Screen {
+public final class MatchWarningPopup extends SceneNode {
     private String message;
 
     /**
@@ -32,7 +32,7 @@ public final class MatchWarningPopup extends Screen {
     @Override
     public final void load() {
         super.load();
-        MenuScreen.setProp(2, 6, 3249);
+        currentSequence.setItemPosition(2, 6, 3249);
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class MatchWarningPopup extends Screen {
                 putIntAttribute("pop_id", 95);
             }
         } else {
-            MenuItem focusedMenuItem = MenuScreen.focusedItem;
+            InputEvent focusedMenuItem = currentSequence.focused;
             if (focusedMenuItem == null) {
                 selected = -1;
             } else {

@@ -17,8 +17,8 @@ public final class MessageScreen extends SceneNode {
     public final void onUpdate() {
         int state = Clock2.getState();
         if (state == 18 || state == 5 || state == 11) {
-            MenuItem item = currentSequence.selectedItem;
-            int actionId = item == null ? -1 : item.actionId;
+            InputEvent item = currentSequence.focused;
+            int actionId = item == null ? -1 : item.extra;
             // Without a session a notice is shown; otherwise both session parts are loaded. The
             // screen stays open either way.
             if (actionId == 7) {

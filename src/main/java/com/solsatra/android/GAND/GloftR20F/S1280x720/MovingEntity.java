@@ -1650,14 +1650,14 @@ public class MovingEntity implements LayoutConstants {
          spriteId = 11;
          break;
       case 82:
-         sprite = new SpriteAnimator(GuiLayerManager.imageSets[5], 0, 0);
+         sprite = new SpriteAnimator(WidgetUtil.imageSets[5], 0, 0);
          sprite.playSequence(8, -1);
          spriteId = 5;
          break;
       case 83:
          spriteLayer = 0;
          pendingSound = true;
-         sprite = new SpriteAnimator(GuiLayerManager.imageSets[5], 0, 0);
+         sprite = new SpriteAnimator(WidgetUtil.imageSets[5], 0, 0);
          sprite.playSequence(40, -1);
          spriteId = 5;
          break;

@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Name entry screen; on first entry it sets up save data, picks an avatar and generates a player
  * name.
  */
-public final class NameEntryScreen extends Screen implements Marker {
+public final class NameEntryScreen extends SceneNode implements Marker {
 
     private boolean popupShown;
 
@@ -22,21 +22,21 @@ public final class NameEntryScreen extends Screen implements Marker {
 
         // hide items 34-42
         for(int id = 34; id <= 42; id++){
-            UiBridge.setVisible(id, false);
+            currentSequence.setItemVisible(id, false);
         }
 
         // show items 38-43 on tablets
         if(FrameTimer.isTablet()){
             for(int id = 38; id <= 43; id++){
-                UiBridge.setVisible(id, true);
+                currentSequence.setItemVisible(id, true);
             }
         }
 
         // other values for item 17 when the device has a notch
         if(FrameTimer.hasNotch()){
-            UiBridge.setItemValue(17, 6, 195);
-            UiBridge.setItemValue(17, 8, 196);
-            UiBridge.setItemValue(17, 10, 196);
+            currentSequence.setItemPosition(17, 6, 195);
+            currentSequence.setItemPosition(17, 8, 196);
+            currentSequence.setItemPosition(17, 10, 196);
         }
 
         Controls.initUi();
@@ -188,7 +188,7 @@ public final class NameEntryScreen extends Screen implements Marker {
     @Override
     public final void onUpdate(){
         // if a popup result was stored, screen is done processing it
-        if(checkAttribute("pop_result") != -1){
+        if(getIntAttribute("pop_result") != -1){
             removeAttribute("pop_result");
             removeAttribute("pop_id");
 
@@ -213,7 +213,7 @@ public final class NameEntryScreen extends Screen implements Marker {
                     }
                 }
             } else {
-                InputEvent event = UiBridge.lastEvent;
+                InputEvent event = currentSequence.focused;
 
                 // -1 when no input event was recorded
                 int inputId = event == null ? -1 : event.code;
@@ -227,7 +227,7 @@ public final class NameEntryScreen extends Screen implements Marker {
 
                     if(!popupShown){
 
-                        sendMessage(Controls.buildMessage(85, (JSONObject) null));
+                        attachNode(Controls.buildMessage(85, (JSONObject) null));
 
                         if(Controls.osLevel < 21 && Controls.checkFlag()){
 
@@ -276,16 +276,16 @@ public final class NameEntryScreen extends Screen implements Marker {
             // Items 38-43 stay shown only on tablets until the screen reports done.
             if(Controls.isDone() || !FrameTimer.isTablet()){
                 for(int id = 38; id <= 43; id++){
-                    UiBridge.setVisible(id, false);
+                    currentSequence.setItemVisible(id, false);
                 }
-                UiBridge.setVisible(43, false);
+                currentSequence.setItemVisible(43, false);
 
             }
             // item 44 is visible while the popup is open
             if(popupShown){
-                UiBridge.setVisible(44, true);
+                currentSequence.setItemVisible(44, true);
             } else {
-                UiBridge.setVisible(44, false);
+                currentSequence.setItemVisible(44, false);
             }
         }
     }

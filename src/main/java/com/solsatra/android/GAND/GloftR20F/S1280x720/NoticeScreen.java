@@ -13,7 +13,7 @@ public final class NoticeScreen extends SceneNode {
     {
         super.load();
         GameState.resetNotice();
-        MenuScreen.setProperty(4, 21, 0);
+        currentSequence.setItemPosition(4, 21, 0);
         GameState.noticeShown = true;
     }
 
@@ -23,9 +23,9 @@ public final class NoticeScreen extends SceneNode {
         // When both link and sync or message modes are set, the later property call wins, so 354
         // takes priority.
         if(GameState.linkMode)
-            MenuScreen.setProperty(7, 6, 201);
+            currentSequence.setItemPosition(7, 6, 201);
         if(GameState.syncMode || GameState.messageMode)
-            MenuScreen.setProperty(7, 6, 354);
+            currentSequence.setItemPosition(7, 6, 354);
         int i = Clock2.getState();
         try
         {
@@ -79,6 +79,6 @@ public final class NoticeScreen extends SceneNode {
             else
                 GameState.noticeText = GameState.getText(2643);
         GameState.noticeText = GameState.prepareText(GameState.noticeText);
-        MenuScreen.setText(GameState.noticeText, 4, 0, 0);
+        currentSequence.setTextStyled(GameState.noticeText, 4, 0, 0);
     }
 }

@@ -10,7 +10,7 @@ public final class ObjectGroup {
     int index;
     SpriteAnimator[] objects;
     Vector items;
-    MenuItem focused;
+    InputEvent focused;
     private int offsetX;
     private int offsetY;
     
@@ -61,18 +61,18 @@ public final class ObjectGroup {
      * element, null is passed.
      */
     public final void setItemPosition(final int element, final int attribute, final int value) {
-        MenuItem found;
+        InputEvent found;
         // Element types 214 and 216 have a linked menu item
         if (WidgetUtil.elementData[this.index][element][0] == 214 || WidgetUtil.elementData[this.index][element][0] == 216) {
             int j = 0;
-            MenuItem candidate = null;
+            InputEvent candidate = null;
             while (true) {
                 found = candidate;
                 if (j >= this.items.size()) {
                     break;
                 }
-                candidate = (MenuItem)this.items.elementAt(j);
-                if (candidate.elementIndex == element) {
+                candidate = (InputEvent)this.items.elementAt(j);
+                if (candidate.id == element) {
                     found = candidate;
                     break;
                 }
@@ -160,8 +160,8 @@ public final class ObjectGroup {
         if (this.getShortAttr(element, 21) <= 0) {
             final short font = this.getShortAttr(element, 7);
             // '^' marks a line break in the text
-            final short[] lines = Controls.fonts[font].wrapText(text.replace('^', '\n'), this.getShortAttr(element, 5), this.getShortAttr(element, 6), Controls.fontSizes[font] / Clock.scale);
-            this.setItemPosition(element, 21, Controls.fonts[font].getTextHeight(lines[0]));
+            final short[] lines = GameState.fonts[font].wrapText(text.replace('^', '\n'), this.getShortAttr(element, 5), this.getShortAttr(element, 6), GameState.fontScales[font] / Clock2.baseFontScale);
+            this.setItemPosition(element, 21, GameState.fonts[font].getTextHeight(lines[0]));
             // Text taller than its box (attribute 6) starts scrolling from the bottom edge of the
             // box.
             if (this.getShortAttr(element, 18) == 1 && this.getShortAttr(element, 6) < this.getShortAttr(element, 21)) {
@@ -215,7 +215,7 @@ public final class ObjectGroup {
     public final void refresh() {
         final int length = WidgetUtil.getSceneElements(this.index).length;
         for (int i = 0; i < length; ++i) {
-            WidgetUtil.updateWidgetAnim(this.objects[i], WidgetUtil.getSceneElements(this.index)[i], Controls.frameDelta);
+            WidgetUtil.updateWidgetAnim(this.objects[i], WidgetUtil.getSceneElements(this.index)[i], GameState.frameDelta);
         }
         if (GameFlags.activeController != null && !GameFlags.activeController.level.isAlive()) {
             GameFlags.clearActiveController();
@@ -257,7 +257,7 @@ public final class ObjectGroup {
     
     public final void start() {
         this.showFirst(0, WidgetUtil.getSceneElements(this.index).length);
-        if (Controls.invalidateOnStart) {
+        if (GameState.invalidateOnStart) {
             this.invalidateAll();
         }
     }
@@ -272,29 +272,30 @@ public final class ObjectGroup {
         boolean handled = false;
         boolean changed = false;
         while (i >= 0) {
-            final MenuItem menuItem = (MenuItem)this.items.elementAt(i);
+            final InputEvent menuItem = (InputEvent)this.items.elementAt(i);
             if (menuItem != null) {
                 if (menuItem.state == 3) {
-                    WidgetUtil.updateLinkedElements(this.index, menuItem.elementIndex, 0, this.objects);
+                    WidgetUtil.updateLinkedElements(this.index, menuItem.id, 0, this.objects);
                 }
-                else if (!handled && menuItem.contains(Controls.releaseX, Controls.releaseY)) {
+                else if (!handled && menuItem.contains(GameState.releaseX, GameState.releaseY)) {
                     menuItem.state = 2;
                     this.focused = menuItem;
-                    Controls.selectedAction = menuItem.actionId;
-                    WidgetUtil.updateLinkedElements(this.index, menuItem.elementIndex, 2, this.objects);
+                    GameState.selectedAction = menuItem.extra;
+                    Clock2.event = 18;
+                    WidgetUtil.updateLinkedElements(this.index, menuItem.id, 2, this.objects);
                     handled = true;
                     changed = true;
                 }
-                else if (!handled && menuItem.contains(Controls.touchX, Controls.touchY)) {
+                else if (!handled && menuItem.contains(GameState.touchX, GameState.touchY)) {
                     menuItem.state = 1;
                     this.focused = menuItem;
-                    WidgetUtil.updateLinkedElements(this.index, menuItem.elementIndex, 1, this.objects);
+                    WidgetUtil.updateLinkedElements(this.index, menuItem.id, 1, this.objects);
                     handled = true;
                     changed = true;
                 }
                 else {
                     menuItem.state = 0;
-                    WidgetUtil.updateLinkedElements(this.index, menuItem.elementIndex, 0, this.objects);
+                    WidgetUtil.updateLinkedElements(this.index, menuItem.id, 0, this.objects);
                 }
             }
             --i;
@@ -319,7 +320,7 @@ public final class ObjectGroup {
     
     public final void hideAll() {
         for (int size = this.items.size(), i = 0; i < size; ++i) {
-            final MenuItem menuItem = (MenuItem)this.items.elementAt(i);
+            final InputEvent menuItem = (InputEvent)this.items.elementAt(i);
             if (menuItem != null) {
                 menuItem.state = 3;
             }
@@ -351,17 +352,17 @@ public final class ObjectGroup {
      * throws.
      */
     public final void setItemVisible(final int element, final boolean visible) {
-        MenuItem found;
+        InputEvent found;
         if (WidgetUtil.getSceneElements(this.index)[element][0] == 214 || WidgetUtil.getSceneElements(this.index)[element][0] == 216) {
             int j = 0;
-            MenuItem candidate = null;
+            InputEvent candidate = null;
             while (true) {
                 found = candidate;
                 if (j >= this.items.size()) {
                     break;
                 }
-                candidate = (MenuItem)this.items.elementAt(j);
-                if (candidate.elementIndex == element) {
+                candidate = (InputEvent)this.items.elementAt(j);
+                if (candidate.id == element) {
                     found = candidate;
                     break;
                 }
@@ -383,9 +384,17 @@ public final class ObjectGroup {
         WidgetUtil.setElementState(this.index, element, visible, found);
     }
     
+    /**
+     * The group is done once a touch released one of its items (the item keeps state 2 until the
+     * next touch).
+     */
+    public final boolean isFinished() {
+        return this.focused != null && this.focused.state == 2;
+    }
+    
     public final void invalidateAll() {
         for (int size = this.items.size(), i = 0; i < size; ++i) {
-            final MenuItem menuItem = (MenuItem)this.items.elementAt(i);
+            final InputEvent menuItem = (InputEvent)this.items.elementAt(i);
             if (menuItem != null) {
                 menuItem.invalidate();
             }
@@ -394,7 +403,7 @@ public final class ObjectGroup {
     
     public final void resetAll() {
         for (int size = this.items.size(), i = 0; i < size; ++i) {
-            final MenuItem menuItem = (MenuItem)this.items.elementAt(i);
+            final InputEvent menuItem = (InputEvent)this.items.elementAt(i);
             if (menuItem != null) {
                 menuItem.state = 0;
             }

@@ -49,7 +49,7 @@ public final class PageSelectScreen extends SceneNode {
         if (event == 18 || event == 5 || event == 11 || event != 19) {
             return;
         }
-        setBooleanAttribute("finish", true);
+        putBooleanAttribute("finish", true);
     }
 
     @Override

@@ -131,9 +131,9 @@ public final class PlayerListScreen extends SceneNode {
 			else iconId = 962;
 		}
 		if (iconId >= 0) {
-			MenuScreen.setSprite(94, 6, iconId);
-			MenuScreen.drawAt(94, 0, yOffset);
-			MenuScreen.drawAt(94, 0, yOffset);
+			currentSequence.setItemPosition(94, 6, iconId);
+			currentSequence.drawImage(94, 0, yOffset);
+			currentSequence.drawImage(94, 0, yOffset);
 		}
 	}
 
@@ -340,12 +340,12 @@ public final class PlayerListScreen extends SceneNode {
 	@Override
 	public final void load() {
 		super.load();
-		MenuScreen.setVisible(10, false);
-		MenuScreen.setVisible(81, false);
+		currentSequence.setItemVisible(10, false);
+		currentSequence.setItemVisible(81, false);
 		FrameTimer.visibleRows = MenuScreen.getVisibleRows(95);
 		for (int i = 0; i < 4; i++) {
-			MenuScreen.setVisible(rowSpacing * i + 29, false);
-			MenuScreen.setVisible(rowSpacing * i + 28, false);
+			currentSequence.setItemVisible(rowSpacing * i + 29, false);
+			currentSequence.setItemVisible(rowSpacing * i + 28, false);
 		}
 		GameState.refresh();
 		if (GameState.screenId == 109) GameState.scrollOffset = 0;
@@ -375,7 +375,7 @@ public final class PlayerListScreen extends SceneNode {
 
 	@Override
 	public final void onUpdate() {
-		MenuItem item = MenuScreen.pendingItem;
+		InputEvent item = currentSequence.focused;
 		// Row items 82..86 are the five visible slots. The scroll offset turns the slot into a
 		// list position.
 		if (item != null && item.type == 1 && item.id >= 82 && item.id <= 86) SettingsStore.selectedIndex = (item.id - 82) + GameState.scrollOffset;
@@ -432,23 +432,23 @@ public final class PlayerListScreen extends SceneNode {
 			GameState.scrollOffset = 0;
 			GameState.setScreen(109);
 		}
-		int scrollDelta = MenuScreen.getScrollDelta(95);
-		if (MenuScreen.isScrollPressed(95)) {
-			MenuItem.lockInput();
+		int scrollDelta = currentSequence.getState(95);
+		if (currentSequence.isEnabled(95)) {
+			InputEvent.lockInput();
 			for (int id = 82; id <= 86; id++) {
-				MenuScreen.setVisible(id, false);
+				currentSequence.setItemVisible(id, false);
 			}
 		} else {
 			if (scrollDelta != 0) {
-				MenuScreen.clearScrollDelta(95);
+				currentSequence.setSlot(95);
 				GameState.scrollOffset += scrollDelta;
 				// The offset stays between 0 and playerCount minus the visible rows, floored at 0.
 				GameState.scrollOffset = GameState.clamp(GameState.scrollOffset, 0, MathUtil.maxInt(0, playerCount - FrameTimer.visibleRows));
 			}
 			for (int id = 82; id <= 86; id++) {
-				MenuScreen.setVisible(id, id - 82 < 16);
+				currentSequence.setItemVisible(id, id - 82 < 16);
 			}
-			MenuItem.unlockInput();
+			InputEvent.unlockInput();
 		}
 		GameState.maxScrollOffset = MathUtil.maxInt(0, playerCount - FrameTimer.visibleRows);
 	}
@@ -456,18 +456,18 @@ public final class PlayerListScreen extends SceneNode {
 	@Override
 	public final void onRender() {
 		int elementId = 95;
-		int numerator = MenuScreen.getScrollNumerator(95);
-		int denominator = MenuScreen.getScrollDenominator(95);
+		int numerator = currentSequence.getValueA(95);
+		int denominator = currentSequence.getValueB(95);
 		// rem is the sub-row pixel offset of a drag in progress. It is dropped at either end so
 		// the list does not drag past its limits.
 		int rem = numerator % denominator;
-		int delta = MenuScreen.getScrollDelta(95);
+		int delta = currentSequence.getState(95);
 		int offset = GameState.scrollOffset + delta;
 		int max = playerCount - FrameTimer.visibleRows;
 		if (max < 0) max = 0;
 		if (offset <= 0 && rem > 0 || offset >= max && rem < 0) rem = 0;
 		offset = GameState.clamp(offset, 0, max);
-		MenuScreen.resetScroll(elementId);
+		currentSequence.setSlot(elementId);
 		for (int i = 0; i < playerCount; i++) {
 			// Only rows within one row-height of the visible window are drawn.
 			int drawY = (i - offset) * denominator + rem;
@@ -476,12 +476,12 @@ public final class PlayerListScreen extends SceneNode {
 		ClipGraphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
 		if (playerCount > FrameTimer.visibleRows) {
 			if (GameState.scrollOffset <= 0) {
-				MenuScreen.drawAt(96, 0, 0);
+				currentSequence.drawImage(96, 0, 0);
 			} else if (GameState.scrollOffset >= max) {
-				MenuScreen.drawAt(97, 0, 0);
+				currentSequence.drawImage(97, 0, 0);
 			} else {
-				MenuScreen.drawAt(96, 0, 0);
-				MenuScreen.drawAt(97, 0, 0);
+				currentSequence.drawImage(96, 0, 0);
+				currentSequence.drawImage(97, 0, 0);
 			}
 		}
 		int mode = PlayerListScreen.sortMode;
@@ -511,7 +511,7 @@ public final class PlayerListScreen extends SceneNode {
 		// 367 marks ascending and 10 marks descending. Mode 4 falls to element 0.
 		if (reversed == 0) iconId = 367;
 		else iconId = 10;
-		MenuScreen.setSprite(elementId, 6, iconId);
-		MenuScreen.drawAt(elementId, 0, 0);
+		currentSequence.setItemPosition(elementId, 6, iconId);
+		currentSequence.drawImage(elementId, 0, 0);
 	}
 }

@@ -23,19 +23,19 @@ public final class PlayerSelectScreen extends SceneNode {
         FlowControl.inputLocked = false;
 
         for (int id = 29; id <= 35; id++) {
-            currentSequence.setItemEnabled(id, false);
+            currentSequence.setItemVisible(id, false);
         }
         for (int id = 57; id <= 63; id++) {
-            currentSequence.setItemEnabled(id, false);
+            currentSequence.setItemVisible(id, false);
         }
         for (int id = 78; id <= 83; id++) {
-            currentSequence.setItemEnabled(id, false);
+            currentSequence.setItemVisible(id, false);
         }
         for (int id = 21; id <= 28; id++) {
-            currentSequence.setItemEnabled(id, false);
+            currentSequence.setItemVisible(id, false);
         }
         for (int id = 49; id <= 56; id++) {
-            currentSequence.setItemEnabled(id, false);
+            currentSequence.setItemVisible(id, false);
         }
 
         if (hasSavedTeam) {
@@ -56,9 +56,9 @@ public final class PlayerSelectScreen extends SceneNode {
                 }
 
                 for (int id = 21; id <= 28; id++) {
-                    currentSequence.setItemEnabled(id, false);
+                    currentSequence.setItemVisible(id, false);
                 }
-                currentSequence.setItemEnabled(9, false);
+                currentSequence.setItemVisible(9, false);
             }
         }
     }
@@ -70,8 +70,8 @@ public final class PlayerSelectScreen extends SceneNode {
         if (state == 19) {
             GameState.gotoScreen(5);
         } else if (state == 18 || state == 5 || state == 11) {
-            MenuItem item = currentSequence.selectedItem;
-            int actionId = item == null ? -1 : item.actionId;
+            InputEvent item = currentSequence.focused;
+            int actionId = item == null ? -1 : item.extra;
             if (actionId == 9) {
                 if (ByteFlags.canAfford(2)) {
                     // Actions 38 and 37 check cost tier 4 but the dialog text shows tier 2's cost.
@@ -96,21 +96,21 @@ public final class PlayerSelectScreen extends SceneNode {
 
         // Items 83 and 80 follow affordability of tier 2 each frame, independent of any press.
         if (ByteFlags.canAfford(2)) {
-            currentSequence.setItemEnabled(83, true);
+            currentSequence.setItemVisible(83, true);
         } else {
-            currentSequence.setItemEnabled(83, false);
+            currentSequence.setItemVisible(83, false);
         }
         if (ByteFlags.canAfford(2)) {
-            currentSequence.setItemEnabled(80, true);
+            currentSequence.setItemVisible(80, true);
         } else {
-            currentSequence.setItemEnabled(80, false);
+            currentSequence.setItemVisible(80, false);
         }
     }
 
     @Override
     public final void onRender() {
         if (hasSavedTeam && !Clock.noSelection) {
-            GuiLayerManager.applyElementDefault(58, 69, 0, 0);
+            WidgetUtil.applyElementDefault(58, 69, 0, 0);
             // The pair is drawn only when fewer than seven players are stored.
             if (Clock.playerCount < 7) {
                 SettingsStore.drawIconAt(firstPlayerId, currentSequence.canvas, 72, (ScreenConstants.upOffset << 1) + 50);

@@ -419,6 +419,8 @@ public final class PointerInput {
     /**
      * Always 0 in single-pointer mode.
      */
+    /** The primary pointer's state: 0 idle, 1 pushed, 2 released, 3 dragged, 4 down. */
+    public static int getState() { return state; }
     public static int getCurrentPointer() { return GameConfig.hudScale > 1 ? currentPointer : 0; }
     public static int getPointerCount()   { return GameConfig.hudScale; }
     public static final boolean isCurrentReleased()               { return isPointerReleased(primaryPointer); }

@@ -53,8 +53,8 @@ public final class PopResultState extends SceneNode {
         } else {
             final int key;
             if ((key = Clock2.getState()) == 18 || key == 5 || key == 11) {
-                MenuItem selected = MenuScreen.currentItem;
-                int sid = selected == null ? -1 : selected.itemId;
+                InputEvent selected = currentSequence.focused;
+                int sid = selected == null ? -1 : selected.id;
                 if (sid == 8) {
                     selectedIndex = 0;
                     GameState.changeScene(4);

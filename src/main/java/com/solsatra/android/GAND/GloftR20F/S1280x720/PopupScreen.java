@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Popup for sequence 80; any action press or status 19 closes it and reports result 1 under popup
  * id 94.
  */
-public final class PopupScreen extends Screen{
+public final class PopupScreen extends SceneNode{
 
     private int popTextId;
 
@@ -30,8 +30,8 @@ public final class PopupScreen extends Screen{
         super.load();
 
         // hide items 11 and 4
-        UiBridge.setVisible(11, false);
-        UiBridge.setVisible(4, false);
+        currentSequence.setItemVisible(11, false);
+        currentSequence.setItemVisible(4, false);
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class PopupScreen extends Screen{
 
         int timerStatus = Clock2.getState();
         if(timerStatus == 18 || timerStatus == 5 || timerStatus == 11 || timerStatus == 19){
-            InputEvent event = UiBridge.lastEvent;
+            InputEvent event = currentSequence.focused;
             int actionId = event == null ? -1 : event.code;
 
             if(actionId == 6){
@@ -85,7 +85,7 @@ public final class PopupScreen extends Screen{
         String progress = Controls.getText(3725);
         String suffix = Controls.getSuffix();
         String displayText = Controls.buildText(progress, suffix);
-        UiBridge.drawItem(displayText, 11, 0, 0);
+        currentSequence.drawImage(displayText, 11, 0, 0);
 
         // skipped on these two device models
         if(Controls.getName(Controls.labelIdB).length() != 0 &&

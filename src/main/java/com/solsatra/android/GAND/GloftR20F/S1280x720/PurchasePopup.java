@@ -52,24 +52,24 @@ public final class PurchasePopup extends SceneNode
 		if (playerData[96] == 6
 				|| playerData[96] == 5) {
 			for (int i = 32; i <= 34; i++)
-				MenuScreen.setVisible(i, false);
+				currentSequence.setItemVisible(i, false);
 		} else if (playerData[96] == 3) {
 			for (int i = 19; i <= 21; i++)
-				MenuScreen.setVisible(i, false);
+				currentSequence.setItemVisible(i, false);
 			for (int i = 36; i <= 38; i++)
-				MenuScreen.setVisible(i, false);
-			MenuScreen.setVisible(18, false);
+				currentSequence.setItemVisible(i, false);
+			currentSequence.setItemVisible(18, false);
 		} else if (!ByteFlags.isUnlocked(SaveData.auctionIndex + 2)) {
 			for (int i = 32; i <= 34; i++)
-				MenuScreen.setVisible(i, false);
+				currentSequence.setItemVisible(i, false);
 		}
 		if (GameState.isTutorial()
 				&& rangeRules[GameState.currentStage][1]
 				== 150) {
-			MenuScreen.setVisible(33, false);
-			MenuScreen.setVisible(37, false);
-			MenuScreen.setVisible(35, true);
-			MenuScreen.setVisible(39, true);
+			currentSequence.setItemVisible(33, false);
+			currentSequence.setItemVisible(37, false);
+			currentSequence.setItemVisible(35, true);
+			currentSequence.setItemVisible(39, true);
 			MenuScreen.setLabel(19, 6, 321);
 		}
 	}
@@ -134,12 +134,12 @@ public final class PurchasePopup extends SceneNode
 			}
 		} else {
 			int mode = Clock2.getState();
-			MenuItem sel;
+			InputEvent sel;
 			int action;
 
 			if (mode == 18 || mode == 5
 					|| mode == 11) {
-				sel = MenuScreen.pendingItem;
+				sel = currentSequence.focused;
 				action = sel != null ? sel.id : -1;
 				int slot = playerId;
 				byte[] row = playerData;
@@ -238,10 +238,10 @@ public final class PurchasePopup extends SceneNode
 			if (GameState.isTutorial()
 					&& rangeRules[GameState.currentStage][1]
 					== 150) {
-				MenuScreen.setVisible(33, false);
-				MenuScreen.setVisible(37, false);
-				MenuScreen.setVisible(35, true);
-				MenuScreen.setVisible(39, true);
+				currentSequence.setItemVisible(33, false);
+				currentSequence.setItemVisible(37, false);
+				currentSequence.setItemVisible(35, true);
+				currentSequence.setItemVisible(39, true);
 			}
 		}
 	}
@@ -253,14 +253,14 @@ public final class PurchasePopup extends SceneNode
 	@Override
 	public final void onRender() {
 		String displayName = SaveData.readItemName(playerId);
-		MenuScreen.drawText(displayName, 9, 0, 0);
+		currentSequence.drawText(displayName, 9, 0, 0);
 		ByteFlags.getLevel(playerData);
 		int mastery = ByteFlags.getLevel(playerData);
 		int val = ByteFlags.computePrice(mastery, valueOffset);
 		byte s = playerData[96];
 		if (s == 1) {
 			MenuScreen.setIcon(ByteFlags.getSprite(val), 8);
-			MenuScreen.setFrame(7, 0, 0);
+			currentSequence.setFrame(7, 0, 0);
 			MenuScreen.setImage(ByteFlags.getIcon(
 					(byte) 1), 6, 0, 0);
 		} else if (s == 3) {
@@ -268,16 +268,16 @@ public final class PurchasePopup extends SceneNode
 					(byte) 3), 6, 0, 0);
 		} else if (s == 6) {
 			MenuScreen.setIcon(ByteFlags.getSprite(val), 8);
-			MenuScreen.setFrame(7, 0, 0);
+			currentSequence.setFrame(7, 0, 0);
 			MenuScreen.setImage(ByteFlags.getIcon(
 					(byte) 6), 6, 0, 0);
 		} else if (s == 5) {
 			MenuScreen.setIcon(ByteFlags.getSprite(ByteFlags.computePrice(
 					ByteFlags.getLevel(playerData), 140)), 13);
-			MenuScreen.setFrame(14, 0, 0);
+			currentSequence.setFrame(14, 0, 0);
 			MenuScreen.setIcon(ByteFlags.getSprite(val), 15);
-			MenuScreen.setFrame(16, 0, 0);
-			MenuScreen.setFrame(17, 0, 0);
+			currentSequence.setFrame(16, 0, 0);
+			currentSequence.setFrame(17, 0, 0);
 			MenuScreen.setImage(ByteFlags.getIcon(
 					(byte) 5), 6, 0, 0);
 		}

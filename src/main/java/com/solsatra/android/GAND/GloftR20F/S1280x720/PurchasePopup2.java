@@ -26,24 +26,24 @@ public final class PurchasePopup2 extends SceneNode implements Controller {
     public final void load()
     {
         super.load();
-        MenuScreen.setVisible(2, false);
-        MenuScreen.setVisible(5, false);
+        currentSequence.setItemVisible(2, false);
+        currentSequence.setItemVisible(5, false);
         // Texts 3719 and 3720 hide elements 6 and 7, and onUpdate ignores keys for them.
         if(popTextId == 3720 || popTextId == 3719)
         {
-            MenuScreen.setVisible(6, false);
-            MenuScreen.setVisible(7, false);
+            currentSequence.setItemVisible(6, false);
+            currentSequence.setItemVisible(7, false);
         }
-        MenuScreen.setProperty(5, 18, 1);
-        MenuScreen.setProperty(5, 19, 1);
-        short word0 = MenuScreen.getProperty(5, 7);
-        short word1 = MenuScreen.getProperty(5, 5);
-        short word2 = MenuScreen.getProperty(5, 6);
+        currentSequence.setItemPosition(5, 18, 1);
+        currentSequence.setItemPosition(5, 19, 1);
+        short word0 = currentSequence.getShortAttr(5, 7);
+        short word1 = currentSequence.getShortAttr(5, 5);
+        short word2 = currentSequence.getShortAttr(5, 6);
         // Wraps the text to the box size with the font scaled down by Clock2.scale, then sets box
         // 5's height to the measured height of the first wrapped line.
         short word3 = GameState.fonts[word0].wrapText(popText, word1, word2, GameState.fontSizes[word0] / Clock2.scale)[0];
         word3 = (short)GameState.fonts[word0].measureHeight(word3);
-        MenuScreen.setProperty(5, 21, word3);
+        currentSequence.setItemPosition(5, 21, word3);
     }
 
     @Override
@@ -61,8 +61,8 @@ public final class PurchasePopup2 extends SceneNode implements Controller {
         }
         // Checkbox 109 on layer 3 is cleared each frame and set again only after a key press
         // closes the popup.
-        if(GuiLayerManager.isElementChecked(3, 109))
-            GuiLayerManager.setElementStateOn(3, 109, false);
+        if(WidgetUtil.isElementChecked(3, 109))
+            WidgetUtil.setElementStateOn(3, 109, false);
         int i = Clock2.getState();
         if(GameState.gameMode == 12)
         {
@@ -119,8 +119,8 @@ public final class PurchasePopup2 extends SceneNode implements Controller {
                 catch(Exception exception) { }
             }
             boolean flag = GameState.autoSync;
-            if(!GuiLayerManager.isElementChecked(3, 109))
-                GuiLayerManager.setElementStateOn(3, 109, true);
+            if(!WidgetUtil.isElementChecked(3, 109))
+                WidgetUtil.setElementStateOn(3, 109, true);
         }
     }
 
@@ -129,15 +129,15 @@ public final class PurchasePopup2 extends SceneNode implements Controller {
     {
         if(iapTnc)
         {
-            GameState.drawWrappedText(ItemFactory.getTitle(0, "Cash", 0), -1, MenuScreen.layout, 2, 0);
-            GameState.drawWrappedText(ItemFactory.getTermsText(), -1, MenuScreen.layout, 5, 0);
+            GameState.drawWrappedText(ItemFactory.getTitle(0, "Cash", 0), -1, currentSequence.index, 2, 0);
+            GameState.drawWrappedText(ItemFactory.getTermsText(), -1, currentSequence.index, 5, 0);
         } else
         {
             MenuScreen.setTitle(popTitle, 2, 0, 0);
             if(popTitle != null && popTitle.equals(GameState.getText(2458)))
-                GameState.drawWrappedText(popText, -1, MenuScreen.layout, 5, 0);
+                GameState.drawWrappedText(popText, -1, currentSequence.index, 5, 0);
             else
-                MenuScreen.setText(popText, 5, 0, 0);
+                currentSequence.setTextStyled(popText, 5, 0, 0);
         }
     }
 }

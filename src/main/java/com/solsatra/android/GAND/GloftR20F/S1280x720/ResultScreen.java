@@ -25,7 +25,7 @@ public final class ResultScreen extends SceneNode implements LayoutConstants2 {
             }
         }
         // Element 17 stays hidden until onRender decides whether the reward can still be claimed.
-        GuiLayerManager.setElementStateOn(131, 17, false);
+        WidgetUtil.setElementStateOn(131, 17, false);
         Clock.setMinutes(0);
         GameState.setPhase(1);
         Clock.setSeconds(0);
@@ -38,7 +38,7 @@ public final class ResultScreen extends SceneNode implements LayoutConstants2 {
     @Override
     public final void onUpdate()
     {
-        GuiLayerManager.setElementStateOn(131, 17, false);
+        WidgetUtil.setElementStateOn(131, 17, false);
         int i;
         switch(Clock2.getState())
         {
@@ -48,8 +48,8 @@ public final class ResultScreen extends SceneNode implements LayoutConstants2 {
             if(SettingsStore.skipResults)
                 SettingsStore.skipResults = false;
             i = -1;
-            if(MenuScreen.focusedItem != null)
-                i = MenuScreen.focusedItem.actionId;
+            if(currentSequence.focused != null)
+                i = currentSequence.focused.actionId;
             // Action 17 records the outcome only while the reward is unclaimed, and the result
             // count stops at 3.
             if(i == 17 && !rewardClaimed)
@@ -74,7 +74,7 @@ public final class ResultScreen extends SceneNode implements LayoutConstants2 {
                 {
                     GameState.matchOutcome = 0;
                     GameState.outcomeRound = GameState.currentRound;
-                    GuiLayerManager.drawLabelDefault(GameState.getText(3620), 131, 3);
+                    WidgetUtil.drawLabelDefault(GameState.getText(3620), 131, 3);
                 }
                 GameState.saveOutcome();
             }
@@ -103,10 +103,10 @@ public final class ResultScreen extends SceneNode implements LayoutConstants2 {
         // numerically, flag1 means it is unchanged.
         boolean flag = GameState.currentRank < GameState.getPreviousRank();
         boolean flag1 = GameState.currentRank == GameState.getPreviousRank();
-        short word0 = GuiLayerManager.getElementShort(131, 9, 2);
+        short word0 = WidgetUtil.getElementShort(131, 9, 2);
         // Offset that recentres element 8 when element 9 is hidden; for example, widths 40 and 100
         // give -((100 - 40) / 2) = -30.
-        int j = -((GuiLayerManager.getElementShort(131, 8, 2) - word0) / 2);
+        int j = -((WidgetUtil.getElementShort(131, 8, 2) - word0) / 2);
         // This runs on every render, so cash is added again each frame while the reward is
         // positive.
         if(i > 0)
@@ -115,80 +115,80 @@ public final class ResultScreen extends SceneNode implements LayoutConstants2 {
         // block below.
         if(FlowControl.hideRewards || SettingsStore.practiceMode || SettingsStore.skipResults)
         {
-            GuiLayerManager.setElementStateOn(131, 6, false);
-            GuiLayerManager.setElementStateOn(131, 11, false);
-            GuiLayerManager.setElementStateOn(131, 14, false);
+            WidgetUtil.setElementStateOn(131, 6, false);
+            WidgetUtil.setElementStateOn(131, 11, false);
+            WidgetUtil.setElementStateOn(131, 14, false);
         } else
         {
             // The claimed state is refreshed from GameState on each render, and onUpdate reads it
             // to block a second claim.
             rewardClaimed = GameState.bonusClaimed;
             boolean flag3 = rewardClaimed;
-            GuiLayerManager.setElementStateOn(131, 8, false);
-            GuiLayerManager.setElementStateOn(131, 9, false);
-            GuiLayerManager.setElementStateOn(131, 10, true);
-            GuiLayerManager.setElementStateOn(131, 11, !flag3);
-            GuiLayerManager.setElementStateOn(131, 12, !flag3);
-            GuiLayerManager.setElementStateOn(131, 13, !flag3);
-            GuiLayerManager.setElementStateOn(131, 14, flag3);
-            GuiLayerManager.setElementStateOn(131, 10, true);
+            WidgetUtil.setElementStateOn(131, 8, false);
+            WidgetUtil.setElementStateOn(131, 9, false);
+            WidgetUtil.setElementStateOn(131, 10, true);
+            WidgetUtil.setElementStateOn(131, 11, !flag3);
+            WidgetUtil.setElementStateOn(131, 12, !flag3);
+            WidgetUtil.setElementStateOn(131, 13, !flag3);
+            WidgetUtil.setElementStateOn(131, 14, flag3);
+            WidgetUtil.setElementStateOn(131, 10, true);
             // Elements 12 and 13 show the rank direction and stay hidden when the rank did not
             // change.
-            GuiLayerManager.setElementStateOn(131, 12, flag1 ? false : flag);
-            GuiLayerManager.setElementStateOn(131, 13, !flag1 && !flag);
-            GuiLayerManager.setElementStateOn(131, 11, !flag1);
+            WidgetUtil.setElementStateOn(131, 12, flag1 ? false : flag);
+            WidgetUtil.setElementStateOn(131, 13, !flag1 && !flag);
+            WidgetUtil.setElementStateOn(131, 11, !flag1);
             if(GameState.languageId == 17)
-                GuiLayerManager.setElementValueAt(131, 11, 6, 730);
+                WidgetUtil.setElementValueAt(131, 11, 6, 730);
         }
         if(FlowControl.hideRewards || SettingsStore.practiceMode || SettingsStore.skipResults)
         {
-            GuiLayerManager.setElementStateOn(131, 10, false);
-            GuiLayerManager.setElementStateOn(131, 4, false);
+            WidgetUtil.setElementStateOn(131, 10, false);
+            WidgetUtil.setElementStateOn(131, 4, false);
         } else
         {
             String s = GameState.formatNumber(GameState.getCash(), GameState.languageId, " ");
-            GuiLayerManager.drawLabelDefault(s, 131, 7);
-            GuiLayerManager.setElementStateOn(131, 4, true);
-            GuiLayerManager.setElementStateOn(131, 6, true);
+            WidgetUtil.drawLabelDefault(s, 131, 7);
+            WidgetUtil.setElementStateOn(131, 4, true);
+            WidgetUtil.setElementStateOn(131, 6, true);
             if(GameState.languageId == 17)
-                GuiLayerManager.setElementValueAt(131, 6, 6, 730);
+                WidgetUtil.setElementValueAt(131, 6, 6, 730);
             // The old balance is shown as current cash minus this reward.
             s = GameState.formatNumber(GameState.getCash() - i, GameState.languageId, " ");
-            GuiLayerManager.drawLabelDefault(s, 131, 5);
-            GuiLayerManager.setElementStateOn(131, 17, false);
+            WidgetUtil.drawLabelDefault(s, 131, 5);
+            WidgetUtil.setElementStateOn(131, 17, false);
             if(rewardClaimed)
             {
-                GuiLayerManager.setElementStateOn(131, 15, true);
-                GuiLayerManager.setElementStateOn(131, 16, false);
+                WidgetUtil.setElementStateOn(131, 15, true);
+                WidgetUtil.setElementStateOn(131, 16, false);
             } else
             {
-                GuiLayerManager.setElementStateOn(131, 16, true);
-                GuiLayerManager.setElementStateOn(131, 17, true);
-                GuiLayerManager.setElementStateOn(131, 15, false);
+                WidgetUtil.setElementStateOn(131, 16, true);
+                WidgetUtil.setElementStateOn(131, 17, true);
+                WidgetUtil.setElementStateOn(131, 15, false);
             }
             if(!rewardClaimed)
             {
                 s = new StringBuffer().append(GameState.currentRank).toString();
-                GuiLayerManager.drawLabelDefault(s, 131, 8);
+                WidgetUtil.drawLabelDefault(s, 131, 8);
             }
             // When the rank changed both numbers are shown; otherwise element 8 is shifted by j to
             // take the centre.
             if(!flag1)
             {
                 s = new StringBuffer().append(GameState.getPreviousRank()).toString();
-                GuiLayerManager.drawLabelDefault(s, 131, 9);
-                GuiLayerManager.setElementValueAt(131, 8, 13, 0);
+                WidgetUtil.drawLabelDefault(s, 131, 9);
+                WidgetUtil.setElementValueAt(131, 8, 13, 0);
             } else
             {
-                GuiLayerManager.setElementValueAt(131, 8, 13, j);
+                WidgetUtil.setElementValueAt(131, 8, 13, j);
             }
             if(Level.home.score.getValue() > Level.away.score.getValue())
-                GuiLayerManager.drawLabelDefault(GameState.getText(3615), 131, 3);
+                WidgetUtil.drawLabelDefault(GameState.getText(3615), 131, 3);
             else
             if(Level.home.score.getValue() == Level.away.score.getValue())
-                GuiLayerManager.drawLabelDefault(GameState.getText(3621), 131, 3);
+                WidgetUtil.drawLabelDefault(GameState.getText(3621), 131, 3);
             else
-                GuiLayerManager.drawLabelDefault(GameState.getText(3620), 131, 3);
+                WidgetUtil.drawLabelDefault(GameState.getText(3620), 131, 3);
         }
     }
 }

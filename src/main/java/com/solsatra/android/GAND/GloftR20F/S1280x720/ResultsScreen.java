@@ -1,6 +1,6 @@
 package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
-public final class ResultsScreen extends Screen implements Marker{
+public final class ResultsScreen extends SceneNode implements Marker{
 
     public ResultsScreen(){
         super.startSequence(31, 0);
@@ -11,13 +11,13 @@ public final class ResultsScreen extends Screen implements Marker{
         super.load();
 
         // Items 18 and 19 are placed 20 units past their label values.
-        UiBridge.setItemValue(20, 6, SaveData.labelData[121]);
+        currentSequence.setItemPosition(20, 6, SaveData.labelData[121]);
 
-        UiBridge.setItemValue(18, 6, SaveData.labelData[123] + 20);
+        currentSequence.setItemPosition(18, 6, SaveData.labelData[123] + 20);
 
-        UiBridge.setItemValue(21, 6, SaveData.labelData[122]);
+        currentSequence.setItemPosition(21, 6, SaveData.labelData[122]);
 
-        UiBridge.setItemValue(19, 6, SaveData.labelData[124] + 20);
+        currentSequence.setItemPosition(19, 6, SaveData.labelData[124] + 20);
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class ResultsScreen extends Screen implements Marker{
         } else {
 
             // user tapped a button this tick: determine which
-            InputEvent event = UiBridge.lastEvent;
+            InputEvent event = currentSequence.focused;
             int inputId = event == null ? -1 : event.code;
 
             // item 5: change to state 83 and close
@@ -62,7 +62,7 @@ public final class ResultsScreen extends Screen implements Marker{
             SaveData.labelData[13],
             SaveData.labelData[14]
         );
-        UiBridge.setString(SaveData.nameWidth, 27);
-        UiBridge.setString(SaveData.nameHeight, 24);
+        currentSequence.setText(SaveData.nameWidth, 27);
+        currentSequence.setText(SaveData.nameHeight, 24);
     }
 }

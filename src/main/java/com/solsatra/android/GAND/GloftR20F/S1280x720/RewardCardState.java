@@ -175,7 +175,7 @@ public final class RewardCardState extends SceneNode {
             currentSequence.setItemPosition(4, 3,
                 currentSequence.getShortAttrAlt(4, 3) + (elementShort * 2) / 3);
 
-            final GuiLayerManager sequence = this.currentSequence;
+            final ObjectGroup sequence = this.currentSequence;
 
             sequence.setItemPosition(5, 3,
                 sequence.getShortAttrAlt(5, 3) + (elementShort * 2) / 3);

@@ -166,7 +166,7 @@ public final class RewardPopupState extends SceneNode
         		currentSequence.setItemPosition(2, 3, currentSequence.getShortAttrAlt(2, 3) + ((elementShort * 2 )/ 3));
         	}
 
-            final GuiLayerManager sequence = this.currentSequence;
+            final ObjectGroup sequence = this.currentSequence;
 
             sequence.setItemPosition(3, 3, sequence.getShortAttrAlt(3, 3) + ((elementShort * 2 )/ 3));
         }

@@ -8,19 +8,19 @@ import org.json.JSONObject;
 /**
  * Shows the reward dialog; an action press credits every reward, logs it and posts message 101.
  */
-public final class RewardScreen extends Screen implements Marker {
+public final class RewardScreen extends SceneNode implements Marker {
 
     public RewardScreen(){
         // start screen with id 34
         super.startSequence(34, 0);
 
         // hide these widgets
-        UiBridge.setVisible(14, false);
-        UiBridge.setVisible(15, false);
-        UiBridge.setVisible(23, false);
-        UiBridge.setVisible(24, false);
-        UiBridge.setVisible(32, false);
-        UiBridge.setVisible(33, false);
+        currentSequence.setItemVisible(14, false);
+        currentSequence.setItemVisible(15, false);
+        currentSequence.setItemVisible(23, false);
+        currentSequence.setItemVisible(24, false);
+        currentSequence.setItemVisible(32, false);
+        currentSequence.setItemVisible(33, false);
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class RewardTrackScreen extends SceneNode {
          return false;
       } else {
          // While list 41 reports it is enabled, no row is highlighted.
-         if (!UiBridge.isEnabled(41)) {
+         if (!currentSequence.isEnabled(41)) {
             int visibleRow = slot - this.scrollOffset;
             if (visibleRow == this.pendingIndex) {
                return true;
@@ -71,11 +71,11 @@ public final class RewardTrackScreen extends SceneNode {
       super.load();
       // The grid height is captured before refreshGrid so that refreshGrid can write it back and
       // divide it by the row height.
-      this.savedPosition = UiBridge.getShortAttr(41, 6);
+      this.savedPosition = currentSequence.getShortAttr(41, 6);
       this.refreshGrid(false);
 
       for(int i = 62; i <= 70; ++i) {
-         UiBridge.setItemVisible(i, false);
+         currentSequence.setItemVisible(i, false);
       }
 
       // The mode is switched only when this screen is reached through pop id 141. The mode field
@@ -141,15 +141,15 @@ public final class RewardTrackScreen extends SceneNode {
             this.removeAttribute("pop_text_id");
          }
       } else {
-         MenuItem focused = UiBridge.focused;
+         InputEvent focused = currentSequence.focused;
          if (focused != null && focused.type == 1) {
             // Buttons 34-38 are the five on-screen row buttons. pendingIndex is the visible row,
             // not the list index.
-            if (focused.itemId < 34 || focused.itemId > 38) {
+            if (focused.id < 34 || focused.id > 38) {
                this.pendingIndex = -1;
             }
             else {
-               this.pendingIndex = focused.itemId - 34;
+               this.pendingIndex = focused.id - 34;
             }
          } else {
             this.pendingIndex = -1;
@@ -165,8 +165,8 @@ public final class RewardTrackScreen extends SceneNode {
                GameState.navigateTo(5);
             }
          } else {
-            MenuItem selected = UiBridge.focused;
-            selectedId = selected != null ? selected.itemId : -1;
+            InputEvent selected = currentSequence.focused;
+            selectedId = selected != null ? selected.id : -1;
             if (selectedId == 43) {
                this.applyMode(0);
             } else if (selectedId == 46) {
@@ -257,15 +257,15 @@ public final class RewardTrackScreen extends SceneNode {
          }
 
          // selectedId is reused here to hold the scroll step reported by list 41.
-         selectedId = UiBridge.getState(41);
-         if (UiBridge.isEnabled(41)) {
-            UiBridge.hideAll();
+         selectedId = currentSequence.getState(41);
+         if (currentSequence.isEnabled(41)) {
+            currentSequence.hideAll();
          } else {
-            UiBridge.resetAll();
+            currentSequence.resetAll();
             // rewardIdx is reused here to hold the tab button of the active mode, then the row
             // count (8 or 7).
             rewardIdx = this.mode == 0 ? 43 : 46;
-            UiBridge.setItemVisible(rewardIdx, false);
+            currentSequence.setItemVisible(rewardIdx, false);
 
             for(int item = 34; item <= 38; ++item) {
                int slot = this.scrollOffset + item - 34;
@@ -273,14 +273,14 @@ public final class RewardTrackScreen extends SceneNode {
                   // In mode 1 a row button is shown only for rows that are not free and not
                   // finished.
                   boolean visible = !isFreeSlot(slot) && GameState.getProgress(slot) < GameState.getMaxProgress(slot);
-                  UiBridge.setItemVisible(item, visible);
+                  currentSequence.setItemVisible(item, visible);
                }
             }
 
             Clock2.getDelta();
             rewardIdx = this.mode == 1 ? 8 : 7;
             if (selectedId != 0) {
-               UiBridge.clearSlot(41);
+               currentSequence.clearSlot(41);
                this.scrollOffset += selectedId;
                // Keeps the offset within 0..rows-visibleRows. For example, 8 rows and 5 visible
                // allow offsets 0-3.
@@ -291,7 +291,7 @@ public final class RewardTrackScreen extends SceneNode {
             GameState.itemCount = rewardIdx - this.visibleRows;
          }
 
-         UiBridge.setItemVisible(52, false);
+         currentSequence.setItemVisible(52, false);
          if (this.canScroll) {
             GameState.scrollPosition = this.scrollOffset;
          }
@@ -299,28 +299,28 @@ public final class RewardTrackScreen extends SceneNode {
    }
 
    private void refreshGrid(boolean restore) {
-      UiBridge.setItemVisible(51, false);
-      UiBridge.setItemVisible(52, false);
-      UiBridge.setItemVisible(53, false);
-      UiBridge.setItemVisible(54, false);
-      short cellH = UiBridge.getShortAttr(41, 7);
-      UiBridge.setItemPosition(41, 6, this.savedPosition);
-      UiBridge.setItemVisible(1, true);
+      currentSequence.setItemVisible(51, false);
+      currentSequence.setItemVisible(52, false);
+      currentSequence.setItemVisible(53, false);
+      currentSequence.setItemVisible(54, false);
+      short cellH = currentSequence.getShortAttr(41, 7);
+      currentSequence.setItemPosition(41, 6, this.savedPosition);
+      currentSequence.setItemVisible(1, true);
       // Integer division gives only full rows. For example, a height of 500 with 120-pixel rows
       // gives 4 visible rows.
-      this.visibleRows = UiBridge.getShortAttr(41, 6) / cellH;
+      this.visibleRows = currentSequence.getShortAttr(41, 6) / cellH;
    }
 
    @Override
    public final void onRender() {
       this.canScroll = !GameState.rootNode.hasChild();
-      UiBridge.updateScroll(41);
-      int yTrack = UiBridge.getValueA(41);
-      short rowH = UiBridge.getShortAttr(41, 7);
+      currentSequence.updateScroll(41);
+      int yTrack = currentSequence.getValueA(41);
+      short rowH = currentSequence.getShortAttr(41, 7);
       // The remainder is the sub-row pixel offset of the smooth scroll. Java's % keeps the sign of
       // yTrack.
       int yTrackInGrid = yTrack % rowH;
-      int dir = UiBridge.getState(41);
+      int dir = currentSequence.getState(41);
       int newOffset = this.scrollOffset + dir;
       Clock2.getDelta();
       int totalRows = this.mode == 1 ? 8 : 7;
@@ -344,7 +344,7 @@ public final class RewardTrackScreen extends SceneNode {
             capX = (lblIdx - newOffset) * rowH + yTrackInGrid;
             // Backgrounds are drawn on odd rows only, giving alternating stripes.
             if (capX >= -rowH && capX <= (this.visibleRows + 1) * rowH && lblIdx % 2 != 0) {
-               UiBridge.drawImage(19, 0, capX);
+               currentSequence.drawImage(19, 0, capX);
             }
          }
 
@@ -354,11 +354,11 @@ public final class RewardTrackScreen extends SceneNode {
             capX = (lblIdx - newOffset) * rowH + yTrackInGrid;
             if (capX >= -rowH && capX <= (this.visibleRows + 1) * rowH && !GameState.isRewardDone(lblIdx)) {
                if (lblIdx <= 3 && ByteFlags.getFlag(1)) {
-                  UiBridge.drawImage(39, 0, capX);
+                  currentSequence.drawImage(39, 0, capX);
                } else {
                   // The frame is picked from ready or not, crossed with highlighted or not.
-                  UiBridge.setItemPosition(32, 7, GameState.isRewardReady(lblIdx) ? (this.isHighlighted(lblIdx) ? 330 : 329) : (this.isHighlighted(lblIdx) ? 332 : 331));
-                  UiBridge.drawImage(32, 0, capX);
+                  currentSequence.setItemPosition(32, 7, GameState.isRewardReady(lblIdx) ? (this.isHighlighted(lblIdx) ? 330 : 329) : (this.isHighlighted(lblIdx) ? 332 : 331));
+                  currentSequence.drawImage(32, 0, capX);
                }
             }
          }
@@ -373,21 +373,21 @@ public final class RewardTrackScreen extends SceneNode {
                if (types != null) {
                   // A two-type row with a zero second amount is drawn as a single reward.
                   if (types.length == 1 || amounts[1] == 0) {
-                     UiBridge.setItemPosition(23, 5, GameState.getIconId(types[0]));
-                     UiBridge.setItemPosition(23, 6, GameState.getIconOffset(types[0]));
-                     UiBridge.drawImage(23, 0, capX);
+                     currentSequence.setItemPosition(23, 5, GameState.getIconId(types[0]));
+                     currentSequence.setItemPosition(23, 6, GameState.getIconOffset(types[0]));
+                     currentSequence.drawImage(23, 0, capX);
                   } else if (types != null && types.length == 2) {
-                     UiBridge.setItemPosition(25, 5, GameState.getIconId(types[0]));
-                     UiBridge.setItemPosition(25, 6, GameState.getIconOffset(types[0]));
-                     UiBridge.drawImage(25, 0, capX);
-                     UiBridge.setItemPosition(26, 5, GameState.getIconId(types[1]));
-                     UiBridge.setItemPosition(26, 6, GameState.getIconOffset(types[1]));
-                     UiBridge.drawImage(26, 0, capX);
+                     currentSequence.setItemPosition(25, 5, GameState.getIconId(types[0]));
+                     currentSequence.setItemPosition(25, 6, GameState.getIconOffset(types[0]));
+                     currentSequence.drawImage(25, 0, capX);
+                     currentSequence.setItemPosition(26, 5, GameState.getIconId(types[1]));
+                     currentSequence.setItemPosition(26, 6, GameState.getIconOffset(types[1]));
+                     currentSequence.drawImage(26, 0, capX);
                   }
                }
 
                if (!GameState.isRewardDone(lblIdx) && lblIdx <= 3 && ByteFlags.getFlag(1)) {
-                  UiBridge.drawImage(40, 0, capX);
+                  currentSequence.drawImage(40, 0, capX);
                }
             }
          }
@@ -397,7 +397,7 @@ public final class RewardTrackScreen extends SceneNode {
          for(; lblIdx < totalRows; ++lblIdx) {
             capX = (lblIdx - newOffset) * rowH + yTrackInGrid;
             if (capX >= -rowH && capX <= (this.visibleRows + 1) * rowH) {
-               UiBridge.setItemPosition(20, 5, 19);
+               currentSequence.setItemPosition(20, 5, 19);
                int offsetY = 0;
                if (lblIdx <= 3) {
                   int bonusSlot;
@@ -426,8 +426,8 @@ public final class RewardTrackScreen extends SceneNode {
                   offsetY = this.iconOffsets[lblIdx];
                }
 
-               UiBridge.setItemPosition(20, 6, offsetY);
-               UiBridge.drawImage(20, 0, capX);
+               currentSequence.setItemPosition(20, 6, offsetY);
+               currentSequence.drawImage(20, 0, capX);
             }
          }
 
@@ -436,7 +436,7 @@ public final class RewardTrackScreen extends SceneNode {
          for(; lblIdx < totalRows; ++lblIdx) {
             capX = (lblIdx - newOffset) * rowH + yTrackInGrid;
             if (capX >= -rowH && capX <= (this.visibleRows + 1) * rowH) {
-               UiBridge.setTextStyled(GameState.getText(rewardTextIds[lblIdx]), 21, 0, capX);
+               currentSequence.setTextStyled(GameState.getText(rewardTextIds[lblIdx]), 21, 0, capX);
             }
          }
 
@@ -453,19 +453,19 @@ public final class RewardTrackScreen extends SceneNode {
                String rewardTypeStr;
                if (types != null) {
                   if (types.length == 1 || amounts[1] == 0) {
-                     UiBridge.setItemPosition(23, 5, GameState.getIconId(types[0]));
-                     UiBridge.setItemPosition(23, 6, GameState.getIconOffset(types[0]));
+                     currentSequence.setItemPosition(23, 5, GameState.getIconId(types[0]));
+                     currentSequence.setItemPosition(23, 6, GameState.getIconOffset(types[0]));
                      rewardTypeStr = GameState.getRewardLabel(amounts[0]);
-                     UiBridge.setTextStyled(rewardTypeStr, 24, 0, capX);
+                     currentSequence.setTextStyled(rewardTypeStr, 24, 0, capX);
                   } else if (types != null && types.length == 2) {
-                     UiBridge.setItemPosition(25, 5, GameState.getIconId(types[0]));
-                     UiBridge.setItemPosition(25, 6, GameState.getIconOffset(types[0]));
+                     currentSequence.setItemPosition(25, 5, GameState.getIconId(types[0]));
+                     currentSequence.setItemPosition(25, 6, GameState.getIconOffset(types[0]));
                      rewardTypeStr = GameState.getRewardLabel(amounts[0]);
-                     UiBridge.setTextStyled(rewardTypeStr, 27, 0, capX);
-                     UiBridge.setItemPosition(26, 5, GameState.getIconId(types[1]));
-                     UiBridge.setItemPosition(26, 6, GameState.getIconOffset(types[1]));
+                     currentSequence.setTextStyled(rewardTypeStr, 27, 0, capX);
+                     currentSequence.setItemPosition(26, 5, GameState.getIconId(types[1]));
+                     currentSequence.setItemPosition(26, 6, GameState.getIconOffset(types[1]));
                      rewardTypeStr = GameState.getRewardLabel(amounts[1]);
-                     UiBridge.setTextStyled(rewardTypeStr, 28, 0, capX);
+                     currentSequence.setTextStyled(rewardTypeStr, 28, 0, capX);
                   }
                }
 
@@ -482,9 +482,9 @@ public final class RewardTrackScreen extends SceneNode {
 
                if (rewardTypeStr != null) {
                   if (GameState.isRewardDone(lblIdx)) {
-                     UiBridge.setTextLimited(rewardTypeStr, 33, 0, capX);
+                     currentSequence.setTextLimited(rewardTypeStr, 33, 0, capX);
                   } else {
-                     UiBridge.setTextLimited(rewardTypeStr, 33, height, capX);
+                     currentSequence.setTextLimited(rewardTypeStr, 33, height, capX);
                   }
                }
             }
@@ -501,32 +501,32 @@ public final class RewardTrackScreen extends SceneNode {
                if (types != null) {
                   String tmpStr = GameState.getText(this.labelIds[lblIdx]);
                   tmpStr = GameState.resolve(tmpStr, GameState.formatInt(rewardCount));
-                  short slotCenterX = UiBridge.getShortAttr(22, 2);
-                  short slotCenterY = UiBridge.getShortAttr(22, 5);
+                  short slotCenterX = currentSequence.getShortAttr(22, 2);
+                  short slotCenterY = currentSequence.getShortAttr(22, 5);
                   int xOffset;
                   if (GameState.layoutMode == 17) {
                      int textWidth = TextMeasure.stringWidth(slotCenterY, tmpStr);
                      int inset = (int)(ScreenConstants.touchInset * ScreenConstants.screenScale);
                      int icon_w = (int)((ScreenConstants.touchInset << 1) * ScreenConstants.screenScale);
-                     int numWidth = UiBridge.getShortAttr(31, 2);
+                     int numWidth = currentSequence.getShortAttr(31, 2);
                      // On layout 17 the counter is placed left of the label and its icon. On other
                      // layouts it goes to the right of the label.
                      xOffset = slotCenterX - textWidth - inset - icon_w - numWidth;
                   } else {
                      int textWidth = TextMeasure.stringWidth(slotCenterY, tmpStr);
                      int inset = (int)(ScreenConstants.touchOffsetE * ScreenConstants.screenScale);
-                     int numWidth = UiBridge.getShortAttr(31, 2);
+                     int numWidth = currentSequence.getShortAttr(31, 2);
                      xOffset = slotCenterX + textWidth + inset - numWidth;
                   }
 
-                  UiBridge.setTextStyled(tmpStr, 22, 0, capX);
+                  currentSequence.setTextStyled(tmpStr, 22, 0, capX);
                   // Row 7 on layout 17 gets a trailing space after its max value.
                   if (lblIdx == 7 && GameState.layoutMode == 17) {
                      String combined = GameState.joinText(GameState.formatInt(GameState.getRewardCount(lblIdx)), GameState.formatInt(GameState.getRewardMax(lblIdx)) + " ");
-                     UiBridge.drawText(combined, 31, xOffset, capX, 3);
+                     currentSequence.drawText(combined, 31, xOffset, capX, 3);
                   } else {
                      String combined = GameState.joinText(GameState.formatInt(GameState.getRewardCount(lblIdx)), GameState.formatInt(GameState.getRewardMax(lblIdx)));
-                     UiBridge.drawText(combined, 31, xOffset, capX, 3);
+                     currentSequence.drawText(combined, 31, xOffset, capX, 3);
                   }
                }
             }
@@ -536,11 +536,11 @@ public final class RewardTrackScreen extends SceneNode {
       // The clip is reset to the full screen before the scroll arrows are drawn.
       ClipGraphics.setClip(0, 0, GameState.clipW, GameState.clipH);
       if (newOffset > 0) {
-         UiBridge.drawImage(57, 0, 0);
+         currentSequence.drawImage(57, 0, 0);
       }
 
       if (newOffset < totalRows - this.visibleRows) {
-         UiBridge.drawImage(56, 0, 0);
+         currentSequence.drawImage(56, 0, 0);
       }
    }
 
@@ -553,11 +553,11 @@ public final class RewardTrackScreen extends SceneNode {
       this.scrollOffset = 0;
       int arrowX1 = this.mode == 1 ? 36 : 37;
       int arrowX2 = this.mode == 1 ? 37 : 36;
-      UiBridge.setItemPosition(42, 6, arrowX1);
-      UiBridge.setItemPosition(42, 10, arrowX2);
-      UiBridge.setItemPosition(45, 6, arrowX2);
-      UiBridge.setItemPosition(45, 10, arrowX1);
-      UiBridge.setItemVisible(17, false);
+      currentSequence.setItemPosition(42, 6, arrowX1);
+      currentSequence.setItemPosition(42, 10, arrowX2);
+      currentSequence.setItemPosition(45, 6, arrowX2);
+      currentSequence.setItemPosition(45, 10, arrowX1);
+      currentSequence.setItemVisible(17, false);
    }
 
    @Override

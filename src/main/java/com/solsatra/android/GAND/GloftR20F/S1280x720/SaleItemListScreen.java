@@ -68,12 +68,12 @@ public final class SaleItemListScreen extends SceneNode {
             i = this.itemIds[i];
             byte[] playerRecord = i < 30 ? SaveData.getPlayerRecord(i) : SaveData.getEntryCopy(i - 30);
             if (playerRecord != null) {
-                MenuScreen.drawFrame(24, 0, i3);
+                currentSequence.drawImage(24, 0, i3);
                 SaveData.drawSlotHighlight(96, 34, SaveData.getRank(playerRecord), 0, i3);
-                MenuScreen.drawFrame(27, 0, i3);
+                currentSequence.drawImage(27, 0, i3);
                 // Playable records show no checkbox; onUpdate also refuses to select them.
                 if (SaveData.isPlayable(playerRecord)) {
-                    MenuScreen.drawText(null, 42, 0, i3);
+                    currentSequence.drawText(null, 42, 0, i3);
                 } else if (this.selectedFlags[i] > 0) {
                     Clock.drawSprite(96, 35, 0, i3, true);
                 } else {
@@ -81,13 +81,13 @@ public final class SaleItemListScreen extends SceneNode {
                 }
                 SaveData.drawPositionBadge(playerRecord[34], 96, 25, 0, i3);
                 GameState.labelText = new StringBuffer().append(GameState.getLetterOf(playerRecord[41])).append(" ").toString();
-                MenuScreen.drawText(GameState.labelText, 31, 0, i3);
+                currentSequence.drawText(GameState.labelText, 31, 0, i3);
                 int i4 = SaveData.computeValue(playerRecord, -1);
-                MenuScreen.drawText(new StringBuffer().append(i4).toString(), 32, 0, i3);
+                currentSequence.drawText(new StringBuffer().append(i4).toString(), 32, 0, i3);
                 int computeScore = SaveData.computeScore(playerRecord);
-                MenuScreen.drawText(SaveData.formatMoney(computeScore), 33, 0, i3);
+                currentSequence.drawText(SaveData.formatMoney(computeScore), 33, 0, i3);
                 String readStringSlotAlt = i < 30 ? SaveData.readStringSlotAlt(i) : SaveData.getRecordSubtitle(i - 30);
-                MenuScreen.drawText(readStringSlotAlt, 29, 0, i3);
+                currentSequence.drawText(readStringSlotAlt, 29, 0, i3);
                 int readSlotIndex = SaveData.readSlotIndex(playerRecord);
                 GameFlags.drawSprite(readSlotIndex, 96, 26, 0, i3, (ScreenConstants.unitSize << 1) + 50);
             }
@@ -103,10 +103,10 @@ public final class SaleItemListScreen extends SceneNode {
         rebuildItemList();
         // Shows 15 to 23, then hides 17 to 19; the hide must come second to win.
         for (int i = 15; i <= 23; i++) {
-            MenuScreen.setVisible(i, true);
+            currentSequence.setItemVisible(i, true);
         }
         for (int i2 = 17; i2 <= 19; i2++) {
-            MenuScreen.setVisible(i2, false);
+            currentSequence.setItemVisible(i2, false);
         }
     }
 
@@ -124,7 +124,7 @@ public final class SaleItemListScreen extends SceneNode {
                 GameState.scrollOffset = 0;
                 rebuildItemList();
                 if (SaveData.getPlayerCacheVersion() == 0) {
-                    setBooleanAttribute("finish", true);
+                    putBooleanAttribute("finish", true);
                     PopupQueue.clearPending2();
                 }
             }
@@ -135,7 +135,7 @@ public final class SaleItemListScreen extends SceneNode {
             int event = Clock2.getState();
             JSONObject jSONObject;
             if (event == 18 || event == 5 || event == 11) {
-                InputEvent inputEvent = MenuScreen.focusEvent;
+                InputEvent inputEvent = currentSequence.focused;
                 i2 = inputEvent == null ? -1 : inputEvent.code;
                 // Buttons 36 to 40 map to the five visible rows. Button 38 at offset 4 selects
                 // list position 6.
@@ -216,29 +216,29 @@ public final class SaleItemListScreen extends SceneNode {
                 } catch (Exception e4) {
                 }
             }
-            i2 = MenuScreen.readScroll(45);
+            i2 = currentSequence.getState(45);
             // While the scroll is busy the row buttons are hidden, so they cannot be pressed
             // mid-scroll.
-            if (MenuScreen.isScrollBusy(45)) {
+            if (currentSequence.isEnabled(45)) {
                 for (i2 = 36; i2 <= 40; i2++) {
-                    MenuScreen.setVisible(i2, false);
+                    currentSequence.setItemVisible(i2, false);
                 }
             } else {
                 if (i2 != 0) {
-                    MenuScreen.clearScroll(45);
+                    currentSequence.setSlot(45);
                     GameState.scrollOffset += i2;
                     GameState.scrollOffset = GameState.clamp(GameState.scrollOffset, 0, MathUtil.maxInt(0, this.itemCount - this.visibleRows));
                 }
                 for (i2 = 36; i2 <= 40; i2++) {
                     // Button k is shown only when k - 36 is less than itemCount, so short lists
                     // hide the unused buttons.
-                    MenuScreen.setVisible(i2, (i2 - 36) < this.itemCount);
+                    currentSequence.setItemVisible(i2, (i2 - 36) < this.itemCount);
                 }
                 // Button 21 is shown only when at least one item is selected, and button 23
                 // otherwise.
                 boolean z = countSelected() > 0;
-                MenuScreen.setVisible(21, z);
-                MenuScreen.setVisible(23, !z);
+                currentSequence.setItemVisible(21, z);
+                currentSequence.setItemVisible(23, !z);
             }
             GameState.scrollLimit = MathUtil.maxInt(0, this.itemCount - this.visibleRows);
         }
@@ -247,11 +247,11 @@ public final class SaleItemListScreen extends SceneNode {
     @Override
     public final void onRender() {
         GameState.labelText = GameState.formatNumberString("30", new StringBuffer().append(this.itemCount).toString());
-        MenuScreen.setText(GameState.labelText, 6);
-        int offsetRaw = MenuScreen.getOffsetRaw(45);
-        int step = MenuScreen.getStep(45);
+        currentSequence.setText(GameState.labelText, 6);
+        int offsetRaw = currentSequence.getValueA(45);
+        int step = currentSequence.getValueB(45);
         int i = offsetRaw % step;
-        int readScroll = GameState.scrollOffset + MenuScreen.readScroll(45);
+        int readScroll = GameState.scrollOffset + currentSequence.getState(45);
         int i2 = this.itemCount - this.visibleRows;
         // The maximum offset is floored at 0 for lists shorter than the window.
         if (i2 < 0) {
@@ -261,7 +261,7 @@ public final class SaleItemListScreen extends SceneNode {
             i = 0;
         }
         int clamp = GameState.clamp(readScroll, 0, i2);
-        MenuScreen.beginScroll(45);
+        currentSequence.clearSlot(45);
         for (readScroll = 0; readScroll < this.itemCount; readScroll++) {
             int i3 = ((readScroll - clamp) * step) + i;
             if (i3 >= (-step) && i3 <= (this.visibleRows + 1) * step) {
@@ -273,19 +273,19 @@ public final class SaleItemListScreen extends SceneNode {
         // Scroll arrows appear only when the player count exceeds the visible rows.
         if (playerCount > this.visibleRows) {
             if (GameState.scrollOffset <= 0) {
-                MenuScreen.drawFrame(44, 0, 0);
+                currentSequence.drawImage(44, 0, 0);
             } else if (GameState.scrollOffset >= i2) {
-                MenuScreen.drawFrame(43, 0, 0);
+                currentSequence.drawImage(43, 0, 0);
             } else {
-                MenuScreen.drawFrame(44, 0, 0);
-                MenuScreen.drawFrame(43, 0, 0);
+                currentSequence.drawImage(44, 0, 0);
+                currentSequence.drawImage(43, 0, 0);
             }
         }
         i = countSelected();
         // The selection count badge is drawn only when something is selected.
         if (i > 0) {
-            MenuScreen.drawFrame(18, 0, 0);
-            MenuScreen.setText(GameState.getNumberText(i), 19);
+            currentSequence.drawImage(18, 0, 0);
+            currentSequence.setText(GameState.getNumberText(i), 19);
         }
     }
 }

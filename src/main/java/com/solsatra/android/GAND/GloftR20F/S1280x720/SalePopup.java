@@ -40,17 +40,17 @@ public final class SalePopup extends SceneNode {
         super.load();
         if(!isFree)
         {
-            MenuScreen.setProperty(2, 6, 2527);
-            MenuScreen.setVisible(7, true);
-            MenuScreen.setVisible(6, true);
-            MenuScreen.setVisible(5, true);
-            MenuScreen.setProperty(6, 8, 3599);
-            MenuScreen.setProperty(5, 8, 3600);
+            currentSequence.setItemPosition(2, 6, 2527);
+            currentSequence.setItemVisible(7, true);
+            currentSequence.setItemVisible(6, true);
+            currentSequence.setItemVisible(5, true);
+            currentSequence.setItemPosition(6, 8, 3599);
+            currentSequence.setItemPosition(5, 8, 3600);
         } else
         {
-            MenuScreen.setVisible(5, false);
-            MenuScreen.setVisible(6, true);
-            MenuScreen.setProperty(6, 8, 2441);
+            currentSequence.setItemVisible(5, false);
+            currentSequence.setItemVisible(6, true);
+            currentSequence.setItemPosition(6, 8, 2441);
         }
     }
 
@@ -98,8 +98,8 @@ public final class SalePopup extends SceneNode {
         case 11: // '\013'
         case 18: // '\022'
             int i = -1;
-            if(MenuScreen.focusedItem != null)
-                i = MenuScreen.focusedItem.actionId;
+            if(currentSequence.focused != null)
+                i = currentSequence.focused.actionId;
             if(i == 13)
             {
                 if(rewardCounts != null)

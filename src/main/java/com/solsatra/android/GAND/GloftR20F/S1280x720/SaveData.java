@@ -591,18 +591,18 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         for (int i = 0; i < 21; ++i) {
             if (GameFlags.isBitSet(matchCount, i)) {
                 // The icon value is the bit number plus 13.
-                GuiLayerManager.setElementValueAt(p0, (n2 << 1) + 95, 6, i + 13);
-                GuiLayerManager.moveWidget(p0, (n2 << 1) + 95, 0, p4);
+                WidgetUtil.setElementValueAt(p0, (n2 << 1) + 95, 6, i + 13);
+                WidgetUtil.moveWidget(p0, (n2 << 1) + 95, 0, p4);
                 // The text id is 2168 plus the bit number, so bit 3 shows text 2171. itemLevels
                 // stores it by badge position, not by bit number.
                 SaveData.itemLevels[n2] = i + 2168;
-                GuiLayerManager.drawLabelCentered(GameState.getText(SaveData.itemLevels[n2]), p0, (n2 << 1) + 96, 0, p4);
+                WidgetUtil.drawLabelCentered(GameState.getText(SaveData.itemLevels[n2]), p0, (n2 << 1) + 96, 0, p4);
                 ++n2;
             }
         }
         // With no bits set, element 87 is labelled instead.
         if (n2 == 0) {
-            GuiLayerManager.drawElementLabel(p0, 87, 0, p4);
+            WidgetUtil.drawElementLabel(p0, 87, 0, p4);
         }
     }
 
@@ -3068,18 +3068,18 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
     public static void handleBoardState(int state) {
         if (state == 0)
         {
-            GuiLayerManager.finishSceneLoad(52);
+            WidgetUtil.finishSceneLoad(52);
             for (int i = 7; i <= 38; i++)
             {
-                GuiLayerManager.setElementStateOn(52, i, false);
+                WidgetUtil.setElementStateOn(52, i, false);
             }
-            GuiLayerManager.setElementStateOn(52, 5, false);
-            GuiLayerManager.setElementStateOn(52, 6, false);
+            WidgetUtil.setElementStateOn(52, 5, false);
+            WidgetUtil.setElementStateOn(52, 6, false);
             for (int i = 41; i <= 52; i++)
             {
-                GuiLayerManager.setElementStateOn(52, i, false);
+                WidgetUtil.setElementStateOn(52, i, false);
             }
-            GuiLayerManager.setActiveScene(52);
+            WidgetUtil.setActiveScene(52);
             cursorCol = auctionIndex;
             // The cursor starts on the auction slot, limited to slots 0..91. Its row is slot / 8,
             // so slot 50 opens the grid at row 6.
@@ -3103,7 +3103,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         }
         if (state == 1)
         {
-            GuiLayerManager.updateSceneState(52, GameState.touchState);
+            WidgetUtil.updateSceneState(52, GameState.touchState);
             int key = Clock2.getState();
             // Keys 18, 5 and 11 act on the pressed button's id. Any other key except 19 does
             // nothing here.
@@ -3115,7 +3115,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     GameState.menuState = 21;
                     if (GameState.pressedButton != null)
                     {
-                        GuiLayerManager.updateWidgets(GuiLayerManager.currentScene, GameState.pressedButton.buttonId, 0);
+                        WidgetUtil.updateWidgets(WidgetUtil.currentScene, GameState.pressedButton.buttonId, 0);
                     }
                 }
             }
@@ -3138,22 +3138,22 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     GameState.changeState(91);
                 }
             }
-            if (GuiLayerManager.isElementChecked(52, 39))
+            if (WidgetUtil.isElementChecked(52, 39))
             {
-                int delta = GuiLayerManager.getElementCounter(52, 39);
+                int delta = WidgetUtil.getElementCounter(52, 39);
                 // While element 39 is flagged the scroll is held and its counter builds up. On
                 // release the counter is added once and reset so it is not added again, e.g.
                 // position 4 plus 9 clamps to 10.
-                if (GuiLayerManager.isElementFlagged(52, 39))
+                if (WidgetUtil.isElementFlagged(52, 39))
                 {
-                    MenuItem.holdScroll();
+                    InputEvent.holdScroll();
                 }
                 else
                 {
-                    MenuItem.releaseScroll();
+                    InputEvent.releaseScroll();
                     if (delta != 0)
                     {
-                        GuiLayerManager.resetElementCounter(52, 39);
+                        WidgetUtil.resetElementCounter(52, 39);
                         GameState.scrollPos += delta;
                         GameState.scrollPos = GameState.clamp(GameState.scrollPos, 0, maxScroll);
                     }
@@ -3163,16 +3163,16 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         }
         if (state == 2)
         {
-            GuiLayerManager.refreshSceneLayout(52);
-            GuiLayerManager.drawElementBounds(52, 39);
+            WidgetUtil.refreshSceneLayout(52);
+            WidgetUtil.drawElementBounds(52, 39);
             for (int i = 0; i < 92; i++)
             {
-                int rowHeight = GuiLayerManager.getElementWidth(52, 39);
+                int rowHeight = WidgetUtil.getElementWidth(52, 39);
                 // The offset is the part of the drag smaller than one row, e.g. value 130 with
                 // rowHeight 60 gives 10.
-                int offset = GuiLayerManager.getElementValue(52, 39) % rowHeight;
-                int columnWidth = GuiLayerManager.getElementShort(52, 38, 2) - GuiLayerManager.getElementShort(52, 16, 2);
-                int delta = GuiLayerManager.getElementCounter(52, 39);
+                int offset = WidgetUtil.getElementValue(52, 39) % rowHeight;
+                int columnWidth = WidgetUtil.getElementShort(52, 38, 2) - WidgetUtil.getElementShort(52, 16, 2);
+                int delta = WidgetUtil.getElementCounter(52, 39);
                 int scroll = GameState.scrollPos + delta;
                 int limit = maxScroll;
                 int row = i / 8;
@@ -3214,52 +3214,52 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     // Each pair of slots is numbered from 1, so slots 0 and 1 both show 1 and slot
                     // 91 shows 46.
                     String title = GameState.formatNumber(GameState.getText(396), (i / 2) + 1);
-                    GuiLayerManager.getElementShort(52, 28, 2);
+                    WidgetUtil.getElementShort(52, 28, 2);
                     if (i % 2 == 0)
                     {
                         // Even slots use element 15 and odd slots element 14. Slots before
                         // auctionIndex get 881 at index 6, and the rest get 699.
                         if (i < auctionIndex)
                         {
-                            GuiLayerManager.setElementValueAt(52, 15, 6, 881);
+                            WidgetUtil.setElementValueAt(52, 15, 6, 881);
                         }
                         else
                         {
-                            GuiLayerManager.setElementValueAt(52, 15, 6, 699);
+                            WidgetUtil.setElementValueAt(52, 15, 6, 699);
                         }
-                        GuiLayerManager.moveWidget(52, 15, x, y);
+                        WidgetUtil.moveWidget(52, 15, x, y);
                     }
                     else
                     {
                         if (i < auctionIndex)
                         {
-                            GuiLayerManager.setElementValueAt(52, 14, 6, 881);
+                            WidgetUtil.setElementValueAt(52, 14, 6, 881);
                         }
                         else
                         {
-                            GuiLayerManager.setElementValueAt(52, 14, 6, 699);
+                            WidgetUtil.setElementValueAt(52, 14, 6, 699);
                         }
                         // Odd slots also set element 16's value from their column, one value per
                         // pair position.
                         if (column == 1)
                         {
-                            GuiLayerManager.setElementValueAt(52, 16, 6, 106);
+                            WidgetUtil.setElementValueAt(52, 16, 6, 106);
                         }
                         else if (column == 3)
                         {
-                            GuiLayerManager.setElementValueAt(52, 16, 6, 135);
+                            WidgetUtil.setElementValueAt(52, 16, 6, 135);
                         }
                         else if (column == 5)
                         {
-                            GuiLayerManager.setElementValueAt(52, 16, 6, 136);
+                            WidgetUtil.setElementValueAt(52, 16, 6, 136);
                         }
                         else if (column == 7)
                         {
-                            GuiLayerManager.setElementValueAt(52, 16, 6, 137);
+                            WidgetUtil.setElementValueAt(52, 16, 6, 137);
                         }
-                        GuiLayerManager.moveWidget(52, 14, x, y);
-                        GuiLayerManager.moveWidget(52, 16, x, y);
-                        GuiLayerManager.drawLabelCached(title, 52, 17, x, y);
+                        WidgetUtil.moveWidget(52, 14, x, y);
+                        WidgetUtil.moveWidget(52, 16, x, y);
+                        WidgetUtil.drawLabelCached(title, 52, 17, x, y);
                     }
                     if (slotType == 1)
                     {
@@ -3268,28 +3268,28 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                             if (secondCount <= countLimit)
                             {
                                 SettingsStore.drawItemIcon(branch, 52, 19, x, y, 70 + GameScreen.iconBase);
-                                GuiLayerManager.drawLabelCached(GameState.getItemName(branch), 52, 18, x, y);
-                                GuiLayerManager.moveWidget(52, 30, x, y);
-                                GuiLayerManager.moveWidget(52, 24, x, y);
+                                WidgetUtil.drawLabelCached(GameState.getItemName(branch), 52, 18, x, y);
+                                WidgetUtil.moveWidget(52, 30, x, y);
+                                WidgetUtil.moveWidget(52, 24, x, y);
                             }
                             else
                             {
                                 if (secondCount > countLimit && cashBalance < 0)
                                 {
-                                    GuiLayerManager.moveWidget(52, 19, x, y);
-                                    GuiLayerManager.moveWidget(52, 28, x, y);
-                                    GuiLayerManager.moveWidget(52, 30, x, y);
-                                    GuiLayerManager.moveWidget(52, 24, x, y);
+                                    WidgetUtil.moveWidget(52, 19, x, y);
+                                    WidgetUtil.moveWidget(52, 28, x, y);
+                                    WidgetUtil.moveWidget(52, 30, x, y);
+                                    WidgetUtil.moveWidget(52, 24, x, y);
                                 }
                             }
                             if (i < auctionIndex && secondCount <= countLimit)
                             {
                                 computeCompare(slotType, firstCount, secondCount);
-                                GuiLayerManager.drawStringScaled(GameState.formatArgs(GameState.loadString(3505, false), new String[]{String.valueOf(cameraX), String.valueOf(cameraY)}), 52, 25, x, y, cameraZ);
+                                WidgetUtil.drawStringScaled(GameState.formatArgs(GameState.loadString(3505, false), new String[]{String.valueOf(cameraX), String.valueOf(cameraY)}), 52, 25, x, y, cameraZ);
                             }
                             else if (secondCount >= countLimit && cashBalance < 0)
                             {
-                                GuiLayerManager.drawLabelCached(GameState.formatArgs(GameState.loadString(3505, false), new String[]{"-", "-"}), 52, 25, x, y);
+                                WidgetUtil.drawLabelCached(GameState.formatArgs(GameState.loadString(3505, false), new String[]{"-", "-"}), 52, 25, x, y);
                             }
                         }
                     }
@@ -3299,54 +3299,54 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         // Language 16 lifts the label 10 pixels.
                         if (GameState.languageIndex == 16)
                         {
-                            GuiLayerManager.drawLabelCached(itemLabels[i], 52, 29, x, y - 10);
+                            WidgetUtil.drawLabelCached(itemLabels[i], 52, 29, x, y - 10);
                         }
                         else
                         {
-                            GuiLayerManager.drawLabelCached(itemLabels[i], 52, 29, x, y);
+                            WidgetUtil.drawLabelCached(itemLabels[i], 52, 29, x, y);
                         }
-                        GuiLayerManager.moveWidget(52, 20, x, y);
+                        WidgetUtil.moveWidget(52, 20, x, y);
                         if (i < auctionIndex)
                         {
                             computeCompare(slotType, firstCount, secondCount);
                             if (firstCount % 2 != 0)
                             {
-                                GuiLayerManager.drawStringScaled(GameState.formatArgs(GameState.loadString(3505, false), new String[]{String.valueOf(cameraX), String.valueOf(cameraY)}), 52, 23, x, y, cameraZ);
+                                WidgetUtil.drawStringScaled(GameState.formatArgs(GameState.loadString(3505, false), new String[]{String.valueOf(cameraX), String.valueOf(cameraY)}), 52, 23, x, y, cameraZ);
                             }
                             else
                             {
                                 // For an even firstCount the two values swap places in the text.
                                 // Element 32 then gets 64 instead of 63.
-                                GuiLayerManager.drawStringScaled(GameState.formatArgs(GameState.loadString(3505, false), new String[]{String.valueOf(cameraY), String.valueOf(cameraX)}), 52, 23, x, y, cameraZ);
+                                WidgetUtil.drawStringScaled(GameState.formatArgs(GameState.loadString(3505, false), new String[]{String.valueOf(cameraY), String.valueOf(cameraX)}), 52, 23, x, y, cameraZ);
                             }
                         }
                         else
                         {
-                            GuiLayerManager.drawLabelCached(GameState.formatArgs(GameState.loadString(3505, false), new String[]{"-", "-"}), 52, 23, x, y);
+                            WidgetUtil.drawLabelCached(GameState.formatArgs(GameState.loadString(3505, false), new String[]{"-", "-"}), 52, 23, x, y);
                         }
                         if (firstCount % 2 != 0)
                         {
-                            GuiLayerManager.setElementValueAt(52, 32, 6, 63);
+                            WidgetUtil.setElementValueAt(52, 32, 6, 63);
                         }
                         else
                         {
-                            GuiLayerManager.setElementValueAt(52, 32, 6, 64);
+                            WidgetUtil.setElementValueAt(52, 32, 6, 64);
                         }
-                        GuiLayerManager.moveWidget(52, 32, x, y);
+                        WidgetUtil.moveWidget(52, 32, x, y);
                     }
                     if (isSlotFlagged(i))
                     {
-                        GuiLayerManager.moveWidget(52, 31, x, y);
+                        WidgetUtil.moveWidget(52, 31, x, y);
                     }
                     if (auctionIndex == i)
                     {
                         if (i % 2 == 0)
                         {
-                            GuiLayerManager.moveWidget(52, 7, x, y);
+                            WidgetUtil.moveWidget(52, 7, x, y);
                         }
                         else
                         {
-                            GuiLayerManager.moveWidget(52, 8, x, y);
+                            WidgetUtil.moveWidget(52, 8, x, y);
                         }
                     }
                 }
@@ -3355,16 +3355,16 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             // At the top only element 12 is drawn, at the limit only 13, and between them both.
             if (GameState.scrollPos <= 0)
             {
-                GuiLayerManager.moveWidget(52, 12, 0, 0);
+                WidgetUtil.moveWidget(52, 12, 0, 0);
             }
             else if (GameState.scrollPos >= maxScroll)
             {
-                GuiLayerManager.moveWidget(52, 13, 0, 0);
+                WidgetUtil.moveWidget(52, 13, 0, 0);
             }
             else
             {
-                GuiLayerManager.moveWidget(52, 13, 0, 0);
-                GuiLayerManager.moveWidget(52, 12, 0, 0);
+                WidgetUtil.moveWidget(52, 13, 0, 0);
+                WidgetUtil.moveWidget(52, 12, 0, 0);
             }
         }
     }
@@ -3389,14 +3389,14 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
     public static void handleListState(int state) {
         if (state == 0)
         {
-            GuiLayerManager.finishSceneLoad(57);
-            GuiLayerManager.setElementValueAt(57, 4, 6, 3);
-            GuiLayerManager.setActiveScene(57);
+            WidgetUtil.finishSceneLoad(57);
+            WidgetUtil.setElementValueAt(57, 4, 6, 3);
+            WidgetUtil.setActiveScene(57);
             GameState.scrollPos = 0;
             // bankIndex is how many rows element 16 holds at once: its value at index 6 divided by
             // its row size, e.g. 300 / 60 = 5.
-            bankIndex = GuiLayerManager.getElementShort(57, 16, 6)
-                    / GuiLayerManager.getElementWidth(57, 16);
+            bankIndex = WidgetUtil.getElementShort(57, 16, 6)
+                    / WidgetUtil.getElementWidth(57, 16);
         }
         if (state == 3)
         {
@@ -3404,7 +3404,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         }
         if (state == 1)
         {
-            GuiLayerManager.updateSceneState(57, GameState.touchState);
+            WidgetUtil.updateSceneState(57, GameState.touchState);
             int key = Clock2.getState();
             if (key != 18 && key != 5 && key != 11)
             {
@@ -3445,12 +3445,12 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         }
                     }
                 }
-                GuiLayerManager.updateWidgets(57, GameState.pressedButton.buttonId, 0);
+                WidgetUtil.updateWidgets(57, GameState.pressedButton.buttonId, 0);
             }
-            int delta = GuiLayerManager.getElementCounter(57, 16);
-            if (!(GuiLayerManager.isElementFlagged(57, 16)) && delta != 0)
+            int delta = WidgetUtil.getElementCounter(57, 16);
+            if (!(WidgetUtil.isElementFlagged(57, 16)) && delta != 0)
             {
-                GuiLayerManager.resetElementCounter(57, 16);
+                WidgetUtil.resetElementCounter(57, 16);
                 GameState.scrollPos += delta;
                 // With fewer blocks than fit, the limit is negative, e.g. 3 blocks with bankIndex
                 // 5 gives -2. The check below forces the position back to 0, but scrollMax still
@@ -3465,8 +3465,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         }
         if (state == 2)
         {
-            GuiLayerManager.refreshSceneLayout(57);
-            GuiLayerManager.drawElementBounds(57, 16);
+            WidgetUtil.refreshSceneLayout(57);
+            WidgetUtil.drawElementBounds(57, 16);
             int row = 0;
             // entries involving id 19 are listed first
             for (int i = 0; i < dataBlocks.length; i++)
@@ -3491,16 +3491,16 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             ClipGraphics.setScissor(0, 0, GameState.screenWidth, GameState.screenHeight);
             if (GameState.scrollPos <= 0)
             {
-                GuiLayerManager.moveWidget(57, 17, 0, 0);
+                WidgetUtil.moveWidget(57, 17, 0, 0);
             }
             else if (GameState.scrollPos >= dataBlocks.length - bankIndex)
             {
-                GuiLayerManager.moveWidget(57, 18, 0, 0);
+                WidgetUtil.moveWidget(57, 18, 0, 0);
             }
             else
             {
-                GuiLayerManager.moveWidget(57, 17, 0, 0);
-                GuiLayerManager.moveWidget(57, 18, 0, 0);
+                WidgetUtil.moveWidget(57, 17, 0, 0);
+                WidgetUtil.moveWidget(57, 18, 0, 0);
             }
         }
     }
@@ -3512,10 +3512,10 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
     public static void handleDetailState(int state) {
         if (state == 0)
         {
-            GuiLayerManager.finishSceneLoad(drawLayer);
-            GuiLayerManager.setActiveScene(drawLayer);
+            WidgetUtil.finishSceneLoad(drawLayer);
+            WidgetUtil.setActiveScene(drawLayer);
             load();
-            Clock.cardGroupLimit = GuiLayerManager.getElementPercent(GuiLayerManager.currentScene, scrollKey);
+            Clock.cardGroupLimit = WidgetUtil.getElementPercent(WidgetUtil.currentScene, scrollKey);
             GameState.scrollPos = 0;
             // Both list positions restart at the top each time the scene opens.
             resetCount = 0;
@@ -3549,8 +3549,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             // Language 17 shortens element 26's value at index 3 by 6.
             if (17 == GameState.languageIndex)
             {
-                short height = GuiLayerManager.getElementShort(drawLayer, 26, 3);
-                GuiLayerManager.setElementValueAt(drawLayer, 26, 3, height - 6);
+                short height = WidgetUtil.getElementShort(drawLayer, 26, 3);
+                WidgetUtil.setElementValueAt(drawLayer, 26, 3, height - 6);
             }
         }
         if (state == 3)
@@ -3559,7 +3559,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         }
         if (state == 1)
         {
-            GuiLayerManager.updateSceneElements(drawLayer, GameState.touchState);
+            WidgetUtil.updateSceneElements(drawLayer, GameState.touchState);
             int key = Clock2.getState();
             if (key != 18 && key != 5 && key != 11)
             {
@@ -3584,15 +3584,15 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 }
                 if (GameState.pressedButton != null)
                 {
-                    GuiLayerManager.updateWidgets(GuiLayerManager.currentScene, GameState.pressedButton.buttonId, 0);
+                    WidgetUtil.updateWidgets(WidgetUtil.currentScene, GameState.pressedButton.buttonId, 0);
                 }
             }
-            GuiLayerManager.refreshUi(drawLayer, GameState.touchState);
-            int delta = GuiLayerManager.getElementCounter(GuiLayerManager.currentScene, scrollKey);
+            WidgetUtil.refreshUi(drawLayer, GameState.touchState);
+            int delta = WidgetUtil.getElementCounter(WidgetUtil.currentScene, scrollKey);
             int maxRows = getPlayerCount() - Clock.cardGroupLimit;
             // Same hold-then-apply rule as the grid. maxRows is negative when fewer players exist
             // than visible rows; it is floored here, and the release branch floors its own bound.
-            if (GuiLayerManager.isElementFlagged(GuiLayerManager.currentScene, scrollKey))
+            if (WidgetUtil.isElementFlagged(WidgetUtil.currentScene, scrollKey))
             {
                 if (maxRows < 0)
                 {
@@ -3603,12 +3603,12 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             }
             else if (delta != 0)
             {
-                GuiLayerManager.resetElementCounter(GuiLayerManager.currentScene, scrollKey);
+                WidgetUtil.resetElementCounter(WidgetUtil.currentScene, scrollKey);
                 resetCount += delta;
                 resetCount = GameState.clamp(resetCount, 0, MathUtil.maxInt(0, getPlayerCount() - Clock.cardGroupLimit));
                 GameState.scrollPos = resetCount;
             }
-            int listDelta = GuiLayerManager.getElementCounter(GuiLayerManager.currentScene, 41);
+            int listDelta = WidgetUtil.getElementCounter(WidgetUtil.currentScene, 41);
             // The second list has 10 rows once auctionIndex is past 7 and none before. For
             // example, cardGroupLimit 4 leaves a scroll limit of 6.
             int listMax = (auctionIndex > 7 ? 10 : 0) - Clock.cardGroupLimit;
@@ -3618,14 +3618,14 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             }
             // Both lists write the single GameState.scrollPos and scrollMax. When both act in one
             // frame, this later list decides the values.
-            if (GuiLayerManager.isElementFlagged(GuiLayerManager.currentScene, 41))
+            if (WidgetUtil.isElementFlagged(WidgetUtil.currentScene, 41))
             {
                 GameState.scrollPos = lastIndex;
                 GameState.scrollMax = listMax;
             }
             else if (listDelta != 0)
             {
-                GuiLayerManager.resetElementCounter(GuiLayerManager.currentScene, 41);
+                WidgetUtil.resetElementCounter(WidgetUtil.currentScene, 41);
                 lastIndex += listDelta;
                 lastIndex = GameState.clamp(lastIndex, 0, MathUtil.maxInt(0, listMax));
                 GameState.scrollPos = lastIndex;
@@ -3633,17 +3633,17 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         }
         if (state == 2)
         {
-            GuiLayerManager.refreshSceneLayout(GuiLayerManager.currentScene);
+            WidgetUtil.refreshSceneLayout(WidgetUtil.currentScene);
             SettingsStore.drawBadge(GameState.getPlayerTeam(0), drawLayer, 10, 50 + GameScreen.iconBase);
-            GuiLayerManager.drawLabelDefault(GameState.playerNames[0], drawLayer, 9);
-            GuiLayerManager.drawLabelDefault(getDivisionName(), drawLayer, 7);
+            WidgetUtil.drawLabelDefault(GameState.playerNames[0], drawLayer, 9);
+            WidgetUtil.drawLabelDefault(getDivisionName(), drawLayer, 7);
             drawList(drawLayer, 73);
             int layer = drawLayer;
-            int value = GuiLayerManager.getElementValue(layer, 41);
-            int rowHeight = GuiLayerManager.getElementWidth(layer, 41);
+            int value = WidgetUtil.getElementValue(layer, 41);
+            int rowHeight = WidgetUtil.getElementWidth(layer, 41);
             int offset = value % rowHeight;
             int rowCount = auctionIndex > 7 ? 10 : 0;
-            int delta = GuiLayerManager.getElementCounter(layer, 41);
+            int delta = WidgetUtil.getElementCounter(layer, 41);
             int scroll = lastIndex + delta;
             int maxScrollValue = rowCount - Clock.cardGroupLimit;
             if (maxScrollValue < 0)
@@ -3655,7 +3655,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 offset = 0;
             }
             int first = GameState.clamp(scroll, 0, maxScrollValue);
-            GuiLayerManager.drawElementBounds(layer, 41);
+            WidgetUtil.drawElementBounds(layer, 41);
             if (auctionIndex > 7)
             {
                 for (int i = 0; i < rowCount; i++)
@@ -3684,34 +3684,34 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         // call.
                         if (details.optString(keyTeamName).equals(getRankLabel(19)))
                         {
-                            GuiLayerManager.drawStringScaled(playerName, layer, 39, 0, y, 4);
+                            WidgetUtil.drawStringScaled(playerName, layer, 39, 0, y, 4);
                         }
                         else
                         {
-                            GuiLayerManager.drawStringScaled(playerName, layer, 39, 0, y, 1);
+                            WidgetUtil.drawStringScaled(playerName, layer, 39, 0, y, 1);
                         }
                         String teamName = details.optString(keyTeamName);
                         if (details.optString(keyTeamName).equals(getRankLabel(19)))
                         {
-                            GuiLayerManager.drawStringScaled(teamName, layer, 34, 0, y, 4);
+                            WidgetUtil.drawStringScaled(teamName, layer, 34, 0, y, 4);
                         }
                         else if (GameState.languageIndex == 17)
                         {
-                            GuiLayerManager.drawStringScaled(Clock.wrapBidi(teamName), layer, 34, 0, y, 1);
+                            WidgetUtil.drawStringScaled(Clock.wrapBidi(teamName), layer, 34, 0, y, 1);
                         }
                         else
                         {
-                            GuiLayerManager.drawStringScaled(teamName, layer, 34, 0, y, 1);
+                            WidgetUtil.drawStringScaled(teamName, layer, 34, 0, y, 1);
                         }
                         String count = details.optString(countKey);
                         if (details.optString(keyTeamName).equals(getRankLabel(19)))
                         {
-                            GuiLayerManager.drawStringScaled(new StringBuffer().append(count).toString(), layer, 40, 0, y,
+                            WidgetUtil.drawStringScaled(new StringBuffer().append(count).toString(), layer, 40, 0, y,
                                     4);
                         }
                         else
                         {
-                            GuiLayerManager.drawLabelCached(new StringBuffer().append(count).toString(),
+                            WidgetUtil.drawLabelCached(new StringBuffer().append(count).toString(),
                                     layer, 40, 0, y);
                         }
                     }
@@ -3727,16 +3727,16 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             {
                 if (lastIndex <= 0)
                 {
-                    GuiLayerManager.moveWidget(drawLayer, 42, 0, 0);
+                    WidgetUtil.moveWidget(drawLayer, 42, 0, 0);
                 }
                 else if (lastIndex >= maxScrollValue)
                 {
-                    GuiLayerManager.moveWidget(drawLayer, 43, 0, 0);
+                    WidgetUtil.moveWidget(drawLayer, 43, 0, 0);
                 }
                 else
                 {
-                    GuiLayerManager.moveWidget(drawLayer, 42, 0, 0);
-                    GuiLayerManager.moveWidget(drawLayer, 43, 0, 0);
+                    WidgetUtil.moveWidget(drawLayer, 42, 0, 0);
+                    WidgetUtil.moveWidget(drawLayer, 43, 0, 0);
                 }
             }
         }
@@ -3835,7 +3835,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     case 18:
                     case 5:
                     case 11: {
-                        if (GameState.selectedItem.actionId == 15) {
+                        if (GameState.selectedItem.extra == 15) {
                             // Order matters: the roster-complete message wins over the unlock and
                             // flagged branches.
                             if (!isSlotFlagged(auctionIndex) && isRosterComplete()) {
@@ -3860,16 +3860,16 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                                     Layout.pendingEffect = 12;
                                 }
                             }
-                        } else if (GameState.selectedItem.actionId == 4) {
+                        } else if (GameState.selectedItem.extra == 4) {
                             GameState.changeState(149);
-                        } else if (GameState.selectedItem.actionId == 53) {
+                        } else if (GameState.selectedItem.extra == 53) {
                             GameState.changeState(44);
-                        } else if (GameState.selectedItem.actionId == 7) {
+                        } else if (GameState.selectedItem.extra == 7) {
                             MatchUtil.closePopup();
                             GameState.changeState(91);
                         }
                         if (GameState.selectedItem != null) {
-                            Layout.trackAction(Layout.currentLayout, GameState.selectedItem.actionId, 0);
+                            Layout.trackAction(Layout.currentLayout, GameState.selectedItem.extra, 0);
                         }
                         break;
                     }
@@ -4219,13 +4219,13 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 case 18:
                 case 5:
                 case 11: {
-                    if (GameState.selectedItem.actionId == 138) {
+                    if (GameState.selectedItem.extra == 138) {
                         GameState.changeState(40);
                         break;
-                    } else if (GameState.selectedItem.actionId == 144) {
+                    } else if (GameState.selectedItem.extra == 144) {
                         GameState.changeState(134);
                         break;
-                    } else if (GameState.selectedItem.actionId == 147) {
+                    } else if (GameState.selectedItem.extra == 147) {
                         GameState.changeState(37);
                         break;
                     } else {
@@ -4412,14 +4412,14 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
     public static void onScreenEvent(final int numEventType) {
         if (numEventType == 0) {
             GameState.currentState = 21;
-            GuiLayerManager.loadLayer(55);
-            GuiLayerManager.loadLayer(108);
-            GuiLayerManager.loadLayer(50);
-            GuiLayerManager.setVisible(50, 5, false);
-            GuiLayerManager.setVisible(50, 6, false);
-            GuiLayerManager.initLayer(50);
+            WidgetUtil.loadLayer(55);
+            WidgetUtil.loadLayer(108);
+            WidgetUtil.loadLayer(50);
+            WidgetUtil.setVisible(50, 5, false);
+            WidgetUtil.setVisible(50, 6, false);
+            WidgetUtil.initLayer(50);
             for (int element = 34; element <= 78; ++element) {
-                GuiLayerManager.setVisible(50, element, false);
+                WidgetUtil.setVisible(50, element, false);
             }
             SaveData.jsonPublic = buildRecords();
             buildJsonEntries();
@@ -4430,13 +4430,13 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             // Type 0 selects property 6 and track 1. Every other type, including -1 for an
             // out-of-range auctionIndex, selects 7 and 2.
             final int slotType = getSlotType(SaveData.auctionIndex);
-            GuiLayerManager.setProperty(50, 52, 6, (slotType == 0) ? 6 : 7);
+            WidgetUtil.setProperty(50, 52, 6, (slotType == 0) ? 6 : 7);
             SaveData.musicTrack = ((slotType == 0) ? 1 : 2);
             for (int row = 0; row < 20; ++row) {
                 if (SaveData.rankOrder[row] == 19) {
                     // div is the visible row count. For example, with div = 6, a target row of 2
                     // or less keeps scroll at 0, row 10 gives 8, and row 18 gives 16.
-                    final int div = GuiLayerManager.getProperty(55,28,6)/  GuiLayerManager.getProperty(55,28,7);
+                    final int div = WidgetUtil.getProperty(55,28,6)/  WidgetUtil.getProperty(55,28,7);
                     if (row > div / 2 - 1 ) {
                         if (row > 20 - div / 2) {
                             GameState.scrollPosition = 20 - div / 2 - 1;
@@ -4448,7 +4448,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             }
             SaveData.lastPickedIndex = -1;
             SaveData.idleTimer = 0;
-            FrameTimer.visibleRows = GuiLayerManager.getVisibleCount(50,84);
+            FrameTimer.visibleRows = WidgetUtil.getVisibleCount(50,84);
             GameState.scrollPosition = 0;
             // After the -1 fill, itemIds holds the active slots first and then the roster entries
             // not already active, in roster order. itemIds must hold activeCount plus the roster
@@ -4476,7 +4476,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 }
             }
             for (int element = 87; element <= 96; ++element) {
-                GuiLayerManager.setVisible(50, element, false);
+                WidgetUtil.setVisible(50, element, false);
             }
             SaveData.lastSelectedRow = SaveData.musicTrack;
             if (SaveData.activeSlot.getValue() > 0) {
@@ -4497,12 +4497,12 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             GameState.currentState = GameState.previousState;
         }
         if (numEventType == 1) {
-            GuiLayerManager.updateLayer(50, GameState.frameDelta);
+            WidgetUtil.updateLayer(50, GameState.frameDelta);
             // This fires on the 201st tick. The remainder then leaves 1, so it repeats every 200
             // ticks after that.
             if (++SaveData.idleTimer > 200) {
-                GuiLayerManager.setProperty(50, 86, 14, 1);
-                GuiLayerManager.setProperty(50, 86, 8, -1);
+                WidgetUtil.setProperty(50, 86, 14, 1);
+                WidgetUtil.setProperty(50, 86, 8, -1);
                 SaveData.idleTimer %= 200;
             }
             final int key = Clock2.getState();
@@ -4523,25 +4523,25 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 }else if (GameState.pressedElement.elementId == 32) {
                     GameState.changeState(148);
                 }
-                GuiLayerManager.setElementState(GuiLayerManager.currentLayer, GameState.pressedElement.elementId, 0);
+                WidgetUtil.setElementState(WidgetUtil.currentLayer, GameState.pressedElement.elementId, 0);
             }else if (key == 19) {
                 GameState.changeState(149);
             }
-            GuiLayerManager.setProperty(50, 21, 6, (SaveData.pressCount == 0) ? 394 : ((SaveData.pressCount == 1) ? 2943 : ((SaveData.pressCount == 2) ? 3270 : 0)));
+            WidgetUtil.setProperty(50, 21, 6, (SaveData.pressCount == 0) ? 394 : ((SaveData.pressCount == 1) ? 2943 : ((SaveData.pressCount == 2) ? 3270 : 0)));
             if (GameState.deviceMode == 15) {
-                GuiLayerManager.setProperty(50, 41, 8, 0);
+                WidgetUtil.setProperty(50, 41, 8, 0);
             }
-            GuiLayerManager.setVisible(50, 83, SaveData.pressCount == 0);
-            GuiLayerManager.setVisible(50, 85, SaveData.pressCount == 1);
-            GuiLayerManager.setVisible(50, 84, SaveData.pressCount == 2);
-            if (GuiLayerManager.isVisible(50, 86)) {
-                final int delta = GuiLayerManager.getScrollDelta(50, 86);
-                if (GuiLayerManager.isScrolling(50, 86)) {
-                    MenuItem.onScrollActive();
+            WidgetUtil.setVisible(50, 83, SaveData.pressCount == 0);
+            WidgetUtil.setVisible(50, 85, SaveData.pressCount == 1);
+            WidgetUtil.setVisible(50, 84, SaveData.pressCount == 2);
+            if (WidgetUtil.isVisible(50, 86)) {
+                final int delta = WidgetUtil.getScrollDelta(50, 86);
+                if (WidgetUtil.isScrolling(50, 86)) {
+                    InputEvent.onScrollActive();
                 }else {
-                    MenuItem.onScrollIdle();
+                    InputEvent.onScrollIdle();
                     if (delta != 0) {
-                        GuiLayerManager.resetScroll(50, 86);
+                        WidgetUtil.resetScroll(50, 86);
                         SaveData.musicTrack += delta;
                         if (SaveData.lastSelectedRow != SaveData.musicTrack && !GameState.hasFlag(12)) {
                             SaveData.lastSelectedRow = SaveData.musicTrack;
@@ -4554,29 +4554,29 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     }
                 }
             }
-            if (GuiLayerManager.isVisible(50, 83)) {
-                final int delta2 = GuiLayerManager.getScrollDelta(50, 83);
-                if (GuiLayerManager.isScrolling(50, 83)) {
-                    MenuItem.onScrollActive();
+            if (WidgetUtil.isVisible(50, 83)) {
+                final int delta2 = WidgetUtil.getScrollDelta(50, 83);
+                if (WidgetUtil.isScrolling(50, 83)) {
+                    InputEvent.onScrollActive();
                 }else {
-                    MenuItem.onScrollIdle();
+                    InputEvent.onScrollIdle();
                     if (delta2 != 0) {
-                        GuiLayerManager.resetScroll(50, 83);
+                        WidgetUtil.resetScroll(50, 83);
                         GameState.scrollPosition += delta2;
                         GameState.scrollPosition = GameState.clamp(GameState.scrollPosition, 0, 14);
                     }
                 }
                 GameState.scrollLimit = 14;
-            }else if (GuiLayerManager.isVisible(50, 85)) {
-                final int delta3 = GuiLayerManager.getScrollDelta(50, 85);
-                if (GuiLayerManager.isScrolling(50, 85)) {
-                    MenuItem.onScrollActive();
+            }else if (WidgetUtil.isVisible(50, 85)) {
+                final int delta3 = WidgetUtil.getScrollDelta(50, 85);
+                if (WidgetUtil.isScrolling(50, 85)) {
+                    InputEvent.onScrollActive();
                 }else {
-                    MenuItem.onScrollIdle();
+                    InputEvent.onScrollIdle();
                     if (delta3 != 0) {
-                        GuiLayerManager.resetScroll(50, 85);
+                        WidgetUtil.resetScroll(50, 85);
                         if (!GameState.hasFlag(12)) {
-                            GuiLayerManager.pendingHint = 12;
+                            WidgetUtil.pendingHint = 12;
                         }
                         final int cursorRow = SaveData.cursorRow;
                         SaveData.cursorRow = cursorRow + delta3;
@@ -4587,14 +4587,14 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 }
                 GameState.scrollPosition = SaveData.cursorRow;
                 GameState.scrollLimit = 1;
-            }else if (GuiLayerManager.isVisible(50, 84)) {
-                final int delta4 = GuiLayerManager.getScrollDelta(50, 84);
-                if (GuiLayerManager.isScrolling(50, 84)) {
-                    MenuItem.onScrollActive();
+            }else if (WidgetUtil.isVisible(50, 84)) {
+                final int delta4 = WidgetUtil.getScrollDelta(50, 84);
+                if (WidgetUtil.isScrolling(50, 84)) {
+                    InputEvent.onScrollActive();
                 }else {
-                    MenuItem.onScrollIdle();
+                    InputEvent.onScrollIdle();
                     if (delta4 != 0) {
-                        GuiLayerManager.resetScroll(50, 84);
+                        WidgetUtil.resetScroll(50, 84);
                         final int position = GameState.scrollPosition + delta4;
                         GameState.scrollPosition = position;
                         // The upper bound is never below 0, so a list no longer than the visible
@@ -4609,22 +4609,22 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             }
         }
         if (numEventType == 2) {
-            if (!GuiLayerManager.isVisible(50, 14)) {
-                GuiLayerManager.setVisible(50, 14, true);
+            if (!WidgetUtil.isVisible(50, 14)) {
+                WidgetUtil.setVisible(50, 14, true);
             }
-            GuiLayerManager.drawLayer(50);
+            WidgetUtil.drawLayer(50);
             applyTransform(50, 13, 0, ScreenInfo.topOffset + 70);
-            GuiLayerManager.setText(getLocalizedString(0), 50, 16);
-            GuiLayerManager.setText(new StringBuffer().append(SaveData.budgetValue.getValue()).toString(), 50, 17);
-            GuiLayerManager.setText(getDivisionName(), 50, 19);
-            GuiLayerManager.drawList(50, 86);
-            GuiLayerManager.drawListBar(50, 86);
-            GuiLayerManager.drawListArrows(50, 86);
+            WidgetUtil.setText(getLocalizedString(0), 50, 16);
+            WidgetUtil.setText(new StringBuffer().append(SaveData.budgetValue.getValue()).toString(), 50, 17);
+            WidgetUtil.setText(getDivisionName(), 50, 19);
+            WidgetUtil.drawList(50, 86);
+            WidgetUtil.drawListBar(50, 86);
+            WidgetUtil.drawListArrows(50, 86);
             // Clipping goes back to the full screen, so the elements and tab drawn next are not
             // limited to the list area.
             Graphics.setScissor(0, 0, GameState.screenWidth, GameState.screenHeight);
-            GuiLayerManager.applyElementWithFlag(50, 79, 0, 0, true);
-            GuiLayerManager.applyElementWithFlag(50, 80, 0, 0, true);
+            WidgetUtil.applyElementWithFlag(50, 79, 0, 0, true);
+            WidgetUtil.applyElementWithFlag(50, 80, 0, 0, true);
             if (SaveData.pressCount == 0) {
                 drawMainTab();
             }else {
@@ -4638,14 +4638,14 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
      */
     public static void onHudEvent(final int n) {
         if (n == 0) {
-            GuiLayerManager.loadLayer(12);
-            GuiLayerManager.initLayer(12);
-            GuiLayerManager.setVisible(12, 7, false);
-            GuiLayerManager.setProperty(12, 3, 6, 362);
-            GuiLayerManager.setProperty(12, 6, 8, 3246);
+            WidgetUtil.loadLayer(12);
+            WidgetUtil.initLayer(12);
+            WidgetUtil.setVisible(12, 7, false);
+            WidgetUtil.setProperty(12, 3, 6, 362);
+            WidgetUtil.setProperty(12, 6, 8, 3246);
         }
         if (n == 1) {
-            GuiLayerManager.updateLayer(12, GameState.frameDelta);
+            WidgetUtil.updateLayer(12, GameState.frameDelta);
             if (Clock2.getState() == 19) {
                 GameState.openPrompt(356);
             }
@@ -4656,7 +4656,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             }
         }
         if (n == 2) {
-            GuiLayerManager.drawLayer(12);
+            WidgetUtil.drawLayer(12);
         }
     }
 
@@ -4781,11 +4781,11 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
     public static void onInventoryEvent(int n) {
         if (n == 0) {
-            GuiLayerManager.loadLayer(122);
-            GuiLayerManager.initLayer(122);
+            WidgetUtil.loadLayer(122);
+            WidgetUtil.initLayer(122);
             for (int element = 5; element <= 56; ++element) {
                 if (element != 5 && element != 21 && element != 37) {
-                    GuiLayerManager.setVisible(GuiLayerManager.currentLayer, element, false);
+                    WidgetUtil.setVisible(WidgetUtil.currentLayer, element, false);
                 }
             }
             // Slot 0 gets two choices and any other slot gets three. candidateSlots holds one more
@@ -4810,26 +4810,26 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 // For slot 1 this shows elements 22 to 36, except 25, 29 and 30.
                 for (int element = (i << 4) + 6; element <= (i << 4) + 20; ++element) {
                     if (element != (i << 4) + 9 && element != (i << 4) + 13 && element != (i << 4) + 14) {
-                        GuiLayerManager.setVisible(122, element, true);
+                        WidgetUtil.setVisible(122, element, true);
                     }
                 }
             }
             for (int j = 0; j < SaveData.slotCount; ++j) {
                 // The encode-then-decode round trip turns a slot type 0..10 into 832..842.
-                GuiLayerManager.setProperty(122, (j << 4) + 8, 6, decodeSlotCode(encodeSlotCode(SaveData.cellFlagsE[j])));
+                WidgetUtil.setProperty(122, (j << 4) + 8, 6, decodeSlotCode(encodeSlotCode(SaveData.cellFlagsE[j])));
             }
         }
         if (n == 3) {
             GameState.currentState = GameState.previousState;
         }
         if (n == 1) {
-            GuiLayerManager.updateLayer(122, GameState.frameDelta);
+            WidgetUtil.updateLayer(122, GameState.frameDelta);
             if (GameState.arrowsVisible) {
-                GuiLayerManager.setVisible(122, 55, true);
-                GuiLayerManager.setVisible(122, 56, true);
+                WidgetUtil.setVisible(122, 55, true);
+                WidgetUtil.setVisible(122, 56, true);
             }else {
-                GuiLayerManager.setVisible(122, 55, false);
-                GuiLayerManager.setVisible(122, 56, false);
+                WidgetUtil.setVisible(122, 55, false);
+                WidgetUtil.setVisible(122, 56, false);
             }
             final int key = Clock2.getState();
             if (key == 18 || key == 5 || key == 11) {
@@ -4859,7 +4859,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     }
                 }
                 if (GameState.pressedElement != null) {
-                    GuiLayerManager.setElementState(GuiLayerManager.currentLayer, GameState.pressedElement.elementId, 0);
+                    WidgetUtil.setElementState(WidgetUtil.currentLayer, GameState.pressedElement.elementId, 0);
                 }
             }else if (key == 19) {
                 GameState.openPrompt(356);
@@ -4867,18 +4867,18 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 return;
             }
             for (int slot = 0; slot < SaveData.slotCount; ++slot) {
-                GuiLayerManager.setProperty(122, (slot << 4) + 8, 6, decodeSlotCode(encodeSlotCode(SaveData.cellFlagsE[slot])));
+                WidgetUtil.setProperty(122, (slot << 4) + 8, 6, decodeSlotCode(encodeSlotCode(SaveData.cellFlagsE[slot])));
             }
             // Elements 53 and 54 fill the space of the missing third slot.
             if (SaveData.slotCount < 3) {
-                GuiLayerManager.setVisible(122, 53, true);
-                GuiLayerManager.setVisible(122, 54, true);
+                WidgetUtil.setVisible(122, 53, true);
+                WidgetUtil.setVisible(122, 54, true);
             }
         }
         if (n == 2) {
-            GuiLayerManager.drawLayer(122);
+            WidgetUtil.drawLayer(122);
             for (int slot = 0; slot < SaveData.slotCount; ++slot) {
-                GuiLayerManager.setText(GameState.getText(encodeSlotCode(SaveData.cellFlagsE[slot])), 122, (slot << 4) + 9);
+                WidgetUtil.setText(GameState.getText(encodeSlotCode(SaveData.cellFlagsE[slot])), 122, (slot << 4) + 9);
                 // The parameter n is reused here as a text id. Stat 16 values 0..2 pick texts
                 // 3508..3510, and any other value picks 0.
                 switch (GameState.getStat(SaveData.cellFlagsC[slot], 16)) {
@@ -4898,8 +4898,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         n = 0;
                     }
                 }
-                GuiLayerManager.setText(GameState.getText(n), 122, (slot << 4) + 14);
-                GuiLayerManager.setText(GameState.formatNumber(GameState.getPrice(SaveData.cellFlagsB[slot])), 122, (slot << 4) + 13);
+                WidgetUtil.setText(GameState.getText(n), 122, (slot << 4) + 14);
+                WidgetUtil.setText(GameState.formatNumber(GameState.getPrice(SaveData.cellFlagsB[slot])), 122, (slot << 4) + 13);
             }
         }
     }
@@ -5474,12 +5474,12 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     // 62, but only while flagC is clear.
                     if(SaveData.hasAlertPopup) {
                         if(RangeTables.rangeRules[Controls.roundIndex][2] == 91 && !SaveData.flagC) {
-                            MenuItem.reset();
-                            MenuItem.setEnabled(74, false);
+                            InputEvent.reset();
+                            InputEvent.setStateFor(74, false);
                         }
                         else if(RangeTables.rangeRules[Controls.roundIndex][2] == 108 && !SaveData.flagC) {
-                            MenuItem.reset();
-                            MenuItem.setEnabled(62, false);
+                            InputEvent.reset();
+                            InputEvent.setStateFor(62, false);
                         }
                     }
 
@@ -5775,7 +5775,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     }
                     break;
                 case 4:
-                    MenuItem.stopScroll();
+                    InputEvent.stopScroll();
                     if (Controls.scrollY == 0) {
                         animCounter = 0;
                     } else {
@@ -5809,7 +5809,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         Controls.scrollY = 0;
                     }
                 }
-                MenuItem.startScroll();
+                InputEvent.startScroll();
                 shiftRecentSelections();
                 if ((Controls.touchY != 0) && (Controls.touchY != Integer.MAX_VALUE)) {
                     gameMode = Controls.touchY;
@@ -5857,11 +5857,11 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         } else if (animPhase - dragStartPos > 0) {
                             pinIndex = 2;
                         } else if (animPhase - dragStartPos == 0) {
-                            MenuItem.stopScroll();
+                            InputEvent.stopScroll();
                             updateLeftKeyHighlights();
                         }
                     } else if (pinIndex != 0) {
-                        MenuItem.startScroll();
+                        InputEvent.startScroll();
                     }
                     // Clears the samples so the next swipe needs three fresh values.
                     for (int k = 0; k < 3; k++) {
@@ -6069,7 +6069,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     }
                     break;
                 case 4:
-                    MenuItem.stopScroll();
+                    InputEvent.stopScroll();
                     if (Controls.scrollY == 0) {
                         animCounter = 0;
                     } else {
@@ -6108,7 +6108,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         Controls.scrollY = 0;
                     }
                 }
-                MenuItem.startScroll();
+                InputEvent.startScroll();
                 shiftRecentSelections();
                 if ((Controls.touchY != 0) && (Controls.touchY != Integer.MAX_VALUE)) {
                     gameMode = Controls.touchY;
@@ -6119,7 +6119,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     dragging = false;
                     // Scrolling is started before the decision, and the zero-displacement case
                     // stops it again.
-                    MenuItem.startScroll();
+                    InputEvent.startScroll();
                     if ((animPhase - dragStartPos > 0)
                             && (MathUtil.absInt(animPhase - dragStartPos) > activeCount2)) {
                         pinIndex = 3;
@@ -6131,7 +6131,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     } else if (animPhase - dragStartPos > 0) {
                         pinIndex = 2;
                     } else if (animPhase - dragStartPos == 0) {
-                        MenuItem.stopScroll();
+                        InputEvent.stopScroll();
                         updateCodeHighlights();
                     }
                 }
@@ -7255,24 +7255,24 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
      */
     public static void showRankPenaltyScreen(int n) {
         if (n == 0) {
-            GuiLayerManager.finishSceneLoad(68);
+            WidgetUtil.finishSceneLoad(68);
             SaveData.applyHomeTeam(SaveData.homeTeamSprite.getValue());
             for (int i = 38; i <= 43; ++i) {
-                GuiLayerManager.setElementStateOn(68, i, false);
+                WidgetUtil.setElementStateOn(68, i, false);
             }
             if (GameState.isSocialLoggedIn() && !GameState.socialDisabled) {
                 for (int i = 41; i <= 43; ++i) {
-                    GuiLayerManager.setElementStateOn(68, i, true);
+                    WidgetUtil.setElementStateOn(68, i, true);
                 }
             }
-            GuiLayerManager.setActiveScene(68);
+            WidgetUtil.setActiveScene(68);
             // This switches off again the social buttons 41 to 43 turned on above. They return
             // only through the check further down, when the rank is still below target.
             for (int i = 38; i <= 43; ++i) {
-                GuiLayerManager.setElementStateOn(68, i, false);
+                WidgetUtil.setElementStateOn(68, i, false);
             }
             for (int i = 17; i <= 31; ++i) {
-                GuiLayerManager.setElementStateOn(68, i, false);
+                WidgetUtil.setElementStateOn(68, i, false);
             }
             int i;
             int n2;
@@ -7285,8 +7285,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 i = 27;
                 n2 = 31;
                 if (rankTarget == 2) {
-                    GuiLayerManager.setElementValueAt(68, 31, 6, 3217);
-                    GuiLayerManager.setElementValueAt(68, 30, 8, 3218);
+                    WidgetUtil.setElementValueAt(68, 31, 6, 3217);
+                    WidgetUtil.setElementValueAt(68, 30, 8, 3218);
                 }
             } else {
                 i = 22;
@@ -7294,17 +7294,17 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             }
             int j = i;
             while (j <= n2) {
-                GuiLayerManager.setElementStateOn(68, j, true);
+                WidgetUtil.setElementStateOn(68, j, true);
                 ++j;
             }
             // A negative rankIndex means no rank. The numeric label is hidden, and the draw phase
             // shows text 322 instead.
             if (rankIndex < 0) {
-                GuiLayerManager.setElementStateOn(68, 33, false);
+                WidgetUtil.setElementStateOn(68, 33, false);
             }
             if (rankIndex < rankTarget && GameState.isSocialLoggedIn() && !GameState.socialDisabled) {
                 for (j = 41; j <= 43; ++j) {
-                    GuiLayerManager.setElementStateOn(68, j, true);
+                    WidgetUtil.setElementStateOn(68, j, true);
                 }
             }
             GameState.clearSoftKeys();
@@ -7315,7 +7315,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             GameState.backTarget = GameState.returnScreen;
         }
         if (n == 1) {
-            GuiLayerManager.updateSceneState(68, GameState.touchState);
+            WidgetUtil.updateSceneState(68, GameState.touchState);
             GameState.handleSceneTouch(68);
             int action = Clock2.getState();
             if (action != 18 && action != 5 && action != 11) {
@@ -7359,27 +7359,27 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         GameState.shareToSocial(title, body, "", "1_Lastest_Ranking_In_Social_Penalty.png");
                     }
                 }
-                GuiLayerManager.updateWidgets(68, GameState.focusedWidget.id, 0);
+                WidgetUtil.updateWidgets(68, GameState.focusedWidget.id, 0);
             }
             // Once a share completes while logged in, the share buttons are hidden for the rest of
             // the screen.
             if (GameState.isShareDone() && GameState.isSocialLoggedIn()) {
                 for (int i = 41; i <= 43; ++i) {
-                    GuiLayerManager.setElementStateOn(68, i, false);
+                    WidgetUtil.setElementStateOn(68, i, false);
                 }
             }
         }
         if (n == 2) {
-            GuiLayerManager.refreshSceneLayout(68);
+            WidgetUtil.refreshSceneLayout(68);
             String text2 = String.valueOf(IdTables.modeOrder[rankTarget] + 1);
             if (rankIndex < 0) {
                 String noRankText = GameState.getMenuText(322);
-                GuiLayerManager.drawLabelDefault(noRankText, 68, 33);
+                WidgetUtil.drawLabelDefault(noRankText, 68, 33);
             } else {
                 String text = String.valueOf(IdTables.modeOrder[rankIndex] + 1);
-                GuiLayerManager.drawLabelDefault(text, 68, 34);
+                WidgetUtil.drawLabelDefault(text, 68, 34);
             }
-            GuiLayerManager.drawLabelDefault(text2, 68, 37);
+            WidgetUtil.drawLabelDefault(text2, 68, 37);
             GameState.drawSocialButtons(68, 39);
         }
     }
@@ -7390,40 +7390,40 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
      */
     public static void showRankResultScreen(int n) {
         if (n == 0) {
-            GuiLayerManager.finishSceneLoad(20);
+            WidgetUtil.finishSceneLoad(20);
             if (GameState.inTournament) {
                 for (int i = 6; i <= 8; ++i) {
-                    GuiLayerManager.setElementStateOn(20, i, false);
+                    WidgetUtil.setElementStateOn(20, i, false);
                 }
             } else {
                 for (int i = 4; i <= 5; ++i) {
-                    GuiLayerManager.setElementStateOn(20, i, false);
+                    WidgetUtil.setElementStateOn(20, i, false);
                 }
             }
-            GuiLayerManager.setActiveScene(20);
+            WidgetUtil.setActiveScene(20);
             SaveData.loadSavedKit();
-            GuiLayerManager.setElementValueAt(20, 64, 6, flags[121]);
+            WidgetUtil.setElementValueAt(20, 64, 6, flags[121]);
             // Dial elements are offset frames: 20 + the stored value for one pair, and 80 + the
             // dial index for the other.
-            GuiLayerManager.setElementValueAt(20, 62, 6, 20 + flags[123]);
-            GuiLayerManager.setElementValueAt(20, 66, 6, 80 + SaveData.toDialIndex(flags[127]));
-            GuiLayerManager.setElementValueAt(20, 63, 6, flags[122]);
-            GuiLayerManager.setElementValueAt(20, 61, 6, 20 + flags[124]);
-            GuiLayerManager.setElementValueAt(20, 65, 6, 80 + SaveData.toDialIndex(flags[128]));
+            WidgetUtil.setElementValueAt(20, 62, 6, 20 + flags[123]);
+            WidgetUtil.setElementValueAt(20, 66, 6, 80 + SaveData.toDialIndex(flags[127]));
+            WidgetUtil.setElementValueAt(20, 63, 6, flags[122]);
+            WidgetUtil.setElementValueAt(20, 61, 6, 20 + flags[124]);
+            WidgetUtil.setElementValueAt(20, 65, 6, 80 + SaveData.toDialIndex(flags[128]));
             // The team data is saved right after the kit values are read into the dials, so the
             // saved state matches what the screen shows.
             flagI = false;
             SaveData.saveTeamData();
             if (Clock.useGeneratedNames()) {
-                GuiLayerManager.setElementValueAt(20, 16, 6, 195);
-                GuiLayerManager.setElementValueAt(20, 16, 8, 196);
-                GuiLayerManager.setElementValueAt(20, 16, 10, 196);
-                GuiLayerManager.setElementValueAt(20, 35, 6, 195);
-                GuiLayerManager.setElementValueAt(20, 35, 8, 196);
-                GuiLayerManager.setElementValueAt(20, 35, 10, 196);
-                GuiLayerManager.setElementValueAt(20, 42, 6, 195);
-                GuiLayerManager.setElementValueAt(20, 42, 8, 196);
-                GuiLayerManager.setElementValueAt(20, 42, 10, 196);
+                WidgetUtil.setElementValueAt(20, 16, 6, 195);
+                WidgetUtil.setElementValueAt(20, 16, 8, 196);
+                WidgetUtil.setElementValueAt(20, 16, 10, 196);
+                WidgetUtil.setElementValueAt(20, 35, 6, 195);
+                WidgetUtil.setElementValueAt(20, 35, 8, 196);
+                WidgetUtil.setElementValueAt(20, 35, 10, 196);
+                WidgetUtil.setElementValueAt(20, 42, 6, 195);
+                WidgetUtil.setElementValueAt(20, 42, 8, 196);
+                WidgetUtil.setElementValueAt(20, 42, 10, 196);
             }
         }
         if (n == 3) {
@@ -7435,7 +7435,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             if (GameState.pendingResult != null && GameState.pendingResult.has("pop_result")) {
                 GameState.pendingResult.remove("pop_result");
             } else {
-                GuiLayerManager.updateSceneState(20, GameState.touchState);
+                WidgetUtil.updateSceneState(20, GameState.touchState);
                 int action = Clock2.getState();
                 if (action != 18 && action != 5 && action != 11) {
                     if (action == 19) {
@@ -7457,7 +7457,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                             GameState.showMessage(356);
                         }
                         if (GameState.focusedWidget != null) {
-                            GuiLayerManager.updateWidgets(GuiLayerManager.currentScene, GameState.focusedWidget.id, 0);
+                            WidgetUtil.updateWidgets(WidgetUtil.currentScene, GameState.focusedWidget.id, 0);
                         }
                     }
                 } else {
@@ -7527,39 +7527,39 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                             GameState.changeState(5);
                         }
                     }
-                    GuiLayerManager.updateWidgets(GuiLayerManager.currentScene, GameState.focusedWidget.id, 0);
+                    WidgetUtil.updateWidgets(WidgetUtil.currentScene, GameState.focusedWidget.id, 0);
                 }
             }
         }
         if (n == 2) {
-            GuiLayerManager.refreshSceneLayout(GuiLayerManager.currentScene);
-            GameState.drawTitle(GuiLayerManager.currentScene, 15, -1);
-            SaveData.placeMarks(GuiLayerManager.currentScene, 53, flags[10], flags[11], flags[12], flags[13], flags[14]);
+            WidgetUtil.refreshSceneLayout(WidgetUtil.currentScene);
+            GameState.drawTitle(WidgetUtil.currentScene, 15, -1);
+            SaveData.placeMarks(WidgetUtil.currentScene, 53, flags[10], flags[11], flags[12], flags[13], flags[14]);
             String text = GameState.getTeamName(lastSaveSlot);
-            SettingsStore.drawTeamBadge(lastSaveSlot, GuiLayerManager.currentScene, 21, 100);
+            SettingsStore.drawTeamBadge(lastSaveSlot, WidgetUtil.currentScene, 21, 100);
             // Language 17 draws the team name with the cached label call at offset labelX, and
             // language 15 does the same for the auction label at offset (0, -3).
             if (17 == GameState.languageId) {
-                GuiLayerManager.drawLabelCached(text, GuiLayerManager.currentScene, 20, labelX, 0);
+                WidgetUtil.drawLabelCached(text, WidgetUtil.currentScene, 20, labelX, 0);
             } else {
-                GuiLayerManager.drawLabelDefault(text, GuiLayerManager.currentScene, 20);
+                WidgetUtil.drawLabelDefault(text, WidgetUtil.currentScene, 20);
             }
             GameState.getTeamName(lastLoadSlot);
-            GuiLayerManager.drawLabelDefault(enteredName, GuiLayerManager.currentScene, 14);
+            WidgetUtil.drawLabelDefault(enteredName, WidgetUtil.currentScene, 14);
             if (GameState.languageId == 15) {
-                GuiLayerManager.drawLabelCached(auctionLabel, GuiLayerManager.currentScene, 40, 0, -3);
+                WidgetUtil.drawLabelCached(auctionLabel, WidgetUtil.currentScene, 40, 0, -3);
             } else {
-                GuiLayerManager.drawLabelDefault(auctionLabel, GuiLayerManager.currentScene, 40);
+                WidgetUtil.drawLabelDefault(auctionLabel, WidgetUtil.currentScene, 40);
             }
-            GuiLayerManager.drawLabelDefault(enteredHint, GuiLayerManager.currentScene, 47);
+            WidgetUtil.drawLabelDefault(enteredHint, WidgetUtil.currentScene, 47);
             // The profile picture is drawn only with a non-empty profile id and when the screen
             // was reached from choice 163. Two listed device models get a fixed image id instead.
             if (GameState.nonNullString(GameState.profileId).length() != 0 && lastChoice == 163) {
                 if (GameState.getDeviceModel().equals("GT-P5110") || GameState.getDeviceModel().equals("HTC ONE X")) {
-                    GuiLayerManager.setElementValueAt(GuiLayerManager.currentScene, 68, 6, 1060);
-                    GuiLayerManager.moveWidget(GuiLayerManager.currentScene, 68, 0, 0);
+                    WidgetUtil.setElementValueAt(WidgetUtil.currentScene, 68, 6, 1060);
+                    WidgetUtil.moveWidget(WidgetUtil.currentScene, 68, 0, 0);
                 } else {
-                    GameState.drawImage(GameState.profileImage, GuiLayerManager.currentScene, 68, -1, 0, 0, 60);
+                    GameState.drawImage(GameState.profileImage, WidgetUtil.currentScene, 68, -1, 0, 0, 60);
                 }
             }
         }
@@ -8724,14 +8724,14 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             int qty = Utils.getCurrentAction();
 
             if (qty == 18 || qty == 5 || qty == 11) {
-                if (Game.selectedItem.itemId == 13) {
+                if (Game.selectedItem.id == 13) {
                     Game.openMenu(46);
                     // Opening menu 46 changes targetMenu, so the value saved on event 3 is put
                     // back.
                     Game.targetMenu = Game.savedMenu;
-                } else if (Game.selectedItem.itemId == 47) {
+                } else if (Game.selectedItem.id == 47) {
                     confirmSale(currentSlot);
-                } else if (Game.selectedItem.itemId == 51) {
+                } else if (Game.selectedItem.id == 51) {
                     boolean playable = isPlayable(slotData);
                     int unavailable = countUnavailablePlayers();
 
@@ -8773,15 +8773,15 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         Game.showError(3552);
                         Gui.pendingCommand = 12;
                     }
-                } else if (Game.selectedItem.itemId == 26) {
+                } else if (Game.selectedItem.id == 26) {
                     if (!Settings.isPaused()) {
                         Game.menuIndex = 3;
                         Game.openMenu(30);
                     }
                 }
 
-                if (Game.selectedItem.itemId >= 115 && Game.selectedItem.itemId <= 124) {
-                    int idx = Game.selectedItem.itemId - 115;
+                if (Game.selectedItem.id >= 115 && Game.selectedItem.id <= 124) {
+                    int idx = Game.selectedItem.id - 115;
 
                     // itemLevels is reset to -1 at open, so a bubble appears only for rows
                     // 115..124 whose level has been set above zero. The text id is level + 21.
@@ -8795,19 +8795,19 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                             brLeft = -LayoutConstants2.BASE_WIDTH;
                         }
 
-                        Game.showBubble(Game.selectedItem.itemId, 125, 126, false, false, null, Game.statusText, brLeft, 0);
+                        Game.showBubble(Game.selectedItem.id, 125, 126, false, false, null, Game.statusText, brLeft, 0);
                         Gui.setParam(Gui.currentMenu, 126, 8, itemLevels[idx] + 21);
                         MenuState.markDirty(Gui.currentMenu, 126);
                     }
                 }
 
-                Gui.setItemState(Gui.currentMenu, Game.selectedItem.itemId, 0);
+                Gui.setItemState(Gui.currentMenu, Game.selectedItem.id, 0);
             } else if (qty == 19) {
                 navigateMenu();
                 // Leaving restores the scroll position from lastSelectedIndex.
                 Game.scrollPos = lastSelectedIndex;
                 if (Game.selectedItem != null) {
-                    Gui.setItemState(Gui.currentMenu, Game.selectedItem.itemId, 0);
+                    Gui.setItemState(Gui.currentMenu, Game.selectedItem.id, 0);
                 }
             }
 
@@ -8815,16 +8815,16 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             // 0. No selection, or a non-type-1 item, gives -1, which line 331 uses to clear the
             // item state.
             if (Game.selectedItem != null && Game.selectedItem.itemType == 1) {
-                if (Game.selectedItem.itemId >= 115 && Game.selectedItem.itemId <= 124) {
-                    MenuState.selectedIndex = Game.selectedItem.itemId - 115;
-                } else if (Game.selectedItem.itemId == 13) {
-                    MenuState.selectedIndex = Game.selectedItem.itemId - 13;
-                } else if (Game.selectedItem.itemId == 47) {
-                    MenuState.selectedIndex = Game.selectedItem.itemId - 47;
-                } else if (Game.selectedItem.itemId == 51) {
-                    MenuState.selectedIndex = Game.selectedItem.itemId - 51;
-                } else if (Game.selectedItem.itemId == 26) {
-                    MenuState.selectedIndex = Game.selectedItem.itemId - 26;
+                if (Game.selectedItem.id >= 115 && Game.selectedItem.id <= 124) {
+                    MenuState.selectedIndex = Game.selectedItem.id - 115;
+                } else if (Game.selectedItem.id == 13) {
+                    MenuState.selectedIndex = Game.selectedItem.id - 13;
+                } else if (Game.selectedItem.id == 47) {
+                    MenuState.selectedIndex = Game.selectedItem.id - 47;
+                } else if (Game.selectedItem.id == 51) {
+                    MenuState.selectedIndex = Game.selectedItem.id - 51;
+                } else if (Game.selectedItem.id == 26) {
+                    MenuState.selectedIndex = Game.selectedItem.id - 26;
                 } else {
                     MenuState.selectedIndex = 0;
                 }
@@ -8949,7 +8949,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             }
 
             if (MenuState.selectedIndex == -1 && Game.selectedItem != null) {
-                Gui.setItemState(Gui.currentMenu, Game.selectedItem.itemId, 0);
+                Gui.setItemState(Gui.currentMenu, Game.selectedItem.id, 0);
             }
 
             if (Settings.isPaused()) {
@@ -9197,15 +9197,15 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             // Actions 18, 5 and 11 take the select path here, as in menu 86. 19 takes the back
             // path.
             if (action == 18 || action == 5 || action == 11) {
-                if (Game.selectedItem.itemId == 6) {
+                if (Game.selectedItem.id == 6) {
                     Game.openMenu(157);
                 }
 
-                Gui.setItemState(Gui.currentMenu, Game.selectedItem.itemId, 0);
+                Gui.setItemState(Gui.currentMenu, Game.selectedItem.id, 0);
             } else if (action == 19) {
                 Game.showMessage(356);
                 if (Game.selectedItem != null) {
-                    Gui.setItemState(Gui.currentMenu, Game.selectedItem.itemId, 0);
+                    Gui.setItemState(Gui.currentMenu, Game.selectedItem.id, 0);
                 }
             }
 
@@ -10104,7 +10104,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             }
             int counter = ScreenManager.getScrollDelta(ScreenManager.currentScene, 61);
             if (ScreenManager.isScrolling(ScreenManager.currentScene, 61)) {
-                MenuItem.beginLayout();
+                InputEvent.beginLayout();
             } else {
                 // Scroll movement is committed only after dragging stops. The result is then
                 // clamped so the list cannot scroll past either end.
@@ -10117,7 +10117,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 } else {
                     GameState.scrollPos = GameState.clampTo(GameState.scrollPos, 0, MathUtil.maxInt(0, bonusCount - Clock.cardGroupLimit));
                 }
-                MenuItem.endLayout();
+                InputEvent.endLayout();
             }
             if (levelTotal <= 0) {
                 ScreenManager.setElementVisible(92, 41, false);
@@ -10138,8 +10138,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             }
             // With a session in a mode whose rule 2 is 54, item 44 is disabled.
             if (GameState.hasSession() && RangeTables.rangeRules[GameState.currentMode][2] == 54) {
-                MenuItem.beginLayout();
-                MenuItem.setItemEnabled(44, false);
+                InputEvent.beginLayout();
+                InputEvent.setItemEnabled(44, false);
             }
             GameState.maxScrollPos = levelTotal > 0 ? MathUtil.maxInt(0, levelTotal - Clock.cardGroupLimit) : MathUtil.maxInt(0, bonusCount - Clock.cardGroupLimit);
         }
@@ -10783,8 +10783,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 	public static void drawTextEntry(int slotIndex, int categoryRow, int offsetX, int offsetY, int index)
 	{
 		// Determine position
-		final int xPos = GuiLayerManager.getElementShort(categoryRow, offsetX, 2) + offsetY;
-		final int yPos = GuiLayerManager.getElementShort(categoryRow, offsetX, 3) + index;
+		final int xPos = WidgetUtil.getElementShort(categoryRow, offsetX, 2) + offsetY;
+		final int yPos = WidgetUtil.getElementShort(categoryRow, offsetX, 3) + index;
 
 		// Get slot tier
 		final int slotTier = getSlotTier(slotIndex);
@@ -10868,7 +10868,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			offsetChange = Constants.iconSize;
 			textOffset = Constants.iconSizeLarge;
 		}
-		GuiLayerManager.imageSets[2].drawFrame(boxIndex, xPos, yPos);
+		WidgetUtil.imageSets[2].drawFrame(boxIndex, xPos, yPos);
 
 		GameState.fonts[4].setPalette(0);
 
@@ -10893,11 +10893,11 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 		if (GameState.layoutMode == 16)
 		{
 			GameState.fonts[0].setPalette(0);
-			GuiLayerManager.drawStringAt(0, entryLabel, offsetChange + xPos + textXOffset, yPos + ScreenConstants.layoutFlagA + textOffset, 3);
+			WidgetUtil.drawStringAt(0, entryLabel, offsetChange + xPos + textXOffset, yPos + ScreenConstants.layoutFlagA + textOffset, 3);
 		}
 		else
 		{
-			GuiLayerManager.drawStringAt(4, entryLabel, offsetChange + xPos + textXOffset, yPos + textOffset + textYOffset, 3);
+			WidgetUtil.drawStringAt(4, entryLabel, offsetChange + xPos + textXOffset, yPos + textOffset + textYOffset, 3);
 		}
 	}
 
@@ -10920,8 +10920,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 	public static void showSlotIcon(int slotIndex, int categoryRow, int offsetX, int offsetY, int index)
 	{
 		// Determine position
-		final short xPos = GuiLayerManager.getElementShort(categoryRow, 14, 2);
-		final int yPos = GuiLayerManager.getElementShort(categoryRow, 14, 3) + index;
+		final short xPos = WidgetUtil.getElementShort(categoryRow, 14, 2);
+		final int yPos = WidgetUtil.getElementShort(categoryRow, 14, 3) + index;
 
 		// Get slot tier
 		final int slotTier = getSlotTier(slotIndex);
@@ -10952,8 +10952,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 	static void drawMarkerAt(int categoryRow, int offsetX, int stepX, int stepY, int shiftX, int shiftY)
 	{
 		// Determine position
-		int xPos = GuiLayerManager.getElementShort(categoryRow, offsetX, 2) + shiftX;
-		int yPos = GuiLayerManager.getElementShort(categoryRow, offsetX, 3) + shiftY;
+		int xPos = WidgetUtil.getElementShort(categoryRow, offsetX, 2) + shiftX;
+		int yPos = WidgetUtil.getElementShort(categoryRow, offsetX, 3) + shiftY;
 
 		applyStep(xPos, yPos, stepX, stepY);
 	}
@@ -10962,8 +10962,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 	{
 		// Determine position
 		int id = 68;
-		final int xPos = GuiLayerManager.getElementShort(categoryRow, offsetX, 2) + offsetY;
-		final int yPos = GuiLayerManager.getElementShort(categoryRow, offsetX, 3) + index;
+		final int xPos = WidgetUtil.getElementShort(categoryRow, offsetX, 2) + offsetY;
+		final int yPos = WidgetUtil.getElementShort(categoryRow, offsetX, 3) + index;
 
 		// Get slot tier
 		final int slotTier = getSlotTier(slotIndex);
@@ -11039,8 +11039,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				try
 				{
 					// Determine position
-					final short xPos = GuiLayerManager.getElementShort(slotCode, effectType, 2);
-					final short yPos = GuiLayerManager.getElementShort(slotCode, effectType, 3);
+					final short xPos = WidgetUtil.getElementShort(slotCode, effectType, 2);
+					final short yPos = WidgetUtil.getElementShort(slotCode, effectType, 3);
 
 					// A null cache entry or one missing "id" throws here and is swallowed, so that
 					// record simply is not drawn.
@@ -11099,8 +11099,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 	public static void drawPanelEntry(int slotIndex, int categoryRow, int offsetX, int offsetY, int index)
 	{
 		// Determine position
-		final int xPos = GuiLayerManager.getElementShort(categoryRow, offsetX, 2) + offsetY;
-		final int yPos = GuiLayerManager.getElementShort(categoryRow, offsetX, 3) + index;
+		final int xPos = WidgetUtil.getElementShort(categoryRow, offsetX, 2) + offsetY;
+		final int yPos = WidgetUtil.getElementShort(categoryRow, offsetX, 3) + index;
 
 		final String entryLabel = GameState.getText(slotIndex + 330);
 
@@ -11129,7 +11129,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 		if (GameState.layoutMode == 16)
 		{
 			GameState.fonts[0].setPalette(0);
-			GuiLayerManager.drawStringAt(0, entryLabel, xPos + offsetChange + ScreenConstants.layoutFlagB, yPos + ScreenConstants.layoutFlagA + textOffset, 3);
+			WidgetUtil.drawStringAt(0, entryLabel, xPos + offsetChange + ScreenConstants.layoutFlagB, yPos + ScreenConstants.layoutFlagA + textOffset, 3);
 		}
 		else
 		{
@@ -11142,7 +11142,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				textXOffset = GameState.layoutMode == 15 ? ScreenConstants.layoutFlagD : ScreenConstants.layoutFlagC;
 				textYOffset = ScreenConstants.layoutFlagC;
 			}
-			GuiLayerManager.drawStringAt(4, entryLabel, xPos + offsetChange + textXOffset, yPos + textOffset + textYOffset, 3);
+			WidgetUtil.drawStringAt(4, entryLabel, xPos + offsetChange + textXOffset, yPos + textOffset + textYOffset, 3);
 		}
 	}
 
@@ -11330,8 +11330,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 	public static void placeMarker(int arg0, int arg1, int arg2, int arg3, int arg4)
 	{
 		// Determine position
-		final int xPos = GuiLayerManager.getElementShort(27, 23, 2);
-		final int yPos = GuiLayerManager.getElementShort(27, 23, 3) + arg4;
+		final int xPos = WidgetUtil.getElementShort(27, 23, 2);
+		final int yPos = WidgetUtil.getElementShort(27, 23, 3) + arg4;
 
 		drawColumnSlot(arg0, xPos, yPos);
 	}
@@ -11377,8 +11377,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 	public static void drawRankEntry(int slotIndex, int categoryRow, int offsetX, int offsetY, int index)
 	{
 		// Determine position
-		final int xPos = GuiLayerManager.getElementShort(categoryRow, offsetX, 2) + offsetY;
-		final int yPos = GuiLayerManager.getElementShort(categoryRow, offsetX, 3) + index;
+		final int xPos = WidgetUtil.getElementShort(categoryRow, offsetX, 2) + offsetY;
+		final int yPos = WidgetUtil.getElementShort(categoryRow, offsetX, 3) + index;
 
 		// Get slot tier
 		final int slotTier = getSlotTier(slotIndex);
@@ -11402,9 +11402,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				boxIndex = 344;
 				break;
 		}
-		GuiLayerManager.imageSets[2].drawFrame(boxIndex, xPos, yPos);
+		WidgetUtil.imageSets[2].drawFrame(boxIndex, xPos, yPos);
 		GameState.fonts[0].setPalette(0);
-		GuiLayerManager.drawStringAt(0, entryLabel, xPos + Constants.glyphSize, yPos + Constants.tabWidth, 3);
+		WidgetUtil.drawStringAt(0, entryLabel, xPos + Constants.glyphSize, yPos + Constants.tabWidth, 3);
 	}
 
 	public static void writeBonusValue(final byte[] arg0, final int arg1)
@@ -11608,8 +11608,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 		if (GameState.highlightEnabled)
 		{
 			// n3 is 1-based, so n3 = 1 selects frame 355.
-			GuiLayerManager.setElementValueAt(recordIndex, n2, 6, n3 - 1 + 355);
-			GuiLayerManager.moveWidget(recordIndex, n2, n4, n5);
+			WidgetUtil.setElementValueAt(recordIndex, n2, 6, n3 - 1 + 355);
+			WidgetUtil.moveWidget(recordIndex, n2, n4, n5);
 		}
 	}
 
@@ -11657,22 +11657,22 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
 	private static void queueDefaultFlags()
 	{
-		GuiLayerManager.setElementStateOn(11, 6, true);
-		GuiLayerManager.setElementStateOn(11, 13, true);
-		GuiLayerManager.setElementStateOn(11, 19, true);
-		GuiLayerManager.setElementStateOn(11, 24, true);
-		GuiLayerManager.setElementStateOn(11, 26, true);
-		GuiLayerManager.setElementStateOn(11, 37, true);
-		GuiLayerManager.setElementStateOn(11, 39, true);
-		GuiLayerManager.setElementStateOn(11, 54, true);
-		GuiLayerManager.setElementStateOn(11, 54, true);
-		GuiLayerManager.setElementStateOn(11, 62, true);
-		GuiLayerManager.setElementStateOn(11, 64, true);
-		GuiLayerManager.setElementStateOn(11, 71, true);
-		GuiLayerManager.setElementStateOn(11, 74, true);
-		GuiLayerManager.setElementStateOn(11, 78, true);
-		GuiLayerManager.setElementStateOn(11, 81, true);
-		GuiLayerManager.setElementStateOn(11, 84, true);
+		WidgetUtil.setElementStateOn(11, 6, true);
+		WidgetUtil.setElementStateOn(11, 13, true);
+		WidgetUtil.setElementStateOn(11, 19, true);
+		WidgetUtil.setElementStateOn(11, 24, true);
+		WidgetUtil.setElementStateOn(11, 26, true);
+		WidgetUtil.setElementStateOn(11, 37, true);
+		WidgetUtil.setElementStateOn(11, 39, true);
+		WidgetUtil.setElementStateOn(11, 54, true);
+		WidgetUtil.setElementStateOn(11, 54, true);
+		WidgetUtil.setElementStateOn(11, 62, true);
+		WidgetUtil.setElementStateOn(11, 64, true);
+		WidgetUtil.setElementStateOn(11, 71, true);
+		WidgetUtil.setElementStateOn(11, 74, true);
+		WidgetUtil.setElementStateOn(11, 78, true);
+		WidgetUtil.setElementStateOn(11, 81, true);
+		WidgetUtil.setElementStateOn(11, 84, true);
 	}
 
 	private static void assignSlotChoices()
@@ -12608,11 +12608,11 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
      * offset from the first visible column.
      */
     private static void drawCell(byte[] data, int index) {
-        int width = GuiLayerManager.getElementWidth(57, 16);
+        int width = WidgetUtil.getElementWidth(57, 16);
         // The remainder is the partial scroll within one cell, applied to every entry so the list
         // slides smoothly.
-        int tx = GuiLayerManager.getElementValue(57, 16) % width;
-        int topIndex = GuiLayerManager.getElementCounter(57, 16) + GameState.scrollOffset;
+        int tx = WidgetUtil.getElementValue(57, 16) % width;
+        int topIndex = WidgetUtil.getElementCounter(57, 16) + GameState.scrollOffset;
         int maxTop = dataBlocks.length - bankIndex;
         if (maxTop < 0) {
             maxTop = 0;
@@ -12629,7 +12629,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         if (tx >= -width && tx <= width << 3 && index >= 0 && index < dataBlocks.length) {
             // The background widget is placed under even entries only.
             if (index % 2 == 0) {
-                GuiLayerManager.moveWidget(57, 8, 0, tx);
+                WidgetUtil.moveWidget(57, 8, 0, tx);
             }
             byte hostSlot = data[0];
             byte guestSlot = data[2];
@@ -12641,17 +12641,17 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             applyRecordEffect(hostSlot, 57, 9, 0, tx, ScreenConstants.logoOffset + 70);
             // Slot 19 gets its own widget and a scaled string instead of the cached label.
             if (hostSlot == 19) {
-                GuiLayerManager.moveWidget(57, 14, 0, tx);
-                GuiLayerManager.drawStringScaled(getRankLabel(hostSlot), 57, 10, 0, tx, 4);
+                WidgetUtil.moveWidget(57, 14, 0, tx);
+                WidgetUtil.drawStringScaled(getRankLabel(hostSlot), 57, 10, 0, tx, 4);
             } else {
-                GuiLayerManager.drawLabelCached(getRankLabel(hostSlot), 57, 10, 0, tx);
+                WidgetUtil.drawLabelCached(getRankLabel(hostSlot), 57, 10, 0, tx);
             }
             applyRecordEffect(guestSlot, 57, 11, 0, tx, ScreenConstants.logoOffset + 70);
             if (guestSlot == 19) {
-                GuiLayerManager.moveWidget(57, 15, 0, tx);
-                GuiLayerManager.drawStringScaled(getRankLabel(guestSlot), 57, 12, GameState.screenMode == 17 ? ScreenConstants.rightColumnShift : 0, tx, 4);
+                WidgetUtil.moveWidget(57, 15, 0, tx);
+                WidgetUtil.drawStringScaled(getRankLabel(guestSlot), 57, 12, GameState.screenMode == 17 ? ScreenConstants.rightColumnShift : 0, tx, 4);
             } else {
-                GuiLayerManager.drawLabelCached(getRankLabel(guestSlot), 57, 12, GameState.screenMode == 17 ? ScreenConstants.rightColumnShift : 0, tx);
+                WidgetUtil.drawLabelCached(getRankLabel(guestSlot), 57, 12, GameState.screenMode == 17 ? ScreenConstants.rightColumnShift : 0, tx);
             }
             // The score reads "host : guest". When the sides were swapped above, line 102 swaps
             // the numbers too so they stay with their names.
@@ -12661,7 +12661,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             if (getRankLabel(data[2]).equals(GameState.teamNames[Level.sideIndex]) && getRankLabel(data[0]).equals(GameState.teamNames[1 - Level.sideIndex])) {
                 scoreStrStd = SettingsStore.joinAround(new StringBuffer().append(data[3]).append(" ").toString(), new StringBuffer(" ").append(data[1]).toString(), ":");
             }
-            GuiLayerManager.drawLabelCached(scoreStrStd, 57, 13, 0, tx);
+            WidgetUtil.drawLabelCached(scoreStrStd, 57, 13, 0, tx);
         }
     }
 
@@ -12984,11 +12984,11 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 updateAnimation();
             }
             int itemCount = countActiveSlots2(cellLimit);
-            GuiLayerManager.drawLabelDefault(GameState.getText(IdTables.idList[cellLimit]), GuiLayerManager.currentScene, 23);
+            WidgetUtil.drawLabelDefault(GameState.getText(IdTables.idList[cellLimit]), WidgetUtil.currentScene, 23);
             int valueColor = SettingsStore.getRatingColor(sideBuffersD[itemOffset]);
-            GuiLayerManager.setElementValueAt(GuiLayerManager.currentScene, 21, 9, valueColor);
-            GuiLayerManager.drawLabelDefault(new StringBuffer().append(sideBuffersD[itemOffset]).toString(), GuiLayerManager.currentScene, 21);
-            GuiLayerManager.moveWidget(GuiLayerManager.currentScene, 20, 0, 0);
+            WidgetUtil.setElementValueAt(WidgetUtil.currentScene, 21, 9, valueColor);
+            WidgetUtil.drawLabelDefault(new StringBuffer().append(sideBuffersD[itemOffset]).toString(), WidgetUtil.currentScene, 21);
+            WidgetUtil.moveWidget(WidgetUtil.currentScene, 20, 0, 0);
             // shownValues lags the real value. When idle it catches up; while animating, the
             // difference is drawn instead.
             if (sideBuffersD[itemOffset] != shownValues[itemOffset]) {
@@ -12998,13 +12998,13 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         break;
                     case 1:
                     case 2:
-                        GuiLayerManager.drawLabelDefault(GameState.formatDelta(sideBuffersD[itemOffset] - shownValues[itemOffset]), 88, 22);
+                        WidgetUtil.drawLabelDefault(GameState.formatDelta(sideBuffersD[itemOffset] - shownValues[itemOffset]), 88, 22);
                         break;
                     default:
                         break;
                 }
             }
-            int offsetSize = GuiLayerManager.getElementShort(GuiLayerManager.currentScene, 101, 3) - GuiLayerManager.getElementShort(GuiLayerManager.currentScene, 93, 3);
+            int offsetSize = WidgetUtil.getElementShort(WidgetUtil.currentScene, 101, 3) - WidgetUtil.getElementShort(WidgetUtil.currentScene, 93, 3);
             for (int ii = 0; ii < itemCount; ii++) {
                 // Codes map to odd offsets from 51 to 93, so code 3 gives 57. The same number is
                 // the byte offset read from slotData below.
@@ -13086,15 +13086,15 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         txtMessage = GameState.getText(135);
                         break;
                 }
-                GuiLayerManager.drawLabelCached(txtMessage, 88, 93, 0, yy);
-                GuiLayerManager.setElementValueAt(GuiLayerManager.currentScene, 94, 9, skillColor);
-                GuiLayerManager.drawLabelCached(new StringBuffer().append(skill).toString(), 88, 94, 0, yy);
-                GuiLayerManager.moveWidget(88, 97, 0, yy);
-                short skillx = GuiLayerManager.getElementShort(88, 97, 2);
-                int skilly = GuiLayerManager.getElementShort(88, 97, 3) + yy;
-                short frame = GuiLayerManager.getElementShort(88, 97, 6);
-                int col = GuiLayerManager.imageSets[2].getFrameWidth(frame);
-                int li = GuiLayerManager.imageSets[2].getFrameHeight(frame);
+                WidgetUtil.drawLabelCached(txtMessage, 88, 93, 0, yy);
+                WidgetUtil.setElementValueAt(WidgetUtil.currentScene, 94, 9, skillColor);
+                WidgetUtil.drawLabelCached(new StringBuffer().append(skill).toString(), 88, 94, 0, yy);
+                WidgetUtil.moveWidget(88, 97, 0, yy);
+                short skillx = WidgetUtil.getElementShort(88, 97, 2);
+                int skilly = WidgetUtil.getElementShort(88, 97, 3) + yy;
+                short frame = WidgetUtil.getElementShort(88, 97, 6);
+                int col = WidgetUtil.imageSets[2].getFrameWidth(frame);
+                int li = WidgetUtil.imageSets[2].getFrameHeight(frame);
                 // A negative progress or skill index means the row is not set up yet. It is filled
                 // from the slot data and the computed skill.
                 if (cur2.getValue() < 0) {
@@ -13122,7 +13122,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         // The bar is clipped to progress/rating of its frame width. With progress
                         // 30, rating 60 and width 120, that is 60 px.
                         Graphics.setScissor(skillx, skilly, (cur2.getValue() * col) / tmp.getValue(), li);
-                        GuiLayerManager.moveWidget(88, 99, 0, yy);
+                        WidgetUtil.moveWidget(88, 99, 0, yy);
                         // The full-screen scissor is restored after each clipped draw so later
                         // widgets are not cut off.
                         Graphics.setScissor(0, 0, DisplayInfo.getWidth(), DisplayInfo.getHeight());
@@ -13131,11 +13131,11 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         // restored afterwards.
                         Graphics.setTint(255, 255, 255, alpha);
                         Graphics.setScissor(skillx, skilly, (cur2.getValue() * col) / tmp.getValue(), li);
-                        GuiLayerManager.moveWidget(88, 98, 0, yy);
+                        WidgetUtil.moveWidget(88, 98, 0, yy);
                         Graphics.setScissor(0, 0, DisplayInfo.getWidth(), DisplayInfo.getHeight());
                         Graphics.setTint(255, 255, 255, 255);
                         if (diffTemp.getValue() > 0) {
-                            GuiLayerManager.drawLabelCached(GameState.formatDelta(diffTemp.getValue()), 88, 96, 0, yy);
+                            WidgetUtil.drawLabelCached(GameState.formatDelta(diffTemp.getValue()), 88, 96, 0, yy);
                         }
                         break;
                     default:
@@ -13146,23 +13146,23 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         cur2.setValue(tmp.getValue());
                     }
                     Graphics.setScissor(skillx, skilly, (cur2.getValue() * col) / tmp.getValue(), li);
-                    GuiLayerManager.moveWidget(88, 99, 0, yy);
+                    WidgetUtil.moveWidget(88, 99, 0, yy);
                     Graphics.setScissor(0, 0, DisplayInfo.getWidth(), DisplayInfo.getHeight());
                 }
                 GameState.statusText = GameState.formatFraction(GameState.formatNumber(tmp.getValue()), GameState.formatNumber(cur2.getValue()));
                 if (isPerfect) {
                     GameState.statusText = GameState.getText(3237);
                 }
-                GuiLayerManager.setElementValueAt(88, 100, 10, ScreenConstants.menuHeight);
+                WidgetUtil.setElementValueAt(88, 100, 10, ScreenConstants.menuHeight);
             }
             // Only one hint is shown, in this priority: no free agents, not expired, then no
             // non-zero slot for the category.
             if (getFreeAgentCount() <= 0) {
-                GuiLayerManager.drawLabelCentered(GameState.getText(2652), GuiLayerManager.currentScene, 114, 0, 0);
+                WidgetUtil.drawLabelCentered(GameState.getText(2652), WidgetUtil.currentScene, 114, 0, 0);
             } else if (!isExpired(slotData)) {
-                GuiLayerManager.drawLabelCentered(GameState.getText(2646), GuiLayerManager.currentScene, 114, 0, 0);
+                WidgetUtil.drawLabelCentered(GameState.getText(2646), WidgetUtil.currentScene, 114, 0, 0);
             } else if (!hasNonZeroSlot(slotData, cellLimit)) {
-                GuiLayerManager.drawLabelCentered(GameState.getText(2962), GuiLayerManager.currentScene, 114, 0, 0);
+                WidgetUtil.drawLabelCentered(GameState.getText(2962), WidgetUtil.currentScene, 114, 0, 0);
             }
         }
     }
@@ -13171,10 +13171,10 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
      * Draws the vertically scrolling player list, using the same pinned-scroll rule as drawCell.
      */
     private static void drawGrid() {
-        int scrollValue = GuiLayerManager.getElementValue(88, 50);
-        int rowHeight = GuiLayerManager.getElementWidth(88, 50);
+        int scrollValue = WidgetUtil.getElementValue(88, 50);
+        int rowHeight = WidgetUtil.getElementWidth(88, 50);
         int remainder = scrollValue % rowHeight;
-        int topIndex = GuiLayerManager.getElementCounter(88, 50) + GameState.scrollOffset;
+        int topIndex = WidgetUtil.getElementCounter(88, 50) + GameState.scrollOffset;
         int maxTop = getPlayerCount() - Clock.cardGroupLimit;
         if (maxTop < 0) {
             maxTop = 0;
@@ -13182,13 +13182,13 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         // no partial scroll offset once the list is pinned at either end
         int shift = (topIndex <= 0 && remainder > 0) || (topIndex >= maxTop && remainder < 0) ? 0 : remainder;
         int firstRow = GameState.clamp(topIndex, 0, maxTop);
-        GuiLayerManager.drawElementBounds(88, 50);
+        WidgetUtil.drawElementBounds(88, 50);
         for (int qq = 0; qq < getPlayerCount(); qq++) {
             int zz2 = (qq - firstRow) * rowHeight + shift;
             // Rows are drawn from one row above the view to one row past cardGroupLimit.
             if (zz2 >= -rowHeight && zz2 <= (Clock.cardGroupLimit + 1) * rowHeight) {
                 if (cellCount == qq) {
-                    GuiLayerManager.moveWidget(88, 38, 0, zz2);
+                    WidgetUtil.moveWidget(88, 38, 0, zz2);
                 }
                 try {
                     // cellFlagsA maps each visible row to a player id. Rows whose record is null
@@ -13197,22 +13197,22 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     byte[] slotBytes = getPlayerRecord(playerId);
                     if (slotBytes != null) {
                         if (cellCount == qq) {
-                            GuiLayerManager.moveWidget(88, 38, 0, zz2);
+                            WidgetUtil.moveWidget(88, 38, 0, zz2);
                         }
                         if (GameState.screenMode == 17) {
-                            GuiLayerManager.setElementValueAt(88, 39, 6, 921);
+                            WidgetUtil.setElementValueAt(88, 39, 6, 921);
                         }
-                        GuiLayerManager.moveWidget(88, 39, 0, zz2);
-                        GuiLayerManager.drawLabelCached(SettingsStore.clipText(readStringSlotAlt(playerId), 3, 90), 88, 42, 0, zz2);
+                        WidgetUtil.moveWidget(88, 39, 0, zz2);
+                        WidgetUtil.drawLabelCached(SettingsStore.clipText(readStringSlotAlt(playerId), 3, 90), 88, 42, 0, zz2);
                         drawTextEntry(slotBytes[34], 88, 40, 0, zz2);
                         int tslot = computeValue(slotBytes, -1);
                         SettingsStore.resetStyle();
-                        GuiLayerManager.drawStringScaled(new StringBuffer().append(tslot).toString(), 88, 43, 0, zz2, 0);
+                        WidgetUtil.drawStringScaled(new StringBuffer().append(tslot).toString(), 88, 43, 0, zz2, 0);
                         if (isPlayable(slotBytes)) {
                             GameState.statusText = formatRemainingWeeks(slotBytes);
-                            GuiLayerManager.moveWidget(88, 44, 0, zz2);
+                            WidgetUtil.moveWidget(88, 44, 0, zz2);
                         } else {
-                            GuiLayerManager.setElementStateOn(88, 44, false);
+                            WidgetUtil.setElementStateOn(88, 44, false);
                         }
                     }
                 } catch (Exception e) {
@@ -13224,12 +13224,12 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         // widget 37 is shown, at the bottom only 36.
         if (getPlayerCount() > Clock.cardGroupLimit) {
             if (GameState.scrollOffset <= 0) {
-                GuiLayerManager.moveWidget(88, 37, 0, 0);
+                WidgetUtil.moveWidget(88, 37, 0, 0);
             } else if (GameState.scrollOffset >= maxTop) {
-                GuiLayerManager.moveWidget(88, 36, 0, 0);
+                WidgetUtil.moveWidget(88, 36, 0, 0);
             } else {
-                GuiLayerManager.moveWidget(88, 37, 0, 0);
-                GuiLayerManager.moveWidget(88, 36, 0, 0);
+                WidgetUtil.moveWidget(88, 37, 0, 0);
+                WidgetUtil.moveWidget(88, 36, 0, 0);
             }
         }
     }
@@ -15685,18 +15685,18 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 		int n;
 		if(gameStateIndex == 0)
 		{
-			GuiLayerManager.openLayout(87);
+			WidgetUtil.openLayout(87);
 			for(int bytesPerRecord = 69; bytesPerRecord <= 73; ++bytesPerRecord)
 			{
-				GuiLayerManager.setVisible(87, bytesPerRecord, false);
+				WidgetUtil.setVisible(87, bytesPerRecord, false);
 			}
-			GuiLayerManager.refreshLayout(87);
-			GuiLayerManager.setElementParam(87, 75, 6, 37);
-			GuiLayerManager.setElementParam(87, 81, 6, 36);
-			GuiLayerManager.setVisible(87, 76, false);
-			GuiLayerManager.setVisible(87, 82, true);
-			GuiLayerManager.setElementState(87, 82, 0);
-			Clock.cardGroupLimit = GuiLayerManager.getVisibleRows(GuiLayerManager.currentLayout, 41);
+			WidgetUtil.refreshLayout(87);
+			WidgetUtil.setElementParam(87, 75, 6, 37);
+			WidgetUtil.setElementParam(87, 81, 6, 36);
+			WidgetUtil.setVisible(87, 76, false);
+			WidgetUtil.setVisible(87, 82, true);
+			WidgetUtil.setElementState(87, 82, 0);
+			Clock.cardGroupLimit = WidgetUtil.getVisibleRows(WidgetUtil.currentLayout, 41);
 			if(!GameState.listInitialized)
 			{
 				GameState.scrollIndex = 0;
@@ -15760,7 +15760,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			}
 			}
 			n3 = ((hasPendingNotice()) ? 1 : 0);
-			GuiLayerManager.setVisible(GuiLayerManager.currentLayout, 84, n3 != 0);
+			WidgetUtil.setVisible(WidgetUtil.currentLayout, 84, n3 != 0);
 		}
 		if(gameStateIndex == 3)
 		{
@@ -15777,7 +15777,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				}
 				GameState.popupResult.remove("pop_result");
 			}
-			GuiLayerManager.handleInput(87, GameState.inputEvent);
+			WidgetUtil.handleInput(87, GameState.inputEvent);
 			if(GameState.touchedElement != null && GameState.touchedElement.touchState == 1)
 			{
 				if(GameState.touchedElement.elementId >= 27 && GameState.touchedElement.elementId <= 31)
@@ -15844,19 +15844,19 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 							if(!canAddToTeam())
 							{
 								GameState.showMessageText(GameState.formatText(GameState.getText(3546), 5));
-								GuiLayerManager.pendingSound = 42;
+								WidgetUtil.pendingSound = 42;
 							}
 							else if(getPlayerCount() - primaryCount - 1 < 16)
 							{
 								GameState.showMessage(2600);
-								GuiLayerManager.pendingSound = 42;
+								WidgetUtil.pendingSound = 42;
 							}
 							else
 							{
 								// From here on n means "byte 34 is 0". The move is refused when
 								// free minus available, with this record left out, is 1 or less.
 								n = (o2[34] == 0 ? 1 : 0);
-								GuiLayerManager.pendingSound = 12;
+								WidgetUtil.pendingSound = 12;
 								final int n2 = isPlayable(o2) ? 1 : 0;
 								primaryCount = countFree(0);
 								int secondaryCount = countAvailable(0) - n2;
@@ -15903,7 +15903,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 						n2 = mapItemIndex(n2);
 						selectSlot(n2);
 						GameState.nextReturnScreen = 31;
-						GuiLayerManager.pendingSound = 12;
+						WidgetUtil.pendingSound = 12;
 						lastSelectedIndex = GameState.scrollIndex;
 					}
 				}
@@ -15952,7 +15952,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 					setSortMode(5);
 				}
 				// The touched element is reset after any action, so it does not stay pressed.
-				GuiLayerManager.setElementState(GuiLayerManager.currentLayout, GameState.touchedElement.elementId, 0);
+				WidgetUtil.setElementState(WidgetUtil.currentLayout, GameState.touchedElement.elementId, 0);
 			}
 			else if(uc2 == 19)
 			{
@@ -15961,7 +15961,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				GameState.changeState(91);
 				if(GameState.touchedElement != null)
 				{
-					GuiLayerManager.setElementState(GuiLayerManager.currentLayout, GameState.touchedElement.elementId, 0);
+					WidgetUtil.setElementState(WidgetUtil.currentLayout, GameState.touchedElement.elementId, 0);
 				}
 				if(GameState.isTutorial() && RangeTables.rangeRules[GameState.tutorialStep][0] == 4)
 				{
@@ -15970,28 +15970,28 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				}
 			}
 			updateTeamCounts();
-			n = GuiLayerManager.getScrollDelta(GuiLayerManager.currentLayout, 41);
-			if(GuiLayerManager.isDragging(GuiLayerManager.currentLayout, 41))
+			n = WidgetUtil.getScrollDelta(WidgetUtil.currentLayout, 41);
+			if(WidgetUtil.isDragging(WidgetUtil.currentLayout, 41))
 			{
 				// hide the row buttons while the list is being dragged
 				for(int i = 27; i <= 31; ++i)
 				{
-					GuiLayerManager.setVisible(GuiLayerManager.currentLayout, i, false);
+					WidgetUtil.setVisible(WidgetUtil.currentLayout, i, false);
 				}
 				for(int i = 11; i <= 15; ++i)
 				{
-					GuiLayerManager.setVisible(GuiLayerManager.currentLayout, i, false);
+					WidgetUtil.setVisible(WidgetUtil.currentLayout, i, false);
 				}
 				for(int i = 33; i <= 37; ++i)
 				{
-					GuiLayerManager.setVisible(GuiLayerManager.currentLayout, i, false);
+					WidgetUtil.setVisible(WidgetUtil.currentLayout, i, false);
 				}
 			}
 			else
 			{
 				if(n != 0)
 				{
-					GuiLayerManager.resetScroll(GuiLayerManager.currentLayout, 41);
+					WidgetUtil.resetScroll(WidgetUtil.currentLayout, 41);
 					GameState.scrollIndex += n;
 					// The scroll stays within 0..count - visibleRows and never goes below 0. For
 					// example, 3 players with 5 visible rows pin the scroll at 0.
@@ -16003,24 +16003,24 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 					// Only slots that hold a player get a visible detail button. For example, with
 					// 3 players, buttons 11..13 are shown.
 					final boolean b = checkboxId - 11 < getPlayerCount();
-					GuiLayerManager.setVisible(GuiLayerManager.currentLayout, checkboxId, b);
+					WidgetUtil.setVisible(WidgetUtil.currentLayout, checkboxId, b);
 				}
 			}
 			if(GameState.activePopup == null)
 			{
 				if(GameState.isTutorial() && RangeTables.rangeRules[GameState.tutorialStep][1] == 49)
 				{
-					GuiLayerManager.setElementParam(87, 3, 6, 208);
-					MenuItem.clearHighlights();
-					GuiLayerManager.setVisible(GuiLayerManager.currentLayout, 41, false);
-					MenuItem.setHighlight(4, false);
+					WidgetUtil.setElementParam(87, 3, 6, 208);
+					InputEvent.clearHighlights();
+					WidgetUtil.setVisible(WidgetUtil.currentLayout, 41, false);
+					InputEvent.setHighlight(4, false);
 				}
 			}
 			GameState.maxScroll = MathUtil.maxInt(0, getPlayerCount() - Clock.cardGroupLimit);
 		}
 		if(gameStateIndex == 2)
 		{
-			GuiLayerManager.drawLayout(GuiLayerManager.currentLayout);
+			WidgetUtil.drawLayout(WidgetUtil.currentLayout);
 			drawTeamList(0);
 			final int curSort = sortMode;
 			final int curMedal = medalCount;
@@ -16056,14 +16056,14 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			// The header icon of the active sort column shows the direction: one image for
 			// medalCount 0, another for 1.
 			final int res = (curMedal == 0) ? 367 : 10;
-			GuiLayerManager.setElementParam(87, n, 6, res);
-			GuiLayerManager.drawElement(87, n, 0, 0);
+			WidgetUtil.setElementParam(87, n, 6, res);
+			WidgetUtil.drawElement(87, n, 0, 0);
 			if(GameState.activePopup == null && GameState.isTutorial() && RangeTables.rangeRules[GameState.tutorialStep][0] == 4)
 			{
 				n = 85;
 				while(true)
 				{
-					GuiLayerManager.drawElementHighlighted(87, n, 0, 0, true);
+					WidgetUtil.drawElementHighlighted(87, n, 0, 0, true);
 					++n;
 					if(n > 87)
 					{
@@ -16075,12 +16075,12 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 	}
 	private static void drawTeamList(final int n)
 	{
-		final int cN = GuiLayerManager.getScrollPixels(87, 41);
-		final int cO = GuiLayerManager.getRowHeight(87, 41);
+		final int cN = WidgetUtil.getScrollPixels(87, 41);
+		final int cO = WidgetUtil.getRowHeight(87, 41);
 		// Sub-row pixel offset while the list is being dragged. The scroll delta, in whole rows,
 		// is handled separately through n2.
 		final int rowShift = cN % cO;
-		final int cQ = GuiLayerManager.getScrollDelta(87, 41);
+		final int cQ = WidgetUtil.getScrollDelta(87, 41);
 		final int n2 = GameState.scrollIndex + cQ;
 		int maxScroll = getPlayerCount() - Clock.cardGroupLimit;
 		if(maxScroll < 0)
@@ -16094,7 +16094,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			n3 = 0;
 		}
 		final int z = GameState.clamp(n2, 0, maxScroll);
-		GuiLayerManager.clipList(87, 41);
+		WidgetUtil.clipList(87, 41);
 		for(int i = 0; i < getPlayerCount(); ++i)
 		{
 			// Rows are drawn from one row above the view to one row below it, so partly scrolled
@@ -16120,32 +16120,32 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 							FrameTimer.drawSprite(87, 10, 0, rowY, false);
 						}
 						final String readStringSlotAlt = readStringSlotAlt(jo);
-						GuiLayerManager.drawText(readStringSlotAlt, 87, 18, 0, rowY);
+						WidgetUtil.drawText(readStringSlotAlt, 87, 18, 0, rowY);
 						final int n4 = array[34];
 						drawRankEntry(n4, 87, 16, 0, rowY);
 						final int computeValue = computeValue(array, -1);
-						GuiLayerManager.drawText(new StringBuffer().append(computeValue).toString(), 87, 19, 0, rowY);
+						WidgetUtil.drawText(new StringBuffer().append(computeValue).toString(), 87, 19, 0, rowY);
 						final int n5 = array[44] & 0xFF;
 						if(GameState.debugMode)
 						{
-							final int al = 0 + GuiLayerManager.getElementParam(87, 24, 2);
-							final int n6 = rowY + GuiLayerManager.getElementParam(87, 24, 3);
+							final int al = 0 + WidgetUtil.getElementParam(87, 24, 2);
+							final int n6 = rowY + WidgetUtil.getElementParam(87, 24, 3);
 							GameState.fonts[0].setColor(6);
-							GuiLayerManager.drawString(0, new StringBuffer("   *").append(n5).toString(), al, n6, 6);
+							WidgetUtil.drawString(0, new StringBuffer("   *").append(n5).toString(), al, n6, 6);
 						}
 						final int readSlotIndex = readSlotIndex(array);
 						SettingsStore.drawValue(readSlotIndex, 87, 20, 0, rowY, (ScreenConstants.unitWidth << 1) + 50);
-						GuiLayerManager.drawText(GameState.tempText = new StringBuffer().append(GameState.decodeByte(array[41])).append(" ").toString(), 87, 21, 0, rowY);
+						WidgetUtil.drawText(GameState.tempText = new StringBuffer().append(GameState.decodeByte(array[41])).append(" ").toString(), 87, 21, 0, rowY);
 						final int computeScore = computeScore(array);
 						// Shows 80% of the score. For example, 1000 shows as 800.
-						GuiLayerManager.drawText(formatMoney(computeScore * 80 / 100), 87, 22, 0, rowY);
-						GuiLayerManager.drawElement(87, 23, 0, rowY);
+						WidgetUtil.drawText(formatMoney(computeScore * 80 / 100), 87, 22, 0, rowY);
+						WidgetUtil.drawElement(87, 23, 0, rowY);
 						if(n == 0)
 						{
 							final boolean playable = isPlayable(array);
 							if(playable)
 							{
-								GuiLayerManager.drawElement(87, 40, 0, rowY);
+								WidgetUtil.drawElement(87, 40, 0, rowY);
 							}
 						}
 						else if(1 == n)
@@ -16153,8 +16153,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 							final boolean playable2 = isPlayable(array);
 							if(playable2)
 							{
-								GuiLayerManager.drawText(GameState.tempText = formatRemainingWeeks(array), 87, 39, 0, rowY);
-								GuiLayerManager.drawElementOverlay(87, 38, 0, rowY);
+								WidgetUtil.drawText(GameState.tempText = formatRemainingWeeks(array), 87, 39, 0, rowY);
+								WidgetUtil.drawElementOverlay(87, 38, 0, rowY);
 							}
 						}
 					}
@@ -16170,16 +16170,16 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			// end only the arrow pointing away from that end is shown.
 			if(GameState.scrollIndex <= 0)
 			{
-				GuiLayerManager.drawElement(87, 42, 0, 0);
+				WidgetUtil.drawElement(87, 42, 0, 0);
 			}
 			else if(GameState.scrollIndex >= maxScroll)
 			{
-				GuiLayerManager.drawElement(87, 43, 0, 0);
+				WidgetUtil.drawElement(87, 43, 0, 0);
 			}
 			else
 			{
-				GuiLayerManager.drawElement(87, 42, 0, 0);
-				GuiLayerManager.drawElement(87, 43, 0, 0);
+				WidgetUtil.drawElement(87, 42, 0, 0);
+				WidgetUtil.drawElement(87, 43, 0, 0);
 			}
 		}
 	}
@@ -16193,11 +16193,11 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 		if(getPlayerCount() - countUnavailablePlayers - 1 < 16)
 		{
 			GameState.showMessage(2600);
-			GuiLayerManager.pendingSound = 42;
+			WidgetUtil.pendingSound = 42;
 		}
 		else
 		{
-			GuiLayerManager.pendingSound = 12;
+			WidgetUtil.pendingSound = 12;
 			final byte[] playerRecord = getPlayerRecord(n);
 			final int n2 = (playerRecord[34] == 0) ? 1 : 0;
 			final int n3 = isPlayable(playerRecord) ? 1 : 0;
@@ -16329,18 +16329,18 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 		int n2 = -1;
 		if(n == 0)
 		{
-			GuiLayerManager.openLayout(126);
+			WidgetUtil.openLayout(126);
 			for(int i = 82; i <= 86; ++i)
 			{
-				GuiLayerManager.setVisible(126, i, false);
+				WidgetUtil.setVisible(126, i, false);
 			}
-			GuiLayerManager.refreshLayout(126);
-			GuiLayerManager.setElementParam(126, 94, 6, 37);
-			GuiLayerManager.setElementParam(126, 88, 6, 36);
-			GuiLayerManager.setVisible(126, 89, true);
-			GuiLayerManager.setVisible(126, 95, false);
-			GuiLayerManager.setElementState(126, 89, 0);
-			Clock.cardGroupLimit = GuiLayerManager.getVisibleRows(GuiLayerManager.currentLayout, 36);
+			WidgetUtil.refreshLayout(126);
+			WidgetUtil.setElementParam(126, 94, 6, 37);
+			WidgetUtil.setElementParam(126, 88, 6, 36);
+			WidgetUtil.setVisible(126, 89, true);
+			WidgetUtil.setVisible(126, 95, false);
+			WidgetUtil.setElementState(126, 89, 0);
+			Clock.cardGroupLimit = WidgetUtil.getVisibleRows(WidgetUtil.currentLayout, 36);
 			if(!GameState.listInitialized)
 			{
 				buyScrollOffset = (leaguePoints = 0);
@@ -16353,7 +16353,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			auctionTopY = -ScreenConstants.panelBottom;
 			if(GameState.currentMode == 17)
 			{
-				GuiLayerManager.setElementParam(126, 80, 6, 414);
+				WidgetUtil.setElementParam(126, 80, 6, 414);
 				auctionTopY = ScreenConstants.scrollStep;
 			}
 			GameState.clearSoftkeys();
@@ -16375,7 +16375,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 		if(n == 1)
 		{
 			updateAuctions(true);
-			GameState.updateLayout(GuiLayerManager.currentLayout);
+			GameState.updateLayout(WidgetUtil.currentLayout);
 			if(GameState.popupResult != null && GameState.popupResult.has("pop_result"))
 			{
 				final int popResult = GameState.popupResult.optInt("pop_result", -1);
@@ -16407,7 +16407,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				GameState.changeState(49);
 				GameState.nextReturnScreen = 28;
 			}
-			GuiLayerManager.handleInput(126, GameState.inputEvent);
+			WidgetUtil.handleInput(126, GameState.inputEvent);
 			if(GameState.touchedElement != null && GameState.touchedElement.touchState == 1)
 			{
 				if(GameState.touchedElement.elementId >= 31 && GameState.touchedElement.elementId <= 35)
@@ -16446,20 +16446,20 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 					final int mapItemIndex = mapItemIndex(buyItemIndexMap[n3]);
 					selectSlot(mapItemIndex);
 					GameState.nextReturnScreen = 45;
-					GuiLayerManager.pendingSound = 12;
+					WidgetUtil.pendingSound = 12;
 				}
 				else if(GameState.touchedElement.elementId >= 44 && GameState.touchedElement.elementId <= 48)
 				{
 					final int n4 = GameState.touchedElement.elementId - 44 + GameState.scrollIndex;
 					StatePlayerPop.loadPopData(remapLevelIndex(levelTimes[n4]), -100);
 					GameState.nextReturnScreen = 45;
-					GuiLayerManager.pendingSound = 12;
+					WidgetUtil.pendingSound = 12;
 				}
 				else if(GameState.touchedElement.elementId >= 31 && GameState.touchedElement.elementId <= 35)
 				{
 					final int n5 = GameState.touchedElement.elementId - 31;
 					final int mapItemIndex2 = mapItemIndex(buyItemIndexMap[n5]);
-					GuiLayerManager.pendingSound = 12;
+					WidgetUtil.pendingSound = 12;
 					try
 					{
 						GameState.showPopup(GameState.createPopup(55, new JSONObject().put("StateAuctionSalePop_playerID", mapItemIndex2)), false);
@@ -16503,7 +16503,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 						GameState.nextReturnScreen = 28;
 					}
 				}
-				GuiLayerManager.setElementState(GuiLayerManager.currentLayout, GameState.touchedElement.elementId, 0);
+				WidgetUtil.setElementState(WidgetUtil.currentLayout, GameState.touchedElement.elementId, 0);
 			}
 			else if(uc2 == 19)
 			{
@@ -16513,7 +16513,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 					GameState.changeState(91);
 					if(GameState.touchedElement != null)
 					{
-						GuiLayerManager.setElementState(GuiLayerManager.currentLayout, GameState.touchedElement.elementId, 0);
+						WidgetUtil.setElementState(WidgetUtil.currentLayout, GameState.touchedElement.elementId, 0);
 					}
 				}
 				if(GameState.isTutorial() && RangeTables.rangeRules[GameState.tutorialStep][0] == 4)
@@ -16522,23 +16522,23 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				}
 			}
 			activeOrder = buildSortedOrder(4);
-			final int cQ = GuiLayerManager.getScrollDelta(GuiLayerManager.currentLayout, 36);
-			if(GuiLayerManager.isDragging(GuiLayerManager.currentLayout, 36))
+			final int cQ = WidgetUtil.getScrollDelta(WidgetUtil.currentLayout, 36);
+			if(WidgetUtil.isDragging(WidgetUtil.currentLayout, 36))
 			{
 				for(int i = 12; i <= 16; ++i)
 				{
-					GuiLayerManager.setVisible(GuiLayerManager.currentLayout, i, false);
+					WidgetUtil.setVisible(WidgetUtil.currentLayout, i, false);
 				}
 				for(int i = 44; i <= 48; ++i)
 				{
-					GuiLayerManager.setVisible(GuiLayerManager.currentLayout, i, false);
+					WidgetUtil.setVisible(WidgetUtil.currentLayout, i, false);
 				}
 			}
 			else
 			{
 				if(cQ != 0)
 				{
-					GuiLayerManager.resetScroll(GuiLayerManager.currentLayout, 36);
+					WidgetUtil.resetScroll(WidgetUtil.currentLayout, 36);
 					GameState.scrollIndex = leaguePoints + cQ;
 					leaguePoints = GameState.scrollIndex = GameState.clamp(GameState.scrollIndex, 0, MathUtil.maxInt(0, buyVisibleCount - Clock.cardGroupLimit));
 					n2 = buyVisibleCount - Clock.cardGroupLimit;
@@ -16547,13 +16547,13 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				{
 					final int checkboxId = i;
 					final boolean b = checkboxId - 12 < buyVisibleCount;
-					GuiLayerManager.setVisible(GuiLayerManager.currentLayout, checkboxId, b);
+					WidgetUtil.setVisible(WidgetUtil.currentLayout, checkboxId, b);
 				}
 				for(int i = 44; i <= 48; ++i)
 				{
 					final int checkboxId2 = i;
 					final boolean b2 = checkboxId2 - 44 < secondaryCount;
-					GuiLayerManager.setVisible(GuiLayerManager.currentLayout, checkboxId2, b2);
+					WidgetUtil.setVisible(WidgetUtil.currentLayout, checkboxId2, b2);
 				}
 				for(int i = 31; i <= 35; ++i)
 				{
@@ -16574,7 +16574,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 						}
 						b3 = b5;
 					}
-					GuiLayerManager.setVisible(GuiLayerManager.currentLayout, i, b3);
+					WidgetUtil.setVisible(WidgetUtil.currentLayout, i, b3);
 				}
 				for(int i = 63; i <= 67; ++i)
 				{
@@ -16601,26 +16601,26 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 						}
 						b6 = b8;
 					}
-					GuiLayerManager.setVisible(GuiLayerManager.currentLayout, i, b6);
+					WidgetUtil.setVisible(WidgetUtil.currentLayout, i, b6);
 				}
 			}
-			final int cQ1 = GuiLayerManager.getScrollDelta(GuiLayerManager.currentLayout, 59);
-			if(GuiLayerManager.isDragging(GuiLayerManager.currentLayout, 59))
+			final int cQ1 = WidgetUtil.getScrollDelta(WidgetUtil.currentLayout, 59);
+			if(WidgetUtil.isDragging(WidgetUtil.currentLayout, 59))
 			{
 				for(int i = 12; i <= 16; ++i)
 				{
-					GuiLayerManager.setVisible(GuiLayerManager.currentLayout, i, false);
+					WidgetUtil.setVisible(WidgetUtil.currentLayout, i, false);
 				}
 				for(int i = 44; i <= 48; ++i)
 				{
-					GuiLayerManager.setVisible(GuiLayerManager.currentLayout, i, false);
+					WidgetUtil.setVisible(WidgetUtil.currentLayout, i, false);
 				}
 			}
 			else
 			{
 				if(cQ1 != 0)
 				{
-					GuiLayerManager.resetScroll(GuiLayerManager.currentLayout, 59);
+					WidgetUtil.resetScroll(WidgetUtil.currentLayout, 59);
 					GameState.scrollIndex = buyScrollOffset + cQ1;
 					buyScrollOffset = GameState.scrollIndex = GameState.clamp(GameState.scrollIndex, 0, MathUtil.maxInt(0, secondaryCount - Clock.cardGroupLimit));
 					n2 = secondaryCount - Clock.cardGroupLimit;
@@ -16629,20 +16629,20 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				{
 					final int checkboxId3 = i;
 					final boolean b9 = checkboxId3 - 44 < secondaryCount;
-					GuiLayerManager.setVisible(GuiLayerManager.currentLayout, checkboxId3, b9);
+					WidgetUtil.setVisible(WidgetUtil.currentLayout, checkboxId3, b9);
 				}
 			}
-			GuiLayerManager.setVisible(GuiLayerManager.currentLayout, 36, false);
-			GuiLayerManager.setVisible(GuiLayerManager.currentLayout, 59, false);
+			WidgetUtil.setVisible(WidgetUtil.currentLayout, 36, false);
+			WidgetUtil.setVisible(WidgetUtil.currentLayout, 59, false);
 			// n2 stays -1 when neither list scrolled this frame, so maxScroll becomes 0 then.
 			GameState.maxScroll = MathUtil.maxInt(0, n2);
 		}
 		if(n == 2)
 		{
-			GuiLayerManager.drawLayout(GuiLayerManager.currentLayout);
+			WidgetUtil.drawLayout(WidgetUtil.currentLayout);
 			drawSaleList(0);
 			drawBuyList(0);
-			GameState.drawHint(GuiLayerManager.currentLayout, 80);
+			GameState.drawHint(WidgetUtil.currentLayout, 80);
 		}
 	}
 }

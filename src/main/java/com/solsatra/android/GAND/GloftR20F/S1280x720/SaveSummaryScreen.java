@@ -78,23 +78,23 @@ public final class SaveSummaryScreen extends SceneNode implements SaveKeys {
     @Override
     public final void load() {
         super.load();
-        currentSequence.setItemEnabled(9, false);
-        currentSequence.setItemEnabled(10, false);
-        currentSequence.setItemEnabled(11, false);
-        currentSequence.setItemEnabled(12, false);
-        currentSequence.setItemEnabled(14, false);
-        currentSequence.setItemEnabled(17, false);
-        currentSequence.setItemEnabled(19, false);
-        currentSequence.setItemEnabled(27, false);
-        currentSequence.setItemEnabled(28, false);
+        currentSequence.setItemVisible(9, false);
+        currentSequence.setItemVisible(10, false);
+        currentSequence.setItemVisible(11, false);
+        currentSequence.setItemVisible(12, false);
+        currentSequence.setItemVisible(14, false);
+        currentSequence.setItemVisible(17, false);
+        currentSequence.setItemVisible(19, false);
+        currentSequence.setItemVisible(27, false);
+        currentSequence.setItemVisible(28, false);
     }
 
     @Override
     public final void onUpdate() {
         int state = Clock2.getState();
         if (state == 18 || state == 5 || state == 11) {
-            MenuItem item = currentSequence.selectedItem;
-            int actionId = item == null ? -1 : item.actionId;
+            InputEvent item = currentSequence.focused;
+            int actionId = item == null ? -1 : item.extra;
             // Action 31 clears the save and requests a reset; 34 removes the cloud setting and
             // goes to screen 5. Any confirm closes this screen.
             if (actionId == 31) {

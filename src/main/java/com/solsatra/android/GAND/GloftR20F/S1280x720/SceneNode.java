@@ -157,7 +157,7 @@ public class SceneNode implements LayoutConstants, IdTables, RangeTables {
     }
 
     public final void update() {
-        boolean paused = GameState.paused;
+        boolean paused = Clock2.appPaused;
 
         // While a child exists, only the child updates. A "finish" flag set on this node by the
         // child releases the child, and the flag is removed even if release returns false.
@@ -174,6 +174,8 @@ public class SceneNode implements LayoutConstants, IdTables, RangeTables {
 
         if (currentSequence != null) {
             currentSequence.refresh();
+            // The touch goes to the scene's menu items; a release on one is this frame's confirm.
+            currentSequence.updateFocus();
         } else {
             ItemHolder items = children;
             for (int i = 0; i < items.entries.size(); i++) {
@@ -197,13 +199,13 @@ public class SceneNode implements LayoutConstants, IdTables, RangeTables {
     public final void processInput() {
         // A queued command runs before touch input. The value -2 only clears the queue and
         // triggers no event.
-        if (GuiLayerManager.pendingCommand != -1) {
-            if (GuiLayerManager.pendingCommand == -2) {
-                GuiLayerManager.pendingCommand = -1;
+        if (WidgetUtil.pendingCommand != -1) {
+            if (WidgetUtil.pendingCommand == -2) {
+                WidgetUtil.pendingCommand = -1;
                 return;
             }
-            GameState.triggerEvent(GuiLayerManager.pendingCommand);
-            GuiLayerManager.pendingCommand = -1;
+            GameState.triggerEvent(WidgetUtil.pendingCommand);
+            WidgetUtil.pendingCommand = -1;
             return;
         }
 
@@ -213,14 +215,14 @@ public class SceneNode implements LayoutConstants, IdTables, RangeTables {
         // must be non-null here.
         if (touchType == 19 && GameState.activeOverlay == null ||
                 touchType == 19 && currentSequence.focused == null) {
-            if (currentSequence.index == 46 && GameState.currentScreenId == 46) {
+            if (currentSequence.index == 46 && GameState.menuState == 46) {
                 return;
             }
             GameState.triggerEvent(10);
         }
 
         if (currentSequence.focused != null) {
-            GuiLayerManager.handleTouchCommand(
+            WidgetUtil.handleTouchCommand(
                     currentSequence.index,
                     currentSequence.getShortAttr(currentSequence.focused.id, 12),
                     currentSequence.getShortAttr(currentSequence.focused.id, 13)
@@ -300,8 +302,8 @@ public class SceneNode implements LayoutConstants, IdTables, RangeTables {
         // are skipped in the loop and drawn below with live text.
         if (hasPending()) {
             int effectType = 0;
-            ClipGraphics.setBlendMode(effectType);
-            ClipGraphics.setColor(255, 255, 255, alpha);
+            Graphics.setBlendMode(effectType);
+            Graphics.setColor(255, 255, 255, alpha);
             int count = pendingIds.size();
 
             for (int i = 0; i < count; i++) {
@@ -338,7 +340,7 @@ public class SceneNode implements LayoutConstants, IdTables, RangeTables {
             }
 
             // Restores opaque white so the child renders at full alpha.
-            ClipGraphics.setColor(255, 255, 255, 255);
+            Graphics.setColor(255, 255, 255, 255);
         }
 
         if (nextNode != null) {
@@ -401,7 +403,7 @@ public class SceneNode implements LayoutConstants, IdTables, RangeTables {
         return finished;
     }
 
-    public final MenuItem getTimeline() {
+    public final InputEvent getTimeline() {
         return hasChild() ? nextNode.getTimeline() : currentSequence.focused;
     }
 

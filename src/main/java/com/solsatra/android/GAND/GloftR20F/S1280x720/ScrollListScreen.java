@@ -4,7 +4,7 @@ package com.solsatra.android.GAND.GloftR20F.S1280x720;
  * Vertical list of itemCount rows drawn through item 12, with the scroll position kept in
  * Controls.scrollPos.
  */
-public final class ScrollListScreen extends Screen implements Marker {
+public final class ScrollListScreen extends SceneNode implements Marker {
 
     private int frameCounter;
     private int scrollOffset;
@@ -32,7 +32,7 @@ public final class ScrollListScreen extends Screen implements Marker {
 
         int state = Clock2.getState();
         if (state == 18 || state == 5 || state == 11) {
-            InputEvent input = UiBridge.lastEvent;
+            InputEvent input = currentSequence.focused;
             int key = input == null ? -1 : input.code;
 
             // item 8 closes the screen, but only after at least 10 frames
@@ -50,16 +50,16 @@ public final class ScrollListScreen extends Screen implements Marker {
         }
 
         // --- apply the pending scroll delta ---
-        int delta = UiBridge.getScroll(12);
+        int delta = currentSequence.getState(12);
         // The drag delta is only added once item 12 stops scrolling, so each drag is applied once
         // and then cleared.
-        if (!UiBridge.isScrolling(12) && delta != 0) {
+        if (!currentSequence.isEnabled(12) && delta != 0) {
 
             // scrolling has stopped and a delta is pending
-            UiBridge.clearScroll(12);
+            currentSequence.setSlot(12);
 
             // offset scroll position by the accumulated drag delta
-            int maxItems = UiBridge.getMax(12);
+            int maxItems = currentSequence.getValueC(12);
             // With 20 rows and 8 visible, maxScroll is 12; with fewer rows than visible it goes
             // negative.
             int maxScroll = itemCount - maxItems;
@@ -70,7 +70,7 @@ public final class ScrollListScreen extends Screen implements Marker {
         }
 
         // --- publish the scroll limit ---
-        Controls.scrollMax = itemCount - UiBridge.getMax(12);
+        Controls.scrollMax = itemCount - currentSequence.getValueC(12);
     }
 
     @Override
@@ -80,12 +80,12 @@ public final class ScrollListScreen extends Screen implements Marker {
         UiBridge.prepare(12);
 
         // read back render parameters set by prepare
-        int itemHeight = UiBridge.getItemSize(12);
-        int visibleItems = UiBridge.getMax(12);
-        int sub = UiBridge.getOffset(12) % itemHeight;
+        int itemHeight = currentSequence.getValueB(12);
+        int visibleItems = currentSequence.getValueC(12);
+        int sub = currentSequence.getValueA(12) % itemHeight;
         // The live drag offset is added to the stored position here, so rows follow the finger
         // before the delta is applied.
-        int firstVisible = Controls.clamp(UiBridge.getScroll(12) + Controls.scrollPos, 0, itemCount - visibleItems);
+        int firstVisible = Controls.clamp(currentSequence.getState(12) + Controls.scrollPos, 0, itemCount - visibleItems);
 
         // if scrolled to the very top, cancel fractional offset
         if (firstVisible <= 0 && sub > 0) {
@@ -101,13 +101,13 @@ public final class ScrollListScreen extends Screen implements Marker {
 
             // draw band highlight on even rows
             if (i % 2 == 0) {
-                UiBridge.setRaw(3, 0, yPos);
+                currentSequence.drawImage(3, 0, yPos);
             }
             // render two text columns per row
             int colA = LayoutConstants.itemXs[i + 0];
-            UiBridge.drawItem(Controls.getText(colA), 11, 0, yPos);
+            currentSequence.drawImage(Controls.getText(colA), 11, 0, yPos);
             int colB = LayoutConstants.itemYs[i + 0];
-            UiBridge.drawItem(Controls.getText(colB), 10, 0, yPos);
+            currentSequence.drawImage(Controls.getText(colB), 10, 0, yPos);
         }
 
         // reset clip to full screen for scroll arrows
@@ -117,16 +117,16 @@ public final class ScrollListScreen extends Screen implements Marker {
         if (Controls.scrollPos <= 0) {
 
             // at the start of the list
-            UiBridge.setRaw(13, 0, 0);
+            currentSequence.drawImage(13, 0, 0);
         } else if (Controls.scrollPos >= itemCount - visibleItems) {
 
             // at the end of the list
-            UiBridge.setRaw(14, 0, 0);
+            currentSequence.drawImage(14, 0, 0);
         } else {
 
             // in between: show both indicators
-            UiBridge.setRaw(14, 0, 0);
-            UiBridge.setRaw(13, 0, 0);
+            currentSequence.drawImage(14, 0, 0);
+            currentSequence.drawImage(13, 0, 0);
         }
     }
 }

@@ -58,27 +58,27 @@ public final class ScrollingItemListScreen extends SceneNode {
         } else if (event == 19) {
             GameState.showMessage(356);
         }
-        int scroll = MenuScreen.readScroll(9);
+        int scroll = currentSequence.getState(9);
         // Scroll input is applied only once the scroll is no longer busy. The offset is then kept
         // in 0..itemCount - visibleRows; with 20 items and 6 visible rows it stays within 0..14.
-        if (!MenuScreen.isScrollBusy(9) && scroll != 0) {
-            MenuScreen.clearScroll(9);
+        if (!currentSequence.isEnabled(9) && scroll != 0) {
+            currentSequence.setSlot(9);
             GameState.scrollOffset += scroll;
             GameState.scrollOffset = GameState.clamp(GameState.scrollOffset, 0, this.itemCount - this.visibleRows);
         }
         GameState.scrollLimit = this.itemCount - this.visibleRows;
         if (SaveData.hasAlertPopup && RangeTables.rangeRules[GameState.level][1] == 108) {
-            MenuScreen.setComponentValue(5, 6, 207);
+            currentSequence.setItemPosition(5, 6, 207);
         }
     }
 
     @Override
     public final void onRender() {
-        MenuScreen.beginScroll(9);
-        int readScroll = MenuScreen.readScroll(9);
-        int step = MenuScreen.getStep(9);
+        currentSequence.clearSlot(9);
+        int readScroll = currentSequence.getState(9);
+        int step = currentSequence.getValueB(9);
         // Sub-row pixel offset of the drag, always less than one step in size.
-        int offsetRaw = MenuScreen.getOffsetRaw(9) % step;
+        int offsetRaw = currentSequence.getValueA(9) % step;
         int clamp = GameState.clamp(GameState.scrollOffset + readScroll, 0, this.itemCount - this.visibleRows);
         // At either end of the list the drag offset is dropped, so rows cannot be pulled past the
         // first or last position.
@@ -100,39 +100,39 @@ public final class ScrollingItemListScreen extends SceneNode {
                 System.arraycopy(GameState.recordData, itemIndex * 105, previousItemData, 0, 105);
                 int i4 = -1;
                 if (i3 % 2 == 0) {
-                    MenuScreen.drawFrame(18, 0, i2);
+                    currentSequence.drawImage(18, 0, i2);
                 }
-                MenuScreen.drawText(GameState.idTable[0][itemIndex], 20, 0, i2);
+                currentSequence.drawText(GameState.idTable[0][itemIndex], 20, 0, i2);
                 GameFlags.drawSprite(SaveData.readSlotIndex(currentItemData), 27, 19, 0, i2, (ScreenConstants.unitSize << 1) + 50);
                 SaveData.placeMarker(playerRecord[34], 27, 23, 0, i2);
                 int computeValue = SaveData.computeValue(currentItemData, -1);
-                MenuScreen.drawText(new StringBuffer().append(computeValue).toString(), 25, 0, i2);
+                currentSequence.drawText(new StringBuffer().append(computeValue).toString(), 25, 0, i2);
                 SaveData.drawSlotHighlight(27, 22, SaveData.getRank(currentItemData), 0, i2);
                 GameState.labelText = new StringBuffer().append(GameState.getLetterOf(currentItemData[41])).toString();
-                MenuScreen.drawText(GameState.labelText, 21, 0, i2);
+                currentSequence.drawText(GameState.labelText, 21, 0, i2);
                 int computeValue2 = SaveData.computeValue(previousItemData, -1);
                 // The gain label and its marker frame appear only when the value rose; otherwise
                 // i4 stays -1 and both are skipped.
                 if (computeValue > computeValue2) {
                     i4 = 383;
                     GameState.labelText = GameState.formatDiff(computeValue - computeValue2);
-                    MenuScreen.drawText(GameState.labelText, 26, 0, i2);
+                    currentSequence.drawText(GameState.labelText, 26, 0, i2);
                 }
                 if (i4 != -1) {
-                    MenuScreen.setComponentValue(27, 6, i4);
-                    MenuScreen.drawFrame(27, 0, i2);
+                    currentSequence.setItemPosition(27, 6, i4);
+                    currentSequence.drawImage(27, 0, i2);
                 }
             }
         }
         ClipGraphics.setScissor(0, 0, GameState.viewWidth, GameState.viewHeight);
         // Frame 11 alone at the top, frame 10 alone at the bottom, and both in between.
         if (GameState.scrollOffset <= 0) {
-            MenuScreen.drawFrame(11, 0, 0);
+            currentSequence.drawImage(11, 0, 0);
         } else if (GameState.scrollOffset >= this.itemCount - this.visibleRows) {
-            MenuScreen.drawFrame(10, 0, 0);
+            currentSequence.drawImage(10, 0, 0);
         } else {
-            MenuScreen.drawFrame(10, 0, 0);
-            MenuScreen.drawFrame(11, 0, 0);
+            currentSequence.drawImage(10, 0, 0);
+            currentSequence.drawImage(11, 0, 0);
         }
     }
 }

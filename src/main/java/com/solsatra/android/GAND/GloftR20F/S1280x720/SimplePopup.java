@@ -12,10 +12,10 @@ public final class SimplePopup extends SceneNode {
     public final void load()
     {
         super.load();
-        MenuScreen.setProperty(5, 8, 2156);
-        MenuScreen.setVisible(5, true);
-        MenuScreen.setProperty(8, 6, 2052);
-        MenuScreen.setProperty(11, 6, 2051);
+        currentSequence.setItemPosition(5, 8, 2156);
+        currentSequence.setItemVisible(5, true);
+        currentSequence.setItemPosition(8, 6, 2052);
+        currentSequence.setItemPosition(11, 6, 2051);
     }
 
     @Override
@@ -27,8 +27,8 @@ public final class SimplePopup extends SceneNode {
         case 11: // '\013'
         case 18: // '\022'
             int i = -1;
-            if(MenuScreen.focusedItem != null)
-                i = MenuScreen.focusedItem.actionId;
+            if(currentSequence.focused != null)
+                i = currentSequence.focused.actionId;
             // Only action 10 turns push on; any other confirm keeps the current setting but still
             // saves it and leaves the popup.
             if(i == 10)

@@ -44,27 +44,27 @@ public final class StateAuctionSalePop extends SceneNode implements LayoutConsta
 		// Status 3 and every other status set different values on item 34.
 		if (playerData[96] == 3)
 		{
-			UiBridge.setItemPosition(34, 6, 201);
+			currentSequence.setItemPosition(34, 6, 201);
 		}
 		else
 		{
-			UiBridge.setItemPosition(34, 6, 3626);
+			currentSequence.setItemPosition(34, 6, 3626);
 		}
 		
 		// Status 6 or 4, or a failed hasEnough check at baseIndex+2, hides items 32 to 34.
 		if (playerData[96] == 6 || playerData[96] == 4)
 		{
-			for (int i = 32; i <= 34; i++) UiBridge.setItemVisible(i, false);
+			for (int i = 32; i <= 34; i++) currentSequence.setItemVisible(i, false);
 		}
 		else if (playerData[96] == 3)
 		{
-			for (int i = 19; i <= 21; i++) UiBridge.setItemVisible(i, false);
-			for (int i = 36; i <= 38; i++) UiBridge.setItemVisible(i, false);
-			UiBridge.setItemVisible(18, false);
+			for (int i = 19; i <= 21; i++) currentSequence.setItemVisible(i, false);
+			for (int i = 36; i <= 38; i++) currentSequence.setItemVisible(i, false);
+			currentSequence.setItemVisible(18, false);
 		}
 		else if (!SaveData.isSlotFlagged(SaveData.auctionIndex + 2))
 		{
-			for (int i = 32; i <= 34; i++) UiBridge.setItemVisible(i, false);
+			for (int i = 32; i <= 34; i++) currentSequence.setItemVisible(i, false);
 		}
 	}
 
@@ -142,7 +142,7 @@ public final class StateAuctionSalePop extends SceneNode implements LayoutConsta
 			int inputMode = Clock2.getState();
 			if (inputMode == 18 || inputMode == 5 || inputMode == 11) 
 			{
-				int focusIndex = (UiBridge.focused != null) ? UiBridge.focused.itemIndex : -1;
+				int focusIndex = (currentSequence.focused != null) ? currentSequence.focused.itemIndex : -1;
 				
 				if (focusIndex == 20)
 				{
@@ -227,39 +227,39 @@ public final class StateAuctionSalePop extends SceneNode implements LayoutConsta
 	public final void onRender()
 	{
 		String name = ByteFlags.playerName(playerId);
-		UiBridge.setTextStyled(name, 9, 0, 0);
+		currentSequence.setTextStyled(name, 9, 0, 0);
 		
 		if (playerData[96] == 1)
 		{
-			UiBridge.setText(ByteFlags.formatNumber(ByteFlags.computeCost(playerLevel, Clock2.readShort(playerData, 35)&0xFFFF)), 8);
-			UiBridge.drawItem(7, 0, 0);
+			currentSequence.setText(ByteFlags.formatNumber(ByteFlags.computeCost(playerLevel, Clock2.readShort(playerData, 35)&0xFFFF)), 8);
+			currentSequence.drawImage(7, 0, 0);
 			if (!SaveData.isSlotFlagged(SaveData.auctionIndex + 2))
 			{
-				UiBridge.setTextWrapped(GameState.getText(3707), 6, 0, 0);
+				currentSequence.setTextWrapped(GameState.getText(3707), 6, 0, 0);
 				// Returning early skips the 3574 text when funds are short.
 				return;
 			}
-			UiBridge.setTextWrapped(GameState.getText(3574), 6, 0, 0);
+			currentSequence.setTextWrapped(GameState.getText(3574), 6, 0, 0);
 		}
 		else if (playerData[96] == 3)
 		{
-			UiBridge.setTextWrapped(GameState.getText(3575), 6, 0, 0);
+			currentSequence.setTextWrapped(GameState.getText(3575), 6, 0, 0);
 		}
 		else if (playerData[96] == 6)
 		{
-			UiBridge.setText(ByteFlags.formatNumber(ByteFlags.computeCost(playerLevel, Clock2.readShort(playerData, 35)&0xFFFF)), 8);
-			UiBridge.drawItem(7, 0, 0);
-			UiBridge.setTextWrapped(GameState.getText(3576), 6, 0, 0);
+			currentSequence.setText(ByteFlags.formatNumber(ByteFlags.computeCost(playerLevel, Clock2.readShort(playerData, 35)&0xFFFF)), 8);
+			currentSequence.drawImage(7, 0, 0);
+			currentSequence.setTextWrapped(GameState.getText(3576), 6, 0, 0);
 		}
 		else if (playerData[96] == 4)
 		{
 			// Status 4 shows two costs: the fixed 80 and the stored value at offset 35.
-			UiBridge.setText(ByteFlags.formatNumber(ByteFlags.computeCost(playerLevel, 80)), 13);
-			UiBridge.drawItem(14, 0, 0);
-			UiBridge.setText(ByteFlags.formatNumber(ByteFlags.computeCost(playerLevel, Clock2.readShort(playerData, 35)&0xFFFF)), 15);
-			UiBridge.drawItem(16, 0, 0);
-			UiBridge.drawItem(17, 0, 0);
-			UiBridge.setTextWrapped(GameState.getText(3577), 6, 0, 0);
+			currentSequence.setText(ByteFlags.formatNumber(ByteFlags.computeCost(playerLevel, 80)), 13);
+			currentSequence.drawImage(14, 0, 0);
+			currentSequence.setText(ByteFlags.formatNumber(ByteFlags.computeCost(playerLevel, Clock2.readShort(playerData, 35)&0xFFFF)), 15);
+			currentSequence.drawImage(16, 0, 0);
+			currentSequence.drawImage(17, 0, 0);
+			currentSequence.setTextWrapped(GameState.getText(3577), 6, 0, 0);
 		}
 	}
 }

@@ -148,7 +148,7 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 			if (!ByteFlags.isSaveAllowed())
 			{
 				GameState.showDialog(GameState.buildMessage(GameState.getText(3545), 5));
-				GuiLayerManager.pendingCommand = 42;
+				WidgetUtil.pendingCommand = 42;
 			}
 			else if (data[96] == 0)
 			{
@@ -191,28 +191,28 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 		savedState = GameState.mapOffset;
 		
 		// Hide all potential popup items
-		for (int i = 25; i <= 29; i++) UiBridge.setItemVisible(i, false);
-		for (int i = 9; i <= 14; i++) UiBridge.setItemVisible(i, false);
+		for (int i = 25; i <= 29; i++) currentSequence.setItemVisible(i, false);
+		for (int i = 9; i <= 14; i++) currentSequence.setItemVisible(i, false);
 		
 		GameState.resetButtons();
 		GameState.hideButtons(new int[]{188, 189, 76, 77, 125, 126});
 		
 		if (GameState.layoutId == 17)
 		{
-			GuiLayerManager.setElementValueAt(86, 125, 6, 337);
-			GuiLayerManager.setElementValueAt(86, 76, 6, 336);
+			WidgetUtil.setElementValueAt(86, 125, 6, 337);
+			WidgetUtil.setElementValueAt(86, 76, 6, 336);
 		}
 		
 		if (-100 == popMode)
 		{
-			for (int i = 42; i <= 64; i++) UiBridge.setItemVisible(i, false);
-			for (int i = 65; i <= 75; i++) UiBridge.setItemVisible(i, true);
+			for (int i = 42; i <= 64; i++) currentSequence.setItemVisible(i, false);
+			for (int i = 65; i <= 75; i++) currentSequence.setItemVisible(i, true);
 			
-			UiBridge.setItemVisible(67, false);
-			UiBridge.setItemVisible(66, false);
-			UiBridge.setItemVisible(71, false);
-			UiBridge.setItemVisible(42, true);
-			UiBridge.setItemVisible(75, false);
+			currentSequence.setItemVisible(67, false);
+			currentSequence.setItemVisible(66, false);
+			currentSequence.setItemVisible(71, false);
+			currentSequence.setItemVisible(42, true);
+			currentSequence.setItemVisible(75, false);
 			
 			if (!GameState.hasFlag(7) && !ByteFlags.isUnlocked(16) && SaveData.isSlotFlagged(SaveData.auctionIndex))
 			{
@@ -232,18 +232,18 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 		}
 		else if (-101 == popMode)
 		{
-			for (int i = 42; i <= 64; i++) UiBridge.setItemVisible(i, false);
-			for (int i = 68; i <= 74; i++) UiBridge.setItemVisible(i, true);
+			for (int i = 42; i <= 64; i++) currentSequence.setItemVisible(i, false);
+			for (int i = 68; i <= 74; i++) currentSequence.setItemVisible(i, true);
 			
-			UiBridge.setItemVisible(71, false);
-			UiBridge.setItemVisible(42, true);
-			UiBridge.setItemVisible(65, false);
+			currentSequence.setItemVisible(71, false);
+			currentSequence.setItemVisible(42, true);
+			currentSequence.setItemVisible(65, false);
 		}
 		else
 		{
-			for (int i = 46; i <= 53; i++) UiBridge.setItemVisible(i, false);
-			for (int i = 58; i <= 64; i++) UiBridge.setItemVisible(i, false);
-			for (int i = 65; i <= 75; i++) UiBridge.setItemVisible(i, false);
+			for (int i = 46; i <= 53; i++) currentSequence.setItemVisible(i, false);
+			for (int i = 58; i <= 64; i++) currentSequence.setItemVisible(i, false);
+			for (int i = 65; i <= 75; i++) currentSequence.setItemVisible(i, false);
 			
 			if (GameState.screenMode == 13 || 
 				GameState.screenMode == 47 || 
@@ -252,16 +252,16 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 				GameState.screenMode == 48 || 
 				GameState.screenMode == 46)
 			{
-				UiBridge.setItemVisible(43, false);
+				currentSequence.setItemVisible(43, false);
 			}
 		}
 		
 		// Rebases rows 79 to 124 by item 57's height. Running load again would subtract it a
 		// second time.
-		short baseY = UiBridge.getShortAttr(57, 6);
+		short baseY = currentSequence.getShortAttr(57, 6);
 		for (int i = 79; i <= 124; i++)
 		{
-			UiBridge.setItemPosition(i, 3, UiBridge.getShortAttr(i, 3) - baseY);
+			currentSequence.setItemPosition(i, 3, currentSequence.getShortAttr(i, 3) - baseY);
 		}
 		
 		scrollOffset = 0;
@@ -273,7 +273,7 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 		
 		// Three entries fit per row. For example, 7 filled entries give 2 rows times item 90's
 		// height, plus item 89's height, minus the visible height of item 187.
-		maxScroll = filled / 3 * UiBridge.getShortAttr(90, 6) + UiBridge.getShortAttr(89, 6) - UiBridge.getShortAttr(187, 6);
+		maxScroll = filled / 3 * currentSequence.getShortAttr(90, 6) + currentSequence.getShortAttr(89, 6) - currentSequence.getShortAttr(187, 6);
 	}
 
 	@Override
@@ -281,8 +281,8 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 	{
 		GameState.selectScreen(86);
 		
-		MenuItem focused = UiBridge.focused;
-		int focusIndex = (focused == null) ? -1 : focused.itemIndex;
+		InputEvent focused = currentSequence.focused;
+		int focusIndex = (focused == null) ? -1 : focused.id;
 		
 		// A value of -1 tells onRender to clear focus from every item in the group.
 		if (focused != null && focused.focusState == 1)
@@ -502,67 +502,67 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 				}
 			}
 			
-			int scrollValue = UiBridge.getState(187);
-			short viewHeight = UiBridge.getShortAttr(187, 6);
+			int scrollValue = currentSequence.getState(187);
+			short viewHeight = currentSequence.getShortAttr(187, 6);
 			
 			// While 187 is enabled, the list rows are hidden; they are laid out only when it is
 			// not.
-			if (UiBridge.isEnabled(187))
+			if (currentSequence.isEnabled(187))
 			{
 				if (-100 == popMode)
 				{
-					UiBridge.setItemVisible(69, false);
+					currentSequence.setItemVisible(69, false);
 				}
 				for (int i = 115; i <= 124; i++)
 				{
-					UiBridge.setItemVisible(i, false);
+					currentSequence.setItemVisible(i, false);
 				}
 			}
 			else
 			{
 				if (scrollValue != 0)
 				{
-					UiBridge.clearSlot(187);
+					currentSequence.clearSlot(187);
 					scrollOffset -= scrollValue;
 					scrollOffset = scrollOffset > 0 ? 0 : scrollOffset;
 					// scrollOffset is kept in the range [-maxScroll, 0]. If maxScroll is negative,
 					// the second clamp pushes it above 0.
 					scrollOffset = scrollOffset < -maxScroll ? -maxScroll : scrollOffset;
 					
-					GameState.mapOffset = scrollOffset + UiBridge.getValueA(187);
+					GameState.mapOffset = scrollOffset + currentSequence.getValueA(187);
 					
 					for (int i = 115; i <= 124; i++)
 					{
 						// Rows are placed from their original layout position, not their current
 						// one, so the offset does not add up over frames.
-						int y = GuiLayerManager.getOriginalShort(86, i, 3) + scrollOffset - UiBridge.getShortAttr(57, 6);
-						UiBridge.setItemPosition(i, 3, y);
+						int y = WidgetUtil.getOriginalShort(86, i, 3) + scrollOffset - currentSequence.getShortAttr(57, 6);
+						currentSequence.setItemPosition(i, 3, y);
 					}
 				}
 				
-				short listTop = UiBridge.getShortAttr(187, 3);
+				short listTop = currentSequence.getShortAttr(187, 3);
 				if (-100 == popMode)
 				{
-					short thumbY = UiBridge.getShortAttr(69, 3);
+					short thumbY = currentSequence.getShortAttr(69, 3);
 					if (thumbY < listTop || thumbY > listTop + viewHeight)
 					{
-						UiBridge.setItemVisible(69, false);
+						currentSequence.setItemVisible(69, false);
 					}
 				}
 				
 				int filled = ByteFlags.getSlotCount(saveData);
 				for (int i = 115; i <= 124; i++)
 				{
-					short itemY = UiBridge.getShortAttr(i, 3);
+					short itemY = currentSequence.getShortAttr(i, 3);
 					// Rows past the record's slot count, or outside the visible band of 187, stay
 					// hidden.
 					if (itemY < listTop || itemY > listTop + viewHeight || i - 115 >= filled)
 					{
-						UiBridge.setItemVisible(i, false);
+						currentSequence.setItemVisible(i, false);
 					}
 					else
 					{
-						UiBridge.setItemVisible(i, true);
+						currentSequence.setItemVisible(i, true);
 					}
 				}
 			}
@@ -571,41 +571,41 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 			{
 				if (ByteFlags.isComplete(saveData))
 				{
-					for (int i = 68; i <= 69; i++) UiBridge.setItemVisible(i, true);
+					for (int i = 68; i <= 69; i++) currentSequence.setItemVisible(i, true);
 				}
 				else
 				{
 					for (int i = 68; i <= 69; i++)
-						UiBridge.setItemVisible(i, SaveData.isSlotFlagged(SaveData.auctionIndex));
+						currentSequence.setItemVisible(i, SaveData.isSlotFlagged(SaveData.auctionIndex));
 				}
 				
 				if (GameState.isPremium() && rangeRules[GameState.currentStage][2] == 54)
 				{
-					UiBridge.setItemPosition(68, 6, 319);
+					currentSequence.setItemPosition(68, 6, 319);
 				}
 				else
 				{
-					UiBridge.setItemPosition(68, 6, 30);
+					currentSequence.setItemPosition(68, 6, 30);
 				}
 			}
 			else if (-101 == popMode)
 			{
-				for (int i = 68; i <= 69; i++) UiBridge.setItemVisible(i, true);
+				for (int i = 68; i <= 69; i++) currentSequence.setItemVisible(i, true);
 			}
 			else
 			{
-				for (int i = 68; i <= 69; i++) UiBridge.setItemVisible(i, false);
+				for (int i = 68; i <= 69; i++) currentSequence.setItemVisible(i, false);
 			}
 			
-			UiBridge.setItemVisible(71, false);
+			currentSequence.setItemVisible(71, false);
 			
 			boolean isPremiumMission = GameState.isPremium() && rangeRules[GameState.currentStage][0] == 4;
 			if (isPremiumMission)
 			{
-				UiBridge.setItemPosition(6, 6, 208);
-				UiBridge.hideAll();
-				UiBridge.setItemVisible(187, false);
-				UiBridge.setItemVisible(7, true);
+				currentSequence.setItemPosition(6, 6, 208);
+				currentSequence.hideAll();
+				currentSequence.setItemVisible(187, false);
+				currentSequence.setItemVisible(7, true);
 			}
 		}
 	}
@@ -613,64 +613,64 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 	@Override
 	public final void onRender()
 	{
-		UiBridge.showFirst(0, 16);
-		GuiLayerManager.applyElementDefault(86, 130, 0, 0);
+		currentSequence.showFirst(0, 16);
+		WidgetUtil.applyElementDefault(86, 130, 0, 0);
 		
-		if (selectedButton == -1 && UiBridge.focused != null)
+		if (selectedButton == -1 && currentSequence.focused != null)
 		{
 			// UiBridge is used here as the object group that holds the items.
-			ObjectGroup group = UiBridge;
+			ObjectGroup group = currentSequence;
 			for (int i = group.items.size() - 1; i >= 0; i--)
 			{
-				MenuItem item = (MenuItem)group.items.elementAt(i);
+				InputEvent item = (InputEvent)group.items.elementAt(i);
 				item.focusState = 0;
-				GuiLayerManager.updateLinkedElements(group.index, item.itemIndex, 0, group.objects);
+				WidgetUtil.updateLinkedElements(group.index, item.id, 0, group.objects);
 			}
 		}
 		
-		int scrollBase = UiBridge.getValueA(187);
+		int scrollBase = currentSequence.getValueA(187);
 		
-		UiBridge.showRange(16, 183, 0, 0);
-		UiBridge.setTextStyled(popTitle, 24, 0, 0);
+		currentSequence.showRange(16, 183, 0, 0);
+		currentSequence.setTextStyled(popTitle, 24, 0, 0);
 		
-		ByteFlags.drawValue(saveData[34], UiBridge.index, 21, 0, 0);
+		ByteFlags.drawValue(saveData[34], currentSequence.index, 21, 0, 0);
 		
 		int level = ByteFlags.getLevel(saveData, -1);
 		SettingsStore.flush();
 		
 		int stat = ByteFlags.getStat(saveData);
-		ByteFlags.drawStat(UiBridge.index, 20, stat, 0, 0);
+		ByteFlags.drawStat(currentSequence.index, 20, stat, 0, 0);
 		
-		SettingsStore.drawNumber(ByteFlags.getRank(saveData), UiBridge.index, 30, 0, 0, Dimensions.uiOffset + 70);
-		UiBridge.setTextStyled(ByteFlags.getDisplayName(saveData), 32, 0, 0);
+		SettingsStore.drawNumber(ByteFlags.getRank(saveData), currentSequence.index, 30, 0, 0, Dimensions.uiOffset + 70);
+		currentSequence.setTextStyled(ByteFlags.getDisplayName(saveData), 32, 0, 0);
 		
 		GameState.statusText = new StringBuffer().append(GameState.formatByte(saveData[41])).append(" ").append(GameState.getText(2109)).toString();
-		UiBridge.setTextStyled(GameState.statusText, 34, 0, 0);
+		currentSequence.setTextStyled(GameState.statusText, 34, 0, 0);
 		
-		int portraitX = UiBridge.getShortAttr(37, 3) - UiBridge.getShortAttr(35, 3);
-		int portraitY = UiBridge.getShortAttr(39, 2) - UiBridge.getShortAttr(35, 2);
-		ByteFlags.drawPortrait(UiBridge.index, portraitX, portraitY, 35, ByteFlags.getPortrait(saveData), 0, 0);
+		int portraitX = currentSequence.getShortAttr(37, 3) - currentSequence.getShortAttr(35, 3);
+		int portraitY = currentSequence.getShortAttr(39, 2) - currentSequence.getShortAttr(35, 2);
+		ByteFlags.drawPortrait(currentSequence.index, portraitX, portraitY, 35, ByteFlags.getPortrait(saveData), 0, 0);
 		
 		if (-100 == popMode)
 		{
 			if (ByteFlags.isComplete(saveData))
 			{
-				UiBridge.setTextLimited(GameState.getText(3559), 71, 0, 0);
+				currentSequence.setTextLimited(GameState.getText(3559), 71, 0, 0);
 			}
 			else if (SaveData.isSlotFlagged(SaveData.auctionIndex))
 			{
-				UiBridge.setTextLimited(GameState.getText(3578), 71, 0, 0);
+				currentSequence.setTextLimited(GameState.getText(3578), 71, 0, 0);
 			}
 			
-			UiBridge.setTextWrapped(ByteFlags.getDescription(saveData), 75, 0, 0);
+			currentSequence.setTextWrapped(ByteFlags.getDescription(saveData), 75, 0, 0);
 		}
 		else if (-101 == popMode)
 		{
-			UiBridge.setTextLimited(GameState.getText(3623), 71, 0, 0);
+			currentSequence.setTextLimited(GameState.getText(3623), 71, 0, 0);
 		}
 		else
 		{
-			UiBridge.setTextStyled(ByteFlags.formatNumber(ByteFlags.getLevelOf(saveData)), 44, 0, 0);
+			currentSequence.setTextStyled(ByteFlags.formatNumber(ByteFlags.getLevelOf(saveData)), 44, 0, 0);
 		}
 		
 		UiBridge.resetSlot(187);
@@ -679,28 +679,28 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 		listOffset = listOffset > 0 ? 0 : listOffset;
 		listOffset = listOffset < -maxScroll ? -maxScroll : listOffset;
 		
-		int rowSpan = UiBridge.getShortAttr(144, 3) - UiBridge.getShortAttr(134, 3);
+		int rowSpan = currentSequence.getShortAttr(144, 3) - currentSequence.getShortAttr(134, 3);
 		for (int row = 131; row <= 133; row++)
 		{
-			UiBridge.drawItem(row, 0, listOffset);
-			UiBridge.drawItem(row, 0, rowSpan + listOffset);
+			currentSequence.drawImage(row, 0, listOffset);
+			currentSequence.drawImage(row, 0, rowSpan + listOffset);
 		}
 		
-		UiBridge.getShortAttr(99, 3);
-		UiBridge.getShortAttr(95, 3);
-		UiBridge.getShortAttr(97, 2);
-		UiBridge.getShortAttr(95, 2);
+		currentSequence.getShortAttr(99, 3);
+		currentSequence.getShortAttr(95, 3);
+		currentSequence.getShortAttr(97, 2);
+		currentSequence.getShortAttr(95, 2);
 		
-		ByteFlags.drawEntries(UiBridge.index, 95, 96, saveData, 0, listOffset);
+		ByteFlags.drawEntries(currentSequence.index, 95, 96, saveData, 0, listOffset);
 		boolean zeroed = saveData[34] == 0;
-		ByteFlags.drawMeter(saveData, zeroed, UiBridge.index, 134, 135, 0, listOffset);
+		ByteFlags.drawMeter(saveData, zeroed, currentSequence.index, 134, 135, 0, listOffset);
 		
-		UiBridge.setTextStyled(GameState.getText(3251), 83, 0, listOffset);
-		UiBridge.setTextStyled(GameState.getText(2654), 86, 0, listOffset);
+		currentSequence.setTextStyled(GameState.getText(3251), 83, 0, listOffset);
+		currentSequence.setTextStyled(GameState.getText(2654), 86, 0, listOffset);
 		
-		GuiLayerManager.applyElementDefault(86, 130, 0, 0);
+		WidgetUtil.applyElementDefault(86, 130, 0, 0);
 		
-		ObjectGroup group = UiBridge;
+		ObjectGroup group = currentSequence;
 		byte[] data = saveData;
 		String title = GameState.statusText;
 		String label = ByteFlags.getLabel(data, level);
@@ -709,8 +709,8 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 		ClipGraphics.setClip(0, 0, GameState.screenWidth, GameState.screenWidth);
 		
 		// Arrow items 127 and 128 appear only when there is more list to scroll in that direction.
-		if (listOffset < 0) UiBridge.drawItem(127, 0, 0);
-		if (listOffset > -maxScroll) UiBridge.drawItem(128, 0, 0);
+		if (listOffset < 0) currentSequence.drawImage(127, 0, 0);
+		if (listOffset > -maxScroll) currentSequence.drawImage(128, 0, 0);
 		
 		if (!hasChild())
 		{
@@ -722,9 +722,9 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 		if (isPremiumMission)
 		{
 			for (int row = 191; row <= 193; row++)
-				UiBridge.setFrame(row, 0, 0, true);
+				currentSequence.setFrame(row, 0, 0, true);
 		}
 		
-		if (GameState.needsRedraw) UiBridge.invalidateAll();
+		if (GameState.needsRedraw) currentSequence.invalidateAll();
 	}
 }

@@ -28,9 +28,9 @@ public final class TeamFormationScreen extends SceneNode implements LayoutConsta
     }
 
     private void updateModeLights(int itemId) {
-        currentSequence.setItemFrame(98, 6, altMode ? 72 : 71);
-        currentSequence.setItemFrame(98, 8, altMode ? 72 : 71);
-        currentSequence.setItemFrame(98, 10, !altMode ? 71 : 72);
+        currentSequence.setItemPosition(98, 6, altMode ? 72 : 71);
+        currentSequence.setItemPosition(98, 8, altMode ? 72 : 71);
+        currentSequence.setItemPosition(98, 10, !altMode ? 71 : 72);
     }
 
     /**
@@ -49,17 +49,17 @@ public final class TeamFormationScreen extends SceneNode implements LayoutConsta
      * Item 106 steps back a phase, so it is hidden on phase 0; item 108 shows only on phase 0.
      */
     private void updateButtonLights() {
-        currentSequence.setItemEnabled(106, phase != 0);
-        currentSequence.setItemEnabled(108, phase == 0);
+        currentSequence.setItemVisible(106, phase != 0);
+        currentSequence.setItemVisible(108, phase == 0);
     }
 
     @Override
     public final void load() {
         super.load();
         phase = 0;
-        GuiLayerManager.setElementValueAt(130, 2, 6, 885);
+        WidgetUtil.setElementValueAt(130, 2, 6, 885);
         for (int id = 8; id <= 63; id++) {
-            currentSequence.setItemEnabled(id, true);
+            currentSequence.setItemVisible(id, true);
         }
         // Restores the last range picked, since lowSelected and highSelected keep their values
         // across instances only through this object.
@@ -83,8 +83,8 @@ public final class TeamFormationScreen extends SceneNode implements LayoutConsta
                 lowPrev = lowValue;
                 lowSelected = lowPrev;
             }
-            if (!GuiLayerManager.isElementFlagged(130, 79) && GuiLayerManager.getElementCounter(130, 79) != 0) {
-                GuiLayerManager.resetElementCounter(130, 79);
+            if (!WidgetUtil.isElementFlagged(130, 79) && WidgetUtil.getElementCounter(130, 79) != 0) {
+                WidgetUtil.resetElementCounter(130, 79);
                 GameState.playSound(12);
             }
             int newHigh = SettingsStore.pickValue(130, 92, 89, 0, 54, highValue, false);
@@ -93,8 +93,8 @@ public final class TeamFormationScreen extends SceneNode implements LayoutConsta
                 highPrev = highValue;
                 highSelected = highPrev;
             }
-            if (!GuiLayerManager.isElementFlagged(130, 92) && GuiLayerManager.getElementCounter(130, 92) != 0) {
-                GuiLayerManager.resetElementCounter(130, 92);
+            if (!WidgetUtil.isElementFlagged(130, 92) && WidgetUtil.getElementCounter(130, 92) != 0) {
+                WidgetUtil.resetElementCounter(130, 92);
                 GameState.playSound(12);
             }
         }
@@ -102,11 +102,11 @@ public final class TeamFormationScreen extends SceneNode implements LayoutConsta
         // States 18, 5 and 11 all count as a confirm press; 19 closes the screen.
         int state = SettingsStore.mapState(Clock2.getState());
         if (state == 18 || state == 5 || state == 11) {
-            MenuItem item = currentSequence.selectedItem;
+            InputEvent item = currentSequence.focused;
             showError = false;
             if (item == null)
                 return;
-            if (item.actionId == 101) {
+            if (item.extra == 101) {
                 // A phase advances only when its check passes; otherwise the error text is shown
                 // and sound 42 plays.
                 if (phase < 2) {
@@ -258,39 +258,39 @@ public final class TeamFormationScreen extends SceneNode implements LayoutConsta
                         GameState.selectionResult = 0;
                         ByteFlags.savedCount = 0;
                         GameState.showPopupMessage(3636, true);
-                        GuiLayerManager.pendingCommand = 42;
+                        WidgetUtil.pendingCommand = 42;
                     } else {
                         GameState.selectionResult = 0;
                         GameState.showPopupMessage(3635, true);
-                        GuiLayerManager.pendingCommand = 42;
+                        WidgetUtil.pendingCommand = 42;
                     }
                 }
-            } else if (item.actionId == 106) {
+            } else if (item.extra == 106) {
                 // Resets the current phase's header element before stepping back; phase n uses
                 // element 2n+2.
-                GuiLayerManager.setElementValueAt(130, (phase << 1) + 2, 6, 884);
+                WidgetUtil.setElementValueAt(130, (phase << 1) + 2, 6, 884);
                 phase--;
                 GameState.playSound(12);
-            } else if (item.actionId == 78) {
+            } else if (item.extra == 78) {
                 if (lowPrev != lowValue) {
                     lowPrev = lowValue;
                     lowSelected = lowPrev;
-                    GuiLayerManager.pendingCommand = 12;
+                    WidgetUtil.pendingCommand = 12;
                 }
                 showError = false;
-            } else if (item.actionId == 91) {
+            } else if (item.extra == 91) {
                 if (highPrev != highValue) {
                     highPrev = highValue;
                     highSelected = highPrev;
-                    GuiLayerManager.pendingCommand = 12;
+                    WidgetUtil.pendingCommand = 12;
                 }
                 showError = false;
-            } else if (item.actionId == 99) {
+            } else if (item.extra == 99) {
                 altMode = !altMode;
                 updateModeLights(98);
             }
             for (int id = 37; id <= 63; id++) {
-                if (item.actionId == id) {
+                if (item.extra == id) {
                     // Buttons 37 to 63 map in pairs to positions 0 to 13, so 37 and 38 both toggle
                     // position 0.
                     if (!slotEnabled[(id - 37) / 2]) {
@@ -312,32 +312,32 @@ public final class TeamFormationScreen extends SceneNode implements LayoutConsta
         // Everything is disabled each frame, then only the current phase's items are turned back
         // on.
         for (int id = 8; id <= 99; id++) {
-            currentSequence.setItemEnabled(id, false);
+            currentSequence.setItemVisible(id, false);
         }
-        currentSequence.setItemEnabled(102, false);
-        currentSequence.setItemEnabled(95, false);
+        currentSequence.setItemVisible(102, false);
+        currentSequence.setItemVisible(95, false);
 
         if (phase == 0) {
-            GuiLayerManager.setElementValueAt(130, 2, 6, 885);
+            WidgetUtil.setElementValueAt(130, 2, 6, 885);
             for (int id = 8; id <= 63; id++) {
-                currentSequence.setItemEnabled(id, true);
+                currentSequence.setItemVisible(id, true);
             }
             // Even ids 36 to 62 are the slot backgrounds whose coordinates onRender reads, so they
             // stay non-interactive.
             for (int id = 36; id <= 62; id += 2) {
-                currentSequence.setItemEnabled(id, false);
+                currentSequence.setItemVisible(id, false);
             }
         } else if (phase == 1) {
-            GuiLayerManager.setElementValueAt(130, 4, 6, 885);
+            WidgetUtil.setElementValueAt(130, 4, 6, 885);
             for (int id = 67; id <= 92; id++) {
                 if (id == 77 || id == 90 || id == 70 || id == 83)
                     continue;
-                currentSequence.setItemEnabled(id, true);
+                currentSequence.setItemVisible(id, true);
             }
         } else {
-            GuiLayerManager.setElementValueAt(130, 6, 6, 885);
+            WidgetUtil.setElementValueAt(130, 6, 6, 885);
             for (int id = 96; id <= 99; id++) {
-                currentSequence.setItemEnabled(id, true);
+                currentSequence.setItemVisible(id, true);
             }
         }
         updateButtonLights();
@@ -349,39 +349,39 @@ public final class TeamFormationScreen extends SceneNode implements LayoutConsta
         if (phase == 0) {
             // Grid step is taken from the distance between elements 64 and 65 horizontally and 64
             // and 66 vertically; the grid is 7 columns by 2 rows.
-            int stepX = GuiLayerManager.getElementShort(130, 65, 2) - GuiLayerManager.getElementShort(130, 64, 2);
-            int stepY = GuiLayerManager.getElementShort(130, 66, 3) - GuiLayerManager.getElementShort(130, 64, 3);
+            int stepX = WidgetUtil.getElementShort(130, 65, 2) - WidgetUtil.getElementShort(130, 64, 2);
+            int stepY = WidgetUtil.getElementShort(130, 66, 3) - WidgetUtil.getElementShort(130, 64, 3);
             for (int k = 0; k < 14; k++) {
                 if (slotEnabled[k]) {
-                    GuiLayerManager.moveWidget(130, 64, k % 7 * stepX, k / 7 * stepY);
+                    WidgetUtil.moveWidget(130, 64, k % 7 * stepX, k / 7 * stepY);
                 }
             }
-            GuiLayerManager.drawLabelDefault(GameState.getString(29), 130, 102);
+            WidgetUtil.drawLabelDefault(GameState.getString(29), 130, 102);
             for (int buttonId = 37; buttonId <= 63; buttonId += 2) {
-                short x = GuiLayerManager.getElementShort(130, buttonId - 1, 2);
-                short y = GuiLayerManager.getElementShort(130, buttonId - 1, 3);
+                short x = WidgetUtil.getElementShort(130, buttonId - 1, 2);
+                short y = WidgetUtil.getElementShort(130, buttonId - 1, 3);
                 if (slotEnabled[(buttonId - 37) / 2]) {
-                    GuiLayerManager.imageSets[2].drawSprite(895, x, y);
+                    WidgetUtil.imageSets[2].drawSprite(895, x, y);
                 } else if (countEnabledSlots() < 3) {
-                    GuiLayerManager.imageSets[2].drawSprite(894, x, y);
+                    WidgetUtil.imageSets[2].drawSprite(894, x, y);
                 } else {
-                    GuiLayerManager.imageSets[2].drawSprite(896, x, y);
+                    WidgetUtil.imageSets[2].drawSprite(896, x, y);
                 }
             }
             if (showError)
                 currentSequence.drawText(GameState.getString(errorCode), 95, 0, 0);
         } else if (phase == 1) {
-            GuiLayerManager.drawLabelDefault(GameState.getString(29), 130, 102);
+            WidgetUtil.drawLabelDefault(GameState.getString(29), 130, 102);
             int lowPos = SettingsStore.pickScaledValue(130, 79, 76, 70, 54, lowValue, false, false);
-            currentSequence.setLabelPosition(77, lowPos + ScreenConstants.touchShift, 0);
-            GuiLayerManager.drawLabelDefault(new StringBuffer().append(lowValue + 45).toString(), 130, 93);
+            currentSequence.moveItemBy(77, lowPos + ScreenConstants.touchShift, 0);
+            WidgetUtil.drawLabelDefault(new StringBuffer().append(lowValue + 45).toString(), 130, 93);
             int highPos = SettingsStore.pickScaledValue(130, 92, 89, 83, 54, highValue, false, false);
-            currentSequence.setLabelPosition(90, highPos + ScreenConstants.touchShift, 0);
-            GuiLayerManager.drawLabelDefault(new StringBuffer().append(highValue + 45).toString(), 130, 94);
+            currentSequence.moveItemBy(90, highPos + ScreenConstants.touchShift, 0);
+            WidgetUtil.drawLabelDefault(new StringBuffer().append(highValue + 45).toString(), 130, 94);
             if (showError)
                 currentSequence.drawText(GameState.getString(errorCode), 95, 0, 0);
         } else {
-            GuiLayerManager.drawLabelDefault(GameState.getString(3543), 130, 102);
+            WidgetUtil.drawLabelDefault(GameState.getString(3543), 130, 102);
         }
     }
 }

@@ -91,24 +91,24 @@ public final class TeamSummaryScreen extends SceneNode implements SaveKeys {
 	@Override
 	public final void load() {
 		super.load();
-		MenuScreen.setVisible(7, false);
-		MenuScreen.setVisible(8, false);
-		MenuScreen.setVisible(13, false);
-		MenuScreen.setVisible(14, false);
-		MenuScreen.setVisible(15, false);
-		MenuScreen.setVisible(16, false);
-		MenuScreen.setVisible(17, false);
-		MenuScreen.setVisible(18, false);
-		MenuScreen.setVisible(24, false);
-		MenuScreen.setVisible(31, false);
-		MenuScreen.setVisible(32, false);
-		MenuScreen.setVisible(37, false);
-		MenuScreen.setVisible(38, false);
-		MenuScreen.setVisible(39, false);
-		MenuScreen.setVisible(40, false);
-		MenuScreen.setVisible(41, false);
-		MenuScreen.setVisible(42, false);
-		MenuScreen.setVisible(48, false);
+		currentSequence.setItemVisible(7, false);
+		currentSequence.setItemVisible(8, false);
+		currentSequence.setItemVisible(13, false);
+		currentSequence.setItemVisible(14, false);
+		currentSequence.setItemVisible(15, false);
+		currentSequence.setItemVisible(16, false);
+		currentSequence.setItemVisible(17, false);
+		currentSequence.setItemVisible(18, false);
+		currentSequence.setItemVisible(24, false);
+		currentSequence.setItemVisible(31, false);
+		currentSequence.setItemVisible(32, false);
+		currentSequence.setItemVisible(37, false);
+		currentSequence.setItemVisible(38, false);
+		currentSequence.setItemVisible(39, false);
+		currentSequence.setItemVisible(40, false);
+		currentSequence.setItemVisible(41, false);
+		currentSequence.setItemVisible(42, false);
+		currentSequence.setItemVisible(48, false);
 	}
 
 	@Override
@@ -127,7 +127,7 @@ public final class TeamSummaryScreen extends SceneNode implements SaveKeys {
 		if (!showCloud || !hasCloudData) Clock.pendingOption = option1;
 		int state = Clock2.getState();
 		if (state == 18 || state == 5 || state == 11) {
-			MenuItem item = MenuScreen.pendingItem;
+			InputEvent item = currentSequence.focused;
 			int id = item == null ? -1 : item.id;
 			// Item 27 picks option2 and skips the intro, and item 51 picks option1. Any other
 			// confirm keeps the option already pending.
@@ -144,20 +144,20 @@ public final class TeamSummaryScreen extends SceneNode implements SaveKeys {
 
 	@Override
 	public final void onRender() {
-		MenuScreen.setText(localData.optString("user name"), 32);
-		MenuScreen.setText(localData.optString("coin"), 37);
-		MenuScreen.setText(localData.optString("total item"), 39);
-		MenuScreen.setText(localData.optString("team name"), 41);
-		MenuScreen.setText(localData.optString("player number"), 40);
-		MenuScreen.setText(ByteFlags.formatTime(localData.optInt("total play time")), 42);
-		MenuScreen.setText(GameState.formatText(GameState.getText(2102), new String[]{localData.optString("division")}), 48);
+		currentSequence.setText(localData.optString("user name"), 32);
+		currentSequence.setText(localData.optString("coin"), 37);
+		currentSequence.setText(localData.optString("total item"), 39);
+		currentSequence.setText(localData.optString("team name"), 41);
+		currentSequence.setText(localData.optString("player number"), 40);
+		currentSequence.setText(ByteFlags.formatTime(localData.optInt("total play time")), 42);
+		currentSequence.setText(GameState.formatText(GameState.getText(2102), new String[]{localData.optString("division")}), 48);
 		// Without cloud data every cloud field shows string 3265 in its place.
-		MenuScreen.setText(hasCloudData ? cloudData.optString("user name") : GameState.getText(3265), 8);
-		MenuScreen.setText(hasCloudData ? cloudData.optString("coin") : GameState.getText(3265), 13);
-		MenuScreen.setText(hasCloudData ? cloudData.optString("total item") : GameState.getText(3265), 15);
-		MenuScreen.setText(hasCloudData ? cloudData.optString("team name") : GameState.getText(3265), 17);
-		MenuScreen.setText(hasCloudData ? cloudData.optString("player number") : GameState.getText(3265), 16);
-		MenuScreen.setText(hasCloudData ? ByteFlags.formatTime(cloudData.optInt("total play time")) : GameState.getText(3265), 18);
-		MenuScreen.setText(hasCloudData ? GameState.formatText(GameState.getText(2102), new String[]{cloudData.optString("division")}) : GameState.getText(3265), 24);
+		currentSequence.setText(hasCloudData ? cloudData.optString("user name") : GameState.getText(3265), 8);
+		currentSequence.setText(hasCloudData ? cloudData.optString("coin") : GameState.getText(3265), 13);
+		currentSequence.setText(hasCloudData ? cloudData.optString("total item") : GameState.getText(3265), 15);
+		currentSequence.setText(hasCloudData ? cloudData.optString("team name") : GameState.getText(3265), 17);
+		currentSequence.setText(hasCloudData ? cloudData.optString("player number") : GameState.getText(3265), 16);
+		currentSequence.setText(hasCloudData ? ByteFlags.formatTime(cloudData.optInt("total play time")) : GameState.getText(3265), 18);
+		currentSequence.setText(hasCloudData ? GameState.formatText(GameState.getText(2102), new String[]{cloudData.optString("division")}) : GameState.getText(3265), 24);
 	}
 }

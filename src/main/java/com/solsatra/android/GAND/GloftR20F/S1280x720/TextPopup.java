@@ -50,19 +50,19 @@ public final class TextPopup extends SceneNode {
 		if (matchOffset == -1) return;
 
 		boolean rightAligned = GameState.screenId == 17;
-		short txtX = GuiLayerManager.getElementShort(
+		short txtX = WidgetUtil.getElementShort(
 				81,
 				3, 2);
-		short txtY = GuiLayerManager.getElementShort(
+		short txtY = WidgetUtil.getElementShort(
 				81,
 				3, 3);
-		short srcSlot = GuiLayerManager.getElementShort(
+		short srcSlot = WidgetUtil.getElementShort(
 				81,
 				3, 7);
-		short txtW = GuiLayerManager.getElementShort(
+		short txtW = WidgetUtil.getElementShort(
 				81,
 				3, 5);
-		short lineH = GuiLayerManager.getElementShort(
+		short lineH = WidgetUtil.getElementShort(
 				81,
 				3, 9);
 		int textRight = txtX + txtW;
@@ -110,17 +110,17 @@ public final class TextPopup extends SceneNode {
 				if (rightAligned) {
 					// The element is widened by 10 on each side of the word (width + 20); when
 					// mirrored it starts left of the mirrored x.
-					GuiLayerManager.setElementValueAt(
+					WidgetUtil.setElementValueAt(
 							81,
 							textSlot, 2, absUnderX - matchPixelW - 10);
 				} else {
-					GuiLayerManager.setElementValueAt(
+					WidgetUtil.setElementValueAt(
 							81,
 							textSlot, 2, absUnderX - 10);
 				}
-				GuiLayerManager.setElementValueAt(
+				WidgetUtil.setElementValueAt(
 						81, textSlot, 3, absUnderY);
-				GuiLayerManager.setElementValueAt(
+				WidgetUtil.setElementValueAt(
 						81, textSlot, 5, matchPixelW + 20);
 
 				slotCoords[slotCount++] = absUnderX;
@@ -245,13 +245,13 @@ public final class TextPopup extends SceneNode {
 
 		popupText = totalText;
 
-		short srcSlot = GuiLayerManager.getElementShort(
+		short srcSlot = WidgetUtil.getElementShort(
 				81,
 				3, 7);
-		short maxW = GuiLayerManager.getElementShort(
+		short maxW = WidgetUtil.getElementShort(
 				81,
 				3, 5);
-		short maxH = GuiLayerManager.getElementShort(
+		short maxH = WidgetUtil.getElementShort(
 				81,
 				3, 6);
 		short[] lineData = GameState.slots[srcSlot].layoutText(
@@ -276,7 +276,7 @@ public final class TextPopup extends SceneNode {
 	 */
 	@Override
 	public final void onUpdate() {
-		MenuItem pendingMenuItem = MenuScreen.pendingItem;
+		InputEvent pendingMenuItem = currentSequence.focused;
 		int selectedId;
 		if (pendingMenuItem == null) {
 			selectedId = -1;
@@ -313,11 +313,11 @@ public final class TextPopup extends SceneNode {
 			GameState.setState(12);
 			if (!confirmed) {
 				confirmed = true;
-				GuiLayerManager.setElementValueAt(
+				WidgetUtil.setElementValueAt(
 						81, 9, 6, 986);
 			} else {
 				confirmed = false;
-				GuiLayerManager.setElementValueAt(
+				WidgetUtil.setElementValueAt(
 						81, 9, 6, 985);
 			}
 		} else if (selectedId == 7 && confirmed) {
@@ -327,9 +327,9 @@ public final class TextPopup extends SceneNode {
 			GameState.startTransition(163);
 		} else if (selectedId == 7 && !confirmed) {
 			GameState.setState(42);
-			GuiLayerManager.setElementStateOn(
+			WidgetUtil.setElementStateOn(
 					81, 5, true);
-			GuiLayerManager.setElementStateOn(
+			WidgetUtil.setElementStateOn(
 					81, 4, true);
 		} else if (selectedId == 11) {
 			GameState.selectedItem = SettingsStore.getChoiceA();
@@ -395,7 +395,7 @@ public final class TextPopup extends SceneNode {
 			renderText = displayText;
 		}
 
-		GuiLayerManager.drawLabelCentered(renderText,
+		WidgetUtil.drawLabelCentered(renderText,
 				81,
 				3, 0, 0);
 

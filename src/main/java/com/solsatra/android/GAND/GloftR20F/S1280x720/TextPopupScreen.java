@@ -4,7 +4,7 @@ package com.solsatra.android.GAND.GloftR20F.S1280x720;
  * Text popup with three names that can be tapped; each name gets a highlight widget and an
  * underline.
  */
-public final class TextPopupScreen extends Screen implements Marker{
+public final class TextPopupScreen extends SceneNode implements Marker{
 
     private static int gridCols = 3;
     private static int gridRows = 3;
@@ -258,20 +258,20 @@ public final class TextPopupScreen extends Screen implements Marker{
             Controls.resetGame();
         }
 
-        UiBridge.setVisible(28, false);
+        currentSequence.setItemVisible(28, false);
         for(int i = 27; i <= 32; i++){
-            UiBridge.setVisible(i, false);
+            currentSequence.setItemVisible(i, false);
         }
 
-        UiBridge.setItemValue(13, 6, 277);
-        UiBridge.setItemValue(13, 8, 277);
-        UiBridge.setItemValue(13, 10, 277);
+        currentSequence.setItemPosition(13, 6, 277);
+        currentSequence.setItemPosition(13, 8, 277);
+        currentSequence.setItemPosition(13, 10, 277);
     }
 
     // --- onUpdate ---
     @Override
     public final void onUpdate(){
-        InputEvent event = UiBridge.lastEvent;
+        InputEvent event = currentSequence.focused;
         int inputId = event == null ? -1 : event.code;
 
         // remember which of the items 33-35 is touched (event type 1)
@@ -313,9 +313,9 @@ public final class TextPopupScreen extends Screen implements Marker{
 
             // item 22: switch item 13 values and enable item 12
             if(inputId == 22){
-                UiBridge.setItemValue(13, 10, 264);
-                UiBridge.setItemValue(13, 6, 276);
-                UiBridge.setItemValue(13, 8, 264);
+                currentSequence.setItemPosition(13, 10, 264);
+                currentSequence.setItemPosition(13, 6, 276);
+                currentSequence.setItemPosition(13, 8, 264);
                 awaitingRetry = true;
             }
 
@@ -332,8 +332,8 @@ public final class TextPopupScreen extends Screen implements Marker{
 
                     } else {
                         // both user fields are needed: show text 3723
-                        UiBridge.setItemValue(11, 8, 3723);
-                        UiBridge.setItemValue(11, 11, 6);
+                        currentSequence.setItemPosition(11, 8, 3723);
+                        currentSequence.setItemPosition(11, 11, 6);
                     }
                 }
             }
@@ -360,9 +360,9 @@ public final class TextPopupScreen extends Screen implements Marker{
     // renders the user fields, the formatted text and the underlines
     @Override
     public final void onRender(){
-        UiBridge.setString(GameFlags.userA, 23);
+        currentSequence.setText(GameFlags.userA, 23);
 
-        UiBridge.setString(GameFlags.userB, 24);
+        currentSequence.setText(GameFlags.userB, 24);
 
         // skipped on these two device models
         if(Controls.getName(Controls.labelId).length() != 0 &&

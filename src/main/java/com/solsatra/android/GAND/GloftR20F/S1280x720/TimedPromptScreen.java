@@ -21,7 +21,7 @@ public final class TimedPromptScreen extends SceneNode implements LayoutConstant
         this.frameCounter++;
         int pollEvent = Clock2.getState();
         if (pollEvent == 18 || pollEvent == 5 || pollEvent == 11) {
-            InputEvent inputEvent = MenuScreen.focusEvent;
+            InputEvent inputEvent = currentSequence.focused;
             if (inputEvent != null) {
                 // Code 10 is accepted only after at least 10 updates. Resetting the counter makes
                 // the next press wait again.

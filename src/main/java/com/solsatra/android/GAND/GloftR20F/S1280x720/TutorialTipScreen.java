@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Steps through the tutorial text ids in params, one page per advance.
  */
-public final class TutorialTipScreen extends Screen{
+public final class TutorialTipScreen extends SceneNode{
 
     private int currentIndex;
     private int stepCount;
@@ -40,7 +40,7 @@ public final class TutorialTipScreen extends Screen{
     public final void load(){
         super.load();
         // currentIndex is 0 here, so tutorTexts must not be empty.
-        UiBridge.setItemValue(1, 8, tutorTexts[currentIndex]);
+        currentSequence.setItemPosition(1, 8, tutorTexts[currentIndex]);
         WidgetUtil.pendingCommand = 12;
     }
 
@@ -51,7 +51,7 @@ public final class TutorialTipScreen extends Screen{
             return;
         }
 
-        InputEvent inputEvent = UiBridge.lastEvent;
+        InputEvent inputEvent = currentSequence.focused;
         int inputId = inputEvent == null ? -1 : inputEvent.code;
 
         // advance on item 2 or status 19
@@ -70,13 +70,13 @@ public final class TutorialTipScreen extends Screen{
                     Controls.openNext();
                 }
             } else {
-                UiBridge.setItemValue(1, 8, tutorTexts[currentIndex]);
+                currentSequence.setItemPosition(1, 8, tutorTexts[currentIndex]);
             }
         }
 
         // process input and clear the last event
         processInput();
-        UiBridge.lastEvent = null;
+        currentSequence.focused = null;
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class UpgradeHintTask extends SceneNode {
         
         // Hides slots 11..24 first. Each level then shows every second slot within that range.
         for(int i = 11; i <= 24; ++i) {
-            this.menuScreen.setItemVisible(i, false);
+            currentSequence.setItemVisible(i, false);
         }
 
         // Level 0 and any level outside 0..3 keep offset 87. A level outside 0..3 also keeps tag
@@ -32,8 +32,8 @@ public final class UpgradeHintTask extends SceneNode {
             while(ix < 3) {
                 // Levels 0 and 1 show slots 11, 13 and 15. Levels 2 and 3 start at 17: level 2
                 // shows 17..23 and level 3 shows 17 and 19.
-                this.menuScreen.setItemVisible(11 + (ix << 1), true);
-                this.menuScreen.setItemPosition(11 + (ix << 1), 6, arr[ix]);
+                currentSequence.setItemVisible(11 + (ix << 1), true);
+                currentSequence.setItemPosition(11 + (ix << 1), 6, arr[ix]);
                 ++ix;
             }
             break;
@@ -44,8 +44,8 @@ public final class UpgradeHintTask extends SceneNode {
             tag = 2895;
             int ix2 = 0;
             while(ix2 < 3) {
-                this.menuScreen.setItemVisible(11 + (ix2 << 1), true);
-                this.menuScreen.setItemPosition(11 + (ix2 << 1), 6, assets[ix2]);
+                currentSequence.setItemVisible(11 + (ix2 << 1), true);
+                currentSequence.setItemPosition(11 + (ix2 << 1), 6, assets[ix2]);
                 ++ix2;
             }
             break;
@@ -56,8 +56,8 @@ public final class UpgradeHintTask extends SceneNode {
             tag = 2896;
             int ix3 = 0;
             while(ix3 < 4) {
-                this.menuScreen.setItemVisible(17 + (ix3 << 1), true);
-                this.menuScreen.setItemPosition(17 + (ix3 << 1), 6, arr[ix3]);
+                currentSequence.setItemVisible(17 + (ix3 << 1), true);
+                currentSequence.setItemPosition(17 + (ix3 << 1), 6, arr[ix3]);
                 ++ix3;
             }
             break;
@@ -68,19 +68,19 @@ public final class UpgradeHintTask extends SceneNode {
             tag = 2894;
             int ix4 = 0;
             while(ix4 < 2) {
-                this.menuScreen.setItemVisible(17 + (ix4 << 1), true);
-                this.menuScreen.setItemPosition(17 + (ix4 << 1), 6, descs[ix4]);
+                currentSequence.setItemVisible(17 + (ix4 << 1), true);
+                currentSequence.setItemPosition(17 + (ix4 << 1), 6, descs[ix4]);
                 ++ix4;
             }
             break;
         }
         }
         if(tag != -1) {
-            this.menuScreen.setItemPosition(8, 8, tag);
+            currentSequence.setItemPosition(8, 8, tag);
         }
         // Item 9 shows the level's base image plus the primary index. For example, level 1 with pv
         // 2 gives 106.
-        this.menuScreen.setItemPosition(9, 6, offset + ByteFlags.getPrimaryIndex(this.level));
+        currentSequence.setItemPosition(9, 6, offset + ByteFlags.getPrimaryIndex(this.level));
     }
 
     @Override
@@ -89,7 +89,7 @@ public final class UpgradeHintTask extends SceneNode {
         case 18:
         case 5:
         case 11: {
-            MenuItem ix = this.menuScreen.focused == null ? null : this.menuScreen.focused;
+            InputEvent ix = currentSequence.focused == null ? null : currentSequence.focused;
             int fid = ix == null ? -1 : ix.id;
             // Only focus id 2 closes this screen; every other item is ignored.
             if(fid == 2) {
@@ -107,27 +107,27 @@ public final class UpgradeHintTask extends SceneNode {
     @Override
     public final void onRender() {
         int pv = ByteFlags.getPrimaryIndex(this.level);
-        this.menuScreen.setText(GameState.formatTemplate(GameState.getText(2832), new StringBuffer().append(pv + 1).append("").toString()), 10);
+        currentSequence.setText(GameState.formatTemplate(GameState.getText(2832), new StringBuffer().append(pv + 1).append("").toString()), 10);
         switch(this.level) {
         case 0: {
-            this.menuScreen.setText(GameState.formatValue(ByteFlags.getLabelA(pv)), 12);
-            this.menuScreen.setText(GameState.formatStat(GameState.normalizeNumber(new StringBuffer().append(ByteFlags.upgradeRowsA[pv][6].getValue()).append("").toString())), 14);
-            this.menuScreen.setText(new StringBuffer().append(ByteFlags.upgradeRowsA[pv][7].getValue()).append("").toString(), 16);
+            currentSequence.setText(GameState.formatValue(ByteFlags.getLabelA(pv)), 12);
+            currentSequence.setText(GameState.formatStat(GameState.normalizeNumber(new StringBuffer().append(ByteFlags.upgradeRowsA[pv][6].getValue()).append("").toString())), 14);
+            currentSequence.setText(new StringBuffer().append(ByteFlags.upgradeRowsA[pv][7].getValue()).append("").toString(), 16);
             break;
         }
         case 1: {
-            this.menuScreen.setText(new StringBuffer().append(ByteFlags.getLabelB(pv)).append("").toString(), 12);
-            this.menuScreen.setText(new StringBuffer().append(ByteFlags.upgradeRowsB[pv][6].getValue()).append("").toString(), 14);
-            this.menuScreen.setText(GameState.formatStatShort(GameState.normalizeNumber(new StringBuffer().append(ByteFlags.upgradeRowsB[pv][7].getValue()).append("").toString())), 16);
+            currentSequence.setText(new StringBuffer().append(ByteFlags.getLabelB(pv)).append("").toString(), 12);
+            currentSequence.setText(new StringBuffer().append(ByteFlags.upgradeRowsB[pv][6].getValue()).append("").toString(), 14);
+            currentSequence.setText(GameState.formatStatShort(GameState.normalizeNumber(new StringBuffer().append(ByteFlags.upgradeRowsB[pv][7].getValue()).append("").toString())), 16);
             break;
         }
         case 2: {
-            this.menuScreen.setText(new StringBuffer().append(ByteFlags.upgradeRowsC[pv][6].getValue()).append("").toString(), 18);
-            this.menuScreen.setText(GameState.formatStat(GameState.normalizeNumber(new StringBuffer().append(ByteFlags.upgradeRowsC[pv][7].getValue()).append("").toString())), 20);
-            this.menuScreen.setText(GameState.formatStatShort(GameState.normalizeNumber(new StringBuffer().append(ByteFlags.upgradeRowsC[pv][8].getValue()).append("").toString())), 24);
+            currentSequence.setText(new StringBuffer().append(ByteFlags.upgradeRowsC[pv][6].getValue()).append("").toString(), 18);
+            currentSequence.setText(GameState.formatStat(GameState.normalizeNumber(new StringBuffer().append(ByteFlags.upgradeRowsC[pv][7].getValue()).append("").toString())), 20);
+            currentSequence.setText(GameState.formatStatShort(GameState.normalizeNumber(new StringBuffer().append(ByteFlags.upgradeRowsC[pv][8].getValue()).append("").toString())), 24);
             // Level 2 writes slot 22 after slot 24, so these slots are not set in increasing
             // order.
-            this.menuScreen.setText(new StringBuffer().append(ByteFlags.getLabelC(pv)).append("").toString(), 22);
+            currentSequence.setText(new StringBuffer().append(ByteFlags.getLabelC(pv)).append("").toString(), 22);
             break;
         }
         // Level 3 gets no detail text; only slot 10 is filled for it.

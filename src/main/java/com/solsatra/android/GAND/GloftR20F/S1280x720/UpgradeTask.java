@@ -49,16 +49,16 @@ public final class UpgradeTask extends SceneNode {
     @Override
     public final void load() {
         super.load();
-        this.menuScreen.setItemVisible(8, false);
+        currentSequence.setItemVisible(8, false);
         
         // Hides both groups of item slots, 17..30 and 33..46, so only the slots the level case
         // turns back on are shown.
         for(int i = 17; i <= 30; ++i) {
-            this.menuScreen.setItemVisible(i, false);
+            currentSequence.setItemVisible(i, false);
         }
         
         for(int i = 33; i <= 46; ++i) {
-            this.menuScreen.setItemVisible(i, false);
+            currentSequence.setItemVisible(i, false);
         }
 
         // The base index for the level's images: 87, 104, 113 or 95 for levels 0..3. A level
@@ -75,18 +75,18 @@ public final class UpgradeTask extends SceneNode {
             for(int ix = 0; ix < 2; ++ix) {
                 // Uses every second slot: ix 0 and 1 give slots 23 and 25. Slots 39/41 are the
                 // matching pair in the second group, and 40/42 are their neighbours.
-                this.menuScreen.setItemVisible(23 + (ix << 1), true);
-                this.menuScreen.setItemPosition(23 + (ix << 1), 6, resources[ix]);
+                currentSequence.setItemVisible(23 + (ix << 1), true);
+                currentSequence.setItemPosition(23 + (ix << 1), 6, resources[ix]);
             }
             for(int ix = 0; ix < 2; ++ix) {
-                this.menuScreen.setItemVisible(39 + (ix << 1), true);
-                this.menuScreen.setItemPosition(39 + (ix << 1), 6, resources[ix]);
-                this.menuScreen.setItemPosition(40 + (ix << 1), 5, 2);
-                this.menuScreen.setItemPosition(40 + (ix << 1), 9, 3);
+                currentSequence.setItemVisible(39 + (ix << 1), true);
+                currentSequence.setItemPosition(39 + (ix << 1), 6, resources[ix]);
+                currentSequence.setItemPosition(40 + (ix << 1), 5, 2);
+                currentSequence.setItemPosition(40 + (ix << 1), 9, 3);
             }
-            this.menuScreen.setItemVisible(50, true);
-            this.menuScreen.setItemVisible(49, true);
-            this.menuScreen.setItemVisible(51, false);
+            currentSequence.setItemVisible(50, true);
+            currentSequence.setItemVisible(49, true);
+            currentSequence.setItemVisible(51, false);
             break;
         }
         case 1: {
@@ -94,63 +94,63 @@ public final class UpgradeTask extends SceneNode {
             int[] resourceList = new int[]{2716};
             // A single-pass loop; it shows only slot 19 in the first group and 35 in the second.
             for(int ix = 0; ix <= 0; ++ix) {
-                this.menuScreen.setItemVisible(19, true);
-                this.menuScreen.setItemPosition(19, 6, resourceList[0]);
+                currentSequence.setItemVisible(19, true);
+                currentSequence.setItemPosition(19, 6, resourceList[0]);
             }
             for(int ix = 0; ix <= 0; ++ix) {
-                this.menuScreen.setItemVisible(35, true);
-                this.menuScreen.setItemPosition(35, 6, resourceList[0]);
-                this.menuScreen.setItemPosition(36, 5, 2);
-                this.menuScreen.setItemPosition(36, 9, 3);
+                currentSequence.setItemVisible(35, true);
+                currentSequence.setItemPosition(35, 6, resourceList[0]);
+                currentSequence.setItemPosition(36, 5, 2);
+                currentSequence.setItemPosition(36, 9, 3);
             }
             // Items 49/50 are shown for levels with two entries and item 51 for levels with one.
             // The same swap is made in case 3.
-            this.menuScreen.setItemVisible(50, false);
-            this.menuScreen.setItemVisible(49, false);
-            this.menuScreen.setItemVisible(51, true);
+            currentSequence.setItemVisible(50, false);
+            currentSequence.setItemVisible(49, false);
+            currentSequence.setItemVisible(51, true);
             break;
         }
         case 2: {
             offset = 113;
             int[] assets = new int[]{2717, 2718};
             for(int ix = 0; ix < 2; ++ix) {
-                this.menuScreen.setItemVisible(23 + (ix << 1), true);
-                this.menuScreen.setItemPosition(23 + (ix << 1), 6, assets[ix]);
+                currentSequence.setItemVisible(23 + (ix << 1), true);
+                currentSequence.setItemPosition(23 + (ix << 1), 6, assets[ix]);
             }
             for(int ix = 0; ix < 2; ++ix) {
-                this.menuScreen.setItemVisible(39 + (ix << 1), true);
-                this.menuScreen.setItemPosition(39 + (ix << 1), 6, assets[ix]);
-                this.menuScreen.setItemPosition(40 + (ix << 1), 5, 2);
-                this.menuScreen.setItemPosition(40 + (ix << 1), 9, 3);
+                currentSequence.setItemVisible(39 + (ix << 1), true);
+                currentSequence.setItemPosition(39 + (ix << 1), 6, assets[ix]);
+                currentSequence.setItemPosition(40 + (ix << 1), 5, 2);
+                currentSequence.setItemPosition(40 + (ix << 1), 9, 3);
             }
-            this.menuScreen.setItemVisible(50, true);
-            this.menuScreen.setItemVisible(49, true);
-            this.menuScreen.setItemVisible(51, false);
+            currentSequence.setItemVisible(50, true);
+            currentSequence.setItemVisible(49, true);
+            currentSequence.setItemVisible(51, false);
             break;
         }
         case 3: {
             offset = 95;
             int[] arr = new int[]{3690};
             for(int ix = 0; ix <= 0; ++ix) {
-                this.menuScreen.setItemVisible(19, true);
-                this.menuScreen.setItemPosition(19, 6, arr[0]);
+                currentSequence.setItemVisible(19, true);
+                currentSequence.setItemPosition(19, 6, arr[0]);
             }
             for(int ix = 0; ix <= 0; ++ix) {
-                this.menuScreen.setItemVisible(35, true);
-                this.menuScreen.setItemPosition(35, 6, arr[0]);
-                this.menuScreen.setItemPosition(36, 5, 2);
-                this.menuScreen.setItemPosition(36, 9, 3);
+                currentSequence.setItemVisible(35, true);
+                currentSequence.setItemPosition(35, 6, arr[0]);
+                currentSequence.setItemPosition(36, 5, 2);
+                currentSequence.setItemPosition(36, 9, 3);
             }
-            this.menuScreen.setItemVisible(50, false);
-            this.menuScreen.setItemVisible(49, false);
-            this.menuScreen.setItemVisible(51, true);
+            currentSequence.setItemVisible(50, false);
+            currentSequence.setItemVisible(49, false);
+            currentSequence.setItemVisible(51, true);
             break;
         }
         }
         // Item 15 shows image offset + primary index and item 31 shows offset + selectedRow. For
         // example, level 2 with pv 1 and row 3 gives 114 and 116.
-        this.menuScreen.setItemPosition(15, 6, pv + offset);
-        this.menuScreen.setItemPosition(31, 6, offset + this.selectedRow);
+        currentSequence.setItemPosition(15, 6, pv + offset);
+        currentSequence.setItemPosition(31, 6, offset + this.selectedRow);
         // These return values are dropped, so the calls have no effect on the screen beyond any
         // side effects inside them.
         ByteFlags.isLevelDone(this.level);
@@ -176,16 +176,16 @@ public final class UpgradeTask extends SceneNode {
         else if(this.level == 3) {
             tag = 2591;
         }
-        this.menuScreen.setItemPosition(14, 8, tag);
-        this.menuScreen.setItemVisible(6, true);
-        this.menuScreen.setItemVisible(7, false);
+        currentSequence.setItemPosition(14, 8, tag);
+        currentSequence.setItemVisible(6, true);
+        currentSequence.setItemVisible(7, false);
         // On stage 17, items 49..52 have field 6 overwritten with 202/203, whatever the level set
         // above.
         if(GameState.currentStage == 17) {
-            this.menuScreen.setItemPosition(49, 6, 202);
-            this.menuScreen.setItemPosition(50, 6, 202);
-            this.menuScreen.setItemPosition(51, 6, 202);
-            this.menuScreen.setItemPosition(52, 6, 203);
+            currentSequence.setItemPosition(49, 6, 202);
+            currentSequence.setItemPosition(50, 6, 202);
+            currentSequence.setItemPosition(51, 6, 202);
+            currentSequence.setItemPosition(52, 6, 203);
         }
     }
 
@@ -232,7 +232,7 @@ public final class UpgradeTask extends SceneNode {
         case 11: {
             // Focus id 4 closes the screen. Only id 6 goes on to the popup check, and then to
             // purchase if the check passes.
-            MenuItem ix = this.menuScreen.focused == null ? null : this.menuScreen.focused;
+            InputEvent ix = currentSequence.focused == null ? null : currentSequence.focused;
             int fid = ix == null ? -1 : ix.id;
             if(fid == 4) {
                 this.putBooleanAttribute("finish", true);
@@ -263,38 +263,38 @@ public final class UpgradeTask extends SceneNode {
     @Override
     public final void onRender() {
         int priceVal = this.getCurrentValue();
-        this.menuScreen.setText(GameState.formatValue(priceVal), 8);
+        currentSequence.setText(GameState.formatValue(priceVal), 8);
         int pv = ByteFlags.getPrimaryIndex(this.level);
         int sv = ByteFlags.getSecondaryIndex(this.level);
         // The template gets the 1-based index, so index 0 is shown as 1.
-        this.menuScreen.setText(GameState.formatTemplate(GameState.getText(2832), new StringBuffer().append(pv + 1).append("").toString()), 16);
-        this.menuScreen.setText(GameState.formatTemplate(GameState.getText(2832), new StringBuffer().append(sv + 1).append("").toString()), 32);
+        currentSequence.setText(GameState.formatTemplate(GameState.getText(2832), new StringBuffer().append(pv + 1).append("").toString()), 16);
+        currentSequence.setText(GameState.formatTemplate(GameState.getText(2832), new StringBuffer().append(sv + 1).append("").toString()), 32);
         switch(this.level) {
         case 0: {
             // Level 0 fills slots 24/26 (primary) and 40/42 (secondary) from columns 6 and 7.
             // Level 1 uses only column 7, in slots 20/36.
-            this.menuScreen.setText(GameState.formatStat(GameState.normalizeNumber(new StringBuffer().append(ByteFlags.upgradeRowsA[pv][6].getValue()).append("").toString())), 24);
-            this.menuScreen.setText(new StringBuffer().append(ByteFlags.upgradeRowsA[pv][7].getValue()).append("").toString(), 26);
-            this.menuScreen.setText(GameState.formatStat(GameState.normalizeNumber(new StringBuffer().append(ByteFlags.upgradeRowsA[sv][6].getValue()).append("").toString())), 40);
-            this.menuScreen.setText(new StringBuffer().append(ByteFlags.upgradeRowsA[sv][7].getValue()).append("").toString(), 42);
+            currentSequence.setText(GameState.formatStat(GameState.normalizeNumber(new StringBuffer().append(ByteFlags.upgradeRowsA[pv][6].getValue()).append("").toString())), 24);
+            currentSequence.setText(new StringBuffer().append(ByteFlags.upgradeRowsA[pv][7].getValue()).append("").toString(), 26);
+            currentSequence.setText(GameState.formatStat(GameState.normalizeNumber(new StringBuffer().append(ByteFlags.upgradeRowsA[sv][6].getValue()).append("").toString())), 40);
+            currentSequence.setText(new StringBuffer().append(ByteFlags.upgradeRowsA[sv][7].getValue()).append("").toString(), 42);
             break;
         }
         case 1: {
-            this.menuScreen.setText(GameState.formatStatShort(GameState.normalizeNumber(new StringBuffer().append(ByteFlags.upgradeRowsB[pv][7].getValue()).append("").toString())), 20);
-            this.menuScreen.setText(GameState.formatStatShort(GameState.normalizeNumber(new StringBuffer().append(ByteFlags.upgradeRowsB[sv][7].getValue()).append("").toString())), 36);
+            currentSequence.setText(GameState.formatStatShort(GameState.normalizeNumber(new StringBuffer().append(ByteFlags.upgradeRowsB[pv][7].getValue()).append("").toString())), 20);
+            currentSequence.setText(GameState.formatStatShort(GameState.normalizeNumber(new StringBuffer().append(ByteFlags.upgradeRowsB[sv][7].getValue()).append("").toString())), 36);
             break;
         }
         case 2: {
-            this.menuScreen.setText(GameState.formatStat(GameState.normalizeNumber(new StringBuffer().append(ByteFlags.upgradeRowsC[pv][7].getValue()).append("").toString())), 24);
-            this.menuScreen.setText(GameState.formatStatShort(GameState.normalizeNumber(new StringBuffer().append(ByteFlags.upgradeRowsC[pv][8].getValue()).append("").toString())), 26);
-            this.menuScreen.setText(GameState.formatStat(GameState.normalizeNumber(new StringBuffer().append(ByteFlags.upgradeRowsC[sv][7].getValue()).append("").toString())), 40);
-            this.menuScreen.setText(GameState.formatStatShort(GameState.normalizeNumber(new StringBuffer().append(ByteFlags.upgradeRowsC[sv][8].getValue()).append("").toString())), 42);
+            currentSequence.setText(GameState.formatStat(GameState.normalizeNumber(new StringBuffer().append(ByteFlags.upgradeRowsC[pv][7].getValue()).append("").toString())), 24);
+            currentSequence.setText(GameState.formatStatShort(GameState.normalizeNumber(new StringBuffer().append(ByteFlags.upgradeRowsC[pv][8].getValue()).append("").toString())), 26);
+            currentSequence.setText(GameState.formatStat(GameState.normalizeNumber(new StringBuffer().append(ByteFlags.upgradeRowsC[sv][7].getValue()).append("").toString())), 40);
+            currentSequence.setText(GameState.formatStatShort(GameState.normalizeNumber(new StringBuffer().append(ByteFlags.upgradeRowsC[sv][8].getValue()).append("").toString())), 42);
             break;
         }
         case 3: {
             // Level 3 shows only the plain 1-based indices, with no template and no table lookup.
-            this.menuScreen.setText(new StringBuffer().append(pv + 1).toString(), 20);
-            this.menuScreen.setText(new StringBuffer().append(sv + 1).toString(), 36);
+            currentSequence.setText(new StringBuffer().append(pv + 1).toString(), 20);
+            currentSequence.setText(new StringBuffer().append(sv + 1).toString(), 36);
             break;
         }
         default: {
@@ -303,6 +303,6 @@ public final class UpgradeTask extends SceneNode {
     
         int duration = FacilityScreen.getUpgradeHours(this.level);
         // Item 48 shows the upgrade duration for every level, including levels outside 0..3.
-        this.menuScreen.setText(GameState.formatCost(GameState.getText(3340), duration), 48);
+        currentSequence.setText(GameState.formatCost(GameState.getText(3340), duration), 48);
     }
 }

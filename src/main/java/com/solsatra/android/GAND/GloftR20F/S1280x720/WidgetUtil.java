@@ -31,7 +31,7 @@ public final class WidgetUtil
     static ActivityContext[] imageSets = (ActivityContext[]) null;
     /**
      * One animator per element index of the current scene. Its size of 550 matches
-     * MenuItem.registered and caps how many elements a scene may have.
+     * InputEvent.used and caps how many elements a scene may have.
      */
     private static SpriteAnimator[] widgets = new SpriteAnimator[550];
     /**
@@ -190,7 +190,7 @@ public final class WidgetUtil
      * a value equal to the current one is a no-op, so the side effects run only on a real change.
      */
     static void setElementValue(final int scene, final int element, final int slot, final int value,
-            final SpriteAnimator anim, final MenuItem menuItem) {
+            final SpriteAnimator anim, final InputEvent menuItem) {
         if (WidgetUtil.elementData[scene][element][slot] == value) {
             return;
         }
@@ -244,7 +244,7 @@ public final class WidgetUtil
                 final short[] d = WidgetUtil.elementData[scene][element];
                 // Changing the text id of a scrolling label (type 211) re-measures the text width
                 // into slot 12 before choosing the start offset.
-                WidgetUtil.elementData[scene][element][12] = (short) measureText(d[5], GameState.getString(value));
+                WidgetUtil.elementData[scene][element][12] = (short) measureText(d[5], GameState.getText(value));
                 // Text that fits (d[12] <= box width d[7]) while alignment is on resets the scroll
                 // offset to 0. Otherwise the scroll starts at the right edge, except when
                 // languageId is 17, where the offset is left unchanged.
@@ -259,7 +259,7 @@ public final class WidgetUtil
                 final short[] d = WidgetUtil.elementData[scene][element];
                 final short fontIdx = d[7];
                 // '^' marks line breaks in game strings.
-                final String text = GameState.getString(value).replace('^', '\n');
+                final String text = GameState.getText(value).replace('^', '\n');
                 final short[] info = GameState.fonts[fontIdx].wrapText(text, d[5], d[6],
                         GameState.fontScales[fontIdx] / Clock2.baseFontScale);
                 final float lineHeight = GameState.fonts[fontIdx].getTextHeight(info[0]);
@@ -346,9 +346,9 @@ public final class WidgetUtil
     /**
      * Sets the visibility/enabled slot of an element to 1 or 0. The slot index depends on the type
      * and defaults to 11 for unknown types. Buttons without an explicit menu item also flip their
-     * registered MenuItem, so checked disables input.
+     * registered InputEvent, so checked disables input.
      */
-    static void setElementState(final int scene, final int element, final boolean checked, final MenuItem menuItem) {
+    static void setElementState(final int scene, final int element, final boolean checked, final InputEvent menuItem) {
         int anchor = 11;
         final int value = checked ? 1 : 0;
         final short[] d = WidgetUtil.elementData[scene][element];
@@ -405,7 +405,7 @@ public final class WidgetUtil
         setElementValueAt(scene, element, anchor, value);
         if ((d[0] == 214 || d[0] == 216) && menuItem == null) {
             // The enabled flag is the inverse of checked.
-            MenuItem.setEnabled(element, !checked);
+            InputEvent.setStateFor(element, !checked);
         }
     }
 
@@ -457,7 +457,7 @@ public final class WidgetUtil
                 if (!force && params[10] != 1) {
                     break;
                 }
-                drawButtonLabel(GameState.getString(params[6]), params, aux1, aux2);
+                drawButtonLabel(GameState.getText(params[6]), params, aux1, aux2);
                 break;
             }
             case 212: {
@@ -505,11 +505,11 @@ public final class WidgetUtil
                             y += aux2 + params[20];
                             // The clip is saved and restored around the draw, so the box clip does
                             // not leak into later elements.
-                            final int prevCX = ClipGraphics.getClipX();
-                            final int prevCY = ClipGraphics.getClipY();
-                            final int prevCW = ClipGraphics.getClipWidth();
-                            final int prevCH = ClipGraphics.getClipHeight();
-                            ClipGraphics.clipRect(x, y, objW, objH);
+                            final int prevCX = Graphics.getClipX();
+                            final int prevCY = Graphics.getClipY();
+                            final int prevCW = Graphics.getClipWidth();
+                            final int prevCH = Graphics.getClipHeight();
+                            Graphics.clipRect(x, y, objW, objH);
                             final short justIdx = params[10];
                             // The anchor from the table is forced to top-aligned (bit 0x10), with
                             // bits 0x20 and 0x02 cleared. So the two vertical-centre and bottom
@@ -532,7 +532,7 @@ public final class WidgetUtil
                             // updateWidgetAnim moves each frame.
                             GameState.fonts[fontIdx].drawWrapped(text, lines, x, y + params[16], 0, -1, just,
                                     GameState.fontScales[fontIdx]);
-                            ClipGraphics.setClip(prevCX, prevCY, prevCW, prevCH);
+                            Graphics.setClip(prevCX, prevCY, prevCW, prevCH);
                             GameState.fonts[fontIdx].setPalette(prevLayer);
                             break;
                         }
@@ -546,7 +546,7 @@ public final class WidgetUtil
                     break;
                 }
                 // Type 219 resets the clip to the full screen for the elements drawn after it.
-                ClipGraphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+                Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
                 break;
             }
         }
@@ -559,10 +559,10 @@ public final class WidgetUtil
      */
     static void drawStringAt(final int fontIdx, final String text, final int x, final int y, final int aux) {
         final float scale = GameState.fontScales[fontIdx] / Clock2.baseFontScale;
-        ClipGraphics.scale(scale, scale);
+        Graphics.scale(scale, scale);
         GameState.fonts[fontIdx].drawString(text, x / scale, y / scale, aux, true);
         // Pops exactly the one transform pushed by scale above.
-        ClipGraphics.popTransform(1);
+        Graphics.popTransform(1);
     }
 
     private static void drawStringAtSlot(final int slot, final short[] params, final int aux) {
@@ -571,7 +571,7 @@ public final class WidgetUtil
 
     /**
      * Sets up an element when its scene becomes active. It creates or reuses animators,
-     * pre-measures text, registers buttons with MenuItem, or resets scroll state. With aux
+     * pre-measures text, registers buttons with InputEvent, or resets scroll state. With aux
      * non-null, buttons are collected into aux instead of being registered globally.
      */
     static void runElementOnWidget(final SpriteAnimator anim, final int idx, final short[] params, final Vector aux) {
@@ -599,7 +599,7 @@ public final class WidgetUtil
             }
             case 209: {
                 final short fontIdx = params[7];
-                final String text = GameState.getString(params[8]).replace('^', '\n');
+                final String text = GameState.getText(params[8]).replace('^', '\n');
                 final short[] lines = GameState.fonts[fontIdx].wrapText(text, params[5], params[6],
                         GameState.fontScales[fontIdx] / Clock2.baseFontScale);
                 // Slot 21 caches the total wrapped text height so updateWidgetAnim can tell
@@ -634,7 +634,7 @@ public final class WidgetUtil
             }
             case 211: {
                 final short textId = params[6];
-                params[12] = (short) measureText(params[5], GameState.getString(textId));
+                params[12] = (short) measureText(params[5], GameState.getText(textId));
                 // Text that fits its box is placed statically by alignment mode slot 13. Modes 2
                 // and 3 swap sides when languageId is 17. Text that does not fit starts the
                 // marquee in the branch below.
@@ -700,10 +700,10 @@ public final class WidgetUtil
                 if (eventFlag == 1) {
                     if (aux != null) {
                         aux.addElement(
-                                new MenuItem(0, idx, x, y, frameSetIdx, seq, action, 0, null, (int[]) null));
+                                new InputEvent(0, idx, x, y, frameSetIdx, seq, action, 0, null, (int[]) null));
                         break;
                     }
-                    MenuItem.register(onState, idx, 0, x, y, frameSetIdx, seq, action, null, null);
+                    InputEvent.addRegion(onState, idx, 0, x, y, frameSetIdx, seq, action, null, null);
                     break;
                 } else {
                     break;
@@ -726,12 +726,12 @@ public final class WidgetUtil
                 // A grid button is registered only when slot 16 is 1. It goes into the group given
                 // by slot 15, which must be 0..2.
                 if (rowCount == 1) {
-                    final MenuItem mi = new MenuItem(1, idx, x, y, 0, 0, action, 0, gridX, gridY);
+                    final InputEvent mi = new InputEvent(1, idx, x, y, 0, 0, action, 0, gridX, gridY);
                     if (aux != null) {
                         aux.addElement(mi);
                         break;
                     }
-                    MenuItem.groups[colCount].addElement(mi);
+                    InputEvent.regions[colCount].addElement(mi);
                     break;
                 } else {
                     break;
@@ -802,7 +802,7 @@ public final class WidgetUtil
                 // alignment below also applies only while visible.
                 if (params[10] == 1) {
                     final short textId = params[6];
-                    params[12] = (short) measureText(params[5], GameState.getString(textId));
+                    params[12] = (short) measureText(params[5], GameState.getText(textId));
                 }
                 if (params[10] != 0 && params[13] != 0 && params[12] <= params[7]) {
                     if (ScreenConstants.baseWidth == 480
@@ -1271,9 +1271,9 @@ public final class WidgetUtil
                 final float sx = 0.01f * extra;
                 final float sy = 0.01f * extra;
                 final float ds = GameState.fontScales[text] / Clock2.baseFontScale;
-                ClipGraphics.scale(ds * sx, ds * sy);
+                Graphics.scale(ds * sx, ds * sy);
                 GameState.fonts[text].drawString(s, px / (sx * ds), py / (sy * ds), flag, true);
-                ClipGraphics.popTransform(1);
+                Graphics.popTransform(1);
             } else {
                 drawStringAt(text, s, px, py, flag);
             }
@@ -1310,19 +1310,19 @@ public final class WidgetUtil
         if (p[2] + x + p[5] < 0) {
             return;
         }
-        final int prevClipX = ClipGraphics.getClipX();
-        final int prevClipY = ClipGraphics.getClipY();
-        final int prevClipW = ClipGraphics.getClipWidth();
-        final int prevClipH = ClipGraphics.getClipHeight();
+        final int prevClipX = Graphics.getClipX();
+        final int prevClipY = Graphics.getClipY();
+        final int prevClipW = Graphics.getClipWidth();
+        final int prevClipH = Graphics.getClipHeight();
         final short justIdx = p[9];
         final short layer = p[11];
 
         // Under an active transform the clip is widened to twice the current clip in each
         // direction, so scaled text is not cut at local coordinates.
-        if (ClipGraphics.getTransformDepth() > 0) {
-            ClipGraphics.setClip(-prevClipW, -prevClipH, prevClipW + prevClipW, prevClipH + prevClipH);
+        if (Graphics.getTransformDepth() > 0) {
+            Graphics.setClip(-prevClipW, -prevClipH, prevClipW + prevClipW, prevClipH + prevClipH);
         } else if (GameState.languageId == 15) {
-            ClipGraphics.clipRect(p[2] + x, p[3] + (y - ScreenConstants.clipPadding), p[5] + ScreenConstants.clipPadding,
+            Graphics.clipRect(p[2] + x, p[3] + (y - ScreenConstants.clipPadding), p[5] + ScreenConstants.clipPadding,
                     p[6] + ScreenConstants.clipPadding);
         } else {
             final short s4 = p[2];
@@ -1332,7 +1332,7 @@ public final class WidgetUtil
             final short s7 = p[6];
             // Bottom-anchored text (bit 0x20) gets one extra line of clip height so its last line
             // is not cut.
-            ClipGraphics.clipRect(s4 + x, n3, s6,
+            Graphics.clipRect(s4 + x, n3, s6,
                     (((UiTables.anchors[justIdx] & 0x20) == 0x0) ? 0 : GameState.fonts[p[7]].getLineHeight()) + s7
                             + ScreenConstants.textPadding);
         }
@@ -1341,7 +1341,7 @@ public final class WidgetUtil
         if (text != null) {
             string = text;
         } else {
-            string = GameState.getString(p[8]);
+            string = GameState.getText(p[8]);
         }
         final int px = p[2] + x;
         // Slot 20 is the vertical scroll offset maintained by updateWidgetAnim.
@@ -1381,11 +1381,11 @@ public final class WidgetUtil
             }
             // Under a transform, the text is drawn at the origin after translating, scaled by the
             // font scale over 100, and both transforms are popped.
-            if (ClipGraphics.getTransformDepth() > 0) {
-                ClipGraphics.translate(finalX, finalY);
-                ClipGraphics.scale(GameState.fontScales[fi] / 100.0f, GameState.fontScales[fi] / 100.0f);
+            if (Graphics.getTransformDepth() > 0) {
+                Graphics.translate(finalX, finalY);
+                Graphics.scale(GameState.fontScales[fi] / 100.0f, GameState.fontScales[fi] / 100.0f);
                 GameState.fonts[fi].drawWrapped(shown, array, 0, 0, 0, -1, just);
-                ClipGraphics.popTransform(2);
+                Graphics.popTransform(2);
             } else {
                 GameState.fonts[fi].drawWrapped(shown, array, finalX, finalY, 0, -1, just,
                         GameState.fontScales[fi]);
@@ -1395,7 +1395,7 @@ public final class WidgetUtil
             GameState.fonts[fi].setPalette(prevLayer);
         }
 
-        ClipGraphics.setClip(prevClipX, prevClipY, prevClipW, prevClipH);
+        Graphics.setClip(prevClipX, prevClipY, prevClipW, prevClipH);
     }
 
     /**
@@ -1419,7 +1419,7 @@ public final class WidgetUtil
             shown = s;
         } else {
             // The fallback text id is slot 6 of the element; n9 holds p[6].
-            shown = GameState.getString(n9);
+            shown = GameState.getText(n9);
         }
         // The text is culled only when its right edge is left of the screen and no popup is
         // queued.
@@ -1442,7 +1442,7 @@ public final class WidgetUtil
         final short palette = p[9];
         final short offsetX = p[14];
         final short offsetY = p[15];
-        drawLabelWithPadding(GameState.getString(textId), x + offsetX + n, y + offsetY + n2, fontIdx, palette,
+        drawLabelWithPadding(GameState.getText(textId), x + offsetX + n, y + offsetY + n2, fontIdx, palette,
                 UiTables.anchors[anchorIdx]);
     }
 
@@ -1472,8 +1472,8 @@ public final class WidgetUtil
         final int alpha = p[7] & 0xFF;
         // A zero alpha (slot 7) draws nothing.
         if (alpha != 0) {
-            ClipGraphics.setColor(alpha << 24 | n4 << 16 | n5 << 8 | n6);
-            ClipGraphics.fillRect(p[13] + p[2] + n, p[14] + p[3] + n2, p[5], p[6]);
+            Graphics.setColor(alpha << 24 | n4 << 16 | n5 << 8 | n6);
+            Graphics.fillRect(p[13] + p[2] + n, p[14] + p[3] + n2, p[5], p[6]);
         }
     }
 
@@ -2099,7 +2099,7 @@ public final class WidgetUtil
                                 GameState.playSound(10);
                             }
                         } else if (s != 14 && s != 15 && s != 6 && s != 3 && n != 61
-                                && (n != 40 || GameState.selectedItem.elementIndex == 27)) {
+                                && (n != 40 || GameState.selectedItem.id == 27)) {
                             if (s == 5 && s2 == 56) {
                                 GameState.playSound(10);
                             } else if (s == 19 && GameState.menuState == 5) {
@@ -2309,13 +2309,13 @@ public final class WidgetUtil
         final short[] data = WidgetUtil.elementData[scene][element];
         final short fontIndex = data[5];
         // An empty string means the element's own text id in slot 6.
-        final String displayText = s.equals("") ? GameState.getString(WidgetUtil.elementData[scene][element][6]) : s;
+        final String displayText = s.equals("") ? GameState.getText(WidgetUtil.elementData[scene][element][6]) : s;
         final int textWidth = measureText(fontIndex, displayText);
         final boolean textOverflows = textWidth > data[7];
-        final boolean xOverlaps = data[2] + x + data[7] > ClipGraphics.getClipX()
-                && data[2] + x < ClipGraphics.getClipX() + ClipGraphics.getClipWidth();
-        final boolean visibleVertically = data[3] + y + TextMetrics.getLastHeight() > ClipGraphics.getClipY()
-                && data[3] + y < ClipGraphics.getClipY() + ClipGraphics.getClipHeight();
+        final boolean xOverlaps = data[2] + x + data[7] > Graphics.getClipX()
+                && data[2] + x < Graphics.getClipX() + Graphics.getClipWidth();
+        final boolean visibleVertically = data[3] + y + TextMetrics.getLastHeight() > Graphics.getClipY()
+                && data[3] + y < Graphics.getClipY() + Graphics.getClipHeight();
         final boolean needsScroll = textOverflows && xOverlaps && visibleVertically;
         final int textX = data[2] + x;
         final int textY = data[3] + y;
@@ -2323,10 +2323,10 @@ public final class WidgetUtil
         final int lineHeight = data[5];
         final int lineWidth = data[7];
         final int anchor = data[8];
-        final int clipX = ClipGraphics.getClipX();
-        final int clipY = ClipGraphics.getClipY();
-        final int clipW = ClipGraphics.getClipWidth();
-        final int clipH = ClipGraphics.getClipHeight();
+        final int clipX = Graphics.getClipX();
+        final int clipY = Graphics.getClipY();
+        final int clipW = Graphics.getClipWidth();
+        final int clipH = Graphics.getClipHeight();
         final int newX = MathUtil.maxInt(textX, clipX);
         int newW = MathUtil.minInt(lineWidth + textX, clipX + clipW) - newX;
         int newY = 0;
@@ -2342,7 +2342,7 @@ public final class WidgetUtil
             newH = MathUtil.minInt(clipY + clipH,
                     GameState.fonts[lineHeight].getLineHeight() + GameState.fonts[lineHeight].getLineSpacing() + 4 + textY) - newY;
         }
-        ClipGraphics.setClip(newX, newY, newW, newH);
+        Graphics.setClip(newX, newY, newW, newH);
         final int tempW = measureText(lineHeight, displayText);
         int centeredX = 0;
         data[12] = (short) tempW;
@@ -2368,7 +2368,7 @@ public final class WidgetUtil
             }
         }
         drawLabelWithPadding(displayText, (needsScroll ? data[11] : centeredX) + textX, textY, lineHeight, anchor, 20);
-        ClipGraphics.setClip(clipX, clipY, clipW, clipH);
+        Graphics.setClip(clipX, clipY, clipW, clipH);
     }
 
     /**
@@ -2382,10 +2382,10 @@ public final class WidgetUtil
         final short n5 = p[5];
         final short n6 = p[7];
         final short n7 = p[8];
-        final int cx = ClipGraphics.getClipX();
-        final int cy = ClipGraphics.getClipY();
-        final int cw = ClipGraphics.getClipWidth();
-        final int ch = ClipGraphics.getClipHeight();
+        final int cx = Graphics.getClipX();
+        final int cy = Graphics.getClipY();
+        final int cw = Graphics.getClipWidth();
+        final int ch = Graphics.getClipHeight();
         int n8 = 4;
         final int np = MathUtil.maxInt(n3, cx);
         final int n9 = MathUtil.minInt(n6 + n3, cx + cw) - np;
@@ -2407,11 +2407,11 @@ public final class WidgetUtil
             n4 += 2;
         }
         final int np2 = MathUtil.maxInt(n4 - n8, cy);
-        ClipGraphics.setClip(np, np2, n9, MathUtil.minInt(cy + ch,
+        Graphics.setClip(np, np2, n9, MathUtil.minInt(cy + ch,
                 n8 + (GameState.fonts[n5].getLineHeight() + GameState.fonts[n5].getLineSpacing()) + n4) - np2);
         p[12] = (short) measureText(n5, s);
         drawLabelWithPadding(s, n3 + p[11], n4, n5, n7, 20);
-        ClipGraphics.setClip(cx, cy, cw, ch);
+        Graphics.setClip(cx, cy, cw, ch);
     }
 
     /**
@@ -2720,7 +2720,7 @@ public final class WidgetUtil
                 GameState.playSound(10);
             }
             if (GameState.selectedItem != null) {
-                final int adf = GameState.selectedItem.elementIndex;
+                final int adf = GameState.selectedItem.id;
                 handleTouchCommand(WidgetUtil.currentScene, getElementShort(WidgetUtil.currentScene, adf, 12),
                         getElementShort(WidgetUtil.currentScene, adf, 13));
             }
@@ -2740,7 +2740,7 @@ public final class WidgetUtil
         final int w = WidgetUtil.elementData[scene][element][5];
         final int h = WidgetUtil.elementData[scene][element][6];
         // Sets the clip to the element's box, slots 2, 3, 5 and 6. The previous clip is not saved.
-        ClipGraphics.setClip(WidgetUtil.elementData[scene][element][2], WidgetUtil.elementData[scene][element][3], w, h);
+        Graphics.setClip(WidgetUtil.elementData[scene][element][2], WidgetUtil.elementData[scene][element][3], w, h);
     }
 
     public static boolean isElementFlagged(final int scene, final int element) {
@@ -2948,22 +2948,22 @@ public final class WidgetUtil
      */
     static void drawTitleElement(final String s, final int px, final int py) {
         final short[] p = WidgetUtil.elementData[22][16];
-        final int prevClipX = ClipGraphics.getClipX();
-        final int prevClipY = ClipGraphics.getClipY();
-        final int prevClipW = ClipGraphics.getClipWidth();
-        final int prevClipH = ClipGraphics.getClipHeight();
+        final int prevClipX = Graphics.getClipX();
+        final int prevClipY = Graphics.getClipY();
+        final int prevClipW = Graphics.getClipWidth();
+        final int prevClipH = Graphics.getClipHeight();
         final int justIdx = p[9];
         final int layerIdx = p[11];
         if (GameState.languageId == 15) {
-            ClipGraphics.clipRect(p[2], p[3], p[5] + 2, p[6] + 2);
+            Graphics.clipRect(p[2], p[3], p[5] + 2, p[6] + 2);
         } else {
-            ClipGraphics.clipRect(p[2], p[3], p[5], p[6]);
+            Graphics.clipRect(p[2], p[3], p[5], p[6]);
         }
         String displayStr;
         if (s != null) {
             displayStr = s;
         } else {
-            displayStr = GameState.getString(p[8]);
+            displayStr = GameState.getText(p[8]);
         }
         int textX = p[2];
         int textY = p[20] + p[3];
@@ -3011,7 +3011,7 @@ public final class WidgetUtil
         }
         GameState.fonts[fontId].drawWrapped(displayStr, cachedLines, textX, textY, lineIndex, 20, justification,
                 GameState.fontScales[fontId]);
-        ClipGraphics.setClip(prevClipX, prevClipY, prevClipW, prevClipH);
+        Graphics.setClip(prevClipX, prevClipY, prevClipW, prevClipH);
         GameState.fonts[fontId].setPalette(prevLayer);
     }
 
@@ -3054,22 +3054,22 @@ public final class WidgetUtil
      */
     static void drawTitleAt(final String s, final int px, final int py) {
         final short[] p = WidgetUtil.elementData[124][28];
-        final int prevClipX = ClipGraphics.getClipX();
-        final int prevClipY = ClipGraphics.getClipY();
-        final int prevClipW = ClipGraphics.getClipWidth();
-        final int prevClipH = ClipGraphics.getClipHeight();
+        final int prevClipX = Graphics.getClipX();
+        final int prevClipY = Graphics.getClipY();
+        final int prevClipW = Graphics.getClipWidth();
+        final int prevClipH = Graphics.getClipHeight();
         final int justIdx = p[9];
         final int layerIdx = p[11];
         if (GameState.languageId == 15) {
-            ClipGraphics.clipRect(p[2] + 0, p[3] + 0, p[5] + 2, p[6] + 2);
+            Graphics.clipRect(p[2] + 0, p[3] + 0, p[5] + 2, p[6] + 2);
         } else {
-            ClipGraphics.clipRect(p[2] + 0, p[3] + 0, p[5], p[6]);
+            Graphics.clipRect(p[2] + 0, p[3] + 0, p[5], p[6]);
         }
         String displayStr;
         if (s != null) {
             displayStr = s;
         } else {
-            displayStr = GameState.getString(p[8]);
+            displayStr = GameState.getText(p[8]);
         }
         int textX = p[2] + 0;
         int textY = p[3] + p[20] + 0;
@@ -3113,7 +3113,7 @@ public final class WidgetUtil
                 * GameState.fontScales[fontId] / Clock2.baseFontScale), -9999);
         GameState.fonts[fontId].drawWrapped(displayStr, cachedLines, textX, textY, breakLine, 20, justification,
                 GameState.fontScales[fontId]);
-        ClipGraphics.setClip(prevClipX, prevClipY, prevClipW, prevClipH);
+        Graphics.setClip(prevClipX, prevClipY, prevClipW, prevClipH);
         GameState.fonts[fontId].setPalette(prevLayer);
     }
 
@@ -3703,8 +3703,8 @@ public final class WidgetUtil
             }
             default: {
                 for (int i = 0; i < 3; ++i) {
-                    for (int j = MenuItem.groups[i].size() - 1; j >= 0; --j) {
-                        final MenuItem item = MenuItem.get(i, j);
+                    for (int j = InputEvent.regions[i].size() - 1; j >= 0; --j) {
+                        final InputEvent item = InputEvent.getRegion(i, j);
                         if (item.kind != 3 && item.group == FocusState.activeGroup) {
                             return true;
                         }
@@ -3722,7 +3722,7 @@ public final class WidgetUtil
     static void setActiveScene(final int scene) {
         if (WidgetUtil.currentScene != scene) {
             WidgetUtil.currentScene = scene;
-            MenuItem.clearAll();
+            InputEvent.clearAll();
             Clock2.resetInput();
             for (int i = 0, length = WidgetUtil.elementData[scene].length; i < length; ++i) {
                 WidgetUtil.widgets[i] = createWidget(WidgetUtil.elementData[scene][i]);
@@ -3794,7 +3794,7 @@ public final class WidgetUtil
      */
     static void loadSceneState(final int nextScene, final boolean force) {
         WidgetUtil.currentScene = nextScene;
-        MenuItem.clearAll();
+        InputEvent.clearAll();
         Clock2.resetInput();
         for (int i = 0, length = WidgetUtil.elementData[nextScene].length; i < length; ++i) {
             WidgetUtil.widgets[i] = createWidget(WidgetUtil.elementData[nextScene][i]);
@@ -3817,13 +3817,13 @@ public final class WidgetUtil
         for (int i = 0; i < 21; ++i) {
             WidgetUtil.imageSets[i] = null;
         }
-        MenuItem.groups = new Vector[3];
+        InputEvent.regions = new Vector[3];
         for (int i = 0; i < 3; ++i) {
-            MenuItem.groups[i] = new Vector<MenuItem>();
+            InputEvent.regions[i] = new Vector<InputEvent>();
         }
-        MenuItem.registered = new byte[550];
+        InputEvent.used = new byte[550];
         for (int i = 0; i < 550; ++i) {
-            MenuItem.registered[i] = 0;
+            InputEvent.used[i] = 0;
         }
     }
 
@@ -3881,7 +3881,7 @@ public final class WidgetUtil
                 GameState.playSound(10);
             }
             if (GameState.selectedItem != null) {
-                final int adf = GameState.selectedItem.elementIndex;
+                final int adf = GameState.selectedItem.id;
                 handleTouchCommand(WidgetUtil.currentScene, getElementShort(WidgetUtil.currentScene, adf, 12),
                         getElementShort(WidgetUtil.currentScene, adf, 13));
             }
@@ -3943,16 +3943,16 @@ public final class WidgetUtil
     }
 
     /**
-     * Parameters are scene, element, slot and value. If the element has a registered MenuItem,
+     * Parameters are scene, element, slot and value. If the element has a registered InputEvent,
      * that item is found in the groups and passed along so its bounds update.
      */
     static void setElementValueAt(final int slot, final int itemX, final int itemY, final int widgetIdx) {
-        MenuItem menuItem = null;
-        if (MenuItem.registered[itemX] != 0) {
+        InputEvent menuItem = null;
+        if (InputEvent.used[itemX] != 0) {
             for (int i = 0; i < 3; ++i) {
-                for (int j = MenuItem.groups[i].size() - 1; j >= 0; --j) {
-                    menuItem = MenuItem.get(i, j);
-                    if (menuItem.elementIndex == itemX) {
+                for (int j = InputEvent.regions[i].size() - 1; j >= 0; --j) {
+                    menuItem = InputEvent.getRegion(i, j);
+                    if (menuItem.id == itemX) {
                         setElementValue(slot, itemX, itemY, widgetIdx, WidgetUtil.widgets[itemX], menuItem);
                         return;
                     }

@@ -33,12 +33,12 @@ public final class WifiPromptScreen extends SceneNode {
             // attempt.
             countdownMs -= Clock2.getDelta();
             if (countdownMs <= 0) countdownActive = false;
-            UiBridge.setItemVisible(4, false);
+            currentSequence.setItemVisible(4, false);
         } else {
-            UiBridge.setItemVisible(4, connecting);
+            currentSequence.setItemVisible(4, connecting);
         }
-        for (int i = 11; i <= 19; i++) UiBridge.setItemVisible(i, connecting);
-        for (int i = 5; i <= 10; i++) UiBridge.setItemVisible(i, !connecting);
+        for (int i = 11; i <= 19; i++) currentSequence.setItemVisible(i, connecting);
+        for (int i = 5; i <= 10; i++) currentSequence.setItemVisible(i, !connecting);
     }
 
     /**
@@ -49,12 +49,12 @@ public final class WifiPromptScreen extends SceneNode {
         if (countdownActive) {
             countdownMs -= Clock2.getDelta();
             if (countdownMs <= 0) countdownActive = false;
-            UiBridge.setItemVisible(4, false);
+            currentSequence.setItemVisible(4, false);
         } else {
-            UiBridge.setItemVisible(4, connecting);
+            currentSequence.setItemVisible(4, connecting);
         }
-        for (int i = 8; i <= 13; i++) UiBridge.setItemVisible(i, connecting);
-        for (int i = 5; i <= 7; i++) UiBridge.setItemVisible(i, !connecting);
+        for (int i = 8; i <= 13; i++) currentSequence.setItemVisible(i, connecting);
+        for (int i = 5; i <= 7; i++) currentSequence.setItemVisible(i, !connecting);
     }
 
     /** Platform types 1/2 run sequence 72, types 4/5 run sequence 71. */
@@ -87,12 +87,12 @@ public final class WifiPromptScreen extends SceneNode {
     public final void load() {
         super.load();
         if (GameState.platformType == 1 || GameState.platformType == 2) {
-            UiBridge.setItemVisible(4, false);
-            for (int i = 11; i <= 19; i++) UiBridge.setItemVisible(i, false);
+            currentSequence.setItemVisible(4, false);
+            for (int i = 11; i <= 19; i++) currentSequence.setItemVisible(i, false);
             GameState.sdkBridge.dispatchStrings(51909, new String[]{"238556", "274647"});
         } else {
-            UiBridge.setItemVisible(4, false);
-            for (int i = 8; i <= 13; i++) UiBridge.setItemVisible(i, false);
+            currentSequence.setItemVisible(4, false);
+            for (int i = 8; i <= 13; i++) currentSequence.setItemVisible(i, false);
             GameState.sdkBridge.dispatchStrings(51909, new String[]{"238556", "274648"});
         }
     }
@@ -107,14 +107,14 @@ public final class WifiPromptScreen extends SceneNode {
         } else {
             int state = Clock2.getState();
             if (state == 18 || state == 5 || state == 11) {
-                MenuItem focused = UiBridge.focused;
+                InputEvent focused = currentSequence.focused;
                 // Drops the one selection right after returning from the settings screen, so the
                 // return does not act as a click.
                 if (skipNextSelection) {
                     focused = null;
                     skipNextSelection = false;
                 }
-                int itemId = focused == null ? -1 : focused.itemId;
+                int itemId = focused == null ? -1 : focused.id;
                 if (GameState.platformType == 1 || GameState.platformType == 2) {
                     if (itemId == 6 || itemId == 12) {
                         putBooleanAttribute("finish", true);
@@ -128,7 +128,7 @@ public final class WifiPromptScreen extends SceneNode {
                         if (Clock2.callPlatform("isConnectedWifi") || GameState.platformType != 2) {
                             if (!GameState.hasConnection()) {
                                 wifiPending = true;
-                                UiBridge.setItemPosition(4, 8, 3090);
+                                currentSequence.setItemPosition(4, 8, 3090);
                                 countdownActive = true;
                                 countdownMs = 1000;
                             } else {
@@ -136,7 +136,7 @@ public final class WifiPromptScreen extends SceneNode {
                             }
                         } else {
                             wifiPending = true;
-                            UiBridge.setItemPosition(4, 8, 3089);
+                            currentSequence.setItemPosition(4, 8, 3089);
                             countdownActive = true;
                             countdownMs = 1000;
                         }
@@ -160,7 +160,7 @@ public final class WifiPromptScreen extends SceneNode {
                     if (Clock2.callPlatform("isConnectedWifi") || GameState.platformType != 5) {
                         if (!GameState.hasConnection()) {
                             wifiPending = true;
-                            UiBridge.setItemPosition(4, 8, 3090);
+                            currentSequence.setItemPosition(4, 8, 3090);
                             countdownActive = true;
                             countdownMs = 1000;
                         } else {
@@ -168,7 +168,7 @@ public final class WifiPromptScreen extends SceneNode {
                         }
                     } else {
                         wifiPending = true;
-                        UiBridge.setItemPosition(4, 8, 3089);
+                        currentSequence.setItemPosition(4, 8, 3089);
                         countdownActive = true;
                         countdownMs = 1000;
                     }
@@ -223,8 +223,8 @@ public final class WifiPromptScreen extends SceneNode {
     @Override
     public final void onRender() {
         if (GameState.statusText != null && !GameState.statusText.equals("")) {
-            UiBridge.setItemVisible(3, false);
-            UiBridge.setTextWrapped(GameState.statusText, 3, 0, 0);
+            currentSequence.setItemVisible(3, false);
+            currentSequence.setTextWrapped(GameState.statusText, 3, 0, 0);
         }
     }
 }
