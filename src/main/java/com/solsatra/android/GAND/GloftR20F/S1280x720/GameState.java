@@ -81,12 +81,6 @@ public class GameState implements Runnable
 		return new byte[] { (byte) (value >> 8), (byte) value };
 	}
 
-	/** The int of four bytes, high byte first. */
-	public static int bytesToInt(final byte[] b)
-	{
-		return (b[0] & 0xFF) << 24 | (b[1] & 0xFF) << 16 | (b[2] & 0xFF) << 8 | (b[3] & 0xFF);
-	}
-
 	/** Stores the data under the name in the record store; a failed write leaves the old data. */
 	public static void saveRecord(final String name, final byte[] data)
 	{

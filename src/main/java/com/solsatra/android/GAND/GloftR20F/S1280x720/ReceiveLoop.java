@@ -20,7 +20,7 @@ final class ReceiveLoop implements Runnable {
 					final int msgType = NetworkSession.inStream.read();
 					final byte[] length = new byte[4];
 					NetworkSession.inStream.read(length, 0, 4);
-					final int dataLength = GameState.bytesToInt(length);
+					final int dataLength = com.solsatra.android.GAND.GloftR20F.OfflineBanNotifier.bytesToInt(length);
 					if (dataLength < 0) {
 						throw new IOException("Invalid packet length: " + dataLength);
 					}
