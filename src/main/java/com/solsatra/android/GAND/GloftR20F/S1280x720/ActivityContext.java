@@ -3319,9 +3319,9 @@ public class ActivityContext {
 									texture = imageTextures[imagePalette][image];
 								}
 								if ((drawFlags & 2) != 0) {
-									ClipGraphics.setTextureMode(texture.isLoaded());
+									Graphics.setTextureMode(texture.isLoaded());
 								} else {
-									ClipGraphics.setTextureMode(false);
+									Graphics.setTextureMode(false);
 								}
 								if (getModuleType(module) == 244) {
 									Graphics.drawPolygon(texture, polygonPoints[module]);

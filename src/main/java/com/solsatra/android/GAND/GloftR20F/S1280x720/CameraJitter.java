@@ -16,7 +16,7 @@ final class CameraJitter implements Callback
     
     @Override
     public final void handle(final Camera camera) {
-        camera.getPosition().copyFrom(new Vector3(Controls.centerX + MathUtil.randomRange(-this.rangeX, this.rangeX), Controls.centerY + MathUtil.randomRange(-1200, 1200), 550.0f));
+        camera.getPosition().copyFrom(new Vector3(GameState.centerX + MathUtil.randomRange(-this.rangeX, this.rangeX), GameState.centerY + MathUtil.randomRange(-1200, 1200), 550.0f));
         camera.getVelocity().set(0.0f, 0.0f, -this.distance);
         // The lifetime is 550000 / distance, long enough to cover the 550 units at that speed: 200
         // gives 2750, 1000 gives 550. distance must not be 0.

@@ -17,7 +17,7 @@ public final class CameraSetup implements LayoutConstants
         // The pool must be set up before the level, whose emitter takes its id from the same
         // quality.
         ObjectPool.initPool(LayoutConstants.POOL_IDS[Resources2.quality], ObjectPool.statusIdle);
-        this.level = new LevelScene(-1, emitterId, new CameraJitter(this, spread, speed), new Vector3(Controls.centerX, Controls.centerY, 550.0f), 0);
+        this.level = new LevelScene(-1, emitterId, new CameraJitter(this, spread, speed), new Vector3(GameState.centerX, GameState.centerY, 550.0f), 0);
         this.level.rig = new CameraRig(activityContext, 0);
     }
     

@@ -24,10 +24,10 @@ public final class ChallengeResultState
         challengeRecords = new ObfuscatedInt[3];
         super.startSequence(128, 0);
         // The title is fixed at construction from the failure flag.
-        if (!Controls.challengeFailed)
-            title = Controls.getText(3677);
+        if (!GameState.challengeFailed)
+            title = GameState.getText(3677);
         else
-            title = Controls.getText(3678);
+            title = GameState.getText(3678);
     }
 
     @Override
@@ -45,12 +45,12 @@ public final class ChallengeResultState
         // gives 0.
         maxStars = -1;
         for (int k = 0; k < 3; k++)
-            if (Controls.challengeStars[Controls.currentChallenge][k] == 1)
+            if (GameState.challengeStars[GameState.currentChallenge][k] == 1)
                 maxStars++;
 
         // The failure layout is set here and again on every update, so the item visibility stays
         // fixed even if the sequence changes it.
-        if (Controls.challengeFailed)
+        if (GameState.challengeFailed)
         {
             for (int j = 6; j <= 8; j++)
                 currentSequence.setItemVisible(j, false);
@@ -66,7 +66,7 @@ public final class ChallengeResultState
     @Override
     public void onUpdate()
     {
-        if (Controls.challengeFailed)
+        if (GameState.challengeFailed)
         {
             for (int i = 6; i <= 8; i++)
                 currentSequence.setItemVisible(i, false);
@@ -84,7 +84,7 @@ public final class ChallengeResultState
         }
         // The share button (item 28) needs at least three stars, since starCount is counted from
         // -1, and social sharing must be available.
-        if (starCount >= 2 && Controls.checkSocialAvailable())
+        if (starCount >= 2 && GameState.checkSocialAvailable())
             currentSequence.setItemVisible(28, true);
         else
             currentSequence.setItemVisible(28, false);
@@ -102,74 +102,74 @@ public final class ChallengeResultState
             if (activeId == 7)
             {
                 int total = challengeRecords[0].getValue() + challengeRecords[1].getValue() + challengeRecords[2].getValue();
-                Controls.markChallengeDone(Controls.currentChallenge);
+                GameState.markChallengeDone(GameState.currentChallenge);
                 Stats.spendCurrency(total);
-                String name = Controls.getLeaderboardName();
-                Controls.clearLeaderboardName();
-                Controls.submitLeaderboard(name, 0, "", total);
-                Controls.setState(Controls.lastState);
-                Controls.stateParams = null;
+                String name = GameState.getLeaderboardName();
+                GameState.clearLeaderboardName();
+                GameState.submitLeaderboard(name, 0, "", total);
+                GameState.setState(GameState.lastState);
+                GameState.stateParams = null;
                 GameFlags.inChallenge = false;
-                Controls.currentChallenge = -1;
+                GameState.currentChallenge = -1;
             }
             // The share path pays out the same way but leaves currentChallenge set, unlike the
             // other exits.
-            if (starCount >= 2 && Controls.checkSocialAvailable() && activeId == 28)
-                if (Controls.isSocialLoggedIn())
+            if (starCount >= 2 && GameState.checkSocialAvailable() && activeId == 28)
+                if (GameState.isSocialLoggedIn())
                 {
-                    Controls.postToFeed(Controls.getText(3633), Controls.getText(3684), "", "1_Historical_Challenge_Three_Stars.png");
+                    GameState.postToFeed(GameState.getText(3633), GameState.getText(3684), "", "1_Historical_Challenge_Three_Stars.png");
                     int total = challengeRecords[0].getValue() + challengeRecords[1].getValue() + challengeRecords[2].getValue();
-                    Controls.markChallengeDone(Controls.currentChallenge);
+                    GameState.markChallengeDone(GameState.currentChallenge);
                     Stats.spendCurrency(total);
-                    Controls.submitLeaderboard(Controls.getLeaderboardName(), 0, "", total);
-                    Controls.setState(Controls.lastState);
-                    Controls.stateParams = null;
+                    GameState.submitLeaderboard(GameState.getLeaderboardName(), 0, "", total);
+                    GameState.setState(GameState.lastState);
+                    GameState.stateParams = null;
                     GameFlags.inChallenge = false;
                 }
                 else
                 {
-                    Controls.showMessage(2376);
+                    GameState.showMessage(2376);
                 }
-            if (Controls.challengeFailed)
+            if (GameState.challengeFailed)
             {
                 // Retry resets and reprepares the challenge, then starts a battle load at step 5.
                 // The failure flag is cleared only after the challenge is set up.
                 if (activeId == 13)
                 {
-                    Controls.retryPending = true;
-                    Controls.resetChallenge(Controls.currentChallenge);
-                    Controls.prepareChallenge(Controls.currentChallenge);
+                    GameState.retryPending = true;
+                    GameState.resetChallenge(GameState.currentChallenge);
+                    GameState.prepareChallenge(GameState.currentChallenge);
                     GameFlags.resetBattle();
-                    GameFlags.startChallenge(Controls.challengeLevel, Controls.challengeStage);
-                    Controls.loadStep = 5;
-                    Controls.challengeFailed = false;
+                    GameFlags.startChallenge(GameState.challengeLevel, GameState.challengeStage);
+                    GameState.loadStep = 5;
+                    GameState.challengeFailed = false;
                     GameFlags.beginLoad();
                 } else
                 if (activeId == 10)
                 {
-                    Controls.setState(Controls.lastState);
-                    Controls.stateParams = null;
-                    Controls.challengeFailed = false;
+                    GameState.setState(GameState.lastState);
+                    GameState.stateParams = null;
+                    GameState.challengeFailed = false;
                     GameFlags.inChallengeRetry = false;
                 }
             }
         } else
         if (key == 19)
         {
-            Controls.setState(Controls.lastState);
-            Controls.stateParams = null;
-            if (!Controls.challengeFailed)
+            GameState.setState(GameState.lastState);
+            GameState.stateParams = null;
+            if (!GameState.challengeFailed)
             {
                 int total = challengeRecords[0].getValue() + challengeRecords[1].getValue() + challengeRecords[2].getValue();
-                Controls.markChallengeDone(Controls.currentChallenge);
+                GameState.markChallengeDone(GameState.currentChallenge);
                 Stats.spendCurrency(total);
-                Controls.submitLeaderboard(Controls.getLeaderboardName(), 0, "", total);
+                GameState.submitLeaderboard(GameState.getLeaderboardName(), 0, "", total);
                 GameFlags.inChallenge = false;
-                Controls.currentChallenge = -1;
+                GameState.currentChallenge = -1;
             } else
             {
                 GameFlags.inChallengeRetry = false;
-                Controls.challengeFailed = false;
+                GameState.challengeFailed = false;
             }
         }
     }
@@ -178,16 +178,16 @@ public final class ChallengeResultState
     public void onRender()
     {
         currentSequence.setTextStyled(title, 4, 0, 0);
-        if (!Controls.challengeFailed)
+        if (!GameState.challengeFailed)
         {
             // Counted from -1 so that starCount is the index of the last earned star; -1 means
             // none.
             starCount = -1;
-            for (int i = 0; i < Controls.earnedStars.length; i++)
+            for (int i = 0; i < GameState.earnedStars.length; i++)
             {
                 // Each star slot gets frame 12 by default and frame 8 when earned.
                 currentSequence.setItemPosition(i + 15, 6, 12);
-                if (Controls.earnedStars[i] != 1)
+                if (GameState.earnedStars[i] != 1)
                     continue;
                 currentSequence.setItemPosition(i + 15, 6, 8);
                 starCount++;
@@ -196,21 +196,21 @@ public final class ChallengeResultState
             WidgetUtil.moveWidget(128, 15, 0, 0);
             WidgetUtil.moveWidget(128, 16, 0, 0);
             WidgetUtil.moveWidget(128, 17, 0, 0);
-            currentSequence.setTextWrapped(Controls.getText(LayoutConstants.challengeTexts[Controls.currentChallenge][0]), 18, 0, 0);
-            currentSequence.setTextWrapped(Controls.formatText(Controls.getText(LayoutConstants.challengeTexts[Controls.currentChallenge][1]), LayoutConstants.challengeTexts[Controls.currentChallenge][3]), 20, 0, 0);
-            currentSequence.setTextWrapped(Controls.formatText(Controls.getText(LayoutConstants.challengeTexts[Controls.currentChallenge][2]), LayoutConstants.challengeTexts[Controls.currentChallenge][4]), 22, 0, 0);
+            currentSequence.setTextWrapped(GameState.getText(LayoutConstants.challengeTexts[GameState.currentChallenge][0]), 18, 0, 0);
+            currentSequence.setTextWrapped(GameState.formatText(GameState.getText(LayoutConstants.challengeTexts[GameState.currentChallenge][1]), LayoutConstants.challengeTexts[GameState.currentChallenge][3]), 20, 0, 0);
+            currentSequence.setTextWrapped(GameState.formatText(GameState.getText(LayoutConstants.challengeTexts[GameState.currentChallenge][2]), LayoutConstants.challengeTexts[GameState.currentChallenge][4]), 22, 0, 0);
             
             if(starCount != -1)
             for (int l = 0; l <= starCount; l++)
-                if (Controls.starClaimed[l] && starCount <= maxStars)
+                if (GameState.starClaimed[l] && starCount <= maxStars)
                 {
                     challengeRecords[l] = new ObfuscatedInt();
-                    challengeRecords[l] = Controls.challengeRewards[Controls.currentChallenge + 0][l + 3];
+                    challengeRecords[l] = GameState.challengeRewards[GameState.currentChallenge + 0][l + 3];
                 } else
-                if (!Controls.starClaimed[l] && starCount > maxStars)
+                if (!GameState.starClaimed[l] && starCount > maxStars)
                 {
                     challengeRecords[l] = new ObfuscatedInt();
-                    challengeRecords[l] = Controls.challengeRewards[Controls.currentChallenge + 0][l + 0];
+                    challengeRecords[l] = GameState.challengeRewards[GameState.currentChallenge + 0][l + 0];
                 } else
                 {
                     challengeRecords[l] = new ObfuscatedInt();
@@ -219,9 +219,9 @@ public final class ChallengeResultState
 
             int total = challengeRecords[0].getValue() + challengeRecords[1].getValue() + challengeRecords[2].getValue();
             WidgetUtil.moveWidget(128, 24, 0, 0);
-            currentSequence.setTextStyled(Controls.getText(3557), 26, 0, 0);
-            currentSequence.setTextStyled(Controls.formatNumber(total), 25, 0, 0);
-            if (starCount >= 2 && Controls.checkSocialAvailable())
+            currentSequence.setTextStyled(GameState.getText(3557), 26, 0, 0);
+            currentSequence.setTextStyled(GameState.formatNumber(total), 25, 0, 0);
+            if (starCount >= 2 && GameState.checkSocialAvailable())
             {
                 for (int item = 27; item <= 29; item++)
                     currentSequence.setItemVisible(item, true);
@@ -229,7 +229,7 @@ public final class ChallengeResultState
             }
         } else
         {
-            currentSequence.setTextWrapped(Controls.getText(3527), 5, 0, 0);
+            currentSequence.setTextWrapped(GameState.getText(3527), 5, 0, 0);
         }
     }
 }

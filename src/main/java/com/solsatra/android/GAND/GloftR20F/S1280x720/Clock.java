@@ -334,4 +334,20 @@ public final class Clock
 			sb.append(Character.forDigit(b >> 4 & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));
 		return sb.toString();
 	}
+
+	// --- sprites (members its callers use)
+
+	// --- text (members its callers use)
+
+	// --- layout (members its callers use)
+
+	// --- screens (members its callers use)
+
+	// --- loading (members its callers use)
+
+	// --- career (members its callers use)
+
+	// --- online (members its callers use)
+
+	// --- platform (members its callers use)
 }

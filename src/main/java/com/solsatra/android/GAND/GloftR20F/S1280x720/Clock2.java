@@ -392,4 +392,20 @@ public final class Clock2
 			throw new IllegalArgumentException(url, e);
 		}
 	}
+
+	// --- sprites (members its callers use)
+
+	// --- text (members its callers use)
+
+	// --- layout (members its callers use)
+
+	// --- screens (members its callers use)
+
+	// --- loading (members its callers use)
+
+	// --- career (members its callers use)
+
+	// --- online (members its callers use)
+
+	// --- platform (members its callers use)
 }

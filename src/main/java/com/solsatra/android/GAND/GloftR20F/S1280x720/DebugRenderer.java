@@ -200,7 +200,7 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
     {
         // World coordinates here are fixed point with 8 fractional bits, hence the << 8. A value
         // of 256 equals one unit, so every projection below uses height 1.0.
-        ClipGraphics.setColor(255);
+        Graphics.setColor(255);
         // project() returns its results through GameState.screenX/Y/Z, so each result must be
         // copied out before the next project call overwrites it.
         GameState.project(GameState.sqX1 << 8, GameState.sqY1 << 8, 256);
@@ -219,15 +219,15 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
         int x3 = GameState.screenX;
         int y3 = GameState.screenY;
         int z3 = GameState.screenZ;
-        ClipGraphics.drawLine3D(x0, y0, z0, x1, y1, z1);
-        ClipGraphics.drawLine3D(x1, y1, z1, x2, y2, z2);
-        ClipGraphics.drawLine3D(x2, y2, z2, x3, y3, z3);
-        ClipGraphics.drawLine3D(x0, y0, z0, x3, y3, z3);
+        Graphics.drawLine3D(x0, y0, z0, x1, y1, z1);
+        Graphics.drawLine3D(x1, y1, z1, x2, y2, z2);
+        Graphics.drawLine3D(x2, y2, z2, x3, y3, z3);
+        Graphics.drawLine3D(x0, y0, z0, x3, y3, z3);
         // Mirrors the quad through screen x = 0 by negating the projected x values.
-        ClipGraphics.drawLine3D(-x0, y0, z0, -x1, y1, z1);
-        ClipGraphics.drawLine3D(-x1, y1, z1, -x2, y2, z2);
-        ClipGraphics.drawLine3D(-x2, y2, z2, -x3, y3, z3);
-        ClipGraphics.drawLine3D(-x0, y0, z0, -x3, y3, z3);
+        Graphics.drawLine3D(-x0, y0, z0, -x1, y1, z1);
+        Graphics.drawLine3D(-x1, y1, z1, -x2, y2, z2);
+        Graphics.drawLine3D(-x2, y2, z2, -x3, y3, z3);
+        Graphics.drawLine3D(-x0, y0, z0, -x3, y3, z3);
         GameState.project(GameState.sq2X1 << 8, GameState.sq2Y1 << 8, 256);
         int x4 = GameState.screenX;
         int y4 = GameState.screenY;
@@ -244,14 +244,14 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
         int x7 = GameState.screenX;
         int y7 = GameState.screenY;
         int z7 = GameState.screenZ;
-        ClipGraphics.drawLine3D(x4, y4, z4, x5, y5, z5);
-        ClipGraphics.drawLine3D(x5, y5, z5, x6, y6, z6);
-        ClipGraphics.drawLine3D(x6, y6, z6, x7, y7, z7);
-        ClipGraphics.drawLine3D(x4, y4, z4, x7, y7, z7);
-        ClipGraphics.drawLine3D(-x4, y4, z4, -x5, y5, z5);
-        ClipGraphics.drawLine3D(-x5, y5, z5, -x6, y6, z6);
-        ClipGraphics.drawLine3D(-x6, y6, z6, -x7, y7, z7);
-        ClipGraphics.drawLine3D(-x4, y4, z4, -x7, y7, z7);
+        Graphics.drawLine3D(x4, y4, z4, x5, y5, z5);
+        Graphics.drawLine3D(x5, y5, z5, x6, y6, z6);
+        Graphics.drawLine3D(x6, y6, z6, x7, y7, z7);
+        Graphics.drawLine3D(x4, y4, z4, x7, y7, z7);
+        Graphics.drawLine3D(-x4, y4, z4, -x5, y5, z5);
+        Graphics.drawLine3D(-x5, y5, z5, -x6, y6, z6);
+        Graphics.drawLine3D(-x6, y6, z6, -x7, y7, z7);
+        Graphics.drawLine3D(-x4, y4, z4, -x7, y7, z7);
         // A fixed quad given directly in fixed-point units, with no << 8. It is symmetric about
         // the origin on both axes.
         GameState.project(135168, 86272, 256);
@@ -270,11 +270,11 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
         int x11 = GameState.screenX;
         int y11 = GameState.screenY;
         int z11 = GameState.screenZ;
-        ClipGraphics.drawLine3D(x8, y8, z8, x9, y9, z9);
-        ClipGraphics.drawLine3D(x9, y9, z9, x10, y10, z10);
-        ClipGraphics.drawLine3D(x10, y10, z10, x11, y11, z11);
-        ClipGraphics.drawLine3D(x8, y8, z8, x11, y11, z11);
-        ClipGraphics.setColor(16711680);
+        Graphics.drawLine3D(x8, y8, z8, x9, y9, z9);
+        Graphics.drawLine3D(x9, y9, z9, x10, y10, z10);
+        Graphics.drawLine3D(x10, y10, z10, x11, y11, z11);
+        Graphics.drawLine3D(x8, y8, z8, x11, y11, z11);
+        Graphics.setColor(16711680);
         GameState.project(GameState.crossX1 << 8, GameState.crossY1 << 8, 256);
         int x12 = GameState.screenX;
         int y12 = GameState.screenY;
@@ -291,10 +291,10 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
         int x15 = GameState.screenX;
         int y15 = GameState.screenY;
         int z15 = GameState.screenZ;
-        ClipGraphics.drawLine3D(x12, y12, z12, x13, y13, z13);
-        ClipGraphics.drawLine3D(x13, y13, z13, x14, y14, z14);
-        ClipGraphics.drawLine3D(x14, y14, z14, x15, y15, z15);
-        ClipGraphics.drawLine3D(x12, y12, z12, x15, y15, z15);
+        Graphics.drawLine3D(x12, y12, z12, x13, y13, z13);
+        Graphics.drawLine3D(x13, y13, z13, x14, y14, z14);
+        Graphics.drawLine3D(x14, y14, z14, x15, y15, z15);
+        Graphics.drawLine3D(x12, y12, z12, x15, y15, z15);
     }
 
     /**
@@ -303,7 +303,7 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
      */
     public static void drawCubeToTarget()
     {
-        ClipGraphics.setColor(255);
+        Graphics.setColor(255);
         GameState.project(GameState.boxX1 << 8, GameState.boxY2 << 8, GameState.boxH << 8);
         int x0 = GameState.screenX;
         int y0 = GameState.screenY;
@@ -338,18 +338,18 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
         int z7 = GameState.screenZ;
         // The edge x1-x2 is drawn twice, both here and at the fourth line below. Drawing it once
         // would give the same picture.
-        ClipGraphics.drawLine3D(x1, y1, z1, x2, y2, z2);
-        ClipGraphics.drawLine3D(x0, y0, z0, x3, y3, z3);
-        ClipGraphics.drawLine3D(x0, y0, z0, x7, y7, z7);
-        ClipGraphics.drawLine3D(x1, y1, z1, x2, y2, z2);
-        ClipGraphics.drawLine3D(x1, y1, z1, x6, y6, z6);
-        ClipGraphics.drawLine3D(x2, y2, z2, x3, y3, z3);
-        ClipGraphics.drawLine3D(x2, y2, z2, x4, y4, z4);
-        ClipGraphics.drawLine3D(x3, y3, z3, x5, y5, z5);
-        ClipGraphics.drawLine3D(x4, y4, z4, x5, y5, z5);
-        ClipGraphics.drawLine3D(x4, y4, z4, x6, y6, z6);
-        ClipGraphics.drawLine3D(x5, y5, z5, x7, y7, z7);
-        ClipGraphics.drawLine3D(x6, y6, z6, x7, y7, z7);
+        Graphics.drawLine3D(x1, y1, z1, x2, y2, z2);
+        Graphics.drawLine3D(x0, y0, z0, x3, y3, z3);
+        Graphics.drawLine3D(x0, y0, z0, x7, y7, z7);
+        Graphics.drawLine3D(x1, y1, z1, x2, y2, z2);
+        Graphics.drawLine3D(x1, y1, z1, x6, y6, z6);
+        Graphics.drawLine3D(x2, y2, z2, x3, y3, z3);
+        Graphics.drawLine3D(x2, y2, z2, x4, y4, z4);
+        Graphics.drawLine3D(x3, y3, z3, x5, y5, z5);
+        Graphics.drawLine3D(x4, y4, z4, x5, y5, z5);
+        Graphics.drawLine3D(x4, y4, z4, x6, y6, z6);
+        Graphics.drawLine3D(x5, y5, z5, x7, y7, z7);
+        Graphics.drawLine3D(x6, y6, z6, x7, y7, z7);
         // Unary minus binds tighter than <<, so this is (-boxX1) << 8. The shift is arithmetic, so
         // the sign survives: -3 << 8 = -768.
         GameState.project(-GameState.boxX1 << 8, GameState.boxY2 << 8, GameState.boxH << 8);
@@ -384,18 +384,18 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
         int x15 = GameState.screenX;
         int y15 = GameState.screenY;
         int z15 = GameState.screenZ;
-        ClipGraphics.drawLine3D(x8, y8, z8, x9, y9, z9);
-        ClipGraphics.drawLine3D(x8, y8, z8, x11, y11, z11);
-        ClipGraphics.drawLine3D(x8, y8, z8, x15, y15, z15);
-        ClipGraphics.drawLine3D(x9, y9, z9, x10, y10, z10);
-        ClipGraphics.drawLine3D(x9, y9, z9, x14, y14, z14);
-        ClipGraphics.drawLine3D(x10, y10, z10, x11, y11, z11);
-        ClipGraphics.drawLine3D(x10, y10, z10, x12, y12, z12);
-        ClipGraphics.drawLine3D(x11, y11, z11, x13, y13, z13);
-        ClipGraphics.drawLine3D(x12, y12, z12, x13, y13, z13);
-        ClipGraphics.drawLine3D(x12, y12, z12, x14, y14, z14);
-        ClipGraphics.drawLine3D(x13, y13, z13, x15, y15, z15);
-        ClipGraphics.drawLine3D(x14, y14, z14, x15, y15, z15);
+        Graphics.drawLine3D(x8, y8, z8, x9, y9, z9);
+        Graphics.drawLine3D(x8, y8, z8, x11, y11, z11);
+        Graphics.drawLine3D(x8, y8, z8, x15, y15, z15);
+        Graphics.drawLine3D(x9, y9, z9, x10, y10, z10);
+        Graphics.drawLine3D(x9, y9, z9, x14, y14, z14);
+        Graphics.drawLine3D(x10, y10, z10, x11, y11, z11);
+        Graphics.drawLine3D(x10, y10, z10, x12, y12, z12);
+        Graphics.drawLine3D(x11, y11, z11, x13, y13, z13);
+        Graphics.drawLine3D(x12, y12, z12, x13, y13, z13);
+        Graphics.drawLine3D(x12, y12, z12, x14, y14, z14);
+        Graphics.drawLine3D(x13, y13, z13, x15, y15, z15);
+        Graphics.drawLine3D(x14, y14, z14, x15, y15, z15);
         // lines go from the box side facing the player to the player
         int sideX;
         // Whichever side of x = 0 the player stands on selects the matching near face of the box
@@ -418,9 +418,9 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
         int z18 = GameState.screenZ;
         // The player position is already fixed point, so it is passed without shifting.
         GameState.project(MovingEntity.playerEntity.curX, MovingEntity.playerEntity.curY, MovingEntity.playerEntity.curZ);
-        ClipGraphics.drawLine3D(x16, y16, z16, GameState.screenX, GameState.screenY, GameState.screenZ);
-        ClipGraphics.drawLine3D(x17, y17, z17, GameState.screenX, GameState.screenY, GameState.screenZ);
-        ClipGraphics.drawLine3D(x18, y18, z18, GameState.screenX, GameState.screenY, GameState.screenZ);
+        Graphics.drawLine3D(x16, y16, z16, GameState.screenX, GameState.screenY, GameState.screenZ);
+        Graphics.drawLine3D(x17, y17, z17, GameState.screenX, GameState.screenY, GameState.screenZ);
+        Graphics.drawLine3D(x18, y18, z18, GameState.screenX, GameState.screenY, GameState.screenZ);
     }
 
     public static void drawEntityTrails()
@@ -443,8 +443,8 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
                     int y1 = localBattleUnit.pathNodes[(j % 5 << 2) + 1];
                     int x2 = localBattleUnit.pathNodes[(j % 5 << 2) + 2];
                     int y2 = localBattleUnit.pathNodes[(j % 5 << 2) + 3];
-                    ClipGraphics.setColor(CheatMenuText.colorTable[j % 5]);
-                    ClipGraphics.drawLine2D(x1, y1, x2, y2);
+                    Graphics.setColor(CheatMenuText.colorTable[j % 5]);
+                    Graphics.drawLine2D(x1, y1, x2, y2);
                     if (++drawn >= 5)
                         break;
                 }
@@ -463,7 +463,7 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
 
     public static void drawNavigationPath()
     {
-        ClipGraphics.setColor(16711680);
+        Graphics.setColor(16711680);
         int i = 0;
         int prevZ = 0;
         int prevY = 0;
@@ -481,23 +481,23 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
             // Red marks the path point that matches the current aim target, and green marks every
             // other point.
             if ((BattleUnit.aimTargetX == MovingEntity.pathX[i]) && (BattleUnit.aimTargetY == MovingEntity.pathY[i]) && (BattleUnit.aimTargetZ == MovingEntity.pathZ[i]))
-                ClipGraphics.setColor(16711680);
+                Graphics.setColor(16711680);
             else
-                ClipGraphics.setColor(65280);
+                Graphics.setColor(65280);
             // Every fifth point gets a taller tick rising 4 from it, and the rest get a tick
             // centred on it.
             if (i % 5 == 0)
-                ClipGraphics.drawLine3D(x, y, z, x, y, z + 4);
+                Graphics.drawLine3D(x, y, z, x, y, z + 4);
             else
-                ClipGraphics.drawLine3D(x, y, z - 2, x, y, z + 2);
+                Graphics.drawLine3D(x, y, z - 2, x, y, z + 2);
             if (i != 0)
-                ClipGraphics.drawLine3D(x, y, z, prevX, prevY, prevZ);
+                Graphics.drawLine3D(x, y, z, prevX, prevY, prevZ);
             i++;
             prevZ = z;
             prevY = y;
             prevX = x;
         }
-        ClipGraphics.setColor(16776960);
+        Graphics.setColor(16776960);
         // Indices 1 and 40 are read directly, so pathX and pathY need at least 41 entries.
         GameState.project(MovingEntity.pathX[1], MovingEntity.pathY[1], 0);
         int startX = GameState.screenX;
@@ -507,8 +507,8 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
         int endX = GameState.screenX;
         int endY = GameState.screenY;
         int endZ = GameState.screenZ;
-        ClipGraphics.setColor(16711680);
-        ClipGraphics.drawLine3D(startX, startY, startZ, endX, endY, endZ);
+        Graphics.setColor(16711680);
+        Graphics.drawLine3D(startX, startY, startZ, endX, endY, endZ);
         int heroX = Level.hero.heroUnit.curX;
         int heroY = Level.hero.heroUnit.curY;
         if (Level.hero.heroUnit.facing2 == 5)
@@ -520,7 +520,7 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
             int y1 = GameState.screenY;
             int z1 = GameState.screenZ;
             GameState.project(heroX - 25600, heroY - 25600, 0);
-            ClipGraphics.drawLine3D(x1, y1, z1, GameState.screenX, GameState.screenY, GameState.screenZ);
+            Graphics.drawLine3D(x1, y1, z1, GameState.screenX, GameState.screenY, GameState.screenZ);
         }
         else
         {
@@ -529,7 +529,7 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
             int y1 = GameState.screenY;
             int z1 = GameState.screenZ;
             GameState.project(heroX + 25600, heroY - 25600, 0);
-            ClipGraphics.drawLine3D(x1, y1, z1, GameState.screenX, GameState.screenY, GameState.screenZ);
+            Graphics.drawLine3D(x1, y1, z1, GameState.screenX, GameState.screenY, GameState.screenZ);
         }
         // clipLine works in whole units, so every coordinate is shifted right by 8. Its result is
         // read back through centerX and centerY below.
@@ -543,7 +543,7 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
         int z2 = GameState.screenZ;
         // Converts back to fixed point before projecting.
         GameState.project(MathUtil.centerX() << 8, MathUtil.centerY() << 8, 0);
-        ClipGraphics.drawLine3D(GameState.screenX, GameState.screenY, GameState.screenZ, x2, y2, z2);
+        Graphics.drawLine3D(GameState.screenX, GameState.screenY, GameState.screenZ, x2, y2, z2);
         GameState.project(BattleUnit.frameIndex, 86272, 0);
         int x3 = GameState.screenX;
         int y3 = GameState.screenY;
@@ -552,8 +552,8 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
         int x4 = GameState.screenX;
         int y4 = GameState.screenY;
         int z4 = GameState.screenZ;
-        ClipGraphics.setColor(65280);
-        ClipGraphics.drawLine3D(x3, y3, z3, x4, y4, z4);
+        Graphics.setColor(65280);
+        Graphics.drawLine3D(x3, y3, z3, x4, y4, z4);
     }
 
     public static void drawNodeGrid()
@@ -584,8 +584,8 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
             int aimX = GameState.screenX;
             int aimY = GameState.screenY;
             int aimZ = GameState.screenZ;
-            ClipGraphics.setColor(16711680);
-            ClipGraphics.drawLine3D(aimX, aimY, aimZ, unitX, unitY, unitZ);
+            Graphics.setColor(16711680);
+            Graphics.drawLine3D(aimX, aimY, aimZ, unitX, unitY, unitZ);
         }
         int cornerX0;
         int cornerY0;
@@ -627,7 +627,7 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
         }
         int bottom = MovingEntity.bottom;
         int top = MovingEntity.top;
-        ClipGraphics.setColor(255);
+        Graphics.setColor(255);
         GameState.project(cornerX0, cornerY0, top);
         Rng.drawMarker(GameState.screenX, GameState.screenY, GameState.screenZ, 5, 5);
         int x0 = GameState.screenX;
@@ -648,9 +648,9 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
         int x3 = GameState.screenX;
         int y3 = GameState.screenY;
         int z3 = GameState.screenZ;
-        ClipGraphics.drawLine3D(x0, y0, z0, x1, y1, z1);
-        ClipGraphics.drawLine3D(x1, y1, z1, x2, y2, z2);
-        ClipGraphics.drawLine3D(x0, y0, z0, x3, y3, z3);
-        ClipGraphics.drawLine3D(x2, y2, z2, x3, y3, z3);
+        Graphics.drawLine3D(x0, y0, z0, x1, y1, z1);
+        Graphics.drawLine3D(x1, y1, z1, x2, y2, z2);
+        Graphics.drawLine3D(x0, y0, z0, x3, y3, z3);
+        Graphics.drawLine3D(x2, y2, z2, x3, y3, z3);
     }
 }

@@ -38,7 +38,7 @@ public final class DisplayState {
     public static boolean cheatsEnabled = false;
     public static boolean vibrateOnHit = true;
     /**
-     * Read by GlRenderer.onDrawFrame every frame. When false, the buffers keep the previous
+     * Read by Graphics.onDrawFrame every frame. When false, the buffers keep the previous
      * frame's content.
      */
     public static boolean clearColorBuffer = true;

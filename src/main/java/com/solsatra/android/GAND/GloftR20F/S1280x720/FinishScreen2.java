@@ -31,18 +31,18 @@ public final class FinishScreen2 extends SceneNode implements Marker{
                 GameFlags.controls.reset();
                 // Busy is cleared after the controls reset so no stale input reaches the next
                 // screen.
-                Controls.busy = false;
+                GameState.busy = false;
             }
         } else {
             // close this screen
             putBooleanAttribute("finish", true);
             GameFlags.controls.reset();
-            Controls.busy = false;
+            GameState.busy = false;
 
             // store the save value, log the event and change state
-            Controls.saveValue = SaveData.getSaveValue();
-            Controls.logEvent("258059");
-            Controls.enterState(12);
+            GameState.saveValue = SaveData.getSaveValue();
+            GameState.logEvent("258059");
+            GameState.enterState(12);
         }
     }
 
@@ -50,6 +50,6 @@ public final class FinishScreen2 extends SceneNode implements Marker{
     public final void onRender(){
 
         // draw sprite 199 centred near the bottom of the screen
-        Controls.drawSprite(199, Controls.screenWidth >> 1, Controls.screenHeight - 25, 0);
+        GameState.drawSprite(199, GameState.screenWidth >> 1, GameState.screenHeight - 25, 0);
     }
 }

@@ -161,7 +161,7 @@ public final class FlowControl extends SceneNode implements LayoutConstants, Ran
             currentSequence.setText(GameState.getNumberText(GameState.getCredits(0)), 61);
             currentSequence.clearSlot(71);
             drawVisibleRows();
-            ClipGraphics.setScissor(0, 0, GameState.viewWidth, GameState.viewHeight);
+            Graphics.setScissor(0, 0, GameState.viewWidth, GameState.viewHeight);
             // Frame 70 alone at the top, frame 69 alone at the bottom, and both in between.
             if (GameState.scrollOffset <= 0) {
                 currentSequence.drawImage(70, 0, 0);

@@ -49,7 +49,7 @@ public final class FrustumCamera extends Camera2
 
 	/**
 	 * Unprojects a pixel at two clip depths and interpolates to the plane z =
-	 * ClipGraphics.depthOffset. Returns the shared nearPoint array, which the next call
+	 * Graphics.depthOffset. Returns the shared nearPoint array, which the next call
 	 * overwrites, so callers must copy x and y first.
 	 */
 	public final float[] screenToWorld( float screenX, float screenY )
@@ -78,7 +78,7 @@ public final class FrustumCamera extends Camera2
 		float nearZ = this.nearPoint[ 2 ];
 		float farZ = this.farPoint[ 2 ];
 		// Interpolate along the picking ray to the plane at depthOffset
-		float t = ( ClipGraphics.depthOffset - nearZ ) / ( farZ - nearZ );
+		float t = ( Graphics.depthOffset - nearZ ) / ( farZ - nearZ );
 		this.nearPoint[ 0 ] = nearX + ( ( farX - nearX ) * t );
 		this.nearPoint[ 1 ] = nearY + ( ( farY - nearY ) * t );
 		return this.nearPoint;
@@ -92,8 +92,8 @@ public final class FrustumCamera extends Camera2
 		if ( this.cullDirty[ slot ] )
 		{
 			// Forces the corners onto the plane z = 0, then restores the caller's depth below.
-			float savedDepth = ClipGraphics.depthOffset;
-			ClipGraphics.depthOffset = 0F;
+			float savedDepth = Graphics.depthOffset;
+			Graphics.depthOffset = 0F;
 			float[] corner = screenToWorld( 0F, 0F );
 			// Quad works in ints, so corners are truncated and the query point is truncated the
 			// same way.
@@ -112,7 +112,7 @@ public final class FrustumCamera extends Camera2
 			// is visible.
 			this.viewQuadA.set( this.screenCorners[ 0 ], this.screenCorners[ 1 ], this.screenCorners[ 2 ], this.screenCorners[ 3 ], this.screenCorners[ 4 ], this.screenCorners[ 5 ] );
 			this.viewQuadB.set( this.screenCorners[ 0 ], this.screenCorners[ 1 ], this.screenCorners[ 6 ], this.screenCorners[ 7 ], this.screenCorners[ 4 ], this.screenCorners[ 5 ] );
-			ClipGraphics.depthOffset = savedDepth;
+			Graphics.depthOffset = savedDepth;
 			// The first use allocates copies. Later rebuilds reuse them with copyFrom.
 			if ( this.cullQuads[ slot ] == null )
 				this.cullQuads[ slot ] = new Quad[] { this.viewQuadA.copy( ), this.viewQuadB.copy( ) };
@@ -208,7 +208,7 @@ public final class FrustumCamera extends Camera2
 		android.opengl.Matrix.multiplyMM( projView, 0, this.projection, 0, this.view, 0 );
 		// Mirror matrices are built only when getNoneHandle is non-null. scaleM edits projection
 		// in place, so afterwards it holds the x-flipped version.
-		if ( ClipGraphics.getNoneHandle( ) != null )
+		if ( Graphics.getNoneHandle( ) != null )
 		{
 			android.opengl.Matrix.setLookAtM( this.view, 0, eyeX, eyeY, eyeZ, this.focusX, this.focusY, this.focusZ, -this.lookDir.values[ 0 ], -this.lookDir.values[ 1 ], -this.lookDir.values[ 2 ] );
 			android.opengl.Matrix.scaleM( this.projection, 0, -1F, 1F, 1F );
@@ -269,7 +269,7 @@ public final class FrustumCamera extends Camera2
 		viewMatrixCache[ 14 ] = 0F;
 		viewMatrixCache[ 15 ] = 1F;
 		// Without the handle, x and y are both flipped.
-		if ( ClipGraphics.getNoneHandle( ) == null )
+		if ( Graphics.getNoneHandle( ) == null )
 			android.opengl.Matrix.scaleM( viewMatrixCache, 0, -1F, -1F, 1F );
 	}
 

@@ -584,4 +584,20 @@ public class GameState implements Runnable
 		if (loadState > 0)
 			startLoading();
 	}
+
+	// --- sprites (members its callers use)
+
+	// --- text (members its callers use)
+
+	// --- layout (members its callers use)
+
+	// --- screens (members its callers use)
+
+	// --- loading (members its callers use)
+
+	// --- career (members its callers use)
+
+	// --- online (members its callers use)
+
+	// --- platform (members its callers use)
 }

@@ -1649,4 +1649,20 @@ public final class Graphics
       vertexOffset += vertices.length;
       indexBase += vertexCount;
     }
+
+	// --- sprites (members its callers use)
+
+	// --- text (members its callers use)
+
+	// --- layout (members its callers use)
+
+	// --- screens (members its callers use)
+
+	// --- loading (members its callers use)
+
+	// --- career (members its callers use)
+
+	// --- online (members its callers use)
+
+	// --- platform (members its callers use)
 }

@@ -2415,7 +2415,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
             if (mode == 9 && !hasForcedTarget) {
                 // The focus point moves only while the player entity is not moving.
                 if (MovingEntity.playerEntity.speedX == 0 && MovingEntity.playerEntity.speedY == 0) {
-                    Game.setFocusPoint(false, 0, -Constants.mapWidth, 1, -1);
+                    GameState.setFocusPoint(false, 0, -Constants.mapWidth, 1, -1);
                 }
                 for (int j = 0; j < 11; j++) {
                     units[j].aiState = 24;
@@ -2424,12 +2424,12 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 }
                 break;
             }
-            if (!Game.aiSuspended) {
+            if (!GameState.aiSuspended) {
                 if (oppSide == sideIndex && mode == 1
-                        || (Game.isFirstSideTurn() && sideIndex == 0 || !Game.isFirstSideTurn() && sideIndex == 1) && mode == 9) {
+                        || (GameState.isFirstSideTurn() && sideIndex == 0 || !GameState.isFirstSideTurn() && sideIndex == 1) && mode == 9) {
                     // Defaults used when no target is found: mode 15 and an offset of 9 or -9.
                     int desiredMode = 15;
-                    int offset = Game.randomInt(0, 1) == 0 ? 9 : -9;
+                    int offset = GameState.randomInt(0, 1) == 0 ? 9 : -9;
                     if (!hasForcedTarget)
                         dragBlocked = false;
                     switch (aiLevel) {
@@ -2439,29 +2439,29 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         // With aiLevel 0, draws 0 to 7 of randomInt(0, 9) pick tacticChoices[2..6]
                         // and the other two draws pick entry 0 or 1; restrictedTactics overrides
                         // this with 2 or 13.
-                        tacticMode = Game.randomInt(0, 9) < 8 ? tacticChoices[Game.randomInt(0, 4) + 2]
-                                : Game.randomInt(0, 1) == 0 ? tacticChoices[0] : tacticChoices[1];
+                        tacticMode = GameState.randomInt(0, 9) < 8 ? tacticChoices[GameState.randomInt(0, 4) + 2]
+                                : GameState.randomInt(0, 1) == 0 ? tacticChoices[0] : tacticChoices[1];
                         if (restrictedTactics)
-                            tacticMode = Game.randomInt(0, 1) == 0 ? 2 : 13;
+                            tacticMode = GameState.randomInt(0, 1) == 0 ? 2 : 13;
                         break;
 
                     case 1: // '\001'
-                        tacticMode = tacticChoices[Game.randomInt(0, tacticChoices.length - 1)];
+                        tacticMode = tacticChoices[GameState.randomInt(0, tacticChoices.length - 1)];
                         if (restrictedTactics)
-                            tacticMode = Game.randomInt(0, 1) != 0 ? 13 : 2;
+                            tacticMode = GameState.randomInt(0, 1) != 0 ? 13 : 2;
                         break;
 
                     case 2: // '\002'
-                        tacticMode = Game.randomInt(0, 9) < 8 ? tacticChoices[Game.randomInt(0, 4) + 1]
-                                : Game.randomInt(0, 1) == 0 ? tacticChoices[0] : tacticChoices[6];
+                        tacticMode = GameState.randomInt(0, 9) < 8 ? tacticChoices[GameState.randomInt(0, 4) + 1]
+                                : GameState.randomInt(0, 1) == 0 ? tacticChoices[0] : tacticChoices[6];
                         if (restrictedTactics)
-                            tacticMode = Game.randomInt(0, 1) != 0 ? 13 : 2;
+                            tacticMode = GameState.randomInt(0, 1) != 0 ? 13 : 2;
                         break;
 
                     }
                     // Target priority: the forced currentBank, then a lead unit on the opposing
                     // side, then the chase target when the lead is in slot 0 and the chase
-                    // target's side matches Game.sideTable at (sum of both scores − 1) × 6; with
+                    // target's side matches GameState.sideTable at (sum of both scores − 1) × 6; with
                     // scores 1 and 2 that is index 12.
                     BattleUnit target = null;
                     if (hasForcedTarget)
@@ -2469,23 +2469,23 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     else if (BattleUnit.leadUnit != null && BattleUnit.leadUnit.ownSide.sideIndex == oppSide)
                         target = BattleUnit.leadUnit;
                     else if (
-                        (BattleUnit.leadUnit != null && BattleUnit.leadUnit.slot == 0) && (BattleUnit.chaseTarget != null && BattleUnit.chaseTarget.ownSide.sideIndex == Game.sideTable[(leftSide.score.getValue() + rightSide.score.getValue() - 1) * 6])) {
+                        (BattleUnit.leadUnit != null && BattleUnit.leadUnit.slot == 0) && (BattleUnit.chaseTarget != null && BattleUnit.chaseTarget.ownSide.sideIndex == GameState.sideTable[(leftSide.score.getValue() + rightSide.score.getValue() - 1) * 6])) {
                         target = BattleUnit.chaseTarget;
                     }
                     if (target == null) {
                         // With no target the strike flag resets and selection falls on the
                         // opponent's aimTarget.
                         strikeFlag = 0;
-                        Game.selectUnit(false, opponent.aimTarget, false);
+                        GameState.selectUnit(false, opponent.aimTarget, false);
                     } else {
                         delayTimer = 0;
                         // Half the draws pick mode 12, the rest 6; the offset is +6 when the sign
                         // of the target's curY agrees with facing (non-negative when facing left,
                         // negative otherwise) and −6 when not.
-                        desiredMode = ((Game.randomInt(0, 9) < 5) ? 12 : 6);
+                        desiredMode = ((GameState.randomInt(0, 9) < 5) ? 12 : 6);
                         offset = ((target.curY >= 0 && facingLeft || target.curY < 0 && !facingLeft) ? 6 : -6);
-                        Game.projectPoint(MovingEntity.playerEntity.curX, MovingEntity.playerEntity.curY, 0);
-                        Game.setFocusUnit(false, target, Game.projectedX, Game.projectedY, 3, 15);
+                        GameState.projectPoint(MovingEntity.playerEntity.curX, MovingEntity.playerEntity.curY, 0);
+                        GameState.setFocusUnit(false, target, GameState.projectedX, GameState.projectedY, 3, 15);
                         // State 20 keeps the target out of the recruiting loop below, which only
                         // takes units still at 19.
                         target.aiState = 20;
@@ -2508,7 +2508,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                 // With gameType 99, every third slot (0, 3, 6, 9) is taken;
                                 // otherwise a unit joins only if it is on the same side of x = 0
                                 // as currentBank, so a null currentBank recruits nobody.
-                                if (Game.gameType == 99)
+                                if (GameState.gameType == 99)
                                     flag = l % 3 == 0;
                                 else
                                     flag = currentBank != null && (currentBank.curX > 0 && units[l].curX > 0 || currentBank.curX < 0 && units[l].curX < 0);
@@ -2546,7 +2546,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
             break;
 
         case 8:
-            if (Game.gameType == 99) {
+            if (GameState.gameType == 99) {
                 if (loaded) {
 
                     // With loaded set, the opposing side sends its selected unit to grid 0,0 in
@@ -2557,8 +2557,8 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         units[selectedIndex].targetGridX = 0;
                         units[selectedIndex].targetGridY = 0;
                         units[selectedIndex].aiState = 31;
-                        if (Game.gameType != 99)
-                            Game.selectUnit(true, units[selectedIndex], false);
+                        if (GameState.gameType != 99)
+                            GameState.selectUnit(true, units[selectedIndex], false);
                     } else {
                         aimTarget.aiState = 22;
                     }
@@ -2568,8 +2568,8 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 // that unit is slot 0.
                 if (sideIndex == oppSide && selectedIndex != 0) {
                     units[selectedIndex].aiState = 32;
-                    if (Game.gameType != 99)
-                        Game.setFocusPoint(false, 2112, 640, 2, -1);
+                    if (GameState.gameType != 99)
+                        GameState.setFocusPoint(false, 2112, 640, 2, -1);
                     break;
                 }
                 break;
@@ -2597,8 +2597,8 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     if (unit.phase == 0) {
                         unit.endTurn(true);
                         dragBlocked = true;
-                        boolean cutscene = Game.cutsceneActive;
-                        if (Game.altAnimation) {
+                        boolean cutscene = GameState.cutsceneActive;
+                        if (GameState.altAnimation) {
                             unit.aiState = 36;
                         } else {
                             unit.aiState = 37;
@@ -2664,18 +2664,18 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 else if (spriteType == 2)
                     unit.targetGridX = target + 4;
                 else
-                    unit.gridX = Game.randomInt(9, 10);
+                    unit.gridX = GameState.randomInt(9, 10);
                 break;
 
             case 2: // '\002'
                 if (spriteType == 1 || spriteType == 0)
-                    unit.targetGridX = Game.randomInt(-4, -2);
+                    unit.targetGridX = GameState.randomInt(-4, -2);
                 else if (spriteType == 2)
                     unit.targetGridX = target + 2;
                 else if (spriteType == 3)
                     unit.targetGridX = target + 4;
                 else
-                    unit.targetGridX = Game.randomInt(10, 11);
+                    unit.targetGridX = GameState.randomInt(10, 11);
                 break;
 
             case 3: // '\003'
@@ -2686,11 +2686,11 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 if (spriteType == 1 || spriteType == 0)
                     unit.targetGridX = target;
                 else if (spriteType == 3)
-                    unit.targetGridX = Game.randomInt(-1, 1);
+                    unit.targetGridX = GameState.randomInt(-1, 1);
                 else if (spriteType == 2)
-                    unit.targetGridX = Game.randomInt(-4, -2);
+                    unit.targetGridX = GameState.randomInt(-4, -2);
                 else
-                    unit.targetGridX = Game.randomInt(5, 7);
+                    unit.targetGridX = GameState.randomInt(5, 7);
                 break;
             }
         } else {
@@ -2702,20 +2702,20 @@ public final class Level implements LayoutConstants, ThresholdTables {
             switch (j) {
             case 1: // '\001'
                 if (spriteType == 1 || spriteType == 0)
-                    unit.targetGridX = Game.randomInt(-10, -9);
+                    unit.targetGridX = GameState.randomInt(-10, -9);
                 else if (spriteType == 3 || spriteType == 2)
-                    unit.targetGridX = Game.randomInt(-6, -2);
+                    unit.targetGridX = GameState.randomInt(-6, -2);
                 else
-                    unit.targetGridX = Game.randomInt(-1, 2);
+                    unit.targetGridX = GameState.randomInt(-1, 2);
                 break;
 
             case 2: // '\002'
                 if (spriteType == 1 || spriteType == 0)
-                    unit.targetGridX = Game.randomInt(-13, -10);
+                    unit.targetGridX = GameState.randomInt(-13, -10);
                 else if (spriteType == 3 || spriteType == 2)
-                    unit.targetGridX = Game.randomInt(-9, -5);
+                    unit.targetGridX = GameState.randomInt(-9, -5);
                 else
-                    unit.targetGridX = Game.randomInt(-3, 1);
+                    unit.targetGridX = GameState.randomInt(-3, 1);
                 break;
 
             case 3: // '\003'
@@ -2724,11 +2724,11 @@ public final class Level implements LayoutConstants, ThresholdTables {
 
             default:
                 if (spriteType == 1 || spriteType == 0)
-                    unit.targetGridX = Game.randomInt(-8, -6);
+                    unit.targetGridX = GameState.randomInt(-8, -6);
                 else if (spriteType == 3 || spriteType == 2)
-                    unit.targetGridX = Game.randomInt(-2, 2);
+                    unit.targetGridX = GameState.randomInt(-2, 2);
                 else
-                    unit.targetGridX = Game.randomInt(5, 7);
+                    unit.targetGridX = GameState.randomInt(5, 7);
                 break;
             }
         }
@@ -2767,7 +2767,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
      * screen state 9 never hits.
      */
     private boolean isPointInShape(int i, int px, int py) {
-        if (Game.screenState == 9)
+        if (GameState.screenState == 9)
             return false;
         else
             return px <= ((units[i].gridX + hitShapes[hitShape][(i << 2) + 1])) && px >= ((units[i].gridX - hitShapes[hitShape][i << 2])) && py <= ((units[i].gridY + hitShapes[hitShape][(i << 2) + 3])) && py >= ((units[i].gridY - hitShapes[hitShape][(i << 2) + 2]));
@@ -2782,7 +2782,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
             y = y * 3 >> 2;
         }
         // Randomly, on 7 of 10 draws (0 to 6), a target beyond boardEdge is clamped to boardEdge.
-        if (x > boardEdge && Game.randomInt(0, 9) <= 6)
+        if (x > boardEdge && GameState.randomInt(0, 9) <= 6)
             units[i].targetGridX = boardEdge;
         else
             units[i].targetGridX = x;
@@ -2827,7 +2827,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
             } else {
                 // Passes a radius of playerFlag << 5 and a point 8 units in from this side's end
                 // of the field, scaled by 256, and uses the focus point clampStep leaves.
-                clampStep(playerFlag << 5, (facingLeft ? (-Game.fieldHalfLength + 8) : (Game.fieldHalfLength - 8)) << 8, 0, targetX, targetY);
+                clampStep(playerFlag << 5, (facingLeft ? (-GameState.fieldHalfLength + 8) : (GameState.fieldHalfLength - 8)) << 8, 0, targetX, targetY);
                 targetX = focusX;
                 targetY = focusY;
             }
@@ -2867,10 +2867,10 @@ public final class Level implements LayoutConstants, ThresholdTables {
     
         // Compute relative direction and distance
         int relativeDir = BattleUnit.wrapDelta8((unit.facing + 4) & 7, opponentUnit.facing2);
-        int renderState = Game.distance(
+        int renderState = GameState.distance(
             unit.curX - opponentUnit.curX,
             unit.curY - opponentUnit.curY);
-        int speed = Game.distance(opponentUnit.speedX, opponentUnit.speedY);
+        int speed = GameState.distance(opponentUnit.speedX, opponentUnit.speedY);
     
         int formulaFactor;
         // Facings within one octant of head-on give a lead factor of 0; the other test sets 2.
@@ -2923,7 +2923,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
     
             // The kept offset is whichever puts the point nearer this unit; on a tie the second
             // (facing2 − 2) stays.
-            if (Game.distance(dx - BattleUnit.offsetX, dy - BattleUnit.offsetY) > Game.distance(dx - savedX, dy - savedY)) {
+            if (GameState.distance(dx - BattleUnit.offsetX, dy - BattleUnit.offsetY) > GameState.distance(dx - savedX, dy - savedY)) {
                 BattleUnit.offsetX = savedX;
                 BattleUnit.offsetY = savedY;
             }
@@ -2946,10 +2946,10 @@ public final class Level implements LayoutConstants, ThresholdTables {
     
         // Compute relative direction and distance
         int relativeDir = BattleUnit.wrapDelta8((unit.facing + 4) & 7, opponentUnit.facing2);
-        int renderState = Game.distance(
+        int renderState = GameState.distance(
             unit.curX - opponentUnit.curX,
             unit.curY - opponentUnit.curY);
-        int speed = Game.distance(opponentUnit.speedX, opponentUnit.speedY);
+        int speed = GameState.distance(opponentUnit.speedX, opponentUnit.speedY);
     
         int formulaFactor;
         // Facings within one octant use a lead of 3 steps; otherwise the final branch gives 5.
@@ -2999,7 +2999,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
             BattleUnit.setVelocity8Way(2048,
                     (opponentUnit.facing2 - 2 + 8) & 7);
     
-            if (Game.distance(dx - BattleUnit.offsetX, dy - BattleUnit.offsetY) > Game.distance(dx - savedX, dy - savedY)) {
+            if (GameState.distance(dx - BattleUnit.offsetX, dy - BattleUnit.offsetY) > GameState.distance(dx - savedX, dy - savedY)) {
                 BattleUnit.offsetX = savedX;
                 BattleUnit.offsetY = savedY;
             }
@@ -4348,7 +4348,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 // For |pivotY| > 5, a negative pivotY requires team 1 and a positive one team 4.
                 // Otherwise a negative pivotY excludes team 4, a positive one excludes team 1, and
                 // 0 admits all.
-                if (MathUtils.abs(pivotY) > 5)
+                if (MathUtil.abs(pivotY) > 5)
                 {
                     eval = ((pivotY >= 0 || unit.team == 1) && (pivotY <= 0 || unit.team == 4));
                 }
@@ -4508,7 +4508,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 }
             }
 
-            weight = MathUtils.max(baseScore, 1);
+            weight = MathUtil.max(baseScore, 1);
         }
 
         // Trait bit 1 forces leanUp off and bit 0x10 forces it on; bit 1 wins when both are set.
@@ -4738,7 +4738,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         skill = unit.shotSkill;
                     }
 
-                    int chance = MathUtils.random(0, 100);
+                    int chance = MathUtil.random(0, 100);
                     skill -= 25;
 
                     if (chance >= skill / 2 && ((unit.traitFlags & 0x40000) == 0 || roll >= 5))
@@ -5397,14 +5397,14 @@ public final class Level implements LayoutConstants, ThresholdTables {
             case 10:
             {
                 // Units flagged controlledByAI skip all the positional logic below. Only the units
-                // at Game.aiTeam[2] and aiTeam[0] may get a set-play move, and only while their
+                // at GameState.aiTeam[2] and aiTeam[0] may get a set-play move, and only while their
                 // queue is empty.
                 if(units[i].controlledByAI)
                 {
                     // The aiTeam[2] unit is placed unless the turn state is 1, and the method
                     // stops here in either case. The test on aiTeam[2] != -1 treats -1 as "no such
                     // unit".
-                    if(i == Game.aiTeam[2] && Game.aiTeam[2] != -1 && eventCounts[i] == 0)
+                    if(i == GameState.aiTeam[2] && GameState.aiTeam[2] != -1 && eventCounts[i] == 0)
                     {
                         if(getTurnState() != 1)
                         {
@@ -5417,7 +5417,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             // Because * binds before <<, the value is (sign * slotY) << 8. An
                             // entry of 2 with a negative angle gives -64 << 8 = -16384 before
                             // toSignedX.
-                            recordEvent(i, 1, slotX, toSignedX((units[Game.aiTeam[1]].angle < 0 ? -1 : 1) * slotY << 8), 1);
+                            recordEvent(i, 1, slotX, toSignedX((units[GameState.aiTeam[1]].angle < 0 ? -1 : 1) * slotY << 8), 1);
                             // Event 6 with all arguments -1 follows the move, the same pairing
                             // used by the other positional moves in this method.
                             recordEvent(i, 6, -1, -1, -1);
@@ -5426,11 +5426,11 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     }
                     // The aiTeam[0] unit is placed only when the turn state is 1, which is the
                     // opposite condition to the aiTeam[2] test above.
-                    if(i == Game.aiTeam[0] && eventCounts[i] == 0 && getTurnState() == 1)
+                    if(i == GameState.aiTeam[0] && eventCounts[i] == 0 && getTurnState() == 1)
                     {
                         int slotX = toSignedX(setPlayTable[setPlayIndex * 3 + 1] << 5 << 8);
                         int slotY = setPlayTable[setPlayIndex * 3 + 2] << 5;
-                        recordEvent(i, 1, slotX, toSignedX((units[Game.aiTeam[1]].angle < 0 ? -1 : 1) * slotY << 8), 1);
+                        recordEvent(i, 1, slotX, toSignedX((units[GameState.aiTeam[1]].angle < 0 ? -1 : 1) * slotY << 8), 1);
                         recordEvent(i, 6, -1, -1, -1);
                     }
                     break;
@@ -5450,7 +5450,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 // With tactic 5 on a side whose attackMode2 is -1, mode 1 is used in two cases.
                 // The first is when the holder read here (allyLeader, or secondaryTarget if that
                 // is null) belongs to the other side and targets this index. The second is when
-                // the unit's Game.distSq to its own target is under 7680.
+                // the unit's GameState.distSq to its own target is under 7680.
                 if(tactics[tacticIndex] == 5 && attackMode2 == -1)
                 {
                     BattleUnit holder;
@@ -5460,7 +5460,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         holder = BattleUnit.secondaryTarget;
                     if(holder != null && holder.ownSide.sideIndex != sideIndex && holder.targetIndex == i)
                         runMode = 1;
-                    if(Game.distSq(unit.posX - unit.targetX, unit.posY - unit.targetY) < 7680)
+                    if(GameState.distSq(unit.posX - unit.targetX, unit.posY - unit.targetY) < 7680)
                         runMode = 1;
                 }
                 // On a attackMode2 1 side, a lineRole 3 unit uses mode 1 once the player entity's
@@ -5469,12 +5469,12 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     runMode = 1;
                 // Role 0 in phase 0 refreshes its target. A changed home cell recomputes the
                 // target at once. An unchanged home cell keeps the stored target until
-                // retargetTimer, counted down by Game.deltaTick, drops below zero.
+                // retargetTimer, counted down by GameState.deltaTick, drops below zero.
                 if(unit.role == 0 && mode == 0)
                 {
                     if(unit.homeCol == unit.lastHomeCol && unit.lastHomeRow == unit.homeRow)
                     {
-                        unit.retargetTimer -= Game.deltaTick;
+                        unit.retargetTimer -= GameState.deltaTick;
                         if(unit.retargetTimer < 0)
                         {
                             // On a side whose attackMode2 is -1, a lineRole 1 unit uses
@@ -5501,7 +5501,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                         // Picks a random facing within one octant of homeFacing,
                                         // wrapped by & 7. For example, a homeFacing of 0 can give
                                         // -1 & 7 = 7.
-                                        int dir = Game.randomInt(unit.homeFacing - 1, unit.homeFacing + 1) & 7;
+                                        int dir = GameState.randomInt(unit.homeFacing - 1, unit.homeFacing + 1) & 7;
                                         // WIDE_DIR_OFFSETS moves two cells: index dir + 2 gives
                                         // the column step and index dir gives the row step. So dir
                                         // 2 yields column +2 and row 0. The row comes from toGridX
@@ -5527,7 +5527,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             // Arms a new random delay of 2000 to 3000. Setting retarget makes the
                             // retarget test later in this same call queue the move to the new
                             // target right away.
-                            unit.retargetTimer = Game.randomInt(2000, 3000);
+                            unit.retargetTimer = GameState.randomInt(2000, 3000);
                             retarget = true;
                         } else
                         {
@@ -5557,7 +5557,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                 if(isOnScreen(ballX))
                                 {
                                     BattleUnit.coarseDirection(((facingLeft ? 528 : -528) << 8) - unit.posX, 0 - unit.posY);
-                                    int dir = Game.randomInt(unit.homeFacing - 1, unit.homeFacing + 1) & 7;
+                                    int dir = GameState.randomInt(unit.homeFacing - 1, unit.homeFacing + 1) & 7;
                                     unit.targetX = cellCenter(toGridX(unit.posX) + WIDE_DIR_OFFSETS[dir + 2]);
                                     int gridY = toGridX(unit.posY);
                                     unit.targetY = cellCenter(WIDE_DIR_OFFSETS[dir] + gridY);
@@ -5576,7 +5576,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             unit.targetX = unit.ownSide.cellCenter(unit.homeCol);
                             unit.targetY = unit.ownSide.cellCenter(unit.homeRow);
                         }
-                        unit.retargetTimer = Game.randomInt(2000, 3000);
+                        unit.retargetTimer = GameState.randomInt(2000, 3000);
                         retarget = true;
                     }
                     // Saving the target and home cell lets the next call detect a home-cell
@@ -5603,7 +5603,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 // targetX and targetY, then ends the call.
                 if(retarget && !units[i].controlledByAI)
                 {
-                    int speedMode = Game.distSq(unit.posX - unit.targetX, unit.posY - unit.targetY) < 256000 ? -1 : 1;
+                    int speedMode = GameState.distSq(unit.posX - unit.targetX, unit.posY - unit.targetY) < 256000 ? -1 : 1;
                     // On a side whose attackMode2 is -1, a lineRole 1 unit instead compares two
                     // distances to X = 135168 (or -135168 when facingLeft): its own and the player
                     // entity's. Example, not facingLeft: unit at 100000 is 35168 away, entity at
@@ -5687,7 +5687,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             if(isOnScreen(ballX))
                             {
                                 BattleUnit.coarseDirection(((facingLeft ? 528 : -528) << 8) - unit.posX, 0 - unit.posY);
-                                int dir = Game.randomInt(unit.homeFacing - 1, unit.homeFacing + 1) & 7;
+                                int dir = GameState.randomInt(unit.homeFacing - 1, unit.homeFacing + 1) & 7;
                                 int cellX = cellCenter(toGridX(unit.posX) + WIDE_DIR_OFFSETS[dir + 2]);
                                 int gridY = toGridX(unit.posY);
                                 recordEvent(i, 1, cellX, cellCenter(WIDE_DIR_OFFSETS[dir] + gridY), runMode);
@@ -5711,42 +5711,42 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         // unit on X, through toSignedX. The move is queued as event 2 only if
                         // isThreatened is false; otherwise clearHighlights runs. No break follows
                         // this branch, so the zone and run logic below still runs for this unit.
-                        if(i == Game.aiTeam[2] && Game.aiTeam[2] != -1)
+                        if(i == GameState.aiTeam[2] && GameState.aiTeam[2] != -1)
                         {
                             if(getTurnState() == 1)
                             {
-                                int destX = units[Game.aiTeam[0]].posX + toSignedX(8192);
-                                int destY = units[Game.aiTeam[0]].posY;
+                                int destX = units[GameState.aiTeam[0]].posX + toSignedX(8192);
+                                int destY = units[GameState.aiTeam[0]].posY;
                                 int dir = BattleUnit.directionOctant(destX - unit.posX, destY - unit.posY);
                                 if(BattleUnit.wrapDelta8(unit.facing, dir) != 0 && eventCounts[i] < 3)
                                 {
                                     BattleUnit.lerpScaled(unit.turnSkill, 70, 90);
-                                    Game.randomInt(0, 100);
+                                    GameState.randomInt(0, 100);
                                 }
                                 if(!unit.isThreatened(destX, destY))
                                     recordEvent(i, 2, destX, destY, -1);
                                 else
                                     clearHighlights();
-                                clearHit(Game.aiTeam[0]);
+                                clearHit(GameState.aiTeam[0]);
                             }
-                            clearHit(Game.aiTeam[1]);
-                            clearHit(Game.aiTeam[2]);
+                            clearHit(GameState.aiTeam[1]);
+                            clearHit(GameState.aiTeam[2]);
                         } else
                         {
                             // The aiTeam[1] unit targets setPlayOffsets[setPlayIndex] << 8 past
                             // the aiTeam[0] unit in turn state 1, and past the aiTeam[2] unit
                             // otherwise. The call ends in both cases.
-                            if(i == Game.aiTeam[1])
+                            if(i == GameState.aiTeam[1])
                             {
                                 if(getTurnState() == 1)
                                 {
-                                    int destX = units[Game.aiTeam[0]].posX + toSignedX(setPlayOffsets[setPlayIndex] << 8);
-                                    int destY = units[Game.aiTeam[0]].posY;
+                                    int destX = units[GameState.aiTeam[0]].posX + toSignedX(setPlayOffsets[setPlayIndex] << 8);
+                                    int destY = units[GameState.aiTeam[0]].posY;
                                     int dir = BattleUnit.directionOctant(destX - unit.posX, destY - unit.posY);
                                     if(BattleUnit.wrapDelta8(unit.facing, dir) != 0 && eventCounts[i] < 3)
                                     {
                                         BattleUnit.lerpScaled(unit.turnSkill, 70, 90);
-                                        Game.randomInt(0, 100);
+                                        GameState.randomInt(0, 100);
                                     }
                                     if(!unit.isThreatened(destX, destY))
                                     {
@@ -5756,32 +5756,32 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                     clearHighlights();
                                     break;
                                 }
-                                int destX = units[Game.aiTeam[2]].posX + toSignedX(setPlayOffsets[setPlayIndex] << 8);
-                                int destY = units[Game.aiTeam[2]].posY;
+                                int destX = units[GameState.aiTeam[2]].posX + toSignedX(setPlayOffsets[setPlayIndex] << 8);
+                                int destY = units[GameState.aiTeam[2]].posY;
                                 int dir = BattleUnit.directionOctant(destX - unit.posX, destY - unit.posY);
                                 if(BattleUnit.wrapDelta8(unit.facing, dir) != 0 && eventCounts[i] < 3)
                                 {
                                     BattleUnit.lerpScaled(unit.turnSkill, 70, 90);
-                                    Game.randomInt(0, 100);
+                                    GameState.randomInt(0, 100);
                                 }
                                 if(!unit.isThreatened(destX, destY))
                                     recordEvent(i, 2, destX, destY, -1);
                                 else
                                     clearHighlights();
-                                clearHit(Game.aiTeam[0]);
+                                clearHit(GameState.aiTeam[0]);
                                 break;
                             }
                             // The aiTeam[0] unit heads to the aiTeam[1] unit. In turn state 1 it
                             // also queues a move to the set-play cell, then ends the call.
-                            if(i == Game.aiTeam[0])
+                            if(i == GameState.aiTeam[0])
                             {
-                                int destX = units[Game.aiTeam[1]].posX;
-                                int destY = units[Game.aiTeam[1]].posY;
+                                int destX = units[GameState.aiTeam[1]].posX;
+                                int destY = units[GameState.aiTeam[1]].posY;
                                 int dir = BattleUnit.directionOctant(destX - unit.posX, destY - unit.posY);
                                 if(BattleUnit.wrapDelta8(unit.facing, dir) != 0 && eventCounts[i] < 3)
                                 {
                                     BattleUnit.lerpScaled(unit.turnSkill, 70, 90);
-                                    Game.randomInt(0, 100);
+                                    GameState.randomInt(0, 100);
                                 }
                                 if(!unit.isThreatened(destX, destY))
                                     recordEvent(i, 2, destX, destY, -1);
@@ -5794,11 +5794,11 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                     // 40960 before toSignedX.
                                     int slotX = toSignedX((setPlayTable[setPlayIndex * 3 + 1] > lineColumn ? lineColumn : setPlayTable[setPlayIndex * 3 + 1]) << 5 << 8);
                                     int slotY = setPlayTable[setPlayIndex * 3 + 2] << 5;
-                                    recordEvent(i, 1, slotX, toSignedX((units[Game.aiTeam[1]].angle < 0 ? -1 : 1) * slotY << 8), 1);
+                                    recordEvent(i, 1, slotX, toSignedX((units[GameState.aiTeam[1]].angle < 0 ? -1 : 1) * slotY << 8), 1);
                                     // clearHit on aiTeam[0] runs only when the aiTeam[1] unit is
                                     // not AI-controlled.
-                                    if(!units[Game.aiTeam[1]].controlledByAI)
-                                        clearHit(Game.aiTeam[0]);
+                                    if(!units[GameState.aiTeam[1]].controlledByAI)
+                                        clearHit(GameState.aiTeam[0]);
                                 }
                                 break;
                             }
@@ -5822,7 +5822,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             // and [3] are the target point, and [4] is the mode passed with the
                             // event.
                             int action = chooseAction(unit);
-                            int actionDist = Game.distSq(actionTable[action][2] - unit.posX, actionTable[action][3] - unit.posY);
+                            int actionDist = GameState.distSq(actionTable[action][2] - unit.posX, actionTable[action][3] - unit.posY);
                             resetHitTimer(i);
                             int approach = 0;
                             // approach 0 acts directly, approach 1 first queues event 9 toward the
@@ -5832,7 +5832,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             {
                                 // When the draw is at most 7, approach depends only on facing: 0
                                 // if the unit already faces the target's octant, 1 otherwise.
-                                if(Game.randomInt(0, 9) <= 7)
+                                if(GameState.randomInt(0, 9) <= 7)
                                 {
                                     if(BattleUnit.directionOctant(actionTable[action][2] - unit.posX, actionTable[action][3] - unit.posY) == unit.facing)
                                         approach = 0;
@@ -5886,7 +5886,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                     // lerpScaled(skill, 70, 90) beats a draw of 0 to 100. Event 3
                                     // follows either way.
                                     if(BattleUnit.wrapDelta8(unit.facing, dir) != 0 && !unit.isInTerritory() && eventCounts[i] < 3
-                                            && BattleUnit.lerpScaled(skill, 70, 90) > Game.randomInt(0, 100))
+                                            && BattleUnit.lerpScaled(skill, 70, 90) > GameState.randomInt(0, 100))
                                         recordEvent(i, 6, -1, -1, dir);
                                     recordEvent(i, 3, tx, ty, actionTable[action][4]);
                                     break;
@@ -5904,7 +5904,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                     if(BattleUnit.wrapDelta8(unit.facing, dir) != 0 && eventCounts[i] < 3)
                                     {
                                         BattleUnit.lerpScaled(unit.turnSkill, 70, 90);
-                                        Game.randomInt(0, 100);
+                                        GameState.randomInt(0, 100);
                                     }
                                     recordEvent(i, 2, tx, ty, actionTable[action][4]);
                                     break;
@@ -5939,9 +5939,9 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                     // follows, with a random value from 0 to 29952.
                                     int dir = BattleUnit.directionOctant((facingLeft ? 135168 : -135168) - unit.posX, 0 - unit.posY);
                                     if((unit.angle > 4 || unit.angle < -4) && MathUtil.absInt(BattleUnit.wrapDelta8(unit.facing, dir)) != 0 && eventCounts[i] < 3
-                                            && 70 > Game.randomInt(0, 100))
+                                            && 70 > GameState.randomInt(0, 100))
                                         recordEvent(i, 6, -1, -1, dir);
-                                    recordEvent(i, 4, -1, -1, Game.randomInt(0, 29952));
+                                    recordEvent(i, 4, -1, -1, GameState.randomInt(0, 29952));
                                     break;
                                 }
                                 recordEvent(i, 11, -1, -1, -1);
@@ -5965,18 +5965,18 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             // under 4 and an active lead unit but no secondaryTarget. The unit
                             // must also support attack, have stateFlags bit 0x20 clear and not be
                             // blocked.
-                            if(attackMode2 == -1 && Game.aiGrade < 4 && unit.supportsAttack && BattleUnit.secondaryTarget == null && BattleUnit.leadUnit != null
+                            if(attackMode2 == -1 && GameState.aiGrade < 4 && unit.supportsAttack && BattleUnit.secondaryTarget == null && BattleUnit.leadUnit != null
                                     && (unit.stateFlags & 0x20) == 0 && (MovingEntity.movementMode == 0 || BattleUnit.leadUnit.slot == 0) && !unit.blocked)
                             {
                                 // The >> 1 halves the whole product. A lerpScaled result of 60
                                 // times a scaleBy result of 2 gives 120 >> 1 = 60. A lineRole 1
                                 // unit outside categories 1 and 4 halves it again, to 30.
-                                int delay = BattleUnit.lerpScaled(unit.workRate, 99, 50) * Game.scaleBy(4, 2, 1) >> 1;
+                                int delay = BattleUnit.lerpScaled(unit.workRate, 99, 50) * GameState.scaleBy(4, 2, 1) >> 1;
                                 if(unit.category != 1 && unit.category != 4 && unit.lineRole == 1)
                                     delay >>= 1;
                                 recordEvent(i, 12, -1, -1, delay);
                             }
-                            recordEvent(i, 1, unit.targetX, unit.targetY, Game.aiGrade > 0 ? 1 : -1);
+                            recordEvent(i, 1, unit.targetX, unit.targetY, GameState.aiGrade > 0 ? 1 : -1);
                             break;
                         }
                         int dir = BattleUnit.directionOctant(runFaceX - unit.posX, runFaceY - unit.posY);
@@ -6070,12 +6070,12 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                         recordEvent(i, 6, -1, -1, -1);
                                         break;
                                     }
-                                    recordEvent(i, 1, unit.targetX, unit.targetY, Game.aiGrade > 0 ? 1 : -1);
+                                    recordEvent(i, 1, unit.targetX, unit.targetY, GameState.aiGrade > 0 ? 1 : -1);
                                 }
                                 break;
                             }
                             resetHitTimer(i);
-                            recordEvent(i, 1, unit.targetX, unit.targetY, Game.aiGrade > 0 ? 1 : -1);
+                            recordEvent(i, 1, unit.targetX, unit.targetY, GameState.aiGrade > 0 ? 1 : -1);
                         }
                         break;
                     }
@@ -6095,39 +6095,39 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     if(units[i].controlledByAI)
                     {
                         resetHitTimer(i);
-                        if(i == Game.aiTeam[2] && Game.aiTeam[2] != -1)
+                        if(i == GameState.aiTeam[2] && GameState.aiTeam[2] != -1)
                         {
                             if(getTurnState() == 1)
                             {
-                                int destX = units[Game.aiTeam[0]].posX + toSignedX(16384);
-                                int destY = units[Game.aiTeam[0]].posY;
+                                int destX = units[GameState.aiTeam[0]].posX + toSignedX(16384);
+                                int destY = units[GameState.aiTeam[0]].posY;
                                 int dir = BattleUnit.directionOctant(destX - unit.posX, destY - unit.posY);
                                 if(BattleUnit.wrapDelta8(unit.facing, dir) != 0 && eventCounts[i] < 3)
                                 {
                                     BattleUnit.lerpScaled(unit.turnSkill, 70, 90);
-                                    Game.randomInt(0, 100);
+                                    GameState.randomInt(0, 100);
                                 }
                                 if(!unit.isThreatened(destX, destY))
                                     recordEvent(i, 2, destX, destY, -1);
                                 else
                                     clearHighlights();
-                                clearHit(Game.aiTeam[0]);
+                                clearHit(GameState.aiTeam[0]);
                             }
-                            clearHit(Game.aiTeam[1]);
-                            clearHit(Game.aiTeam[2]);
+                            clearHit(GameState.aiTeam[1]);
+                            clearHit(GameState.aiTeam[2]);
                         } else
                         {
-                            if(i == Game.aiTeam[1])
+                            if(i == GameState.aiTeam[1])
                             {
                                 if(getTurnState() == 1)
                                 {
-                                    int destX = units[Game.aiTeam[0]].posX + toSignedX(setPlayOffsets[setPlayIndex] << 8);
-                                    int destY = units[Game.aiTeam[0]].posY;
+                                    int destX = units[GameState.aiTeam[0]].posX + toSignedX(setPlayOffsets[setPlayIndex] << 8);
+                                    int destY = units[GameState.aiTeam[0]].posY;
                                     int dir = BattleUnit.directionOctant(destX - unit.posX, destY - unit.posY);
                                     if(BattleUnit.wrapDelta8(unit.facing, dir) != 0 && eventCounts[i] < 3)
                                     {
                                         BattleUnit.lerpScaled(unit.turnSkill, 70, 90);
-                                        Game.randomInt(0, 100);
+                                        GameState.randomInt(0, 100);
                                     }
                                     if(!unit.isThreatened(destX, destY))
                                     {
@@ -6137,30 +6137,30 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                     clearHighlights();
                                     break;
                                 }
-                                int destX = units[Game.aiTeam[2]].posX + toSignedX(setPlayOffsets[setPlayIndex] << 8);
-                                int destY = units[Game.aiTeam[2]].posY;
+                                int destX = units[GameState.aiTeam[2]].posX + toSignedX(setPlayOffsets[setPlayIndex] << 8);
+                                int destY = units[GameState.aiTeam[2]].posY;
                                 int dir = BattleUnit.directionOctant(destX - unit.posX, destY - unit.posY);
                                 if(BattleUnit.wrapDelta8(unit.facing, dir) != 0 && eventCounts[i] < 3)
                                 {
                                     BattleUnit.lerpScaled(unit.turnSkill, 70, 90);
-                                    Game.randomInt(0, 100);
+                                    GameState.randomInt(0, 100);
                                 }
                                 if(!unit.isThreatened(destX, destY))
                                     recordEvent(i, 2, destX, destY, -1);
                                 else
                                     clearHighlights();
-                                clearHit(Game.aiTeam[0]);
+                                clearHit(GameState.aiTeam[0]);
                                 break;
                             }
-                            if(i == Game.aiTeam[0])
+                            if(i == GameState.aiTeam[0])
                             {
-                                int destX = units[Game.aiTeam[1]].posX;
-                                int destY = units[Game.aiTeam[1]].posY;
+                                int destX = units[GameState.aiTeam[1]].posX;
+                                int destY = units[GameState.aiTeam[1]].posY;
                                 int dir = BattleUnit.directionOctant(destX - unit.posX, destY - unit.posY);
                                 if(BattleUnit.wrapDelta8(unit.facing, dir) != 0 && eventCounts[i] < 3)
                                 {
                                     BattleUnit.lerpScaled(unit.turnSkill, 70, 90);
-                                    Game.randomInt(0, 100);
+                                    GameState.randomInt(0, 100);
                                 }
                                 if(!unit.isThreatened(destX, destY))
                                     recordEvent(i, 2, destX, destY, -1);
@@ -6170,9 +6170,9 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                 {
                                     int slotX = toSignedX(setPlayTable[setPlayIndex * 3 + 1] << 5 << 8);
                                     int slotY = setPlayTable[setPlayIndex * 3 + 2] << 5;
-                                    recordEvent(i, 1, slotX, toSignedX((units[Game.aiTeam[1]].angle < 0 ? -1 : 1) * slotY << 8), 1);
-                                    if(!units[Game.aiTeam[1]].controlledByAI)
-                                        clearHit(Game.aiTeam[0]);
+                                    recordEvent(i, 1, slotX, toSignedX((units[GameState.aiTeam[1]].angle < 0 ? -1 : 1) * slotY << 8), 1);
+                                    if(!units[GameState.aiTeam[1]].controlledByAI)
+                                        clearHit(GameState.aiTeam[0]);
                                 }
                                 break;
                             }
@@ -6205,7 +6205,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         int ty = actionTable[action][3];
                         int dir = BattleUnit.directionOctant(tx - unit.posX, ty - unit.posY);
                         int skill = isOutsideTrack(unit.posX, unit.posY) ? unit.closeSkill : unit.rangeSkill;
-                        if(BattleUnit.wrapDelta8(unit.facing, dir) != 0 && !unit.isInTerritory() && eventCounts[i] < 3 && BattleUnit.lerpScaled(skill, 70, 90) > Game.randomInt(0, 100))
+                        if(BattleUnit.wrapDelta8(unit.facing, dir) != 0 && !unit.isInTerritory() && eventCounts[i] < 3 && BattleUnit.lerpScaled(skill, 70, 90) > GameState.randomInt(0, 100))
                             recordEvent(i, 6, -1, -1, dir);
                         // Outside its own track in phase 0, the unit calls pickCameraTarget and
                         // uses BattleUnit.pickedX and pickedY instead of the table target.
@@ -6223,7 +6223,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         if(BattleUnit.wrapDelta8(BattleUnit.directionOctant(actionTable[action][2] - unit.posX, actionTable[action][3] - unit.posY), unit.facing) != 0 && eventCounts[i] < 3)
                         {
                             BattleUnit.lerpScaled(unit.turnSkill, 70, 90);
-                            Game.randomInt(0, 100);
+                            GameState.randomInt(0, 100);
                         }
                         recordEvent(i, 2, actionTable[action][2], actionTable[action][3], actionTable[action][4]);
                         break;
@@ -6233,9 +6233,9 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         // At aiGrade above 3, half the time a flanked unit beyond 45056 in the
                         // facingLeft sign sets trickIndex. The draw is 3 to 5 taken % 4, so 3, 4 and
                         // 5 map to 3, 0 and 1.
-                        if(Game.aiGrade > 3 && Game.randomInt(0, 100) < 50 && unit.isFlanked(12800, unit.facing)
+                        if(GameState.aiGrade > 3 && GameState.randomInt(0, 100) < 50 && unit.isFlanked(12800, unit.facing)
                                 && (facingLeft ? unit.posX > 45056 : unit.posX < -45056))
-                            trickIndex = Game.randomInt(3, 5) % 4;
+                            trickIndex = GameState.randomInt(3, 5) % 4;
                         // trickIndex is not cleared in this method. Once it is not -1, each later
                         // kind 7 choice in animState 0 or 1 queues event 5 with it, instead of the
                         // turn or move.
@@ -6261,9 +6261,9 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     {
                         int dir = BattleUnit.directionOctant((facingLeft ? 135168 : -135168) - unit.posX, 0 - unit.posY);
                         if((unit.angle > 4 || unit.angle < -4) && MathUtil.absInt(BattleUnit.wrapDelta8(unit.facing, dir)) != 0 && eventCounts[i] < 3
-                                && 70 > Game.randomInt(0, 100))
+                                && 70 > GameState.randomInt(0, 100))
                             recordEvent(i, 6, -1, -1, dir);
-                        recordEvent(i, 4, -1, -1, Game.randomInt(0, 29952));
+                        recordEvent(i, 4, -1, -1, GameState.randomInt(0, 29952));
                         break;
                     }
 
@@ -6282,7 +6282,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 // opponent across calls, as tracked by leftNeighbour and rightNeighbour.
                 if(BattleUnit.leftNeighbour == units[i] && BattleUnit.rightNeighbour == opponent.units[unit.markedOpponent] && BattleUnit.leftNeighbour != null && BattleUnit.rightNeighbour != null)
                 {
-                    BattleUnit.ammoCount += Game.deltaTick;
+                    BattleUnit.ammoCount += GameState.deltaTick;
                 } else
                 {
                     // A new pair clears ammoCount and the canFire and isInvincible flags, and
@@ -6290,7 +6290,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     BattleUnit.ammoCount = 0;
                     BattleUnit.canFire = false;
                     BattleUnit.isInvincible = false;
-                    pressLimit = Renderable.PRESS_LIMITS[Game.aiGrade];
+                    pressLimit = Renderable.PRESS_LIMITS[GameState.aiGrade];
                 }
                 // A changed opponent calls updateZoom and sets missCount to -1. Either way
                 // hitCount2 gets the current zoom level.
@@ -6374,7 +6374,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             // target, a squared gap over 1536 between the player entity and the
                             // target is halved through steerFocus. The result is read back from
                             // steerX and steerY.
-                            int dist = Game.distSq(moveTargetX - targetX, moveTargetY - targetY);
+                            int dist = GameState.distSq(moveTargetX - targetX, moveTargetY - targetY);
                             if(target.isOnFacingSide(unit.posX, unit.posY))
                             {
                                 int baseFacing = target.facing;
@@ -6400,7 +6400,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         // The threshold scales with workRate against pressThresholds for the
                         // current aiGrade, and drops to 0 when there is no allyLeader. Loose-ball
                         // ticks are compared when there is no leader, possession ticks otherwise.
-                        int threshold = BattleUnit.lerpScaled(unit.workRate, pressThresholds[Game.aiGrade], 0);
+                        int threshold = BattleUnit.lerpScaled(unit.workRate, pressThresholds[GameState.aiGrade], 0);
                         if(BattleUnit.allyLeader == null)
                             threshold = 0;
                         if((BattleUnit.allyLeader == null ? BattleUnit.looseTicks : BattleUnit.possessionTicks) > threshold || BattleUnit.secondaryTarget != null)
@@ -6518,20 +6518,20 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 if(retarget)
                 {
                     resetHitTimer(i);
-                    recordEvent(i, 12, -1, -1, Game.randomInt(15, 25));
+                    recordEvent(i, 12, -1, -1, GameState.randomInt(15, 25));
                     if(unit.ownSide.attackMode2 == -1 && (mode == 5 || mode == 7 || mode == 6))
                     {
                         // bestDist starts at the squared distance of the unit's own target from
                         // the origin. Only opposing slots whose target is nearer than that, and
                         // not claimed in markedTaken, can win. Each win lowers bestDist to the new
                         // distance.
-                        int bestDist = Game.distSq(unit.targetX, unit.targetY);
+                        int bestDist = GameState.distSq(unit.targetX, unit.targetY);
                         int best = -1;
                         int slot = 0;
                         while(slot < 11)
                         {
                             MovingEntity candidate = unit.opponent.units[slot];
-                            int dist = Game.distSq(unit.targetX - candidate.targetX, unit.targetY - candidate.targetY);
+                            int dist = GameState.distSq(unit.targetX - candidate.targetX, unit.targetY - candidate.targetY);
                             if(dist < bestDist && !markedTaken[slot])
                                 best = slot;
                             else
@@ -6593,10 +6593,10 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     opponent.findFreeCell(guarded.slot, guarded.homeCol, guarded.homeRow, false);
                     // The move is re-queued only when the unit is more than 3840 from the guarded
                     // unit and more than 1024 from the point behind it.
-                    if(Game.distSq(unit.posX - guarded.posX, unit.posY - guarded.posY) > 3840)
+                    if(GameState.distSq(unit.posX - guarded.posX, unit.posY - guarded.posY) > 3840)
                     {
                         BattleUnit.setVelocity8Way(8192, guarded.facing + 4 & 7);
-                        if(Game.distSq(unit.posX - guarded.posX - BattleUnit.offsetX, unit.posY - guarded.posY - BattleUnit.offsetY) > 1024)
+                        if(GameState.distSq(unit.posX - guarded.posX - BattleUnit.offsetX, unit.posY - guarded.posY - BattleUnit.offsetY) > 1024)
                         {
                             int guardedX = guarded.posX;
                             recordEvent(i, 1, BattleUnit.offsetX + guardedX, guarded.posY + BattleUnit.offsetY, 0);
@@ -6628,11 +6628,11 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     if(unit.posX < -135168)
                         unit.posX = -135168;
                     else
-                        recordEvent(i, 12, -1, -1, Game.randomInt(10, 20));
+                        recordEvent(i, 12, -1, -1, GameState.randomInt(10, 20));
                     // feintFlag is cleared on each retarget and set again only by the variant
                     // branches that queue event 200 as a feint.
                     feintFlag = false;
-                    if(Game.shootoutActive)
+                    if(GameState.shootoutActive)
                     {
                         recordEvent(i, 200, -1, -1, 2);
                     } else
@@ -6643,12 +6643,12 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         switch(restartVariant)
                         {
                         case 0:
-                            if(Game.randomInt(0, 9) < 6)
+                            if(GameState.randomInt(0, 9) < 6)
                             {
                                 recordEvent(i, 1, unit.targetX, unit.targetY, 1);
                                 break;
                             }
-                            if(Game.randomInt(0, 9) > 6)
+                            if(GameState.randomInt(0, 9) > 6)
                             {
                                 recordEvent(i, 200, unit.targetX, unit.targetY, 1);
                                 break;
@@ -6658,12 +6658,12 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             break;
 
                         case 1:
-                            if(Game.randomInt(0, 9) > 6)
+                            if(GameState.randomInt(0, 9) > 6)
                             {
                                 recordEvent(i, 1, unit.targetX, unit.targetY, 1);
                                 break;
                             }
-                            if(Game.randomInt(0, 9) < 2)
+                            if(GameState.randomInt(0, 9) < 2)
                             {
                                 recordEvent(i, 200, unit.targetX, unit.targetY, 1);
                                 break;
@@ -6673,9 +6673,9 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             break;
 
                         case 2:
-                            if(Game.randomInt(0, 9) < 7)
+                            if(GameState.randomInt(0, 9) < 7)
                             {
-                                recordEvent(i, Game.randomInt(0, 1) == 0 ? 1 : 200, unit.targetX, unit.targetY, 1);
+                                recordEvent(i, GameState.randomInt(0, 1) == 0 ? 1 : 200, unit.targetX, unit.targetY, 1);
                                 break;
                             }
                             recordEvent(i, 200, unit.targetX, unit.targetY, 1);
@@ -6726,7 +6726,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     if(unit.posX < -135168)
                         unit.posX = -135168;
                     else
-                        recordEvent(i, 12, -1, -1, Game.randomInt(10, 20));
+                        recordEvent(i, 12, -1, -1, GameState.randomInt(10, 20));
                     recordEvent(i, 1, unit.targetX, unit.targetY, -1);
                     break;
                 }
@@ -6768,7 +6768,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         recordEvent(i, 12, -1, -1, 25);
                     } else
                     {
-                        recordEvent(i, 12, -1, -1, Game.randomInt(15, 35));
+                        recordEvent(i, 12, -1, -1, GameState.randomInt(15, 35));
                     }
                     // setPieceTaker decides the cue. Type 1 always gives 8 and type 2 gives 6.
                     // Otherwise three draws in four give 6, but only outside phases 1 and 9, for
@@ -6779,15 +6779,15 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         if(setPieceTaker != null && setPieceTaker.setPieceType == 2)
                             recordEvent(i, 200, -1, -1, 6);
                         else
-                        if(Game.randomInt(0, 3) > 0 && mode != 1 && mode != 9 && i != 0 && setPieceTaker != null && setPieceTaker.setPieceType > 0)
+                        if(GameState.randomInt(0, 3) > 0 && mode != 1 && mode != 9 && i != 0 && setPieceTaker != null && setPieceTaker.setPieceType > 0)
                             recordEvent(i, 200, -1, -1, 6);
                         else
-                        if(Game.randomInt(0, 9) < 3)
+                        if(GameState.randomInt(0, 9) < 3)
                         {
                             recordEvent(i, 200, -1, -1, 22);
                         } else
                         {
-                            Game.randomInt(0, 9);
+                            GameState.randomInt(0, 9);
                             recordEvent(i, 200, -1, -1, 8);
                         }
                     } else
@@ -6818,23 +6818,23 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 if(retarget)
                 {
                     resetHitTimer(i);
-                    recordEvent(i, 12, -1, -1, Game.randomInt(15, 45));
+                    recordEvent(i, 12, -1, -1, GameState.randomInt(15, 45));
                     int scoreDiff = getScore() - opponent.getScore();
                     // In a deciding phase a lead gives cue 2, or cue 3 when matchMode is 99. A
                     // deficit gives cue 22 on a draw under 7 and cue 6 otherwise. A tie queues no
                     // cue.
-                    if(Game.isDecidingPhase())
+                    if(GameState.isDecidingPhase())
                     {
                         if(scoreDiff > 0)
                         {
-                            if(Game.matchMode == 99)
+                            if(GameState.matchMode == 99)
                                 recordEvent(i, 200, -1, -1, 3);
                             else
                                 recordEvent(i, 200, -1, -1, 2);
                         } else
                         if(scoreDiff < 0)
                         {
-                            if(Game.randomInt(0, 9) < 7)
+                            if(GameState.randomInt(0, 9) < 7)
                                 recordEvent(i, 200, -1, -1, 22);
                             else
                                 recordEvent(i, 200, -1, -1, 6);
@@ -6851,7 +6851,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     }
                     // Match modes 1 and 3 also queue a move to (-2560, -163072) when facingLeft, and
                     // (0, -163072) otherwise.
-                    if(Game.matchMode != 1 && Game.matchMode != 3)
+                    if(GameState.matchMode != 1 && GameState.matchMode != 3)
                         break;
                     int finishX = facingLeft ? -2560 : 0;
                     boolean mirroredCopy = facingLeft;
@@ -6937,7 +6937,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 {
                     resetHitTimer(i);
                     recordEvent(i, 12, -1, -1, 3);
-                    if(Game.randomInt(0, 9) < 7)
+                    if(GameState.randomInt(0, 9) < 7)
                     {
                         recordEvent(i, 200, -1, -1, 22);
                         break;
@@ -6981,8 +6981,8 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 if(unit.isStunned)
                 {
                     resetHitTimer(i);
-                    // Mode -1 is forced when Game.distSq to the pending point is 256000 or more.
-                    if(Game.distSq(unit.pendingX - unit.posX, unit.pendingY - unit.posY) < 256000)
+                    // Mode -1 is forced when GameState.distSq to the pending point is 256000 or more.
+                    if(GameState.distSq(unit.pendingX - unit.posX, unit.pendingY - unit.posY) < 256000)
                         recordEvent(i, 1, unit.pendingX, unit.pendingY, moveMode);
                     else
                         recordEvent(i, 1, unit.pendingX, unit.pendingY, -1);
@@ -7067,7 +7067,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
      */
     private static boolean markedTaken[];
     /**
-     * Indexed by Game.aiGrade to scale the press threshold.
+     * Indexed by GameState.aiGrade to scale the press threshold.
      */
     private static int pressThresholds[];
     /**
@@ -7873,7 +7873,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
             // In defense, each slot has four zone extents in rowsB[hitShape] at slot*4: left at
             // +0, right at +1, up at +2 and down at +3. The X extent is chosen by whether dir is
             // above 3, and the Y extent by whether dir is in 2 to 6.
-            int best = Controls.distance(targetX - this.maxRowLimit, baseY - this.pivotY);
+            int best = GameState.distance(targetX - this.maxRowLimit, baseY - this.pivotY);
             int stepsX;
             if (dir > 3) {
                 stepsX = rowsB[this.hitShape][offset];
@@ -7927,7 +7927,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 for (int ix = 0; ix < rangeX; ix++) {
                     for (int iy = 0; iy < stepsY; iy++) {
                         int candidateY = stepY * iy + baseY;
-                        int dist = Controls.distance(targetX + stepX * ix - this.maxRowLimit, candidateY - this.pivotY);
+                        int dist = GameState.distance(targetX + stepX * ix - this.maxRowLimit, candidateY - this.pivotY);
                         if (dist >= best) {
                             candidateY = targetY;
                             dist = best;
@@ -8084,19 +8084,19 @@ public final class Level implements LayoutConstants, ThresholdTables {
         // An event is queued only when the slot is more than 20 from the point, or when its bonusQ
         // opponent has phase2 0. After a switch at difficulty 1 or less, the last argument is -1
         // instead of 1.
-        if (Controls.distance(formX - this.units[slot].curX, formY
+        if (GameState.distance(formX - this.units[slot].curX, formY
                 - this.units[slot].curY) > 20
                 || this.units[slot].opponent.units[this.units[slot].bonusQ].phase2 == 0) {
-            this.recordEvent(slot, 1, formX, formY, this.justSwitched != 0 && Controls.difficulty <= 1 ? -1 : 1);
+            this.recordEvent(slot, 1, formX, formY, this.justSwitched != 0 && GameState.difficulty <= 1 ? -1 : 1);
         }
     }
 
     /**
-     * Returns Controls.distance between the slot's unit and the player entity; the direction
+     * Returns GameState.distance between the slot's unit and the player entity; the direction
      * lookup does not change the result.
      */
     private int distanceToPlayer(int slot) {
-        int dist = Controls.distance(this.units[slot].curX
+        int dist = GameState.distance(this.units[slot].curX
                 - MovingEntity.playerEntity.curX, this.units[slot].curY
                 - MovingEntity.playerEntity.curY);
         int dir = this.normalizeDir(BattleUnit.direction(this.units[slot].curX
@@ -8118,7 +8118,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
      * Has an effect only when matchType is 12; setLayerUnit is the writing counterpart.
      */
     public static void selectLayerUnit(int number) {
-        if (Controls.matchType == 12) {
+        if (GameState.matchType == 12) {
             targetUnit = layers[number];
         }
     }
@@ -8140,7 +8140,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
     private void setAttackMode(int newMode) {
         this.attackMode2 = newMode;
         if (this.justSwitched == 0) {
-            Controls.currentLayout = this.attackMode2 == 1 ? Dimensions.attackLayout : Dimensions.defenseLayout;
+            GameState.currentLayout = this.attackMode2 == 1 ? Dimensions.attackLayout : Dimensions.defenseLayout;
         }
 
         // A holder and a target on different sides in mode 0 clear the GameIO state and the three
@@ -8155,7 +8155,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
 
         this.resetSlots();
         if (this.justSwitched == 0 && this.attackMode2 == -1) {
-            Controls.defendTimer = 0L;
+            GameState.defendTimer = 0L;
         }
     }
 
@@ -8165,20 +8165,20 @@ public final class Level implements LayoutConstants, ThresholdTables {
      */
     private boolean switchSide(int step) {
         boolean changed = true;
-        String previous = Controls.formationNames[this.sideIndex];
+        String previous = GameState.formationNames[this.sideIndex];
         if (step > 0) {
-            this.loadLevel(Controls.nextFormationIds[this.sideIndex]);
+            this.loadLevel(GameState.nextFormationIds[this.sideIndex]);
         } else if (step < 0) {
-            this.loadLevel(Controls.prevFormationIds[this.sideIndex]);
+            this.loadLevel(GameState.prevFormationIds[this.sideIndex]);
         }
 
-        GameFlags.awayRoles = GameFlags.parseRoles(Controls.formationNames[this.sideIndex]);
+        GameFlags.awayRoles = GameFlags.parseRoles(GameState.formationNames[this.sideIndex]);
         // The name is compared before and after, so loading the same formation leaves
         // formationChanged false and skips onFormationChanged. The return value is false only for
         // step 0.
-        this.formationChanged = !previous.equals(Controls.formationNames[this.sideIndex]);
+        this.formationChanged = !previous.equals(GameState.formationNames[this.sideIndex]);
         if (this.formationChanged) {
-            Controls.onFormationChanged(this.sideIndex);
+            GameState.onFormationChanged(this.sideIndex);
         }
 
         return step == 0 ? false : changed;
@@ -8210,7 +8210,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 for (int k = 1; k < 11; ++k) {
                     if (k != holder.slot && holder.arena.units[k].phase == 0) {
                         holder.shapeX[k] = k;
-                        holder.shapeY[k] = Controls.distance(holder.curX
+                        holder.shapeY[k] = GameState.distance(holder.curX
                                 - holder.arena.units[k].curX, holder.curY
                                 - holder.arena.units[k].curY);
                     }
@@ -8360,7 +8360,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     // otherwise.
                     if (this.tacticSettings[this.fireIndex] == 8) {
                         reach = 2;
-                    } else if (this.justSwitched == 1 && Controls.difficulty < 2) {
+                    } else if (this.justSwitched == 1 && GameState.difficulty < 2) {
                         reach = 0;
                     }
 
@@ -8392,14 +8392,14 @@ public final class Level implements LayoutConstants, ThresholdTables {
 
                         if (isNearest) {
                             int dirToHolder = BattleUnit.direction(holder.curX - member.curX, holder.curY - member.curY);
-                            int distToHolder = Controls.distance(holder.curX - member.curX, holder.curY - member.curY);
+                            int distToHolder = GameState.distance(holder.curX - member.curX, holder.curY - member.curY);
                             // Counts reach down from its start, each time probing a point
                             // reach*8192 away toward the holder. reach stays at the first value
                             // whose probe lands more than 10240 from the holder. For example,
                             // reach 2 probes 16384 along each moved axis, and if no probe
                             // qualifies reach ends at 0.
                             for (; reach > 0; --reach) {
-                                int stepDist = Controls.distance(reach << 5 << 8, reach << 5 << 8);
+                                int stepDist = GameState.distance(reach << 5 << 8, reach << 5 << 8);
                                 int x = member.curX;
                                 int y = member.curY;
                                 if (stepDist <= distToHolder) {
@@ -8419,7 +8419,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                         y -= reach << 5 << 8;
                                     }
 
-                                    if (Controls.distance(x - holder.curX, y - holder.curY) > 10240) {
+                                    if (GameState.distance(x - holder.curX, y - holder.curY) > 10240) {
                                         break;
                                     }
                                 }
@@ -8445,8 +8445,8 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 }
 
                 // Bounds are -16..boardEdge for X and -10..10 for Y after all adjustments.
-                member.bonusD = Controls.clamp(member.bonusD, -16, this.boardEdge);
-                member.bonusE = Controls.clamp(member.bonusE, -10, 10);
+                member.bonusD = GameState.clamp(member.bonusD, -16, this.boardEdge);
+                member.bonusE = GameState.clamp(member.bonusE, -10, 10);
             }
         }
     }
@@ -8472,7 +8472,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
         defaultB = next;
         replayStep = 0;
         bonusPending = true;
-        Controls.startFade(1, 255, 10);
+        GameState.startFade(1, 255, 10);
     }
 
     /**
@@ -8525,7 +8525,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
      * focusX/focusY.
      */
     private static void resetPositions(int step) {
-        if (Controls.sceneId == 99) {
+        if (GameState.sceneId == 99) {
             BattleUnit target = currentSide2.opponent.aimTarget;
             target.curX = 135168;
             target.curY = 0;
@@ -8554,12 +8554,12 @@ public final class Level implements LayoutConstants, ThresholdTables {
 
     /**
      * Perpendicular distance from P to the line through A and B: the absolute cross value is
-     * divided by Controls.sqrt of the squared length of AB. A and B must differ or the divisor is
+     * divided by GameState.sqrt of the squared length of AB. A and B must differ or the divisor is
      * zero.
      */
     private static long distanceToLine(int px, int py, int ax, int ay, int bx, int by) {
         long cross = (ay - by) * px + (bx - ax) * py + (ax - bx) * ay - (ay - by) * ax;
-        return (cross <= 0L ? -cross : cross) / Controls.sqrt((long) (ay - by) * (ay - by) + (long) (bx - ax) * (bx - ax));
+        return (cross <= 0L ? -cross : cross) / GameState.sqrt((long) (ay - by) * (ay - by) + (long) (bx - ax) * (bx - ax));
     }
 
     /**
@@ -8568,7 +8568,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
      * 7680.
      */
     private static void clampStep(int limit, int x, int y, int tx, int ty) {
-        int dist = Controls.distance(tx - x >> 8, ty - y >> 8);
+        int dist = GameState.distance(tx - x >> 8, ty - y >> 8);
         if (dist <= limit) {
             focusX = tx;
             focusY = ty;
@@ -8583,7 +8583,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
      */
     public static void setLayerUnit(BattleUnit unit, int number) {
         targetUnit = unit;
-        if (Controls.matchType == 12) {
+        if (GameState.matchType == 12) {
             layers[number] = unit;
         }
     }
@@ -8784,7 +8784,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
 
                         // The record's timer counts down by the frame time; once negative the unit
                         // is reassigned.
-                        assignRecords[i][6] -= Controls.frameTime;
+                        assignRecords[i][6] -= GameState.frameTime;
                         if (assignRecords[i][6] >= 0) {
                             int[][] layoutSlots;
                             switch (assignRecords[i][4]) {
@@ -8949,7 +8949,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
 
 	    int j, i;
 		Level.positionA = -1;
-        boolean flagHoldout = Controls.holdoutActive;
+        boolean flagHoldout = GameState.holdoutActive;
 
         for (i = 0; i < 2; i++) {
             for (j = 0; j < 11; j++) {
@@ -9177,9 +9177,9 @@ public final class Level implements LayoutConstants, ThresholdTables {
             targetX = -131072;
         // At difficulty 1 or below, A_Unit must also be past or level with u, or u.distance >> 8
         // must be at most 30.
-        if (Controls.difficulty > 1) {
+        if (GameState.difficulty > 1) {
             if (A_Unit.bounced || (facingLeft ? A_Unit.curX < u.curX
-                    : A_Unit.curX > u.curX || Controls.distance(u.curX - targetX, u.curY - targetY) > limitLow)) {
+                    : A_Unit.curX > u.curX || GameState.distance(u.curX - targetX, u.curY - targetY) > limitLow)) {
                 result = true;
             }
         } else if ((dir <= 30 || (facingLeft ? A_Unit.curX <= u.curX : A_Unit.curX >= u.curX))
@@ -9224,7 +9224,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     tx = BattleUnit.offsetX + me.curX;
                     ty = me.curY + BattleUnit.offsetY;
 
-                    int dist = Controls.preciseDistance(tx - target.curX, ty - target.curY);
+                    int dist = GameState.preciseDistance(tx - target.curX, ty - target.curY);
 
                     // Both target speeds get a 30 percent margin: 100 becomes 130.
                     int t_t = target.moveDelay2 * 130 / 100;
@@ -9271,7 +9271,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
             BattleUnit.bIsAim = true;
         }
 
-        if (Controls.difficulty > 1) {
+        if (GameState.difficulty > 1) {
 
             result = me.bounced;
 
@@ -9285,10 +9285,10 @@ public final class Level implements LayoutConstants, ThresholdTables {
 	 * 12. In match type 99 all records are dropped once forceRetreat is set.
 	 */
 	private void recordEvent(int source, int eventId, int newXFine, int newYFine, int additionalValue) {
-        if (Controls.matchType == 99 && BattleUnit.forceRetreat) return;
+        if (GameState.matchType == 99 && BattleUnit.forceRetreat) return;
 
         // The event that sets forceRetreat is still recorded; only later ones are dropped.
-        if (Controls.matchType == 99 && units[source].typeCode == 101 && eventId == 100) {
+        if (GameState.matchType == 99 && units[source].typeCode == 101 && eventId == 100) {
             BattleUnit.forceRetreat = true;
         }
 
@@ -9313,7 +9313,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
 	private static void computeOffset(int source, int fromX, int fromY, int toX, int toY) {
         // Distances are taken after shifting right by 8: from (0, 0) to (1000 << 8, 0) the
         // distance is 1000, so focusX is (1000 - 100) << 8.
-        int dist = Controls.distance(toX - fromX >> 8, toY - fromY >> 8);
+        int dist = GameState.distance(toX - fromX >> 8, toY - fromY >> 8);
         focusX = toX - ((toX - fromX >> 8) * 100 / dist << 8);
         focusY = toY - ((toY - fromY >> 8) * 100 / dist << 8);
     }
@@ -9554,7 +9554,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
     private int[][] fireCandidates;
     /**
      * Running distance moved since the last reset, in the same 256-scaled units that
-     * Controls.distance returns; -1 or any value past 12800 makes the next call reset it to 0.
+     * GameState.distance returns; -1 or any value past 12800 makes the next call reset it to 0.
      */
     private int lastChannel;
     private boolean movedFarEnough;
@@ -9614,7 +9614,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 if (enemy.phase == 0) {
                     // Distances are shifted right by 8 to compare in whole units; octants are
                     // normalised before being used as bucket indices.
-                    int dist = Controls.distance(enemy.curX - unit.curX, enemy.curY - unit.curY) >> 8;
+                    int dist = GameState.distance(enemy.curX - unit.curX, enemy.curY - unit.curY) >> 8;
                     int dirQ = normalizeDir(BattleUnit.directionOctant(enemy.curX - unit.curX, enemy.curY - unit.curY));
                     if (dist <= 192) {
                         this.candidateDirDist[(candidateCount << 1)] = dirQ;
@@ -9639,7 +9639,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
             unit.cellY = toGridX(unit.curY);
 
             // Direction toward the goal line; the result is not used.
-            BattleUnit.directionOctant(((1 - this.sideIndex == activeSide ? -Controls.goalX + 8 : Controls.goalX - 8) << 8) - unit.curX, -unit.curY);
+            BattleUnit.directionOctant(((1 - this.sideIndex == activeSide ? -GameState.goalX + 8 : GameState.goalX - 8) << 8) - unit.curX, -unit.curY);
             int posX = unit.curX;
             int posY = unit.curY;
             int bA = toGridX(posX);
@@ -9647,7 +9647,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
             // Example: if shotRangeX were -12, the x threshold is 12 at difficulty 3 or higher and
             // 14 below it, so weaker play needs to be two cells further in before counting as in
             // range.
-            int margin = (Controls.difficulty >= 3) ? 0 : 2;
+            int margin = (GameState.difficulty >= 3) ? 0 : 2;
 
             // The margin of the shot range depends on the difficulty.
             this.inShotRange = (bA >= (-(shotRangeX - margin))) && (bB >= shotMinY) && (bB <= shotMaxY);
@@ -9688,15 +9688,15 @@ public final class Level implements LayoutConstants, ThresholdTables {
             boolean nearby = false;
 
             // Forward direction used for threat evaluation
-            int fw = BattleUnit.directionOctant((Controls.goalX << 8) - unit.curX, -unit.curY);
+            int fw = BattleUnit.directionOctant((GameState.goalX << 8) - unit.curX, -unit.curY);
             if (!this.facingLeft) {
-                fw = BattleUnit.directionOctant((-(Controls.goalX << 8)) - unit.curX, -unit.curY);
+                fw = BattleUnit.directionOctant((-(GameState.goalX << 8)) - unit.curX, -unit.curY);
             }
 
             for (int o = 0; o < 11; o++) {
                 BattleUnit enemy = this.opponent.units[o];
                 if (enemy.phase == 0) {
-                    int dist = Controls.distance(enemy.curX - unit.curX, enemy.curY - unit.curY) >> 8;
+                    int dist = GameState.distance(enemy.curX - unit.curX, enemy.curY - unit.curY) >> 8;
                     int dirQ = BattleUnit.directionOctant(enemy.curX - unit.curX, enemy.curY - unit.curY);
                     // Within 96 an enemy makes its octant visible, and within 60 it also blocks
                     // that octant.
@@ -9749,7 +9749,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
             // farEnough is true; on the next call the else branch resets it to 0, and farEnough
             // stays false until the total passes 12800 again.
             if (this.lastChannel != -1 && this.lastChannel <= 12800) {
-                this.lastChannel += Controls.distance(this.lastX - unit.curX, this.lastY - unit.curY);
+                this.lastChannel += GameState.distance(this.lastX - unit.curX, this.lastY - unit.curY);
                 farEnough = this.lastChannel > 12800;
             } else {
                 this.lastChannel = 0;
@@ -9789,7 +9789,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 } else if (unit.colorTint == 1) {
                     chance = 80;
                 }
-                int roll = Controls.randomRange(0, 100);
+                int roll = GameState.randomRange(0, 100);
                 for (int k = 0; k < 5; k++) {
                     if (blockedDirs[ring[k]]) {
                         threatInFan = true;
@@ -9806,7 +9806,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     ring[0] = this.facingLeft ? 6 : 2;
                     ring[7] = (ring[0] + 4) & 7;
                     for (int k = 1; k < 4; k++) {
-                        if (Controls.randomRange(0, 1) == 0 && this.dodgeCounter > 5) {
+                        if (GameState.randomRange(0, 1) == 0 && this.dodgeCounter > 5) {
                             this.dodgeCounter = 0;
                             ring[(k * 2)] = (((ring[0] - (turn * k)) + 7) + 1) & 7;
                             ring[(k * 2) - 1] = (((ring[0] + (turn * k)) + 7) + 1) & 7;
@@ -9858,7 +9858,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     // The bounds margin doubles to 64 for a committed unit; an out-of-bounds
                     // probe, or one where stepFor gives -1, leaves the loop running to the next
                     // octant in the ring.
-                    if (!Controls.isInBounds(ix, iy, -(unit.committed ? 64 : 32))) {
+                    if (!GameState.isInBounds(ix, iy, -(unit.committed ? 64 : 32))) {
                         this.stepCandidates[0][2] = -1;
                     } else if (this.stepCandidates[0][2] != -1) {
                         break;
@@ -9880,18 +9880,18 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 for (int k = 1; k < 11; k++) {
                     BattleUnit enemy = this.opponent.units[k];
                     if (enemy.phase == 0) {
-                        int yVal = Controls.distance(enemy.curX - this.stepCandidates[0][0], enemy.curY - this.stepCandidates[0][1]) >> 8;
+                        int yVal = GameState.distance(enemy.curX - this.stepCandidates[0][0], enemy.curY - this.stepCandidates[0][1]) >> 8;
                         int xVal = BattleUnit.wrapDelta8(fw, normalizeDir(BattleUnit.directionOctant(enemy.curX - this.stepCandidates[0][0], enemy.curY - this.stepCandidates[0][1])));
                         // The check fires only within 24 of the step point, above difficulty 1,
                         // with unit flag 16 set and on a 50 percent roll; later enemies in the
                         // loop may overwrite an earlier result.
-                        if (yVal < 24 && Controls.difficulty > 1 && Controls.randomRange(0, 100) < 50 && (unit.flags & 16) != 0) {
+                        if (yVal < 24 && GameState.difficulty > 1 && GameState.randomRange(0, 100) < 50 && (unit.flags & 16) != 0) {
                             if (xVal == 0) {
                                 this.lockedUnit = 1;
-                            } else if ((xVal == -1 || xVal == 1) && Controls.randomRange(0, 9) < 4) {
+                            } else if ((xVal == -1 || xVal == 1) && GameState.randomRange(0, 9) < 4) {
                                 // The modulo folds the random values 4 and 5 to 0 and 1, while 3
                                 // stays 3.
-                                this.lockedUnit = Controls.randomRange(3, 5) % 4;
+                                this.lockedUnit = GameState.randomRange(3, 5) % 4;
                             }
                         }
                     }
@@ -9912,7 +9912,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
             }
             // bestDist holds the nearest teammate distance seen so far in each octant, with -1
             // meaning none yet, so each octant keeps at most one pass candidate.
-            int[] bestDist = Controls.filledArray(8, -1);
+            int[] bestDist = GameState.filledArray(8, -1);
             for (int k = 1; k < 11; k++) {
                 if (unit.slot != k && this.units[k].phase == 0
                         && (this.units[k].phase2 != 0 || !this.units[k].hasEnemyNear(7680) || unit.isInTerritory())
@@ -9927,7 +9927,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     }
                     if (!unit.isThreatened(ax, ay2)) {
                         int dir = BattleUnit.directionOctant(ax - unit.curX, ay2 - unit.curY);
-                        int dist = Controls.distance(unit.curX - ax, unit.curY - ay2);
+                        int dist = GameState.distance(unit.curX - ax, unit.curY - ay2);
                         // Only teammates between 2560 and 76800 (10 and 300 units) count; once the
                         // unit is past cell 8, the teammate must also lie within two octants of
                         // normalised direction 2.
@@ -9955,7 +9955,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     int nearest = -1;
                     for (int k = 1; k < 11; k++) {
                         if ((k != unit.slot) && (this.units[k].phase == 0) && isInFireRange(this.units[k].curX, this.units[k].curY)) {
-                            int yPos = Controls.distance(this.units[k].curX - ((this.facingLeft ? 528 : -528) << 8), this.units[k].curY);
+                            int yPos = GameState.distance(this.units[k].curX - ((this.facingLeft ? 528 : -528) << 8), this.units[k].curY);
                             if (nearest == -1 || nearestDist > yPos) {
                                 nearest = k;
                                 nearestDist = yPos;
@@ -9974,7 +9974,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         actionScores[2][1] = chooseTargetOption(unit, this.fireCandidates, 5, 3);
 
                         // Target point ahead of the chosen unit, toward the goal line.
-                        int range = Controls.outerMinY << 8;
+                        int range = GameState.outerMinY << 8;
                         int distToGoal;
                         if (this.facingLeft) {
                             distToGoal = MathUtil.absInt(135168 - target.curX);
@@ -9996,8 +9996,8 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         int sideShift = MathUtil.absInt(MovingEntity.playerEntity.curY - target.curY) / 20;
                         boolean awaySide = target.curY > 0 && this.facingLeft || target.curY < 0 && !this.facingLeft;
 
-                        int moveX = this.facingLeft ? Controls.clamp(lead + target.curX, Controls.minAdvanceX << 8, 135168) : Controls.clamp(target.curX - lead, -135168, -Controls.minAdvanceX << 8);
-                        int moveY = Controls.clamp((awaySide ? -sideShift : sideShift) + target.curY, -MathUtil.absInt(range), MathUtil.absInt(range));
+                        int moveX = this.facingLeft ? GameState.clamp(lead + target.curX, GameState.minAdvanceX << 8, 135168) : GameState.clamp(target.curX - lead, -135168, -GameState.minAdvanceX << 8);
+                        int moveY = GameState.clamp((awaySide ? -sideShift : sideShift) + target.curY, -MathUtil.absInt(range), MathUtil.absInt(range));
                         actionScores[2][2] = moveX;
                         actionScores[2][3] = moveY;
                         actionScores[2][4] = bestUnitIndex;
@@ -10011,7 +10011,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 // Each octant whose normalised value is at most 4 fills the next row of
                 // fireCandidates; there are at most five such octants, matching the table's five
                 // rows.
-                int goalDir = normalizeDir(BattleUnit.directionOctant(((this.facingLeft ? (Controls.goalX - 8) : (-Controls.goalX + 8)) << 8) - unit.curX, 0 - unit.curY));
+                int goalDir = normalizeDir(BattleUnit.directionOctant(((this.facingLeft ? (GameState.goalX - 8) : (-GameState.goalX + 8)) << 8) - unit.curX, 0 - unit.curY));
                 int index = 0;
                 for (int slot = 0; slot < 8; slot++) {
                     if (normalizeDir(slot) <= 4) {
@@ -10036,7 +10036,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                             // the rival to this unit is adjacent to the aim
                                             // direction drops the candidate.
                                             if (BattleUnit.isAdjacentDir(aimDir, BattleUnit.directionOctant(unit.curX - rivals.units[k].curX, unit.curY - rivals.units[k].curY))
-                                                    && Controls.distance(unit.curX - rivals.units[k].curX, unit.curY - rivals.units[k].curY) < 7680) {
+                                                    && GameState.distance(unit.curX - rivals.units[k].curX, unit.curY - rivals.units[k].curY) < 7680) {
                                                 this.fireCandidates[index][2] = -1;
                                                 intercepted = true;
                                                 break;
@@ -10050,7 +10050,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                     this.fireCandidates[index][1] = BattleUnit.targetY2;
                                     this.fireCandidates[index][3] = BattleUnit.aimIndex2;
                                     BattleUnit receiver = this.units[BattleUnit.aimIndex2];
-                                    if ((unit.flags & 8) == 0 || Controls.difficulty <= 1 || toGridX(BattleUnit.targetX2) <= 0 || !receiver.isInCombatMode()) {
+                                    if ((unit.flags & 8) == 0 || GameState.difficulty <= 1 || toGridX(BattleUnit.targetX2) <= 0 || !receiver.isInCombatMode()) {
                                         int spotX = this.fireCandidates[index][0];
                                         int spotY = this.fireCandidates[index][1];
                                         boolean marked = false;
@@ -10059,7 +10059,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                             // An enemy within 32768 (128 units) of the target spot
                                             // drops it outside territory; otherwise a direction
                                             // far from goalDir gets weight 1 and the rest keep 0.
-                                            if ((enemy.phase == 0) && Controls.distance(enemy.curX - spotX, enemy.curY - spotY) < 32768) {
+                                            if ((enemy.phase == 0) && GameState.distance(enemy.curX - spotX, enemy.curY - spotY) < 32768) {
                                                 marked = true;
                                                 break;
                                             }
@@ -10074,7 +10074,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                         // toward the facing side and clamped to plus or minus
                                         // 98304.
                                         this.fireCandidates[index][0] = (this.facingLeft ? 32768 : -32768) + this.fireCandidates[index][0];
-                                        this.fireCandidates[index][0] = Controls.clamp(this.fireCandidates[index][0], -98304, 98304);
+                                        this.fireCandidates[index][0] = GameState.clamp(this.fireCandidates[index][0], -98304, 98304);
                                     }
                                     // A receiver ahead of the unit, beyond cell 8, with no rival
                                     // within 7680, has its weight multiplied by 4.
@@ -10083,7 +10083,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                         Level rivals = unit.opponent;
                                         for (int k = 1; k < 11; k++) {
                                             MovingEntity rival = rivals.units[k];
-                                            if (Controls.distance(receiver.curX - rival.curX, receiver.curY - rival.curY) < 7680) {
+                                            if (GameState.distance(receiver.curX - rival.curX, receiver.curY - rival.curY) < 7680) {
                                                 free = false;
                                             }
                                         }
@@ -10118,30 +10118,30 @@ public final class Level implements LayoutConstants, ThresholdTables {
             } else {
                 nearbyHit = false;
             }
-            if (this.inShotRange || (this.inGoodPosition && Controls.randomRange(0, 10) > 9 && Controls.difficulty > 1) || (this.inGoodPosition && Controls.randomRange(0, 10) > 8 && Controls.difficulty == 5)
-                    || (this.inGoodPosition && nearbyHit && Controls.randomRange(0, 10) > 1)) {
+            if (this.inShotRange || (this.inGoodPosition && GameState.randomRange(0, 10) > 9 && GameState.difficulty > 1) || (this.inGoodPosition && GameState.randomRange(0, 10) > 8 && GameState.difficulty == 5)
+                    || (this.inGoodPosition && nearbyHit && GameState.randomRange(0, 10) > 1)) {
                 actionScores[3][1] = 10000;
                 unit.updateMovementBounds();
                 // updateMovementBounds sets aimLow and aimHigh; an aim span inside the middle band
                 // but past the inner band is zeroed on a 75 percent roll, and one outside the
                 // middle band but inside the outer band on an 88 percent roll.
-                if (BattleUnit.aimLow >= (Controls.outerMinY << 8) && BattleUnit.aimHigh <= (Controls.outerMaxY << 8)) {
-                    if (BattleUnit.aimLow >= (Controls.middleMinY << 8) && BattleUnit.aimHigh <= (Controls.middleMaxY << 8)) {
-                        if ((BattleUnit.aimLow < (Controls.innerMinY << 8) || BattleUnit.aimHigh > (Controls.innerMaxY << 8)) && Controls.randomRange(0, 99) <= 74) {
+                if (BattleUnit.aimLow >= (GameState.outerMinY << 8) && BattleUnit.aimHigh <= (GameState.outerMaxY << 8)) {
+                    if (BattleUnit.aimLow >= (GameState.middleMinY << 8) && BattleUnit.aimHigh <= (GameState.middleMaxY << 8)) {
+                        if ((BattleUnit.aimLow < (GameState.innerMinY << 8) || BattleUnit.aimHigh > (GameState.innerMaxY << 8)) && GameState.randomRange(0, 99) <= 74) {
                             // In the central zone (cellY -4 to 4, cellX 12 to 15), the zeroing
                             // needs flag 4 and an 80 percent roll.
                             if (unit.cellY >= -4 && unit.cellY <= 4 && unit.cellX >= 12 && unit.cellX < 16) {
-                                if (Controls.randomRange(0, 9) <= 7 && (unit.flags & 4) != 0) {
+                                if (GameState.randomRange(0, 9) <= 7 && (unit.flags & 4) != 0) {
                                     actionScores[3][1] = 0;
                                 }
                             } else {
                                 actionScores[3][1] = 0;
                             }
                         }
-                    } else if (Controls.randomRange(0, 99) <= 87) {
+                    } else if (GameState.randomRange(0, 99) <= 87) {
                         actionScores[3][1] = 0;
                     }
-                } else if (Controls.randomRange(0, 19) <= 19) {
+                } else if (GameState.randomRange(0, 19) <= 19) {
                     actionScores[3][1] = 0;
                 }
                 // Flag 1 while in shot range, or nearbyHit, restores the full score after the
@@ -10149,7 +10149,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 if ((this.inShotRange && (unit.flags & 1) != 0) || nearbyHit) {
                     actionScores[3][1] = 10000;
                 }
-                if ((unit.curY < (Controls.innerMinY << 8) || unit.curY > (Controls.innerMaxY << 8)) && unit.cellX > 15) {
+                if ((unit.curY < (GameState.innerMinY << 8) || unit.curY > (GameState.innerMaxY << 8)) && unit.cellX > 15) {
                     actionScores[3][1] = 0;
                 }
             }
@@ -10159,10 +10159,10 @@ public final class Level implements LayoutConstants, ThresholdTables {
             if (this.facingLeft ? unit.curX > unit.opponent.aimTarget.curX : unit.curX < unit.opponent.aimTarget.curX) {
                 actionScores[3][1] = 10000;
             }
-            if (Controls.distance(this.opponent.aimTarget.curX - ((this.opponent.facingLeft ? -1 : 1) * 528 << 8), this.opponent.aimTarget.curY) > 30720 && unit.cellX > 3 && MathUtil.absInt(unit.cellY) < 7) {
+            if (GameState.distance(this.opponent.aimTarget.curX - ((this.opponent.facingLeft ? -1 : 1) * 528 << 8), this.opponent.aimTarget.curY) > 30720 && unit.cellX > 3 && MathUtil.absInt(unit.cellY) < 7) {
                 actionScores[3][1] = 10000;
             }
-            if (unit.cellX >= 16 && (unit.curX < (Controls.innerMinY << 8) || unit.curX > (Controls.innerMaxY << 8))) {
+            if (unit.cellX >= 16 && (unit.curX < (GameState.innerMinY << 8) || unit.curX > (GameState.innerMaxY << 8))) {
                 actionScores[3][1] = 0;
             }
             actionScores[4][0] = 0;
@@ -10200,7 +10200,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
             // (DIR_STEPS[4], DIR_STEPS[2]), or one cell in -x when that would leave the range of
             // ±15 by ±9 cells.
             if (total == 0) {
-                if (this.inShotRange && ((unit.curY >= (Controls.innerMinY << 8) && unit.curY <= (Controls.innerMaxY << 8)) || unit.cellX <= 15)) {
+                if (this.inShotRange && ((unit.curY >= (GameState.innerMinY << 8) && unit.curY <= (GameState.innerMaxY << 8)) || unit.cellX <= 15)) {
                     return 3;
                 }
                 int nextX = toGridX(unit.curX) + DIR_STEPS[4];
@@ -10232,7 +10232,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     break;
                 }
                 if (k == 4) {
-                    pick = Controls.randomRange(1, total);
+                    pick = GameState.randomRange(1, total);
                 }
             }
             int sum = 0;
@@ -10247,7 +10247,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             // A fire target closer than 51200 (200 units) becomes action 1 with
                             // the same point; the territory nudge below then changes row 2 only,
                             // so row 1 keeps the point it copied.
-                            if (Controls.distance(unit.curX - actionScores[2][2], unit.curY - actionScores[2][3]) < 51200) {
+                            if (GameState.distance(unit.curX - actionScores[2][2], unit.curY - actionScores[2][3]) < 51200) {
                                 actionScores[1][2] = actionScores[2][2];
                                 actionScores[1][3] = actionScores[2][3];
                                 k = 1;
@@ -10257,11 +10257,11 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                     // In territory the fire target is pushed 8192 toward the
                                     // facing side and 6400 in y (negative when blockedSouth), then
                                     // clamped to the forward range and the outer band.
-                                    actionScores[2][2] = Controls.clamp(actionScores[2][2] + 8192, Controls.minAdvanceX << 8, 135168);
+                                    actionScores[2][2] = GameState.clamp(actionScores[2][2] + 8192, GameState.minAdvanceX << 8, 135168);
                                 } else {
-                                    actionScores[2][2] = Controls.clamp(actionScores[2][2] - 8192, -135168, -Controls.minAdvanceX << 8);
+                                    actionScores[2][2] = GameState.clamp(actionScores[2][2] - 8192, -135168, -GameState.minAdvanceX << 8);
                                 }
-                                actionScores[2][3] = Controls.clamp((this.blockedSouth ? -6400 : 6400) + actionScores[2][3], Controls.outerMinY << 8, -Controls.outerMinY << 8);
+                                actionScores[2][3] = GameState.clamp((this.blockedSouth ? -6400 : 6400) + actionScores[2][3], GameState.outerMinY << 8, -GameState.outerMinY << 8);
                             }
                         } else if (k == 4 && unit == BattleUnit.allyLeader && BattleUnit.gridX > 5 && (this.lastAction == 4 || unit.phase2 == 0 || unit.phase2 == 9)) {
                             k = 0;

@@ -701,4 +701,20 @@ public final class MathUtil
         fixedDivide(180 << DisplayState.touchSensitivityX, MathUtil.ratioConstant);
         fixedDivide(1 << DisplayState.touchSensitivityY, 360);
     }
+
+	// --- sprites (members its callers use)
+
+	// --- text (members its callers use)
+
+	// --- layout (members its callers use)
+
+	// --- screens (members its callers use)
+
+	// --- loading (members its callers use)
+
+	// --- career (members its callers use)
+
+	// --- online (members its callers use)
+
+	// --- platform (members its callers use)
 }

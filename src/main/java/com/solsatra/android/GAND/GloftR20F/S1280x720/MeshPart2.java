@@ -175,9 +175,9 @@ public final class MeshPart2
 					final int vertexBuffer = vbos[0];
 					final int indexBuffer = vbos[1];
 
-					ClipGraphics.uploadBuffer( vertexBuffer, GLES20.GL_ARRAY_BUFFER, vertices.length << 2,
+					Graphics.uploadBuffer( vertexBuffer, GLES20.GL_ARRAY_BUFFER, vertices.length << 2,
 						FloatBuffer.wrap( vertices ), GLES20.GL_STATIC_DRAW );
-					ClipGraphics.uploadBuffer( indexBuffer, GLES20.GL_ELEMENT_ARRAY_BUFFER, indices.length << 1,
+					Graphics.uploadBuffer( indexBuffer, GLES20.GL_ELEMENT_ARRAY_BUFFER, indices.length << 1,
 						ShortBuffer.wrap( indices ), GLES20.GL_STATIC_DRAW );
 
 					buffers.buffers = vbos;
@@ -212,7 +212,7 @@ public final class MeshPart2
 		if( buffers == null )
 			return;
 
-		if( ClipGraphics.isRecording() )
+		if( Graphics.isRecording() )
 		{
 			/* append mesh to pending buffer */
 			Clock.tick();
@@ -222,44 +222,44 @@ public final class MeshPart2
 				{
 					// The parent matrix and then the flip are pushed, and both are popped together
 					// further down.
-					ClipGraphics.applyTransformStack( parent.localMatrix );
-					ClipGraphics.applyTransformStack( flipMatrix );
+					Graphics.applyTransformStack( parent.localMatrix );
+					Graphics.applyTransformStack( flipMatrix );
 				}
 
-				ClipGraphics.applyTransformStack( localMatrix );
+				Graphics.applyTransformStack( localMatrix );
 
-				ClipGraphics.appendMesh( vertices, indices, buffers.info );
+				Graphics.appendMesh( vertices, indices, buffers.info );
 
-				ClipGraphics.popTransforms( 1 );
+				Graphics.popTransforms( 1 );
 
 				if( parent != null )
 				{
-					ClipGraphics.popTransforms( 2 );
+					Graphics.popTransforms( 2 );
 				}
 			}
 		}
 		else
 		{
-			ClipGraphics.flush();
+			Graphics.flush();
 
 			if( parent != null )
 			{
-				ClipGraphics.applyTransformStack( parent.localMatrix );
-				ClipGraphics.applyTransformStack( flipMatrix );
+				Graphics.applyTransformStack( parent.localMatrix );
+				Graphics.applyTransformStack( flipMatrix );
 			}
 
 			Matrix.setIdentityM( tempMatrix, 0 );
-			ClipGraphics.applyMatrixStack( tempMatrix );
+			Graphics.applyMatrixStack( tempMatrix );
 
 			// The model matrix given to the shader is the stack product × localMatrix.
 			Matrix.multiplyMM( tempResult, 0, tempMatrix, 0, localMatrix, 0 );
 
-			renderState.getShader().draw( buffers, ClipGraphics.getProjection().getMatrix(),
+			renderState.getShader().draw( buffers, Graphics.getProjection().getMatrix(),
 				tempResult, renderState );
 
 			if( parent != null )
 			{
-				ClipGraphics.popTransforms( 2 );
+				Graphics.popTransforms( 2 );
 			}
 		}
 	}

@@ -269,12 +269,12 @@ public final class Model
 	 */
 	public final void draw()
 	{
-		ClipGraphics.applyTransformStack( computeMatrix() );
+		Graphics.applyTransformStack( computeMatrix() );
 
 		for( int i = 0, len = nodes.length; i < len; ++i )
 			nodes[i].draw();
 
-		ClipGraphics.popTransforms( 1 );
+		Graphics.popTransforms( 1 );
 	}
 
 	public final MeshPart2 getNode( int index )
@@ -287,11 +287,11 @@ public final class Model
 	 */
 	public final void drawNode( int i )
 	{
-		ClipGraphics.applyTransformStack( computeMatrix() );
+		Graphics.applyTransformStack( computeMatrix() );
 
 		nodes[i].draw();
 
-		ClipGraphics.popTransforms( 1 );
+		Graphics.popTransforms( 1 );
 	}
 
 	public final int getNodeCount()

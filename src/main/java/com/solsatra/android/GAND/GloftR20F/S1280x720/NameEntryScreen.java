@@ -39,13 +39,13 @@ public final class NameEntryScreen extends SceneNode implements Marker {
             currentSequence.setItemPosition(17, 10, 196);
         }
 
-        Controls.initUi();
+        GameState.initUi();
 
         int[] hideIds = new int[]{31, 33};
-        Controls.hideItems(hideIds);
+        GameState.hideItems(hideIds);
 
         // set up a new name when forced or when none exists yet
-        if((Controls.forceReset || SaveData.playerName == null) && SaveData.needInit){
+        if((GameState.forceReset || SaveData.playerName == null) && SaveData.needInit){
 
             // reinitialise save data
             SaveData.reset();
@@ -60,7 +60,7 @@ public final class NameEntryScreen extends SceneNode implements Marker {
                 SaveData.avatarId = (short)(GameFlags.startOverride);
                 
             } else {
-                switch(Controls.screenId){
+                switch(GameState.screenId){
                 case 0:
                     SaveData.avatarId = 9;
                     break;
@@ -141,7 +141,7 @@ public final class NameEntryScreen extends SceneNode implements Marker {
 
                 default:
                     // random avatar id
-                    SaveData.avatarId = (short) Controls.randomInt(1, 77);
+                    SaveData.avatarId = (short) GameState.randomInt(1, 77);
                 }
             }
 
@@ -165,23 +165,23 @@ public final class NameEntryScreen extends SceneNode implements Marker {
             SaveData.save2();
 
             // show the popup with texts 3097 and 3098
-            Controls.showPopup(6, 31, 33, false, false, Controls.getText(3097), Controls.getText(3098));
+            GameState.showPopup(6, 31, 33, false, false, GameState.getText(3097), GameState.getText(3098));
 
-            Controls.dirty = true;
+            GameState.dirty = true;
 
             // popup is now open
             popupShown = true;
 
-            Controls.setDelay(0);
+            GameState.setDelay(0);
         }
 
         // no longer in the init-flow
         SaveData.needInit = false;
 
         // send message 158 once, if the network is available
-        if(!Controls.rewardSent && Controls.hasNet){
-            Controls.rewardSent = true;
-            Controls.sendMessage(Controls.buildMessage(158, (JSONObject) null), false);
+        if(!GameState.rewardSent && GameState.hasNet){
+            GameState.rewardSent = true;
+            GameState.sendMessage(GameState.buildMessage(158, (JSONObject) null), false);
         }
     }
 
@@ -193,7 +193,7 @@ public final class NameEntryScreen extends SceneNode implements Marker {
             removeAttribute("pop_id");
 
         } else {
-            Controls.updateScreen(30);
+            GameState.updateScreen(30);
 
             int timerStatus = Clock2.getState();
 
@@ -205,11 +205,11 @@ public final class NameEntryScreen extends SceneNode implements Marker {
                     if(popupShown){
                         popupShown = false;
 
-                        Controls.initUi();
+                        GameState.initUi();
 
                     } else {
 
-                        Controls.goTo(356);
+                        GameState.goTo(356);
                     }
                 }
             } else {
@@ -227,11 +227,11 @@ public final class NameEntryScreen extends SceneNode implements Marker {
 
                     if(!popupShown){
 
-                        attachNode(Controls.buildMessage(85, (JSONObject) null));
+                        attachNode(GameState.buildMessage(85, (JSONObject) null));
 
-                        if(Controls.osLevel < 21 && Controls.checkFlag()){
+                        if(GameState.osLevel < 21 && GameState.checkFlag()){
 
-                            Controls.logEvent("258062");
+                            GameState.logEvent("258062");
                         }
                     }
 
@@ -251,9 +251,9 @@ public final class NameEntryScreen extends SceneNode implements Marker {
                             SaveData.nameHeight = SaveData.getSlot();
 
                         } else {
-                            Controls.mode = 0;
-                            Controls.setState(30); 
-                            Controls.exitScreen = 43;
+                            GameState.mode = 0;
+                            GameState.setState(30); 
+                            GameState.exitScreen = 43;
                         }
                     }
                 } else if(inputId == 29){
@@ -261,11 +261,11 @@ public final class NameEntryScreen extends SceneNode implements Marker {
                     if(!popupShown){
 
                         GameFlags.pendingAction = 1;
-                        Controls.setState(86);
-                        Controls.exitScreen = 43;
+                        GameState.setState(86);
+                        GameState.exitScreen = 43;
                     }
                 } else if(inputId == 39 && !popupShown){
-                    Controls.openReward();
+                    GameState.openReward();
                 }
             }
 
@@ -274,7 +274,7 @@ public final class NameEntryScreen extends SceneNode implements Marker {
             }
 
             // Items 38-43 stay shown only on tablets until the screen reports done.
-            if(Controls.isDone() || !FrameTimer.isTablet()){
+            if(GameState.isDone() || !FrameTimer.isTablet()){
                 for(int id = 38; id <= 43; id++){
                     currentSequence.setItemVisible(id, false);
                 }
@@ -292,7 +292,7 @@ public final class NameEntryScreen extends SceneNode implements Marker {
 
     @Override
     public final void onRender(){
-        Controls.drawBox(30, 14, 50);
+        GameState.drawBox(30, 14, 50);
 
         // player name
         WidgetUtil.drawLabelDefault(SaveData.playerName, 30, 16);
@@ -301,8 +301,8 @@ public final class NameEntryScreen extends SceneNode implements Marker {
         GameFlags.drawNumber(SaveData.avatarId, 30, 25, 100);
 
         // avatar name
-        WidgetUtil.drawLabelDefault(Controls.getNameOf(SaveData.avatarId), 30, 27);
+        WidgetUtil.drawLabelDefault(GameState.getNameOf(SaveData.avatarId), 30, 27);
 
-        Controls.drawFrame(30, 6);
+        GameState.drawFrame(30, 6);
     }
 }

@@ -38,7 +38,7 @@ public final class OrthoProjection extends Camera2
 			Matrix.orthoM( projectionMatrix, 0,
 				_left, _near, _far, _top, near, far );
 
-			if( ClipGraphics.getNoneHandle() != null )
+			if( Graphics.getNoneHandle() != null )
 			{
 				Matrix.orthoM( flippedProjectionMatrix, 0,
 					_left, _near, _top, _far, near, far );

@@ -473,7 +473,7 @@ public final class PlayerListScreen extends SceneNode {
 			int drawY = (i - offset) * denominator + rem;
 			if (drawY >= -denominator && drawY <= (FrameTimer.visibleRows + 1) * denominator) this.drawRow(i, 0, drawY);
 		}
-		ClipGraphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+		Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
 		if (playerCount > FrameTimer.visibleRows) {
 			if (GameState.scrollOffset <= 0) {
 				currentSequence.drawImage(96, 0, 0);

@@ -78,14 +78,14 @@ public final class PopupQueue extends SceneNode
 				}
 					          			  
 				if(creator != null){
-					creator.attachNode(Controls.createState(117, pntr));
+					creator.attachNode(GameState.createState(117, pntr));
 				}
 				else{
-					Controls.pushState(Controls.createState(117, pntr), true);
+					GameState.pushState(GameState.createState(117, pntr), true);
 				}
 						popupActive = true;
 		  }
-		  else {Controls.setState(nextState);}
+		  else {GameState.setState(nextState);}
 	  }
 	  catch(Exception exception){}
   }
@@ -117,7 +117,7 @@ public final class PopupQueue extends SceneNode
    */
   public static void clearPending2()
   {
-	  if(pendingState >= 0){Controls.setState(pendingState);}
+	  if(pendingState >= 0){GameState.setState(pendingState);}
 	  
 	 pendingState = -1;
 	 popupActive = false;
@@ -156,7 +156,7 @@ public final class PopupQueue extends SceneNode
             currentSequence.setItemVisible(i, false);
         }
 
-        Controls.checkSocialAvailable();
+        GameState.checkSocialAvailable();
 
         // Reads pairs 0..count-1 of the current slot. Entries whose slot data is null leave null
         // holes in items, which onRender does not check.
@@ -178,7 +178,7 @@ public final class PopupQueue extends SceneNode
                 items[j].name = str;
                 items[j].data = new byte[tmp.length];
                 System.arraycopy(tmp, 0, items[j].data, 0, items[j].data.length);
-                if (Controls.lastState != 66)
+                if (GameState.lastState != 66)
                 {           
                 	currentSequence.setItemVisible(2, false);
                 }
@@ -186,7 +186,7 @@ public final class PopupQueue extends SceneNode
         }
 
         visibleCount = WidgetUtil.getElementPercent(layer, 29);
-        Controls.scrollIndex = 0;
+        GameState.scrollIndex = 0;
         itemCount = items.length;
     }
 
@@ -203,11 +203,11 @@ public final class PopupQueue extends SceneNode
         {
             if (hasParent())
             {
-            	parentNode.attachNode(Controls.createState(52, (JSONObject) null));
+            	parentNode.attachNode(GameState.createState(52, (JSONObject) null));
                 
             } else
             {
-                Controls.pushState(Controls.createState(52, (JSONObject) null), true);
+                GameState.pushState(GameState.createState(52, (JSONObject) null), true);
             }
             flag = false;
         }
@@ -231,8 +231,8 @@ public final class PopupQueue extends SceneNode
             putBooleanAttribute("finish", true);
         }
 
-        if (Controls.hasPendingRefresh()) {
-            Controls.checkSocialAvailable();
+        if (GameState.hasPendingRefresh()) {
+            GameState.checkSocialAvailable();
         }
         int keys = currentSequence.getState(29);
 
@@ -248,8 +248,8 @@ public final class PopupQueue extends SceneNode
 
         	if (keys != 0) {
                 currentSequence.setSlot(29);
-                Controls.scrollIndex += keys;
-                Controls.scrollIndex = Controls.clamp(Controls.scrollIndex, 0, k);
+                GameState.scrollIndex += keys;
+                GameState.scrollIndex = GameState.clamp(GameState.scrollIndex, 0, k);
         	}
         }
  
@@ -260,13 +260,13 @@ public final class PopupQueue extends SceneNode
         	currentSequence.setItemVisible(31, false);
         } else {
         	
-            if (Controls.scrollIndex > 0)
+            if (GameState.scrollIndex > 0)
                 currentSequence.setItemVisible(31, true);
-            if (Controls.scrollIndex < k)
+            if (GameState.scrollIndex < k)
                 currentSequence.setItemVisible(30, true);
         }
         
-        Controls.scrollMax = k > 0 ? k : 0;
+        GameState.scrollMax = k > 0 ? k : 0;
     }
 
     @Override
@@ -274,7 +274,7 @@ public final class PopupQueue extends SceneNode
   {
 
     if (this.textId2 >= 0) {
-      if (Controls.lastState != 66)
+      if (GameState.lastState != 66)
           currentSequence.setTextStyled(this.title, 2, 0, 0);
     }
     currentSequence.clearSlot(29);
@@ -288,7 +288,7 @@ public final class PopupQueue extends SceneNode
     int count = this.items.length;
    
     // Drag delta is added only for lists of more than 5 items.
-    int first = Controls.clamp(count > 5 ? delta + Controls.scrollIndex : Controls.scrollIndex, 0, count - visibleCount > 0 ? count - visibleCount : 0);
+    int first = GameState.clamp(count > 5 ? delta + GameState.scrollIndex : GameState.scrollIndex, 0, count - visibleCount > 0 ? count - visibleCount : 0);
     // no partial scroll past either end of the list
     if (first <= 0 && offset > 0 || first >= count - visibleCount && offset < 0) {
       offset = 0;
@@ -309,18 +309,18 @@ public final class PopupQueue extends SceneNode
         SaveData.drawClassIcon(this.items[n].data[34], this.layer, 14, 0, y);
         kind += 330;
         
-        WidgetUtil.drawLabelCached(Controls.getText(kind), this.layer, 15, 0, y);
+        WidgetUtil.drawLabelCached(GameState.getText(kind), this.layer, 15, 0, y);
         currentSequence.setTextStyled(new StringBuffer().append(level).toString(), 23, 0, y);
         WidgetUtil.drawLabelCached(GameFlags.truncateText(SaveData.formatName(this.items[n].name), 3, 130), this.layer, 16, 0, y);
         SaveData.drawIcon(this.layer, 17, iconId, 0, y);
         GameFlags.drawRating(SaveData.getRating(this.items[n].data), this.layer, 19, 0, y, 50);
-        currentSequence.setTextStyled(new StringBuffer().append(Controls.formatText(Controls.getText(443), Controls.unmaskByte(this.items[n].data[41]) & 0xFF)).toString(), 20, 0, y);
+        currentSequence.setTextStyled(new StringBuffer().append(GameState.formatText(GameState.getText(443), GameState.unmaskByte(this.items[n].data[41]) & 0xFF)).toString(), 20, 0, y);
         currentSequence.drawImage(21, 0, y);
         currentSequence.setTextStyled(SaveData.formatValue(SaveData.getValueId(this.items[n].data)), 22, 0, y);
       }
     }
     // Resets the clip to the full screen for whatever draws next.
-    ClipGraphics.setClip(0, 0, Controls.screenWidth, Controls.screenHeight);
+    Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
   }
 
 }

@@ -17,7 +17,7 @@ public final class PopupScreen extends SceneNode{
         // A pop_text_id of -1 means a literal pop_text was given instead.
         popTextId = params.optInt("pop_text_id", -1);
         if(popTextId != -1){
-            String text = Controls.getText(popTextId);
+            String text = GameState.getText(popTextId);
         } else {
             String text = params.optString("pop_text", null);
         }
@@ -48,14 +48,14 @@ public final class PopupScreen extends SceneNode{
             int actionId = event == null ? -1 : event.code;
 
             if(actionId == 6){
-                if(Controls.hasNet && Controls.canSend()){
-                    Controls.sendMessage(Controls.buildMessage(158, (JSONObject) null), false);
+                if(GameState.hasNet && GameState.canSend()){
+                    GameState.sendMessage(GameState.buildMessage(158, (JSONObject) null), false);
                     // On a successful send the popup stays open; the early return skips finishing.
                     return;
 
                 } else {
                     // cannot send: change to state 163
-                    Controls.setState(163);
+                    GameState.setState(163);
                 }
             }
 
@@ -82,17 +82,17 @@ public final class PopupScreen extends SceneNode{
     @Override
     public final void onRender(){
 
-        String progress = Controls.getText(3725);
-        String suffix = Controls.getSuffix();
-        String displayText = Controls.buildText(progress, suffix);
+        String progress = GameState.getText(3725);
+        String suffix = GameState.getSuffix();
+        String displayText = GameState.buildText(progress, suffix);
         currentSequence.drawImage(displayText, 11, 0, 0);
 
         // skipped on these two device models
-        if(Controls.getName(Controls.labelIdB).length() != 0 &&
-            !Controls.getModel().equals("GT-P5110") &&
-            !Controls.getModel().equals("HTC ONE X")){
+        if(GameState.getName(GameState.labelIdB).length() != 0 &&
+            !GameState.getModel().equals("GT-P5110") &&
+            !GameState.getModel().equals("HTC ONE X")){
 
-            Controls.addElement(Controls.buttonB, 80, 10, -1, 0, 0, 100);
+            GameState.addElement(GameState.buttonB, 80, 10, -1, 0, 0, 100);
         }
     }
 }

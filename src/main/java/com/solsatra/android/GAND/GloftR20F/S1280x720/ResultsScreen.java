@@ -37,10 +37,10 @@ public final class ResultsScreen extends SceneNode implements Marker{
 
             // item 5: change to state 83 and close
             if(inputId == 5){
-                Controls.setState(83);
+                GameState.setState(83);
                 putBooleanAttribute("finish", true);
 
-                Controls.exitScreen = 43;
+                GameState.exitScreen = 43;
             } else if(inputId == 10){
                 // item 10: clear saved data and close
                 processInput();

@@ -77,7 +77,7 @@ public final class RewardCardState extends SceneNode {
         }
         // A text id overrides the plain "message" string.
         if ((this.messageTextId = json.optInt("message_textID", -1)) != -1) {
-            this.message = Controls.getText(this.messageTextId);
+            this.message = GameState.getText(this.messageTextId);
         }
         this.nextState = json.optInt("next state", -1);
         this.cardTextId = json.optInt("cardTextID", -1);
@@ -140,8 +140,8 @@ public final class RewardCardState extends SceneNode {
 
         lastRow = 0;
         for (int i = 0; i < rewardCount; i++) {
-            currentSequence.setItemPosition(firstRowY + (rowSpacing * i), 5, Controls.getRewardIconSprite(rewardTypes[i]));
-            currentSequence.setItemPosition(firstRowY + (rowSpacing * i), 6, Controls.getRewardIconFrame(rewardTypes[i]));
+            currentSequence.setItemPosition(firstRowY + (rowSpacing * i), 5, GameState.getRewardIconSprite(rewardTypes[i]));
+            currentSequence.setItemPosition(firstRowY + (rowSpacing * i), 6, GameState.getRewardIconFrame(rewardTypes[i]));
 
             if (i == rewardCount - 1) {
                 lastRow = firstRowY + (rowSpacing * i);
@@ -238,7 +238,7 @@ public final class RewardCardState extends SceneNode {
                 }
 
                 if (!PopupQueue.hasQueued(true) && nextState != -1) {
-                    Controls.setState(nextState);
+                    GameState.setState(nextState);
                 }
                 else {
                     putIntAttribute("pop_result", 1);
@@ -269,7 +269,7 @@ public final class RewardCardState extends SceneNode {
                         currentSequence.setItemPosition(firstRowY + (rowSpacing * i), 3,
                             currentSequence.getShortAttr(firstRowY + (rowSpacing * i), 3) + offset);
 
-                        currentSequence.setItemVisible(firstRowY + (rowSpacing * i), !Controls.isTextOnlyReward(rewardTypes[i]));
+                        currentSequence.setItemVisible(firstRowY + (rowSpacing * i), !GameState.isTextOnlyReward(rewardTypes[i]));
                     }
                 }
             }
@@ -279,7 +279,7 @@ public final class RewardCardState extends SceneNode {
     @Override
     public void onRender() {
         currentSequence.setTextStyled(title, 2, 0, 0);
-        Controls.drawWrappedText(message, 0x5b6383, currentSequence.index, 6, 0, true);
+        GameState.drawWrappedText(message, 0x5b6383, currentSequence.index, 6, 0, true);
 
         if (scrollPos < (Clock.getWidth() >> 1) + Clock.getWidth()) {
             WidgetUtil.imageSets[13].drawFrame(2, scrollPos, Clock.getHeight() >> 1);
@@ -287,8 +287,8 @@ public final class RewardCardState extends SceneNode {
 
         for (int i = 0; i < rewardCount; i++) {
             currentSequence.setTextStyled(
-                Controls.formatReward(rewardTypes[i], rewardAmounts[i]),
-                titleY + (rowSpacing * i) + (Controls.isTextOnlyReward(rewardTypes[i]) ? 1 : 0), 0, computeSlideOffset(titleY, 6));
+                GameState.formatReward(rewardTypes[i], rewardAmounts[i]),
+                titleY + (rowSpacing * i) + (GameState.isTextOnlyReward(rewardTypes[i]) ? 1 : 0), 0, computeSlideOffset(titleY, 6));
         }
     }
 }

@@ -88,7 +88,7 @@ public final class RewardPopupState extends SceneNode
         for(int i = 0; i < rewardCount; i++)
         {
         	// Amounts are held encoded and are decoded only when they are formatted in onRender.
-        	rewardAmounts[i] = Controls.encodeValue(jsonAmountArray[i]);
+        	rewardAmounts[i] = GameState.encodeValue(jsonAmountArray[i]);
         }
         
         System.arraycopy(jsonRewardArray, 0, rewardTypes, 0, rewardCount);
@@ -96,7 +96,7 @@ public final class RewardPopupState extends SceneNode
         messageTextId = json.optInt("message_textID", -1);
 
         if (messageTextId != -1) {
-            message = Controls.getText(messageTextId);
+            message = GameState.getText(messageTextId);
         }
 
         nextState = json.optInt("next state", -1);
@@ -138,9 +138,9 @@ public final class RewardPopupState extends SceneNode
 
         for (int i = 0; i < this.rewardCount; i++)
         {
-        	currentSequence.setItemPosition(firstRowY + (rowSpacing * i), 5, Controls.getRewardIconSprite(rewardTypes[i]));
+        	currentSequence.setItemPosition(firstRowY + (rowSpacing * i), 5, GameState.getRewardIconSprite(rewardTypes[i]));
             
-        	currentSequence.setItemPosition(firstRowY + (rowSpacing * i), 6, Controls.getRewardIconFrame(rewardTypes[i]));
+        	currentSequence.setItemPosition(firstRowY + (rowSpacing * i), 6, GameState.getRewardIconFrame(rewardTypes[i]));
                       
         	if (i == this.rewardCount - 1)
             {
@@ -161,7 +161,7 @@ public final class RewardPopupState extends SceneNode
         // is not moved when the previous state is 66.
         if (this.message == "")
         {
-        	if(Controls.lastState != 66)
+        	if(GameState.lastState != 66)
         	{
         		currentSequence.setItemPosition(2, 3, currentSequence.getShortAttrAlt(2, 3) + ((elementShort * 2 )/ 3));
         	}
@@ -182,7 +182,7 @@ public final class RewardPopupState extends SceneNode
         this.introShown = false;
 
         // For any previous state other than 66 the title and message widgets are hidden.
-        if (Controls.lastState != 66)
+        if (GameState.lastState != 66)
         {
             this.currentSequence.setItemVisible(2, false);
             this.currentSequence.setItemVisible(4, false);
@@ -193,7 +193,7 @@ public final class RewardPopupState extends SceneNode
     public boolean release()
     {
         super.release();
-        Controls.onPopupClosed();
+        GameState.onPopupClosed();
         int registeredLen = 0;
 
         for (int i = 0; i < 9; i++)
@@ -221,7 +221,7 @@ public final class RewardPopupState extends SceneNode
         // The intro sound plays once, on the first update after load.
         if (!this.introShown)
         {
-            Controls.playSound(40);
+            GameState.playSound(40);
             this.introShown = true;
         }
 
@@ -250,19 +250,19 @@ public final class RewardPopupState extends SceneNode
 
                 if (!PopupQueue.hasQueued(true) && this.nextState != -1)
                 {
-                    Controls.setState(this.nextState);
+                    GameState.setState(this.nextState);
 
                     // Next state 72 is tracked, 5 also finishes the parent and may start a range
                     // event, and 149 saves immediately.
                     if (72 == this.nextState)
                     {
-                        Controls.trackEvent("258089");
-                        Controls.sendTracking();
+                        GameState.trackEvent("258089");
+                        GameState.sendTracking();
                     }
                     else if ((this.nextState == 5) && hasParent())
                     {
                         this.parentNode.putBooleanAttribute("finish", true);
-                        if ((Controls.isRangeMode()) && (Tables.rangeRules[Controls.currentRange][1] == 5))
+                        if ((GameState.isRangeMode()) && (Tables.rangeRules[GameState.currentRange][1] == 5))
                         {
                             GameFlags.startRangeEvent(0);
                         }
@@ -283,7 +283,7 @@ public final class RewardPopupState extends SceneNode
     public void onRender()
     {
     	
-        if (Controls.lastState != 66)
+        if (GameState.lastState != 66)
         {
             this.currentSequence.setTextStyled(this.title, 2, 0, 0);
             this.currentSequence.setTextWrapped(this.message, 4, 0, 0);
@@ -309,15 +309,15 @@ public final class RewardPopupState extends SceneNode
             {
                 this.firstRowY = 9;
 
-                this.currentSequence.setItemPosition(this.firstRowY, 5, Controls.getRewardIconSprite(this.rewardTypes[0]));
-                this.currentSequence.setItemPosition(this.firstRowY, 6, Controls.getRewardIconFrame(this.rewardTypes[0]));
+                this.currentSequence.setItemPosition(this.firstRowY, 5, GameState.getRewardIconSprite(this.rewardTypes[0]));
+                this.currentSequence.setItemPosition(this.firstRowY, 6, GameState.getRewardIconFrame(this.rewardTypes[0]));
             }
            
             for (int i = 0; i < this.rewardCount; i++)
             {
                 this.currentSequence.setItemVisible(this.firstRowY + this.rowSpacing * i, true);
                 
-                this.currentSequence.setText(Controls.formatReward(this.rewardTypes[i], Controls.decodeValue(this.rewardAmounts[i])), this.titleY + this.rowSpacing * i);
+                this.currentSequence.setText(GameState.formatReward(this.rewardTypes[i], GameState.decodeValue(this.rewardAmounts[i])), this.titleY + this.rowSpacing * i);
             }
         }
     }

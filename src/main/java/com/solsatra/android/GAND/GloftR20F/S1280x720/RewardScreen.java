@@ -38,10 +38,10 @@ public final class RewardScreen extends SceneNode implements Marker {
         if(timerStatus != 18 && timerStatus != 5 && timerStatus != 11){
 
             if(timerStatus == 19){
-                Controls.goTo(356);
+                GameState.goTo(356);
             }
         } else {
-            Controls.openNext();
+            GameState.openNext();
 
             // grab the reward type and amount arrays
             int[] types = ResultCounter.getResults().rewardTypes;
@@ -58,18 +58,18 @@ public final class RewardScreen extends SceneNode implements Marker {
                 // types.
                 for(int i = 0; i < count; i++){
                     // credit the reward to the player
-                    Controls.addReward(types[i], amounts[i], seen);
+                    GameState.addReward(types[i], amounts[i], seen);
 
                     // log the reward
-                    Controls.logReward("253251", types[i], amounts[i]);
+                    GameState.logReward("253251", types[i], amounts[i]);
                 }
             }
 
             try {
                 // build the reward summary message
                 JSONObject msg = new JSONObject();
-                msg.put("title", Controls.getText(2511));
-                msg.put("message", Controls.getText(3120));
+                msg.put("title", GameState.getText(2511));
+                msg.put("message", GameState.getText(3120));
                 // A null array is still put under its key, so a summary is sent even when no
                 // reward was credited.
                 msg.put("reward type", types);
@@ -82,14 +82,14 @@ public final class RewardScreen extends SceneNode implements Marker {
                 }
 
                 // send the reward dialog message (command 101)
-                Controls.sendMessage(Controls.buildMessage(101, msg), false);
+                GameState.sendMessage(GameState.buildMessage(101, msg), false);
             } catch(JSONException e){
                 // message build failed — fall back to direct state transition
                 if(!FrameTimer.useAlt){
-                    Controls.setState(70);
+                    GameState.setState(70);
 
                 } else {
-                    Controls.setState(FrameTimer.getNextState(true));
+                    GameState.setState(FrameTimer.getNextState(true));
                 }
             }
         }

@@ -534,7 +534,7 @@ public final class RewardTrackScreen extends SceneNode {
       }
 
       // The clip is reset to the full screen before the scroll arrows are drawn.
-      ClipGraphics.setClip(0, 0, GameState.clipW, GameState.clipH);
+      Graphics.setClip(0, 0, GameState.clipW, GameState.clipH);
       if (newOffset > 0) {
          currentSequence.drawImage(57, 0, 0);
       }

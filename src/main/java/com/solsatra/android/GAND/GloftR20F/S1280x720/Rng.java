@@ -28,7 +28,7 @@ public final class Rng implements Hittable, Tables {
     */
    public Rng(int sceneId, int mode, int quality, int lightmapIndex, int shadowIndex) {
       this.mode = mode;
-      if (Controls.platform != 4) {
+      if (GameState.platform != 4) {
          shadowIndex = MathUtil.randomRange(0, 13);
       }
 
@@ -94,7 +94,7 @@ public final class Rng implements Hittable, Tables {
       boolean cullEnabled = AnimationSink.isCullEnabled();
       // Culling is turned off only while the text is drawn, then the previous setting is put back.
       AnimationSink.setCullEnabled(false);
-      Controls.labelFonts[0].drawString(text, 0, 0, 33, Controls.labelColors[0]);
+      GameState.labelFonts[0].drawString(text, 0, 0, 33, GameState.labelColors[0]);
       AnimationSink.setCullEnabled(cullEnabled);
       Graphics.popTransforms(pushed);
    }
@@ -168,7 +168,7 @@ public final class Rng implements Hittable, Tables {
       int index = 0;
       // On platform 12 with network state 1, the player snaps to the level lock point before the
       // close and corner views are built from its position.
-      if (Controls.platform == 12 && NetworkSession.getState() == 1 && (cameraMode == 4 || cameraMode == 5)) {
+      if (GameState.platform == 12 && NetworkSession.getState() == 1 && (cameraMode == 4 || cameraMode == 5)) {
          MovingEntity.setPosition(Level.lockX, Level.lockY);
       }
 
@@ -252,7 +252,7 @@ public final class Rng implements Hittable, Tables {
          if (baseCamera != mainCamera) {
             mainCamera = baseCamera;
             updateVisibleBounds();
-            Controls.fade(1, 255, 10);
+            GameState.fade(1, 255, 10);
 
             for(; index <= MovingEntity.cacheCount - 1; ++index) {
                MovingEntity entity = MovingEntity.cacheList[index];
@@ -269,7 +269,7 @@ public final class Rng implements Hittable, Tables {
    public static void moveCamera(float x, float y) {
       if (!cameraLocked) {
          baseCamera.translateTo(x, y, 0.0F);
-         if (Controls.followCamera) {
+         if (GameState.followCamera) {
             mainCamera.translateTo(x, y, 0.0F);
          }
 
@@ -297,10 +297,10 @@ public final class Rng implements Hittable, Tables {
    private void loadModels(int[][] entries) {
       for(int i = 0; i < entries.length; ++i) {
          int type = this.resolveType(entries[i]);
-         if (Controls.enableType23 || type != 23) {
-            if (!Controls.hideTypes4To6 || type != 4 && type != 6 && type != 5) {
-               if (!Controls.hideType12 || type != 12) {
-                  if (!Controls.hideType26 || type != 26) {
+         if (GameState.enableType23 || type != 23) {
+            if (!GameState.hideTypes4To6 || type != 4 && type != 6 && type != 5) {
+               if (!GameState.hideType12 || type != 12) {
+                  if (!GameState.hideType26 || type != 26) {
                      int flags = entries[i][3];
                      if (type != -1 && this.models[type] == null && this.matchesVariant(flags) && this.matchesLevel(flags)) {
                         this.models[type] = this.loadModel(type);
@@ -318,10 +318,10 @@ public final class Rng implements Hittable, Tables {
          int type = this.resolveType(entries[i]);
          // These type filters must match loadModels and the texture passes in loadResources.
          // Otherwise an entry could draw without a texture.
-         if (Controls.enableType23 || type != 23) {
-            if (!Controls.hideTypes4To6 || type != 4 && type != 6 && type != 5) {
-               if (!Controls.hideType12 || type != 12) {
-                  if (!Controls.hideType26 || type != 26) {
+         if (GameState.enableType23 || type != 23) {
+            if (!GameState.hideTypes4To6 || type != 4 && type != 6 && type != 5) {
+               if (!GameState.hideType12 || type != 12) {
+                  if (!GameState.hideType26 || type != 26) {
                      // Bits of flags: 1 << gfxq picks the quality variant, 4 lets the entry draw
                      // under the base camera and 8 under any other camera, 16 << sc picks the
                      // scene. Tier 0 hides the entry if any of bits 12 to 15 is set, tier 1 if any
@@ -365,7 +365,7 @@ public final class Rng implements Hittable, Tables {
       Texture texture;
       // Ids up to 11 come from sprite sheets. Higher ids are decoded from raw bytes.
       if (index <= 11) {
-         SpriteAnimation sheet = Controls.getSpriteSheet(index, this.getModelVariant(index));
+         SpriteAnimation sheet = GameState.getSpriteSheet(index, this.getModelVariant(index));
          texture = sheet.getTexture(this.getModelVariant(index));
       } else {
          byte[] data = SharedStateFacade.getBytes(index);
@@ -600,7 +600,7 @@ public final class Rng implements Hittable, Tables {
          sceneNodes[0] = createNode(0);
          this.loadNodes(this.primaryEntries);
          this.loadNodes(this.secondaryEntries);
-         if (Controls.scrollingUvEnabled) {
+         if (GameState.scrollingUvEnabled) {
             ScrollingUvShaderProvider scrollShader = new ScrollingUvShaderProvider();
             if (sceneNodes[1] != null) {
                sceneNodes[1].getNode(38).setRenderState(scrollShader);
@@ -609,7 +609,7 @@ public final class Rng implements Hittable, Tables {
 
          WaveMaterialProvider waveMaterial = new WaveMaterialProvider();
          sceneNodes[0].getNode(0).setRenderState(waveMaterial);
-         if (Controls.materialAnimationEnabled) {
+         if (GameState.materialAnimationEnabled) {
             ScrollMaterialProvider scrollMaterial = new ScrollMaterialProvider();
 
             for(int i = 0; i < this.primaryEntries.length; ++i) {
@@ -631,16 +631,16 @@ public final class Rng implements Hittable, Tables {
          // texture uses lod, so setDetailLevel has to run before this.
          this.models = new Texture[51];
          SharedStateFacade.log("/15");
-         SpriteAnimation spriteSheet = Controls.getSpriteSheet(2, this.lod);
+         SpriteAnimation spriteSheet = GameState.getSpriteSheet(2, this.lod);
          this.models[2] = spriteSheet.getTexture(this.lod);
-         boolean overlayFlag = Controls.overlayFlag;
+         boolean overlayFlag = GameState.overlayFlag;
          this.overlay = null;
          if (this.mode == 2) {
-            AnimationSink sprite = Controls.getSpriteById(9);
+            AnimationSink sprite = GameState.getSpriteById(9);
             this.models[9] = sprite.getTexture(0);
             this.overlay = new CameraSetup(sprite, false);
          } else if (this.mode == 1) {
-            AnimationSink sprite = Controls.getSpriteById(8);
+            AnimationSink sprite = GameState.getSpriteById(8);
             this.models[8] = sprite.getTexture(0);
             this.overlay = new CameraSetup(sprite, true);
          }
@@ -672,7 +672,7 @@ public final class Rng implements Hittable, Tables {
                int flags = entries[i][3];
                if (this.matchesVariant(flags) && this.matchesLevel(flags)) {
                   int type = this.resolveType(entries[i]);
-                  if ((Controls.enableType23 || type != 23) && (!Controls.hideTypes4To6 || type != 4 && type != 6 && type != 5) && (!Controls.hideType12 || type != 12) && (!Controls.hideType26 || type != 26)) {
+                  if ((GameState.enableType23 || type != 23) && (!GameState.hideTypes4To6 || type != 4 && type != 6 && type != 5) && (!GameState.hideType12 || type != 12) && (!GameState.hideType26 || type != 26)) {
                      Texture texture = this.models[type];
                      // Node 38 gets the shadow texture, which replaces the one set just above. On
                      // platform 8, an override texture wins when one is set.
@@ -684,7 +684,7 @@ public final class Rng implements Hittable, Tables {
                      }
 
                      if (entries[i][1] == 38) {
-                        Texture shadowTexture = Controls.platform == 8 && Controls.overrideTexture != null ? Controls.overrideTexture : this.models[this.shadow];
+                        Texture shadowTexture = GameState.platform == 8 && GameState.overrideTexture != null ? GameState.overrideTexture : this.models[this.shadow];
                         sceneNodes[entries[i][0]].getNode(entries[i][1]).getRenderState().setTexture(shadowTexture);
                      }
 
@@ -709,7 +709,7 @@ public final class Rng implements Hittable, Tables {
 
    public final void updatePrimary() {
       this.refreshNodes(this.primaryEntries);
-      if (Controls.debugDrawEnabled) {
+      if (GameState.debugDrawEnabled) {
          DebugRenderer.drawCubeToTarget();
          DebugRenderer.drawWireBoxes();
       }
@@ -718,7 +718,7 @@ public final class Rng implements Hittable, Tables {
 
    final void updateSecondary() {
       this.refreshNodes(this.secondaryEntries);
-      boolean overlayFlag = Controls.overlayFlag;
+      boolean overlayFlag = GameState.overlayFlag;
       // The depth state is switched around the hit update only when a mode 1 or mode 2 overlay
       // exists.
       if (this.overlay != null) {

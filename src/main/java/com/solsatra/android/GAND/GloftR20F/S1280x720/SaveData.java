@@ -608,7 +608,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
     static {
         SaveData.defaultGrid = GameState.createIntGrid(3, 20, -1);
-        // 17880 bytes; phase 0 copies the whole array into Controls.saveBuffer.
+        // 17880 bytes; phase 0 copies the whole array into GameState.saveBuffer.
         SaveData.defaultBytes = GameState.createByteArray(17880, (byte)0);
         SaveData.jsonCache = new JSONObject[19];
         SaveData.playerData = new byte[4236];
@@ -791,11 +791,11 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         int centerX = Gui.getElementShort(elementId, 62, 2);
         int centerY = Gui.getElementShort(elementId, 62, 3);
         // The copies only give the arrays their length, and every element is overwritten.
-        int[] labelX = Game.copyArray(hexXs);
-        int[] labelY = Game.copyArray(hexYs);
+        int[] labelX = GameState.copyArray(hexXs);
+        int[] labelY = GameState.copyArray(hexYs);
         labelX[0] = centerX;
         labelY[0] = centerY - radius;
-        if (17 == Game.layoutMode) {
+        if (17 == GameState.layoutMode) {
             // Layout 17 lifts the top heading 8 more pixels.
             labelY[0] = centerY - (radius + 8);
         }
@@ -812,19 +812,19 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         labelX[5] = centerX - (hexXScale * radius >> 8);
         labelY[5] = centerY - (radius * hexYScale >> 8);
         int font = 0;
-        if (Game.layoutMode == 15 || Game.layoutMode == 17) {
+        if (GameState.layoutMode == 15 || GameState.layoutMode == 17) {
             font = 1;
         }
         if (isKeeper) {
-            Gui.drawString(Game.getString(3108), labelX[0], labelY[0], 4, font, 33);
+            Gui.drawString(GameState.getString(3108), labelX[0], labelY[0], 4, font, 33);
         } else {
-            Gui.drawString(Game.getString(110), labelX[0], labelY[0], 4, font, 33);
+            Gui.drawString(GameState.getString(110), labelX[0], labelY[0], 4, font, 33);
         }
-        Gui.drawString(Game.getString(108), labelX[1] - 5, labelY[1], 4, font, 36);
-        Gui.drawString(Game.getString(221), labelX[2] - 5, labelY[2], 4, font, 6);
-        Gui.drawString(Game.getString(111), labelX[3], labelY[3], 4, font, 17);
-        Gui.drawString(Game.getString(222), labelX[4], labelY[4], 4, font, 10);
-        Gui.drawString(Game.getString(113), labelX[5], labelY[5], 4, font, 40);
+        Gui.drawString(GameState.getString(108), labelX[1] - 5, labelY[1], 4, font, 36);
+        Gui.drawString(GameState.getString(221), labelX[2] - 5, labelY[2], 4, font, 6);
+        Gui.drawString(GameState.getString(111), labelX[3], labelY[3], 4, font, 17);
+        Gui.drawString(GameState.getString(222), labelX[4], labelY[4], 4, font, 10);
+        Gui.drawString(GameState.getString(113), labelX[5], labelY[5], 4, font, 40);
         int lineColor = Hittable.hexColor[0];
         int chartX = Gui.getElementShort(elementId, 62, 2);
         int chartY = Gui.getElementShort(elementId, 62, 3);
@@ -833,7 +833,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             boolean keeper = attr[34] == 0;
             sideBuffersC[n] = computeSkill(attr, Hittable.statIds[n], keeper);
             // The grade is inverted as 7 minus the grade before it is scaled into a distance.
-            sideBuffersC[n] = 7 - Game.statGrade(sideBuffersC[n]);
+            sideBuffersC[n] = 7 - GameState.statGrade(sideBuffersC[n]);
         }
         hexXs[0] = chartX;
         // Vertices run top, upper right, lower right, bottom, lower left, upper left and take
@@ -862,8 +862,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         }
         int valueCenterX = Gui.getElementShort(elementId, 62, 2);
         int valueCenterY = Gui.getElementShort(elementId, 62, 3);
-        int[] valueX = Game.copyArray(hexXs);
-        int[] valueY = Game.copyArray(hexYs);
+        int[] valueX = GameState.copyArray(hexXs);
+        int[] valueY = GameState.copyArray(hexYs);
         valueX[0] = valueCenterX;
         valueY[0] = valueCenterY - valueRadius;
         valueX[1] = (hexXScale * valueRadius >> 8) + valueCenterX;
@@ -1030,7 +1030,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     // Each stored entry is a 4-byte length followed by that many bytes, and a
                     // length of 0 restores null.
                     for (int n = 0; n < teams.length; n++) {
-                        int length = Game.readInt(stored, offset);
+                        int length = GameState.readInt(stored, offset);
                         offset += 4;
                         if (length == 0) {
                             teams[n] = null;
@@ -1038,7 +1038,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                             byte[] chunk = new byte[length];
                             System.arraycopy(stored, offset, chunk, 0, length);
                             try {
-                                teams[n] = new JSONObject(Game.decodeString(new String(chunk)));
+                                teams[n] = new JSONObject(GameState.decodeString(new String(chunk)));
                                 if (teams[n].has("_linkKey")) {
                                     Social.linkCredential(teams[n].optString("credential", null),
                                             new JSONObject(teams[n].getString("_linkKey")));
@@ -1062,40 +1062,40 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
     public static void updateAfterMatch(boolean simulated) {
         int squadSize = getPlayerCount();
         for (int n = 0; n < squadSize; n++) {
-            byte player = Game.squadOrder[0][n];
+            byte player = GameState.squadOrder[0][n];
             if (simulated) {
                 player = Renderer.lineupOrder[n];
             }
             // A player already serving a ban only has it counted down. New injuries and red cards
             // are applied only to players without one.
-            if (Game.getBanLength(0, player) > 0) {
-                if (Game.isBanDue(0, player, getSlotType(auctionIndex - 1) == 1)) {
+            if (GameState.getBanLength(0, player) > 0) {
+                if (GameState.isBanDue(0, player, getSlotType(auctionIndex - 1) == 1)) {
                     // When the previous round was of type 1 and a new round starts, the cup flag
                     // stays set. Otherwise it follows the type of the current round and the ban
                     // flag is cleared.
                     if (getSlotType(auctionIndex - 1) == 1 && isRoundStart(auctionIndex)) {
-                        Game.addBanLength(0, player, -1);
-                        Game.setCupBan(0, player, true);
+                        GameState.addBanLength(0, player, -1);
+                        GameState.setCupBan(0, player, true);
                     } else {
-                        Game.addBanLength(0, player, -1);
-                        Game.setCupBan(0, player, getSlotType(auctionIndex) == 1);
-                        Game.clearBanFlag(0, player);
+                        GameState.addBanLength(0, player, -1);
+                        GameState.setCupBan(0, player, getSlotType(auctionIndex) == 1);
+                        GameState.clearBanFlag(0, player);
                     }
                 }
-                if (getSlotType(auctionIndex) == 1 && isRoundStart(auctionIndex) && Game.hasCupBan(0, player)) {
-                    Game.addBanLength(0, player, -1);
-                    Game.setCupBan(0, player, false);
-                    Game.clearBanFlag(0, player);
+                if (getSlotType(auctionIndex) == 1 && isRoundStart(auctionIndex) && GameState.hasCupBan(0, player)) {
+                    GameState.addBanLength(0, player, -1);
+                    GameState.setCupBan(0, player, false);
+                    GameState.clearBanFlag(0, player);
                 }
-                if (Game.isInjured(0, player)) {
-                    Game.addBanLength(0, player, -1);
-                    if (Game.getBanLength(0, player) <= 0) {
-                        Game.clearInjury(0, player);
+                if (GameState.isInjured(0, player)) {
+                    GameState.addBanLength(0, player, -1);
+                    if (GameState.getBanLength(0, player) <= 0) {
+                        GameState.clearInjury(0, player);
                     }
                 }
             } else {
                 if (Match.teams[0].injuries[player]) {
-                    Game.setInjured(0, player);
+                    GameState.setInjured(0, player);
                     int value = activeSlot.getValue();
                     // Take the highest tier from 3 down whose coin threshold in column 0 the
                     // current coin value reaches. If none does, tier 1 is used.
@@ -1105,7 +1105,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                             tier = 1;
                             break;
                         }
-                        if (value >= Game.injuryTable[tier][0]) {
+                        if (value >= GameState.injuryTable[tier][0]) {
                             break;
                         }
                         tier--;
@@ -1124,30 +1124,30 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                             length = 0;
                             break;
                         }
-                        total += Game.injuryTable[tier][column];
+                        total += GameState.injuryTable[tier][column];
                         if (roll < total) {
-                            length = Game.injuryTable[0][column];
+                            length = GameState.injuryTable[0][column];
                             break;
                         }
                         column++;
                     }
-                    Game.addBanLength(0, player, length);
+                    GameState.addBanLength(0, player, length);
                 }
                 if (Match.teams[0].redCards[player]) {
                     // A new red card adds one match with the same rule for the flag.
                     if (getSlotType(auctionIndex - 1) == 1 && isRoundStart(auctionIndex)) {
-                        Game.setRedCard(0, player, true);
-                        Game.addBanLength(0, player, 1);
+                        GameState.setRedCard(0, player, true);
+                        GameState.addBanLength(0, player, 1);
                     } else {
-                        Game.setRedCard(0, player, false);
-                        Game.addBanLength(0, player, 1);
-                        Game.clearBanFlag(0, player);
+                        GameState.setRedCard(0, player, false);
+                        GameState.addBanLength(0, player, 1);
+                        GameState.clearBanFlag(0, player);
                     }
                 }
             }
         }
         // 3150 bytes are the 30 squad records of 105 bytes from 2118.
-        System.arraycopy(Game.playerData, 0, flags, 2118, 3150);
+        System.arraycopy(GameState.playerData, 0, flags, 2118, 3150);
         byte[] previousForm = new byte[30];
         // Last match's form must be read here, before boardFlags are copied over the same bytes at
         // 5328 below.
@@ -1162,25 +1162,25 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         byte[] fitness = new byte[30];
         System.arraycopy(Match.teams[0].fitness, 0, fitness, 0, 30);
         for (int n = 0; n < squadSize; n++) {
-            byte player = Game.squadOrder[0][n];
-            fitness[player] -= Game.fatiguePenalty(previousForm[player]);
-            fitness[player] = (byte) Game.clamp(fitness[player], 0, 100);
+            byte player = GameState.squadOrder[0][n];
+            fitness[player] -= GameState.fatiguePenalty(previousForm[player]);
+            fitness[player] = (byte) GameState.clamp(fitness[player], 0, 100);
         }
         System.arraycopy(fitness, 0, flags, 5298, 30);
         for (int n = 0; n < 11; n++) {
-            byte player = Game.squadOrder[0][n];
+            byte player = GameState.squadOrder[0][n];
             MatchPlayer starter = Match.teams[0].lineup[n];
             // Starters are credited from their entry minute, or the full 90 in a simulated match.
             // Players from index 11 on get 0 minutes and their rest value.
-            int minutes = Game.getMatchMinute() - starter.entryMinute;
+            int minutes = GameState.getMatchMinute() - starter.entryMinute;
             if (simulated) {
                 minutes = 90;
             }
-            boardFlags[player] = (byte) Game.updateForm(minutes, Renderer.minutesTable[n], boardFlags[player], Game.getAttribute(0, player, 12));
+            boardFlags[player] = (byte) GameState.updateForm(minutes, Renderer.minutesTable[n], boardFlags[player], GameState.getAttribute(0, player, 12));
         }
         for (int n = 11; n < squadSize; n++) {
-            byte player = Game.squadOrder[0][n];
-            boardFlags[player] = (byte) Game.updateForm(0, Game.getRestValue(0, player), boardFlags[player], Game.getAttribute(0, player, 12));
+            byte player = GameState.squadOrder[0][n];
+            boardFlags[player] = (byte) GameState.updateForm(0, GameState.getRestValue(0, player), boardFlags[player], GameState.getAttribute(0, player, 12));
         }
         System.arraycopy(boardFlags, 0, flags, 5328, 30);
         markDataDirty();
@@ -1190,13 +1190,13 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         // Fresh 5413-byte buffer. Team 8 is used when no saved team exists.
         flags = new byte[5413];
         lastLoadSlot = 8;
-        Game.writeShort(flags, 0, lastLoadSlot);
+        GameState.writeShort(flags, 0, lastLoadSlot);
         for (int n = 0; n < 4; n++) {
             flags[n + 2] = 0;
         }
         flags[6] = 0;
-        lastSaveSlot = Game.getSavedTeam() >= 0 ? Game.getSavedTeam() : (short) 8;
-        Game.writeShort(flags, 7, lastSaveSlot);
+        lastSaveSlot = GameState.getSavedTeam() >= 0 ? GameState.getSavedTeam() : (short) 8;
+        GameState.writeShort(flags, 7, lastSaveSlot);
         flags[10] = 0;
         flags[11] = 0;
         flags[12] = 0;
@@ -1221,9 +1221,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         code[7] = 2;
         initDefaults();
         flags[65] = 1;
-        // Encoded fields go through Game.encodeByte even when the value is zero.
+        // Encoded fields go through GameState.encodeByte even when the value is zero.
         flags[5358] = GameState.encodeByte((byte) 0);
-        Bytes.writeInt(flags, 5367, Game.getSeed(0));
+        Bytes.writeInt(flags, 5367, GameState.getSeed(0));
         flags[5371] = GameState.encodeByte((byte) 0);
         flags[5393] = GameState.encodeByte((byte) 0);
         flags[5402] = GameState.encodeByte((byte) 0);
@@ -1238,7 +1238,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         // initdatabase runs before saveGame, so the first save already holds the new fixtures and
         // market.
         initdatabase(restoreAuctions);
-        Game.resetProgress();
+        GameState.resetProgress();
         saveGame();
     }
 
@@ -1246,9 +1246,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         int[] savedSize = {30, 1};
         int[][] savedTimes = (int[][]) Array.newInstance(int.class, savedSize);
         auctionIndex = 0;
-        Game.currDBIndex = -1;
-        Game.lastDBindex = -1;
-        Game.setTime();
+        GameState.currDBIndex = -1;
+        GameState.lastDBindex = -1;
+        GameState.setTime();
         int[] tableSize = new int[2];
         // size is half the count of type 0 slots plus one, so 6 or 7 such slots give a 4 by 4
         // table.
@@ -1301,7 +1301,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         slotIndexC = -1;
         page = 0;
         for (int n = 0; n < flags2.length; n++) {
-            flags2[n] = Game.getSeed(0);
+            flags2[n] = GameState.getSeed(0);
         }
         for (int n = 0; n < 4; n++) {
             actionCounts[n] = 0;
@@ -1311,13 +1311,13 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         }
         row = 0;
         maxNum = 0;
-        Game.resetStandings();
-        Game.resetFixtures();
+        GameState.resetStandings();
+        GameState.resetFixtures();
         slotIndexD = getSlotType(auctionIndex);
         Market.state = 16;
         Market.refresh();
-        Game.pendingC = 0;
-        Game.setTime();
+        GameState.pendingC = 0;
+        GameState.setTime();
         setStar();
         for (int n = 0; n < 30; n++) {
             // Column 4 of entryTable carries a +92 offset, the same one addPlayerRecord adds. Strip
@@ -1450,19 +1450,19 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 		loadSlot(currentData, 1);
 		Arena.panels[1].setState(1);
 		if(creds >= 19)
-			Controls.teamNames[1] = Controls.getNpcTeamName(creds);
+			GameState.teamNames[1] = GameState.getNpcTeamName(creds);
 		else
-			Controls.teamNames[1] = getRankLabel(creds);
+			GameState.teamNames[1] = getRankLabel(creds);
 		if(optionLabelId >= 0)
-			Controls.showOption(optionLabelId);
+			GameState.showOption(optionLabelId);
 	}
 
 	public static int readRecord(int i, int j, int k)
 	{
-		byte abyte0[] = Controls.cloneBytes(Controls.recordTemplate);
+		byte abyte0[] = GameState.cloneBytes(GameState.recordTemplate);
 		// squadData holds 3150 bytes per squad and 105 per record, so 30 records each. For i = 1,
 		// j = 2 the copy starts at 3360.
-		System.arraycopy(Controls.squadData, i * 3150 + j * 105, abyte0, 0, 105);
+		System.arraycopy(GameState.squadData, i * 3150 + j * 105, abyte0, 0, 105);
 		return computeValue(abyte0, k);
 	}
 
@@ -1476,7 +1476,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 		int id = 113;
 		// Tier 3 uses sprite 110, 2 uses 111, 1 uses 112 and any other tier uses 113.
 		int t = getSlotTier(slotIdx);
-		String name = Controls.getText(slotIdx + 330);
+		String name = GameState.getText(slotIdx + 330);
 		switch(t)
 		{
 		default:
@@ -1495,7 +1495,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			break;
 		}
 		WidgetUtil.sprites[2].paint(id, col, y);
-		Controls.fonts[0].setPalette(0);
+		GameState.fonts[0].setPalette(0);
 		WidgetUtil.drawString(0, name, StringConstants.labelOffsetX + col, StringConstants.labelOffsetY + y, 3);
 	}
 
@@ -1522,7 +1522,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 		{
 			// Each value is compared with all earlier ones and redrawn through randomUnique while it
 			// matches one.
-			indexOrder[i] = Controls.randomRange(min, max);
+			indexOrder[i] = GameState.randomRange(min, max);
 			for(int j = 0; j < i; j++)
 				if(i <= j)
 					continue;
@@ -1551,7 +1551,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			else
 				FrameTimer.drawSprite(92, 43, 0, k, false);
 			String s = readItemName(idx);
-			Controls.textBuffer = s;		// read name
+			GameState.textBuffer = s;		// read name
 			WidgetUtil.drawLabelCached(s, 92, 49, 0, k);
 			drawRankEntry(abyte0[34], 92, 50, 0, k);
 			int l = computeValue(abyte0, -1);
@@ -1565,8 +1565,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				GameFlags.drawSlotIcon(i1, 92, 51, 0, k, (Dimensions.scaleStep << 1) + 50);
 			}
 			catch(Exception exception) { }
-			String s1 = (new StringBuilder()).append(Controls.byteToText(abyte0[41])).append(" ").toString();
-			Controls.textBuffer = s1;
+			String s1 = (new StringBuilder()).append(GameState.byteToText(abyte0[41])).append(" ").toString();
+			GameState.textBuffer = s1;
 			WidgetUtil.drawLabelCached(s1, 92, 53, 0, k);
 			WidgetUtil.moveWidget(92, 60, 0, k);
 			// The short cast applies to the score before the 140/100 scale. For example, 1000 is
@@ -1576,7 +1576,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				WidgetUtil.moveWidget(92, 59, 0, k);
 			int j1 = itemAttributes[idx][0];
 			// A negative first itemAttributes value means no badge.
-			if(Controls.showFlags && j1 >= 0)
+			if(GameState.showFlags && j1 >= 0)
 			{
 				int x = WidgetUtil.getElementShort(92, 58, 2);
 				int y = WidgetUtil.getElementShort(92, 58, 3) + k;
@@ -1614,7 +1614,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				System.arraycopy(gameDataBytes, i1+1, abyte0, 0, byte0);
 				s = decodeGbkText(abyte0);
 			}
-			Controls.textBuffer = s;
+			GameState.textBuffer = s;
 			WidgetUtil.drawLabelCached(s, 92, 49, 0, y);
 			drawRankEntry(sampleData[34], 92, 50, 0, y);
 			int i2 = computeValue(sampleData, -1);
@@ -1627,14 +1627,14 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				GameFlags.drawSlotIcon(l2, 92, 51, 0, y, (Dimensions.scaleStep << 1) + 50);
 			}
 			catch(Exception exception) { }
-			if(Controls.showFlags)
+			if(GameState.showFlags)
 			{
 				int i3 = WidgetUtil.getElementShort(92, 58, 2);
 				int j3 = WidgetUtil.getElementShort(92, 58, 3) + y;
 				GameFlags.drawBadge(k2, i3, j3, (Dimensions.scaleStep << 1) + 50, true);
 			}
-			String s1 = (new StringBuilder()).append(Controls.byteToText(sampleData[41])).append(" ").toString();
-			Controls.textBuffer = s1;
+			String s1 = (new StringBuilder()).append(GameState.byteToText(sampleData[41])).append(" ").toString();
+			GameState.textBuffer = s1;
 			WidgetUtil.drawLabelCached(s1, 92, 53, 0, y);
 			WidgetUtil.moveWidget(92, 60, 0, y);
 			WidgetUtil.drawLabelCached(formatMoney((short)SaveData.computeScore(sampleData) * 140 / 100), 92, 55, 0, y);
@@ -1666,7 +1666,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			// The overlay is scaled and shifted for any size below 100 or equal to scaleStep + 70.
 			// Otherwise it is drawn unscaled at x, y.
 			if(i == 50 || i == 70 || i == Dimensions.scaleStep + 70 || i < 100)
-				if(Dimensions.baseHeight == 480 && i == 50 && Controls.screenMode == 4)
+				if(Dimensions.baseHeight == 480 && i == 50 && GameState.screenMode == 4)
 					WidgetUtil.sprites[10].paint(339, x, y - Dimensions.ringHeight / 2, i, i, 0.0F);
 				else
 					WidgetUtil.sprites[10].paint(339, x - Dimensions.ringWidth, y - Dimensions.ringHeight, i, i, 0.0F);
@@ -1748,12 +1748,12 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			datainputstream.close();
 		}
 		catch(Exception exception) { }
-		int k2 = Controls.randomRange(0, selectedIndex - 1);
-		int byte2 = Controls.randomRange(0, selectedIndex - 1);
+		int k2 = GameState.randomRange(0, selectedIndex - 1);
+		int byte2 = GameState.randomRange(0, selectedIndex - 1);
 		int l2;
 		// pick a label from a different group than the chosen name
 		for(l2 = groupOf[byte2]; l2 == groupOf[k2]; l2 = groupOf[byte2])
-			byte2 = MathUtil.wrapIndex(Controls.randomRange(0, selectedIndex - 1));
+			byte2 = MathUtil.wrapIndex(GameState.randomRange(0, selectedIndex - 1));
 
 		String s = stringNames[k2];
 		String s1 = playerNameLabels[l2];
@@ -1814,11 +1814,11 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 		for(int i1 = 0; i1 < jsonobj.length; i1++)
 			if(bytes[i1] == null)
 			{
-				Controls.writeInt(bytes1, l, 0);
+				GameState.writeInt(bytes1, l, 0);
 				l += 4;
 			} else
 			{
-				Controls.writeInt(bytes1, l, bytes[i1].length);
+				GameState.writeInt(bytes1, l, bytes[i1].length);
 				l += 4;
 				System.arraycopy(bytes[i1], 0, bytes1, l, bytes[i1].length);
 				l += bytes[i1].length;
@@ -1890,7 +1890,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 		// Only the first 6 chars, trimmed, go into text 2058.
 		if(fullName.length() > 6)
 			name = fullName.substring(0, 6);
-		name = Controls.formatText(Controls.getText(2058), new String[] {
+		name = GameState.formatText(GameState.getText(2058), new String[] {
 				name.trim()
 		});
 		return name;
@@ -1966,7 +1966,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
 	private static void mixFlag(int slot, int value)
 	{
-		flags2[slot] = Controls.combineFlags(flags2[slot], value);
+		flags2[slot] = GameState.combineFlags(flags2[slot], value);
 	}
 
 	private static int findSlot(int a, int b)
@@ -2008,7 +2008,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
 	private static int[] expandRows(int count, int startCode)
 	{
-		int rows[] = Controls.getRowsForCode(startCode);
+		int rows[] = GameState.getRowsForCode(startCode);
 		int[] result = new int[count];
 		int candidates = rows.length;
 		if(candidates < count)
@@ -2023,7 +2023,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 					step++;
 				else
 					step--;
-				rows = Controls.getRowsForCode(step);
+				rows = GameState.getRowsForCode(step);
 				int amount = rows.length;
 				if(amount + j1 > count)
 					amount = count - j1;
@@ -2069,14 +2069,14 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
 	public static byte randomByte(int min, int max)
 	{
-		return (byte)Controls.randomRange(min, max);
+		return (byte)GameState.randomRange(min, max);
 	}
 
 	private static void resetStepCounter(int frame, int total)
 	{
 		// Squad 0's 3150 bytes are backed up before any card is changed.
-		System.arraycopy(Controls.squadData, 0, Controls.squadBackup, 0, 3150);
-		int count = 10 + 1 + Controls.getSquadSize(0);
+		System.arraycopy(GameState.squadData, 0, GameState.squadBackup, 0, 3150);
+		int count = 10 + 1 + GameState.getSquadSize(0);
 		for(int j = 0; j < count; j++)
 		{
 			int mappedIdx = GameFlags.getSquadIndex(0, j);
@@ -2106,7 +2106,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 					readCompressed(card, ai[i2], i1);
 
 			// Each card goes back at mappedIdx * 105 in squad 0, for example index 3 at byte 315.
-			System.arraycopy(card, 0, Controls.squadData, mappedIdx * 105, 105);
+			System.arraycopy(card, 0, GameState.squadData, mappedIdx * 105, 105);
 		}
 
 		// Marked dirty once, after every card has been rewritten.
@@ -2178,7 +2178,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			rows = 0;
 		if(pos <= 0 && offset > 0 || pos >= rows && offset < 0)
 			offset = 0;
-		pos = Controls.clamp(pos, 0, rows);
+		pos = GameState.clamp(pos, 0, rows);
 		WidgetUtil.drawElementBounds(type, dy);
 		for(int i = 0; i < FrameTimer.visibleRows; i++)
 		{
@@ -2201,7 +2201,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				byte abyte0[] = getPlayerRecord(realIdx);
 				if(abyte0 != null)
 				{
-					if(Controls.currentScreen == 17)
+					if(GameState.currentScreen == 17)
 						WidgetUtil.setElementValueAt(drawLayer, 60, 6, 920);
 					WidgetUtil.moveWidget(drawLayer, 60, 0, y);
 					String s = readStringSlotAlt(realIdx);
@@ -2212,8 +2212,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 					drawTextEntry(abyte0[34], drawLayer, 65, 0, y);
 					int l = SaveData.getRank(abyte0);
 					drawSlotHighlight(drawLayer, 64, l, 0, y);
-					Controls.textBuffer = (new StringBuilder()).append(Controls.byteToText(abyte0[41])).toString();
-					WidgetUtil.drawLabelCached((new StringBuilder()).append(Controls.byteToText(abyte0[41])).toString(), drawLayer, 63, 0, y);
+					GameState.textBuffer = (new StringBuilder()).append(GameState.byteToText(abyte0[41])).toString();
+					WidgetUtil.drawLabelCached((new StringBuilder()).append(GameState.byteToText(abyte0[41])).toString(), drawLayer, 63, 0, y);
 					int l1 = SaveData.computeValue(abyte0, -1);
 					WidgetUtil.drawLabelCached((new StringBuilder()).append(l1).toString(), drawLayer, 67, 0, y);
 					int i2 = SaveData.entryTable[realIdx][0];
@@ -2231,7 +2231,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
 		// The arrows are drawn with the scissor covering the whole screen. Only 75 shows at the
 		// top, only 74 at the bottom, and both in between.
-		Graphics.setScissor(0, 0, Controls.screenWidth, Controls.screenHeight);
+		Graphics.setScissor(0, 0, GameState.screenWidth, GameState.screenHeight);
 		if(matchParticipantCount <= 0)
 		{
 			WidgetUtil.moveWidget(drawLayer, 75, 0, 0);
@@ -3351,7 +3351,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     }
                 }
             }
-            ClipGraphics.setScissor(0, 0, GameState.screenWidth, GameState.screenHeight);
+            Graphics.setScissor(0, 0, GameState.screenWidth, GameState.screenHeight);
             // At the top only element 12 is drawn, at the limit only 13, and between them both.
             if (GameState.scrollPos <= 0)
             {
@@ -3488,7 +3488,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     row++;
                 }
             }
-            ClipGraphics.setScissor(0, 0, GameState.screenWidth, GameState.screenHeight);
+            Graphics.setScissor(0, 0, GameState.screenWidth, GameState.screenHeight);
             if (GameState.scrollPos <= 0)
             {
                 WidgetUtil.moveWidget(57, 17, 0, 0);
@@ -3720,7 +3720,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     }
                 }
             }
-            ClipGraphics.setScissor(0, 0, GameState.screenWidth, GameState.screenHeight);
+            Graphics.setScissor(0, 0, GameState.screenWidth, GameState.screenHeight);
             // Arrows appear only when the list has more rows than fit. At the top only element 42
             // is drawn, at the limit only 43, and otherwise both.
             if (rowCount > Clock.cardGroupLimit)
@@ -4966,17 +4966,17 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
      */
     public static void runPhase(int phase) {
         if (phase == 0) {
-            Controls.resetMenuState();
-            Controls.setSoftKeys(new int[]{58, 59});
+            GameState.resetMenuState();
+            GameState.setSoftKeys(new int[]{58, 59});
             load();
-            hasAlertPopup = Controls.hasSeason() && RangeTables.rangeRules[Controls.roundIndex][1] == 149;
-            flagC = Controls.hasSeason() && RangeTables.rangeRules[Controls.roundIndex][2] == 108;
+            hasAlertPopup = GameState.hasSeason() && RangeTables.rangeRules[GameState.roundIndex][1] == 149;
+            flagC = GameState.hasSeason() && RangeTables.rangeRules[GameState.roundIndex][2] == 108;
             // The reward branch runs when this round's rule row, or the next round's, has 149 in
             // column 1 and 8 in column 0. It clears hasAlertPopup, so the alert-driven paths in
             // phases 1 and 2 stay off after the rewards are granted.
-            if (Controls.hasSeason() && (RangeTables.rangeRules[Controls.roundIndex][1] == 149 && RangeTables.rangeRules[Controls.roundIndex][0] == 8 || RangeTables.rangeRules[Controls.getNextRoundIndex()][1] == 149 && RangeTables.rangeRules[Controls.getNextRoundIndex()][0] == 8)) {
+            if (GameState.hasSeason() && (RangeTables.rangeRules[GameState.roundIndex][1] == 149 && RangeTables.rangeRules[GameState.roundIndex][0] == 8 || RangeTables.rangeRules[GameState.getNextRoundIndex()][1] == 149 && RangeTables.rangeRules[GameState.getNextRoundIndex()][0] == 8)) {
                 hasAlertPopup = false;
-                Controls.dismissAlert();
+                GameState.dismissAlert();
                 // rewardKinds is read from the rewardIds field and rewardIds from rewardTypes.
                 // Both arrays must be non-null and rewardIds at least as long as rewardKinds,
                 // since the loop runs to rewardKinds.length.
@@ -4988,8 +4988,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     HashSet granted = new HashSet();
                     int index;
                     for (index = 0; index < rewardCount; ++index) {
-                        Controls.grantReward(rewardKinds[index], rewardIds[index], granted);
-                        Controls.logReward("253251", rewardKinds[index], rewardIds[index]);
+                        GameState.grantReward(rewardKinds[index], rewardIds[index], granted);
+                        GameState.logReward("253251", rewardKinds[index], rewardIds[index]);
                     }
                 }
 
@@ -4997,28 +4997,28 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 // runs.
                 try {
                     JSONObject alertObj = new JSONObject();
-                    alertObj.put("title", Controls.getString(2511));
-                    alertObj.put("message", Controls.getString(3120));
+                    alertObj.put("title", GameState.getString(2511));
+                    alertObj.put("message", GameState.getString(3120));
                     alertObj.put("reward type", ((Object) rewardKinds));
                     alertObj.put("reward amount", ((Object) rewardIds));
-                    Controls.showPopup(Controls.createPopup(101, alertObj), false);
+                    GameState.showPopup(GameState.createPopup(101, alertObj), false);
                 } catch (JSONException e) {
 
                 }
 
-                Controls.trackEvent("258089");
+                GameState.trackEvent("258089");
             }
 
-            // Copies defaultBytes.length (17880) bytes, so Controls.saveBuffer must hold at least
+            // Copies defaultBytes.length (17880) bytes, so GameState.saveBuffer must hold at least
             // that many or arraycopy throws.
-            System.arraycopy(defaultBytes, 0, Controls.saveBuffer, 0, defaultBytes.length);
-            Controls.screenMode = 21;
+            System.arraycopy(defaultBytes, 0, GameState.saveBuffer, 0, defaultBytes.length);
+            GameState.screenMode = 21;
             WidgetUtil.beginLayout(11);
             int i;
             // Widgets 80..91 follow extraButtonsEnabled. 81 and 84 are shown only afterwards, so
             // they stay visible even when the flag is false.
             for (i = 80; i <= 91; ++i) {
-                WidgetUtil.setVisible(11, i, Controls.extraButtonsEnabled);
+                WidgetUtil.setVisible(11, i, GameState.extraButtonsEnabled);
             }
 
             WidgetUtil.setVisible(11, 81, true);
@@ -5029,14 +5029,14 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             // coinCount 2 and 3 keep the current tactics and hide widgets 23..48 further down.
             // Every other value resets the tactics and reloads them only while isLoaded is set.
             SaveData.coinCount = getSlotType(auctionIndex);
-            Controls.firstPlayer = Controls.playerIsHome ? 1 : 2;
-            Controls.playerStates[1] = Controls.playerStates[0] = 2;
+            GameState.firstPlayer = GameState.playerIsHome ? 1 : 2;
+            GameState.playerStates[1] = GameState.playerStates[0] = 2;
             Level firstLevel = Level.first;
             Level.second.score = 0;
             firstLevel.score = 0;
-            Controls.resetMatch();
-            Controls.matchStarted = false;
-            Level.playerIdx = Controls.playerIsHome ? 0 : 1;
+            GameState.resetMatch();
+            GameState.matchStarted = false;
+            Level.playerIdx = GameState.playerIsHome ? 0 : 1;
             // The two indices are always 0 and 1 in some order.
             Level.opponentIdx = 1 - Level.playerIdx;
             int myIdx = Level.playerIdx;
@@ -5053,28 +5053,28 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             // kitData holds 6 entries per team, 3 per kit: entries +0..+2 for kit 0 and +3..+5 for
             // kit 1. For example, myIdx 1 with kitChoice 1 reads kitData[9], [11] and [10].
             if(GameFlags.kitChoice[myIdx] == 0) {
-                WidgetUtil.setProperty(11, 33, 6, Controls.kitData[myIdx * 6]);
-                WidgetUtil.setProperty(11, 34, 6, SaveData.toDialIndex(Controls.kitData[myIdx * 6 + 2]) + 80);
-                WidgetUtil.setProperty(11, 32, 6, Controls.kitData[myIdx * 6 + 1] + 20);
+                WidgetUtil.setProperty(11, 33, 6, GameState.kitData[myIdx * 6]);
+                WidgetUtil.setProperty(11, 34, 6, SaveData.toDialIndex(GameState.kitData[myIdx * 6 + 2]) + 80);
+                WidgetUtil.setProperty(11, 32, 6, GameState.kitData[myIdx * 6 + 1] + 20);
             }
             else {
-                WidgetUtil.setProperty(11, 33, 6, Controls.kitData[myIdx * 6 + 3]);
-                WidgetUtil.setProperty(11, 34, 6, SaveData.toDialIndex(Controls.kitData[myIdx * 6 + 5]) + 80);
-                WidgetUtil.setProperty(11, 32, 6, Controls.kitData[myIdx * 6 + 4] + 20);
+                WidgetUtil.setProperty(11, 33, 6, GameState.kitData[myIdx * 6 + 3]);
+                WidgetUtil.setProperty(11, 34, 6, SaveData.toDialIndex(GameState.kitData[myIdx * 6 + 5]) + 80);
+                WidgetUtil.setProperty(11, 32, 6, GameState.kitData[myIdx * 6 + 4] + 20);
             }
 
             if(GameFlags.kitChoice[theirIdx] == 0) {
-                WidgetUtil.setProperty(11, 46, 6, Controls.kitData[theirIdx * 6]);
-                WidgetUtil.setProperty(11, 47, 6, SaveData.toDialIndex(Controls.kitData[theirIdx * 6 + 2]) + 80);
-                WidgetUtil.setProperty(11, 45, 6, Controls.kitData[theirIdx * 6 + 1] + 20);
+                WidgetUtil.setProperty(11, 46, 6, GameState.kitData[theirIdx * 6]);
+                WidgetUtil.setProperty(11, 47, 6, SaveData.toDialIndex(GameState.kitData[theirIdx * 6 + 2]) + 80);
+                WidgetUtil.setProperty(11, 45, 6, GameState.kitData[theirIdx * 6 + 1] + 20);
             }
             else {
-                WidgetUtil.setProperty(11, 46, 6, Controls.kitData[theirIdx * 6 + 3]);
-                WidgetUtil.setProperty(11, 47, 6, SaveData.toDialIndex(Controls.kitData[theirIdx * 6 + 5]) + 80);
-                WidgetUtil.setProperty(11, 45, 6, Controls.kitData[theirIdx * 6 + 4] + 20);
+                WidgetUtil.setProperty(11, 46, 6, GameState.kitData[theirIdx * 6 + 3]);
+                WidgetUtil.setProperty(11, 47, 6, SaveData.toDialIndex(GameState.kitData[theirIdx * 6 + 5]) + 80);
+                WidgetUtil.setProperty(11, 45, 6, GameState.kitData[theirIdx * 6 + 4] + 20);
             }
 
-            boolean isModeFour = Controls.gameMode == 4 ? true : false;
+            boolean isModeFour = GameState.gameMode == 4 ? true : false;
             for(i = 70; i <= 78; ++i) {
                 WidgetUtil.setVisible(11, i, isModeFour);
             }
@@ -5092,8 +5092,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             // Example: activeSlots {4, 7} and roster {7, 2, 9} give itemIds {4, 7, 2, 9, -1, ...}.
             // The roster is compared only with activeSlots, so an entry repeated in the roster is
             // appended twice. itemIds must fit activeCount plus all unmatched roster entries.
-            for(i = 0; i < Controls.teamRosters[0].length; ++i) {
-                byte curItemIdx = Controls.teamRosters[0][i];
+            for(i = 0; i < GameState.teamRosters[0].length; ++i) {
+                byte curItemIdx = GameState.teamRosters[0][i];
                 // itemsAllowed is reset for each roster entry and set only when the entry is found
                 // among the active slots.
                 itemsAllowed = false;
@@ -5134,12 +5134,12 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 SaveData.prepareStage();
             }
 
-            Controls.nextMatchDay = Controls.matchDay + 1;
+            GameState.nextMatchDay = GameState.matchDay + 1;
             if(!GameFlags.returningFromMenu) {
                 GameFlags.restoreSettings(GameFlags.savedMode, GameFlags.savedTime, GameFlags.savedLevel);
             }
 
-            if(Controls.previousState == 42) {
+            if(GameState.previousState == 42) {
                 SaveData.restoreSelectedState();
             }
 
@@ -5196,24 +5196,24 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         }
 
         if(phase == 1) {
-            WidgetUtil.handleInput(11, Controls.menuCursor);
-            Controls.updateMenu(11);
+            WidgetUtil.handleInput(11, GameState.menuCursor);
+            GameState.updateMenu(11);
             int i;
             // Only the presence of pop_result triggers handling. pop_result and pop_text_id are
             // removed afterwards so the same answer is not handled again next update. pop_id is
             // left in place.
-            if(Controls.popupResult != null && Controls.popupResult.has("pop_result")) {
-                int popId = Controls.popupResult.optInt("pop_id", -1);
-                int popTextId = Controls.popupResult.optInt("pop_text_id", -1);
-                int popResult = Controls.popupResult.optInt("pop_result", -1);
+            if(GameState.popupResult != null && GameState.popupResult.has("pop_result")) {
+                int popId = GameState.popupResult.optInt("pop_id", -1);
+                int popTextId = GameState.popupResult.optInt("pop_text_id", -1);
+                int popResult = GameState.popupResult.optInt("pop_result", -1);
                 if(94 == popId) {
                     if(popTextId == 414 || popTextId == 2376) {
-                        Controls.changeState(5);
+                        GameState.changeState(5);
                     }
                     else if(popTextId == 2648 || popTextId == 2966 || popTextId == 2965) {
                         GameFlags.saveSettings();
-                        Controls.changeState(146);
-                        Controls.screenMode = 22;
+                        GameState.changeState(146);
+                        GameState.screenMode = 22;
                     }
                 }
                 else if(95 == popId && popTextId == 3693) {
@@ -5224,20 +5224,20 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     }
                     else {
                         GameFlags.saveSettings();
-                        Controls.changeState(146);
-                        Controls.screenMode = 22;
+                        GameState.changeState(146);
+                        GameState.screenMode = 22;
                     }
                 }
 
-                Controls.popupResult.remove("pop_result");
-                Controls.popupResult.remove("pop_text_id");
+                GameState.popupResult.remove("pop_result");
+                GameState.popupResult.remove("pop_text_id");
             }
             else {
                 for(i = 80; i <= 91; ++i) {
-                    WidgetUtil.setVisible(11, i, Controls.extraButtonsEnabled);
+                    WidgetUtil.setVisible(11, i, GameState.extraButtonsEnabled);
                 }
 
-                // Results 18, 5 and 11 are handled through Controls.pressedButton. 19 is handled
+                // Results 18, 5 and 11 are handled through GameState.pressedButton. 19 is handled
                 // only while no alert popup is up. The check at the end of this branch runs for
                 // every result.
                 int result = Clock2.getState();
@@ -5258,7 +5258,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                             SaveData.queueDefaultFlags();
                         }
                         else {
-                            Controls.changeState(5);
+                            GameState.changeState(5);
                             GameFlags.returningFromMenu = false;
                         }
                     }
@@ -5267,8 +5267,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     // kitChoice toggles between 0 and 1 and wraps in both directions. Buttons 24
                     // and 26 change the player's side (index 0 when home), 37 and 39 the other
                     // side.
-                    if(Controls.pressedButton.buttonId == 24) {
-                        ourSkillIdx = Controls.playerIsHome ? 0 : 1;
+                    if(GameState.pressedButton.buttonId == 24) {
+                        ourSkillIdx = GameState.playerIsHome ? 0 : 1;
                         --GameFlags.kitChoice[ourSkillIdx];
                         if(GameFlags.kitChoice[ourSkillIdx] < 0) {
                             GameFlags.kitChoice[ourSkillIdx] = 1;
@@ -5278,8 +5278,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         // GameFlags.loadTactics.
                         SaveData.isLoaded = false;
                     }
-                    else if(Controls.pressedButton.buttonId == 26) {
-                        ourSkillIdx = Controls.playerIsHome ? 0 : 1;
+                    else if(GameState.pressedButton.buttonId == 26) {
+                        ourSkillIdx = GameState.playerIsHome ? 0 : 1;
                         ++GameFlags.kitChoice[ourSkillIdx];
                         if(GameFlags.kitChoice[ourSkillIdx] > 1) {
                             GameFlags.kitChoice[ourSkillIdx] = 0;
@@ -5287,8 +5287,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
                         SaveData.isLoaded = false;
                     }
-                    else if(Controls.pressedButton.buttonId == 37) {
-                        ourSkillIdx = Controls.playerIsHome ? 1 : 0;
+                    else if(GameState.pressedButton.buttonId == 37) {
+                        ourSkillIdx = GameState.playerIsHome ? 1 : 0;
                         --GameFlags.kitChoice[ourSkillIdx];
                         if(GameFlags.kitChoice[ourSkillIdx] < 0) {
                             GameFlags.kitChoice[ourSkillIdx] = 1;
@@ -5296,8 +5296,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
                         SaveData.isLoaded = false;
                     }
-                    else if(Controls.pressedButton.buttonId == 39) {
-                        ourSkillIdx = Controls.playerIsHome ? 1 : 0;
+                    else if(GameState.pressedButton.buttonId == 39) {
+                        ourSkillIdx = GameState.playerIsHome ? 1 : 0;
                         ++GameFlags.kitChoice[ourSkillIdx];
                         if(GameFlags.kitChoice[ourSkillIdx] > 1) {
                             GameFlags.kitChoice[ourSkillIdx] = 0;
@@ -5305,7 +5305,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
                         SaveData.isLoaded = false;
                     }
-                    else if(Controls.pressedButton.buttonId == 96) {
+                    else if(GameState.pressedButton.buttonId == 96) {
                         SaveData.arrowsEnabled = false;
                         SaveData.flagC = false;
                         updateTacticsButtons();
@@ -5315,65 +5315,65 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
                         SaveData.queueDefaultFlags();
                     }
-                    else if(Controls.pressedButton.buttonId == 74) {
+                    else if(GameState.pressedButton.buttonId == 74) {
                         if(SaveData.hasAlertPopup) {
-                            Controls.dismissAlert();
+                            GameState.dismissAlert();
                             if(SaveData.isReady()) {
-                                Controls.trackEvent("258069");
+                                GameState.trackEvent("258069");
                             }
                             else {
-                                Controls.trackEvent("322088");
+                                GameState.trackEvent("322088");
                             }
                         }
 
                         GameFlags.returningFromMenu = true;
                         GameFlags.saveSettings();
-                        Controls.changeState(91);
+                        GameState.changeState(91);
                     }
-                    else if(Controls.pressedButton.buttonId == 78) {
+                    else if(GameState.pressedButton.buttonId == 78) {
                         // Before round 18 in a season this shows message 3250 and parks
                         // pendingState at 42 instead of leaving.
-                        if(Controls.roundIndex < 18 && Controls.hasSeason()) {
-                            Controls.showMessage(3250);
+                        if(GameState.roundIndex < 18 && GameState.hasSeason()) {
+                            GameState.showMessage(3250);
                             WidgetUtil.pendingState = 42;
                         }
                         else {
                             GameFlags.returningFromMenu = true;
                             GameFlags.saveSettings();
-                            Controls.changeState(45);
+                            GameState.changeState(45);
                         }
                     }
-                    else if(Controls.pressedButton.buttonId == 6) {
-                        Controls.changeState(40);
+                    else if(GameState.pressedButton.buttonId == 6) {
+                        GameState.changeState(40);
                     }
-                    else if(Controls.pressedButton.buttonId == 13) {
-                        if(Controls.roundIndex < 18 && Controls.hasSeason()) {
-                            Controls.showMessage(3250);
+                    else if(GameState.pressedButton.buttonId == 13) {
+                        if(GameState.roundIndex < 18 && GameState.hasSeason()) {
+                            GameState.showMessage(3250);
                             WidgetUtil.pendingState = 42;
                         }
                         else {
                             GameFlags.saveSettings();
-                            Controls.changeState(146);
-                            Controls.screenMode = 22;
+                            GameState.changeState(146);
+                            GameState.screenMode = 22;
                         }
                     }
-                    else if(Controls.pressedButton.buttonId == 19) {
-                        Controls.changeState(44);
+                    else if(GameState.pressedButton.buttonId == 19) {
+                        GameState.changeState(44);
                     }
-                    else if(Controls.pressedButton.buttonId == 54) {
+                    else if(GameState.pressedButton.buttonId == 54) {
                         GameFlags.returningFromMenu = false;
                         GameFlags.saveSettings();
-                        Controls.changeState(83);
+                        GameState.changeState(83);
                     }
-                    else if(Controls.pressedButton.buttonId == 62) {
+                    else if(GameState.pressedButton.buttonId == 62) {
                         // A ready, unflagged slot only shows message 3511.
                         if(!SaveData.isSlotFlagged(SaveData.auctionIndex) && SaveData.isReady()) {
-                            Controls.showMessage(3511);
+                            GameState.showMessage(3511);
                             WidgetUtil.pendingState = 42;
                         }
                         else {
                             if(SaveData.hasAlertPopup) {
-                                Controls.dismissAlert();
+                                GameState.dismissAlert();
                             }
 
                             // On an unlocked slot, the step begins and both team strengths are
@@ -5381,8 +5381,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                             if(SaveData.isSlotUnlocked(SaveData.auctionIndex)) {
                                 SaveData.beginStep(SaveData.coinCount);
 
-                                GameFlags.homeStrength = Controls.getTeamStrength(Level.playerIdx);
-                                GameFlags.awayStrength = Controls.getTeamStrength(Level.opponentIdx);
+                                GameFlags.homeStrength = GameState.getTeamStrength(Level.playerIdx);
+                                GameFlags.awayStrength = GameState.getTeamStrength(Level.opponentIdx);
 
                                 // When canStartMatch fails, pendingState is left unchanged.
                                 if(GameFlags.canStartMatch()) {
@@ -5405,7 +5405,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                                     // remain.
                                     ++SaveData.auctionIndex;
                                     if(SaveData.hasMoreSteps()) {
-                                        Controls.changeState(38);
+                                        GameState.changeState(38);
                                         WidgetUtil.pendingState = 11;
                                     }
                                 }
@@ -5417,7 +5417,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 // Results 6..9 start a quick match. Every other result refreshes the roster, kits,
                 // arrows and menu locks.
                 if(result != 6 && result != 7 && result != 8 && result != 9) {
-                    Level.playerIdx = Controls.playerIsHome ? 0 : 1;
+                    Level.playerIdx = GameState.playerIsHome ? 0 : 1;
                     Level.opponentIdx = 1 - Level.playerIdx;
                     ourSkillIdx = Level.playerIdx;
                     theirSkillIdx = Level.opponentIdx;
@@ -5433,34 +5433,34 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                             SaveData.addNewPlayer(-1);
                         }
 
-                        Controls.showMessage(2999);
+                        GameState.showMessage(2999);
                     }
 
                     if(SaveData.flagB) {
-                        Controls.showMessage(2999);
+                        GameState.showMessage(2999);
                         SaveData.flagB = false;
                     }
 
                     if(GameFlags.kitChoice[ourSkillIdx] == 0) {
-                        WidgetUtil.setProperty(11, 33, 6, Controls.kitData[ourSkillIdx * 6]);
-                        WidgetUtil.setProperty(11, 34, 6, SaveData.toDialIndex(Controls.kitData[ourSkillIdx * 6 + 2]) + 80);
-                        WidgetUtil.setProperty(11, 32, 6, Controls.kitData[ourSkillIdx * 6 + 1] + 20);
+                        WidgetUtil.setProperty(11, 33, 6, GameState.kitData[ourSkillIdx * 6]);
+                        WidgetUtil.setProperty(11, 34, 6, SaveData.toDialIndex(GameState.kitData[ourSkillIdx * 6 + 2]) + 80);
+                        WidgetUtil.setProperty(11, 32, 6, GameState.kitData[ourSkillIdx * 6 + 1] + 20);
                     }
                     else {
-                        WidgetUtil.setProperty(11, 33, 6, Controls.kitData[ourSkillIdx * 6 + 3]);
-                        WidgetUtil.setProperty(11, 34, 6, SaveData.toDialIndex(Controls.kitData[ourSkillIdx * 6 + 5]) + 80);
-                        WidgetUtil.setProperty(11, 32, 6, Controls.kitData[ourSkillIdx * 6 + 4] + 20);
+                        WidgetUtil.setProperty(11, 33, 6, GameState.kitData[ourSkillIdx * 6 + 3]);
+                        WidgetUtil.setProperty(11, 34, 6, SaveData.toDialIndex(GameState.kitData[ourSkillIdx * 6 + 5]) + 80);
+                        WidgetUtil.setProperty(11, 32, 6, GameState.kitData[ourSkillIdx * 6 + 4] + 20);
                     }
 
                     if(GameFlags.kitChoice[theirSkillIdx] == 0) {
-                        WidgetUtil.setProperty(11, 46, 6, Controls.kitData[theirSkillIdx * 6]);
-                        WidgetUtil.setProperty(11, 47, 6, SaveData.toDialIndex(Controls.kitData[theirSkillIdx * 6 + 2]) + 80);
-                        WidgetUtil.setProperty(11, 45, 6, Controls.kitData[theirSkillIdx * 6 + 1] + 20);
+                        WidgetUtil.setProperty(11, 46, 6, GameState.kitData[theirSkillIdx * 6]);
+                        WidgetUtil.setProperty(11, 47, 6, SaveData.toDialIndex(GameState.kitData[theirSkillIdx * 6 + 2]) + 80);
+                        WidgetUtil.setProperty(11, 45, 6, GameState.kitData[theirSkillIdx * 6 + 1] + 20);
                     }
                     else {
-                        WidgetUtil.setProperty(11, 46, 6, Controls.kitData[theirSkillIdx * 6 + 3]);
-                        WidgetUtil.setProperty(11, 47, 6, SaveData.toDialIndex(Controls.kitData[theirSkillIdx * 6 + 5]) + 80);
-                        WidgetUtil.setProperty(11, 45, 6, Controls.kitData[theirSkillIdx * 6 + 4] + 20);
+                        WidgetUtil.setProperty(11, 46, 6, GameState.kitData[theirSkillIdx * 6 + 3]);
+                        WidgetUtil.setProperty(11, 47, 6, SaveData.toDialIndex(GameState.kitData[theirSkillIdx * 6 + 5]) + 80);
+                        WidgetUtil.setProperty(11, 45, 6, GameState.kitData[theirSkillIdx * 6 + 4] + 20);
                     }
 
                     SaveData.showLeftArrow = SaveData.auctionIndex > 1 && !SaveData.isSlotFlagged(SaveData.auctionIndex - 2) && SaveData.isSlotFlagged(SaveData.auctionIndex) && SaveData.arrowsEnabled;
@@ -5473,11 +5473,11 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     // With the alert up, rule 91 disables button 74 and rule 108 disables button
                     // 62, but only while flagC is clear.
                     if(SaveData.hasAlertPopup) {
-                        if(RangeTables.rangeRules[Controls.roundIndex][2] == 91 && !SaveData.flagC) {
+                        if(RangeTables.rangeRules[GameState.roundIndex][2] == 91 && !SaveData.flagC) {
                             InputEvent.reset();
                             InputEvent.setStateFor(74, false);
                         }
-                        else if(RangeTables.rangeRules[Controls.roundIndex][2] == 108 && !SaveData.flagC) {
+                        else if(RangeTables.rangeRules[GameState.roundIndex][2] == 108 && !SaveData.flagC) {
                             InputEvent.reset();
                             InputEvent.setStateFor(62, false);
                         }
@@ -5485,7 +5485,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
                     // Opens the 3497 message box whenever checkActivityEnded reports true.
                     if(SaveData.checkActivityEnded()) {
-                        Controls.showMessageBox(73, 58, 59, true, true, null, Controls.getString(3497), 0, Dimensions.popupStyle);
+                        GameState.showMessageBox(73, 58, 59, true, true, null, GameState.getString(3497), 0, Dimensions.popupStyle);
                     }
 
                 }
@@ -5501,7 +5501,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     }
 
                     MatchTypeSelectionState.lastResultMode = 1;
-                    Controls.prepareQuickMatch();
+                    GameState.prepareQuickMatch();
                     // Results 8 and 9 also fix auctionIndex at 92 and cachedVersion at 90, and
                     // write columns 1 and 2 of the first 38 costTable rows. costTable therefore
                     // needs at least 38 rows of 3 entries.
@@ -5525,9 +5525,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         Level.second.setControl(sideFlag != 0 ? 0 : 3);
                     }
 
-                    Controls.aiSkill = 99;
-                    Controls.aiHandicap = 0;
-                    Controls.startMatch();
+                    GameState.aiSkill = 99;
+                    GameState.aiHandicap = 0;
+                    GameState.startMatch();
 
                     // rankOrder is indexed up to 19, so it needs at least 20 entries.
                     if(result == 8) {
@@ -5537,7 +5537,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         SaveData.rankOrder[19] = 19;
                     }
 
-                    Controls.changeState(18);
+                    GameState.changeState(18);
                 }
             }
         }
@@ -5550,39 +5550,39 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             Level.first.ready = true;
             Level.second.ready = true;
             Level.paused = false;
-            Controls.shirtColors[0] = Controls.kitData[GameFlags.kitChoice[0] * 3];
-            Controls.shirtColors[1] = Controls.kitData[GameFlags.kitChoice[1] * 3 + 6];
-            Controls.shortsColors[0] = Controls.kitData[GameFlags.kitChoice[0] * 3 + 1];
-            Controls.shortsColors[1] = Controls.kitData[GameFlags.kitChoice[1] * 3 + 6 + 1];
+            GameState.shirtColors[0] = GameState.kitData[GameFlags.kitChoice[0] * 3];
+            GameState.shirtColors[1] = GameState.kitData[GameFlags.kitChoice[1] * 3 + 6];
+            GameState.shortsColors[0] = GameState.kitData[GameFlags.kitChoice[0] * 3 + 1];
+            GameState.shortsColors[1] = GameState.kitData[GameFlags.kitChoice[1] * 3 + 6 + 1];
         }
 
         if(phase == 2) {
             WidgetUtil.clearTexts(11);
 
-            Level.playerIdx = Controls.playerIsHome ? 0 : 1;
+            Level.playerIdx = GameState.playerIsHome ? 0 : 1;
             Level.opponentIdx = 1 - Level.playerIdx;
             int myIdx = Level.playerIdx;
             int theirIdx = Level.opponentIdx;
             if(coinCount == 2) {
-                WidgetUtil.setText(Controls.getString(3554), 11, 4);
+                WidgetUtil.setText(GameState.getString(3554), 11, 4);
             }
             else {
-                WidgetUtil.setText(Controls.getString(2101), 11, 4);
+                WidgetUtil.setText(GameState.getString(2101), 11, 4);
             }
 
             if(coinCount != 3) {
                 // Language 17 lifts widget 69's text by 2.
-                int textY = Controls.languageIndex == 17 ? -2 : 0;
+                int textY = GameState.languageIndex == 17 ? -2 : 0;
                 if(coinCount == 2) {
                     // Two indices map to one shown number. For example, auctionIndex 5 shows 5 / 2
                     // + 1 = 3.
-                    String nameRankStr = Controls.formatInt(Controls.getString(396), SaveData.auctionIndex / 2 + 1);
+                    String nameRankStr = GameState.formatInt(GameState.getString(396), SaveData.auctionIndex / 2 + 1);
                     WidgetUtil.setTextOffset(new StringBuffer().append(nameRankStr).toString(), 11, 69, 0, textY);
                 }
                 else {
                     String nameRankStr;
                     if(coinCount == 0) {
-                        nameRankStr = Controls.formatInt(Controls.getString(396), SaveData.auctionIndex / 2 + 1);
+                        nameRankStr = GameState.formatInt(GameState.getString(396), SaveData.auctionIndex / 2 + 1);
                     }
                     else {
                         // The count is clamped at 0 because it indexes IdTables.quadIds. For
@@ -5593,66 +5593,66 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                             slotCount = 0;
                         }
 
-                        nameRankStr = Controls.getString(IdTables.quadIds[slotCount]);
+                        nameRankStr = GameState.getString(IdTables.quadIds[slotCount]);
                     }
 
-                    WidgetUtil.setTextOffset(new StringBuffer().append(Controls.getString(IdTables.idPair[coinCount])).append(" ").append(nameRankStr).toString(), 11, 69, 0, textY);
+                    WidgetUtil.setTextOffset(new StringBuffer().append(GameState.getString(IdTables.idPair[coinCount])).append(" ").append(nameRankStr).toString(), 11, 69, 0, textY);
                 }
             }
 
-            WidgetUtil.setText(Controls.getString(2090), 11, 66);
-            WidgetUtil.setText(Controls.formatText(Controls.getString(2102), SaveData.getDivisionName()), 11, 9);
+            WidgetUtil.setText(GameState.getString(2090), 11, 66);
+            WidgetUtil.setText(GameState.formatText(GameState.getString(2102), SaveData.getDivisionName()), 11, 9);
             // findLeagueRank is shown plus one, so a result of 0 displays as 1.
-            WidgetUtil.setText(Controls.formatInt(Controls.getString(2677), SaveData.findLeagueRank() + 1), 11, 10);
-            int credits = Controls.getTeamPosition(0);
+            WidgetUtil.setText(GameState.formatInt(GameState.getString(2677), SaveData.findLeagueRank() + 1), 11, 10);
+            int credits = GameState.getTeamPosition(0);
             GameFlags.drawBadge(credits, 11, 51, Dimensions.fnt3_3yOff + 50);
-            WidgetUtil.setText(Controls.teamNames[0], 11, 50);
+            WidgetUtil.setText(GameState.teamNames[0], 11, 50);
             if(coinCount != 2) {
                 WidgetUtil.showPanel(11, 55, 0, 0);
-                if(Controls.playerIsHome) {
+                if(GameState.playerIsHome) {
                     WidgetUtil.showMarker(11, 30, 0, 0);
                 }
                 else {
                     WidgetUtil.showMarker(11, 43, 0, 0);
                 }
 
-                int ourBalance = Controls.getTeamPosition(myIdx);
-                int theirBalance = Controls.getTeamPosition(1 - myIdx);
+                int ourBalance = GameState.getTeamPosition(myIdx);
+                int theirBalance = GameState.getTeamPosition(1 - myIdx);
                 GameFlags.drawBadge(ourBalance, 11, 27, Dimensions.fnt3_3yOff + 50);
                 GameFlags.drawBadge(theirBalance, 11, 40, Dimensions.fnt3_3yOff + 50);
                 // Language 17 shifts the player's team name by Dimensions.fnt_ytPosOff, except in
                 // mode 4 when the player is index 0.
-                if(Controls.languageIndex == 17 && (myIdx == 1 || Controls.gameMode != 4)) {
-                    WidgetUtil.setTextOffset(Controls.teamNames[myIdx], 11, 29, Dimensions.fnt_ytPosOff, 0);
+                if(GameState.languageIndex == 17 && (myIdx == 1 || GameState.gameMode != 4)) {
+                    WidgetUtil.setTextOffset(GameState.teamNames[myIdx], 11, 29, Dimensions.fnt_ytPosOff, 0);
                 }
                 else {
-                    WidgetUtil.setText(Controls.teamNames[myIdx], 11, 29);
+                    WidgetUtil.setText(GameState.teamNames[myIdx], 11, 29);
                 }
-                WidgetUtil.setText(Controls.teamNames[theirIdx], 11, 41);
-                WidgetUtil.setText(Controls.formatStrength(Controls.getTeamStrength(Level.playerIdx)), 11, 31);
-                WidgetUtil.setText(Controls.formatStrength(Controls.getTeamStrength(Level.opponentIdx)), 11, 44);
+                WidgetUtil.setText(GameState.teamNames[theirIdx], 11, 41);
+                WidgetUtil.setText(GameState.formatStrength(GameState.getTeamStrength(Level.playerIdx)), 11, 31);
+                WidgetUtil.setText(GameState.formatStrength(GameState.getTeamStrength(Level.opponentIdx)), 11, 44);
                 // && binds first, so this covers mode 4, or mode 7 only when the previous state is
                 // not 141.
-                if(Controls.gameMode == 4 || Controls.gameMode == 7 && Controls.previousState != 141) {
-                    if(Controls.gameMode == 4) {
+                if(GameState.gameMode == 4 || GameState.gameMode == 7 && GameState.previousState != 141) {
+                    if(GameState.gameMode == 4) {
                         if(coinCount == 0) {
                             String nameRankStr;
                             // The two rank lookups swap with playerIsHome, so the home rank always
                             // goes to widget 28 and the away rank to 42.
-                            int rank = Controls.playerIsHome ? SaveData.findLeagueRank() : SaveData.findOwnRank();
-                            nameRankStr = Controls.getString(2677);
-                            WidgetUtil.setText(Controls.formatInt(nameRankStr, rank + 1), 11, 28);
-                            rank = Controls.playerIsHome ? SaveData.findOwnRank() : SaveData.findLeagueRank();
-                            nameRankStr = Controls.getString(2677);
-                            WidgetUtil.setText(Controls.formatInt(nameRankStr, rank + 1), 11, 42);
+                            int rank = GameState.playerIsHome ? SaveData.findLeagueRank() : SaveData.findOwnRank();
+                            nameRankStr = GameState.getString(2677);
+                            WidgetUtil.setText(GameState.formatInt(nameRankStr, rank + 1), 11, 28);
+                            rank = GameState.playerIsHome ? SaveData.findOwnRank() : SaveData.findLeagueRank();
+                            nameRankStr = GameState.getString(2677);
+                            WidgetUtil.setText(GameState.formatInt(nameRankStr, rank + 1), 11, 42);
                         }
-                        else if(Controls.playerIsHome) {
+                        else if(GameState.playerIsHome) {
                             // A negative balance shows the team's localized code instead of a
                             // number.
-                            WidgetUtil.setText(ourBalance < 0 ? SaveData.getLocalizedCode(myIdx) : Controls.formatNumber(ourBalance, 9), 11, 28);
+                            WidgetUtil.setText(ourBalance < 0 ? SaveData.getLocalizedCode(myIdx) : GameState.formatNumber(ourBalance, 9), 11, 28);
                         }
                         else {
-                            WidgetUtil.setText(theirBalance < 0 ? SaveData.getLocalizedCode(theirIdx) : Controls.formatNumber(theirBalance, 9), 11, 42);
+                            WidgetUtil.setText(theirBalance < 0 ? SaveData.getLocalizedCode(theirIdx) : GameState.formatNumber(theirBalance, 9), 11, 42);
                         }
                     }
                     else {
@@ -5663,8 +5663,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
                 Level[] levels = Level.all;
                 levels = Level.all;
-                WidgetUtil.setText(Controls.formatPoints(Controls.teamPoints[myIdx]), 11, 35);
-                WidgetUtil.setText(Controls.formatPoints(Controls.teamPoints[theirIdx]), 11, 48);
+                WidgetUtil.setText(GameState.formatPoints(GameState.teamPoints[myIdx]), 11, 35);
+                WidgetUtil.setText(GameState.formatPoints(GameState.teamPoints[theirIdx]), 11, 48);
             }
             else {
                 WidgetUtil.showBanner(11, 57, 0, 0);
@@ -5676,10 +5676,10 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             if(SaveData.showLeftArrow || SaveData.showRightArrow || SaveData.flagC) {
                 for(int i = 94; i <= 97; ++i) {
                     if(i == 95 && SaveData.flagC) {
-                        WidgetUtil.setButtonText(Controls.getString(3705), 11, 95, 0, 0);
+                        WidgetUtil.setButtonText(GameState.getString(3705), 11, 95, 0, 0);
                     }
                     else if(i == 95 && SaveData.showRightArrow) {
-                        WidgetUtil.setButtonText(Controls.getString(3710), 11, 95, 0, 0);
+                        WidgetUtil.setButtonText(GameState.getString(3710), 11, 95, 0, 0);
                     }
                     else {
                         WidgetUtil.setHighlight(11, i, 0, 0, true);
@@ -5690,21 +5690,21 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             if(SaveData.hasAlertPopup) {
                 // Rule 91 highlights widgets 98..102 regardless of flagC. Rule 108 highlights
                 // 103..106 only while flagC is clear.
-                if(RangeTables.rangeRules[Controls.roundIndex][2] == 91) {
+                if(RangeTables.rangeRules[GameState.roundIndex][2] == 91) {
                     for(int i = 98; i <= 102; ++i) {
                         WidgetUtil.setHighlight(11, i, 0, 0, true);
                     }
 
                     WidgetUtil.setProperty(11, 73, 6, 200);
                 }
-                else if(RangeTables.rangeRules[Controls.roundIndex][2] == 108 && !SaveData.flagC) {
+                else if(RangeTables.rangeRules[GameState.roundIndex][2] == 108 && !SaveData.flagC) {
                     for(int item = 103; item <= 106; ++item) {
                         WidgetUtil.setHighlight(11, item, 0, 0, true);
                     }
                 }
             }
 
-            Controls.setDefaultFocus(11, 58);
+            GameState.setDefaultFocus(11, 58);
         }
     }
 
@@ -5716,7 +5716,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         if (slide == 0) {
             resetTouch();
             resetButtons();
-            Controls.scrollY = 0;
+            GameState.scrollY = 0;
             pinIndex = 0;
             WidgetUtil.load(25);
             WidgetUtil.reset(25);
@@ -5745,38 +5745,38 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             savedDials[4] = dial4;
         }
         if (slide == 3) {
-            Controls.transition = Controls.defaultTransition;
+            GameState.transition = GameState.defaultTransition;
         }
         if (slide == 1) {
-            WidgetUtil.update(25, Controls.frameTime);
+            WidgetUtil.update(25, GameState.frameTime);
             // pinIndex states: 0 idle, 1 dragging, 2 stepping scrollY down by pinLimit toward
             // animStep, 3 stepping up toward 0, 4 settled. Either bound clamps and moves to 4.
             // State 4 stops the scroll, sets animCounter to 0 at the top or 1 otherwise, refreshes
             // the highlights and returns to 0.
             switch (pinIndex) {
                 case 2:
-                    Controls.scrollY -= pinLimit;
-                    if (Controls.scrollY <= animStep) {
-                        Controls.scrollY = animStep;
+                    GameState.scrollY -= pinLimit;
+                    if (GameState.scrollY <= animStep) {
+                        GameState.scrollY = animStep;
                         pinIndex = 4;
-                    } else if (Controls.scrollY > 0) {
-                        Controls.scrollY = 0;
+                    } else if (GameState.scrollY > 0) {
+                        GameState.scrollY = 0;
                         pinIndex = 4;
                     }
                     break;
                 case 3:
-                    Controls.scrollY += pinLimit;
-                    if (Controls.scrollY <= animStep) {
-                        Controls.scrollY = animStep;
+                    GameState.scrollY += pinLimit;
+                    if (GameState.scrollY <= animStep) {
+                        GameState.scrollY = animStep;
                         pinIndex = 4;
-                    } else if (Controls.scrollY > 0) {
-                        Controls.scrollY = 0;
+                    } else if (GameState.scrollY > 0) {
+                        GameState.scrollY = 0;
                         pinIndex = 4;
                     }
                     break;
                 case 4:
                     InputEvent.stopScroll();
-                    if (Controls.scrollY == 0) {
+                    if (GameState.scrollY == 0) {
                         animCounter = 0;
                     } else {
                         animCounter = 1;
@@ -5791,30 +5791,30 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             // 4 settles it.
             if (WidgetUtil.isTouched(25, 134) && pinIndex < 2) {
                 if (!dragging) {
-                    int worldX = Controls.touchY;
-                    int worldY = Controls.scrollY;
+                    int worldX = GameState.touchY;
+                    int worldY = GameState.scrollY;
                     dragStartPos = worldY;
                     dragging = true;
                 }
                 pinIndex = 1;
-                if ((gameMode != 0) && (Controls.touchY != 0)) {
+                if ((gameMode != 0) && (GameState.touchY != 0)) {
                     // gameMode holds the touchY of the previous drag frame. It is 0 when no drag
                     // is in progress, so the first touched frame moves nothing.
                     int currentTouchX = gameMode;
-                    int touchDelta = currentTouchX - Controls.touchY;
-                    Controls.scrollY -= touchDelta;
-                    if (Controls.scrollY <= animStep) {
-                        Controls.scrollY = animStep;
-                    } else if (Controls.scrollY > 0) {
-                        Controls.scrollY = 0;
+                    int touchDelta = currentTouchX - GameState.touchY;
+                    GameState.scrollY -= touchDelta;
+                    if (GameState.scrollY <= animStep) {
+                        GameState.scrollY = animStep;
+                    } else if (GameState.scrollY > 0) {
+                        GameState.scrollY = 0;
                     }
                 }
                 InputEvent.startScroll();
                 shiftRecentSelections();
-                if ((Controls.touchY != 0) && (Controls.touchY != Integer.MAX_VALUE)) {
-                    gameMode = Controls.touchY;
+                if ((GameState.touchY != 0) && (GameState.touchY != Integer.MAX_VALUE)) {
+                    gameMode = GameState.touchY;
                 }
-                animPhase = Controls.scrollY;
+                animPhase = GameState.scrollY;
             } else {
                 if (dragging) {
                     dragging = false;
@@ -5872,29 +5872,29 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 animPhase = 0;
                 dragStartPos = 0;
             }
-            if ((Controls.popupData != null) && Controls.popupData.has("pop_result")) {
-                int popId = Controls.popupData.optInt("pop_id", -1);
-                int result = Controls.popupData.optInt("pop_result", -1);
+            if ((GameState.popupData != null) && GameState.popupData.has("pop_result")) {
+                int popId = GameState.popupData.optInt("pop_id", -1);
+                int result = GameState.popupData.optInt("pop_result", -1);
                 if ((95 == popId) && (1 == result)) {
-                    Controls.setState(83);
+                    GameState.setState(83);
                 }
                 // Removing the result makes each popup answer act only once. Popup 95 answered
                 // with 1 leaves to state 83.
-                Controls.popupData.remove("pop_result");
-                Controls.popupData.remove("pop_text_id");
+                GameState.popupData.remove("pop_result");
+                GameState.popupData.remove("pop_text_id");
             }
             int pressedButtonId = Clock2.getState();
             if (pressedButtonId != 18 && pressedButtonId != 5 && pressedButtonId != 11) {
                 if (pressedButtonId == 19) {
                     if (savedDials[0] != dial0 || savedDials[1] != dial1 || savedDials[2] != dial2
                             || savedDials[3] != dial3 || savedDials[4] != dial4) {
-                        Controls.showPopup(47);
+                        GameState.showPopup(47);
                     } else {
-                        Controls.setState(83);
+                        GameState.setState(83);
                     }
                 }
             } else {
-                int selectedDialTag = Controls.pressedItem.id;
+                int selectedDialTag = GameState.pressedItem.id;
                 if (selectedDialTag >= 38 && selectedDialTag <= 47) {
                     dial3 = (byte) (selectedDialTag - 38);
                     for (int id = 38; id <= 47; id++) {
@@ -5946,11 +5946,11 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     // The bounds follow the column sizes: ten options for dial3 and dial0, nine
                     // for dial1 and dial2. dial4 starts at 1, so this fill never picks 0 for it.
                     // dial2 is redrawn until it differs from dial1.
-                    dial4 = (byte) Controls.randomInt(1, 8);
-                    dial3 = (byte) Controls.randomInt(0, 9);
-                    dial0 = (byte) Controls.randomInt(0, 9);
-                    dial1 = (byte) Controls.randomInt(0, 8);
-                    for (dial2 = (byte) Controls.randomInt(0, 8); dial2 == dial1; dial2 = (byte) Controls
+                    dial4 = (byte) GameState.randomInt(1, 8);
+                    dial3 = (byte) GameState.randomInt(0, 9);
+                    dial0 = (byte) GameState.randomInt(0, 9);
+                    dial1 = (byte) GameState.randomInt(0, 8);
+                    for (dial2 = (byte) GameState.randomInt(0, 8); dial2 == dial1; dial2 = (byte) Controls
                             .randomInt(0, 8)) {
                     }
                 } else if (selectedDialTag == 138) {
@@ -5958,7 +5958,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     // layout 26.
                     lastSlot = 0;
                     applyPendingAction();
-                    Controls.setState(83);
+                    GameState.setState(83);
                 }
             }
             // Runs every update frame so the header items follow code. code[0..3] are written as
@@ -5986,12 +5986,12 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     // Property 3 is rebuilt from its base value each frame, so the scroll offset
                     // is never added twice.
                     WidgetUtil.setProperty(25, id, 3, WidgetUtil.getBaseProperty(25, id, 3)
-                            + Controls.scrollY);
+                            + GameState.scrollY);
                 }
-                WidgetUtil.drawItem(25, id, 0, Controls.scrollY);
+                WidgetUtil.drawItem(25, id, 0, GameState.scrollY);
             }
             int dialX = 28;
-            int dialY = Controls.scrollY;
+            int dialY = GameState.scrollY;
             moveSprite(25, dialX, dial3, 48, dialY);
             dialX += 22;
             moveSprite(25, dialX, dial4, 68, dialY);
@@ -6003,19 +6003,19 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             moveSprite(25, dialX, dial2, 131, dialY);
             // Clears the clip set by clipToItem so that the frame item and highlights draw over
             // the whole screen.
-            Graphics.setScissor(0, 0, Controls.screenSize, Controls.screenSize);
+            Graphics.setScissor(0, 0, GameState.screenSize, GameState.screenSize);
             WidgetUtil.drawItem(25, 134, 0, 0);
             // At the lower bound only 133 is drawn, at 0 only 132, and in between both.
-            if (Controls.scrollY == animStep) {
+            if (GameState.scrollY == animStep) {
                 WidgetUtil.drawHighlight(25, 133, 0, 0);
-            } else if (Controls.scrollY == 0) {
+            } else if (GameState.scrollY == 0) {
                 WidgetUtil.drawHighlight(25, 132, 0, 0);
             } else {
                 WidgetUtil.drawHighlight(25, 133, 0, 0);
                 WidgetUtil.drawHighlight(25, 132, 0, 0);
             }
             // Published on every draw so Controls sees the current lower scroll bound.
-            Controls.minScrollY = animStep;
+            GameState.minScrollY = animStep;
         }
     }
 
@@ -6024,7 +6024,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         if (slide == 0) {
             resetTouch();
             resetButtons();
-            Controls.scrollY = 0;
+            GameState.scrollY = 0;
             pinIndex = 0;
             WidgetUtil.load(26);
             WidgetUtil.reset(26);
@@ -6043,34 +6043,34 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             }
         }
         if (slide == 3) {
-            Controls.transition = Controls.defaultTransition;
+            GameState.transition = GameState.defaultTransition;
         }
         if (slide == 1) {
-            WidgetUtil.update(26, Controls.frameTime);
+            WidgetUtil.update(26, GameState.frameTime);
             switch (pinIndex) {
                 case 2:
-                    Controls.scrollY -= pinLimit;
-                    if (Controls.scrollY <= animStep) {
-                        Controls.scrollY = animStep;
+                    GameState.scrollY -= pinLimit;
+                    if (GameState.scrollY <= animStep) {
+                        GameState.scrollY = animStep;
                         pinIndex = 4;
-                    } else if (Controls.scrollY > 0) {
-                        Controls.scrollY = 0;
+                    } else if (GameState.scrollY > 0) {
+                        GameState.scrollY = 0;
                         pinIndex = 4;
                     }
                     break;
                 case 3:
-                    Controls.scrollY += pinLimit;
-                    if (Controls.scrollY <= animStep) {
-                        Controls.scrollY = animStep;
+                    GameState.scrollY += pinLimit;
+                    if (GameState.scrollY <= animStep) {
+                        GameState.scrollY = animStep;
                         pinIndex = 4;
-                    } else if (Controls.scrollY > 0) {
-                        Controls.scrollY = 0;
+                    } else if (GameState.scrollY > 0) {
+                        GameState.scrollY = 0;
                         pinIndex = 4;
                     }
                     break;
                 case 4:
                     InputEvent.stopScroll();
-                    if (Controls.scrollY == 0) {
+                    if (GameState.scrollY == 0) {
                         animCounter = 0;
                     } else {
                         animCounter = 1;
@@ -6083,16 +6083,16 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             }
             if (WidgetUtil.isTouched(26, 189) && pinIndex < 2) {
                 if (!dragging) {
-                    int worldX = Controls.touchY;
-                    int worldY = Controls.scrollY;
+                    int worldX = GameState.touchY;
+                    int worldY = GameState.scrollY;
                     dragStartPos = worldY;
                     dragging = true;
                 }
                 pinIndex = 1;
-                if ((gameMode != 0) && (Controls.touchY != 0)) {
+                if ((gameMode != 0) && (GameState.touchY != 0)) {
                     int currentTouchX;
-                    if (Controls.touchY != Integer.MAX_VALUE) {
-                        currentTouchX = Controls.touchY;
+                    if (GameState.touchY != Integer.MAX_VALUE) {
+                        currentTouchX = GameState.touchY;
                     } else {
                         currentTouchX = gameMode;
                     }
@@ -6101,19 +6101,19 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     // 20. A touchY of Integer.MAX_VALUE is treated as the previous value, which
                     // gives a delta of 0.
                     int touchDelta = gameMode - currentTouchX;
-                    Controls.scrollY -= touchDelta;
-                    if (Controls.scrollY <= animStep) {
-                        Controls.scrollY = animStep;
-                    } else if (Controls.scrollY > 0) {
-                        Controls.scrollY = 0;
+                    GameState.scrollY -= touchDelta;
+                    if (GameState.scrollY <= animStep) {
+                        GameState.scrollY = animStep;
+                    } else if (GameState.scrollY > 0) {
+                        GameState.scrollY = 0;
                     }
                 }
                 InputEvent.startScroll();
                 shiftRecentSelections();
-                if ((Controls.touchY != 0) && (Controls.touchY != Integer.MAX_VALUE)) {
-                    gameMode = Controls.touchY;
+                if ((GameState.touchY != 0) && (GameState.touchY != Integer.MAX_VALUE)) {
+                    gameMode = GameState.touchY;
                 }
-                animPhase = Controls.scrollY;
+                animPhase = GameState.scrollY;
             } else {
                 if (dragging) {
                     dragging = false;
@@ -6141,7 +6141,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 // Dimming is refreshed only at rest. At 0 the four visible columns show code[0],
                 // code[2], code[4] and code[6]. At animStep they show code[1], code[3], code[5]
                 // and code[7]. Every option except the current one is dimmed.
-                if (Controls.scrollY == 0) {
+                if (GameState.scrollY == 0) {
                     for (int id = 37; id <= 45; id++) {
                         if (id - 37 == codeToDial(code[0])) {
                             WidgetUtil.setDimmed(26, id, false);
@@ -6170,7 +6170,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                             WidgetUtil.setDimmed(26, id, true);
                         }
                     }
-                } else if (Controls.scrollY == animStep) {
+                } else if (GameState.scrollY == animStep) {
                     for (int id = 119; id <= 127; id++) {
                         if (id - 119 == codeToDial(code[1])) {
                             WidgetUtil.setDimmed(26, id, false);
@@ -6201,14 +6201,14 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     }
                 }
             }
-            if ((Controls.popupData != null) && Controls.popupData.has("pop_result")) {
-                int popId = Controls.popupData.optInt("pop_id", -1);
-                int result = Controls.popupData.optInt("pop_result", -1);
+            if ((GameState.popupData != null) && GameState.popupData.has("pop_result")) {
+                int popId = GameState.popupData.optInt("pop_id", -1);
+                int result = GameState.popupData.optInt("pop_result", -1);
                 if ((95 == popId) && (1 == result)) {
-                    Controls.setState(83);
+                    GameState.setState(83);
                 }
-                Controls.popupData.remove("pop_result");
-                Controls.popupData.remove("pop_text_id");
+                GameState.popupData.remove("pop_result");
+                GameState.popupData.remove("pop_text_id");
             }
             // Buttons 18, 5 and 11 carry a pressed item whose id selects the action. Only 19 is
             // handled without one.
@@ -6224,13 +6224,13 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         }
                     }
                     if (changed) {
-                        Controls.showPopup(47);
+                        GameState.showPopup(47);
                     } else {
-                        Controls.setState(83);
+                        GameState.setState(83);
                     }
                 }
             } else {
-                int selectedDialTag = Controls.pressedItem.id;
+                int selectedDialTag = GameState.pressedItem.id;
                 if (selectedDialTag >= 37 && selectedDialTag <= 45) {
                     code[0] = (byte) dialToCode(selectedDialTag - 37);
                 } else if (selectedDialTag >= 57 && selectedDialTag <= 65) {
@@ -6253,33 +6253,33 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     // The first code column is tied to the layout 25 dial4 choice rather than
                     // drawn at random.
                     code[0] = (byte) dialToCode(dial4);
-                    code[2] = (byte) dialToCode((byte) Controls.randomInt(0, 8));
+                    code[2] = (byte) dialToCode((byte) GameState.randomInt(0, 8));
                     // dialToCode is one-to-one on 0..8, so distinct stored codes mean distinct
                     // dial positions. The loop ends only when randomInt returns a different
                     // position.
                     while (code[0] == code[2]) {
-                        code[2] = (byte) dialToCode((byte) Controls.randomInt(0, 8));
+                        code[2] = (byte) dialToCode((byte) GameState.randomInt(0, 8));
                     }
                     // Keeps code[1] off the dial4 position. For dial4 in 1..8, the replacement 9 -
                     // dial4 is also in 1..8 and can never equal dial4; for example, dial4 = 3
                     // turns a clashing base into 6.
-                    byte base = (byte) Controls.randomInt(0, 8);
+                    byte base = (byte) GameState.randomInt(0, 8);
                     if (base == dial4) {
                         base = (byte) (9 - dial4);
                     }
                     code[1] = (byte) dialToCode(base);
-                    code[3] = (byte) dialToCode((byte) Controls.randomInt(0, 8));
+                    code[3] = (byte) dialToCode((byte) GameState.randomInt(0, 8));
                     while (code[1] == code[3]) {
-                        code[3] = (byte) dialToCode((byte) Controls.randomInt(0, 8));
+                        code[3] = (byte) dialToCode((byte) GameState.randomInt(0, 8));
                     }
                     for (int i = 4; i < 8; i++) {
-                        code[i] = (byte) dialToCode((byte) Controls.randomInt(0, 8));
+                        code[i] = (byte) dialToCode((byte) GameState.randomInt(0, 8));
                     }
                 } else if (selectedDialTag == 195) {
                     // Set before applyPendingAction, like lastSlot = 0 on layout 25.
                     lastSlot = 1;
                     applyPendingAction();
-                    Controls.setState(83);
+                    GameState.setState(83);
                 }
             }
             WidgetUtil.setProperty(26, 13, 6, code[0]);
@@ -6305,12 +6305,12 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         || id >= 159 && id <= 167 || id >= 179 && id <= 187) {
                     // Rebuilt from the base value each frame, so the offset does not accumulate.
                     WidgetUtil.setProperty(26, id, 3, WidgetUtil.getBaseProperty(26, id, 3)
-                            + Controls.scrollY);
+                            + GameState.scrollY);
                 }
-                WidgetUtil.drawItem(26, id, 0, Controls.scrollY);
+                WidgetUtil.drawItem(26, id, 0, GameState.scrollY);
             }
             int dialX = 28;
-            int dialY = Controls.scrollY;
+            int dialY = GameState.scrollY;
             moveSprite(26, dialX, codeToDial(code[0]), 46, dialY);
             dialX += 20;
             moveSprite(26, dialX, codeToDial(code[2]), 66, dialY);
@@ -6326,17 +6326,17 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             moveSprite(26, dialX, codeToDial(code[5]), 168, dialY);
             dialX += 20;
             moveSprite(26, dialX, codeToDial(code[7]), 188, dialY);
-            Graphics.setScissor(0, 0, Controls.screenSize, Controls.screenSize);
+            Graphics.setScissor(0, 0, GameState.screenSize, GameState.screenSize);
             WidgetUtil.drawItem(26, 189, 0, 0);
-            if (Controls.scrollY == animStep) {
+            if (GameState.scrollY == animStep) {
                 WidgetUtil.drawHighlight(26, 190, 0, 0);
-            } else if (Controls.scrollY == 0) {
+            } else if (GameState.scrollY == 0) {
                 WidgetUtil.drawHighlight(26, 191, 0, 0);
             } else {
                 WidgetUtil.drawHighlight(26, 190, 0, 0);
                 WidgetUtil.drawHighlight(26, 191, 0, 0);
             }
-            Controls.minScrollY = animStep;
+            GameState.minScrollY = animStep;
         }
     }
 
@@ -6480,7 +6480,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				releaseSprite.setValue(0);
 			}
 			if(hasMoreSteps())
-				pressSprite.setValue(sumActiveValues(Controls.activeBoosts));
+				pressSprite.setValue(sumActiveValues(GameState.activeBoosts));
 			else
 				pressSprite.setValue(0);
 			lastTouchX = findLeagueRank();
@@ -6501,7 +6501,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				WidgetUtil.setElementStateOn(63, 36, lastTouchY == 397);
 				WidgetUtil.setElementValueAt(63, 33, 8, lastTouchY);
 			}
-			if(Controls.isSocialEnabled() && !Controls.socialPromptShown && hasMoreSteps() && lastTouchY == 397)
+			if(GameState.isSocialEnabled() && !GameState.socialPromptShown && hasMoreSteps() && lastTouchY == 397)
 			{
 				for(int k1 = 40; k1 <= 42; k1++)
 					WidgetUtil.setElementStateOn(63, k1, true);
@@ -6516,18 +6516,18 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			WidgetUtil.setElementStateOn(63, 34, promoted);
 			WidgetUtil.setElementStateOn(63, 33, false);
 			WidgetUtil.setElementValueAt(63, 43, 8, lastTouchY);
-			Controls.socialPromptShown = false;
-			Controls.beginCoinUpdate();
+			GameState.socialPromptShown = false;
+			GameState.beginCoinUpdate();
 			// Both counters are built before confirm adds the coins. The screen counts from the
 			// current balance to that balance plus the three coin rewards. The cup total is left
 			// out because it goes to addPoints, not to coins.
-			FrameTimer.coinsAfter = Controls.createCoinCounter(Stats.getCoins() + focusSprite.getValue() + hoverSprite.getValue() + pressSprite.getValue());
-			FrameTimer.coinsBefore = Controls.createCoinCounter(Stats.getCoins());
-			Controls.endCoinUpdate();
+			FrameTimer.coinsAfter = GameState.createCoinCounter(Stats.getCoins() + focusSprite.getValue() + hoverSprite.getValue() + pressSprite.getValue());
+			FrameTimer.coinsBefore = GameState.createCoinCounter(Stats.getCoins());
+			GameState.endCoinUpdate();
 		}
 		if(phase == 3)
 		{
-			Controls.previousTime = Controls.currentTime;
+			GameState.previousTime = GameState.currentTime;
 			FrameTimer.coinTextAfter = null;
 			FrameTimer.coinTextBefore = null;
 			FrameTimer.coinsBefore = null;
@@ -6535,13 +6535,13 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 		}
 		if(phase == 1)
 		{
-			WidgetUtil.updateSceneState(63, Controls.frameDelta);
-			if(Controls.popupResult != null && Controls.popupResult.has("pop_result"))
+			WidgetUtil.updateSceneState(63, GameState.frameDelta);
+			if(GameState.popupResult != null && GameState.popupResult.has("pop_result"))
 			{
-				Controls.popupResult.optInt("pop_id", -1);
-				Controls.popupResult.optInt("pop_text_id", -1);
-				Controls.popupResult.remove("pop_result");
-				Controls.popupResult.remove("pop_text_id");
+				GameState.popupResult.optInt("pop_id", -1);
+				GameState.popupResult.optInt("pop_text_id", -1);
+				GameState.popupResult.remove("pop_result");
+				GameState.popupResult.remove("pop_text_id");
 				// A pending popup result is consumed and the rest of the update, touch polling
 				// included, waits until the next frame.
 				return;
@@ -6553,7 +6553,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				break;
 
 			case 19: // '\023'
-				Controls.showMessage(356);
+				GameState.showMessage(356);
 				break;
 
 			case 18: // '\022'
@@ -6561,7 +6561,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			case 11: // '\013'
 				// Confirming with widget 9 credits the three coin rewards and the cup points and
 				// marks data dirty before the popup opens.
-				if(Controls.pressedWidget.id == 9)
+				if(GameState.pressedWidget.id == 9)
 				{
 					Stats.addCoins(focusSprite.getValue());
 					Stats.addCoins(hoverSprite.getValue());
@@ -6570,12 +6570,12 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 					lastPickedIndex = 48;
 					prepareStage();
 					markDataDirty();
-					Controls.trackReward("237361", 0, "", focusSprite.getValue());
+					GameState.trackReward("237361", 0, "", focusSprite.getValue());
 					if(hasMoreSteps())
 					{
 						if(activeSlot.getValue() != 0)
 						{
-							Controls.trackReward("237362", 0, "", hoverSprite.getValue());
+							GameState.trackReward("237362", 0, "", hoverSprite.getValue());
 							int balance = cashBalance;
 							int slotCount = countSlotsOfType(1);
 							int textId;
@@ -6586,24 +6586,24 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 								textId = isSeason44() ? 442 : 434;
 							else
 								textId = (slotCount - 1) - balance + 435;
-							Controls.trackEvent("237318", Controls.getString(textId), budgetValue.getValue());
+							GameState.trackEvent("237318", GameState.getString(textId), budgetValue.getValue());
 						}
 						if(releaseSprite.getValue() > 0)
-							Controls.trackReward("279113", releaseSprite.getValue(), "249104", 0);
-						Controls.trackReward("316856", 0, "", pressSprite.getValue());
-						Controls.trackEvent("237317", (new StringBuffer()).append(lastTouchX + 1).toString(), budgetValue.getValue());
+							GameState.trackReward("279113", releaseSprite.getValue(), "249104", 0);
+						GameState.trackReward("316856", 0, "", pressSprite.getValue());
+						GameState.trackEvent("237317", (new StringBuffer()).append(lastTouchX + 1).toString(), budgetValue.getValue());
 					}
-					String message = Controls.getString(3679);
+					String message = GameState.getString(3679);
 					if(hasMoreSteps())
 					{
-						message = Controls.getString(3680);
+						message = GameState.getString(3680);
 						if(lastTouchX == 0)
-							Controls.unlockAchievement(0);
+							GameState.unlockAchievement(0);
 						if(lastTouchY == 397)
-							Controls.unlockAchievement(1);
+							GameState.unlockAchievement(1);
 					}
 					int rewardTypes[] = {
-						Controls.rewardTypes[0][0], Controls.rewardTypes[2][0]
+						GameState.rewardTypes[0][0], GameState.rewardTypes[2][0]
 					};
 					// The first amount is the coin total just added and the second is the cup
 					// points, matching the two reward types above.
@@ -6618,36 +6618,36 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 						popup.put("next state", 48);
 					else
 						popup.put("next state", 149);
-					popup = Controls.createPopup(101, popup);
-					Controls.openPopup(popup, false);
-					if(Controls.pressedWidget != null)
-						WidgetUtil.updateWidgets(WidgetUtil.currentScene, Controls.pressedWidget.id, 0);
+					popup = GameState.createPopup(101, popup);
+					GameState.openPopup(popup, false);
+					if(GameState.pressedWidget != null)
+						WidgetUtil.updateWidgets(WidgetUtil.currentScene, GameState.pressedWidget.id, 0);
 					arrowsEnabled = true;
 					break;
 				}
 				// Only widget 41 goes on to sharing, and only when social is enabled and the
 				// promoted case (397) holds.
-				if(Controls.pressedWidget.id == 24 || Controls.pressedWidget.id != 41 || !Controls.isSocialEnabled() || lastTouchY != 397)
+				if(GameState.pressedWidget.id == 24 || GameState.pressedWidget.id != 41 || !GameState.isSocialEnabled() || lastTouchY != 397)
 					break;
-				if(!Controls.isSocialLoggedIn())
+				if(!GameState.isSocialLoggedIn())
 				{
-					Controls.showMessage(2376);
+					GameState.showMessage(2376);
 					break;
 				}
-				String title = Controls.formatText(Controls.getText(2726, false), new String[] {
-					Controls.getPlayerName()
+				String title = GameState.formatText(GameState.getText(2726, false), new String[] {
+					GameState.getPlayerName()
 				});
-				String body = Controls.getText(2097, false);
-				body = Controls.formatText(body, new String[] {
-					(new StringBuffer()).append(Arena.homeTeam.score.getValue()).append(Controls.getText(266, false)).append(Arena.awayTeam.score.getValue()).toString(), Controls.getText(Resources.cupNames[1], false)
+				String body = GameState.getText(2097, false);
+				body = GameState.formatText(body, new String[] {
+					(new StringBuffer()).append(Arena.homeTeam.score.getValue()).append(GameState.getText(266, false)).append(Arena.awayTeam.score.getValue()).toString(), GameState.getText(Resources.cupNames[1], false)
 				});
-				Controls.shareToSocial(title, body, "", "1_Win_A_Trophy_In_Champion.png");
+				GameState.shareToSocial(title, body, "", "1_Win_A_Trophy_In_Champion.png");
 				flagE = true;
 				break;
 			}
 			// Once a share started from this screen completes, the share elements 40 to 42 are
 			// hidden.
-			if(Controls.isShareFinished() && Controls.isSocialEnabled() && flagE)
+			if(GameState.isShareFinished() && GameState.isSocialEnabled() && flagE)
 			{
 				for(int j3 = 40; j3 <= 42; j3++)
 					WidgetUtil.setElementStateOn(63, j3, false);
@@ -6657,18 +6657,18 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 		if(phase == 2)
 		{
 			WidgetUtil.refreshSceneLayout(63);
-			WidgetUtil.drawLabelAtOffset(Controls.formatWithNumber(Controls.getString(2677), lastTouchX + 1), 63, 33, 0, 0);
-			WidgetUtil.drawLabelDefault(Controls.formatAmount(focusSprite.getValue(), Controls.language, " "), 63, 55);
+			WidgetUtil.drawLabelAtOffset(GameState.formatWithNumber(GameState.getString(2677), lastTouchX + 1), 63, 33, 0, 0);
+			WidgetUtil.drawLabelDefault(GameState.formatAmount(focusSprite.getValue(), GameState.language, " "), 63, 55);
 			if(hasMoreSteps())
 			{
 				WidgetUtil.setElementStateOn(63, 60, true);
 				WidgetUtil.setElementStateOn(63, 62, true);
 				WidgetUtil.setElementStateOn(63, 66, true);
 				WidgetUtil.setElementStateOn(63, 68, true);
-				WidgetUtil.drawLabelDefault(Controls.formatAmount(hoverSprite.getValue(), Controls.language, " "), 63, 61);
-				WidgetUtil.drawLabelDefault(Controls.formatAmount(releaseSprite.getValue(), Controls.language, " "), 63, 67);
-				WidgetUtil.drawLabelDefault(Controls.getString(3676), 63, 65);
-				WidgetUtil.drawLabelDefault(Controls.formatAmount(pressSprite.getValue(), Controls.language, " "), 63, 64);
+				WidgetUtil.drawLabelDefault(GameState.formatAmount(hoverSprite.getValue(), GameState.language, " "), 63, 61);
+				WidgetUtil.drawLabelDefault(GameState.formatAmount(releaseSprite.getValue(), GameState.language, " "), 63, 67);
+				WidgetUtil.drawLabelDefault(GameState.getString(3676), 63, 65);
+				WidgetUtil.drawLabelDefault(GameState.formatAmount(pressSprite.getValue(), GameState.language, " "), 63, 64);
 				WidgetUtil.setElementStateOn(63, 63, true);
 			}
 			// With activeSlot 0, elements 34 to 43 are hidden and 44 is shown. Otherwise 44 is
@@ -6717,7 +6717,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			// The bonus is credited once, on enter. The count-up in the update phase only animates
 			// it.
 			Stats.addCoins(bonusIndex);
-			Controls.pendingRewardCount = 0;
+			GameState.pendingRewardCount = 0;
 			rewardTable = null;
 			int rankIndex = getRankCounter(0);
 			int ingredientCount = kitSprites[rankIndex][7].getValue();
@@ -6737,7 +6737,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			if(ingredientCount > 0)
 			{
 				rewardTable[0] = ingredientCount;
-				Controls.addRewardItem(Controls.rewardTypes[2][0], ingredientCount, items);
+				GameState.addRewardItem(GameState.rewardTypes[2][0], ingredientCount, items);
 			}
 			WidgetUtil.setElementStateOn(18, 45, true);
 			WidgetUtil.setElementStateOn(18, 25, false);
@@ -6804,34 +6804,34 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 						eventId = "237363";
 						break;
 					}
-					Controls.trackReward(eventId, 0, "", amount);
+					GameState.trackReward(eventId, 0, "", amount);
 					index++;
 				}
 			}
-			Controls.trackItemReward("237363", Controls.rewardTypes[2][0], rewardTable[0]);
+			GameState.trackItemReward("237363", GameState.rewardTypes[2][0], rewardTable[0]);
 			// The tutorial advances when the current or the next tutorial step has 42 in its
 			// second column.
-			if(Controls.isTutorialActive() && (Tables.tutorialSteps[Controls.tutorialStep][1] == 42 || Tables.tutorialSteps[Controls.getNextTutorialStep()][1] == 42))
-				Controls.tutorialStep++;
+			if(GameState.isTutorialActive() && (Tables.tutorialSteps[GameState.tutorialStep][1] == 42 || Tables.tutorialSteps[GameState.getNextTutorialStep()][1] == 42))
+				GameState.tutorialStep++;
 			// On 480-high screens an extra 100 ms pause is taken, and the time is added to the
 			// running sleep total.
 			if(Dimensions.screenHeight == 480)
 				try
 				{
 					Thread.sleep(100L);
-					Controls.sleepTime = 100;
-					Controls.totalSleepTime = Controls.totalSleepTime + Controls.sleepTime;
+					GameState.sleepTime = 100;
+					GameState.totalSleepTime = GameState.totalSleepTime + GameState.sleepTime;
 				}
 				catch(Exception exception) { }
 		}
 		if(phase == 3)
 		{
 			WidgetUtil.enabled = true;
-			Controls.previousTime = Controls.currentTime;
+			GameState.previousTime = GameState.currentTime;
 		}
 		if(phase == 1)
 		{
-			WidgetUtil.updateSceneElements(18, Controls.frameDelta);
+			WidgetUtil.updateSceneElements(18, GameState.frameDelta);
 			int touchEvent = Clock2.getState();
 			switch(touchEvent)
 			{
@@ -6841,10 +6841,10 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			case 18: // '\022'
 			case 5: // '\005'
 			case 11: // '\013'
-				if(Controls.pressedWidget.id == 48)
+				if(GameState.pressedWidget.id == 48)
 				{
-					if(Controls.tutorialStep < 21 && Controls.isTutorialActive())
-						Controls.trackTutorialStep("258081");
+					if(GameState.tutorialStep < 21 && GameState.isTutorialActive())
+						GameState.trackTutorialStep("258081");
 					int nextState;
 					// The next state is 42 while dataBlocks is set, and 38 while more steps remain
 					// or in season 44. Otherwise the season is closed here before leaving for 149.
@@ -6862,9 +6862,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 						arrowsEnabled = true;
 						nextState = 149;
 					}
-					Controls.changeState(nextState);
+					GameState.changeState(nextState);
 				} else
-				if(Controls.pressedWidget.id == 2)
+				if(GameState.pressedWidget.id == 2)
 				{
 					// This skips the animation. All rows are revealed and the screen goes to state
 					// 4, where the label shows the full balance.
@@ -6873,7 +6873,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 					WidgetUtil.setElementStateOn(18, 2, false);
 					WidgetUtil.pendingCommand = 12;
 				}
-				WidgetUtil.updateWidgets(WidgetUtil.currentScene, Controls.pressedWidget.id, 0);
+				WidgetUtil.updateWidgets(WidgetUtil.currentScene, GameState.pressedWidget.id, 0);
 				break;
 			}
 			// reveal the reward rows one by one, then count the coins up
@@ -6890,7 +6890,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				// Elapsed time builds up and the part past frameLimit is kept, so one row appears
 				// per frameLimit of time even when frames are uneven. A transitionDuration of 200
 				// gives one row every 500.
-				boardWidth += Controls.frameDelta;
+				boardWidth += GameState.frameDelta;
 				if(boardWidth > frameLimit)
 				{
 					WidgetUtil.pendingCommand = 12;
@@ -6912,8 +6912,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 					try
 					{
 						Thread.sleep(400L);
-						Controls.sleepTime = 400;
-						Controls.totalSleepTime = Controls.totalSleepTime + Controls.sleepTime;
+						GameState.sleepTime = 400;
+						GameState.totalSleepTime = GameState.totalSleepTime + GameState.sleepTime;
 					}
 					catch(Exception exception1) { }
 				WidgetUtil.pendingCommand = 39;
@@ -6926,7 +6926,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				boardOffsetY += boardOffsetX;
 				if(bonusIndex <= boardOffsetY)
 				{
-					Controls.playSound(44);
+					GameState.playSound(44);
 					rewardIndex = 4;
 					WidgetUtil.setElementStateOn(18, 2, false);
 				} else
@@ -6941,21 +6941,21 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				flagF = false;
 				break;
 			}
-			WidgetUtil.refreshUi(18, Controls.frameDelta);
+			WidgetUtil.refreshUi(18, GameState.frameDelta);
 		}
 		if(phase == 2)
 		{
 			WidgetUtil.refreshSceneLayout(18);
 			int nameWidth = (int)(Dimensions.scaleY * 60F);
-			Controls.drawTeamName(Controls.playerIsHome ? Controls.playerProfile.getDisplayName().toString() : Controls.opponentName, 18, 10, 10, 0, nameWidth);
-			Controls.drawTeamName(Controls.playerIsHome ? Controls.opponentName : Controls.playerProfile.getDisplayName().toString(), 18, 5, 5, 0, nameWidth);
-			GameFlags.drawTeamLogo(Controls.teamLogos[Level.playerSide], 18, 9, (Dimensions.logoSize << 1) + 50);
-			GameFlags.drawTeamLogo(Controls.teamLogos[1 - Level.playerSide], 18, 6, (Dimensions.logoSize << 1) + 50);
-			if(Controls.language == 17 && (Level.playerSide == 1 || Controls.gameMode != 4))
-				WidgetUtil.drawLabelCached(Controls.teamLabels[Level.playerSide], 18, 8, Dimensions.nameOffsetX, 0);
+			GameState.drawTeamName(GameState.playerIsHome ? GameState.playerProfile.getDisplayName().toString() : GameState.opponentName, 18, 10, 10, 0, nameWidth);
+			GameState.drawTeamName(GameState.playerIsHome ? GameState.opponentName : GameState.playerProfile.getDisplayName().toString(), 18, 5, 5, 0, nameWidth);
+			GameFlags.drawTeamLogo(GameState.teamLogos[Level.playerSide], 18, 9, (Dimensions.logoSize << 1) + 50);
+			GameFlags.drawTeamLogo(GameState.teamLogos[1 - Level.playerSide], 18, 6, (Dimensions.logoSize << 1) + 50);
+			if(GameState.language == 17 && (Level.playerSide == 1 || GameState.gameMode != 4))
+				WidgetUtil.drawLabelCached(GameState.teamLabels[Level.playerSide], 18, 8, Dimensions.nameOffsetX, 0);
 			else
-				WidgetUtil.drawLabelDefault(Controls.teamLabels[Level.playerSide], 18, 8);
-			WidgetUtil.drawLabelDefault(Controls.teamLabels[1 - Level.playerSide], 18, 7);
+				WidgetUtil.drawLabelDefault(GameState.teamLabels[Level.playerSide], 18, 8);
+			WidgetUtil.drawLabelDefault(GameState.teamLabels[1 - Level.playerSide], 18, 7);
 			String text = GameFlags.formatScore(Arena.homeTeam.score.getValue(), Arena.awayTeam.score.getValue());
 			WidgetUtil.drawLabelDefault(text, 18, 11);
 			WidgetUtil.setElementStateOn(18, 45, false);
@@ -6980,20 +6980,20 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				if(option == 8)
 					textId = 2433;
 				if(Dimensions.screenHeight != 480)
-					WidgetUtil.drawLabelSimple(Controls.getString(textId), 18, 31, 0, rowY);
-				WidgetUtil.drawLabelAtElement(Controls.formatAmount(getModifiedStat(option, activeSlot.getValue()), Controls.language, " "), 18, 26, rowY);
+					WidgetUtil.drawLabelSimple(GameState.getString(textId), 18, 31, 0, rowY);
+				WidgetUtil.drawLabelAtElement(GameState.formatAmount(getModifiedStat(option, activeSlot.getValue()), GameState.language, " "), 18, 26, rowY);
 				WidgetUtil.moveWidget(18, 27, 0, rowY);
 			}
 
 			if(rewardTable != null && rewardTable.length == 1)
 			{
-				int itemType = Controls.rewardTypes[2][0];
+				int itemType = GameState.rewardTypes[2][0];
 				int itemAmount = rewardTable[0];
-				WidgetUtil.setElementValueAt(18, 44, 5, Controls.getItemSprite(itemType));
-				WidgetUtil.setElementValueAt(18, 44, 6, Controls.getItemFrame(itemType));
+				WidgetUtil.setElementValueAt(18, 44, 5, GameState.getItemSprite(itemType));
+				WidgetUtil.setElementValueAt(18, 44, 6, GameState.getItemFrame(itemType));
 				WidgetUtil.moveWidget(18, 44, 0, 0);
-				WidgetUtil.drawLabelAtElement(Controls.getItemName(itemType), 18, 43, 0);
-				WidgetUtil.drawLabelAtElement(Controls.formatNumber(itemAmount), 18, 42, 0);
+				WidgetUtil.drawLabelAtElement(GameState.getItemName(itemType), 18, 43, 0);
+				WidgetUtil.drawLabelAtElement(GameState.formatNumber(itemAmount), 18, 42, 0);
 			}
 			if(rewardIndex >= 2)
 			{
@@ -7008,7 +7008,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				int iconFrames;
 				int direction;
 				// right-to-left layout mirrors the coin counter
-				if(Controls.language == 17)
+				if(GameState.language == 17)
 				{
 					mirror = -100F;
 					if(Dimensions.screenHeight != 480)
@@ -7033,18 +7033,18 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				// counted so far. In state 4 it shows the final balance. The coins were already
 				// added on enter, hence the subtraction.
 				if(rewardIndex != 4)
-					text = Controls.formatAmount((Stats.getCoins() - bonusIndex) + boardOffsetY, Controls.language, " ");
+					text = GameState.formatAmount((Stats.getCoins() - bonusIndex) + boardOffsetY, GameState.language, " ");
 				else
 				if(rewardIndex == 4)
-					text = Controls.formatAmount(Stats.getCoins(), Controls.language, " ");
+					text = GameState.formatAmount(Stats.getCoins(), GameState.language, " ");
 				WidgetUtil.drawLabelCached(text, 18, 20, 0, 0);
 				// The offset is negative: it covers iconFrames coin frames, the text width and a
 				// margin of versionCode scaled by scaleX. direction flips it for language 17.
 				int offset = (int)(0.0F - (iconFrames * frameWidth + WidgetUtil.measureText(fontId, text) + versionCode * Dimensions.scaleX));
 				WidgetUtil.applyScaledElement(18, 25, direction * offset, 0, mirror, 100F);
-				Controls.fonts[fontId].prepareText(text);
+				GameState.fonts[fontId].prepareText(text);
 				int labelX = (int)(valueFrames * frameWidth - versionCode * Dimensions.scaleX + offset);
-				WidgetUtil.drawLabelCached(Controls.formatAmount(Stats.getCoins() - bonusIndex, Controls.language, " "), 18, 21, labelX * direction, 0);
+				WidgetUtil.drawLabelCached(GameState.formatAmount(Stats.getCoins() - bonusIndex, GameState.language, " "), 18, 21, labelX * direction, 0);
 			}
 		}
 	}
@@ -7056,7 +7056,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 		{
 			WidgetUtil.finishSceneLoad(66);
 			WidgetUtil.setActiveScene(66);
-			Controls.scrollOffset = 0;
+			GameState.scrollOffset = 0;
 			// The scroll range is the height of element 102 less that of element 108. scrollOffset
 			// is kept between this value and 0.
 			int sliderRange = WidgetUtil.getElementShort(66, 102, 6) - WidgetUtil.getElementShort(66, 108, 6);
@@ -7065,7 +7065,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			(new StringBuffer(label)).append(WidgetUtil.getElementShort(66, 102, 6));
 			label = "cGui.GUI_GetParamValue(layerId, GuiData.k_MOD31_Season_Reward_GUI_FillRect_2391, GtsData.GUI_FILLRECT_HEIGHT)";
 			(new StringBuffer(label)).append(WidgetUtil.getElementShort(66, 108, 6));
-			String title = Controls.getString(3341);
+			String title = GameState.getString(3341);
 			int textWidth = WidgetUtil.measureText(WidgetUtil.getElementShort(66, 66, 5), title);
 			int maxWidth = WidgetUtil.getElementShort(66, 66, 7);
 			// Exactly one of elements 65 and 66 is shown, chosen by whether the title fits the
@@ -7081,10 +7081,10 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			}
 		}
 		if(phase == 3)
-			Controls.previousTime = Controls.currentTime;
+			GameState.previousTime = GameState.currentTime;
 		if(phase == 1)
 		{
-			WidgetUtil.updateSceneState(66, Controls.frameDelta);
+			WidgetUtil.updateSceneState(66, GameState.frameDelta);
 			int touchEvent = Clock2.getState();
 			switch(touchEvent)
 			{
@@ -7094,27 +7094,27 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			case 18: // '\022'
 			case 5: // '\005'
 			case 11: // '\013'
-				if(Controls.pressedWidget.id == 9)
+				if(GameState.pressedWidget.id == 9)
 				{
 					updateStepState();
 					break;
 				}
-				if(Controls.pressedWidget.id == 13)
+				if(GameState.pressedWidget.id == 13)
 				{
-					Controls.changeState(40);
+					GameState.changeState(40);
 					break;
 				}
-				if(Controls.pressedWidget.id == 19)
+				if(GameState.pressedWidget.id == 19)
 				{
-					Controls.changeState(134);
+					GameState.changeState(134);
 					break;
 				}
-				if(Controls.pressedWidget.id == 16)
-					Controls.changeState(148);
+				if(GameState.pressedWidget.id == 16)
+					GameState.changeState(148);
 				break;
 
 			case 19: // '\023'
-				Controls.changeState(149);
+				GameState.changeState(149);
 				break;
 			}
 			// While element 102 is flagged, scrolling stays locked. Otherwise any collected drag
@@ -7129,11 +7129,11 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				if(dragDelta != 0)
 				{
 					WidgetUtil.resetElementCounter(66, 102);
-					Controls.scrollOffset -= dragDelta;
-					Controls.scrollOffset = Controls.clamp(Controls.scrollOffset, replayFrame, 0);
+					GameState.scrollOffset -= dragDelta;
+					GameState.scrollOffset = GameState.clamp(GameState.scrollOffset, replayFrame, 0);
 				}
 			}
-			Controls.scrollLimit = replayFrame;
+			GameState.scrollLimit = replayFrame;
 		}
 		if(phase == 2)
 		{
@@ -7141,13 +7141,13 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			int drag = WidgetUtil.getElementCounter(66, 102);
 			// The uncommitted drag is subtracted here too, so the list follows the finger before
 			// the update commits it.
-			int scroll = Controls.clamp(Controls.scrollOffset - drag, replayFrame, 0);
+			int scroll = GameState.clamp(GameState.scrollOffset - drag, replayFrame, 0);
 			drawRankRewards(scroll);
 			drawPlacementRewards(3);
 			drawCupRewards(3);
-			if(Controls.scrollOffset < 0)
+			if(GameState.scrollOffset < 0)
 				WidgetUtil.moveWidget(66, 104, 0, 0);
-			if(Controls.scrollOffset > replayFrame)
+			if(GameState.scrollOffset > replayFrame)
 				WidgetUtil.moveWidget(66, 105, 0, 0);
 		}
 	}
@@ -7166,19 +7166,19 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 		for(int rank = 0; rank < 20; rank++)
 		{
 			int rowY = (rowHeight * rank) + scrollY;
-			String text = Controls.getNumberedString(2677, rank + 1);
+			String text = GameState.getNumberedString(2677, rank + 1);
 			WidgetUtil.drawLabelCached(text, 66, 36, 0, rowY);
 			int reward = getSkillA(rank, slot);
 			if(reward > 0)
 			{
-				text = Controls.formatNumber(reward);
+				text = GameState.formatNumber(reward);
 				WidgetUtil.drawLabelAtElement(text, 66, 35, rowY);
 				WidgetUtil.moveWidget(66, 34, 0, rowY);
 			}
 		}
 
 		// The clip is set back to the full screen before the other reward groups are drawn.
-		Graphics.setClip(0, 0, Controls.screenWidth, Controls.screenHeight);
+		Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
 	}
 
 	/**
@@ -7193,9 +7193,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			int reward = getSkillB(position, slot);
 			if(reward < 0)
 				continue;
-			String text = Controls.getString(Resources.positionRewardTexts[position]);
+			String text = GameState.getString(Resources.positionRewardTexts[position]);
 			WidgetUtil.drawLabelCached(text, 66, (position * 3) + 86, 0, 0);
-			text = Controls.formatNumber(reward);
+			text = GameState.formatNumber(reward);
 			WidgetUtil.drawLabelAtElement(text, 66, (position * 3) + 85, 0);
 			WidgetUtil.moveWidget(66, (position * 3) + 84, 0, 0);
 		}
@@ -7207,13 +7207,13 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 		int slot = activeSlot.getValue();
 		for(int cup = 0; cup < 3; cup++)
 		{
-			String text = Controls.getString(Resources.cupRewardTexts[cup]);
+			String text = GameState.getString(Resources.cupRewardTexts[cup]);
 			WidgetUtil.drawLabelCached(text, 66, (cup * 3) + 74, 0, 0);
 			int reward = getSkillC(cup, slot);
 			if(reward >= 0)
 			{
 				WidgetUtil.moveWidget(66, (cup * 3) + 84, 0, 0);
-				text = Controls.formatNumber(reward);
+				text = GameState.formatNumber(reward);
 				WidgetUtil.drawLabelAtElement(text, 66, (cup * 3) + 73, 0);
 			}
 		}
@@ -8025,16 +8025,16 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
     // Screen events: 0 opens the screen, 1 handles input, 2 draws, 3 stores the selection and leaves.
     public static void handleEvent(int event) {
         if(event == 0) {
-            SceneManager.finishSceneLoad(88);
+            WidgetUtil.finishSceneLoad(88);
 
             for(int element = 24; element <= 27; ++element) {
-                SceneManager.setElementVisible(88, element, false);
+                WidgetUtil.setElementVisible(88, element, false);
             }
 
-            SceneManager.setActiveScene(88);
-            Game.listScrollReady = false;
+            WidgetUtil.setActiveScene(88);
+            GameState.listScrollReady = false;
             // Tutorial step 46 starts with type 0 already chosen. Otherwise -1 means no type yet.
-            if(Game.isTutorialActive() && Tables.TUTORIAL_DATA[Game.tutorialStep][1] == 46) {
+            if(GameState.isTutorialActive() && Tables.TUTORIAL_DATA[GameState.tutorialStep][1] == 46) {
                 cellLimit = 0;
             } else {
                 cellLimit = -1;
@@ -8042,16 +8042,16 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
             cellCount = 0;
             actionState = 0;
-            Game.clearHints();
-            Game.setHintButtons(new int[]{116, 117});
+            GameState.clearHints();
+            GameState.setHintButtons(new int[]{116, 117});
             // Hint 9 is shown only once. Its flag is set right after it is shown.
-            if(!Game.isHintShown(9)) {
-                Game.showHint(85, 116, 117, true, true, null, Game.getText(3132));
-                Game.setHintShown(9, true);
+            if(!GameState.isHintShown(9)) {
+                GameState.showHint(85, 116, 117, true, true, null, GameState.getText(3132));
+                GameState.setHintShown(9, true);
             }
 
             boolean tutorialAlert;
-            if(Game.isTutorialActive() && Tables.TUTORIAL_DATA[Game.tutorialStep][1] == 46) {
+            if(GameState.isTutorialActive() && Tables.TUTORIAL_DATA[GameState.tutorialStep][1] == 46) {
                 tutorialAlert = true;
             } else {
                 tutorialAlert = false;
@@ -8062,14 +8062,14 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             hasAlertPopup = tutorialAlert;
             if(hasAlertPopup) {
                 for(int element = 6; element <= 8; ++element) {
-                    SceneManager.setElementVisible(88, element, false);
+                    WidgetUtil.setElementVisible(88, element, false);
                 }
             }
 
-            CardList.cardGroupLimit = SceneManager.getElementPercent(88, 50);
-            if(!Game.listScrollReady) {
-                Game.listScroll = 0;
-                Game.listScrollReady = true;
+            CardList.cardGroupLimit = WidgetUtil.getElementPercent(88, 50);
+            if(!GameState.listScrollReady) {
+                GameState.listScroll = 0;
+                GameState.listScrollReady = true;
             }
 
             // The slot must be loaded before drawSlot, because drawSlot reads slotData for the
@@ -8083,7 +8083,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
         int record;
         if(event == 3) {
-            Game.currentMenu = Game.previousMenu;
+            GameState.currentMenu = GameState.previousMenu;
             // The current entry's bytes are written back and saved before loadMyTeam runs.
             // cellCount is then set to -1, and loadSlot ignores negative indices.
             record = cellFlagsA[cellCount];
@@ -8095,22 +8095,22 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         }
 
         if(event == 1) {
-            SceneManager.updateSceneElements(88, Game.frameDelta);
-            Game.handleSceneInput(88);
+            WidgetUtil.updateSceneElements(88, GameState.frameDelta);
+            GameState.handleSceneInput(88);
 
             // The previous type is kept to tell a real type change from a repeated press.
             int previousLimit = cellLimit;
             // Elements 28 to 33 are hidden and reset on every input frame. Only code later in this
             // frame can show them again.
-            SceneManager.setElementVisible(88, 28, false);
-            SceneManager.setElementVisible(88, 29, false);
-            SceneManager.setElementVisible(88, 30, false);
-            SceneManager.setElementVisible(88, 33, false);
-            SceneManager.setElementVisible(88, 31, false);
-            SceneManager.setElementVisible(88, 32, false);
-            SceneManager.setElementValueAt(88, 28, 6, 30);
-            SceneManager.setElementValueAt(88, 28, 8, 31);
-            SceneManager.setElementValueAt(88, 28, 10, 30);
+            WidgetUtil.setElementVisible(88, 28, false);
+            WidgetUtil.setElementVisible(88, 29, false);
+            WidgetUtil.setElementVisible(88, 30, false);
+            WidgetUtil.setElementVisible(88, 33, false);
+            WidgetUtil.setElementVisible(88, 31, false);
+            WidgetUtil.setElementVisible(88, 32, false);
+            WidgetUtil.setElementValueAt(88, 28, 6, 30);
+            WidgetUtil.setElementValueAt(88, 28, 8, 31);
+            WidgetUtil.setElementValueAt(88, 28, 10, 30);
 
             int touchEvent = Utils.getTouchEvent();
             // Only touch events 18, 5 and 11 reach the press handling below. Event 19 takes the
@@ -8118,26 +8118,26 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             if(touchEvent != 18 && touchEvent != 5 && touchEvent != 11) {
                 if(touchEvent == 19) {
                     if(hasAlertPopup) {
-                        addPoints(0, Game.pendingPoints);
-                        Game.pendingPoints = 0;
-                        Game.trackEvent("258086");
-                        Game.trackEvent("322089");
-                        if(Tables.TUTORIAL_DATA[Game.tutorialStep][1] == 91) {
-                            Game.completeTutorialStep(Tables.TUTORIAL_DATA[Game.tutorialStep][1]);
+                        addPoints(0, GameState.pendingPoints);
+                        GameState.pendingPoints = 0;
+                        GameState.trackEvent("258086");
+                        GameState.trackEvent("322089");
+                        if(Tables.TUTORIAL_DATA[GameState.tutorialStep][1] == 91) {
+                            GameState.completeTutorialStep(Tables.TUTORIAL_DATA[GameState.tutorialStep][1]);
                         }
                     } else {
-                        Game.completeTutorialStep(91);
+                        GameState.completeTutorialStep(91);
                     }
 
-                    if(Game.pressedElement != null) {
-                        SceneManager.updateWidgets(SceneManager.currentScene, Game.pressedElement.elementId, 0);
+                    if(GameState.pressedElement != null) {
+                        WidgetUtil.updateWidgets(WidgetUtil.currentScene, GameState.pressedElement.elementId, 0);
                     }
                 }
             } else {
-                if(Game.pressedElement.elementId == 75 || Game.pressedElement.elementId == 78
-                        || Game.pressedElement.elementId == 81 || Game.pressedElement.elementId == 84 ||
-                        Game.pressedElement.elementId == 87 || Game.pressedElement.elementId == 90) {
-                    switch(Game.pressedElement.elementId) {
+                if(GameState.pressedElement.elementId == 75 || GameState.pressedElement.elementId == 78
+                        || GameState.pressedElement.elementId == 81 || GameState.pressedElement.elementId == 84 ||
+                        GameState.pressedElement.elementId == 87 || GameState.pressedElement.elementId == 90) {
+                    switch(GameState.pressedElement.elementId) {
 
                         // Buttons 75 to 90, in steps of three, pick types 0 to 5. Button 75 picks
                         // 6 instead of 0 when byte 34 is 0. drawSlot draws 0 and 6 at the same
@@ -8174,11 +8174,11 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     actionState = 2;
                     // Pressing the type that is already selected queues -2 instead of 12.
                     if(cellLimit == previousLimit) {
-                        SceneManager.pendingCommand = -2;
+                        WidgetUtil.pendingCommand = -2;
                     } else {
-                        SceneManager.pendingCommand = 12;
+                        WidgetUtil.pendingCommand = 12;
                     }
-                } else if(Game.pressedElement.elementId == 108) {
+                } else if(GameState.pressedElement.elementId == 108) {
                     // The slots are rolled again only after a type button (state 2) or an earlier
                     // purchase (state 1). In state 0, whatever animSlots already holds is used.
                     if(actionState != 0) {
@@ -8212,7 +8212,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                                         markDataDirty();
                                         String[] eventArgs = new String[6];
                                         eventArgs[0] = "1";
-                                        eventArgs[1] = new StringBuffer().append(Game.formatLevel(data[41])).toString();
+                                        eventArgs[1] = new StringBuffer().append(GameState.formatLevel(data[41])).toString();
                                         eventArgs[2] = "249104";
                                         String cardType;
                                         // Byte 34 of the record picks the tracking string. Cases
@@ -8268,7 +8268,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                                                 break;
                                         }
                                         eventArgs[3] = cardType;
-                                        eventArgs[4] = new StringBuffer().append(Game.accountLevel.getValue()).toString();
+                                        eventArgs[4] = new StringBuffer().append(GameState.accountLevel.getValue()).toString();
                                         eventArgs[5] = new StringBuffer().append(computeValue(data, -1)).toString();
                                         SdkBridge.dispatchStrings(237312, eventArgs);
                                         purchased = true;
@@ -8278,7 +8278,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                                     // Words start at byte 51 and are two bytes wide, so a rolled
                                     // index of 3 reads offset 57.
                                     int offset = (slots[slot * 6].getValue() << 1) + 51;
-                                    slots[slot * 6 + 1].setValue(Game.readWord(data, offset));
+                                    slots[slot * 6 + 1].setValue(GameState.readWord(data, offset));
                                     slots[slot * 6 + 3].setValue(computeSkill(data, codeToSlot(offset), data[34] == 0));
                                     slots[slot * 6 + 5].setValue(-1);
                                     slots[slot * 6 + 4].setValue(readCompressed(data, offset, slots[slot * 6 + 2].getValue()));
@@ -8291,20 +8291,20 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     // Runs only when the purchase succeeded and every rolled slot was written back
                     // to the record.
                     if(purchased) {
-                        SceneManager.pendingCommand = 41;
+                        WidgetUtil.pendingCommand = 41;
                         resetTimers();
                         actionState = 1;
-                        currencyValue.setValue(Game.addValue(currencyValue.getValue(), 1));
+                        currencyValue.setValue(GameState.addValue(currencyValue.getValue(), 1));
                         prepareStage();
                         if(hasAlertPopup) {
-                            SceneManager.setElementValueAt(88, 3, 6, 208);
-                            Game.advanceTutorial();
+                            WidgetUtil.setElementValueAt(88, 3, 6, 208);
+                            GameState.advanceTutorial();
                         }
                     }
-                } else if(Game.pressedElement.elementId != 25 && Game.pressedElement.elementId != 7
-                        && Game.pressedElement.elementId != 29 && Game.pressedElement.elementId >= 45
-                        && Game.pressedElement.elementId <= 49) {
-                    boolean altList = Game.useAltList;
+                } else if(GameState.pressedElement.elementId != 25 && GameState.pressedElement.elementId != 7
+                        && GameState.pressedElement.elementId != 29 && GameState.pressedElement.elementId >= 45
+                        && GameState.pressedElement.elementId <= 49) {
+                    boolean altList = GameState.useAltList;
                     int listIndex = 0;
                     if(altList) {
                         listIndex = 1;
@@ -8314,114 +8314,114 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
                     // Rows 45 to 49 are the five visible list rows, offset by the scroll position.
                     // For example, row 47 with scroll 4 and offset 0 selects entry 6.
-                    int selected = Game.pressedElement.elementId - 45 + (Game.listScroll + levelOffset);
+                    int selected = GameState.pressedElement.elementId - 45 + (GameState.listScroll + levelOffset);
                     // Selecting the entry that is already shown does nothing, so the slot is not
                     // reloaded.
-                    if(selected < Game.listSizes[listIndex] && cellCount != selected) {
+                    if(selected < GameState.listSizes[listIndex] && cellCount != selected) {
                         flagL = true;
                         cellCount = selected;
                         loadSlot(selected);
-                        SceneManager.pendingCommand = 12;
+                        WidgetUtil.pendingCommand = 12;
                     }
                 }
 
-                SceneManager.updateWidgets(SceneManager.currentScene, Game.pressedElement.elementId, 0);
+                WidgetUtil.updateWidgets(WidgetUtil.currentScene, GameState.pressedElement.elementId, 0);
             }
 
-            if(SceneManager.isElementChecked(88, 50)) {
-                levelOffset = SceneManager.getElementCounter(88, 50);
-                if(SceneManager.isElementFlagged(88, 50)) {
+            if(WidgetUtil.isElementChecked(88, 50)) {
+                levelOffset = WidgetUtil.getElementCounter(88, 50);
+                if(WidgetUtil.isElementFlagged(88, 50)) {
                     for(int element = 45; element <= 49; ++element) {
-                        SceneManager.setElementVisible(88, element, false);
+                        WidgetUtil.setElementVisible(88, element, false);
                     }
                 } else {
                     if(levelOffset != 0) {
-                        SceneManager.resetElementCounter(88, 50);
-                        Game.listScroll += levelOffset;
+                        WidgetUtil.resetElementCounter(88, 50);
+                        GameState.listScroll += levelOffset;
                         // The scroll is kept between 0 and count minus the visible limit. For
                         // example, 12 players and a limit of 5 allow 0 to 7. Fewer players than
                         // the limit pin it to 0.
-                        Game.listScroll = Game.clamp(Game.listScroll, 0, MathUtil.maxInt(0, getPlayerCount() - CardList.cardGroupLimit));
+                        GameState.listScroll = GameState.clamp(GameState.listScroll, 0, MathUtil.maxInt(0, getPlayerCount() - CardList.cardGroupLimit));
                     }
 
                     for(int element = 45; element <= 49; ++element) {
                         // A row is shown only when a player exists for it. With 3 players, only
                         // rows 45 to 47 appear.
-                        SceneManager.setElementVisible(88, element, element - 45 < getPlayerCount());
+                        WidgetUtil.setElementVisible(88, element, element - 45 < getPlayerCount());
                     }
                 }
 
-                Game.listScrollMax = MathUtil.maxInt(0, getPlayerCount() - CardList.cardGroupLimit);
+                GameState.listScrollMax = MathUtil.maxInt(0, getPlayerCount() - CardList.cardGroupLimit);
             }
 
             updateAnimation();
             // A negative cellLimit means no type is chosen, so the buttons from 107 to 110 stay
             // hidden.
             if(cellLimit >= 0) {
-                SceneManager.setElementVisible(SceneManager.currentScene, 113, false);
+                WidgetUtil.setElementVisible(WidgetUtil.currentScene, 113, false);
                 if(getFreeAgentCount() <= 0) {
                     for(int element = 107; element <= 110; ++element) {
-                        SceneManager.setElementVisible(SceneManager.currentScene, element, false);
+                        WidgetUtil.setElementVisible(WidgetUtil.currentScene, element, false);
                     }
                 } else if(isExpired(slotData) && hasNonZeroSlot(slotData, cellLimit) && !isPlayable(slotData)) {
                     for(int element = 107; element <= 110; ++element) {
-                        SceneManager.setElementVisible(SceneManager.currentScene, element, true);
+                        WidgetUtil.setElementVisible(WidgetUtil.currentScene, element, true);
                     }
 
                     if(hasAlertPopup) {
-                        SceneManager.setElementValueAt(88, 107, 6, 159);
-                        SceneManager.setElementValueAt(88, 107, 8, 206);
-                        SceneManager.setElementValueAt(88, 107, 10, 206);
+                        WidgetUtil.setElementValueAt(88, 107, 6, 159);
+                        WidgetUtil.setElementValueAt(88, 107, 8, 206);
+                        WidgetUtil.setElementValueAt(88, 107, 10, 206);
                     }
                 } else {
                     for(int element = 107; element <= 110; ++element) {
-                        SceneManager.setElementVisible(SceneManager.currentScene, element, false);
+                        WidgetUtil.setElementVisible(WidgetUtil.currentScene, element, false);
                     }
                 }
 
                 // Hint 10 is shown once, the first time a free agent is available for an expired
                 // record.
-                if(!Game.isHintShown(10) && getFreeAgentCount() > 0 && isExpired(slotData)) {
-                    Game.setHintShown(10, true);
-                    Game.showHint(107, 116, 117, true, true, null, Game.getText(2651));
+                if(!GameState.isHintShown(10) && getFreeAgentCount() > 0 && isExpired(slotData)) {
+                    GameState.setHintShown(10, true);
+                    GameState.showHint(107, 116, 117, true, true, null, GameState.getText(2651));
                 }
             } else {
                 for(int element = 107; element <= 110; ++element) {
-                    SceneManager.setElementVisible(SceneManager.currentScene, element, false);
+                    WidgetUtil.setElementVisible(WidgetUtil.currentScene, element, false);
                 }
             }
 
             // During tutorial step 91, before any type is chosen, the list and the type buttons
             // are hidden so only the tutorial target stays reachable.
-            if(Game.isTutorialActive() && Tables.TUTORIAL_DATA[Game.tutorialStep][1] == 91 && actionState == 0) {
+            if(GameState.isTutorialActive() && Tables.TUTORIAL_DATA[GameState.tutorialStep][1] == 91 && actionState == 0) {
                 Overlay.clear();
-                SceneManager.setElementVisible(88, 50, false);
+                WidgetUtil.setElementVisible(88, 50, false);
 
-                SceneManager.setElementVisible(88, 75, false);
-                SceneManager.setElementVisible(88, 78, false);
-                SceneManager.setElementVisible(88, 81, false);
-                SceneManager.setElementVisible(88, 84, false);
+                WidgetUtil.setElementVisible(88, 75, false);
+                WidgetUtil.setElementVisible(88, 78, false);
+                WidgetUtil.setElementVisible(88, 81, false);
+                WidgetUtil.setElementVisible(88, 84, false);
 
-                SceneManager.setElementVisible(88, 87, false);
-                SceneManager.setElementVisible(88, 90, false);
+                WidgetUtil.setElementVisible(88, 87, false);
+                WidgetUtil.setElementVisible(88, 90, false);
                 Overlay.setVisible(4, false);
             }
 
-            SceneManager.refreshUi(88, Game.frameDelta);
+            WidgetUtil.refreshUi(88, GameState.frameDelta);
         }
 
         if(event == 2) {
             // The layout is refreshed before drawing so that the labels below land on the current
             // element positions.
-            SceneManager.refreshSceneLayout(SceneManager.currentScene);
+            WidgetUtil.refreshSceneLayout(WidgetUtil.currentScene);
             drawGrid();
             drawSlot(cellCount);
-            SceneManager.drawLabelDefault(new StringBuffer().append(Game.getText(2570)).append(" ").append(Game.formatCount(getFreeAgentCount())).toString(), SceneManager.currentScene, 92);
+            WidgetUtil.drawLabelDefault(new StringBuffer().append(GameState.getText(2570)).append(" ").append(GameState.formatCount(getFreeAgentCount())).toString(), WidgetUtil.currentScene, 92);
             drawItems();
-            Game.highlightElement(SceneManager.currentScene, 107);
-            if(Game.isTutorialActive() && Tables.TUTORIAL_DATA[Game.tutorialStep][1] == 91 && actionState == 0) {
+            GameState.highlightElement(WidgetUtil.currentScene, 107);
+            if(GameState.isTutorialActive() && Tables.TUTORIAL_DATA[GameState.tutorialStep][1] == 91 && actionState == 0) {
                 for(int element = 122; element <= 124; ++element) {
-                    SceneManager.applyElementWithFlag(SceneManager.currentScene, element, 0, 0, true);
+                    WidgetUtil.applyElementWithFlag(WidgetUtil.currentScene, element, 0, 0, true);
                 }
             }
         }
@@ -8526,42 +8526,42 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
      * chosen type.
      */
     private static void drawSlot(int cellIdx) {
-        Renderer.setScissor(0, 0, Game.screenWidth, Game.screenHeight);
+        Renderer.setScissor(0, 0, GameState.screenWidth, GameState.screenHeight);
         int record = cellFlagsA[cellIdx];
         byte[] bytes = getPlayerRecord(record);
         if(bytes != null) {
-            SceneManager.drawLabelDefault(readStringSlotAlt(record), 88, 54);
+            WidgetUtil.drawLabelDefault(readStringSlotAlt(record), 88, 54);
             drawTextEntry(slotData[34], 88, 58, 0, 0);
-            SceneManager.drawLabelCached(Game.levelLabel = new StringBuffer().append(Game.formatLevel(slotData[41])).append(" ").append(Game.getText(2109)).toString(), SceneManager.currentScene, 55, 0, 0);
-            TextUtil.drawNumber(readSlotIndex(slotData), SceneManager.currentScene, 56, 0, 0, ScreenMetrics.cardOffset + 70);
-            SceneManager.drawLabelCached(TextUtil.wrapText(readPlayerNameField(slotData), 1, PanelMetrics.panelWidth), SceneManager.currentScene, 57, 0, 0);
+            WidgetUtil.drawLabelCached(GameState.levelLabel = new StringBuffer().append(GameState.formatLevel(slotData[41])).append(" ").append(GameState.getText(2109)).toString(), WidgetUtil.currentScene, 55, 0, 0);
+            TextUtil.drawNumber(readSlotIndex(slotData), WidgetUtil.currentScene, 56, 0, 0, ScreenMetrics.cardOffset + 70);
+            WidgetUtil.drawLabelCached(TextUtil.wrapText(readPlayerNameField(slotData), 1, PanelMetrics.panelWidth), WidgetUtil.currentScene, 57, 0, 0);
             drawIcon(88, 61, getRank(slotData));
             if(isPlayable(bytes)) {
-                SceneManager.setElementVisible(SceneManager.currentScene, 113, false);
-                SceneManager.setElementVisible(SceneManager.currentScene, 62, false);
-                SceneManager.setElementVisible(SceneManager.currentScene, 63, false);
-                SceneManager.setElementVisible(SceneManager.currentScene, 64, false);
+                WidgetUtil.setElementVisible(WidgetUtil.currentScene, 113, false);
+                WidgetUtil.setElementVisible(WidgetUtil.currentScene, 62, false);
+                WidgetUtil.setElementVisible(WidgetUtil.currentScene, 63, false);
+                WidgetUtil.setElementVisible(WidgetUtil.currentScene, 64, false);
 
                 for(int element = 75; element <= 90; element += 3) {
-                    SceneManager.setElementVisible(SceneManager.currentScene, element, false);
+                    WidgetUtil.setElementVisible(WidgetUtil.currentScene, element, false);
                 }
 
-                SceneManager.setElementVisible(SceneManager.currentScene, 115, true);
+                WidgetUtil.setElementVisible(WidgetUtil.currentScene, 115, true);
             } else {
-                SceneManager.setElementVisible(SceneManager.currentScene, 115, false);
-                SceneManager.setElementVisible(SceneManager.currentScene, 113, true);
-                SceneManager.moveWidget(SceneManager.currentScene, 62, 0, 0);
-                SceneManager.moveWidget(SceneManager.currentScene, 63, 0, 0);
-                SceneManager.moveWidget(SceneManager.currentScene, 64, 0, 0);
-                boolean showTypeButtons = !Game.isTutorialActive() || Tables.TUTORIAL_DATA[Game.tutorialStep][1] != 91;
+                WidgetUtil.setElementVisible(WidgetUtil.currentScene, 115, false);
+                WidgetUtil.setElementVisible(WidgetUtil.currentScene, 113, true);
+                WidgetUtil.moveWidget(WidgetUtil.currentScene, 62, 0, 0);
+                WidgetUtil.moveWidget(WidgetUtil.currentScene, 63, 0, 0);
+                WidgetUtil.moveWidget(WidgetUtil.currentScene, 64, 0, 0);
+                boolean showTypeButtons = !GameState.isTutorialActive() || Tables.TUTORIAL_DATA[GameState.tutorialStep][1] != 91;
 
                 for(int element = 75; element <= 90; element += 3) {
-                    SceneManager.setElementVisible(SceneManager.currentScene, element, showTypeButtons);
+                    WidgetUtil.setElementVisible(WidgetUtil.currentScene, element, showTypeButtons);
                 }
 
                 if(cellLimit != -1) {
-                    short markerX = SceneManager.getElementShort(SceneManager.currentScene, 66, 2);
-                    short markerY = SceneManager.getElementShort(SceneManager.currentScene, 66, 3);
+                    short markerX = WidgetUtil.getElementShort(WidgetUtil.currentScene, 66, 2);
+                    short markerY = WidgetUtil.getElementShort(WidgetUtil.currentScene, 66, 3);
                     int angle = 0;
                     // Each type has its own rotation: 0 and 6 at 0, 3 at 60, 5 at 120, 1 at 180, 2
                     // at 240 and 4 at 300 degrees.
@@ -8586,10 +8586,10 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                             angle = 120;
                     }
 
-                    SceneManager.imageSets[2].drawRotated(371, markerX, markerY, 100.0F, 100.0F, angle);
+                    WidgetUtil.imageSets[2].drawRotated(371, markerX, markerY, 100.0F, 100.0F, angle);
                 }
 
-                init(SceneManager.currentScene, 62, slotData, true, true, false, 0, 0);
+                init(WidgetUtil.currentScene, 62, slotData, true, true, false, 0, 0);
             }
         }
 
@@ -8608,7 +8608,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             }
 
             // Screen type 17 is the live career layout and gets a different param on widget 125.
-            boolean isLiveCareer = Game.screenType == 17;
+            boolean isLiveCareer = GameState.screenType == 17;
 
             if (isLiveCareer) {
                 Gui.setParam(86, 125, 6, 337);
@@ -8629,8 +8629,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
             // Furthest the list may scroll: one extra row for every three set bits.
             levelCounter = (d / 3) * Gui.getParam(Gui.currentMenu, 90, 6) + Gui.getParam(Gui.currentMenu, 89, 6) - Gui.getParam(Gui.currentMenu, 187, 6);
-            Game.resetInput();
-            Game.hideWidgets(new int[] { 188, 189, 76, 77, 125, 126 });
+            GameState.resetInput();
+            GameState.hideWidgets(new int[] { 188, 189, 76, 77, 125, 126 });
             boolean playable = isPlayable(slotData);
             if (playable) {
                 Gui.setParam(Gui.currentMenu, 52, 6, 3559);
@@ -8642,12 +8642,12 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
             // Flag 0 is set right after showing, so this bubble appears at most once while the
             // flag stays set.
-            if (!Game.isFlagSet(0) && !playable) {
-                String format = Game.getText(2756);
+            if (!GameState.isFlagSet(0) && !playable) {
+                String format = GameState.getText(2756);
                 StringBuffer sb = new StringBuffer();
                 Core.getInstance();
-                Game.showBubble(25, 188, 189, false, false, null, Game.formatText(format, sb.append(0).toString()), 0, 0);
-                Game.setFlag(0, true);
+                GameState.showBubble(25, 188, 189, false, false, null, GameState.formatText(format, sb.append(0).toString()), 0, 0);
+                GameState.setFlag(0, true);
             }
 
             // The same hiding is repeated every frame at 293, so these widgets stay hidden after
@@ -8685,16 +8685,16 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
         // Remembers where to return before another menu replaces targetMenu.
         if (eventId == 3) {
-            Game.savedMenu = Game.targetMenu;
+            GameState.savedMenu = GameState.targetMenu;
         }
 
         if (eventId == 1) {
             // A pending popup result is consumed here and removed, so it is handled only once. The
             // return skips all other input and layout for that frame.
-            if (Game.pendingPop != null && Game.pendingPop.has("pop_result")) {
-                int eventsIndex = Game.pendingPop.optInt("pop_result", -1);
-                int trackingIndex = Game.pendingPop.optInt("pop_id", -1);
-                int sprite = Game.pendingPop.optInt("pop_text_id", -1);
+            if (GameState.pendingPop != null && GameState.pendingPop.has("pop_result")) {
+                int eventsIndex = GameState.pendingPop.optInt("pop_result", -1);
+                int trackingIndex = GameState.pendingPop.optInt("pop_id", -1);
+                int sprite = GameState.pendingPop.optInt("pop_text_id", -1);
 
                 if (101 == trackingIndex && 2442 == sprite) {
                     navigateMenu();
@@ -8715,33 +8715,33 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     MenuState.saveAll(MenuState.flagA, MenuState.flagB, MenuState.flagC);
                 }
 
-                Game.pendingPop.remove("pop_result");
+                GameState.pendingPop.remove("pop_result");
                 return;
             }
 
-            Gui.updateMenu(86, Game.focusIndex);
-            Game.refreshFocus(Gui.currentMenu);
+            Gui.updateMenu(86, GameState.focusIndex);
+            GameState.refreshFocus(Gui.currentMenu);
             int qty = Utils.getCurrentAction();
 
             if (qty == 18 || qty == 5 || qty == 11) {
-                if (Game.selectedItem.id == 13) {
-                    Game.openMenu(46);
+                if (GameState.selectedItem.id == 13) {
+                    GameState.openMenu(46);
                     // Opening menu 46 changes targetMenu, so the value saved on event 3 is put
                     // back.
-                    Game.targetMenu = Game.savedMenu;
-                } else if (Game.selectedItem.id == 47) {
+                    GameState.targetMenu = GameState.savedMenu;
+                } else if (GameState.selectedItem.id == 47) {
                     confirmSale(currentSlot);
-                } else if (Game.selectedItem.id == 51) {
+                } else if (GameState.selectedItem.id == 51) {
                     boolean playable = isPlayable(slotData);
                     int unavailable = countUnavailablePlayers();
 
                     if (!playable) {
                         if (!canBuy()) {
-                            String prompt = Game.truncate(Game.getText(3546), 5);
-                            Game.showText(prompt);
+                            String prompt = GameState.truncate(GameState.getText(3546), 5);
+                            GameState.showText(prompt);
                             Gui.pendingCommand = 42;
                         } else if (getPlayerCount() - unavailable - 1 < 16) {
-                            Game.showMessage(2600);
+                            GameState.showMessage(2600);
                             Gui.pendingCommand = 42;
                         } else {
                             Gui.pendingCommand = 12;
@@ -8754,7 +8754,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                             // Only proceeds when byte 34 is nonzero or at least two more free than
                             // available remain.
                             if (noSpare && free - available <= 1) {
-                                Game.showMessage(2601);
+                                GameState.showMessage(2601);
                             } else {
                                 Utils.writeShort(slotData, 35, (short) 80);
                                 int nextSlot = findNextSlot(slotData);
@@ -8765,66 +8765,66 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                                 markDataDirty();
                                 loadMyTeam();
                                 MenuState.saveAll(MenuState.flagA, MenuState.flagB, MenuState.flagC);
-                                Game.showMessage(3553);
+                                GameState.showMessage(3553);
                                 Gui.setVisible(Gui.currentMenu, 43, true);
                             }
                         }
                     } else {
-                        Game.showError(3552);
+                        GameState.showError(3552);
                         Gui.pendingCommand = 12;
                     }
-                } else if (Game.selectedItem.id == 26) {
+                } else if (GameState.selectedItem.id == 26) {
                     if (!Settings.isPaused()) {
-                        Game.menuIndex = 3;
-                        Game.openMenu(30);
+                        GameState.menuIndex = 3;
+                        GameState.openMenu(30);
                     }
                 }
 
-                if (Game.selectedItem.id >= 115 && Game.selectedItem.id <= 124) {
-                    int idx = Game.selectedItem.id - 115;
+                if (GameState.selectedItem.id >= 115 && GameState.selectedItem.id <= 124) {
+                    int idx = GameState.selectedItem.id - 115;
 
                     // itemLevels is reset to -1 at open, so a bubble appears only for rows
                     // 115..124 whose level has been set above zero. The text id is level + 21.
                     if (itemLevels[idx] > 0) {
-                        Game.statusText = Game.getText(itemLevels[idx] + 21);
+                        GameState.statusText = GameState.getText(itemLevels[idx] + 21);
                         int brLeft = Layout.scrollRange;
 
                         // Live career screens (type 17) anchor the bubble at minus the base width
                         // instead of the scroll range.
-                        if (Game.screenType == 17) {
+                        if (GameState.screenType == 17) {
                             brLeft = -LayoutConstants2.BASE_WIDTH;
                         }
 
-                        Game.showBubble(Game.selectedItem.id, 125, 126, false, false, null, Game.statusText, brLeft, 0);
+                        GameState.showBubble(GameState.selectedItem.id, 125, 126, false, false, null, GameState.statusText, brLeft, 0);
                         Gui.setParam(Gui.currentMenu, 126, 8, itemLevels[idx] + 21);
                         MenuState.markDirty(Gui.currentMenu, 126);
                     }
                 }
 
-                Gui.setItemState(Gui.currentMenu, Game.selectedItem.id, 0);
+                Gui.setItemState(Gui.currentMenu, GameState.selectedItem.id, 0);
             } else if (qty == 19) {
                 navigateMenu();
                 // Leaving restores the scroll position from lastSelectedIndex.
-                Game.scrollPos = lastSelectedIndex;
-                if (Game.selectedItem != null) {
-                    Gui.setItemState(Gui.currentMenu, Game.selectedItem.id, 0);
+                GameState.scrollPos = lastSelectedIndex;
+                if (GameState.selectedItem != null) {
+                    Gui.setItemState(Gui.currentMenu, GameState.selectedItem.id, 0);
                 }
             }
 
             // Rows 115..124 map to indices 0..9. The other listed ids subtract themselves and give
             // 0. No selection, or a non-type-1 item, gives -1, which line 331 uses to clear the
             // item state.
-            if (Game.selectedItem != null && Game.selectedItem.itemType == 1) {
-                if (Game.selectedItem.id >= 115 && Game.selectedItem.id <= 124) {
-                    MenuState.selectedIndex = Game.selectedItem.id - 115;
-                } else if (Game.selectedItem.id == 13) {
-                    MenuState.selectedIndex = Game.selectedItem.id - 13;
-                } else if (Game.selectedItem.id == 47) {
-                    MenuState.selectedIndex = Game.selectedItem.id - 47;
-                } else if (Game.selectedItem.id == 51) {
-                    MenuState.selectedIndex = Game.selectedItem.id - 51;
-                } else if (Game.selectedItem.id == 26) {
-                    MenuState.selectedIndex = Game.selectedItem.id - 26;
+            if (GameState.selectedItem != null && GameState.selectedItem.itemType == 1) {
+                if (GameState.selectedItem.id >= 115 && GameState.selectedItem.id <= 124) {
+                    MenuState.selectedIndex = GameState.selectedItem.id - 115;
+                } else if (GameState.selectedItem.id == 13) {
+                    MenuState.selectedIndex = GameState.selectedItem.id - 13;
+                } else if (GameState.selectedItem.id == 47) {
+                    MenuState.selectedIndex = GameState.selectedItem.id - 47;
+                } else if (GameState.selectedItem.id == 51) {
+                    MenuState.selectedIndex = GameState.selectedItem.id - 51;
+                } else if (GameState.selectedItem.id == 26) {
+                    MenuState.selectedIndex = GameState.selectedItem.id - 26;
                 } else {
                     MenuState.selectedIndex = 0;
                 }
@@ -8871,7 +8871,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     }
 
                     MenuState.scrollOffset = bounded;
-                    Game.scrollPos = MenuState.scrollOffset + Gui.getScrollOffset(Gui.currentMenu, 187);
+                    GameState.scrollPos = MenuState.scrollOffset + Gui.getScrollOffset(Gui.currentMenu, 187);
 
                     for (int i1 = 115; i1 <= 124; i1++) {
                         // Each row's Y is rebuilt from its default position rather than its
@@ -8948,8 +8948,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 Gui.drawItem(Gui.currentMenu, i, 0, 0);
             }
 
-            if (MenuState.selectedIndex == -1 && Game.selectedItem != null) {
-                Gui.setItemState(Gui.currentMenu, Game.selectedItem.id, 0);
+            if (MenuState.selectedIndex == -1 && GameState.selectedItem != null) {
+                Gui.setItemState(Gui.currentMenu, GameState.selectedItem.id, 0);
             }
 
             if (Settings.isPaused()) {
@@ -8978,8 +8978,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 Layout.topMargin + 70);
 
             Gui.drawText(readPlayerNameField(slotData), Gui.currentMenu, 32, 0, 0);
-            Game.statusText = new StringBuffer().append(Game.getLevelByte(slotData[41])).append(" ").append(Game.getText(2109)).toString();
-            Gui.drawText(Game.statusText, Gui.currentMenu, 34, 0, 0);
+            GameState.statusText = new StringBuffer().append(GameState.getLevelByte(slotData[41])).append(" ").append(GameState.getText(2109)).toString();
+            Gui.drawText(GameState.statusText, Gui.currentMenu, 34, 0, 0);
 
             fillRegion(Gui.currentMenu, 31, 0, Layout.topMargin + 70, 0);
 
@@ -8993,7 +8993,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
             if (playable) {
                 if (readRemainingTime(slotData) > 0) {
-                    Gui.drawWrappedText(Game.getText(3535), 86, 61, 0, 0);
+                    Gui.drawWrappedText(GameState.getText(3535), 86, 61, 0, 0);
                 } else {
                     int score = computeScore(slotData);
                     // The tier indexes tierWeights[1], so it is clamped to 0..8 and that row needs
@@ -9021,15 +9021,15 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         amount = bonus * score * 10000 / 100;
                     }
 
-                    Gui.drawText(Game.formatNumber(amount), 86, 58, 0, 0);
-                    Gui.drawWrappedText(Game.getText(3536), 86, 61, 0, 0);
+                    Gui.drawText(GameState.formatNumber(amount), 86, 58, 0, 0);
+                    Gui.drawWrappedText(GameState.getText(3536), 86, 61, 0, 0);
                     Gui.drawIcon(86, 59, 0, 0);
                 }
             } else {
                 if (isAboveThreshold(currentSlot)) {
-                    Gui.drawWrappedText(Game.getText(3624), Gui.currentMenu, 75, 0, 0);
+                    Gui.drawWrappedText(GameState.getText(3624), Gui.currentMenu, 75, 0, 0);
                 } else if (!isSlotFlagged(SaveData.roundIndex)) {
-                    Gui.drawWrappedText(Game.getText(3517), Gui.currentMenu, 75, 0, 0);
+                    Gui.drawWrappedText(GameState.getText(3517), Gui.currentMenu, 75, 0, 0);
                 }
             }
 
@@ -9066,16 +9066,16 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             Gui.getParam(Gui.currentMenu, 97, 2);
             Gui.getParam(Gui.currentMenu, 95, 2);
             drawBadgeList(Gui.currentMenu, 95, 96, slotData, 0, smeared);
-            Gui.drawText(Game.getText(2654), Gui.currentMenu, 86, 0, smeared);
+            Gui.drawText(GameState.getText(2654), Gui.currentMenu, 86, 0, smeared);
             String description = buildDescription(slotData, odds);
             Gui.drawWrappedText(description, Gui.currentMenu, 84, 0, smeared);
             boolean noSpare = slotData[34] == 0;
             drawAttributes(slotData, noSpare, Gui.currentMenu, 134, 135, 0,
                 smeared);
 
-            Gui.drawText(Game.getText(3251), 86, 83, 0, smeared);
+            Gui.drawText(GameState.getText(3251), 86, 83, 0, smeared);
 
-            Painter.setScissor(0, 0, Game.viewWidth, Game.viewWidth);
+            Painter.setScissor(0, 0, GameState.viewWidth, GameState.viewWidth);
             if (smeared < 0) {
                 Gui.drawSprite(Gui.currentMenu, 127, 0, 0);
             }
@@ -9084,9 +9084,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 Gui.drawSprite(Gui.currentMenu, 128, 0, 0);
             }
 
-            Game.scrollLimit = -SaveData.levelCounter;
+            GameState.scrollLimit = -SaveData.levelCounter;
 
-            Game.drawScreen(Gui.currentMenu, 4);
+            GameState.drawScreen(Gui.currentMenu, 4);
         }
     }
 
@@ -9100,7 +9100,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             byte[] record = getPlayerRecord(index);
             if (record != null) {
                 System.arraycopy(record, 0, slotData, 0, 105);
-                Game.openMenu(47);
+                GameState.openMenu(47);
             }
         }
     }
@@ -9117,7 +9117,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             // Visible card count is read at open. The scroll bound at 571 and 574 is derived from
             // the player count minus this value.
             Settings.cardGroupLimit = Gui.getVisibleCount(Gui.currentMenu, 26);
-            Game.scrollPos = 0;
+            GameState.scrollPos = 0;
             loadMyTeam();
 
             // Every open of menu 67 raises each record's level byte by one and writes the record
@@ -9125,7 +9125,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             for (int x = 0; x < getPlayerCount(); x++) {
                 byte[] record = getPlayerRecord(x);
                 byte level = record[41];
-                record[41] = Game.setLevelByte((byte) (Game.getLevelByte(level) + 1));
+                record[41] = GameState.setLevelByte((byte) (GameState.getLevelByte(level) + 1));
                 int state = classifyState(record);
                 if (2 == state) {
                     decodeSlots(record, -1);
@@ -9152,7 +9152,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             // Marked slots come first, followed by the remaining roster entries.
             Utils.fill(itemIds, -1);
 
-            int rowCount = Game.rows[0].length;
+            int rowCount = GameState.rows[0].length;
             Utils.copy(activeSlots, 0, itemIds, 0, activeCount);
 
             int i = activeCount;
@@ -9161,7 +9161,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             // appears twice. itemIds must fit the marked ones plus these.
             for (j = 0; j < rowCount; ++j) {
                 boolean found = false;
-                int id = Game.rows[0][j];
+                int id = GameState.rows[0][j];
 
                 int k;
                 for (k = 0; true; ++k) {
@@ -9187,25 +9187,25 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         }
 
         if (eventId == 3) {
-            Game.savedMenu = Game.targetMenu;
+            GameState.savedMenu = GameState.targetMenu;
         }
 
         if (eventId == 1) {
-            Gui.updateMenu(67, Game.focusIndex);
-            Game.refreshFocus(Gui.currentMenu);
+            Gui.updateMenu(67, GameState.focusIndex);
+            GameState.refreshFocus(Gui.currentMenu);
             int action = Utils.getCurrentAction();
             // Actions 18, 5 and 11 take the select path here, as in menu 86. 19 takes the back
             // path.
             if (action == 18 || action == 5 || action == 11) {
-                if (Game.selectedItem.id == 6) {
-                    Game.openMenu(157);
+                if (GameState.selectedItem.id == 6) {
+                    GameState.openMenu(157);
                 }
 
-                Gui.setItemState(Gui.currentMenu, Game.selectedItem.id, 0);
+                Gui.setItemState(Gui.currentMenu, GameState.selectedItem.id, 0);
             } else if (action == 19) {
-                Game.showMessage(356);
-                if (Game.selectedItem != null) {
-                    Gui.setItemState(Gui.currentMenu, Game.selectedItem.id, 0);
+                GameState.showMessage(356);
+                if (GameState.selectedItem != null) {
+                    Gui.setItemState(Gui.currentMenu, GameState.selectedItem.id, 0);
                 }
             }
 
@@ -9213,17 +9213,17 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             if (!Gui.isDragging(Gui.currentMenu, 26)) {
                 if (smear != 0) {
                     Gui.resetScrollDelta(Gui.currentMenu, 26);
-                    Game.scrollPos += smear;
-                    Game.scrollPos = Game.clampValue(Game.scrollPos, 0, MathUtil.maxInt(0, getPlayerCount() - Settings.cardGroupLimit));
+                    GameState.scrollPos += smear;
+                    GameState.scrollPos = GameState.clampValue(GameState.scrollPos, 0, MathUtil.maxInt(0, getPlayerCount() - Settings.cardGroupLimit));
                 }
 
-                Game.scrollLimit = MathUtil.maxInt(0, getPlayerCount() - Settings.cardGroupLimit);
+                GameState.scrollLimit = MathUtil.maxInt(0, getPlayerCount() - Settings.cardGroupLimit);
             }
         }
 
         if (eventId == 2) {
             Gui.drawMenu(Gui.currentMenu);
-            String countText = Game.formatString("30", String.valueOf(getPlayerCount()));
+            String countText = GameState.formatString("30", String.valueOf(getPlayerCount()));
             Gui.drawLabel(countText, Gui.currentMenu, 29);
             clearSelection();
         }
@@ -9253,7 +9253,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         {
             modResult = 0;
         }
-        int scrollOffsetX = Controls.clamp(scrollX, 0, maxScroll);
+        int scrollOffsetX = GameState.clamp(scrollX, 0, maxScroll);
         WidgetUtil.clipToWidget(126, 36);
         for (int i = 0; i < buyVisibleCount; i ++)
         {
@@ -9276,7 +9276,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         // A row with no record is left blank.
                         continue;
                     }
-                    if (GameFlags.selectedRow != -1 && GameFlags.selectedRow == i - Controls.scrollIndex + 10)
+                    if (GameFlags.selectedRow != -1 && GameFlags.selectedRow == i - GameState.scrollIndex + 10)
                     {
                         FrameTimer.drawRowBackground(126, 11, 0, X_Position, true);
                     }
@@ -9287,7 +9287,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
                     // This property is set before row widget 17 is drawn so that it applies to
                     // this row. It is never reset inside the loop.
-                    if (Controls.currentMode == 17)
+                    if (GameState.currentMode == 17)
                     {
                         WidgetUtil.setWidgetProperty(126, 17, 6, 921);
                     }
@@ -9306,7 +9306,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
                     int bankRank = getRank(budget);
 
-                    if (Controls.showDetails)
+                    if (GameState.showDetails)
                     {
                         drawSlotHighlight(126, 28, bankRank, 0, X_Position);
                         String remaining = formatRemainingWeeks(budget);
@@ -9315,8 +9315,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
                     GameFlags.drawNumber(readSlotIndex(budget), 126, 22, 0, X_Position, (Dimensions.margin << 1) + 50);
 
-                    Controls.tempText = (new StringBuffer()).append(Controls.formatStat(budget[41])).append(" ").toString();
-                    WidgetUtil.drawText(Controls.tempText, 126, 23, 0, X_Position);
+                    GameState.tempText = (new StringBuffer()).append(GameState.formatStat(budget[41])).append(" ").toString();
+                    WidgetUtil.drawText(GameState.tempText, 126, 23, 0, X_Position);
 
                     int remainingSlots = readRemainingTime(budget);
                     if (remainingSlots <= 0)
@@ -9329,7 +9329,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     int midId = WidgetUtil.getWidgetProperty(126, 30, 3); // Y
                     midId += X_Position;
 
-                    if (GameFlags.selectedRow != -1 && GameFlags.selectedRow == i - Controls.scrollIndex)
+                    if (GameFlags.selectedRow != -1 && GameFlags.selectedRow == i - GameState.scrollIndex)
                     {
                         WidgetUtil.sprites[2].paintFrame(928, selectX, midId);
                     }
@@ -9349,20 +9349,20 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
         // Restores full-screen clipping after clipToWidget, so later drawing is not limited to the
         // list area.
-        Graphics.setScissor(0, 0, Controls.screenWidth, Controls.screenHeight);
+        Graphics.setScissor(0, 0, GameState.screenWidth, GameState.screenHeight);
         {
             // The end widgets appear only when the list overflows. At the start only 37 is drawn,
-            // at the end only 38, and between them both. These follow Controls.scrollIndex, not
+            // at the end only 38, and between them both. These follow GameState.scrollIndex, not
             // the pixel offset used above.
             if (buyVisibleCount > FrameTimer.visibleRows)
             {
-                if (Controls.scrollIndex <= 0)
+                if (GameState.scrollIndex <= 0)
                 {
                     WidgetUtil.drawWidget(126, 37, 0, 0);
                 }
                 else
                 {
-                    if (Controls.scrollIndex >= maxScroll)
+                    if (GameState.scrollIndex >= maxScroll)
                     {
                         WidgetUtil.drawWidget(126, 38, 0, 0);
                     }
@@ -9395,7 +9395,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         {
             modResult = 0;
         }
-        int scrollOffsetX = Controls.clamp(scrollX, 0, maxScroll);
+        int scrollOffsetX = GameState.clamp(scrollX, 0, maxScroll);
         WidgetUtil.clipToWidget(126, 59);
         for (int i = 0; i < secondaryCount; i ++)
         {
@@ -9412,7 +9412,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     {
                         continue;
                     }
-                    if (GameFlags.selectedRow != -1 && GameFlags.selectedRow == i - Controls.scrollIndex + 10 + 5)
+                    if (GameFlags.selectedRow != -1 && GameFlags.selectedRow == i - GameState.scrollIndex + 10 + 5)
                     {
                         FrameTimer.drawRowBackground(126, 43, 0, X_Position, true);
                     }
@@ -9421,7 +9421,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         FrameTimer.drawRowBackground(126, 43, 0, X_Position, false);
                     }
 
-                    if (Controls.currentMode == 17)
+                    if (GameState.currentMode == 17)
                     {
                         WidgetUtil.setWidgetProperty(126, 49, 6, 921);
                     }
@@ -9438,7 +9438,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     GameFlags.resetTextStyle();
                     WidgetUtil.drawTextAligned((new StringBuffer()).append(moneyToSave).toString(), 126, 53, 0, X_Position, 0);
 
-                    if (Controls.showDetails)
+                    if (GameState.showDetails)
                     {
                         String remainingStr = formatTime(readDaysLeft(budget));
                         WidgetUtil.drawText(remainingStr, 126, 58, 0, X_Position);
@@ -9446,7 +9446,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
                     int skillId = getPrimaryAttribute(actualIndex);
                     // No icon is drawn when details are hidden or the attribute is negative.
-                    if (Controls.showDetails && skillId >= 0)
+                    if (GameState.showDetails && skillId >= 0)
                     {
                         int iconWidget = WidgetUtil.getWidgetProperty(126, 54, 2);
                         int iconY = WidgetUtil.getWidgetProperty(126, 54, 3);
@@ -9461,8 +9461,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
                     GameFlags.drawNumber(readSlotIndex(budget), 126, 54, 0, X_Position, (Dimensions.margin << 1) + 50);
 
-                    Controls.tempText = (new StringBuffer()).append(Controls.formatStat(budget[41])).append(" ").toString();
-                    WidgetUtil.drawText(Controls.tempText, 126, 55, 0, X_Position);
+                    GameState.tempText = (new StringBuffer()).append(GameState.formatStat(budget[41])).append(" ").toString();
+                    WidgetUtil.drawText(GameState.tempText, 126, 55, 0, X_Position);
 
                     if (readDaysLeft(budget) <= 0)
                     {
@@ -9474,7 +9474,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     int midId = WidgetUtil.getWidgetProperty(126, 62, 3); // Y
                     midId += X_Position;
 
-                    if (GameFlags.selectedRow != -1 && GameFlags.selectedRow == i - Controls.scrollIndex + 20)
+                    if (GameFlags.selectedRow != -1 && GameFlags.selectedRow == i - GameState.scrollIndex + 20)
                     {
                         WidgetUtil.sprites[2].paintFrame(928, selectX, midId);
                     }
@@ -9492,17 +9492,17 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             }
         }
 
-        Graphics.setScissor(0, 0, Controls.screenWidth, Controls.screenHeight);
+        Graphics.setScissor(0, 0, GameState.screenWidth, GameState.screenHeight);
         {
             if (secondaryCount > FrameTimer.visibleRows)
             {
-                if (Controls.scrollIndex <= 0)
+                if (GameState.scrollIndex <= 0)
                 {
                     WidgetUtil.drawWidget(126, 60, 0, 0);
                 }
                 else
                 {
-                    if (Controls.scrollIndex >= maxScroll)
+                    if (GameState.scrollIndex >= maxScroll)
                     {
                         WidgetUtil.drawWidget(126, 61, 0, 0);
                     }
@@ -9548,10 +9548,10 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         {
             // The scroll position survives re-entry. Only the exit through event 19 clears the
             // flag, which makes the next entry start at the top.
-            if (!Controls.scrollInitialized)
+            if (!GameState.scrollInitialized)
             {
-                Controls.scrollIndex = 0;
-                Controls.scrollInitialized = true;
+                GameState.scrollIndex = 0;
+                GameState.scrollInitialized = true;
             }
             buildPlayerList();
             for (int i = 69; i <= 73; i ++)
@@ -9560,7 +9560,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             }
             // The tutorial variant applies only while the current tutorial step's rule value is
             // 50. It hides list 41 and disables input 11.
-            hasAlertPopup = Controls.isTutorialActive() && RangeTables.rangeRules[Controls.tutorialStep][1] == 50;
+            hasAlertPopup = GameState.isTutorialActive() && RangeTables.rangeRules[GameState.tutorialStep][1] == 50;
             if (hasAlertPopup)
             {
                 WidgetUtil.setVisible(87, 41, false);
@@ -9568,24 +9568,24 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 InputEvent.setEnabled(11, false);
             }
 
-            Controls.resetSoftkeys();
-            Controls.setSoftkeys(new int[] {67, 68});
+            GameState.resetSoftkeys();
+            GameState.setSoftkeys(new int[] {67, 68});
         }
         if (groupId == 3)
         {
-            Controls.currentTransition = Controls.nextTransition;
+            GameState.currentTransition = GameState.nextTransition;
         }
         if (groupId == 1)
         {
-            WidgetUtil.updateScreen(87, Controls.frameDelta);
-            Controls.processInput(87);
-            if (Controls.lastTouch != null && Controls.lastTouch.action == 1)
+            WidgetUtil.updateScreen(87, GameState.frameDelta);
+            GameState.processInput(87);
+            if (GameState.lastTouch != null && GameState.lastTouch.action == 1)
             {
                 // Touch targets 11-15 are the five row widgets. Pressing one highlights row
                 // (target - 11) + 10.
-                if ((Controls.lastTouch.target >= 11) && (Controls.lastTouch.target <= 15))
+                if ((GameState.lastTouch.target >= 11) && (GameState.lastTouch.target <= 15))
                 {
-                    GameFlags.selectedRow = (Controls.lastTouch.target - 11) + 10;
+                    GameFlags.selectedRow = (GameState.lastTouch.target - 11) + 10;
                 }
                 else
                 {
@@ -9602,11 +9602,11 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 case 18:
                 case 5:
                 case 11:
-                    if ((Controls.lastTouch.target >= 11) && (Controls.lastTouch.target <= 15))
+                    if ((GameState.lastTouch.target >= 11) && (GameState.lastTouch.target <= 15))
                     {
                         // Converts the touched row to a list position. For example, target 13 with
                         // scrollIndex 4 gives position 6.
-                        int index = mapItemIndex(Controls.lastTouch.target - 11 + Controls.scrollIndex);
+                        int index = mapItemIndex(GameState.lastTouch.target - 11 + GameState.scrollIndex);
                         // A negative index or a missing record ends handling for this frame.
                         if (index < 0)
                         {
@@ -9621,33 +9621,33 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         // straight to screen 46 and advances the tutorial when it is active.
                         if (isPlayable(playerData))
                         {
-                            Controls.playSound(42);
-                            Controls.showConfirmPopup(Controls.lastTouch.target, 67, 68, true, true, null, Controls.getString(3212));
+                            GameState.playSound(42);
+                            GameState.showConfirmPopup(GameState.lastTouch.target, 67, 68, true, true, null, GameState.getString(3212));
                         }
                         else
                         {
-                            Controls.playSound(12);
-                            Controls.changeScreen(46);
-                            Controls.nextTransition = 30;
+                            GameState.playSound(12);
+                            GameState.changeScreen(46);
+                            GameState.nextTransition = 30;
                             if (hasAlertPopup)
                             {
-                                Controls.advanceTutorial();
+                                GameState.advanceTutorial();
                             }
                         }
                     }
-                    WidgetUtil.releaseWidget(WidgetUtil.currentScreen, Controls.lastTouch.target, 0);
+                    WidgetUtil.releaseWidget(WidgetUtil.currentScreen, GameState.lastTouch.target, 0);
                     break;
 
                 case 19:
                     // While the tutorial prompt is up, event 19 does not leave the screen.
                     if (!hasAlertPopup)
                     {
-                        Controls.scrollInitialized = false;
-                        Controls.changeScreen(91);
+                        GameState.scrollInitialized = false;
+                        GameState.changeScreen(91);
                     }
-                    if (Controls.lastTouch != null)
+                    if (GameState.lastTouch != null)
                     {
-                        WidgetUtil.releaseWidget(WidgetUtil.currentScreen, Controls.lastTouch.target, 0);
+                        WidgetUtil.releaseWidget(WidgetUtil.currentScreen, GameState.lastTouch.target, 0);
                     }
                     break;
 
@@ -9674,13 +9674,13 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         // The delta is consumed before it is applied, so it is added only once.
                         // The result is kept within [0, count - visibleRows].
                         WidgetUtil.consumeScrollDelta(87, 41);
-                        Controls.scrollIndex = Controls.clamp(Controls.scrollIndex += reverse, 0, MathUtil.maxInt(0, getPlayerCount() - FrameTimer.visibleRows));
+                        GameState.scrollIndex = GameState.clamp(GameState.scrollIndex += reverse, 0, MathUtil.maxInt(0, getPlayerCount() - FrameTimer.visibleRows));
                     }
                     for (int i = 11; i <= 15; i++)
                         WidgetUtil.setVisible(87, i, i - 11 < getPlayerCount());
                 }
                 // Always recomputed from the current count, even when no scrolling happened.
-                Controls.maxScrollIndex = MathUtil.maxInt(0, getPlayerCount() - FrameTimer.visibleRows);
+                GameState.maxScrollIndex = MathUtil.maxInt(0, getPlayerCount() - FrameTimer.visibleRows);
             }
         }
         if (groupId == 2)
@@ -9700,7 +9700,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 WidgetUtil.setVisible(87, 10, false);
             }
 
-            Controls.drawSoftkeys(87, 6);
+            GameState.drawSoftkeys(87, 6);
         }
     }
 
@@ -9730,22 +9730,22 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
             WidgetUtil.initScreen(87);
             FrameTimer.visibleRows = WidgetUtil.getVisibleRowCount(WidgetUtil.currentScreen, 41);
-            Controls.scrollIndex = 0;
+            GameState.scrollIndex = 0;
             activeOrder = buildSortedOrder(4);
         }
 
         if (groupId == 3)
         {
-            Controls.currentTransition = Controls.nextTransition;
+            GameState.currentTransition = GameState.nextTransition;
         }
         if (groupId == 1)
         {
-            WidgetUtil.updateScreen(87, Controls.frameDelta);
-            if (Controls.lastTouch != null && Controls.lastTouch.action == 1)
+            WidgetUtil.updateScreen(87, GameState.frameDelta);
+            if (GameState.lastTouch != null && GameState.lastTouch.action == 1)
             {
-                if ((Controls.lastTouch.target >= 11) && (Controls.lastTouch.target <= 15))
+                if ((GameState.lastTouch.target >= 11) && (GameState.lastTouch.target <= 15))
                 {
-                    GameFlags.selectedRow = (Controls.lastTouch.target - 11) + 10;
+                    GameFlags.selectedRow = (GameState.lastTouch.target - 11) + 10;
                 }
                 else
                 {
@@ -9762,21 +9762,21 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 case 18:
                 case 5:
                 case 11:
-                    if ((Controls.lastTouch.target >= 11) && (Controls.lastTouch.target <= 15))
+                    if ((GameState.lastTouch.target >= 11) && (GameState.lastTouch.target <= 15))
                     {
                         // A row tap opens the entry at the mapped position. The -200 value is
                         // passed through as given.
-                        Navigation.loadPopData(mapItemIndex(Controls.lastTouch.target - 11 + Controls.scrollIndex), -200);
+                        Navigation.loadPopData(mapItemIndex(GameState.lastTouch.target - 11 + GameState.scrollIndex), -200);
                     }
-                    WidgetUtil.releaseWidget(WidgetUtil.currentScreen, Controls.lastTouch.target, 0);
+                    WidgetUtil.releaseWidget(WidgetUtil.currentScreen, GameState.lastTouch.target, 0);
                     break;
 
                 case 19:
                     // Event 19 always leaves to screen 114. It has no tutorial guard.
-                    Controls.changeScreen(114);
-                    if (Controls.lastTouch != null)
+                    GameState.changeScreen(114);
+                    if (GameState.lastTouch != null)
                     {
-                        WidgetUtil.releaseWidget(WidgetUtil.currentScreen, Controls.lastTouch.target, 0);
+                        WidgetUtil.releaseWidget(WidgetUtil.currentScreen, GameState.lastTouch.target, 0);
                     }
                     break;
 
@@ -9793,12 +9793,12 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 if (reverse != 0)
                 {
                     WidgetUtil.consumeScrollDelta(WidgetUtil.currentScreen, 41);
-                    Controls.scrollIndex = Controls.clamp(Controls.scrollIndex += reverse, 0, MathUtil.maxInt(0, getPlayerCount() - FrameTimer.visibleRows));
+                    GameState.scrollIndex = GameState.clamp(GameState.scrollIndex += reverse, 0, MathUtil.maxInt(0, getPlayerCount() - FrameTimer.visibleRows));
                 }
                 // Row visibility follows the same count rule as the primary screen.
                 for (int i = 11; i <= 15; i++) WidgetUtil.setVisible(WidgetUtil.currentScreen, i, i - 11 < getPlayerCount());
             }
-            Controls.maxScrollIndex = MathUtil.maxInt(0, getPlayerCount() - FrameTimer.visibleRows);
+            GameState.maxScrollIndex = MathUtil.maxInt(0, getPlayerCount() - FrameTimer.visibleRows);
         }
         if (groupId == 2)
         {
@@ -9830,7 +9830,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
      */
     private static byte[] copyItemHeader(int index)
     {
-        byte[] record = Controls.copyBytes(Controls.headerTemplate);
+        byte[] record = GameState.copyBytes(GameState.headerTemplate);
         // Only the 105 header bytes are taken. The name stored after them is read separately by
         // readItemName.
         System.arraycopy(itemData, index * 171 + 0, record, 0, 105);
@@ -9842,7 +9842,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
      */
     public static byte[] copyItemRecord(int index)
     {
-        byte[] record = Controls.copyBytes(blankRecord);
+        byte[] record = GameState.copyBytes(blankRecord);
         System.arraycopy(itemData, index * 171 + 0, record, 0, 171);
         return record;
     }
@@ -10177,7 +10177,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 }
                 // Restore the full-view scissor so later drawing is not clipped to the list
                 // element.
-                ClipGraphics.setScissor(0, 0, GameState.viewWidth, GameState.viewHeight);
+                Graphics.setScissor(0, 0, GameState.viewWidth, GameState.viewHeight);
                 // Elements 62 and 63 are used only when the list is longer than the view. At the
                 // top only 62 is placed, at the end only 63, and in between both.
                 if (levelTotal > Clock.cardGroupLimit) {
@@ -10210,7 +10210,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         drawCardInfo(slotIndex, 0, cardY);
                     }
                 }
-                ClipGraphics.setScissor(0, 0, GameState.viewWidth, GameState.viewHeight);
+                Graphics.setScissor(0, 0, GameState.viewWidth, GameState.viewHeight);
                 if (bonusCount > Clock.cardGroupLimit) {
                     if (GameState.scrollPos <= 0) {
                         ScreenManager.moveWidget(92, 62, 0, 0);
@@ -10347,118 +10347,118 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             String playerName = readPlayerNameField(data);
             // textBuffer is shared static state, reset here. Each call overwrites the text the
             // previous call returned through it.
-            Game.textBuffer = "";
+            GameState.textBuffer = "";
             // The ranges overlap, so branch order decides the sentence, e.g. position 28 with
             // header 85 takes the first branch, not the 6146 one. Exactly one sentence is always
             // added here because of the final else.
             if (position >= 25 && position < 34 && header >= 84) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.formatText(Game.getText(6144), playerName)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.formatText(GameState.getText(6144), playerName)).toString();
             } else if (position < 25 && header >= 83) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.formatText(Game.getText(6145), playerName)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.formatText(GameState.getText(6145), playerName)).toString();
             } else if (position > 20 && position < 30 && header >= 80) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6146)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6146)).toString();
             } else if (position > 31 && header > 84) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6147)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6147)).toString();
             } else if (position < 21 && header > 79) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6148)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6148)).toString();
             } else if (hair == 10 && position >= 30) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6149)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6149)).toString();
             } else if (hair == 0 && position < 30) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6150)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6150)).toString();
             } else if (position < 30 && header > 70) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6151)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6151)).toString();
             } else if (position > 20 && header < 70) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6152)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6152)).toString();
             } else if (position >= 26 && position <= 32) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6153)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6153)).toString();
             } else if (header > 70) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6154)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6154)).toString();
             } else {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6155)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6155)).toString();
             }
             // The space separates the first sentence from the optional second one.
-            Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(" ").toString();
+            GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(" ").toString();
             // This chain has no final else. Hair 9 or a value outside 0..14 that fails the earlier
             // tests adds nothing, leaving a trailing space.
             if (hair == 8 && awareness > 85 && diving > 85 && finishing > 85 && kicking > 80) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6156)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6156)).toString();
             } else if (hair == 0 && reflex > 85 && (achievement & 128) != 0) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6157)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6157)).toString();
             } else if (defense > 70 && antiTackle > 85 && diving > 85 && (achievement & 4) != 0) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6158)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6158)).toString();
             } else if (defense > 85 && passing > 85 && (achievement & 8192) != 0) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6159)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6159)).toString();
             } else if (awareness > 85 && testGround > 85 && possession > 85 && (achievement & 16) != 0) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6160)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6160)).toString();
             } else if (ballControl >= 85 && (achievement & 512) != 0 && (achievement & 2) != 0) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6161)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6161)).toString();
             } else if (finishing > 85 && testSpeed > 85 && crossing > 85 && (achievement & 8) != 0) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6162)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6162)).toString();
             } else if (heading > 80 && antiTackle > 80 && (achievement & 262144) != 0) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6163)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6163)).toString();
             } else if (xPower > 85 && longAccuracy > 85 && (achievement & 32) != 0) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6164)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6164)).toString();
             } else if (tackle > 85 && (achievement & 2048) != 0) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6165)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6165)).toString();
             } else if ((hair == 5 || hair == 3 || hair == 4 || hair == 2) && speed >= 85 && speedBurst >= 85 && (achievement & 256) != 0) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6166)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6166)).toString();
             } else if (xPower > 85 && longAccuracy > 85 && (65536 & achievement) != 0) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6167)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6167)).toString();
             } else if (header < 70 && passing < 70 && (achievement & 4096) != 0) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6168)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6168)).toString();
             } else if (testGround > 85 && finishing > 85 && (524288 & achievement) != 0) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6169)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6169)).toString();
             } else if (strength > 80 && kicking >= 80 && testVelocity > 80 && (achievement & 64) != 0) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6170)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6170)).toString();
             } else if (hair == 8 && diving >= 85 && xControl > 80 && (achievement & 1) != 0) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6171)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6171)).toString();
             } else if (hair == 10 && heading >= 70 && finishing >= 70) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6172)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6172)).toString();
             } else if ((hair == 7 || hair == 6) && curve > 75 && finishing > 70) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6173)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6173)).toString();
             } else if (hair == 8 && freeKick > 75 && passing > 80) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6174)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6174)).toString();
             } else if (hair == 8 && diving > 80 && finishing > 80) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6175)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6175)).toString();
             } else if (hair == 8 && awareness > 80 && tackle > 80) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6176)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6176)).toString();
             } else if ((hair == 7 || hair == 6) && longAccuracy > 75 && passing > 70) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6177)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6177)).toString();
             } else if (hair == 0 && leadership > tactics) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6178)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6178)).toString();
             } else if (hair == 0 && leadership <= tactics) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6179)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6179)).toString();
             } else if (hair == 10 && curve > longAccuracy) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6180)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6180)).toString();
             } else if (hair == 10 && curve <= longAccuracy) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6181)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6181)).toString();
             } else if ((hair == 12 || hair == 11 || hair == 14 || hair == 13) && crossing < 70) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6182)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6182)).toString();
             } else if ((hair == 12 || hair == 11 || hair == 14 || hair == 13) && crossing >= 70) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6183)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6183)).toString();
             } else if ((hair == 7 || hair == 6) && finishing > curve && xControl > xPower) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6184)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6184)).toString();
             } else if ((hair == 7 || hair == 6) && finishing > curve && xControl <= xPower) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6185)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6185)).toString();
             } else if ((hair == 7 || hair == 6) && finishing <= curve) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6186)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6186)).toString();
             } else if (hair == 1 && finishing > diving) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6187)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6187)).toString();
             } else if (hair == 1 && finishing <= diving) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6188)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6188)).toString();
             } else if (hair == 8 && diving > handling) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6189)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6189)).toString();
             } else if (hair == 8 && diving <= handling) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6190)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6190)).toString();
             } else if ((hair == 5 || hair == 3 || hair == 4 || hair == 2) && diving >= finishing) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6191)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6191)).toString();
             } else if ((hair == 5 || hair == 3 || hair == 4 || hair == 2) && diving < finishing) {
-                Game.textBuffer = new StringBuffer().append(Game.textBuffer).append(Game.getText(6192)).toString();
+                GameState.textBuffer = new StringBuffer().append(GameState.textBuffer).append(GameState.getText(6192)).toString();
             }
         } else {
-            Game.textBuffer = Game.getText(teamId);
+            GameState.textBuffer = GameState.getText(teamId);
         }
-        return Game.textBuffer;
+        return GameState.textBuffer;
     }
 
     /**
@@ -10470,7 +10470,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             return null;
         }
         byte[] record = new byte[171];
-        short[] ids = Game.getCountryPlayers(eCountry);
+        short[] ids = GameState.getCountryPlayers(eCountry);
         short[] rangeIds = null;
         if (ePos >= 0) {
             // Positions narrow a default id range of 16..37: 0 gives 16..20, 1 gives 16..24, 2
@@ -10497,7 +10497,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 default:
                     break;
             }
-            rangeIds = Game.getPlayersInRange(rangeStart, rangeEnd);
+            rangeIds = GameState.getPlayersInRange(rangeStart, rangeEnd);
         }
         int count = 0;
         short[] matched = new short[ids.length];
@@ -10527,8 +10527,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             } else {
                 useFilteredOnly = false;
             }
-            short[] pool = Game.getPlayerPool(useFilteredOnly);
-            short[] fullPool = Game.getPlayerPool(true);
+            short[] pool = GameState.getPlayerPool(useFilteredOnly);
+            short[] fullPool = GameState.getPlayerPool(true);
             // The JSONArray serves as a growable list. The values came from shorts, so the cast
             // back loses nothing.
             JSONArray jsResult = new JSONArray();
@@ -10536,7 +10536,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 // Each player has 32 bytes starting at 99227, e.g. id 3 reads index 3*32 + 99254 =
                 // 99350.
                 int index = fullPool[j] * 32 + 99227 + 27;
-                if ((Game.playerData[index] & 255) <= 75) {
+                if ((GameState.playerData[index] & 255) <= 75) {
                     jsResult.put(fullPool[j]);
                 }
             }
@@ -10578,16 +10578,16 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 short id = ids[j];
                 // Subtypes 12 and 14 count as one role, as do 11 and 13.
                 if (eSubType == 12 || eSubType == 14) {
-                    if (Game.getPlayerRole(id) == 12 || Game.getPlayerRole(id) == 14) {
+                    if (GameState.getPlayerRole(id) == 12 || GameState.getPlayerRole(id) == 14) {
                         sameRole[k] = ids[j];
                         k++;
                     }
                 } else if (eSubType == 11 || eSubType == 13) {
-                    if (Game.getPlayerRole(id) == 11 || Game.getPlayerRole(id) == 13) {
+                    if (GameState.getPlayerRole(id) == 11 || GameState.getPlayerRole(id) == 13) {
                         sameRole[k] = ids[j];
                         k++;
                     }
-                } else if (Game.getPlayerRole(id) == eSubType) {
+                } else if (GameState.getPlayerRole(id) == eSubType) {
                     sameRole[k] = ids[j];
                     k++;
                 }
@@ -10601,17 +10601,17 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             }
         }
         // At least one id must survive the filters, since indexing an empty array throws here.
-        ArrayUtils.copy(Game.getPlayerRecord(ids[MathUtils.randomInt(0, ids.length)]), 0, record, 0, 105);
-        int dE = MathUtils.randomInt(0, 100);
+        ArrayUtils.copy(GameState.getPlayerRecord(ids[MathUtil.randomInt(0, ids.length)]), 0, record, 0, 105);
+        int dE = MathUtil.randomInt(0, 100);
         // 2% extreme values, 26% outer band, otherwise the middle band
         if (dE < 2) {
-            record[42] = (byte) (MathUtils.hashSeed(MathUtils.nextSeed()) % 2 == 0 ? MathUtils.randomInt(158, 165) : MathUtils.randomInt(198, 204));
+            record[42] = (byte) (MathUtil.hashSeed(MathUtil.nextSeed()) % 2 == 0 ? MathUtil.randomInt(158, 165) : MathUtil.randomInt(198, 204));
         } else if (dE < 28) {
-            record[42] = (byte) (MathUtils.hashSeed(MathUtils.nextSeed()) % 2 == 0 ? MathUtils.randomInt(165, 173) : MathUtils.randomInt(190, 198));
+            record[42] = (byte) (MathUtil.hashSeed(MathUtil.nextSeed()) % 2 == 0 ? MathUtil.randomInt(165, 173) : MathUtil.randomInt(190, 198));
         } else {
-            record[42] = (byte) MathUtils.randomInt(173, 190);
+            record[42] = (byte) MathUtil.randomInt(173, 190);
         }
-        int offset = MathUtils.randomInt(100, 111);
+        int offset = MathUtil.randomInt(100, 111);
         // record[42] reads back signed, yet byte arithmetic wraps consistently: 180 is stored as
         // -76, -76 - 105 = -181, and the cast gives 75, which is 180 - 105. Since record[42] is at
         // least 158 and the offset at most 111, the result stays within 47..104 and never wraps.
@@ -10628,7 +10628,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             eCreateFather = readNextCharIndex();
         }
         // The index is stored offset by 4096 as a short in bytes 47..48.
-        Game.writeShort(record, 47, (short) (eCreateFather + 4096));
+        GameState.writeShort(record, 47, (short) (eCreateFather + 4096));
         int code = remapCode(eCreateFather);
         record[40] = rollPackedByte(code);
         // The 66 bytes exactly fill the record from 105 to 171.
@@ -10680,7 +10680,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     // (position - 9) / 10 is integer division; the transformed value is doubled,
                     // then weighted by 100.
                     score = (long) (reflex * 350 + tactics * 350 + handling * 100 + strength * 40 + leadership * 150)
-                            + (MathUtils.transform((position - 9) / 10) << 1) * 100;
+                            + (MathUtil.transform((position - 9) / 10) << 1) * 100;
                     break;
                 // Roles 1 and 9 share one weighting, as do 2 and 3, 4 and 5, and 11 to 14.
                 case 1:
@@ -10771,7 +10771,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             long total = (((524288 & achievement) != 0 ? bonus + 500 : bonus) / 100 + scaled - 200L) / 3L * 38L / 10L;
             // Rounds half up on the last digit, so 144 gives 14 and 145 gives 15. For a negative
             // total the remainder is never >= 5, so it just truncates toward zero.
-            result = Game.toRatingByte((int) (total % 10L >= 5L ? total / 10L + 1L : total / 10L));
+            result = GameState.toRatingByte((int) (total % 10L >= 5L ? total / 10L + 1L : total / 10L));
         } catch (Exception e) {
         }
         return result;
@@ -11788,16 +11788,16 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
     public static void startNewSeason() {
         if (isSlotUnlocked(auctionIndex)) {
             MatchTypeSelectionState.lastResultMode = 0x1;
-            Controls.resetMenu();
+            GameState.resetMenu();
             Screen.leftSoftKey.setMode(0);
             Screen.rightSoftKey.setMode(0x3);
-            Controls.activeGameId = 99;
-            Controls.oldControlId = 0;
-            if (Controls.isMenuOpen()) {
-                Controls.closeMenu();
+            GameState.activeGameId = 99;
+            GameState.oldControlId = 0;
+            if (GameState.isMenuOpen()) {
+                GameState.closeMenu();
             }
             isHidden = true;
-            Controls.setState(0x12);
+            GameState.setState(0x12);
         }
     }
     private static void updateTacticsButtons() {
@@ -11805,7 +11805,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         WidgetUtil.setElementValueAt(0x0b, 0x3d, 0x06, -0x1);
         // The alert case takes precedence over the coin count. Elements 6 and 0x0a always end with
         // the same value.
-        if (hasAlertPopup && RangeTables.rangeRules[Controls.currentStage][2] == 0x6c && !alertSuppressed) {
+        if (hasAlertPopup && RangeTables.rangeRules[GameState.currentStage][2] == 0x6c && !alertSuppressed) {
             aa = 0xcf;
         } else if (coinCount == 0 || coinCount == 1) {
             aa = 0x11c;
@@ -11818,13 +11818,13 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
     // Keeps the last three key codes, newest first
     private static void shiftRecentSelections() {
         // A key code of 0 leaves the history unchanged.
-        if (Controls.lastKeyCode != 0) {
+        if (GameState.lastKeyCode != 0) {
             // Shifts from the top down, so each entry moves before it is overwritten. Going upward
             // would copy index 0 into every slot.
             for (int i = 2; i > 0; i--) {
                 pinValues[i] = pinValues[i - 1];
             }
-            pinValues[0] = Controls.lastKeyCode;
+            pinValues[0] = GameState.lastKeyCode;
         }
     }
     // Enables the widgets of the selected pitch side and disables those of the other side
@@ -11879,7 +11879,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             default:
                 break;
         }
-        Controls.setState(83);
+        GameState.setState(83);
     }
     private static void loadEditableData() {
         dial0 = flags[10];
@@ -11901,8 +11901,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         return awayTeamSprite.getValue();
     }
     public static void saveTeamData() {
-        Controls.writeShort(flags, 0, lastLoadSlot);
-        Controls.writeShort(flags, 0x07, lastSaveSlot);
+        GameState.writeShort(flags, 0, lastLoadSlot);
+        GameState.writeShort(flags, 0x07, lastSaveSlot);
         writeNameAt(auctionLabel, 0x0c, 0x47);
         writeNameAt(enteredHint, 0x03, 0x53);
         writeNameAt(enteredName, 0x09, 0x56);
@@ -11916,8 +11916,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         copyKitToSave();
         markDataDirty();
         // Reads the id back from the buffer, which markDataDirty may have replaced.
-        Controls.applyUserNameId(Controls.readShort(flags, 0x07));
-        Controls.commitSave();
+        GameState.applyUserNameId(GameState.readShort(flags, 0x07));
+        GameState.commitSave();
     }
     public static void resetAndReload() {
         prepareStage();
@@ -11926,18 +11926,18 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         markDataDirty();
         Stats.persist(false);
         Stats.persist(true);
-        Controls.introPending = false;
-        Controls.tutorialPending = false;
-        Controls.commitSave();
-        Controls.setState(0x48);
+        GameState.introPending = false;
+        GameState.tutorialPending = false;
+        GameState.commitSave();
+        GameState.setState(0x48);
         FrameTimer.keyOffset = 0x12;
         // Tracking runs only after the save is committed, for stages below 0x15.
-        if (Controls.currentStage < 0x15 && Controls.isTrackingEnabled()) {
-            Controls.trackEvent("258063");
+        if (GameState.currentStage < 0x15 && GameState.isTrackingEnabled()) {
+            GameState.trackEvent("258063");
         }
     }
     public static String getTeamAbbreviation() {
-        String str = Controls.getText(0x80a).trim();
+        String str = GameState.getText(0x80a).trim();
 
         if (str.endsWith("")) {
             str = str.substring(0, str.length());
@@ -12030,16 +12030,16 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         if (byte1 > byte2) {
                             counterFields[j][0].setValue((counterFields[j][0].getValue() + 1));
                             counterFields[k][2].setValue((counterFields[k][2].getValue() + 1));
-                            counterFields[j][4].setValue(Controls.appendForm(counterFields[j][4].getValue(), 3));
+                            counterFields[j][4].setValue(GameState.appendForm(counterFields[j][4].getValue(), 3));
                         } else if (byte1 == byte2) {
                             counterFields[j][1].setValue((counterFields[j][1].getValue() + 1));
                             counterFields[k][1].setValue((counterFields[k][1].getValue() + 1));
-                            counterFields[j][4].setValue(Controls.appendForm(counterFields[j][4].getValue(), 1));
-                            counterFields[k][4].setValue(Controls.appendForm(counterFields[k][4].getValue(), 1));
+                            counterFields[j][4].setValue(GameState.appendForm(counterFields[j][4].getValue(), 1));
+                            counterFields[k][4].setValue(GameState.appendForm(counterFields[k][4].getValue(), 1));
                         } else {
                             counterFields[j][2].setValue((counterFields[j][2].getValue() + 1));
                             counterFields[k][0].setValue((counterFields[k][0].getValue() + 1));
-                            counterFields[k][4].setValue(Controls.appendForm(counterFields[k][4].getValue(), 3));
+                            counterFields[k][4].setValue(GameState.appendForm(counterFields[k][4].getValue(), 3));
                         }
 
                         if (j == 19) {
@@ -12097,9 +12097,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         int i;
         // Stage 0xa is set back to 0 here, so the progress update at the end runs only for other
         // nonzero stages.
-        if (Controls.progressStage == 0xa) {
-            Clock.setProgress(Controls.getProgressBase(Controls.progressStage) + 0x1c);
-            Controls.setProgressStage(0);
+        if (GameState.progressStage == 0xa) {
+            Clock.setProgress(GameState.getProgressBase(GameState.progressStage) + 0x1c);
+            GameState.setProgressStage(0);
         }
 
         for (int j = 0; j < 19; ++j) {
@@ -12113,8 +12113,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     // range-checked and rescaled.
                     if (abyte0.length != 0x1525) {
                         i = Clock2.readInt(abyte0, 0);
-                        Controls.loadTeamIntoSlot(1, i, 1);
-                        int k = Controls.getTeamValue(1);
+                        GameState.loadTeamIntoSlot(1, i, 1);
+                        int k = GameState.getTeamValue(1);
                         // Each cache index j is assigned a division row: base
                         // divisionCounts[slot][0] - 1, shifted by j1 - 2 (-1, 0 or +1) for the
                         // first group among 1..3 whose cumulative count exceeds j. Example: counts
@@ -12143,12 +12143,12 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                                 k1 = (k1 + i1) / 2;
                             }
 
-                            Controls.rescaleTeam(1, i, 1, (k1 * 100) / k);
+                            GameState.rescaleTeam(1, i, 1, (k1 * 100) / k);
                             jsonCache[j] = createEmptyJson(i, (k1 * 100) / k);
                         }
 
-                        itemNames[j] = Controls.getTeamName(i);
-                        codes[j] = Controls.getTeamText(i, 9);
+                        itemNames[j] = GameState.getTeamName(i);
+                        codes[j] = GameState.getTeamText(i, 9);
                         codeMatrix[j] = buildRankRecord(i);
                     } else {
                         loadSlot(abyte0, 1);
@@ -12160,11 +12160,11 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     }
 
                     if (itemNames[j] == null || itemNames[j].trim().length() == 0) {
-                        itemNames[j] = Controls.getDefaultTeamName(j);
+                        itemNames[j] = GameState.getDefaultTeamName(j);
                     }
 
                     if (codes[j] == null || codes[j].trim().length() == 0) {
-                        codes[j] = Controls.getTeamText(j, 9);
+                        codes[j] = GameState.getTeamText(j, 9);
                     }
 
                     // Names are cut to 12 characters, after empty ones get a default name.
@@ -12173,7 +12173,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     }
 
                     GameFlags.fillTeamStats(1, adjacencyWeights[j]);
-                    adjacencyWeights[j][3] = Controls.getTeamValue(1);
+                    adjacencyWeights[j][3] = GameState.getTeamValue(1);
                 }
             } catch (Exception exception) {
             }
@@ -12182,9 +12182,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         teamCacheOutdated = false;
         prepareStage();
         loadTeamCache(true);
-        if (Controls.progressStage != 0) {
-            Clock.setProgress(Controls.getProgressBase(Controls.progressStage) + 0x1c);
-            Controls.setProgressStage(Controls.progressStage);
+        if (GameState.progressStage != 0) {
+            Clock.setProgress(GameState.getProgressBase(GameState.progressStage) + 0x1c);
+            GameState.setProgressStage(GameState.progressStage);
         }
     }
     private static int isUserTeamSelected() {
@@ -12196,9 +12196,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         JSONObject jsonobject = new JSONObject();
 
         try {
-            jsonobject.put("season_league", Controls.getTrophyCount(0));
-            jsonobject.put("season_cup", Controls.getTrophyCount(1));
-            jsonobject.put("international_cup", Controls.getTrophyCount(2));
+            jsonobject.put("season_league", GameState.getTrophyCount(0));
+            jsonobject.put("season_cup", GameState.getTrophyCount(1));
+            jsonobject.put("international_cup", GameState.getTrophyCount(2));
         } catch (JSONException jsonexception) {
             ;
         }
@@ -12211,9 +12211,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         JSONObject myobject = new JSONObject();
 
         try {
-            myobject.put("tn", Controls.readShort(flags, 0));
+            myobject.put("tn", GameState.readShort(flags, 0));
             myobject.put("texp", getTeamLevelIndex());
-            myobject.put("un", Controls.readShort(flags, 7));
+            myobject.put("un", GameState.readShort(flags, 7));
             myobject.put("div", flags[0x40]);
             myobject.put("fm", flags[65]);
             myobject.put("pNo", flags[70]);
@@ -12300,7 +12300,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             }
 
             // Commits only after every empty entry has been filled.
-            Controls.commitSave();
+            GameState.commitSave();
         }
     }
     private static boolean hasMultipleEmptySlots() {
@@ -12341,7 +12341,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         String s = "";
         int count = getPlayerCount();
         for (int i = 0x1494; i < (count + 0x1494); i++) {
-            s = s + flags[i] + "(" + Controls.playerNameTable[0][flags[i]] + ")\n";
+            s = s + flags[i] + "(" + GameState.playerNameTable[0][flags[i]] + ")\n";
         }
         for (int j = 0; j < count; j++) {
             s.indexOf(j + "");
@@ -12350,7 +12350,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         return true;
     }
     private static int readNextCharIndex() {
-        int i = Controls.readCharCode(0, 0x86);
+        int i = GameState.readCharCode(0, 0x86);
 
         // Codes 0x51..0x5f move up by 9 to 0x5a..0x68. Codes from 0x60 map to 0x129 upward, so
         // 0x61 becomes 0x12a. Codes below 0x51 are returned as they are.
@@ -12421,8 +12421,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             flags[0x40] = (byte) activeSlot.getValue();
 
             loadRankRecord(flags, 0);
-            Controls.teamNames[0] = FrameTimer.sanitizeName(SaveData.getLocalizedString(0));
-            budgetValue.setValue(Controls.getTeamValue(0));
+            GameState.teamNames[0] = FrameTimer.sanitizeName(SaveData.getLocalizedString(0));
+            budgetValue.setValue(GameState.getTeamValue(0));
             int i = budgetValue.getValue();
             int j;
 
@@ -12437,14 +12437,14 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             }
 
             divisionIndex = j;
-            lastLoadSlot = Controls.readShort(flags, 0);
-            lastSaveSlot = Controls.readShort(flags, 7);
+            lastLoadSlot = GameState.readShort(flags, 0);
+            lastSaveSlot = GameState.readShort(flags, 7);
             auctionLabel = FrameTimer.sanitizeName(getLocalizedString(0));
             enteredHint = SaveData.getShortCode(0);
             enteredName = getLocalizedCode(0);
 
             try {
-                byte[] abyte0 = Controls.readRecord("CUSTOM_MyTeamPlayerCache");
+                byte[] abyte0 = GameState.readRecord("CUSTOM_MyTeamPlayerCache");
 
                 // A cache shorter than 0x140b bytes is replaced by a zero-filled buffer of that
                 // size. An exception leaves the previous cache in place.
@@ -12462,17 +12462,17 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
     }
     public static void clearMyTeamSaves() {
-        Controls.deleteRecord("GAME_save_seasonMode");
-        Controls.deleteRecord("CUSTOM_save_myTeam_tmp");
-        Controls.deleteRecord("GAME_save_myTeam");
-        Controls.deleteRecord("GAME_cache_teams");
-        Controls.deleteRecord("GAME_save_seasonPlayersTable");
-        Controls.deleteRecord("GAME_AuctionPlayerList");
-        Controls.seasonCache = null;
-        Controls.resetSeason();
+        GameState.deleteRecord("GAME_save_seasonMode");
+        GameState.deleteRecord("CUSTOM_save_myTeam_tmp");
+        GameState.deleteRecord("GAME_save_myTeam");
+        GameState.deleteRecord("GAME_cache_teams");
+        GameState.deleteRecord("GAME_save_seasonPlayersTable");
+        GameState.deleteRecord("GAME_AuctionPlayerList");
+        GameState.seasonCache = null;
+        GameState.resetSeason();
         bufferIndex = 0;
         cellIndex = 0;
-        Controls.deleteRecord("CUSTOM_MyTeamPlayerCache");
+        GameState.deleteRecord("CUSTOM_MyTeamPlayerCache");
         cachedBytes = null;
     }
     public static void markDataDirty() {
@@ -12489,14 +12489,14 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 cachedBytes = new byte[0x140b];
             }
 
-            Controls.writeRecord("CUSTOM_MyTeamPlayerCache", cachedBytes);
+            GameState.writeRecord("CUSTOM_MyTeamPlayerCache", cachedBytes);
         } catch (Exception exception) {
             return;
         }
     }
     public static void restoreDefaultData() {
-        System.arraycopy(Controls.defaultTeamTemplate, 0, defaultBytes, 0, Controls.defaultTeamTemplate.length);
-        Controls.commitSave();
+        System.arraycopy(GameState.defaultTeamTemplate, 0, defaultBytes, 0, GameState.defaultTeamTemplate.length);
+        GameState.commitSave();
     }
     public static int getPlayerCacheVersion() {
         // Byte 0 of the cache, or 0 when no cache is loaded.
@@ -13277,7 +13277,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         int subPx = viewTop % rowH;
 
         int topRow = Ui.getScrollRow(67, 26);
-        int scrollRow = Game.scrollPosition + topRow;
+        int scrollRow = GameState.scrollPosition + topRow;
 
         // This is the top row that still fills the visible group, so 12 players with a limit of 5
         // give 7. Fewer players than the limit clamp it to 0.
@@ -13293,7 +13293,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             subPx = 0;
         }
 
-        scrollRow = Game.clamp(scrollRow, 0, maxTopRow);
+        scrollRow = GameState.clamp(scrollRow, 0, maxTopRow);
 
         Ui.updateElement(67, 26);
 
@@ -13349,8 +13349,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                             baseFlag = 1;
                         }
 
-                        String fatigueText = new StringBuffer().append(Game.getFatigue(data[41])).toString();
-                        Game.lastLabel = fatigueText;
+                        String fatigueText = new StringBuffer().append(GameState.getFatigue(data[41])).toString();
+                        GameState.lastLabel = fatigueText;
                         Ui.drawTextStyled(fatigueText, 67, 19, 0, rowY, baseFlag);
 
                         int state = classifyState(data);
@@ -13378,13 +13378,13 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         }
 
         // The clip is reset to the full screen so the scroll arrows draw outside the list area.
-        Renderer.setScissor(0, 0, Game.screenWidth, Game.screenHeight);
+        Renderer.setScissor(0, 0, GameState.screenWidth, GameState.screenHeight);
 
-        // These tests use the unclamped Game.scrollPosition. At the top only element 27 draws, at
+        // These tests use the unclamped GameState.scrollPosition. At the top only element 27 draws, at
         // or past the end only element 28 draws, and in between both draw.
-        if (Game.scrollPosition <= 0) {
+        if (GameState.scrollPosition <= 0) {
             Ui.drawElement(67, 27, 0, 0);
-        } else if (Game.scrollPosition >= maxTopRow) {
+        } else if (GameState.scrollPosition >= maxTopRow) {
             Ui.drawElement(67, 28, 0, 0);
         } else {
             Ui.drawElement(67, 27, 0, 0);
@@ -13489,7 +13489,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             GameState.saveRecord("GAME_AuctionPlayerList", itemData);
         } catch (Exception e) {
         }
-        Game.commitRecords();
+        GameState.commitRecords();
     }
 
     public static void loadAuctionList() {
@@ -13588,7 +13588,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         // Sort by fatigue
         for (int i = 0; i < bonusCount; i++) {
             byte[] data = copyItemHeader(i);
-            rankTableG[i] = Game.getFatigue(data[41]);
+            rankTableG[i] = GameState.getFatigue(data[41]);
         }
 
         sortedIndices = Sorter.sortIndices(rankTableG);
@@ -13728,7 +13728,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
      * is returned.
      */
     public static int pickAssistIndex() {
-        int roll = Game.randomInt(0, 99);
+        int roll = GameState.randomInt(0, 99);
 
         for (int i = 0; i < 9; i++) {
             if (roll < assistHistory[0][i]) {
@@ -13743,7 +13743,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
      * A roll below 25 gives 3, below 65 gives 4, and anything else gives 6.
      */
     public static byte rollTierA() {
-        int roll = Game.randomInt(0, 99);
+        int roll = GameState.randomInt(0, 99);
         return (byte) (roll < 25 ? 3 : (roll < 65 ? 4 : 6));
     }
 
@@ -13751,7 +13751,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
      * Same bands as rollTierA, but the middle band gives 5.
      */
     public static byte rollTierB() {
-        int roll = Game.randomInt(0, 99);
+        int roll = GameState.randomInt(0, 99);
         return (byte) (roll < 25 ? 3 : (roll < 65 ? 5 : 6));
     }
 
@@ -13785,7 +13785,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
     
     
     private static boolean hasPairAvailable() {
-        Game.refreshState();
+        GameState.refreshState();
         // refreshState runs first, and a zero in the first cell counts as no pair.
         return pairTable[0][0] != 0;
     }
@@ -13835,8 +13835,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 // A pairing that includes the value returned by findWinnerSlot is not replayed,
                 // and its stored scores stand.
                 if (teamA != findWinnerSlot() && teamB != findWinnerSlot()) {
-                    pairTable[slot][1] = (short) Game.playMatch(findSlotByValue(teamA), findSlotByValue(teamB));
-                    pairTable[slot][3] = (short) Game.playMatch(findSlotByValue(teamB), findSlotByValue(teamA));
+                    pairTable[slot][1] = (short) GameState.playMatch(findSlotByValue(teamA), findSlotByValue(teamB));
+                    pairTable[slot][3] = (short) GameState.playMatch(findSlotByValue(teamB), findSlotByValue(teamA));
                     // A drawn match is broken by adding one to the field 1 score, so a played slot
                     // never ties in the winner test below.
                     if (pairTable[slot][1] == pairTable[slot][3]) {
@@ -13880,7 +13880,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         // coinCount is set to the slot type before beginStep receives it.
         beginStep(coinCount = getSlotType(auctionIndex));
         currentBranch();
-        Game.nextScreen = 22;
+        GameState.nextScreen = 22;
     }
 
     /**
@@ -13888,11 +13888,11 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
      */
     private static void advanceAuctionRound() {
         // Input state is cleared before the scan so no touch or drag carries into the next slot.
-        Game.inputMode = 4;
-        Game.inputTimer = 0;
-        Game.touchActive = false;
-        Game.dragActive = false;
-        Game.selection[0] = -1;
+        GameState.inputMode = 4;
+        GameState.inputTimer = 0;
+        GameState.touchActive = false;
+        GameState.dragActive = false;
+        GameState.selection[0] = -1;
 
         // && binds tighter than ||, so a type-3 slot is always skipped. Any other slot is skipped
         // only when no steps remain and it is neither unlocked nor flagged.
@@ -13902,17 +13902,17 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             // On reaching a slot whose type is not 1 while activeSlot reads 0, team 0's roster is
             // reloaded from Game before the scan goes on.
             if (getSlotType(auctionIndex) != 1 && activeSlot.getValue() == 0) {
-                for (int j = 0; j < Game.teamSizes[0]; j++) {
-                    Team.teams[0].players[j] = Game.getTeamPlayer(0, j);
+                for (int j = 0; j < GameState.teamSizes[0]; j++) {
+                    Team.teams[0].players[j] = GameState.getTeamPlayer(0, j);
                 }
             }
         }
 
         if (hasMoreSteps()) {
-            Game.setState(38);
+            GameState.setState(38);
         } else {
             // evenCostMode is only updated when no steps remain.
-            Game.evenCostMode = isEvenCost(auctionIndex);
+            GameState.evenCostMode = isEvenCost(auctionIndex);
 
             if (!allRecordsEmpty() && isBusy) {
                 if (isSlotUnlocked(auctionIndex)) {
@@ -13945,7 +13945,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         int clipTop = Ui.getScrollOffset(50, 83);
         int rowH = Ui.getRowHeight(50, 83);
         int subPx = clipTop % rowH;
-        int scroll = Ui.getScrollRow(50, 83) + Game.scrollPosition;
+        int scroll = Ui.getScrollRow(50, 83) + GameState.scrollPosition;
         // There are 20 rows and rows up to 7 row-heights down are drawn, which gives a maximum top
         // row of 14.
         int maxScroll = 14;
@@ -13954,7 +13954,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             subPx = 0;
         }
 
-        scroll = Game.clamp(scroll, 0, maxScroll);
+        scroll = GameState.clamp(scroll, 0, maxScroll);
 
         for (int i = 0; i < 20; i++) {
             int rowY = (i - scroll) * rowH + subPx;
@@ -14051,14 +14051,14 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             }
         }
 
-        Renderer.setScissor(0, 0, Game.screenWidth, Game.screenHeight);
+        Renderer.setScissor(0, 0, GameState.screenWidth, GameState.screenHeight);
 
-        if (Game.scrollPosition > 0) {
+        if (GameState.scrollPosition > 0) {
             Ui.drawElement(55, 27, 0, 0);
         }
 
         // Like the player list, the arrows test the unclamped scrollPosition against 14.
-        if (Game.scrollPosition < 14) {
+        if (GameState.scrollPosition < 14) {
             Ui.drawElement(55, 26, 0, 0);
         }
     }
@@ -14083,7 +14083,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
      * @return Coin balance for display
      */
     public static int getCoinBalance() {
-        return Game.toCoins(flags2[0]);
+        return GameState.toCoins(flags2[0]);
     }
 
     /**
@@ -14104,34 +14104,34 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             // With steps remaining, the flow returns to lastPickedIndex when it is positive and to
             // state 38 otherwise.
             if (lastPickedIndex > 0) {
-                Game.setState(lastPickedIndex);
+                GameState.setState(lastPickedIndex);
             } else {
-                Game.setState(38);
+                GameState.setState(38);
             }
 
         } else {
             loadTeamCache(false);
             // All records being empty on the final round ends the flow with state 41.
-            if (allRecordsEmpty() && Game.isFinalRound()) {
-                Game.setState(41);
+            if (allRecordsEmpty() && GameState.isFinalRound()) {
+                GameState.setState(41);
             } else {
                 if (pruneInvalidRecords()) {
                     refreshRecords();
                 }
 
-                Game.refreshState();
+                GameState.refreshState();
                 // A negative matchResult leads to state 39. Otherwise the result flag is set and
                 // state 149 follows.
-                if (Game.matchResult < 0) {
-                    Game.setState(39);
+                if (GameState.matchResult < 0) {
+                    GameState.setState(39);
                 } else {
                     Hud.resultShown = true;
-                    Game.setState(149);
+                    GameState.setState(149);
                 }
 
                 // refreshState is called again after the state change and before gameMode is read.
-                Game.refreshState();
-                if (Game.gameMode == 0) {
+                GameState.refreshState();
+                if (GameState.gameMode == 0) {
                     loadSlotId(auctionIndex);
                 }
 
@@ -14155,22 +14155,22 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
     public static void randomizeDials() {
 
         // dial4 is drawn from 1..8, while the other digits are drawn from 0..9 or 0..8.
-        int num = Game.randomInt(1, 8);
+        int num = GameState.randomInt(1, 8);
         dial4 = (byte) num;
 
         // Pick the remaining digits
-        num = Game.randomInt(0, 9);
+        num = GameState.randomInt(0, 9);
         dial3 = (byte) num;
-        num = Game.randomInt(0, 9);
+        num = GameState.randomInt(0, 9);
         dial0 = (byte) num;
-        num = Game.randomInt(0, 8);
+        num = GameState.randomInt(0, 8);
         dial1 = (byte) num;
-        num = Game.randomInt(0, 8);
+        num = GameState.randomInt(0, 8);
         dial2 = (byte) num;
 
         // dial2 is redrawn until it differs from dial1.
         while (dial2 == dial1) {
-            num = Game.randomInt(0, 8);
+            num = GameState.randomInt(0, 8);
             dial2 = (byte) num;
         }
 
@@ -14181,11 +14181,11 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         // code[0].
         code[0] = (byte) toDialValue(num);
 
-        num = Game.randomInt(0, 8);
+        num = GameState.randomInt(0, 8);
         code[2] = (byte) toDialValue(num);
         
         while(code[0] == code[2]){
-            num = Game.randomInt(0, 8);
+            num = GameState.randomInt(0, 8);
             code[2] = (byte) toDialValue(num);
         }
         
@@ -14194,16 +14194,16 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         num = 0;
         code[1] = (byte) toDialValue(num);
         
-        num = Game.randomInt(0, 8);
+        num = GameState.randomInt(0, 8);
         code[3] = (byte) toDialValue(num);
 
         while(code[1] == code[3]){
-            num = Game.randomInt(0, 8);
+            num = GameState.randomInt(0, 8);
             code[3] = (byte) toDialValue(num);
         }
         
         for (int i = 4; i < 8; i++) {
-            num = Game.randomInt(0, 8);
+            num = GameState.randomInt(0, 8);
             code[i] = (byte) toDialValue(num);
         }
 
@@ -14867,7 +14867,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         case 8: // '\b'
             // For case 8, a slot value of 1 selects 0xddd and 2 selects 3550. Any other value
             // selects 0xddf.
-            k = Controls.slotValue(j, i) != 1 ? Controls.slotValue(j, i) != 2 ? 0xddf : 3550 : 0xddd;
+            k = GameState.slotValue(j, i) != 1 ? GameState.slotValue(j, i) != 2 ? 0xddf : 3550 : 0xddd;
             break;
 
         case 10: // '\n'
@@ -14940,7 +14940,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             for(int k = 105; k < 297; k++)
                 try
                 {
-                    ai[k - 105] = Controls.slotCount(k);
+                    ai[k - 105] = GameState.slotCount(k);
                     i += ai[k - 105];
                 }
                 catch(Exception _ex) { }
@@ -14957,9 +14957,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     {
                         // A card index starts at 1, and each card owns 32 slots from this base. A
                         // card id of 0 would give a negative index.
-                        int i2 = (Controls.cardId(j, j1) - 1) * 32 + 0x1819b + 7;
-                        byte abyte1[] = Controls.loadSlot(new byte[105], i2, j1);
-                        byte abyte0[] = Controls.decodeBlock(abyte1, abyte1[34]);
+                        int i2 = (GameState.cardId(j, j1) - 1) * 32 + 0x1819b + 7;
+                        byte abyte1[] = GameState.loadSlot(new byte[105], i2, j1);
+                        byte abyte0[] = GameState.decodeBlock(abyte1, abyte1[34]);
                         if(abyte0 == null)
                             continue;
                         // Scores are raised by 40 percent with integer division. For example, 50
@@ -14970,7 +14970,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         // Below mode level 6, a slot qualifies only if byte 34 is 8 and its value
                         // is between 81 and 86. From level 6 up, the player's coins must exceed
                         // 10000 times the raised score.
-                        if(Controls.modeLevel < 6)
+                        if(GameState.modeLevel < 6)
                         {
                             if(abyte0[34] == 8 && computeValue(abyte0, -1) >= 81 && computeValue(abyte0, -1) <= 86 && !containsSlot(j, j1))
                             {
@@ -15014,7 +15014,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     System.arraycopy(abyte2, 0, itemData, i3, 171);
                     setSlot(k2, mapTilesB[k1][0], mapTilesB[k1][1]);
                 }
-                byte abyte4[] = Controls.copyBytes(blankRecord);
+                byte abyte4[] = GameState.copyBytes(blankRecord);
                 abyte4[41] = GameState.encodeByte((byte)0);
                 System.arraycopy(abyte4, 0, itemData, k1 * 171 + 0, 171);
             }
@@ -15029,9 +15029,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 int ai2[] = new int[i1];
                 for(int i2 = 0; i2 < i1; i2++)
                 {
-                    int j2 = (Controls.cardId(ai1[i2][0], ai1[i2][1]) - 1) * 32 + 0x1819b + 7;
-                    byte abyte5[] = Controls.loadSlot(new byte[105], j2, i2);
-                    byte abyte7[] = Controls.decodeBlock(abyte5, abyte5[34]);
+                    int j2 = (GameState.cardId(ai1[i2][0], ai1[i2][1]) - 1) * 32 + 0x1819b + 7;
+                    byte abyte5[] = GameState.loadSlot(new byte[105], j2, i2);
+                    byte abyte7[] = GameState.decodeBlock(abyte5, abyte5[34]);
                     ai2[i2] = computeScore(abyte7) * 140 / 100;
                 }
 
@@ -15039,7 +15039,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 int j3;
                 // Below mode level 6, exactly one candidate is kept, at a random position in the
                 // sorted order. Otherwise up to 50 are taken from the end of that order.
-                if(Controls.modeLevel < 6)
+                if(GameState.modeLevel < 6)
                     j3 = 1;
                 else
                 if(i1 >= 50)
@@ -15047,23 +15047,23 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 else
                     j3 = i1;
                 int ai4[][] = new int[j3][2];
-                int l3 = Controls.randomInt(0, i1 - 1);
+                int l3 = GameState.randomInt(0, i1 - 1);
                 for(int l2 = 0; l2 < j3; l2++)
                 {
-                    ai4[l2][0] = ai1[ai3[Controls.modeLevel >= 6 ? i1 - 1 - l2 : l3]][0];
-                    ai4[l2][1] = ai1[ai3[Controls.modeLevel >= 6 ? i1 - 1 - l2 : l3]][1];
+                    ai4[l2][0] = ai1[ai3[GameState.modeLevel >= 6 ? i1 - 1 - l2 : l3]][0];
+                    ai4[l2][1] = ai1[ai3[GameState.modeLevel >= 6 ? i1 - 1 - l2 : l3]][1];
                 }
 
                 for(int l2 = 0; l2 < j3; l2++)
                 {
-                    int i4 = (Controls.cardId(ai4[l2][0], ai4[l2][1]) - 1) * 32 + 0x1819b + 7;
-                    byte abyte6[] = Controls.loadSlot(new byte[105], i4, l2);
-                    byte abyte8[] = Controls.decodeBlock(abyte6, abyte6[34]);
+                    int i4 = (GameState.cardId(ai4[l2][0], ai4[l2][1]) - 1) * 32 + 0x1819b + 7;
+                    byte abyte6[] = GameState.loadSlot(new byte[105], i4, l2);
+                    byte abyte8[] = GameState.decodeBlock(abyte6, abyte6[34]);
                     // Each candidate record is 171 bytes: a 105-byte decoded block followed by a
                     // 66-byte encoded name.
                     System.arraycopy(abyte8, 0, itemData, l2 * 171 + 0, 105);
                     setSlot(l2, ai4[l2][0], ai4[l2][1]);
-                    System.arraycopy(encodeName(Controls.profileBytes(ai4[l2][0], ai4[l2][1])), 0, itemData, l2 * 171 + 105, 66);
+                    System.arraycopy(encodeName(GameState.profileBytes(ai4[l2][0], ai4[l2][1])), 0, itemData, l2 * 171 + 105, 66);
                 }
 
                 bonusCount = j3;
@@ -15083,22 +15083,22 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         switch (i)
         {
             case 0:
-                modeName = Controls.localizedText(3581);
+                modeName = GameState.localizedText(3581);
                 break;
             case 1:
-                modeName = Controls.localizedText(3585);
+                modeName = GameState.localizedText(3585);
                 break;
             default:
-                modeName = Controls.localizedText(3581);
+                modeName = GameState.localizedText(3581);
                 break;
             case 3:
-                modeName = Controls.localizedText(3586);
+                modeName = GameState.localizedText(3586);
                 break;
             case 6:
-                modeName = Controls.localizedText(3587);
+                modeName = GameState.localizedText(3587);
                 break;
             case 5:
-                modeName = Controls.localizedText(3588);
+                modeName = GameState.localizedText(3588);
                 break;
         }
         return modeName;
@@ -15170,33 +15170,33 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         switch(k)
         {
         case 0: // '\0'
-            Controls.beginTurn();
+            GameState.beginTurn();
             if(i > j)
             {
                 // Result codes are 3 for a win, 1 for a draw and 0 for a loss.
                 mixFlag(k, 3);
                 pushRecentResult((byte)3);
-                energyCounter.setValue(Controls.addInt(energyCounter.getValue(), 1));
-                Controls.stepCounter++;
+                energyCounter.setValue(GameState.addInt(energyCounter.getValue(), 1));
+                GameState.stepCounter++;
             } else
             if(i == j)
             {
                 mixFlag(k, 1);
                 pushRecentResult((byte)1);
-                if(Controls.stepCounter < Controls.slotValue(Controls.stepLimit, 12))
-                    Controls.stepCounter = 0;
+                if(GameState.stepCounter < GameState.slotValue(GameState.stepLimit, 12))
+                    GameState.stepCounter = 0;
             } else
             {
                 pushRecentResult((byte)0);
-                if(Controls.stepCounter < Controls.slotValue(Controls.stepLimit, 12))
-                    Controls.stepCounter = 0;
+                if(GameState.stepCounter < GameState.slotValue(GameState.stepLimit, 12))
+                    GameState.stepCounter = 0;
             }
             if(Arena.primaryIndex == 0)
-                Controls.arenaScore += (short)(Controls.arenaTable[Arena.primaryIndex][7] + Controls.arenaTable[Arena.primaryIndex][6]);
+                GameState.arenaScore += (short)(GameState.arenaTable[Arena.primaryIndex][7] + GameState.arenaTable[Arena.primaryIndex][6]);
             else
             if(Arena.secondaryIndex == 0)
-                Controls.arenaScore += (short)(Controls.arenaTable[Arena.secondaryIndex][7] + Controls.arenaTable[Arena.secondaryIndex][6]);
-            Controls.persist();
+                GameState.arenaScore += (short)(GameState.arenaTable[Arena.secondaryIndex][7] + GameState.arenaTable[Arena.secondaryIndex][6]);
+            GameState.persist();
             int l = countSlot(auctionIndex, 0) + 1;
             int i1 = 0;
             dataBlocks = new byte[10][4];
@@ -15219,15 +15219,15 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         gridB[j2][l] = (byte)i;
                     } else
                     {
-                        gridB[k1][l] = (byte)Controls.computeWeight(adjacencyWeights[k1], adjacencyWeights[j2]);
-                        gridB[j2][l] = (byte)Controls.computeWeight(adjacencyWeights[j2], adjacencyWeights[k1]);
+                        gridB[k1][l] = (byte)GameState.computeWeight(adjacencyWeights[k1], adjacencyWeights[j2]);
+                        gridB[j2][l] = (byte)GameState.computeWeight(adjacencyWeights[j2], adjacencyWeights[k1]);
                         if(gridB[k1][l] > 0)
                         {
                             for(int k2 = 0; k2 < gridB[k1][l]; k2++)
                             {
                                 // Each computed goal is given a random time index between
                                 // gridWidth and gridHeight.
-                                int i3 = Controls.randomInt(gridWidth, gridHeight);
+                                int i3 = GameState.randomInt(gridWidth, gridHeight);
                                 bonusCounts[k1][i3 - gridWidth][0]++;
                             }
 
@@ -15236,7 +15236,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         {
                             for(int l2 = 0; l2 < gridB[j2][l]; l2++)
                             {
-                                int j3 = Controls.randomInt(gridWidth, gridHeight);
+                                int j3 = GameState.randomInt(gridWidth, gridHeight);
                                 bonusCounts[j2][j3 - gridWidth][0]++;
                             }
 
@@ -15261,7 +15261,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 bonusTable[l1][2] = j;
             }
             if(i > j)
-                energyCounter.setValue(Controls.addInt(energyCounter.getValue(), 1));
+                energyCounter.setValue(GameState.addInt(energyCounter.getValue(), 1));
             if(i < j)
             {
                 // A loss in mode 1 deactivates the mode and remembers the round in which it was
@@ -15284,7 +15284,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 pairTable[k2][3] = (short)i;
             }
             clearPairs();
-            Controls.persist();
+            GameState.persist();
             break;
         }
         if(activeSlot.getValue() > 0)
@@ -15298,13 +15298,13 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 if(lostRound >= 0 && pairTable[i3][0] == 0)
                 {
                     clearPairs();
-                    Controls.persist();
+                    GameState.persist();
                 }
             } else
             if(lostRound >= 0 && pairTable[14][1] == 0 && pairTable[14][3] == 0)
             {
                 clearPairs();
-                Controls.persist();
+                GameState.persist();
             }
         }
         byte abyte0[] = new byte[5];
@@ -15370,10 +15370,10 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         if(k == 0)
         {
             computeStandings();
-            if(Controls.bestScoreStored < counterFields[19][3].getValue())
+            if(GameState.bestScoreStored < counterFields[19][3].getValue())
             {
-                Controls.bestScoreStored = counterFields[19][3].getValue();
-                Controls.persist();
+                GameState.bestScoreStored = counterFields[19][3].getValue();
+                GameState.persist();
             }
         }
         prepareStage();
@@ -15404,7 +15404,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
     private static int readCompressed(byte abyte0[], int i, int j)
     {
         int k = codeToSlot(i);
-        int l = Controls.readShort(abyte0, i);
+        int l = GameState.readShort(abyte0, i);
         int i1 = readByteValue(abyte0, i);
         int j1 = l + j;
         int k1 = 0;
@@ -15432,7 +15432,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             k1 += l1;
             i1 = readByteValue(abyte0, i);
         } while(true);
-        Controls.writeShort(abyte0, i, (short)j1);
+        GameState.writeShort(abyte0, i, (short)j1);
         return k1;
     }
 
@@ -15504,9 +15504,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
     {
         // A virtual id is first replaced by the result of syncProfileData. The leaderboard is
         // queried only if that id is still virtual.
-        if(Controls.isVirtual(i))
+        if(GameState.isVirtual(i))
             i = syncProfileData();
-        return Controls.sendRecord(Controls.isVirtual(i) ? FrameTimer.fetchFriendLeaderboard(i) : i, jsonobject);
+        return GameState.sendRecord(GameState.isVirtual(i) ? FrameTimer.fetchFriendLeaderboard(i) : i, jsonobject);
     }
 
     public static String getDisplayName(int i)
@@ -15546,7 +15546,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         int ai[] = rollTables[i];
         // Each of the three rolls walks cumulative weights against a value from 0 to 99 and skips
         // zero weights. If no bucket is hit, the field is 0.
-        int k = Controls.randomInt(0, 99);
+        int k = GameState.randomInt(0, 99);
         int l = 0;
         byte byte0 = 0;
         for(int i1 = 1; i1 <= 5; i1++)
@@ -15560,7 +15560,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             break;
         }
 
-        int j = Controls.randomInt(0, 99);
+        int j = GameState.randomInt(0, 99);
         l = 0;
         byte byte1 = 0;
         for(int j1 = 6; j1 <= 10; j1++)
@@ -15572,7 +15572,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             break;
         }
 
-        int k1 = Controls.randomInt(0, 99);
+        int k1 = GameState.randomInt(0, 99);
         l = 0;
         byte byte2 = 0;
         for(int l1 = 11; l1 <= 17; l1++)
@@ -15585,7 +15585,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         }
 
         // Three weighted rolls packed into bits 6-7, 4-5 and 1-3
-        return (byte)((byte0 & 3) << 6 | (byte)Controls.pickBits(byte1, 0, 2) << 4 & 0x30 | (byte2 & 7) << 1 & 0xe);
+        return (byte)((byte0 & 3) << 6 | (byte)GameState.pickBits(byte1, 0, 2) << 4 & 0x30 | (byte2 & 7) << 1 & 0xe);
     }
 
     public static byte[] getEntryCopy(int i)
@@ -15597,7 +15597,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             abyte0 = null;
         } else
         {
-            abyte0 = Controls.copyBytes(Controls.recordSize);
+            abyte0 = GameState.copyBytes(GameState.recordSize);
             // Entries are 105 bytes apart, starting at offset 1, so entry 2 starts at 211.
             System.arraycopy(cachedBytes, i * 105 + 1, abyte0, 0, 105);
         }
@@ -16163,7 +16163,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			}
 		}
 		// Undoes the list clip set by clipList before the arrows are drawn.
-		ClipGraphics.setScissor(0, 0, GameState.screenWidth, GameState.screenHeight);
+		Graphics.setScissor(0, 0, GameState.screenWidth, GameState.screenHeight);
 		if(getPlayerCount() > Clock.cardGroupLimit)
 		{
 			// The up or down arrows appear only when the list is longer than the view. At either

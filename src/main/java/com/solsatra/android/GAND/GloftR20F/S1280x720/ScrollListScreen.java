@@ -2,7 +2,7 @@ package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
 /**
  * Vertical list of itemCount rows drawn through item 12, with the scroll position kept in
- * Controls.scrollPos.
+ * GameState.scrollPos.
  */
 public final class ScrollListScreen extends SceneNode implements Marker {
 
@@ -22,7 +22,7 @@ public final class ScrollListScreen extends SceneNode implements Marker {
         // The row count is read on every load, so a change in LayoutConstants takes effect the
         // next time the screen opens.
         itemCount = LayoutConstants.rowCount;
-        Controls.scrollPos = 0;
+        GameState.scrollPos = 0;
     }
 
     @Override
@@ -63,14 +63,14 @@ public final class ScrollListScreen extends SceneNode implements Marker {
             // With 20 rows and 8 visible, maxScroll is 12; with fewer rows than visible it goes
             // negative.
             int maxScroll = itemCount - maxItems;
-            Controls.scrollPos += delta;
+            GameState.scrollPos += delta;
 
             // clamp scroll value to valid range
-            Controls.scrollPos = Controls.clamp(Controls.scrollPos, 0, maxScroll);
+            GameState.scrollPos = GameState.clamp(GameState.scrollPos, 0, maxScroll);
         }
 
         // --- publish the scroll limit ---
-        Controls.scrollMax = itemCount - currentSequence.getValueC(12);
+        GameState.scrollMax = itemCount - currentSequence.getValueC(12);
     }
 
     @Override
@@ -85,7 +85,7 @@ public final class ScrollListScreen extends SceneNode implements Marker {
         int sub = currentSequence.getValueA(12) % itemHeight;
         // The live drag offset is added to the stored position here, so rows follow the finger
         // before the delta is applied.
-        int firstVisible = Controls.clamp(currentSequence.getState(12) + Controls.scrollPos, 0, itemCount - visibleItems);
+        int firstVisible = GameState.clamp(currentSequence.getState(12) + GameState.scrollPos, 0, itemCount - visibleItems);
 
         // if scrolled to the very top, cancel fractional offset
         if (firstVisible <= 0 && sub > 0) {
@@ -105,20 +105,20 @@ public final class ScrollListScreen extends SceneNode implements Marker {
             }
             // render two text columns per row
             int colA = LayoutConstants.itemXs[i + 0];
-            currentSequence.drawImage(Controls.getText(colA), 11, 0, yPos);
+            currentSequence.drawImage(GameState.getText(colA), 11, 0, yPos);
             int colB = LayoutConstants.itemYs[i + 0];
-            currentSequence.drawImage(Controls.getText(colB), 10, 0, yPos);
+            currentSequence.drawImage(GameState.getText(colB), 10, 0, yPos);
         }
 
         // reset clip to full screen for scroll arrows
-        ClipGraphics.setClip(0, 0, Controls.screenWidth, Controls.screenHeight);
+        Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
 
         // --- scroll arrow indicators ---
-        if (Controls.scrollPos <= 0) {
+        if (GameState.scrollPos <= 0) {
 
             // at the start of the list
             currentSequence.drawImage(13, 0, 0);
-        } else if (Controls.scrollPos >= itemCount - visibleItems) {
+        } else if (GameState.scrollPos >= itemCount - visibleItems) {
 
             // at the end of the list
             currentSequence.drawImage(14, 0, 0);

@@ -33,7 +33,7 @@ public final class SpriteAnimator implements Animatable {
      * A negative sequence means nothing is playing, so nothing is drawn; a palette index other
      * than -1 sets an alpha tint that is reset to 255 afterwards.
      */
-    private void drawAt(float worldX, float worldY) {  Clock.trace(); if (sequence < 0) return; if (!DisplayState.drawFinishedAnims && finished) return; boolean tint = false; if (paletteIndex != -1) { tint = true; GlRenderer.setColor(255,255,255,paletteIndex); } if (overlayPalette != -1) { int prev = frameSet.getPalette(); frameSet.setPalette(overlayPalette); frameSet.paintAnimFrame(sequence, frameIndex, worldX, worldY, scaleX, scaleY, 0f); frameSet.setPalette(prev); } else { frameSet.paintAnimFrame(sequence, frameIndex, worldX, worldY, scaleX, scaleY, 0f); } if (tint) GlRenderer.setColor(255,255,255,255); }
+    private void drawAt(float worldX, float worldY) {  Clock.trace(); if (sequence < 0) return; if (!DisplayState.drawFinishedAnims && finished) return; boolean tint = false; if (paletteIndex != -1) { tint = true; Graphics.setColor(255,255,255,paletteIndex); } if (overlayPalette != -1) { int prev = frameSet.getPalette(); frameSet.setPalette(overlayPalette); frameSet.paintAnimFrame(sequence, frameIndex, worldX, worldY, scaleX, scaleY, 0f); frameSet.setPalette(prev); } else { frameSet.paintAnimFrame(sequence, frameIndex, worldX, worldY, scaleX, scaleY, 0f); } if (tint) Graphics.setColor(255,255,255,255); }
 
     public final int getPosX() { return posX; }
     public final int getPosY() { return posY; }
@@ -94,12 +94,12 @@ public final class SpriteAnimator implements Animatable {
      * renderer's current matrix when one is set.
      */
     public final void renderWithTransform() {
-        GlRenderer.pushTranslate(posX, posY, posZ);
-        float[] transform = GlRenderer.current().getMatrix();
+        Graphics.pushTranslate(posX, posY, posZ);
+        float[] transform = Graphics.current().getMatrix();
         int matrixMask = 1;
         if (transform != null) {
             matrixMask = 2;
-            GlRenderer.multMatrix(transform);
+            Graphics.multMatrix(transform);
         }
         // Batching is turned off while drawing under the pushed matrix and its earlier state is
         // restored afterwards.
@@ -108,6 +108,6 @@ public final class SpriteAnimator implements Animatable {
         drawAt(0, 0);
         ActivityContext.setBatchingEnabled(wasDrawingTile);
         // The mask is 2 when a matrix was multiplied in and 1 when only the translate was pushed.
-        GlRenderer.popMatrix(matrixMask);
+        Graphics.popMatrix(matrixMask);
     }
 };

@@ -706,7 +706,7 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 		String label = ByteFlags.getLabel(data, level);
 		group.setTextWrapped(label, 84, 0, listOffset);
 		
-		ClipGraphics.setClip(0, 0, GameState.screenWidth, GameState.screenWidth);
+		Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenWidth);
 		
 		// Arrow items 127 and 128 appear only when there is more list to scroll in that direction.
 		if (listOffset < 0) currentSequence.drawImage(127, 0, 0);

@@ -403,8 +403,8 @@ public final class TextPopup extends SceneNode {
 			int base = gridCols * i;
 			// All three segments are drawn even when a word was not found, leaving zeros from the
 			// initial array.
-			ClipGraphics.setAlpha(0);
-			ClipGraphics.drawSegment(slotCoords[base],
+			Graphics.setAlpha(0);
+			Graphics.drawSegment(slotCoords[base],
 					slotCoords[base + 1],
 					slotCoords[base + 2], 2.0f);
 		}

@@ -37,9 +37,9 @@ public final class TextPopupScreen extends SceneNode implements Marker{
         if(pos != -1){
 
             // screenId 17 uses a mirrored layout
-            int rewardScreen = Controls.screenId == 17 ? 1 : 0;
+            int rewardScreen = GameState.screenId == 17 ? 1 : 0;
 
-            int screen = Controls.screenId;
+            int screen = GameState.screenId;
 
             // read layout metrics from the text widget
             short baseX = WidgetUtil.getElementShort(107, 10, 2);
@@ -57,7 +57,7 @@ public final class TextPopupScreen extends SceneNode implements Marker{
             int lineCount = TextMetrics.countLines(shape);
             // Line pitch is the glyph height plus the line offset, scaled the same way as the
             // measured widths.
-            int lineByte = Controls.elements[elemId].getHeight() + Controls.elements[elemId].getOffset();
+            int lineByte = GameState.elements[elemId].getHeight() + GameState.elements[elemId].getOffset();
 
             for(int i = 0; i < lineCount; i++){
 
@@ -75,28 +75,28 @@ public final class TextPopupScreen extends SceneNode implements Marker{
                 if(delta >= 0 && delta < lineLen){
 
                     // measure the text in front of the needle
-                    Controls.elements[elemId].setText(text.substring(start, pos));
+                    GameState.elements[elemId].setText(text.substring(start, pos));
 
                     // get pixel width of that prefix text
-                    int prefixPx = (int)(TextMetrics.getScale() * Controls.elementScale[elemId] / Clock.density);
+                    int prefixPx = (int)(TextMetrics.getScale() * GameState.elementScale[elemId] / Clock.density);
 
                     // measure the needle itself
-                    Controls.elements[elemId].setText(needle);
+                    GameState.elements[elemId].setText(needle);
 
                     // get pixel width of the needle
-                    int highlightPx = (int)(TextMetrics.getScale() * Controls.elementScale[elemId] / Clock.density);
+                    int highlightPx = (int)(TextMetrics.getScale() * GameState.elementScale[elemId] / Clock.density);
 
                     // calculate pixel X: base position + prefix width
                     int pixX = baseX + prefixPx;
 
                     // calculate pixel Y: base position + vertical offset of line i
-                    int pixY = baseY + (int)(lineByte * (Controls.elementScale[elemId] / Clock.density)) * i;
+                    int pixY = baseY + (int)(lineByte * (GameState.elementScale[elemId] / Clock.density)) * i;
 
                     // bit 0 of the flag means "center the text horizontally"
                     if((FlagTable.flags[centerFlag] & 1) != 0){
 
                         // centering offset: (width of text block - width of this line) / 2
-                        int centering = textW - (int)(posInLine * (Controls.elementScale[elemId] / Clock.density)) >> 1;
+                        int centering = textW - (int)(posInLine * (GameState.elementScale[elemId] / Clock.density)) >> 1;
                         pixX += centering;
                     }
 
@@ -125,7 +125,7 @@ public final class TextPopupScreen extends SceneNode implements Marker{
                     // overflow coords.
                     coords[coordCount++] = pixX;
                     // The underline y is one glyph height below the line top, plus 2 pixels.
-                    coords[coordCount++] = pixY + (int)(Controls.elements[elemId].getHeight() * (Controls.elementScale[elemId] / Clock.density)) + 2;
+                    coords[coordCount++] = pixY + (int)(GameState.elements[elemId].getHeight() * (GameState.elementScale[elemId] / Clock.density)) + 2;
 
                     // store the width, negative for the mirrored layout
                     if(rewardScreen != 0){
@@ -162,37 +162,37 @@ public final class TextPopupScreen extends SceneNode implements Marker{
     public final void load(){
         // coords is static, so it is cleared before the three layout calls fill it again.
         coordCount = 0;
-        String nameA = Controls.getText(2148);
-        String nameB = Controls.getText(2049);
-        String nameC = Controls.getText(3742);
+        String nameA = GameState.getText(2148);
+        String nameB = GameState.getText(2049);
+        String nameC = GameState.getText(3742);
 
         // unmodified texts to search for
-        String findA = Controls.getText(2148);
-        String findB = Controls.getText(2049);
-        String findC = Controls.getText(3742);
+        String findA = GameState.getText(2148);
+        String findB = GameState.getText(2049);
+        String findC = GameState.getText(3742);
 
-        boolean largeScreen = Clock.version >= 13 && Controls.getCountry().equals("US");
+        boolean largeScreen = Clock.version >= 13 && GameState.getCountry().equals("US");
 
-        boolean ultra = Clock.version < 16 || !Controls.isLargeScreen();
+        boolean ultra = Clock.version < 16 || !GameState.isLargeScreen();
 
         // --- line break handling, depending on variant and screenId ---
         if(largeScreen || !ultra){
 
-            if(Controls.screenId == 3 || Controls.screenId == 4 || Controls.screenId == 5 || Controls.screenId == 16){
+            if(GameState.screenId == 3 || GameState.screenId == 4 || GameState.screenId == 5 || GameState.screenId == 16){
                 nameA = "\n" + nameA;
             }
-            if(Controls.screenId == 21){
+            if(GameState.screenId == 21){
                 nameB = "\n" + nameB;
             }
-            if(Controls.screenId == 2 || Controls.screenId == 12){
+            if(GameState.screenId == 2 || GameState.screenId == 12){
                 nameC = "\n" + nameC;
             }
         } else {
 
-            if(Controls.screenId == 21){
+            if(GameState.screenId == 21){
                 nameB = "\n" + nameB;
             }
-            if(Controls.screenId == 3 || Controls.screenId == 1 || Controls.screenId == 4){
+            if(GameState.screenId == 3 || GameState.screenId == 1 || GameState.screenId == 4){
                 nameC = "\n" + nameC;
             }
         }
@@ -201,32 +201,32 @@ public final class TextPopupScreen extends SceneNode implements Marker{
         String formatted;
         // Both branches pick from the same two templates; "16" or "13" fills the first slot of
         // 3749.
-        if(Controls.dialogText != null){
+        if(GameState.dialogText != null){
 
             if(!largeScreen){
 
                 if(!ultra){
-                    formatted = Controls.formatText(Controls.getText(3749), new String[]{
+                    formatted = GameState.formatText(GameState.getText(3749), new String[]{
                         "16", nameA, nameB, nameC});
                 } else {
 
                     // plain format without a number
-                    formatted = Controls.formatText(Controls.getText(3750), new String[]{
+                    formatted = GameState.formatText(GameState.getText(3750), new String[]{
                         nameA, nameB, nameC});
                 }
             } else {
 
-                formatted = Controls.formatText(Controls.getText(3749), new String[]{
+                formatted = GameState.formatText(GameState.getText(3749), new String[]{
                     "13", nameA, nameB, nameC});
             }
         } else {
 
             if (!largeScreen && !ultra) {
-                formatted = Controls.formatText(Controls.getText(3749), new String[]{
+                formatted = GameState.formatText(GameState.getText(3749), new String[]{
                     "16", nameA, nameB, nameC});
             } else {
 
-                formatted = Controls.formatText(Controls.getText(3749), new String[]{
+                formatted = GameState.formatText(GameState.getText(3749), new String[]{
                     "13", nameA, nameB, nameC});
             }
         }
@@ -242,7 +242,7 @@ public final class TextPopupScreen extends SceneNode implements Marker{
         short textHt = WidgetUtil.getElementShort(107, 10, 6);
 
         // --- layout the formatted text ---
-        short[] shapeData = Controls.elements[elemId].layout(formatted, textWd, textHt, Controls.elementScale[elemId] / Clock.density);
+        short[] shapeData = GameState.elements[elemId].layout(formatted, textWd, textHt, GameState.elementScale[elemId] / Clock.density);
 
         // place the three highlight widgets
         layoutHighlights(shapeData, 33, formatted, findA);
@@ -254,8 +254,8 @@ public final class TextPopupScreen extends SceneNode implements Marker{
 
         awaitingRetry = false;
 
-        if(Controls.gameMode != 30){
-            Controls.resetGame();
+        if(GameState.gameMode != 30){
+            GameState.resetGame();
         }
 
         currentSequence.setItemVisible(28, false);
@@ -298,17 +298,17 @@ public final class TextPopupScreen extends SceneNode implements Marker{
 
             // item 16: mode 5, state 30
             if(inputId == 16){
-                Controls.mode = 5;
-                Controls.setState(30);
+                GameState.mode = 5;
+                GameState.setState(30);
 
-                Controls.returnScreen = 44;
+                GameState.returnScreen = 44;
             }
 
             // item 20: mode 6, state 30
             if(inputId == 20){
-                Controls.mode = 6;
-                Controls.setState(30);
-                Controls.returnScreen = 44;
+                GameState.mode = 6;
+                GameState.setState(30);
+                GameState.returnScreen = 44;
             }
 
             // item 22: switch item 13 values and enable item 12
@@ -326,9 +326,9 @@ public final class TextPopupScreen extends SceneNode implements Marker{
                     // Both user fields must be non-empty before the name is saved.
                     if(!GameFlags.userA.equals("") && !GameFlags.userB.equals("")){
 
-                        Controls.saveName();
-                        Controls.resetGame();
-                        Controls.setState(5);
+                        GameState.saveName();
+                        GameState.resetGame();
+                        GameState.setState(5);
 
                     } else {
                         // both user fields are needed: show text 3723
@@ -340,19 +340,19 @@ public final class TextPopupScreen extends SceneNode implements Marker{
 
             // This sits in the action branch, so status 19 never reaches it.
             if(timerStatus == 19){
-                Controls.setState(5);
+                GameState.setState(5);
             }
 
             // items 33-35 select one of three values
             if(inputId == 33){
-                Controls.selectedIndex = GameFlags.getScoreA();
+                GameState.selectedIndex = GameFlags.getScoreA();
             } else if(inputId == 34){
-                Controls.selectedIndex = GameFlags.getScoreB();
+                GameState.selectedIndex = GameFlags.getScoreB();
             } else if(inputId == 35){
-                Controls.selectedIndex = GameFlags.getScoreC();
+                GameState.selectedIndex = GameFlags.getScoreC();
             }
 
-            Controls.frameInfo = FrameTimer.getFrameInfo();
+            GameState.frameInfo = FrameTimer.getFrameInfo();
         }
     }
 
@@ -365,38 +365,38 @@ public final class TextPopupScreen extends SceneNode implements Marker{
         currentSequence.setText(GameFlags.userB, 24);
 
         // skipped on these two device models
-        if(Controls.getName(Controls.labelId).length() != 0 &&
-            !Controls.getModel().equals("GT-P5110") &&
-            !Controls.getModel().equals("HTC ONE X")){
+        if(GameState.getName(GameState.labelId).length() != 0 &&
+            !GameState.getModel().equals("GT-P5110") &&
+            !GameState.getModel().equals("HTC ONE X")){
 
-            Controls.addElement(Controls.buttonA, 107, 26, -1, 0, 0, 100);
+            GameState.addElement(GameState.buttonA, 107, 26, -1, 0, 0, 100);
         }
 
         // rebuild the search texts the same way as in load
-        String strA = Controls.getText(2148);
-        String strB = Controls.getText(2049);
-        String strC = Controls.getText(3742);
+        String strA = GameState.getText(2148);
+        String strB = GameState.getText(2049);
+        String strC = GameState.getText(3742);
         String text = cachedText;
 
-        boolean largeScreen = Clock.version >= 13 && Controls.getCountry().equals("US");
+        boolean largeScreen = Clock.version >= 13 && GameState.getCountry().equals("US");
 
-        boolean ultra = Clock.version < 16 || !Controls.isLargeScreen();
+        boolean ultra = Clock.version < 16 || !GameState.isLargeScreen();
 
         if(largeScreen || !ultra){
-            if(Controls.screenId == 3 || Controls.screenId == 4 || Controls.screenId == 5 || Controls.screenId == 16){
+            if(GameState.screenId == 3 || GameState.screenId == 4 || GameState.screenId == 5 || GameState.screenId == 16){
                 strA = "\n" + strA;
             }
-            if(Controls.screenId == 21){
+            if(GameState.screenId == 21){
                 strB = "\n" + strB;
             }
-            if(Controls.screenId == 2 || Controls.screenId == 12){
+            if(GameState.screenId == 2 || GameState.screenId == 12){
                 strC = "\n" + strC;
             }
         } else {
-            if(Controls.screenId == 21){
+            if(GameState.screenId == 21){
                 strB = "\n" + strB;
             }
-            if(Controls.screenId == 3 || Controls.screenId == 1 || Controls.screenId == 4){
+            if(GameState.screenId == 3 || GameState.screenId == 1 || GameState.screenId == 4){
                 strC = "\n" + strC;
             }
         }
@@ -416,11 +416,11 @@ public final class TextPopupScreen extends SceneNode implements Marker{
         for(int i = 0; i < gridRows; i++){
             int idx = gridCols * i;
 
-            ClipGraphics.setColor(0);
+            Graphics.setColor(0);
 
             int[] pts = coords;
             int next = idx + 1;
-            ClipGraphics.drawLine(pts[idx], coords[next], coords[next + 1], 2.0f);
+            Graphics.drawLine(pts[idx], coords[next], coords[next + 1], 2.0f);
         }
     }
 }

@@ -65,9 +65,9 @@ public final class TutorialTipScreen extends SceneNode{
                 putBooleanAttribute("finish", true);
                 // Tip type 2 hands off through openOther; every other type uses openNext.
                 if(tipType == 2){
-                    Controls.openOther();
+                    GameState.openOther();
                 } else {
-                    Controls.openNext();
+                    GameState.openNext();
                 }
             } else {
                 currentSequence.setItemPosition(1, 8, tutorTexts[currentIndex]);
