@@ -11,7 +11,8 @@ public class ai
 	/** The screen is one of the listed high-resolution devices or sizes. */
 	public static boolean bYR;
 
-	private final Bitmap bitmap;
+	/** Its pixels; null once recycled. */
+	public Bitmap bitmap;
 
 	ai(final Bitmap bitmap)
 	{
@@ -25,6 +26,12 @@ public class ai
 	public static ai createImage(final int width, final int height)
 	{
 		return new ai(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
+	}
+
+	/** An image decoded from the stream and scaled to width x height; throws when the bytes are no image. */
+	public static ai a(final java.io.InputStream in, final int width, final int height)
+	{
+		return new ai(Bitmap.createScaledBitmap(android.graphics.BitmapFactory.decodeStream(in), width, height, true));
 	}
 
 	public Bitmap getBitmap()

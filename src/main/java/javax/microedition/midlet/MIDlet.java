@@ -39,6 +39,8 @@ public abstract class MIDlet extends BaseActivity
 	/** Wrapper options set by the launcher. */
 	public static boolean bZm, bZK, bZo, bZp, bZs, bZJ, bZq, bZr, bZz, bZA, caf, bZw, bZx, bZE, bZF, bZt, bZY, bZB;
 	public static int cab;
+	/** 1 once the social platform was started or opened its share dialog. */
+	public static int bZT;
 
 	/** The orientation was set from the update check (fl). */
 	public boolean bZZ;

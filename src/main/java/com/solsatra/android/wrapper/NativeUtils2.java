@@ -117,6 +117,27 @@ public final class NativeUtils2
 		}
 	}
 
+	/** The body of a GET of the URL (UTF-8), or null when it can't be had. */
+	public static String httpGet(final String url)
+	{
+		try
+		{
+			final java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+			try
+			{
+				return new String(connection.getInputStream().readAllBytes(), "UTF-8");
+			}
+			finally
+			{
+				connection.disconnect();
+			}
+		}
+		catch (Exception e)
+		{
+			return null;
+		}
+	}
+
 	/** The marketing site the online config names; null until one is set. */
 	public static String marketingSite;
 
@@ -180,6 +201,42 @@ public final class NativeUtils2
 	public static String getSerial()
 	{
 		return android.provider.Settings.Secure.getString(getContext().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+	}
+
+	/** The id the device info sends by default: Android's id of this device and user. */
+	public static String getDefaultId()
+	{
+		return getSerial();
+	}
+
+	/** The preferred device id: the id of this install (HDIDFV). */
+	public static String getPreferredId()
+	{
+		return getHdidfv();
+	}
+
+	/** The player asked the device to limit tracking: the preferred id is not sent then. */
+	public static boolean isPreferredIdDisabled()
+	{
+		return android.provider.Settings.Secure.getInt(getContext().getContentResolver(), "limit_ad_tracking", 0) != 0;
+	}
+
+	/** The device's model name. */
+	public static String getDeviceName()
+	{
+		return android.os.Build.MODEL;
+	}
+
+	/** The hardware serial number ("unknown" where Android keeps it back). */
+	public static String getHardwareId()
+	{
+		return android.os.Build.SERIAL;
+	}
+
+	/** The system build the device runs (its fingerprint). */
+	public static String getExtraInfo()
+	{
+		return android.os.Build.FINGERPRINT;
 	}
 
 	/** Stores a value (String, Integer, Long, Boolean or Float) under the key in the named preference file. */

@@ -41,30 +41,30 @@ final class DownloadWorker implements Runnable {
                         int index = 0;
                         // When the pending key is not in the queue, index stays 0 and the head of
                         // the queue is taken instead.
-                        if (PlatformBridge.pendingKeys.size() > 0) {
+                        if (PlatformBridge.queuedPhotoIds.size() > 0) {
                             // A pending key is taken ahead of the queue order
-                            for (int i = 0; i < PlatformBridge.queuedKeys.size(); i++) {
-                                if (PlatformBridge.queuedKeys.get(i).compareTo(PlatformBridge.pendingKeys.get(0)) == 0) {
+                            for (int i = 0; i < PlatformBridge.cachedPhotoIds.size(); i++) {
+                                if (PlatformBridge.cachedPhotoIds.get(i).compareTo(PlatformBridge.queuedPhotoIds.get(0)) == 0) {
                                     index = i;
                                     break;
                                 }
                             }
-                            PlatformBridge.pendingKeys.remove(0);
+                            PlatformBridge.queuedPhotoIds.remove(0);
                             flushAfterDownload = true;
                         } else {
                             flushAfterDownload = false;
                         }
-                        if (PlatformBridge.queuedKeys.size() > 0) {
-                            key = PlatformBridge.queuedKeys.get(index);
-                            PlatformBridge.queuedKeys.remove(index);
-                            downloadUrl = PlatformBridge.queuedUrls.get(index);
+                        if (PlatformBridge.cachedPhotoIds.size() > 0) {
+                            key = PlatformBridge.cachedPhotoIds.get(index);
+                            PlatformBridge.cachedPhotoIds.remove(index);
+                            downloadUrl = PlatformBridge.cachedPhotoUrls.get(index);
                             try {
-                                PlatformBridge.queuedUrls.remove(index);
+                                PlatformBridge.cachedPhotoUrls.remove(index);
                                 // A URL already being downloaded is dropped from the queue rather
                                 // than fetched twice.
-                                if (!PlatformBridge.activeUrls.contains(downloadUrl)) {
-                                    PlatformBridge.activeUrls.add(downloadUrl);
-                                    PlatformBridge.activeKeys.add(key);
+                                if (!PlatformBridge.missingPhotoUrls.contains(downloadUrl)) {
+                                    PlatformBridge.missingPhotoUrls.add(downloadUrl);
+                                    PlatformBridge.missingPhotoIds.add(key);
                                 } else {
                                     key = null;
                                 }
@@ -90,82 +90,82 @@ final class DownloadWorker implements Runnable {
                     // Holding the lock keeps the cache stream append and the offset update
                     // together, so each key's start and length describe one contiguous range.
                     synchronized (PlatformBridge.lock) {
-                        int start = PlatformBridge.downloadedBytes;
+                        int start = PlatformBridge.photoCacheSize;
                         while (true) {
                             int read = inputStream2.read(buffer);
                             if (read == -1) {
                                 break;
                             }
-                            PlatformBridge.downloadedBytes += read;
-                            PlatformBridge.cacheStream.write(buffer, 0, read);
+                            PlatformBridge.photoCacheSize += read;
+                            PlatformBridge.photoCacheOutput.write(buffer, 0, read);
                         }
-                        PlatformBridge.reportProgress(key, start, PlatformBridge.downloadedBytes - start);
+                        PlatformBridge.putPhotoOffset(key, start, PlatformBridge.photoCacheSize - start);
                     }
                     inputStream2.close();
-                    PlatformBridge.failureCounts.remove(key);
-                    PlatformBridge.completedCount++;
+                    PlatformBridge.requestQueue.remove(key);
+                    PlatformBridge.retryCount++;
                     if (flushAfterDownload) {
                         try {
-                            PlatformBridge.cacheStream.flush();
+                            PlatformBridge.photoCacheOutput.flush();
                         } catch (Exception e5) {
                         }
                     }
                     retrySame = false;
                 } catch (Exception e4) {
                     e4.printStackTrace();
-                    RetryTracker failureCounts = PlatformBridge.failureCounts;
+                    CounterMap failureCounts = PlatformBridge.requestQueue;
                     boolean retryNow;
                     // A key with only a delay count is retried once that count reaches zero;
                     // otherwise it is requeued at the back.
-                    if (!failureCounts.retryCounts.containsKey(key) && failureCounts.delayCounts.containsKey(key)) {
-                        int left = failureCounts.delayCounts.get(key).intValue() - 1;
+                    if (!failureCounts.scores.containsKey(key) && failureCounts.pendingRemoval.containsKey(key)) {
+                        int left = failureCounts.pendingRemoval.get(key).intValue() - 1;
                         if (left == 0) {
-                            failureCounts.delayCounts.remove(key);
+                            failureCounts.pendingRemoval.remove(key);
                             retryNow = true;
                         } else {
-                            failureCounts.delayCounts.put(key, left);
+                            failureCounts.pendingRemoval.put(key, left);
                             retryNow = false;
                         }
                     } else {
-                        if (!failureCounts.retryCounts.containsKey(key)) {
+                        if (!failureCounts.scores.containsKey(key)) {
                             // A first failure allows 10 immediate retries; when they run out, the
                             // tracking for the key is cleared and it is sent to the back of the
                             // queue.
-                            failureCounts.retryCounts.put(key, 10);
+                            failureCounts.scores.put(key, 10);
                         }
-                        int left = failureCounts.retryCounts.get(key).intValue() - 1;
+                        int left = failureCounts.scores.get(key).intValue() - 1;
                         if (left == 0) {
                             failureCounts.remove(key);
                             retryNow = false;
                         } else {
-                            failureCounts.retryCounts.put(key, left);
+                            failureCounts.scores.put(key, left);
                             retryNow = true;
                         }
                     }
                     if (retryNow) {
                         retrySame = true;
                     } else {
-                        PlatformBridge.queuedKeys.add(key);
-                        PlatformBridge.queuedUrls.add(downloadUrl);
+                        PlatformBridge.cachedPhotoIds.add(key);
+                        PlatformBridge.cachedPhotoUrls.add(downloadUrl);
                         retrySame = false;
                     }
                     // Reports a failed attempt with zero offset and length, even when a retry
                     // follows.
-                    PlatformBridge.reportProgress(key, 0, 0);
+                    PlatformBridge.putPhotoOffset(key, 0, 0);
                 } finally {
                     if (httpURLConnection != null) {
                         httpURLConnection.disconnect();
                     }
                 }
-                PlatformBridge.activeUrls.remove(downloadUrl);
-                PlatformBridge.activeKeys.remove(key);
-                int completed = PlatformBridge.completedCount;
-                NativeUtils2.onDownloadFinished();
+                PlatformBridge.missingPhotoUrls.remove(downloadUrl);
+                PlatformBridge.missingPhotoIds.remove(key);
+                int completed = PlatformBridge.retryCount;
+                NativeUtils2.onConnectionReset();
             }
-        } while (!(downloadUrl == null || PlatformBridge.stopRequested));
-        PlatformBridge.workerCount--;
+        } while (!(downloadUrl == null || PlatformBridge.refreshPending));
+        PlatformBridge.activePhotoThreads--;
         try {
-            PlatformBridge.cacheStream.flush();
+            PlatformBridge.photoCacheOutput.flush();
         } catch (Exception e6) {
         }
     }

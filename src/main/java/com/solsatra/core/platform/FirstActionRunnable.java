@@ -13,7 +13,7 @@ final class FirstActionRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.code == 1) {
-            PlatformBridge.firstAction();
+            PlatformBridge.loginWithReadPermissionsAndFriends();
         }
     }
 }

@@ -12,19 +12,19 @@ final class FriendCountCallback implements GraphRequest.Callback {
     }
 
     /**
-     * The count is reset only when the response has data, but friendCountLoaded is set every time,
+     * The count is reset only when the response has data, but canRequestGames is set every time,
      * even on an error response.
      */
     public final void onCompleted(GraphResponse graphResponse) {
         JSONObject jSONObject = graphResponse.getJSONObject();
         if (jSONObject != null && jSONObject.has("data")) {
-            JSONArray jsonArray = PlatformBridge.jsonArray(jSONObject, "data");
-            PlatformBridge.friendCount = 0;
+            JSONArray jsonArray = PlatformBridge.optJsonArray(jSONObject, "data");
+            PlatformBridge.pendingRequestCount = 0;
             if (jsonArray != null) {
-                PlatformBridge.friendCount = jsonArray.length();
+                PlatformBridge.pendingRequestCount = jsonArray.length();
             }
         }
-        PlatformBridge.friendCountLoaded = true;
+        PlatformBridge.canRequestGames = true;
     }
 
 }

@@ -24,12 +24,12 @@ final class FriendsCallback implements GraphRequest.Callback {
                 JSONArray jSONArray = jSONObject.getJSONArray("data");
                 List arrayList = new ArrayList();
                 for (int i = 0; i < jSONArray.length(); i++) {
-                    arrayList.add(PlatformBridge.parseFriend(jSONArray.getJSONObject(i)));
+                    arrayList.add(PlatformBridge.parseUser(jSONArray.getJSONObject(i)));
                 }
                 // When a parse fails the whole list is left unchanged and neither flag is set.
-                PlatformBridge.friendsHolder.setEntries(arrayList, false);
-                PlatformBridge.friendsLoaded = true;
-                PlatformBridge.friendsReady = true;
+                PlatformBridge.friends.copyFrom(arrayList, false);
+                PlatformBridge.sessionReady = true;
+                PlatformBridge.canShareLinks = true;
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -18,34 +18,34 @@ final class ImageCacheTask implements Runnable {
     }
 
     public final void run() {
-        PlatformBridge.prepareCache();
+        PlatformBridge.startPhotoThreads();
         // At most two keys are kept for priority download; further requests are not prioritised.
-        if (PlatformBridge.pendingKeys.size() < 2) {
-            PlatformBridge.pendingKeys.add(this.cacheKey);
+        if (PlatformBridge.queuedPhotoIds.size() < 2) {
+            PlatformBridge.queuedPhotoIds.add(this.cacheKey);
         }
         synchronized (PlatformBridge.lock) {
             // Only entries with a positive reference count are checked.
-            if (PlatformBridge.cacheEntries.containsKey(this.cacheKey) && PlatformBridge.cacheRefCounts.get(this.cacheKey).intValue() > 0) {
+            if (PlatformBridge.photoOffsets.containsKey(this.cacheKey) && PlatformBridge.photoLengths.get(this.cacheKey).intValue() > 0) {
                 // Check that the cached image still decodes; otherwise reset its entry
                 boolean failed;
-                InputStream openCachedStream = PlatformBridge.openCachedStream(this.cacheKey);
+                InputStream openCachedStream = PlatformBridge.readCachedPhoto(this.cacheKey);
                 if (openCachedStream == null) {
                     failed = true;
                 } else {
                     try {
-                        ai image = ai.a(openCachedStream, PlatformBridge.profileImageWidth, PlatformBridge.profileImageHeight);
+                        ai image = ai.a(openCachedStream, PlatformBridge.pictureWidth, PlatformBridge.pictureHeight);
                         openCachedStream.close();
                         // The decoded bitmap is only a probe, so it is recycled at once to free
                         // its memory.
-                        if (!(image.bYS == null || image.bYS.isRecycled())) {
+                        if (!(image.bitmap == null || image.bitmap.isRecycled())) {
                             try {
-                                image.bYS.recycle();
-                                image.bYS = null;
+                                image.bitmap.recycle();
+                                image.bitmap = null;
                             } catch (Exception e) {
-                                if (NativeUtils2.debugEnabled) {
+                                if (com.solsatra.android.wrapper.GameConfig.debugBuild) {
                                     e.printStackTrace();
                                 }
-                                image.bYS = null;
+                                image.bitmap = null;
                             }
                         }
                         failed = false;
@@ -55,15 +55,15 @@ final class ImageCacheTask implements Runnable {
                 }
                 if (failed) {
                     // A zero offset and length marks the entry as failed.
-                    PlatformBridge.reportProgress(this.cacheKey, 0, 0);
+                    PlatformBridge.putPhotoOffset(this.cacheKey, 0, 0);
                 }
             }
         }
         try {
             // Any error while resolving or storing the URL is ignored, so the task never throws.
-            URL resolveUrl = PlatformBridge.resolveUrl(this.cacheKey);
+            URL resolveUrl = PlatformBridge.getPictureUrl(this.cacheKey);
             if (resolveUrl != null) {
-                PlatformBridge.storeImageUrl(this.cacheKey, resolveUrl);
+                PlatformBridge.enqueuePhoto(this.cacheKey, resolveUrl);
             }
         } catch (Exception e2) {
         }

@@ -25,7 +25,7 @@ public final class ItemList<T extends PlayerEntry> {
 
         for (T entry : collection) {
             // The result of the lookup is discarded.
-            NativeUtils2.screenSize.indexOf("1280x720");
+            NativeUtils2.buildVariant.indexOf("1280x720");
             PlayerEntry copy = new PlayerEntry();
             items.add(copy);
             copy.enabled = entry.enabled;

@@ -27,11 +27,11 @@ final class LoginCallback implements FacebookCallback {
     public final void onSuccess(Object obj) {
         LoginResult loginResult = (LoginResult) obj;
         PlatformBridge.currentProfile = Profile.getCurrentProfile();
-        PlatformBridge.currentAccessToken = AccessToken.getCurrentAccessToken();
-        PlatformBridge.refreshSession();
-        PlatformBridge.queryGraphUser(loginResult);
+        PlatformBridge.accessToken = AccessToken.getCurrentAccessToken();
+        PlatformBridge.requestFriendsAfterLogin();
+        PlatformBridge.storeGrantedPermissions(loginResult);
         // Set after the query starts; UserInfoCallback checks this stage when the response
         // arrives, and the login report depends on it.
-        PlatformBridge.loginStage = 1;
+        PlatformBridge.pendingCount = 1;
     }
 }

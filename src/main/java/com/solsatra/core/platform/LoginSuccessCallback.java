@@ -22,10 +22,10 @@ final class LoginSuccessCallback implements FacebookCallback {
     public final void onSuccess(Object obj) {
         LoginResult loginResult = (LoginResult) obj;
         PlatformBridge.currentProfile = Profile.getCurrentProfile();
-        PlatformBridge.currentAccessToken = AccessToken.getCurrentAccessToken();
-        PlatformBridge.queryGraphUser(loginResult);
+        PlatformBridge.accessToken = AccessToken.getCurrentAccessToken();
+        PlatformBridge.storeGrantedPermissions(loginResult);
         // Throws NullPointerException if no current access token is set.
-        for (String permission : PlatformBridge.currentAccessToken.getPermissions()) {
+        for (String permission : PlatformBridge.accessToken.getPermissions()) {
         }
     }
 }

@@ -33,7 +33,7 @@ final class MessageDialogRunnable implements Runnable {
     @Override
     public final void run() {
         if (PlatformDispatcher.type == 1) {
-            PlatformBridge.showDialog(this.message, this.caption, this.detail, this.leftLabel, this.rightLabel,
+            PlatformBridge.shareLink(this.message, this.caption, this.detail, this.leftLabel, this.rightLabel,
                                       this.topLabel, this.bottomLabel, this.extraA, this.extraB);
         }
 

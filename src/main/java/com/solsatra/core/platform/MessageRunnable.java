@@ -16,7 +16,7 @@ final class MessageRunnable implements Runnable {
     @Override
     public final void run() {
         if (PlatformDispatcher.type == 1) {
-            PlatformBridge.showMessage(this.message, this.detail);
+            PlatformBridge.sendGameRequest(this.message, this.detail);
         }
 
     }

@@ -26,8 +26,8 @@ final class PermissionsCallback implements FacebookCallback {
     public final void onSuccess(Object obj) {
         LoginResult loginResult = (LoginResult) obj;
         PlatformBridge.currentProfile = Profile.getCurrentProfile();
-        PlatformBridge.currentAccessToken = AccessToken.getCurrentAccessToken();
-        PlatformBridge.queryGraphUser(loginResult);
+        PlatformBridge.accessToken = AccessToken.getCurrentAccessToken();
+        PlatformBridge.storeGrantedPermissions(loginResult);
         Set<String> recentlyGrantedPermissions = loginResult.getRecentlyGrantedPermissions();
         boolean granted = false;
         // With no recently granted set, false is reported.
@@ -37,7 +37,7 @@ final class PermissionsCallback implements FacebookCallback {
             int i = 0;
             // Stops at the first required permission found.
             while (i < permissions.length && !granted) {
-                granted = PlatformBridge.requiredPermissions.contains(permissions[i]);
+                granted = PlatformBridge.friendsPermissions.contains(permissions[i]);
                 i++;
             }
         }

@@ -470,7 +470,7 @@ public class PlatformBridge {
                 shareDialog.show(content);
             }
 
-            AnalyticsTracker.trackShare(1, NativeUtils2.getTrackingInfo());
+            AnalyticsTracker.trackShare(1, NativeUtils2.getHdidfv());
         }
 
     }
@@ -957,7 +957,7 @@ public class PlatformBridge {
                         api.share(new EmptyFacebookCallback());
                     }
 
-                    AnalyticsTracker.trackShare(2, NativeUtils2.getTrackingInfo());
+                    AnalyticsTracker.trackShare(2, NativeUtils2.getHdidfv());
                 }
             }
         }

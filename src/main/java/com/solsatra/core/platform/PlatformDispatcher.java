@@ -14,7 +14,7 @@ public final class PlatformDispatcher {
     public static PlayerEntry getCurrentPlayer() {
         PlayerEntry res = null;
         if (type == 1) {
-            res = PlatformBridge.getCurrentPlayer();
+            res = PlatformBridge.getCurrentUser();
         }
 
         return res;
@@ -22,14 +22,14 @@ public final class PlatformDispatcher {
 
     public static void sendCode(int dialogCode) {
         if (type == 1) {
-            PlatformBridge.sendCode(dialogCode);
+            PlatformBridge.setFriendsScope(dialogCode);
         }
 
     }
 
     public static void sendCodePair(int code1, int code2) {
         if (type == 1) {
-            PlatformBridge.sendCodePair(code1, code2);
+            PlatformBridge.setPictureSize(code1, code2);
 
         }
 
@@ -48,14 +48,14 @@ public final class PlatformDispatcher {
 
     public static void sendAltCode(int dialogCode) {
         if (type == 1) {
-            PlatformBridge.sendAltCode(dialogCode);
+            PlatformBridge.setFriendsLimit(dialogCode);
         }
 
     }
 
     public static void sendPair(String dialogCode, String dialogText) {
         if (type == 1) {
-            PlatformBridge.sendPair(dialogCode, dialogText);
+            PlatformBridge.initSdk(dialogCode, dialogText);
         }
     }
 
@@ -66,7 +66,7 @@ public final class PlatformDispatcher {
     public static ai loadImage(String dialogCode) {
         ai dialogButtons = null;
         if (type == 1) {
-            dialogButtons = PlatformBridge.loadImage(dialogCode);
+            dialogButtons = PlatformBridge.getPhoto(dialogCode);
         }
 
         return dialogButtons;
@@ -89,13 +89,13 @@ public final class PlatformDispatcher {
         MIDlet.bZT = 1;
 
         if (type == 1) {
-            PlatformBridge.initialize();
+            PlatformBridge.init();
         }
     }
 
     public static void start() {
         if (type == 1) {
-            PlatformBridge.start();
+            PlatformBridge.startPhotoThreads();
         }
 
     }
@@ -126,7 +126,7 @@ public final class PlatformDispatcher {
     public static boolean isEnabled() {
         boolean dialogCode = false;
         if (type == 1) {
-            dialogCode = PlatformBridge.isEnabled();
+            dialogCode = PlatformBridge.isLoggedIn();
         }
 
         return dialogCode;
@@ -135,7 +135,7 @@ public final class PlatformDispatcher {
     public static boolean isReady() {
         boolean dialogCode = false;
         if (type == 1) {
-            dialogCode = PlatformBridge.isReady();
+            dialogCode = PlatformBridge.isSessionReady();
         }
 
         return dialogCode;
@@ -146,8 +146,8 @@ public final class PlatformDispatcher {
      */
     public static void refresh() {
         if (type == 1) {
-            PlatformBridge.prepareRefresh();
-            PlatformBridge.refresh();
+            PlatformBridge.clearPictureCache();
+            PlatformBridge.refreshOnMainThread();
         }
 
     }

@@ -43,21 +43,21 @@ public class PlayerEntry {
             if (toplevel == 1) {
                 // Loads only once and only for a non-empty id.
                 if (image == null && id != null && id.length() > 0) {
-                    InputStream result = PlatformBridge.openImageStream(id);
+                    InputStream result = PlatformBridge.readCachedPhoto(id);
                     if (result != null) {
-                        image = ai.a(result, PlatformBridge.imageWidth, PlatformBridge.imageHeight);
+                        image = ai.a(result, PlatformBridge.pictureWidth, PlatformBridge.pictureHeight);
                         result.close();
                     } else {
                         // No stream yet, so it asks for the image and returns null until a later
                         // call finds it.
-                        PlatformBridge.requestImage(id);
+                        PlatformBridge.queuePhotoDownload(id);
                     }
                 }
 
                 ret = image;
             }
         } catch (Exception exception) {
-            PlatformBridge.requestImage(id);
+            PlatformBridge.queuePhotoDownload(id);
         }
 
         return ret;

@@ -5,10 +5,10 @@ package com.solsatra.core.platform;
  */
 final class ProfileResetTask implements Runnable {
     public final void run() {
-        PlatformBridge.userInfoLoaded = false;
+        PlatformBridge.sessionVerified = false;
         PlatformBridge.currentUser = null;
-        if (PlatformBridge.currentAccessToken != null) {
-            PlatformBridge.fetchFields(PlatformBridge.currentAccessToken, "id", "name", "first_name", "middle_name", "last_name", "photos", "installed");
+        if (PlatformBridge.accessToken != null) {
+            PlatformBridge.requestProfileFields(PlatformBridge.accessToken, "id", "name", "first_name", "middle_name", "last_name", "photos", "installed");
         }
     }
 }

@@ -13,7 +13,7 @@ final class SecondActionRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.code == 1) {
-            PlatformBridge.secondAction();
+            PlatformBridge.requestFriendsAfterLogin();
         }
 
     }

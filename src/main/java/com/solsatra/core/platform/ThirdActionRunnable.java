@@ -1,7 +1,7 @@
 package com.solsatra.core.platform;
 
 /**
- * Hides without checking the type; callers do that check.
+ * Logs out without checking the type; callers do that check.
  */
 final class ThirdActionRunnable implements Runnable {
     ThirdActionRunnable() {
@@ -9,6 +9,6 @@ final class ThirdActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PlatformBridge.hide();
+        PlatformBridge.logout();
     }
 }

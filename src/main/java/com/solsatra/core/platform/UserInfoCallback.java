@@ -29,51 +29,51 @@ final class UserInfoCallback implements GraphRequest.GraphJSONObjectCallback {
         if (jSONObject != null) {
             PlatformBridge.currentUser = new PlayerEntry();
             try {
-                String userId = (String) PlatformBridge.jsonValue(jSONObject, "id", "");
+                String userId = (String) PlatformBridge.optStringField(jSONObject, "id", "");
                 PlatformBridge.currentUser.id = userId;
                 // Stage 1 is set by LoginCallback after a successful login, so the login report
                 // with the user id is sent once per login, then the stage is reset.
-                if (PlatformBridge.loginStage == 1) {
-                    PlatformBridge.loginStage = 0;
+                if (PlatformBridge.pendingCount == 1) {
+                    PlatformBridge.pendingCount = 0;
                     c.a(52014, 52009, userId);
                 }
                 PlayerEntry user = PlatformBridge.currentUser;
-                PlatformBridge.currentUser.name = (String) PlatformBridge.jsonValue(jSONObject, "name", "");
+                PlatformBridge.currentUser.name = (String) PlatformBridge.optStringField(jSONObject, "name", "");
                 user = PlatformBridge.currentUser;
                 // Fields are stored crosswise: first_name goes to description, last_name to
                 // subtitle, middle_name to iconUrl.
-                PlatformBridge.currentUser.description = (String) PlatformBridge.jsonValue(jSONObject, "first_name", "");
+                PlatformBridge.currentUser.description = (String) PlatformBridge.optStringField(jSONObject, "first_name", "");
                 user = PlatformBridge.currentUser;
-                PlatformBridge.currentUser.subtitle = (String) PlatformBridge.jsonValue(jSONObject, "last_name", "");
+                PlatformBridge.currentUser.subtitle = (String) PlatformBridge.optStringField(jSONObject, "last_name", "");
                 user = PlatformBridge.currentUser;
-                PlatformBridge.currentUser.iconUrl = (String) PlatformBridge.jsonValue(jSONObject, "middle_name", "");
+                PlatformBridge.currentUser.iconUrl = (String) PlatformBridge.optStringField(jSONObject, "middle_name", "");
                 user = PlatformBridge.currentUser;
-                Object installed = PlatformBridge.jsonValue(jSONObject, "installed", "");
+                Object installed = PlatformBridge.optStringField(jSONObject, "installed", "");
                 // Boolean.valueOf yields true only for the text "true" in any case, so an absent
                 // value read as "" gives false.
                 if (installed != null) {
                     PlatformBridge.currentUser.enabled = Boolean.valueOf(installed.toString());
                 }
-                String locale = (String) PlatformBridge.jsonValue(jSONObject, "locale", "");
+                String locale = (String) PlatformBridge.optStringField(jSONObject, "locale", "");
                 if (locale != null) {
                     // Throws StringIndexOutOfBoundsException when the locale is shorter than two
                     // characters, for example the "" default; that exception is not caught here.
                     PlatformBridge.currentUser.country = locale.substring(0, 2);
                     user = PlatformBridge.currentUser;
                 }
-                JSONObject cover = PlatformBridge.jsonObject(jSONObject, "cover");
-                if (cover != null && (PlatformBridge.coverUrl = (String) PlatformBridge.jsonValue(cover, "source", "")) != null) {
+                JSONObject cover = PlatformBridge.optJsonObject(jSONObject, "cover");
+                if (cover != null && (PlatformBridge.pendingUserId = (String) PlatformBridge.optStringField(cover, "source", "")) != null) {
                     // Strips escaping backslashes left in the cover source URL.
-                    PlatformBridge.coverUrl = PlatformBridge.coverUrl.replace("\\", "");
+                    PlatformBridge.pendingUserId = PlatformBridge.pendingUserId.replace("\\", "");
                 }
                 PlatformBridge.currentProfile = Profile.getCurrentProfile();
                 if (PlatformBridge.currentProfile != null) {
-                    String uri = PlatformBridge.currentProfile.getProfilePictureUri(PlatformBridge.profileImageWidth, PlatformBridge.profileImageHeight).toString();
-                    // A malformed picture URI aborts the rest, so userInfoLoaded stays false.
+                    String uri = PlatformBridge.currentProfile.getProfilePictureUri(PlatformBridge.pictureWidth, PlatformBridge.pictureHeight).toString();
+                    // A malformed picture URI aborts the rest, so sessionVerified stays false.
                     PlatformBridge.currentUser.url = new URL(uri);
-                    PlatformBridge.storeImageUrl(PlatformBridge.currentUser.id, PlatformBridge.currentUser.url);
+                    PlatformBridge.enqueuePhoto(PlatformBridge.currentUser.id, PlatformBridge.currentUser.url);
                 }
-                PlatformBridge.userInfoLoaded = true;
+                PlatformBridge.sessionVerified = true;
                 if (NativeUtils2.buildVariant.indexOf("1280x720") >= 0) {
                     GameState.onUserInfoLoaded();
                 }

@@ -65,7 +65,7 @@ public final class PopupManager {
      * @return boolean
      */
     public static boolean isAssetAvailable(String assetName) {
-        String indexHtml = android.support.a.a_2.s() + android.support.a.a_2.e("popup_lib_wd", assetName)
+        String indexHtml = android.support.a.a_2.b(NativeUtils2.storageDir(), android.support.a.a_2.b("popup_lib_wd", assetName))
                            + "/index.html";
         // The built strings are discarded; only the file check decides the result.
         if (!new File(indexHtml).exists()) {

@@ -1,13 +1,5 @@
 package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
-import com.solsatra.gllib.graphics.AnimEx;
-import com.solsatra.gllib.graphics.AnimEx_KeyFrame;
-import com.solsatra.gllib.graphics.AnimEx_Layer;
-import com.solsatra.gllib.graphics.AnimEx_Segment;
-import com.solsatra.gllib.graphics.GLSpritePlayer;
-import com.solsatra.gllib.graphics.skeleton.Skeleton;
-import com.solsatra.gllib.opengl.VBOBatch;
-
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -118,14 +110,14 @@ public class ActivityContext {
 	private byte[][] paletteReplaceX;
 	private byte[][] paletteReplaceY;
 	protected EventListener spriteCallback;
-	private ArrayList<AnimEx_KeyFrame> keyFrames;
-	private ArrayList<AnimEx_Segment> segments;
-	private ArrayList<AnimEx_Layer> layers;
-	private ArrayList<AnimEx> anims;
-	private HashMap<AnimEx_KeyFrame, GLSpritePlayer> keyFrameSprites;
+	private ArrayList<AnimKeyFrame> keyFrames;
+	private ArrayList<AnimSegment> segments;
+	private ArrayList<AnimLayer> layers;
+	private ArrayList<AnimDef> anims;
+	private HashMap<AnimKeyFrame, SpriteAnimator> keyFrameSprites;
 	private RenderBatch[][] drawCache;
-	private ArrayList<VBOBatch> vboBatches;
-	private ArrayList<Skeleton> skeletons;
+	private ArrayList<RenderBatch> vboBatches;
+	private ArrayList<RectOwner> skeletons;
 	private int drawDepth = 0;
 	private int spareCounter = 0;
 	private byte imageCount = 1;
@@ -603,7 +595,7 @@ public class ActivityContext {
 				}
 				// The remap is applied once, at load, to the decoded entries.
 				if (Clock.isRemapActive()) {
-					remapPalette(image, palette, Clock.getRemap());
+					remapPalette(image, palette, Clock.getActiveRemap());
 				}
 			} else if (kind == 1) {
 				paletteReplaceColor[image][palette] = in.readInt();
@@ -1611,7 +1603,7 @@ public class ActivityContext {
 					Clock.trace();
 				}
 				if (Clock.isRemapActive()) {
-					remapPalette(image, palette, Clock.getRemap());
+					remapPalette(image, palette, Clock.getActiveRemap());
 				}
 			} else if (kind == 1) {
 				paletteReplaceColor[image][palette] = in.readInt();
@@ -2382,8 +2374,8 @@ public class ActivityContext {
 						if (keyFrameSprites == null) {
 							keyFrameSprites = new HashMap<>();
 						}
-						SpritePlayer player = new SpritePlayer(this, 0, 0);
-						player.setAnim(keyFrame.contentId, -1);
+						SpriteAnimator player = new SpriteAnimator(this, 0, 0);
+						player.playSequence(keyFrame.contentId, -1);
 						((HashMap) keyFrameSprites).put(keyFrame, player);
 					}
 				}
@@ -2660,7 +2652,7 @@ public class ActivityContext {
 				int count = in.readUnsignedShort();
 				skeletons = new ArrayList<>();
 				for (int i = 0; i < count; i++) {
-					((ArrayList) skeletons).add((Object) new SpriteSkeleton(this, in));
+					((ArrayList) skeletons).add((Object) new RectOwner(this, in));
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -3163,7 +3155,7 @@ public class ActivityContext {
 							vertexBuffer[0] = 0.0F;
 							vertexBuffer[1] = 0.0F;
 							Graphics.transformVertices(vertexBuffer, 0, 2, 1);
-							spriteCallback.onPointModule(target);
+							spriteCallback.onValueChanged(target);
 						}
 						// Blend 0 uses blend mode 0 and blend 24 uses mode 3, both with the
 						// fmodule's alpha. Any other value draws opaque with mode 0. Mode 0 and

@@ -83,6 +83,12 @@ public final class AuthSession extends ServiceBase implements ResponseCallback
         return client.sendRequest(req, tag, callback);
     }
 
+    public final AsyncRequest send(DeviceInfoRequest req, String tag, ResponseCallback callback)
+    {
+        Clock.configInstance();
+        return client.sendRequest(req, tag, callback);
+    }
+
     @Override
     public final void onResponse(NetworkResponse resp)
     {

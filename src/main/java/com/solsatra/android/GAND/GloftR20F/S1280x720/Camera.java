@@ -43,7 +43,7 @@ public final class Camera {
 		// i is elapsed milliseconds and velocity is per second. Velocity 2 over 500 ms moves 1
 		// unit. velocity itself is never changed here.
 		float f = i * 0.001F;
-		scratch.set(velocity);
+		scratch.copyFrom(velocity);
 		Vector3 vector3 = scratch;
 		float af[] = vector3.components;
 		af[0] *= f;

@@ -103,7 +103,7 @@ public final class ChallengeResultState
             {
                 int total = challengeRecords[0].getValue() + challengeRecords[1].getValue() + challengeRecords[2].getValue();
                 GameState.markChallengeDone(GameState.currentChallenge);
-                Stats.spendCurrency(total);
+                CurrencyStore.spendCurrency(total);
                 String name = GameState.getLeaderboardName();
                 GameState.clearLeaderboardName();
                 GameState.submitLeaderboard(name, 0, "", total);
@@ -120,7 +120,7 @@ public final class ChallengeResultState
                     GameState.postToFeed(GameState.getText(3633), GameState.getText(3684), "", "1_Historical_Challenge_Three_Stars.png");
                     int total = challengeRecords[0].getValue() + challengeRecords[1].getValue() + challengeRecords[2].getValue();
                     GameState.markChallengeDone(GameState.currentChallenge);
-                    Stats.spendCurrency(total);
+                    CurrencyStore.spendCurrency(total);
                     GameState.submitLeaderboard(GameState.getLeaderboardName(), 0, "", total);
                     GameState.setState(GameState.lastState);
                     GameState.stateParams = null;
@@ -162,7 +162,7 @@ public final class ChallengeResultState
             {
                 int total = challengeRecords[0].getValue() + challengeRecords[1].getValue() + challengeRecords[2].getValue();
                 GameState.markChallengeDone(GameState.currentChallenge);
-                Stats.spendCurrency(total);
+                CurrencyStore.spendCurrency(total);
                 GameState.submitLeaderboard(GameState.getLeaderboardName(), 0, "", total);
                 GameFlags.inChallenge = false;
                 GameState.currentChallenge = -1;

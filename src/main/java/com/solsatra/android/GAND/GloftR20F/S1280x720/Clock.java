@@ -337,6 +337,54 @@ public final class Clock
 
 	// --- sprites (members its callers use)
 
+	/** The scale at which a sprite draws at its own size. */
+	public static float unitScale = 1.0F;
+
+	/** Colour remaps by sprite file name and pack id, and the one in force (null: none). */
+	private static final java.util.ArrayList<ColorRemap> remaps = new java.util.ArrayList<ColorRemap>();
+	private static ColorRemap activeRemap;
+
+	public static boolean isRemapActive()
+	{
+		return activeRemap != null;
+	}
+
+	public static ColorRemap getActiveRemap()
+	{
+		return activeRemap;
+	}
+
+	public static void setActiveRemap(final ColorRemap remap)
+	{
+		activeRemap = remap;
+	}
+
+	/** The remap of a sprite file (name from its last '/') in pack id version, or null. */
+	public static ColorRemap findRemap(final String name, final int version)
+	{
+		for (final ColorRemap remap : remaps)
+			if (remap.version == version && remap.name.equals(name))
+				return remap;
+		return null;
+	}
+
+	/** The colour through the remap: a listed RGB becomes its substitute, the alpha stays. */
+	public static int remapColor(final int color, final ColorRemap remap)
+	{
+		final int rgb = color & 0xFFFFFF;
+		for (int i = 0; i < remap.from.length; i++)
+			if (remap.from[i] == rgb)
+				return color & 0xFF000000 | remap.to[i];
+		return color;
+	}
+
+	/** The id of the pack the shared pack reader has open, its number ("/4" is 4). */
+	public static int getResourcePackId()
+	{
+		final String name = SharedStateFacade.getName();
+		return Integer.parseInt(name.substring(name.lastIndexOf('/') + 1));
+	}
+
 	// --- text (members its callers use)
 
 	// --- layout (members its callers use)
@@ -345,9 +393,152 @@ public final class Clock
 
 	// --- loading (members its callers use)
 
+	/**
+	 * Encrypts data with AES (the key is the MD5 digest of the key text's UTF-8 bytes) in ECB mode;
+	 * padded adds PKCS#5 padding, otherwise the data's length must be a multiple of 16. decrypt
+	 * reverses it.
+	 */
+	public static byte[] encrypt(final byte[] data, final String key, final boolean padded) throws java.security.GeneralSecurityException
+	{
+		return crypt(javax.crypto.Cipher.ENCRYPT_MODE, data, key, padded);
+	}
+
+	public static byte[] decrypt(final byte[] data, final String key, final boolean padded) throws java.security.GeneralSecurityException
+	{
+		return crypt(javax.crypto.Cipher.DECRYPT_MODE, data, key, padded);
+	}
+
+	private static byte[] crypt(final int mode, final byte[] data, final String key, final boolean padded) throws java.security.GeneralSecurityException
+	{
+		final byte[] keyBytes = MessageDigest.getInstance("MD5").digest(key.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		final javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance(padded ? "AES/ECB/PKCS5Padding" : "AES/ECB/NoPadding");
+		cipher.init(mode, new javax.crypto.spec.SecretKeySpec(keyBytes, "AES"));
+		return cipher.doFinal(data);
+	}
+
+	/** Name of the record that holds the remote settings JSON the start-up loader reads (StartupTask). */
+	public static String configUrl = "GAME_settings";
+
+	/** Counts ticks on a timer of its own, one per frame at GameConfig.targetFps, from the start on. */
+	public static void startTicking()
+	{
+		final Runnable task = new ClockTickTask();
+		new java.util.Timer("Clock", true).scheduleAtFixedRate(new java.util.TimerTask()
+		{
+			@Override
+			public void run()
+			{
+				task.run();
+			}
+		}, 0L, 1000L / GameConfig.targetFps);
+	}
+
 	// --- career (members its callers use)
 
 	// --- online (members its callers use)
+	/** The player signed in to an account: online jobs authorize first. */
+	public static boolean authenticated;
+	/** The time zone the server times are asked in. */
+	public static String timeOffset;
+
+	/** Reads the player's profile. */
+	public static int syncProfile()
+	{
+		return GameState.await(GameState.onlineClient.getSocialApi().load(new GetProfileRequest(), "profile", new GameState.Answer(null)));
+	}
+
+	/** Claims the awards of the request's event ("id"), after a successful status. */
+	public static int updateAchievements(final int status, final org.json.JSONObject request)
+	{
+		if (!GameState.isSuccess(status))
+			return status;
+		return GameState.await(GameState.onlineClient.getPaymentApi().send(new DeliverAwardsRequest(request.optString("id")), "achievements", new GameState.Answer(null)));
+	}
+
+	/** Reads the request's event ("id"). */
+	public static int fetchAchievements(final org.json.JSONObject request)
+	{
+		return GameState.await(GameState.onlineClient.getPaymentApi().send(new ShowEventRequest(request.optString("id")), "achievements", new GameState.Answer(null)));
+	}
+
+	/** Takes a new access token for the refresh token. */
+	public static int refreshToken()
+	{
+		final AuthSession auth = GameState.onlineClient.getAuthState();
+		return GameState.await(auth.send(new RefreshAccessTokenRequest(auth.metadata.toString(), auth.refreshToken), "refresh token", new GameState.Answer(auth)));
+	}
+
+	/** Reads the player's data "flags". */
+	public static int fetchFlags()
+	{
+		return GameState.await(GameState.onlineClient.getSocialApi().load(new GetDataRequest("flags"), "flags", new GameState.Answer(null)));
+	}
+
+	/** Sets the account's name, language and country from the request, after a successful status. */
+	public static int updateGamer(final int status, final org.json.JSONObject request)
+	{
+		if (!GameState.isSuccess(status))
+			return status;
+		final UpdateProfileRequest update = new UpdateProfileRequest().setName(request.optString("name", null)).setLanguage(request.optString("language", null)).setCountry(request.optString("country", null));
+		return GameState.await(GameState.onlineClient.getPaymentApi().send(update, "gamer", new GameState.Answer(null)));
+	}
+
+	/** Sends the mail ("to", "body") to the player's inbox from this account. */
+	public static int sendMail(final org.json.JSONObject mail)
+	{
+		final MessageBody body = new MessageBody(GameState.account, mail.optString("body"));
+		return GameState.await(GameState.onlineClient.getMetricsApi().send(new SendMessageRequest(body, "inbox", mail.optString("to")), "mail", new GameState.Answer(null)));
+	}
+
+	/** Registers the request's push endpoint ("transport", "endpoint"). */
+	public static int sendPush(final org.json.JSONObject request)
+	{
+		return GameState.await(GameState.onlineClient.getMetricsApi().send(new RegisterDeviceRequest(request.optString("transport"), request.optString("endpoint")), "push", new GameState.Answer(null)));
+	}
+
+	/** Reads the player's friend requests, after a successful status. */
+	public static int syncFriends(final int status)
+	{
+		if (!GameState.isSuccess(status))
+			return status;
+		return GameState.await(GameState.onlineClient.getPaymentApi().send(new ListRequestsRequest(), "friends", new GameState.Answer(null)));
+	}
+
+	/**
+	 * Takes the server's time: ResponseHandler sets the clock from the date of the config's
+	 * answer. The time zone goes as the request's tag.
+	 */
+	public static int fetchTimes(final String offset)
+	{
+		return GameState.await(GameState.onlineClient.getAuthApi().send(new GetClientConfigRequest(), offset, new GameState.Answer(null)));
+	}
+
+	/** Reads the cloud save back, after a successful status. */
+	public static int loadGame(final int status)
+	{
+		if (!GameState.isSuccess(status))
+			return status;
+		return GameState.syncCloud(false, null);
+	}
+
+	/** Reads the mails the player sent. */
+	public static int fetchSentMail()
+	{
+		return GameState.await(GameState.onlineClient.getMetricsApi().send(new RetrieveMessagesRequest("outbox", false), "mail", new GameState.Answer(null)));
+	}
+
+	/** Reads the friends' leaderboard, after a successful status. */
+	public static int syncScores(final int status)
+	{
+		if (!GameState.isSuccess(status))
+			return status;
+		return GameState.loadLeaderboard("rf20_FRIEND_LB", false, true, true);
+	}
+
 
 	// --- platform (members its callers use)
+
+	// --- match (members its callers use)
+	/** Milliseconds the game has run: the frame times added up by the main loop. */
+	public static int elapsedTime;
 }

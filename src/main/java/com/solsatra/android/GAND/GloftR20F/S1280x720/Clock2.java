@@ -397,6 +397,31 @@ public final class Clock2
 
 	// --- text (members its callers use)
 
+	/**
+	 * Puts the first length chars of a right-to-left text in drawing order, left to right: the
+	 * chars go in reverse, but a code (\1 palette, \2 glyph) stays before its argument when
+	 * keepCodes is set, and a run of digits keeps its order when keepNumbers is set.
+	 */
+	public static void reorderChars(final char[] chars, final int length, final boolean keepCodes, final boolean keepNumbers)
+	{
+		final char[] out = new char[length];
+		int to = length;
+		int i = 0;
+		while (i < length)
+		{
+			int end = i + 1;
+			if (keepCodes && (chars[i] == 1 || chars[i] == 2) && end < length)
+				end++;
+			else if (keepNumbers && Character.isDigit(chars[i]))
+				while (end < length && Character.isDigit(chars[end]))
+					end++;
+			to -= end - i;
+			System.arraycopy(chars, i, out, to, end - i);
+			i = end;
+		}
+		System.arraycopy(out, 0, chars, 0, length);
+	}
+
 	// --- layout (members its callers use)
 
 	// --- screens (members its callers use)
@@ -408,4 +433,6 @@ public final class Clock2
 	// --- online (members its callers use)
 
 	// --- platform (members its callers use)
+
+	// --- match (members its callers use)
 }

@@ -41,9 +41,9 @@ public final class ConfigManager
 
   private NetworkResponse awaitResponse(AsyncRequest request)
   {
-    RequestResult result = awaitFuture(request);
+    NetworkResponse result = awaitFuture(request);
     if (result != null)
-      return result.response;
+      return result;
     return null;
   }
 
@@ -251,9 +251,9 @@ public final class ConfigManager
    * Busy-waits in 10 ms steps with no timeout, so a request that never completes blocks the caller
    * forever.
    */
-  private static RequestResult awaitFuture(AsyncRequest request)
+  private static NetworkResponse awaitFuture(AsyncRequest request)
   {
-    while (!request.isDone())
+    while (!request.isFinished())
     {
       try
       {
@@ -264,7 +264,7 @@ public final class ConfigManager
         e.printStackTrace();
       }
     }
-    return request.getResult();
+    return request.getPendingRequest();
   }
 
   /**
@@ -382,7 +382,7 @@ public final class ConfigManager
       UserProfile profile = UserProfile.getInstance();
       if (profile.loaded)
       {
-        String credential = this.session.credential.toString();
+        String credential = this.session.getStore().toString();
         JSONObject json = new JSONObject();
         profile.writeField("credential", json);
         String storedCredential;
@@ -425,7 +425,7 @@ public final class ConfigManager
             String hardwareValue = hardwareId == null || hardwareId.equals("0") ? "NULL" : hardwareId;
             String extraInfo = NativeUtils2.getExtraInfo();
             String extraValue = extraInfo == null || extraInfo.equals("") ? "NULL" : extraInfo;
-            AuthSession authSession = this.session.getAuthSession();
+            AuthSession authSession = this.session.getAuthState();
             DeviceInfoRequest request = new DeviceInfoRequest();
             request.clientInfo = clientInfo;
             request.hardwareId = hardwareValue;
@@ -459,7 +459,7 @@ public final class ConfigManager
           String hardwareValue = hardwareId == null || hardwareId.equals("0") ? "NULL" : hardwareId;
           String extraInfo = NativeUtils2.getExtraInfo();
           String extraValue = extraInfo == null || extraInfo.equals("") ? "NULL" : extraInfo;
-          AuthSession authSession = this.session.getAuthSession();
+          AuthSession authSession = this.session.getAuthState();
           DeviceInfoRequest request = new DeviceInfoRequest();
           request.clientInfo = clientInfo;
           request.hardwareId = hardwareValue;
@@ -490,7 +490,7 @@ public final class ConfigManager
     current.loadFileIndex();
     current.purgeExpired();
     int result = 0;
-    ConfigService service = current.session.getConfigService();
+    FeatureRequestSender service = current.session.getAuthApi();
     for (int index = 0; index < count; index++)
     {
       String etag;
@@ -511,10 +511,10 @@ public final class ConfigManager
         RefreshConfigRequest request = new RefreshConfigRequest();
         request.scope = "myprofile";
         response = current.awaitResponse(service.send(request.build(etag), "hestiaRefreshConfig", null));
-        if ((response != null) && (response.statusCode == 200))
+        if ((response != null) && (response.getRequestSpec().getResponseCode() == 200))
           lastResult = 0;
         else if (response != null)
-          lastResult = response.statusCode;
+          lastResult = response.getRequestSpec().getResponseCode();
         else
           lastResult = -1;
       }
@@ -527,10 +527,10 @@ public final class ConfigManager
         RefreshConfigRequest request = new RefreshConfigRequest();
         request.scope = "myprofile";
         response = current.awaitResponse(service.send(request.build(etag), "hestiaRefreshConfig", null));
-        if ((response != null) && (response.statusCode == 200))
+        if ((response != null) && (response.getRequestSpec().getResponseCode() == 200))
           lastResult = 0;
         else if (response != null)
-          lastResult = response.statusCode;
+          lastResult = response.getRequestSpec().getResponseCode();
         else
           lastResult = -1;
       }
@@ -548,10 +548,10 @@ public final class ConfigManager
         RefreshConfigRequest request = new RefreshConfigRequest();
         request.since = since;
         response = current.awaitResponse(service.send(request.build(etag), "hestiaRefreshConfig", null));
-        if ((response != null) && (response.statusCode == 200))
+        if ((response != null) && (response.getRequestSpec().getResponseCode() == 200))
           lastResult = 0;
         else if (response != null)
-          lastResult = response.statusCode;
+          lastResult = response.getRequestSpec().getResponseCode();
         else
           lastResult = -1;
       }
@@ -567,10 +567,10 @@ public final class ConfigManager
       {
         if ((etag != null) && (!etag.equals("null")))
           current.removeFrom(index);
-        String newEtag = response.etag;
+        String newEtag = response.getRequestSpec().etag;
         if (newEtag == null)
           newEtag = "null";
-        result = current.storeConfig(response.getBody(), newEtag);
+        result = current.storeConfig(response.getUrl(), newEtag);
         if (result != 0)
         {
           current.hasError = true;
@@ -743,14 +743,14 @@ public final class ConfigManager
   final void purgeExpired()
   {
     long now = Clock2.nowMillis() / 1000L;
-    if ((this.session != null) && (this.session.getToken() != null))
+    if ((this.session != null) && (this.session.getAccessToken() != null))
     {
-      AsyncRequest request = RequestDispatcher.send(this.session, "hestiaGetServerTimestamp", null);
+      AsyncRequest request = RequestDispatcher.fetch(this.session, "hestiaGetServerTimestamp", null);
       if (request != null)
       {
         NetworkResponse response = awaitResponse(request);
-        if ((response != null) && (!response.failed))
-          now = Long.parseLong(response.getBody()) / 1000L;
+        if ((response != null) && (!response.isPersistent()))
+          now = Long.parseLong(response.getUrl()) / 1000L;
       }
     }
     for (int i = 0; i < configFiles.size(); i++)

@@ -1,9 +1,7 @@
 package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
-import com.solsatra.core.bridge.TrackingManager;
+import com.solsatra.core.bridge.SdkBridge;
 import com.solsatra.core.popup.PopupManager;
-import com.solsatra.gllib.crm.CrmAction;
-import com.solsatra.gllib.crm.CrmFatigueGroup;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -26,14 +24,14 @@ public final class CrmController
      */
     private static boolean initialized = false;
     private static CrmController instance = null;
-    private static Vector<CrmAction> actions = new Vector<CrmAction>();
+    private static Vector<PointcutAction> actions = new Vector<PointcutAction>();
     private static String popupStoreKey = "CRMPopup";
     private static String lastGroupNames = "";
     private static String actionDataStoreKey = "CRMActionData";
     private boolean enabled;
     private Vector popupIds;
     private Vector storedPopupIds;
-    private Map<String, CrmFatigueGroup> fatigueGroups;
+    private Map<String, FatigueGroupConfig> fatigueGroups;
     private Vector groupIds;
     private JSONObject settings;
     private JSONArray cachedArray;
@@ -427,7 +425,7 @@ public final class CrmController
         Clock.log(s);
         try
         {
-            if(TrackingManager.getInstance() == null)
+            if(SdkBridge.getInstance() == null)
             {
                 Clock.log("TrackingManager.GetManager(): null");
                 return skip;
@@ -455,10 +453,10 @@ public final class CrmController
                     boolean flag4 = j1.has(AdConfigKeys.campaignListKey);
                     if(flag4)
                     {
-                        if(TrackingManager.getInstance() != null)
+                        if(SdkBridge.getInstance() != null)
                         {
                             String s2 = j1.getString(AdConfigKeys.campaignListKey);
-                            TrackingManager.dispatchObjects(i, (new String[] {
+                            SdkBridge.dispatchObjects(i, (new String[] {
                                 s2
                             }));
                         }
@@ -469,7 +467,7 @@ public final class CrmController
                 } else
                 if(i == 221908)
                 {
-                    if(TrackingManager.getInstance() == null)
+                    if(SdkBridge.getInstance() == null)
                         return true;
                     String s3 = "N/A";
                     String s5 = j1.optString(AdConfigKeys.campaignIdKey);
@@ -483,13 +481,13 @@ public final class CrmController
                     String s12 = j1.optString(AdConfigKeys.pointcutIdKey);
                     int l1 = j1.optInt(AdConfigKeys.quantityKey);
                     String s13 = j1.optString(AdConfigKeys.itemKey);
-                    TrackingManager.dispatchObjects(i, new Object[] {
+                    SdkBridge.dispatchObjects(i, new Object[] {
                         s5, s7, s3, Integer.valueOf(k1), s10, s11, s12, Integer.valueOf(l1), s13
                     });
                 } else
                 if(i == 51855)
                 {
-                    if(TrackingManager.getInstance() == null)
+                    if(SdkBridge.getInstance() == null)
                         return true;
                     String s4 = "N/A";
                     String s6 = j1.optString(AdConfigKeys.campaignIdKey);
@@ -501,7 +499,7 @@ public final class CrmController
                     String s15 = j1.optString(AdConfigKeys.pointcutIdKey);
                     int k2 = j1.optInt(AdConfigKeys.rewardAmountKey);
                     String s16 = j1.optString(AdConfigKeys.rewardNameKey);
-                    TrackingManager.dispatchObjects(i, new Object[] {
+                    SdkBridge.dispatchObjects(i, new Object[] {
                         s6, s8, s4, s14, s15, Integer.valueOf(k2), s16
                     });
                 }
@@ -611,9 +609,9 @@ public final class CrmController
             {
                 JSONObject j = new JSONObject(android.support.a.a_2.d(root));
                 boolean flag = j.has(AdConfigKeys.trackingKey);
-                if(flag && TrackingManager.getInstance() != null)
+                if(flag && SdkBridge.getInstance() != null)
                 {
-                    TrackingManager.setUserName(j.getString(AdConfigKeys.trackingKey));
+                    SdkBridge.setUserName(j.getString(AdConfigKeys.trackingKey));
                 }
                 flag = j.has(AdConfigKeys.tagsKey);
                 if(flag)

@@ -93,7 +93,7 @@ public final class CurrencyStore implements LayoutConstants {
 
     public static int spendCurrency(int amount) {
         if (WidgetUtil.enabled) {
-            GameState.triggerEvent(39);
+            GameState.playSound(39);
         }
         return addToSlot(0, amount, false);
     }
@@ -115,7 +115,7 @@ public final class CurrencyStore implements LayoutConstants {
                 }
                 json.put("pop_text", GameState.formatText(
                         GameState.getText(2933),
-                        new String[]{Clock2.formatAmount(shortfall, GameState.amountFormat)}
+                        new String[]{GameState.formatNumber(shortfall)}
                 ));
                 json.put("IAP NEC", packs);
                 GameState.showPopup(GameState.createPopup(94, json), false);
@@ -127,9 +127,9 @@ public final class CurrencyStore implements LayoutConstants {
         // the next processInput consumes the event without acting on it.
         if (result == 0) {
             addToSlot(4, amount, false);
-            GameState.triggerEvent(39);
+            GameState.playSound(39);
         } else {
-            GameState.triggerEvent(42);
+            GameState.playSound(42);
             WidgetUtil.pendingCommand = -2;
             success = false;
         }

@@ -84,6 +84,7 @@ public final class DisplayState {
     public static boolean cacheModelBounds = false;
     public static boolean scaleSmooth = true;
     public static int fpsTarget = 30;
+    public static boolean drawFinishedAnims = true;
     public static boolean demoMode = false;
     public static int brightness = 70;
     public static int heapLimit = 4 * 1024 * 1024; // default 4MB
@@ -142,4 +143,9 @@ public final class DisplayState {
     public static boolean subtitlesEnabled = true;
     public static boolean debugOverlay = false;
     public static boolean telemetryEnabled = false;
+    /**
+     * Read by ConfigManager: the user profile is started with the config; when false the config
+     * waits until something else calls ConfigManager.signalFinished().
+     */
+    public static boolean ready = true;
 }

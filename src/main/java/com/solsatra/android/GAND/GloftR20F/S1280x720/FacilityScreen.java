@@ -18,13 +18,13 @@ public final class FacilityScreen extends SceneNode {
       int startTime = getStartTime(facility);
       switch(facility) {
          case 0:
-            duration = ByteFlags.stadiumTable[ByteFlags.getIndex(0)][5].getValue();
+            duration = SaveData.kitSprites[SaveData.getRankCounter(0)][5].getValue();
             break;
          case 1:
-            duration = ByteFlags.hospitalTable[ByteFlags.getIndex(1)][5].getValue();
+            duration = SaveData.crestSprites[SaveData.getRankCounter(1)][5].getValue();
             break;
          case 2:
-            duration = ByteFlags.physioTable[ByteFlags.getIndex(2)][5].getValue();
+            duration = SaveData.boardSprites[SaveData.getRankCounter(2)][5].getValue();
       }
 
       // If the plain difference exceeds the table duration, the stored value is reduced by the
@@ -41,7 +41,7 @@ public final class FacilityScreen extends SceneNode {
     * Facilities 0 to 3 are accepted here, since getUpgradeHours also covers the youth camp (3).
     */
    public static int getRemainingUpgrade(int facility) {
-      int timer = ByteFlags.getTimer(facility);
+      int timer = SaveData.getRankCounterKey(facility);
       // The limit is twice the table hours, so the remaining value counts in half-hour units;
       // drawLabel halves it again, rounding up.
       int limit = getUpgradeHours(facility) << 1;
@@ -61,16 +61,16 @@ public final class FacilityScreen extends SceneNode {
     */
    public static int getUpgradeDuration(int facility) {
       int duration = 0;
-      int index = ByteFlags.getIndex(facility);
+      int index = SaveData.getRankCounter(facility);
       switch(facility) {
          case 0:
-            duration = ByteFlags.stadiumTable[index][5].getValue();
+            duration = SaveData.kitSprites[index][5].getValue();
             break;
          case 1:
-            duration = ByteFlags.hospitalTable[index][5].getValue();
+            duration = SaveData.crestSprites[index][5].getValue();
             break;
          case 2:
-            duration = ByteFlags.physioTable[index][5].getValue();
+            duration = SaveData.boardSprites[index][5].getValue();
       }
 
       return duration;
@@ -82,19 +82,19 @@ public final class FacilityScreen extends SceneNode {
     */
    public static int getUpgradeHours(int facility) {
       int hours = 0;
-      int row = ByteFlags.getRowIndex(facility);
+      int row = SaveData.getNextRankCounter(facility);
       switch(facility) {
          case 0:
-            hours = ByteFlags.stadiumTable[row][0].getValue();
+            hours = SaveData.kitSprites[row][0].getValue();
             break;
          case 1:
-            hours = ByteFlags.hospitalTable[row][0].getValue();
+            hours = SaveData.crestSprites[row][0].getValue();
             break;
          case 2:
-            hours = ByteFlags.physioTable[row][0].getValue();
+            hours = SaveData.boardSprites[row][0].getValue();
             break;
          case 3:
-            hours = ByteFlags.youthCampTable[row][0].getValue();
+            hours = SaveData.iconSprites[row][0].getValue();
       }
 
       return hours;
@@ -131,20 +131,20 @@ public final class FacilityScreen extends SceneNode {
     */
    private void harvest(int facility) {
       if(!canHarvest(facility)) {
-         int index = ByteFlags.getIndex(facility);
+         int index = SaveData.getRankCounter(facility);
          switch(facility) {
             case 0:
                // The stadium stores a packed amount at 5367 and is refilled to the level's
                // capacity rather than incremented.
-               Clock2.writeInt(SaveData.flags, 5367, GameState.unpackAmount(ByteFlags.getCapacity(index)));
+               Clock2.writeInt(SaveData.flags, 5367, GameState.unpackAmount(SaveData.getRankGridA(index)));
                break;
             case 1:
                byte[] hospitalBuffer = SaveData.flags;
                byte hospitalStock = GameState.decodeByte(SaveData.flags[5402]);
                // Hospital stock is kept encoded in one byte at 5402; it is decoded, raised by the
                // level increment and encoded again.
-               hospitalBuffer[5402] = GameState.encodeByte((byte)(hospitalStock + ByteFlags.getIncrementA(index)));
-               byte hospitalMax = (byte)ByteFlags.hospitalTable[index][6].getValue();
+               hospitalBuffer[5402] = GameState.encodeByte((byte)(hospitalStock + SaveData.getRankGridB(index)));
+               byte hospitalMax = (byte)SaveData.crestSprites[index][6].getValue();
                // The new stock is clamped to column 6 of the level row, so for example a max of 10
                // with stock 8 and increment 5 ends at 10.
                if(hospitalMax < GameState.decodeByte(SaveData.flags[5402])) {
@@ -156,8 +156,8 @@ public final class FacilityScreen extends SceneNode {
                byte physioStock = GameState.decodeByte(SaveData.flags[5412]);
                // Physio stock sits at 5412 and follows the same add-then-clamp rule as the
                // hospital.
-               physioBuffer[5412] = GameState.encodeByte((byte)(physioStock + ByteFlags.getIncrementB(index)));
-               byte physioMax = (byte)ByteFlags.physioTable[index][6].getValue();
+               physioBuffer[5412] = GameState.encodeByte((byte)(physioStock + SaveData.getRankGridC(index)));
+               byte physioMax = (byte)SaveData.boardSprites[index][6].getValue();
                if(physioMax < GameState.decodeByte(SaveData.flags[5412])) {
                   SaveData.flags[5412] = GameState.encodeByte(physioMax);
                }
@@ -166,8 +166,8 @@ public final class FacilityScreen extends SceneNode {
          // The result of this call is not used; the timer is cleared and the save written after
          // any change to stock.
          canHarvest(facility);
-         ByteFlags.setTimer(facility, 0, false);
-         ByteFlags.save();
+         SaveData.storeChoiceValue(facility, 0, false);
+         SaveData.markDataDirty();
       }
 
    }
@@ -178,7 +178,7 @@ public final class FacilityScreen extends SceneNode {
     */
    private static boolean canHarvest(int facility) {
       boolean full = true;
-      int index = ByteFlags.getIndex(facility);
+      int index = SaveData.getRankCounter(facility);
       switch(facility) {
          case 0:
             if(GameState.unpackAmount(Clock2.readInt(SaveData.flags, 5367)) == 0) {
@@ -188,12 +188,12 @@ public final class FacilityScreen extends SceneNode {
          case 1:
             // This compares the encoded byte, whereas harvest and getStoredAmount use the decoded
             // value.
-            if(GameState.encodeByte(SaveData.flags[5402]) < ByteFlags.hospitalTable[index][6].getValue()) {
+            if(GameState.encodeByte(SaveData.flags[5402]) < SaveData.crestSprites[index][6].getValue()) {
                full = false;
             }
             break;
          case 2:
-            if(GameState.encodeByte(SaveData.flags[5412]) < ByteFlags.physioTable[index][6].getValue()) {
+            if(GameState.encodeByte(SaveData.flags[5412]) < SaveData.boardSprites[index][6].getValue()) {
                full = false;
             }
       }
@@ -224,7 +224,7 @@ public final class FacilityScreen extends SceneNode {
     */
    private void updateButtons() {
       boolean enabled = true;
-      if(ByteFlags.isMaxed(0)) {
+      if(SaveData.isRankMaxed(0)) {
          int id = 97;
 
          while(true) {
@@ -237,7 +237,7 @@ public final class FacilityScreen extends SceneNode {
          }
       } else {
          boolean upgrading;
-         if(ByteFlags.getTimer(0) != 0) {
+         if(SaveData.getRankCounterKey(0) != 0) {
             upgrading = true;
          } else {
             upgrading = false;
@@ -250,7 +250,7 @@ public final class FacilityScreen extends SceneNode {
          currentSequence.setItemVisible(102, upgrading);
       }
 
-      if(ByteFlags.isMaxed(3)) {
+      if(SaveData.isRankMaxed(3)) {
          int id = 71;
 
          while(true) {
@@ -263,7 +263,7 @@ public final class FacilityScreen extends SceneNode {
          }
       } else {
          boolean upgrading;
-         if(ByteFlags.getTimer(3) != 0) {
+         if(SaveData.getRankCounterKey(3) != 0) {
             upgrading = true;
          } else {
             upgrading = false;
@@ -276,7 +276,7 @@ public final class FacilityScreen extends SceneNode {
          currentSequence.setItemVisible(76, upgrading);
       }
 
-      if(ByteFlags.isMaxed(1)) {
+      if(SaveData.isRankMaxed(1)) {
          int id = 49;
 
          while(true) {
@@ -289,7 +289,7 @@ public final class FacilityScreen extends SceneNode {
          }
       } else {
          boolean upgrading;
-         if(ByteFlags.getTimer(1) != 0) {
+         if(SaveData.getRankCounterKey(1) != 0) {
             upgrading = true;
          } else {
             upgrading = false;
@@ -302,7 +302,7 @@ public final class FacilityScreen extends SceneNode {
          currentSequence.setItemVisible(54, upgrading);
       }
 
-      if(ByteFlags.isMaxed(2)) {
+      if(SaveData.isRankMaxed(2)) {
          int id = 23;
 
          while(true) {
@@ -315,7 +315,7 @@ public final class FacilityScreen extends SceneNode {
          }
       } else {
          boolean upgrading;
-         if(ByteFlags.getTimer(2) != 0) {
+         if(SaveData.getRankCounterKey(2) != 0) {
             upgrading = true;
          } else {
             upgrading = false;
@@ -360,30 +360,30 @@ public final class FacilityScreen extends SceneNode {
       // The stadium is harvested once and then stopped; it does not restart on its own.
       if(getStartTime(0) != 0 && getRemainingTime(0) <= 0) {
          this.harvest(0);
-         ByteFlags.setTimer(0, 0, true);
+         SaveData.storeChoiceValue(0, 0, true);
       }
 
       int hospitalStart = getStartTime(1);
-      int hospitalDuration = ByteFlags.hospitalTable[ByteFlags.getIndex(1)][5].getValue();
+      int hospitalDuration = SaveData.crestSprites[SaveData.getRankCounter(1)][5].getValue();
       if(hospitalStart != 0 && getRemainingTime(1) <= 0) {
          this.harvest(1);
          // A facility not yet full restarts at exactly start + duration, so production time lost
          // between checks is carried into the next cycle.
          if(!canHarvest(1)) {
-            ByteFlags.setTimer(1, hospitalStart + hospitalDuration, true);
+            SaveData.storeChoiceValue(1, hospitalStart + hospitalDuration, true);
          } else {
-            ByteFlags.setTimer(1, 0, true);
+            SaveData.storeChoiceValue(1, 0, true);
          }
       }
 
       int physioStart = getStartTime(2);
-      int physioDuration = ByteFlags.physioTable[ByteFlags.getIndex(2)][5].getValue();
+      int physioDuration = SaveData.boardSprites[SaveData.getRankCounter(2)][5].getValue();
       if(physioStart != 0 && getRemainingTime(2) <= 0) {
          this.harvest(2);
          if(!canHarvest(2)) {
-            ByteFlags.setTimer(2, physioStart + physioDuration, true);
+            SaveData.storeChoiceValue(2, physioStart + physioDuration, true);
          } else {
-            ByteFlags.setTimer(2, 0, true);
+            SaveData.storeChoiceValue(2, 0, true);
          }
       }
 
@@ -394,14 +394,14 @@ public final class FacilityScreen extends SceneNode {
     * physio; the others wait for later frames.
     */
    public static void startNextUpgrade() {
-      if(ByteFlags.getTimer(0) != 0 && getRemainingUpgrade(0) <= 0) {
-         ByteFlags.completeUpgrade(0);
-      } else if(ByteFlags.getTimer(3) != 0 && getRemainingUpgrade(3) <= 0) {
-         ByteFlags.completeUpgrade(3);
-      } else if(ByteFlags.getTimer(1) != 0 && getRemainingUpgrade(1) <= 0) {
-         ByteFlags.completeUpgrade(1);
-      } else if(ByteFlags.getTimer(2) != 0 && getRemainingUpgrade(2) <= 0) {
-         ByteFlags.completeUpgrade(2);
+      if(SaveData.getRankCounterKey(0) != 0 && getRemainingUpgrade(0) <= 0) {
+         SaveData.advanceRank(0);
+      } else if(SaveData.getRankCounterKey(3) != 0 && getRemainingUpgrade(3) <= 0) {
+         SaveData.advanceRank(3);
+      } else if(SaveData.getRankCounterKey(1) != 0 && getRemainingUpgrade(1) <= 0) {
+         SaveData.advanceRank(1);
+      } else if(SaveData.getRankCounterKey(2) != 0 && getRemainingUpgrade(2) <= 0) {
+         SaveData.advanceRank(2);
       }
 
    }
@@ -410,10 +410,10 @@ public final class FacilityScreen extends SceneNode {
     * Each facility's label id is a base id plus its current level index.
     */
    private void updateLabels() {
-      currentSequence.setItemPosition(88, 6, ByteFlags.getIndex(0) + 207);
-      currentSequence.setItemPosition(40, 6, 233 + ByteFlags.getIndex(1));
-      currentSequence.setItemPosition(14, 6, 215 + ByteFlags.getIndex(2));
-      currentSequence.setItemPosition(66, 6, 224 + ByteFlags.getIndex(3));
+      currentSequence.setItemPosition(88, 6, SaveData.getRankCounter(0) + 207);
+      currentSequence.setItemPosition(40, 6, 233 + SaveData.getRankCounter(1));
+      currentSequence.setItemPosition(14, 6, 215 + SaveData.getRankCounter(2));
+      currentSequence.setItemPosition(66, 6, 224 + SaveData.getRankCounter(3));
    }
 
    private void drawLabel(int iconId, int labelId, int facility) {
@@ -507,7 +507,7 @@ public final class FacilityScreen extends SceneNode {
             try {
                JSONObject params = new JSONObject();
                params.put("facility type", facility);
-               if(ByteFlags.getTimer(facility) == 0) {
+               if(SaveData.getRankCounterKey(facility) == 0) {
                   this.attachNode(GameState.createNode(110, params));
                }
             } catch (Exception e) {
@@ -553,7 +553,7 @@ public final class FacilityScreen extends SceneNode {
          }
       }
 
-      int stadiumTimer = ByteFlags.getTimer(0);
+      int stadiumTimer = SaveData.getRankCounterKey(0);
       if(stadiumTimer != 0) {
          int elapsed = Clock.getTime() - stadiumTimer;
          int countDown = getUpgradeHours(0) * 60 * 60 - elapsed;
@@ -568,7 +568,7 @@ public final class FacilityScreen extends SceneNode {
          }
       }
 
-      int youthCampTimer = ByteFlags.getTimer(3);
+      int youthCampTimer = SaveData.getRankCounterKey(3);
       if(youthCampTimer != 0) {
          int elapsed = Clock.getTime() - youthCampTimer;
          int countDown = getUpgradeHours(3) * 60 * 60 - elapsed;
@@ -583,7 +583,7 @@ public final class FacilityScreen extends SceneNode {
          }
       }
 
-      int hospitalTimer = ByteFlags.getTimer(1);
+      int hospitalTimer = SaveData.getRankCounterKey(1);
       if(hospitalTimer != 0) {
          int elapsed = Clock.getTime() - hospitalTimer;
          int countDown = getUpgradeHours(1) * 60 * 60 - elapsed;
@@ -598,7 +598,7 @@ public final class FacilityScreen extends SceneNode {
          }
       }
 
-      int physioTimer = ByteFlags.getTimer(2);
+      int physioTimer = SaveData.getRankCounterKey(2);
       if(physioTimer != 0) {
          int elapsed = Clock.getTime() - physioTimer;
          int countDown = getUpgradeHours(2) * 60 * 60 - elapsed;
@@ -617,25 +617,25 @@ public final class FacilityScreen extends SceneNode {
 
    @Override
    public final void onRender() {
-      if(ByteFlags.getTimer(0) != 0) {
+      if(SaveData.getRankCounterKey(0) != 0) {
          currentSequence.setItemVisible(97, false);
          currentSequence.setItemVisible(98, false);
          this.drawLabel(105, 104, 0);
       }
 
-      if(ByteFlags.getTimer(3) != 0) {
+      if(SaveData.getRankCounterKey(3) != 0) {
          currentSequence.setItemVisible(71, false);
          currentSequence.setItemVisible(72, false);
          this.drawLabel(79, 78, 3);
       }
 
-      if(ByteFlags.getTimer(1) != 0) {
+      if(SaveData.getRankCounterKey(1) != 0) {
          currentSequence.setItemVisible(49, false);
          currentSequence.setItemVisible(50, false);
          this.drawLabel(57, 56, 1);
       }
 
-      if(ByteFlags.getTimer(2) != 0) {
+      if(SaveData.getRankCounterKey(2) != 0) {
          currentSequence.setItemVisible(23, false);
          currentSequence.setItemVisible(24, false);
          this.drawLabel(31, 30, 2);
@@ -651,7 +651,7 @@ public final class FacilityScreen extends SceneNode {
          String timeText = GameState.formatTime(GameState.getText(3340), remaining);
          currentSequence.setText(timeText, 47);
       } else {
-         int capacity = ByteFlags.hospitalTable[ByteFlags.getIndex(1)][6].getValue();
+         int capacity = SaveData.crestSprites[SaveData.getRankCounter(1)][6].getValue();
          String stockText = GameState.formatFraction("" + capacity, "" + hospitalStock);
          currentSequence.setText(stockText, 46);
       }
@@ -664,22 +664,22 @@ public final class FacilityScreen extends SceneNode {
          String timeText = GameState.formatTime(GameState.getText(3340), remaining);
          currentSequence.setText(timeText, 21);
       } else {
-         int capacity = ByteFlags.physioTable[ByteFlags.getIndex(2)][6].getValue();
+         int capacity = SaveData.boardSprites[SaveData.getRankCounter(2)][6].getValue();
          String stockText = GameState.formatFraction("" + capacity, "" + physioStock);
          currentSequence.setText(stockText, 20);
       }
 
       // Levels are shown one-based, so index 0 reads as level 1.
-      String stadiumLevel = GameState.combine(GameState.getText(2832), GameState.toText(1 + ByteFlags.getIndex(0)));
+      String stadiumLevel = GameState.combine(GameState.getText(2832), GameState.toText(1 + SaveData.getRankCounter(0)));
       currentSequence.setText(stadiumLevel, 89);
 
-      String youthCampLevel = GameState.combine(GameState.getText(2832), GameState.toText(1 + ByteFlags.getIndex(3)));
+      String youthCampLevel = GameState.combine(GameState.getText(2832), GameState.toText(1 + SaveData.getRankCounter(3)));
       currentSequence.setText(youthCampLevel, 67);
 
-      String hospitalLevel = GameState.combine(GameState.getText(2832), GameState.toText(1 + ByteFlags.getIndex(1)));
+      String hospitalLevel = GameState.combine(GameState.getText(2832), GameState.toText(1 + SaveData.getRankCounter(1)));
       currentSequence.setText(hospitalLevel, 41);
 
-      String physioLevel = GameState.combine(GameState.getText(2832), GameState.toText(1 + ByteFlags.getIndex(2)));
+      String physioLevel = GameState.combine(GameState.getText(2832), GameState.toText(1 + SaveData.getRankCounter(2)));
       currentSequence.setText(physioLevel, 15);
    }
 

@@ -15,4 +15,10 @@ public final class FeatureRequestSender extends ServiceBase
         Clock.configInstance();
         return client.sendRequest(req, tag, callback);
     }
+
+    public final AsyncRequest send(RefreshConfigRequest req, String tag, ResponseCallback callback)
+    {
+        Clock.configInstance();
+        return client.sendRequest(req, tag, callback);
+    }
 }

@@ -4,19 +4,19 @@ package com.solsatra.android.GAND.GloftR20F.S1280x720;
  * Perspective camera that orbits a focus point. Derived matrices, frustum planes and cull quads
  * are rebuilt only when updateMatrices finds the dirty flag set.
  */
-public final class FrustumCamera extends Camera2
+public final class FrustumCamera extends ViewCamera
 {
 	public FrustumCamera( float posX, float posY, float posZ, float focusX, float focusY, float focusZ, float fov, float nearPlane, float far )
 	{
-		this.posX = posX;
-		this.posY = posY;
-		this.posZ = posZ;
+		this.x = posX;
+		this.y = posY;
+		this.z = posZ;
 		this.focusX = focusX;
 		this.focusY = focusY;
 		this.focusZ = focusZ;
 		this.fieldOfView = 25F;
-		this.nearPlane = nearPlane;
-		this.farPlane = 20000F;
+		this.nearClip = nearPlane;
+		this.farClip = 20000F;
 		this.zoom = 1F;
 		// Half screen sizes map pixels to normalized coordinates in screenToWorld. For example, a
 		// 1280-pixel width gives halfWidth 640.
@@ -33,15 +33,15 @@ public final class FrustumCamera extends Camera2
 	 */
 	public final void translateTo( float x, float y, float z )
 	{
-		float offsetX = this.posX - this.focusX;
-		float offsetY = this.posY - this.focusY;
-		float offsetZ = this.posZ - this.focusZ;
+		float offsetX = this.x - this.focusX;
+		float offsetY = this.y - this.focusY;
+		float offsetZ = this.z - this.focusZ;
 		this.focusX = x;
 		this.focusY = y;
 		this.focusZ = z;
-		this.posX = this.focusX + offsetX;
-		this.posY = this.focusY + offsetY;
-		this.posZ = this.focusZ + offsetZ;
+		this.x = this.focusX + offsetX;
+		this.y = this.focusY + offsetY;
+		this.z = this.focusZ + offsetZ;
 		this.dirty = true;
 	}
 
@@ -152,12 +152,12 @@ public final class FrustumCamera extends Camera2
 
 		// Zoom pulls the eye toward the focus. Zoom 2 with a 100-unit offset puts the eye 50 units
 		// away.
-		float eyeX = ( ( this.posX - this.focusX ) / this.zoom ) + this.focusX;
-		float eyeY = ( ( this.posY - this.focusY ) / this.zoom ) + this.focusY;
-		float eyeZ = ( ( this.posZ - this.focusZ ) / this.zoom ) + this.focusZ;
-		float dirX = this.posX - this.focusX;
-		float dirY = this.posY - this.focusY;
-		float dirZ = this.posZ - this.focusZ;
+		float eyeX = ( ( this.x - this.focusX ) / this.zoom ) + this.focusX;
+		float eyeY = ( ( this.y - this.focusY ) / this.zoom ) + this.focusY;
+		float eyeZ = ( ( this.z - this.focusZ ) / this.zoom ) + this.focusZ;
+		float dirX = this.x - this.focusX;
+		float dirY = this.y - this.focusY;
+		float dirZ = this.z - this.focusZ;
 		// With no x/y offset the xy-plane side vector would be zero, so a fixed up of (0,-1,0) is
 		// used. In both branches lookDir ends up holding the up vector for setLookAtM.
 		if ( dirX == dirY && dirX == 0F )
@@ -168,22 +168,22 @@ public final class FrustumCamera extends Camera2
 			this.lookDir.set( dirX, dirY, dirZ );
 			this.lookDir.normalize( );
 			// Side is perpendicular to look within the xy plane. Up is look × side.
-			this.sideDir.set( -this.lookDir.values[ 1 ], this.lookDir.values[ 0 ], 0F );
+			this.sideDir.set( -this.lookDir.components[ 1 ], this.lookDir.components[ 0 ], 0F );
 			this.sideDir.normalize( );
 			Vector3 look = this.lookDir;
 			Vector3 side = this.sideDir;
-			float crossX = ( look.values[ 1 ] * side.values[ 2 ] ) - ( look.values[ 2 ] * side.values[ 1 ] );
-			float crossY = ( look.values[ 2 ] * side.values[ 0 ] ) - ( look.values[ 0 ] * side.values[ 2 ] );
-			float crossZ = ( look.values[ 0 ] * side.values[ 1 ] ) - ( look.values[ 1 ] * side.values[ 0 ] );
+			float crossX = ( look.components[ 1 ] * side.components[ 2 ] ) - ( look.components[ 2 ] * side.components[ 1 ] );
+			float crossY = ( look.components[ 2 ] * side.components[ 0 ] ) - ( look.components[ 0 ] * side.components[ 2 ] );
+			float crossZ = ( look.components[ 0 ] * side.components[ 1 ] ) - ( look.components[ 1 ] * side.components[ 0 ] );
 			look.set( crossX, crossY, crossZ );
 		}
 
 		// Perspective projection; 0.0087266... is pi / 360, turning the field of view into half its angle in radians
-		float[] projection = this.projection;
+		float[] projection = this.projectionMatrix;
 		float fov = this.fieldOfView;
 		float negAspect = -this.aspect;
-		float near = this.nearPlane;
-		float far = this.farPlane;
+		float near = this.nearClip;
+		float far = this.farClip;
 		// With the fov of 25, cotHalfFov is about 4.51.
 		float cotHalfFov = 1.0F / (float)Math.tan( fov * 0.008726646259971648D );
 		float depthScale = 1.0F / ( near - far );
@@ -204,19 +204,19 @@ public final class FrustumCamera extends Camera2
 		projection[ 13 ] = 0F;
 		projection[ 14 ] = 2.0F * far * near * depthScale;
 		projection[ 15 ] = 0F;
-		android.opengl.Matrix.setLookAtM( this.view, 0, eyeX, eyeY, eyeZ, this.focusX, this.focusY, this.focusZ, this.lookDir.values[ 0 ], this.lookDir.values[ 1 ], this.lookDir.values[ 2 ] );
-		android.opengl.Matrix.multiplyMM( projView, 0, this.projection, 0, this.view, 0 );
+		android.opengl.Matrix.setLookAtM( this.viewMatrix, 0, eyeX, eyeY, eyeZ, this.focusX, this.focusY, this.focusZ, this.lookDir.components[ 0 ], this.lookDir.components[ 1 ], this.lookDir.components[ 2 ] );
+		android.opengl.Matrix.multiplyMM( this.viewProjectionMatrix, 0, this.projectionMatrix, 0, this.viewMatrix, 0 );
 		// Mirror matrices are built only when getNoneHandle is non-null. scaleM edits projection
 		// in place, so afterwards it holds the x-flipped version.
 		if ( Graphics.getNoneHandle( ) != null )
 		{
-			android.opengl.Matrix.setLookAtM( this.view, 0, eyeX, eyeY, eyeZ, this.focusX, this.focusY, this.focusZ, -this.lookDir.values[ 0 ], -this.lookDir.values[ 1 ], -this.lookDir.values[ 2 ] );
-			android.opengl.Matrix.scaleM( this.projection, 0, -1F, 1F, 1F );
-			android.opengl.Matrix.multiplyMM( this.mirrorProjView, 0, this.projection, 0, this.view, 0 );
+			android.opengl.Matrix.setLookAtM( this.viewMatrix, 0, eyeX, eyeY, eyeZ, this.focusX, this.focusY, this.focusZ, -this.lookDir.components[ 0 ], -this.lookDir.components[ 1 ], -this.lookDir.components[ 2 ] );
+			android.opengl.Matrix.scaleM( this.projectionMatrix, 0, -1F, 1F, 1F );
+			android.opengl.Matrix.multiplyMM( this.alternateMatrix, 0, this.projectionMatrix, 0, this.viewMatrix, 0 );
 		}
 
 		// The inverse feeds screenToWorld.
-		android.opengl.Matrix.invertM( this.invProjView, 0, projView, 0 );
+		android.opengl.Matrix.invertM( this.invProjView, 0, this.viewProjectionMatrix, 0 );
 		for ( int i = 0; i < this.frustumPlanes.length; i++ )
 		{
 			if ( this.frustumPlanes[ i ] != null )
@@ -252,17 +252,17 @@ public final class FrustumCamera extends Camera2
 
 		// Transpose of the view rotation without translation. The array is static, so every camera
 		// shares it and each update overwrites it.
-		viewMatrixCache[ 0 ] = this.view[ 0 ];
-		viewMatrixCache[ 1 ] = this.view[ 4 ];
-		viewMatrixCache[ 2 ] = this.view[ 8 ];
+		viewMatrixCache[ 0 ] = this.viewMatrix[ 0 ];
+		viewMatrixCache[ 1 ] = this.viewMatrix[ 4 ];
+		viewMatrixCache[ 2 ] = this.viewMatrix[ 8 ];
 		viewMatrixCache[ 3 ] = 0F;
-		viewMatrixCache[ 4 ] = this.view[ 1 ];
-		viewMatrixCache[ 5 ] = this.view[ 5 ];
-		viewMatrixCache[ 6 ] = this.view[ 9 ];
+		viewMatrixCache[ 4 ] = this.viewMatrix[ 1 ];
+		viewMatrixCache[ 5 ] = this.viewMatrix[ 5 ];
+		viewMatrixCache[ 6 ] = this.viewMatrix[ 9 ];
 		viewMatrixCache[ 7 ] = 0F;
-		viewMatrixCache[ 8 ] = this.view[ 2 ];
-		viewMatrixCache[ 9 ] = this.view[ 6 ];
-		viewMatrixCache[ 10 ] = this.view[ 10 ];
+		viewMatrixCache[ 8 ] = this.viewMatrix[ 2 ];
+		viewMatrixCache[ 9 ] = this.viewMatrix[ 6 ];
+		viewMatrixCache[ 10 ] = this.viewMatrix[ 10 ];
 		viewMatrixCache[ 11 ] = 0F;
 		viewMatrixCache[ 12 ] = 0F;
 		viewMatrixCache[ 13 ] = 0F;
@@ -309,6 +309,28 @@ public final class FrustumCamera extends Camera2
 	private float focusZ;
 	private float fieldOfView;
 	private static float[] viewMatrixCache = new float[ 16 ];
+	private float aspect;
+	private float[] ndcPoint = new float[ 4 ];
+	private float[] nearPoint = new float[ 4 ];
+	private float[] farPoint = new float[ 4 ];
+	private float[] invProjView = new float[ 16 ];
+
+	/** The clip matrix (projection times view) that the frustum planes are read from. */
+	private float[] computeClipMatrix( )
+	{
+		return this.viewProjectionMatrix;
+	}
+
+	/** The eye as updateMatrices places it: zoom pulls it toward the focus. */
+	public final float getEyeX( )
+	{
+		return ( ( this.x - this.focusX ) / this.zoom ) + this.focusX;
+	}
+
+	public final float getEyeY( )
+	{
+		return ( ( this.y - this.focusY ) / this.zoom ) + this.focusY;
+	}
 
 	{
 		this.lookDir = new Vector3( );

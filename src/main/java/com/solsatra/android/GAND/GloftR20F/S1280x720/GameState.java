@@ -214,7 +214,7 @@ public class GameState implements Runnable
 	// ---- start-up and loading ----
 
 	/** The ids of the packs the game opens; the pack reader needs all of them before one opens. */
-	static final String[] PACK_IDS = { "/1", "/2", "/4", "/14", "/15" };
+	static final String[] PACK_IDS = { "/1", "/2", "/4", "/14", "/15", "/5" };
 	/** The text table is resource group 2, the pack "/2": its entry n holds language n's texts. */
 	static final int TEXT_RESOURCE = 2;
 	static final String TEXT_PACK = "/2";
@@ -290,6 +290,8 @@ public class GameState implements Runnable
 	{
 		if (id == TEXT_RESOURCE)
 			loadTexts();
+		if (id == FONT_RESOURCE)
+			loadFonts();
 		loadedResources++;
 	}
 
@@ -578,6 +580,7 @@ public class GameState implements Runnable
 		final long now = System.currentTimeMillis();
 		frameDelta = lastFrameMillis == 0 ? 0 : (int) (now - lastFrameMillis);
 		lastFrameMillis = now;
+		Clock.elapsedTime += frameDelta;
 		frameCount++;
 		pollInput();
 		Clock2.runUpdatables(frameDelta);
@@ -589,15 +592,467 @@ public class GameState implements Runnable
 
 	// --- text (members its callers use)
 
+	/** The fonts are resource group 5, the pack "/5": entry 2n holds font n's sprite, 2n + 1 its char map. */
+	static final int FONT_RESOURCE = 5;
+	static final String FONT_PACK = "/5";
+	/** The fonts by font id (the GUI keeps a text cache for each of the five); null until they load. */
+	public static TextMetrics[] fonts;
+
+	/**
+	 * Reads the fonts of the font pack. A font is a sprite whose frames are its glyphs (a glyph's
+	 * first part sits at its advance; frame 0's first three parts sit at the ascent, the bottom
+	 * and the next line), with a char map from chars to glyph frames (TextMetrics.loadCharMap).
+	 */
+	static void loadFonts()
+	{
+		SharedStateFacade.log(FONT_PACK);
+		final TextMetrics[] loaded = new TextMetrics[5];
+		for (int i = 0; i < loaded.length; i++)
+		{
+			loaded[i] = new TextMetrics();
+			loaded[i].load(SharedStateFacade.getBytes(2 * i), 0, 0, 1);
+			loaded[i].loadCharMap((int[]) SharedStateFacade.getObject(2 * i + 1));
+		}
+		SharedStateFacade.reset();
+		fonts = loaded;
+	}
+
 	// --- layout (members its callers use)
+	/** The row shown first in the current list, and its last row: the list arrows hide at either end. */
+	public static int listIndex;
+	public static int listLast;
+	/** The tutorial step reached (a row of the tutorial table). */
+	public static int tutorialStep;
+	/** The two text fields of the name entry, which of them has the input (0 or 1), and the kind of entry. */
+	public static String firstInput = "";
+	public static String secondInput = "";
+	public static int activeInput;
+	public static int inputType;
+	/** The choice the last menu left; 99 is none. */
+	public static int selectionId = 99;
+	/** An overlay (hint or popup) is open over the scene. */
+	public static boolean overlayOpen;
+	public static boolean highlightEnabled;
+	public static boolean alternateMode;
+	/** Percent of the current loading done. */
+	public static float loadPercent;
+	/** Fewer sprite sets are loaded (image set 18 is skipped). */
+	public static boolean reducedSprites;
+	/** Texts are drawn without the draw-list cache. */
+	public static boolean textCacheDisabled;
+	/** The device class the screen was picked for. */
+	public static int deviceProfile;
+	/** The title and text of the system dialog. */
+	public static String dialogTitle;
+	public static String dialogText;
+
+	/** The release build's trace point: its message was left out of the build, so it does nothing. */
+	static void debugLog()
+	{
+	}
 
 	// --- screens (members its callers use)
 
 	// --- loading (members its callers use)
 
+	/** Push notifications on: the app property "Has-Push-Notification" at the start, then the player's choice. */
+	public static boolean pushEnabled;
+
+	/** Hands pushEnabled to the push manager, as the settings popup does when the player changes it. */
+	static void initPush()
+	{
+		com.solsatra.push.PushHelper.setPushEnabled(pushEnabled);
+	}
+
+	/** No ban message was stored: none is kept or shown. */
+	static void clearBanner()
+	{
+		banningMessage = null;
+		showBanMessage = false;
+	}
+
+	/** Set while the session thread (SessionThread) initialises the session. */
+	boolean syncInProgress;
+
+	/**
+	 * Starts ConfigManager on the bundled default config (ScreenConstants.configFile); its key is
+	 * the app's package name, and the client id goes with the device info.
+	 */
+	static void loadConfig()
+	{
+		ConfigManager.getInstance().startInit(midlet.getPackageName(), ScreenConstants.configFile, new AppInfo().toString());
+	}
+
+	/** Makes the federation client of this run and starts the session thread (SessionThread). */
+	static void initSession()
+	{
+		onlineClient = new RequestManager();
+		new SessionThread(instance, (byte) 0).start();
+	}
+
+	/**
+	 * No config ready or no stored profile to sign in with: the session stays on this device, and
+	 * the config refresh goes through the client not signed in.
+	 */
+	void initSessionLocally()
+	{
+		ConfigManager.getInstance().setSession(onlineClient);
+	}
+
 	// --- career (members its callers use)
 
 	// --- online (members its callers use)
+	/**
+	 * The online job queue (RequestThread): the job running (its type and HTTP status), whether
+	 * one runs, whether jobs are off or held back, the jobs waiting (JSON with their "requestId")
+	 * and the mails still to send.
+	 */
+	public static int requestType, requestStatus;
+	public static boolean requestActive, requestsDisabled, requestsBlocked;
+	public static final java.util.Vector pendingRequests = new java.util.Vector();
+	public static final java.util.Vector mailQueue = new java.util.Vector();
+	/** The federation client of the online jobs; set by the session start. */
+	public static RequestManager onlineClient;
+	/** Takes the answer to the session's init request. */
+	public static final ResponseCallback initParams = new Answer(null);
+	/** Seconds an online job waits for the network or for an answer. */
+	public static int networkTimeout = GameConfig.sessionTimeoutMs / 1000;
+	/** The player's online id, and the account the session runs under. */
+	public static long userId;
+	public static String account;
+
+	/**
+	 * The answer to an online job's request: the callback it was sent for (if any) and
+	 * ResponseHandler take it, then the job waiting in await.
+	 */
+	static final class Answer implements ResponseCallback
+	{
+		private final ResponseCallback first;
+		private NetworkResponse response;
+
+		Answer(final ResponseCallback first)
+		{
+			this.first = first;
+		}
+
+		public synchronized void onResponse(final NetworkResponse networkResponse)
+		{
+			if (first != null)
+				first.onResponse(networkResponse);
+			new ResponseHandler().onResponse(networkResponse);
+			response = networkResponse;
+			notifyAll();
+		}
+
+		/** Waits, networkTimeout seconds at most, for the answer and takes it: its HTTP status, 0 when none came. */
+		synchronized int take()
+		{
+			final long end = System.currentTimeMillis() + networkTimeout * 1000L;
+			try
+			{
+				while (response == null && System.currentTimeMillis() < end)
+					wait(100L);
+			}
+			catch (InterruptedException e)
+			{
+			}
+			final NetworkResponse taken = response;
+			response = null;
+			return taken == null ? 0 : taken.requestSpec.getResponseCode();
+		}
+	}
+
+	/** Waits for the answer to a request sent with an Answer: its HTTP status, 0 when none came. */
+	static int await(final AsyncRequest request)
+	{
+		return ((Answer) request.getCallback()).take();
+	}
+
+	/**
+	 * Waits for the answer to the init request (sent with initParams, null when a session was
+	 * there); none in time leaves the status 0 under the tag, not an older one.
+	 */
+	public static void handleResponse(final AsyncRequest request, final String tag)
+	{
+		if (request != null && ((Answer) initParams).take() == 0)
+		{
+			lastResponseType = tag;
+			lastStatusCode = 0;
+		}
+	}
+
+	/** The HTTP status of the last answer. */
+	public static int getLastStatus()
+	{
+		return lastStatusCode;
+	}
+
+	/** A network connection is up. */
+	public static boolean isNetworkAvailable()
+	{
+		final android.net.ConnectivityManager manager = (android.net.ConnectivityManager) Clock2.activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		final android.net.NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
+	/** Signs in with the credential (realm, name, secret): the authorize status. */
+	public static int authorize(final String realm, final String name, final String secret)
+	{
+		onlineClient.store = new Credential(realm, name, secret);
+		final AuthSession auth = onlineClient.getAuthState();
+		return await(auth.send(new AccessGrant(auth.metadata.toString()), "authorize", new Answer(auth)));
+	}
+
+	/** The secret of the player's credential, derived from the id. */
+	public static String getCredentials()
+	{
+		return android.support.a.a_2.e("" + userId);
+	}
+
+	/** The account of an id, as a credential names it ("realm:name"). */
+	public static String getAccountKey(final long id)
+	{
+		return new Credential(ByteFlags.credentialType, "" + id, null).toString();
+	}
+
+	public static void applyAccount(final String key)
+	{
+		account = key;
+	}
+
+	/**
+	 * Reads a leaderboard (its top entries, or the player's friends around the player); keep
+	 * stores the answer in the record "CUSTOM_" + board.
+	 */
+	public static int loadLeaderboard(final String board, final boolean top, final boolean friends, final boolean keep)
+	{
+		int status = 0;
+		if (top)
+			status = await(onlineClient.getStorageApi().send(new RetrieveTopEntriesRequest(board, "desc"), board, new Answer(null)));
+		if (friends)
+			status = await(onlineClient.getStorageApi().send(new RetrieveFriendsLeaderboardRequest(board, "desc"), board, new Answer(null)));
+		if (keep && isSuccess(status))
+		{
+			try
+			{
+				android.support.a.a_2.b("CUSTOM_" + board, lastResponseBody.getBytes("UTF-8"));
+			}
+			catch (Exception e)
+			{
+				Clock.logException(e);
+			}
+		}
+		return status;
+	}
+
+	/** Posts the request's "wa_score" to the friends' leaderboard, after a successful status. */
+	public static int submitScore(final int status, final org.json.JSONObject request)
+	{
+		if (!isSuccess(status))
+			return status;
+		return await(onlineClient.getStorageApi().send(new PostLeaderboardEntryRequest("rf20_FRIEND_LB", "desc", "" + request.optInt("wa_score"), account), "score", new Answer(null)));
+	}
+
+	/** Writes the request as the player's profile, after a successful status. */
+	public static int saveProfile(final int status, final org.json.JSONObject request)
+	{
+		if (!isSuccess(status))
+			return status;
+		return await(onlineClient.getSocialApi().load(new SetProfileRequest().setObject(request.toString()), "profile", new Answer(null)));
+	}
+
+	/** Merges the request's fields into the player's profile, after a successful status. */
+	public static int updateGamerPro(final int status, final org.json.JSONObject request)
+	{
+		if (!isSuccess(status))
+			return status;
+		return await(onlineClient.getSocialApi().load(new SetProfileRequest().setOperation("merge").setObject(request.toString()), "profile", new Answer(null)));
+	}
+
+	/** Adds to the request the fields of the player's profile on the server that it lacks: the read status. */
+	public static int buildProfile(final org.json.JSONObject request)
+	{
+		final int status = await(onlineClient.getSocialApi().load(new GetProfileRequest(), "profile", new Answer(null)));
+		if (isSuccess(status))
+		{
+			try
+			{
+				final org.json.JSONObject profile = new org.json.JSONObject(decodeResponse(lastResponseBody));
+				for (final java.util.Iterator keys = profile.keys(); keys.hasNext();)
+				{
+					final String key = (String) keys.next();
+					if (!request.has(key))
+						request.put(key, profile.get(key));
+				}
+			}
+			catch (org.json.JSONException e)
+			{
+				Clock.logException(e);
+			}
+		}
+		return status;
+	}
+
+	/** Deletes the player's message of the id from the inbox, after a successful status. */
+	public static int markMailRead(final int status, final int id)
+	{
+		if (!isSuccess(status))
+			return status;
+		return await(onlineClient.getMetricsApi().send(new DeleteMessageRequest("inbox", "" + id), "mail", new Answer(null)));
+	}
+
+	/** Reads the player's client config. */
+	public static int fetchGameConfig()
+	{
+		return await(onlineClient.getAuthApi().send(new GetClientConfigRequest(), "config", new Answer(null)));
+	}
+
+	/** Reads the player's account (its e-mail among it). */
+	public static int fetchUserEmail()
+	{
+		return await(onlineClient.getAuthState().send(new GetMeRequest(), "me", new Answer(null)));
+	}
+
+	/**
+	 * The cloud save "game_cloud": upload puts the save records (SaveKeys, as Base64 JSON) with
+	 * their description; otherwise the cloud's records are read back into the save records.
+	 */
+	public static int syncCloud(final boolean upload, final String description)
+	{
+		try
+		{
+			if (upload)
+			{
+				final org.json.JSONObject cloud = new org.json.JSONObject().put("CLOUD_DES", description);
+				for (int i = 0; i < SaveKeys.saveKeys.length; i++)
+				{
+					final byte[] data = android.support.a.a_2.b("GAME_" + SaveKeys.saveKeys[i]);
+					if (data != null)
+						cloud.put(SaveKeys.saveKeys[i], android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP));
+				}
+				return await(onlineClient.getSocialApi().load(new PutDataRequest("game_cloud", cloud.toString()), "cloud", new Answer(null)));
+			}
+			final int status = await(onlineClient.getSocialApi().load(new GetDataRequest("game_cloud"), "cloud", new Answer(null)));
+			if (isSuccess(status))
+			{
+				final org.json.JSONObject cloud = new org.json.JSONObject(decodeResponse(lastResponseBody));
+				for (int i = 0; i < SaveKeys.saveKeys.length; i++)
+				{
+					if (cloud.has(SaveKeys.saveKeys[i]))
+						android.support.a.a_2.b("GAME_" + SaveKeys.saveKeys[i], android.util.Base64.decode(cloud.getString(SaveKeys.saveKeys[i]), android.util.Base64.NO_WRAP));
+				}
+			}
+			return status;
+		}
+		catch (Exception e)
+		{
+			Clock.logException(e);
+			return 0;
+		}
+	}
+
+	/** Claims the awards of the achievements event. */
+	public static void sendAchievementEvent()
+	{
+		await(onlineClient.getPaymentApi().send(new DeliverAwardsRequest("achievements"), "achievements", new Answer(null)));
+	}
+
+	/** Reads the keyboard asset. */
+	public static int fetchKeyboardResponse()
+	{
+		return await(onlineClient.getAnalyticsApi().send(new ConfigFile("keyboard"), "keyboard", new Answer(null)));
+	}
+
+	/** Reads the keyboard asset of the device's language. */
+	public static int fetchKeyboardLanguage()
+	{
+		return await(onlineClient.getAnalyticsApi().send(new ConfigFile("keyboard_" + java.util.Locale.getDefault().getLanguage()), "keyboard", new Answer(null)));
+	}
+
+
+	/**
+	 * The last federation answer ResponseHandler took: its request, tag (the type the sender gave
+	 * it), body, HTTP status, error and server date; lastSyncTime is when the clock was last set
+	 * from a server date.
+	 */
+	public static RequestKey lastRequestName;
+	public static String lastResponseType, lastResponseBody;
+	public static int lastStatusCode;
+	public static Exception lastError;
+	public static long lastServerTime, lastSyncTime;
+	/** An authorize is awaited; a 200 to janus authorize ends it. */
+	public static boolean authPending;
+	/** The live event: whether its check is done, its state and whether it runs. */
+	public static boolean eventCheckDone, eventActive;
+	public static int eventState;
+	/** The online states by name ("auth": the last init answered with success). */
+	public static final java.util.HashMap<String, Boolean> onlineStatus = new java.util.HashMap<String, Boolean>();
+	/** Whether the game is online: signed in (the "auth" state) and not banned. */
+	public static boolean online;
+
+	/** An HTTP status of success (2xx). */
+	public static boolean isSuccess(final int status)
+	{
+		return status >= 200 && status < 300;
+	}
+
+	public static void setStatus(final String name, final boolean on)
+	{
+		onlineStatus.put(name, Boolean.valueOf(on));
+	}
+
+	/** Takes the online state anew from the states the answers left. */
+	public static void refreshOnlineState()
+	{
+		online = Boolean.TRUE.equals(onlineStatus.get("auth")) && !isBanned;
+	}
+
+	/** The server has no live event: the check is done until the next start. */
+	public static void resetEvent()
+	{
+		eventCheckDone = true;
+	}
+
+	/** Server text as JSON text: without a byte order mark, trimmed. */
+	public static String decodeResponse(final String body)
+	{
+		return Clock2.cleanText(Clock2.filterText(body));
+	}
+
+	/** A ban asset came: its message (JSON) is stored and shown, as the ban listener does. */
+	public static void handleBan(final String body)
+	{
+		try
+		{
+			new BanningHandler().onBanned(new org.json.JSONObject(decodeResponse(body)));
+		}
+		catch (org.json.JSONException e)
+		{
+			Clock.logException(e);
+		}
+	}
 
 	// --- platform (members its callers use)
+	/** Game requests the player sent to friends through the social platform. */
+	public static int gameRequestsSent;
+	/** The signed-in player's social profile was read. */
+	public static boolean socialUserLoaded;
+
+	public static void onGameRequestSent()
+	{
+		gameRequestsSent++;
+	}
+
+	public static void onUserInfoLoaded()
+	{
+		socialUserLoaded = true;
+	}
+
+	/** A player is signed in to the social platform. */
+	public static boolean isSocialLoggedIn()
+	{
+		return com.solsatra.core.platform.PlatformDispatcher.isEnabled();
+	}
+
+	// --- match (members its callers use)
 }

@@ -497,7 +497,7 @@ public final class Graphics
     
     public static final boolean isBatchingDisabled()
     {
-      return false;
+      return batchingDisabled;
     }
     
     public static boolean isColorAlpha()
@@ -1652,6 +1652,22 @@ public final class Graphics
 
 	// --- sprites (members its callers use)
 
+	/** True while sprite modules draw from their loaded texture (ActivityContext.enableTextureMode). */
+	static boolean textureMode;
+
+	public static void setTextureMode(boolean on)
+	{
+		textureMode = on;
+	}
+
+	/** True while sprites must not draw their cached frame batches (SpriteAnimator under a pushed matrix). */
+	static boolean batchingDisabled;
+
+	public static void setBatchingDisabled(boolean disabled)
+	{
+		batchingDisabled = disabled;
+	}
+
 	// --- text (members its callers use)
 
 	// --- layout (members its callers use)
@@ -1665,4 +1681,6 @@ public final class Graphics
 	// --- online (members its callers use)
 
 	// --- platform (members its callers use)
+
+	// --- match (members its callers use)
 }

@@ -9,7 +9,7 @@ public final class KeyEntry {
     /**
      * The parent bone is accepted but not stored.
      */
-    public KeyEntry(final Bone2 parent) {
+    public KeyEntry(final Rect5f parent) {
     }
 
 }

@@ -84,9 +84,9 @@ public final class MatchIntroAnimator extends SceneNode {
         // Slots used: 0 shown coins A, 2 its animation phase, 4 its scale, 6 its step; 8, 9, 10,
         // 11 do the same for coins B. Scales start at 100.
         int[] values = new int[12];
-        values[0] = PlayerData.getCoinsA();
-        lastTick = PlayerData.getCoinsA();
-        values[8] = PlayerData.getCoinsB();
+        values[0] = CurrencyStore.getCoins();
+        lastTick = CurrencyStore.getCoins();
+        values[8] = CurrencyStore.getGems();
         values[2] = 0;
         values[3] = 0;
         values[9] = 0;
@@ -112,9 +112,9 @@ public final class MatchIntroAnimator extends SceneNode {
                 this.closing = false;
                 currentSequence.setItemVisible(28, false);
                 WidgetUtil.pendingCommand = 10;
-            } else if (action == 4 && PlayerData.getCoinsB() < PlayerData.limits[0][0]) {
+            } else if (action == 4 && CurrencyStore.getGems() < CurrencyStore.limits[0][0]) {
                 int startTime = Clock.getTime();
-                int duration = PlayerData.getLimit(0, 1);
+                int duration = CurrencyStore.getLimit(0, 1);
                 if (super.pendingIds == null) {
                     super.pendingIds = new Vector<>();
                 }
@@ -140,19 +140,19 @@ public final class MatchIntroAnimator extends SceneNode {
         int[] values = this.animValues;
         // Step is a twentieth of the gap plus one away from zero, so the counter reaches the
         // target in about 20 ticks and never stalls at zero; e.g. gap 45 gives 45/20 + 1 = 3.
-        if (this.lastTick != PlayerData.getCoinsA()) {
+        if (this.lastTick != CurrencyStore.getCoins()) {
             if (values[2] == 0) {
-                if (PlayerData.getCoinsA() > values[0]) {
-                    values[6] = (PlayerData.getCoinsA() - values[0]) / 20 + 1;
+                if (CurrencyStore.getCoins() > values[0]) {
+                    values[6] = (CurrencyStore.getCoins() - values[0]) / 20 + 1;
                 } else {
-                    values[6] = (PlayerData.getCoinsA() - values[0]) / 20 - 1;
+                    values[6] = (CurrencyStore.getCoins() - values[0]) / 20 - 1;
                 }
 
                 values[2] = 1;
-            } else if (PlayerData.getCoinsA() > values[0]) {
-                values[6] = (PlayerData.getCoinsA() - values[0]) / 20 + 1;
+            } else if (CurrencyStore.getCoins() > values[0]) {
+                values[6] = (CurrencyStore.getCoins() - values[0]) / 20 + 1;
             } else {
-                values[6] = (PlayerData.getCoinsA() - values[0]) / 20 - 1;
+                values[6] = (CurrencyStore.getCoins() - values[0]) / 20 - 1;
             }
         }
 
@@ -163,7 +163,7 @@ public final class MatchIntroAnimator extends SceneNode {
                 case 1 -> {
                     values[4] += 5;
                     // Command 44 is issued only on an increase and only with no popup queued.
-                    if (this.lastTick < PlayerData.getCoinsA() && GameState.popupQueue == null) {
+                    if (this.lastTick < CurrencyStore.getCoins() && GameState.popupQueue == null) {
                         WidgetUtil.pendingCommand = 44;
                     }
 
@@ -181,7 +181,7 @@ public final class MatchIntroAnimator extends SceneNode {
                 }
                 case 3 -> {
                     GameState.queueEffect(44);
-                    if (values[0] == PlayerData.getCoinsA()) {
+                    if (values[0] == CurrencyStore.getCoins()) {
                         values[2] = 0;
                     }
                 }
@@ -192,21 +192,21 @@ public final class MatchIntroAnimator extends SceneNode {
             // Clamped so a step never overshoots the target in either direction.
             values[0] += values[6];
             if (values[6] > 0) {
-                if (values[0] >= PlayerData.getCoinsA()) {
-                    values[0] = PlayerData.getCoinsA();
+                if (values[0] >= CurrencyStore.getCoins()) {
+                    values[0] = CurrencyStore.getCoins();
                 }
-            } else if (values[6] < 0 && values[0] <= PlayerData.getCoinsA()) {
-                values[0] = PlayerData.getCoinsA();
+            } else if (values[6] < 0 && values[0] <= CurrencyStore.getCoins()) {
+                values[0] = CurrencyStore.getCoins();
             }
         }
 
         // Unlike coins A, the B step is only computed when idle, so a change mid-animation keeps
         // the old step until the next cycle.
-        if (values[8] != PlayerData.getCoinsB() && values[9] == 0) {
-            if (PlayerData.getCoinsB() > values[8]) {
-                values[11] = (PlayerData.getCoinsB() - values[8]) / 20 + 1;
+        if (values[8] != CurrencyStore.getGems() && values[9] == 0) {
+            if (CurrencyStore.getGems() > values[8]) {
+                values[11] = (CurrencyStore.getGems() - values[8]) / 20 + 1;
             } else {
-                values[11] = (PlayerData.getCoinsB() - values[8]) / 20 - 1;
+                values[11] = (CurrencyStore.getGems() - values[8]) / 20 - 1;
             }
 
             values[9] = 1;
@@ -229,7 +229,7 @@ public final class MatchIntroAnimator extends SceneNode {
                     }
                 }
                 case 3 -> {
-                    if (values[8] == PlayerData.getCoinsB()) {
+                    if (values[8] == CurrencyStore.getGems()) {
                         values[9] = 0;
                     }
                 }
@@ -239,15 +239,15 @@ public final class MatchIntroAnimator extends SceneNode {
 
             values[8] += values[11];
             if (values[11] > 0) {
-                if (values[8] >= PlayerData.getCoinsB()) {
-                    values[8] = PlayerData.getCoinsB();
+                if (values[8] >= CurrencyStore.getGems()) {
+                    values[8] = CurrencyStore.getGems();
                 }
-            } else if (values[11] < 0 && values[8] <= PlayerData.getCoinsB()) {
-                values[8] = PlayerData.getCoinsB();
+            } else if (values[11] < 0 && values[8] <= CurrencyStore.getGems()) {
+                values[8] = CurrencyStore.getGems();
             }
         }
 
-        this.lastTick = PlayerData.getCoinsA();
+        this.lastTick = CurrencyStore.getCoins();
         // Recomputed every tick, so the extra scene elements follow the current round's rule.
         this.sceneActive = GameState.isMatchMode() && Tables.rangeRules[GameState.currentRound][0] == 5;
         if (this.sceneActive) {

@@ -717,4 +717,6 @@ public final class MathUtil
 	// --- online (members its callers use)
 
 	// --- platform (members its callers use)
+
+	// --- match (members its callers use)
 }

@@ -65,12 +65,12 @@ public final class MeshPart2
 			bounds[i] = reader.readFloat();
 
 		/* Vertex layout: one byte per attribute, the offsets follow from them */
-		VertexFormat fmt = new VertexFormat();
+		MeshPart fmt = new MeshPart();
 		fmt.indexOffset = 0;
 		// Each attribute is given by one byte, and the offsets accumulate from them. For 3, 12, 2,
 		// 0, 4 with 2-byte UVs: normal 12, uv 24, uv1 28, color 28, vertex size 32.
-		fmt.positionOffset = reader.readByte();
-		fmt.normalOffset = fmt.indexOffset + ( fmt.positionOffset << 2 );
+		fmt.positionSize = reader.readByte();
+		fmt.normalOffset = fmt.indexOffset + ( fmt.positionSize << 2 );
 		fmt.indexStart = reader.readByte();
 		fmt.uvOffset = fmt.normalOffset + fmt.indexStart;
 		fmt.uvSize = reader.readByte();
@@ -228,7 +228,7 @@ public final class MeshPart2
 
 				Graphics.applyTransformStack( localMatrix );
 
-				Graphics.appendMesh( vertices, indices, buffers.info );
+				Graphics.appendGeometry( vertices, indices, buffers.info );
 
 				Graphics.popTransforms( 1 );
 

@@ -233,11 +233,11 @@ public final class Model
 		if( matrixDirty )
 		{
 			Matrix.setIdentityM( matrix, 0 );
-			Matrix.translateM( matrix, 0, position.values[0], position.values[1], position.values[2] );
-			Matrix.rotateM( matrix, 0, rotation.values[2], 0, 0, 1 );
-			Matrix.rotateM( matrix, 0, rotation.values[1], 0, 1, 0 );
-			Matrix.rotateM( matrix, 0, rotation.values[0], 1, 0, 0 );
-			Matrix.scaleM( matrix, 0, scale.values[0], scale.values[1], scale.values[2] );
+			Matrix.translateM( matrix, 0, position.components[0], position.components[1], position.components[2] );
+			Matrix.rotateM( matrix, 0, rotation.components[2], 0, 0, 1 );
+			Matrix.rotateM( matrix, 0, rotation.components[1], 0, 1, 0 );
+			Matrix.rotateM( matrix, 0, rotation.components[0], 1, 0, 0 );
+			Matrix.scaleM( matrix, 0, scale.components[0], scale.components[1], scale.components[2] );
 
 			matrixDirty = false;
 		}

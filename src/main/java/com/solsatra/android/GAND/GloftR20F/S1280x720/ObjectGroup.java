@@ -160,8 +160,8 @@ public final class ObjectGroup {
         if (this.getShortAttr(element, 21) <= 0) {
             final short font = this.getShortAttr(element, 7);
             // '^' marks a line break in the text
-            final short[] lines = GameState.fonts[font].wrapText(text.replace('^', '\n'), this.getShortAttr(element, 5), this.getShortAttr(element, 6), GameState.fontScales[font] / Clock2.baseFontScale);
-            this.setItemPosition(element, 21, GameState.fonts[font].getTextHeight(lines[0]));
+            final short[] lines = GameState.fonts[font].wrapTextScaled(text.replace('^', '\n'), this.getShortAttr(element, 5), this.getShortAttr(element, 6), GameState.fontScales[font] / Clock2.baseFontScale);
+            this.setItemPosition(element, 21, GameState.fonts[font].getLinesHeight(lines[0]));
             // Text taller than its box (attribute 6) starts scrolling from the bottom edge of the
             // box.
             if (this.getShortAttr(element, 18) == 1 && this.getShortAttr(element, 6) < this.getShortAttr(element, 21)) {

@@ -2,8 +2,14 @@ package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
 import android.opengl.Matrix;
 
-public final class OrthoProjection extends Camera2
+public final class OrthoProjection extends ViewCamera
 {
+	private float left;
+	private float top;
+	private float depth;
+	private float width;
+	private float height;
+
 	/**
 	 * left, top and depth are set to 0 regardless of the arguments.
 	 */
@@ -12,17 +18,17 @@ public final class OrthoProjection extends Camera2
 	{
 		this.left = this.top = this.depth = 0;
 
-		this.near = near;
-		this.far = far;
+		this.nearClip = near;
+		this.farClip = far;
 		this.width = width;
 		this.height = height;
 		this.dirty = true;
 
-		updateProjection();
+		updateMatrices();
 	}
 
 	@Override
-	public final void updateProjection()
+	public final void updateMatrices()
 	{
 		if( dirty )
 		{
@@ -36,12 +42,12 @@ public final class OrthoProjection extends Camera2
 			final float _near = left + width / zoom;
 
 			Matrix.orthoM( projectionMatrix, 0,
-				_left, _near, _far, _top, near, far );
+				_left, _near, _far, _top, nearClip, farClip );
 
 			if( Graphics.getNoneHandle() != null )
 			{
-				Matrix.orthoM( flippedProjectionMatrix, 0,
-					_left, _near, _top, _far, near, far );
+				Matrix.orthoM( alternateMatrix, 0,
+					_left, _near, _top, _far, nearClip, farClip );
 			}
 		}
 	}

@@ -17,7 +17,7 @@ public final class PageSelectScreen extends SceneNode {
      * floored at 0; for example, 99 - 40 gives 59.
      */
     private int computeMaxPage() {
-        int i = (this.pageCount != 1 ? Stats.getLimit(this.lastPageIndex, 0) : 99) - Stats.getSlotValue(this.pageCount);
+        int i = (this.pageCount != 1 ? CurrencyStore.getLimit(this.lastPageIndex, 0) : 99) - CurrencyStore.getSlotValue(this.pageCount);
         return i < 0 ? 0 : i;
     }
 
@@ -29,7 +29,7 @@ public final class PageSelectScreen extends SceneNode {
     @Override
     public final void load() {
         super.load();
-        Stats.persist(false);
+        CurrencyStore.persist(false);
         this.pageValue.setValue(1);
         refreshPage();
     }
@@ -38,7 +38,7 @@ public final class PageSelectScreen extends SceneNode {
     public final void onUpdate() {
         refreshPage();
         if (this.pageCount == 1) {
-            Stats.getGems();
+            CurrencyStore.getGems();
         }
         // Pulls pageValue down whenever the bound drops below it.
         if (this.pageValue.getValue() > computeMaxPage()) {

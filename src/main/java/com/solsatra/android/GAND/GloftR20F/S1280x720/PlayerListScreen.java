@@ -33,13 +33,13 @@ public final class PlayerListScreen extends SceneNode {
 					sortValues[i] = record[34];
 					break;
 				case 1:
-					sortValues[i] = ByteFlags.readValue(record);
+					sortValues[i] = SaveData.readSlotIndex(record);
 					break;
 				case 2:
 					sortValues[i] = GameState.decodeLevel(record[41]);
 					break;
 				case 3:
-					sortValues[i] = ByteFlags.readIntField(record, -1);
+					sortValues[i] = SaveData.computeValue(record, -1);
 					break;
 				default:
 					break;
@@ -79,7 +79,7 @@ public final class PlayerListScreen extends SceneNode {
 			byte[] nameBytes = new byte[nameLength];
 			offset++;
 			System.arraycopy(playerRecords, offset, nameBytes, 0, nameLength);
-			name = ByteFlags.decodeName(nameBytes);
+			name = SaveData.decodeGbkText(nameBytes);
 		}
 		return name;
 	}
@@ -117,7 +117,7 @@ public final class PlayerListScreen extends SceneNode {
 	 */
 	private void showRatingIcon(byte[] record, int attack, int yOffset) {
 		byte level = GameState.decodeLevel(record[41]);
-		int mask = ByteFlags.readBitmask(record);
+		int mask = SaveData.readMatchCount(record);
 		int bitCount = 0;
 		for (int i = 0; i < 21; i++) if (SettingsStore.testBit(mask, i)) {
 			bitCount++;
@@ -145,7 +145,7 @@ public final class PlayerListScreen extends SceneNode {
 	private static boolean removeRecord(int i) {
 		byte[] record = readRecord(i);
 		String name = readPlayerName(i);
-		ByteFlags.writeRecord(record, name, 3);
+		SaveData.addPlayer(record, name, 3);
 		GameState.refresh();
 		GameState.removedCount++;
 		GameState.recalcSlots();
@@ -157,7 +157,7 @@ public final class PlayerListScreen extends SceneNode {
 			System.arraycopy(playerRecords, srcOffset, playerRecords, (i * 171) + 0, 171);
 		}
 		saveRecords();
-		ByteFlags.flushSave();
+		SaveData.loadMyTeam();
 		return true;
 	}
 
@@ -276,7 +276,7 @@ public final class PlayerListScreen extends SceneNode {
 							break;
 					}
 				}
-				byte[] record = ByteFlags.createPlayer(positionId, -1, -1, role, 1);
+				byte[] record = SaveData.createRecord(positionId, -1, -1, role, 1);
 				// Moves stats by roughly half the gap between the generated level and the new
 				// level before that level is written. The level term is capped at 34.
 				ByteFlags.shiftStats(record, -(GameState.decodeLevel(record[41]) > 34 ? (34 - level) / 2 + GameState.decodeLevel(record[41]) - 34 : (GameState.decodeLevel(record[41]) - level) / 2));
@@ -306,11 +306,11 @@ public final class PlayerListScreen extends SceneNode {
 				GameState.displayText = readPlayerName(index);
 				MenuScreen.drawString(GameState.displayText, 87, 0, yOffset);
 				ByteFlags.drawNumber(record[34], 90, 88, 0, yOffset);
-				int attack = ByteFlags.readIntField(record, -1);
+				int attack = SaveData.computeValue(record, -1);
 				MenuScreen.drawString(new StringBuffer().append(attack).toString(), 92, 0, yOffset);
-				int rank = ByteFlags.readRank(record);
+				int rank = SaveData.getRank(record);
 				ByteFlags.drawValue(90, 93, rank, 0, yOffset);
-				SettingsStore.drawBar(ByteFlags.readValue(record), 90, 89, 0, yOffset, (ScreenConstants.barScale << 1) + 50);
+				SettingsStore.drawBar(SaveData.readSlotIndex(record), 90, 89, 0, yOffset, (ScreenConstants.barScale << 1) + 50);
 				GameState.displayText = new StringBuffer().append(GameState.decodeLevel(record[41])).append(" ").toString();
 				MenuScreen.drawString(GameState.displayText, 91, 0, yOffset);
 				showRatingIcon(record, attack, yOffset);

@@ -39,7 +39,7 @@ public final class PurchasePopup extends SceneNode
 	@Override
 	public final void load() {
 		super.load();
-		// Record offset 35 holds the price offset used by computePrice; it replaces the default
+		// Record offset 35 holds the price offset used by percentOf; it replaces the default
 		// 140.
 		valueOffset = Clock2.readShort(playerData, 35);
 		if (playerData[96] == 3) {
@@ -59,7 +59,7 @@ public final class PurchasePopup extends SceneNode
 			for (int i = 36; i <= 38; i++)
 				currentSequence.setItemVisible(i, false);
 			currentSequence.setItemVisible(18, false);
-		} else if (!ByteFlags.isUnlocked(SaveData.auctionIndex + 2)) {
+		} else if (!SaveData.isSlotFlagged(SaveData.auctionIndex + 2)) {
 			for (int i = 32; i <= 34; i++)
 				currentSequence.setItemVisible(i, false);
 		}
@@ -99,10 +99,10 @@ public final class PurchasePopup extends SceneNode
 				// two confirmations opened by buttons 33 and 37.
 				if (95 == popupId &&
 						purchaseOk == 1 && eventId == 3611) {
-					byte newTier = ByteFlags.getTier();
+					byte newTier = SaveData.rollTierB();
 					if (newTier == 5)
 						Clock2.writeShort(row, 35,
-								(short) ByteFlags.getBonus());
+								(short) SaveData.randomBonus());
 					SaveData.writeAuxValue(row,
 							SaveData.auctionIndex + 1);
 					row[96] = newTier;
@@ -114,7 +114,7 @@ public final class PurchasePopup extends SceneNode
 					putIntAttribute("pop_id", 55);
 				} else if (95 == popupId &&
 						purchaseOk == 1 && eventId == 3610) {
-					if (ByteFlags.isValid(row)) {
+					if (SaveData.isPlayable(row)) {
 						row[96] = 0;
 						int nextPos = SaveData.findNextSlot(row);
 						SaveData.writeAuxValue(row, nextPos);
@@ -152,8 +152,8 @@ public final class PurchasePopup extends SceneNode
 						GameState.showMessage(3689);
 						return;
 					}
-					int cardValue = ByteFlags.computePrice(
-							ByteFlags.getLevel(playerData),
+					int cardValue = SaveData.percentOf(
+							SaveData.computeScore(playerData),
 							valueOffset);
 					// Price is 10000 per value unit, e.g. value 3 costs 30000.
 					int price = 10000 * cardValue;
@@ -192,13 +192,13 @@ public final class PurchasePopup extends SceneNode
 						}
 						// Placement is attempted only for non-negative row and column that
 						// canPlace accepts.
-						if (ByteFlags.getRow(slot) >= 0
-								&& ByteFlags.getCol(slot) >= 0
+						if (SaveData.getPrimaryAttribute(slot) >= 0
+								&& SaveData.getSecondaryAttribute(slot) >= 0
 								&& GameState.canPlace(
-										ByteFlags.getRow(slot),
-										ByteFlags.getCol(slot))) {
-							GameState.place(ByteFlags.getRow(slot),
-									ByteFlags.getCol(slot));
+										SaveData.getPrimaryAttribute(slot),
+										SaveData.getSecondaryAttribute(slot))) {
+							GameState.place(SaveData.getPrimaryAttribute(slot),
+									SaveData.getSecondaryAttribute(slot));
 						}
 						ByteFlags.saveAll(false, true);
 						claimFlags = 0;
@@ -210,7 +210,7 @@ public final class PurchasePopup extends SceneNode
 					}
 				} else if (action == 33) {
 					if (playerData[96] == 3) {
-						if (ByteFlags.isValid(row)) {
+						if (SaveData.isPlayable(row)) {
 							row[96] = 0;
 							int nextPos = SaveData.findNextSlot(row);
 							SaveData.writeAuxValue(row, nextPos);
@@ -254,31 +254,31 @@ public final class PurchasePopup extends SceneNode
 	public final void onRender() {
 		String displayName = SaveData.readItemName(playerId);
 		currentSequence.drawText(displayName, 9, 0, 0);
-		ByteFlags.getLevel(playerData);
-		int mastery = ByteFlags.getLevel(playerData);
-		int val = ByteFlags.computePrice(mastery, valueOffset);
+		SaveData.computeScore(playerData);
+		int mastery = SaveData.computeScore(playerData);
+		int val = SaveData.percentOf(mastery, valueOffset);
 		byte s = playerData[96];
 		if (s == 1) {
-			MenuScreen.setIcon(ByteFlags.getSprite(val), 8);
+			MenuScreen.setIcon(SaveData.formatMoney(val), 8);
 			currentSequence.setFrame(7, 0, 0);
-			MenuScreen.setImage(ByteFlags.getIcon(
+			MenuScreen.setImage(SaveData.getModeName(
 					(byte) 1), 6, 0, 0);
 		} else if (s == 3) {
-			MenuScreen.setImage(ByteFlags.getIcon(
+			MenuScreen.setImage(SaveData.getModeName(
 					(byte) 3), 6, 0, 0);
 		} else if (s == 6) {
-			MenuScreen.setIcon(ByteFlags.getSprite(val), 8);
+			MenuScreen.setIcon(SaveData.formatMoney(val), 8);
 			currentSequence.setFrame(7, 0, 0);
-			MenuScreen.setImage(ByteFlags.getIcon(
+			MenuScreen.setImage(SaveData.getModeName(
 					(byte) 6), 6, 0, 0);
 		} else if (s == 5) {
-			MenuScreen.setIcon(ByteFlags.getSprite(ByteFlags.computePrice(
-					ByteFlags.getLevel(playerData), 140)), 13);
+			MenuScreen.setIcon(SaveData.formatMoney(SaveData.percentOf(
+					SaveData.computeScore(playerData), 140)), 13);
 			currentSequence.setFrame(14, 0, 0);
-			MenuScreen.setIcon(ByteFlags.getSprite(val), 15);
+			MenuScreen.setIcon(SaveData.formatMoney(val), 15);
 			currentSequence.setFrame(16, 0, 0);
 			currentSequence.setFrame(17, 0, 0);
-			MenuScreen.setImage(ByteFlags.getIcon(
+			MenuScreen.setImage(SaveData.getModeName(
 					(byte) 5), 6, 0, 0);
 		}
 	}

@@ -1,9 +1,5 @@
 package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
-import com.solsatra.gllib.graphics.skeleton.Animation;
-import com.solsatra.gllib.graphics.skeleton.Bone;
-import com.solsatra.gllib.graphics.skeleton.Slot;
-
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -12,23 +8,23 @@ public final class RectOwner {
     /**
      * Cache of all skeleton bones referenced by animations.
      */
-    private ArrayList<Bone> bones;
+    private ArrayList<Rect5f> bones;
 
     /**
      * Cache of all skeleton slots (attached image, animations).
      */
-    private ArrayList<Slot> slots;
+    private ArrayList<SlotKeys> slots;
 
     /**
      * Cache of all bone animations.
      */
-    private ArrayList<Animation> animations;
+    private ArrayList<TimelineSet> animations;
 
-    public RectOwner(final AnimationSink sprite, final EndianDataInputStream is) {
+    public RectOwner(final ActivityContext sprite, final EndianDataInputStream is) {
         try {
-            bones = new ArrayList<Bone>();
-            slots = new ArrayList<Slot>();
-            animations = new ArrayList<Animation>();
+            bones = new ArrayList<Rect5f>();
+            slots = new ArrayList<SlotKeys>();
+            animations = new ArrayList<TimelineSet>();
 
             // The sections must be read in file order: bones, then slots, then animations. Slots
             // reference bones by index.
@@ -40,7 +36,7 @@ public final class RectOwner {
                 short attachmentIndex = is.readShort();
 
                 // Keeps the last valid bone for the following entries.
-                Bone2 boneRef = null;
+                Rect5f boneRef = null;
 
                 // Read the key entries of this slot.
                 for (int entryCount = is.readShort(), i = 0, type, slotIndex, boneIndex; i < entryCount; i++) {
@@ -48,7 +44,7 @@ public final class RectOwner {
                     slotIndex = is.readShort();
                     boneIndex = is.readShort();
                     if ((boneIndex >= 0) && (boneIndex < bones.size())) {
-                        boneRef = (Bone2) bones.get(boneIndex);
+                        boneRef = (Rect5f) bones.get(boneIndex);
                     }
 
                     final KeyEntry anim = new KeyEntry(boneRef);
@@ -64,8 +60,8 @@ public final class RectOwner {
                     is.readInt();
 
                     if (anim.type == 1) {
-                        sprite.getWidth(anim.slotIndex);
-                        sprite.getHeight(anim.slotIndex);
+                        sprite.getModuleWidth(anim.slotIndex);
+                        sprite.getModuleHeight(anim.slotIndex);
                     }
 
                     ((ArrayList) slot.keys).add(anim);
@@ -107,7 +103,7 @@ public final class RectOwner {
             SimpleFrameData data = new SimpleFrameData(pointCount);
 
             for (p = 0; p < pointCount; p++) {
-                data.positions[p] = is.readShort() * StateBase.FRAME_MS; // Frame time.
+                data.positions[p] = is.readShort() * SpriteAnimator.FRAME_MS; // Frame time.
                 data.indices[p] = is.readShort();
             }
 
@@ -124,7 +120,7 @@ public final class RectOwner {
      * (Bone modifier)
      * Reads rotation key frames and returns the time of the last one.
      */
-    private int readRotateKeys(final EndianDataInputStream is, final ArrayList animations, final Bone2 boneRef) throws IOException {
+    private int readRotateKeys(final EndianDataInputStream is, final ArrayList animations, final Rect5f boneRef) throws IOException {
         int keyFrameCount = is.readShort();
 
         final ScaledFrameData data = new ScaledFrameData(keyFrameCount);
@@ -132,7 +128,7 @@ public final class RectOwner {
         for (int k = 0, curveIndex; k < keyFrameCount; k++) {
             float time, angle;
 
-            time = is.readShort() * StateBase.FRAME_MS;
+            time = is.readShort() * SpriteAnimator.FRAME_MS;
             // Angle is stored as hundredths. For example, 4500 becomes 45.0.
             angle = is.readInt() / 100f;
 
@@ -194,13 +190,13 @@ public final class RectOwner {
     /**
      * Reads translation key frames and returns the time of the last one.
      */
-    private int readTranslateKeys(final EndianDataInputStream is, final ArrayList animations, final Bone2 boneRef) throws IOException {
+    private int readTranslateKeys(final EndianDataInputStream is, final ArrayList animations, final Rect5f boneRef) throws IOException {
         int keyFrameCount = is.readShort();
 
         final PointFrameData data = new PointFrameData(keyFrameCount);
 
         for (int k = 0; k < keyFrameCount; k++) {
-            data.setPoint(k, is.readShort() * StateBase.FRAME_MS, is.readInt() / 100f, is.readInt() / 100f);
+            data.setPoint(k, is.readShort() * SpriteAnimator.FRAME_MS, is.readInt() / 100f, is.readInt() / 100f);
 
             readCurve(is, data, k);
         }
@@ -214,7 +210,7 @@ public final class RectOwner {
     /**
      * Reads scale key frames and returns the time of the last one.
      */
-    private int readScaleKeys(final EndianDataInputStream is, final ArrayList animations, final Bone2 boneRef) throws IOException {
+    private int readScaleKeys(final EndianDataInputStream is, final ArrayList animations, final Rect5f boneRef) throws IOException {
         int keyFrameCount = is.readShort();
 
         final PointFrameSet data = new PointFrameSet(keyFrameCount);
@@ -222,7 +218,7 @@ public final class RectOwner {
         for (int k = 0; k < keyFrameCount; k++) {
             // Scale is stored as ten-thousandths, divided by 100 twice. For example, 15000 becomes
             // 1.5.
-            data.setPoint(k, is.readShort() * StateBase.FRAME_MS, (is.readInt() / 100f) / 100f, (is.readInt() / 100f) / 100f);
+            data.setPoint(k, is.readShort() * SpriteAnimator.FRAME_MS, (is.readInt() / 100f) / 100f, (is.readInt() / 100f) / 100f);
 
             readCurve(is, data, k);
         }
@@ -237,16 +233,16 @@ public final class RectOwner {
     private void readBones(final EndianDataInputStream is) throws IOException {
         // The count is unsigned, so there can be up to 65535 bones.
         for (int boneCount = is.readUnsignedShort(), i = 0, parentIndex; i < boneCount; i++) {
-            Bone2 bone = null;
-            Bone2 parent = null;
+            Rect5f bone = null;
+            Rect5f parent = null;
 
             // A parent must appear earlier in the stream. A negative index, or one not yet read,
             // leaves the bone without a parent.
             if ((parentIndex = is.readShort()) >= 0) {
-                parent = (parentIndex < bones.size()) ? (Bone2) bones.get(parentIndex) : null;
+                parent = (parentIndex < bones.size()) ? (Rect5f) bones.get(parentIndex) : null;
             }
 
-            bone = new Bone2(this, parent); // Creates new Bone object.
+            bone = new Rect5f(this, parent); // Creates new Bone object.
             // This value is skipped to keep the stream aligned.
             is.readShort();
 
@@ -271,10 +267,10 @@ public final class RectOwner {
         int duration = 0;
 
         for (int animCount = is.readShort(), a = 0, boneIndex; a < animCount; a++) {
-            Bone2 bone;
+            Rect5f bone;
 
             // The bone index is read and used without a range check.
-            bone = (Bone2) bones.get(boneIndex = is.readShort());
+            bone = (Rect5f) bones.get(boneIndex = is.readShort());
 
             // Java evaluates arguments left to right, so the innermost call runs first: rotate,
             // then translate, then scale, then slot keys. This must match the stream layout;

@@ -185,6 +185,12 @@ public final class RequestManager
 		return getAuthState().accessToken;
 	}
 
+	/** The player is signed in: janus gave an access token. */
+	public final boolean isLoggedIn()
+	{
+		return getAccessToken() != null;
+	}
+
 	public final AuthSession getAuthState()
 	{
 		if (this.authState == null)

@@ -53,7 +53,7 @@ final class RequestThread extends Thread {
 
             if (GameConfig.onlineEnabled && GameState.isNetworkAvailable()) {
                 if (!GameState.onlineClient.hasSession()) {
-                    GameState.handleResponse(GameState.onlineClient.request("mdc", "init", GameState.initParams), "init");
+                    GameState.handleResponse(GameState.onlineClient.login("mdc", "init", GameState.initParams), "init");
                     GameState.requestStatus = GameState.getLastStatus();
                 } else {
                     GameState.requestStatus = 200;
@@ -83,7 +83,7 @@ final class RequestThread extends Thread {
                 }
 
                 if (!GameState.onlineClient.hasSession()) {
-                    GameState.handleResponse(GameState.onlineClient.request("mdc", "init", GameState.initParams), "init");
+                    GameState.handleResponse(GameState.onlineClient.login("mdc", "init", GameState.initParams), "init");
                     GameState.requestStatus = GameState.getLastStatus();
                 } else {
                     GameState.requestStatus = 200;

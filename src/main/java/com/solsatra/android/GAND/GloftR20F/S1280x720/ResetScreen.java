@@ -22,8 +22,8 @@ public final class ResetScreen extends SceneNode {
         case 18: // '\022'
             // Confirming wipes the roster and progress; back only closes the screen.
             CacheHolder.reset();
-            ByteFlags.resetRoster();
-            ByteFlags.resetProgress();
+            SaveData.clearMyTeamSaves();
+            SaveData.clearCustomKeys();
             putBooleanAttribute("finish", true);
             break;
 

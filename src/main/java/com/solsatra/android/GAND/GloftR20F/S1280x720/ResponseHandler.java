@@ -11,17 +11,17 @@ public final class ResponseHandler implements ResponseCallback {
 
     @Override
     public final void onResponse(NetworkResponse networkResponse) {
-        GameState.lastRequestName = networkResponse.getRequestName();
-        GameState.lastResponseType = networkResponse.getResult().getType();
-        GameState.lastResponseBody = networkResponse.getResult().getBody();
-        GameState.lastStatusCode = networkResponse.getResult().getStatusCode();
-        GameState.lastError = networkResponse.getResult().getError();
-        GameState.lastServerTime = networkResponse.getResult().getServerTime();
+        GameState.lastRequestName = networkResponse.getRequestType();
+        GameState.lastResponseType = networkResponse.getRequestSpec().getTag();
+        GameState.lastResponseBody = networkResponse.getRequestSpec().getText();
+        GameState.lastStatusCode = networkResponse.getRequestSpec().getResponseCode();
+        GameState.lastError = networkResponse.getRequestSpec().getException();
+        GameState.lastServerTime = networkResponse.getRequestSpec().getDate();
 
         // Sync the clock with the server time of a successful response
         if (GameState.isSuccess(GameState.lastStatusCode) && GameState.lastError == null && GameState.lastServerTime != 0) {
             GameState.lastSyncTime = Clock2.nowMillis();
-            Clock.setServerTime(GameState.lastServerTime);
+            Clock.updateServerDate(GameState.lastServerTime);
         }
 
         if (GameState.lastStatusCode == 200) {

@@ -12,11 +12,11 @@ final class RewardReporter
             if(SalePopup.rewardCounts[i] > 0 && owner.rewardData[i] != null)
                 if((int)GameState.decodeValue(owner.price) > 0)
                     GameState.eventLogger.dispatchStrings(237346, new String[] {
-                        (new StringBuffer()).append(ByteFlags.getPlayerId(owner.rewardData[i], -1)).toString(), (new StringBuffer()).append(GameState.decodeByte(owner.rewardData[i][41])).toString(), "237704", (new StringBuffer()).append(GameState.accountId.getValue()).toString()
+                        (new StringBuffer()).append(SaveData.computeValue(owner.rewardData[i], -1)).toString(), (new StringBuffer()).append(GameState.decodeByte(owner.rewardData[i][41])).toString(), "237704", (new StringBuffer()).append(GameState.accountId.getValue()).toString()
                     });
                 else
                     GameState.eventLogger.dispatchStrings(237346, new String[] {
-                        (new StringBuffer()).append(ByteFlags.getPlayerId(owner.rewardData[i], -1)).toString(), (new StringBuffer()).append(GameState.decodeByte(owner.rewardData[i][41])).toString(), "316858", (new StringBuffer()).append(GameState.accountId.getValue()).toString()
+                        (new StringBuffer()).append(SaveData.computeValue(owner.rewardData[i], -1)).toString(), (new StringBuffer()).append(GameState.decodeByte(owner.rewardData[i][41])).toString(), "316858", (new StringBuffer()).append(GameState.accountId.getValue()).toString()
                     });
 
         GameState.reportReward("253250", GameState.currencyIds[0][0], (int)GameState.decodeValue(owner.price));

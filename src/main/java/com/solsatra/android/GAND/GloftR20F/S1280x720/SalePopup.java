@@ -110,9 +110,9 @@ public final class SalePopup extends SceneNode {
                         if(rewardCounts[j1] > 0)
                         {
                             if(j1 < 30)
-                                abyte0 = ByteFlags.getPlayerData(j1);
+                                abyte0 = SaveData.getPlayerRecord(j1);
                             else
-                                abyte0 = ByteFlags.getReserveData(j1 - 30);
+                                abyte0 = SaveData.getEntryCopy(j1 - 30);
                             if(abyte0 != null)
                                 System.arraycopy(abyte0, 0, rewardData[j1], 0, abyte0.length);
                         }
@@ -126,14 +126,14 @@ public final class SalePopup extends SceneNode {
                         {
                             if(k1 < 30)
                                 GameState.releaseSlot(k1);
-                            ByteFlags.clearPlayer(k1);
-                            ByteFlags.clearPlayerStats(k1);
+                            SaveData.removeStatsRow(k1);
+                            SaveData.swapPlayer(k1);
                         }
 
-                    ByteFlags.saveRoster();
-                    ByteFlags.saveStats();
+                    SaveData.markDataDirty();
+                    SaveData.loadMyTeam();
                     if(!isFree)
-                        CurrencyStore.add((int)GameState.decodeValue(price));
+                        CurrencyStore.addCurrency(0, (int)GameState.decodeValue(price));
                 }
                 putIntAttribute("pop_result", 1);
                 putBooleanAttribute("finish", true);

@@ -1495,7 +1495,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			break;
 		}
 		WidgetUtil.sprites[2].paint(id, col, y);
-		GameState.fonts[0].setPalette(0);
+		GameState.fonts[0].setCurrentPalette(0);
 		WidgetUtil.drawString(0, name, StringConstants.labelOffsetX + col, StringConstants.labelOffsetY + y, 3);
 	}
 
@@ -7042,7 +7042,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				// margin of versionCode scaled by scaleX. direction flips it for language 17.
 				int offset = (int)(0.0F - (iconFrames * frameWidth + WidgetUtil.measureText(fontId, text) + versionCode * Dimensions.scaleX));
 				WidgetUtil.applyScaledElement(18, 25, direction * offset, 0, mirror, 100F);
-				GameState.fonts[fontId].prepareText(text);
+				GameState.fonts[fontId].measureString(text);
 				int labelX = (int)(valueFrames * frameWidth - versionCode * Dimensions.scaleX + offset);
 				WidgetUtil.drawLabelCached(GameState.formatAmount(Stats.getCoins() - bonusIndex, GameState.language, " "), 18, 21, labelX * direction, 0);
 			}
@@ -10870,7 +10870,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 		}
 		WidgetUtil.imageSets[2].drawFrame(boxIndex, xPos, yPos);
 
-		GameState.fonts[4].setPalette(0);
+		GameState.fonts[4].setCurrentPalette(0);
 
 		int textXOffset = ScreenConstants.layoutFlagE;
 		if (GameState.currentScreen == 65
@@ -10892,7 +10892,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
 		if (GameState.layoutMode == 16)
 		{
-			GameState.fonts[0].setPalette(0);
+			GameState.fonts[0].setCurrentPalette(0);
 			WidgetUtil.drawStringAt(0, entryLabel, offsetChange + xPos + textXOffset, yPos + ScreenConstants.layoutFlagA + textOffset, 3);
 		}
 		else
@@ -11128,12 +11128,12 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
 		if (GameState.layoutMode == 16)
 		{
-			GameState.fonts[0].setPalette(0);
+			GameState.fonts[0].setCurrentPalette(0);
 			WidgetUtil.drawStringAt(0, entryLabel, xPos + offsetChange + ScreenConstants.layoutFlagB, yPos + ScreenConstants.layoutFlagA + textOffset, 3);
 		}
 		else
 		{
-			GameState.fonts[4].setPalette(0);
+			GameState.fonts[4].setCurrentPalette(0);
 			int textXOffset = ScreenConstants.layoutFlagB;
 			int textYOffset = ScreenConstants.layoutFlagA;
 			if (GameState.layoutMode == 17
@@ -11403,7 +11403,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				break;
 		}
 		WidgetUtil.imageSets[2].drawFrame(boxIndex, xPos, yPos);
-		GameState.fonts[0].setPalette(0);
+		GameState.fonts[0].setCurrentPalette(0);
 		WidgetUtil.drawStringAt(0, entryLabel, xPos + Constants.glyphSize, yPos + Constants.tabWidth, 3);
 	}
 
@@ -16130,7 +16130,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 						{
 							final int al = 0 + WidgetUtil.getElementParam(87, 24, 2);
 							final int n6 = rowY + WidgetUtil.getElementParam(87, 24, 3);
-							GameState.fonts[0].setColor(6);
+							GameState.fonts[0].setCurrentPalette(6);
 							WidgetUtil.drawString(0, new StringBuffer("   *").append(n5).toString(), al, n6, 6);
 						}
 						final int readSlotIndex = readSlotIndex(array);

@@ -48,11 +48,11 @@ public final class SaveSummaryScreen extends SceneNode implements SaveKeys {
                             totalItem = 0;
                         }
                         saveData.put("total item", totalItem);
-                        saveData.put("team name", ByteFlags.getTeamName(0, teamData));
+                        saveData.put("team name", SaveData.readTrimmedString(0, teamData));
                         saveData.put("player number", teamData[70]);
                         saveData.put("division", IdTables.modeOrder[teamData[64]] + 1);
-                        saveData.put("user name", ByteFlags.getUserName(0, teamData));
-                        saveData.put("team level", ByteFlags.getTeamLevel(ByteFlags.getLevelOf(teamData)));
+                        saveData.put("user name", SaveData.readName(0, teamData));
+                        saveData.put("team level", SaveData.toTeamLevelValue(SaveData.readStoredInt(teamData)));
                         // Reads the division just stored, defaulting to 1 if it was never set.
                         saveData.put("team leader", ByteFlags.getTeamLeader(saveData.optInt("division", 1)));
 
@@ -119,7 +119,7 @@ public final class SaveSummaryScreen extends SceneNode implements SaveKeys {
         String divText = GameState.getText(2102);
         currentSequence.setText(GameState.formatWithArgs(divText, new String[]{saveData.optString("division")}), 17);
         int playTime = saveData.optInt("total play time");
-        currentSequence.setText(ByteFlags.formatPlayTime(playTime), 19);
+        currentSequence.setText(SaveData.formatTime(playTime), 19);
         currentSequence.setText(saveData.optString("coin"), 27);
         currentSequence.setText(GameState.formatItemCount(saveData.optInt("total item")), 28);
     }

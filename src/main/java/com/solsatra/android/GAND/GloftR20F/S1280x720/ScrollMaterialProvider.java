@@ -8,7 +8,7 @@ public final class ScrollMaterialProvider extends MaterialProvider
     private static ScrollShader scrollShader;
     
     @Override
-    public final Material getMaterial() {
+    public final Material getShader() {
         if (ScrollMaterialProvider.scrollShader == null) {
             ScrollMaterialProvider.scrollShader = new ScrollShader();
         }

@@ -41,7 +41,7 @@ public final class ScrollingUvShader extends ShaderProgram
 	}
 
 	@Override
-	protected final void applyMaterial(EffectProvider material)
+	protected final void applyMaterial(MaterialProvider material)
 	{
 		// stepped scroll: hold, advance by 8, hold, advance by 8 again
 		int count_raw = Clock.elapsedTime / 128;

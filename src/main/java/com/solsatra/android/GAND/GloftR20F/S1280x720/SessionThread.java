@@ -25,13 +25,13 @@ final class SessionThread extends Thread {
         // Online initialization needs both the config manager ready offline and an available
         // profile; otherwise the session is built locally.
         if (ConfigManager.getInstance().isOfflineReady() && UserProfile.getInstance().isAvailable()) {
-            ConfigManager.getInstance().initialize(GameState.onlineClient);
+            ConfigManager.getInstance().setSession(GameState.onlineClient);
         } else {
             state.initSessionLocally();
         }
         // Refresh starts on both paths, after initialization has completed.
         ConfigManager.getInstance().startRefresh(2);
-        GameState.finishSessionInit();
+        GameState.refreshOnlineState();
         this.owner.syncInProgress = false;
     }
 }

@@ -27,7 +27,7 @@ public final class SkinData implements Cloneable
      * weights, bindPose and invBindPose. A negative length throws NegativeArraySizeException. An
      * IOException midway leaves the fields read so far already assigned.
      */
-    public final void read(final DataReader dataReader) throws IOException {
+    public final void read(final EndianDataInputStream dataReader) throws IOException {
         this.frameCount = dataReader.readInt();
         this.boneCount = dataReader.readInt();
         this.flags = dataReader.readInt();

@@ -1,7 +1,5 @@
 package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
-import com.solsatra.gllib.graphics.skeleton.SlotData;
-
 import java.util.ArrayList;
 
 /**
@@ -12,7 +10,7 @@ public final class SlotKeys {
     /**
      * Key entries of this slot.
      */
-    ArrayList<SlotData> keys;
+    ArrayList<KeyEntry> keys;
 
     /**
      * Index into keys; a negative value means none.
@@ -20,7 +18,7 @@ public final class SlotKeys {
     int attachmentIndex;
 
     public SlotKeys() {
-        keys = new ArrayList<SlotData>();
+        keys = new ArrayList<KeyEntry>();
     }
 
 }

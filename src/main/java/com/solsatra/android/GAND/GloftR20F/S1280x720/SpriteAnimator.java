@@ -9,7 +9,7 @@ public final class SpriteAnimator implements Animatable {
      * Frame duration unit in milliseconds; for example 30 fps gives 1000 / 30 = 33 ms, truncated
      * by integer division.
      */
-    public static final int FRAME_MS  = 1000 / DisplayState.fps;
+    public static final int FRAME_MS  = 1000 / DisplayState.fpsTarget;
 
     private int sequence;
     private int frameIndex;
@@ -33,14 +33,14 @@ public final class SpriteAnimator implements Animatable {
      * A negative sequence means nothing is playing, so nothing is drawn; a palette index other
      * than -1 sets an alpha tint that is reset to 255 afterwards.
      */
-    private void drawAt(float worldX, float worldY) {  Clock.trace(); if (sequence < 0) return; if (!DisplayState.drawFinishedAnims && finished) return; boolean tint = false; if (paletteIndex != -1) { tint = true; Graphics.setColor(255,255,255,paletteIndex); } if (overlayPalette != -1) { int prev = frameSet.getPalette(); frameSet.setPalette(overlayPalette); frameSet.paintAnimFrame(sequence, frameIndex, worldX, worldY, scaleX, scaleY, 0f); frameSet.setPalette(prev); } else { frameSet.paintAnimFrame(sequence, frameIndex, worldX, worldY, scaleX, scaleY, 0f); } if (tint) Graphics.setColor(255,255,255,255); }
+    private void drawAt(float worldX, float worldY) {  Clock.trace(); if (sequence < 0) return; if (!DisplayState.drawFinishedAnims && finished) return; boolean tint = false; if (paletteIndex != -1) { tint = true; Graphics.setColor(255,255,255,paletteIndex); } if (overlayPalette != -1) { int prev = frameSet.getCurrentPalette(); frameSet.setCurrentPalette(overlayPalette); frameSet.paintAnimFrame(sequence, frameIndex, worldX, worldY, scaleX, scaleY, 0f); frameSet.setCurrentPalette(prev); } else { frameSet.paintAnimFrame(sequence, frameIndex, worldX, worldY, scaleX, scaleY, 0f); } if (tint) Graphics.setColor(255,255,255,255); }
 
     public final int getPosX() { return posX; }
     public final int getPosY() { return posY; }
     public final ActivityContext getFrameSet() { return frameSet; }
     public final int getSequence() { return sequence; }
     public final int getFrameIndex() { return frameIndex; }
-    public final int getCurrentTile() { if (frameSet == null || sequence == -1) return -1; return frameSet.getAnimFrame(sequence, frameIndex); }
+    public final int getCurrentTile() { if (frameSet == null || sequence == -1) return -1; return frameSet.getAnimFrameFrameId(sequence, frameIndex); }
     public final int getOverlayPalette() { return overlayPalette; }
     public final int getFrameTime() {  Clock.trace(); return sequence >= 0 ? frameSet.getAnimFrameTime(sequence, frameIndex)*frameTime : 0; }
 
@@ -48,7 +48,7 @@ public final class SpriteAnimator implements Animatable {
      * Returns the tile's vertices offset by the frame offset; flag bit 1 mirrors X and bit 2
      * mirrors Y about that offset, e.g. x=3 with tx=10 becomes -(13)+20=7.
      */
-    public final int[] getTransformedVertices() { int[] verts = null; ActivityContext set = frameSet; int seq = sequence; int fi = frameIndex;  Clock.trace(); set.getAnimCount();  Clock.trace();  Clock.trace(); set.getAnimFrameCount(seq);  Clock.trace(); int tile = set.getAnimFrame(seq, fi); verts = set.getFrameVertices(tile, verts, 0, -1); if (verts != null) { int needed = set.getFrameVertexCount(tile, -1); int flags = set.animFrameFlags[set.animFrameStart[seq] + fi] & 0xF; int tx = set.getAnimFrameOffsetX(seq, fi); int ty = set.getAnimFrameOffsetY(seq, fi);  Clock.trace(); int k = 0; for (int j = 0; j < needed; j++) { verts[k] += tx; verts[k+1] += ty; if ((flags & 1) != 0) { verts[k] = -verts[k]; verts[k] += tx << 1; } if ((flags & 2) != 0) { verts[k+1] = -verts[k+1]; verts[k+1] += ty << 1; } k += 2; } } return verts; }
+    public final int[] getTransformedVertices() { int[] verts = null; ActivityContext set = frameSet; int seq = sequence; int fi = frameIndex;  Clock.trace(); set.getAnimCount();  Clock.trace();  Clock.trace(); set.getAnimFrameCount(seq);  Clock.trace(); int tile = set.getAnimFrameFrameId(seq, fi); verts = set.getFramePoints(tile, verts, 0, -1); if (verts != null) { int needed = set.countFramePoints(tile, -1); int flags = set.animFrameFlags[set.animFirstFrame[seq] + fi] & 0xF; int tx = set.getAnimFrameX(seq, fi); int ty = set.getAnimFrameY(seq, fi);  Clock.trace(); int k = 0; for (int j = 0; j < needed; j++) { verts[k] += tx; verts[k+1] += ty; if ((flags & 1) != 0) { verts[k] = -verts[k]; verts[k] += tx << 1; } if ((flags & 2) != 0) { verts[k+1] = -verts[k+1]; verts[k+1] += ty << 1; } k += 2; } } return verts; }
     /**
      * With no sequence this reports finished, and an endless loop (negative loopsLeft) never
      * reports finished.
@@ -61,7 +61,9 @@ public final class SpriteAnimator implements Animatable {
      * Whole frame durations are consumed before this delta is added, so the new time takes effect
      * on the next call; a zero frame time stops stepping to avoid an endless loop.
      */
-    @Override public final void advance(int deltaMs) { Clock.trace(); if (finished || sequence < 0) return; int time = getFrameTime(); if (time == 0) return; while (elapsed >= time) { elapsed -= time; boolean hasNext = (frameIndex < frameSet.getAnimFrameCount(sequence)-1); if (hasNext) frameIndex++; else if (loopsLeft == 0) { finished = true; break; } else { if (loopsLeft > 0) loopsLeft--; frameIndex = 0; } time = getFrameTime(); if (time == 0) break; } elapsed += deltaMs; }
+    public final void advance(int deltaMs) { Clock.trace(); if (finished || sequence < 0) return; int time = getFrameTime(); if (time == 0) return; while (elapsed >= time) { elapsed -= time; boolean hasNext = (frameIndex < frameSet.getAnimFrameCount(sequence)-1); if (hasNext) frameIndex++; else if (loopsLeft == 0) { finished = true; break; } else { if (loopsLeft > 0) loopsLeft--; frameIndex = 0; } time = getFrameTime(); if (time == 0) break; } elapsed += deltaMs; }
+    /** The per-tick update of an Animatable is a frame step by the elapsed ms. */
+    @Override public final void onValueChanged(int deltaMs) { advance(deltaMs); }
     public final void setPositionXY(int x, int y) { setPosition(x, y, 0); }
     /**
      * Restarts only when the sequence changes or the old one finished; loops=1 plays once, and
@@ -83,10 +85,10 @@ public final class SpriteAnimator implements Animatable {
         playSequence(seq, loops);
     }
     /**
-     * Scale is reset to Clock.baseScale rather than 1; finished is true, so advance does nothing
+     * Scale is reset to Clock.unitScale; finished is true, so advance does nothing
      * until a sequence is played.
      */
-    public final void reset() { posX = 0; posY = 0; posZ = 0; sequence = -1; frameIndex = 0; elapsed = 0; loopsLeft = 1; overlayPalette = -1; scaleX = scaleY = Clock.baseScale; rotation = 0f; finished = true; frameSet = null; paletteIndex = -1; listener = null; }
+    public final void reset() { posX = 0; posY = 0; posZ = 0; sequence = -1; frameIndex = 0; elapsed = 0; loopsLeft = 1; overlayPalette = -1; scaleX = scaleY = Clock.unitScale; rotation = 0f; finished = true; frameSet = null; paletteIndex = -1; listener = null; }
     public final void setOverlayPalette(int p) { this.overlayPalette = p; }
 
     /**
@@ -95,19 +97,19 @@ public final class SpriteAnimator implements Animatable {
      */
     public final void renderWithTransform() {
         Graphics.pushTranslate(posX, posY, posZ);
-        float[] transform = Graphics.current().getMatrix();
+        float[] transform = Graphics.getProjection().getMatrix();
         int matrixMask = 1;
         if (transform != null) {
             matrixMask = 2;
-            Graphics.multMatrix(transform);
+            Graphics.applyTransformStack(transform);
         }
         // Batching is turned off while drawing under the pushed matrix and its earlier state is
         // restored afterwards.
-        boolean wasDrawingTile = ActivityContext.isBatchingEnabled();
-        ActivityContext.setBatchingEnabled(false);
+        boolean wasDrawingTile = !Graphics.isBatchingDisabled();
+        Graphics.setBatchingDisabled(true);
         drawAt(0, 0);
-        ActivityContext.setBatchingEnabled(wasDrawingTile);
+        Graphics.setBatchingDisabled(!wasDrawingTile);
         // The mask is 2 when a matrix was multiplied in and 1 when only the translate was pushed.
-        Graphics.popMatrix(matrixMask);
+        Graphics.popTransforms(matrixMask);
     }
 };

@@ -23,7 +23,7 @@ final class StartupTask implements Runnable
         try
         {
             GameState.loadConfig();
-            byte[] configBytes = GameState.fetchBytes(false, null, Clock.configUrl);
+            byte[] configBytes = GameState.recordStore(false, null, Clock.configUrl);
             if (configBytes != null)
             {
                 SettingsStore.settings = new JSONObject(new String(configBytes));
@@ -37,7 +37,7 @@ final class StartupTask implements Runnable
             GameState.pushEnabled = Clock2.readFlag("Has-Push-Notification");
             GameState.initPush();
             Clock.startTicking();
-            byte[] bannerBytes = GameState.readBytes("banningMessage");
+            byte[] bannerBytes = GameState.loadRecord("banningMessage");
             if (bannerBytes != null)
             {
                 String str = new String(bannerBytes);
@@ -53,7 +53,7 @@ final class StartupTask implements Runnable
             this.owner.loadGraphics();
             Clock.loadTimers();
             GameState.setScreen(13);
-            ByteFlags.loadFlags();
+            SaveData.loadMyTeam();
             PlayerListScreen.loadRecords();
             GameState.startServices();
             GameState.startTimers();

@@ -30,7 +30,7 @@ public final class StateAuctionSalePop extends SceneNode implements LayoutConsta
 		{
 			// arraycopy throws if loadPlayer returns null for this id.
 			System.arraycopy(SaveData.getPlayerRecord(playerId), 0, playerData, 0, 105);
-			playerLevel = ByteFlags.getLevelOf(playerData);
+			playerLevel = SaveData.computeScore(playerData);
 		}
 		
 		Clock2.readShort(playerData, 35);
@@ -96,7 +96,7 @@ public final class StateAuctionSalePop extends SceneNode implements LayoutConsta
 			{
 				// A status of 4 also sets a cooldown at offset 35 of ten times a ranged value. For
 				// example, 9 gives 90.
-				byte status = ByteFlags.rollResult();
+				byte status = SaveData.rollTierA();
 				if (status == 4)
 				{
 					int cooldown = GameState.getRange(9, 10);
@@ -109,9 +109,9 @@ public final class StateAuctionSalePop extends SceneNode implements LayoutConsta
 				SaveData.writeAuxValue(playerData, checksum);
 				SaveData.writeBonusValue(playerData, checksum);
 				playerData[96] = status;
-				ByteFlags.storeRecord(playerData, playerId);
-				ByteFlags.saveAll();
-				ByteFlags.flushSave();
+				SaveData.copyRecordBytes(playerData, playerId);
+				SaveData.markDataDirty();
+				SaveData.loadMyTeam();
 				putBooleanAttribute("finish", true);
 				putIntAttribute("pop_result", 1);
 				putIntAttribute("pop_id", 55);
@@ -124,9 +124,9 @@ public final class StateAuctionSalePop extends SceneNode implements LayoutConsta
 				SaveData.writeBonusValue(playerData, checksum);
 				// The status becomes 1 if the base check passes, and 0 if not.
 				playerData[96] = (byte)(SaveData.isSlotFlagged(SaveData.auctionIndex) ? 1 : 0);
-				ByteFlags.storeRecord(playerData, playerId);
-				ByteFlags.saveAll();
-				ByteFlags.flushSave();
+				SaveData.copyRecordBytes(playerData, playerId);
+				SaveData.markDataDirty();
+				SaveData.loadMyTeam();
 				putBooleanAttribute("finish", true);
 				putIntAttribute("pop_result", 1);
 				putIntAttribute("pop_id", 55);
@@ -134,7 +134,7 @@ public final class StateAuctionSalePop extends SceneNode implements LayoutConsta
 			
 			// Runs whatever the result was. pop_result is removed even when no branch matched, so
 			// unknown results are dropped.
-			ByteFlags.persist();
+			SaveData.saveAuctionList();
 			GameState.currentNode.removeAttribute("pop_result");
 		}
 		else
@@ -146,16 +146,16 @@ public final class StateAuctionSalePop extends SceneNode implements LayoutConsta
 				
 				if (focusIndex == 20)
 				{
-					playerLevel = ByteFlags.getLevelOf(playerData);
+					playerLevel = SaveData.computeScore(playerData);
 					// The cost uses the cooldown at offset 35 read as unsigned and is scaled to a
 					// long in coin units. The int product is formed before widening, so it can
 					// overflow first.
-					long price = ByteFlags.computeCost(playerLevel, Clock2.readShort(playerData, 35)&0xFFFF) * 10000;
+					long price = SaveData.percentOf(playerLevel, Clock2.readShort(playerData, 35)&0xFFFF) * 10000;
 					
-					int usedSlots = ByteFlags.isComplete(playerData) ? 1 : 0;
+					int usedSlots = SaveData.isPlayable(playerData) ? 1 : 0;
 					
-					int slotsFree = ByteFlags.getSlotsFree(0) - usedSlots;
-					int slotsTotal = ByteFlags.getSlotsTotal(0);
+					int slotsFree = SaveData.countAvailable(0) - usedSlots;
+					int slotsTotal = SaveData.countFree(0);
 					// If byte 34 is 0 and at most one slot is in use after excluding this one, the
 					// sale is refused with an alert.
 					if (playerData[34] == 0 && slotsTotal - slotsFree <= 1)
@@ -187,15 +187,15 @@ public final class StateAuctionSalePop extends SceneNode implements LayoutConsta
 					// for confirmation first.
 					if (playerData[96] == 3)
 					{
-						int newCooldown = ByteFlags.rollBonus();
+						int newCooldown = SaveData.randomBonus();
 						Clock2.writeShort(playerData, 35, (short)newCooldown);
 						int newChecksum = SaveData.findNextSlot(playerData);
 						SaveData.writeAuxValue(playerData, newChecksum);
 						SaveData.writeBonusValue(playerData, newChecksum);
 						playerData[96] = 1;
-						ByteFlags.storeRecord(playerData, playerId);
-						ByteFlags.saveAll();
-						ByteFlags.flushSave();
+						SaveData.copyRecordBytes(playerData, playerId);
+						SaveData.markDataDirty();
+						SaveData.loadMyTeam();
 						putBooleanAttribute("finish", true);
 						putIntAttribute("pop_result", 0);
 						putIntAttribute("pop_id", 55);
@@ -212,7 +212,7 @@ public final class StateAuctionSalePop extends SceneNode implements LayoutConsta
 					else
 						GameState.showPopup(3642);
 				}
-				ByteFlags.persist();
+				SaveData.saveAuctionList();
 			}
 			else if (inputMode == 19) 
 			{
@@ -226,12 +226,12 @@ public final class StateAuctionSalePop extends SceneNode implements LayoutConsta
 	@Override
 	public final void onRender()
 	{
-		String name = ByteFlags.playerName(playerId);
+		String name = SaveData.getFullName(playerId);
 		currentSequence.setTextStyled(name, 9, 0, 0);
 		
 		if (playerData[96] == 1)
 		{
-			currentSequence.setText(ByteFlags.formatNumber(ByteFlags.computeCost(playerLevel, Clock2.readShort(playerData, 35)&0xFFFF)), 8);
+			currentSequence.setText(GameState.formatNumber(SaveData.percentOf(playerLevel, Clock2.readShort(playerData, 35)&0xFFFF)), 8);
 			currentSequence.drawImage(7, 0, 0);
 			if (!SaveData.isSlotFlagged(SaveData.auctionIndex + 2))
 			{
@@ -247,16 +247,16 @@ public final class StateAuctionSalePop extends SceneNode implements LayoutConsta
 		}
 		else if (playerData[96] == 6)
 		{
-			currentSequence.setText(ByteFlags.formatNumber(ByteFlags.computeCost(playerLevel, Clock2.readShort(playerData, 35)&0xFFFF)), 8);
+			currentSequence.setText(GameState.formatNumber(SaveData.percentOf(playerLevel, Clock2.readShort(playerData, 35)&0xFFFF)), 8);
 			currentSequence.drawImage(7, 0, 0);
 			currentSequence.setTextWrapped(GameState.getText(3576), 6, 0, 0);
 		}
 		else if (playerData[96] == 4)
 		{
 			// Status 4 shows two costs: the fixed 80 and the stored value at offset 35.
-			currentSequence.setText(ByteFlags.formatNumber(ByteFlags.computeCost(playerLevel, 80)), 13);
+			currentSequence.setText(GameState.formatNumber(SaveData.percentOf(playerLevel, 80)), 13);
 			currentSequence.drawImage(14, 0, 0);
-			currentSequence.setText(ByteFlags.formatNumber(ByteFlags.computeCost(playerLevel, Clock2.readShort(playerData, 35)&0xFFFF)), 15);
+			currentSequence.setText(GameState.formatNumber(SaveData.percentOf(playerLevel, Clock2.readShort(playerData, 35)&0xFFFF)), 15);
 			currentSequence.drawImage(16, 0, 0);
 			currentSequence.drawImage(17, 0, 0);
 			currentSequence.setTextWrapped(GameState.getText(3577), 6, 0, 0);

@@ -94,7 +94,7 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 		else if (-200 == mode)
 		{
 			byte[] data = SaveData.getPlayerRecord(slot);
-			popTitle = ByteFlags.playerName(slot);
+			popTitle = SaveData.getFullName(slot);
 			if (data == null) return;
 			System.arraycopy(data, 0, saveData, 0, 105);
 		}
@@ -214,7 +214,7 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 			currentSequence.setItemVisible(42, true);
 			currentSequence.setItemVisible(75, false);
 			
-			if (!GameState.hasFlag(7) && !ByteFlags.isUnlocked(16) && SaveData.isSlotFlagged(SaveData.auctionIndex))
+			if (!GameState.hasFlag(7) && !SaveData.hasFlag(16) && SaveData.isSlotFlagged(SaveData.auctionIndex))
 			{
 				int x1 = (GameState.layoutId == 17) ? -Dimensions.scrollRange : Dimensions.fieldZeroA;
 				int y1 = Dimensions.fieldZeroB;
@@ -265,7 +265,7 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 		}
 		
 		scrollOffset = 0;
-		int count = ByteFlags.countMarked(saveData);
+		int count = SaveData.readMatchCount(saveData);
 		int filled = 0;
 		for (int i = 0; i < 21; i++) {
 			if (SettingsStore.isSlotFilled(count, i)) filled++;
@@ -313,7 +313,7 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 				
 				GameState.playSound(11);
 				
-				if (ByteFlags.isComplete(data))
+				if (SaveData.isPlayable(data))
 				{
 					data[96] = 0;
 					SaveData.writeAuxValue(data, SaveData.findNextSlot(data));
@@ -340,7 +340,7 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 				byte[] data = saveData;
 				// Only a complete record can be bought. Otherwise the result stays pending, as
 				// above.
-				if (data == null || !ByteFlags.isComplete(saveData)) return;
+				if (data == null || !SaveData.isPlayable(saveData)) return;
 				
 				// Prices are scaled by 10000 to coin units. A byte 96 of 5 uses the sale price.
 				int price = ByteFlags.getPrice(saveData) * 10000;
@@ -415,11 +415,11 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 						byte[] data = saveData;
 						if (data == null) return;
 						
-						if (ByteFlags.isComplete(data))
+						if (SaveData.isPlayable(data))
 						{
 							GameState.showPopup(3552);
 						}
-						else if (CurrencyStore.getCoins() >= ByteFlags.getLevelOf(data) * 140 / 100 * 10000 || -101 == popMode)
+						else if (CurrencyStore.getCoins() >= SaveData.computeScore(data) * 140 / 100 * 10000 || -101 == popMode)
 						{
 							commitSave();
 						}
@@ -550,7 +550,7 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 					}
 				}
 				
-				int filled = ByteFlags.getSlotCount(saveData);
+				int filled = SaveData.countUnlockedBadges(saveData);
 				for (int i = 115; i <= 124; i++)
 				{
 					short itemY = currentSequence.getShortAttr(i, 3);
@@ -569,7 +569,7 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 			
 			if (-100 == popMode)
 			{
-				if (ByteFlags.isComplete(saveData))
+				if (SaveData.isPlayable(saveData))
 				{
 					for (int i = 68; i <= 69; i++) currentSequence.setItemVisible(i, true);
 				}
@@ -635,25 +635,25 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 		
 		ByteFlags.drawValue(saveData[34], currentSequence.index, 21, 0, 0);
 		
-		int level = ByteFlags.getLevel(saveData, -1);
+		int level = SaveData.computeValue(saveData, -1);
 		SettingsStore.flush();
 		
-		int stat = ByteFlags.getStat(saveData);
+		int stat = SaveData.getRank(saveData);
 		ByteFlags.drawStat(currentSequence.index, 20, stat, 0, 0);
 		
-		SettingsStore.drawNumber(ByteFlags.getRank(saveData), currentSequence.index, 30, 0, 0, Dimensions.uiOffset + 70);
-		currentSequence.setTextStyled(ByteFlags.getDisplayName(saveData), 32, 0, 0);
+		SettingsStore.drawNumber(SaveData.getRank(saveData), currentSequence.index, 30, 0, 0, Dimensions.uiOffset + 70);
+		currentSequence.setTextStyled(SaveData.readPlayerNameField(saveData), 32, 0, 0);
 		
 		GameState.statusText = new StringBuffer().append(GameState.formatByte(saveData[41])).append(" ").append(GameState.getText(2109)).toString();
 		currentSequence.setTextStyled(GameState.statusText, 34, 0, 0);
 		
 		int portraitX = currentSequence.getShortAttr(37, 3) - currentSequence.getShortAttr(35, 3);
 		int portraitY = currentSequence.getShortAttr(39, 2) - currentSequence.getShortAttr(35, 2);
-		ByteFlags.drawPortrait(currentSequence.index, portraitX, portraitY, 35, ByteFlags.getPortrait(saveData), 0, 0);
+		ByteFlags.drawPortrait(currentSequence.index, portraitX, portraitY, 35, SaveData.readSeasonScore(saveData), 0, 0);
 		
 		if (-100 == popMode)
 		{
-			if (ByteFlags.isComplete(saveData))
+			if (SaveData.isPlayable(saveData))
 			{
 				currentSequence.setTextLimited(GameState.getText(3559), 71, 0, 0);
 			}
@@ -662,7 +662,7 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 				currentSequence.setTextLimited(GameState.getText(3578), 71, 0, 0);
 			}
 			
-			currentSequence.setTextWrapped(ByteFlags.getDescription(saveData), 75, 0, 0);
+			currentSequence.setTextWrapped(SaveData.describeStatus(saveData), 75, 0, 0);
 		}
 		else if (-101 == popMode)
 		{
@@ -670,7 +670,7 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 		}
 		else
 		{
-			currentSequence.setTextStyled(ByteFlags.formatNumber(ByteFlags.getLevelOf(saveData)), 44, 0, 0);
+			currentSequence.setTextStyled(GameState.formatNumber(SaveData.computeScore(saveData)), 44, 0, 0);
 		}
 		
 		UiBridge.resetSlot(187);
@@ -703,7 +703,7 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 		ObjectGroup group = currentSequence;
 		byte[] data = saveData;
 		String title = GameState.statusText;
-		String label = ByteFlags.getLabel(data, level);
+		String label = SaveData.buildDescription(data, level);
 		group.setTextWrapped(label, 84, 0, listOffset);
 		
 		Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenWidth);

@@ -147,7 +147,7 @@ public final class TeamFormationScreen extends SceneNode implements LayoutConsta
                             int offset = (slotId - 1) * 32 + 99227 + 7;
                             byte[] raw = GameState.readRecord(new byte[105], offset, idx);
                             byte[] rec = GameState.decodeRecord(raw, raw[34]);
-                            int flags = ByteFlags.getFlags(rec);
+                            int flags = SaveData.readSeasonScore(rec);
                             boolean typeMatch = false;
                             // the record matches if any enabled slot's position bit is set
                             for (int bit = 0; bit < 14; bit++) {
@@ -209,11 +209,11 @@ public final class TeamFormationScreen extends SceneNode implements LayoutConsta
                                 }
                             }
                             if (typeMatch) {
-                                int level = ByteFlags.getLevel(rec, -1);
+                                int level = SaveData.computeValue(rec, -1);
                                 // Bounds are inclusive and shifted by 45 to match the shown level
                                 // numbers.
                                 if (level >= lowValue + 45 && level <= highValue + 45) {
-                                    int power = ByteFlags.getPower(rec);
+                                    int power = SaveData.computeScore(rec);
                                     // maxCost is 140 percent of power, for example power 50 gives
                                     // 70; in alt mode coins must exceed 700000 for that case.
                                     int maxCost = power * 140 / 100;
@@ -224,7 +224,7 @@ public final class TeamFormationScreen extends SceneNode implements LayoutConsta
                                             int roff = ByteFlags.savedCount * 171;
                                             System.arraycopy(rec, 0, ByteFlags.savedData, roff, 105);
                                             String name = GameState.getSlotValue(slot, idx);
-                                            byte[] nameRecord = ByteFlags.buildTeamRecord(name);
+                                            byte[] nameRecord = SaveData.encodeName(name);
                                             StringBuffer sb = new StringBuffer();
                                             sb.append("name    ").append(GameState.getSlotValue(slot, idx));
                                             int noff = ByteFlags.savedCount * 171 + 105;

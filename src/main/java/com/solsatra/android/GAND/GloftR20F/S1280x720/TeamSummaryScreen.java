@@ -28,13 +28,13 @@ public final class TeamSummaryScreen extends SceneNode implements SaveKeys {
 			// A zero count skips adjustValue and stays 0. Negative results are shown as 0.
 			if (itemCount != 0) itemCount = GameState.adjustValue(itemCount);
 			localData.put("total item", itemCount < 0 ? 0 : itemCount);
-			localData.put("team name", ByteFlags.readTeamName(0, save));
+			localData.put("team name", SaveData.readTrimmedString(0, save));
 			// Byte 70 holds the player number and byte 64 indexes modeOrder. The division shown is
 			// 1-based.
 			localData.put("player number", save == null ? 0 : (int)save[70]);
 			localData.put("division", save == null ? 0 : IdTables.modeOrder[save[64]] + 1);
-			localData.put("user name", ByteFlags.readUserName(0, save));
-			localData.put("team level", ByteFlags.getTeamLevel());
+			localData.put("user name", SaveData.readName(0, save));
+			localData.put("team level", SaveData.getTeamValueLevel());
 			localData.put("total play time", GameState.getPlayTime());
 			int isCloud = StringUtils.hasCloud("game_cloud");
 			hasCloudData = json.optBoolean("has_cloud_data", true);
@@ -68,11 +68,11 @@ public final class TeamSummaryScreen extends SceneNode implements SaveKeys {
 							if (cloudItemCount != 0) cloudItemCount = GameState.adjustValue(cloudItemCount);
 							if (cloudItemCount < 0) cloudItemCount = 0;
 							cloudData.put("total item", cloudItemCount);
-							cloudData.put("team name", ByteFlags.readTeamName(0, data));
+							cloudData.put("team name", SaveData.readTrimmedString(0, data));
 							cloudData.put("player number", data == null ? 0 : (int)data[70]);
 							cloudData.put("division", data == null ? 0 : IdTables.modeOrder[data[64]] + 1);
-							cloudData.put("user name", ByteFlags.readUserName(0, data));
-							cloudData.put("team level", ByteFlags.levelFromValue(ByteFlags.readLevelCode(data)));
+							cloudData.put("user name", SaveData.readName(0, data));
+							cloudData.put("team level", SaveData.toTeamLevelValue(SaveData.readStoredInt(data)));
 						}
 					} else if (SaveKeys.saveKeys[i].equals("RF2020")) {
 						// Play time is a 4-byte int at offset 148, so the blob has to be at least
@@ -149,7 +149,7 @@ public final class TeamSummaryScreen extends SceneNode implements SaveKeys {
 		currentSequence.setText(localData.optString("total item"), 39);
 		currentSequence.setText(localData.optString("team name"), 41);
 		currentSequence.setText(localData.optString("player number"), 40);
-		currentSequence.setText(ByteFlags.formatTime(localData.optInt("total play time")), 42);
+		currentSequence.setText(SaveData.formatTime(localData.optInt("total play time")), 42);
 		currentSequence.setText(GameState.formatText(GameState.getText(2102), new String[]{localData.optString("division")}), 48);
 		// Without cloud data every cloud field shows string 3265 in its place.
 		currentSequence.setText(hasCloudData ? cloudData.optString("user name") : GameState.getText(3265), 8);
@@ -157,7 +157,7 @@ public final class TeamSummaryScreen extends SceneNode implements SaveKeys {
 		currentSequence.setText(hasCloudData ? cloudData.optString("total item") : GameState.getText(3265), 15);
 		currentSequence.setText(hasCloudData ? cloudData.optString("team name") : GameState.getText(3265), 17);
 		currentSequence.setText(hasCloudData ? cloudData.optString("player number") : GameState.getText(3265), 16);
-		currentSequence.setText(hasCloudData ? ByteFlags.formatTime(cloudData.optInt("total play time")) : GameState.getText(3265), 18);
+		currentSequence.setText(hasCloudData ? SaveData.formatTime(cloudData.optInt("total play time")) : GameState.getText(3265), 18);
 		currentSequence.setText(hasCloudData ? GameState.formatText(GameState.getText(2102), new String[]{cloudData.optString("division")}) : GameState.getText(3265), 24);
 	}
 }

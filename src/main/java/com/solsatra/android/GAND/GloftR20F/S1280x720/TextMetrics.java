@@ -1,6 +1,6 @@
 package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
-public final class TextMetrics extends AnimationSink
+public final class TextMetrics extends ActivityContext
 {
 	private static char ignoreChar = '|';
 	private static short[] data;
@@ -138,7 +138,7 @@ public final class TextMetrics extends AnimationSink
 					boolean oldSuppress = suppressOutput;
 					suppressOutput = false;
 					int colorSave = getCurrentPalette();
-					selectPalette(outlineColor);
+					setCurrentPalette(outlineColor);
 					useCharBuffer = false;
 					setOutputEnabled(false);
 					drawTextInternal(s, t, x - outlineOffset, y - outlineOffset, 0, -1, false, false,
@@ -151,7 +151,7 @@ public final class TextMetrics extends AnimationSink
 							true, start, end);
 					setOutputEnabled(!oldSuppress);
 					useCharBuffer = oldCharMode;
-					selectPalette(colorSave);
+					setCurrentPalette(colorSave);
 				}
 				float adjY = y;
 				applyTextColor();
@@ -185,7 +185,7 @@ public final class TextMetrics extends AnimationSink
 							if (!suppressOutput) {
 								int palIndex = ch2 - 48;
 
-								selectPalette(palIndex);
+								setCurrentPalette(palIndex);
 								applyTextColor();
 							}
 							continue;
@@ -210,11 +210,11 @@ public final class TextMetrics extends AnimationSink
 								if (op >= '0')
 									op -= '0';
 								if (op < getPaletteCount(0) && !suppressOutput) {
-									selectPalette(op);
+									setCurrentPalette(op);
 									applyTextColor();
 								}
 								if (op == 255 && !suppressOutput) {
-									selectPalette(savedColor);
+									setCurrentPalette(savedColor);
 									applyTextColor();
 								}
 								continue;
@@ -230,12 +230,12 @@ public final class TextMetrics extends AnimationSink
 							glyph = getGlyphIndex(ch);
 						}
 					}
-					drawString(glyph, adjX, adjY);
+					paintFrame(glyph, adjX, adjY);
 					if (this.italicOn) {
 						adjX += 1.0F;
-						drawString(glyph, adjX, adjY);
+						paintFrame(glyph, adjX, adjY);
 					}
-					adjX += getModuleOffsetX(glyph, 0);
+					adjX += getFrameModuleX(glyph, 0);
 				}
 				if (this.underlineOn)
 					drawUnderline((int) adjX);
@@ -244,7 +244,7 @@ public final class TextMetrics extends AnimationSink
 					Graphics.setTint(255, 255, 255, Graphics.tintA);
 				}
 				if (restoreColor)
-					selectPalette(savedColor);
+					setCurrentPalette(savedColor);
 			}
 		}
 	}
@@ -253,9 +253,9 @@ public final class TextMetrics extends AnimationSink
 		int glyph = getGlyphIndex('_');
 		int x = (int) this.underlineStartX;
 		int y = this.underlineStartY;
-		float len = (float) getModuleWidth(glyph, 1);
+		float len = (float) getFrameModuleWidth(glyph, 1);
 		while ((endX - x) / len > 0.5F) {
-			drawString(glyph, x, y);
+			paintFrame(glyph, x, y);
 			x = (int) (x + len);
 		}
 	}
@@ -312,7 +312,7 @@ public final class TextMetrics extends AnimationSink
 				if (charAt(text, chars, i) != '\\')
 					continue;
 			}
-			curLineWidth += getModuleOffsetX(ch, 0);
+			curLineWidth += getFrameModuleX(ch, 0);
 			Math.abs(0);
 			if (italicState)
 				curLineWidth++;
@@ -379,9 +379,9 @@ public final class TextMetrics extends AnimationSink
 					+ getLineLength(lines, startLine - 1) : 0;
 			clipLimit += lineOffset;
 		}
-		int minY = (int) ((Graphics.getScissorY() * Clock2.screenScale) / Graphics.getCameraZoom());
+		int minY = (int) ((Graphics.getScissorY() * ScreenConstants.screenScale) / Graphics.getCameraZoom());
 		int maxY = (int) (minY
-				+ (Graphics.getScissorH() * Clock2.screenScale) / Graphics.getCameraZoom());
+				+ (Graphics.getScissorH() * ScreenConstants.screenScale) / Graphics.getCameraZoom());
 		minY -= blockHeight;
 		maxY += blockHeight;
 		for (int i = startLine; i < startLine + lineCount; i++) {
@@ -406,12 +406,12 @@ public final class TextMetrics extends AnimationSink
 				int flags = lines[1 + getStride() * i + 4];
 				this.italicOn = (flags & 0x1000) != 0;
 				this.underlineOn = (flags & 0x2000) != 0;
-				selectPalette(flags & 0xFFF);
+				setCurrentPalette(flags & 0xFFF);
 			}
 			drawTextInternal(text, null, adjX, y, 0, outline, false, false, false, start, end);
 		}
 		clipLimit = -1;
-		selectPalette(savedColor);
+		setCurrentPalette(savedColor);
 		if (DisplayState.rememberLogin) {
 			this.italicOn = italicState;
 			this.underlineOn = underlineState;
@@ -441,14 +441,14 @@ public final class TextMetrics extends AnimationSink
 		int curPalette = getCurrentPalette();
 		int flags = 0;
 		if (DisplayState.rememberLogin) {
-			Clock2.beginLine();
+			Clock.trace();
 			flags = (underlineNow ? 8192 : 0) | (curPalette & 0xFFF)
 					| (italicNow ? 4096 : 0);
 		}
 		int idx = 0;
 		while (idx < textLen) {
 			char ch = text.charAt(idx);
-			int cw = getModuleOffsetX(getGlyphIndex(ch), 0);
+			int cw = getFrameModuleX(getGlyphIndex(ch), 0);
 			getGlyphIndex(ch);
 			if (segmentHeight < this.fontHeight)
 				segmentHeight = this.fontHeight;
@@ -477,7 +477,7 @@ public final class TextMetrics extends AnimationSink
 					segmentHeight = this.fontHeight;
 					if (DisplayState.rememberLogin) {
 						data[writeIdx++] = (short) flags;
-						Clock2.beginLine();
+						Clock.trace();
 						flags = (curPalette & 0xFFF)
 								| (italicNow ? 4096 : 0)
 								| (underlineNow ? 8192 : 0);
@@ -526,7 +526,7 @@ public final class TextMetrics extends AnimationSink
 						}
 						if (DisplayState.rememberLogin) {
 							data[writeIdx++] = (short) flags;
-							Clock2.beginLine();
+							Clock.trace();
 							flags = (breakUnderline ? 8192 : 0)
 									| (breakPalette & 0xFFF)
 									| (italicNow ? 4096 : 0);
@@ -556,7 +556,7 @@ public final class TextMetrics extends AnimationSink
 					data[writeIdx++] = (short) segmentHeight;
 					if (DisplayState.rememberLogin) {
 						data[writeIdx++] = (short) flags;
-						Clock2.beginLine();
+						Clock.trace();
 						flags = (breakUnderline ? 8192 : 0)
 								| (breakPalette & 0xFFF)
 								| (italicNow ? 4096 : 0);
@@ -596,7 +596,7 @@ public final class TextMetrics extends AnimationSink
 	}
 
 	public final void drawStringScaled(String text, int x, int y, int mode, float scale) {
-		scale /= Clock2.screenScale;
+		scale /= ScreenConstants.screenScale;
 		float prevZoom = Graphics.getCameraZoom();
 		Graphics.setCameraZoom(prevZoom * scale);
 		drawChars(text, null, 0 / scale, 0 / scale, mode, -1, true, true);
@@ -610,7 +610,7 @@ public final class TextMetrics extends AnimationSink
 
 	public final void drawWrappedLinesScaled(String text, short[] wrapData, int x, int y,
 			int startLine, int lineCount, int mode, float scale) {
-		scale /= Clock2.screenScale;
+		scale /= ScreenConstants.screenScale;
 		float prevZoom = Graphics.getCameraZoom();
 		Graphics.setCameraZoom(prevZoom * scale);
 		drawLinesInRange(text, wrapData, x / scale, y / scale, startLine, lineCount, mode, -1, -1);
@@ -630,7 +630,7 @@ public final class TextMetrics extends AnimationSink
 	}
 
 	public final int charWidth(char c) {
-		return c == ' ' ? this.spaceWidth : getModuleOffsetX(getGlyphIndex(c), 0);
+		return c == ' ' ? this.spaceWidth : getFrameModuleX(getGlyphIndex(c), 0);
 	}
 
 	public static final int getMaxLineWidth() {
@@ -684,10 +684,10 @@ public final class TextMetrics extends AnimationSink
 			}
 		}
 
-		this.ascent = -getDisplayValue(0, 0);
-		this.fontHeight = getDisplayValue(0, 1) + this.ascent;
-		this.lineGap = getDisplayValue(0, 2) - getDisplayValue(0, 1);
-		this.spaceWidth = getModuleOffsetX(getGlyphIndex(32), 0);
+		this.ascent = -getFrameModuleY(0, 0);
+		this.fontHeight = getFrameModuleY(0, 1) + this.ascent;
+		this.lineGap = getFrameModuleY(0, 2) - getFrameModuleY(0, 1);
+		this.spaceWidth = getFrameModuleX(getGlyphIndex(32), 0);
 	}
 
 	public final int getGlyphIndex(int mappedChar) {

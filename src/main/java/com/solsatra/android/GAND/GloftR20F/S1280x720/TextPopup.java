@@ -66,31 +66,28 @@ public final class TextPopup extends SceneNode {
 				81,
 				3, 9);
 		int textRight = txtX + txtW;
-		int lineCount = TextMetrics.count(lineData);
-		int verticalStep = GameState.slots[srcSlot].getLineHeight()
-				+ GameState.slots[srcSlot].getPadding();
+		int lineCount = TextMetrics.getLineCount(lineData);
+		int verticalStep = GameState.fonts[srcSlot].getFontHeight()
+				+ GameState.fonts[srcSlot].getLineGap();
 
 		for (int i = 0; i < lineCount; i++) {
-			int lineStart = TextMetrics.getStart(lineData, i);
-			int lineLen = TextMetrics.getLength(
+			int lineStart = TextMetrics.getLineStart(lineData, i);
+			int lineLen = TextMetrics.getLineLength(
 					lineData, i);
-			int lineWidth = TextMetrics.getSpan(lineData, i);
+			int lineWidth = TextMetrics.getLineWidth(lineData, i);
 			// The match is placed on the line whose character range holds its first character; a
 			// word that wraps is underlined only on its starting line.
 			int relMatch = matchOffset - lineStart;
 
 			if (relMatch >= 0 && relMatch < lineLen) {
-				// The text before the word and then the word are appended to the slot, and the
-				// base width is read after each step, giving the prefix width and then the width
-				// of prefix plus word.
-				GameState.slots[srcSlot].appendText(
+				// The text before the word and then the word are measured, giving the prefix
+				// width and then the width of the word.
+				GameState.fonts[srcSlot].measureString(
 						fullText.substring(lineStart, matchOffset));
-				int prePartW = (int)(TextMetrics.getBaseWidth() *
+				int prePartW = (int)(TextMetrics.getMaxLineWidth() *
 						GameState.slotScale[srcSlot] / Clock2.scaleFactor);
-				GameState.slots[srcSlot].appendText(word);
-				// This is measured after the word is appended, so it includes the prefix width as
-				// well.
-				int matchPixelW = (int)(TextMetrics.getBaseWidth() *
+				GameState.fonts[srcSlot].measureString(word);
+				int matchPixelW = (int)(TextMetrics.getMaxLineWidth() *
 						GameState.slotScale[srcSlot] / Clock2.scaleFactor);
 
 				int absUnderX = prePartW + txtX;
@@ -126,7 +123,7 @@ public final class TextPopup extends SceneNode {
 				slotCoords[slotCount++] = absUnderX;
 				// The underline sits 2 pixels below the bottom of the scaled line.
 				slotCoords[slotCount++] = absUnderY +
-						(int)(GameState.slots[srcSlot].getLineHeight() *
+						(int)(GameState.fonts[srcSlot].getFontHeight() *
 								(GameState.slotScale[srcSlot] / Clock2.scaleFactor)) + 2;
 				if (rightAligned) {
 					// A negative width makes the segment run left from the mirrored x.
@@ -254,7 +251,7 @@ public final class TextPopup extends SceneNode {
 		short maxH = WidgetUtil.getElementShort(
 				81,
 				3, 6);
-		short[] lineData = GameState.slots[srcSlot].layoutText(
+		short[] lineData = GameState.fonts[srcSlot].wrapTextScaled(
 				totalText, maxW, maxH,
 				GameState.slotScale[srcSlot] / Clock2.scaleFactor);
 

@@ -54,19 +54,19 @@ public final class TextPopupScreen extends SceneNode implements Marker{
             int extent = baseX + textW;
 
             // get number of text lines and line height
-            int lineCount = TextMetrics.countLines(shape);
+            int lineCount = TextMetrics.getLineCount(shape);
             // Line pitch is the glyph height plus the line offset, scaled the same way as the
             // measured widths.
-            int lineByte = GameState.elements[elemId].getHeight() + GameState.elements[elemId].getOffset();
+            int lineByte = GameState.fonts[elemId].getFontHeight() + GameState.fonts[elemId].getLineGap();
 
             for(int i = 0; i < lineCount; i++){
 
                 // get the start offset of line i
-                int start = TextMetrics.lineStart(shape, i);
+                int start = TextMetrics.getLineStart(shape, i);
 
                 // get the length of line i
-                int lineLen = TextMetrics.lineLength(shape, i);
-                int posInLine = TextMetrics.lineWidth(shape, i);
+                int lineLen = TextMetrics.getLineLength(shape, i);
+                int posInLine = TextMetrics.getLineWidth(shape, i);
 
                 // offset of the needle from the start of this line
                 int delta = pos - start;
@@ -75,16 +75,16 @@ public final class TextPopupScreen extends SceneNode implements Marker{
                 if(delta >= 0 && delta < lineLen){
 
                     // measure the text in front of the needle
-                    GameState.elements[elemId].setText(text.substring(start, pos));
+                    GameState.fonts[elemId].measureString(text.substring(start, pos));
 
                     // get pixel width of that prefix text
-                    int prefixPx = (int)(TextMetrics.getScale() * GameState.elementScale[elemId] / Clock.density);
+                    int prefixPx = (int)(TextMetrics.getMaxLineWidth() * GameState.elementScale[elemId] / Clock.density);
 
                     // measure the needle itself
-                    GameState.elements[elemId].setText(needle);
+                    GameState.fonts[elemId].measureString(needle);
 
                     // get pixel width of the needle
-                    int highlightPx = (int)(TextMetrics.getScale() * GameState.elementScale[elemId] / Clock.density);
+                    int highlightPx = (int)(TextMetrics.getMaxLineWidth() * GameState.elementScale[elemId] / Clock.density);
 
                     // calculate pixel X: base position + prefix width
                     int pixX = baseX + prefixPx;
@@ -125,7 +125,7 @@ public final class TextPopupScreen extends SceneNode implements Marker{
                     // overflow coords.
                     coords[coordCount++] = pixX;
                     // The underline y is one glyph height below the line top, plus 2 pixels.
-                    coords[coordCount++] = pixY + (int)(GameState.elements[elemId].getHeight() * (GameState.elementScale[elemId] / Clock.density)) + 2;
+                    coords[coordCount++] = pixY + (int)(GameState.fonts[elemId].getFontHeight() * (GameState.elementScale[elemId] / Clock.density)) + 2;
 
                     // store the width, negative for the mirrored layout
                     if(rewardScreen != 0){
@@ -242,7 +242,7 @@ public final class TextPopupScreen extends SceneNode implements Marker{
         short textHt = WidgetUtil.getElementShort(107, 10, 6);
 
         // --- layout the formatted text ---
-        short[] shapeData = GameState.elements[elemId].layout(formatted, textWd, textHt, GameState.elementScale[elemId] / Clock.density);
+        short[] shapeData = GameState.fonts[elemId].wrapTextScaled(formatted, textWd, textHt, GameState.elementScale[elemId] / Clock.density);
 
         // place the three highlight widgets
         layoutHighlights(shapeData, 33, formatted, findA);

@@ -8,9 +8,9 @@ public final class TextureMaterialProvider extends MaterialProvider
     private static BaseShader textureShader;
     
     @Override
-    public final Material getMaterial() {
+    public final Material getShader() {
         if (TextureMaterialProvider.textureShader == null) {
-            TextureMaterialProvider.textureShader = new BaseShader(this.getDefines());
+            TextureMaterialProvider.textureShader = new BaseShader(this.buildShaderDefines());
         }
         return TextureMaterialProvider.textureShader;
     }

@@ -1,13 +1,21 @@
 package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
-import com.solsatra.gllib.graphics.skeleton.Animation;
-
 import java.util.ArrayList;
 
 public final class TimelineSet {
     /**
-     * The arguments are accepted and not stored.
+     * The key lists of one skeleton animation, in stream order: rotate, translate, scale and slot
+     * keys for each animated bone (ScaledFrameData, PointFrameData, PointFrameSet, SimpleFrameData).
      */
-    public TimelineSet(ArrayList<Animation.Timeline> list, int timelines) {
+    final ArrayList<Object> list;
+
+    /**
+     * The latest key time over all lists, in ms.
+     */
+    final int duration;
+
+    public TimelineSet(ArrayList<Object> list, int timelines) {
+        this.list = list;
+        this.duration = timelines;
     }
 }

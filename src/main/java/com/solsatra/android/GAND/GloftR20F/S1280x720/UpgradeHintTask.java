@@ -80,7 +80,7 @@ public final class UpgradeHintTask extends SceneNode {
         }
         // Item 9 shows the level's base image plus the primary index. For example, level 1 with pv
         // 2 gives 106.
-        currentSequence.setItemPosition(9, 6, offset + ByteFlags.getPrimaryIndex(this.level));
+        currentSequence.setItemPosition(9, 6, offset + SaveData.getRankCounter(this.level));
     }
 
     @Override
@@ -106,28 +106,28 @@ public final class UpgradeHintTask extends SceneNode {
 
     @Override
     public final void onRender() {
-        int pv = ByteFlags.getPrimaryIndex(this.level);
+        int pv = SaveData.getRankCounter(this.level);
         currentSequence.setText(GameState.formatTemplate(GameState.getText(2832), new StringBuffer().append(pv + 1).append("").toString()), 10);
         switch(this.level) {
         case 0: {
-            currentSequence.setText(GameState.formatValue(ByteFlags.getLabelA(pv)), 12);
-            currentSequence.setText(GameState.formatStat(GameState.normalizeNumber(new StringBuffer().append(ByteFlags.upgradeRowsA[pv][6].getValue()).append("").toString())), 14);
-            currentSequence.setText(new StringBuffer().append(ByteFlags.upgradeRowsA[pv][7].getValue()).append("").toString(), 16);
+            currentSequence.setText(GameState.formatValue(SaveData.getRankGridA(pv)), 12);
+            currentSequence.setText(GameState.formatStat(GameState.normalizeNumber(new StringBuffer().append(SaveData.kitSprites[pv][6].getValue()).append("").toString())), 14);
+            currentSequence.setText(new StringBuffer().append(SaveData.kitSprites[pv][7].getValue()).append("").toString(), 16);
             break;
         }
         case 1: {
-            currentSequence.setText(new StringBuffer().append(ByteFlags.getLabelB(pv)).append("").toString(), 12);
-            currentSequence.setText(new StringBuffer().append(ByteFlags.upgradeRowsB[pv][6].getValue()).append("").toString(), 14);
-            currentSequence.setText(GameState.formatStatShort(GameState.normalizeNumber(new StringBuffer().append(ByteFlags.upgradeRowsB[pv][7].getValue()).append("").toString())), 16);
+            currentSequence.setText(new StringBuffer().append(SaveData.getRankGridB(pv)).append("").toString(), 12);
+            currentSequence.setText(new StringBuffer().append(SaveData.crestSprites[pv][6].getValue()).append("").toString(), 14);
+            currentSequence.setText(GameState.formatStatShort(GameState.normalizeNumber(new StringBuffer().append(SaveData.crestSprites[pv][7].getValue()).append("").toString())), 16);
             break;
         }
         case 2: {
-            currentSequence.setText(new StringBuffer().append(ByteFlags.upgradeRowsC[pv][6].getValue()).append("").toString(), 18);
-            currentSequence.setText(GameState.formatStat(GameState.normalizeNumber(new StringBuffer().append(ByteFlags.upgradeRowsC[pv][7].getValue()).append("").toString())), 20);
-            currentSequence.setText(GameState.formatStatShort(GameState.normalizeNumber(new StringBuffer().append(ByteFlags.upgradeRowsC[pv][8].getValue()).append("").toString())), 24);
+            currentSequence.setText(new StringBuffer().append(SaveData.boardSprites[pv][6].getValue()).append("").toString(), 18);
+            currentSequence.setText(GameState.formatStat(GameState.normalizeNumber(new StringBuffer().append(SaveData.boardSprites[pv][7].getValue()).append("").toString())), 20);
+            currentSequence.setText(GameState.formatStatShort(GameState.normalizeNumber(new StringBuffer().append(SaveData.boardSprites[pv][8].getValue()).append("").toString())), 24);
             // Level 2 writes slot 22 after slot 24, so these slots are not set in increasing
             // order.
-            currentSequence.setText(new StringBuffer().append(ByteFlags.getLabelC(pv)).append("").toString(), 22);
+            currentSequence.setText(new StringBuffer().append(SaveData.getRankGridC(pv)).append("").toString(), 22);
             break;
         }
         // Level 3 gets no detail text; only slot 10 is filled for it.

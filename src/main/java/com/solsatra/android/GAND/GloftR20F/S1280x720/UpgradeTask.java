@@ -22,19 +22,19 @@ public final class UpgradeTask extends SceneNode {
         int r = this.selectedRow;
         switch(this.level) {
         case 0: {
-            val = ByteFlags.upgradeRowsA[r][2].getValue();
+            val = SaveData.kitSprites[r][2].getValue();
             break;
         }
         case 1: {
-            val = ByteFlags.upgradeRowsB[r][2].getValue();
+            val = SaveData.crestSprites[r][2].getValue();
             break;
         }
         case 2: {
-            val = ByteFlags.upgradeRowsC[r][2].getValue();
+            val = SaveData.boardSprites[r][2].getValue();
             break;
         }
         case 3: {
-            val = ByteFlags.upgradeRowsD[r][2].getValue();
+            val = SaveData.iconSprites[r][2].getValue();
             break;
         }
         default: {
@@ -64,10 +64,10 @@ public final class UpgradeTask extends SceneNode {
         // The base index for the level's images: 87, 104, 113 or 95 for levels 0..3. A level
         // outside 0..3 keeps 87 and shows no extra slots.
         int offset = 87;
-        int pv = ByteFlags.getPrimaryIndex(this.level);
+        int pv = SaveData.getRankCounter(this.level);
         // selectedRow is set here, before any render or purchase reads it, so getCurrentValue uses
         // the secondary index of this level.
-        this.selectedRow = ByteFlags.getSecondaryIndex(this.level);
+        this.selectedRow = SaveData.getNextRankCounter(this.level);
         switch(this.level) {
         case 0: {
             offset = 87;
@@ -153,12 +153,12 @@ public final class UpgradeTask extends SceneNode {
         currentSequence.setItemPosition(31, 6, offset + this.selectedRow);
         // These return values are dropped, so the calls have no effect on the screen beyond any
         // side effects inside them.
-        ByteFlags.isLevelDone(this.level);
+        SaveData.isRankTop(this.level);
         int ix2 = 0;
         
         while(ix2 <= 3) {
             if(ix2 != this.level) {
-                ByteFlags.getLevelCount(ix2);
+                SaveData.getRankCounterKey(ix2);
             }
             ++ix2;
         }
@@ -194,11 +194,11 @@ public final class UpgradeTask extends SceneNode {
         // The popup text depends on which condition failed: an unfinished current level wins over
         // a busy other level.
         boolean block = true;
-        boolean isCurrentDone = ByteFlags.isLevelDone(this.level);
+        boolean isCurrentDone = SaveData.isRankTop(this.level);
         int otherHas = 0;
         int i = 0;
         for(; i <= 3; ++i) {
-            if(i != this.level && ByteFlags.getLevelCount(i) != 0) {
+            if(i != this.level && SaveData.getRankCounterKey(i) != 0) {
                 otherHas = 1;
             }
         }
@@ -247,7 +247,7 @@ public final class UpgradeTask extends SceneNode {
                 GameState.trackEvent("1", "237333", new StringBuffer().append(GameState.currencyCounter.getValue()).append("").toString(), new StringBuffer().append(this.getCurrentValue()).append("").toString());
                 // Sets the flag at the base offset plus twice the upgrade hours, so each hour
                 // count maps to an even index. For example, 3 hours gives base + 6.
-                ByteFlags.setFlag(this.level, ByteFlags.getBaseOffset() + (FacilityScreen.getUpgradeHours(this.level) << 1), true);
+                SaveData.storeOptionValue(this.level, ByteFlags.getBaseOffset() + (FacilityScreen.getUpgradeHours(this.level) << 1), true);
                 this.putBooleanAttribute("finish", true);
             }
             break;
@@ -264,8 +264,8 @@ public final class UpgradeTask extends SceneNode {
     public final void onRender() {
         int priceVal = this.getCurrentValue();
         currentSequence.setText(GameState.formatValue(priceVal), 8);
-        int pv = ByteFlags.getPrimaryIndex(this.level);
-        int sv = ByteFlags.getSecondaryIndex(this.level);
+        int pv = SaveData.getRankCounter(this.level);
+        int sv = SaveData.getNextRankCounter(this.level);
         // The template gets the 1-based index, so index 0 is shown as 1.
         currentSequence.setText(GameState.formatTemplate(GameState.getText(2832), new StringBuffer().append(pv + 1).append("").toString()), 16);
         currentSequence.setText(GameState.formatTemplate(GameState.getText(2832), new StringBuffer().append(sv + 1).append("").toString()), 32);
@@ -273,22 +273,22 @@ public final class UpgradeTask extends SceneNode {
         case 0: {
             // Level 0 fills slots 24/26 (primary) and 40/42 (secondary) from columns 6 and 7.
             // Level 1 uses only column 7, in slots 20/36.
-            currentSequence.setText(GameState.formatStat(GameState.normalizeNumber(new StringBuffer().append(ByteFlags.upgradeRowsA[pv][6].getValue()).append("").toString())), 24);
-            currentSequence.setText(new StringBuffer().append(ByteFlags.upgradeRowsA[pv][7].getValue()).append("").toString(), 26);
-            currentSequence.setText(GameState.formatStat(GameState.normalizeNumber(new StringBuffer().append(ByteFlags.upgradeRowsA[sv][6].getValue()).append("").toString())), 40);
-            currentSequence.setText(new StringBuffer().append(ByteFlags.upgradeRowsA[sv][7].getValue()).append("").toString(), 42);
+            currentSequence.setText(GameState.formatStat(GameState.normalizeNumber(new StringBuffer().append(SaveData.kitSprites[pv][6].getValue()).append("").toString())), 24);
+            currentSequence.setText(new StringBuffer().append(SaveData.kitSprites[pv][7].getValue()).append("").toString(), 26);
+            currentSequence.setText(GameState.formatStat(GameState.normalizeNumber(new StringBuffer().append(SaveData.kitSprites[sv][6].getValue()).append("").toString())), 40);
+            currentSequence.setText(new StringBuffer().append(SaveData.kitSprites[sv][7].getValue()).append("").toString(), 42);
             break;
         }
         case 1: {
-            currentSequence.setText(GameState.formatStatShort(GameState.normalizeNumber(new StringBuffer().append(ByteFlags.upgradeRowsB[pv][7].getValue()).append("").toString())), 20);
-            currentSequence.setText(GameState.formatStatShort(GameState.normalizeNumber(new StringBuffer().append(ByteFlags.upgradeRowsB[sv][7].getValue()).append("").toString())), 36);
+            currentSequence.setText(GameState.formatStatShort(GameState.normalizeNumber(new StringBuffer().append(SaveData.crestSprites[pv][7].getValue()).append("").toString())), 20);
+            currentSequence.setText(GameState.formatStatShort(GameState.normalizeNumber(new StringBuffer().append(SaveData.crestSprites[sv][7].getValue()).append("").toString())), 36);
             break;
         }
         case 2: {
-            currentSequence.setText(GameState.formatStat(GameState.normalizeNumber(new StringBuffer().append(ByteFlags.upgradeRowsC[pv][7].getValue()).append("").toString())), 24);
-            currentSequence.setText(GameState.formatStatShort(GameState.normalizeNumber(new StringBuffer().append(ByteFlags.upgradeRowsC[pv][8].getValue()).append("").toString())), 26);
-            currentSequence.setText(GameState.formatStat(GameState.normalizeNumber(new StringBuffer().append(ByteFlags.upgradeRowsC[sv][7].getValue()).append("").toString())), 40);
-            currentSequence.setText(GameState.formatStatShort(GameState.normalizeNumber(new StringBuffer().append(ByteFlags.upgradeRowsC[sv][8].getValue()).append("").toString())), 42);
+            currentSequence.setText(GameState.formatStat(GameState.normalizeNumber(new StringBuffer().append(SaveData.boardSprites[pv][7].getValue()).append("").toString())), 24);
+            currentSequence.setText(GameState.formatStatShort(GameState.normalizeNumber(new StringBuffer().append(SaveData.boardSprites[pv][8].getValue()).append("").toString())), 26);
+            currentSequence.setText(GameState.formatStat(GameState.normalizeNumber(new StringBuffer().append(SaveData.boardSprites[sv][7].getValue()).append("").toString())), 40);
+            currentSequence.setText(GameState.formatStatShort(GameState.normalizeNumber(new StringBuffer().append(SaveData.boardSprites[sv][8].getValue()).append("").toString())), 42);
             break;
         }
         case 3: {

@@ -145,6 +145,14 @@ public abstract class ViewCamera
         return null;
     }
     
+    /** The view matrix, rebuilt first when the camera moved. */
+    public float[] getViewMatrix() {
+        if (this.dirty) {
+            this.updateMatrices();
+        }
+        return this.viewMatrix;
+    }
+    
     public final float getZoom() {
         return this.zoom;
     }

@@ -25,7 +25,7 @@ public final class WaveMaterialProvider extends MaterialProvider
     }
     
     @Override
-    public final Material getMaterial() {
+    public final Material getShader() {
         Material material;
         if (this.time <= 1000) {
             if (WaveMaterialProvider.waveShader == null) {
@@ -34,7 +34,7 @@ public final class WaveMaterialProvider extends MaterialProvider
             material = WaveMaterialProvider.waveShader;
         }
         else {
-            material = super.getMaterial();
+            material = super.getShader();
         }
         return material;
     }

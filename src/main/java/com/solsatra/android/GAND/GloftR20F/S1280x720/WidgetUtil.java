@@ -260,9 +260,9 @@ public final class WidgetUtil
                 final short fontIdx = d[7];
                 // '^' marks line breaks in game strings.
                 final String text = GameState.getText(value).replace('^', '\n');
-                final short[] info = GameState.fonts[fontIdx].wrapText(text, d[5], d[6],
+                final short[] info = GameState.fonts[fontIdx].wrapTextScaled(text, d[5], d[6],
                         GameState.fontScales[fontIdx] / Clock2.baseFontScale);
-                final float lineHeight = GameState.fonts[fontIdx].getTextHeight(info[0]);
+                final float lineHeight = GameState.fonts[fontIdx].getLinesHeight(info[0]);
                 // Slot 21 stores the line height scaled by the font's scale relative to
                 // baseFontScale. For example, a height of 20 at scale 150 with base 100 gives 30.
                 WidgetUtil.elementData[scene][element][21] = (short) (GameState.fontScales[fontIdx] * lineHeight
@@ -492,12 +492,12 @@ public final class WidgetUtil
                         case 1:
                         case 2:
                         case 3: {
-                            final short[] lines = GameState.fonts[fontIdx].wrapText(text, objW, objH,
+                            final short[] lines = GameState.fonts[fontIdx].wrapTextScaled(text, objW, objH,
                                     GameState.fontScales[fontIdx] / Clock2.baseFontScale);
                             final short layerIdx = params[9];
-                            final int prevLayer = GameState.fonts[fontIdx].getPalette();
+                            final int prevLayer = GameState.fonts[fontIdx].getCurrentPalette();
                             if (layerIdx >= 0) {
-                                GameState.fonts[fontIdx].setPalette(layerIdx);
+                                GameState.fonts[fontIdx].setCurrentPalette(layerIdx);
                             }
                             // The slot 19/20 offsets are added before clipping, so the clip box
                             // moves with them.
@@ -505,10 +505,10 @@ public final class WidgetUtil
                             y += aux2 + params[20];
                             // The clip is saved and restored around the draw, so the box clip does
                             // not leak into later elements.
-                            final int prevCX = Graphics.getClipX();
-                            final int prevCY = Graphics.getClipY();
-                            final int prevCW = Graphics.getClipWidth();
-                            final int prevCH = Graphics.getClipHeight();
+                            final int prevCX = Graphics.getScissorX();
+                            final int prevCY = Graphics.getScissorY();
+                            final int prevCW = Graphics.getScissorW();
+                            final int prevCH = Graphics.getScissorH();
                             Graphics.clipRect(x, y, objW, objH);
                             final short justIdx = params[10];
                             // The anchor from the table is forced to top-aligned (bit 0x10), with
@@ -517,7 +517,7 @@ public final class WidgetUtil
                             // scroll offset in slot 16.
                             int just = (UiTables.anchors[justIdx] & 0xFFFFFFDF & 0xFFFFFFFD) | 0x10;
                             if ((just & 0x2) != 0x0) {
-                                y += (objH >> 1) - GameState.fonts[fontIdx].getLineHeight();
+                                y += (objH >> 1) - GameState.fonts[fontIdx].getFontHeight();
                             }
                             if ((just & 0x20) != 0x0) {
                                 y += objH;
@@ -530,10 +530,10 @@ public final class WidgetUtil
                             }
                             // params[16] is the current vertical scroll offset that
                             // updateWidgetAnim moves each frame.
-                            GameState.fonts[fontIdx].drawWrapped(text, lines, x, y + params[16], 0, -1, just,
+                            GameState.fonts[fontIdx].drawWrappedLinesScaled(text, lines, x, y + params[16], 0, -1, just,
                                     GameState.fontScales[fontIdx]);
-                            Graphics.setClip(prevCX, prevCY, prevCW, prevCH);
-                            GameState.fonts[fontIdx].setPalette(prevLayer);
+                            Graphics.setScissor(prevCX, prevCY, prevCW, prevCH);
+                            GameState.fonts[fontIdx].setCurrentPalette(prevLayer);
                             break;
                         }
                     }
@@ -546,7 +546,7 @@ public final class WidgetUtil
                     break;
                 }
                 // Type 219 resets the clip to the full screen for the elements drawn after it.
-                Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+                Graphics.setScissor(0, 0, GameState.screenWidth, GameState.screenHeight);
                 break;
             }
         }
@@ -559,10 +559,10 @@ public final class WidgetUtil
      */
     static void drawStringAt(final int fontIdx, final String text, final int x, final int y, final int aux) {
         final float scale = GameState.fontScales[fontIdx] / Clock2.baseFontScale;
-        Graphics.scale(scale, scale);
-        GameState.fonts[fontIdx].drawString(text, x / scale, y / scale, aux, true);
+        Graphics.pushScale(scale, scale);
+        GameState.fonts[fontIdx].drawStringFlagged(text, x / scale, y / scale, aux, true);
         // Pops exactly the one transform pushed by scale above.
-        Graphics.popTransform(1);
+        Graphics.popTransforms(1);
     }
 
     private static void drawStringAtSlot(final int slot, final short[] params, final int aux) {
@@ -600,11 +600,11 @@ public final class WidgetUtil
             case 209: {
                 final short fontIdx = params[7];
                 final String text = GameState.getText(params[8]).replace('^', '\n');
-                final short[] lines = GameState.fonts[fontIdx].wrapText(text, params[5], params[6],
+                final short[] lines = GameState.fonts[fontIdx].wrapTextScaled(text, params[5], params[6],
                         GameState.fontScales[fontIdx] / Clock2.baseFontScale);
                 // Slot 21 caches the total wrapped text height so updateWidgetAnim can tell
                 // whether scrolling is needed.
-                params[21] = (short) GameState.fonts[fontIdx].getTextHeight(lines[0]);
+                params[21] = (short) GameState.fonts[fontIdx].getLinesHeight(lines[0]);
                 // A scrolling text element (slot 18 == 1) taller than its box (slot 6) starts with
                 // offset slot 20 at the box height, i.e. just below the visible area.
                 if (params[18] == 1 && params[6] < params[21]) {
@@ -854,15 +854,15 @@ public final class WidgetUtil
                         // Wrapping uses unscaled widths so the line count matches glyphs drawn at
                         // the font's scale. For example, a width of 300 at scale 150 with base 100
                         // wraps at 200.
-                        final short[] lines = GameState.fonts[fontIdx].wrapTextRaw(text,
+                        final short[] lines = GameState.fonts[fontIdx].wrapText(text,
                                 (int) (originalW * Clock2.baseFontScale / GameState.fontScales[fontIdx]),
                                 (int) (originalH * Clock2.baseFontScale / GameState.fontScales[fontIdx]));
-                        final int lineHeight = GameState.fonts[fontIdx].getLineSpacing() + GameState.fonts[fontIdx].getLineHeight();
+                        final int lineHeight = GameState.fonts[fontIdx].getLineGap() + GameState.fonts[fontIdx].getFontHeight();
                         // visibleLines is computed without a zero guard. A line height larger than
                         // the box gives 0, and the divisions in state 3 then throw.
                         final int visibleLines = originalH / lineHeight;
                         final int overflowH = GameState.fonts[fontIdx]
-                                .getTextHeight(lines[0]) > originalH ? 1 : 0;
+                                .getLinesHeight(lines[0]) > originalH ? 1 : 0;
                         switch (params[18]) {
                             case 0: {
                                 // Slot 16 starts at the box height so the text slides up from
@@ -889,7 +889,7 @@ public final class WidgetUtil
                             case 2: {
                                 final short[] array2 = params;
                                 final int n2 = 15;
-                                array2[n2] += GameState.frameTime;
+                                array2[n2] += GameState.frameDelta;
                                 // The hold lasts slot 14 ms per visible line. For example, 500 ms
                                 // and 3 lines hold for 1500 ms.
                                 if (params[15] >= params[14] * visibleLines) {
@@ -946,7 +946,7 @@ public final class WidgetUtil
                                 }
                                 final short[] array5 = params;
                                 final int n5 = 15;
-                                array5[n5] += GameState.frameTime;
+                                array5[n5] += GameState.frameDelta;
                                 if (params[15] < params[13]) {
                                     break;
                                 }
@@ -1085,8 +1085,8 @@ public final class WidgetUtil
      * lies off screen.
      */
     static void moveElement(final SpriteAnimator anim, final short[] params, final int aux1, final int aux2) {
-        GameState.debugMark();
-        GameState.debugMark();
+        GameState.debugLog();
+        GameState.debugLog();
         final int x = params[2];
         final int y = params[3];
         final int imgId = params[5];
@@ -1101,18 +1101,18 @@ public final class WidgetUtil
         // The left/top off-screen cull applies only when no popup is queued, so popups still draw
         // partially hidden elements.
         if (!PopupQueue.hasQueued(true) && seq >= 0) {
-            if (x + xOffset + ase.getFrameX(seq) < 0 || y + yOffset + ase.getFrameY(seq) < 0) {
+            if (x + xOffset + ase.getRectX(seq) < 0 || y + yOffset + ase.getRectY(seq) < 0) {
                 return;
             }
         }
         if (x + xOffset > Clock.getWidth() || y + yOffset > Clock.getHeight()) {
             return;
         }
-        final int prevLayer = ase.getPalette();
+        final int prevLayer = ase.getCurrentPalette();
         // A palette override (slot 9 == 1) is applied only for this draw. The previous palette is
         // restored after it.
         if (params[9] == 1) {
-            ase.setPalette(params[8]);
+            ase.setCurrentPalette(params[8]);
         }
         // anim must be non-null here. setActiveScene creates one for every type-205 element with
         // slot 7 >= 0.
@@ -1125,7 +1125,7 @@ public final class WidgetUtil
         } else {
             ase.paintFrame(seq, x + xOffset, y + yOffset);
         }
-        ase.setPalette(prevLayer);
+        ase.setCurrentPalette(prevLayer);
     }
 
     /**
@@ -1134,8 +1134,8 @@ public final class WidgetUtil
      */
     static void moveElementScaled(final SpriteAnimator anim, final short[] params, final int aux1, final int aux2,
             final float scaleX, final float scaleY) {
-        GameState.debugMark();
-        GameState.debugMark();
+        GameState.debugLog();
+        GameState.debugLog();
         final int x = params[2];
         final int y = params[3];
         final int imgId = params[5];
@@ -1147,9 +1147,9 @@ public final class WidgetUtil
         }
         final int xOffset = params[15] + aux1;
         final int yOffset = params[16] + aux2;
-        final int prevLayer = ase.getPalette();
+        final int prevLayer = ase.getCurrentPalette();
         if (params[9] == 1) {
-            ase.setPalette(params[8]);
+            ase.setCurrentPalette(params[8]);
         }
         if (isolateFrame >= 0) {
             if (isolateFrame != anim.getSequence()) {
@@ -1160,7 +1160,7 @@ public final class WidgetUtil
         } else {
             ase.paintFrame(seq, x + xOffset, y + yOffset, scaleX, scaleY, 0.0f);
         }
-        ase.setPalette(prevLayer);
+        ase.setCurrentPalette(prevLayer);
     }
 
     /**
@@ -1170,9 +1170,9 @@ public final class WidgetUtil
      */
     static void drawTextElement(final String string, final int px, final int py, final int text, final int pageId,
             final int flag, final int extra, final boolean useCache, final int aux) {
-        final int prevLayer = GameState.fonts[text].getPalette();
+        final int prevLayer = GameState.fonts[text].getCurrentPalette();
         if (pageId >= 0) {
-            GameState.fonts[text].setPalette(pageId);
+            GameState.fonts[text].setCurrentPalette(pageId);
         }
         String s;
         // When languageId is 2, a leading minus followed by a digit gets a space after it. This
@@ -1232,7 +1232,7 @@ public final class WidgetUtil
                                 && WidgetUtil.textCacheMeta[text][slot * 6 + 2] == py
                                 && WidgetUtil.textCacheMeta[text][slot * 6 + 4] == pageId
                                 && WidgetUtil.textCacheMeta[text][slot * 6 + 5] == flag) {
-                            GameState.fonts[text].drawList(WidgetUtil.textCacheMeta[text][slot * 6]);
+                            GameState.fonts[text].drawCachedBatch(WidgetUtil.textCacheMeta[text][slot * 6]);
                             drawn = true;
                             break;
                         }
@@ -1249,15 +1249,15 @@ public final class WidgetUtil
                         }
                         // The string is recorded into a draw list and then replayed, so first use
                         // and cache hits render the same way.
-                        WidgetUtil.textCacheMeta[text][slot * 6] = GameState.fonts[text].beginList();
+                        WidgetUtil.textCacheMeta[text][slot * 6] = GameState.fonts[text].beginCachedBatch();
                         GameState.fonts[text].drawString(s, (float) px, (float) py, flag);
-                        GameState.fonts[text].endList();
+                        GameState.fonts[text].endCachedBatch();
                         WidgetUtil.textCacheMeta[text][slot * 6 + 1] = px;
                         WidgetUtil.textCacheMeta[text][slot * 6 + 2] = py;
                         WidgetUtil.textCache[text][slot] = s;
                         WidgetUtil.textCacheMeta[text][slot * 6 + 4] = pageId;
                         WidgetUtil.textCacheMeta[text][slot * 6 + 5] = flag;
-                        GameState.fonts[text].drawList(WidgetUtil.textCacheMeta[text][slot * 6]);
+                        GameState.fonts[text].drawCachedBatch(WidgetUtil.textCacheMeta[text][slot * 6]);
                         drawn = true;
                     }
                 }
@@ -1271,14 +1271,14 @@ public final class WidgetUtil
                 final float sx = 0.01f * extra;
                 final float sy = 0.01f * extra;
                 final float ds = GameState.fontScales[text] / Clock2.baseFontScale;
-                Graphics.scale(ds * sx, ds * sy);
-                GameState.fonts[text].drawString(s, px / (sx * ds), py / (sy * ds), flag, true);
-                Graphics.popTransform(1);
+                Graphics.pushScale(ds * sx, ds * sy);
+                GameState.fonts[text].drawStringFlagged(s, px / (sx * ds), py / (sy * ds), flag, true);
+                Graphics.popTransforms(1);
             } else {
                 drawStringAt(text, s, px, py, flag);
             }
         }
-        GameState.fonts[text].setPalette(prevLayer);
+        GameState.fonts[text].setCurrentPalette(prevLayer);
         if (aux != -1) {
             // The linked icon is found in the scene of the last runElementAction, not in a scene
             // passed in.
@@ -1287,8 +1287,8 @@ public final class WidgetUtil
                 final int textWidth = measureText(text, s);
                 final short frameId = getElementShort(WidgetUtil.activeIndex, linked, 6);
                 final short frameSetId2 = getElementShort(WidgetUtil.activeIndex, linked, 5);
-                final int frameX = WidgetUtil.imageSets[frameSetId2].getFrameX(frameId);
-                final int frameW = WidgetUtil.imageSets[frameSetId2].getFrameWidth(frameId);
+                final int frameX = WidgetUtil.imageSets[frameSetId2].getRectX(frameId);
+                final int frameW = WidgetUtil.imageSets[frameSetId2].getRectWidth(frameId);
                 // The icon is placed iconGap from the aligned text edge: to the right of it when
                 // languageId is 17, to the left otherwise. Its frame x and width are accounted
                 // for.
@@ -1310,17 +1310,17 @@ public final class WidgetUtil
         if (p[2] + x + p[5] < 0) {
             return;
         }
-        final int prevClipX = Graphics.getClipX();
-        final int prevClipY = Graphics.getClipY();
-        final int prevClipW = Graphics.getClipWidth();
-        final int prevClipH = Graphics.getClipHeight();
+        final int prevClipX = Graphics.getScissorX();
+        final int prevClipY = Graphics.getScissorY();
+        final int prevClipW = Graphics.getScissorW();
+        final int prevClipH = Graphics.getScissorH();
         final short justIdx = p[9];
         final short layer = p[11];
 
         // Under an active transform the clip is widened to twice the current clip in each
         // direction, so scaled text is not cut at local coordinates.
-        if (Graphics.getTransformDepth() > 0) {
-            Graphics.setClip(-prevClipW, -prevClipH, prevClipW + prevClipW, prevClipH + prevClipH);
+        if (Graphics.getTransformCount() > 0) {
+            Graphics.setScissor(-prevClipW, -prevClipH, prevClipW + prevClipW, prevClipH + prevClipH);
         } else if (GameState.languageId == 15) {
             Graphics.clipRect(p[2] + x, p[3] + (y - ScreenConstants.clipPadding), p[5] + ScreenConstants.clipPadding,
                     p[6] + ScreenConstants.clipPadding);
@@ -1350,9 +1350,9 @@ public final class WidgetUtil
         final int h = p[6];
         final short fi = p[7];
 
-        final int prevLayer = GameState.fonts[fi].getPalette();
+        final int prevLayer = GameState.fonts[fi].getCurrentPalette();
         if (layer >= 0) {
-            GameState.fonts[fi].setPalette(layer);
+            GameState.fonts[fi].setCurrentPalette(layer);
         }
         if (string != null) {
             String shown;
@@ -1362,7 +1362,7 @@ public final class WidgetUtil
                 shown = string;
             }
             shown = shown.replace('^', '\n');
-            final short[] array = GameState.fonts[fi].wrapText(shown, w, h,
+            final short[] array = GameState.fonts[fi].wrapTextScaled(shown, w, h,
                     GameState.fontScales[fi] / Clock2.baseFontScale);
             final int just = UiTables.anchors[justIdx];
             int finalX = px;
@@ -1381,21 +1381,21 @@ public final class WidgetUtil
             }
             // Under a transform, the text is drawn at the origin after translating, scaled by the
             // font scale over 100, and both transforms are popped.
-            if (Graphics.getTransformDepth() > 0) {
-                Graphics.translate(finalX, finalY);
-                Graphics.scale(GameState.fontScales[fi] / 100.0f, GameState.fontScales[fi] / 100.0f);
-                GameState.fonts[fi].drawWrapped(shown, array, 0, 0, 0, -1, just);
-                Graphics.popTransform(2);
+            if (Graphics.getTransformCount() > 0) {
+                Graphics.pushTranslate2D(finalX, finalY);
+                Graphics.pushScale(GameState.fontScales[fi] / 100.0f, GameState.fontScales[fi] / 100.0f);
+                GameState.fonts[fi].drawWrappedLines(shown, array, 0, 0, 0, -1, just);
+                Graphics.popTransforms(2);
             } else {
-                GameState.fonts[fi].drawWrapped(shown, array, finalX, finalY, 0, -1, just,
+                GameState.fonts[fi].drawWrappedLinesScaled(shown, array, finalX, finalY, 0, -1, just,
                         GameState.fontScales[fi]);
             }
             // The palette is restored only when a string was drawn, which is the only case where
             // it was set.
-            GameState.fonts[fi].setPalette(prevLayer);
+            GameState.fonts[fi].setCurrentPalette(prevLayer);
         }
 
-        Graphics.setClip(prevClipX, prevClipY, prevClipW, prevClipH);
+        Graphics.setScissor(prevClipX, prevClipY, prevClipW, prevClipH);
     }
 
     /**
@@ -1472,7 +1472,7 @@ public final class WidgetUtil
         final int alpha = p[7] & 0xFF;
         // A zero alpha (slot 7) draws nothing.
         if (alpha != 0) {
-            Graphics.setColor(alpha << 24 | n4 << 16 | n5 << 8 | n6);
+            Graphics.setColorARGB(alpha << 24 | n4 << 16 | n5 << 8 | n6);
             Graphics.fillRect(p[13] + p[2] + n, p[14] + p[3] + n2, p[5], p[6]);
         }
     }
@@ -1516,8 +1516,8 @@ public final class WidgetUtil
                     if (seq != -1) {
                         // For type 205, width holds the frame x offset and frameExtent the frame
                         // width, both used in the mirror formula.
-                        width = WidgetUtil.imageSets[imgId].getFrameX(seq);
-                        frameExtent = WidgetUtil.imageSets[imgId].getFrameWidth(seq);
+                        width = WidgetUtil.imageSets[imgId].getRectX(seq);
+                        frameExtent = WidgetUtil.imageSets[imgId].getRectWidth(seq);
                     } else {
                         final short nextSeq = p[7];
                         // An element with no sequence at all keeps baseX unmirrored.
@@ -1526,9 +1526,9 @@ public final class WidgetUtil
                             return WidgetUtil.resultBuffer;
                         }
                         if (imgId != -1) {
-                            width = WidgetUtil.imageSets[imgId].getFrameX(WidgetUtil.imageSets[imgId].getAnimFrame(nextSeq, 0));
+                            width = WidgetUtil.imageSets[imgId].getRectX(WidgetUtil.imageSets[imgId].getAnimFrameFrameId(nextSeq, 0));
                             frameExtent = WidgetUtil.imageSets[imgId]
-                                    .getFrameWidth(WidgetUtil.imageSets[imgId].getAnimFrame(nextSeq, 0));
+                                    .getRectWidth(WidgetUtil.imageSets[imgId].getAnimFrameFrameId(nextSeq, 0));
                         }
                     }
                 }
@@ -1571,9 +1571,9 @@ public final class WidgetUtil
                 final short seq = p[6];
                 if (seq != -1) {
                     if (WidgetUtil.imageSets[imgId] != null) {
-                        width = WidgetUtil.imageSets[imgId].getFrameX(WidgetUtil.imageSets[imgId].getAnimFrame(seq, 0));
+                        width = WidgetUtil.imageSets[imgId].getRectX(WidgetUtil.imageSets[imgId].getAnimFrameFrameId(seq, 0));
                         frameExtent = WidgetUtil.imageSets[imgId]
-                                .getFrameWidth(WidgetUtil.imageSets[imgId].getAnimFrame(seq, 0));
+                                .getRectWidth(WidgetUtil.imageSets[imgId].getAnimFrameFrameId(seq, 0));
                     }
                     linkId = p[26];
                     anchorIdx = p[24];
@@ -2219,11 +2219,11 @@ public final class WidgetUtil
         array[20] = Clock2.readShort(data, off);
         off += 2;
         adjustElementOffset(array);
-        GameState.debugDump();
+        GameState.debugLog();
         // This debug loop builds strings that are discarded; it has no effect on the data.
         for (int i = 0; i < array.length; ++i) {
             new StringBuffer("\t").append(i).append(" = ").append(array[i]);
-            GameState.debugDump();
+            GameState.debugLog();
         }
         return off;
     }
@@ -2275,14 +2275,14 @@ public final class WidgetUtil
         if (frames != null && anim != null) {
             if (!PopupQueue.hasQueued(true)) {
                 final short s = array[6];
-                if (lc + lg + n + frames.getFrameX(frames.getAnimFrame(s, 0)) < 0
-                        || frames.getFrameY(frames.getAnimFrame(s, 0)) + (ld + lj + n2) < 0
+                if (lc + lg + n + frames.getRectX(frames.getAnimFrameFrameId(s, 0)) < 0
+                        || frames.getRectY(frames.getAnimFrameFrameId(s, 0)) + (ld + lj + n2) < 0
                         || lc + lg + n > Clock.getWidth() || ld + lj + n2 > Clock.getHeight()) {
                     return;
                 }
             }
             anim.setPositionXY(lc + lg + n, ld + lj + n2);
-            ActivityContext.setFiltering(false);
+            ActivityContext.setCullEnabled(false);
             anim.draw();
         }
     }
@@ -2312,10 +2312,10 @@ public final class WidgetUtil
         final String displayText = s.equals("") ? GameState.getText(WidgetUtil.elementData[scene][element][6]) : s;
         final int textWidth = measureText(fontIndex, displayText);
         final boolean textOverflows = textWidth > data[7];
-        final boolean xOverlaps = data[2] + x + data[7] > Graphics.getClipX()
-                && data[2] + x < Graphics.getClipX() + Graphics.getClipWidth();
-        final boolean visibleVertically = data[3] + y + TextMetrics.getLastHeight() > Graphics.getClipY()
-                && data[3] + y < Graphics.getClipY() + Graphics.getClipHeight();
+        final boolean xOverlaps = data[2] + x + data[7] > Graphics.getScissorX()
+                && data[2] + x < Graphics.getScissorX() + Graphics.getScissorW();
+        final boolean visibleVertically = data[3] + y + TextMetrics.getTotalHeight() > Graphics.getScissorY()
+                && data[3] + y < Graphics.getScissorY() + Graphics.getScissorH();
         final boolean needsScroll = textOverflows && xOverlaps && visibleVertically;
         final int textX = data[2] + x;
         final int textY = data[3] + y;
@@ -2323,10 +2323,10 @@ public final class WidgetUtil
         final int lineHeight = data[5];
         final int lineWidth = data[7];
         final int anchor = data[8];
-        final int clipX = Graphics.getClipX();
-        final int clipY = Graphics.getClipY();
-        final int clipW = Graphics.getClipWidth();
-        final int clipH = Graphics.getClipHeight();
+        final int clipX = Graphics.getScissorX();
+        final int clipY = Graphics.getScissorY();
+        final int clipW = Graphics.getScissorW();
+        final int clipH = Graphics.getScissorH();
         final int newX = MathUtil.maxInt(textX, clipX);
         int newW = MathUtil.minInt(lineWidth + textX, clipX + clipW) - newX;
         int newY = 0;
@@ -2336,13 +2336,13 @@ public final class WidgetUtil
         if (GameState.languageId == 15 || GameState.languageId == 11 || GameState.languageId == 16) {
             newY = MathUtil.maxInt(textY - 8, clipY);
             newH = MathUtil.minInt(clipY + clipH,
-                    GameState.fonts[lineHeight].getLineHeight() + GameState.fonts[lineHeight].getLineSpacing() + 8 + textY) - newY;
+                    GameState.fonts[lineHeight].getFontHeight() + GameState.fonts[lineHeight].getLineGap() + 8 + textY) - newY;
         } else {
             newY = MathUtil.maxInt(textY - 4, clipY);
             newH = MathUtil.minInt(clipY + clipH,
-                    GameState.fonts[lineHeight].getLineHeight() + GameState.fonts[lineHeight].getLineSpacing() + 4 + textY) - newY;
+                    GameState.fonts[lineHeight].getFontHeight() + GameState.fonts[lineHeight].getLineGap() + 4 + textY) - newY;
         }
-        Graphics.setClip(newX, newY, newW, newH);
+        Graphics.setScissor(newX, newY, newW, newH);
         final int tempW = measureText(lineHeight, displayText);
         int centeredX = 0;
         data[12] = (short) tempW;
@@ -2368,7 +2368,7 @@ public final class WidgetUtil
             }
         }
         drawLabelWithPadding(displayText, (needsScroll ? data[11] : centeredX) + textX, textY, lineHeight, anchor, 20);
-        Graphics.setClip(clipX, clipY, clipW, clipH);
+        Graphics.setScissor(clipX, clipY, clipW, clipH);
     }
 
     /**
@@ -2382,10 +2382,10 @@ public final class WidgetUtil
         final short n5 = p[5];
         final short n6 = p[7];
         final short n7 = p[8];
-        final int cx = Graphics.getClipX();
-        final int cy = Graphics.getClipY();
-        final int cw = Graphics.getClipWidth();
-        final int ch = Graphics.getClipHeight();
+        final int cx = Graphics.getScissorX();
+        final int cy = Graphics.getScissorY();
+        final int cw = Graphics.getScissorW();
+        final int ch = Graphics.getScissorH();
         int n8 = 4;
         final int np = MathUtil.maxInt(n3, cx);
         final int n9 = MathUtil.minInt(n6 + n3, cx + cw) - np;
@@ -2407,11 +2407,11 @@ public final class WidgetUtil
             n4 += 2;
         }
         final int np2 = MathUtil.maxInt(n4 - n8, cy);
-        Graphics.setClip(np, np2, n9, MathUtil.minInt(cy + ch,
-                n8 + (GameState.fonts[n5].getLineHeight() + GameState.fonts[n5].getLineSpacing()) + n4) - np2);
+        Graphics.setScissor(np, np2, n9, MathUtil.minInt(cy + ch,
+                n8 + (GameState.fonts[n5].getFontHeight() + GameState.fonts[n5].getLineGap()) + n4) - np2);
         p[12] = (short) measureText(n5, s);
         drawLabelWithPadding(s, n3 + p[11], n4, n5, n7, 20);
-        Graphics.setClip(cx, cy, cw, ch);
+        Graphics.setScissor(cx, cy, cw, ch);
     }
 
     /**
@@ -2474,10 +2474,10 @@ public final class WidgetUtil
         array[28] = Clock2.readShort(data, off);
         off += 2;
         adjustElementOffset(array);
-        GameState.debugDump();
+        GameState.debugLog();
         for (int i = 0; i < array.length; ++i) {
             new StringBuffer("\t").append(i).append(" = ").append(array[i]);
-            GameState.debugDump();
+            GameState.debugLog();
         }
         return off;
     }
@@ -2740,7 +2740,7 @@ public final class WidgetUtil
         final int w = WidgetUtil.elementData[scene][element][5];
         final int h = WidgetUtil.elementData[scene][element][6];
         // Sets the clip to the element's box, slots 2, 3, 5 and 6. The previous clip is not saved.
-        Graphics.setClip(WidgetUtil.elementData[scene][element][2], WidgetUtil.elementData[scene][element][3], w, h);
+        Graphics.setScissor(WidgetUtil.elementData[scene][element][2], WidgetUtil.elementData[scene][element][3], w, h);
     }
 
     public static boolean isElementFlagged(final int scene, final int element) {
@@ -2856,10 +2856,10 @@ public final class WidgetUtil
         array[23] = Clock2.readShort(data, off);
         off += 2;
         adjustElementOffset(array);
-        GameState.debugDump();
+        GameState.debugLog();
         for (int i = 0; i < array.length; ++i) {
             new StringBuffer("\t").append(i).append(" = ").append(array[i]);
-            GameState.debugDump();
+            GameState.debugLog();
         }
         return off;
     }
@@ -2919,10 +2919,10 @@ public final class WidgetUtil
         array[27] = Clock2.readShort(data, off);
         off += 2;
         adjustElementOffset(array);
-        GameState.debugDump();
+        GameState.debugLog();
         for (int i = 0; i < array.length; ++i) {
             new StringBuffer("\t").append(i).append(" = ").append(array[i]);
-            GameState.debugDump();
+            GameState.debugLog();
         }
         return off;
     }
@@ -2948,10 +2948,10 @@ public final class WidgetUtil
      */
     static void drawTitleElement(final String s, final int px, final int py) {
         final short[] p = WidgetUtil.elementData[22][16];
-        final int prevClipX = Graphics.getClipX();
-        final int prevClipY = Graphics.getClipY();
-        final int prevClipW = Graphics.getClipWidth();
-        final int prevClipH = Graphics.getClipHeight();
+        final int prevClipX = Graphics.getScissorX();
+        final int prevClipY = Graphics.getScissorY();
+        final int prevClipW = Graphics.getScissorW();
+        final int prevClipH = Graphics.getScissorH();
         final int justIdx = p[9];
         final int layerIdx = p[11];
         if (GameState.languageId == 15) {
@@ -2970,15 +2970,15 @@ public final class WidgetUtil
         final int width = p[5];
         final int height = p[6];
         final int fontId = p[7];
-        final int prevLayer = GameState.fonts[fontId].getPalette();
+        final int prevLayer = GameState.fonts[fontId].getCurrentPalette();
         if (layerIdx >= 0) {
-            GameState.fonts[fontId].setPalette(layerIdx);
+            GameState.fonts[fontId].setCurrentPalette(layerIdx);
         }
         if (GameState.languageId == 11 && (fontId == 0 || fontId == 1 || fontId == 2)) {
             displayStr = Clock2.shapeText(displayStr, GameState.languageId);
         }
         displayStr = displayStr.replace('^', '\n');
-        final short[] cachedLines = GameState.fonts[fontId].wrapText(displayStr, width, height,
+        final short[] cachedLines = GameState.fonts[fontId].wrapTextScaled(displayStr, width, height,
                 GameState.fontScales[fontId] / Clock2.baseFontScale);
         final int justification = UiTables.anchors[justIdx];
         if ((justification & 0x2) != 0x0) {
@@ -2998,7 +2998,7 @@ public final class WidgetUtil
         // Each step moves down one scaled line plus the line's own offset. If no line lands on
         // screen, drawing starts from line 0 at the final y.
         for (lineIndex = 0; lineIndex < cachedLines[0]; ++lineIndex) {
-            final float lineHeight = GameState.fonts[fontId].getLineHeight() * GameState.fontScales[fontId]
+            final float lineHeight = GameState.fonts[fontId].getFontHeight() * GameState.fontScales[fontId]
                     / Clock2.baseFontScale;
             textY = (int) (textY + (lineHeight + TextMetrics.getLineOffset(cachedLines, lineIndex)
                     * GameState.fontScales[fontId] / Clock2.baseFontScale));
@@ -3009,10 +3009,10 @@ public final class WidgetUtil
         if (lineIndex >= cachedLines[0]) {
             lineIndex = 0;
         }
-        GameState.fonts[fontId].drawWrapped(displayStr, cachedLines, textX, textY, lineIndex, 20, justification,
+        GameState.fonts[fontId].drawWrappedLinesScaled(displayStr, cachedLines, textX, textY, lineIndex, 20, justification,
                 GameState.fontScales[fontId]);
-        Graphics.setClip(prevClipX, prevClipY, prevClipW, prevClipH);
-        GameState.fonts[fontId].setPalette(prevLayer);
+        Graphics.setScissor(prevClipX, prevClipY, prevClipW, prevClipH);
+        GameState.fonts[fontId].setCurrentPalette(prevLayer);
     }
 
     static void drawLabelCached(final String s, final int num, final int num2, final int textId, final int elementId) {
@@ -3040,10 +3040,10 @@ public final class WidgetUtil
         array[15] = Clock2.readShort(data, off);
         off += 2;
         adjustElementOffset(array);
-        GameState.debugDump();
+        GameState.debugLog();
         for (int i = 0; i < array.length; ++i) {
             new StringBuffer("\t").append(i).append(" = ").append(array[i]);
-            GameState.debugDump();
+            GameState.debugLog();
         }
         return off;
     }
@@ -3054,10 +3054,10 @@ public final class WidgetUtil
      */
     static void drawTitleAt(final String s, final int px, final int py) {
         final short[] p = WidgetUtil.elementData[124][28];
-        final int prevClipX = Graphics.getClipX();
-        final int prevClipY = Graphics.getClipY();
-        final int prevClipW = Graphics.getClipWidth();
-        final int prevClipH = Graphics.getClipHeight();
+        final int prevClipX = Graphics.getScissorX();
+        final int prevClipY = Graphics.getScissorY();
+        final int prevClipW = Graphics.getScissorW();
+        final int prevClipH = Graphics.getScissorH();
         final int justIdx = p[9];
         final int layerIdx = p[11];
         if (GameState.languageId == 15) {
@@ -3076,15 +3076,15 @@ public final class WidgetUtil
         final int width = p[5];
         final int height = p[6];
         final int fontId = p[7];
-        final int prevLayer = GameState.fonts[fontId].getPalette();
+        final int prevLayer = GameState.fonts[fontId].getCurrentPalette();
         if (layerIdx >= 0) {
-            GameState.fonts[fontId].setPalette(layerIdx);
+            GameState.fonts[fontId].setCurrentPalette(layerIdx);
         }
         if (GameState.languageId == 11 && (fontId == 0 || fontId == 1 || fontId == 2)) {
             displayStr = Clock2.shapeText(displayStr, GameState.languageId);
         }
         displayStr = displayStr.replace('^', '\n');
-        final short[] cachedLines = GameState.fonts[fontId].wrapText(displayStr, width, height,
+        final short[] cachedLines = GameState.fonts[fontId].wrapTextScaled(displayStr, width, height,
                 GameState.fontScales[fontId] / Clock2.baseFontScale);
         final int justification = UiTables.anchors[justIdx];
         if ((justification & 0x2) != 0x0) {
@@ -3109,12 +3109,12 @@ public final class WidgetUtil
                 break;
             }
         }
-        SettingsStore.setElementHeight(124, 28, (short) (int) (GameState.fonts[fontId].getTextHeight(cachedLines[0])
+        SettingsStore.setElementHeight(124, 28, (short) (int) (GameState.fonts[fontId].getLinesHeight(cachedLines[0])
                 * GameState.fontScales[fontId] / Clock2.baseFontScale), -9999);
-        GameState.fonts[fontId].drawWrapped(displayStr, cachedLines, textX, textY, breakLine, 20, justification,
+        GameState.fonts[fontId].drawWrappedLinesScaled(displayStr, cachedLines, textX, textY, breakLine, 20, justification,
                 GameState.fontScales[fontId]);
-        Graphics.setClip(prevClipX, prevClipY, prevClipW, prevClipH);
-        GameState.fonts[fontId].setPalette(prevLayer);
+        Graphics.setScissor(prevClipX, prevClipY, prevClipW, prevClipH);
+        GameState.fonts[fontId].setCurrentPalette(prevLayer);
     }
 
     /**
@@ -3124,11 +3124,11 @@ public final class WidgetUtil
      */
     public static int measureText(final int fontIdx, final String s) {
         float f = GameState.fontScales[fontIdx];
-        GameState.fonts[fontIdx].measure(s);
+        GameState.fonts[fontIdx].measureString(s);
         if (GameState.languageId == 11 && GameState.menuState == 141) {
             f = 110.0f;
         }
-        final float ds = TextMetrics.getLastWidth();
+        final float ds = TextMetrics.getMaxLineWidth();
         return (int) (f / Clock2.baseFontScale * ds);
     }
 
@@ -3150,7 +3150,7 @@ public final class WidgetUtil
             return;
         }
         final byte[] record = SharedStateFacade.getBytes(i);
-        GameState.debugMark();
+        GameState.debugLog();
         int n2 = 0;
         // First pass counts records. Each record is a 9-byte header plus a size fixed per type. An
         // unknown type adds 0 extra bytes and misaligns every record after it.
@@ -3739,25 +3739,25 @@ public final class WidgetUtil
         final int numElements = WidgetUtil.elementData[i].length;
         if (i == 38) {
             if (WidgetUtil.savedIndex == -1) {
-                WidgetUtil.savedIndex = WidgetUtil.imageSets[5].beginList();
+                WidgetUtil.savedIndex = WidgetUtil.imageSets[5].beginCachedBatch();
                 // Device profile 12 caches only the first element; other profiles cache the first
                 // 3.
                 final int terminateWidget = (GameState.deviceProfile != 12) ? 3 : 1;
                 for (int j = 0; j < terminateWidget; ++j) {
                     applyElement(i, j, 0, 0);
                 }
-                WidgetUtil.imageSets[5].endList();
-                WidgetUtil.savedIndex = WidgetUtil.imageSets[5].beginList();
+                WidgetUtil.imageSets[5].endCachedBatch();
+                WidgetUtil.savedIndex = WidgetUtil.imageSets[5].beginCachedBatch();
                 for (int j = 0; j < terminateWidget; ++j) {
                     applyElement(i, j, 0, 0);
                 }
-                WidgetUtil.imageSets[5].endList();
+                WidgetUtil.imageSets[5].endCachedBatch();
             } else if (GameState.selectionId != 99 || (Level.gameMode == 8 && GameState.selectionId != 99)) {
                 if (GameState.highlightEnabled && Level.gameMode != 1 && Level.gameMode != 2 && Level.gameMode != 9
                         && (Level.gameMode != 8 || !GameState.alternateMode)) {
-                    WidgetUtil.imageSets[5].drawList(1);
+                    WidgetUtil.imageSets[5].drawCachedBatch(1);
                 } else {
-                    WidgetUtil.imageSets[5].drawList(0);
+                    WidgetUtil.imageSets[5].drawCachedBatch(0);
                 }
                 // Element 2 is redrawn live while the box in element 3 is touched.
                 if (isTouchInBox()) {
@@ -3846,7 +3846,7 @@ public final class WidgetUtil
                                 WidgetUtil.imageSets[i] = GameState.loadSprite(i);
                             }
                             if (WidgetUtil.imageSets[i] != null) {
-                                WidgetUtil.imageSets[i].setPalette(0);
+                                WidgetUtil.imageSets[i].setCurrentPalette(0);
                             }
                         }
                     }
@@ -3863,7 +3863,7 @@ public final class WidgetUtil
                     WidgetUtil.imageSets[n] = GameState.loadSprite(n);
                 }
                 // There is no null check after loading, so a failed load throws here.
-                WidgetUtil.imageSets[n].setPalette(0);
+                WidgetUtil.imageSets[n].setCurrentPalette(0);
             }
         }
     }
