@@ -4015,4 +4015,15 @@ public class ActivityContext {
 			((ArrayList) vboBatches).add((Object) batch);
 		}
 	}
+
+	/**
+	 * Draws a frame at a world position, projected through the active camera and scaled by its
+	 * zoom.
+	 */
+	public final void drawScaledAt(int frame, float x, float y, float z) {
+		ViewCamera camera = Graphics.getProjection();
+		float[] screen = camera.project(x, y, z);
+		float scale = Clock.unitScale * camera.getZoom();
+		paintFrame(frame, screen[0], screen[1], scale, scale, 0.0F);
+	}
 }

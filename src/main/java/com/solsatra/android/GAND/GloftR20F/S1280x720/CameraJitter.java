@@ -20,6 +20,6 @@ final class CameraJitter implements Callback
         camera.getVelocity().set(0.0f, 0.0f, -this.distance);
         // The lifetime is 550000 / distance, long enough to cover the 550 units at that speed: 200
         // gives 2750, 1000 gives 550. distance must not be 0.
-        camera.setLifetime(550000 / this.distance);
+        camera.setLife(550000 / this.distance);
     }
 }

@@ -15,10 +15,10 @@ public final class CameraRig extends ParticleModifier
     @Override
     public final void apply(Camera camera)
     {
-        int i = renderer.getAnimType(index);
+        int i = renderer.getAnimFrameCount(index);
         // Frame from the elapsed share of life in integer math. lifeTotal 1000, remaining 250 and
         // animType 8 give 750*8/1000 = 6.
-        i = renderer.getFrameIndex(index, (camera.lifeTotal - camera.lifeRemaining) * i / camera.lifeTotal);
+        i = renderer.getAnimFrameFrameId(index, (camera.lifeTotal - camera.lifeRemaining) * i / camera.lifeTotal);
         Vector3 vector3 = camera.position;
         renderer.drawScaledAt(i, vector3.components[0], vector3.components[1], vector3.components[2]);
     }

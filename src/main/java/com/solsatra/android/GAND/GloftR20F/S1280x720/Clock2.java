@@ -424,11 +424,19 @@ public final class Clock2
 
 	// --- layout (members its callers use)
 
+	/** The font scale that draws a font at its own size: font scales are percents. */
+	public static final float baseFontScale = 100F;
+
 	// --- screens (members its callers use)
 
 	// --- loading (members its callers use)
 
 	// --- career (members its callers use)
+
+	public static void writeByte(final byte[] data, final int offset, final byte value)
+	{
+		data[offset] = value;
+	}
 
 	// --- online (members its callers use)
 

@@ -618,11 +618,44 @@ public class GameState implements Runnable
 	}
 
 	// --- layout (members its callers use)
+	/** The game is paused under a system dialog. */
+	public static boolean isPaused;
+
+	static void setPaused(final boolean on)
+	{
+		isPaused = on;
+	}
+	/**
+	 * Reads GUI image set n from the open GUI pack "/4", where the image sets follow its 134
+	 * scenes (entry 134 + n); null when the pack holds no such set.
+	 */
+	static ActivityContext loadSprite(final int set)
+	{
+		final byte[] data = SharedStateFacade.getBytes(134 + set);
+		if (data == null)
+			return null;
+		final ActivityContext sprite = new ActivityContext();
+		sprite.load(data, 0, 0, 1);
+		return sprite;
+	}
+	/** The kind of game being played (12 is the two-device match); menus hide parts by it. */
+	public static int gameMode;
+	/**
+	 * Per font id, the size the GUI draws the font at, in percent of its own size: over
+	 * Clock2.baseFontScale it is the scale its texts are wrapped, measured and drawn with.
+	 */
+	public static float[] fontScales = { Clock2.baseFontScale, Clock2.baseFontScale, Clock2.baseFontScale, Clock2.baseFontScale, Clock2.baseFontScale };
 	/** The row shown first in the current list, and its last row: the list arrows hide at either end. */
 	public static int listIndex;
 	public static int listLast;
 	/** The tutorial step reached (a row of the tutorial table). */
 	public static int tutorialStep;
+
+	/** The tutorial runs until its step passes the last row of the tutorial table (RangeTables.rangeRules). */
+	static boolean isTutorialActive()
+	{
+		return tutorialStep < RangeTables.rangeRules.length;
+	}
 	/** The two text fields of the name entry, which of them has the input (0 or 1), and the kind of entry. */
 	public static String firstInput = "";
 	public static String secondInput = "";
@@ -1055,4 +1088,30 @@ public class GameState implements Runnable
 	}
 
 	// --- match (members its callers use)
+	/** The world point the match camera looks at (Rng.createCamera sets it); the weather particles fall around it. */
+	public static int centerX, centerY;
+	/** Each side's squad indices in lineup order; slots 0..10 are the starting eleven. */
+	public static byte[][] lineup = new byte[2][30];
+	/** Each side's player names by squad index. */
+	public static String[][] playerNames = new String[2][30];
+	/** Players in each side's squad. */
+	public static int[] squadSizes = new int[2];
+	/**
+	 * Per side: [0] shots, [1] on target, [2] corners, [3], [4] opponent attempts, [5], [6] yellow
+	 * cards, [7] red cards, [8] possession percent.
+	 */
+	public static short[][] matchSummary = new short[2][9];
+
+	/** A random int from min to max, both included, from MathUtil's generator. */
+	public static int randomInt(final int min, final int max)
+	{
+		return MathUtil.randomRange(min, max + 1);
+	}
+
+	/** Clears both sides' match figures before a match is played or simulated. */
+	public static void prepareMatch()
+	{
+		for (int side = 0; side < matchSummary.length; side++)
+			java.util.Arrays.fill(matchSummary[side], (short) 0);
+	}
 }

@@ -243,10 +243,10 @@ public final class InputEvent implements Hittable
     Graphics.setColorRGB(color);
     if (1 == this.type)
     {
-      Graphics.drawLineSegment(this.xs[0], this.ys[0], this.xs[1], this.ys[1]);
-      Graphics.drawLineSegment(this.xs[1], this.ys[1], this.xs[2], this.ys[2]);
-      Graphics.drawLineSegment(this.xs[2], this.ys[2], this.xs[3], this.ys[3]);
-      Graphics.drawLineSegment(this.xs[3], this.ys[3], this.xs[0], this.ys[0]);
+      Graphics.drawLine(this.xs[0], this.ys[0], this.xs[1], this.ys[1]);
+      Graphics.drawLine(this.xs[1], this.ys[1], this.xs[2], this.ys[2]);
+      Graphics.drawLine(this.xs[2], this.ys[2], this.xs[3], this.ys[3]);
+      Graphics.drawLine(this.xs[3], this.ys[3], this.xs[0], this.ys[0]);
 
       // The id label is drawn only once the first font is loaded.
       if ((GameState.fonts != null) && (GameState.fonts[0] != null)) {
@@ -255,7 +255,7 @@ public final class InputEvent implements Hittable
     }
     else
     {
-      Graphics.drawRectOutline(this.x, this.y, this.width, this.height);
+      Graphics.drawRect(this.x, this.y, this.width, this.height);
 
       if ((GameState.fonts != null) && (GameState.fonts[0] != null))
         WidgetUtil.drawLabelWithPadding(new StringBuffer().append("").append(this.id).toString(), this.x + 1, this.y + 1, 0, 5, 20);

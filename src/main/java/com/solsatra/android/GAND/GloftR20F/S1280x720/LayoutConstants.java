@@ -785,4 +785,11 @@ interface LayoutConstants {
             { 32, 60 }
         };
     }
+
+    // Weather particles by Resources2.performanceTier (0 lowest to 3 highest): POOL_IDS is the
+    // particle pool size, FAST/SLOW_EMITTER_IDS the particles emitted per second. A fast particle
+    // lives 550 ms and a slow one 2750 ms, so each rate keeps at most its pool alive.
+    public static final int[] POOL_IDS = { 40, 80, 120, 160 };
+    public static final int[] FAST_EMITTER_IDS = { 70, 140, 210, 280 };
+    public static final int[] SLOW_EMITTER_IDS = { 14, 28, 42, 56 };
 }

@@ -26,6 +26,8 @@ public final class MatchSimulator
   byte[][] playerFitness;
   byte[][] playerSkill;
   public static int[][] extraEvents = new int[2][1];
+  /** Set by match setup: true when the match is played live, false when it is simulated. */
+  public static boolean setPrimaryStats;
 
   public MatchSimulator()
   {
@@ -126,27 +128,27 @@ public final class MatchSimulator
     k += (stats[team][1] - stats[j][1]) * 5;
     k /= 100;
     if (k >= 56)
-      i = GameState.randomBetween(5, 15);
+      i = GameState.randomInt(5, 15);
     else if (k >= 49)
-      i = GameState.randomBetween(4, 8);
+      i = GameState.randomInt(4, 8);
     else if (k >= 42)
-      i = GameState.randomBetween(3, 7);
+      i = GameState.randomInt(3, 7);
     else if (k >= 35)
-      i = GameState.randomBetween(3, 6);
+      i = GameState.randomInt(3, 6);
     else if (k >= 28)
-      i = GameState.randomBetween(2, 6);
+      i = GameState.randomInt(2, 6);
     else if (k >= 21)
-      i = GameState.randomBetween(2, 5);
+      i = GameState.randomInt(2, 5);
     else if (k >= 14)
-      i = GameState.randomBetween(1, 4);
+      i = GameState.randomInt(1, 4);
     else if (k >= 7)
-      i = GameState.randomBetween(0, 4);
+      i = GameState.randomInt(0, 4);
     else if (k >= 0)
-      i = GameState.randomBetween(0, 3);
+      i = GameState.randomInt(0, 3);
     else if (k >= -14)
-      i = GameState.randomBetween(0, 2);
+      i = GameState.randomInt(0, 2);
     else if (k >= -22)
-      i = GameState.randomBetween(0, 1);
+      i = GameState.randomInt(0, 1);
     return i;
   }
 
@@ -154,7 +156,7 @@ public final class MatchSimulator
   {
     int i = rollEventCount(team, stats);
     // Can be asked for 1..0 when the count is 0; callers raise a result of 0 to 1.
-    return GameState.randomBetween(1, i);
+    return GameState.randomInt(1, i);
   }
 
   public static void setPrimaryStats(int[][] stats)
@@ -238,7 +240,7 @@ public final class MatchSimulator
 
   private static int rollCornerRole()
   {
-    return GameState.randomBetween(5, 6);
+    return GameState.randomInt(5, 6);
   }
 
   public final int getChance(int team, int slot)
@@ -262,7 +264,7 @@ public final class MatchSimulator
     for (int i = 0; i < Level.sides.length; i++)
       for (int j = 0; j < GameState.squadSizes[i]; j++)
       {
-        this.playerSkill[i][j] = ((byte)(11 * SaveData.getAttribute(GameFlags.getPlayerData(i, j), 12, false) / 10));
+        this.playerSkill[i][j] = ((byte)(11 * SaveData.computeSkill(GameFlags.getPlayerData(i, j), 12, false) / 10));
         this.playerFitness[i][j] = ((byte)(this.playerSkill[i][j] * Level.sides[i].condition[j] / 99));
       }
 
@@ -285,17 +287,17 @@ public final class MatchSimulator
           int position = unit.getFrameId();
           byte[] data = GameFlags.getPlayerData(team, GameState.lineup[team][slot]);
           byte player = GameState.lineup[team][slot];
-          int rating = SaveData.getPositionRating(data, position);
+          int rating = SaveData.computeValue(data, position);
           // Condition lowers the rating by condition / 20, capped at 3 points.
           int penalty = Level.sides[team].condition[player] / 20;
           if (penalty > 3)
             penalty = 3;
           int effective = rating - penalty;
           teamStats[1] += effective;
-          teamStats[8] += SaveData.getAttribute(data, 13, position == 0) + SaveData.getAttribute(data, 2, position == 0);
-          teamStats[11] += SaveData.getAttribute(data, 10, position == 0);
-          teamStats[12] += SaveData.getAttribute(data, 17, position == 0);
-          teamStats[14] += SaveData.getAttribute(data, 12, position == 0);
+          teamStats[8] += SaveData.computeSkill(data, 13, position == 0) + SaveData.computeSkill(data, 2, position == 0);
+          teamStats[11] += SaveData.computeSkill(data, 10, position == 0);
+          teamStats[12] += SaveData.computeSkill(data, 17, position == 0);
+          teamStats[14] += SaveData.computeSkill(data, 12, position == 0);
           teamStats[13] += level.condition[GameState.lineup[team][slot]];
           int line;
           switch (position)
@@ -403,7 +405,7 @@ public final class MatchSimulator
           goals[0] = 1;
         // The loser gets at most winner - 1 and at most its own roll + 1; the check after this
         // keeps the winner strictly ahead.
-        goals[1] = GameState.randomBetween(0, MathUtil.minInt(goals[0] - 1, rollEventCount(1, stats) + 1));
+        goals[1] = GameState.randomInt(0, MathUtil.minInt(goals[0] - 1, rollEventCount(1, stats) + 1));
         if (goals[1] < 0)
           goals[1] = 0;
         if (goals[0] <= goals[1])
@@ -413,7 +415,7 @@ public final class MatchSimulator
         goals[1] = rollScaledCount(1, stats, true);
         if (goals[1] <= 0)
           goals[1] = 1;
-        goals[0] = GameState.randomBetween(0, MathUtil.minInt(goals[1] - 1, rollEventCount(0, stats) + 1));
+        goals[0] = GameState.randomInt(0, MathUtil.minInt(goals[1] - 1, rollEventCount(0, stats) + 1));
         if (goals[0] < 0)
           goals[0] = 0;
         if (goals[0] >= goals[1])
@@ -429,7 +431,7 @@ public final class MatchSimulator
       }
       // Without draws a level score is broken by one extra goal to a random side.
       if ((!allowDraw) && (goals[0] == goals[1]))
-        goals[GameState.randomBetween(0, 1)] += 1;
+        goals[GameState.randomInt(0, 1)] += 1;
       for (int team = 0; team < 2; team++)
         stats[team][0] = goals[team];
     }
@@ -441,14 +443,14 @@ public final class MatchSimulator
       int attackTotal = stats[team][12];
       // Attempts on goal grow with the [12] attribute sum, from 2..5 under 600 up to 6..9 at 1000
       // and over.
-      teamStats[10] = attackTotal < 600 ? GameState.randomBetween(2, 5)
-          : attackTotal < 700 ? GameState.randomBetween(2, 6)
-          : attackTotal < 750 ? GameState.randomBetween(3, 6)
-          : attackTotal < 800 ? GameState.randomBetween(3, 7)
-          : attackTotal < 850 ? GameState.randomBetween(4, 7)
-          : attackTotal < 900 ? GameState.randomBetween(4, 8)
-          : attackTotal < 950 ? GameState.randomBetween(5, 8)
-          : attackTotal < 1000 ? GameState.randomBetween(5, 9) : GameState.randomBetween(6, 9);
+      teamStats[10] = attackTotal < 600 ? GameState.randomInt(2, 5)
+          : attackTotal < 700 ? GameState.randomInt(2, 6)
+          : attackTotal < 750 ? GameState.randomInt(3, 6)
+          : attackTotal < 800 ? GameState.randomInt(3, 7)
+          : attackTotal < 850 ? GameState.randomInt(4, 7)
+          : attackTotal < 900 ? GameState.randomInt(4, 8)
+          : attackTotal < 950 ? GameState.randomInt(5, 8)
+          : attackTotal < 1000 ? GameState.randomInt(5, 9) : GameState.randomInt(6, 9);
       int conditionTotal = stats[team][13];
       int attributeTotal = stats[team][14];
       int ownTotal = stats[team][11];
@@ -470,7 +472,7 @@ public final class MatchSimulator
     // -5..5 points; e.g. bases 60 and 40, score 2-1, noise 0 gives (6000 + 100) / 100 = 61, away
     // 39.
     this.matchStats[0][9] = (this.matchStats[0][8] * 100
-        + (GameState.randomBetween(0, 10) - 5 + this.matchStats[0][0] - this.matchStats[1][0])
+        + (GameState.randomInt(0, 10) - 5 + this.matchStats[0][0] - this.matchStats[1][0])
         * (this.matchStats[0][8] + this.matchStats[1][8]))
         / (this.matchStats[0][8] + this.matchStats[1][8]);
     this.matchStats[1][9] = 100 - this.matchStats[0][9];
@@ -486,7 +488,7 @@ public final class MatchSimulator
       for (int attempt = 0; attempt < this.matchStats[team][10]; attempt++)
       {
         // Per attempt: 0..4 of 200 is a red card (2.5%), 5..34 a yellow (15%).
-        int roll = GameState.randomBetween(0, 199);
+        int roll = GameState.randomInt(0, 199);
         if (roll < 5)
         {
           // Red cards are capped by the saved season count and two per match; only home reds are
@@ -539,7 +541,7 @@ public final class MatchSimulator
             }
           }
         }
-        int injuryRoll = GameState.randomBetween(0, 99);
+        int injuryRoll = GameState.randomInt(0, 99);
         // Injuries are rolled for the home side only, capped at two per match and four in the
         // saved total.
         if ((team == 0) && (injuryRoll < this.matchStats[team][17]) && (SaveData.injuryCount < 4) && (injuries < 2))
@@ -556,7 +558,7 @@ public final class MatchSimulator
       int total = 0;
       int chosen = -1;
       Level level = Level.sides[0];
-      ArrayUtil.fill(weights, 0);
+      Clock2.fillArray(weights, 0);
       // Slot 0 is never picked; attackers weigh most (2500), then 1800, 1200 and defenders 800,
       // plus attributes 17 and 10; injured players weigh 0.
       for (int slot = 1; slot < 11; slot++)
@@ -564,8 +566,8 @@ public final class MatchSimulator
         BattleUnit unit = level.units[slot];
         int position = unit.getFrameId();
         byte[] data = GameFlags.getPlayerData(0, GameState.lineup[0][slot]);
-        int attribute17 = SaveData.getAttribute(data, 17, position == 0);
-        int attribute10 = SaveData.getAttribute(data, 10, position == 0);
+        int attribute17 = SaveData.computeSkill(data, 17, position == 0);
+        int attribute10 = SaveData.computeSkill(data, 10, position == 0);
         int base = -1;
         switch (position)
         {
@@ -602,7 +604,7 @@ public final class MatchSimulator
       // Weighted pick of an outfield player who is not yet injured
       while (chosen == -1)
       {
-        int roll = GameState.randomBetween(0, total);
+        int roll = GameState.randomInt(0, total);
         int sum = 0;
         int slot = 1;
         while (true)
@@ -653,7 +655,7 @@ public final class MatchSimulator
       // The shortfall from 20 is split between the teams, with the home side always taking at
       // least one; e.g. 14 real events leaves 6, split as 1..6 home and the rest away.
       int missing = 20 - eventTotal;
-      extraEvents[0][0] = GameState.randomBetween(1, missing);
+      extraEvents[0][0] = GameState.randomInt(1, missing);
       extraEvents[1][0] = missing - extraEvents[0][0];
       eventTotal = 20;
     }
@@ -696,16 +698,16 @@ public final class MatchSimulator
             int role;
             // Home scorers may come from one role lower than away scorers.
             if (team == 0)
-              role = GameState.randomBetween(SaveData.scorerRoleMin - 1, SaveData.scorerRoleMax);
+              role = GameState.randomInt(SaveData.scorerRoleMin - 1, SaveData.scorerRoleMax);
             else
-              role = GameState.randomBetween(SaveData.scorerRoleMin, SaveData.scorerRoleMax);
+              role = GameState.randomInt(SaveData.scorerRoleMin, SaveData.scorerRoleMax);
             // One redraw away from an unavailable end role; the redraw itself is not checked.
             if (BattleUnit.unavailable[team][role])
             {
               if (role == SaveData.scorerRoleMax)
-                role = GameState.randomBetween(SaveData.scorerRoleMin - 1, SaveData.scorerRoleMax - 1);
+                role = GameState.randomInt(SaveData.scorerRoleMin - 1, SaveData.scorerRoleMax - 1);
               else if (role == SaveData.scorerRoleMin - 1)
-                role = GameState.randomBetween(SaveData.scorerRoleMin, SaveData.scorerRoleMax);
+                role = GameState.randomInt(SaveData.scorerRoleMin, SaveData.scorerRoleMax);
             }
             object.put("mainTeamId", team);
             object.put("mainRoleId", role);
@@ -781,11 +783,11 @@ public final class MatchSimulator
         {
           try
           {
-            int role = GameState.randomBetween(5, 10);
+            int role = GameState.randomInt(5, 10);
             // Shooters are drawn from roles 5..10 until an available one comes up, so that range
             // must hold an available player.
             while (BattleUnit.unavailable[team][role])
-              role = GameState.randomBetween(5, 10);
+              role = GameState.randomInt(5, 10);
             object.put("mainTeamId", team);
             object.put("mainRoleId", role);
             object.put("displayPlayerName", GameState.playerNames[team][GameState.lineup[team][role]]);
@@ -805,9 +807,9 @@ public final class MatchSimulator
         {
           try
           {
-            int role = GameState.randomBetween(5, 10);
+            int role = GameState.randomInt(5, 10);
             while (BattleUnit.unavailable[team][role])
-              role = GameState.randomBetween(5, 10);
+              role = GameState.randomInt(5, 10);
             object.put("mainTeamId", team);
             object.put("mainRoleId", role);
             object.put("displayPlayerName", GameState.playerNames[team][GameState.lineup[team][role]]);
@@ -849,9 +851,9 @@ public final class MatchSimulator
         {
           try
           {
-            int role = GameState.randomBetween(1, 10);
+            int role = GameState.randomInt(1, 10);
             while (BattleUnit.unavailable[team][role])
-              role = GameState.randomBetween(1, 10);
+              role = GameState.randomInt(1, 10);
             object.put("mainTeamId", team);
             object.put("mainRoleId", role);
             object.put("displayPlayerName", GameState.playerNames[team][GameState.lineup[team][role]]);
@@ -875,7 +877,7 @@ public final class MatchSimulator
         // Goals are kept to minutes 1..70; all other events use 1..90.
         if (this.events[i].get("displayStatus").equals("GOAL"))
         {
-          for (minute = GameState.randomBetween(1, 70); usedMinutes.contains(new Integer(minute)); minute = GameState.randomBetween(1, 70))
+          for (minute = GameState.randomInt(1, 70); usedMinutes.contains(new Integer(minute)); minute = GameState.randomInt(1, 70))
           {
           }
         }
@@ -883,7 +885,7 @@ public final class MatchSimulator
         {
           do
           {
-            minute = GameState.randomBetween(1, 90);
+            minute = GameState.randomInt(1, 90);
           }
           while (usedMinutes.contains(new Integer(minute)));
         }
@@ -912,7 +914,7 @@ public final class MatchSimulator
         int diff = Level.sides[j].strength.getValue() - Level.sides[(1 - j)].strength.getValue();
         // Base 70 when stronger, 65 level, 50 weaker, plus 20 per bonus point and noise of -5..5;
         // capped at 100 but with no floor.
-        int n = (diff > 0 ? 70 : diff < 0 ? 50 : 65) + this.chanceBonus[j][k] * 20 + GameState.randomBetween(-5, 5);
+        int n = (diff > 0 ? 70 : diff < 0 ? 50 : 65) + this.chanceBonus[j][k] * 20 + GameState.randomInt(-5, 5);
         if (n > 100)
           n = 100;
         this.teamChances[j][k] = n;
@@ -925,17 +927,17 @@ public final class MatchSimulator
     {
       // Shots are goals + 0..18 and on-target lies between goals and shots, which keeps the event
       // counts in generateMatch nonnegative.
-      GameState.matchSummary[j][0] = ((short)(this.matchStats[j][0] + GameState.randomBetween(0, 18)));
-      GameState.matchSummary[j][1] = ((short)GameState.randomBetween(this.matchStats[j][0], GameState.matchSummary[j][0]));
-      GameState.matchSummary[j][2] = ((short)GameState.randomBetween(0, 4));
+      GameState.matchSummary[j][0] = ((short)(this.matchStats[j][0] + GameState.randomInt(0, 18)));
+      GameState.matchSummary[j][1] = ((short)GameState.randomInt(this.matchStats[j][0], GameState.matchSummary[j][0]));
+      GameState.matchSummary[j][2] = ((short)GameState.randomInt(0, 4));
       GameState.matchSummary[j][4] = ((short)this.matchStats[1 - j][10]);
       // Clamped at 0 because a strength roll can exceed the attempts.
-      GameState.matchSummary[j][3] = ((short)(this.matchStats[j][10] - GameState.randomBetween(0, Level.sides[j].strength.getValue())));
+      GameState.matchSummary[j][3] = ((short)(this.matchStats[j][10] - GameState.randomInt(0, Level.sides[j].strength.getValue())));
       if (GameState.matchSummary[j][3] < 0)
         GameState.matchSummary[j][3] = 0;
       GameState.matchSummary[j][7] = ((short)this.matchStats[j][15]);
       GameState.matchSummary[j][6] = ((short)this.matchStats[j][16]);
-      GameState.matchSummary[j][5] = ((short)(GameState.matchSummary[j][3] / 3 + GameState.randomBetween(0, 2)));
+      GameState.matchSummary[j][5] = ((short)(GameState.matchSummary[j][3] / 3 + GameState.randomInt(0, 2)));
       GameState.matchSummary[j][8] = ((short)this.matchStats[j][9]);
     }
   }

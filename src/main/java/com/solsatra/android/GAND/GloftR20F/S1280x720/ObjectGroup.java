@@ -217,7 +217,7 @@ public final class ObjectGroup {
         for (int i = 0; i < length; ++i) {
             WidgetUtil.updateWidgetAnim(this.objects[i], WidgetUtil.getSceneElements(this.index)[i], GameState.frameDelta);
         }
-        if (GameFlags.activeController != null && !GameFlags.activeController.level.isAlive()) {
+        if (GameFlags.activeController != null && GameFlags.activeController.level.isFinished()) {
             GameFlags.clearActiveController();
         }
     }

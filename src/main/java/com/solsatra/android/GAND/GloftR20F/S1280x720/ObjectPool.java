@@ -21,7 +21,7 @@ public final class ObjectPool {
 
 	public static void updateAll(final int delta) {
 		for (int i = 0; i < items.length; ++i) {
-			if (items[i].isInUse()) {
+			if (items[i].isAlive()) {
 				items[i].update(delta);
 			}
 		}
@@ -29,7 +29,7 @@ public final class ObjectPool {
 
 	public static Camera acquire() {
 		for (int i = 0; i < items.length; ++i) {
-			if (!items[i].isInUse()) {
+			if (!items[i].isAlive()) {
 				return items[i];
 			}
 		}
@@ -38,12 +38,12 @@ public final class ObjectPool {
 
 	public static void updateHits() {
 		for (int i = 0; i < items.length; ++i) {
-			if (items[i].isInUse() || lastMode == modeFlag) {
-				if (items[i].getPosition().getRadius() > 0.0f) {
+			if (items[i].isAlive() || lastMode == modeFlag) {
+				if (items[i].getPosition().getZ() > 0.0f) {
 					final Rng pool = Rng.getInstance();
-					final float[] position = pool.transform(items[i].getPosition().getX(), items[i].getPosition().getY(), items[i].getPosition().getRadius());
-					if (GameState.withinBounds((int) position[0], (int) position[1], 0, 0, GameState.boundsWidth, GameState.boundsHeight)) {
-						items[i].onHit();
+					final float[] position = pool.transform(items[i].getPosition().getX(), items[i].getPosition().getY(), items[i].getPosition().getZ());
+					if (GameState.pointInRect((int) position[0], (int) position[1], 0, 0, GameState.screenWidth, GameState.screenHeight)) {
+						items[i].apply();
 					}
 				}
 			}

@@ -39,9 +39,9 @@ public final class PurchasePopup2 extends SceneNode implements Controller {
         short word0 = currentSequence.getShortAttr(5, 7);
         short word1 = currentSequence.getShortAttr(5, 5);
         short word2 = currentSequence.getShortAttr(5, 6);
-        // Wraps the text to the box size with the font scaled down by Clock2.scale, then sets box
+        // Wraps the text to the box size with the font scaled down by Clock2.baseFontScale, then sets box
         // 5's height to the measured height of the first wrapped line.
-        short word3 = GameState.fonts[word0].wrapTextScaled(popText, word1, word2, GameState.fontSizes[word0] / Clock2.scale)[0];
+        short word3 = GameState.fonts[word0].wrapTextScaled(popText, word1, word2, GameState.fontScales[word0] / Clock2.baseFontScale)[0];
         word3 = (short)GameState.fonts[word0].getLinesHeight(word3);
         currentSequence.setItemPosition(5, 21, word3);
     }

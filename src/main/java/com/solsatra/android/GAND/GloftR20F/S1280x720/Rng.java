@@ -4,7 +4,7 @@ import java.io.ByteArrayInputStream;
 
 public final class Rng implements Hittable, Tables {
    public static boolean cameraLocked = false;
-   private Texture[] models;
+   private GlTexture[] models;
    private static Model[] sceneNodes;
    private int gfxq = 0;
    private int lod = 0;
@@ -27,6 +27,7 @@ public final class Rng implements Hittable, Tables {
     * range checks.
     */
    public Rng(int sceneId, int mode, int quality, int lightmapIndex, int shadowIndex) {
+      current = this;
       this.mode = mode;
       if (GameState.platform != 4) {
          shadowIndex = MathUtil.randomRange(0, 13);
@@ -75,6 +76,8 @@ public final class Rng implements Hittable, Tables {
 
    public static FrustumCamera createCamera(float eyeX, float eyeY, float eyeZ, float focusX, float focusY, float focusZ) {
       mainCamera = new FrustumCamera(eyeX, eyeY, eyeZ, focusX, focusY, focusZ, 25.0F, 1.0F, 20000.0F);
+      GameState.centerX = (int)focusX;
+      GameState.centerY = (int)focusY;
       // The culling bounds depend on the active camera, so they are rebuilt every time it changes.
       updateVisibleBounds();
       return mainCamera;
@@ -91,11 +94,11 @@ public final class Rng implements Hittable, Tables {
          Graphics.applyTransformStack(viewMatrix);
       }
 
-      boolean cullEnabled = AnimationSink.isCullEnabled();
+      boolean cullEnabled = ActivityContext.isCullEnabled();
       // Culling is turned off only while the text is drawn, then the previous setting is put back.
-      AnimationSink.setCullEnabled(false);
+      ActivityContext.setCullEnabled(false);
       GameState.labelFonts[0].drawString(text, 0, 0, 33, GameState.labelColors[0]);
-      AnimationSink.setCullEnabled(cullEnabled);
+      ActivityContext.setCullEnabled(cullEnabled);
       Graphics.popTransforms(pushed);
    }
 
@@ -361,16 +364,16 @@ public final class Rng implements Hittable, Tables {
 
    }
 
-   private Texture loadModel(int index) {
-      Texture texture;
+   private GlTexture loadModel(int index) {
+      GlTexture texture;
       // Ids up to 11 come from sprite sheets. Higher ids are decoded from raw bytes.
       if (index <= 11) {
          SpriteAnimation sheet = GameState.getSpriteSheet(index, this.getModelVariant(index));
          texture = sheet.getTexture(this.getModelVariant(index));
       } else {
          byte[] data = SharedStateFacade.getBytes(index);
-         DataReader reader = new DataReader(new ByteArrayInputStream(data));
-         texture = new Texture(reader);
+         EndianDataInputStream reader = new EndianDataInputStream(new ByteArrayInputStream(data));
+         texture = new GlTexture(reader);
       }
 
       return texture;
@@ -471,7 +474,7 @@ public final class Rng implements Hittable, Tables {
       float[][] corners = new float[4][2];
       int sector;
       if (baseCamera != null && baseCamera != mainCamera) {
-         sector = MathUtil.sectorOf(getCameraAngle());
+         sector = MathUtil.unitsToDegrees(getCameraAngle());
       } else {
          sector = 0;
       }
@@ -629,18 +632,18 @@ public final class Rng implements Hittable, Tables {
       if (this.models == null) {
          // Every resolved type, and the lightmap and shadow ids, must be below 51. The type-2 base
          // texture uses lod, so setDetailLevel has to run before this.
-         this.models = new Texture[51];
+         this.models = new GlTexture[51];
          SharedStateFacade.log("/15");
          SpriteAnimation spriteSheet = GameState.getSpriteSheet(2, this.lod);
          this.models[2] = spriteSheet.getTexture(this.lod);
          boolean overlayFlag = GameState.overlayFlag;
          this.overlay = null;
          if (this.mode == 2) {
-            AnimationSink sprite = GameState.getSpriteById(9);
+            ActivityContext sprite = GameState.getSpriteById(9);
             this.models[9] = sprite.getTexture(0);
             this.overlay = new CameraSetup(sprite, false);
          } else if (this.mode == 1) {
-            AnimationSink sprite = GameState.getSpriteById(8);
+            ActivityContext sprite = GameState.getSpriteById(8);
             this.models[8] = sprite.getTexture(0);
             this.overlay = new CameraSetup(sprite, true);
          }
@@ -657,7 +660,7 @@ public final class Rng implements Hittable, Tables {
             this.models[this.shadow] = this.loadModel(this.shadow);
          }
 
-         Texture baseTexture = this.models[2];
+         GlTexture baseTexture = this.models[2];
          sceneNodes[0].getNode(0).getRenderState().setTexture(baseTexture);
 
          for(int pass = 0; pass < 2; ++pass) {
@@ -673,18 +676,18 @@ public final class Rng implements Hittable, Tables {
                if (this.matchesVariant(flags) && this.matchesLevel(flags)) {
                   int type = this.resolveType(entries[i]);
                   if ((GameState.enableType23 || type != 23) && (!GameState.hideTypes4To6 || type != 4 && type != 6 && type != 5) && (!GameState.hideType12 || type != 12) && (!GameState.hideType26 || type != 26)) {
-                     Texture texture = this.models[type];
+                     GlTexture texture = this.models[type];
                      // Node 38 gets the shadow texture, which replaces the one set just above. On
                      // platform 8, an override texture wins when one is set.
                      sceneNodes[entries[i][0]].getNode(entries[i][1]).getRenderState().setTexture(texture);
                      // The raw id -3, remap slot 1, is the only one that also takes the lightmap.
                      if (entries[i][2] == -3) {
-                        Texture lightmapTexture = this.models[this.lightmap];
+                        GlTexture lightmapTexture = this.models[this.lightmap];
                         sceneNodes[entries[i][0]].getNode(entries[i][1]).getRenderState().setLightmap(lightmapTexture);
                      }
 
                      if (entries[i][1] == 38) {
-                        Texture shadowTexture = GameState.platform == 8 && GameState.overrideTexture != null ? GameState.overrideTexture : this.models[this.shadow];
+                        GlTexture shadowTexture = GameState.platform == 8 && GameState.overrideTexture != null ? GameState.overrideTexture : this.models[this.shadow];
                         sceneNodes[entries[i][0]].getNode(entries[i][1]).getRenderState().setTexture(shadowTexture);
                      }
 
@@ -709,7 +712,7 @@ public final class Rng implements Hittable, Tables {
 
    public final void updatePrimary() {
       this.refreshNodes(this.primaryEntries);
-      if (GameState.debugDrawEnabled) {
+      if (debugEnabled) {
          DebugRenderer.drawCubeToTarget();
          DebugRenderer.drawWireBoxes();
       }
@@ -727,5 +730,55 @@ public final class Rng implements Hittable, Tables {
          Graphics.setDepthState(true, false);
       }
 
+   }
+
+   /** The developer switch: debug keys (DebugRenderer.handleDebugKeys) and wireframes. */
+   public static boolean debugEnabled;
+   /** The stadium the match built last. */
+   private static Rng current;
+   /** Time left of the camera shake in ms, and the focus offset it applies now. */
+   private static int shakeTime;
+   private static int shakeX;
+   private static int shakeY;
+   private static final int SHAKE_TIME = 300;
+   private static final int SHAKE_RANGE = 20;
+
+   public static Rng getInstance() {
+      return current;
+   }
+
+   /**
+    * Projects a world point through the active camera: screen x and y, and w in [3]. Returns the
+    * camera's shared array.
+    */
+   public final float[] transform(float x, float y, float z) {
+      return mainCamera.project(x, y, z);
+   }
+
+   /** Takes a camera moved from outside (the debug tuning keys): the culling bounds follow it. */
+   public static void applyCamera() {
+      updateVisibleBounds();
+   }
+
+   /** Starts the camera shake (a post or crossbar hit). */
+   public static void shake() {
+      shakeTime = SHAKE_TIME;
+   }
+
+   /**
+    * Counts the shake down by delta ms. While it runs, the active camera's focus jitters around its
+    * place by up to SHAKE_RANGE, shrinking with the time left, and is back in place when it ends.
+    */
+   public static void tick(int delta) {
+      if (shakeTime <= 0) {
+         return;
+      }
+      shakeTime = Math.max(0, shakeTime - delta);
+      int range = SHAKE_RANGE * shakeTime / SHAKE_TIME;
+      int dx = MathUtil.randomRange(-range, range);
+      int dy = MathUtil.randomRange(-range, range);
+      mainCamera.translateTo(mainCamera.getFocusX() - shakeX + dx, mainCamera.getFocusY() - shakeY + dy, mainCamera.getFocusZ());
+      shakeX = dx;
+      shakeY = dy;
    }
 }

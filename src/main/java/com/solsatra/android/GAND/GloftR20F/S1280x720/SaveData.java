@@ -1375,7 +1375,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
     }
 
     private static void compactTeamSlots(boolean keepView) {
-        bonusCount = countListings();
+        bonusCount = findFreeSlot();
         int index = 0;
         boolean changed = false;
         try {
@@ -1414,7 +1414,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         // This reads as changed, or both levelOrder null and keepView false.
         if (changed || levelOrder == null && !keepView) {
             rebuildListingIndex();
-            saveListings();
+            saveAuctionList();
         }
         if (!keepView) {
             activeOrder = buildSortedOrder(4);
@@ -1562,7 +1562,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			try
 			{
 				int i1 = readSlotIndex(abyte0);
-				GameFlags.drawSlotIcon(i1, 92, 51, 0, k, (Dimensions.scaleStep << 1) + 50);
+				GameFlags.drawSlotIcon(i1, 92, 51, 0, k, (LayoutConstants.scaleStep << 1) + 50);
 			}
 			catch(Exception exception) { }
 			String s1 = (new StringBuilder()).append(GameState.byteToText(abyte0[41])).append(" ").toString();
@@ -1580,7 +1580,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			{
 				int x = WidgetUtil.getElementShort(92, 58, 2);
 				int y = WidgetUtil.getElementShort(92, 58, 3) + k;
-				GameFlags.drawBadge(j1, x, y, (Dimensions.scaleStep << 1) + 50, true);
+				GameFlags.drawBadge(j1, x, y, (LayoutConstants.scaleStep << 1) + 50, true);
 			}
 		}
 		catch(Exception exception1) { }
@@ -1624,14 +1624,14 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			try
 			{
 				int l2 = readSlotIndex(sampleData);
-				GameFlags.drawSlotIcon(l2, 92, 51, 0, y, (Dimensions.scaleStep << 1) + 50);
+				GameFlags.drawSlotIcon(l2, 92, 51, 0, y, (LayoutConstants.scaleStep << 1) + 50);
 			}
 			catch(Exception exception) { }
 			if(GameState.showFlags)
 			{
 				int i3 = WidgetUtil.getElementShort(92, 58, 2);
 				int j3 = WidgetUtil.getElementShort(92, 58, 3) + y;
-				GameFlags.drawBadge(k2, i3, j3, (Dimensions.scaleStep << 1) + 50, true);
+				GameFlags.drawBadge(k2, i3, j3, (LayoutConstants.scaleStep << 1) + 50, true);
 			}
 			String s1 = (new StringBuilder()).append(GameState.byteToText(sampleData[41])).append(" ").toString();
 			GameState.textBuffer = s1;
@@ -1665,7 +1665,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			WidgetUtil.sprites[4].paint(0 + f, x + j, y + k, i, i, 0.0F);
 			// The overlay is scaled and shifted for any size below 100 or equal to scaleStep + 70.
 			// Otherwise it is drawn unscaled at x, y.
-			if(i == 50 || i == 70 || i == Dimensions.scaleStep + 70 || i < 100)
+			if(i == 50 || i == 70 || i == LayoutConstants.scaleStep + 70 || i < 100)
 				if(Dimensions.baseHeight == 480 && i == 50 && GameState.screenMode == 4)
 					WidgetUtil.sprites[10].paint(339, x, y - Dimensions.ringHeight / 2, i, i, 0.0F);
 				else
@@ -2208,7 +2208,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 					s = GameFlags.clipText(s, 3, StringConstants.nameWidth);
 					WidgetUtil.drawLabelCached(s, drawLayer, 62, 0, y);
 					int k = SaveData.readSlotIndex(abyte0);
-					GameFlags.drawSlotIcon(k, drawLayer, 61, 0, y, (Dimensions.scaleStep << 1) + 50);
+					GameFlags.drawSlotIcon(k, drawLayer, 61, 0, y, (LayoutConstants.scaleStep << 1) + 50);
 					drawTextEntry(abyte0[34], drawLayer, 65, 0, y);
 					int l = SaveData.getRank(abyte0);
 					drawSlotHighlight(drawLayer, 64, l, 0, y);
@@ -2560,7 +2560,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 }
                 n += 1;
             }
-            SaveData.prepareStage();
+            SaveData.saveSeason();
         }
     }
 
@@ -3431,7 +3431,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     }
                     else
                     {
-                        if (!(hasMoreSteps()) && !(isSeason44()))
+                        if (!(isSeasonOver()) && !(isSeason44()))
                         {
                             SettingsStore.needsRefresh = true;
                             refreshCandidates(false, false);
@@ -3855,7 +3855,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                                 Layout.pendingEffect = 12;
                             } else {
                                 auctionIndex++;
-                                if (hasMoreSteps()) {
+                                if (isSeasonOver()) {
                                     GameState.changeState(38);
                                     Layout.pendingEffect = 12;
                                 }
@@ -4490,7 +4490,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 if (SaveData.activeSlot.getValue() == 0) {
                     SaveData.enabledFlags[1] = false;
                 }
-                prepareStage();
+                saveSeason();
             }
         }
         if (numEventType == 3) {
@@ -5054,23 +5054,23 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             // kit 1. For example, myIdx 1 with kitChoice 1 reads kitData[9], [11] and [10].
             if(GameFlags.kitChoice[myIdx] == 0) {
                 WidgetUtil.setProperty(11, 33, 6, GameState.kitData[myIdx * 6]);
-                WidgetUtil.setProperty(11, 34, 6, SaveData.toDialIndex(GameState.kitData[myIdx * 6 + 2]) + 80);
+                WidgetUtil.setProperty(11, 34, 6, SaveData.codeToDial(GameState.kitData[myIdx * 6 + 2]) + 80);
                 WidgetUtil.setProperty(11, 32, 6, GameState.kitData[myIdx * 6 + 1] + 20);
             }
             else {
                 WidgetUtil.setProperty(11, 33, 6, GameState.kitData[myIdx * 6 + 3]);
-                WidgetUtil.setProperty(11, 34, 6, SaveData.toDialIndex(GameState.kitData[myIdx * 6 + 5]) + 80);
+                WidgetUtil.setProperty(11, 34, 6, SaveData.codeToDial(GameState.kitData[myIdx * 6 + 5]) + 80);
                 WidgetUtil.setProperty(11, 32, 6, GameState.kitData[myIdx * 6 + 4] + 20);
             }
 
             if(GameFlags.kitChoice[theirIdx] == 0) {
                 WidgetUtil.setProperty(11, 46, 6, GameState.kitData[theirIdx * 6]);
-                WidgetUtil.setProperty(11, 47, 6, SaveData.toDialIndex(GameState.kitData[theirIdx * 6 + 2]) + 80);
+                WidgetUtil.setProperty(11, 47, 6, SaveData.codeToDial(GameState.kitData[theirIdx * 6 + 2]) + 80);
                 WidgetUtil.setProperty(11, 45, 6, GameState.kitData[theirIdx * 6 + 1] + 20);
             }
             else {
                 WidgetUtil.setProperty(11, 46, 6, GameState.kitData[theirIdx * 6 + 3]);
-                WidgetUtil.setProperty(11, 47, 6, SaveData.toDialIndex(GameState.kitData[theirIdx * 6 + 5]) + 80);
+                WidgetUtil.setProperty(11, 47, 6, SaveData.codeToDial(GameState.kitData[theirIdx * 6 + 5]) + 80);
                 WidgetUtil.setProperty(11, 45, 6, GameState.kitData[theirIdx * 6 + 4] + 20);
             }
 
@@ -5131,7 +5131,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     SaveData.enabledFlags[1] = false;
                 }
 
-                SaveData.prepareStage();
+                SaveData.saveSeason();
             }
 
             GameState.nextMatchDay = GameState.matchDay + 1;
@@ -5404,7 +5404,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                                     // to the next index and changes state only if more steps
                                     // remain.
                                     ++SaveData.auctionIndex;
-                                    if(SaveData.hasMoreSteps()) {
+                                    if(SaveData.isSeasonOver()) {
                                         GameState.changeState(38);
                                         WidgetUtil.pendingState = 11;
                                     }
@@ -5443,23 +5443,23 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
                     if(GameFlags.kitChoice[ourSkillIdx] == 0) {
                         WidgetUtil.setProperty(11, 33, 6, GameState.kitData[ourSkillIdx * 6]);
-                        WidgetUtil.setProperty(11, 34, 6, SaveData.toDialIndex(GameState.kitData[ourSkillIdx * 6 + 2]) + 80);
+                        WidgetUtil.setProperty(11, 34, 6, SaveData.codeToDial(GameState.kitData[ourSkillIdx * 6 + 2]) + 80);
                         WidgetUtil.setProperty(11, 32, 6, GameState.kitData[ourSkillIdx * 6 + 1] + 20);
                     }
                     else {
                         WidgetUtil.setProperty(11, 33, 6, GameState.kitData[ourSkillIdx * 6 + 3]);
-                        WidgetUtil.setProperty(11, 34, 6, SaveData.toDialIndex(GameState.kitData[ourSkillIdx * 6 + 5]) + 80);
+                        WidgetUtil.setProperty(11, 34, 6, SaveData.codeToDial(GameState.kitData[ourSkillIdx * 6 + 5]) + 80);
                         WidgetUtil.setProperty(11, 32, 6, GameState.kitData[ourSkillIdx * 6 + 4] + 20);
                     }
 
                     if(GameFlags.kitChoice[theirSkillIdx] == 0) {
                         WidgetUtil.setProperty(11, 46, 6, GameState.kitData[theirSkillIdx * 6]);
-                        WidgetUtil.setProperty(11, 47, 6, SaveData.toDialIndex(GameState.kitData[theirSkillIdx * 6 + 2]) + 80);
+                        WidgetUtil.setProperty(11, 47, 6, SaveData.codeToDial(GameState.kitData[theirSkillIdx * 6 + 2]) + 80);
                         WidgetUtil.setProperty(11, 45, 6, GameState.kitData[theirSkillIdx * 6 + 1] + 20);
                     }
                     else {
                         WidgetUtil.setProperty(11, 46, 6, GameState.kitData[theirSkillIdx * 6 + 3]);
-                        WidgetUtil.setProperty(11, 47, 6, SaveData.toDialIndex(GameState.kitData[theirSkillIdx * 6 + 5]) + 80);
+                        WidgetUtil.setProperty(11, 47, 6, SaveData.codeToDial(GameState.kitData[theirSkillIdx * 6 + 5]) + 80);
                         WidgetUtil.setProperty(11, 45, 6, GameState.kitData[theirSkillIdx * 6 + 4] + 20);
                     }
 
@@ -6444,7 +6444,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			}
 			int slot = activeSlot.getValue();
 			focusSprite.setValue(getSkillA(findLeagueRank(), slot));
-			if(hasMoreSteps() && activeSlot.getValue() > 0)
+			if(isSeasonOver() && activeSlot.getValue() > 0)
 			{
 				// This maps cashBalance to a position row for getSkillB: 0 gives 4 and 3 gives 1.
 				// A negative balance uses row 0.
@@ -6454,7 +6454,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			{
 				hoverSprite.setValue(0);
 			}
-			if(hasMoreSteps())
+			if(isSeasonOver())
 			{
 				if(slotIndexes == null)
 				{
@@ -6479,13 +6479,13 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			{
 				releaseSprite.setValue(0);
 			}
-			if(hasMoreSteps())
+			if(isSeasonOver())
 				pressSprite.setValue(sumActiveValues(GameState.activeBoosts));
 			else
 				pressSprite.setValue(0);
 			lastTouchX = findLeagueRank();
 			boolean firstPlace = lastTouchX == 0;
-			if(hasMoreSteps())
+			if(isSeasonOver())
 				WidgetUtil.setElementStateOn(63, 19, firstPlace);
 			int balance = cashBalance;
 			int slotCount = countSlotsOfType(1);
@@ -6496,12 +6496,12 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				lastTouchY = isSeason44() ? 77 : 397;
 			else
 				lastTouchY = (slotCount - 1) - balance + 398;
-			if(hasMoreSteps())
+			if(isSeasonOver())
 			{
 				WidgetUtil.setElementStateOn(63, 36, lastTouchY == 397);
 				WidgetUtil.setElementValueAt(63, 33, 8, lastTouchY);
 			}
-			if(GameState.isSocialEnabled() && !GameState.socialPromptShown && hasMoreSteps() && lastTouchY == 397)
+			if(GameState.isSocialEnabled() && !GameState.socialPromptShown && isSeasonOver() && lastTouchY == 397)
 			{
 				for(int k1 = 40; k1 <= 42; k1++)
 					WidgetUtil.setElementStateOn(63, k1, true);
@@ -6568,10 +6568,10 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 					Stats.addCoins(pressSprite.getValue());
 					addPoints(0, releaseSprite.getValue());
 					lastPickedIndex = 48;
-					prepareStage();
+					saveSeason();
 					markDataDirty();
 					GameState.trackReward("237361", 0, "", focusSprite.getValue());
-					if(hasMoreSteps())
+					if(isSeasonOver())
 					{
 						if(activeSlot.getValue() != 0)
 						{
@@ -6594,7 +6594,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 						GameState.trackEvent("237317", (new StringBuffer()).append(lastTouchX + 1).toString(), budgetValue.getValue());
 					}
 					String message = GameState.getString(3679);
-					if(hasMoreSteps())
+					if(isSeasonOver())
 					{
 						message = GameState.getString(3680);
 						if(lastTouchX == 0)
@@ -6614,7 +6614,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 					popup.put("reward type", rewardTypes);
 					popup.put("reward amount", rewardAmounts);
 					popup.put("message", message);
-					if(hasMoreSteps())
+					if(isSeasonOver())
 						popup.put("next state", 48);
 					else
 						popup.put("next state", 149);
@@ -6659,7 +6659,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			WidgetUtil.refreshSceneLayout(63);
 			WidgetUtil.drawLabelAtOffset(GameState.formatWithNumber(GameState.getString(2677), lastTouchX + 1), 63, 33, 0, 0);
 			WidgetUtil.drawLabelDefault(GameState.formatAmount(focusSprite.getValue(), GameState.language, " "), 63, 55);
-			if(hasMoreSteps())
+			if(isSeasonOver())
 			{
 				WidgetUtil.setElementStateOn(63, 60, true);
 				WidgetUtil.setElementStateOn(63, 62, true);
@@ -6851,7 +6851,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 					if(dataBlocks != null)
 						nextState = 42;
 					else
-					if(hasMoreSteps() || isSeason44())
+					if(isSeasonOver() || isSeason44())
 					{
 						nextState = 38;
 					} else
@@ -7406,10 +7406,10 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             // Dial elements are offset frames: 20 + the stored value for one pair, and 80 + the
             // dial index for the other.
             WidgetUtil.setElementValueAt(20, 62, 6, 20 + flags[123]);
-            WidgetUtil.setElementValueAt(20, 66, 6, 80 + SaveData.toDialIndex(flags[127]));
+            WidgetUtil.setElementValueAt(20, 66, 6, 80 + SaveData.codeToDial(flags[127]));
             WidgetUtil.setElementValueAt(20, 63, 6, flags[122]);
             WidgetUtil.setElementValueAt(20, 61, 6, 20 + flags[124]);
-            WidgetUtil.setElementValueAt(20, 65, 6, 80 + SaveData.toDialIndex(flags[128]));
+            WidgetUtil.setElementValueAt(20, 65, 6, 80 + SaveData.codeToDial(flags[128]));
             // The team data is saved right after the kit values are read into the dials, so the
             // saved state matches what the screen shows.
             flagI = false;
@@ -7595,7 +7595,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
      */
     public static byte[] buildRankRecord(int rankType) {
         byte[] counterData = GameState.getRankBytes(rankType);
-        return new byte[]{(byte) (rankType % 9), (byte) SaveData.toDialIndex(counterData[0]), (byte) SaveData.toDialIndex(counterData[1]), (byte) (rankType / 2 % 9), (byte) SaveData.toDialIndex(counterData[0])};
+        return new byte[]{(byte) (rankType % 9), (byte) SaveData.codeToDial(counterData[0]), (byte) SaveData.codeToDial(counterData[1]), (byte) (rankType / 2 % 9), (byte) SaveData.codeToDial(counterData[0])};
     }
 
     public static String getRankName(int rankType) {
@@ -7675,7 +7675,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             } else {
                 byte[] nameBytes = new byte[length];
                 System.arraycopy(SaveData.playerData, ++offset, nameBytes, 0, length);
-                name = SaveData.decodeText(nameBytes);
+                name = SaveData.decodeGbkText(nameBytes);
             }
             GameState.playerNames[slot][i] = name;
             GameState.playerNameWidths[slot][i] = Clock2.measureText(GameState.playerNames[slot][i], GameState.languageId);
@@ -8295,7 +8295,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         resetTimers();
                         actionState = 1;
                         currencyValue.setValue(GameState.addValue(currencyValue.getValue(), 1));
-                        prepareStage();
+                        saveSeason();
                         if(hasAlertPopup) {
                             WidgetUtil.setElementValueAt(88, 3, 6, 208);
                             GameState.advanceTutorial();
@@ -8526,7 +8526,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
      * chosen type.
      */
     private static void drawSlot(int cellIdx) {
-        Renderer.setScissor(0, 0, GameState.screenWidth, GameState.screenHeight);
+        Graphics.setScissor(0, 0, GameState.screenWidth, GameState.screenHeight);
         int record = cellFlagsA[cellIdx];
         byte[] bytes = getPlayerRecord(record);
         if(bytes != null) {
@@ -8615,14 +8615,14 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             }
 
             Gui.initMenu(86);
-            MenuState.scrollOffset = 0;
+            SaveData.scrollOffset = 0;
 
             int matchCount = readMatchCount(slotData);
             int d = 0;
             // Counts set bits 0..20 of the match count. For example, 7 set bits give 7/3 = 2 extra
             // row heights in levelCounter.
             for (int t = 0; t < 21; t++) {
-                if (MenuState.hasFlagBit(matchCount, t)) {
+                if (SaveData.hasFlagBit(matchCount, t)) {
                     d++;
                 }
             }
@@ -8712,7 +8712,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     copyRecordBytes(slotData, currentSlot);
                     markDataDirty();
                     loadMyTeam();
-                    MenuState.saveAll(MenuState.flagA, MenuState.flagB, MenuState.flagC);
+                    SaveData.saveAll(SaveData.flagA, SaveData.flagB, SaveData.flagC);
                 }
 
                 GameState.pendingPop.remove("pop_result");
@@ -8764,7 +8764,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                                 copyRecordBytes(slotData, currentSlot);
                                 markDataDirty();
                                 loadMyTeam();
-                                MenuState.saveAll(MenuState.flagA, MenuState.flagB, MenuState.flagC);
+                                SaveData.saveAll(SaveData.flagA, SaveData.flagB, SaveData.flagC);
                                 GameState.showMessage(3553);
                                 Gui.setVisible(Gui.currentMenu, 43, true);
                             }
@@ -8797,7 +8797,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
                         GameState.showBubble(GameState.selectedItem.id, 125, 126, false, false, null, GameState.statusText, brLeft, 0);
                         Gui.setParam(Gui.currentMenu, 126, 8, itemLevels[idx] + 21);
-                        MenuState.markDirty(Gui.currentMenu, 126);
+                        SaveData.markDirty(Gui.currentMenu, 126);
                     }
                 }
 
@@ -8816,20 +8816,20 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             // item state.
             if (GameState.selectedItem != null && GameState.selectedItem.itemType == 1) {
                 if (GameState.selectedItem.id >= 115 && GameState.selectedItem.id <= 124) {
-                    MenuState.selectedIndex = GameState.selectedItem.id - 115;
+                    SaveData.selectedIndex = GameState.selectedItem.id - 115;
                 } else if (GameState.selectedItem.id == 13) {
-                    MenuState.selectedIndex = GameState.selectedItem.id - 13;
+                    SaveData.selectedIndex = GameState.selectedItem.id - 13;
                 } else if (GameState.selectedItem.id == 47) {
-                    MenuState.selectedIndex = GameState.selectedItem.id - 47;
+                    SaveData.selectedIndex = GameState.selectedItem.id - 47;
                 } else if (GameState.selectedItem.id == 51) {
-                    MenuState.selectedIndex = GameState.selectedItem.id - 51;
+                    SaveData.selectedIndex = GameState.selectedItem.id - 51;
                 } else if (GameState.selectedItem.id == 26) {
-                    MenuState.selectedIndex = GameState.selectedItem.id - 26;
+                    SaveData.selectedIndex = GameState.selectedItem.id - 26;
                 } else {
-                    MenuState.selectedIndex = 0;
+                    SaveData.selectedIndex = 0;
                 }
             } else {
-                MenuState.selectedIndex = -1;
+                SaveData.selectedIndex = -1;
             }
 
             short viewHeight = Gui.getParam(Gui.currentMenu, 187, 6);
@@ -8851,33 +8851,33 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
                 if (smeared != 0) {
                     Gui.resetScrollDelta(Gui.currentMenu, 187);
-                    MenuState.scrollOffset -= smeared;
+                    SaveData.scrollOffset -= smeared;
                     int top = 0;
                     // Scroll offset is kept within [-levelCounter, 0]. For example, with
                     // levelCounter 300 and offset -50, a delta of 400 gives -450, which is clamped
                     // to -300.
-                    if (MenuState.scrollOffset > 0) {
+                    if (SaveData.scrollOffset > 0) {
                         top = 0;
                     } else {
-                        top = MenuState.scrollOffset;
+                        top = SaveData.scrollOffset;
                     }
 
-                    MenuState.scrollOffset = top;
+                    SaveData.scrollOffset = top;
                     int bounded = 0;
-                    if (MenuState.scrollOffset < -SaveData.levelCounter) {
+                    if (SaveData.scrollOffset < -SaveData.levelCounter) {
                         bounded = -SaveData.levelCounter;
                     } else {
-                        bounded = MenuState.scrollOffset;
+                        bounded = SaveData.scrollOffset;
                     }
 
-                    MenuState.scrollOffset = bounded;
-                    GameState.scrollPos = MenuState.scrollOffset + Gui.getScrollOffset(Gui.currentMenu, 187);
+                    SaveData.scrollOffset = bounded;
+                    GameState.scrollPos = SaveData.scrollOffset + Gui.getScrollOffset(Gui.currentMenu, 187);
 
                     for (int i1 = 115; i1 <= 124; i1++) {
                         // Each row's Y is rebuilt from its default position rather than its
                         // current one, so repeated drags never add up offsets. Subtracting param
                         // 57 applies the same rebase as at open.
-                        int itemY = Gui.getDefaultParam(86, i1, 3) + MenuState.scrollOffset - Gui.getParam(Gui.currentMenu, 57, 6);
+                        int itemY = Gui.getDefaultParam(86, i1, 3) + SaveData.scrollOffset - Gui.getParam(Gui.currentMenu, 57, 6);
                         Gui.setParam(Gui.currentMenu, i1, 3, itemY);
                     }
                 }
@@ -8948,7 +8948,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 Gui.drawItem(Gui.currentMenu, i, 0, 0);
             }
 
-            if (MenuState.selectedIndex == -1 && GameState.selectedItem != null) {
+            if (SaveData.selectedIndex == -1 && GameState.selectedItem != null) {
                 Gui.setItemState(Gui.currentMenu, GameState.selectedItem.id, 0);
             }
 
@@ -8970,11 +8970,11 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             Gui.drawText(getFullName(currentSlot), Gui.currentMenu, 24, 0, 0);
             drawTextEntry(slotData[34], Gui.currentMenu, 21, 0, 0);
             int odds = computeValue(slotData, -1);
-            MenuState.refreshAll();
+            SaveData.refreshAll();
             int faceId = getRank(slotData);
             drawSlotHighlight(Gui.currentMenu, 20, faceId, 0, 0);
 
-            MenuState.drawInfo(readSlotIndex(slotData), Gui.currentMenu, 30, 0, 0,
+            SaveData.drawInfo(readSlotIndex(slotData), Gui.currentMenu, 30, 0, 0,
                 Layout.topMargin + 70);
 
             Gui.drawText(readPlayerNameField(slotData), Gui.currentMenu, 32, 0, 0);
@@ -9036,7 +9036,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             // Repeats the scroll bounds for drawing, now including the area's own offset. The
             // arrow sprites at 447 and 451 show only while there is room to scroll in that
             // direction.
-            int smeared = MenuState.scrollOffset + base_y;
+            int smeared = SaveData.scrollOffset + base_y;
             if (smeared > 0) {
                 smeared = 0;
             }
@@ -9132,7 +9132,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 }
 
                 copyRecordBytes(record, x);
-                if (isMarked(record)) {
+                if (isOverAge(record)) {
                     Gui.setVisible(67, 7, true);
                 }
             }
@@ -9144,7 +9144,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             // Indices of marked records are collected in roster order. activeSlots must hold one
             // entry per marked record.
             for (int slot = 0; slot < getPlayerCount(); slot++) {
-                if (isMarked(getPlayerRecord(slot))) {
+                if (isOverAge(getPlayerRecord(slot))) {
                     activeSlots[activeCount++] = slot;
                 }
             }
@@ -9876,7 +9876,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
     public static void runPhase2(int phase) {
         if (phase == 0) {
             if (levelOrder == null) {
-                initSortKeys();
+                buildRankTables();
             }
             ScreenManager.loadScreen(92);
             ScreenManager.initScreen(92);
@@ -9896,7 +9896,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 currentTab = 3;
                 messageCount = 1;
             }
-            resetSortState();
+            selectLevelOrder();
             ScreenManager.setElementVisible(92, 43, false);
             if (RangeTables.rangeRules[GameState.currentMode][2] == 54) {
                 ScreenManager.setElementProperty(92, 43, 6, 202);
@@ -9989,7 +9989,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                             } else {
                                 currentTab = 0;
                                 messageCount = 0;
-                                resetSortState();
+                                selectLevelOrder();
                                 GameState.scrollPos = 0;
                             }
                         }
@@ -10002,7 +10002,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                             } else {
                                 currentTab = 1;
                                 messageCount = 0;
-                                resetSortState();
+                                selectLevelOrder();
                                 GameState.scrollPos = 0;
                             }
                         }
@@ -10015,7 +10015,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                             } else {
                                 currentTab = 2;
                                 messageCount = 0;
-                                resetSortState();
+                                selectLevelOrder();
                                 GameState.scrollPos = 0;
                             }
                         }
@@ -10028,7 +10028,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                             } else {
                                 currentTab = 3;
                                 messageCount = 0;
-                                resetSortState();
+                                selectLevelOrder();
                                 GameState.scrollPos = 0;
                             }
                         }
@@ -10040,7 +10040,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         } else {
                             currentTab = 4;
                             messageCount = 0;
-                            resetSortState();
+                            selectLevelOrder();
                             GameState.scrollPos = 0;
                         }
                     } else if (GameState.pressedElement.elementId == 32) {
@@ -10052,7 +10052,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                             } else {
                                 currentTab = 5;
                                 messageCount = 0;
-                                resetSortState();
+                                selectLevelOrder();
                                 GameState.scrollPos = 0;
                             }
                         }
@@ -10062,7 +10062,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         } else {
                             currentTab = 6;
                             messageCount = 0;
-                            resetSortState();
+                            selectLevelOrder();
                             GameState.scrollPos = 0;
                         }
                     } else if (GameState.pressedElement.elementId == 67) {
@@ -11755,7 +11755,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
 		auctionIndex++;
 		isLocked = true;
-		prepareStage();
+		saveSeason();
 		GameState.changeState(108);
 	}
 
@@ -11777,7 +11777,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			else
 			{
 				auctionIndex++;
-				if (hasMoreSteps())
+				if (isSeasonOver())
 					GameState.changeState(38);
 			}
 		}
@@ -11920,7 +11920,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         GameState.commitSave();
     }
     public static void resetAndReload() {
-        prepareStage();
+        saveSeason();
         generateSquad(lastLoadSlot);
         addPoints(0, 0x1);
         markDataDirty();
@@ -12180,7 +12180,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         }
 
         teamCacheOutdated = false;
-        prepareStage();
+        saveSeason();
         loadTeamCache(true);
         if (GameState.progressStage != 0) {
             Clock.setProgress(GameState.getProgressBase(GameState.progressStage) + 0x1c);
@@ -12530,7 +12530,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         for (int k = 0; k < getPlayerCount(); ++k) {
             byte[] abyte1 = getPlayerRecord(k);
 
-            if (isAboveThreshold(abyte1)) {
+            if (isOverAge(abyte1)) {
                 ++i1;
                 if (abyte1[0x22] == 0) {
                     ++j;
@@ -13335,10 +13335,10 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         drawValueGauge(67, 24, readRating(data),
                             0, rowY);
 
-                        Hud.drawTimer(readStamina(data), 67, 18, 0, rowY, 50);
+                        Hud.drawTimer(readSlotIndex(data), 67, 18, 0, rowY, 50);
 
                         int baseFlag;
-                        boolean marked = isAboveThreshold(data);
+                        boolean marked = isOverAge(data);
 
                         if (marked) {
                             baseFlag = 6;
@@ -13358,7 +13358,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
                         // The threshold icon (23) takes priority over state 2 (22) and state 0
                         // (21). Other states draw no icon.
-                        if (isAboveThreshold(data)) {
+                        if (isOverAge(data)) {
                             iconId = 23;
                         } else if (2 == state) {
                             iconId = 22;
@@ -13378,7 +13378,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         }
 
         // The clip is reset to the full screen so the scroll arrows draw outside the list area.
-        Renderer.setScissor(0, 0, GameState.screenWidth, GameState.screenHeight);
+        Graphics.setScissor(0, 0, GameState.screenWidth, GameState.screenHeight);
 
         // These tests use the unclamped GameState.scrollPosition. At the top only element 27 draws, at
         // or past the end only element 28 draws, and in between both draw.
@@ -13532,8 +13532,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
         // Each table is reallocated to bonusCount entries and filled with -1 before its keys are
         // sorted.
-        ArrayUtil.fill(playerIdList, -1);
-        ArrayUtil.fill(rankTableG, -1);
+        Clock2.fillArray(playerIdList, -1);
+        Clock2.fillArray(rankTableG, -1);
 
         for (int i = 0; i < bonusCount; i++) {
             // copyItemHeader must return a header for every index below bonusCount. A null here
@@ -13558,12 +13558,12 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             rankTableG = new int[bonusCount];
         }
 
-        ArrayUtil.fill(rankTableA, -1);
-        ArrayUtil.fill(rankTableG, -1);
+        Clock2.fillArray(rankTableA, -1);
+        Clock2.fillArray(rankTableG, -1);
 
         for (int i = 0; i < bonusCount; i++) {
             byte[] data = copyItemHeader(i);
-            rankTableG[i] = readStamina(data);
+            rankTableG[i] = readSlotIndex(data);
         }
 
         sortedIndices = Sorter.sortIndices(rankTableG);
@@ -13582,8 +13582,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             rankTableG = new int[bonusCount];
         }
 
-        ArrayUtil.fill(rankTableB, -1);
-        ArrayUtil.fill(rankTableG, -1);
+        Clock2.fillArray(rankTableB, -1);
+        Clock2.fillArray(rankTableG, -1);
 
         // Sort by fatigue
         for (int i = 0; i < bonusCount; i++) {
@@ -13607,8 +13607,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             rankTableG = new int[bonusCount];
         }
 
-        ArrayUtil.fill(rankTableC, -1);
-        ArrayUtil.fill(rankTableG, -1);
+        Clock2.fillArray(rankTableC, -1);
+        Clock2.fillArray(rankTableG, -1);
 
         for (int i = 0; i < bonusCount; i++) {
             byte[] baseSlotValue6 = copyItemHeader(i);
@@ -13631,8 +13631,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             rankTableG = new int[bonusCount];
         }
 
-        ArrayUtil.fill(rankTableD, -1);
-        ArrayUtil.fill(rankTableG, -1);
+        Clock2.fillArray(rankTableD, -1);
+        Clock2.fillArray(rankTableG, -1);
 
         for (int i = 0; i < bonusCount; i++) {
             byte[] baseSlotValue6 = copyItemHeader(i);
@@ -13655,13 +13655,13 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             rankTableG = new int[bonusCount];
         }
 
-        ArrayUtil.fill(rankTableE, -1);
-        ArrayUtil.fill(rankTableG, -1);
+        Clock2.fillArray(rankTableE, -1);
+        Clock2.fillArray(rankTableG, -1);
 
         for (int i = 0; i < bonusCount; i++) {
             byte[] baseSlotValue6 = copyItemHeader(i);
             // The level value is cut to a short before sorting, so values beyond 16 bits wrap.
-            rankTableG[i] = (short) readLevelValue(baseSlotValue6);
+            rankTableG[i] = (short) computeScore(baseSlotValue6);
         }
 
         sortedIndices = Sorter.sortIndices(rankTableG);
@@ -13680,12 +13680,12 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             rankTableG = new int[bonusCount];
         }
 
-        ArrayUtil.fill(rankTableF, -1);
-        ArrayUtil.fill(rankTableG, -1);
+        Clock2.fillArray(rankTableF, -1);
+        Clock2.fillArray(rankTableG, -1);
 
         for (int i = 0; i < bonusCount; i++) {
             byte[] baseSlotValue6 = copyItemHeader(i);
-            rankTableG[i] = ArrayUtil.readValue(baseSlotValue6, 97);
+            rankTableG[i] = Clock2.readInt(baseSlotValue6, 97);
         }
 
         sortedIndices = Sorter.sortIndices(rankTableG);
@@ -13896,7 +13896,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
         // && binds tighter than ||, so a type-3 slot is always skipped. Any other slot is skipped
         // only when no steps remain and it is neither unlocked nor flagged.
-        while (!hasMoreSteps() && !isSlotUnlocked(auctionIndex) && !isSlotFlagged(auctionIndex) || getSlotType(auctionIndex) == 3) {
+        while (!isSeasonOver() && !isSlotUnlocked(auctionIndex) && !isSlotFlagged(auctionIndex) || getSlotType(auctionIndex) == 3) {
             auctionIndex++;
 
             // On reaching a slot whose type is not 1 while activeSlot reads 0, team 0's roster is
@@ -13908,7 +13908,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             }
         }
 
-        if (hasMoreSteps()) {
+        if (isSeasonOver()) {
             GameState.setState(38);
         } else {
             // evenCostMode is only updated when no steps remain.
@@ -14051,7 +14051,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             }
         }
 
-        Renderer.setScissor(0, 0, GameState.screenWidth, GameState.screenHeight);
+        Graphics.setScissor(0, 0, GameState.screenWidth, GameState.screenHeight);
 
         if (GameState.scrollPosition > 0) {
             Ui.drawElement(55, 27, 0, 0);
@@ -14100,7 +14100,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
      * Handles the end of an auction step and moves to the matching state.
      */
     public static void onAuctionAction() {
-        if (hasMoreSteps()) {
+        if (isSeasonOver()) {
             // With steps remaining, the flow returns to lastPickedIndex when it is positive and to
             // state 38 otherwise.
             if (lastPickedIndex > 0) {
@@ -14179,32 +14179,32 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         num = dial4;
         // code[0] comes from dial4, and code[2] is redrawn until its converted value differs from
         // code[0].
-        code[0] = (byte) toDialValue(num);
+        code[0] = (byte) dialToCode(num);
 
         num = GameState.randomInt(0, 8);
-        code[2] = (byte) toDialValue(num);
+        code[2] = (byte) dialToCode(num);
         
         while(code[0] == code[2]){
             num = GameState.randomInt(0, 8);
-            code[2] = (byte) toDialValue(num);
+            code[2] = (byte) dialToCode(num);
         }
         
         // code[1] always comes from 0, and code[3] is redrawn until its converted value differs
         // from code[1].
         num = 0;
-        code[1] = (byte) toDialValue(num);
+        code[1] = (byte) dialToCode(num);
         
         num = GameState.randomInt(0, 8);
-        code[3] = (byte) toDialValue(num);
+        code[3] = (byte) dialToCode(num);
 
         while(code[1] == code[3]){
             num = GameState.randomInt(0, 8);
-            code[3] = (byte) toDialValue(num);
+            code[3] = (byte) dialToCode(num);
         }
         
         for (int i = 4; i < 8; i++) {
             num = GameState.randomInt(0, 8);
-            code[i] = (byte) toDialValue(num);
+            code[i] = (byte) dialToCode(num);
         }
 
         // Store dial values
@@ -14249,39 +14249,39 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         try {
             if (GameState.recordBuffer != null) {
                 activeSlot = GameState.readValue(GameState.recordBuffer, 0);
-                seasonCount = ByteIO.readByte(GameState.recordBuffer, 16);
-                auctionIndex = ByteIO.readByte(GameState.recordBuffer, 16);
+                seasonCount = Clock2.readByte(GameState.recordBuffer, 16);
+                auctionIndex = Clock2.readByte(GameState.recordBuffer, 16);
                 gameTimer = GameState.readValue(GameState.recordBuffer, 17);
-                fundCount = ByteIO.readInt(GameState.recordBuffer, 34);
+                fundCount = Clock2.readInt(GameState.recordBuffer, 34);
                 // The fixed header ends at byte 38. After it, the sections follow in exactly the
                 // order saveSeason writes them.
                 int offset = 38;
                 for (int cup = 0; cup < 4; cup++) {
-                    enabledFlags[cup] = ByteIO.readByte(GameState.recordBuffer, offset++) == 1;
+                    enabledFlags[cup] = Clock2.readByte(GameState.recordBuffer, offset++) == 1;
                 }
                 for (int flag = 0; flag < 5; flag++) {
-                    cooldownTimers[flag] = ByteIO.readByte(GameState.recordBuffer, offset++);
+                    cooldownTimers[flag] = Clock2.readByte(GameState.recordBuffer, offset++);
                 }
                 for (int cup = 0; cup < 4; cup++) {
-                    flags2[cup] = ByteIO.readInt(GameState.recordBuffer, offset);
+                    flags2[cup] = Clock2.readInt(GameState.recordBuffer, offset);
                     offset += 4;
                 }
                 for (int cup = 0; cup < 4; cup++) {
-                    actionCounts[cup] = ByteIO.readByte(GameState.recordBuffer, offset++);
+                    actionCounts[cup] = Clock2.readByte(GameState.recordBuffer, offset++);
                 }
                 for (int team = 0; team < 20; team++) {
                     for (int other = 0; other < 20; other++) {
-                        adjacency[team][other] = ByteIO.readByte(GameState.recordBuffer, offset++);
+                        adjacency[team][other] = Clock2.readByte(GameState.recordBuffer, offset++);
                     }
                 }
                 for (int team = 0; team < 20; team++) {
                     for (int entry = 0; entry < 40; entry++) {
-                        gridB[team][entry] = ByteIO.readByte(GameState.recordBuffer, offset++);
+                        gridB[team][entry] = Clock2.readByte(GameState.recordBuffer, offset++);
                     }
                 }
                 for (int team = 0; team < 20; team++) {
                     for (int stat = 0; stat < 4; stat++) {
-                        adjacencyWeights[team][stat] = ByteIO.readInt(GameState.recordBuffer, offset);
+                        adjacencyWeights[team][stat] = Clock2.readInt(GameState.recordBuffer, offset);
                         offset += 4;
                     }
                 }
@@ -14304,17 +14304,17 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     System.arraycopy(GameState.recordBuffer, offset, codeMatrix[team], 0, 5);
                     offset += 5;
                 }
-                savedScore = ByteIO.readInt(GameState.recordBuffer, offset);
+                savedScore = Clock2.readInt(GameState.recordBuffer, offset);
                 offset += 4;
                 for (int cup = 0; cup < 4; cup++) {
                     for (int round = 0; round < 3; round++) {
-                        bonusTable[cup][round] = ByteIO.readInt(GameState.recordBuffer, offset);
+                        bonusTable[cup][round] = Clock2.readInt(GameState.recordBuffer, offset);
                         offset += 4;
                     }
                 }
                 for (int match = 0; match < 30; match++) {
                     for (int field = 0; field < 5; field++) {
-                        entryTable[match][field] = ByteIO.readInt(GameState.recordBuffer, offset);
+                        entryTable[match][field] = Clock2.readInt(GameState.recordBuffer, offset);
                         offset += 4;
                     }
                 }
@@ -14322,7 +14322,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 for (int team = 0; team < 19; team++) {
                     for (int div = 0; div < 3; div++) {
                         for (int entry = 0; entry <= 0; entry++) {
-                            bonusCounts[team][div][entry] = ByteIO.readInt(GameState.recordBuffer, offset);
+                            bonusCounts[team][div][entry] = Clock2.readInt(GameState.recordBuffer, offset);
                             offset += 4;
                         }
                     }
@@ -14336,7 +14336,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 offset += 16;
                 iconSpriteD = GameState.readValue(GameState.recordBuffer, offset);
                 offset += 16;
-                flagK = ByteIO.readByte(GameState.recordBuffer, offset++) == 1;
+                flagK = Clock2.readByte(GameState.recordBuffer, offset++) == 1;
                 applySeasonData();
                 // saves of 2194 bytes were written before the trailing statistics existed
                 if (GameState.recordBuffer.length == 2194) {
@@ -14348,17 +14348,17 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     statGoalsAgainst = 0;
                     statMatches = 0;
                 } else {
-                    bestScore = ByteIO.readInt(GameState.recordBuffer, offset);
+                    bestScore = Clock2.readInt(GameState.recordBuffer, offset);
                     offset += 4;
-                    bestTime = ByteIO.readInt(GameState.recordBuffer, offset);
+                    bestTime = Clock2.readInt(GameState.recordBuffer, offset);
                     offset += 4;
-                    scrollLimit = ByteIO.readInt(GameState.recordBuffer, offset);
+                    scrollLimit = Clock2.readInt(GameState.recordBuffer, offset);
                     offset += 4;
-                    statGoalsFor = ByteIO.readInt(GameState.recordBuffer, offset);
+                    statGoalsFor = Clock2.readInt(GameState.recordBuffer, offset);
                     offset += 4;
-                    statGoalsAgainst = ByteIO.readInt(GameState.recordBuffer, offset);
+                    statGoalsAgainst = Clock2.readInt(GameState.recordBuffer, offset);
                     offset += 4;
-                    statMatches = ByteIO.readInt(GameState.recordBuffer, offset);
+                    statMatches = Clock2.readInt(GameState.recordBuffer, offset);
                     // extraValue sits directly after statMatches, whose offset is not advanced in
                     // this branch.
                     extraValue = GameState.readValue(GameState.recordBuffer, offset + 4);
@@ -14372,37 +14372,37 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         // The layout ends at byte 3066, since extraValue at 3050 plus 16, which fits in 3072.
         GameState.recordBuffer = new byte[3072];
         GameState.writeValue(GameState.recordBuffer, 0, activeSlot);
-        ByteIO.writeByte(GameState.recordBuffer, 16, (byte) seasonCount);
-        ByteIO.writeByte(GameState.recordBuffer, 16, (byte) auctionIndex);
+        Clock2.writeByte(GameState.recordBuffer, 16, (byte) seasonCount);
+        Clock2.writeByte(GameState.recordBuffer, 16, (byte) auctionIndex);
         GameState.writeValue(GameState.recordBuffer, 17, gameTimer);
-        ByteIO.writeInt(GameState.recordBuffer, 34, fundCount);
+        Clock2.writeInt(GameState.recordBuffer, 34, fundCount);
         int offset = 38;
         for (int cup = 0; cup < 4; cup++) {
-            ByteIO.writeByte(GameState.recordBuffer, offset++, (byte) (enabledFlags[cup] ? 1 : 0));
+            Clock2.writeByte(GameState.recordBuffer, offset++, (byte) (enabledFlags[cup] ? 1 : 0));
         }
         for (int flag = 0; flag < 5; flag++) {
-            ByteIO.writeByte(GameState.recordBuffer, offset++, cooldownTimers[flag]);
+            Clock2.writeByte(GameState.recordBuffer, offset++, cooldownTimers[flag]);
         }
         for (int cup = 0; cup < 4; cup++) {
-            ByteIO.writeInt(GameState.recordBuffer, offset, flags2[cup]);
+            Clock2.writeInt(GameState.recordBuffer, offset, flags2[cup]);
             offset += 4;
         }
         for (int cup = 0; cup < 4; cup++) {
-            ByteIO.writeByte(GameState.recordBuffer, offset++, (byte) actionCounts[cup]);
+            Clock2.writeByte(GameState.recordBuffer, offset++, (byte) actionCounts[cup]);
         }
         for (int team = 0; team < 20; team++) {
             for (int other = 0; other < 20; other++) {
-                ByteIO.writeByte(GameState.recordBuffer, offset++, adjacency[team][other]);
+                Clock2.writeByte(GameState.recordBuffer, offset++, adjacency[team][other]);
             }
         }
         for (int team = 0; team < 20; team++) {
             for (int entry = 0; entry < 40; entry++) {
-                ByteIO.writeByte(GameState.recordBuffer, offset++, gridB[team][entry]);
+                Clock2.writeByte(GameState.recordBuffer, offset++, gridB[team][entry]);
             }
         }
         for (int team = 0; team < 20; team++) {
             for (int stat = 0; stat < 4; stat++) {
-                ByteIO.writeInt(GameState.recordBuffer, offset, adjacencyWeights[team][stat]);
+                Clock2.writeInt(GameState.recordBuffer, offset, adjacencyWeights[team][stat]);
                 offset += 4;
             }
         }
@@ -14427,24 +14427,24 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             System.arraycopy(codeMatrix[team], 0, GameState.recordBuffer, offset, 5);
             offset += 5;
         }
-        ByteIO.writeInt(GameState.recordBuffer, offset, savedScore);
+        Clock2.writeInt(GameState.recordBuffer, offset, savedScore);
         offset += 4;
         for (int cup = 0; cup < 4; cup++) {
             for (int round = 0; round < 3; round++) {
-                ByteIO.writeInt(GameState.recordBuffer, offset, bonusTable[cup][round]);
+                Clock2.writeInt(GameState.recordBuffer, offset, bonusTable[cup][round]);
                 offset += 4;
             }
         }
         for (int match = 0; match < 30; match++) {
             for (int field = 0; field < 5; field++) {
-                ByteIO.writeInt(GameState.recordBuffer, offset, entryTable[match][field]);
+                Clock2.writeInt(GameState.recordBuffer, offset, entryTable[match][field]);
                 offset += 4;
             }
         }
         for (int team = 0; team < 19; team++) {
             for (int div = 0; div < 3; div++) {
                 for (int entry = 0; entry <= 0; entry++) {
-                    ByteIO.writeInt(GameState.recordBuffer, offset, bonusCounts[team][div][entry]);
+                    Clock2.writeInt(GameState.recordBuffer, offset, bonusCounts[team][div][entry]);
                     offset += 4;
                 }
             }
@@ -14457,18 +14457,18 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         offset += 16;
         GameState.writeValue(GameState.recordBuffer, offset, iconSpriteD);
         offset += 16;
-        ByteIO.writeByte(GameState.recordBuffer, offset++, (byte) (flagK ? 1 : 0));
-        ByteIO.writeInt(GameState.recordBuffer, offset, bestScore);
+        Clock2.writeByte(GameState.recordBuffer, offset++, (byte) (flagK ? 1 : 0));
+        Clock2.writeInt(GameState.recordBuffer, offset, bestScore);
         offset += 4;
-        ByteIO.writeInt(GameState.recordBuffer, offset, bestTime);
+        Clock2.writeInt(GameState.recordBuffer, offset, bestTime);
         offset += 4;
-        ByteIO.writeInt(GameState.recordBuffer, offset, scrollLimit);
+        Clock2.writeInt(GameState.recordBuffer, offset, scrollLimit);
         offset += 4;
-        ByteIO.writeInt(GameState.recordBuffer, offset, statGoalsFor);
+        Clock2.writeInt(GameState.recordBuffer, offset, statGoalsFor);
         offset += 4;
-        ByteIO.writeInt(GameState.recordBuffer, offset, statGoalsAgainst);
+        Clock2.writeInt(GameState.recordBuffer, offset, statGoalsAgainst);
         offset += 4;
-        ByteIO.writeInt(GameState.recordBuffer, offset, statMatches);
+        Clock2.writeInt(GameState.recordBuffer, offset, statMatches);
         // Mirrors loadSeason, which reads extraValue 4 bytes past statMatches.
         GameState.writeValue(GameState.recordBuffer, offset + 4, extraValue);
         GameState.recordStore(true, GameState.recordBuffer, "GAME_save_seasonMode");
@@ -14624,7 +14624,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         }
         if (Missions.pendingCount(0) <= 0) {
             // Written only when no missions are pending for slot 0.
-            ByteIO.writeInt(flags, 5367, GameState.unpackAmount(teamValue(teamIdAt(0))));
+            Clock2.writeInt(flags, 5367, GameState.unpackAmount(teamValue(teamIdAt(0))));
         }
         seasonCount++;
         // Columns run in reverse of position. Position 0 reads column 19, and position 19 reads
@@ -14679,7 +14679,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         System.arraycopy(Squad.squads[0].stats, 0, flags, 5298, 30);
         System.arraycopy(boardFlags, 0, flags, 5328, 30);
         resetSeason();
-        saveProfile();
+        markDataDirty();
     }
 
     public static int getSeasonWeek() {
@@ -14724,7 +14724,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         int slot = 0;
         if (itemData != null) {
             for (; slot < 50; slot++) {
-                byte[] entry = getPoolEntry(slot);
+                byte[] entry = copyItemRecord(slot);
                 if (entry != null && GameState.decodeByte(entry[41]) <= 0) {
                     return slot;
                 }
@@ -15068,7 +15068,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
                 bonusCount = j3;
                 updateCandidates();
-                saveList();
+                saveAuctionList();
             }
         } else
         {
@@ -15376,7 +15376,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 GameState.persist();
             }
         }
-        prepareStage();
+        saveSeason();
     }
 
     public static void setSlotName(int i, String s)
@@ -16365,8 +16365,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			// activeOrder is shared with the team screen. Here it is always rebuilt by rank, mode
 			// 4, and the team screen reassigns it on init.
 			activeOrder = buildSortedOrder(4);
-			buildSaleList();
-			buildBuyList();
+			buildBuyIndexMap();
+			buildLevelTimeMap();
 		}
 		if(n == 3)
 		{
@@ -16396,8 +16396,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				// Any popup result rebuilds the order and both lists, since a sale or purchase
 				// changes them.
 				activeOrder = buildSortedOrder(4);
-				buildSaleList();
-				buildBuyList();
+				buildBuyIndexMap();
+				buildLevelTimeMap();
 				GameState.popupResult.remove("pop_result");
 			}
 			else if(flagM && GameState.isTutorial() && RangeTables.rangeRules[GameState.tutorialStep][1] == 49)
@@ -16640,9 +16640,45 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 		if(n == 2)
 		{
 			WidgetUtil.drawLayout(WidgetUtil.currentLayout);
-			drawSaleList(0);
-			drawBuyList(0);
+			drawPrimaryList(0);
+			drawSecondaryList(0);
 			GameState.drawHint(WidgetUtil.currentLayout, 80);
 		}
 	}
+
+    // members the merged pieces call and none declared
+
+    /** The week a season day falls in: days 0..6 are week 0, so day 91 is week 13. */
+    public static int weekOfDay(int day) {
+        return day / 7;
+    }
+
+    /**
+     * Moves the division index (activeSlot) by delta: endSeason passes -1 for the places that go
+     * down and 1 for those that go up, and clamps the result to 0..2 afterwards.
+     */
+    private static void changeDivision(int delta) {
+        activeSlot.addInt(delta);
+    }
+
+    /** Scroll offset of the player card list (menu 86): 0 at the top, down to -levelCounter. */
+    private static int scrollOffset;
+
+    /** Whether bit n of value is set; bit 0 is the lowest. */
+    private static boolean hasFlagBit(int value, int n) {
+        return (value >> n & 1) != 0;
+    }
+
+    /**
+     * Writes the "pn" field of a team record, the JSON array of name cells that buildTeamJson
+     * writes from readNameStrings, into the 66-byte name slots of dest.
+     */
+    private static void writePlayerNames(String namesJson, byte[] dest) throws JSONException {
+        JSONArray array = new JSONArray(namesJson);
+        String[] names = new String[array.length()];
+        for (int n = 0; n < names.length; n++) {
+            names[n] = array.getString(n);
+        }
+        writeNames(names, dest);
+    }
 }

@@ -204,7 +204,7 @@ public class SceneNode implements LayoutConstants, IdTables, RangeTables {
                 WidgetUtil.pendingCommand = -1;
                 return;
             }
-            GameState.triggerEvent(WidgetUtil.pendingCommand);
+            GameState.playSound(WidgetUtil.pendingCommand);
             WidgetUtil.pendingCommand = -1;
             return;
         }
@@ -213,12 +213,12 @@ public class SceneNode implements LayoutConstants, IdTables, RangeTables {
 
         // Input 19 fires event 10, except when sequence 46 is shown on screen 46. currentSequence
         // must be non-null here.
-        if (touchType == 19 && GameState.activeOverlay == null ||
+        if (touchType == 19 && GameState.activePopup == null ||
                 touchType == 19 && currentSequence.focused == null) {
             if (currentSequence.index == 46 && GameState.menuState == 46) {
                 return;
             }
-            GameState.triggerEvent(10);
+            GameState.playSound(10);
         }
 
         if (currentSequence.focused != null) {
@@ -328,7 +328,7 @@ public class SceneNode implements LayoutConstants, IdTables, RangeTables {
                 // 7000, remaining is 0.
                 int remaining = comboDuration - (Clock.getTime() - comboStartTime);
                 remaining = remaining < 0 ? 0 : remaining;
-                currentSequence.setTextStyled(ByteFlags.formatTime(remaining), comboId, 0, 0);
+                currentSequence.setTextStyled(SaveData.formatTime(remaining), comboId, 0, 0);
             }
 
             if (textId != -1) {

@@ -125,6 +125,14 @@ public final class ScreenConstants {
     public static int touchSteps = 6;
     public static int touchRadius = 50;
     public static int touchIndex = 0;
+    /** Extra clip height above and below a text box, for the scripts whose marks stand out of the line. */
+    public static int clipPadding = 10;
+    /** The margin a text box's clip keeps above and below its text. */
+    public static int textPadding = 10;
+    /** The gap between a text and the icon placed beside it. */
+    public static int iconGap = 10;
+    /** How far a touch moves along a list before it drags the list rather than taps. */
+    public static int dragThreshold = 20;
 
     public static void detectScreen() {
         DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();

@@ -216,14 +216,14 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 			
 			if (!GameState.hasFlag(7) && !SaveData.hasFlag(16) && SaveData.isSlotFlagged(SaveData.auctionIndex))
 			{
-				int x1 = (GameState.layoutId == 17) ? -Dimensions.scrollRange : Dimensions.fieldZeroA;
-				int y1 = Dimensions.fieldZeroB;
+				int x1 = (GameState.layoutId == 17) ? -ScreenConstants.scrollRange : ScreenConstants.fieldZeroA;
+				int y1 = ScreenConstants.fieldZeroB;
 				
 				// On screens whose size differs from the design size, the panel is shifted by half
 				// the difference. For example, a 1280 design width on a 1440 screen gives x1 = 80,
 				// which is passed as -80.
-				if (Dimensions.designWidth != GameState.screenWidth) x1 = (GameState.screenWidth - Dimensions.designWidth) / 2;
-				if (Dimensions.designHeight != GameState.screenHeight) y1 = (GameState.screenHeight - Dimensions.designHeight) / 2;
+				if (ScreenConstants.designWidth != GameState.screenWidth) x1 = (GameState.screenWidth - ScreenConstants.designWidth) / 2;
+				if (ScreenConstants.designHeight != GameState.screenHeight) y1 = (GameState.screenHeight - ScreenConstants.designHeight) / 2;
 				
 				GameState.openPanel(68, 76, 77, true, true, null, GameState.getText(2754), -x1, -y1);
 				// Setting flag 7 makes this hint panel show only once.
@@ -401,7 +401,7 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 					if (ByteFlags.counts[row] > 0)
 					{
 						GameState.statusText = GameState.getText(ByteFlags.counts[row] + 21);
-						int scrollX = Dimensions.scrollRange;
+						int scrollX = ScreenConstants.scrollRange;
 						if (GameState.layoutId == 17) scrollX = -LayoutConstants2.BASE_WIDTH;
 						GameState.openPanel(focusIndex, 125, 126, false, false, null, GameState.statusText, scrollX, 0);
 					}
@@ -641,7 +641,7 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 		int stat = SaveData.getRank(saveData);
 		ByteFlags.drawStat(currentSequence.index, 20, stat, 0, 0);
 		
-		SettingsStore.drawNumber(SaveData.getRank(saveData), currentSequence.index, 30, 0, 0, Dimensions.uiOffset + 70);
+		SettingsStore.drawNumber(SaveData.getRank(saveData), currentSequence.index, 30, 0, 0, LayoutConstants.scaleStep + 70);
 		currentSequence.setTextStyled(SaveData.readPlayerNameField(saveData), 32, 0, 0);
 		
 		GameState.statusText = new StringBuffer().append(GameState.formatByte(saveData[41])).append(" ").append(GameState.getText(2109)).toString();

@@ -85,19 +85,19 @@ public final class TextPopup extends SceneNode {
 				GameState.fonts[srcSlot].measureString(
 						fullText.substring(lineStart, matchOffset));
 				int prePartW = (int)(TextMetrics.getMaxLineWidth() *
-						GameState.slotScale[srcSlot] / Clock2.scaleFactor);
+						GameState.fontScales[srcSlot] / Clock2.baseFontScale);
 				GameState.fonts[srcSlot].measureString(word);
 				int matchPixelW = (int)(TextMetrics.getMaxLineWidth() *
-						GameState.slotScale[srcSlot] / Clock2.scaleFactor);
+						GameState.fontScales[srcSlot] / Clock2.baseFontScale);
 
 				int absUnderX = prePartW + txtX;
 				int absUnderY = (int)(verticalStep *
-						(GameState.slotScale[srcSlot] / Clock2.scaleFactor)) * i + txtY;
+						(GameState.fontScales[srcSlot] / Clock2.baseFontScale)) * i + txtY;
 				// Bit 1 of the line's flags centres the line: half the unused width is added, e.g.
 				// txtW 400 and a scaled line width of 300 add 50.
 				if ((FlagTable.flags[lineH] & 1) != 0) {
 					absUnderX += txtW - (int)(lineWidth *
-							(GameState.slotScale[srcSlot] / Clock2.scaleFactor)) >> 1;
+							(GameState.fontScales[srcSlot] / Clock2.baseFontScale)) >> 1;
 				}
 				if (rightAligned) {
 					// Mirrors the x inside the text box, e.g. txtX 100, txtW 400, x 150 gives 450.
@@ -124,7 +124,7 @@ public final class TextPopup extends SceneNode {
 				// The underline sits 2 pixels below the bottom of the scaled line.
 				slotCoords[slotCount++] = absUnderY +
 						(int)(GameState.fonts[srcSlot].getFontHeight() *
-								(GameState.slotScale[srcSlot] / Clock2.scaleFactor)) + 2;
+								(GameState.fontScales[srcSlot] / Clock2.baseFontScale)) + 2;
 				if (rightAligned) {
 					// A negative width makes the segment run left from the mirrored x.
 					slotCoords[slotCount++] = -matchPixelW;
@@ -253,7 +253,7 @@ public final class TextPopup extends SceneNode {
 				3, 6);
 		short[] lineData = GameState.fonts[srcSlot].wrapTextScaled(
 				totalText, maxW, maxH,
-				GameState.slotScale[srcSlot] / Clock2.scaleFactor);
+				GameState.fontScales[srcSlot] / Clock2.baseFontScale);
 
 		// Element slots 11 to 13 match the button ids that onUpdate and onRender use for the three
 		// words.

@@ -9,7 +9,7 @@ import java.util.Vector;
  * scenes and widgets.
  */
 public final class WidgetUtil
-        implements CheatMenuText, LayoutConstants, Loader, Marker, Constants, IdTables, MiscTables, Tables {
+        implements CheatMenuText, LayoutConstants, Loader, Marker, IdTables, MiscTables, Tables {
 
     /**
      * Snap direction left by the last drag release of a type-218 element: 0, +dragMask or
@@ -982,9 +982,9 @@ public final class WidgetUtil
                                 params[18] = (short) GameState.touchX;
                                 params[19] = (short) GameState.touchY;
                             } else if ((!isVertical && MathUtil
-                                    .abs((int) params[18] - GameState.touchX) > dragTolerance)
+                                    .absInt((int) params[18] - GameState.touchX) > dragTolerance)
                                     || (isVertical && MathUtil
-                                            .abs((int) params[19] - GameState.touchY) > dragTolerance)) {
+                                            .absInt((int) params[19] - GameState.touchY) > dragTolerance)) {
                                 params[18] = (short) GameState.touchX;
                                 params[19] = (short) GameState.touchY;
                                 params[14] = 1;
@@ -1333,7 +1333,7 @@ public final class WidgetUtil
             // Bottom-anchored text (bit 0x20) gets one extra line of clip height so its last line
             // is not cut.
             Graphics.clipRect(s4 + x, n3, s6,
-                    (((UiTables.anchors[justIdx] & 0x20) == 0x0) ? 0 : GameState.fonts[p[7]].getLineHeight()) + s7
+                    (((UiTables.anchors[justIdx] & 0x20) == 0x0) ? 0 : GameState.fonts[p[7]].getFontHeight()) + s7
                             + ScreenConstants.textPadding);
         }
 
@@ -1659,7 +1659,7 @@ public final class WidgetUtil
         if (type == 216) {
             // The grid mirror keeps the corner spacing. With linked x Lx and width Lw, each corner
             // maps to 2*Lx + Lw minus its span and position. The screen-relative case uses
-            // mirrorWidth instead of 2*Lx + Lw.
+            // the screen width instead of 2*Lx + Lw.
             final int outerSpan = x1 - x3;
             final int innerSpan = x1 - x0;
             final int spanDiff = outerSpan - innerSpan;
@@ -1681,8 +1681,8 @@ public final class WidgetUtil
                             mirroredX2 = x2;
                         }
                     } else {
-                        x0 = ScreenMetrics.mirrorWidth - innerSpan + spanDiff - x0;
-                        mirroredX3 = ScreenMetrics.mirrorWidth - outerSpan - x3;
+                        x0 = GameState.screenWidth - innerSpan + spanDiff - x0;
+                        mirroredX3 = GameState.screenWidth - outerSpan - x3;
                         mirroredX2 = innerSpan + mirroredX3;
                         x1 = x0 + innerSpan;
                     }
@@ -1789,7 +1789,7 @@ public final class WidgetUtil
                         // During a tutorial step tied to this menu, back shows hint 356 instead of
                         // acting.
                         if (GameState.isTutorialActive()
-                                && Tables.tutorialSteps[GameState.tutorialStep][1] == GameState.menuState) {
+                                && RangeTables.rangeRules[GameState.tutorialStep][1] == GameState.menuState) {
                             GameState.showHint(356, true);
                             break;
                         }
@@ -1959,9 +1959,9 @@ public final class WidgetUtil
                                                     if (GameState.menuState == 47) {
                                                         if (n2 != 46 && n2 != 50 && s2 != 245) {
                                                             if (GameState.focusedNode != null) {
-                                                                if (GameState.focusedNode.currentSequence.typeId != 69
-                                                                        && GameState.focusedNode.currentSequence.typeId != 70
-                                                                        && GameState.focusedNode.currentSequence.typeId != 94) {
+                                                                if (GameState.focusedNode.currentSequence.index != 69
+                                                                        && GameState.focusedNode.currentSequence.index != 70
+                                                                        && GameState.focusedNode.currentSequence.index != 94) {
                                                                     GameState.playSound(12);
                                                                 } else {
                                                                     GameState.playSound(11);
@@ -1994,12 +1994,12 @@ public final class WidgetUtil
                                                                         && GameState.rootNode != null
                                                                         && GameState.rootNode.nextNode != null
                                                                         && GameState.rootNode.nextNode.nextNode == null
-                                                                        && GameState.rootNode.nextNode.currentSequence.typeId == 95
+                                                                        && GameState.rootNode.nextNode.currentSequence.index == 95
                                                                 || s2 == 30 && (GameState.menuState == 68
                                                                         || GameState.menuState == 5)) {
                                                             if (GameState.rootNode != null) {
                                                                 if (GameState.rootNode.nextNode != null) {
-                                                                    if (GameState.rootNode.nextNode.currentSequence.typeId == 95
+                                                                    if (GameState.rootNode.nextNode.currentSequence.index == 95
                                                                             && GameState.menuState == 109) {
                                                                         GameState.playSound(39);
                                                                     } else {
@@ -2016,10 +2016,10 @@ public final class WidgetUtil
                                                                     .append(s2).append("  ").append(GameState.menuState)
                                                                     .toString());
                                                             if (GameState.focusedNode != null) {
-                                                                if (GameState.focusedNode.currentSequence.typeId != 69
-                                                                        && GameState.focusedNode.currentSequence.typeId != 70
-                                                                        && GameState.focusedNode.currentSequence.typeId != 15
-                                                                        && (GameState.focusedNode.currentSequence.typeId != 93
+                                                                if (GameState.focusedNode.currentSequence.index != 69
+                                                                        && GameState.focusedNode.currentSequence.index != 70
+                                                                        && GameState.focusedNode.currentSequence.index != 15
+                                                                        && (GameState.focusedNode.currentSequence.index != 93
                                                                                 || s2 != 30 && s2 != 321)) {
                                                                     GameState.playSound(12);
                                                                 } else {
@@ -2034,7 +2034,7 @@ public final class WidgetUtil
                                                                 GameState.playSound(48);
                                                             } else if (GameState.rootNode != null) {
                                                                 if (GameState.rootNode.nextNode != null) {
-                                                                    if (GameState.rootNode.nextNode.currentSequence.typeId == 70
+                                                                    if (GameState.rootNode.nextNode.currentSequence.index == 70
                                                                             && GameState.menuState == 54) {
                                                                         GameState.playSound(11);
                                                                     } else {
@@ -2349,7 +2349,7 @@ public final class WidgetUtil
         switch (data[13]) {
             case 1: {
                 // Example: a box of 200 and text of 120 give an offset of 40 plus centerOffset.
-                centeredX = (data[7] - tempW) / 2 + ScreenConstants.centerOffset;
+                centeredX = (data[7] - tempW) / 2 + LayoutConstants.centerOffset;
                 break;
             }
             case 2: {
@@ -2693,8 +2693,8 @@ public final class WidgetUtil
         if (mode != 18 && mode != 5 && (mode < 6 || mode > 15 || GameState.menuState == 13) && mode == 19
                 && GameState.menuState != 5) {
             try {
-                if (GameState.isTutorialActive() && Tables.tutorialSteps[GameState.tutorialStep][1] == GameState.menuState
-                        && Tables.tutorialSteps[GameState.tutorialStep][0] != 4) {
+                if (GameState.isTutorialActive() && RangeTables.rangeRules[GameState.tutorialStep][1] == GameState.menuState
+                        && RangeTables.rangeRules[GameState.tutorialStep][0] != 4) {
                     GameState.showHint(356, true);
                 } else if (!isInputBlocked(scene)) {
                     if (GameState.overlayOpen && !GameState.isOverlayBusy() && GameState.menuState != 83) {
@@ -3000,7 +3000,7 @@ public final class WidgetUtil
         for (lineIndex = 0; lineIndex < cachedLines[0]; ++lineIndex) {
             final float lineHeight = GameState.fonts[fontId].getFontHeight() * GameState.fontScales[fontId]
                     / Clock2.baseFontScale;
-            textY = (int) (textY + (lineHeight + TextMetrics.getLineOffset(cachedLines, lineIndex)
+            textY = (int) (textY + (lineHeight + TextMetrics.getLineHeight(cachedLines, lineIndex)
                     * GameState.fontScales[fontId] / Clock2.baseFontScale));
             if (textY > 0 && textY < GameState.screenHeight) {
                 break;
@@ -3705,7 +3705,7 @@ public final class WidgetUtil
                 for (int i = 0; i < 3; ++i) {
                     for (int j = InputEvent.regions[i].size() - 1; j >= 0; --j) {
                         final InputEvent item = InputEvent.getRegion(i, j);
-                        if (item.kind != 3 && item.group == FocusState.activeGroup) {
+                        if (item.type != 3 && item.group == FocusState.activeGroup) {
                             return true;
                         }
                     }
@@ -3752,9 +3752,9 @@ public final class WidgetUtil
                     applyElement(i, j, 0, 0);
                 }
                 WidgetUtil.imageSets[5].endCachedBatch();
-            } else if (GameState.selectionId != 99 || (Level.gameMode == 8 && GameState.selectionId != 99)) {
-                if (GameState.highlightEnabled && Level.gameMode != 1 && Level.gameMode != 2 && Level.gameMode != 9
-                        && (Level.gameMode != 8 || !GameState.alternateMode)) {
+            } else if (GameState.selectionId != 99 || (GameState.gameMode == 8 && GameState.selectionId != 99)) {
+                if (GameState.highlightEnabled && GameState.gameMode != 1 && GameState.gameMode != 2 && GameState.gameMode != 9
+                        && (GameState.gameMode != 8 || !GameState.alternateMode)) {
                     WidgetUtil.imageSets[5].drawCachedBatch(1);
                 } else {
                     WidgetUtil.imageSets[5].drawCachedBatch(0);
