@@ -541,4 +541,8 @@ public final class Clock
 	// --- match (members its callers use)
 	/** Milliseconds the game has run: the frame times added up by the main loop. */
 	public static int elapsedTime;
+
+	// --- level (members its callers use)
+
+	// --- menus (members its callers use)
 }

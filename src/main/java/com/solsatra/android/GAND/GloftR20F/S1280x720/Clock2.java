@@ -443,4 +443,8 @@ public final class Clock2
 	// --- platform (members its callers use)
 
 	// --- match (members its callers use)
+
+	// --- level (members its callers use)
+
+	// --- menus (members its callers use)
 }

@@ -55,4 +55,9 @@ public final class GameFlags
         GameFlags.selectedCard = -1;
         GameFlags.kitChoice = new int[2];
     }
+
+    /** A copy of one player's 105-byte record from a side's squad. */
+    public static byte[] getPlayerData(int team, int player) {
+        return java.util.Arrays.copyOfRange(GameState.squadData, team * 3150 + player * 105, team * 3150 + player * 105 + 105);
+    }
 }

@@ -392,6 +392,8 @@ public class GameState implements Runnable
 		GameState.display = display;
 		if (display != null)
 			display.a(this);
+		// randomRange and nextInt draw from MathUtil's generator, which exists once it is seeded.
+		MathUtil.seedRandom(System.currentTimeMillis());
 		prepareStart();
 		initSound();
 	}
@@ -1090,6 +1092,8 @@ public class GameState implements Runnable
 	// --- match (members its callers use)
 	/** The world point the match camera looks at (Rng.createCamera sets it); the weather particles fall around it. */
 	public static int centerX, centerY;
+	/** Both squads' player records: 3150 bytes per side, 105 per player. */
+	public static byte[] squadData = new byte[2 * 3150];
 	/** Each side's squad indices in lineup order; slots 0..10 are the starting eleven. */
 	public static byte[][] lineup = new byte[2][30];
 	/** Each side's player names by squad index. */
@@ -1114,4 +1118,8 @@ public class GameState implements Runnable
 		for (int side = 0; side < matchSummary.length; side++)
 			java.util.Arrays.fill(matchSummary[side], (short) 0);
 	}
+
+	// --- level (members its callers use)
+
+	// --- menus (members its callers use)
 }

@@ -1683,4 +1683,8 @@ public final class Graphics
 	// --- platform (members its callers use)
 
 	// --- match (members its callers use)
+
+	// --- level (members its callers use)
+
+	// --- menus (members its callers use)
 }

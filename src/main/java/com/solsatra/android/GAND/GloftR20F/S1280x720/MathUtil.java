@@ -719,4 +719,8 @@ public final class MathUtil
 	// --- platform (members its callers use)
 
 	// --- match (members its callers use)
+
+	// --- level (members its callers use)
+
+	// --- menus (members its callers use)
 }

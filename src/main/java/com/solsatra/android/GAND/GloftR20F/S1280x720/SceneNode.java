@@ -198,7 +198,7 @@ public class SceneNode implements LayoutConstants, IdTables, RangeTables {
 
     public final void processInput() {
         // A queued command runs before touch input. The value -2 only clears the queue and
-        // triggers no event.
+        // plays no sound.
         if (WidgetUtil.pendingCommand != -1) {
             if (WidgetUtil.pendingCommand == -2) {
                 WidgetUtil.pendingCommand = -1;
@@ -211,7 +211,7 @@ public class SceneNode implements LayoutConstants, IdTables, RangeTables {
 
         int touchType = Clock2.getState();
 
-        // Input 19 fires event 10, except when sequence 46 is shown on screen 46. currentSequence
+        // Input 19 plays sound 10, except when sequence 46 is shown on screen 46. currentSequence
         // must be non-null here.
         if (touchType == 19 && GameState.activePopup == null ||
                 touchType == 19 && currentSequence.focused == null) {
