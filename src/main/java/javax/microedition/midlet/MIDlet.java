@@ -8,6 +8,8 @@ import javax.microedition.lcdui.o;
 import com.solsatra.android.wrapper.DisplayUtils;
 import com.solsatra.android.wrapper.GameConfig;
 import com.solsatra.android.wrapper.LaunchNotificationTracker;
+import com.solsatra.core.platform.PlatformBridge;
+import com.solsatra.core.platform.PlatformDispatcher;
 
 /**
  * The Activity that hosts the game: Android's life cycle is handed on as the MIDlet's
@@ -139,6 +141,7 @@ public abstract class MIDlet extends BaseActivity
 		bZi = this;
 		setRequestedOrientation(getIntent().getIntExtra("SCREEN_ORIENTATION", ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE));
 		o.b(this);
+		PlatformDispatcher.initialize();
 		if (GameConfig.useFullScreen)
 			DisplayUtils.useImmersiveMode(this);
 		com.solsatra.android.GAND.GloftR20F.PushNotification.PushNotificationManager.init(this);
@@ -151,6 +154,7 @@ public abstract class MIDlet extends BaseActivity
 	{
 		super.onResume();
 		LaunchNotificationTracker.checkNotificationStatus();
+		PlatformBridge.onResume();
 		if (started)
 			o.b(this).resume();
 	}
@@ -159,6 +163,7 @@ public abstract class MIDlet extends BaseActivity
 	protected void onPause()
 	{
 		o.b(this).pause();
+		PlatformBridge.onPause();
 		super.onPause();
 	}
 
@@ -167,6 +172,29 @@ public abstract class MIDlet extends BaseActivity
 	{
 		if (bZi == this)
 			bZi = null;
+		PlatformBridge.onDestroy();
 		super.onDestroy();
+	}
+
+	@Override
+	protected void onStart()
+	{
+		super.onStart();
+		PlatformBridge.onStart();
+	}
+
+	@Override
+	protected void onStop()
+	{
+		PlatformBridge.onStop();
+		super.onStop();
+	}
+
+	/** Sign-in, share and game request results go back to the social platform. */
+	@Override
+	protected void onActivityResult(final int requestCode, final int resultCode, final android.content.Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		PlatformBridge.onActivityResult(requestCode, resultCode, data);
 	}
 }

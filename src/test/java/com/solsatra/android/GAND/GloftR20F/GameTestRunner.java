@@ -1,11 +1,16 @@
 package com.solsatra.android.GAND.GloftR20F;
 
+import android.content.pm.Signature;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Collection;
 import java.util.Map;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
+import org.robolectric.DefaultTestLifecycle;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.TestLifecycle;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
@@ -16,6 +21,22 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 public class GameTestRunner extends RobolectricTestRunner {
     public GameTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+    }
+
+    @Override
+    protected Class<? extends TestLifecycle> getTestLifecycleClass() {
+        return SignedApp.class;
+    }
+
+    /** An installed app is signed; the host's package record has no signature until given one. */
+    public static final class SignedApp extends DefaultTestLifecycle {
+        @Override
+        public void beforeTest(Method method) {
+            super.beforeTest(method);
+            android.app.Application app = RuntimeEnvironment.getApplication();
+            org.robolectric.Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                    .signatures = new Signature[] {new Signature("00")};
+        }
     }
 
     @Override

@@ -4026,4 +4026,18 @@ public class ActivityContext {
 		float scale = Clock.unitScale * camera.getZoom();
 		paintFrame(frame, screen[0], screen[1], scale, scale, 0.0F);
 	}
+
+	/**
+	 * The kit colour map a player sprite is dressed in (GameState.getColorMapId of its kit), -1 for
+	 * none; the match's draw list carries it beside the palette.
+	 */
+	private int colorMap = -1;
+
+	public final void setColorMap(int map) {
+		colorMap = map;
+	}
+
+	public final int getColorMap() {
+		return colorMap;
+	}
 }

@@ -348,6 +348,75 @@ public class BattleUnit extends MovingEntity {
       super();
    }
 
+   // The shot action: on its last frame the holder lets the ball go (see Level's shot in
+   // movementMode 7).
+   static final int ACTION_SHOT = 12;
+   // Linesman sequences on sprite sheet 8: 0 stands, 10 and 11 hold the flag up on his left or
+   // right.
+   static final int FLAG_ANIM_LEFT = 10;
+   static final int FLAG_ANIM_RIGHT = 11;
+
+   // A linesman shows his flag: held up on the side setFlagSide chose while raised, else he
+   // stands.
+   public void playFlagAnim() {
+      setAnimation(flagRaised?(flagOnLeft?FLAG_ANIM_LEFT:FLAG_ANIM_RIGHT):0, true, false);
+   }
+
+   public boolean isShooting() {
+      return actionCode2 == ACTION_SHOT;
+   }
+
+   // The unit has just played the ball: it is the last to have touched it.
+   public void onBallReleased() {
+      lastToucher = this;
+      holdsBall = false;
+   }
+
+   public boolean isStanding() {
+      return speedX == 0 && speedY == 0;
+   }
+
+   // A unit entering its own half drops back to defend; leaving it, morale 99 marks it attacking.
+   public void setDefending(boolean defending) {
+      morale = defending?0:99;
+   }
+
+   // The holder lets the ball go; it stays the unit that played it last (launch reads leadUnit
+   // once nobody holds the ball).
+   public void releaseBall() {
+      if(allyLeader == this) {
+         allyLeader = null;
+      }
+
+      leadUnit = this;
+      holdsBall = false;
+   }
+
+   // Stops the unit where it stands (after it was put back inside the pitch box).
+   public void resetPosition() {
+      speedX = 0;
+      speedY = 0;
+      prevX = curX;
+      prevY = curY;
+   }
+
+   // After a shot (chaseTarget is the shooter) the keeper has played the ball and nobody holds
+   // it yet.
+   public static boolean isChaseReady() {
+      return chaseTarget != null && leadUnit != null && leadUnit != chaseTarget && leadUnit.slot == 0 && allyLeader == null;
+   }
+
+   // The last frame of the current sequence.
+   public int lastFrame() {
+      return sprite.getFrameSet().getAnimFrameCount(sprite.getSequence()) - 1;
+   }
+
+   // The frame the animation must not skip: the last frame of the shot, where the ball leaves;
+   // 0 for none.
+   public int getWeaponRange() {
+      return isShooting()?lastFrame():0;
+   }
+
    // The octant of the vector (dx, dy); the diagonal octants cover the 45 degrees around the
    // diagonals (tan 22.5 is about 106 / 256).
    public static int directionOctant(int dx, int dy) {

@@ -545,4 +545,11 @@ public final class Clock
 	// --- level (members its callers use)
 
 	// --- menus (members its callers use)
+	/**
+	 * The cloud-save request a popup leaves for the cloud state (72): its kind (9 timed cc_cloud,
+	 * 10 with the popup's cloud info as its data, 17 by the cloud id), when it was asked (getTime),
+	 * its data and the id read from the cloud info.
+	 */
+	public static int requestType, requestTime;
+	public static String requestData, requestId;
 }

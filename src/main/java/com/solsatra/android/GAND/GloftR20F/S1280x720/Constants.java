@@ -158,4 +158,15 @@ public final class Constants
         }
     }
 
+    /**
+     * The GUI image sets loaded with the linked scenes (WidgetUtil.loadLinkedImages): per slot,
+     * the set and 1 when it is linked. The first commit holds no values: the linked sets are
+     * taken to be those the other loaders leave out (7, 14, 15 and 17; set 0 is the default
+     * set, loaded on its own).
+     */
+    public static final int[][] spriteSlots = {
+        { 0, 0 }, { 1, 0 }, { 2, 0 }, { 3, 0 }, { 4, 0 }, { 5, 0 }, { 6, 0 }, { 7, 1 }, { 8, 0 }, { 9, 0 },
+        { 10, 0 }, { 11, 0 }, { 12, 0 }, { 13, 0 }, { 14, 1 }, { 15, 1 }, { 16, 0 }, { 17, 1 }, { 18, 0 }, { 19, 0 }
+    };
+
 }

@@ -14,7 +14,7 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
 
     public static void drawLabel(MovingEntity paramMovingEntity)
     {
-        Rng.drawText(0, new StringBuffer().append(paramMovingEntity.curZ >> 8).toString(), paramMovingEntity.targetX, paramMovingEntity.targetY, 5.0F, 33);
+        Rng.drawLabel(0, new StringBuffer().append(paramMovingEntity.curZ >> 8).toString(), paramMovingEntity.targetX, paramMovingEntity.targetY, 5.0F, 33);
     }
 
     public static void handleDebugKeys()
@@ -50,34 +50,34 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
                         nearScale = 0.01F;
                     // Both look-at components use the same factor, so their 35.7 : 16.5 ratio, and
                     // with it the viewing angle, is kept while distance changes.
-                    Rng.getCamera().setLookAt(0.0F, nearScale * 35.7F * Constants.scale, nearScale * 16.5F * Constants.scale);
+                    Rng.getActiveCamera().setLookAt(0.0F, nearScale * 35.7F * Constants.scale, nearScale * 16.5F * Constants.scale);
                     break;
                 case 3:
                 {
-                    float targetX = Rng.getCamera().getTargetX() - step;
-                    Rng.getCamera().setTargetX(targetX);
+                    float targetX = Rng.getActiveCamera().getFocusX() - step;
+                    Rng.getActiveCamera().setTargetX(targetX);
                     break;
                 }
                 case 4:
                 {
-                    float targetY = Rng.getCamera().getTargetY() - step;
-                    Rng.getCamera().setTargetY(targetY);
+                    float targetY = Rng.getActiveCamera().getFocusY() - step;
+                    Rng.getActiveCamera().setTargetY(targetY);
                     break;
                 }
                 case 5:
                 {
-                    float height = Rng.getCamera().getHeight() - step;
+                    float height = Rng.getActiveCamera().getHeight() - step;
                     // Height may not go below 1. Once it would, further presses raise Z by step
                     // instead, so the camera keeps moving after height bottoms out.
                     if (height > 1.0F)
                     {
-                        Rng.getCamera().setHeight(height);
-                        Rng.getCamera().setZ(0.0F);
+                        Rng.getActiveCamera().setHeight(height);
+                        Rng.getActiveCamera().setZ(0.0F);
                         break;
                     }
-                    Rng.getCamera().setHeight(1.0F);
+                    Rng.getActiveCamera().setHeight(1.0F);
                     // Adds step to Z, the opposite direction from the height change.
-                    Rng.getCamera().setZ(step + Rng.getCamera().getZ());
+                    Rng.getActiveCamera().setZ(step + Rng.getActiveCamera().getZ());
                     break;
                 }
                 case 6:
@@ -92,7 +92,7 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
                 // Position is reapplied after every adjustment, including target-only modes. This
                 // keeps the camera in sync with moveX and moveY, and Z is read back so it is not
                 // overwritten.
-                Rng.getCamera().setPosition(moveX, moveY, Rng.getCamera().getZ());
+                Rng.getActiveCamera().setPosition(moveX, moveY, Rng.getActiveCamera().getZ());
                 Rng.applyCamera();
             }
             else if (GameState.isHeld(12))
@@ -111,34 +111,34 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
                     break;
                 case 2:
                     nearScale += 0.01F;
-                    Rng.getCamera().setLookAt(0.0F, nearScale * 35.7F * Constants.scale, nearScale * 16.5F * Constants.scale);
+                    Rng.getActiveCamera().setLookAt(0.0F, nearScale * 35.7F * Constants.scale, nearScale * 16.5F * Constants.scale);
                     break;
                 case 3:
                 {
-                    float targetX = step + Rng.getCamera().getTargetX();
-                    Rng.getCamera().setTargetX(targetX);
+                    float targetX = step + Rng.getActiveCamera().getFocusX();
+                    Rng.getActiveCamera().setTargetX(targetX);
                     break;
                 }
                 case 4:
                 {
-                    float targetY = step + Rng.getCamera().getTargetY();
-                    Rng.getCamera().setTargetY(targetY);
+                    float targetY = step + Rng.getActiveCamera().getFocusY();
+                    Rng.getActiveCamera().setTargetY(targetY);
                     break;
                 }
                 case 5:
                 {
-                    float height = Rng.getCamera().getHeight() + step;
+                    float height = Rng.getActiveCamera().getHeight() + step;
                     // Undoes case 5 of the decrease branch. Z is drained first while it stays
                     // above 1; only after that is height raised again and Z reset to 0.
-                    float z = Rng.getCamera().getZ() - step;
+                    float z = Rng.getActiveCamera().getZ() - step;
                     if (z > 1.0F)
                     {
-                        Rng.getCamera().setHeight(1.0F);
-                        Rng.getCamera().setZ(z);
+                        Rng.getActiveCamera().setHeight(1.0F);
+                        Rng.getActiveCamera().setZ(z);
                         break;
                     }
-                    Rng.getCamera().setHeight(height);
-                    Rng.getCamera().setZ(0.0F);
+                    Rng.getActiveCamera().setHeight(height);
+                    Rng.getActiveCamera().setZ(0.0F);
                     break;
                 }
                 case 6:
@@ -148,7 +148,7 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
                 default:
                     break;
                 }
-                Rng.getCamera().setPosition(moveX, moveY, Rng.getCamera().getZ());
+                Rng.getActiveCamera().setPosition(moveX, moveY, Rng.getActiveCamera().getZ());
                 Rng.applyCamera();
             }
             else if (GameState.isPressed(8))
@@ -184,11 +184,11 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
             if (i == 2)
                 str = new StringBuffer("near :").append(nearScale).toString();
             if (i == 3)
-                str = new StringBuffer("Target x:").append(Rng.getCamera().getTargetX() - Rng.getCamera().getOffsetX()).toString();
+                str = new StringBuffer("Target x:").append(Rng.getActiveCamera().getFocusX() - Rng.getActiveCamera().getOffsetX()).toString();
             if (i == 4)
-                str = new StringBuffer("Target y:").append(Rng.getCamera().getTargetY() - Rng.getCamera().getOffsetY()).toString();
+                str = new StringBuffer("Target y:").append(Rng.getActiveCamera().getFocusY() - Rng.getActiveCamera().getOffsetY()).toString();
             if (i == 5)
-                str = new StringBuffer("Target h:").append(Rng.getCamera().getHeight()).toString();
+                str = new StringBuffer("Target h:").append(Rng.getActiveCamera().getHeight()).toString();
             if (i == 6)
                 str = new StringBuffer("palyer scale:").append(playerScale).toString();
             // Rows are 30 px apart starting at y=100. Row 6, for example, is drawn at y=280.
@@ -200,7 +200,7 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
     {
         // World coordinates here are fixed point with 8 fractional bits, hence the << 8. A value
         // of 256 equals one unit, so every projection below uses height 1.0.
-        Graphics.setColor(255);
+        Graphics.setColorRGB(255);
         // project() returns its results through GameState.screenX/Y/Z, so each result must be
         // copied out before the next project call overwrites it.
         GameState.project(GameState.sqX1 << 8, GameState.sqY1 << 8, 256);
@@ -274,7 +274,7 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
         Graphics.drawLine3D(x9, y9, z9, x10, y10, z10);
         Graphics.drawLine3D(x10, y10, z10, x11, y11, z11);
         Graphics.drawLine3D(x8, y8, z8, x11, y11, z11);
-        Graphics.setColor(16711680);
+        Graphics.setColorRGB(16711680);
         GameState.project(GameState.crossX1 << 8, GameState.crossY1 << 8, 256);
         int x12 = GameState.screenX;
         int y12 = GameState.screenY;
@@ -303,7 +303,7 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
      */
     public static void drawCubeToTarget()
     {
-        Graphics.setColor(255);
+        Graphics.setColorRGB(255);
         GameState.project(GameState.boxX1 << 8, GameState.boxY2 << 8, GameState.boxH << 8);
         int x0 = GameState.screenX;
         int y0 = GameState.screenY;
@@ -444,7 +444,7 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
                     int x2 = localBattleUnit.pathNodes[(j % 5 << 2) + 2];
                     int y2 = localBattleUnit.pathNodes[(j % 5 << 2) + 3];
                     Graphics.setColor(CheatMenuText.colorTable[j % 5]);
-                    Graphics.drawLine2D(x1, y1, x2, y2);
+                    Graphics.drawLine(x1, y1, x2, y2);
                     if (++drawn >= 5)
                         break;
                 }
@@ -455,7 +455,7 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
                     GameState.hudText[0].setHighlight(localBattleUnit.ownSide.isHome ? 0 : 3);
                     if (localBattleUnit.canTurn)
                         GameState.hudText[0].setHighlight(2);
-                    Rng.drawText(0, new StringBuffer().append(GameState.labelNames[localBattleUnit.ownSide.isHome ? 0 : 1][localBattleUnit.slot]).append(",").append(localBattleUnit.slot).toString(), localBattleUnit.targetX, localBattleUnit.targetY, Constants.labelScale, 33);
+                    Rng.drawLabel(0, new StringBuffer().append(GameState.labelNames[localBattleUnit.ownSide.isHome ? 0 : 1][localBattleUnit.slot]).append(",").append(localBattleUnit.slot).toString(), localBattleUnit.targetX, localBattleUnit.targetY, Constants.labelScale, 33);
                 }
             }
         }
@@ -463,7 +463,7 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
 
     public static void drawNavigationPath()
     {
-        Graphics.setColor(16711680);
+        Graphics.setColorRGB(16711680);
         int i = 0;
         int prevZ = 0;
         int prevY = 0;
@@ -481,9 +481,9 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
             // Red marks the path point that matches the current aim target, and green marks every
             // other point.
             if ((BattleUnit.aimTargetX == MovingEntity.pathX[i]) && (BattleUnit.aimTargetY == MovingEntity.pathY[i]) && (BattleUnit.aimTargetZ == MovingEntity.pathZ[i]))
-                Graphics.setColor(16711680);
+                Graphics.setColorRGB(16711680);
             else
-                Graphics.setColor(65280);
+                Graphics.setColorRGB(65280);
             // Every fifth point gets a taller tick rising 4 from it, and the rest get a tick
             // centred on it.
             if (i % 5 == 0)
@@ -497,7 +497,7 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
             prevY = y;
             prevX = x;
         }
-        Graphics.setColor(16776960);
+        Graphics.setColorRGB(16776960);
         // Indices 1 and 40 are read directly, so pathX and pathY need at least 41 entries.
         GameState.project(MovingEntity.pathX[1], MovingEntity.pathY[1], 0);
         int startX = GameState.screenX;
@@ -507,7 +507,7 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
         int endX = GameState.screenX;
         int endY = GameState.screenY;
         int endZ = GameState.screenZ;
-        Graphics.setColor(16711680);
+        Graphics.setColorRGB(16711680);
         Graphics.drawLine3D(startX, startY, startZ, endX, endY, endZ);
         int heroX = Level.hero.heroUnit.curX;
         int heroY = Level.hero.heroUnit.curY;
@@ -531,18 +531,18 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
             GameState.project(heroX + 25600, heroY - 25600, 0);
             Graphics.drawLine3D(x1, y1, z1, GameState.screenX, GameState.screenY, GameState.screenZ);
         }
-        // clipLine works in whole units, so every coordinate is shifted right by 8. Its result is
-        // read back through centerX and centerY below.
+        // segmentIntersect works in whole units, so every coordinate is shifted right by 8. Its result is
+        // read back through getIntersectX and getIntersectY below.
         if ((Level.hero.heroUnit.facing2 != 5) && (Level.hero.heroUnit.facing2 != 1))
-            MathUtil.clipLine(MovingEntity.pathX[1] >> 8, MovingEntity.pathY[1] >> 8, MovingEntity.pathX[40] >> 8, MovingEntity.pathY[40] >> 8, (heroX >> 8) - 100, (heroY >> 8) + 100, (heroX >> 8) + 100, (heroY >> 8) - 100);
+            MathUtil.segmentIntersect(MovingEntity.pathX[1] >> 8, MovingEntity.pathY[1] >> 8, MovingEntity.pathX[40] >> 8, MovingEntity.pathY[40] >> 8, (heroX >> 8) - 100, (heroY >> 8) + 100, (heroX >> 8) + 100, (heroY >> 8) - 100);
         else
-            MathUtil.clipLine(MovingEntity.pathX[1] >> 8, MovingEntity.pathY[1] >> 8, MovingEntity.pathX[40] >> 8, MovingEntity.pathY[40] >> 8, (heroX >> 8) + 100, (heroY >> 8) + 100, (heroX >> 8) - 100, (heroY >> 8) - 100);
+            MathUtil.segmentIntersect(MovingEntity.pathX[1] >> 8, MovingEntity.pathY[1] >> 8, MovingEntity.pathX[40] >> 8, MovingEntity.pathY[40] >> 8, (heroX >> 8) + 100, (heroY >> 8) + 100, (heroX >> 8) - 100, (heroY >> 8) - 100);
         GameState.project(heroX, heroY, 0);
         int x2 = GameState.screenX;
         int y2 = GameState.screenY;
         int z2 = GameState.screenZ;
         // Converts back to fixed point before projecting.
-        GameState.project(MathUtil.centerX() << 8, MathUtil.centerY() << 8, 0);
+        GameState.project(MathUtil.getIntersectX() << 8, MathUtil.getIntersectY() << 8, 0);
         Graphics.drawLine3D(GameState.screenX, GameState.screenY, GameState.screenZ, x2, y2, z2);
         GameState.project(BattleUnit.frameIndex, 86272, 0);
         int x3 = GameState.screenX;
@@ -552,7 +552,7 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
         int x4 = GameState.screenX;
         int y4 = GameState.screenY;
         int z4 = GameState.screenZ;
-        Graphics.setColor(65280);
+        Graphics.setColorRGB(65280);
         Graphics.drawLine3D(x3, y3, z3, x4, y4, z4);
     }
 
@@ -572,7 +572,7 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
     {
         // The distance is fixed point and is shown >> 8 as whole units.
         int distance = GameState.distanceTo(MovingEntity.playerEntity.curX - paramBattleUnit.curX, MovingEntity.playerEntity.curY - paramBattleUnit.curY);
-        Rng.drawText(0, new StringBuffer("dir:").append(paramBattleUnit.facing2).append(" ").append(paramBattleUnit.actionCode2).append("/").append(paramBattleUnit.animId).append(" ").append(paramBattleUnit.curX >> 8).append(",").append(paramBattleUnit.curY >> 8).append(" DTB:").append(distance >> 8).toString(), paramBattleUnit.targetX, paramBattleUnit.targetY, Constants.labelScale, 33);
+        Rng.drawLabel(0, new StringBuffer("dir:").append(paramBattleUnit.facing2).append(" ").append(paramBattleUnit.actionCode2).append("/").append(paramBattleUnit.animId).append(" ").append(paramBattleUnit.curX >> 8).append(",").append(paramBattleUnit.curY >> 8).append(" DTB:").append(distance >> 8).toString(), paramBattleUnit.targetX, paramBattleUnit.targetY, Constants.labelScale, 33);
         // The aim line is drawn only for units with positive X.
         if (paramBattleUnit.curX > 0)
         {
@@ -584,7 +584,7 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
             int aimX = GameState.screenX;
             int aimY = GameState.screenY;
             int aimZ = GameState.screenZ;
-            Graphics.setColor(16711680);
+            Graphics.setColorRGB(16711680);
             Graphics.drawLine3D(aimX, aimY, aimZ, unitX, unitY, unitZ);
         }
         int cornerX0;
@@ -627,7 +627,7 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
         }
         int bottom = MovingEntity.bottom;
         int top = MovingEntity.top;
-        Graphics.setColor(255);
+        Graphics.setColorRGB(255);
         GameState.project(cornerX0, cornerY0, top);
         Rng.drawMarker(GameState.screenX, GameState.screenY, GameState.screenZ, 5, 5);
         int x0 = GameState.screenX;

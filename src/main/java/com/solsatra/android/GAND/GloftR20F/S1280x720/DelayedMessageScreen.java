@@ -29,6 +29,6 @@ public final class DelayedMessageScreen extends SceneNode implements LayoutConst
     public final void onRender() {
         GameState controls = GameFlags.screenManager;
         // The image is centred horizontally, 25 pixels above the bottom edge.
-        GameState.drawImage(199, GameState.viewWidth >> 1, GameState.viewHeight - 25, 0);
+        GameState.drawImage(199, GameState.screenWidth >> 1, GameState.screenHeight - 25, 0);
     }
 }

@@ -392,6 +392,7 @@ public class GameState implements Runnable
 		GameState.display = display;
 		if (display != null)
 			display.a(this);
+		osLevel = android.os.Build.VERSION.SDK_INT;
 		// randomRange and nextInt draw from MathUtil's generator, which exists once it is seeded.
 		MathUtil.seedRandom(System.currentTimeMillis());
 		prepareStart();
@@ -687,6 +688,11 @@ public class GameState implements Runnable
 	}
 
 	// --- screens (members its callers use)
+	/** Closes the overlay open over the scene (back does, WidgetUtil.updateScene). */
+	static void closeOverlay()
+	{
+		overlayOpen = false;
+	}
 
 	// --- loading (members its callers use)
 
@@ -1090,6 +1096,189 @@ public class GameState implements Runnable
 	}
 
 	// --- match (members its callers use)
+	/*
+	 * Pitch lines in pitch units like the goal's: the touchlines at y = +-touchLineY (68 m apart;
+	 * with the ball's radius of 3 that is the 337 the ball's wall test starts at, as 528 is for the
+	 * goal line), the penalty area's line at x = +-penaltyAreaX (16.5 m out) between y =
+	 * penaltyAreaTop and penaltyAreaBottom (40.3 m wide), the goal area's at x = +-goalAreaX (5.5 m
+	 * out) between goalAreaTop and goalAreaBottom (18.3 m wide). The boards around the pitch stand
+	 * at wallMinX..wallMaxX, wallMinY..wallMaxY, wallHeight high. goalOuterX is the back of the net
+	 * seen from outside it: its back plane plus the ball's radius.
+	 */
+	public static int touchLineY = 334;
+	public static int penaltyAreaX = 360;
+	public static int penaltyAreaTop = -201;
+	public static int penaltyAreaBottom = 201;
+	public static int goalAreaX = 470;
+	public static int goalAreaTop = -92;
+	public static int goalAreaBottom = 92;
+	public static int wallMinX = -575;
+	public static int wallMaxX = 575;
+	public static int wallMinY = -380;
+	public static int wallMaxY = 380;
+	public static int wallHeight = 10;
+	public static int goalOuterX = 548;
+
+	/** Whether the world point (x, y) lies on the pitch, its lines widened by margin pitch units. */
+	public static boolean isOnPitch(final int x, final int y, final int margin)
+	{
+		return Math.abs(x) <= goalLineX + margin << 8 && Math.abs(y) <= touchLineY + margin << 8;
+	}
+
+	/** The weather of the match: 0 dry, 1 rain (a wet, slower pitch), 2 a hard, faster pitch. */
+	public static int weatherType;
+	/** A replay is showing. */
+	public static boolean isReplay;
+
+	/** screenX, screenY, screenZ: the last point project took, in the stadium's pitch units. */
+	public static int screenX, screenY, screenZ;
+
+	/** Takes the world point (x, y, z) (pitch units << 8) to the pitch units the stadium is drawn in. */
+	public static void project(final int x, final int y, final int z)
+	{
+		screenX = x >> 8;
+		screenY = y >> 8;
+		screenZ = z >> 8;
+	}
+
+	/**
+	 * Per player (0, and 1 in the two-device match): the touch stick's deflection along the pitch's
+	 * x and y; both 0 while the stick rests.
+	 */
+	public static final int[] stickX = new int[2], stickY = new int[2];
+
+	public static int getStickX(final int player)
+	{
+		return stickX[player];
+	}
+
+	public static int getStickY(final int player)
+	{
+		return stickY[player];
+	}
+
+	/** Whether the player's stick is pushed. */
+	public static boolean isStickActive(final int player)
+	{
+		return stickX[player] != 0 || stickY[player] != 0;
+	}
+
+	/** Whether a person steers the player's side: the first player always, the second only in the two-device match. */
+	public static boolean isHumanControlled(final int player)
+	{
+		return player == 0 || gameMode == 12;
+	}
+
+	/**
+	 * The 16-way direction of the vector (x, y), -1 for none: direction d points at d sixteenths of
+	 * a turn from -y towards -x, as BattleUnit.setVelocity16Way moves.
+	 */
+	public static int toDirection(final int x, final int y)
+	{
+		if (x == 0 && y == 0)
+			return -1;
+		return (int) Math.round(Math.atan2(-x, -y) * 8 / Math.PI) & 15;
+	}
+
+	/** The length of (dx, dy) without a root: the longer side plus 3/8 of the shorter (within 7%). */
+	public static int approxDistance(final int dx, final int dy)
+	{
+		final int ax = Math.abs(dx), ay = Math.abs(dy);
+		return Math.max(ax, ay) + (Math.min(ax, ay) * 3 >> 3);
+	}
+
+	/** The distance from the point (px, py) to the line through (x1, y1) and (x2, y2). */
+	public static int pointLineDistance(final int px, final int py, final int x1, final int y1, final int x2, final int y2)
+	{
+		final long dx = x2 - x1, dy = y2 - y1;
+		final long length = (long) Math.sqrt((double) (dx * dx + dy * dy));
+		if (length == 0)
+			return distance(px - x1, py - y1);
+		return (int) (Math.abs(dx * (py - y1) - dy * (px - x1)) / length);
+	}
+
+	/** Whether the point (px, py) lies within radius of the segment from (x1, y1) to (x2, y2). */
+	public static boolean isNearSegment(final int px, final int py, final int x1, final int y1, final int x2, final int y2, final int radius)
+	{
+		final long dx = x2 - x1, dy = y2 - y1;
+		final long lengthSq = dx * dx + dy * dy;
+		long t = lengthSq == 0 ? 0 : ((px - x1) * dx + (py - y1) * dy);
+		double cx = x1, cy = y1;
+		if (t > 0)
+		{
+			t = Math.min(t, lengthSq);
+			cx += (double) dx * t / lengthSq;
+			cy += (double) dy * t / lengthSq;
+		}
+		final double ex = px - cx, ey = py - cy;
+		return ex * ex + ey * ey <= (double) radius * radius;
+	}
+
+	/** Whether a move from (prevX, prevY) to (x, y) has gone past the target (tx, ty): it lies behind the move's end. */
+	public static boolean hasPassedTarget(final int tx, final int ty, final int x, final int y, final int prevX, final int prevY)
+	{
+		return (long) (tx - x) * (x - prevX) + (long) (ty - y) * (y - prevY) < 0;
+	}
+
+	/**
+	 * Commentary cues, each open until it fires (the ball carried into the other half, a
+	 * counter-attack into the defensive third, a build-up into the penalty area), and the matchTime
+	 * each last fired at.
+	 */
+	public static boolean canCommentAttack = true, canCommentCounter = true, canCommentBuildup = true;
+	public static int attackCommentTime, counterCommentTime, buildupCommentTime;
+	/** The match clock, in seconds of play. */
+	public static int matchTime;
+
+	public static int getMatchMinute()
+	{
+		return matchTime / 60;
+	}
+	/** A shot has struck a post or the crossbar. */
+	public static boolean postHit;
+	/** A shot went out over the goal line between the penalty area's sides. */
+	public static boolean cornerPending;
+	/** The ball's leaving play has been told; cleared while the ball is off the pitch. */
+	public static boolean ballOutNotified;
+	/** Where the player aims a shot or a pass, a world point. */
+	public static int aimX, aimY;
+	/** The side picked on the match setup (2 and 3 as MatchTypeSelectionState sets them), -1 for none. */
+	public static int selectedTeam = -1;
+	/** The home side plays as side 0: lineup codes 0..10 go to it, 11 and up to side 1 (else the other way). */
+	public static boolean homeIsFirst = true;
+	/** The crowd is drawn. */
+	public static boolean showCrowd = true;
+	/** Names are drawn over the players. */
+	public static boolean showPlayerNames;
+	/** The match camera stops following the controlled player. */
+	public static boolean cameraDisabled;
+	/** The match's running figures (distance run) are not counted. */
+	public static boolean statsFrozen;
+	/** The two-device match's frame counter. */
+	public static int netTick;
+	/*
+	 * Goal geometry in pitch units (about ten to the metre; world positions are these << 8): the
+	 * goal line runs at x = +-goalLineX (the corner spots stand at 525), the goal is 7.3 m wide
+	 * between the posts, 2.4 m high, 2 m deep, and a post 0.2 m thick.
+	 */
+	public static int goalLineX = 525;
+	public static int goalDepthX = 545;
+	public static int goalPostMinY = -37;
+	public static int goalPostMaxY = 37;
+	public static int crossbarHeight = 24;
+	public static int postThickness = 2;
+
+	/** The length of the vector (dx, dy). */
+	public static int distance(final int dx, final int dy)
+	{
+		return (int) Math.sqrt((double) dx * dx + (double) dy * dy);
+	}
+
+	/** value limited to min..max. */
+	public static int clamp(final int value, final int min, final int max)
+	{
+		return MathUtil.clamp(min, max, value);
+	}
 	/** The world point the match camera looks at (Rng.createCamera sets it); the weather particles fall around it. */
 	public static int centerX, centerY;
 	/** Both squads' player records: 3150 bytes per side, 105 per player. */
@@ -1120,6 +1309,112 @@ public class GameState implements Runnable
 	}
 
 	// --- level (members its callers use)
+	/** The AI's difficulty, from 0; higher levels press and read set pieces better. */
+	public static int difficulty;
+	/** The AI grade indexing the pressing limits; its sign tells which way the AI leans. */
+	public static int aiGrade;
+	/** The unit slots the AI side uses for its set-play moves: [0] taker, [1] target, [2] runner; -1 none. */
+	public static int[] aiTeam = { -1, -1, -1 };
+	/** The three unit slots picked for a set piece (first, second, third; -1 when no third). */
+	public static int[] playIndices = new int[3];
+	/** League markers the match moves as the score changes: [1] the player's position change. */
+	public static int[] standings = new int[2];
+	/** The match minute on the clock. */
+	public static int matchMinute;
+	/** The match's progress state: 99 the penalty shootout, 100 after it ends. */
+	public static int matchState;
+	/** The objective of the current challenge (3 and 4 are score objectives). */
+	public static int objectiveType;
+	/** The side making a substitution, -1 when none is pending. */
+	public static int subSide = -1;
+	/** The mode to return to after a substitution, -1 when none. */
+	public static int resumeMode = -1;
+	/** Latches once the closing commentary has been played, until the next phase change clears it. */
+	public static boolean commentaryDone;
+	/** The league position shown during the match changed with the score. */
+	public static boolean rankingChanged;
+	/** Formation records, 67 bytes each, that Level.loadLevel reads. */
+	public static byte[] formationData;
+	/** Each side's formation name ("4-4-2"), built by Level.loadLevel. */
+	public static String[] formationNames = new String[2];
+	/** The slot of the left side's unit the aim is locked on during a set piece, -1 when none. */
+	public static int lockedTarget = -1;
+	/** The integer square root of a squared length too large for an int. */
+	public static int sqrt(final long value)
+	{
+		return (int) Math.sqrt((double) value);
+	}
 
 	// --- menus (members its callers use)
+	/** The tutorial step ResultScreen last advanced from. */
+	public static int lastTutorialStep;
+
+	/** Moves the tutorial on to the next row of its table. */
+	static void advanceTutorial()
+	{
+		tutorialStep++;
+	}
+
+	/** The row after the current tutorial step, or the last row when the step is on it. */
+	static int getNextTutorialStep()
+	{
+		return Math.min(tutorialStep + 1, RangeTables.rangeRules.length - 1);
+	}
+
+	/** The screen the current tutorial step waits on was done: the tutorial moves on. */
+	static void completeTutorialStep(final int screenId)
+	{
+		if (isTutorialActive() && RangeTables.rangeRules[tutorialStep][1] == screenId)
+			advanceTutorial();
+	}
+
+	/** The screen, the one the back key returns to, the one to go to after it, and the menu mode (80 quick match; 60, 61, 64, 161 local match). */
+	public static int stateId, lastState, nextState, returnState, returnScreen, exitScreen, pendingState, lastScreenId, screenId, menuMode, mode;
+	/** The popup id a screen waits on, and the popup data its children report in (pop_id, pop_result, pop_text_id). */
+	public static int pendingPopId;
+	public static org.json.JSONObject popData = new org.json.JSONObject();
+	/** The current screen's pages, lists and their scrolling. */
+	public static int pageIndex, itemCount, scrollIndex, scrollOffset, scrollLimit, scrollMax, scrollPos, scrollPosition, maxScrollOffset;
+	/** The clip the reward track draws its rows in. */
+	public static int clipW, clipH;
+	/** The text the list screens draw for the current row. */
+	public static String displayText;
+	/** The UI locks the pre-match choice resets. */
+	public static boolean tabLocked, tabHidden, buttonLocked, buttonHidden, popupActive, resultReady;
+	/** The screen needs redrawing; a screen is busy with its transition. */
+	public static boolean dirty, busy;
+	/** The notice popup: link, sync or message mode, its text, and whether it was shown. */
+	public static boolean linkMode, syncMode, messageMode, noticeShown;
+	public static Object message;
+	public static String noticeText;
+	public static long syncTime;
+	/** The two devices of a local match are ready, and the lobby was asked for. */
+	public static boolean firstReady, secondReady, lobbyRequested;
+	/** The match set up from the menus: its phase, counters and flags, the teams and slots chosen. */
+	public static int matchPhase, matchCounter, teamCount, selectedSlot;
+	public static boolean autoPlay, fastMode, hasCpuTeam, hasHumanTeam, rematch, turnCounter, matchDone;
+	public static int[] teamSlots = new int[2], slotOwners = new int[2], slotIds = new int[2], choices = new int[2];
+	/** The match camera's position and its default. */
+	public static int camX, camY, camZ, defaultCamX, defaultCamY, defaultCamZ;
+	/** The result screen: the outcome (0 loss, 1 win, 2 draw), the tutorial step it came at, bonus claims, the rank. */
+	public static int matchOutcome, outcomeRound, resultCount, resultFlag, currentRank;
+	public static boolean bonusClaimed;
+	public static org.json.JSONObject profileData = new org.json.JSONObject();
+	/** Youth players released from the current list of 16. */
+	public static int removedCount;
+	public static byte[] scratchBuffer;
+	/** The first start flow: reset asked, network up, the name reward sent, the OS level. */
+	public static boolean forceReset, hasNet, rewardSent, autoSync, skipPop, pendingSave, pendingReload, retryPending;
+	public static int osLevel;
+	public static String countryCode;
+	/** Times in milliseconds kept by the screens. */
+	public static long startTime, savedTime, lastTick, resetTime;
+	/** The layout direction (17 is right to left). */
+	public static int layoutMode;
+
+	/** A copy of the bytes. */
+	public static byte[] cloneBytes(final byte[] data)
+	{
+		return data.clone();
+	}
 }

@@ -281,7 +281,7 @@ public final class HelpScreen extends SceneNode {
 			}
 		}
 
-		Graphics.setClipRect(0, 0, GameState.viewWidth, GameState.viewHeight);
+		Graphics.setClipRect(0, 0, GameState.screenWidth, GameState.screenHeight);
 		// The up and down arrows are drawn only when further scrolling is possible in that
 		// direction.
 		if (GameState.scrollOffset == 0) {

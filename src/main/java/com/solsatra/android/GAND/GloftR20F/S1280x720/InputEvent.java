@@ -17,6 +17,8 @@ public final class InputEvent implements Hittable
   int extra;
   int tag;
   int id;
+  /** The focus group the item belongs to (FocusState.activeGroup). */
+  int group;
   private int[] xs;
   private int[] ys;
   public static Vector[] regions;

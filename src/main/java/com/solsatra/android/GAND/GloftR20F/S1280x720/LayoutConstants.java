@@ -792,4 +792,34 @@ interface LayoutConstants {
     public static final int[] POOL_IDS = { 40, 80, 120, 160 };
     public static final int[] FAST_EMITTER_IDS = { 70, 140, 210, 280 };
     public static final int[] SLOW_EMITTER_IDS = { 14, 28, 42, 56 };
+
+    // The shortest text a name entry takes, by GameState.inputType: an empty name is refused.
+    public static final int[] minInputLengths = { 1 };
+
+    // Ball physics for MovingEntity. No code gives these values: they are plain ones chosen to sit
+    // with the ball's own (set as MovingEntity loads: at scale 20 shot gravity 120, curve gravity
+    // 125-137, flight friction 40-64). World units are pitch units << 8, about ten pitch units to
+    // the metre (goal line at x = 525); a gravity takes that much vertical speed per frame, a
+    // friction that much speed along the direction of travel.
+    public static final int ROLL_FRICTION = 24;
+    public static final int ROLL_FRICTION_CHIP = 32;
+    // Added to a pass's length (1.8 m) so the ball still rolls when it reaches the receiver.
+    public static final int PASS_EXTRA_DISTANCE = 18 << 8;
+    // Gravity of a rebound (posts, keeper) and, less 50, of a header: from the first value over
+    // 3 m to the second at the longest.
+    public static final int BOUNCE_GRAVITY = 140;
+    public static final int BOUNCE_GRAVITY_MIN = 100;
+    public static final int BOUNCE_GROUND_FRICTION = 64;
+    public static final int BOUNCE_AIR_FRICTION = 48;
+    public static final int CROSS_GRAVITY_MAX = 150;
+    public static final int CROSS_GRAVITY_MIN = 100;
+    public static final int LOFT_GRAVITY_MAX = 140;
+    public static final int LOFT_GRAVITY_MIN = 90;
+    // A shot's flight friction, from a plain strike (0) to a fully charged one (3).
+    public static final int[] SHOT_AIR_FRICTIONS = { 60, 56, 52, 48 };
+    public static final int CHIP_GRAVITY = 128;
+    public static final int CHIP_GROUND_FRICTION = 64;
+    public static final int CHIP_AIR_FRICTION = 40;
+    // Percent of each of a launch's first five steps taken back, for a softer start.
+    public static final int[] LAUNCH_DAMPING = { 50, 40, 30, 20, 10 };
 }

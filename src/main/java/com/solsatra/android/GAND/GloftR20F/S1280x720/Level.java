@@ -1769,7 +1769,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
          && ball != null
          && ball.updateMovementBounds()
          && freeKickActive
-         && (GameState.gameType != 12 || playerSide == NetworkSession.getState())
+         && (GameState.gameMode != 12 || playerSide == NetworkSession.getState())
          && (phase2 >= 5 && phase2 < 11 || phase2 == 15);
    }
 
@@ -1787,9 +1787,9 @@ public final class Level implements LayoutConstants, ThresholdTables {
          // When the non-player side is attacking, the target goal sits at -fieldHalfLength + 8,
          // otherwise at +fieldHalfLength - 8; it is shifted by 8 to compare with aimDx.
          if (1 - playerSide == activeSide) {
-            goalX = -GameState.fieldHalfLength + 8;
+            goalX = -GameState.goalLineX + 8;
          } else {
-            goalX = GameState.fieldHalfLength - 8;
+            goalX = GameState.goalLineX - 8;
          }
 
          // wallFacing is the octant from the aim point to the goal turned by four steps, so the
@@ -1870,11 +1870,11 @@ public final class Level implements LayoutConstants, ThresholdTables {
             // projected focus and aim points, minus 2.
             if (!ended) {
                GameState.project(focusX, focusY, 0);
-               int startX = GameState.projectedX;
-               int startY = GameState.projectedY;
+               int startX = GameState.screenX;
+               int startY = GameState.screenY;
                GameState.project(aimDx, aimDy, 0);
-               int dx = GameState.projectedX - startX;
-               int dy = GameState.projectedY - startY;
+               int dx = GameState.screenX - startX;
+               int dy = GameState.screenY - startY;
                dx = MathUtil.absInt(dx);
                dy = MathUtil.absInt(dy);
                int radius = MathUtil.length(dx >> 1, dy);
@@ -2283,7 +2283,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
    private static void startFreeKick() {
       // In networked game type 12, only the side matching the session state sets up the kick; any
       // other side only advances phase2 to 15, and only when lastAction2 is 5.
-      if (GameState.gameType != 12 || playerSide == NetworkSession.getState()) {
+      if (GameState.gameMode != 12 || playerSide == NetworkSession.getState()) {
          Clock.trace();
          // Modes 4, 6 and 7 aim the camera from the kick toward the target goal, with 360 for mode
          // 4 and 90 otherwise. Mode 5 places it at the penalty spot.
@@ -2307,7 +2307,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                towardLeftGoal = false;
             }
 
-            int goalX = towardLeftGoal ? -GameState.fieldHalfLength + 8 : GameState.fieldHalfLength - 8;
+            int goalX = towardLeftGoal ? -GameState.goalLineX + 8 : GameState.goalLineX - 8;
             clampStep(mode == 4 ? 360 : 90, goalX << 8, 0, aimDx, aimDy);
             GameState.cameraTargetX = focusX;
             GameState.cameraTargetY = focusY;
@@ -2325,10 +2325,10 @@ public final class Level implements LayoutConstants, ThresholdTables {
          // coordinates.
          GameState.cameraFree = !canTakeFreeKick();
          GameState.project(GameState.cameraTargetX, GameState.cameraTargetY, 0);
-         GameState.cameraScreenX = GameState.projectedX;
-         GameState.cameraScreenY = GameState.projectedY;
+         GameState.cameraScreenX = GameState.screenX;
+         GameState.cameraScreenY = GameState.screenY;
          GameState.moveCamera(true, GameState.cameraScreenX, GameState.cameraScreenY, 18, -1);
-         Rng.updateCameraMode(mode, GameState.projectedX, GameState.projectedY);
+         Rng.updateCameraMode(mode, GameState.screenX, GameState.screenY);
       } else if (lastAction2 == 5) {
          phase2 = 15;
       }
@@ -2485,7 +2485,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         desiredMode = ((GameState.randomInt(0, 9) < 5) ? 12 : 6);
                         offset = ((target.curY >= 0 && facingLeft || target.curY < 0 && !facingLeft) ? 6 : -6);
                         GameState.projectPoint(MovingEntity.playerEntity.curX, MovingEntity.playerEntity.curY, 0);
-                        GameState.setFocusUnit(false, target, GameState.projectedX, GameState.projectedY, 3, 15);
+                        GameState.setFocusUnit(false, target, GameState.screenX, GameState.screenY, 3, 15);
                         // State 20 keeps the target out of the recruiting loop below, which only
                         // takes units still at 19.
                         target.aiState = 20;
@@ -2508,7 +2508,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                 // With gameType 99, every third slot (0, 3, 6, 9) is taken;
                                 // otherwise a unit joins only if it is on the same side of x = 0
                                 // as currentBank, so a null currentBank recruits nobody.
-                                if (GameState.gameType == 99)
+                                if (GameState.gameMode == 99)
                                     flag = l % 3 == 0;
                                 else
                                     flag = currentBank != null && (currentBank.curX > 0 && units[l].curX > 0 || currentBank.curX < 0 && units[l].curX < 0);
@@ -2546,7 +2546,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
             break;
 
         case 8:
-            if (GameState.gameType == 99) {
+            if (GameState.gameMode == 99) {
                 if (loaded) {
 
                     // With loaded set, the opposing side sends its selected unit to grid 0,0 in
@@ -2557,7 +2557,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         units[selectedIndex].targetGridX = 0;
                         units[selectedIndex].targetGridY = 0;
                         units[selectedIndex].aiState = 31;
-                        if (GameState.gameType != 99)
+                        if (GameState.gameMode != 99)
                             GameState.selectUnit(true, units[selectedIndex], false);
                     } else {
                         aimTarget.aiState = 22;
@@ -2568,7 +2568,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 // that unit is slot 0.
                 if (sideIndex == oppSide && selectedIndex != 0) {
                     units[selectedIndex].aiState = 32;
-                    if (GameState.gameType != 99)
+                    if (GameState.gameMode != 99)
                         GameState.setFocusPoint(false, 2112, 640, 2, -1);
                     break;
                 }
@@ -2827,7 +2827,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
             } else {
                 // Passes a radius of playerFlag << 5 and a point 8 units in from this side's end
                 // of the field, scaled by 256, and uses the focus point clampStep leaves.
-                clampStep(playerFlag << 5, (facingLeft ? (-GameState.fieldHalfLength + 8) : (GameState.fieldHalfLength - 8)) << 8, 0, targetX, targetY);
+                clampStep(playerFlag << 5, (facingLeft ? (-GameState.goalLineX + 8) : (GameState.goalLineX - 8)) << 8, 0, targetX, targetY);
                 targetX = focusX;
                 targetY = focusY;
             }
@@ -3043,7 +3043,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
 	 */
 	public ObfuscatedInt score = new ObfuscatedInt(0);
 	/**
-	 * Raised only by incrementScore, and only while GameState.matchType is 4.
+	 * Raised only by incrementScore, and only while GameState.gameMode is 4.
 	 */
 	private ObfuscatedInt modeScore = new ObfuscatedInt(0);
 	/**
@@ -3082,7 +3082,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
     {
         // For match type 12 the active target is set both before and after the choice, so the rest
         // of the method and later callers see this side's target.
-        if(GameState.matchType == 12)
+        if(GameState.gameMode == 12)
         {
             BattleUnit.setActiveTarget(sideIndex);
         }
@@ -3253,7 +3253,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 units[prioritySlot == -1 ? nearestSlot : prioritySlot].claimSlot();
             }
         }
-        if(GameState.matchType == 12)
+        if(GameState.gameMode == 12)
         {
             BattleUnit.setActiveTarget(sideIndex);
         }
@@ -3540,7 +3540,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
 		// With no candidate, the pass receiver's slot is returned, or a random slot from 1 to 10.
 		if(nearest == -1) return BattleUnit.passReceiver != null?
 				BattleUnit.passReceiver.slot
-				: GameState.randomRange(1, 10);
+				: MathUtil.randomRange(1, 10);
 		else return nearest;
 	}
 
@@ -3815,7 +3815,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
 		previousScore = score.getValue();
 		setScore(score.getValue() + 1);
 		scoreChanged = true;
-		if(GameState.matchType == 4)
+		if(GameState.gameMode == 4)
 			modeScore.setValue(modeScore.getValue() + 1);
 	}
 
@@ -3976,22 +3976,22 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 // only end if the row never asks for more slots than each range offers.
                 if (outerCount > 0)
                 {
-                    k = GameState.randomRange(3, 8);
+                    k = MathUtil.randomRange(3, 8);
 
                     while (ownSlots[k] != -1)
                     {
-                        k = GameState.randomRange(3, 8);
+                        k = MathUtil.randomRange(3, 8);
                     }
 
                     outerCount--;
                 }
                 else if (innerCount > 0)
                 {
-                    k = GameState.randomRange(1, 2);
+                    k = MathUtil.randomRange(1, 2);
 
                     while (ownSlots[k] != -1)
                     {
-                        k = GameState.randomRange(1, 2);
+                        k = MathUtil.randomRange(1, 2);
                     }
 
                     innerCount--;
@@ -4048,22 +4048,22 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 k = 0;            
                 if (innerCount > 0)
                 {
-                    k = GameState.randomRange(1, 2);
+                    k = MathUtil.randomRange(1, 2);
 
                     while (oppSlots[k] != -1)
                     {
-                        k = GameState.randomRange(1, 2);
+                        k = MathUtil.randomRange(1, 2);
                     }
 
                     innerCount--;
                 }
                 else if (outerCount > 0)
                 {
-                    k = GameState.randomRange(3, 8);
+                    k = MathUtil.randomRange(3, 8);
 
                     while (oppSlots[k] != -1)
                     {
-                        k = GameState.randomRange(3, 8);
+                        k = MathUtil.randomRange(3, 8);
                     }
 
                     outerCount--;
@@ -4085,20 +4085,20 @@ public final class Level implements LayoutConstants, ThresholdTables {
 
                         if (scan <= 8)
                         {
-                            k = GameState.randomRange(3, 8);
+                            k = MathUtil.randomRange(3, 8);
 
                             while (oppSlots[k] != -1)
                             {
-                                k = GameState.randomRange(3, 8);
+                                k = MathUtil.randomRange(3, 8);
                             }
                         }
                         else
                         {
-                            k = GameState.randomRange(1, 2);
+                            k = MathUtil.randomRange(1, 2);
 
                             while (oppSlots[k] != -1)
                             {
-                                k = GameState.randomRange(1, 2);
+                                k = MathUtil.randomRange(1, 2);
                             }
                         }
                     }
@@ -4405,7 +4405,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
      */
     public static int computeEdgeDistance(int x, int y)
     {
-        return GameState.distance((((!leftSide.facingLeft)?(-GameState.fieldHalfLength + 8):(GameState.fieldHalfLength - 8)) << 8) - x, 0 - y) >> 8;
+        return GameState.distance((((!leftSide.facingLeft)?(-GameState.goalLineX + 8):(GameState.goalLineX - 8)) << 8) - x, 0 - y) >> 8;
     }
 
 
@@ -4512,7 +4512,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
         }
 
         // Trait bit 1 forces leanUp off and bit 0x10 forces it on; bit 1 wins when both are set.
-        boolean leanUp = GameState.randomRange(0, 5) < 3;
+        boolean leanUp = MathUtil.randomRange(0, 5) < 3;
 
         if ((unit.traitFlags & 1) != 0)
         {
@@ -4726,7 +4726,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     // The skill is reduced by 25 and halved, so a shotSkill of 85 gives 30, and a
                     // chance below 30 (or trait 0x40000 with roll < 5) multiplies by 4; otherwise
                     // the weight halves.
-                    int roll = GameState.randomRange(0, 10);
+                    int roll = MathUtil.randomRange(0, 10);
                     int skill;
 
                     if (isOutsideTrack(unit.curX, unit.curY))
@@ -4829,7 +4829,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
 
                 if (n == count - 1)
                 {
-                    threshold = GameState.randomRange(1, total);
+                    threshold = MathUtil.randomRange(1, total);
                 }
             }
 
@@ -4878,7 +4878,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
 
                             // Uncovered shots always auto-attack above difficulty 0, and on a coin
                             // flip at difficulty 0.
-                            if (!covered && (GameState.difficulty > 0 || GameState.randomRange(0, 1) > 0))
+                            if (!covered && (GameState.difficulty > 0 || MathUtil.randomRange(0, 1) > 0))
                             {
                                 autoAttack = true;
                             }
@@ -4937,7 +4937,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
 		dragBlocked = false;
 		// Match type 99 clears revealed state on both sides even when entering phase 0, but
 		// mirrored is set only for a nonzero phase.
-		if (arenaMode != 0 || GameState.matchType == 99)
+		if (arenaMode != 0 || GameState.gameMode == 99)
 		{
 			leftSide.clearRevealed();
 			rightSide.clearRevealed();
@@ -4954,7 +4954,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
 				if (!GameState.commentaryDone)
 				{
 					GameState.commentaryDone = true;
-					if (GameState.matchType == 1)
+					if (GameState.gameMode == 1)
 					{
 						// Scores 3 and 12 fail the under-10 test on the right side, so 196 plays
 						// instead of the linked line.
@@ -4963,29 +4963,29 @@ public final class Level implements LayoutConstants, ThresholdTables {
 						else
 							GameState.playCommentary(196);
 					} else
-					if (GameState.matchType == 3)
+					if (GameState.gameMode == 3)
 					{
 						GameState.playCommentary(135);
 					} else
-					if (GameState.matchType == 2 && GameState.aiK)
+					if (GameState.gameMode == 2 && GameState.aiK)
 					{
 						GameState.playCommentary(133);
 					} else
-					if (leftSide.score.getValue() == rightSide.score.getValue() && GameState.matchType == 4)
+					if (leftSide.score.getValue() == rightSide.score.getValue() && GameState.gameMode == 4)
 					{
 						GameState.commentaryDelay = 0;
 						GameState.playCommentary(134);
 					}
 					// This check sits outside the else-if chain, so type 99 plays 96 whatever
 					// happened above.
-					if (GameState.matchType == 99)
+					if (GameState.gameMode == 99)
 						GameState.playCommentary(96);
 				}
 			} else
 			{
 				if (GameState.isHighlightEnabled())
 				{
-					if (GameState.matchType == 99)
+					if (GameState.gameMode == 99)
 					{
 						if (musicId % 2 == 0)
 							currentBank = leftSide.units[pickIndex(0)];
@@ -5013,7 +5013,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
 					GameState.commentaryDone = true;
 					// Not chained to the choice below, so 134 can play in addition to one of the
 					// later lines.
-					if (GameState.matchType == 4 && GameState.isEventSet(5))
+					if (GameState.gameMode == 4 && GameState.isEventSet(5))
 					{
 						GameState.commentaryDelay = 0;
 						GameState.playCommentary(134);
@@ -5021,12 +5021,12 @@ public final class Level implements LayoutConstants, ThresholdTables {
 					// Below 30 plays 126 regardless of score. Otherwise a trailing left side gets
 					// 169 or 130, a tie gets 170 for 0-0 or 131, and a lead gets 128 when under 3.
 					// For example, 4-1 has a gap of 3 and plays 129.
-					if (GameState.random(0, 99) < 30)
+					if (GameState.randomInt(0, 99) < 30)
 						GameState.playCommentary(126);
 					else
 					if (leftSide.score.getValue() < rightSide.score.getValue())
 					{
-						if (leftSide.score.getValue() > 0 && GameState.random(0, 1) == 1)
+						if (leftSide.score.getValue() > 0 && GameState.randomInt(0, 1) == 1)
 							GameState.playCommentary(169);
 						else
 							GameState.playCommentary(130);
@@ -5096,15 +5096,15 @@ public final class Level implements LayoutConstants, ThresholdTables {
 		if (arenaMode == 2)
 		{
 			phase2 = 4;
-			if (GameState.matchType != 0)
-				if (GameState.matchType == 1)
+			if (GameState.gameMode != 0)
+				if (GameState.gameMode == 1)
 				{
-					if (GameState.random(0, 1) == 1 && leftSide.score.getValue() < 10 && rightSide.score.getValue() < 10)
+					if (GameState.randomInt(0, 1) == 1 && leftSide.score.getValue() < 10 && rightSide.score.getValue() < 10)
 						GameState.playLinkedCommentary(145, -2, -3);
 					else
 						GameState.playCommentary(181);
 				} else
-				if (GameState.matchType == 3)
+				if (GameState.gameMode == 3)
 					GameState.playCommentary(136);
 				else
 				{
@@ -5141,9 +5141,9 @@ public final class Level implements LayoutConstants, ThresholdTables {
 			if (MovingEntity.respawnFlag)
 				MovingEntity.respawnFlag = false;
 		}
-		if (arenaMode == 9 && (GameState.matchType == 1 || GameState.matchType == 3))
+		if (arenaMode == 9 && (GameState.gameMode == 1 || GameState.gameMode == 3))
 			GameState.playSound(6);
-		if (arenaMode == 9 && (GameState.matchType == 2 || GameState.matchType == 4) && !GameState.tutorialMode && GameState.screenId != 11)
+		if (arenaMode == 9 && (GameState.gameMode == 2 || GameState.gameMode == 4) && !GameState.tutorialMode && GameState.screenId != 11)
 			GameState.playSound(5);
 		if (arenaMode == 20)
 		{
@@ -5235,8 +5235,8 @@ public final class Level implements LayoutConstants, ThresholdTables {
 		{
 			// k becomes the last valid index and is passed as the upper bound to random.
 			k--;
-			final int k1 = GameState.random(0, k);
-			final int l1 = GameState.random(ammo, coins);
+			final int k1 = GameState.randomInt(0, k);
+			final int l1 = GameState.randomInt(ammo, coins);
 			final int i2 = ai[k1][0];
 			final int j2 = ai[k1][1];
 			final int k2 = ai[k1][2];
@@ -5314,9 +5314,9 @@ public final class Level implements LayoutConstants, ThresholdTables {
 		} else
 		{
 			l--;
-			final int l1 = GameState.random(0, l);
+			final int l1 = GameState.randomInt(0, l);
 			// Both bounds are 4000.
-			final int i2 = GameState.random(4000, 4000);
+			final int i2 = GameState.randomInt(4000, 4000);
 			final int j2 = ai[l1][0];
 			final int k2 = ai[l1][1];
 			final int l2 = ai[l1][2];
@@ -5506,23 +5506,23 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                         // the column step and index dir gives the row step. So dir
                                         // 2 yields column +2 and row 0. The row comes from toGridX
                                         // applied to posY, the same helper used for X.
-                                        unit.targetX = cellCenter(toGridX(unit.posX) + WIDE_DIR_OFFSETS[dir + 2]);
+                                        unit.targetX = toWorldX(toGridX(unit.posX) + WIDE_DIR_OFFSETS[dir + 2]);
                                         int gridY = toGridX(unit.posY);
-                                        unit.targetY = cellCenter(WIDE_DIR_OFFSETS[dir] + gridY);
+                                        unit.targetY = toWorldX(WIDE_DIR_OFFSETS[dir] + gridY);
                                     } else
                                     {
-                                        unit.targetX = unit.ownSide.cellCenter(unit.homeCol);
-                                        unit.targetY = unit.ownSide.cellCenter(unit.homeRow);
+                                        unit.targetX = unit.ownSide.toWorldX(unit.homeCol);
+                                        unit.targetY = unit.ownSide.toWorldX(unit.homeRow);
                                     }
                                 } else
                                 {
-                                    unit.targetX = unit.ownSide.cellCenter(unit.homeCol);
-                                    unit.targetY = unit.ownSide.cellCenter(unit.homeRow);
+                                    unit.targetX = unit.ownSide.toWorldX(unit.homeCol);
+                                    unit.targetY = unit.ownSide.toWorldX(unit.homeRow);
                                 }
                             } else
                             {
-                                unit.targetX = unit.ownSide.cellCenter(unit.homeCol);
-                                unit.targetY = unit.ownSide.cellCenter(unit.homeRow);
+                                unit.targetX = unit.ownSide.toWorldX(unit.homeCol);
+                                unit.targetY = unit.ownSide.toWorldX(unit.homeRow);
                             }
                             // Arms a new random delay of 2000 to 3000. Setting retarget makes the
                             // retarget test later in this same call queue the move to the new
@@ -5558,23 +5558,23 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                 {
                                     BattleUnit.coarseDirection(((facingLeft ? 528 : -528) << 8) - unit.posX, 0 - unit.posY);
                                     int dir = GameState.randomInt(unit.homeFacing - 1, unit.homeFacing + 1) & 7;
-                                    unit.targetX = cellCenter(toGridX(unit.posX) + WIDE_DIR_OFFSETS[dir + 2]);
+                                    unit.targetX = toWorldX(toGridX(unit.posX) + WIDE_DIR_OFFSETS[dir + 2]);
                                     int gridY = toGridX(unit.posY);
-                                    unit.targetY = cellCenter(WIDE_DIR_OFFSETS[dir] + gridY);
+                                    unit.targetY = toWorldX(WIDE_DIR_OFFSETS[dir] + gridY);
                                 } else
                                 {
-                                    unit.targetX = unit.ownSide.cellCenter(unit.homeCol);
-                                    unit.targetY = unit.ownSide.cellCenter(unit.homeRow);
+                                    unit.targetX = unit.ownSide.toWorldX(unit.homeCol);
+                                    unit.targetY = unit.ownSide.toWorldX(unit.homeRow);
                                 }
                             } else
                             {
-                                unit.targetX = unit.ownSide.cellCenter(unit.homeCol);
-                                unit.targetY = unit.ownSide.cellCenter(unit.homeRow);
+                                unit.targetX = unit.ownSide.toWorldX(unit.homeCol);
+                                unit.targetY = unit.ownSide.toWorldX(unit.homeRow);
                             }
                         } else
                         {
-                            unit.targetX = unit.ownSide.cellCenter(unit.homeCol);
-                            unit.targetY = unit.ownSide.cellCenter(unit.homeRow);
+                            unit.targetX = unit.ownSide.toWorldX(unit.homeCol);
+                            unit.targetY = unit.ownSide.toWorldX(unit.homeRow);
                         }
                         unit.retargetTimer = GameState.randomInt(2000, 3000);
                         retarget = true;
@@ -5638,7 +5638,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             {
                                 if(isCellFree(lineColumn - 1, toGridX(unit.posY)))
                                 {
-                                    recordEvent(i, 1, toWorldX(lineColumn - 1), cellCenter(toGridX(unit.posY)), runMode);
+                                    recordEvent(i, 1, toWorldX(lineColumn - 1), toWorldX(toGridX(unit.posY)), runMode);
                                     recordEvent(i, 6, -1, -1, -1);
                                 }
                                 break;
@@ -5655,9 +5655,9 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                 // DIR_OFFSETS[4] = 1 and row DIR_OFFSETS[2] = 0.
                                 if(isCellFree(toGridX(unit.posX) + DIR_OFFSETS[dir + 2], toGridX(unit.posY) + DIR_OFFSETS[dir]))
                                 {
-                                    int cellX = cellCenter(toGridX(unit.posX) + DIR_OFFSETS[dir + 2]);
+                                    int cellX = toWorldX(toGridX(unit.posX) + DIR_OFFSETS[dir + 2]);
                                     int gridY = toGridX(unit.posY);
-                                    recordEvent(i, 1, cellX, cellCenter(DIR_OFFSETS[dir] + gridY), runMode);
+                                    recordEvent(i, 1, cellX, toWorldX(DIR_OFFSETS[dir] + gridY), runMode);
                                     recordEvent(i, 6, -1, -1, -1);
                                 }
                                 break;
@@ -5688,9 +5688,9 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             {
                                 BattleUnit.coarseDirection(((facingLeft ? 528 : -528) << 8) - unit.posX, 0 - unit.posY);
                                 int dir = GameState.randomInt(unit.homeFacing - 1, unit.homeFacing + 1) & 7;
-                                int cellX = cellCenter(toGridX(unit.posX) + WIDE_DIR_OFFSETS[dir + 2]);
+                                int cellX = toWorldX(toGridX(unit.posX) + WIDE_DIR_OFFSETS[dir + 2]);
                                 int gridY = toGridX(unit.posY);
-                                recordEvent(i, 1, cellX, cellCenter(WIDE_DIR_OFFSETS[dir] + gridY), runMode);
+                                recordEvent(i, 1, cellX, toWorldX(WIDE_DIR_OFFSETS[dir] + gridY), runMode);
                             }
                         }
                     }
@@ -6566,8 +6566,8 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         markedTaken[unit.markedSlot] = false;
                         unit.markedSlot = -1;
                     }
-                    unit.targetX = cellCenter(unit.startCol);
-                    unit.targetY = cellCenter(unit.startRow);
+                    unit.targetX = toWorldX(unit.startCol);
+                    unit.targetY = toWorldX(unit.startRow);
                     needsReposition[unit.slot] = true;
                 }
                 break;
@@ -7190,7 +7190,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
 				// While the cooldown is positive the unit is not guarding. Steering resumes only
 				// once the cooldown reaches zero or below.
 				if (Level.gridR[i][7] > 0) {
-					Level.gridR[i][7] -= GameState.frameTime;
+					Level.gridR[i][7] -= GameState.frameDelta;
 					Level.activeUnits[i].isGuarding = false;
 				} else {
 					Level.activeUnits[i].isGuarding = true;
@@ -7207,7 +7207,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
 							unit.role = unit.bonusL;
 							int[][] array = null;
 							final int row = Level.gridR[i][5];
-							Level.gridR[i][6] -= GameState.frameTime;
+							Level.gridR[i][6] -= GameState.frameDelta;
 							boolean reassign;
 							// When the countdown runs out, the table is dropped and a 4000 to 5000
 							// cooldown starts, which turns guarding off on the next calls.
@@ -7448,7 +7448,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
 		// below 40 give 0, rolls below 75 give 2, and the rest give 1.
 		final int chanceZero = (attack - average) / 2 + 30;
 		final int chanceTwo = (average - attack) / 2 + 45;
-		final int roll = GameState.randomRange(0, 99);
+		final int roll = MathUtil.randomRange(0, 99);
 		return roll < chanceZero ? 0 : roll < chanceTwo + chanceZero ? 2 : 1;
 	}
 
@@ -7764,9 +7764,9 @@ public final class Level implements LayoutConstants, ThresholdTables {
 	 */
 	private int spreadCoord(final int row) {
 		if (this.facingLeft) {
-			return (row << 5) + GameState.randomRange(-24, 24) << 8;
+			return (row << 5) + MathUtil.randomRange(-24, 24) << 8;
 		}
-		return -((row << 5) + GameState.randomRange(-24, 24) << 8);
+		return -((row << 5) + MathUtil.randomRange(-24, 24) << 8);
 	}
 
 	/**
@@ -8118,7 +8118,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
      * Has an effect only when matchType is 12; setLayerUnit is the writing counterpart.
      */
     public static void selectLayerUnit(int number) {
-        if (GameState.matchType == 12) {
+        if (GameState.gameMode == 12) {
             targetUnit = layers[number];
         }
     }
@@ -8583,7 +8583,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
      */
     public static void setLayerUnit(BattleUnit unit, int number) {
         targetUnit = unit;
-        if (GameState.matchType == 12) {
+        if (GameState.gameMode == 12) {
             layers[number] = unit;
         }
     }
@@ -8784,7 +8784,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
 
                         // The record's timer counts down by the frame time; once negative the unit
                         // is reassigned.
-                        assignRecords[i][6] -= GameState.frameTime;
+                        assignRecords[i][6] -= GameState.frameDelta;
                         if (assignRecords[i][6] >= 0) {
                             int[][] layoutSlots;
                             switch (assignRecords[i][4]) {
@@ -9285,10 +9285,10 @@ public final class Level implements LayoutConstants, ThresholdTables {
 	 * 12. In match type 99 all records are dropped once forceRetreat is set.
 	 */
 	private void recordEvent(int source, int eventId, int newXFine, int newYFine, int additionalValue) {
-        if (GameState.matchType == 99 && BattleUnit.forceRetreat) return;
+        if (GameState.gameMode == 99 && BattleUnit.forceRetreat) return;
 
         // The event that sets forceRetreat is still recorded; only later ones are dropped.
-        if (GameState.matchType == 99 && units[source].typeCode == 101 && eventId == 100) {
+        if (GameState.gameMode == 99 && units[source].typeCode == 101 && eventId == 100) {
             BattleUnit.forceRetreat = true;
         }
 
@@ -9639,7 +9639,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
             unit.cellY = toGridX(unit.curY);
 
             // Direction toward the goal line; the result is not used.
-            BattleUnit.directionOctant(((1 - this.sideIndex == activeSide ? -GameState.goalX + 8 : GameState.goalX - 8) << 8) - unit.curX, -unit.curY);
+            BattleUnit.directionOctant(((1 - this.sideIndex == activeSide ? -GameState.goalLineX + 8 : GameState.goalLineX - 8) << 8) - unit.curX, -unit.curY);
             int posX = unit.curX;
             int posY = unit.curY;
             int bA = toGridX(posX);
@@ -9688,9 +9688,9 @@ public final class Level implements LayoutConstants, ThresholdTables {
             boolean nearby = false;
 
             // Forward direction used for threat evaluation
-            int fw = BattleUnit.directionOctant((GameState.goalX << 8) - unit.curX, -unit.curY);
+            int fw = BattleUnit.directionOctant((GameState.goalLineX << 8) - unit.curX, -unit.curY);
             if (!this.facingLeft) {
-                fw = BattleUnit.directionOctant((-(GameState.goalX << 8)) - unit.curX, -unit.curY);
+                fw = BattleUnit.directionOctant((-(GameState.goalLineX << 8)) - unit.curX, -unit.curY);
             }
 
             for (int o = 0; o < 11; o++) {
@@ -9789,7 +9789,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 } else if (unit.colorTint == 1) {
                     chance = 80;
                 }
-                int roll = GameState.randomRange(0, 100);
+                int roll = MathUtil.randomRange(0, 100);
                 for (int k = 0; k < 5; k++) {
                     if (blockedDirs[ring[k]]) {
                         threatInFan = true;
@@ -9806,7 +9806,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     ring[0] = this.facingLeft ? 6 : 2;
                     ring[7] = (ring[0] + 4) & 7;
                     for (int k = 1; k < 4; k++) {
-                        if (GameState.randomRange(0, 1) == 0 && this.dodgeCounter > 5) {
+                        if (MathUtil.randomRange(0, 1) == 0 && this.dodgeCounter > 5) {
                             this.dodgeCounter = 0;
                             ring[(k * 2)] = (((ring[0] - (turn * k)) + 7) + 1) & 7;
                             ring[(k * 2) - 1] = (((ring[0] + (turn * k)) + 7) + 1) & 7;
@@ -9885,13 +9885,13 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         // The check fires only within 24 of the step point, above difficulty 1,
                         // with unit flag 16 set and on a 50 percent roll; later enemies in the
                         // loop may overwrite an earlier result.
-                        if (yVal < 24 && GameState.difficulty > 1 && GameState.randomRange(0, 100) < 50 && (unit.flags & 16) != 0) {
+                        if (yVal < 24 && GameState.difficulty > 1 && MathUtil.randomRange(0, 100) < 50 && (unit.flags & 16) != 0) {
                             if (xVal == 0) {
                                 this.lockedUnit = 1;
-                            } else if ((xVal == -1 || xVal == 1) && GameState.randomRange(0, 9) < 4) {
+                            } else if ((xVal == -1 || xVal == 1) && MathUtil.randomRange(0, 9) < 4) {
                                 // The modulo folds the random values 4 and 5 to 0 and 1, while 3
                                 // stays 3.
-                                this.lockedUnit = GameState.randomRange(3, 5) % 4;
+                                this.lockedUnit = MathUtil.randomRange(3, 5) % 4;
                             }
                         }
                     }
@@ -10011,7 +10011,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 // Each octant whose normalised value is at most 4 fills the next row of
                 // fireCandidates; there are at most five such octants, matching the table's five
                 // rows.
-                int goalDir = normalizeDir(BattleUnit.directionOctant(((this.facingLeft ? (GameState.goalX - 8) : (-GameState.goalX + 8)) << 8) - unit.curX, 0 - unit.curY));
+                int goalDir = normalizeDir(BattleUnit.directionOctant(((this.facingLeft ? (GameState.goalLineX - 8) : (-GameState.goalLineX + 8)) << 8) - unit.curX, 0 - unit.curY));
                 int index = 0;
                 for (int slot = 0; slot < 8; slot++) {
                     if (normalizeDir(slot) <= 4) {
@@ -10118,8 +10118,8 @@ public final class Level implements LayoutConstants, ThresholdTables {
             } else {
                 nearbyHit = false;
             }
-            if (this.inShotRange || (this.inGoodPosition && GameState.randomRange(0, 10) > 9 && GameState.difficulty > 1) || (this.inGoodPosition && GameState.randomRange(0, 10) > 8 && GameState.difficulty == 5)
-                    || (this.inGoodPosition && nearbyHit && GameState.randomRange(0, 10) > 1)) {
+            if (this.inShotRange || (this.inGoodPosition && MathUtil.randomRange(0, 10) > 9 && GameState.difficulty > 1) || (this.inGoodPosition && MathUtil.randomRange(0, 10) > 8 && GameState.difficulty == 5)
+                    || (this.inGoodPosition && nearbyHit && MathUtil.randomRange(0, 10) > 1)) {
                 actionScores[3][1] = 10000;
                 unit.updateMovementBounds();
                 // updateMovementBounds sets aimLow and aimHigh; an aim span inside the middle band
@@ -10127,21 +10127,21 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 // middle band but inside the outer band on an 88 percent roll.
                 if (BattleUnit.aimLow >= (GameState.outerMinY << 8) && BattleUnit.aimHigh <= (GameState.outerMaxY << 8)) {
                     if (BattleUnit.aimLow >= (GameState.middleMinY << 8) && BattleUnit.aimHigh <= (GameState.middleMaxY << 8)) {
-                        if ((BattleUnit.aimLow < (GameState.innerMinY << 8) || BattleUnit.aimHigh > (GameState.innerMaxY << 8)) && GameState.randomRange(0, 99) <= 74) {
+                        if ((BattleUnit.aimLow < (GameState.innerMinY << 8) || BattleUnit.aimHigh > (GameState.innerMaxY << 8)) && MathUtil.randomRange(0, 99) <= 74) {
                             // In the central zone (cellY -4 to 4, cellX 12 to 15), the zeroing
                             // needs flag 4 and an 80 percent roll.
                             if (unit.cellY >= -4 && unit.cellY <= 4 && unit.cellX >= 12 && unit.cellX < 16) {
-                                if (GameState.randomRange(0, 9) <= 7 && (unit.flags & 4) != 0) {
+                                if (MathUtil.randomRange(0, 9) <= 7 && (unit.flags & 4) != 0) {
                                     actionScores[3][1] = 0;
                                 }
                             } else {
                                 actionScores[3][1] = 0;
                             }
                         }
-                    } else if (GameState.randomRange(0, 99) <= 87) {
+                    } else if (MathUtil.randomRange(0, 99) <= 87) {
                         actionScores[3][1] = 0;
                     }
-                } else if (GameState.randomRange(0, 19) <= 19) {
+                } else if (MathUtil.randomRange(0, 19) <= 19) {
                     actionScores[3][1] = 0;
                 }
                 // Flag 1 while in shot range, or nearbyHit, restores the full score after the
@@ -10232,7 +10232,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     break;
                 }
                 if (k == 4) {
-                    pick = GameState.randomRange(1, total);
+                    pick = MathUtil.randomRange(1, total);
                 }
             }
             int sum = 0;
@@ -10322,7 +10322,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
     // Per-frame AI update of every unit on this side; unit 0 gets the role state machine below.
     private void updateUnits() {
         // The whole update is skipped when matchType is 99 and forceRetreat is set.
-        if (GameState.matchType != 99 || !BattleUnit.forceRetreat) {
+        if (GameState.gameMode != 99 || !BattleUnit.forceRetreat) {
             // Chosen once before the loop, so every unit this frame is passed the same leader:
             // allyLeader if present, otherwise secondaryTarget, otherwise null.
             BattleUnit leader = BattleUnit.allyLeader != null ? BattleUnit.allyLeader : BattleUnit.secondaryTarget != null ? BattleUnit.secondaryTarget : null;
@@ -10375,7 +10375,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     // 4, outside matchType 99, and not in mode 8 before phase2 reaches 4. A unit
                     // is left out only when its side is human-controlled (or humanSide is 2),
                     // something is pending, and the unit is the slot of the last pending entry.
-                    if (index != 0 && (MovingEntity.inputLockedFlag || mode == 4) && GameState.matchType != 99 && (mode != 8 || phase2 >= 4)
+                    if (index != 0 && (MovingEntity.inputLockedFlag || mode == 4) && GameState.gameMode != 99 && (mode != 8 || phase2 >= 4)
                             && (sideIndex != GameState.humanSide && GameState.humanSide != 2 || GameState.pendingCount(sideIndex) <= 0 || unit.slot != GameState.pendingSlot(sideIndex, GameState.pendingCount(sideIndex) - 1))) {
                         // A pending change is consumed here, so the flag cannot also start
                         // home-return later.
@@ -10394,7 +10394,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             unit.role = unit.baseRole;
                             recordEvent(index, 1, unit.anchorX, unit.posX, 1);
                             recordEvent(index, 6, -1, -1, unit.facing);
-                            recordEvent(index, 12, -1, -1, GameState.randomRange(5, 15));
+                            recordEvent(index, 12, -1, -1, MathUtil.randomRange(5, 15));
                         }
                     } else {
                         // Only the unit recorded as this side's occupant, and only when
@@ -10407,7 +10407,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                 // which is clamped to 41. The unit then takes role 4.
                                 if (unit.assigned) {
                                     resetHitTimer(index);
-                                    recordEvent(index, 1, spreadCoord(GameState.clamp(gridToPosition(unit.curX) + 8, 0, boardEdge + 1)), unit.curY, 1);
+                                    recordEvent(index, 1, spreadCoord(GameState.clamp(toGridX(unit.curX) + 8, 0, boardEdge + 1)), unit.curY, 1);
                                     unit.assigned = false;
                                     unit.role = 4;
                                     continue;
@@ -10425,7 +10425,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         boolean refreshed;
                         // Unit 0 with a pending change just takes back its base role, in mode 0,
                         // in any non-zero phase2, or in mode 8 outside matchType 99.
-                        if (index == 0 && changedFlags[index] && (mode == 0 || phase2 != 0 || mode == 8 && GameState.matchType != 99)) {
+                        if (index == 0 && changedFlags[index] && (mode == 0 || phase2 != 0 || mode == 8 && GameState.gameMode != 99)) {
                             refreshed = true;
                             unit.role = unit.baseRole;
                             changedFlags[index] = false;
@@ -10452,10 +10452,10 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                     // >> 8) of the player entity's anchor or its own distance is
                                     // within 96. A unit farther away moves home at once.
                                     if (GameState.distance(MovingEntity.playerEntity.anchorX - mover.curX, MovingEntity.playerEntity.posX - mover.curY) >> 8 <= 96 || mover.distance >> 8 <= 96) {
-                                        int unitColumn = gridToPosition(mover.curX);
-                                        int ballColumn = gridToPosition(MovingEntity.playerEntity.curX);
-                                        int homeX = cellToCoord(mover.homeCellX);
-                                        int homeY = cellToCoord(mover.homeCellY);
+                                        int unitColumn = toGridX(mover.curX);
+                                        int ballColumn = toGridX(MovingEntity.playerEntity.curX);
+                                        int homeX = toWorldX(mover.homeCellX);
+                                        int homeY = toWorldX(mover.homeCellY);
                                         // homeDir is the octant from the unit to its home point,
                                         // normalised the same way as the facing used in the turn
                                         // test below.
@@ -10500,11 +10500,11 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                     if (unit.ownSide.attackMode2 == -1 && unit.formationFlag == 1) {
                                         unit.anchorX = flippedCoord(unit.targetCellX);
                                         int row = unit.targetCellY;
-                                        unit.posX = facingLeft ? (row << 5) + GameState.randomRange(-16, 16) << 8
-                                                : -((row << 5) + GameState.randomRange(-16, 16) << 8);
+                                        unit.posX = facingLeft ? (row << 5) + MathUtil.randomRange(-16, 16) << 8
+                                                : -((row << 5) + MathUtil.randomRange(-16, 16) << 8);
                                     } else {
-                                        unit.anchorX = cellToCoord(unit.targetCellX);
-                                        unit.posX = cellToCoord(unit.targetCellY);
+                                        unit.anchorX = toWorldX(unit.targetCellX);
+                                        unit.posX = toWorldX(unit.targetCellY);
                                     }
                                     refreshed = true;
                                 } else {
@@ -10933,11 +10933,11 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                         int lastFrame = unit.lastFrame();
                                         if (unit.animFrame == lastFrame && MovingEntity.movementMode == 7) {
                                             leaderUnit.releaseBall();
-                                            int shotY = GameState.randomRange(-168, 168) << 8;
+                                            int shotY = MathUtil.randomRange(-168, 168) << 8;
                                             if (unit.facing2 > 2 && unit.facing2 < 6) {
-                                                shotY = GameState.randomRange(0, 168) << 8;
+                                                shotY = MathUtil.randomRange(0, 168) << 8;
                                             } else if (unit.facing2 < 2 || unit.facing2 > 6) {
-                                                shotY = GameState.randomRange(-168, 0) << 8;
+                                                shotY = MathUtil.randomRange(-168, 0) << 8;
                                             }
                                             MovingEntity.launch(1, unit.ownSide.facingLeft ? -67584 : 67584, shotY, 3840, -1, -1);
                                             busyFlag = false;
@@ -11087,7 +11087,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                         // with 20 and 30 starts in the middle band
                                         // 38400..midRange. Flags 0x8000 and 0x4000 stretch the
                                         // middle and far limits.
-                                        int roll = GameState.randomRange(0, 99);
+                                        int roll = MathUtil.randomRange(0, 99);
                                         int[] weights = {20, 30, 50};
                                         int midRange = 76800;
                                         int farRange = 128000;
@@ -11162,7 +11162,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                         // stops at the first sign change of pathX minus goalX. For
                                         // example, prev -256 and cur 128 stop there, and the point
                                         // before it, step - 1, is used.
-                                        if (mode == 8 || lastPhase == 8 || GameState.matchType == 99) {
+                                        if (mode == 8 || lastPhase == 8 || GameState.gameMode == 99) {
                                             int goalX = (GameState.goalLineX << 8) * (facingLeft ? -1 : 1);
                                             // If no crossing is found, step ends at 300 and point
                                             // 299 is used. A path point lying exactly on the line
@@ -11229,7 +11229,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                             // still counts as reachable on foot. It is 3 only in
                                             // mode 8 or matchType 99 with flag 0x80, and 6
                                             // otherwise.
-                                            if (mode != 8 && GameState.matchType != 99 || (unit.flags & 0x80) == 0) {
+                                            if (mode != 8 && GameState.gameMode != 99 || (unit.flags & 0x80) == 0) {
                                                 minSteps = 6;
                                             } else {
                                                 minSteps = 3;
@@ -11449,7 +11449,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
      * versus. In the networked case it only halves speedFactor and re-enters resumeState.
      */
     public static void redirectBallHolder() {
-        if (GameState.gameType != 12 || NetworkSession.getState() != 1 || mode != 2 || NetworkSession.getPeerState() != 2) {
+        if (GameState.gameMode != 12 || NetworkSession.getState() != 1 || mode != 2 || NetworkSession.getPeerState() != 2) {
             int holder = 1;
             int holderTeam;
             while (true) {
@@ -11467,7 +11467,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 holder++;
             }
             // in versus games the holder may also be on the right side
-            if (GameState.gameType == 12 && holder == -1) {
+            if (GameState.gameMode == 12 && holder == -1) {
                 for (int slot = 1; slot < 11; slot++) {
                     if (rightSide.units[slot].holdsBall) {
                         holderTeam = 1;
@@ -11480,7 +11480,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
             if (holder != -1) {
                 for (int slot = 1; slot < 11; slot++) {
                     if (slot != holder) {
-                        if (GameState.gameType == 12) {
+                        if (GameState.gameMode == 12) {
                             if (holderTeam == 0) {
                                 GameState.distance(leftSide.units[slot].curX - leftSide.units[holder].curX, leftSide.units[slot].curY - leftSide.units[holder].curY);
                             } else if (holderTeam == 1) {
@@ -11503,7 +11503,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 if (target != -1) {
                     // The destination is always the teammate's position on the holder's own side;
                     // a right-side holder only occurs in versus games.
-                    if (GameState.gameType == 12 && holderTeam != 0) {
+                    if (GameState.gameMode == 12 && holderTeam != 0) {
                         if (holderTeam == 1) {
                             rightSide.units[holder].destX = rightSide.units[target].curX;
                             rightSide.units[holder].destY = rightSide.units[target].curY;
@@ -11514,7 +11514,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     }
                     // A right-side holder returns here, so the left-side runMode below is only set
                     // for a left holder.
-                    if (GameState.gameType == 12 && holderTeam != 0) {
+                    if (GameState.gameMode == 12 && holderTeam != 0) {
                         if (holderTeam == 1) {
                             rightSide.units[holder].runMode = 2;
                         }
@@ -11583,7 +11583,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 // Side 0 attacks in normal games; in versus the attacking side is the one matching
                 // the local session state.
                 GameState.localSideAttacking = currentSide == 0;
-                if (GameState.gameType == 12) {
+                if (GameState.gameMode == 12) {
                     GameState.localSideAttacking = currentSide == NetworkSession.getState();
                 }
                 sides[currentSide].setPossession(1);
@@ -11915,7 +11915,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
             nearestIdx = -1;
             for (int i = 1; i < 11; i++) {
                 if (i != carrier.bonusS && carrier.altZone.units[i].phase == 0 && carrier.altZone.units[i] != BattleUnit.activeUnit2
-                        && (GameState.gameType != 12 || carrier.altZone.units[i] != BattleUnit.altCarB && carrier.altZone.units[i] != BattleUnit.altCarA)) {
+                        && (GameState.gameMode != 12 || carrier.altZone.units[i] != BattleUnit.altCarB && carrier.altZone.units[i] != BattleUnit.altCarA)) {
                     int dist = GameState.distance(carrier.curX - carrier.altZone.units[i].curX, carrier.curY - carrier.altZone.units[i].curY);
                     // The first eligible unit is always taken, and strict less-than keeps the
                     // lower slot on ties.
@@ -11941,7 +11941,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
     }
 
     public static int computeOffset() {
-        return ((GameState.distance((((1 - playerSide == activeSide ? -GameState.halfPitchLength + 8 : GameState.halfPitchLength - 8) << 8) - aimDx), 0 - aimDy) >> 8) + 5) / 10;
+        return ((GameState.distance((((1 - playerSide == activeSide ? -GameState.goalLineX + 8 : GameState.goalLineX - 8) << 8) - aimDx), 0 - aimDy) >> 8) + 5) / 10;
     }
 
     /**
@@ -11957,7 +11957,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
         } else {
             // Subtraction binds tighter than the shift, so the whole (halfPitchLength - margin) is
             // scaled; mode 8 uses no margin.
-            int lineX = GameState.halfPitchLength - (mode == 8 ? 0 : margin) << 8;
+            int lineX = GameState.goalLineX - (mode == 8 ? 0 : margin) << 8;
             this.aimTarget.anchorX = this.facingLeft ? -lineX : lineX;
             this.aimTarget.posX = 0;
             this.aimTarget.nextRole = 19;
@@ -11991,9 +11991,9 @@ public final class Level implements LayoutConstants, ThresholdTables {
     private boolean trackBallWithAimTarget() {
         int lineX;
         if (this.facingLeft) {
-            lineX = -GameState.halfPitchLength + 1 << 8;
+            lineX = -GameState.goalLineX + 1 << 8;
         } else {
-            lineX = GameState.halfPitchLength - 1 << 8;
+            lineX = GameState.goalLineX - 1 << 8;
         }
         int oldX = this.aimTarget.anchorX;
         int oldY = this.aimTarget.posX;
@@ -12023,11 +12023,11 @@ public final class Level implements LayoutConstants, ThresholdTables {
         if (this.facingLeft) {
             // The clamp keeps the aimTarget at least 8 units inside the end line; only x is
             // limited.
-            if (this.aimTarget.anchorX < -GameState.halfPitchLength + 8 << 8) {
-                this.aimTarget.anchorX = -GameState.halfPitchLength + 8 << 8;
+            if (this.aimTarget.anchorX < -GameState.goalLineX + 8 << 8) {
+                this.aimTarget.anchorX = -GameState.goalLineX + 8 << 8;
             }
-        } else if (this.aimTarget.anchorX > GameState.halfPitchLength - 8 << 8) {
-            this.aimTarget.anchorX = GameState.halfPitchLength - 8 << 8;
+        } else if (this.aimTarget.anchorX > GameState.goalLineX - 8 << 8) {
+            this.aimTarget.anchorX = GameState.goalLineX - 8 << 8;
         }
         return this.aimTarget.anchorX != oldX || this.aimTarget.posX != oldY;
     }
@@ -12045,7 +12045,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
      * the overlay and banner.
      */
     public static void handleCommand(int command, boolean running) {
-        if (GameState.gameType != 12 || NetworkSession.getState() != 1 || running) {
+        if (GameState.gameMode != 12 || NetworkSession.getState() != 1 || running) {
             phase2 = command;
             switch (phase2) {
                 case 18:
@@ -12392,12 +12392,12 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         activeSide = 1 - activeSide;
                         leftSide.facingLeft = !leftSide.facingLeft;
                         rightSide.facingLeft = rightSide.facingLeft ? false : spread != 0;
-                        setMode(8, activeSide, GameState.penaltySpotX << 8, GameState.penaltySpotY << 8);
+                        awardSetPiece(8, activeSide, GameState.penaltySpotX << 8, GameState.penaltySpotY << 8);
                     } else {
                         // Decided: extraPending is cleared and the match moves to mode 9 at
                         // playerEntity's position.
                         GameState.extraPending = false;
-                        setMode(9, activeSide, MovingEntity.playerEntity.curX, MovingEntity.playerEntity.curY);
+                        awardSetPiece(9, activeSide, MovingEntity.playerEntity.curX, MovingEntity.playerEntity.curY);
                     }
                     // musicId advances only after this kick's result is stored, so the next kick's
                     // parity and slot follow on.
@@ -12443,8 +12443,8 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                 // side argument 2. In networked games the skip needs
                                 // NetworkSession state 0 and the input on the other side. Without
                                 // input it ends at frame 90 unless holdIntro is set.
-                                if (baseValue >= 10 && (GameState.gameType != 12 && (GameState.isPressed(11, 2) || GameState.isPressed(19, 2))
-                                        || GameState.gameType == 12 && NetworkSession.getState() == 0 && (GameState.isPressed(11, 1 - playerSide) || GameState.isPressed(19, 1 - playerSide)))) {
+                                if (baseValue >= 10 && (GameState.gameMode != 12 && (GameState.isPressed(11, 2) || GameState.isPressed(19, 2))
+                                        || GameState.gameMode == 12 && NetworkSession.getState() == 0 && (GameState.isPressed(11, 1 - playerSide) || GameState.isPressed(19, 1 - playerSide)))) {
                                     baseValue = 120;
                                 } else if (baseValue >= 90 && !holdIntro) {
                                     baseValue = 120;
@@ -12526,7 +12526,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                             // side's containsPoint area and random(0, 1) returns
                                             // 1, otherwise 199. The voice is 192 only in mode 7
                                             // with bankD.animSpeed above 1.
-                                            int sound = !bankD.ownSide.containsPoint(bankD.curX, bankD.curY) && GameState.random(0, 1) == 1 ? 105 : 199;
+                                            int sound = !bankD.ownSide.containsPoint(bankD.curX, bankD.curY) && GameState.randomInt(0, 1) == 1 ? 105 : 199;
                                             int voice;
                                             if (mode == 7 && bankD.animSpeed > 1) {
                                                 MovingEntity.entityFront.setAnimation(bankD.curX > 0 ? 6 : 5, true, false);
@@ -12651,7 +12651,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                 GameState.bookedUnit = null;
                                 GameState.matchOver = true;
                                 GameState.injuryTime = 0;
-                                setMode(9, activeSide, MovingEntity.entityFront.curX, MovingEntity.entityFront.curY);
+                                awardSetPiece(9, activeSide, MovingEntity.entityFront.curX, MovingEntity.entityFront.curY);
                                 break states;
                             }
                         }
@@ -12664,7 +12664,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             // games waitingRestart is cleared here, so the deferral happens once.
                             // Mode 2 also clears the replay range and loop.
                             if (GameState.screenId != 14) {
-                                if (GameState.gameType != 12) {
+                                if (GameState.gameMode != 12) {
                                     waitingRestart = false;
                                 }
                                 GameState.advantagePlayed = false;
@@ -12719,8 +12719,8 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                         int unitIdx = GameState.unitIndex(side, GameState.subEntry(side, entry));
                                         BattleUnit unit = sides[side].units[unitIdx];
                                         if (unit.slot != 0) {
-                                            unit.curX = sides[side].gridToWorld(unit.bonusD);
-                                            unit.curY = sides[side].gridToWorld(unit.bonusE);
+                                            unit.curX = sides[side].toWorldX(unit.bonusD);
+                                            unit.curY = sides[side].toWorldX(unit.bonusE);
                                         } else {
                                             unit.curX = (unit.ownSide.facingLeft ? -478 : 478) << 8;
                                             unit.curY = 0;
@@ -12855,7 +12855,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                 }
                                 // The network host (NetworkSession state 1) sends the staged
                                 // state.
-                                if (GameState.gameType == 12 && NetworkSession.getState() == 1) {
+                                if (GameState.gameMode == 12 && NetworkSession.getState() == 1) {
                                     SettingsStore.network.sendState();
                                 }
                             }
@@ -13041,7 +13041,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             // the non-player side.
                             ball.activate();
                             updateFrame();
-                            if (GameState.gameType == 12) {
+                            if (GameState.gameMode == 12) {
                                 BattleUnit.setActiveTarget(1 - playerSide);
                             }
                             // A nearby unit (activeUnit2 within 23040, 90 << 8) that is neither
@@ -13100,7 +13100,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                 // input-driven and, in networked games, NetworkSession state equal
                                 // to playerSide. That case starts the free kick at once and turns
                                 // aim assist off. Mode 1 also pauses the clock.
-                                if (mode != 7 && mode != 6 || ball.ownSide.active != 0 || GameState.gameType == 12 && NetworkSession.getState() != playerSide) {
+                                if (mode != 7 && mode != 6 || ball.ownSide.active != 0 || GameState.gameMode == 12 && NetworkSession.getState() != playerSide) {
                                     lastAction2 = 5;
                                     if (mode == 1) {
                                         GameState.pauseClock();
@@ -13167,12 +13167,12 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     case 5:
                         // In networked games a pending remoteFoul opens menu 11 once. Nothing
                         // below runs while SettingsStore.isPaused() is true.
-                        if (SettingsStore.remoteFoul && GameState.gameType == 12) {
+                        if (SettingsStore.remoteFoul && GameState.gameMode == 12) {
                             SettingsStore.remoteFoul = false;
                             GameState.openMenu(11);
                             GameState.menuDirty = true;
                         }
-                        if (GameState.gameType == 12) {
+                        if (GameState.gameMode == 12) {
                             waitingRestart = false;
                         }
                         if (!SettingsStore.isPaused()) {
@@ -13189,7 +13189,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                             gotoStep(8);
                                         }
                                     } else if (mode != 7 && mode != 4 && mode != 6
-                                            && (GameState.gameType != 12 || NetworkSession.getState() != 1 || mode != 5)) {
+                                            && (GameState.gameMode != 12 || NetworkSession.getState() != 1 || mode != 5)) {
                                         // For mode 3, mode 5 (except on a network host) and mode
                                         // 20, the step waits 30 frames or until aiReady, then
                                         // picks a receiver by mode. Except in mode 5, the cursor
@@ -13208,7 +13208,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                                 int nearest = currentSide2.findNearestUnit(aimX2, aimY2, true, false, true);
                                                 targetUnit = currentSide2.units[nearest];
                                             }
-                                            if (mode != 5 && (GameState.gameType != 12 || NetworkSession.getState() == 0 || remoteAction == 5)) {
+                                            if (mode != 5 && (GameState.gameMode != 12 || NetworkSession.getState() == 0 || remoteAction == 5)) {
                                                 cursorX = targetUnit.curX;
                                                 cursorY = targetUnit.curY;
                                                 GameState.worldToScreen(cursorX, cursorY, 0);
@@ -13222,7 +13222,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                                 GameState.setView(false, cursorX, cursorY, 9, -1);
                                             }
                                         }
-                                    } else if (canTakeFreeKick() && (GameState.gameType != 12 || NetworkSession.getState() == 0 && remoteAction != 5)) {
+                                    } else if (canTakeFreeKick() && (GameState.gameMode != 12 || NetworkSession.getState() == 0 && remoteAction != 5)) {
                                         // Modes 4, 6 and 7, and mode 5 on a network host. When
                                         // canTakeFreeKick holds, input 11 or 17 starts the free
                                         // kick, and input 6 or 16 goes to step 8 with curlShot set
@@ -13269,7 +13269,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                 // random(0, 10) exceeds 3, sends play to step 17. It is dropped
                                 // when facing2 is odd or BattleUnit.mode is 3, and without a lob
                                 // the step becomes 11.
-                                int lob = GameState.random(0, 10) > 3 && (mode == 5 || mode == 6 || mode == 7) ? 1 : 0;
+                                int lob = GameState.randomInt(0, 10) > 3 && (mode == 5 || mode == 6 || mode == 7) ? 1 : 0;
                                 if ((ball.facing2 % 2 == 1 || BattleUnit.mode == 3 ? 0 : lob) == 0) {
                                     gotoStep(11);
                                 } else {
@@ -13283,7 +13283,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         // and in attackMode. Otherwise the receiver-and-cursor path further down
                         // runs.
                         baseValue = 0;
-                        if (mode == 5 && (GameState.gameType != 12 || playerSide == NetworkSession.getState()) || attackMode) {
+                        if (mode == 5 && (GameState.gameMode != 12 || playerSide == NetworkSession.getState()) || attackMode) {
                             // While an overlay is showing, the plain break leaves the step switch,
                             // and the frame still returns true.
                             if (!Overlay.isShowing()) {
@@ -13431,10 +13431,10 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                     if (aimSkill <= 99) {
                                         spread = 10 - aimSkill / 10;
                                     }
-                                    int jitterX = GameState.random(spread - 1, spread + 1);
-                                    shotX = GameState.random(GameState.aimX - (jitterX << 8), (jitterX << 8) + GameState.aimX);
-                                    int jitterY = GameState.random(spread - 1, spread + 1);
-                                    shotY = GameState.random(GameState.aimY - (jitterY << 8), (jitterY << 8) + GameState.aimY);
+                                    int jitterX = GameState.randomInt(spread - 1, spread + 1);
+                                    shotX = GameState.randomInt(GameState.aimX - (jitterX << 8), (jitterX << 8) + GameState.aimX);
+                                    int jitterY = GameState.randomInt(spread - 1, spread + 1);
+                                    shotY = GameState.randomInt(GameState.aimY - (jitterY << 8), (jitterY << 8) + GameState.aimY);
                                 }
                                 MovingEntity.entityBack.setState(8, false);
                                 // Inputs 11 and 17 both go to step 10 with the aim reset to the
@@ -13510,7 +13510,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             }
                         }
                         // The networked guest always uses BattleUnit.mode 7 outside mode 3.
-                        if (GameState.gameType == 12 && playerSide == 1 && mode != 3) {
+                        if (GameState.gameMode == 12 && playerSide == 1 && mode != 3) {
                             BattleUnit.mode = 7;
                         }
                         break states;
@@ -13555,7 +13555,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     case 8:
                         // Waits for confirmPressed; online it also needs NetworkSession state 0
                         // and remoteConfirmed.
-                        if (GameState.confirmPressed && (GameState.gameType != 12 || NetworkSession.getState() == 0 && GameState.remoteConfirmed)) {
+                        if (GameState.confirmPressed && (GameState.gameMode != 12 || NetworkSession.getState() == 0 && GameState.remoteConfirmed)) {
                             gotoStep(9);
                         }
                         break states;
@@ -13570,7 +13570,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             }
                             baseValue = 0;
                             if (!GameState.isPressed(6, playerSide) && (!GameState.autoShot || !GameState.autoShotReady)) {
-                                if (mode == 8 && (GameState.isPressed(11, playerSide) || GameState.gameType == 12)) {
+                                if (mode == 8 && (GameState.isPressed(11, playerSide) || GameState.gameMode == 12)) {
                                     ball.setRole(13);
                                     gotoStep(10);
                                 }
@@ -13586,7 +13586,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         // in this step, returning true each frame.
                         if (BattleUnit.mode == 2) {
                             BattleUnit.stepCount = BattleUnit.itemCount;
-                            if (ball.ownSide.sideIndex == 1 && GameState.gameType != 12) {
+                            if (ball.ownSide.sideIndex == 1 && GameState.gameMode != 12) {
                                 result = 1;
                                 break states;
                             }
@@ -13624,14 +13624,14 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         } else if (BattleUnit.mode == 7) {
                             // For BattleUnit.mode 7 the meter equals itemCount, except for the
                             // networked guest, who charges it by holding 17 or 11 as in step 7.
-                            if (GameState.gameType != 12 || playerSide != 1) {
+                            if (GameState.gameMode != 12 || playerSide != 1) {
                                 BattleUnit.stepCount = BattleUnit.itemCount;
                             }
-                            if (ball.ownSide.sideIndex == 1 && GameState.gameType != 12) {
+                            if (ball.ownSide.sideIndex == 1 && GameState.gameMode != 12) {
                                 result = 1;
                                 break states;
                             }
-                            if (GameState.gameType == 12 && playerSide == 1 && (GameState.isHeld(17, playerSide) || GameState.isHeld(11, playerSide)) && BattleUnit.stepCount < 12) {
+                            if (GameState.gameMode == 12 && playerSide == 1 && (GameState.isHeld(17, playerSide) || GameState.isHeld(11, playerSide)) && BattleUnit.stepCount < 12) {
                                 if (GameState.lockedTarget == -1) {
                                     BattleUnit.carryY += GameState.frameDelta;
                                     while (BattleUnit.carryY > 45) {
@@ -13664,7 +13664,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                     BattleUnit.stepCount = 12;
                                 }
                             } else {
-                                if (ball.ownSide.sideIndex == 1 && GameState.gameType != 12) {
+                                if (ball.ownSide.sideIndex == 1 && GameState.gameMode != 12) {
                                     result = 1;
                                     break states;
                                 }
@@ -13689,7 +13689,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                     }
                                 }
                             }
-                            if (GameState.gameType == 12 && playerSide == 1 && mode != 3 && mode != 1 && mode != 2) {
+                            if (GameState.gameMode == 12 && playerSide == 1 && mode != 3 && mode != 1 && mode != 2) {
                                 shotX = remoteAimX;
                                 shotY = remoteAimY;
                             }
@@ -13761,10 +13761,10 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                 if (MovingEntity.kickInProgress || mode == 4) {
                                     strength += 40530;
                                 }
-                                int depth = GameState.random(0, 120);
-                                int side = GameState.random(-120, 120);
-                                if (GameState.random(0, 100) > 20) {
-                                    int extra = GameState.random(30, 60);
+                                int depth = GameState.randomInt(0, 120);
+                                int side = GameState.randomInt(-120, 120);
+                                if (GameState.randomInt(0, 100) > 20) {
+                                    int extra = GameState.randomInt(30, 60);
                                     side = (side <= 0 ? -extra : extra) + side;
                                 }
                                 int targetX = (!currentSide2.facingLeft ? -depth : depth) << 8;
@@ -13848,13 +13848,13 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         if (mode != 1 && mode != 2) {
                             if (mode == 8) {
                                 int power = GameState.kickPower;
-                                currentSide2.recordEvent(ball.slot, 4, -1, -1, power <= 0 ? GameState.random(0, GameState.maxPower << 8) : power);
+                                currentSide2.recordEvent(ball.slot, 4, -1, -1, power <= 0 ? GameState.randomInt(0, GameState.maxPower << 8) : power);
                                 break states;
                             }
                             // Mode 5 draws a random meter for resetKick, zeroes it again, and
                             // lofts to the last findTarget result with 5120.
                             if (mode == 5) {
-                                BattleUnit.stepCount = GameState.random(0, 9);
+                                BattleUnit.stepCount = GameState.randomInt(0, 9);
                                 ball.resetKick();
                                 BattleUnit.stepCount = 0;
                                 BattleUnit.carryY = 0;
@@ -13869,7 +13869,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                 int reach = (ball.traits & 0x4000) != 0 ? 153600 : 128000;
                                 int nearMate = ball.findTeammate(0, 51200, true, true);
                                 int farMate = ball.findTeammate(51200, reach, false, false);
-                                int roll = GameState.random(0, 99);
+                                int roll = GameState.randomInt(0, 99);
                                 int shortChance = 35;
                                 if (currentSide2.fireModes[currentSide2.fireIndex] == 8) {
                                     shortChance = 80;
@@ -13959,7 +13959,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                 shoot = 1;
                             }
                             if (shoot != 0) {
-                                currentSide2.recordEvent(ball.slot, 4, -1, -1, GameState.random(0, 29952));
+                                currentSide2.recordEvent(ball.slot, 4, -1, -1, GameState.randomInt(0, 29952));
                                 break states;
                             }
                             if (lofted != 0) {
@@ -14030,7 +14030,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             }
                             unit.endTurn(true);
                             unit.ownSide.releaseUnit(unit.slot);
-                            if (GameState.random(0, 9) < 5) {
+                            if (GameState.randomInt(0, 9) < 5) {
                                 unit.curX = 2560;
                                 unit.curY = -73472;
                                 unit.bonusL = 29;
@@ -14079,16 +14079,16 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         // after), then event 175.
                         if (!SettingsStore.isPaused()) {
                             GameState.showTrajectory = !canTakeFreeKick();
-                            if (GameState.gameType == 12 && playerSide != NetworkSession.getState()) {
+                            if (GameState.gameMode == 12 && playerSide != NetworkSession.getState()) {
                                 GameState.showTrajectory = false;
                             }
-                            if (GameState.confirmPressed || GameState.gameType == 12 && playerSide == 1 && GameState.remoteConfirmed) {
+                            if (GameState.confirmPressed || GameState.gameMode == 12 && playerSide == 1 && GameState.remoteConfirmed) {
                                 lastAction2 = 6;
                                 if (mode == 7) {
                                     if (GameState.subSide != -1) {
                                         GameState.endSubstitution();
                                     }
-                                    if (matchMinute() < 36) {
+                                    if (GameState.matchMinute < 36) {
                                         GameState.triggerEvent(75);
                                     } else {
                                         GameState.triggerEvent(150);
@@ -14112,7 +14112,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         // 125, that action starts. Once the taker's loopedFlag is set, play moves
                         // to step 11.
                         if (ball != null) {
-                            if (ball.actionCode2 != 125 && GameState.random(0, 1) == 0) {
+                            if (ball.actionCode2 != 125 && GameState.randomInt(0, 1) == 0) {
                                 ball.setAction(125);
                             } else if (ball.loopedFlag) {
                                 gotoStep(11);
@@ -14123,7 +14123,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         // The auto shot waits while it is armed but not ready, or on the networked
                         // host until remoteAction is 18. This wait leaves through the plain break,
                         // so the frame returns true.
-                        if (GameState.autoShotArmed && !GameState.autoShotReady || GameState.gameType == 12 && NetworkSession.getState() == 0 && remoteAction != 18) {
+                        if (GameState.autoShotArmed && !GameState.autoShotReady || GameState.gameMode == 12 && NetworkSession.getState() == 0 && remoteAction != 18) {
                             break;
                         }
                         // autoTimer counts down by frameDelta. At zero or below, the aim is
@@ -14163,7 +14163,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         // Waits until frame 390, or from frame 80 when commentary 11 is queued, or
                         // at once online with skipIntro. It then plays commentary 12 if 11 was
                         // queued, and either starts period 8 (extraPending) or ends the period.
-                        if (baseValue < 390 && (!GameState.hasCommentaryQueued(11) || baseValue < 80) && (GameState.gameType != 12 || !GameState.skipIntro)) {
+                        if (baseValue < 390 && (!GameState.hasCommentaryQueued(11) || baseValue < 80) && (GameState.gameMode != 12 || !GameState.skipIntro)) {
                             break;
                         }
                         if (GameState.hasCommentaryQueued(11) && baseValue >= 80) {
@@ -14197,14 +14197,14 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     if (finishMatch) {
                         finishMatch = false;
                         if (leftSide.framesAlive + rightSide.framesAlive == 0) {
-                            GameState.stats[defaultMode][8] = 0;
-                            GameState.stats[defaultLevel][8] = 0;
+                            GameState.matchSummary[defaultMode][8] = 0;
+                            GameState.matchSummary[defaultLevel][8] = 0;
                         } else {
-                            GameState.stats[defaultMode][8] = (short) ((defaultMode == 0 ? leftSide.framesAlive : rightSide.framesAlive) * 100 / (leftSide.framesAlive + rightSide.framesAlive));
-                            GameState.stats[defaultLevel][8] = (short) (100 - GameState.stats[defaultMode][8]);
+                            GameState.matchSummary[defaultMode][8] = (short) ((defaultMode == 0 ? leftSide.framesAlive : rightSide.framesAlive) * 100 / (leftSide.framesAlive + rightSide.framesAlive));
+                            GameState.matchSummary[defaultLevel][8] = (short) (100 - GameState.matchSummary[defaultMode][8]);
                         }
                         GameState.extraPending = false;
-                        setMode(9, activeSide, MovingEntity.playerEntity.curX, MovingEntity.playerEntity.curY);
+                        awardSetPiece(9, activeSide, MovingEntity.playerEntity.curX, MovingEntity.playerEntity.curY);
                         GameState.matchOver = true;
                         MovingEntity.flagGrid[2][0] = true;
                         GameState.resultScreen = GameState.resultTarget;
@@ -14242,7 +14242,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         } else {
                             boolean tournament = GameState.tournament;
                         }
-                        setMode(2, leftSide.facingLeft ? 0 : 1, 0, 1536);
+                        awardSetPiece(2, leftSide.facingLeft ? 0 : 1, 0, 1536);
                         MovingEntity.flagGrid[2][0] = false;
                         GameState.introDone = false;
                         MovingEntity.needsReset = false;
@@ -14828,7 +14828,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         // and the coin flip gave 1; every other mode 7 case gets order 22.
                         if (mode == 7 && attacker != null && attacker.team.sideIndex == this.sideIndex) {
                             int coinFlip;
-                            if (GameState.randomRange(0, 100) > 50) {
+                            if (MathUtil.randomRange(0, 100) > 50) {
                                 coinFlip = 1;
                             } else {
                                 coinFlip = 0;
@@ -15264,4 +15264,126 @@ public final class Level implements LayoutConstants, ThresholdTables {
         }
         return found;
     }
+
+	// members the merged pieces call and none declared
+
+	/** Per squad index: the aggression level init gives each unit (index < 11) of this side. */
+	public int[] aggressionLevels = new int[30];
+	/** Per squad index: fitness 0..99, written after a simulated match and read by the simulator. */
+	public byte[] condition = new byte[30];
+	/** The side's overall strength the simulator weighs against the opponent's. */
+	public ObfuscatedInt strength = new ObfuscatedInt(0);
+	/** Players of this side injured in the current match, and which squad indices they are. */
+	public int injuredCount;
+	public boolean[] injuredPlayers = new boolean[30];
+	/** Side index (0 or 1) whose input drives the networked match; setControllingTeam changes it. */
+	public static int controllingTeam;
+	/** Set once a goal is scored in a training match, so the next one is not counted again. */
+	public static boolean trainingGoalScored;
+	/** Cleared when the ball goes out in a way that offers no replay. */
+	public static boolean allowReplay = true;
+	/** Raised when the ball changes sides; the frame that reads it clears it. */
+	public static boolean possessionChanged;
+
+	/** 1 while this side holds the ball, -1 otherwise. */
+	public final void setPossession(int state)
+	{
+		possessionState = state;
+	}
+
+	/** Hands control of the networked match to a side. */
+	public static void setControllingTeam(int side)
+	{
+		controllingTeam = side;
+	}
+
+	/** A restart requested from outside the state machine (ball physics): enterPhase without the network override. */
+	public static void awardSetPiece(int arenaMode, int side, int pixelX, int pixelY)
+	{
+		enterPhase(arenaMode, side, pixelX, pixelY, false);
+	}
+
+	/** Moves the state machine to a step of the current mode, restarting its frame count. */
+	private static void gotoStep(int step)
+	{
+		lastAction2 = step;
+		baseValue = 0;
+	}
+
+	/** Moves the state machine to a step; the caller resets the frame count itself. */
+	private static void gotoPhase(int step)
+	{
+		lastAction2 = step;
+	}
+
+	/** Switches the state machine to another mode, starting at its step 0. */
+	private static void switchMode(int newMode)
+	{
+		mode = newMode;
+		lastAction2 = 0;
+		baseValue = 0;
+	}
+
+	/** A cell lies on the 33 x 21 board: x from -16 to 16, y from -10 to 10. */
+	private static boolean inRange(int cellX, int cellY)
+	{
+		return cellX >= -16 && cellX <= 16 && cellY >= -10 && cellY <= 10;
+	}
+
+	/** The index of a board column (-16..16) in the per-column tables. */
+	private static int columnIndex(int column)
+	{
+		return column + 16;
+	}
+
+	/** Rows between two board rows. */
+	private static int rowDistance(int rowA, int rowB)
+	{
+		return MathUtil.absInt(rowA - rowB);
+	}
+
+	/** A score difference of at most one goal either way. */
+	private static boolean isCloseMargin(int difference)
+	{
+		return difference >= -1 && difference <= 1;
+	}
+
+	/** Sends a unit to the centre of a board cell (cells are mirrored for this side). */
+	private void assignCell(int slot, int cellX, int cellY, boolean run)
+	{
+		BattleUnit unit = units[slot];
+		unit.targetX = toWorldX(cellX);
+		unit.targetY = toWorldX(cellY);
+		recordEvent(slot, 1, unit.targetX, unit.targetY, run ? 2 : 1);
+	}
+
+	/** The point lies in this side's half (this side's goal is at negative signed x). */
+	public final boolean isInOwnHalf(int x, int y)
+	{
+		return toSignedX(x) < 0;
+	}
+
+	/** The point lies in the third of the pitch next to this side's goal. */
+	public final boolean isInDefensiveThird(int x, int y)
+	{
+		return toSignedX(x) < -(GameState.goalLineX << 8) / 3;
+	}
+
+	/** The point lies within radius of a goal post at (postX, postY). */
+	public static boolean isNearPost(int x, int y, int postX, int postY, int radius)
+	{
+		long dx = x - postX, dy = y - postY;
+		return dx * dx + dy * dy < (long) radius * radius;
+	}
+
+	/** The segment from (x1, y1) to (x2, y2) comes within radius of (cx, cy). */
+	public static boolean segmentHitsCircle(int x1, int y1, int x2, int y2, int cx, int cy, int radius)
+	{
+		long dx = x2 - x1, dy = y2 - y1;
+		long px = cx - x1, py = cy - y1;
+		long lengthSq = dx * dx + dy * dy;
+		double t = lengthSq == 0 ? 0 : Math.max(0, Math.min(1, (double) (px * dx + py * dy) / lengthSq));
+		double ex = px - t * dx, ey = py - t * dy;
+		return ex * ex + ey * ey <= (double) radius * radius;
+	}
 }

@@ -249,7 +249,7 @@ public final class MatchIntroAnimator extends SceneNode {
 
         this.lastTick = CurrencyStore.getCoins();
         // Recomputed every tick, so the extra scene elements follow the current round's rule.
-        this.sceneActive = GameState.isMatchMode() && Tables.rangeRules[GameState.currentRound][0] == 5;
+        this.sceneActive = GameState.isTutorialActive() && Tables.rangeRules[GameState.tutorialStep][0] == 5;
         if (this.sceneActive) {
             MenuScreen.clearOverlay();
             currentSequence.setItemVisible(14, true);

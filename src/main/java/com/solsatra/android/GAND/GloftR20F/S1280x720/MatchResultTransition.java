@@ -20,7 +20,7 @@ public final class MatchResultTransition extends SceneNode implements LayoutCons
     @Override
     public final void load() {
         super.load();
-        int stageLabel = LayoutConstants.stageLabels[GameState.pick(0, 0)];
+        int stageLabel = LayoutConstants.stageLabels[GameState.randomInt(0, 0)];
         currentSequence.setItemPosition(6, 8, stageLabel);
         this.frameCounter = 0;
     }
@@ -50,7 +50,7 @@ public final class MatchResultTransition extends SceneNode implements LayoutCons
                 MatchSimulator.createInstance();
                 // Rounds below 21 in match mode use fixed arguments; otherwise the result is
                 // automatic only in phase 4 with the flag clear.
-                if (GameState.currentRound < 21 && GameState.isMatchMode()) {
+                if (GameState.tutorialStep < 21 && GameState.isTutorialActive()) {
                     MatchSimulator.instance.generateMatch(3, 0, false);
                 } else {
                     MatchSimulator.instance.generateMatch(-1, -1, autoResult);

@@ -52,7 +52,7 @@ public final class MatchTypeSelectionState extends SceneNode implements LayoutCo
             currentSequence.setItemVisible(i, false);
         }
         // The special option shows when either the current round or the opponent's rule is 105.
-        this.hasSpecialOption = GameState.isMatchMode() && (Tables.rangeRules[GameState.currentRound][1] == 105 || Tables.rangeRules[GameState.getOpponentIndex()][1] == 105);
+        this.hasSpecialOption = GameState.isTutorialActive() && (Tables.rangeRules[GameState.tutorialStep][1] == 105 || Tables.rangeRules[GameState.getNextTutorialStep()][1] == 105);
         if (this.hasSpecialOption) {
             MenuScreen.clearOverlay();
             currentSequence.setItemVisible(37, true);
@@ -194,7 +194,7 @@ public final class MatchTypeSelectionState extends SceneNode implements LayoutCo
                         Arena current = Arena.currentArena;
                         Arena.activeArena.phase = 0;
                         current.phase = 0;
-                        int chosen = GameState.pick(0, GameState.teamCount - 1);
+                        int chosen = GameState.randomInt(0, GameState.teamCount - 1);
                         Arena.activeArena.chosenIndex = chosen;
                         SettingsStore.loadTeams();
                         SettingsStore.activeProfile = GameState.getTeamSlot(1);
@@ -207,7 +207,7 @@ public final class MatchTypeSelectionState extends SceneNode implements LayoutCo
                 // Only after the special option was taken does starting advance the round.
                 if (this.exitRequested) {
                     GameState.logEvent("258076");
-                    GameState.currentRound++;
+                    GameState.advanceTutorial();
                 }
             }
         } else if (state == 19) {

@@ -153,8 +153,8 @@ public class MovingEntity implements LayoutConstants {
       // These physics constants depend on the active scale, taken from the alternate scale when
       // enabled. Example: scale 20 gives headerAirFriction (1660 - 460) / 20 = 60. They are fixed
       // when the class loads, so a later scale change does not affect them.
-      headerAirFriction = (1660 - (GameState.useAltScale?GameState.altScale:GameConfig.baseScale) * 23) / 20;
-      loftAirFriction = (1760 - (GameState.useAltScale?GameState.altScale:GameConfig.baseScale) * 38) / 20;
+      headerAirFriction = (1660 - (GameState.useScaleOverride?GameState.scaleOverride:GameConfig.baseScale) * 23) / 20;
+      loftAirFriction = (1760 - (GameState.useScaleOverride?GameState.scaleOverride:GameConfig.baseScale) * 38) / 20;
       shotType = 6;
       bouncedFlag = true;
       lastPathIndex = -1;
@@ -175,15 +175,15 @@ public class MovingEntity implements LayoutConstants {
       // Four trail points of three coordinates each, used as a ring.
       trailPoints = new int[12];
       trailIndex = 0;
-      shotGravity = 180 - (GameState.useAltScale?GameState.altScale:GameConfig.baseScale) * 3;
-      maxSpeed = 300 - ((GameState.useAltScale?GameState.altScale:GameConfig.baseScale) << 1);
-      shotAirFriction = (1800 - (GameState.useAltScale?GameState.altScale:GameConfig.baseScale) * 34) / 20;
-      loftGroundFriction = (1120 - (GameState.useAltScale?GameState.altScale:GameConfig.baseScale) * 24) / 10;
-      turnRate = (2140 - (GameState.useAltScale?GameState.altScale:GameConfig.baseScale) * 43) / 20;
-      crossAirFriction = (1340 - (GameState.useAltScale?GameState.altScale:GameConfig.baseScale) * 27) / 20;
-      headerGroundFriction = (880 - (GameState.useAltScale?GameState.altScale:GameConfig.baseScale) * 12) / 10;
-      curveGravities = new int[]{(4380 - (GameState.useAltScale?GameState.altScale:GameConfig.baseScale) * 82) / 20, (4220 - (GameState.useAltScale?GameState.altScale:GameConfig.baseScale) * 79) / 20, (4100 - (GameState.useAltScale?GameState.altScale:GameConfig.baseScale) * 77) / 20, (4000 - (GameState.useAltScale?GameState.altScale:GameConfig.baseScale) * 75) / 20};
-      curveGroundFriction = (160 - (GameState.useAltScale?GameState.altScale:GameConfig.baseScale) * 3) / 2;
+      shotGravity = 180 - (GameState.useScaleOverride?GameState.scaleOverride:GameConfig.baseScale) * 3;
+      maxSpeed = 300 - ((GameState.useScaleOverride?GameState.scaleOverride:GameConfig.baseScale) << 1);
+      shotAirFriction = (1800 - (GameState.useScaleOverride?GameState.scaleOverride:GameConfig.baseScale) * 34) / 20;
+      loftGroundFriction = (1120 - (GameState.useScaleOverride?GameState.scaleOverride:GameConfig.baseScale) * 24) / 10;
+      turnRate = (2140 - (GameState.useScaleOverride?GameState.scaleOverride:GameConfig.baseScale) * 43) / 20;
+      crossAirFriction = (1340 - (GameState.useScaleOverride?GameState.scaleOverride:GameConfig.baseScale) * 27) / 20;
+      headerGroundFriction = (880 - (GameState.useScaleOverride?GameState.scaleOverride:GameConfig.baseScale) * 12) / 10;
+      curveGravities = new int[]{(4380 - (GameState.useScaleOverride?GameState.scaleOverride:GameConfig.baseScale) * 82) / 20, (4220 - (GameState.useScaleOverride?GameState.scaleOverride:GameConfig.baseScale) * 79) / 20, (4100 - (GameState.useScaleOverride?GameState.scaleOverride:GameConfig.baseScale) * 77) / 20, (4000 - (GameState.useScaleOverride?GameState.scaleOverride:GameConfig.baseScale) * 75) / 20};
+      curveGroundFriction = (160 - (GameState.useScaleOverride?GameState.scaleOverride:GameConfig.baseScale) * 3) / 2;
       curveMaxSpeeds = new int[]{23, 22, 21, 20};
       aiMode = false;
       raceRank = 0;
@@ -397,7 +397,7 @@ public class MovingEntity implements LayoutConstants {
          inOwnZone = false;
       }
 
-      if((mode == 1 || mode == 9) && Level.matchPhase != 5) {
+      if((mode == 1 || mode == 9) && Level.mode != 5) {
          if(unit != null && unit.isShooting()) {
             GameState.playCommentary(79);
          } else if(unit != null) {
@@ -471,7 +471,7 @@ public class MovingEntity implements LayoutConstants {
 
          // The launch speed is the square root of distance times friction, so the ball coasts to
          // roughly the target. One third of it goes upward.
-         int launchSpeed = GameState.sqrt(distance * airFriction >> 7);
+         int launchSpeed = MathUtil.sqrt(distance * airFriction >> 7);
          playerEntity.speedX = dirX * launchSpeed >> 8;
          playerEntity.speedY = dirY * launchSpeed >> 8;
          playerEntity.speedZ = launchSpeed / 3;
@@ -485,9 +485,9 @@ public class MovingEntity implements LayoutConstants {
       case 1:
       case 9: {
          int maxDist;
-         if(Level.matchPhase == 5) {
+         if(Level.mode == 5) {
             maxDist = 107520;
-         } else if(Level.matchPhase != 4 && Level.matchPhase != 7) {
+         } else if(Level.mode != 4 && Level.mode != 7) {
             maxDist = 97280;
          } else {
             maxDist = 128000;
@@ -510,7 +510,7 @@ public class MovingEntity implements LayoutConstants {
             airFriction = loftAirFriction;
          }
 
-         int launchSpeed = GameState.sqrt(clamped * 6 * airFriction / 3 >> 8);
+         int launchSpeed = MathUtil.sqrt(clamped * 6 * airFriction / 3 >> 8);
          BattleUnit target;
          if(BattleUnit.allyLeader != null) {
             target = BattleUnit.allyLeader;
@@ -519,7 +519,7 @@ public class MovingEntity implements LayoutConstants {
          }
 
          if(!target.isStanding() && target.slot != 0) {
-            launchSpeed = GameState.sqrt(clamped * 8 * airFriction / 3 >> 8);
+            launchSpeed = MathUtil.sqrt(clamped * 8 * airFriction / 3 >> 8);
          }
 
          playerEntity.speedX = dirX * launchSpeed >> 8;
@@ -552,7 +552,7 @@ public class MovingEntity implements LayoutConstants {
             playerEntity.gravity = (curveGravities[0] - curveGravities[curveGravities.length - 1]) * startBonus / 100 + curveGravities[curveGravities.length - 1] - 4;
             groundFriction = curveGroundFriction;
             airFriction = (LayoutConstants.SHOT_AIR_FRICTIONS[0] - LayoutConstants.SHOT_AIR_FRICTIONS[3]) * startBonus / 100 + LayoutConstants.SHOT_AIR_FRICTIONS[3] - 2;
-            if(startBonus < 3 && BattleUnit.chaseTarget.ownSide.typeCode == 0 && Level.matchPhase != 8 && Level.lastPhase != 8 && GameState.matchType != 99) {
+            if(startBonus < 3 && BattleUnit.chaseTarget.ownSide.typeCode == 0 && Level.mode != 8 && Level.lastPhase != 8 && GameState.gameMode != 99) {
                airFriction = (startBonus + 3) * curveGroundFriction / 8;
             }
          }
@@ -562,15 +562,15 @@ public class MovingEntity implements LayoutConstants {
          // beyond 76800. The second cut uses a faster launch formula.
          if(distance > 40960) {
             distance -= distance >> 2;
-            if(Level.matchPhase == 7 && distance > 76800) {
+            if(Level.mode == 7 && distance > 76800) {
                distance -= distance >> 2;
                boostFlag = true;
             }
          }
 
-         int launchSpeed = GameState.sqrt(distance * 3 * airFriction >> 8);
+         int launchSpeed = MathUtil.sqrt(distance * 3 * airFriction >> 8);
          if(boostFlag) {
-            launchSpeed = GameState.sqrt(distance * 5 * airFriction / 2 >> 8);
+            launchSpeed = MathUtil.sqrt(distance * 5 * airFriction / 2 >> 8);
          }
 
          // The launch speed is capped near the last entry of curveMaxSpeeds times 256. With
@@ -584,7 +584,7 @@ public class MovingEntity implements LayoutConstants {
          if(playerEntity.curZ == targetHeight) {
             playerEntity.speedZ = launchSpeed * playerEntity.gravity / airFriction >> 4;
          } else {
-            playerEntity.speedZ = GameState.sqrt(targetHeight * 2 * airFriction >> 8);
+            playerEntity.speedZ = MathUtil.sqrt(targetHeight * 2 * airFriction >> 8);
          }
 
          if(playerEntity.curZ == 0) {
@@ -858,10 +858,10 @@ public class MovingEntity implements LayoutConstants {
             boolean cameraFlag = GameState.isPaused;
             // Free movement scales speed by the scale value and by frameDelta per 1000. Example:
             // scale 20, frameDelta 40, speedX 500 moves 20 * 20000 / 1000 = 400.
-            curX += (GameState.useAltScale?GameState.altScale:GameConfig.baseScale) * (GameState.frameDelta * speedX) / 1000;
-            curY += (GameState.useAltScale?GameState.altScale:GameConfig.baseScale) * (GameState.frameDelta * speedY) / 1000;
-            curZ += (GameState.useAltScale?GameState.altScale:GameConfig.baseScale) * (GameState.frameDelta * speedZ) / 1000;
-            if(7 == Level.matchPhase && BattleUnit.allyLeader != null && BattleUnit.allyLeader.phase2 == 0 && (curX != Level.ballHoldX || curY != Level.ballHoldY)) {
+            curX += (GameState.useScaleOverride?GameState.scaleOverride:GameConfig.baseScale) * (GameState.frameDelta * speedX) / 1000;
+            curY += (GameState.useScaleOverride?GameState.scaleOverride:GameConfig.baseScale) * (GameState.frameDelta * speedY) / 1000;
+            curZ += (GameState.useScaleOverride?GameState.scaleOverride:GameConfig.baseScale) * (GameState.frameDelta * speedZ) / 1000;
+            if(7 == Level.mode && BattleUnit.allyLeader != null && BattleUnit.allyLeader.phase2 == 0 && (curX != Level.ballHoldX || curY != Level.ballHoldY)) {
                curX = Level.ballHoldX;
                curY = Level.ballHoldY;
             }
@@ -876,7 +876,7 @@ public class MovingEntity implements LayoutConstants {
          if(shotType == 0) {
             // nearLane is true when the active unit of the lead unit's lane is more than 120 away
             // from the lead unit.
-            boolean nearLane = (BattleUnit.leadUnit != null && BattleUnit.activeByLane[BattleUnit.leadUnit.ownSide.teamIndex] != null?GameState.distance(BattleUnit.activeByLane[BattleUnit.leadUnit.ownSide.teamIndex].curX - BattleUnit.leadUnit.curX, BattleUnit.activeByLane[BattleUnit.leadUnit.ownSide.teamIndex].curY - BattleUnit.leadUnit.curY):0) > 120;
+            boolean nearLane = (BattleUnit.leadUnit != null && BattleUnit.activeByLane[BattleUnit.leadUnit.ownSide.sideIndex] != null?GameState.distance(BattleUnit.activeByLane[BattleUnit.leadUnit.ownSide.sideIndex].curX - BattleUnit.leadUnit.curX, BattleUnit.activeByLane[BattleUnit.leadUnit.ownSide.sideIndex].curY - BattleUnit.leadUnit.curY):0) > 120;
             // A rolling pass gets small artificial hops. With nearLane, three ground frames
             // alternate 426 and 640, then the cycle resets. Otherwise the ball gets a 512 hop
             // every second ground frame.
@@ -919,7 +919,7 @@ public class MovingEntity implements LayoutConstants {
             GameState.refreshCamera();
          }
 
-         if((shotType == 9 || shotType == 1) && BattleUnit.leadUnit != null && BattleUnit.leadUnit.slot != 0 && BattleUnit.leadUnit.ownSide.isInOwnHalf(BattleUnit.leadUnit.curX, BattleUnit.leadUnit.curY) && !BattleUnit.leadUnit.ownSide.isInOwnHalf(curX, curY) && BattleUnit.leadUnit.ownSide.isInOwnHalf(prevX, prevY) && Level.matchPhase != 6 && Level.matchPhase != 7) {
+         if((shotType == 9 || shotType == 1) && BattleUnit.leadUnit != null && BattleUnit.leadUnit.slot != 0 && BattleUnit.leadUnit.ownSide.isInOwnHalf(BattleUnit.leadUnit.curX, BattleUnit.leadUnit.curY) && !BattleUnit.leadUnit.ownSide.isInOwnHalf(curX, curY) && BattleUnit.leadUnit.ownSide.isInOwnHalf(prevX, prevY) && Level.mode != 6 && Level.mode != 7) {
             GameState.playCommentary(148);
          }
 
@@ -927,7 +927,7 @@ public class MovingEntity implements LayoutConstants {
             curZ = 0;
          }
 
-         if(Level.matchPhase == 0 && !inputLockedFlag && !GameState.isOnPitch(curX, curY, 0)) {
+         if(Level.mode == 0 && !inputLockedFlag && !GameState.isOnPitch(curX, curY, 0)) {
             BattleUnit unit;
             if(BattleUnit.allyLeader != null) {
                unit = BattleUnit.allyLeader;
@@ -964,10 +964,10 @@ public class MovingEntity implements LayoutConstants {
             // Five accumulated in-goal steps confirm a goal. Training matches only mark the goal
             // as scored.
             if(outOfPlayCounter >= 5) {
-               if(GameState.matchType == 99) {
+               if(GameState.gameMode == 99) {
                   if(!Level.trainingGoalScored) {
                      GameState.playSound(13);
-                     if(GameState.random(0, 99) < 70 && (curY > 0 && BattleUnit.attackDirection < 0 || curY < 0 && BattleUnit.attackDirection > 0)) {
+                     if(GameState.randomInt(0, 99) < 70 && (curY > 0 && BattleUnit.attackDirection < 0 || curY < 0 && BattleUnit.attackDirection > 0)) {
                         GameState.playCommentary(143);
                      } else {
                         GameState.playCommentary(142);
@@ -995,13 +995,13 @@ public class MovingEntity implements LayoutConstants {
                   }
 
                   GameState.addGoal(side);
-                  if(side != (GameState.matchType == 99?Level.kicker:(BattleUnit.allyLeader != null?BattleUnit.allyLeader:(BattleUnit.leadUnit != null && BattleUnit.leadUnit.slot == 0 && BattleUnit.chaseTarget != null && BattleUnit.chaseTarget.ownSide.teamIndex == side?BattleUnit.chaseTarget:BattleUnit.leadUnit))).ownSide.teamIndex) {
+                  if(side != (GameState.gameMode == 99?Level.kicker:(BattleUnit.allyLeader != null?BattleUnit.allyLeader:(BattleUnit.leadUnit != null && BattleUnit.leadUnit.slot == 0 && BattleUnit.chaseTarget != null && BattleUnit.chaseTarget.ownSide.sideIndex == side?BattleUnit.chaseTarget:BattleUnit.leadUnit))).ownSide.sideIndex) {
                      GameState.playCommentary(140);
                   } else {
-                     GameState.showMessage(176, Level.sides[0].score.getValue() + Level.sides[1].score.getValue() == 1?63:(Level.sides[0].score.getValue() == Level.sides[1].score.getValue()?58:(Level.sides[side].score.getValue() < Level.sides[1 - side].score.getValue()?62:(Level.sides[side].score.getValue() - 3 >= Level.sides[1 - side].score.getValue() && GameState.random(0, 1) == 1 && GameState.getMatchMinute() >= 70 && GameState.getMatchMinute() <= 80?186:57))), -1);
+                     GameState.showMessage(176, Level.sides[0].score.getValue() + Level.sides[1].score.getValue() == 1?63:(Level.sides[0].score.getValue() == Level.sides[1].score.getValue()?58:(Level.sides[side].score.getValue() < Level.sides[1 - side].score.getValue()?62:(Level.sides[side].score.getValue() - 3 >= Level.sides[1 - side].score.getValue() && GameState.randomInt(0, 1) == 1 && GameState.getMatchMinute() >= 70 && GameState.getMatchMinute() <= 80?186:57))), -1);
                   }
                }
-            } else if(GameState.matchType == 99) {
+            } else if(GameState.gameMode == 99) {
                if(outOfPlayCounter == -2) {
                   if(1 - Level.attackingTeam == 0 && Level.kickCount != 0) {
                      GameState.playSound(205);
@@ -1018,9 +1018,9 @@ public class MovingEntity implements LayoutConstants {
                   if(unit.ownSide.attacksLeft?curX <= 135168:curX >= -135168) {
                      if(curY > 86272 || curY < -86272) {
                         GameState.playCommentary(94);
-                        Level.awardSetPiece(3, 1 - unit.ownSide.teamIndex, curX, curY <= 0?-87808:88320);
+                        Level.awardSetPiece(3, 1 - unit.ownSide.sideIndex, curX, curY <= 0?-87808:88320);
                         GameState.playSound(7);
-                        boolean flagSide = !Level.sides[1 - unit.ownSide.teamIndex].attacksLeft;
+                        boolean flagSide = !Level.sides[1 - unit.ownSide.sideIndex].attacksLeft;
                         playerSlots[0].setFlagSide(flagSide);
                         playerSlots[SIDE_RIGHT].setFlagSide(flagSide);
                      }
@@ -1031,7 +1031,7 @@ public class MovingEntity implements LayoutConstants {
                         GameState.playCommentary(98);
                      }
 
-                     if((shotType == 2 || shotType == 8 || shotType == 3) && playerEntity.curY > GameState.penaltyAreaMinY << 8 && playerEntity.curY < GameState.penaltyAreaMaxY << 8 && GameState.gameMode != 12) {
+                     if((shotType == 2 || shotType == 8 || shotType == 3) && playerEntity.curY > GameState.penaltyAreaTop << 8 && playerEntity.curY < GameState.penaltyAreaBottom << 8 && GameState.gameMode != 12) {
                         GameState.cornerPending = true;
                         Level.allowReplay = false;
                      }
@@ -1041,7 +1041,7 @@ public class MovingEntity implements LayoutConstants {
                      }
 
                      GameState.playSound(7);
-                     Level.awardSetPiece(4, 1 - unit.ownSide.teamIndex, unit.ownSide.attacksLeft?GameState.goalAreaX << 8:-GameState.goalAreaX << 8, playerEntity.curY > 0?12800:-12800);
+                     Level.awardSetPiece(4, 1 - unit.ownSide.sideIndex, unit.ownSide.attacksLeft?GameState.goalAreaX << 8:-GameState.goalAreaX << 8, playerEntity.curY > 0?12800:-12800);
                      if(playerEntity.curX < 0) {
                         playerSlots[0].setFlagRaised(true);
                         playerSlots[0].playFlagAnim();
@@ -1052,7 +1052,7 @@ public class MovingEntity implements LayoutConstants {
                   }
                } else {
                   GameState.playCommentary(95);
-                  Level.awardSetPiece(5, 1 - unit.ownSide.teamIndex, unit.ownSide.attacksLeft?-134400:134400, curY <= 0?-85504:85504);
+                  Level.awardSetPiece(5, 1 - unit.ownSide.sideIndex, unit.ownSide.attacksLeft?-134400:134400, curY <= 0?-85504:85504);
                   if(playerEntity.curX < 0) {
                      playerSlots[0].setFlagRaised(true);
                      playerSlots[0].playFlagAnim();
@@ -1063,7 +1063,7 @@ public class MovingEntity implements LayoutConstants {
 
                   GameState.playSound(7);
                   GameState.project(curX, curY, 0);
-                  GameState.spawnEffect(false, GameState.projectedX, GameState.projectedY, 1, -1);
+                  GameState.spawnEffect(false, GameState.screenX, GameState.screenY, 1, -1);
                }
             }
          } else {
@@ -1082,9 +1082,9 @@ public class MovingEntity implements LayoutConstants {
          }
       } else if(typeCode != 102 || isActivated) {
          boolean cameraFlag = GameState.isPaused;
-         curX += (GameState.useAltScale?GameState.altScale:GameConfig.baseScale) * (GameState.frameDelta * speedX) / 1000;
-         curY += (GameState.useAltScale?GameState.altScale:GameConfig.baseScale) * (GameState.frameDelta * speedY) / 1000;
-         curZ += (GameState.useAltScale?GameState.altScale:GameConfig.baseScale) * (GameState.frameDelta * speedZ) / 1000;
+         curX += (GameState.useScaleOverride?GameState.scaleOverride:GameConfig.baseScale) * (GameState.frameDelta * speedX) / 1000;
+         curY += (GameState.useScaleOverride?GameState.scaleOverride:GameConfig.baseScale) * (GameState.frameDelta * speedY) / 1000;
+         curZ += (GameState.useScaleOverride?GameState.scaleOverride:GameConfig.baseScale) * (GameState.frameDelta * speedZ) / 1000;
          if(curZ < 0) {
             curZ = 0;
          }
@@ -1116,17 +1116,17 @@ public class MovingEntity implements LayoutConstants {
             }
          }
 
-         if(Level.matchPhase == 0 && (unit == BattleUnit.allyLeader || unit == BattleUnit.secondaryTarget)) {
+         if(Level.mode == 0 && (unit == BattleUnit.allyLeader || unit == BattleUnit.secondaryTarget)) {
             if(GameState.canCommentAttack && unit.altZone.isInOwnHalf(curX, curY) && !unit.altZone.isInOwnHalf(prevX, prevY)) {
                int count = 0;
 
                for(int i = 1; i < 11; ++i) {
-                  if(unit.altZone.isInOwnHalf(unit.altZone.players[i].curX, unit.altZone.players[i].curY)) {
+                  if(unit.altZone.isInOwnHalf(unit.altZone.units[i].curX, unit.altZone.units[i].curY)) {
                      ++count;
                   }
                }
 
-               if(count < 3 && GameState.random(0, 99) < 50) {
+               if(count < 3 && GameState.randomInt(0, 99) < 50) {
                   GameState.playCommentary(67);
                   GameState.canCommentAttack = false;
                   GameState.attackCommentTime = GameState.matchTime;
@@ -1147,7 +1147,7 @@ public class MovingEntity implements LayoutConstants {
             }
          }
 
-         if(Level.matchPhase == 0 && (typeCode == 100 || typeCode == 101) && !GameState.statsFrozen && !Rng.frozen) {
+         if(Level.mode == 0 && (typeCode == 100 || typeCode == 101) && !GameState.statsFrozen && !Rng.frozen) {
             unit.distanceRun += GameState.distance(unit.curX - unit.prevX, unit.curY - unit.prevY);
          }
 
@@ -1161,7 +1161,7 @@ public class MovingEntity implements LayoutConstants {
 
          // A controlled or non-turning unit stepping off the pitch is clamped to the pitch box. A
          // unit holding the ball releases it with a short pass in its running direction.
-         if((Level.matchPhase == 0 || Level.setPieceType == 3) && (!unit.canTurn || unit == BattleUnit.allyLeader || unit == BattleUnit.secondaryTarget) && !GameState.isOnPitch(curX, curY, 2) && GameState.isOnPitch(prevX, prevY, 2) && !unit.isActivated) {
+         if((Level.mode == 0 || Level.setPieceType == 3) && (!unit.canTurn || unit == BattleUnit.allyLeader || unit == BattleUnit.secondaryTarget) && !GameState.isOnPitch(curX, curY, 2) && GameState.isOnPitch(prevX, prevY, 2) && !unit.isActivated) {
             curX = GameState.clamp(curX, -135168, 135168);
             curY = GameState.clamp(curY, -86272, 86272);
             if(unit.active) {
@@ -1421,13 +1421,13 @@ public class MovingEntity implements LayoutConstants {
          int distance = MathUtil.absInt(((pathX[lastPathIndex] - startX) * dirX >> 8) + ((pathY[lastPathIndex] - startY) * dirY >> 8));
          int offset = steerStrength * distance / 100;
          int steerMidOffset = offset - distance / 2;
-         int baseHeight = GameState.sqrt((offset >> 8) * offset - distance * (distance >> 8) / 4);
+         int baseHeight = MathUtil.sqrt((offset >> 8) * offset - distance * (distance >> 8) / 4);
 
          for(step = 0; step <= lastPathIndex; ++step) {
             int px = pathX[step];
             int py = pathY[step];
             int steerRelativeX = ((px - startX) * dirX >> 8) + ((py - startY) * dirY >> 8) + steerMidOffset;
-            int arcHeight = GameState.sqrt((steerRelativeX >> 8) * 2 * offset - (steerRelativeX >> 8) * steerRelativeX);
+            int arcHeight = MathUtil.sqrt((steerRelativeX >> 8) * 2 * offset - (steerRelativeX >> 8) * steerRelativeX);
             int steeredX = ((steerRelativeX - steerMidOffset) * dirX >> 8) - ((arcHeight - baseHeight) * (dirY * steerSide) >> 8) + startX;
             int steeredY = ((steerRelativeX - steerMidOffset) * (dirY * steerSide) >> 8) + ((arcHeight - baseHeight) * dirX >> 8) + steerSide * startY;
             pathX[step] = steeredX;
@@ -1699,10 +1699,10 @@ public class MovingEntity implements LayoutConstants {
 
             int slot = slotCode % 11;
             ((BattleUnit)this).slot = slot;
-            Level.sides[side].players[slot] = (BattleUnit)this;
-            Level.sides[side].players[slot].ownSide = Level.sides[side];
-            Level.sides[side].players[slot].altZone = Level.sides[1 - side];
-            Level.sides[side].players[slot].canTurn = false;
+            Level.sides[side].units[slot] = (BattleUnit)this;
+            Level.sides[side].units[slot].ownSide = Level.sides[side];
+            Level.sides[side].units[slot].altZone = Level.sides[1 - side];
+            Level.sides[side].units[slot].canTurn = false;
          }
 
          currentType = args[3];
@@ -1777,7 +1777,7 @@ public class MovingEntity implements LayoutConstants {
             BattleUnit.setVelocity8Way(1792, target.facing2);
          }
 
-         if(Level.matchPhase == 0) {
+         if(Level.mode == 0) {
             playerEntity.curX = target.curX + BattleUnit.offsetX;
             playerEntity.curY = target.curY + BattleUnit.offsetY;
             if(BattleUnit.halfOffset) {
@@ -1824,12 +1824,12 @@ public class MovingEntity implements LayoutConstants {
                controlling = firstTeam;
             }
 
-            if((target.canTurn || controlling != 0) && (GameState.matchType != 99 || target.hasTarget)) {
+            if((target.canTurn || controlling != 0) && (GameState.gameMode != 99 || target.hasTarget)) {
                Level.setControllingTeam(NetworkSession.getState());
                draw();
             }
          } else if(!follow && !target.hasTarget) {
-            float[] screen = Rng.getCamera().project(target.screenX, target.screenY, 0.0F);
+            float[] screen = Rng.getActiveCamera().project(target.screenX, target.screenY, 0.0F);
             int deltaX = (int)screen[0] - GameState.screenWidth / 2;
             int deltaY = (int)screen[1] - GameState.screenHeight / 2;
             int edgeX;
@@ -2040,7 +2040,7 @@ public class MovingEntity implements LayoutConstants {
       boolean randomizeSpeed = true;
       int bounceScale;
       if(unit.slot == 0) {
-         bounceScale = GameState.random(startTierA * 64, startTierB * 64);
+         bounceScale = GameState.randomInt(startTierA * 64, startTierB * 64);
       } else {
          bounceScale = 96;
       }
@@ -2049,7 +2049,7 @@ public class MovingEntity implements LayoutConstants {
          int speedMag = GameState.distance(playerEntity.speedX, playerEntity.speedY);
          // Other slots deflect the ball within 45 degrees of the unit's facing, keeping its speed.
          // facing2 counts in 45-degree steps.
-         int angle = GameState.random(-45, 45) + unit.facing2 * 45;
+         int angle = GameState.randomInt(-45, 45) + unit.facing2 * 45;
          playerEntity.speedY = -(MathUtil.sinLookup(MathUtil.degreesToUnits(angle)) * speedMag) >> GameConfig.trigShift;
          playerEntity.speedX = speedMag * MathUtil.cosLookup(MathUtil.degreesToUnits(angle)) >> GameConfig.trigShift;
          bounce(-1, bounceScale);
@@ -2062,10 +2062,10 @@ public class MovingEntity implements LayoutConstants {
       } else if(unit.facing2 != 0 && unit.facing2 != 4) {
          if(unit.slot == 0 && unit.phase2 == 7 && unit.actionCode2 != 102) {
             boolean shouldJump = unit.actionCode2 == 113 || unit.actionCode2 == 114 || unit.actionCode2 == 123;
-            boolean shouldTaunt = (unit.actionCode2 == 126 || unit.actionCode2 == 127) && BattleUnit.lerpScaled(unit.blinkRate, 15, 3) > GameState.random(0, 100);
+            boolean shouldTaunt = (unit.actionCode2 == 126 || unit.actionCode2 == 127) && BattleUnit.lerpScaled(unit.blinkRate, 15, 3) > GameState.randomInt(0, 100);
             boolean shouldDodge = unit.actionCode2 == 122 || unit.actionCode2 == 123;
             boolean shouldWalk = unit.actionCode2 == 103 || unit.actionCode2 == 114 || unit.actionCode2 == 100;
-            int coin = GameState.random(0, 10);
+            int coin = GameState.randomInt(0, 10);
             if(shouldJump && playerEntity.speedZ < 0 || shouldTaunt) {
                bounce(1, bounceScale);
             } else {
@@ -2075,15 +2075,15 @@ public class MovingEntity implements LayoutConstants {
 
             if(shouldDodge) {
                playerEntity.speedX = playerEntity.speedX << 1;
-               playerEntity.speedZ = GameState.random(12, 15) << 8;
+               playerEntity.speedZ = GameState.randomInt(12, 15) << 8;
                if(unit.actionCode2 == 122) {
-                  playerEntity.speedZ = GameState.random(8, 12) << 8;
+                  playerEntity.speedZ = GameState.randomInt(8, 12) << 8;
                   playerEntity.speedX = -playerEntity.speedX << 1;
                }
             } else if(playerEntity.anchorY >> 8 > GameState.goalPostMaxY >> 1 || playerEntity.anchorY >> 8 < GameState.goalPostMinY >> 1) {
                int minSpeed = BattleUnit.lerpScaled(unit.blinkRate, 2100, 3000);
                int maxSpeed = BattleUnit.lerpScaled(unit.blinkRate, 2300, 3000);
-               playerEntity.speedY = GameState.random(minSpeed, maxSpeed) * BattleUnit.cameraSpeed / 10;
+               playerEntity.speedY = GameState.randomInt(minSpeed, maxSpeed) * BattleUnit.cameraSpeed / 10;
                if(shouldWalk) {
                   playerEntity.speedY = -playerEntity.speedY;
                }
@@ -2096,8 +2096,8 @@ public class MovingEntity implements LayoutConstants {
                   playerEntity.speedX = coin > 5?playerEntity.speedX << 1:-playerEntity.speedX << 1;
                }
 
-               playerEntity.speedZ = GameState.random(12, 15) << 8;
-               playerEntity.speedY = -(GameState.random(1, 3) * playerEntity.speedY);
+               playerEntity.speedZ = GameState.randomInt(12, 15) << 8;
+               playerEntity.speedY = -(GameState.randomInt(1, 3) * playerEntity.speedY);
             } else {
                playerEntity.speedX = -playerEntity.speedX;
                randomizeSpeed = false;
@@ -2110,8 +2110,8 @@ public class MovingEntity implements LayoutConstants {
          bounce(2, bounceScale);
          if(unit.actionCode2 == 122 || unit.actionCode2 == 123) {
             playerEntity.speedY = playerEntity.speedY << 2;
-            playerEntity.speedZ = GameState.random(8, 12) << 8;
-            if(GameState.random(0, 2) > 0) {
+            playerEntity.speedZ = GameState.randomInt(8, 12) << 8;
+            if(GameState.randomInt(0, 2) > 0) {
                playerEntity.speedX = -playerEntity.speedX;
             }
          } else {
@@ -2132,7 +2132,7 @@ public class MovingEntity implements LayoutConstants {
       // When the branch did not set its own vertical speed, a random one between half and all of
       // the horizontal speed is used.
       if(!randomizeSpeed) {
-         playerEntity.speedZ = GameState.random(speedMag >> 1, speedMag);
+         playerEntity.speedZ = GameState.randomInt(speedMag >> 1, speedMag);
       }
 
       playerEntity.curX = unit.curX;
@@ -2154,9 +2154,9 @@ public class MovingEntity implements LayoutConstants {
 
    public final void updateScreenPosition() {
       GameState.project(curX, curY, curZ);
-      screenX = GameState.projectedX;
-      screenY = GameState.projectedY;
-      screenZ = GameState.projectedZ;
+      screenX = GameState.screenX;
+      screenY = GameState.screenY;
+      screenZ = GameState.screenZ;
    }
 
    public final void draw() {
@@ -2170,7 +2170,7 @@ public class MovingEntity implements LayoutConstants {
       case 102:
          // When type 102 does not return here, it falls through to the sprite drawing used by
          // types 80, 100 and 101.
-         if(Rng.isZoomedOut() && (!GameState.isReplay || GameState.isReplay && GameState.matchType > 0)) {
+         if(Rng.isZoomedOut() && (!GameState.isReplay || GameState.isReplay && GameState.gameMode > 0)) {
             return;
          }
       case 80:
@@ -2194,7 +2194,7 @@ public class MovingEntity implements LayoutConstants {
          int tx = screenX;
          int ty = screenY;
          int tz = screenZ;
-         float[] projected = Rng.getCamera().project(tx, ty, tz);
+         float[] projected = Rng.getActiveCamera().project(tx, ty, tz);
          screenRect[0] = (int)projected[0];
          screenRect[1] = (int)projected[1];
          hasTarget = isInsideBounds(screenRect);
@@ -2207,7 +2207,7 @@ public class MovingEntity implements LayoutConstants {
                }
             } else {
                GameState.spriteSheets[spriteId].drawFrame(GameState.spriteSheets[spriteId].getFrameId(currentType, 0), (float)tx, (float)ty, (float)tz, (float)DebugRenderer.playerScale, (float)DebugRenderer.playerScale, 0.0F);
-               GameState.addDrawItem(spriteId, tx, ty, tz, false, false, currentType, 0, GameState.spriteSheets[spriteId].getPalette(), false);
+               GameState.addDrawItem(spriteId, tx, ty, tz, false, false, currentType, 0, GameState.spriteSheets[spriteId].getCurrentPalette(), false);
             }
          }
       }
@@ -2264,7 +2264,7 @@ public class MovingEntity implements LayoutConstants {
 
             int colorMap = GameState.getColorMapId(colorBits & 4095);
             sprite.getFrameSet().setColorMap(isKeeper && colorMap == -1?1:colorMap);
-            sprite.getFrameSet().setPalette(GameState.kitColors[team][player][4]);
+            sprite.getFrameSet().setCurrentPalette(GameState.kitColors[team][player][4]);
          }
 
          if(unit.phase != 0) {
@@ -2283,7 +2283,7 @@ public class MovingEntity implements LayoutConstants {
             GameState.uiSprites[7].setOverlay(null);
          }
 
-         if(GameState.debugEnabled) {
+         if(Rng.debugEnabled) {
             DebugRenderer.drawGrid();
          }
 
@@ -2305,8 +2305,8 @@ public class MovingEntity implements LayoutConstants {
          }
 
          GameState.project(curX, curY, 0);
-         shadowX = GameState.projectedX;
-         shadowY = GameState.projectedY;
+         shadowX = GameState.screenX;
+         shadowY = GameState.screenY;
 
          // shadow size depends on the ball height
          for(int level = 0; level <= 6; ++level) {
@@ -2330,39 +2330,39 @@ public class MovingEntity implements LayoutConstants {
          setAnimation(anim, false, true);
          // A near-still ball (summed speed up to 256) is drawn as a single static frame.
          if(speedSum <= 256) {
-            GameState.spriteSheets[11].setPalette(GameState.ballPalette);
+            GameState.spriteSheets[11].setCurrentPalette(GameState.ballPalette);
             GameState.spriteSheets[11].drawFrame(GameState.spriteSheets[11].getFrameId(0, 0), (float)shadowX, (float)shadowY, 0.0F, scale, scale, 0.0F);
             GameState.addDrawItem(11, tx, ty, 0, flipX, flipY, 0, 0, GameState.ballPalette, false);
             return;
          }
 
-         sprite.getFrameSet().setPalette(GameState.ballPalette);
+         sprite.getFrameSet().setCurrentPalette(GameState.ballPalette);
       }
 
       sprite.setPosition(tx, ty, tz);
-      float[] screen = Rng.getCamera().project(tx, ty, 0.0F);
+      float[] screen = Rng.getActiveCamera().project(tx, ty, 0.0F);
       // Visibility allows a 55-pixel margin left and 110 extra on the width and height, so sprites
       // partly off screen still draw.
-      hasTarget = GameState.isInRect((int)screen[0], (int)screen[1], -55, 0, GameState.screenWidth + 110, GameState.screenHeight + 110);
+      hasTarget = GameState.pointInRect((int)screen[0], (int)screen[1], -55, 0, GameState.screenWidth + 110, GameState.screenHeight + 110);
       if(hasTarget) {
          if((typeCode == 100 || typeCode == 101) && this != targetEntity) {
             BattleUnit unit = (BattleUnit)this;
             sprite.setOverlayPalette(-1);
             if(typeCode == 100) {
-               colorBits = unit.ownSide.teamIndex;
+               colorBits = unit.ownSide.sideIndex;
             } else if(typeCode == 101) {
-               colorBits = GameState.kitOffsets[unit.ownSide.teamIndex] + 2;
+               colorBits = GameState.kitOffsets[unit.ownSide.sideIndex] + 2;
             }
 
-            int team = unit.ownSide.teamIndex;
-            byte player = GameState.lineupSlots[team][unit.slot];
+            int team = unit.ownSide.sideIndex;
+            byte player = GameState.lineup[team][unit.slot];
             if(GameState.isReplaced(team, player)) {
                player = GameState.getReplacement(team, player);
             }
 
             int colorMap = GameState.getColorMapId((GameState.kitColors[team][player][2] << 3 | colorBits | GameState.kitColors[team][player][3] << 5 | GameState.kitColors[team][player][1] << 7 | GameState.kitColors[team][player][0] << 9) & 4095);
             sprite.getFrameSet().setColorMap(typeCode == 101 && colorMap == -1?1:colorMap);
-            sprite.getFrameSet().setPalette(GameState.kitColors[team][player][4]);
+            sprite.getFrameSet().setCurrentPalette(GameState.kitColors[team][player][4]);
          }
 
          if(typeCode == 102 && sprite.getSequence() == 0) {
@@ -2374,7 +2374,7 @@ public class MovingEntity implements LayoutConstants {
             sprite.getFrameSet().setOverlay(null);
          }
 
-         if(GameState.debugEnabled) {
+         if(Rng.debugEnabled) {
             if(typeCode == 101) {
                DebugRenderer.drawEntityDebug((BattleUnit)this);
             }
@@ -2394,18 +2394,18 @@ public class MovingEntity implements LayoutConstants {
             }
          } else {
             BattleUnit unit = (BattleUnit)this;
-            float[] head = Rng.getCamera().project(tx, ty, tz + 110);
+            float[] head = Rng.getActiveCamera().project(tx, ty, tz + 110);
             // screenBounds keeps five rectangles of four ints, used as a ring by boundsIndex. Each
             // holds head Y, the left foot X, and the width and height to the right foot.
             unit.screenBounds[(unit.boundsIndex % 5 << 2) + 1] = (int)head[1];
-            float[] leftFoot = Rng.getCamera().project(tx - 55, ty, tz - 10);
+            float[] leftFoot = Rng.getActiveCamera().project(tx - 55, ty, tz - 10);
             unit.screenBounds[unit.boundsIndex % 5 << 2] = (int)leftFoot[0];
-            float[] rightFoot = Rng.getCamera().project(tx + 55, ty, tz - 10);
+            float[] rightFoot = Rng.getActiveCamera().project(tx + 55, ty, tz - 10);
             unit.screenBounds[(unit.boundsIndex % 5 << 2) + 2] = (int)rightFoot[0] - unit.screenBounds[unit.boundsIndex % 5 << 2];
             unit.screenBounds[(unit.boundsIndex % 5 << 2) + 3] = (int)rightFoot[1] - unit.screenBounds[(unit.boundsIndex % 5 << 2) + 1];
             ++unit.boundsIndex;
             boolean autoControlled = unit.autoControlled;
-            GameState.addDrawItem(GameState.getAnimSet(currentAnim), tx, ty, tz, flipX, flipY, currentAnim, sprite.getFrameIndex(), sprite.getFrameSet().getPalette() | sprite.getFrameSet().getColorMap() << 12, true);
+            GameState.addDrawItem(GameState.getAnimSet(currentAnim), tx, ty, tz, flipX, flipY, currentAnim, sprite.getFrameIndex(), sprite.getFrameSet().getCurrentPalette() | sprite.getFrameSet().getColorMap() << 12, true);
          }
       }
 
@@ -2415,13 +2415,13 @@ public class MovingEntity implements LayoutConstants {
       // Weather type 1 records ground-rolling positions into the four-entry trail ring.
       if(GameState.weatherType == 1 && (speedX != 0 || speedY != 0) && curZ == 0) {
          GameState.project(curX, curY, curZ);
-         trailPoints[trailIndex * 3] = GameState.projectedX;
-         trailPoints[trailIndex * 3 + 1] = GameState.projectedY;
+         trailPoints[trailIndex * 3] = GameState.screenX;
+         trailPoints[trailIndex * 3 + 1] = GameState.screenY;
          trailPoints[trailIndex * 3 + 2] = 0;
          trailIndex = (trailIndex + 1) % 4;
       }
 
-      if(animatingFlag && Level.matchPhase != 0) {
+      if(animatingFlag && Level.mode != 0) {
          animatingFlag = false;
       }
 
@@ -2647,9 +2647,9 @@ public class MovingEntity implements LayoutConstants {
                // After a crossbar hit, X speed is randomised between its full value and three
                // quarters of it. The rest of the X/Z speed goes to Z, with a random sign, so the
                // ball drops or rises off the bar.
-               speedX = GameState.random(speedX, speedX * 3 / 4);
+               speedX = GameState.randomInt(speedX, speedX * 3 / 4);
                speedZ = speed - MathUtil.absInt(speedX);
-               if(GameState.random(0, 1) == 0) {
+               if(GameState.randomInt(0, 1) == 0) {
                   speedZ = -speedZ;
                }
 
@@ -2807,7 +2807,7 @@ public class MovingEntity implements LayoutConstants {
          // the anchor just follows the ball.
          if(speedX == 0 && speedY == 0 && speedZ == 0) {
             curZ = 0;
-            if(Level.matchPhase == 0 && BattleUnit.secondaryTarget == null && (shotType == 0 || shotType == 1)) {
+            if(Level.mode == 0 && BattleUnit.secondaryTarget == null && (shotType == 0 || shotType == 1)) {
                GameState.playCommentary(90);
             }
 
@@ -2899,7 +2899,7 @@ public class MovingEntity implements LayoutConstants {
       Level team = Level.teamA.controllerId == -1?Level.teamA:Level.teamB;
 
       for(int i = 0; i < 11; ++i) {
-         BattleUnit unit = team.players[i];
+         BattleUnit unit = team.units[i];
          if(unit.engaged) {
             if(BattleUnit.isFacingTowards(BattleUnit.directionOctant(unit.curX - playerEntity.curX, unit.curY - playerEntity.curY), BattleUnit.directionOctant(playerEntity.speedX, playerEntity.speedY))) {
                for(int step = 0; step <= 4; ++step) {

@@ -39,7 +39,7 @@ public final class NoticeScreen extends SceneNode {
             case 11: // '\013'
             case 19: // '\023'
                 // Offline, any confirm or back key only shows a toast and the notice stays open.
-                if(!GameState.isOnline())
+                if(!GameState.isNetworkAvailable())
                 {
                     String s = new StringBuffer("Show_Toast_ ").append(GameState.getText(2376)).toString();
                     Clock2.host.sendCommand(s);

@@ -291,7 +291,7 @@ public final class PlayerListScreen extends SceneNode {
 
 	private static void saveRecords() {
 		try {
-			GameState.saveBytes("CUSTOM_YouthCampPlayerList", playerRecords);
+			GameState.saveRecord("CUSTOM_YouthCampPlayerList", playerRecords);
 		} catch (Exception e) {
 		}
 	}
@@ -325,7 +325,7 @@ public final class PlayerListScreen extends SceneNode {
 	 */
 	public static void loadRecords() {
 		try {
-			byte[] data = GameState.loadBytes("CUSTOM_YouthCampPlayerList");
+			byte[] data = GameState.loadRecord("CUSTOM_YouthCampPlayerList");
 			if (data != null) playerRecords = data;
 		} catch (Exception e) {
 			playerRecords = null;

@@ -12,7 +12,7 @@ public final class PopResultState extends SceneNode {
     public final void load() {
         super.load();
         GameState.pendingState = 9;
-        final int r = GameState.randomBetween(25, 72);
+        final int r = GameState.randomInt(25, 72);
         GameState.choices[0] = -1;
         GameState.choices[1] = r;
         GameState.applyChoice(1, GameState.choices[1], 0);

@@ -186,7 +186,7 @@ public final class PopupQueue extends SceneNode
         }
 
         visibleCount = WidgetUtil.getElementPercent(layer, 29);
-        GameState.scrollIndex = 0;
+        GameState.listIndex = 0;
         itemCount = items.length;
     }
 
@@ -248,8 +248,8 @@ public final class PopupQueue extends SceneNode
 
         	if (keys != 0) {
                 currentSequence.setSlot(29);
-                GameState.scrollIndex += keys;
-                GameState.scrollIndex = GameState.clamp(GameState.scrollIndex, 0, k);
+                GameState.listIndex += keys;
+                GameState.listIndex = MathUtil.clamp(0, k, GameState.listIndex);
         	}
         }
  
@@ -260,13 +260,13 @@ public final class PopupQueue extends SceneNode
         	currentSequence.setItemVisible(31, false);
         } else {
         	
-            if (GameState.scrollIndex > 0)
+            if (GameState.listIndex > 0)
                 currentSequence.setItemVisible(31, true);
-            if (GameState.scrollIndex < k)
+            if (GameState.listIndex < k)
                 currentSequence.setItemVisible(30, true);
         }
         
-        GameState.scrollMax = k > 0 ? k : 0;
+        GameState.listLast = k > 0 ? k : 0;
     }
 
     @Override
@@ -288,7 +288,7 @@ public final class PopupQueue extends SceneNode
     int count = this.items.length;
    
     // Drag delta is added only for lists of more than 5 items.
-    int first = GameState.clamp(count > 5 ? delta + GameState.scrollIndex : GameState.scrollIndex, 0, count - visibleCount > 0 ? count - visibleCount : 0);
+    int first = MathUtil.clamp(0, count - visibleCount > 0 ? count - visibleCount : 0, count > 5 ? delta + GameState.listIndex : GameState.listIndex);
     // no partial scroll past either end of the list
     if (first <= 0 && offset > 0 || first >= count - visibleCount && offset < 0) {
       offset = 0;
@@ -314,13 +314,13 @@ public final class PopupQueue extends SceneNode
         WidgetUtil.drawLabelCached(GameFlags.truncateText(SaveData.formatName(this.items[n].name), 3, 130), this.layer, 16, 0, y);
         SaveData.drawIcon(this.layer, 17, iconId, 0, y);
         GameFlags.drawRating(SaveData.getRating(this.items[n].data), this.layer, 19, 0, y, 50);
-        currentSequence.setTextStyled(new StringBuffer().append(GameState.formatText(GameState.getText(443), GameState.unmaskByte(this.items[n].data[41]) & 0xFF)).toString(), 20, 0, y);
+        currentSequence.setTextStyled(new StringBuffer().append(GameState.formatText(GameState.getText(443), String.valueOf(GameState.decodeByte(this.items[n].data[41]) & 0xFF))).toString(), 20, 0, y);
         currentSequence.drawImage(21, 0, y);
         currentSequence.setTextStyled(SaveData.formatValue(SaveData.getValueId(this.items[n].data)), 22, 0, y);
       }
     }
     // Resets the clip to the full screen for whatever draws next.
-    Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+    Graphics.setScissor(0, 0, GameState.screenWidth, GameState.screenHeight);
   }
 
 }

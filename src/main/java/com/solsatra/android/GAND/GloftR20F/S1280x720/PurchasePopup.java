@@ -63,8 +63,8 @@ public final class PurchasePopup extends SceneNode
 			for (int i = 32; i <= 34; i++)
 				currentSequence.setItemVisible(i, false);
 		}
-		if (GameState.isTutorial()
-				&& rangeRules[GameState.currentStage][1]
+		if (GameState.isTutorialActive()
+				&& rangeRules[GameState.tutorialStep][1]
 				== 150) {
 			currentSequence.setItemVisible(33, false);
 			currentSequence.setItemVisible(37, false);
@@ -184,10 +184,10 @@ public final class PurchasePopup extends SceneNode
 						System.arraycopy(row, 0,
 								SaveData.itemData, slot * 171,
 								171);
-						if (GameState.isTutorial()
-								&& rangeRules[GameState.currentStage][1]
+						if (GameState.isTutorialActive()
+								&& rangeRules[GameState.tutorialStep][1]
 								== 150) {
-							GameState.clearStage();
+							GameState.advanceTutorial();
 							GameState.startAction("322087");
 						}
 						// Placement is attempted only for non-negative row and column that
@@ -235,8 +235,8 @@ public final class PurchasePopup extends SceneNode
 				putIntAttribute("pop_id", 153);
 			}
 
-			if (GameState.isTutorial()
-					&& rangeRules[GameState.currentStage][1]
+			if (GameState.isTutorialActive()
+					&& rangeRules[GameState.tutorialStep][1]
 					== 150) {
 				currentSequence.setItemVisible(33, false);
 				currentSequence.setItemVisible(37, false);

@@ -15,13 +15,13 @@ public final class ResultScreen extends SceneNode implements LayoutConstants2 {
         super.load();
         // An active entry whose type code is 137 on either side is committed here with auto-select
         // turned off.
-        if(GameState.isEntryActive())
+        if(GameState.isTutorialActive())
         {
-            if(RangeTables.entries[GameState.selectedEntry][1] == 137 || RangeTables.entries[GameState.getOtherEntry()][1] == 137)
+            if(RangeTables.rangeRules[GameState.tutorialStep][1] == 137 || RangeTables.rangeRules[GameState.getNextTutorialStep()][1] == 137)
             {
                 ByteFlags.autoSelect = false;
-                GameState.lastEntry = GameState.selectedEntry;
-                GameState.commitEntry();
+                GameState.lastTutorialStep = GameState.tutorialStep;
+                GameState.advanceTutorial();
             }
         }
         // Element 17 stays hidden until onRender decides whether the reward can still be claimed.
@@ -64,16 +64,16 @@ public final class ResultScreen extends SceneNode implements LayoutConstants2 {
                 if(Level.home.score.getValue() > Level.away.score.getValue())
                 {
                     GameState.matchOutcome = 1;
-                    GameState.outcomeRound = GameState.currentRound;
+                    GameState.outcomeRound = GameState.tutorialStep;
                 } else
                 if(Level.home.score.getValue() == Level.away.score.getValue())
                 {
                     GameState.matchOutcome = 2;
-                    GameState.outcomeRound = GameState.currentRound;
+                    GameState.outcomeRound = GameState.tutorialStep;
                 } else
                 {
                     GameState.matchOutcome = 0;
-                    GameState.outcomeRound = GameState.currentRound;
+                    GameState.outcomeRound = GameState.tutorialStep;
                     WidgetUtil.drawLabelDefault(GameState.getText(3620), 131, 3);
                 }
                 GameState.saveOutcome();

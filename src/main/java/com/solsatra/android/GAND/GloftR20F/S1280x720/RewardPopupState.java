@@ -262,7 +262,7 @@ public final class RewardPopupState extends SceneNode
                     else if ((this.nextState == 5) && hasParent())
                     {
                         this.parentNode.putBooleanAttribute("finish", true);
-                        if ((GameState.isRangeMode()) && (Tables.rangeRules[GameState.currentRange][1] == 5))
+                        if ((GameState.isTutorialActive()) && (Tables.rangeRules[GameState.tutorialStep][1] == 5))
                         {
                             GameFlags.startRangeEvent(0);
                         }

@@ -268,7 +268,7 @@ public final class SaleItemListScreen extends SceneNode {
                 drawItem(readScroll, 0, i3);
             }
         }
-        Graphics.setScissor(0, 0, GameState.viewWidth, GameState.viewHeight);
+        Graphics.setScissor(0, 0, GameState.screenWidth, GameState.screenHeight);
         int playerCount = SaveData.getPlayerCount();
         // Scroll arrows appear only when the player count exceeds the visible rows.
         if (playerCount > this.visibleRows) {

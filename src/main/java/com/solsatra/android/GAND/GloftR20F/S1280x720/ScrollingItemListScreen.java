@@ -124,7 +124,7 @@ public final class ScrollingItemListScreen extends SceneNode {
                 }
             }
         }
-        Graphics.setScissor(0, 0, GameState.viewWidth, GameState.viewHeight);
+        Graphics.setScissor(0, 0, GameState.screenWidth, GameState.screenHeight);
         // Frame 11 alone at the top, frame 10 alone at the bottom, and both in between.
         if (GameState.scrollOffset <= 0) {
             currentSequence.drawImage(11, 0, 0);

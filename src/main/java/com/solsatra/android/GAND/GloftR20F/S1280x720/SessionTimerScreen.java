@@ -18,9 +18,9 @@ public final class SessionTimerScreen extends SceneNode implements LayoutConstan
      */
     @Override
     public final void onUpdate() {
-        MovingEntity.timeStampA = GameState.nowMillis();
+        MovingEntity.timeStampA = Clock2.nowMillis();
         MovingEntity.timeStampB = 0L;
-        MovingEntity.timeStampC = GameState.nowMillis();
+        MovingEntity.timeStampC = Clock2.nowMillis();
         MovingEntity.timeStampD = 0L;
         Clock2.getState();
     }

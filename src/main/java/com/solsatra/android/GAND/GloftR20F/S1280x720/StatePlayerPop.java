@@ -160,7 +160,7 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 				System.arraycopy(data, 0, SaveData.itemData, slot * 171 + 0, 171);
 				SaveData.saveAuctionList();
 				
-				if (GameState.isPremium() && rangeRules[GameState.currentStage][2] == 54)
+				if (GameState.isTutorialActive() && rangeRules[GameState.tutorialStep][2] == 54)
 				{
 					GameState.resetSession();
 					GameState.logEvent("322084");
@@ -410,7 +410,7 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 				{
 					GameState.playSound(11);
 					
-					if (!GameState.isPremium() || rangeRules[GameState.currentStage][0] != 4)
+					if (!GameState.isTutorialActive() || rangeRules[GameState.tutorialStep][0] != 4)
 					{
 						byte[] data = saveData;
 						if (data == null) return;
@@ -458,11 +458,11 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 				{
 					// Premium players below stage 18 who are not on a type-4 stage get an alert
 					// and stay on the popup.
-					if (GameState.isPremium() && rangeRules[GameState.currentStage][0] != 4 && GameState.currentStage < 18)
+					if (GameState.isTutorialActive() && rangeRules[GameState.tutorialStep][0] != 4 && GameState.tutorialStep < 18)
 					{
 						GameState.showAlert(356);
 					}
-					else if (GameState.isPremium() && rangeRules[GameState.currentStage][0] == 4)
+					else if (GameState.isTutorialActive() && rangeRules[GameState.tutorialStep][0] == 4)
 					{
 						GameState.setScene(149);
 						GameState.logEvent("322085");
@@ -579,7 +579,7 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 						currentSequence.setItemVisible(i, SaveData.isSlotFlagged(SaveData.auctionIndex));
 				}
 				
-				if (GameState.isPremium() && rangeRules[GameState.currentStage][2] == 54)
+				if (GameState.isTutorialActive() && rangeRules[GameState.tutorialStep][2] == 54)
 				{
 					currentSequence.setItemPosition(68, 6, 319);
 				}
@@ -599,7 +599,7 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 			
 			currentSequence.setItemVisible(71, false);
 			
-			boolean isPremiumMission = GameState.isPremium() && rangeRules[GameState.currentStage][0] == 4;
+			boolean isPremiumMission = GameState.isTutorialActive() && rangeRules[GameState.tutorialStep][0] == 4;
 			if (isPremiumMission)
 			{
 				currentSequence.setItemPosition(6, 6, 208);
@@ -718,7 +718,7 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 			GameState.scrollTo(86, 4);
 		}
 		
-		boolean isPremiumMission = GameState.isPremium() && rangeRules[GameState.currentStage][0] == 4;
+		boolean isPremiumMission = GameState.isTutorialActive() && rangeRules[GameState.tutorialStep][0] == 4;
 		if (isPremiumMission)
 		{
 			for (int row = 191; row <= 193; row++)

@@ -17,7 +17,7 @@ public final class TeamSummaryScreen extends SceneNode implements SaveKeys {
 		localData = new JSONObject();
 		cloudData = new JSONObject();
 		try {
-			byte[] currencyBytes = GameState.loadBytes("GAME_currency_sav");
+			byte[] currencyBytes = GameState.loadRecord("GAME_currency_sav");
 			JSONObject currency = new JSONObject(new String(currencyBytes));
 			localData.put("coin", CurrencyStore.formatCurrency(currency.getInt("soft_currency")));
 			localData.put("cash", CurrencyStore.formatCurrency(currency.getInt("hard_currency")));

@@ -56,6 +56,6 @@ public final class TimedPromptScreen extends SceneNode implements LayoutConstant
     public final void onRender() {
         GameState controls = GameFlags.screenManager;
         // The image is centred horizontally, 25 pixels above the bottom edge.
-        GameState.drawImage(199, GameState.viewWidth >> 1, GameState.viewHeight - 25, 0);
+        GameState.drawImage(199, GameState.screenWidth >> 1, GameState.screenHeight - 25, 0);
     }
 }

@@ -181,7 +181,7 @@ public final class UpgradeTask extends SceneNode {
         currentSequence.setItemVisible(7, false);
         // On stage 17, items 49..52 have field 6 overwritten with 202/203, whatever the level set
         // above.
-        if(GameState.currentStage == 17) {
+        if(GameState.tutorialStep == 17) {
             currentSequence.setItemPosition(49, 6, 202);
             currentSequence.setItemPosition(50, 6, 202);
             currentSequence.setItemPosition(51, 6, 202);

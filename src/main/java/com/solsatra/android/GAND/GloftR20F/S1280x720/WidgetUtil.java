@@ -3109,7 +3109,7 @@ public final class WidgetUtil
                 break;
             }
         }
-        SettingsStore.setElementHeight(124, 28, (short) (int) (GameState.fonts[fontId].getLinesHeight(cachedLines[0])
+        WidgetUtil.setElementHeight(124, 28, (short) (int) (GameState.fonts[fontId].getLinesHeight(cachedLines[0])
                 * GameState.fontScales[fontId] / Clock2.baseFontScale), -9999);
         GameState.fonts[fontId].drawWrappedLinesScaled(displayStr, cachedLines, textX, textY, breakLine, 20, justification,
                 GameState.fontScales[fontId]);
@@ -3782,6 +3782,11 @@ public final class WidgetUtil
                 }
             }
         }
+    }
+
+    /** Sets an element's height (slot 6), not under minHeight. */
+    static void setElementHeight(final int scene, final int element, final int height, final int minHeight) {
+        setElementValueAt(scene, element, 6, Math.max(height, minHeight));
     }
 
     static void setElementStateOn(final int scene, final int element, final boolean checked) {

@@ -120,13 +120,13 @@ public final class WifiPromptScreen extends SceneNode {
                         putBooleanAttribute("finish", true);
                         wifiPending = false;
                     } else if (itemId == 9 || itemId == 6 || itemId == 18) {
-                        if (GameState.hasConnection()) {
+                        if (GameState.isNetworkAvailable()) {
                             GameState.sdkBridge.dispatchStrings(51909, new String[]{"274647", "274649"});
                         }
                         // On platform 2 a Wi-Fi connection is required. On the other types only
                         // the general connection check applies.
                         if (Clock2.callPlatform("isConnectedWifi") || GameState.platformType != 2) {
-                            if (!GameState.hasConnection()) {
+                            if (!GameState.isNetworkAvailable()) {
                                 wifiPending = true;
                                 currentSequence.setItemPosition(4, 8, 3090);
                                 countdownActive = true;
@@ -154,11 +154,11 @@ public final class WifiPromptScreen extends SceneNode {
                         skipNextSelection = true;
                     }
                 } else if (itemId == 6 || itemId == 9) {
-                    if (GameState.hasConnection()) {
+                    if (GameState.isNetworkAvailable()) {
                         GameState.sdkBridge.dispatchStrings(51909, new String[]{"274648", "274649"});
                     }
                     if (Clock2.callPlatform("isConnectedWifi") || GameState.platformType != 5) {
-                        if (!GameState.hasConnection()) {
+                        if (!GameState.isNetworkAvailable()) {
                             wifiPending = true;
                             currentSequence.setItemPosition(4, 8, 3090);
                             countdownActive = true;
