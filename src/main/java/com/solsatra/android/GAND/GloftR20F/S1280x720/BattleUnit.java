@@ -522,4 +522,57 @@ public class BattleUnit extends MovingEntity {
    public void setFlagSide(boolean left) {
       flagOnLeft = left;
    }
+
+   // Puts the unit into action, replaying its animation from the start even when it is current.
+   public void setAction(int action) {
+      actionCode2 = action;
+      setAnimation(action, true, false);
+   }
+
+   public int getAction() {
+      return actionCode2;
+   }
+
+   public boolean isMoving() {
+      return !isStanding();
+   }
+
+   public boolean hasBall() {
+      return holdsBall;
+   }
+
+   // Turns the body to the octant dir; prevFacing keeps the octant it had before, so a turn can
+   // be told (facing2 != prevFacing).
+   public void setFacing(int dir) {
+      prevFacing = facing2;
+      facing2 = dir & 7;
+   }
+
+   // After the unit was placed for a restart: it stands still where it was put, with no action
+   // running; with stand set it also takes the standing pose.
+   public void endTurn(boolean stand) {
+      resetPosition();
+      actionCode2 = 0;
+      if(stand) {
+         setAnimation(0, true, false);
+      }
+   }
+
+   // Turns the unit's look to the octant dir; -1 turns it back to its default facing.
+   public void turnTo(int dir) {
+      facing = dir == -1?defaultFacing:dir & 7;
+   }
+
+   // Body and look both to the octant dir (a unit placed for a set piece).
+   public void setFacingAndTarget(int dir) {
+      setFacing(dir);
+      facing = facing2;
+   }
+
+   // The unit stops being the side's leading unit, if it was.
+   public void dropLead() {
+      if(allyLeader == this) {
+         allyLeader = null;
+      }
+   }
 }

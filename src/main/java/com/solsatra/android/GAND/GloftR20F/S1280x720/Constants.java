@@ -76,6 +76,21 @@ public final class Constants
     public static int listHeight = 264;
     public static int listRows = 52;
     public static int listRowsCompact = 20;
+    /** The stadium models are in metres; the pitch is in pitch units, about ten to the metre. */
+    public static final float SCALE = 10.0F;
+    /** The goal stands at x = +-SIDE_OFFSET: the goal line. */
+    public static final int SIDE_OFFSET = GameState.goalLineX;
+    // The close (mode 4) and corner (mode 5) match cameras, in pitch units. The values are chosen:
+    // the close eye stands 20 m from the player toward the centre line, 8 m up, looking 10 m past
+    // him; the corner eye stands behind the corner flag, 15 m up, looking at the goal mouth.
+    public static final int CLOSE_EYE_OFFSET = 200;
+    public static final int CLOSE_FOCUS_OFFSET = -100;
+    public static final int CLOSE_EYE_HEIGHT = 80;
+    public static final int CORNER_EYE_X = 600;
+    public static final int CORNER_EYE_Y = 400;
+    public static final int CORNER_EYE_Z = 150;
+    public static final int CORNER_FOCUS_X = 450;
+    public static final int CORNER_FOCUS_Y = 50;
 
     // Rescales the layout values by the current screen scale.
     public static void update(){

@@ -1096,6 +1096,16 @@ public class GameState implements Runnable
 	}
 
 	// --- match (members its callers use)
+	/** The match's sprite sets by id (8, 11 the ball and its shadow, 13), which the draw list and the ball draw from. */
+	public static ActivityContext[] spriteSheets;
+	/** The match's on-screen control sprites; the last (7) takes the overlay while input is locked. */
+	public static ActivityContext[] uiSprites;
+	/** The palette the ball is drawn in. */
+	public static int ballPalette;
+	/** Per side and squad index, a player's kit colours: [0]..[3] the 3-bit colour fields of the colour map, [4] the palette. */
+	public static byte[][][] kitColors;
+	/** Per side, the keeper kit's colour map offset (the keeper's map is this + 2). */
+	public static int[] kitOffsets;
 	/*
 	 * Pitch lines in pitch units like the goal's: the touchlines at y = +-touchLineY (68 m apart;
 	 * with the ball's radius of 3 that is the 337 the ball's wall test starts at, as 528 is for the
@@ -1346,6 +1356,38 @@ public class GameState implements Runnable
 	}
 
 	// --- menus (members its callers use)
+	/**
+	 * The stadium's switches (Rng), all off by default: enableType23 lets type 23 textures draw,
+	 * hideTypes4To6, hideType12 and hideType26 hide those types, and the last two put the scrolling
+	 * UV shader and the animated ad-board materials on.
+	 */
+	public static boolean enableType23, hideTypes4To6, hideType12, hideType26, scrollingUvEnabled, materialAnimationEnabled;
+	/** The match overlay (mode 1 or 2 CameraSetup) is up. */
+	public static boolean overlayFlag;
+	/** The active match camera moves with the base camera. */
+	public static boolean followCamera;
+	/** In game mode 8, the texture node 38 of the stadium takes instead of its shadow; null for none. */
+	public static GlTexture overrideTexture;
+	/** The fonts and colours the stadium's 3D labels are drawn in (index 0). */
+	public static TextMetrics[] labelFonts;
+	public static int[] labelColors;
+	/** The match sprite set id. */
+	static ActivityContext getSpriteById(final int id)
+	{
+		return spriteSheets[id];
+	}
+	/** The match sprite set id, switched to palette. */
+	static ActivityContext getSpriteSheet(final int id, final int palette)
+	{
+		final ActivityContext sheet = spriteSheets[id];
+		sheet.setCurrentPalette(palette);
+		return sheet;
+	}
+	/** Fades sound soundId to volume over fadeTime. */
+	static void fadeChannel(final int soundId, final int volume, final int fadeTime)
+	{
+		SoundEngine.setSoundVolume(soundId, volume, fadeTime);
+	}
 	/** The tutorial step ResultScreen last advanced from. */
 	public static int lastTutorialStep;
 

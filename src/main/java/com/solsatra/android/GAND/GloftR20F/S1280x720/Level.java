@@ -1231,7 +1231,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
 								k = j1;
 							}
 							// prefer the closest mate lying in the requested direction
-							if (BattleUnit.directionOf(candidate.curX - ball.curX, candidate.curY
+							if (BattleUnit.directionOctant(candidate.curX - ball.curX, candidate.curY
 								- ball.curY) == i) {
 								if (bestDirectional == 0 || bestDirectional > j1) {
 									j = l;
@@ -1914,7 +1914,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
             sides[defenders].units[firstSlot].curY = focusY;
             sides[defenders].units[firstSlot].engaged = true;
             sides[defenders].units[firstSlot].setFacingAndTarget(wallFacing);
-            sides[defenders].units[firstSlot].clearMotion();
+            sides[defenders].units[firstSlot].resetPosition();
             palette[0][1] = (short)firstSlot;
             int lineTurn;
             // The sign of the aim product in whole units picks which perpendicular (+2 or -2
@@ -1944,7 +1944,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                sides[defenders].units[slot].engaged = true;
                sides[defenders].units[slot].setFacingAndTarget(wallFacing);
                palette[i + 1][1] = (short)slot;
-               sides[defenders].units[slot].clearMotion();
+               sides[defenders].units[slot].resetPosition();
                if (minWallY > sides[defenders].units[slot].curY) {
                   minWallY = sides[defenders].units[slot].curY;
                }
@@ -3664,7 +3664,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
 		for(int index = 0; index < 11; index++)
 		{
 			units[index].ownSide = this;
-			units[index].opponent = opponent;
+			units[index].altZone = opponent;
 			units[index].slot = index;
 			units[index].animSpeed = 0;
 		}
@@ -4533,7 +4533,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
             }
 
             gridValues[n] = weight;
-            int dir = normalizeDir(BattleUnit.angleOf(options[n][0] - unit.curX, options[n][1] - unit.curY));
+            int dir = normalizeDir(BattleUnit.directionOctant(options[n][0] - unit.curX, options[n][1] - unit.curY));
             int optionGridY = toGridX(options[n][1]);
             BattleUnit receiver = units[options[n][3]];
             int facing = normalizeDir(unit.heading);
@@ -4551,7 +4551,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     opposite -= 8;
                 }
 
-                if (BattleUnit.sameDirection(dir, facing) && BattleUnit.sameDirection(dir, 2))
+                if (BattleUnit.isAdjacentDir(dir, facing) && BattleUnit.isAdjacentDir(dir, 2))
                 {
                     bonus = 5;
                 }
@@ -4559,12 +4559,12 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 {
                     bonus = 3;
                 }
-                else if (BattleUnit.sameDirection(dir, facing) && (dir == 0 || dir == 4))
+                else if (BattleUnit.isAdjacentDir(dir, facing) && (dir == 0 || dir == 4))
                 {
                     bonus = 2;
                 }
 
-                if (BattleUnit.sameDirection(dir, opposite))
+                if (BattleUnit.isAdjacentDir(dir, opposite))
                 {
                     bonus--;
                 }
@@ -4841,7 +4841,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 {
                     if (action == 7)
                     {
-                        int dir = normalizeDir(BattleUnit.angleOf(options[n][0] - unit.curX, options[n][1] - unit.curY));
+                        int dir = normalizeDir(BattleUnit.directionOctant(options[n][0] - unit.curX, options[n][1] - unit.curY));
 
                         // Auto-attack is considered only for sectors 1 to 3, for a unit past
                         // column 0 or in field position 2 or 3, and with no locked unit.
@@ -4849,7 +4849,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         {
                             int targetPosX = options[n][0];
                             int targetPosY = options[n][1];
-                            int shotDir = normalizeDir(BattleUnit.angleOf(targetPosX - unit.curX, targetPosY - unit.curY));
+                            int shotDir = normalizeDir(BattleUnit.directionOctant(targetPosX - unit.curX, targetPosY - unit.curY));
                             boolean covered = false;
 
                             // An obstacle covers the shot if it lies within ±2 sectors at distance
@@ -4857,7 +4857,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             // windows shrink by one sector.
                             for (int k = 0; k < obstacleCount; k++)
                             {
-                                int delta = BattleUnit.directionDelta(shotDir, arrayOc[k << 1]);
+                                int delta = BattleUnit.wrapDelta8(shotDir, arrayOc[k << 1]);
 
                                 if (toGridX(unit.curX) >= boardEdge - 1)
                                 {
@@ -6530,7 +6530,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         int slot = 0;
                         while(slot < 11)
                         {
-                            MovingEntity candidate = unit.opponent.units[slot];
+                            MovingEntity candidate = unit.altZone.units[slot];
                             int dist = GameState.distSq(unit.targetX - candidate.targetX, unit.targetY - candidate.targetY);
                             if(dist < bestDist && !markedTaken[slot])
                                 best = slot;
@@ -6546,8 +6546,8 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         {
                             unit.markedSlot = best;
                             markedTaken[best] = true;
-                            unit.targetX = unit.opponent.units[best].targetX;
-                            unit.targetY = unit.opponent.units[best].targetY;
+                            unit.targetX = unit.altZone.units[best].targetX;
+                            unit.targetY = unit.altZone.units[best].targetY;
                         }
                     }
                     // Event 6 follows the move only in phases 5, 6 and 7.
@@ -7864,7 +7864,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
         int offset = slot << 2;
         // dir is the 0 to 7 heading from the home cell toward the focus point, used both for the
         // table lookups and for the directionOffsets steps.
-        int dir = BattleUnit.direction(this.maxRowLimit - targetX, this.pivotY - baseY);
+        int dir = BattleUnit.directionOctant(this.maxRowLimit - targetX, this.pivotY - baseY);
         int targetY;
         // An attacking unit whose own area already covers the focus point keeps its home Y.
         if (this.attackMode2 == 1 && inRange(this.maxRowLimit, this.pivotY) && this.isPointOnUnit(slot, this.maxRowLimit, this.pivotY)) {
@@ -8013,12 +8013,12 @@ public final class Level implements LayoutConstants, ThresholdTables {
         // Colorified defenders near the player's side shift by 2 cells. When playerY is in 1..4,
         // slots cursorA and cursorA - 1 move; when it is in -4..-1, slots 1 and 2 move the other
         // way. Slot 0 is matched when neither case applies, but shift is then 0.
-        if (unit.arena.attackMode2 == -1) {
+        if (unit.ownSide.attackMode2 == -1) {
             int first = 0;
             int second = 0;
             int shift = 0;
-            int playerX = unit.arena.toGridX(MovingEntity.playerEntity.curX);
-            int playerY = unit.arena.toGridX(MovingEntity.playerEntity.curY);
+            int playerX = unit.ownSide.toGridX(MovingEntity.playerEntity.curX);
+            int playerY = unit.ownSide.toGridX(MovingEntity.playerEntity.curY);
             if (unit.colorTint == 1 && playerY > 0 && playerY < 5 && playerX < -1) {
                 first = cursorA;
                 second = cursorA - 1;
@@ -8031,18 +8031,18 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 shift = -2;
             }
 
-            if (unit.arena.units[first] == unit) {
+            if (unit.ownSide.units[first] == unit) {
                 targetY += shift;
-            } else if (unit.arena.units[second] == unit) {
+            } else if (unit.ownSide.units[second] == unit) {
                 targetY += shift;
             }
         }
 
         // For a player beyond 5 cells either side, the edge slot (1 or cursorA) and slot 0 shift 2
         // cells toward that side.
-        if (unit.arena.attackMode2 == -1) {
-            int playerX = unit.arena.toGridX(MovingEntity.playerEntity.curX);
-            int playerY = unit.arena.toGridX(MovingEntity.playerEntity.curY);
+        if (unit.ownSide.attackMode2 == -1) {
+            int playerX = unit.ownSide.toGridX(MovingEntity.playerEntity.curX);
+            int playerY = unit.ownSide.toGridX(MovingEntity.playerEntity.curY);
             if (unit.colorTint == 1 && (playerY > 5 || playerY < -5) && playerX < -1) {
                 int side = 0;
                 int shift = 0;
@@ -8055,9 +8055,9 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 }
 
                 int edge = side != 0 ? cursorA : 1;
-                if (unit.arena.units[edge] == unit) {
+                if (unit.ownSide.units[edge] == unit) {
                     targetY += shift;
-                } else if (unit.arena.units[0] == unit) {
+                } else if (unit.ownSide.units[0] == unit) {
                     targetY += shift;
                 }
             }
@@ -8086,7 +8086,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
         // instead of 1.
         if (GameState.distance(formX - this.units[slot].curX, formY
                 - this.units[slot].curY) > 20
-                || this.units[slot].opponent.units[this.units[slot].bonusQ].phase2 == 0) {
+                || this.units[slot].altZone.units[this.units[slot].bonusQ].phase2 == 0) {
             this.recordEvent(slot, 1, formX, formY, this.justSwitched != 0 && GameState.difficulty <= 1 ? -1 : 1);
         }
     }
@@ -8099,7 +8099,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
         int dist = GameState.distance(this.units[slot].curX
                 - MovingEntity.playerEntity.curX, this.units[slot].curY
                 - MovingEntity.playerEntity.curY);
-        int dir = this.normalizeDir(BattleUnit.direction(this.units[slot].curX
+        int dir = this.normalizeDir(BattleUnit.directionOctant(this.units[slot].curX
                 - MovingEntity.playerEntity.curX, this.units[slot].curY
                 - MovingEntity.playerEntity.curY));
         if (dir == 0 || dir == 4) {
@@ -8146,7 +8146,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
         // A holder and a target on different sides in mode 0 clear the GameIO state and the three
         // UI unit fields.
         if (mode == 0 && BattleUnit.currentHolder != null && BattleUnit.currentTarget != null
-                && BattleUnit.currentHolder.arena.sideIndex != BattleUnit.currentTarget.arena.sideIndex) {
+                && BattleUnit.currentHolder.ownSide.sideIndex != BattleUnit.currentTarget.ownSide.sideIndex) {
             GameIO.resetState();
             BattleUnit.UI_UNIT_TYPE = 0;
             BattleUnit.UI_UNIT_AI = 0;
@@ -8201,18 +8201,18 @@ public final class Level implements LayoutConstants, ThresholdTables {
         if (holder != null) {
             // shapeX holds slot numbers and shapeY holds distances; -1 marks slots that are
             // excluded, such as the holder, slot 0 and units not in phase 0.
-            if (this.attackMode2 == 1 && holder.arena.sideIndex == this.sideIndex && (this.tacticSettings[this.fireIndex] == 8 || this.justSwitched == 1)) {
+            if (this.attackMode2 == 1 && holder.ownSide.sideIndex == this.sideIndex && (this.tacticSettings[this.fireIndex] == 8 || this.justSwitched == 1)) {
                 for (int k = 0; k < 11; ++k) {
                     holder.shapeX[k] = -1;
                     holder.shapeY[k] = -1;
                 }
 
                 for (int k = 1; k < 11; ++k) {
-                    if (k != holder.slot && holder.arena.units[k].phase == 0) {
+                    if (k != holder.slot && holder.ownSide.units[k].phase == 0) {
                         holder.shapeX[k] = k;
                         holder.shapeY[k] = GameState.distance(holder.curX
-                                - holder.arena.units[k].curX, holder.curY
-                                - holder.arena.units[k].curY);
+                                - holder.ownSide.units[k].curX, holder.curY
+                                - holder.ownSide.units[k].curY);
                     }
                 }
 
@@ -8335,10 +8335,10 @@ public final class Level implements LayoutConstants, ThresholdTables {
 
                     member.bonusD = value;
                     member.bonusE = member.bonusG;
-                    int playerY = member.arena.toGridX(MovingEntity.playerEntity.curY);
+                    int playerY = member.ownSide.toGridX(MovingEntity.playerEntity.curY);
                     // Rows 0 to 3 move one cell forward while defending against a central player
                     // at depths -7 to -11.
-                    if (member.arena.attackMode2 == -1 && playerY <= 5 && playerY >= -5 && depth < -6 && depth > -12
+                    if (member.ownSide.attackMode2 == -1 && playerY <= 5 && playerY >= -5 && depth < -6 && depth > -12
                             && (row == 0 || row == 1 || row == 2 || row == 3)) {
                         member.bonusD++;
                     }
@@ -8391,7 +8391,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         }
 
                         if (isNearest) {
-                            int dirToHolder = BattleUnit.direction(holder.curX - member.curX, holder.curY - member.curY);
+                            int dirToHolder = BattleUnit.directionOctant(holder.curX - member.curX, holder.curY - member.curY);
                             int distToHolder = GameState.distance(holder.curX - member.curX, holder.curY - member.curY);
                             // Counts reach down from its start, each time probing a point
                             // reach*8192 away toward the holder. reach stays at the first value
@@ -8593,7 +8593,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
      * spread bytes addressed by each slot.
      */
     public static void swapUnits(BattleUnit first, BattleUnit second) {
-        Level arena = first.arena;
+        Level arena = first.ownSide;
         int swap = first.bonusF;
         first.bonusF = second.bonusF;
         second.bonusF = swap;
@@ -9916,7 +9916,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
             for (int k = 1; k < 11; k++) {
                 if (unit.slot != k && this.units[k].phase == 0
                         && (this.units[k].phase2 != 0 || !this.units[k].hasEnemyNear(7680) || unit.isInTerritory())
-                        && !this.units[k].isActive()) {
+                        && !this.units[k].isActive) {
                     int ax = this.units[k].curX;
                     int ay2 = this.units[k].curY;
                     if (this.units[k].phase2 == 1) {
@@ -10024,7 +10024,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             if (targetDir > 4) {
                                 this.fireCandidates[index][2] = -1;
                             } else if ((targetDir != 0 && targetDir != 4) || MathUtil.absInt(toGridX(BattleUnit.targetY2)) <= 9) {
-                                if (BattleUnit.aimIndex2 != -1 && this.units[BattleUnit.aimIndex2].isActive()) {
+                                if (BattleUnit.aimIndex2 != -1 && this.units[BattleUnit.aimIndex2].isActive) {
                                     this.fireCandidates[index][2] = -1;
                                 } else {
                                     if (BattleUnit.aimIndex2 != -1) {
@@ -10080,7 +10080,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                     // within 7680, has its weight multiplied by 4.
                                     if (receiver.cellX > unit.cellX && receiver.cellX > 8) {
                                         boolean free = true;
-                                        Level rivals = unit.opponent;
+                                        Level rivals = unit.altZone;
                                         for (int k = 1; k < 11; k++) {
                                             MovingEntity rival = rivals.units[k];
                                             if (GameState.distance(receiver.curX - rival.curX, receiver.curY - rival.curY) < 7680) {
@@ -10156,7 +10156,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
             // Being beyond the opponent's aimTarget in the facing direction always raises action
             // 3, and so does the opponent's aimTarget being more than 30720 (120 units) from its
             // own point while this unit is past cell 3 and within 7 cells of y = 0.
-            if (this.facingLeft ? unit.curX > unit.opponent.aimTarget.curX : unit.curX < unit.opponent.aimTarget.curX) {
+            if (this.facingLeft ? unit.curX > unit.altZone.aimTarget.curX : unit.curX < unit.altZone.aimTarget.curX) {
                 actionScores[3][1] = 10000;
             }
             if (GameState.distance(this.opponent.aimTarget.curX - ((this.opponent.facingLeft ? -1 : 1) * 528 << 8), this.opponent.aimTarget.curY) > 30720 && unit.cellX > 3 && MathUtil.absInt(unit.cellY) < 7) {
@@ -10217,7 +10217,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
             // Within 7 cells of y = 0, on the forward half and beyond the opponent's aimTarget,
             // action 3 wins before any weighted pick.
             if (unit.cellY >= -7 && unit.cellY <= 7
-                    && ((this.facingLeft && unit.curX > 0 && unit.opponent.aimTarget.curX <= unit.curX) || (!this.facingLeft && unit.curX < 0 && unit.opponent.aimTarget.curX >= unit.curX))) {
+                    && ((this.facingLeft && unit.curX > 0 && unit.altZone.aimTarget.curX <= unit.curX) || (!this.facingLeft && unit.curX < 0 && unit.altZone.aimTarget.curX >= unit.curX))) {
                 return 3;
             }
             // Weighted pick among the scored actions.
@@ -10603,7 +10603,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             // movementMode 1. It is later used as a step budget: countSteps must
                             // be below twice reach in the aerial scan, and reach widens the window
                             // in role 17.
-                            int reach = BattleUnit.statToRange(unit.speedStat, 5, 25) * (MovingEntity.movementMode == 1 ? 2 : 1);
+                            int reach = BattleUnit.lerpScaled(unit.speedStat, 5, 25) * (MovingEntity.movementMode == 1 ? 2 : 1);
                             int ballAbsX = MathUtil.absInt(MovingEntity.playerEntity.curX);
                             int outflanked;
                             // outflanked is 1 only in these cases: the ball's X is past the unit
@@ -10622,7 +10622,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             int nearGoal;
                             // The near-goal radius varies per unit, from 130 to 170 (shifted left
                             // by 8), taken from blinkTimer through statToRange.
-                            if (ballToGoal < BattleUnit.statToRange(unit.blinkTimer, 130, 170) << 8) {
+                            if (ballToGoal < BattleUnit.lerpScaled(unit.blinkTimer, 130, 170) << 8) {
                                 nearGoal = 1;
                             } else {
                                 nearGoal = 0;
@@ -10691,7 +10691,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                 // the ball, the stored path is scanned for where the ball comes
                                 // down.
                                 if (canIntercept == 0 && isInsideLeftBound(MovingEntity.playerEntity.anchorX, MovingEntity.playerEntity.posX) && MovingEntity.movementMode == 9 && BattleUnit.leadUnit.hasBall()) {
-                                    int range = BattleUnit.statToRange(unit.blinkTimer, 40, 100);
+                                    int range = BattleUnit.lerpScaled(unit.blinkTimer, 40, 100);
                                     for (int step = MovingEntity.pathIndex; step < 300; step++) {
                                         // A step qualifies where height falls from above 19200 to
                                         // below it (a height exactly equal counts as neither). The
@@ -10731,7 +10731,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             // facing2 not matching facing.
                             if (canIntercept != 0 && unit.role != 17 && BattleUnit.lastToucher != null && BattleUnit.lastToucher.ownSide.sideIndex != sideIndex && ballAbsX < 135168 && ballAbsX > bufferSize
                                     && (mode == 0 || phase2 != 0 && phase2 != 3) && (unit.anchorX != interceptX || unit.posX != interceptY)
-                                    && (MovingEntity.pathIndex > unit.reactionDelay || MovingEntity.pathIndex > 3 || !BattleUnit.sameDirection(unit.facing2, unit.facing))) {
+                                    && (MovingEntity.pathIndex > unit.reactionDelay || MovingEntity.pathIndex > 3 || !BattleUnit.isAdjacentDir(unit.facing2, unit.facing))) {
                                 unit.role = 17;
                                 unit.anchorX = interceptX;
                                 unit.posX = interceptY;
@@ -10854,7 +10854,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                             recordEvent(0, 6, -1, -1, -1);
                                         }
                                         if (11 == unit.phase2) {
-                                            unit.clearMotion();
+                                            unit.resetPosition();
                                         }
                                     } else if (canChase()) {
                                         resetHitTimer(0);
@@ -11067,7 +11067,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                                 unit.beginRespawn();
                                                 break;
                                             }
-                                            unit.clearMotion();
+                                            unit.resetPosition();
                                         }
                                         break;
                                     }
@@ -11716,10 +11716,10 @@ public final class Level implements LayoutConstants, ThresholdTables {
         for (int slot = 1; slot < 11; slot++) {
             if (this.units[slot].colorTint == 1) {
                 candidates++;
-                if (this.units[slot].getFrameId() == 12 || this.units[slot].getFrameId() == 14) {
+                if (this.units[slot].getAction() == 12 || this.units[slot].getAction() == 14) {
                     hasPair = true;
                     firstIdx = slot;
-                } else if (this.units[slot].getFrameId() == 11 || this.units[slot].getFrameId() == 13) {
+                } else if (this.units[slot].getAction() == 11 || this.units[slot].getAction() == 13) {
                     hasPair = true;
                     lastIdx = slot;
                 }
@@ -13745,7 +13745,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                     // target is rebuilt from scaleVector(192, …)'s offset shifted
                                     // left by 8.
                                     if (GameState.distance(shotX - MovingEntity.playerEntity.curX, shotY - MovingEntity.playerEntity.curY) > 50176) {
-                                        BattleUnit.scaleVector(192, shotX - MovingEntity.playerEntity.curX, shotY - MovingEntity.playerEntity.curY);
+                                        BattleUnit.normalizeVector(192, shotX - MovingEntity.playerEntity.curX, shotY - MovingEntity.playerEntity.curY);
                                         shotX = MovingEntity.playerEntity.curX + (BattleUnit.offsetX << 8);
                                         shotY = MovingEntity.playerEntity.curY + (BattleUnit.offsetY << 8);
                                     }
@@ -13769,7 +13769,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                 }
                                 int targetX = (!currentSide2.facingLeft ? -depth : depth) << 8;
                                 int targetY = side << 8;
-                                BattleUnit.scaleVector(strength, targetX - MovingEntity.playerEntity.curX >> 4, targetY - MovingEntity.playerEntity.curY >> 4);
+                                BattleUnit.normalizeVector(strength, targetX - MovingEntity.playerEntity.curX >> 4, targetY - MovingEntity.playerEntity.curY >> 4);
                                 ball.shootTo(MovingEntity.playerEntity.curX + BattleUnit.offsetX, MovingEntity.playerEntity.curY + BattleUnit.offsetY, 0, false);
                                 // The open unit nearest that target has its hit timer reset and
                                 // gets event 1 at the target.
@@ -13806,7 +13806,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                     // Without attackMode the shot vector is stepCount × 12373
                                     // along the aim. The same special test chooses between shootTo
                                     // with 6400 and a pass.
-                                    BattleUnit.scaleVector(BattleUnit.stepCount * 12373, shotX - MovingEntity.playerEntity.curX >> 8, shotY - MovingEntity.playerEntity.curY >> 8);
+                                    BattleUnit.normalizeVector(BattleUnit.stepCount * 12373, shotX - MovingEntity.playerEntity.curX >> 8, shotY - MovingEntity.playerEntity.curY >> 8);
                                     if (GameState.stamina(ball.shooterSide) > 50 && GameState.hasSpecial(ball.shooterSide) || GameState.lockedTarget != -1 && (GameState.aimDistance >> 8) / 10 >= 20) {
                                         ball.shootTo(shotX + BattleUnit.offsetX, shotY + BattleUnit.offsetY, 6400, false);
                                         GameState.setSpecial(ball.shooterSide, false);
@@ -14418,7 +14418,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                         int dy = MovingEntity.ballEntity.destY;
                                         if (MovingEntity.ballState == 0 && unit.anchored) {
                                             BattleUnit anchor = BattleUnit.anchorUnit;
-                                            BattleUnit.computeOffset(2048, anchor.facing + 4 & 7);
+                                            BattleUnit.setVelocity8Way(2048, anchor.facing + 4 & 7);
                                             dx = anchor.posX + BattleUnit.offsetX;
                                             dy = anchor.posY + BattleUnit.offsetY;
                                         } else if ((MovingEntity.ballState == 1 || MovingEntity.ballState == 9) && this.aimSet == 0) {
@@ -14452,7 +14452,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                                 int destDirection = BattleUnit.directionTo(unit.destX - unit.posX, unit.destY - unit.posY);
                                                 if (unit.anchored) {
                                                     BattleUnit anchor = BattleUnit.anchorUnit;
-                                                    BattleUnit.computeOffset(2048, anchor.facing + 4 & 7);
+                                                    BattleUnit.setVelocity8Way(2048, anchor.facing + 4 & 7);
                                                     unit.destX = anchor.posX + BattleUnit.offsetX;
                                                     unit.destY = anchor.posY + BattleUnit.offsetY;
                                                 } else if (!BattleUnit.isSameDirection(ballDirection, destDirection) && !BattleUnit.isNearDirection(destDirection, normalizeDir(6))) {
@@ -14556,10 +14556,10 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                         // cells along the facing; adding 8 keeps the value
                                         // positive before & 7, e.g. facing 1 with the presser on
                                         // the left gives 7.
-                                        BattleUnit.computeOffset(2, (holder.isOnLeft(presser.posX, presser.posY, holder.facing) ? -2 : 2) + facing + 8 & 7);
+                                        BattleUnit.setVelocity8Way(2, (holder.isOnLeft(presser.posX, presser.posY, holder.facing) ? -2 : 2) + facing + 8 & 7);
                                         kickTargetX += BattleUnit.offsetX;
                                         kickTargetY += BattleUnit.offsetY;
-                                        BattleUnit.computeOffset(2, facing);
+                                        BattleUnit.setVelocity8Way(2, facing);
                                         kickTargetX += BattleUnit.offsetX;
                                         kickTargetY += BattleUnit.offsetY;
                                         canSupport = inRange(kickTargetX, kickTargetY);
@@ -14991,7 +14991,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         } else {
                             direction = BattleUnit.activeUnit.lockedDir;
                         }
-                        BattleUnit.computeOffset(25600, direction);
+                        BattleUnit.setVelocity8Way(25600, direction);
                         setLayerUnit(null, this.sideIndex);
                         focusX2 = BattleUnit.activeUnit.posX + BattleUnit.offsetX;
                         focusY2 = BattleUnit.activeUnit.posY + BattleUnit.offsetY;
@@ -15111,7 +15111,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                         // outside slot 0 it must be within 1280; at a distance of
                                         // 3000 such a unit keeps moving.
                                         if (GameState.distance(commanded.posX - argX, commanded.posY - argY) <= 6400
-                                                && (commanded.nextOrder != 7 || commanded.opponentTeam.units[commanded.orderTarget].state != 0 || commanded.opponentTeam.units[commanded.orderTarget].slot == 0)
+                                                && (commanded.nextOrder != 7 || commanded.altZone.units[commanded.orderTarget].state != 0 || commanded.altZone.units[commanded.orderTarget].slot == 0)
                                                 && (commanded.nextOrder != 7 || GameState.distance(commanded.posX - argX, commanded.posY - argY) <= 1280)) {
                                             break;
                                         }

@@ -391,7 +391,7 @@ public class MovingEntity implements LayoutConstants {
          unit = BattleUnit.leadUnit;
       }
 
-      if(unit.ownSide.isInPenaltyArea(unit.curX, unit.curY)) {
+      if(unit.ownSide.isInsideLeftBound(unit.curX, unit.curY)) {
          inOwnZone = true;
       } else {
          inOwnZone = false;
@@ -861,9 +861,9 @@ public class MovingEntity implements LayoutConstants {
             curX += (GameState.useScaleOverride?GameState.scaleOverride:GameConfig.baseScale) * (GameState.frameDelta * speedX) / 1000;
             curY += (GameState.useScaleOverride?GameState.scaleOverride:GameConfig.baseScale) * (GameState.frameDelta * speedY) / 1000;
             curZ += (GameState.useScaleOverride?GameState.scaleOverride:GameConfig.baseScale) * (GameState.frameDelta * speedZ) / 1000;
-            if(7 == Level.mode && BattleUnit.allyLeader != null && BattleUnit.allyLeader.phase2 == 0 && (curX != Level.ballHoldX || curY != Level.ballHoldY)) {
-               curX = Level.ballHoldX;
-               curY = Level.ballHoldY;
+            if(7 == Level.mode && BattleUnit.allyLeader != null && BattleUnit.allyLeader.phase2 == 0 && (curX != Level.aimDx || curY != Level.aimDy)) {
+               curX = Level.aimDx;
+               curY = Level.aimDy;
             }
 
             if(shotType == 7 && BattleUnit.allyLeader != null && BattleUnit.allyLeader.phase2 == 0 && GameState.distance(curX - BattleUnit.allyLeader.curX, curY - BattleUnit.allyLeader.curY) > 1280 && BattleUnit.allyLeader.distance < 1280) {
@@ -978,20 +978,20 @@ public class MovingEntity implements LayoutConstants {
                } else {
                   int side;
                   // The scoring side is taken from which half the ball is in, relative to
-                  // Level.rightTeam.
+                  // Level.activeSide.
                   if(curX > 0) {
-                     side = Level.rightTeam;
+                     side = Level.activeSide;
                   } else {
-                     side = 1 - Level.rightTeam;
+                     side = 1 - Level.activeSide;
                   }
 
                   Level.awardSetPiece(1, 1 - side, 0, 1536);
-                  Level.sides[side].onGoalScored();
+                  Level.sides[side].incrementScore();
                   // After the goal, with d as the scoring side's lead, the product d * (d - 1) is
                   // at most zero only when d is 0 or 1. That is when the goal levelled the match
                   // or took a one-goal lead, and the match is marked tense.
                   if((Level.sides[side].score.getValue() - Level.sides[1 - side].score.getValue()) * (Level.sides[side].score.getValue() - 1 - Level.sides[1 - side].score.getValue()) <= 0) {
-                     Level.teamB.setTense(true);
+                     Level.rightSide.setTense(true);
                   }
 
                   GameState.addGoal(side);
@@ -1014,13 +1014,13 @@ public class MovingEntity implements LayoutConstants {
                // is a throw-in when it left over a side line. The second is a set piece of type 4
                // at the goal area when it crossed the attacked goal line. The third is a type 5
                // set piece placed near a corner.
-               if(unit.ownSide.attacksLeft?curX >= -135168:curX <= 135168) {
-                  if(unit.ownSide.attacksLeft?curX <= 135168:curX >= -135168) {
+               if(unit.ownSide.facingLeft?curX >= -135168:curX <= 135168) {
+                  if(unit.ownSide.facingLeft?curX <= 135168:curX >= -135168) {
                      if(curY > 86272 || curY < -86272) {
                         GameState.playCommentary(94);
                         Level.awardSetPiece(3, 1 - unit.ownSide.sideIndex, curX, curY <= 0?-87808:88320);
                         GameState.playSound(7);
-                        boolean flagSide = !Level.sides[1 - unit.ownSide.sideIndex].attacksLeft;
+                        boolean flagSide = !Level.sides[1 - unit.ownSide.sideIndex].facingLeft;
                         playerSlots[0].setFlagSide(flagSide);
                         playerSlots[SIDE_RIGHT].setFlagSide(flagSide);
                      }
@@ -1041,7 +1041,7 @@ public class MovingEntity implements LayoutConstants {
                      }
 
                      GameState.playSound(7);
-                     Level.awardSetPiece(4, 1 - unit.ownSide.sideIndex, unit.ownSide.attacksLeft?GameState.goalAreaX << 8:-GameState.goalAreaX << 8, playerEntity.curY > 0?12800:-12800);
+                     Level.awardSetPiece(4, 1 - unit.ownSide.sideIndex, unit.ownSide.facingLeft?GameState.goalAreaX << 8:-GameState.goalAreaX << 8, playerEntity.curY > 0?12800:-12800);
                      if(playerEntity.curX < 0) {
                         playerSlots[0].setFlagRaised(true);
                         playerSlots[0].playFlagAnim();
@@ -1052,7 +1052,7 @@ public class MovingEntity implements LayoutConstants {
                   }
                } else {
                   GameState.playCommentary(95);
-                  Level.awardSetPiece(5, 1 - unit.ownSide.sideIndex, unit.ownSide.attacksLeft?-134400:134400, curY <= 0?-85504:85504);
+                  Level.awardSetPiece(5, 1 - unit.ownSide.sideIndex, unit.ownSide.facingLeft?-134400:134400, curY <= 0?-85504:85504);
                   if(playerEntity.curX < 0) {
                      playerSlots[0].setFlagRaised(true);
                      playerSlots[0].playFlagAnim();
@@ -1105,7 +1105,7 @@ public class MovingEntity implements LayoutConstants {
 
          // While a wall is active, a wall member other than the kicker cannot step closer to the
          // ball than their target point. The check only applies inside 30720 of the ball.
-         if(Level.wallActive && typeCode == 100 && unit != Level.kicker && unit.canTurn) {
+         if(Level.isWallActive() && typeCode == 100 && unit != Level.kicker && unit.canTurn) {
             int tick = GameState.netTick;
             int toBall = GameState.approxDistance(playerEntity.curX - curX, playerEntity.curY - curY);
             int toTarget = GameState.approxDistance(playerEntity.curX - unit.targetX3, playerEntity.curY - unit.targetY3);
@@ -1140,7 +1140,7 @@ public class MovingEntity implements LayoutConstants {
                GameState.counterCommentTime = GameState.matchTime;
             }
 
-            if(GameState.canCommentBuildup && !unit.altZone.isInOwnHalf(curX, curY) && unit.ownSide.isInPenaltyArea(curX, curY) && !unit.ownSide.isInPenaltyArea(prevX, prevY)) {
+            if(GameState.canCommentBuildup && !unit.altZone.isInOwnHalf(curX, curY) && unit.ownSide.isInsideLeftBound(curX, curY) && !unit.ownSide.isInsideLeftBound(prevX, prevY)) {
                GameState.playCommentary(71);
                GameState.canCommentBuildup = false;
                GameState.buildupCommentTime = GameState.matchTime;
@@ -2055,7 +2055,7 @@ public class MovingEntity implements LayoutConstants {
          bounce(-1, bounceScale);
          randomizeSpeed = false;
       } else if(unit.autoMode) {
-         playerEntity.speedX = (unit.ownSide.attacksLeft?-1:1) * 1000;
+         playerEntity.speedX = (unit.ownSide.facingLeft?-1:1) * 1000;
          playerEntity.speedY = 0;
          bounce(3, 128);
          randomizeSpeed = false;
@@ -2206,7 +2206,7 @@ public class MovingEntity implements LayoutConstants {
                   GameState.addDrawItem(spriteId, tx, ty, tz, flipX, flipY, sprite.getSequence(), sprite.getFrameIndex(), sprite.getOverlayPalette(), false);
                }
             } else {
-               GameState.spriteSheets[spriteId].drawFrame(GameState.spriteSheets[spriteId].getFrameId(currentType, 0), (float)tx, (float)ty, (float)tz, (float)DebugRenderer.playerScale, (float)DebugRenderer.playerScale, 0.0F);
+               GameState.spriteSheets[spriteId].drawFrame(GameState.spriteSheets[spriteId].getAnimFrameFrameId(currentType, 0), (float)tx, (float)ty, (float)tz, (float)DebugRenderer.playerScale, (float)DebugRenderer.playerScale, 0.0F);
                GameState.addDrawItem(spriteId, tx, ty, tz, false, false, currentType, 0, GameState.spriteSheets[spriteId].getCurrentPalette(), false);
             }
          }
@@ -2311,7 +2311,7 @@ public class MovingEntity implements LayoutConstants {
          // shadow size depends on the ball height
          for(int level = 0; level <= 6; ++level) {
             if(curZ < (level + 1) * 18 << 8 || level == 6) {
-               GameState.spriteSheets[11].drawFrame(GameState.spriteSheets[11].getFrameId(level + 23, 0), (float)shadowX, (float)shadowY, 0.0F, scale, scale, 0.0F);
+               GameState.spriteSheets[11].drawFrame(GameState.spriteSheets[11].getAnimFrameFrameId(level + 23, 0), (float)shadowX, (float)shadowY, 0.0F, scale, scale, 0.0F);
                GameState.addDrawItem(11, shadowX, shadowY, 0, false, false, level + 23, 0, 0, false);
                break;
             }
@@ -2331,7 +2331,7 @@ public class MovingEntity implements LayoutConstants {
          // A near-still ball (summed speed up to 256) is drawn as a single static frame.
          if(speedSum <= 256) {
             GameState.spriteSheets[11].setCurrentPalette(GameState.ballPalette);
-            GameState.spriteSheets[11].drawFrame(GameState.spriteSheets[11].getFrameId(0, 0), (float)shadowX, (float)shadowY, 0.0F, scale, scale, 0.0F);
+            GameState.spriteSheets[11].drawFrame(GameState.spriteSheets[11].getAnimFrameFrameId(0, 0), (float)shadowX, (float)shadowY, 0.0F, scale, scale, 0.0F);
             GameState.addDrawItem(11, tx, ty, 0, flipX, flipY, 0, 0, GameState.ballPalette, false);
             return;
          }
@@ -2896,7 +2896,7 @@ public class MovingEntity implements LayoutConstants {
       boolean teamBlocked = false;
       // Only the team whose controllerId is -1 is scanned, and only players marked engaged,
       // stopping at the first one that blocks.
-      Level team = Level.teamA.controllerId == -1?Level.teamA:Level.teamB;
+      Level team = Level.leftSide.controllerId == -1?Level.leftSide:Level.rightSide;
 
       for(int i = 0; i < 11; ++i) {
          BattleUnit unit = team.units[i];

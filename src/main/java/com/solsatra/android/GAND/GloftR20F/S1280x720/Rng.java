@@ -29,7 +29,7 @@ public final class Rng implements Hittable, Tables {
    public Rng(int sceneId, int mode, int quality, int lightmapIndex, int shadowIndex) {
       current = this;
       this.mode = mode;
-      if (GameState.platform != 4) {
+      if (GameState.gameMode != 4) {
          shadowIndex = MathUtil.randomRange(0, 13);
       }
 
@@ -84,7 +84,7 @@ public final class Rng implements Hittable, Tables {
    }
 
    public static void drawLabel(int id, String text, float x, float y, float z, int style) {
-      float elapsed = Clock2.elapsed;
+      float elapsed = Clock.elapsedTime;
       Graphics.pushTranslate(x, y, z);
       float[] viewMatrix = Graphics.getProjection().getViewMatrix();
       // Counts how many transforms were pushed, so the pop below removes exactly those.
@@ -171,18 +171,18 @@ public final class Rng implements Hittable, Tables {
       int index = 0;
       // On platform 12 with network state 1, the player snaps to the level lock point before the
       // close and corner views are built from its position.
-      if (GameState.platform == 12 && NetworkSession.getState() == 1 && (cameraMode == 4 || cameraMode == 5)) {
-         MovingEntity.setPosition(Level.lockX, Level.lockY);
+      if (GameState.gameMode == 12 && NetworkSession.getState() == 1 && (cameraMode == 4 || cameraMode == 5)) {
+         MovingEntity.setPosition(Level.aimDx, Level.aimDy);
       }
 
       MovingEntity.playerEntity.updateScreenPosition();
       switch(cameraMode) {
       case 4: {
          // The eye and focus are pulled toward x = 0 from whichever side the player is on.
-         int eyeX = MovingEntity.playerEntity.targetX + (MovingEntity.playerEntity.targetX > 0 ? -Constants.CLOSE_EYE_OFFSET : Constants.CLOSE_EYE_OFFSET);
-         int eyeY = MovingEntity.playerEntity.targetY;
-         int focusX = MovingEntity.playerEntity.targetX + (MovingEntity.playerEntity.targetX > 0 ? -Constants.CLOSE_FOCUS_OFFSET : Constants.CLOSE_FOCUS_OFFSET);
-         int focusY = MovingEntity.playerEntity.targetY;
+         int eyeX = MovingEntity.playerEntity.screenX + (MovingEntity.playerEntity.screenX > 0 ? -Constants.CLOSE_EYE_OFFSET : Constants.CLOSE_EYE_OFFSET);
+         int eyeY = MovingEntity.playerEntity.screenY;
+         int focusX = MovingEntity.playerEntity.screenX + (MovingEntity.playerEntity.screenX > 0 ? -Constants.CLOSE_FOCUS_OFFSET : Constants.CLOSE_FOCUS_OFFSET);
+         int focusY = MovingEntity.playerEntity.screenY;
          mainCamera = new FrustumCamera(eyeX, eyeY, (float)Constants.CLOSE_EYE_HEIGHT, focusX, focusY, 0.0F, 25.0F, 1.0F, 20000.0F);
          updateVisibleBounds();
          break;
@@ -190,10 +190,10 @@ public final class Rng implements Hittable, Tables {
       case 5: {
          // The corner constants are mirrored into the player's quadrant by the signs of targetX
          // and targetY.
-         int eyeX = MovingEntity.playerEntity.targetX > 0 ? Constants.CORNER_EYE_X : -Constants.CORNER_EYE_X;
-         int eyeY = MovingEntity.playerEntity.targetY > 0 ? Constants.CORNER_EYE_Y : -Constants.CORNER_EYE_Y;
-         int focusX = MovingEntity.playerEntity.targetX > 0 ? Constants.CORNER_FOCUS_X : -Constants.CORNER_FOCUS_X;
-         int focusY = MovingEntity.playerEntity.targetY > 0 ? Constants.CORNER_FOCUS_Y : -Constants.CORNER_FOCUS_Y;
+         int eyeX = MovingEntity.playerEntity.screenX > 0 ? Constants.CORNER_EYE_X : -Constants.CORNER_EYE_X;
+         int eyeY = MovingEntity.playerEntity.screenY > 0 ? Constants.CORNER_EYE_Y : -Constants.CORNER_EYE_Y;
+         int focusX = MovingEntity.playerEntity.screenX > 0 ? Constants.CORNER_FOCUS_X : -Constants.CORNER_FOCUS_X;
+         int focusY = MovingEntity.playerEntity.screenY > 0 ? Constants.CORNER_FOCUS_Y : -Constants.CORNER_FOCUS_Y;
          mainCamera = new FrustumCamera(eyeX, eyeY, (float)Constants.CORNER_EYE_Z, focusX, focusY, 0.0F, 25.0F, 1.0F, 20000.0F);
          updateVisibleBounds();
          break;
@@ -204,7 +204,7 @@ public final class Rng implements Hittable, Tables {
       // than zero.
       case 6:
       case 7: {
-         int targetX = Level.layout.mirrored ? Constants.SIDE_OFFSET : -Constants.SIDE_OFFSET;
+         int targetX = Level.leftSide.facingLeft ? Constants.SIDE_OFFSET : -Constants.SIDE_OFFSET;
          // x and y are used only when both differ from the player's current cell. Otherwise the
          // target is the side offset on the row y = 0.
          if (x != MovingEntity.playerEntity.curX && y != MovingEntity.playerEntity.curY) {
@@ -213,8 +213,8 @@ public final class Rng implements Hittable, Tables {
             y = 0;
          }
 
-         int dx = targetX - MovingEntity.playerEntity.targetX;
-         int dy = y - MovingEntity.playerEntity.targetY;
+         int dx = targetX - MovingEntity.playerEntity.screenX;
+         int dy = y - MovingEntity.playerEntity.screenY;
          int distance = MathUtil.sqrt(dx * dx + dy * dy);
          int eyeDx = dx * -1200 / distance;
          int eyeDy = dy * -1200 / distance;
@@ -231,17 +231,17 @@ public final class Rng implements Hittable, Tables {
             eyeHeight = 200;
          }
 
-         int eyeX = eyeDx + MovingEntity.playerEntity.targetX;
-         int eyeY = MovingEntity.playerEntity.targetY + eyeDy;
-         int focusX = focusDx + MovingEntity.playerEntity.targetX;
-         int focusY = focusDy + MovingEntity.playerEntity.targetY;
+         int eyeX = eyeDx + MovingEntity.playerEntity.screenX;
+         int eyeY = MovingEntity.playerEntity.screenY + eyeDy;
+         int focusX = focusDx + MovingEntity.playerEntity.screenX;
+         int focusY = focusDy + MovingEntity.playerEntity.screenY;
          mainCamera = new FrustumCamera(eyeX, eyeY, (float)eyeHeight, focusX, focusY, 0.0F, 25.0F, 800.0F, 20000.0F);
          updateVisibleBounds();
 
          // Entering this view puts every targeting unit of type 100 or 101 into its actionCode2
          // action. Going back to the base camera does the same.
-         for(; index <= MovingEntity.cacheCount - 1; ++index) {
-            MovingEntity entity = MovingEntity.cacheList[index];
+         for(; index <= MovingEntity.entityCount - 1; ++index) {
+            MovingEntity entity = MovingEntity.entities[index];
             if ((entity.typeCode == 100 || entity.typeCode == 101) && entity.hasTarget) {
                BattleUnit unit = (BattleUnit)entity;
                unit.setAction(unit.actionCode2);
@@ -255,10 +255,10 @@ public final class Rng implements Hittable, Tables {
          if (baseCamera != mainCamera) {
             mainCamera = baseCamera;
             updateVisibleBounds();
-            GameState.fade(1, 255, 10);
+            GameState.fadeChannel(1, 255, 10);
 
-            for(; index <= MovingEntity.cacheCount - 1; ++index) {
-               MovingEntity entity = MovingEntity.cacheList[index];
+            for(; index <= MovingEntity.entityCount - 1; ++index) {
+               MovingEntity entity = MovingEntity.entities[index];
                if ((entity.typeCode == 100 || entity.typeCode == 101) && entity.hasTarget) {
                   BattleUnit unit = (BattleUnit)entity;
                   unit.setAction(unit.actionCode2);
@@ -368,7 +368,7 @@ public final class Rng implements Hittable, Tables {
       GlTexture texture;
       // Ids up to 11 come from sprite sheets. Higher ids are decoded from raw bytes.
       if (index <= 11) {
-         SpriteAnimation sheet = GameState.getSpriteSheet(index, this.getModelVariant(index));
+         ActivityContext sheet = GameState.getSpriteSheet(index, this.getModelVariant(index));
          texture = sheet.getTexture(this.getModelVariant(index));
       } else {
          byte[] data = SharedStateFacade.getBytes(index);
@@ -634,7 +634,7 @@ public final class Rng implements Hittable, Tables {
          // texture uses lod, so setDetailLevel has to run before this.
          this.models = new GlTexture[51];
          SharedStateFacade.log("/15");
-         SpriteAnimation spriteSheet = GameState.getSpriteSheet(2, this.lod);
+         ActivityContext spriteSheet = GameState.getSpriteSheet(2, this.lod);
          this.models[2] = spriteSheet.getTexture(this.lod);
          boolean overlayFlag = GameState.overlayFlag;
          this.overlay = null;
@@ -687,7 +687,7 @@ public final class Rng implements Hittable, Tables {
                      }
 
                      if (entries[i][1] == 38) {
-                        GlTexture shadowTexture = GameState.platform == 8 && GameState.overrideTexture != null ? GameState.overrideTexture : this.models[this.shadow];
+                        GlTexture shadowTexture = GameState.gameMode == 8 && GameState.overrideTexture != null ? GameState.overrideTexture : this.models[this.shadow];
                         sceneNodes[entries[i][0]].getNode(entries[i][1]).getRenderState().setTexture(shadowTexture);
                      }
 

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.res.AssetManager;
 import com.solsatra.android.GAND.GloftR20F.GameTestRunner;
 import java.io.File;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -49,25 +50,8 @@ public class SoundBankTest
         entry(sub, "pitch", 14, 6);
         sub.put(new byte[] { 0, 1, 2, 3, 4, 5 });
 
-        final File apk = new File(Files.createTempDirectory("pack").toFile(), "assets.apk");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk)))
-        {
-            zip.putNextEntry(new ZipEntry("assets/9"));
-            zip.write(base.array());
-            zip.putNextEntry(new ZipEntry("assets/9.1"));
-            zip.write(sub.array());
-        }
-        final AssetManager assets = new AssetManager();
-        assets.addAssetPath(apk.getPath());
         gameActivity = Clock2.activity;
-        Clock2.activity = new Activity()
-        {
-            @Override
-            public AssetManager getAssets()
-            {
-                return assets;
-            }
-        };
+        Clock2.activity = activityWithAssets(new String[] { "9", "9.1" }, base.array(), sub.array());
         bank = new SoundBank();
         bank.setPackIds(new String[] { "/2", "/9" });
         bank.openPack("/9");
@@ -95,5 +79,29 @@ public class SoundBankTest
     {
         assertEquals(0, bank.seekResource(3));
         assertEquals(5, bank.seekResource(2));
+    }
+
+    /** An activity whose assets are the given files, packed as an apk the way aapt ships them. */
+    static Activity activityWithAssets(final String[] names, final byte[]... files) throws IOException
+    {
+        final File apk = new File(Files.createTempDirectory("pack").toFile(), "assets.apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk)))
+        {
+            for (int i = 0; i < names.length; i++)
+            {
+                zip.putNextEntry(new ZipEntry("assets/" + names[i]));
+                zip.write(files[i]);
+            }
+        }
+        final AssetManager assets = new AssetManager();
+        assets.addAssetPath(apk.getPath());
+        return new Activity()
+        {
+            @Override
+            public AssetManager getAssets()
+            {
+                return assets;
+            }
+        };
     }
 }

@@ -5,15 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.res.AssetManager;
 import com.solsatra.android.GAND.GloftR20F.GameTestRunner;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.file.Files;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,23 +39,8 @@ public class SpriteAnimatorTest
         pack.put((byte) 4).put("hero".getBytes()).putInt(21).putInt(35);
         pack.put((byte) 0).put(sprite.array());
 
-        final File apk = new File(Files.createTempDirectory("pack").toFile(), "assets.apk");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk)))
-        {
-            zip.putNextEntry(new ZipEntry("assets/9"));
-            zip.write(pack.array());
-        }
-        final AssetManager assets = new AssetManager();
-        assets.addAssetPath(apk.getPath());
         gameActivity = Clock2.activity;
-        Clock2.activity = new Activity()
-        {
-            @Override
-            public AssetManager getAssets()
-            {
-                return assets;
-            }
-        };
+        Clock2.activity = SoundBankTest.activityWithAssets(new String[] { "9" }, pack.array());
         final SoundBank bank = new SoundBank();
         bank.setPackIds(new String[] { "/9" });
         bank.openPack("/9");
