@@ -4040,4 +4040,14 @@ public class ActivityContext {
 	public final int getColorMap() {
 		return colorMap;
 	}
+
+	/** Draws frame at the 3D point (x, y, z), the match entities' name for paintFrame3D. */
+	public final void drawFrame(int frame, float x, float y, float z, float scaleX, float scaleY, float unused) {
+		paintFrame3D(frame, x, y, z, scaleX, scaleY, unused);
+	}
+
+	/** Sets what is drawn at the point modules (the match entities' name for setSpriteCallback). */
+	public final void setOverlay(EventListener overlay) {
+		setSpriteCallback(overlay);
+	}
 }

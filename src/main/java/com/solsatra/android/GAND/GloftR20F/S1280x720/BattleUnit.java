@@ -575,4 +575,631 @@ public class BattleUnit extends MovingEntity {
          allyLeader = null;
       }
    }
+
+   // --- members Level calls (the match: orders, ball actions, queries, side-wide selection)
+
+   // The goal is 7.3 m wide: its half width beside the keeper's body on a shot line.
+   private static final int KEEPER_HALF_WIDTH = 1280;
+   // An opponent this close to a point (or a line) covers it.
+   private static final int COVER_RANGE = 7680;
+   private static final int LANE_RANGE = 2560;
+   // A ball path point higher than this flies over the players.
+   private static final int HEAD_HEIGHT = 4608;
+   // Bytes of one player record in GameState.playerData, and the stats the unit reads from it.
+   private static final int RECORD_SIZE = 105;
+   private static final int SQUAD_SIZE = 30 * RECORD_SIZE;
+   static final int STAT_PACE = 10;
+   static final int STAT_STAMINA = 11;
+   static final int STAT_TACKLING = 12;
+   static final int STAT_PASSING = 13;
+   static final int STAT_SHOOTING = 14;
+   static final int STAT_TECHNIQUE = 15;
+   static final int STAT_ACCURACY = 16;
+   // Ball launch modes (MovingEntity.launch): ground pass, shot, lofted ball, cross.
+   private static final int LAUNCH_PASS = 0;
+   private static final int LAUNCH_SHOT = 1;
+   private static final int LAUNCH_LOB = 2;
+   private static final int LAUNCH_CROSS = 8;
+
+   // The tick at which each side last switched its controlled unit.
+   private static final int[] switchTicks = new int[2];
+   // The effect shown over the pitch: its value and screen position (overlayAlpha fades it).
+   public static int effectValue;
+   public static int effectX;
+   public static int effectY;
+   // The signal a linesman gives (7: offside).
+   public int signalCode;
+   // The state the unit goes to once the current one ends.
+   public int nextState;
+   // How close a run must come to its target before the unit stops.
+   public int arriveRange;
+
+   // The side a lane code of spreadPosition stands on: 1 and 2 on the left (negative y), 4 and 5
+   // on the right, 0 in the middle; 1 and 4 are the wings.
+   public static int spreadPosition(int index, int count) {
+      if(count <= 1 || (count & 1) != 0 && index == count >> 1) {
+         return 0;
+      } else if(index == 0) {
+         return 1;
+      } else if(index == count - 1) {
+         return 4;
+      } else {
+         return index < count >> 1?2:5;
+      }
+   }
+
+   // 0 centre back, 1 full back, 2 central midfielder, 3 wide midfielder, 4 forward, 5 keeper.
+   public int getSpriteType() {
+      switch(colorTint) {
+      case 0:
+         return 5;
+      case 1:
+         return team != 1 && team != 4?0:1;
+      case 2:
+         return team != 1 && team != 4?2:3;
+      default:
+         return 4;
+      }
+   }
+
+   // A 0..100 stat of the unit's player record (GameState.squadData holds both squads).
+   public int stat(int index) {
+      int side = ownSide.sideIndex;
+      return GameState.squadData[side * SQUAD_SIZE + GameState.lineup[side][slot] * RECORD_SIZE + index];
+   }
+
+   // Reads the unit's skills from its player record; full also gives it back its stamina.
+   public void loadUnitData(boolean full) {
+      speedStat = stat(STAT_PACE);
+      workRate = stat(STAT_STAMINA);
+      closeSkill = stat(STAT_TACKLING);
+      rangeSkill = stat(STAT_PASSING);
+      shotSkill = stat(STAT_SHOOTING);
+      longShotSkill = shotSkill;
+      turnSkill = stat(STAT_TECHNIQUE);
+      accuracy = stat(STAT_ACCURACY);
+      blinkRate = speedStat;
+      walkSpeed = lerpScaled(speedStat, 1280, 1792);
+      runSpeed = lerpScaled(speedStat, 2100, 3000);
+      if(full) {
+         stamina = 100;
+      }
+   }
+
+   // The side's units are read again from their records (the tactics screen may have changed
+   // them).
+   public static void refreshSide(int side) {
+      for(int i = 0; i < 11; ++i) {
+         Level.sides[side].units[i].loadUnitData(false);
+      }
+   }
+
+   public void setRole(int role) {
+      this.role = role;
+   }
+
+   public void setAggression(int level) {
+      attackRating = level;
+   }
+
+   public void setAutoMode(boolean auto) {
+      autoMode = auto;
+   }
+
+   public void setActionState(int state) {
+      actionState = state;
+   }
+
+   public void setStance(int stance) {
+      animState = stance;
+   }
+
+   public void setNextState(int state) {
+      nextState = state;
+   }
+
+   // The home cell the unit returns to; -1 is its formation home.
+   public void setHomeBase(int col) {
+      homeCol = col == -1?homeX:col;
+      homeRow = homeY;
+   }
+
+   public void activate() {
+      active = true;
+      isActivated = true;
+   }
+
+   public void deactivate() {
+      active = false;
+      isActivated = false;
+   }
+
+   // A unit whose looped action ended leaves play to come back later.
+   public void beginRespawn() {
+      active = false;
+      phase = 1;
+      endTurn(true);
+   }
+
+   public void clearMark() {
+      markTarget = -1;
+   }
+
+   // The pose runs its animation without restarting it when it is current.
+   public void setPose(int pose) {
+      actionCode2 = pose;
+      setAnimation(pose, false, false);
+   }
+
+   public void resetPose() {
+      setPose(0);
+   }
+
+   public void playIdleAnim() {
+      setAnimation(0, true, false);
+   }
+
+   public void setPosition2(int x, int y) {
+      curX = x;
+      curY = y;
+      prevX = x;
+      prevY = y;
+   }
+
+   // Puts the unit at (x, y) standing still.
+   public void placeAt(int x, int y) {
+      setPosition2(x, y);
+      resetPosition();
+   }
+
+   public void stop(boolean stand) {
+      resetPosition();
+      if(stand) {
+         playIdleAnim();
+      }
+   }
+
+   // Starts a run to (x, y) at the unit's run or walk speed, facing the way it goes.
+   public void moveTo(int x, int y, boolean sprint) {
+      this.sprint = sprint;
+      runTo(x, y, 0, sprint);
+   }
+
+   public void walkTo(int x, int y, int range, boolean sprint) {
+      this.sprint = sprint;
+      currentSpeed = walkSpeed;
+      headFor(x, y, range);
+   }
+
+   public void runTo(int x, int y, int range, boolean sprint) {
+      currentSpeed = sprint?runSpeed:runSpeed * 3 >> 2;
+      headFor(x, y, range);
+   }
+
+   private void headFor(int x, int y, int range) {
+      pendingX = x;
+      pendingY = y;
+      arriveRange = range < 0?0:range;
+      int dx = x - curX;
+      int dy = y - curY;
+      if(GameState.distance(dx, dy) <= arriveRange) {
+         resetPosition();
+      } else {
+         setFacing(directionOctant(dx, dy));
+         normalizeVector(currentSpeed, dx, dy);
+         speedX = offsetX;
+         speedY = offsetY;
+      }
+   }
+
+   // The x of the goal the unit's side attacks.
+   private int attackedGoalX() {
+      return ownSide.facingLeft?-(GameState.goalLineX << 8):GameState.goalLineX << 8;
+   }
+
+   // Kicks the ball from the unit to (x, y); the unit stays the last to have played it.
+   private void kick(int mode, int x, int y, int height, int steer) {
+      leadUnit = this;
+      launch(mode, x, y, height < 0?0:height, steer, steer == 0?0:(y < curY?-1:1));
+      releaseBall();
+   }
+
+   public void passTo(int mate) {
+      BattleUnit receiver = ownSide.units[mate];
+      passTo(receiver.curX, receiver.curY, -1, false);
+   }
+
+   public void passTo(int x, int y, int height, boolean lofted) {
+      passer = this;
+      kick(lofted?LAUNCH_LOB:LAUNCH_PASS, x, y, height, 0);
+   }
+
+   // A shot starts the shot action; the ball leaves at its last frame towards aimTarget.
+   public void shootTo(int x, int y, int height, boolean curl) {
+      shooter = this;
+      aimTargetX = x;
+      aimTargetY = y;
+      aimTargetZ = height < 0?0:height;
+      kickSide = curl?(y < curY?-1:1):0;
+      setAction(ACTION_SHOT);
+   }
+
+   public void shoot() {
+      shootTo(attackedGoalX(), 0, 0, false);
+   }
+
+   // A cross is lofted to the penalty spot of the attacked goal.
+   public void cross() {
+      int spotX = attackedGoalX() + (ownSide.facingLeft?GameState.penaltyAreaX << 7:-(GameState.penaltyAreaX << 7));
+      kick(LAUNCH_CROSS, spotX, 0, 0, 0);
+   }
+
+   // A set-piece kick to the team mate in slot mate, or along the unit's facing when none.
+   public void takeKick(int mate) {
+      if(mate > 0 && mate < 11) {
+         passTo(mate);
+      } else {
+         kickWithPower(51200);
+      }
+   }
+
+   // A ground kick of the given length along the unit's facing; returns where it goes in x.
+   public int kickWithPower(int power) {
+      setVelocity8Way(power, facing2);
+      int x = MovingEntity.playerEntity.curX + offsetX;
+      kick(LAUNCH_PASS, x, MovingEntity.playerEntity.curY + offsetY, 0, 0);
+      return x;
+   }
+
+   public void resetKick() {
+      chargeLevel = 0;
+      kickSide = 0;
+   }
+
+   // The thrower stands at (x, y) facing into the pitch, to throw to the team mate in slot mate.
+   public void throwIn(int x, int y, int mate) {
+      placeAt(x, y);
+      setFacingAndTarget(y < 0?4:0);
+      passTargetIndex = mate;
+   }
+
+   // A linesman raises his flag on the side of the pitch he runs along.
+   public void signal(int code) {
+      signalCode = code;
+      setFlagSide(curY < 0);
+      setFlagRaised(true);
+      playFlagAnim();
+   }
+
+   // A curled shot needs technique.
+   public boolean canCurl() {
+      return turnSkill >= 70;
+   }
+
+   public boolean isIdle() {
+      return actionCode2 == 0 && isStanding();
+   }
+
+   public boolean isWalking() {
+      return isMoving() && !sprint;
+   }
+
+   public boolean isReady() {
+      return phase == 0 && actionCode2 == 0 && !isStunned;
+   }
+
+   public boolean isInCombatMode() {
+      return engaged;
+   }
+
+   public boolean canAttackNow() {
+      return phase == 0 && actionCode2 == 0 && !engaged && !isStunned;
+   }
+
+   // Whether the unit stands in the half its side attacks.
+   public boolean isInTerritory() {
+      return ownSide.toGridX(curX) < 0;
+   }
+
+   // Whether the unit is within zone cells of the goal line its side attacks.
+   public boolean isWithinZone(int zone) {
+      return ownSide.toGridX(curX) + (GameState.goalLineX + 16) / 32 <= zone;
+   }
+
+   public boolean hasEnemyNear(int range) {
+      BattleUnit[] rivals = ownSide.opponent.units;
+      for(int i = 0; i < rivals.length; ++i) {
+         if(rivals[i].phase == 0 && GameState.distance(rivals[i].curX - curX, rivals[i].curY - curY) < range) {
+            return true;
+         }
+      }
+
+      return false;
+   }
+
+   // Whether an opponent covers the point (x, y).
+   public boolean isThreatened(int x, int y) {
+      BattleUnit[] rivals = ownSide.opponent.units;
+      for(int i = 0; i < rivals.length; ++i) {
+         if(rivals[i].phase == 0 && GameState.distance(rivals[i].curX - x, rivals[i].curY - y) < COVER_RANGE) {
+            return true;
+         }
+      }
+
+      return false;
+   }
+
+   // Whether an opponent within range stands on the unit's dir side.
+   public boolean isFlanked(int range, int dir) {
+      BattleUnit[] rivals = ownSide.opponent.units;
+      for(int i = 0; i < rivals.length; ++i) {
+         int dx = rivals[i].curX - curX;
+         int dy = rivals[i].curY - curY;
+         if(rivals[i].phase == 0 && GameState.distance(dx, dy) < range && isAdjacentDir(dir, directionOctant(dx, dy))) {
+            return true;
+         }
+      }
+
+      return false;
+   }
+
+   // Whether an opponent stands in the lane from the unit to (x, y).
+   public boolean isBlocked(int x, int y) {
+      BattleUnit[] rivals = ownSide.opponent.units;
+      for(int i = 0; i < rivals.length; ++i) {
+         if(rivals[i].phase == 0 && distanceToSegment(rivals[i].curX, rivals[i].curY, curX, curY, x, y) < LANE_RANGE) {
+            return true;
+         }
+      }
+
+      return false;
+   }
+
+   private static int distanceToSegment(int px, int py, int ax, int ay, int bx, int by) {
+      long dx = (long)(bx - ax);
+      long dy = (long)(by - ay);
+      long lengthSq = dx * dx + dy * dy;
+      long t = lengthSq == 0L?0L:((long)(px - ax) * dx + (long)(py - ay) * dy) * 256L / lengthSq;
+      t = t < 0L?0L:(t > 256L?256L:t);
+      return GameState.distance(px - (ax + (int)(dx * t >> 8)), py - (ay + (int)(dy * t >> 8)));
+   }
+
+   // Whether the unit gets to (x, y) in the time a run at its pace allows.
+   public boolean canReach(int x, int y) {
+      return GameState.distance(x - curX, y - curY) <= lerpScaled(speedStat, 25600, 51200);
+   }
+
+   // Whether it gets to where the ball is going.
+   public boolean canReach() {
+      return canReach(MovingEntity.playerEntity.anchorX, MovingEntity.playerEntity.anchorY);
+   }
+
+   // The frames a unit of the given speed needs from (x0, y0) to (x1, y1).
+   public static int countSteps(int speed, int x0, int y0, int x1, int y1) {
+      int length = GameState.distance(x1 - x0, y1 - y0);
+      return speed <= 0?Integer.MAX_VALUE:length / speed;
+   }
+
+   // The team mate (slot 1..10) between minRange and maxRange of the unit, the nearest when
+   // nearest is set, else the farthest; free leaves out mates an opponent covers. -1 for none.
+   public int findNearestEnemyIndex(int minRange, int maxRange, boolean nearest, boolean free) {
+      int best = -1;
+      int bestDist = 0;
+      for(int k = 1; k < 11; ++k) {
+         BattleUnit mate = ownSide.units[k];
+         if(mate != this && mate.phase == 0) {
+            int d = GameState.distance(mate.curX - curX, mate.curY - curY);
+            if(d >= minRange && d < maxRange && (!free || !mate.hasEnemyNear(COVER_RANGE)) && (best == -1 || (nearest?d < bestDist:d > bestDist))) {
+               best = k;
+               bestDist = d;
+            }
+         }
+      }
+
+      return best;
+   }
+
+   public int findTeammate(int minRange, int maxRange, boolean nearest, boolean free) {
+      return findNearestEnemyIndex(minRange, maxRange, nearest, free);
+   }
+
+   // Looks for a team mate along the octant dir; the found one's slot goes to aimIndex2 and its
+   // position to targetX2, targetY2. Mode 3 (a long ball) takes the farthest, mode 2 (a set piece)
+   // one no opponent covers, the others the nearest; mode 5 also accepts the neighbour octants
+   // one further out.
+   public boolean findTarget(int dir, int mode) {
+      int spread = mode == 5?2:1;
+      int best = -1;
+      int bestDist = 0;
+      for(int k = 1; k < 11; ++k) {
+         BattleUnit mate = ownSide.units[k];
+         if(mate != this && mate.phase == 0) {
+            int dx = mate.curX - curX;
+            int dy = mate.curY - curY;
+            int delta = wrapDelta8(directionOctant(dx, dy), dir);
+            int d = GameState.distance(dx, dy);
+            if(delta >= -spread && delta <= spread && (mode != 2 || !isThreatened(mate.curX, mate.curY)) && (best == -1 || (mode == 3?d > bestDist:d < bestDist))) {
+               best = k;
+               bestDist = d;
+            }
+         }
+      }
+
+      if(best == -1) {
+         // No mate that way: the target is the point a long ball along dir reaches.
+         setVelocity8Way(51200, dir);
+         targetX2 = curX + offsetX;
+         targetY2 = curY + offsetY;
+         return false;
+      } else {
+         aimIndex2 = best;
+         targetX2 = ownSide.units[best].curX;
+         targetY2 = ownSide.units[best].curY;
+         return true;
+      }
+   }
+
+   // The unit of the side nearest the ball; the keeper (slot 0) counts only with keeper set.
+   public static BattleUnit findWeakestUnit(int side, boolean keeper) {
+      BattleUnit best = null;
+      int bestDist = 0;
+      BattleUnit[] units = Level.sides[side].units;
+      for(int k = keeper?0:1; k < 11; ++k) {
+         if(units[k].phase == 0) {
+            int d = GameState.distance(units[k].curX - MovingEntity.playerEntity.curX, units[k].curY - MovingEntity.playerEntity.curY);
+            if(best == null || d < bestDist) {
+               best = units[k];
+               bestDist = d;
+            }
+         }
+      }
+
+      return best;
+   }
+
+   // The open part of the attacked goal as the unit sees it past the keeper's body, left in
+   // aimLow..aimHigh; false when nothing is open.
+   public boolean updateMovementBounds() {
+      int goalX = attackedGoalX();
+      aimLow = GameState.goalPostMinY << 8;
+      aimHigh = GameState.goalPostMaxY << 8;
+      BattleUnit keeper = ownSide.opponent.units[0];
+      int toKeeper = keeper.curX - curX;
+      int toGoal = goalX - curX;
+      if(keeper.phase == 0 && toKeeper != 0 && (toKeeper ^ toGoal) >= 0 && MathUtil.absInt(toKeeper) < MathUtil.absInt(toGoal)) {
+         long scale = ((long)toGoal << 8) / (long)toKeeper;
+         int shadowY = curY + (int)((long)(keeper.curY - curY) * scale >> 8);
+         int half = (int)((long)KEEPER_HALF_WIDTH * scale >> 8);
+         if(shadowY - half - aimLow > aimHigh - (shadowY + half)) {
+            aimHigh = Math.min(aimHigh, shadowY - half);
+         } else {
+            aimLow = Math.max(aimLow, shadowY + half);
+         }
+      }
+
+      return aimHigh > aimLow;
+   }
+
+   // Whether a free kick from here may be shot straight at goal: the open part of the goal is
+   // wide enough.
+   public boolean arena() {
+      return updateMovementBounds() && aimHigh - aimLow >= KEEPER_HALF_WIDTH << 1;
+   }
+
+   // Marks which opponents the unit can see: those within a long pass ahead of it.
+   public void updateVisibleEnemies() {
+      BattleUnit[] rivals = ownSide.opponent.units;
+      for(int i = 0; i < rivals.length; ++i) {
+         int dx = rivals[i].curX - curX;
+         int dy = rivals[i].curY - curY;
+         rivals[i].isVisible = GameState.distance(dx, dy) < 76800 && wrapDelta8(directionOctant(dx, dy), facing2) >= -2 && wrapDelta8(directionOctant(dx, dy), facing2) <= 2;
+      }
+   }
+
+   // The unit in its lane goes for the ball.
+   public void updateBehaviour() {
+      moveTo(MovingEntity.playerEntity.curX, MovingEntity.playerEntity.curY, true);
+   }
+
+   // The point a unit past its end of the pitch runs back to, left in pickedX, pickedY.
+   public void pickCameraTarget() {
+      int edge = (fieldEdge << 8) - LANE_RANGE;
+      pickedX = ownSide.facingLeft?Math.min(curX, edge):Math.max(curX, -edge);
+      pickedY = GameState.clamp(curY, -(layerCount << 8), layerCount << 8);
+   }
+
+   // The unit becomes its side's controlled unit.
+   public void select() {
+      activeByLane[ownSide.sideIndex] = this;
+      activeTarget2 = this;
+   }
+
+   // As select, and the side's switch time is taken (getCooldown).
+   public void claimSlot() {
+      select();
+      switchTicks[ownSide.sideIndex] = Clock.ticks();
+   }
+
+   public static int getCooldown(int side) {
+      return switchTicks[side];
+   }
+
+   public static BattleUnit getActive() {
+      return activeTarget2;
+   }
+
+   public static void setActiveTarget(int side) {
+      activeTarget2 = activeByLane[side];
+   }
+
+   public static void clearSelection() {
+      activeTarget2 = null;
+      activeByLane[0] = null;
+      activeByLane[1] = null;
+   }
+
+   public static void clearFocus() {
+      focusUnit = null;
+      if(focusUnits != null) {
+         for(int i = 0; i < focusUnits.length; ++i) {
+            focusUnits[i] = null;
+         }
+      }
+   }
+
+   // Whether the ball's flight ahead passes no opponent of the side that played it.
+   public static boolean isPathClear() {
+      BattleUnit kicker = allyLeader != null?allyLeader:leadUnit;
+      if(kicker == null) {
+         return true;
+      }
+
+      BattleUnit[] rivals = kicker.ownSide.opponent.units;
+      for(int step = pathIndex; step < pathX.length; ++step) {
+         if(pathZ[step] < HEAD_HEIGHT) {
+            for(int i = 0; i < rivals.length; ++i) {
+               if(rivals[i].phase == 0 && GameState.distance(rivals[i].curX - pathX[step], rivals[i].curY - pathY[step]) < LANE_RANGE) {
+                  return false;
+               }
+            }
+         }
+      }
+
+      return true;
+   }
+
+   // How far ahead (0..7, 0 none) a marker leads the opponent it follows: more for a faster one.
+   public static int getZoomLevel(BattleUnit unit) {
+      return unit.isStanding()?0:1 + unit.speedStat * 6 / 100;
+   }
+
+   // A new opponent to follow: the marker's miss streak starts again.
+   public static void updateZoom(BattleUnit unit) {
+      markTimer = 0;
+      markedUnit = unit;
+   }
+
+   public static boolean isSameDirection(int a, int b) {
+      return (a & 7) == (b & 7);
+   }
+
+   public static boolean isNearDirection(int a, int b) {
+      return isAdjacentDir(a, b);
+   }
+
+   // Whether the octants a and b are two or more steps apart.
+   public static boolean isFarDir(int a, int b) {
+      return !isAdjacentDir(a, b);
+   }
+
+   public static void normalizeDirection(int length, int x, int y) {
+      normalizeVector(length, x, y);
+   }
+
+   public static void showEffect(int value, int x, int y) {
+      effectValue = value;
+      effectX = x;
+      effectY = y;
+      overlayAlpha = 255;
+   }
 }

@@ -6,4 +6,9 @@ package com.solsatra.android.GAND.GloftR20F.S1280x720;
  */
 interface CheatMenuText
 {
+    /**
+     * The colours (RGB) of a unit's last five path segments on the debug overlay, by segment
+     * number modulo 5 (DebugRenderer.drawEntityTrails): red, yellow, green, cyan, magenta.
+     */
+    int[] colorTable = { 0xFF0000, 0xFFFF00, 0x00FF00, 0x00FFFF, 0xFF00FF };
 }

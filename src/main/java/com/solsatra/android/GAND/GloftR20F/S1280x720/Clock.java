@@ -552,4 +552,14 @@ public final class Clock
 	 */
 	public static int requestType, requestTime;
 	public static String requestData, requestId;
+
+	// --- entity (members its callers use)
+	/** What the match sprites draw at their point modules while it is set on them (MovingEntity: the locked-input control sprite, the referee). */
+	public static EventListener overlay;
+
+	// --- debug (members its callers use)
+
+	// --- savedata (members its callers use)
+
+	// --- names (members its callers use)
 }

@@ -424,6 +424,16 @@ public final class Clock2
 
 	// --- layout (members its callers use)
 
+	/**
+	 * A text of language lang in the form the title fonts draw: their glyphs are precomposed
+	 * letters, so a letter followed by combining marks (a dot above, a cedilla, a breve) becomes
+	 * the one precomposed letter.
+	 */
+	public static String shapeText(final String text, final int lang)
+	{
+		return java.text.Normalizer.normalize(text, java.text.Normalizer.Form.NFC);
+	}
+
 	/** The font scale that draws a font at its own size: font scales are percents. */
 	public static final float baseFontScale = 100F;
 
@@ -447,4 +457,16 @@ public final class Clock2
 	// --- level (members its callers use)
 
 	// --- menus (members its callers use)
+
+	// --- entity (members its callers use)
+	/** The screen's bottom edge, where the off-screen player marker stops. */
+	public static int getBottomY() {
+		return GameState.screenHeight;
+	}
+
+	// --- debug (members its callers use)
+
+	// --- savedata (members its callers use)
+
+	// --- names (members its callers use)
 }

@@ -184,4 +184,30 @@ public final class Constants
         { 10, 0 }, { 11, 0 }, { 12, 0 }, { 13, 0 }, { 14, 1 }, { 15, 1 }, { 16, 0 }, { 17, 1 }, { 18, 0 }, { 19, 0 }
     };
 
+    // --- match (members its callers use)
+    /** The curl meter's width and the step a curled kick moves it by, in meter units. */
+    public static final int CURL_RANGE = 64;
+    public static final int CURL_STEP = 8;
+    /** How far behind the kick-off spot (pitch units) the kick-off camera stands. */
+    public static final int CAMERA_OFFSET = 120;
+
+    // --- entity (members its callers use)
+    /** How far above a player (screen z, as the head's 110) the player marker sits. */
+    public static final int MARKER_HEIGHT = 110;
+    /** The match view's width in world units: the pitch from goal line to goal line (2 x 528 << 8). */
+    public static final int VIEW_WIDTH = 2 * 135168;
+
+    // --- debug (members its callers use)
+    /**
+     * The debug camera keys (DebugRenderer) step and clamp in metres, like the stadium camera's
+     * 35.7 and 16.5 m eye offset; scale takes them to pitch units, as SCALE does for the models.
+     */
+    public static final float scale = SCALE;
+    /**
+     * The height over a unit's point, in pitch units, its debug label is drawn at: the top of the
+     * player's figure, where the draw takes his head (z + 110). The ball's label stands at 5.
+     */
+    public static final float labelScale = 110.0F;
+
+    // --- savedata (members its callers use)
 }

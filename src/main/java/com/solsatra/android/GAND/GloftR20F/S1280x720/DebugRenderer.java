@@ -173,9 +173,9 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
             // Sets the highlight before drawing each line, so only the active mode's row is
             // highlighted. The state must be reset for every other row.
             if (i == cameraMode)
-                GameState.hudText[0].setHighlight(1);
+                GameState.labelFonts[0].setCurrentPalette(1);
             else
-                GameState.hudText[0].setHighlight(0);
+                GameState.labelFonts[0].setCurrentPalette(0);
             String str = "";
             if (i == 0)
                 str = new StringBuffer("move x:").append(moveX).toString();
@@ -192,7 +192,7 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
             if (i == 6)
                 str = new StringBuffer("palyer scale:").append(playerScale).toString();
             // Rows are 30 px apart starting at y=100. Row 6, for example, is drawn at y=280.
-            GameState.hudText[0].drawText(str, 100.0F, i * 30 + 100, 0);
+            GameState.labelFonts[0].drawString(str, 100.0F, i * 30 + 100, 0);
         }
     }
 
@@ -219,15 +219,15 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
         int x3 = GameState.screenX;
         int y3 = GameState.screenY;
         int z3 = GameState.screenZ;
-        Graphics.drawLine3D(x0, y0, z0, x1, y1, z1);
-        Graphics.drawLine3D(x1, y1, z1, x2, y2, z2);
-        Graphics.drawLine3D(x2, y2, z2, x3, y3, z3);
-        Graphics.drawLine3D(x0, y0, z0, x3, y3, z3);
+        Graphics.drawLine(x0, y0, z0, x1, y1, z1);
+        Graphics.drawLine(x1, y1, z1, x2, y2, z2);
+        Graphics.drawLine(x2, y2, z2, x3, y3, z3);
+        Graphics.drawLine(x0, y0, z0, x3, y3, z3);
         // Mirrors the quad through screen x = 0 by negating the projected x values.
-        Graphics.drawLine3D(-x0, y0, z0, -x1, y1, z1);
-        Graphics.drawLine3D(-x1, y1, z1, -x2, y2, z2);
-        Graphics.drawLine3D(-x2, y2, z2, -x3, y3, z3);
-        Graphics.drawLine3D(-x0, y0, z0, -x3, y3, z3);
+        Graphics.drawLine(-x0, y0, z0, -x1, y1, z1);
+        Graphics.drawLine(-x1, y1, z1, -x2, y2, z2);
+        Graphics.drawLine(-x2, y2, z2, -x3, y3, z3);
+        Graphics.drawLine(-x0, y0, z0, -x3, y3, z3);
         GameState.project(GameState.sq2X1 << 8, GameState.sq2Y1 << 8, 256);
         int x4 = GameState.screenX;
         int y4 = GameState.screenY;
@@ -244,14 +244,14 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
         int x7 = GameState.screenX;
         int y7 = GameState.screenY;
         int z7 = GameState.screenZ;
-        Graphics.drawLine3D(x4, y4, z4, x5, y5, z5);
-        Graphics.drawLine3D(x5, y5, z5, x6, y6, z6);
-        Graphics.drawLine3D(x6, y6, z6, x7, y7, z7);
-        Graphics.drawLine3D(x4, y4, z4, x7, y7, z7);
-        Graphics.drawLine3D(-x4, y4, z4, -x5, y5, z5);
-        Graphics.drawLine3D(-x5, y5, z5, -x6, y6, z6);
-        Graphics.drawLine3D(-x6, y6, z6, -x7, y7, z7);
-        Graphics.drawLine3D(-x4, y4, z4, -x7, y7, z7);
+        Graphics.drawLine(x4, y4, z4, x5, y5, z5);
+        Graphics.drawLine(x5, y5, z5, x6, y6, z6);
+        Graphics.drawLine(x6, y6, z6, x7, y7, z7);
+        Graphics.drawLine(x4, y4, z4, x7, y7, z7);
+        Graphics.drawLine(-x4, y4, z4, -x5, y5, z5);
+        Graphics.drawLine(-x5, y5, z5, -x6, y6, z6);
+        Graphics.drawLine(-x6, y6, z6, -x7, y7, z7);
+        Graphics.drawLine(-x4, y4, z4, -x7, y7, z7);
         // A fixed quad given directly in fixed-point units, with no << 8. It is symmetric about
         // the origin on both axes.
         GameState.project(135168, 86272, 256);
@@ -270,10 +270,10 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
         int x11 = GameState.screenX;
         int y11 = GameState.screenY;
         int z11 = GameState.screenZ;
-        Graphics.drawLine3D(x8, y8, z8, x9, y9, z9);
-        Graphics.drawLine3D(x9, y9, z9, x10, y10, z10);
-        Graphics.drawLine3D(x10, y10, z10, x11, y11, z11);
-        Graphics.drawLine3D(x8, y8, z8, x11, y11, z11);
+        Graphics.drawLine(x8, y8, z8, x9, y9, z9);
+        Graphics.drawLine(x9, y9, z9, x10, y10, z10);
+        Graphics.drawLine(x10, y10, z10, x11, y11, z11);
+        Graphics.drawLine(x8, y8, z8, x11, y11, z11);
         Graphics.setColorRGB(16711680);
         GameState.project(GameState.crossX1 << 8, GameState.crossY1 << 8, 256);
         int x12 = GameState.screenX;
@@ -291,10 +291,10 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
         int x15 = GameState.screenX;
         int y15 = GameState.screenY;
         int z15 = GameState.screenZ;
-        Graphics.drawLine3D(x12, y12, z12, x13, y13, z13);
-        Graphics.drawLine3D(x13, y13, z13, x14, y14, z14);
-        Graphics.drawLine3D(x14, y14, z14, x15, y15, z15);
-        Graphics.drawLine3D(x12, y12, z12, x15, y15, z15);
+        Graphics.drawLine(x12, y12, z12, x13, y13, z13);
+        Graphics.drawLine(x13, y13, z13, x14, y14, z14);
+        Graphics.drawLine(x14, y14, z14, x15, y15, z15);
+        Graphics.drawLine(x12, y12, z12, x15, y15, z15);
     }
 
     /**
@@ -338,18 +338,18 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
         int z7 = GameState.screenZ;
         // The edge x1-x2 is drawn twice, both here and at the fourth line below. Drawing it once
         // would give the same picture.
-        Graphics.drawLine3D(x1, y1, z1, x2, y2, z2);
-        Graphics.drawLine3D(x0, y0, z0, x3, y3, z3);
-        Graphics.drawLine3D(x0, y0, z0, x7, y7, z7);
-        Graphics.drawLine3D(x1, y1, z1, x2, y2, z2);
-        Graphics.drawLine3D(x1, y1, z1, x6, y6, z6);
-        Graphics.drawLine3D(x2, y2, z2, x3, y3, z3);
-        Graphics.drawLine3D(x2, y2, z2, x4, y4, z4);
-        Graphics.drawLine3D(x3, y3, z3, x5, y5, z5);
-        Graphics.drawLine3D(x4, y4, z4, x5, y5, z5);
-        Graphics.drawLine3D(x4, y4, z4, x6, y6, z6);
-        Graphics.drawLine3D(x5, y5, z5, x7, y7, z7);
-        Graphics.drawLine3D(x6, y6, z6, x7, y7, z7);
+        Graphics.drawLine(x1, y1, z1, x2, y2, z2);
+        Graphics.drawLine(x0, y0, z0, x3, y3, z3);
+        Graphics.drawLine(x0, y0, z0, x7, y7, z7);
+        Graphics.drawLine(x1, y1, z1, x2, y2, z2);
+        Graphics.drawLine(x1, y1, z1, x6, y6, z6);
+        Graphics.drawLine(x2, y2, z2, x3, y3, z3);
+        Graphics.drawLine(x2, y2, z2, x4, y4, z4);
+        Graphics.drawLine(x3, y3, z3, x5, y5, z5);
+        Graphics.drawLine(x4, y4, z4, x5, y5, z5);
+        Graphics.drawLine(x4, y4, z4, x6, y6, z6);
+        Graphics.drawLine(x5, y5, z5, x7, y7, z7);
+        Graphics.drawLine(x6, y6, z6, x7, y7, z7);
         // Unary minus binds tighter than <<, so this is (-boxX1) << 8. The shift is arithmetic, so
         // the sign survives: -3 << 8 = -768.
         GameState.project(-GameState.boxX1 << 8, GameState.boxY2 << 8, GameState.boxH << 8);
@@ -384,18 +384,18 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
         int x15 = GameState.screenX;
         int y15 = GameState.screenY;
         int z15 = GameState.screenZ;
-        Graphics.drawLine3D(x8, y8, z8, x9, y9, z9);
-        Graphics.drawLine3D(x8, y8, z8, x11, y11, z11);
-        Graphics.drawLine3D(x8, y8, z8, x15, y15, z15);
-        Graphics.drawLine3D(x9, y9, z9, x10, y10, z10);
-        Graphics.drawLine3D(x9, y9, z9, x14, y14, z14);
-        Graphics.drawLine3D(x10, y10, z10, x11, y11, z11);
-        Graphics.drawLine3D(x10, y10, z10, x12, y12, z12);
-        Graphics.drawLine3D(x11, y11, z11, x13, y13, z13);
-        Graphics.drawLine3D(x12, y12, z12, x13, y13, z13);
-        Graphics.drawLine3D(x12, y12, z12, x14, y14, z14);
-        Graphics.drawLine3D(x13, y13, z13, x15, y15, z15);
-        Graphics.drawLine3D(x14, y14, z14, x15, y15, z15);
+        Graphics.drawLine(x8, y8, z8, x9, y9, z9);
+        Graphics.drawLine(x8, y8, z8, x11, y11, z11);
+        Graphics.drawLine(x8, y8, z8, x15, y15, z15);
+        Graphics.drawLine(x9, y9, z9, x10, y10, z10);
+        Graphics.drawLine(x9, y9, z9, x14, y14, z14);
+        Graphics.drawLine(x10, y10, z10, x11, y11, z11);
+        Graphics.drawLine(x10, y10, z10, x12, y12, z12);
+        Graphics.drawLine(x11, y11, z11, x13, y13, z13);
+        Graphics.drawLine(x12, y12, z12, x13, y13, z13);
+        Graphics.drawLine(x12, y12, z12, x14, y14, z14);
+        Graphics.drawLine(x13, y13, z13, x15, y15, z15);
+        Graphics.drawLine(x14, y14, z14, x15, y15, z15);
         // lines go from the box side facing the player to the player
         int sideX;
         // Whichever side of x = 0 the player stands on selects the matching near face of the box
@@ -418,9 +418,9 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
         int z18 = GameState.screenZ;
         // The player position is already fixed point, so it is passed without shifting.
         GameState.project(MovingEntity.playerEntity.curX, MovingEntity.playerEntity.curY, MovingEntity.playerEntity.curZ);
-        Graphics.drawLine3D(x16, y16, z16, GameState.screenX, GameState.screenY, GameState.screenZ);
-        Graphics.drawLine3D(x17, y17, z17, GameState.screenX, GameState.screenY, GameState.screenZ);
-        Graphics.drawLine3D(x18, y18, z18, GameState.screenX, GameState.screenY, GameState.screenZ);
+        Graphics.drawLine(x16, y16, z16, GameState.screenX, GameState.screenY, GameState.screenZ);
+        Graphics.drawLine(x17, y17, z17, GameState.screenX, GameState.screenY, GameState.screenZ);
+        Graphics.drawLine(x18, y18, z18, GameState.screenX, GameState.screenY, GameState.screenZ);
     }
 
     public static void drawEntityTrails()
@@ -429,7 +429,7 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
         // entries.
         for (int i = 10; i > 0; i--)
         {
-            BattleUnit localBattleUnit = Level.playerTeam.units[i];
+            BattleUnit localBattleUnit = Level.leftSide.units[i];
             if ((localBattleUnit != null) && (localBattleUnit.hasTarget))
             {
                 // pathNodes is a ring of 5 segments with 4 ints each (x1, y1, x2, y2). The index j
@@ -443,7 +443,7 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
                     int y1 = localBattleUnit.pathNodes[(j % 5 << 2) + 1];
                     int x2 = localBattleUnit.pathNodes[(j % 5 << 2) + 2];
                     int y2 = localBattleUnit.pathNodes[(j % 5 << 2) + 3];
-                    Graphics.setColor(CheatMenuText.colorTable[j % 5]);
+                    Graphics.setColorRGB(CheatMenuText.colorTable[j % 5]);
                     Graphics.drawLine(x1, y1, x2, y2);
                     if (++drawn >= 5)
                         break;
@@ -452,9 +452,9 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
                 {
                     // The highlight is set before drawText, and canTurn overrides the home/away
                     // highlight.
-                    GameState.hudText[0].setHighlight(localBattleUnit.ownSide.isHome ? 0 : 3);
+                    GameState.labelFonts[0].setCurrentPalette(localBattleUnit.ownSide.isHome ? 0 : 3);
                     if (localBattleUnit.canTurn)
-                        GameState.hudText[0].setHighlight(2);
+                        GameState.labelFonts[0].setCurrentPalette(2);
                     Rng.drawLabel(0, new StringBuffer().append(GameState.labelNames[localBattleUnit.ownSide.isHome ? 0 : 1][localBattleUnit.slot]).append(",").append(localBattleUnit.slot).toString(), localBattleUnit.targetX, localBattleUnit.targetY, Constants.labelScale, 33);
                 }
             }
@@ -487,11 +487,11 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
             // Every fifth point gets a taller tick rising 4 from it, and the rest get a tick
             // centred on it.
             if (i % 5 == 0)
-                Graphics.drawLine3D(x, y, z, x, y, z + 4);
+                Graphics.drawLine(x, y, z, x, y, z + 4);
             else
-                Graphics.drawLine3D(x, y, z - 2, x, y, z + 2);
+                Graphics.drawLine(x, y, z - 2, x, y, z + 2);
             if (i != 0)
-                Graphics.drawLine3D(x, y, z, prevX, prevY, prevZ);
+                Graphics.drawLine(x, y, z, prevX, prevY, prevZ);
             i++;
             prevZ = z;
             prevY = y;
@@ -508,7 +508,7 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
         int endY = GameState.screenY;
         int endZ = GameState.screenZ;
         Graphics.setColorRGB(16711680);
-        Graphics.drawLine3D(startX, startY, startZ, endX, endY, endZ);
+        Graphics.drawLine(startX, startY, startZ, endX, endY, endZ);
         int heroX = Level.hero.heroUnit.curX;
         int heroY = Level.hero.heroUnit.curY;
         if (Level.hero.heroUnit.facing2 == 5)
@@ -520,7 +520,7 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
             int y1 = GameState.screenY;
             int z1 = GameState.screenZ;
             GameState.project(heroX - 25600, heroY - 25600, 0);
-            Graphics.drawLine3D(x1, y1, z1, GameState.screenX, GameState.screenY, GameState.screenZ);
+            Graphics.drawLine(x1, y1, z1, GameState.screenX, GameState.screenY, GameState.screenZ);
         }
         else
         {
@@ -529,7 +529,7 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
             int y1 = GameState.screenY;
             int z1 = GameState.screenZ;
             GameState.project(heroX + 25600, heroY - 25600, 0);
-            Graphics.drawLine3D(x1, y1, z1, GameState.screenX, GameState.screenY, GameState.screenZ);
+            Graphics.drawLine(x1, y1, z1, GameState.screenX, GameState.screenY, GameState.screenZ);
         }
         // segmentIntersect works in whole units, so every coordinate is shifted right by 8. Its result is
         // read back through getIntersectX and getIntersectY below.
@@ -543,7 +543,7 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
         int z2 = GameState.screenZ;
         // Converts back to fixed point before projecting.
         GameState.project(MathUtil.getIntersectX() << 8, MathUtil.getIntersectY() << 8, 0);
-        Graphics.drawLine3D(GameState.screenX, GameState.screenY, GameState.screenZ, x2, y2, z2);
+        Graphics.drawLine(GameState.screenX, GameState.screenY, GameState.screenZ, x2, y2, z2);
         GameState.project(BattleUnit.frameIndex, 86272, 0);
         int x3 = GameState.screenX;
         int y3 = GameState.screenY;
@@ -553,7 +553,7 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
         int y4 = GameState.screenY;
         int z4 = GameState.screenZ;
         Graphics.setColorRGB(65280);
-        Graphics.drawLine3D(x3, y3, z3, x4, y4, z4);
+        Graphics.drawLine(x3, y3, z3, x4, y4, z4);
     }
 
     public static void drawNodeGrid()
@@ -571,7 +571,7 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
     public static void drawEntityDebug(BattleUnit paramBattleUnit)
     {
         // The distance is fixed point and is shown >> 8 as whole units.
-        int distance = GameState.distanceTo(MovingEntity.playerEntity.curX - paramBattleUnit.curX, MovingEntity.playerEntity.curY - paramBattleUnit.curY);
+        int distance = GameState.distance(MovingEntity.playerEntity.curX - paramBattleUnit.curX, MovingEntity.playerEntity.curY - paramBattleUnit.curY);
         Rng.drawLabel(0, new StringBuffer("dir:").append(paramBattleUnit.facing2).append(" ").append(paramBattleUnit.actionCode2).append("/").append(paramBattleUnit.animId).append(" ").append(paramBattleUnit.curX >> 8).append(",").append(paramBattleUnit.curY >> 8).append(" DTB:").append(distance >> 8).toString(), paramBattleUnit.targetX, paramBattleUnit.targetY, Constants.labelScale, 33);
         // The aim line is drawn only for units with positive X.
         if (paramBattleUnit.curX > 0)
@@ -585,7 +585,7 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
             int aimY = GameState.screenY;
             int aimZ = GameState.screenZ;
             Graphics.setColorRGB(16711680);
-            Graphics.drawLine3D(aimX, aimY, aimZ, unitX, unitY, unitZ);
+            Graphics.drawLine(aimX, aimY, aimZ, unitX, unitY, unitZ);
         }
         int cornerX0;
         int cornerY0;
@@ -648,9 +648,9 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
         int x3 = GameState.screenX;
         int y3 = GameState.screenY;
         int z3 = GameState.screenZ;
-        Graphics.drawLine3D(x0, y0, z0, x1, y1, z1);
-        Graphics.drawLine3D(x1, y1, z1, x2, y2, z2);
-        Graphics.drawLine3D(x0, y0, z0, x3, y3, z3);
-        Graphics.drawLine3D(x2, y2, z2, x3, y3, z3);
+        Graphics.drawLine(x0, y0, z0, x1, y1, z1);
+        Graphics.drawLine(x1, y1, z1, x2, y2, z2);
+        Graphics.drawLine(x0, y0, z0, x3, y3, z3);
+        Graphics.drawLine(x2, y2, z2, x3, y3, z3);
     }
 }

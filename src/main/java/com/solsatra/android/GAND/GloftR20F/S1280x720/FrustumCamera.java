@@ -14,6 +14,9 @@ public final class FrustumCamera extends ViewCamera
 		this.focusX = focusX;
 		this.focusY = focusY;
 		this.focusZ = focusZ;
+		// The focus the camera was made with: the debug readout measures the target's moves from it.
+		this.centerX = focusX;
+		this.centerY = focusY;
 		this.fieldOfView = 25F;
 		this.nearClip = nearPlane;
 		this.farClip = 20000F;
@@ -343,5 +346,50 @@ public final class FrustumCamera extends ViewCamera
 		this.cullDirty = new boolean[ 1100 ];
 		this.cullBase = -100;
 		this.frustumPlanes = new Plane[ 6 ];
+	}
+
+	/** Places the eye at the focus plus (x, y, z), as Rng.createCamera's eye stands off its focus. */
+	public final void setLookAt( float x, float y, float z )
+	{
+		this.x = this.focusX + x;
+		this.y = this.focusY + y;
+		this.z = this.focusZ + z;
+		this.dirty = true;
+	}
+
+	/** The target's height: the focus z. */
+	public final float getHeight( )
+	{
+		return this.focusZ;
+	}
+
+	public final void setHeight( float height )
+	{
+		this.focusZ = height;
+		this.dirty = true;
+	}
+
+	/** The focus the camera was made with, which the debug readout measures the target from. */
+	public final float getOffsetX( )
+	{
+		return this.centerX;
+	}
+
+	public final float getOffsetY( )
+	{
+		return this.centerY;
+	}
+
+	/** Moves the target (the focus) alone; the eye stays, so the camera turns. */
+	public final void setTargetX( float targetX )
+	{
+		this.focusX = targetX;
+		this.dirty = true;
+	}
+
+	public final void setTargetY( float targetY )
+	{
+		this.focusY = targetY;
+		this.dirty = true;
 	}
 }

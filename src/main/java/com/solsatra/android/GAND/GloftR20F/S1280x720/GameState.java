@@ -557,6 +557,7 @@ public class GameState implements Runnable
 	{
 		Clock2.event = pendingKeyEvent;
 		pendingKeyEvent = -1;
+		latchKeys();
 		synchronized (PointerInput.class)
 		{
 			PointerInput.update();
@@ -688,6 +689,25 @@ public class GameState implements Runnable
 	}
 
 	// --- screens (members its callers use)
+	/** The first row the current list shows (0 for most lists); its up arrow hides there. */
+	public static int listFirst;
+
+	static int listStart()
+	{
+		return listFirst;
+	}
+
+	/** The social platform can be used: a player is signed in and the session is ready. */
+	static boolean checkSocialAvailable()
+	{
+		return isSocialLoggedIn() && com.solsatra.core.platform.PlatformDispatcher.isReady();
+	}
+
+	/** A player is signed in whose social profile has not been read yet. */
+	static boolean hasPendingRefresh()
+	{
+		return isSocialLoggedIn() && !socialUserLoaded;
+	}
 	/** Closes the overlay open over the scene (back does, WidgetUtil.updateScene). */
 	static void closeOverlay()
 	{
@@ -1096,6 +1116,272 @@ public class GameState implements Runnable
 	}
 
 	// --- match (members its callers use)
+	/*
+	 * The match keys of each player (0, and 1 in the two-device match): bit (1 << key) is set
+	 * while the key is down. A key id is the UI event code the key sends (5, 11 and 18 confirm, 19
+	 * back, 6 the shot, 8 to 15 the eight directions, 16 and 17 the set-piece keys). The match's
+	 * controls set keysIncoming; each frame takes them as keysDown, with the frame's UI event as a
+	 * one-frame press of player 0, and keeps the frame before's in keysBefore.
+	 */
+	public static final int[] keysIncoming = new int[2], keysDown = new int[2], keysBefore = new int[2];
+	/** The frame's UI event was a confirm. */
+	public static boolean confirmPressed;
+	/** The finger is dragged over the screen on this frame. */
+	public static boolean dragging;
+
+	/** Sets or clears a match key of the player; the next frame takes it. */
+	public static void setKey(final int player, final int key, final boolean down)
+	{
+		if (down)
+			keysIncoming[player] |= 1 << key;
+		else
+			keysIncoming[player] &= ~(1 << key);
+	}
+
+	/** Takes the keys for the frame (pollInput, after the frame's UI event is set). */
+	static void latchKeys()
+	{
+		for (int player = 0; player < 2; player++)
+		{
+			keysBefore[player] = keysDown[player];
+			keysDown[player] = keysIncoming[player];
+		}
+		if (Clock2.event >= 0)
+			keysDown[0] |= 1 << Clock2.event;
+		confirmPressed = Clock2.event == 5 || Clock2.event == 11 || Clock2.event == 18;
+		dragging = touchPhase == 3;
+	}
+
+	/** The keys of the player on the given frame's state; player 2 stands for either player. */
+	private static int keyBits(final int[] state, final int player)
+	{
+		return player == 2 ? state[0] | state[1] : state[player];
+	}
+
+	/** Whether the player's key is down on this frame. */
+	public static boolean isHeld(final int key, final int player)
+	{
+		return (keyBits(keysDown, player) & 1 << key) != 0;
+	}
+
+	/** Whether the player's key went down on this frame. */
+	public static boolean isPressed(final int key, final int player)
+	{
+		return isHeld(key, player) && (keyBits(keysBefore, player) & 1 << key) == 0;
+	}
+
+	/** Whether the player's key was let go on this frame (down on the frame before, up now). */
+	public static boolean wasPressed(final int key, final int player)
+	{
+		return !isHeld(key, player) && (keyBits(keysBefore, player) & 1 << key) != 0;
+	}
+
+	/** The drag's offset from where the finger went down; only player 0 touches this device. */
+	public static int dragX(final int player)
+	{
+		return player == 0 ? touchX - pressX : 0;
+	}
+
+	public static int dragY(final int player)
+	{
+		return player == 0 ? touchY - pressY : 0;
+	}
+
+	/** The aim follows a drag of the finger while the touch stick rests. */
+	public static boolean isTouchAim()
+	{
+		return !isStickActive(0);
+	}
+
+	/** Keeps the screen point (x, y) on the screen: the result is left in screenX, screenY. */
+	public static void clampToScreen(final int x, final int y)
+	{
+		screenX = clamp(x, 0, screenWidth);
+		screenY = clamp(y, 0, screenHeight);
+	}
+
+	/** The camera's zoom (1 the normal view). */
+	public static float cameraZoom = 1.0F;
+	/*
+	 * World points the set pieces aim the camera at: the penalty taker's target and its screen
+	 * point, the kick-off hint's left and right views, the alternative focus of a pass, the
+	 * restart view and the corner view.
+	 */
+	public static int cameraTargetX, cameraTargetY, cameraScreenX, cameraScreenY, cameraLeftX, cameraLeftY, cameraRightX, cameraRightY;
+	public static int cameraAltX, cameraAltY, cameraX, cameraY, cornerX, cornerY;
+	/** The free-kick camera may move freely (the kick cannot be taken yet). */
+	public static boolean cameraFree;
+	/*
+	 * Shooting: the aim pad (aimAreaWidth x aimAreaHeight) and the point on it (aimInput) that
+	 * aims a shot at the goal unless the aim comes from the ball's path (aimFromPath); the aim's
+	 * distance from the ball, whether it shows, and the assist that helps it.
+	 */
+	public static int aimAreaWidth, aimAreaHeight, aimInput, aimDistance;
+	public static boolean aimFromPath, aimVisible, aimAssist, assistMode;
+	/** The shot's curl (curlCenter the straight shot) and the kick's power (pitch units << 8). */
+	public static int curlValue, curlCenter, kickPower;
+	/** The auto shot: on, armed, ready to fire, and its countdown in ms. */
+	public static boolean autoShot, autoShotArmed, autoShotReady;
+	public static int autoTimer;
+	/** The set-piece kick: being aimed, waiting, taken. */
+	public static boolean kickAiming, kickPending, kickTaken;
+	/** Where a shot crosses the goal line (world y). */
+	public static int goalCrossY;
+	/** The highlighted screen point, -1 for none. */
+	public static int highlightX = -1, highlightY = -1;
+	/** The goal area's depth from the goal line (5.5 m: goalLineX - goalAreaX). */
+	public static int goalAreaDepth = 55;
+	/** The inner band of the pitch's width, y from innerMinY to innerMaxY: the goal's mouth (as goalPostMinY..goalPostMaxY). */
+	public static int innerMinY = -37, innerMaxY = 37;
+	/** How far from the goal line a free kick's aim must stay, in pitch units. */
+	public static int fieldMargin;
+
+	/** Whether the point (px, py) lies between a and b: its projection falls inside the segment a-b. */
+	public static boolean isBetween(final int px, final int py, final int ax, final int ay, final int bx, final int by)
+	{
+		final long dx = bx - ax, dy = by - ay;
+		return (px - ax) * dx + (py - ay) * dy > 0 && (px - bx) * -dx + (py - by) * -dy > 0;
+	}
+
+	/** An int array of the length, each entry the value. */
+	public static int[] filledArray(final int length, final int value)
+	{
+		final int[] array = new int[length];
+		Clock2.fillArray(array, value);
+		return array;
+	}
+
+	/** A rows x columns int grid, each entry the value. */
+	public static int[][] createGrid(final int rows, final int columns, final int value)
+	{
+		final int[][] grid = new int[rows][];
+		for (int row = 0; row < rows; row++)
+			grid[row] = filledArray(columns, value);
+		return grid;
+	}
+
+	/** Match flow: play advantage, the AI held, extra time due, the intro seen, a cutscene up. */
+	public static boolean advantagePlayed, aiSuspended, extraPending, introDone, cutsceneActive, altAnimation, holdoutActive;
+	/** The AI's kick-off flag that cue 133 announces in game mode 2. */
+	public static boolean aiK;
+	/** The side a person plays (0, 1, or 2 for both). */
+	public static int humanSide;
+	/** The local device's side attacks (the two-device match). */
+	public static boolean localSideAttacking;
+	/** Minutes of injury time added. */
+	public static int injuryTime;
+	/** The GUI layout of the controlled side's mode (Dimensions.attackLayout or defenseLayout). */
+	public static int currentLayout;
+	/** The defending timer (ms), and the focus timer: on, and when it started (Clock2.nowMillis). */
+	public static long defendTimer, focusTimerStart;
+	public static boolean focusTimerOn;
+	/** The kick-off hint: on, shown, pending, how long (ms) and how long shown so far. */
+	public static boolean hintsEnabled, hintShown, hintPending, kickoffHint;
+	public static int hintDuration, hintTimer;
+	/** Goals per side in the match, and the minute of the last. */
+	public static final int[] goalCount = new int[2];
+	public static int lastGoalMinute;
+
+	/** A goal for the side. */
+	public static void addGoal(final int side)
+	{
+		goalCount[side]++;
+		lastGoalMinute = getMatchMinute();
+	}
+
+	/** An AI side is ready for the set piece at once: only a person's side is waited for. */
+	public static boolean aiReady(final int side)
+	{
+		return !aiSuspended && humanSide != 2 && side != humanSide;
+	}
+
+	/** Per side, a special shot is left. */
+	public static final boolean[] specialReady = new boolean[2];
+
+	public static boolean hasSpecial(final int side)
+	{
+		return specialReady[side];
+	}
+
+	/** The match's event flags (isEventSet). */
+	public static final java.util.BitSet matchEvents = new java.util.BitSet();
+
+	public static boolean isEventSet(final int id)
+	{
+		return matchEvents.get(id);
+	}
+
+	/** The closing stage of the match, past minute 75 (where Level.updateRanking also redraws on a close margin). */
+	public static boolean isDecidingPhase()
+	{
+		return matchMinute > 75;
+	}
+
+	/** The periods of play ended so far. */
+	public static int periodsPlayed;
+
+	/** The kick-off alternates by period: side 0 takes it in the first, third ..., side 1 in the others. */
+	public static boolean isFirstSideTurn()
+	{
+		return (periodsPlayed & 1) == 0;
+	}
+
+	/** A period of play ends. */
+	public static void endPeriod()
+	{
+		periodsPlayed++;
+	}
+
+	/*
+	 * Substitutions: per side, the lineup slots that come on at the next stoppage (subCounts of
+	 * them), and the substitutions made in the match.
+	 */
+	public static final int[][] subSlots = new int[2][3];
+	public static final int[] subCounts = new int[2], subsMade = new int[2];
+
+	public static boolean hasSubstitution()
+	{
+		return subCounts[0] > 0 || subCounts[1] > 0;
+	}
+
+	/** The pending substitutions are made: they count against each side's. */
+	public static void finishSubstitution()
+	{
+		for (int side = 0; side < 2; side++)
+			subsMade[side] += subCounts[side];
+	}
+
+	public static void clearSubstitution()
+	{
+		subCounts[0] = 0;
+		subCounts[1] = 0;
+	}
+
+	/** The substitution scene ends: the substitutions are made and cleared. */
+	public static void endSubstitution()
+	{
+		finishSubstitution();
+		clearSubstitution();
+	}
+
+	/** The commentary waiting its turn (-1 none), and the ms before it plays. */
+	public static int queuedCommentary = -1;
+	public static int commentaryDelay;
+
+	public static boolean hasCommentaryQueued(final int id)
+	{
+		return queuedCommentary == id;
+	}
+
+	public static boolean isCommentaryPlaying(final int id)
+	{
+		return SoundEngine.isSoundPlaying(id);
+	}
+
+	public static boolean commentaryEnabled()
+	{
+		return GameConfig.SOUND_ENABLED && SoundEngine.isActive();
+	}
 	/** The match's sprite sets by id (8, 11 the ball and its shadow, 13), which the draw list and the ball draw from. */
 	public static ActivityContext[] spriteSheets;
 	/** The match's on-screen control sprites; the last (7) takes the overlay while input is locked. */
@@ -1319,6 +1605,284 @@ public class GameState implements Runnable
 	}
 
 	// --- level (members its callers use)
+	/*
+	 * The match views (setView): [0] the fixed view the camera cuts to, [1] the focus it follows
+	 * (the ball, the aim marker, the cursor). Each heads for the pitch point viewX, viewY (pitch
+	 * units, as project gives them) over viewFrames frames, looking along viewDir (-1 none), and
+	 * follows viewUnits when a unit (a BattleUnit) is set; viewPosX, viewPosY is where it is now,
+	 * which the stadium's camera takes.
+	 */
+	public static final int[] viewX = new int[2], viewY = new int[2], viewFrames = new int[2], viewDir = new int[2], viewPosX = new int[2], viewPosY = new int[2];
+	public static final Object[] viewUnits = new Object[2];
+
+	/** Points the fixed view (fixed) or the followed focus at the pitch point (x, y), reached in frames frames, looking along dir. */
+	public static void setView(final boolean fixed, final int x, final int y, final int frames, final int dir)
+	{
+		final int view = fixed ? 0 : 1;
+		viewX[view] = x;
+		viewY[view] = y;
+		viewFrames[view] = frames;
+		viewDir[view] = dir;
+		viewUnits[view] = null;
+	}
+
+	/** As setView, the view then following the unit from the pitch point (x, y). */
+	public static void setFocusUnit(final boolean fixed, final Object unit, final int x, final int y, final int frames, final int dir)
+	{
+		setView(fixed, x, y, frames, dir);
+		viewUnits[fixed ? 0 : 1] = unit;
+	}
+
+	/** The view follows the unit; at once when snap is set. */
+	public static void selectUnit(final boolean fixed, final Object unit, final boolean snap)
+	{
+		viewUnits[fixed ? 0 : 1] = unit;
+		if (snap)
+			snapCamera(fixed);
+	}
+
+	/** The view is at its point at once. */
+	public static void snapCamera(final boolean fixed)
+	{
+		final int view = fixed ? 0 : 1;
+		viewPosX[view] = viewX[view];
+		viewPosY[view] = viewY[view];
+		viewFrames[view] = 0;
+	}
+
+	/** Takes the point (x, y, z) the camera unprojected, in pitch units, as the last point (screenX, screenY, screenZ). */
+	public static void screenToWorld(final int x, final int y, final int z)
+	{
+		screenX = x;
+		screenY = y;
+		screenZ = z;
+	}
+
+	/** The aim marker's pitch point while it shows on screen. */
+	public static int markerX, markerY;
+	/** The tap that aims a shot, in screen pixels; tapX is 0 when there is none. */
+	public static int tapX, tapY;
+	/** The aim zoom: zoomLevel / 130 is the scale while zoomEnabled (130 the normal view). */
+	public static boolean zoomEnabled;
+	public static int zoomLevel = 130;
+	/** The shot's trajectory shows; the ball's trail shows; the shot has gone. */
+	public static boolean showTrajectory, trailOn, shotFired;
+	/** The 8-way direction the player's stick points (0 along -y, counted towards -x), -1 while it rests. */
+	public static int stickDirection(final int player)
+	{
+		final int direction = toDirection(stickX[player], stickY[player]);
+		return direction == -1 ? -1 : (direction + 1 >> 1) & 7;
+	}
+
+	/*
+	 * Goal and pitch measures in pitch units, as the AI's aim and movement read them: the
+	 * penalty spot stands penaltySpotDistance (11 m) in from the goal line; the goal mouth's outer
+	 * and middle bands (outerMinY..outerMaxY, middleMinY..middleMaxY); the shot line's distance
+	 * from the goal line; the least advance past the halfway line; the margin kept off the goal
+	 * line; the longest kick's power.
+	 */
+	public static int penaltySpotDistance = 110;
+	public static int penaltySpotX = goalLineX - penaltySpotDistance, penaltySpotY;
+	public static int outerMinY, outerMaxY, middleMinY, middleMaxY;
+	public static int shotLineOffset, minAdvanceX, pitchMargin, maxPower;
+	/** Per scores' sum, the side the keeper's chase goes for (6 entries a row). */
+	public static int[] sideTable;
+
+	/** Per side, the formation loadLevel loads at the start, and the next and previous ones the switch steps to. */
+	public static final int[] teamFormations = new int[2], nextFormationIds = new int[2], prevFormationIds = new int[2];
+	/** Per side, its formation changed during the match. */
+	public static final boolean[] formationChanged = new boolean[2];
+
+	public static void onFormationChanged(final int side)
+	{
+		formationChanged[side] = true;
+	}
+
+	/** Something shown has changed: the screen is redrawn. */
+	public static void notifyChanged()
+	{
+		dirty = true;
+	}
+
+	/** Per side, its team state (2 and 3 as Level sets them), its stamina (0..100) and its rating. */
+	public static final int[] teamStates = new int[2], sideStamina = new int[2], teamRatings = new int[2];
+
+	public static void setTeamState(final int side, final int state)
+	{
+		teamStates[side] = state;
+	}
+
+	public static int stamina(final int side)
+	{
+		return sideStamina[side];
+	}
+
+	public static int teamRating(final int side)
+	{
+		return teamRatings[side];
+	}
+
+	/** Whether the side still has its special shot. */
+	public static void setSpecial(final int side, final boolean ready)
+	{
+		specialReady[side] = ready;
+	}
+
+	/** The AI's skill (above 0 it reads passes); the one of the three values that fits the difficulty (0, 1, 2 and up). */
+	public static int skillLevel;
+
+	public static int scaleBy(final int easy, final int normal, final int hard)
+	{
+		return difficulty <= 0 ? easy : difficulty == 1 ? normal : hard;
+	}
+
+	/** The pending substitutions of the side, and the lineup slot of its entry-th one. */
+	public static int subCount(final int side)
+	{
+		return subCounts[side];
+	}
+
+	public static int subEntry(final int side, final int entry)
+	{
+		return subSlots[side][entry];
+	}
+
+	/** The substitution scene has been shown for the pending substitutions. */
+	public static boolean substitutionShown;
+
+	public static boolean substitutionDone()
+	{
+		return substitutionShown;
+	}
+
+	/** The substitution scene starts. */
+	public static void startSubstitution()
+	{
+		substitutionShown = true;
+	}
+
+	/** The match clock stands still. */
+	public static boolean clockPaused;
+
+	public static void pauseClock()
+	{
+		clockPaused = true;
+	}
+
+	/** The length of the period startPeriod began (8 the extra time's), in match minutes. */
+	public static int periodLength;
+
+	public static void startPeriod(final int length)
+	{
+		periodLength = length;
+	}
+
+	/** Every key, drag and tap is let go. */
+	public static void resetInput()
+	{
+		java.util.Arrays.fill(keysIncoming, 0);
+		java.util.Arrays.fill(keysDown, 0);
+		java.util.Arrays.fill(keysBefore, 0);
+		dragging = false;
+		confirmPressed = false;
+		tapX = tapY = 0;
+	}
+
+	/** The kick's power meter is back at 0. */
+	public static void resetKickMeter()
+	{
+		kickPower = 0;
+		kickAiming = false;
+	}
+
+	/** The match's banner and overlay show. */
+	public static boolean bannerVisible, overlayVisible;
+
+	public static void setBannerVisible(final boolean on)
+	{
+		bannerVisible = on;
+	}
+
+	public static void setOverlayVisible(final boolean on)
+	{
+		overlayVisible = on;
+	}
+
+	/** The message shown over the match: its id, two values it takes, and its time in ms. */
+	public static int messageId = -1, messageArg, messageStyle;
+	public static short messageTime;
+
+	public static void showMessage(final int id, final int arg, final int style, final short time)
+	{
+		messageId = id;
+		messageArg = arg;
+		messageStyle = style;
+		messageTime = time;
+	}
+
+	/** The menu the match opens over itself (14 the replay, 11), -1 none; menuDirty redraws it. */
+	public static int openedMenu = -1;
+	public static boolean menuDirty;
+
+	public static void openMenu(final int id)
+	{
+		openedMenu = id;
+	}
+
+	/** The replay: whether one is there and shows, its range in frames, where it was saved from, and whether it loops. */
+	public static boolean replayAvailable, replayActive, replayLoop;
+	public static int replayStart, replayEnd, replaySaved;
+	/** The match is over; the result screen to show, the one it goes to and its step. */
+	public static boolean matchOver;
+	public static int resultScreen, resultTarget, resultStep;
+	/** The state to go back to after a network pause, and the play speed (1 normal). */
+	public static int resumeState;
+	public static float speedFactor = 1.0F;
+	/** The state changed this frame; the ms it has run. */
+	public static boolean stateChanged;
+	public static long stateTimer;
+	/** The scene (99 the shootout's), the screen state (9, 12) and the screen before it. */
+	public static int sceneId, screenState, prevScreenId;
+	/** The other device confirmed (two-device match); the intro may be skipped there. */
+	public static boolean remoteConfirmed, skipIntro;
+	/** Match kinds: the shootout runs, training, a tournament match, the tutorial match and its mode; the pad vibrates. */
+	public static boolean shootoutActive, trainingMode, tournament, tutorial, tutorialMode, vibration;
+
+	/** The commentary lines that follow the line playLinkedCommentary played: a value below -1 stands for a side's score (-2 the first side's, -3 the second's). */
+	public static final int[] linkedCommentary = { -1, -1 };
+
+	public static void playLinkedCommentary(final int line, final int first, final int second)
+	{
+		playCommentary(line);
+		linkedCommentary[0] = first;
+		linkedCommentary[1] = second;
+	}
+
+	/** Queues the commentary line for its turn. */
+	public static void triggerEvent(final int line)
+	{
+		queuedCommentary = line;
+	}
+
+	/** The queued commentary line is dropped and stopped, with what was to follow. */
+	public static void stopCommentary()
+	{
+		if (queuedCommentary != -1)
+			SoundEngine.stopSound(queuedCommentary);
+		queuedCommentary = -1;
+		linkedCommentary[0] = linkedCommentary[1] = -1;
+	}
+
+	/** Plays the sound with the commentary line voice, and queues the line next (-1 none). */
+	public static void playSound(final int id, final int voice, final int next)
+	{
+		playSound(id);
+		if (voice != -1)
+			playCommentary(voice);
+		if (next != -1)
+			triggerEvent(next);
+	}
+
 	/** The AI's difficulty, from 0; higher levels press and read set pieces better. */
 	public static int difficulty;
 	/** The AI grade indexing the pressing limits; its sign tells which way the AI leans. */
@@ -1459,4 +2023,171 @@ public class GameState implements Runnable
 	{
 		return data.clone();
 	}
+
+	// --- entity (members its callers use)
+	/*
+	 * The draw list the match entities fill as they draw: per entry the sprite set, the point
+	 * (x, y, z), the flips, the animation and its frame, the palette (a unit's carries its colour
+	 * map from bit 12) and whether it is a unit. It holds the last drawItems.length entries,
+	 * drawItemCount counting every one added.
+	 */
+	public static final int[][] drawItems = new int[64][10];
+	public static int drawItemCount;
+
+	public static void addDrawItem(final int set, final int x, final int y, final int z, final boolean flipX, final boolean flipY, final int anim, final int frame, final int palette, final boolean unit)
+	{
+		final int[] item = drawItems[drawItemCount++ % drawItems.length];
+		item[0] = set;
+		item[1] = x;
+		item[2] = y;
+		item[3] = z;
+		item[4] = flipX ? 1 : 0;
+		item[5] = flipY ? 1 : 0;
+		item[6] = anim;
+		item[7] = frame;
+		item[8] = palette;
+		item[9] = unit ? 1 : 0;
+	}
+
+	/*
+	 * The players' animations are numbered across the player sprite sets: the sprite set
+	 * animSets[i] holds the next animSetSizes[i] of them, from its own index 0.
+	 */
+	public static int[] animSets = new int[0], animSetSizes = new int[0];
+
+	/** The sprite set (an index into spriteSheets) that holds the player animation anim, -1 for none. */
+	public static int getAnimSet(int anim)
+	{
+		for (int i = 0; i < animSets.length; i++)
+		{
+			if (anim < animSetSizes[i])
+				return animSets[i];
+			anim -= animSetSizes[i];
+		}
+		return -1;
+	}
+
+	/** The player animation anim's index within its sprite set. */
+	public static int getAnimIndex(int anim)
+	{
+		for (int i = 0; i < animSets.length && anim >= animSetSizes[i]; i++)
+			anim -= animSetSizes[i];
+		return anim;
+	}
+
+	/** The sprite set that holds the player animation anim, null for none. */
+	public static ActivityContext getAnimSprite(final int anim)
+	{
+		final int set = getAnimSet(anim);
+		return set < 0 ? null : spriteSheets[set];
+	}
+
+	/** 1 when side team is the away side (homeIsFirst puts the home side at 0), else 0. */
+	public static int isAwayTeam(final int team)
+	{
+		return (team == 0) == homeIsFirst ? 0 : 1;
+	}
+
+	/** The squad index of side team's index-th starter (lineup slots 0..10), -1 for none. */
+	public static int getStarterIndex(final int team, final int index)
+	{
+		return index < 11 ? lineup[team][index] : -1;
+	}
+
+	/** The squad index of side team's index-th substitute (lineup slots from 11), -1 for none. */
+	public static int getBenchIndex(final int team, final int index)
+	{
+		return 11 + index < lineup[team].length ? lineup[team][11 + index] : -1;
+	}
+
+	/** Per side and squad index, the player's line role (0 the keeper). */
+	public static final byte[][] playerRoles = new byte[2][30];
+
+	public static int getPlayerRole(final int team, final int player)
+	{
+		return playerRoles[team][player];
+	}
+
+	/** Per side and squad index, the squad index of the player who came on for that player, -1 for none. */
+	public static final byte[][] replacedBy = new byte[2][30];
+	static
+	{
+		java.util.Arrays.fill(replacedBy[0], (byte) -1);
+		java.util.Arrays.fill(replacedBy[1], (byte) -1);
+	}
+
+	public static boolean isReplaced(final int team, final int player)
+	{
+		return replacedBy[team][player] != -1;
+	}
+
+	public static byte getReplacement(final int team, final int player)
+	{
+		return replacedBy[team][player];
+	}
+
+	/** The kit keys (12 bits: the four kit colour fields and the side) of the loaded colour maps, by map id. */
+	public static int[] colorMapKeys = new int[0];
+
+	/** The id of the colour map made for the kit key, -1 when none is. */
+	public static int getColorMapId(final int key)
+	{
+		for (int id = 0; id < colorMapKeys.length; id++)
+			if (colorMapKeys[id] == key)
+				return id;
+		return -1;
+	}
+
+	/** The match camera takes its views again (the ball crossed halfway or left the pitch). */
+	public static boolean cameraRefreshPending;
+
+	public static void refreshCamera()
+	{
+		cameraRefreshPending = true;
+	}
+
+	/** The effect shown at the screen point (effectX, effectY): its kind, its value and flag. */
+	public static int effectX, effectY, effectKind, effectArg;
+	public static boolean effectFlag;
+
+	public static void spawnEffect(final boolean flag, final int x, final int y, final int kind, final int arg)
+	{
+		effectFlag = flag;
+		effectX = x;
+		effectY = y;
+		effectKind = kind;
+		effectArg = arg;
+	}
+
+	/** The message with no time of its own. */
+	public static void showMessage(final int id, final int arg, final int style)
+	{
+		showMessage(id, arg, style, (short) 0);
+	}
+
+	/** The match view's left edge in world units (the view starts over the whole pitch). */
+	public static int viewLeft = -Constants.VIEW_WIDTH / 2;
+
+
+	// --- debug (members its callers use)
+	/*
+	 * The pitch outlines the debug overlay draws (DebugRenderer.drawWireBoxes, drawCubeToTarget),
+	 * the match's own geometry above under the overlay's names: the penalty area (sq) and the goal
+	 * area (sq2) from their line out to the goal line, the boards (cross), and the goal frame (box)
+	 * from the goal line back to the net, post to post, crossbar high.
+	 */
+	public static final int sqX1 = penaltyAreaX, sqX2 = goalLineX, sqY1 = penaltyAreaTop, sqY2 = penaltyAreaBottom;
+	public static final int sq2X1 = goalAreaX, sq2X2 = goalLineX, sq2Y1 = goalAreaTop, sq2Y2 = goalAreaBottom;
+	public static final int crossX1 = wallMinX, crossX2 = wallMaxX, crossY1 = wallMinY, crossY2 = wallMaxY;
+	public static final int boxX1 = goalLineX, boxX2 = goalDepthX, boxY2 = goalPostMinY, boxY3 = goalPostMaxY, boxH = crossbarHeight;
+	/** The debug labels' unit names: [0] the home side, [1] the away side, by unit slot (0..10). */
+	public static String[][] labelNames = new String[2][11];
+
+	// --- savedata (members its callers use)
+
+	// --- savedata2 (members its callers use)
+
+	// --- savedata3 (members its callers use)
+
+	// --- names (members its callers use)
 }

@@ -1687,4 +1687,10 @@ public final class Graphics
 	// --- level (members its callers use)
 
 	// --- menus (members its callers use)
+
+	// --- entity (members its callers use)
+
+	// --- debug (members its callers use)
+
+	// --- savedata (members its callers use)
 }

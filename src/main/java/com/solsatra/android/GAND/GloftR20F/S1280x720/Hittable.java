@@ -18,4 +18,6 @@ public interface Hittable {
    int[] SHADOW_TEXTURES = {14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14};
    /** Per lightmap index, the lightmap texture id for gfxq 0 and 1 (chosen). */
    int[][] LIGHTMAP_TEXTURES = {{15, 15}};
+   /** The board columns (-16 to 16) that split the pitch's depth into the tactic tables' six buckets. */
+   int[] BUCKET_LIMITS = {-10, -5, 0, 5, 10};
 }

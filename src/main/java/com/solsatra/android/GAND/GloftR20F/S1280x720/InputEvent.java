@@ -263,4 +263,6 @@ public final class InputEvent implements Hittable
         WidgetUtil.drawLabelWithPadding(new StringBuffer().append("").append(this.id).toString(), this.x + 1, this.y + 1, 0, 5, 20);
     }
   }
+
+    // --- savedata (members its callers use)
 }

@@ -822,4 +822,8 @@ interface LayoutConstants {
     public static final int CHIP_AIR_FRICTION = 40;
     // Percent of each of a launch's first five steps taken back, for a softer start.
     public static final int[] LAUNCH_DAMPING = { 50, 40, 30, 20, 10 };
+    // A player sprite's box per sprite type 0 to 4: {left, top, width, height} in pixels at the
+    // sprite's anchor. Level takes a unit's right edge from the width plus the type's last
+    // direction delta, its left edge from the first.
+    public static final int[] spriteBounds = { -14, -44, 28, 44, -14, -44, 28, 44, -12, -40, 24, 40, -12, -40, 24, 40, -10, -36, 20, 36 };
 }

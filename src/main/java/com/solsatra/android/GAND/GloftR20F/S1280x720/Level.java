@@ -1303,6 +1303,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
 	public static void initSides() {
 		Level.sides = new Level[2];
 		Level.leftSide = new Level();
+		Level.leftSide.isHome = true;
 		Level.rightSide = new Level();
 		Level.sides[0] = Level.leftSide;
 		Level.sides[1] = Level.rightSide;
@@ -1877,7 +1878,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                int dy = GameState.screenY - startY;
                dx = MathUtil.absInt(dx);
                dy = MathUtil.absInt(dy);
-               int radius = MathUtil.length(dx >> 1, dy);
+               int radius = GameState.distance(dx >> 1, dy);
                int ratio = GameState.magnitude(256, GameState.magnitude(256, 256));
                int spread = radius * ratio >> 8;
                if (GameState.magnitude(dx - spread, dy) + GameState.magnitude(dx + spread, dy) > radius << 2) {
@@ -1909,7 +1910,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
             // The search for later wall members starts one slot below the previous member, so each
             // pick comes from a lower slot than the one before.
             int firstSlot = sides[defenders].findIdleUnit(10, 0, -1);
-            int[] formation = Offsets.formationOffsets;
+            int[] formation = formationOffsets;
             sides[defenders].units[firstSlot].curX = focusX;
             sides[defenders].units[firstSlot].curY = focusY;
             sides[defenders].units[firstSlot].engaged = true;
@@ -2227,8 +2228,8 @@ public final class Level implements LayoutConstants, ThresholdTables {
                               break;
                            }
 
-                           tryX = Offsets.searchOffsets[i << 1] + cellX;
-                           tryY = Offsets.searchOffsets[(i << 1) + 1] + cellY;
+                           tryX = searchOffsets[i << 1] + cellX;
+                           tryY = searchOffsets[(i << 1) + 1] + cellY;
                         }
 
                         unit.gridTargetX = cellX;
@@ -2327,7 +2328,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
          GameState.project(GameState.cameraTargetX, GameState.cameraTargetY, 0);
          GameState.cameraScreenX = GameState.screenX;
          GameState.cameraScreenY = GameState.screenY;
-         GameState.moveCamera(true, GameState.cameraScreenX, GameState.cameraScreenY, 18, -1);
+         GameState.setView(true, GameState.cameraScreenX, GameState.cameraScreenY, 18, -1);
          Rng.updateCameraMode(mode, GameState.screenX, GameState.screenY);
       } else if (lastAction2 == 5) {
          phase2 = 15;
@@ -2343,10 +2344,10 @@ public final class Level implements LayoutConstants, ThresholdTables {
       counterB = (GameState.penaltyBoxBottom + 16) / 32;
       counterC = (-GameState.penaltyBoxLeft + 16) / 32;
       counterD = (-GameState.penaltyBoxTop + 16) / 32;
-      gridX2 = (GameState.goalBoxRight + 16) / 32;
-      gridY2 = (GameState.goalBoxBottom + 16) / 32;
-      int goalBoxLeft = GameState.goalBoxLeft;
-      gridRight = (-GameState.goalBoxTop + 16) / 32;
+      gridX2 = (GameState.goalAreaX + 16) / 32;
+      gridY2 = (GameState.goalAreaBottom + 16) / 32;
+      int goalBoxLeft = -GameState.goalAreaX;
+      gridRight = (-GameState.goalAreaTop + 16) / 32;
    }
 
 	/*
@@ -2415,7 +2416,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
             if (mode == 9 && !hasForcedTarget) {
                 // The focus point moves only while the player entity is not moving.
                 if (MovingEntity.playerEntity.speedX == 0 && MovingEntity.playerEntity.speedY == 0) {
-                    GameState.setFocusPoint(false, 0, -Constants.mapWidth, 1, -1);
+                    GameState.setView(false, 0, -Constants.mapWidth, 1, -1);
                 }
                 for (int j = 0; j < 11; j++) {
                     units[j].aiState = 24;
@@ -2484,7 +2485,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         // negative otherwise) and −6 when not.
                         desiredMode = ((GameState.randomInt(0, 9) < 5) ? 12 : 6);
                         offset = ((target.curY >= 0 && facingLeft || target.curY < 0 && !facingLeft) ? 6 : -6);
-                        GameState.projectPoint(MovingEntity.playerEntity.curX, MovingEntity.playerEntity.curY, 0);
+                        GameState.project(MovingEntity.playerEntity.curX, MovingEntity.playerEntity.curY, 0);
                         GameState.setFocusUnit(false, target, GameState.screenX, GameState.screenY, 3, 15);
                         // State 20 keeps the target out of the recruiting loop below, which only
                         // takes units still at 19.
@@ -2569,7 +2570,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 if (sideIndex == oppSide && selectedIndex != 0) {
                     units[selectedIndex].aiState = 32;
                     if (GameState.gameMode != 99)
-                        GameState.setFocusPoint(false, 2112, 640, 2, -1);
+                        GameState.setView(false, 2112, 640, 2, -1);
                     break;
                 }
                 break;
@@ -3100,8 +3101,8 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 {
                     if(BattleUnit.activeTarget2 != units[j] && units[j].phase == 0)
                     {
-                        int l = BattleUnit.directionOctant(units[j].posX - MovingEntity.player.posX, units[j].posY - MovingEntity.player.posY);
-                        int l1 = GameState.distance(MovingEntity.player.posX - units[j].posX, MovingEntity.player.posY - units[j].posY);
+                        int l = BattleUnit.directionOctant(units[j].posX - MovingEntity.playerEntity.posX, units[j].posY - MovingEntity.playerEntity.posY);
+                        int l1 = GameState.distance(MovingEntity.playerEntity.posX - units[j].posX, MovingEntity.playerEntity.posY - units[j].posY);
                         // The cost factor grows with the octant gap from the forward octant (6
                         // facing left, 2 otherwise): a gap of 0 gives 8, or 0.8 times the
                         // distance; a gap of 2 gives 12, or 1.2 times.
@@ -3113,8 +3114,8 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             // On its own half the player can reach any near unit; past x 73728
                             // toward the far end the reach shrinks from 10240 to 5120.
                             boolean inReach = facingLeft
-                                    ? MovingEntity.player.posX > 0 || (MovingEntity.player.posX > -73728 ? l1 < 10240 : l1 < 5120)
-                                    : MovingEntity.player.posX < 0 || (MovingEntity.player.posX < 73728 ? l1 < 10240 : l1 < 5120);
+                                    ? MovingEntity.playerEntity.posX > 0 || (MovingEntity.playerEntity.posX > -73728 ? l1 < 10240 : l1 < 5120)
+                                    : MovingEntity.playerEntity.posX < 0 || (MovingEntity.playerEntity.posX < 73728 ? l1 < 10240 : l1 < 5120);
                             if(inReach && (ai[1][1] == -1 || ai[1][1] > l1))
                             {
                                 ai[1][1] = l1;
@@ -3122,7 +3123,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             }
                             // Row 0 keeps the lowest weighted cost among near units lying ahead of
                             // the player.
-                            if(facingLeft ? MovingEntity.player.posX > units[j].posX : MovingEntity.player.posX < units[j].posX)
+                            if(facingLeft ? MovingEntity.playerEntity.posX > units[j].posX : MovingEntity.playerEntity.posX < units[j].posX)
                             {
                                 int k1 = l1 * weight / 10;
                                 if(ai[0][1] == -1 || ai[0][1] > k1)
@@ -3140,7 +3141,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             }
                             // A far unit qualifies for row 2 when it is beyond 25600 and ahead, or
                             // between 20480 and 25600 and within two octants of forward.
-                            if(l1 > 25600 && (facingLeft ? MovingEntity.player.posX > units[j].posX : MovingEntity.player.posX < units[j].posX)
+                            if(l1 > 25600 && (facingLeft ? MovingEntity.playerEntity.posX > units[j].posX : MovingEntity.playerEntity.posX < units[j].posX)
                                     || l1 < 25600 && MathUtil.absInt(BattleUnit.wrapDelta8(l, facingLeft ? 6 : 2)) < 3)
                             {
                                 int i2 = l1 * weight / 10;
@@ -3170,8 +3171,8 @@ public final class Level implements LayoutConstants, ThresholdTables {
             {
                 if(activeUnit == -1)
                 {
-                    refX = MovingEntity.player.posX;
-                    refY = MovingEntity.player.posY;
+                    refX = MovingEntity.playerEntity.posX;
+                    refY = MovingEntity.playerEntity.posY;
                     if(mode == 0)
                         shouldSwitch = Clock.ticks() - BattleUnit.getCooldown(sideIndex) > 12L;
                     else
@@ -3186,12 +3187,12 @@ public final class Level implements LayoutConstants, ThresholdTables {
             {
                 // By default distances are taken from the player's target point; with no active
                 // unit in mode 0 the player's own position is used.
-                refX = MovingEntity.player.targetX;
-                refY = MovingEntity.player.targetY;
+                refX = MovingEntity.playerEntity.targetX;
+                refY = MovingEntity.playerEntity.targetY;
                 if(activeUnit == -1 && mode == 0)
                 {
-                    refX = MovingEntity.player.posX;
-                    refY = MovingEntity.player.posY;
+                    refX = MovingEntity.playerEntity.posX;
+                    refY = MovingEntity.playerEntity.posY;
                     shouldSwitch = Clock.ticks() - BattleUnit.getCooldown(sideIndex) > 12L;
                 } else
                 if(BattleUnit.pressingUnit != null && BattleUnit.pressingUnit.ownSide.sideIndex == sideIndex)
@@ -3524,8 +3525,8 @@ public final class Level implements LayoutConstants, ThresholdTables {
 				int l1 = (MathUtil.absInt(BattleUnit
 						.wrapDelta8(
 								BattleUnit.directionOctant(units[i].posX
-										- MovingEntity.player.posX,
-										units[i].posY - MovingEntity.player.posY),
+										- MovingEntity.playerEntity.posX,
+										units[i].posY - MovingEntity.playerEntity.posY),
 								facingLeft ? 6 : 2)) << 1)
 						+ 8;
 
@@ -4015,7 +4016,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 ownSide.setUnitTarget(unitIdx, kickTargetX, kickTargetY);
 
                 // Runs after the target is set.
-                assignSlot(ownSide, unitOwn, unitIdx);
+                placeUnit(ownSide, unitOwn, unitIdx);
                 ++n;
             }
         }
@@ -4137,7 +4138,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     oppSide.setUnitTarget(unitIdx, kickTargetX, kickTargetY);
                 }
 
-                assignSlot(oppSide, unitOpp, unitIdx);
+                placeUnit(oppSide, unitOpp, unitIdx);
 
                 ++n;
             }
@@ -4302,11 +4303,11 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         // 0 to 24 and 37 to 39 go through adjustStat before comparing.
                         if ((statIndex >= 0 && statIndex <= 24) || (statIndex >= 37 && statIndex <= 39))
                         {
-                            score = GameState.adjustStat(GameState.playerStats[offset + statIndex]);
+                            score = GameState.adjustStat(GameState.squadData[offset + statIndex]);
                         }
                         else
                         {
-                            score = GameState.playerStats[offset + statIndex];
+                            score = GameState.squadData[offset + statIndex];
                         }
 
                         if (bestScore == -1 || score > bestScore)
@@ -4348,7 +4349,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 // For |pivotY| > 5, a negative pivotY requires team 1 and a positive one team 4.
                 // Otherwise a negative pivotY excludes team 4, a positive one excludes team 1, and
                 // 0 admits all.
-                if (MathUtil.abs(pivotY) > 5)
+                if (MathUtil.absInt(pivotY) > 5)
                 {
                     eval = ((pivotY >= 0 || unit.team == 1) && (pivotY <= 0 || unit.team == 4));
                 }
@@ -4508,7 +4509,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 }
             }
 
-            weight = MathUtil.max(baseScore, 1);
+            weight = MathUtil.maxInt(baseScore, 1);
         }
 
         // Trait bit 1 forces leanUp off and bit 0x10 forces it on; bit 1 wins when both are set.
@@ -4738,7 +4739,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         skill = unit.shotSkill;
                     }
 
-                    int chance = MathUtil.random(0, 100);
+                    int chance = MathUtil.randomRange(0, 100);
                     skill -= 25;
 
                     if (chance >= skill / 2 && ((unit.traitFlags & 0x40000) == 0 || roll >= 5))
@@ -4947,7 +4948,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
 		if (arenaMode == 9)
 		{
 			final int i = GameState.selectedTeam;
-			if (!GameState.isMatchOver())
+			if (!GameState.matchOver)
 			{
 				// commentaryDone latches, so each branch below plays commentary at most once until
 				// something else clears it.
@@ -4983,7 +4984,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
 				}
 			} else
 			{
-				if (GameState.isHighlightEnabled())
+				if (GameState.highlightEnabled)
 				{
 					if (GameState.gameMode == 99)
 					{
@@ -5069,9 +5070,9 @@ public final class Level implements LayoutConstants, ThresholdTables {
 		aimDy = pixelY;
 		if (arenaMode == 8)
 		{
-			GameState.cameraLocked = true;
-			GameState.cameraFollow = true;
-			GameState.resetCamera();
+			Rng.cameraLocked = true;
+			GameState.followCamera = true;
+			Rng.resetCamera();
 			setPieceActive = true;
 		}
 		if (arenaMode == 1)
@@ -5177,7 +5178,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
 			if (mode == 0)
 			{
 				GameState.camera.updateCameraMode(0, -1, -1);
-				GameState.cameraFollow = false;
+				GameState.followCamera = false;
 			}
 	}
 
@@ -5474,7 +5475,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 {
                     if(unit.homeCol == unit.lastHomeCol && unit.lastHomeRow == unit.homeRow)
                     {
-                        unit.retargetTimer -= GameState.deltaTick;
+                        unit.retargetTimer -= GameState.frameDelta;
                         if(unit.retargetTimer < 0)
                         {
                             // On a side whose attackMode2 is -1, a lineRole 1 unit uses
@@ -5634,7 +5635,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             // before it. This needs a draw with bits 1 to 3 of RandomSource.next()
                             // all clear, and a free cell. The break applies even when the cell is
                             // taken, so the branches below are skipped for that call.
-                            if(toGridX(unit.posX) > lineColumn && (RandomSource.next() & 0xe) == 0)
+                            if(toGridX(unit.posX) > lineColumn && (MathUtil.nextInt() & 0xe) == 0)
                             {
                                 if(isCellFree(lineColumn - 1, toGridX(unit.posY)))
                                 {
@@ -5647,7 +5648,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             // moves the unit one cell, two octants to either side of the holder's
                             // normalized facing. The & 7 masks the whole sum, because + binds
                             // tighter than &.
-                            if(unit.distanceToBall <= 16384 && (RandomSource.next() & 0xe) == 0)
+                            if(unit.distanceToBall <= 16384 && (MathUtil.nextInt() & 0xe) == 0)
                             {
                                 int dir = (ballHolder.isOnSide(unit.posX, unit.posY, ballHolder.facing) ? 2 : -2) + normalizeDir(ballHolder.facing) & 7;
                                 // DIR_OFFSETS gives the column step at index dir + 2 and the row
@@ -6050,7 +6051,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     if(BattleUnit.secondaryTarget != unit
                             && (BattleUnit.secondaryTarget == null || BattleUnit.secondaryTarget.ownSide.sideIndex == sideIndex
                                 || !unit.isOnFacingSide(BattleUnit.secondaryTarget.posX, BattleUnit.secondaryTarget.posY))
-                            && (MovingEntity.playerEntity.velocityX != 0 || MovingEntity.playerEntity.velocityY != 0) && !MovingEntity.hasPendingMovement)
+                            && (MovingEntity.playerEntity.speedX != 0 || MovingEntity.playerEntity.speedY != 0) && !MovingEntity.hasPendingMovement)
                     {
                         // Re-issue only when a single event of type 1 is queued and no run is
                         // active.
@@ -6282,7 +6283,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 // opponent across calls, as tracked by leftNeighbour and rightNeighbour.
                 if(BattleUnit.leftNeighbour == units[i] && BattleUnit.rightNeighbour == opponent.units[unit.markedOpponent] && BattleUnit.leftNeighbour != null && BattleUnit.rightNeighbour != null)
                 {
-                    BattleUnit.ammoCount += GameState.deltaTick;
+                    BattleUnit.ammoCount += GameState.frameDelta;
                 } else
                 {
                     // A new pair clears ammoCount and the canFire and isInvincible flags, and
@@ -6290,7 +6291,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     BattleUnit.ammoCount = 0;
                     BattleUnit.canFire = false;
                     BattleUnit.isInvincible = false;
-                    pressLimit = Renderable.PRESS_LIMITS[GameState.aiGrade];
+                    pressLimit = PRESS_LIMITS[GameState.aiGrade];
                 }
                 // A changed opponent calls updateZoom and sets missCount to -1. Either way
                 // hitCount2 gets the current zoom level.
@@ -7301,7 +7302,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
 		int bestUnitIdx = 0;
 		boolean foundNearby = false;
 		if (unit.findTarget(startAngle, 5)
-				&& (bestScore = GameState.distanceSq(BattleUnit.targetX2 - cx, BattleUnit.targetY2 - cy)) < 334848) {
+				&& (bestScore = GameState.distance(BattleUnit.targetX2 - cx, BattleUnit.targetY2 - cy)) < 334848) {
 			bestUnitIdx = BattleUnit.aimIndex2;
 			// A hit closer than 49152 on an active unit ends the search at once.
 			if (bestScore < 49152 && this.units[bestUnitIdx].isActive) {
@@ -7314,7 +7315,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
 			// scan alternately on both sides of the start direction
 			for (int step = 1; step <= maxScan >> 1; ++step) {
 				if (unit.findTarget(startAngle + step & 0x7, 5)) {
-					final int d = GameState.distanceSq(BattleUnit.targetX2 - cx, BattleUnit.targetY2 - cy);
+					final int d = GameState.distance(BattleUnit.targetX2 - cx, BattleUnit.targetY2 - cy);
 					if (d < bestScore) {
 						bestScore = d;
 						bestUnitIdx = BattleUnit.aimIndex2;
@@ -7325,7 +7326,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
 				}
 				if (step != 0) {
 					if (unit.findTarget(startAngle - step + 8 & 0x7, 5)) {
-						final int d = GameState.distanceSq(BattleUnit.targetX2 - cx, BattleUnit.targetY2 - cy);
+						final int d = GameState.distance(BattleUnit.targetX2 - cx, BattleUnit.targetY2 - cy);
 						if (d < bestScore) {
 							bestScore = d;
 							bestUnitIdx = BattleUnit.aimIndex2;
@@ -7407,7 +7408,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
 	 * attack and their average defense.
 	 */
 	private static int chooseLane(final BattleUnit unit, final int lane) {
-		final Level side = unit.team;
+		final Level side = unit.ownSide;
 		final int[] defenders = new int[5];
 		Clock2.fillArray(defenders, -1);
 		int count = 0;
@@ -8000,7 +8001,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
         // A target on the focus row in attack is nudged off it. The masked value is 0, 2, 8 or 10,
         // so the nudge is -1, 1, 7 or 9.
         if (targetY == this.pivotY && this.attackMode2 == 1) {
-            targetY += (GameIO.nextRandom() >> 7 & 0xA) - 1;
+            targetY += (MathUtil.nextInt() >> 7 & 0xA) - 1;
         }
 
         // Under lowLifeFlag or mode 4, defenders stay one cell short of the grid X of the opponent
@@ -8140,14 +8141,14 @@ public final class Level implements LayoutConstants, ThresholdTables {
     private void setAttackMode(int newMode) {
         this.attackMode2 = newMode;
         if (this.justSwitched == 0) {
-            GameState.currentLayout = this.attackMode2 == 1 ? Dimensions.attackLayout : Dimensions.defenseLayout;
+            GameState.currentLayout = this.attackMode2 == 1 ? attackLayout : defenseLayout;
         }
 
         // A holder and a target on different sides in mode 0 clear the GameIO state and the three
         // UI unit fields.
         if (mode == 0 && BattleUnit.currentHolder != null && BattleUnit.currentTarget != null
                 && BattleUnit.currentHolder.ownSide.sideIndex != BattleUnit.currentTarget.ownSide.sideIndex) {
-            GameIO.resetState();
+            GameState.resetInput();
             BattleUnit.UI_UNIT_TYPE = 0;
             BattleUnit.UI_UNIT_AI = 0;
             BattleUnit.UI_UNIT_STATE = 0;
@@ -8472,7 +8473,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
         defaultB = next;
         replayStep = 0;
         bonusPending = true;
-        GameState.startFade(1, 255, 10);
+        GameState.fadeChannel(1, 255, 10);
     }
 
     /**
@@ -9224,7 +9225,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     tx = BattleUnit.offsetX + me.curX;
                     ty = me.curY + BattleUnit.offsetY;
 
-                    int dist = GameState.preciseDistance(tx - target.curX, ty - target.curY);
+                    int dist = GameState.distance(tx - target.curX, ty - target.curY);
 
                     // Both target speeds get a 30 percent margin: 100 becomes 130.
                     int t_t = target.moveDelay2 * 130 / 100;
@@ -9389,7 +9390,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
             posScaleOffset = posScaleOffset + controlX+ 100;
         }
 
-        activeIndex = enemy.gridToPosition(posScaleOffset);
+        activeIndex = enemy.toWorldX(posScaleOffset);
 
 
         boolean isLeft = enemy.facingLeft;
@@ -9858,7 +9859,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     // The bounds margin doubles to 64 for a committed unit; an out-of-bounds
                     // probe, or one where stepFor gives -1, leaves the loop running to the next
                     // octant in the ring.
-                    if (!GameState.isInBounds(ix, iy, -(unit.committed ? 64 : 32))) {
+                    if (!GameState.isOnPitch(ix, iy, -(unit.committed ? 64 : 32))) {
                         this.stepCandidates[0][2] = -1;
                     } else if (this.stepCandidates[0][2] != -1) {
                         break;
@@ -10263,7 +10264,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                 }
                                 actionScores[2][3] = GameState.clamp((this.blockedSouth ? -6400 : 6400) + actionScores[2][3], GameState.outerMinY << 8, -GameState.outerMinY << 8);
                             }
-                        } else if (k == 4 && unit == BattleUnit.allyLeader && BattleUnit.gridX > 5 && (this.lastAction == 4 || unit.phase2 == 0 || unit.phase2 == 9)) {
+                        } else if (k == 4 && unit == BattleUnit.allyLeader && BattleUnit.possessionTicks > 5 && (this.lastAction == 4 || unit.phase2 == 0 || unit.phase2 == 9)) {
                             k = 0;
                             actionScores[0][2] = toWorldX(16);
                             actionScores[0][3] = toWorldX(0);
@@ -10376,7 +10377,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     // is left out only when its side is human-controlled (or humanSide is 2),
                     // something is pending, and the unit is the slot of the last pending entry.
                     if (index != 0 && (MovingEntity.inputLockedFlag || mode == 4) && GameState.gameMode != 99 && (mode != 8 || phase2 >= 4)
-                            && (sideIndex != GameState.humanSide && GameState.humanSide != 2 || GameState.pendingCount(sideIndex) <= 0 || unit.slot != GameState.pendingSlot(sideIndex, GameState.pendingCount(sideIndex) - 1))) {
+                            && (sideIndex != GameState.humanSide && GameState.humanSide != 2 || GameState.subCount(sideIndex) <= 0 || unit.slot != GameState.pendingSlot(sideIndex, GameState.subCount(sideIndex) - 1))) {
                         // A pending change is consumed here, so the flag cannot also start
                         // home-return later.
                         if (changedFlags[index]) {
@@ -10387,7 +10388,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         // below 40. The unit is returned to its start cell with its base role, and
                         // then gets three events: code 1 to that point, code 6 with its facing,
                         // and code 12 with a random value from 5 to 15.
-                        if (hitTimers[index] == 0 || index != 0 && BattleUnit.gridX < 40) {
+                        if (hitTimers[index] == 0 || index != 0 && BattleUnit.possessionTicks < 40) {
                             resetHitTimer(index);
                             unit.anchorX = spreadCoord(unit.startCellX);
                             unit.posX = spreadCoord(unit.startCellY);
@@ -10444,7 +10445,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                 if (waitCounters[index] != 0) {
                                     waitCounters[index]--;
                                     moveNow = 0;
-                                } else if (waitingFlags[index] && GameCanvas.frameCount() % 20 == 0) {
+                                } else if (waitingFlags[index] && GameState.frameCount % 20 == 0) {
                                     moveNow = 0;
                                 } else {
                                     waitingFlags[index] = false;
@@ -10676,7 +10677,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                     // ball not bouncing (what the first clause reduces to),
                                     // skillLevel 1 or lower, or interceptY within 32 units of the
                                     // box top or bottom. Otherwise it is 1.
-                                    canCover = MovingEntity.movementMode != 1 && MovingEntity.movementMode == 9 && (MovingEntity.movementMode != 9 || !MovingEntity.bouncing) && MovingEntity.movementMode != 0
+                                    canCover = MovingEntity.movementMode != 1 && MovingEntity.movementMode == 9 && (MovingEntity.movementMode != 9 || !MovingEntity.bouncedFlag) && MovingEntity.movementMode != 0
                                             || GameState.skillLevel <= 1 || interceptY <= GameState.boxTopY + 32 << 8 || interceptY >= GameState.boxBottomY - 32 << 8 ? 0 : 1;
                                     // For a ball at rest outside the box line that is still
                                     // interceptable, the target becomes the ball's current
@@ -11073,7 +11074,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                     }
                                     // A new pass target is chosen on even gridX frames while input
                                     // is unlocked, or on every frame once gridX reaches 48.
-                                    if (!MovingEntity.inputLockedFlag && (BattleUnit.gridX & 1) == 0 || BattleUnit.gridX >= 48) {
+                                    if (!MovingEntity.inputLockedFlag && (BattleUnit.possessionTicks & 1) == 0 || BattleUnit.possessionTicks >= 48) {
                                         resetHitTimer(0);
                                         int faceDir;
                                         if (facingLeft) {
@@ -11190,7 +11191,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                             // goal height at input 0 down to 0 at aimAreaHeight.
                                             if (!GameState.aimFromPath) {
                                                 BattleUnit.aimTargetY = (GameState.aimInput - (GameState.aimAreaWidth >> 1)) * (GameState.goalBottomY - GameState.goalTopY << 7) / (GameState.aimAreaWidth >> 1);
-                                                BattleUnit.aimTargetZ = (GameState.aimAreaHeight - GameState.aimInput) * (GameState.goalHeight << 8) / GameState.aimAreaHeight;
+                                                BattleUnit.aimTargetZ = (GameState.aimAreaHeight - GameState.aimInput) * (GameState.crossbarHeight << 8) / GameState.aimAreaHeight;
                                             }
                                             shoot = canIntercept;
                                             moveToAim = 0;
@@ -12501,7 +12502,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                         // their idle animation.
                                         MovingEntity.playerSlots[MovingEntity.playerEntity.curX > 0 ? 1 : 0].setPosition2(activeBank, MovingEntity.playerSlots[MovingEntity.playerEntity.curX > 0 ? 1 : 0].curY);
                                         MovingEntity.playerSlots[MovingEntity.leftSlot].playIdleAnim();
-                                        MovingEntity.playerSlots[MovingEntity.rightSlot].playIdleAnim();
+                                        MovingEntity.playerSlots[MovingEntity.SIDE_RIGHT].playIdleAnim();
                                     }
                                 } else {
                                     int offset;
@@ -12682,7 +12683,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             if ((!bonusPending || replayStep == 0) && bankD != null) {
                                 if (bankD.animSpeed > 1) {
                                     bankD.phase = 1;
-                                    bankD.dispY = GameState.currentMinute();
+                                    bankD.dispY = GameState.getMatchMinute();
                                     GameState.bookedUnit = bankD;
                                 }
                                 bankD.foulType = 0;
@@ -12856,7 +12857,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                 // The network host (NetworkSession state 1) sends the staged
                                 // state.
                                 if (GameState.gameMode == 12 && NetworkSession.getState() == 1) {
-                                    SettingsStore.network.sendState();
+                                    NetworkSession.snapshotPages();
                                 }
                             }
                             // Mode 5: the taker from pickPlayer stands on the spot's x, with y
@@ -13048,7 +13049,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             // the taker nor engaged moves to the point interpolate left in focusX
                             // and focusY, between the target goal line and the spot.
                             if (BattleUnit.activeUnit2 != null && BattleUnit.activeUnit2 != ball && !BattleUnit.activeUnit2.engaged && BattleUnit.activeUnit2.distance < 23040) {
-                                interpolate(100, (1 - playerSide == activeSide ? -GameState.goalLineX + 8 : GameState.goalLineX - 8) << 8, 0, aimX2, aimY2);
+                                computeOffset(100, (1 - playerSide == activeSide ? -GameState.goalLineX + 8 : GameState.goalLineX - 8) << 8, 0, aimX2, aimY2);
                                 BattleUnit.activeUnit2.curX = focusX;
                                 BattleUnit.activeUnit2.curY = focusY;
                             }
@@ -13081,7 +13082,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             if (!bonusPending) {
                                 if (mode == 8) {
                                     MovingEntity.respawnFlag = false;
-                                    GameState.cameraLocked = false;
+                                    Rng.cameraLocked = false;
                                 }
                                 if (mode == 8 && ball.ownSide.facingLeft) {
                                     GameState.setView(true, GameState.cornerX, GameState.cornerY, 0, -1);
@@ -13211,7 +13212,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                             if (mode != 5 && (GameState.gameMode != 12 || NetworkSession.getState() == 0 || remoteAction == 5)) {
                                                 cursorX = targetUnit.curX;
                                                 cursorY = targetUnit.curY;
-                                                GameState.worldToScreen(cursorX, cursorY, 0);
+                                                GameState.project(cursorX, cursorY, 0);
                                                 cursorX = GameState.screenX;
                                                 cursorY = GameState.screenY;
                                                 aimConfirmed = false;
@@ -13235,9 +13236,9 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                                 // in playerData, with the lineup index wrapped by
                                                 // squadSize[0]. Entry 14 of the record is read
                                                 // through toStat.
-                                                int record = GameState.lineups[0][selectedIndex] % GameState.squadSize[0] * 105 + 0;
-                                                byte statA = GameState.toStat(GameState.playerData[record + 14]);
-                                                byte statB = GameState.toStat(GameState.playerData[record + 14]);
+                                                int record = GameState.lineup[0][selectedIndex] % GameState.squadSizes[0] * 105 + 0;
+                                                byte statA = GameState.toStat(GameState.squadData[record + 14]);
+                                                byte statB = GameState.toStat(GameState.squadData[record + 14]);
                                                 gotoStep(8);
                                                 curlShot = statA >= 80 || statB <= 85 || !ball.canCurl() ? false : spread != 0;
                                             }
@@ -13286,7 +13287,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         if (mode == 5 && (GameState.gameMode != 12 || playerSide == NetworkSession.getState()) || attackMode) {
                             // While an overlay is showing, the plain break leaves the step switch,
                             // and the frame still returns true.
-                            if (!Overlay.isShowing()) {
+                            if (!GameState.overlayOpen) {
                                 int newAimX = GameState.aimX;
                                 int newAimY = GameState.aimY;
                                 aimStarted = false;
@@ -13304,11 +13305,11 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                 // spot, and the step is cut to 40%, so 1024 becomes 409.
                                 if (GameState.isTouchAim()) {
                                     if (GameState.dragging) {
-                                        int angle = MathUtil.atan2Angle(GameState.dragX(0), GameState.dragY(0)) + Rng.angleOffset();
+                                        int angle = MathUtil.atan2Angle(GameState.dragX(0), GameState.dragY(0)) + Rng.getCameraAngle();
                                         int stepY = (MathUtil.cosLookup(angle) << 10) / MathUtil.FIXED_ONE;
                                         int stepX = (MathUtil.sinLookup(angle) << 10) / MathUtil.FIXED_ONE;
                                         if (canTakeFreeKick()) {
-                                            projectPoint(100, GameState.aimX, GameState.aimY, aimX2, aimY2);
+                                            clampStep(100, GameState.aimX, GameState.aimY, aimX2, aimY2);
                                             GameState.aimX = focusX;
                                             GameState.aimY = focusY;
                                             stepX = stepX * 40 / 100;
@@ -13316,7 +13317,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                         }
                                         int candidateX = GameState.aimX + stepX;
                                         int candidateY = GameState.aimY + stepY;
-                                        GameState.worldToScreen(candidateX, candidateY, 0);
+                                        GameState.project(candidateX, candidateY, 0);
                                         // In attackMode a step is kept only if its projected
                                         // screen point is in range and its bearing from the spot
                                         // differs from the bearing toward toSignedX(135168) by less
@@ -13327,10 +13328,10 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                                     - MathUtil.atan2Angle(ball.ownSide.toSignedX(135168) - aimX2, 0 - aimY2));
                                             if (angleDiff < 48 || angleDiff > 208) {
                                                 Rng camera = GameState.camera;
-                                                Rng.setFocus(mode, GameState.screenX, GameState.screenY);
-                                                GameState.worldToScreen(candidateX, candidateY, 0);
-                                                Rng.instance().setZoom(zoom);
-                                                float[] projected = Rng.instance().project(GameState.screenX, GameState.screenY, 0.0F);
+                                                Rng.updateCameraMode(mode, GameState.screenX, GameState.screenY);
+                                                GameState.project(candidateX, candidateY, 0);
+                                                Rng.getInstance().setZoom(zoom);
+                                                float[] projected = Rng.getInstance().transform(GameState.screenX, GameState.screenY, 0.0F);
                                                 if (!MovingEntity.isInRange(true, (int) projected[0]) || !MovingEntity.isInRange(false, (int) projected[1])) {
                                                     candidateY = newAimY;
                                                     candidateX = newAimX;
@@ -13342,8 +13343,8 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                             newAimY = candidateY;
                                             newAimX = candidateX;
                                         } else {
-                                            Rng.instance().setZoom(zoom);
-                                            float[] projected = Rng.instance().project(GameState.screenX, GameState.screenY, 0.0F);
+                                            Rng.getInstance().setZoom(zoom);
+                                            float[] projected = Rng.getInstance().transform(GameState.screenX, GameState.screenY, 0.0F);
                                             if (MovingEntity.isInRange(true, (int) projected[0]) && MovingEntity.isInRange(false, (int) projected[1])) {
                                                 newAimY = candidateY;
                                                 newAimX = candidateX;
@@ -13354,7 +13355,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                     // Tap aiming, only while canTakeFreeKick is false, converts
                                     // the tap through unproject and screenToWorld. In attackMode
                                     // the same bearing window applies, with no range test.
-                                    float[] projected = Rng.instance().unproject(GameState.tapX, GameState.tapY);
+                                    float[] projected = Rng.getInstance().unproject(GameState.tapX, GameState.tapY);
                                     GameState.screenToWorld((int) projected[0], (int) projected[1], 0);
                                     int tapWorldX = GameState.screenX << 8;
                                     int tapWorldY = GameState.screenY << 8;
@@ -13392,10 +13393,10 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                 }
                                 // The marker moves only when the projected aim is on screen, so an
                                 // off-screen aim keeps the last visible marker.
-                                GameState.aimDistance = GameState.preciseDistance(GameState.aimX - MovingEntity.playerEntity.curX, GameState.aimY - MovingEntity.playerEntity.curY);
-                                GameState.worldToScreen(GameState.aimX, GameState.aimY, 0);
-                                Rng.instance().setZoom(zoom);
-                                float[] projected = Rng.instance().project(GameState.screenX, GameState.screenY, 0.0F);
+                                GameState.aimDistance = GameState.distance(GameState.aimX - MovingEntity.playerEntity.curX, GameState.aimY - MovingEntity.playerEntity.curY);
+                                GameState.project(GameState.aimX, GameState.aimY, 0);
+                                Rng.getInstance().setZoom(zoom);
+                                float[] projected = Rng.getInstance().transform(GameState.screenX, GameState.screenY, 0.0F);
                                 if (MovingEntity.isInRange(true, (int) projected[0]) && MovingEntity.isInRange(false, (int) projected[1])) {
                                     GameState.markerX = GameState.screenX;
                                     GameState.markerY = GameState.screenY;
@@ -13470,7 +13471,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         // screen point becomes shotX and shotY.
                         cursorX = MovingEntity.playerEntity.curX;
                         cursorY = MovingEntity.playerEntity.curY;
-                        GameState.worldToScreen(cursorX, cursorY, 0);
+                        GameState.project(cursorX, cursorY, 0);
                         cursorX = GameState.screenX;
                         cursorY = GameState.screenY;
                         GameState.setView(false, cursorX, cursorY, 9, -1);
@@ -13680,7 +13681,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         if (currentSide2.active == 0) {
                             commitSide(currentSide2.sideIndex);
                             Rng camera = GameState.camera;
-                            Rng.setFocus(0, -1, -1);
+                            Rng.updateCameraMode(0, -1, -1);
                             // Mode 5 ends the turn of every field unit whose position is 11.
                             if (mode == 5) {
                                 for (int i = 1; i < 11; i++) {
@@ -13825,7 +13826,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                 if (GameState.autoShot) {
                                     GameState.autoShotReady = false;
                                     GameState.autoShot = false;
-                                    GameState.cameraLocked = false;
+                                    Rng.cameraLocked = false;
                                     GameState.highlightX = -1;
                                     GameState.highlightY = -1;
                                 }
@@ -14066,7 +14067,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         // During a bonus with replayStep 0 the camera is pinned to the spot each
                         // frame, and entitySide ticks every frame.
                         if (bonusPending && replayStep == 0) {
-                            GameState.worldToScreen(aimX2, aimY2, 0);
+                            GameState.project(aimX2, aimY2, 0);
                             GameState.setView(true, GameState.screenX, GameState.screenY, 1, -1);
                             GameState.snapCamera(true);
                         }
@@ -14235,7 +14236,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         } else {
                             MovingEntity.fastFinish = false;
                         }
-                        if (MatchOptions.resetSides) {
+                        if (resetSides) {
                             activeSide = 0;
                             leftSide.facingLeft = true;
                             rightSide.facingLeft = false;
@@ -14354,8 +14355,8 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             this.maxRowLimit = toGridX(BattleUnit.ballCarrier.posX);
                             this.pivotY = toGridX(BattleUnit.ballCarrier.posY);
                         } else {
-                            this.maxRowLimit = toGridX(MovingEntity.ballEntity.destX);
-                            this.pivotY = toGridX(MovingEntity.ballEntity.destY);
+                            this.maxRowLimit = toGridX(MovingEntity.playerEntity.destX);
+                            this.pivotY = toGridX(MovingEntity.playerEntity.destY);
                         }
                         // The plan starts from a fresh copy of baseBoard, so marks from earlier
                         // frames do not carry over into prepareOpenPlay.
@@ -14373,10 +14374,10 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                     BattleUnit unit = this.units[selected];
                                     // A user-controlled attacker or defender on this side replaces
                                     // the computed chaser when the side's mode matches its role.
-                                    if (BattleUnit.userAttacker != null && this == BattleUnit.userAttacker.team && this.attackMode2 == 1) {
+                                    if (BattleUnit.userAttacker != null && this == BattleUnit.userAttacker.ownSide && this.attackMode2 == 1) {
                                         unit = BattleUnit.userAttacker;
                                     }
-                                    if (BattleUnit.userDefender != null && this == BattleUnit.userDefender.team && this.attackMode2 == -1) {
+                                    if (BattleUnit.userDefender != null && this == BattleUnit.userDefender.ownSide && this.attackMode2 == -1) {
                                         unit = BattleUnit.userDefender;
                                     }
                                     if (forceReselect) {
@@ -14405,7 +14406,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                         }
                                     } else if (this.typeCode == 1 && BattleUnit.ballCarrier == null && BattleUnit.ballReceiver == null) {
                                         unit.nextOrder = 1;
-                                    } else if (this.typeCode == 1 && BattleUnit.possessor.team.sideIndex == this.sideIndex && this.attackMode2 == 1) {
+                                    } else if (this.typeCode == 1 && BattleUnit.possessor.ownSide.sideIndex == this.sideIndex && this.attackMode2 == 1) {
                                         unit.nextOrder = 1;
                                     }
                                     // An attacking chaser heads for the ball's destination. An
@@ -14414,8 +14415,8 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                     // 5). In ball state 1 or 9 with aimSet 0 it heads for the aim
                                     // point.
                                     if (this.attackMode2 == 1) {
-                                        int dx = MovingEntity.ballEntity.destX;
-                                        int dy = MovingEntity.ballEntity.destY;
+                                        int dx = MovingEntity.playerEntity.destX;
+                                        int dy = MovingEntity.playerEntity.destY;
                                         if (MovingEntity.ballState == 0 && unit.anchored) {
                                             BattleUnit anchor = BattleUnit.anchorUnit;
                                             BattleUnit.setVelocity8Way(2048, anchor.facing + 4 & 7);
@@ -14428,14 +14429,14 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                         unit.destX = dx;
                                         unit.destY = dy;
                                     } else {
-                                        int dx = MovingEntity.ballEntity.destX;
-                                        int dy = MovingEntity.ballEntity.destY;
+                                        int dx = MovingEntity.playerEntity.destX;
+                                        int dy = MovingEntity.playerEntity.destY;
                                         // While the opponent holds the ball, the chaser runs to
                                         // the ball's destination only if it can reach it and its
                                         // team is rightSide; otherwise its destination is its own
                                         // position, so it stands still.
-                                        if (MovingEntity.ballState == 0 && BattleUnit.possessor != null && BattleUnit.possessor.team.sideIndex != this.sideIndex) {
-                                            if (unit.canReach() && unit.team == rightSide) {
+                                        if (MovingEntity.ballState == 0 && BattleUnit.possessor != null && BattleUnit.possessor.ownSide.sideIndex != this.sideIndex) {
+                                            if (unit.canReach() && unit.ownSide == rightSide) {
                                                 unit.destX = dx;
                                                 unit.destY = dy;
                                             } else {
@@ -14446,9 +14447,9 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                             // This applies only to a unit already chasing (state 1
                                             // or order 1), with the ball on the ground and held by
                                             // the opponent.
-                                            if (MovingEntity.ballState == 0 && BattleUnit.possessor != null && BattleUnit.possessor.team.sideIndex != this.sideIndex
+                                            if (MovingEntity.ballState == 0 && BattleUnit.possessor != null && BattleUnit.possessor.ownSide.sideIndex != this.sideIndex
                                                     && (unit.state == 1 || unit.nextOrder == 1) && !MovingEntity.ballInAir) {
-                                                int ballDirection = BattleUnit.directionTo(MovingEntity.ballEntity.destX - unit.posX, MovingEntity.ballEntity.destY - unit.posY);
+                                                int ballDirection = BattleUnit.directionTo(MovingEntity.playerEntity.destX - unit.posX, MovingEntity.playerEntity.destY - unit.posY);
                                                 int destDirection = BattleUnit.directionTo(unit.destX - unit.posX, unit.destY - unit.posY);
                                                 if (unit.anchored) {
                                                     BattleUnit anchor = BattleUnit.anchorUnit;
@@ -14458,7 +14459,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                                 } else if (!BattleUnit.isSameDirection(ballDirection, destDirection) && !BattleUnit.isNearDirection(destDirection, normalizeDir(6))) {
                                                     unit.destX = unit.posX;
                                                     unit.destY = unit.posY;
-                                                } else if (unit.canReach() && unit.team == rightSide) {
+                                                } else if (unit.canReach() && unit.ownSide == rightSide) {
                                                     unit.destX = dx;
                                                     unit.destY = dy;
                                                 }
@@ -14468,8 +14469,8 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                             // position while it is in the air and its destination
                                             // otherwise, with the aim point taking over when
                                             // aimSet is 0.
-                                            int aimedX = MovingEntity.ballInAir ? MovingEntity.ballEntity.posX : MovingEntity.ballEntity.destX;
-                                            int aimedY = MovingEntity.ballInAir ? MovingEntity.ballEntity.posY : MovingEntity.ballEntity.destY;
+                                            int aimedX = MovingEntity.ballInAir ? MovingEntity.playerEntity.posX : MovingEntity.playerEntity.destX;
+                                            int aimedY = MovingEntity.ballInAir ? MovingEntity.playerEntity.posY : MovingEntity.playerEntity.destY;
                                             if (this.aimSet == 0) {
                                                 aimedX = this.aimX;
                                                 aimedY = this.aimY;
@@ -14480,9 +14481,9 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                             // behind the ball's x, the ball is in the air, or
                                             // ballState is 6.
                                             if (unit.lineRole == 1
-                                                    && (this.facingLeft ? this.aimX >= MovingEntity.ballEntity.posX : this.aimX <= MovingEntity.ballEntity.posX || MovingEntity.ballInAir || MovingEntity.ballState == 6)) {
-                                                aimedX = MovingEntity.ballEntity.posX;
-                                                aimedY = MovingEntity.ballEntity.posY;
+                                                    && (this.facingLeft ? this.aimX >= MovingEntity.playerEntity.posX : this.aimX <= MovingEntity.playerEntity.posX || MovingEntity.ballInAir || MovingEntity.ballState == 6)) {
+                                                aimedX = MovingEntity.playerEntity.posX;
+                                                aimedY = MovingEntity.playerEntity.posY;
                                             }
                                             unit.destX = aimedX;
                                             unit.destY = aimedY;
@@ -14502,7 +14503,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                     BattleUnit.ballCarrier.nextOrder = 5;
                                     if (BattleUnit.ballCarrier.order != 1 && BattleUnit.ballCarrier.order != 5 && BattleUnit.ballCarrier != BattleUnit.activeUnit) {
                                         releaseUnit(BattleUnit.ballCarrier.slot);
-                                    } else if (BattleUnit.possessor != null && BattleUnit.possessor.team.sideIndex != this.sideIndex && BattleUnit.ballCarrier.order == 1) {
+                                    } else if (BattleUnit.possessor != null && BattleUnit.possessor.ownSide.sideIndex != this.sideIndex && BattleUnit.ballCarrier.order == 1) {
                                         releaseUnit(BattleUnit.ballCarrier.slot);
                                     }
                                 }
@@ -14826,7 +14827,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     if (phase2 == 1) {
                         // Order 28 is given only when kickSide is 1, the side is not the player's,
                         // and the coin flip gave 1; every other mode 7 case gets order 22.
-                        if (mode == 7 && attacker != null && attacker.team.sideIndex == this.sideIndex) {
+                        if (mode == 7 && attacker != null && attacker.ownSide.sideIndex == this.sideIndex) {
                             int coinFlip;
                             if (MathUtil.randomRange(0, 100) > 50) {
                                 coinFlip = 1;
@@ -14839,7 +14840,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                 attacker.nextOrder = 28;
                             }
                         }
-                        if (mode == 8 && GameState.gameMode != 99 && attacker != null && attacker.team.sideIndex == this.sideIndex) {
+                        if (mode == 8 && GameState.gameMode != 99 && attacker != null && attacker.ownSide.sideIndex == this.sideIndex) {
                             attacker.nextOrder = 22;
                         }
                     } else {
@@ -14972,7 +14973,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 if (BattleUnit.playState != 1 && (BattleUnit.activeUnit == null || BattleUnit.activeUnit.state != 2)) {
                     prepareFocus(this.sideIndex);
                     if (BattleUnit.focusUnits[0] != null) {
-                        setLayerUnit(BattleUnit.focusUnits[0], BattleUnit.focusUnits[0].team.sideIndex);
+                        setLayerUnit(BattleUnit.focusUnits[0], BattleUnit.focusUnits[0].ownSide.sideIndex);
                         focusX2 = targetUnit.posX;
                         focusY2 = targetUnit.posY;
                     } else if (BattleUnit.playState == 5 && targetUnit != null) {
@@ -15211,7 +15212,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                     // The signal fires only when the ball's x is at or before
                                     // goalLineX shifted left by 8 and the ball is inside the
                                     // penalty area.
-                                    if (MovingEntity.ballEntity.posX <= GameState.goalLineX << 8 && isInPenaltyArea(MovingEntity.ballEntity.posX, MovingEntity.ballEntity.posY)) {
+                                    if (MovingEntity.playerEntity.posX <= GameState.goalLineX << 8 && isInsideLeftBound(MovingEntity.playerEntity.posX, MovingEntity.playerEntity.posY)) {
                                         commanded.signal(7);
                                     }
                                     if (GameState.gameMode == 99) {
@@ -15386,4 +15387,504 @@ public final class Level implements LayoutConstants, ThresholdTables {
 		double ex = px - t * dx, ey = py - t * dy;
 		return ex * ex + ey * ey <= (double) radius * radius;
 	}
+
+    // --- The match's own members its other parts call (written from their callers) ---
+
+    /** Per AI grade, how long (ms) a unit keeps pressing the same opponent before it tackles. */
+    private static final int[] PRESS_LIMITS = { 2000, 1600, 1300, 1000, 800, 600 };
+    /**
+     * The eight neighbouring cells, then two cells ahead, as {column, row} steps: a unit that
+     * cannot take its cell tries them in turn.
+     */
+    private static final int[] searchOffsets = { 1, 0, 0, 1, 0, -1, -1, 0, 1, 1, 1, -1, -1, 1, -1, -1, 2, 0 };
+    /** Per wall size 0 to 5, the wall's spread beside the first member, in cells. */
+    private static final int[] formationOffsets = { 0, 0, 1, 1, 2, 2 };
+    /** The touch-control set the match shows while the controlled side attacks or defends. */
+    public static int attackLayout = 0, defenseLayout = 1;
+    /** The sides go back to the ends they started at when play resumes (set for a new half). */
+    public static boolean resetSides;
+    /** The training drill's kicks taken, and the side that takes them. */
+    public static int kickCount, attackingTeam;
+    /** The set piece being played (Level.mode of the restart: 3 throw-in, 12 a replayed drill). */
+    public static int setPieceType;
+    /** The side taking the current restart, and the frames left before it may be taken. */
+    private static int countdown;
+    /** The unit the side controlled by a player has selected, or -1; the AI side holds -1. */
+    public int controllerId = -1;
+    /** This is the home side: its names and colours come first. */
+    public boolean isHome;
+    /** The score is level or one goal apart late on: the side plays with less risk. */
+    public boolean tense;
+    /** The defensive line's column, and whether the side is falling back to it. */
+    private int defensiveLine;
+    private boolean retreating;
+    /** The column of the pitch the ball is in, as this side sees it. */
+    private int activeColumn;
+    /** The slots that have taken a penalty in this shootout. */
+    private boolean[] penaltyTaken = new boolean[11];
+
+    /** Sets up a restart of kind type at (x, y); swap runs it for the other side. */
+    public static void configure(int type, int side, int x, int y, boolean swap) {
+        setPieceType = type;
+        activeSide = swap ? 1 - side : side;
+        aimDx = x;
+        aimDy = y;
+        selectSide(activeSide);
+    }
+
+    /** Makes side the one whose turn it is (currentSide2). */
+    public static void selectSide(int side) {
+        currentSide2 = sides[side];
+    }
+
+    /** Switches the match to a new mode from its first step. */
+    private static void beginMode(int newMode) {
+        mode = newMode;
+        setPieceType = newMode;
+        lastAction2 = 0;
+        baseValue = 0;
+    }
+
+    /** Falls back to the own half's defensive line until the restart is taken. */
+    public final void startRetreat() {
+        retreating = true;
+        for (int i = 1; i < 11; i++) {
+            units[i].nextOrder = 0;
+        }
+    }
+
+    /** Ends the retreat once every outfield unit stands in the own half. */
+    public final void updateRetreat() {
+        if (!retreating) {
+            return;
+        }
+        for (int i = 1; i < 11; i++) {
+            if (!isInOwnHalf(units[i].curX, units[i].curY)) {
+                return;
+            }
+        }
+        retreating = false;
+    }
+
+    /** Marks the match tense (a level score or a one-goal lead after a goal). */
+    public final void setTense(boolean value) {
+        tense = value;
+    }
+
+    /** The order a control switch prefers unit slot over others in: lower first, chasers first. */
+    private int switchPriority(int slot) {
+        BattleUnit unit = units[slot];
+        if (unit.order == 1) {
+            return 1;
+        }
+        return unit.outState == 0 ? 2 + MathUtil.absInt(toGridX(unit.curX) - activeColumn) : 100;
+    }
+
+    /** Puts a unit without a role back on its start cell and clears its pending order. */
+    private void resetUnit(int slot) {
+        BattleUnit unit = units[slot];
+        unit.nextOrder = 0;
+        unit.nextTargetCol = unit.startCellX;
+        unit.nextTargetRow = unit.startCellY;
+        clearHit(slot);
+    }
+
+    /** The dribble budget a unit starts with: more for a better attacker, at least 1. */
+    private int computeBaseScore(BattleUnit unit) {
+        return MathUtil.maxInt(unit.attackRating / 25, 1);
+    }
+
+    /** In defensive mode a dribble counts less next to a rival and deep in the own half. */
+    private void computeDefensiveScore(BattleUnit unit) {
+        if (unit.hasEnemyNear(7680)) {
+            baseScore--;
+        }
+        if (toGridX(unit.curX) < 0) {
+            baseScore--;
+        }
+    }
+
+    /** The dribble budget for the open-play action choice. */
+    private int pickBaseScore(BattleUnit unit) {
+        return computeBaseScore(unit);
+    }
+
+    /** The dribble budget when a wall or a set piece is on: half the open-play one. */
+    private int wallSideScore(BattleUnit unit) {
+        return MathUtil.maxInt(computeBaseScore(unit) >> 1, 1);
+    }
+
+    /** A random outfield slot of a side from first + 1 on, skipping units out of play. */
+    private static int pickIndex(int first) {
+        int slot;
+        do {
+            slot = MathUtil.randomRange(first + 1, 11);
+        } while (leftSide.units[slot].outState != 0);
+        return slot;
+    }
+
+    /** 1 while this side's scripted set play runs (it attacks and holds the ball), else 0. */
+    private int getTurnState() {
+        return attackMode2 == 1 && possessionState == 1 ? 1 : 0;
+    }
+
+    /** The x (pitch units << 8) lies inside the camera's view of the pitch. */
+    private static boolean isOnScreen(int x) {
+        GameState.project(x, 0, 0);
+        float[] projected = Rng.getInstance().transform(GameState.screenX, GameState.screenY, 0.0F);
+        return MovingEntity.isInRange(true, (int) projected[0]);
+    }
+
+    /** A unit keeps its place: its target becomes where it stands. */
+    private void holdPosition(int slot) {
+        BattleUnit unit = units[slot];
+        recordEvent(slot, 1, unit.posX, unit.posY, -1);
+    }
+
+    /** The keeper may come off his line: the ball is in his own third. */
+    private boolean canAdvance() {
+        return isInDefensiveThird(MovingEntity.playerEntity.curX, MovingEntity.playerEntity.curY);
+    }
+
+    /** The keeper chases a loose ball only inside his own box. */
+    private boolean canChase() {
+        return isInsideLeftBound(MovingEntity.playerEntity.curX, MovingEntity.playerEntity.curY);
+    }
+
+    /** Draws the aim marker of a side's kick from (x, y) in aim mode aimKind. */
+    private static void drawAim(int side, int aimKind, int x, int y) {
+        if (!showAimLine || aimKind == 0) {
+            return;
+        }
+        Graphics.setColorRGB(side == playerSide ? 16776960 : 16711680);
+        GameState.project(x, y, 0);
+        int fromX = GameState.screenX;
+        int fromY = GameState.screenY;
+        int fromZ = GameState.screenZ;
+        GameState.project(GameState.aimX, GameState.aimY, 0);
+        Graphics.drawLine(fromX, fromY, fromZ, GameState.screenX, GameState.screenY, GameState.screenZ);
+    }
+
+    /** A board column mirrored to the other half, in pitch units << 8. */
+    private int flippedCoord(int column) {
+        return toWorldX(-column);
+    }
+
+    /** A unit at (ux, uy) gets to (x, y) within range. */
+    private static boolean isReachable(int x, int y, int ux, int uy, int range) {
+        return isWithinDistance(x, y, ux, uy, range);
+    }
+
+    /** Notes the column the ball is in, as this side sees it. */
+    public final void setActiveColumn(int column) {
+        activeColumn = column;
+    }
+
+    /** targetUnit becomes a side's outfield unit nearest the goal it attacks. */
+    private static void selectTargetUnit(int side) {
+        Level team = sides[side];
+        targetUnit = team.units[1];
+        for (int i = 2; i < 11; i++) {
+            if (team.toSignedX(team.units[i].curX) > team.toSignedX(targetUnit.curX)) {
+                targetUnit = team.units[i];
+            }
+        }
+    }
+
+    /** The taking side's units line up for the restart: each gets a fresh plan. */
+    public final void updateTeam() {
+        if (!replanPending && !planReady) {
+            replanPending = true;
+        }
+    }
+
+    /** The point (pitch units << 8) lies on the pitch's half this side defends. */
+    public final boolean containsPoint(int x, int y) {
+        return isInOwnHalf(x, y) && MathUtil.absInt(y) <= GameState.goalMaxY << 8;
+    }
+
+    /** Turns every outfield unit toward the ball; force also turns units busy with an order. */
+    public final void steerUnits(boolean force) {
+        for (int i = 1; i < 11; i++) {
+            BattleUnit unit = units[i];
+            if (force || unit.order == 0) {
+                unit.setFacing(BattleUnit.directionOctant(MovingEntity.playerEntity.curX - unit.curX, MovingEntity.playerEntity.curY - unit.curY));
+            }
+        }
+    }
+
+    /** Frames to wait before the restart can be taken. */
+    private static void setCountdown(int frames) {
+        countdown = frames;
+    }
+
+    /**
+     * The restart taker of the side whose turn it is: the unit from slot first toward last (step
+     * direction) with role, or -1. exclude is left out; nearest takes the one nearest the spot.
+     */
+    private static int pickPlayer(int first, int last, int direction, int role, BattleUnit exclude, boolean nearest) {
+        int best = -1;
+        int bestDistance = Integer.MAX_VALUE;
+        for (int i = first; i != last + direction; i += direction) {
+            BattleUnit unit = currentSide2.units[i];
+            if (unit == exclude || unit.outState != 0 || unit.role != role) {
+                continue;
+            }
+            if (!nearest) {
+                return i;
+            }
+            int distance = GameState.distance(unit.curX - aimX2 >> 8, unit.curY - aimY2 >> 8);
+            if (distance < bestDistance) {
+                bestDistance = distance;
+                best = i;
+            }
+        }
+        return best;
+    }
+
+    /**
+     * The next penalty taker of a side: its best finisher of the units in play who have not taken
+     * one yet; once all have, every unit may take one again.
+     */
+    private static int pickPenaltyTaker(int side) {
+        Level team = sides[side];
+        int best = -1;
+        for (int i = 10; i > 0; i--) {
+            if (team.units[i].outState == 0 && !team.penaltyTaken[i] && (best == -1 || team.units[i].shotSkill > team.units[best].shotSkill)) {
+                best = i;
+            }
+        }
+        if (best == -1) {
+            java.util.Arrays.fill(team.penaltyTaken, false);
+            return pickPenaltyTaker(side);
+        }
+        team.penaltyTaken[best] = true;
+        return best;
+    }
+
+    /** The wall's size for a kick from (aimX2, aimY2): none from the penalty spot, else 2 to 5. */
+    private static int computeSeed() {
+        int goalDistance = GameState.distance(GameState.goalLineX - MathUtil.absInt(aimX2 >> 8), aimY2 >> 8);
+        if (goalDistance > GameState.goalAreaDepth + 180) {
+            return 2;
+        }
+        return goalDistance > GameState.goalAreaDepth + 130 ? 3 : 4;
+    }
+
+    /** The unit of this side standing in direction (an octant) from the ball, nearest first. */
+    public final int unitForDirection(int direction, boolean outfieldOnly) {
+        int best = -1;
+        int bestDistance = Integer.MAX_VALUE;
+        for (int i = outfieldOnly ? 1 : 0; i < 11; i++) {
+            BattleUnit unit = units[i];
+            int dx = unit.curX - MovingEntity.playerEntity.curX;
+            int dy = unit.curY - MovingEntity.playerEntity.curY;
+            if (unit.outState != 0 || MathUtil.absInt(BattleUnit.wrapDelta8(BattleUnit.directionOctant(dx, dy), direction)) > 1) {
+                continue;
+            }
+            int distance = GameState.distance(dx >> 8, dy >> 8);
+            if (distance < bestDistance) {
+                bestDistance = distance;
+                best = i;
+            }
+        }
+        return best == -1 ? findIdleUnit(10, 1, -1) : best;
+    }
+
+    /** The set piece is called off: play goes on from open play with no taker. */
+    private static void cancelSetPiece() {
+        ball = null;
+        setPieceType = 0;
+        beginMode(0);
+    }
+
+    /** The side has taken its kick: the drill counts it for that side. */
+    private static void commitSide(int side) {
+        attackingTeam = side;
+        kickCount++;
+    }
+
+    /** The taker stands square behind the ball for the kick, facing the goal he attacks. */
+    public final void alignKick() {
+        ball.setFacing(normalizeDir(6));
+    }
+
+    /** A unit is free of the plan: its order is dropped and its events cleared. */
+    private void releaseUnit(int slot) {
+        units[slot].nextOrder = 0;
+        resetHitTimer(slot);
+    }
+
+    /** Clears last frame's plan: no unit has an order or a target cell yet. */
+    private void resetPlan() {
+        for (int i = 0; i < 11; i++) {
+            units[i].nextOrder = 0;
+            units[i].nextOrderParam = -1;
+            changedFlags[i] = false;
+        }
+    }
+
+    /** Open play: every outfield unit starts from its formation cell moved with the ball. */
+    private void prepareOpenPlay() {
+        for (int i = 1; i < 11; i++) {
+            BattleUnit unit = units[i];
+            unit.nextTargetCol = MathUtil.clamp(unit.startCellX + (maxRowLimit >> 1), -16, 16);
+            unit.nextTargetRow = MathUtil.clamp(unit.startCellY + (pivotY >> 2), -10, 10);
+        }
+    }
+
+    /** Defence: outfield units drop to the defensive line or behind the ball. */
+    private void prepareDefense() {
+        int line = Math.min(defensiveLine, maxRowLimit);
+        for (int i = 1; i < 11; i++) {
+            BattleUnit unit = units[i];
+            unit.nextTargetCol = MathUtil.clamp(Math.min(unit.startCellX, line), -16, 16);
+            unit.nextTargetRow = unit.startCellY;
+        }
+    }
+
+    /** Zonal defence: each unit keeps its zone's row, squeezed toward the ball's row. */
+    private void applyZonal() {
+        for (int i = 1; i < 11; i++) {
+            units[i].nextTargetRow = units[i].nextTargetRow + pivotY >> 1;
+        }
+    }
+
+    /** Pressing: the line steps up two columns toward the ball. */
+    private void applyPressing() {
+        for (int i = 1; i < 11; i++) {
+            units[i].nextTargetCol = Math.min(units[i].nextTargetCol + 2, maxRowLimit);
+        }
+    }
+
+    /** Attack support: the unit nearest behind the carrier gives him a pass option. */
+    private void prepareSupport(Level side) {
+        int slot = side.findNearestUnit(maxRowLimit - 2, pivotY, true, false, true);
+        if (slot > 0 && side.units[slot].nextOrder == 0) {
+            side.units[slot].nextOrder = 10;
+            assignCell(slot, MathUtil.clamp(maxRowLimit - 2, -16, 16), pivotY, false);
+        }
+    }
+
+    /** Attack cover: one unit stays back in the middle against the counter. */
+    private void prepareCover(Level side) {
+        int slot = side.findNearestUnit(defensiveLine, 0, true, false, true);
+        if (slot > 0 && side.units[slot].nextOrder == 0) {
+            side.units[slot].nextOrder = 11;
+            assignCell(slot, defensiveLine, 0, false);
+        }
+    }
+
+    /** Attack marking: the opponent's most advanced forward is watched by the nearest unit. */
+    private void prepareMarking(Level side) {
+        int rival = opponent.findIdleUnit(10, 1, -1);
+        computeMarkPosition(rival, 0);
+        int cellX = toGridX(targetX);
+        int cellY = toGridX(targetY);
+        if (inRange(cellX, cellY)) {
+            int slot = side.findNearestUnit(cellX, cellY, true, false, true);
+            if (slot > 0 && side.units[slot].nextOrder == 0) {
+                side.units[slot].nextOrder = 13;
+                side.units[slot].nextOrderParam = rival;
+            }
+        }
+    }
+
+    /**
+     * targetX and targetY become where a rival slot is marked from: goal side of him, tight
+     * (tight 1, half a cell off) or loose (0, a cell and a half off).
+     */
+    private void computeMarkPosition(int rivalSlot, int tight) {
+        BattleUnit rival = opponent.units[rivalSlot];
+        int off = tight == 1 ? 4096 : 12288;
+        targetX = rival.curX - toSignedX(off);
+        targetY = rival.curY;
+    }
+
+    /** Gives each unit its planned order; keep leaves units whose cell did not change alone. */
+    private void issueOrders(boolean keep) {
+        for (int i = 1; i < 11; i++) {
+            BattleUnit unit = units[i];
+            if (keep && !changedFlags[i]) {
+                continue;
+            }
+            unit.order = unit.nextOrder;
+            unit.orderParam = unit.nextOrderParam;
+            unit.targetCol = unit.nextTargetCol;
+            unit.targetRow = unit.nextTargetRow;
+            if (unit.nextOrder >= 0) {
+                recordEvent(i, 1, toWorldX(unit.targetCol), toWorldX(unit.targetRow), 1);
+            }
+        }
+    }
+
+    /** Which run of the scripted move is played: 1 uses two runners, 0 three. */
+    private static int setPieceVariant() {
+        return restartVariant;
+    }
+
+    /** The column the defenders hold at a restart (never past the halfway line). */
+    private void setDefensiveLine(int column) {
+        defensiveLine = Math.min(column, 0);
+    }
+
+    /** A restart: the side's units take their formation cells, the taker's side pushed up. */
+    private void prepareRestart() {
+        for (int i = 1; i < 11; i++) {
+            BattleUnit unit = units[i];
+            unit.nextTargetCol = attackMode2 == 1 ? unit.startCellX : Math.min(unit.startCellX, defensiveLine);
+            unit.nextTargetRow = unit.startCellY;
+        }
+    }
+
+    /** A unit left without an order holds its formation cell (order 12). */
+    private void assignDefaultOrder(int slot) {
+        BattleUnit unit = units[slot];
+        unit.nextOrder = 12;
+        if (unit.nextTargetCol == 0 && unit.nextTargetRow == 0) {
+            unit.nextTargetCol = unit.startCellX;
+            unit.nextTargetRow = unit.startCellY;
+        }
+    }
+
+    /** Starts the focus timer again; clear also drops the focus units. */
+    private void refreshFocus(boolean clear) {
+        GameState.focusTimerOn = true;
+        GameState.focusTimerStart = Clock2.nowMillis();
+        if (clear) {
+            BattleUnit.focusUnits[0] = null;
+            BattleUnit.focusUnits[1] = null;
+        }
+    }
+
+    /** The focus units become the unit of the side nearest the ball and its nearest rival. */
+    private void prepareFocus(int side) {
+        Level team = sides[side];
+        int own = team.findNearestUnit(team.toGridX(MovingEntity.playerEntity.curX), team.toGridX(MovingEntity.playerEntity.curY), false, false, false);
+        BattleUnit.focusUnits[0] = own == -1 ? null : team.units[own];
+        int rival = team.opponent.findNearestUnit(team.opponent.toGridX(MovingEntity.playerEntity.curX), team.opponent.toGridX(MovingEntity.playerEntity.curY), false, false, false);
+        BattleUnit.focusUnits[1] = rival == -1 ? null : team.opponent.units[rival];
+    }
+
+    /** No unit of either side stands in this side's board cell (column, row). */
+    private boolean isCellFree(int column, int row) {
+        return !isCellOccupied(sideIndex, column, row);
+    }
+
+    /**
+     * steerX and steerY become the point on the way from (x, y) to (tx, ty) whose squared
+     * distance from (x, y) is gapSq (the whole way when it is farther).
+     */
+    private static void steerFocus(int gapSq, int x, int y, int tx, int ty) {
+        long total = GameState.distSq(tx - x, ty - y);
+        if (total <= gapSq) {
+            steerX = tx;
+            steerY = ty;
+        } else {
+            long step = GameState.sqrt((long) gapSq);
+            long length = GameState.sqrt(total);
+            steerX = x + (int) ((tx - x) * step / length);
+            steerY = y + (int) ((ty - y) * step / length);
+        }
+    }
 }

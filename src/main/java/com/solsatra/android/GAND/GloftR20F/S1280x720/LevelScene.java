@@ -59,7 +59,7 @@ public final class LevelScene
         return remaining == 0;
     }
 
-    private int mode;
+    int mode;
     private float rate;
     private Callback sink;
     private ArrayList buffer;

@@ -723,4 +723,12 @@ public final class MathUtil
 	// --- level (members its callers use)
 
 	// --- menus (members its callers use)
+
+	// --- entity (members its callers use)
+
+	// --- debug (members its callers use)
+
+	// --- savedata (members its callers use)
+
+	// --- names (members its callers use)
 }

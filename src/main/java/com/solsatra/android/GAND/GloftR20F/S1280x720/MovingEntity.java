@@ -142,10 +142,51 @@ public class MovingEntity implements LayoutConstants {
    private boolean wasHigh = false;
    private int bounceCounter = 0;
    public boolean initFlag = false;
+   // Ball state the team sides read.
+   public static boolean atRest;
+   public static boolean ballInAir;
+   public static int ballState;
+   public static int movementMode;
+   public static boolean hasPendingMovement;
+   public static boolean kickInProgress;
+   public static boolean lowLifeFlag;
+   public static int landIndex;
+   public static int pathStart;
+   public static int[] pathHeight;
+   public static int pathFraction;
+   public static int progressLap;
+   public static int speedUnit;
+   public static int speedSetting;
+   // The officials and markers placed around the pitch.
+   public static MovingEntity entityFront;
+   public static MovingEntity entityBack;
+   public static MovingEntity entitySide;
+   public static int leftSlot;
+   // Match flow flags and the session times (set by SessionTimerScreen).
+   public static boolean[][] flagGrid;
+   public static boolean finishedFlag;
+   public static boolean needsReset;
+   public static boolean fastFinish;
+   public static boolean fastRecord;
+   public static long timeStampA;
+   public static long timeStampB;
+   public static long timeStampC;
+   public static long timeStampD;
+   // World positions (<<8): where the entity stands, where it aims and where it is sent.
+   public int posX;
+   public int posY;
+   public int targetX;
+   public int targetY;
+   public int destX;
+   public int destY;
+   public boolean loopedFlag;
+   public boolean visibleFlag;
+   public boolean visible;
 
 
    static {
       slotFlags = new boolean[10][2];
+      flagGrid = slotFlags;
       trailEnabled = false;
       shadowEnabled = false;
       pathVisible = false;
@@ -163,6 +204,7 @@ public class MovingEntity implements LayoutConstants {
       pathX = new int[300];
       pathY = new int[300];
       pathZ = new int[300];
+      pathHeight = pathZ;
       pathHit = new boolean[300];
       pathDone = new boolean[300];
       stoppedFlag = false;
@@ -199,7 +241,7 @@ public class MovingEntity implements LayoutConstants {
     * while locked.
     */
    static void setInputLocked(boolean locked) {
-      GameState none = null;
+      EventListener none = null;
       inputLockedFlag = locked;
 
       for(int i = 0; i < GameState.uiSprites.length - 1; ++i) {
@@ -995,7 +1037,7 @@ public class MovingEntity implements LayoutConstants {
                   }
 
                   GameState.addGoal(side);
-                  if(side != (GameState.gameMode == 99?Level.kicker:(BattleUnit.allyLeader != null?BattleUnit.allyLeader:(BattleUnit.leadUnit != null && BattleUnit.leadUnit.slot == 0 && BattleUnit.chaseTarget != null && BattleUnit.chaseTarget.ownSide.sideIndex == side?BattleUnit.chaseTarget:BattleUnit.leadUnit))).ownSide.sideIndex) {
+                  if(side != (GameState.gameMode == 99?Level.ball:(BattleUnit.allyLeader != null?BattleUnit.allyLeader:(BattleUnit.leadUnit != null && BattleUnit.leadUnit.slot == 0 && BattleUnit.chaseTarget != null && BattleUnit.chaseTarget.ownSide.sideIndex == side?BattleUnit.chaseTarget:BattleUnit.leadUnit))).ownSide.sideIndex) {
                      GameState.playCommentary(140);
                   } else {
                      GameState.showMessage(176, Level.sides[0].score.getValue() + Level.sides[1].score.getValue() == 1?63:(Level.sides[0].score.getValue() == Level.sides[1].score.getValue()?58:(Level.sides[side].score.getValue() < Level.sides[1 - side].score.getValue()?62:(Level.sides[side].score.getValue() - 3 >= Level.sides[1 - side].score.getValue() && GameState.randomInt(0, 1) == 1 && GameState.getMatchMinute() >= 70 && GameState.getMatchMinute() <= 80?186:57))), -1);
@@ -1105,7 +1147,7 @@ public class MovingEntity implements LayoutConstants {
 
          // While a wall is active, a wall member other than the kicker cannot step closer to the
          // ball than their target point. The check only applies inside 30720 of the ball.
-         if(Level.isWallActive() && typeCode == 100 && unit != Level.kicker && unit.canTurn) {
+         if(Level.isWallActive() && typeCode == 100 && unit != Level.ball && unit.canTurn) {
             int tick = GameState.netTick;
             int toBall = GameState.approxDistance(playerEntity.curX - curX, playerEntity.curY - curY);
             int toTarget = GameState.approxDistance(playerEntity.curX - unit.targetX3, playerEntity.curY - unit.targetY3);
@@ -1543,6 +1585,11 @@ public class MovingEntity implements LayoutConstants {
       playerEntity.speedZ = 0;
       shotType = 6;
       animatingFlag = false;
+   }
+
+   /** Brings the ball to rest at x, y (the team side's name for setPosition). */
+   public static void centerOn(int x, int y) {
+      setPosition(x, y);
    }
 
    /**
@@ -2284,7 +2331,7 @@ public class MovingEntity implements LayoutConstants {
          }
 
          if(Rng.debugEnabled) {
-            DebugRenderer.drawGrid();
+            DebugRenderer.drawNavigationPath();
          }
 
          // The ball is not drawn while input is locked with an ally holding a transformed sprite,
@@ -2990,6 +3037,11 @@ public class MovingEntity implements LayoutConstants {
       default:
          break;
       }
+   }
+
+   /** One frame of movement and animation (the team side's name for render). */
+   public final void tick() {
+      render();
    }
 
    final void updateSprite() {

@@ -246,6 +246,13 @@ public final class NetworkSession {
 		return sessionState;
 	}
 
+	/** The other device's session state, as its last packet gave it (-1 before one came). */
+	static int peerState = -1;
+
+	public static int getPeerState() {
+		return peerState;
+	}
+
 	public static int getStateCode() {
 		if (sessionState != -1) {
 			if (sessionState == 0) {

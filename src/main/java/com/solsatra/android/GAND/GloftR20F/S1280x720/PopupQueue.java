@@ -169,10 +169,10 @@ public final class PopupQueue extends SceneNode
         {
             int k = queueTypes[(j << 1)];
             // ids from 30 upwards refer to the second store
-            byte[] tmp = k < 30 ? SaveData.getSlotData(k) : SaveData.getExtraSlotData(k - 30);
+            byte[] tmp = k < 30 ? SaveData.getPlayerRecord(k) : SaveData.getEntryCopy(k - 30);
             if (tmp != null)
             {
-                String str = k < 30 ? SaveData.getSlotName(k) : SaveData.getExtraSlotName(k - 30);
+                String str = k < 30 ? SaveData.getFullName(k) : SaveData.getRecordLabel(k - 30);
                 boolean flag = queueTypes[((j << 1) + 1)] == 1;
                 items[j] = new ImageData();
                 items[j].name = str;
@@ -296,9 +296,9 @@ public final class PopupQueue extends SceneNode
     
     for (int n = 0; n < count; n++)
     {
-      int iconId = SaveData.getIconId(this.items[n].data);
+      int iconId = SaveData.getRank(this.items[n].data);
       int kind = this.items[n].data[34] & 0xFF;
-      int level = SaveData.getLevelValue(this.items[n].data, kind);
+      int level = SaveData.computeValue(this.items[n].data, kind);
 
       int y = (n - first) * rowHeight + offset;
       // Rows are drawn from one above the view to one below it, so partly visible rows still
@@ -306,17 +306,17 @@ public final class PopupQueue extends SceneNode
       if (y >= -rowHeight && y <= (visibleCount + 1) * rowHeight)
       {
         currentSequence.drawImageScaled(13, 0, y);
-        SaveData.drawClassIcon(this.items[n].data[34], this.layer, 14, 0, y);
+        SaveData.showSlotIcon(this.items[n].data[34], this.layer, 14, 0, y);
         kind += 330;
         
         WidgetUtil.drawLabelCached(GameState.getText(kind), this.layer, 15, 0, y);
         currentSequence.setTextStyled(new StringBuffer().append(level).toString(), 23, 0, y);
-        WidgetUtil.drawLabelCached(GameFlags.truncateText(SaveData.formatName(this.items[n].name), 3, 130), this.layer, 16, 0, y);
-        SaveData.drawIcon(this.layer, 17, iconId, 0, y);
-        GameFlags.drawRating(SaveData.getRating(this.items[n].data), this.layer, 19, 0, y, 50);
+        WidgetUtil.drawLabelCached(GameFlags.truncateText(SaveData.abbreviateName(this.items[n].name), 3, 130), this.layer, 16, 0, y);
+        SaveData.drawSlotHighlight(this.layer, 17, iconId, 0, y);
+        GameFlags.drawRating(SaveData.computeRating(this.items[n].data), this.layer, 19, 0, y, 50);
         currentSequence.setTextStyled(new StringBuffer().append(GameState.formatText(GameState.getText(443), String.valueOf(GameState.decodeByte(this.items[n].data[41]) & 0xFF))).toString(), 20, 0, y);
         currentSequence.drawImage(21, 0, y);
-        currentSequence.setTextStyled(SaveData.formatValue(SaveData.getValueId(this.items[n].data)), 22, 0, y);
+        currentSequence.setTextStyled(SaveData.formatMoney(SaveData.computeScore(this.items[n].data)), 22, 0, y);
       }
     }
     // Resets the clip to the full screen for whatever draws next.

@@ -781,4 +781,25 @@ public final class Rng implements Hittable, Tables {
       shakeX = dx;
       shakeY = dy;
    }
+
+   /**
+    * Set while the match clock is held for a replay of the stadium view: runs made meanwhile add
+    * nothing to a player's distance.
+    */
+   public static boolean frozen;
+
+   /** Sets the active camera's zoom, as GameState.zoomLevel / 130 gives it (1 is no zoom). */
+   public final void setZoom(float zoom) {
+      mainCamera.setZoom(zoom);
+   }
+
+   /** The world point under a screen point, on the plane the camera picks at. */
+   public final float[] unproject(float screenX, float screenY) {
+      return mainCamera.screenToWorld(screenX, screenY);
+   }
+
+   /** The active camera shows more than the base view, so small markers are left out. */
+   public static boolean isZoomedOut() {
+      return mainCamera.getZoom() < 1.0F;
+   }
 }

@@ -1391,7 +1391,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     listing[41] = GameState.encodeByte((byte) 0);
                     int lastOffset = (bonusCount - 1) * 171 + 0;
                     System.arraycopy(listing, 0, itemData, lastOffset, 171);
-                    moveListing(index, mapTilesB[bonusCount - 1][0], mapTilesB[bonusCount - 1][1]);
+                    setSlot(index, mapTilesB[bonusCount - 1][0], mapTilesB[bonusCount - 1][1]);
                     bonusCount--;
                     changed = true;
                 }
@@ -1413,7 +1413,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         }
         // This reads as changed, or both levelOrder null and keepView false.
         if (changed || levelOrder == null && !keepView) {
-            rebuildListingIndex();
+            buildRankTables();
             saveAuctionList();
         }
         if (!keepView) {
@@ -1542,7 +1542,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 	{
 		try
 		{
-			int idx = convertCardIndex(i);
+			int idx = remapLevelIndex(i);
 			byte abyte0[] = copyItemHeader(idx);
 			if(abyte0 == null)
 				return;
@@ -5954,10 +5954,10 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                             .randomInt(0, 8)) {
                     }
                 } else if (selectedDialTag == 138) {
-                    // lastSlot is set before applyPendingAction runs: 0 for this screen and 1 for
+                    // lastSlot is set before applyEdit runs: 0 for this screen and 1 for
                     // layout 26.
                     lastSlot = 0;
-                    applyPendingAction();
+                    applyEdit();
                     GameState.setState(83);
                 }
             }
@@ -6276,9 +6276,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         code[i] = (byte) dialToCode((byte) GameState.randomInt(0, 8));
                     }
                 } else if (selectedDialTag == 195) {
-                    // Set before applyPendingAction, like lastSlot = 0 on layout 25.
+                    // Set before applyEdit, like lastSlot = 0 on layout 25.
                     lastSlot = 1;
-                    applyPendingAction();
+                    applyEdit();
                     GameState.setState(83);
                 }
             }
@@ -7401,7 +7401,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 }
             }
             WidgetUtil.setActiveScene(20);
-            SaveData.loadSavedKit();
+            SaveData.loadEditableData();
             WidgetUtil.setElementValueAt(20, 64, 6, flags[121]);
             // Dial elements are offset frames: 20 + the stored value for one pair, and 80 + the
             // dial index for the other.
@@ -11865,7 +11865,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
     // Writes the edited flag (mode 0) or kit (mode 1) back into the save
     private static void applyEdit() {
         // Any other editMode writes nothing but still switches to state 83.
-        switch (editMode) {
+        switch (lastSlot) {
             case 0:
                 flags[10] = dial0;
                 flags[11] = dial1;
@@ -13329,10 +13329,10 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         }
 
                         Ui.drawText(readStringSlotAlt(dataId), 67, 16, 0, rowY);  // name
-                        drawFaceIcon(data[34], 67, 14, 0, rowY);
+                        showSlotIcon(data[34], 67, 14, 0, rowY);
                         Ui.drawText(new StringBuffer().append(computeValue(data, -1)).toString(),
                             67, 20, 0, rowY);                           // value
-                        drawValueGauge(67, 24, readRating(data),
+                        drawValueGauge(67, 24, computeRating(data),
                             0, rowY);
 
                         Hud.drawTimer(readSlotIndex(data), 67, 18, 0, rowY, 50);
@@ -13636,7 +13636,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
         for (int i = 0; i < bonusCount; i++) {
             byte[] baseSlotValue6 = copyItemHeader(i);
-            rankTableG[i] = readRating(baseSlotValue6);
+            rankTableG[i] = computeRating(baseSlotValue6);
         }
 
         sortedIndices = Sorter.sortIndices(rankTableG);
@@ -13821,7 +13821,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             round = countSlot(auctionIndex, 1) + 1;
         }
         int baseIdx = cumulativeSlotOffset(round);
-        int byeSlot = findSlotInRound(findWinnerSlot(), round, pairTable);
+        int byeSlot = findMatchingSlot(findWinnerSlot(), round, pairTable);
         // limit is one past the round's last slot, so round 0 covers 8 slots and round 3 covers a
         // single slot.
         int limit = baseIdx + (8 >> round);
@@ -14696,7 +14696,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
     public static int getRank(byte[] player) {
         // Byte 44 is read unsigned (0..255).
-        return levelFor(player[44] & 0xff);
+        return toTier(player[44] & 0xff);
     }
 
     static void drawBadge(int x, int y, int frame, int animation, int extra) {
@@ -15421,7 +15421,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 j1 = i1;
             // If the computed value would pass its cap, the step is undone and the value is
             // clamped.
-            if(computeValue(abyte0, -1) > ratePercent(computeStandingsValue(abyte0)))
+            if(computeValue(abyte0, -1) > ratePercent(getRank(abyte0)))
             {
                 adjustCounter(abyte0, k, -1);
                 j1 = i1;
@@ -15841,7 +15841,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 						int primaryCount = countUnavailablePlayers();
 						if(n == 0)
 						{
-							if(!canAddToTeam())
+							if(!canBuy())
 							{
 								GameState.showMessageText(GameState.formatText(GameState.getText(3546), 5));
 								WidgetUtil.pendingSound = 42;
@@ -16680,5 +16680,119 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             names[n] = array.getString(n);
         }
         writeNames(names, dest);
+    }
+
+    /** Whether day starts a week of the season calendar; day 0 starts week 0. */
+    private static boolean isRoundStart(int day) {
+        return day == 0 || weekOfDay(day) != weekOfDay(day - 1);
+    }
+
+    /** Length of a stat chart axis: grade steps of unit each. */
+    private static int scaleStat(int unit, int grade) {
+        return unit * grade;
+    }
+
+    /**
+     * Draws element id of the dial and code screens with the frame of a dial value: the element
+     * is moved to column x (property 2), given the frame (property 6) and drawn shifted down by
+     * offsetY like the other items of the scrolled screen.
+     */
+    private static void moveSprite(int layer, int x, int frame, int id, int offsetY) {
+        WidgetUtil.setProperty(layer, id, 2, x);
+        WidgetUtil.setProperty(layer, id, 6, frame);
+        WidgetUtil.drawItem(layer, id, 0, offsetY);
+    }
+
+    /**
+     * Reads the stored team JSON back into jsonCache and builds an entry for every team still
+     * missing. With save set, the completed cache is written again.
+     */
+    private static void loadTeams(boolean save) {
+        loadTeamCache(false);
+        fillEmptySquadSlots();
+        if (save) {
+            loadTeamCache(true);
+        }
+    }
+
+    /** Loads the profile and the season record, and with withTeams also the team cache. */
+    private static void loadAll(boolean withTeams) {
+        loadMyTeam();
+        loadSeason();
+        if (withTeams) {
+            loadTeams(false);
+        }
+    }
+
+    /** Writes the profile and then the season record, as a new game needs both. */
+    private static void saveGame() {
+        saveTeamData();
+        saveSeason();
+    }
+
+    /**
+     * Commits the profile that the caller has already marked dirty, and with each flag set also
+     * the team cache, the season record and the auction list.
+     */
+    public static void saveAll(boolean teams, boolean season, boolean auctions) {
+        if (teams) {
+            loadTeamCache(true);
+        }
+        if (season) {
+            saveSeason();
+        }
+        if (auctions) {
+            saveAuctionList();
+        }
+        GameState.commitSave();
+    }
+
+    /** A player can be put up for sale only while fewer than 5 of the squad are listed. */
+    private static boolean canBuy() {
+        return countUnavailablePlayers() < 5;
+    }
+
+    /**
+     * The dial screen (layout 25) shows one side at a time: animCounter is 0 at the top and 1
+     * otherwise, and the widgets of that side are enabled.
+     */
+    private static void updateLeftKeyHighlights() {
+        pitchSide = animCounter;
+        updatePitchSideWidgets();
+    }
+
+    /**
+     * The code screen (layout 26): every widget is enabled, then those of the side not shown
+     * (animCounter 0 at the top, 1 otherwise) are disabled.
+     */
+    private static void updateCodeHighlights() {
+        for (int i = 0; i <= 189; i++) {
+            WidgetUtil.setElementEnabled(WidgetUtil.currentScreen, i, true);
+        }
+        pitchSide = animCounter;
+        disablePitchSideWidgets();
+    }
+
+    /** Forgets the previous drag frame and the last three key codes. */
+    private static void resetTouch() {
+        gameMode = 0;
+        dragging = false;
+        Clock2.fillArray(pinValues, -1);
+    }
+
+    /** True while days of the season are left unplayed, so endSeason simulates them first. */
+    private static boolean needsSimulation() {
+        return auctionIndex < getSeasonLength();
+    }
+
+    /** Squad players still flagged new (byte 95), which clearFlags resets. */
+    public static int getPendingCount() {
+        int count = 0;
+        for (int n = getPlayerCount() - 1; n >= 0; n--) {
+            if (flags[n * 105 + 2118 + 95] != 0) {
+                count++;
+            }
+        }
+        return count;
     }
 }

@@ -18,4 +18,36 @@ public final class SettingsStore {
 	public static void handleDisconnect() {
 		NetworkSession.closeStreams();
 	}
+
+    // --- match (members its callers use)
+    /** The other device reported a foul: the next restart opens the foul menu once (Level). */
+    public static boolean remoteFoul;
+    /** The match's results changed and must be stored before the result screens read them. */
+    public static boolean resultsDirty;
+    /** Up to three unit slots a redirected ball may not go to (-1 for a free entry). */
+    public static int[] reservedSlots = { -1, -1, -1 };
+    /** Which side holds the ball, as the side of this device sees it (true: side 0). */
+    public static boolean leftInPossession;
+
+    /** The link is held (a popup or a lost packet on either device), so the match waits. */
+    public static boolean isPaused() {
+        return NetworkSession.paused || NetworkSession.receivePaused;
+    }
+
+    /** Records the side in possession after the two devices' sides were mirrored. */
+    public static void onPossessionChanged(boolean leftSide) {
+        leftInPossession = leftSide;
+    }
+
+    // --- entity (members its callers use)
+    /** Sends this frame's changed pages to the other device (the ball's update does, in game mode 12). */
+    public static void sendUpdate() {
+        NetworkSession.snapshotPages();
+    }
+
+    // --- layout (members its callers use)
+
+    // --- savedata (members its callers use)
+
+    // --- names (members its callers use)
 }

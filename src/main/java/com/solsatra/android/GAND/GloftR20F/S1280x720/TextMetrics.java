@@ -727,4 +727,9 @@ public final class TextMetrics extends ActivityContext
 	public final int[] getGlyphTable() {
 		return this.glyphTable;
 	}
+
+	/** drawString with an outline drawn around the text in palette outlineColor (-1 for none). */
+	public final void drawString(String text, float x, float y, int anchor, int outlineColor) {
+		drawChars(text, null, x, y, anchor, outlineColor, true, true);
+	}
 }

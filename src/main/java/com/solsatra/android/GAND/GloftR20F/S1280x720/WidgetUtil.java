@@ -135,7 +135,7 @@ public final class WidgetUtil
 
     /**
      * Reads the 9-byte header common to all records. It holds type (u8), id (s16), x (s16), y
-     * (s16) and two u8 values; the second of these is the screen anchor mode used by
+     * (s16) and two u8 values; the first of these is the screen anchor mode used by
      * adjustElementOffset. It returns the offset just past the header, e.g. pos 0 returns 9.
      */
     private static int readHeader(final byte[] data, final int pos, final short[] out) {
@@ -430,9 +430,9 @@ public final class WidgetUtil
                     break;
                 }
                 moveElement(anim, params, aux1, aux2);
-                // While a popup is still animating, a visible type-205 element with slot 6 == 0
-                // and slot 5 == 1 also advances the popup by one frame.
-                if (SettingsStore.activePopup != null && !SettingsStore.activePopup.animator.isFinished() && params[6] == 0
+                // While the menus' particle effect runs, a visible type-205 element with slot 6 == 0
+                // and slot 5 == 1 also draws its particles over it.
+                if (GameFlags.activeController != null && !GameFlags.activeController.level.isFinished() && params[6] == 0
                         && params[5] == 1) {
                     SettingsStore.onPopupFrame();
                     break;
@@ -3776,7 +3776,7 @@ public final class WidgetUtil
                 if (WidgetUtil.elementData[i][j][2] <= Clock.getWidth()
                         && WidgetUtil.elementData[i][j][3] <= Clock.getHeight()) {
                     applyElement(i, j, 0, 0);
-                    if (SettingsStore.activePopup != null && !SettingsStore.activePopup.animator.isFinished() && j == 0) {
+                    if (GameFlags.activeController != null && !GameFlags.activeController.level.isFinished() && j == 0) {
                         SettingsStore.onPopupFrame();
                     }
                 }
@@ -3967,4 +3967,8 @@ public final class WidgetUtil
         menuItem = null;
         setElementValue(slot, itemX, itemY, widgetIdx, WidgetUtil.widgets[itemX], menuItem);
     }
+
+    // --- savedata-a (members its callers use)
+
+    // --- savedata-b (members its callers use)
 }

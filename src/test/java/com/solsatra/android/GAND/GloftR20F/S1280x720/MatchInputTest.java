@@ -1,0 +1,72 @@
+package com.solsatra.android.GAND.GloftR20F.S1280x720;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
+
+import com.solsatra.android.GAND.GloftR20F.GameTestRunner;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** The match's keys as the frames take them, and the match rules GameState keeps for Level. */
+@RunWith(GameTestRunner.class)
+public class MatchInputTest {
+    @Before
+    public void releaseKeys() {
+        PointerInput.init();
+        GameState.keysIncoming[0] = 0;
+        GameState.keysIncoming[1] = 0;
+        GameState.pollInput();
+        GameState.pollInput();
+    }
+
+    @Test
+    public void aKeyIsPressedHeldThenLetGoFrameByFrame() {
+        GameState.setKey(0, 6, true);
+        GameState.pollInput();
+        assertTrue(GameState.isPressed(6, 0));
+        GameState.pollInput();
+        assertFalse(GameState.isPressed(6, 0));
+        assertTrue(GameState.isHeld(6, 0));
+        GameState.setKey(0, 6, false);
+        GameState.pollInput();
+        assertTrue(GameState.wasPressed(6, 0));
+        assertFalse(GameState.isHeld(6, 0));
+    }
+
+    @Test
+    public void theFrameEventIsAPressOfPlayerZero() {
+        GameState.onKey(android.view.KeyEvent.KEYCODE_BACK);
+        GameState.pollInput();
+        assertTrue(GameState.isPressed(19, 2));
+        assertFalse(GameState.confirmPressed);
+        GameState.onKey(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+        GameState.pollInput();
+        assertTrue(GameState.confirmPressed);
+    }
+
+    @Test
+    public void playerTwoMeansEitherPlayer() {
+        GameState.setKey(1, 17, true);
+        GameState.pollInput();
+        assertTrue(GameState.isPressed(17, 2));
+        assertFalse(GameState.isPressed(17, 0));
+    }
+
+    @Test
+    public void endingASubstitutionCountsAndClearsIt() {
+        GameState.subCounts[1] = 2;
+        assertTrue(GameState.hasSubstitution());
+        final int made = GameState.subsMade[1];
+        GameState.endSubstitution();
+        assertFalse(GameState.hasSubstitution());
+        assertEquals(made + 2, GameState.subsMade[1]);
+    }
+
+    @Test
+    public void aPointIsBetweenOnlyWithinTheSegment() {
+        assertTrue(GameState.isBetween(50, 10, 0, 0, 100, 0));
+        assertFalse(GameState.isBetween(150, 0, 0, 0, 100, 0));
+    }
+}
