@@ -32,6 +32,10 @@ public final class FederationServer implements HttpHandler
     public volatile String upgradeCode;
     /** When set, the update check (/update) answers that this version is available, with its download link; else "0" (none). */
     public volatile String versionAvailable;
+    /** While above 0, that many data and profile requests answer 401 (an access token gone stale). */
+    public volatile int unauthorized;
+    /** The assets (for example ban messages) by name, answered to /assets/.../name. */
+    public final Map<String, String> assets = new HashMap<String, String>();
 
     public FederationServer(int port) throws IOException
     {
@@ -86,8 +90,20 @@ public final class FederationServer implements HttpHandler
             }
             else
             {
-                answer = "{\"access_token\":\"token\",\"refresh_token\":\"refresh\"}";
+                // A refresh grant gets a new access token, an authorize the first one.
+                answer = body.contains("grant_type=refresh_token") ? "{\"access_token\":\"refreshed\",\"refresh_token\":\"refresh\"}"
+                        : "{\"access_token\":\"token\",\"refresh_token\":\"refresh\"}";
             }
+        }
+        else if ((path.startsWith("/data/") || path.startsWith("/profiles/")) && unauthorized > 0)
+        {
+            unauthorized--;
+            code = 401;
+            answer = "";
+        }
+        else if (path.startsWith("/assets/") && assets.containsKey(path.substring(path.lastIndexOf('/') + 1)))
+        {
+            answer = assets.get(path.substring(path.lastIndexOf('/') + 1));
         }
         else if (path.startsWith("/data/") || path.startsWith("/profiles/"))
         {

@@ -566,6 +566,37 @@ public class a_2 {
     }
 
     /**
+     * Adds the key to the JSON object text in sb, with length bytes of data from offset as an
+     * array of numbers, the form b(JSONObject, String) reads back.
+     */
+    public static void a(StringBuffer sb, String key, byte[] data, int offset, int length) throws JSONException {
+        JSONArray array = new JSONArray();
+        for (int i = 0; i < length; i++) {
+            array.put(data[offset + i]);
+        }
+        a(sb, key, array);
+    }
+
+    /**
+     * Adds the key to the JSON object text in sb, with length texts of values from offset as an
+     * array (a null text as null).
+     */
+    public static void a(StringBuffer sb, String key, String[] values, int offset, int length) throws JSONException {
+        JSONArray array = new JSONArray();
+        for (int i = 0; i < length; i++) {
+            array.put(values[offset + i] == null ? JSONObject.NULL : values[offset + i]);
+        }
+        a(sb, key, array);
+    }
+
+    /** Puts "key":array before the closing brace of the JSON object text in sb. */
+    private static void a(StringBuffer sb, String key, JSONArray array) {
+        int end = sb.lastIndexOf("}");
+        String field = JSONObject.quote(key) + ":" + array.toString();
+        sb.insert(end, sb.toString().substring(0, end).trim().endsWith("{") ? field : "," + field);
+    }
+
+    /**
      * The array under the key as bytes, one number an element.
      */
     public static byte[] b(JSONObject object, String key) throws JSONException {

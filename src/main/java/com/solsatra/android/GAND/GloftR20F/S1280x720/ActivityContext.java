@@ -4041,13 +4041,32 @@ public class ActivityContext {
 		return colorMap;
 	}
 
-	/** Draws frame at the 3D point (x, y, z), the match entities' name for paintFrame3D. */
-	public final void drawFrame(int frame, float x, float y, float z, float scaleX, float scaleY, float unused) {
-		paintFrame3D(frame, x, y, z, scaleX, scaleY, unused);
+	public final void drawFrame(int frame, int x, int y) {
+		paintFrame(frame, x, y);
 	}
 
-	/** Sets what is drawn at the point modules (the match entities' name for setSpriteCallback). */
-	public final void setOverlay(EventListener overlay) {
-		setSpriteCallback(overlay);
+	public final void drawRotated(int frame, int x, int y, float scaleX, float scaleY, float rotation) {
+		paintFrame(frame, x, y, scaleX, scaleY, rotation);
+	}
+
+	public final int getFrameWidth(int frame) {
+		return getRectWidth(frame);
+	}
+
+	public final int getFrameHeight(int frame) {
+		return getRectHeight(frame);
+	}
+
+	public final void paint(int frame, int x, int y) {
+		paintFrame(frame, x, y);
+	}
+
+	public final void paint(int frame, int x, int y, float scaleX, float scaleY, float rotation) {
+		paintFrame(frame, x, y, scaleX, scaleY, rotation);
+	}
+
+	/** Picks the palette the next frames are drawn in (setCurrentPalette under the crest's name). */
+	public final void setPalette(int palette) {
+		setCurrentPalette(palette);
 	}
 }

@@ -411,4 +411,17 @@ public final class Arena implements Hittable, Renderable
 		// reads no field, so its result never depends on arena state.
 		return dx <= 16 && dx >= -16 && dy <= 10 && dy >= -10;
 	}
+
+	/** The team choice panels of a local match: this device's and the other device's. */
+	public static Arena currentArena = new Arena(), activeArena = new Arena();
+	/** A choice panel's step (0 while a team is still being picked) and the team picked on it. */
+	public int phase, chosenIndex;
+	/** The choice panels by side: 0 this device's (currentArena), 1 the other device's (activeArena). */
+	public static Arena[] panels = {currentArena, activeArena};
+
+	/** Moves the panel to step: 1 once the side's team is picked (phase). */
+	public void setState(int step)
+	{
+		phase = step;
+	}
 }

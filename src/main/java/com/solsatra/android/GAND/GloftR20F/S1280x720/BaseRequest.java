@@ -202,6 +202,9 @@ public class BaseRequest extends AsyncRequest {
         this.retryCount++;
         setStateStart();
         this.response = null;
+        // The retry asks again with the session's current token (a 401 refreshes it).
+        this.tokenAppended = false;
+        this.baseUrl = this.urlProvider.buildFallbackUrl(this.session);
         if (this.hasExternalTask) {
             this.fetchTask.cancel();
         } else {

@@ -265,7 +265,6 @@ public class BattleUnit extends MovingEntity {
    public int lastTargetX;
    public int lastTargetY;
    public int lockedDir;
-   public boolean loopedFlag;
    public int markedIndex;
    public int moveDir;
    public int moveDirection;
@@ -666,6 +665,12 @@ public class BattleUnit extends MovingEntity {
       }
    }
 
+   // The unit's stamina from its fitness byte in the profile (0..99 after a match; loadUnitData(true)
+   // gives back the full 100).
+   public void assign(byte fitness) {
+      stamina = fitness;
+   }
+
    // The side's units are read again from their records (the tactics screen may have changed
    // them).
    public static void refreshSide(int side) {
@@ -721,8 +726,10 @@ public class BattleUnit extends MovingEntity {
       endTurn(true);
    }
 
+   // No mark: no marked opponent and no mark mode (Level.updateTactics reads the target in mode 0).
    public void clearMark() {
       markTarget = -1;
+      markMode = -1;
    }
 
    // The pose runs its animation without restarting it when it is current.
@@ -941,6 +948,19 @@ public class BattleUnit extends MovingEntity {
       }
 
       return false;
+   }
+
+   // Whether (x, y) lies on the left of a unit looking along the octant dir: the side the octant
+   // dir + 2 points to.
+   public boolean isOnSide(int x, int y, int dir) {
+      int side = dir + 2 & 7;
+      return (long)(x - curX) * (long)OCTANT_DX[side] + (long)(y - curY) * (long)OCTANT_DY[side] > 0L;
+   }
+
+   // Whether (x, y) lies ahead of the unit, on the half its look (facing) points to.
+   public boolean isOnFacingSide(int x, int y) {
+      int dir = facing & 7;
+      return (long)(x - curX) * (long)OCTANT_DX[dir] + (long)(y - curY) * (long)OCTANT_DY[dir] > 0L;
    }
 
    // Whether an opponent stands in the lane from the unit to (x, y).
@@ -1202,4 +1222,41 @@ public class BattleUnit extends MovingEntity {
       effectY = y;
       overlayAlpha = 255;
    }
+
+   // --- screens-c (members its callers use)
+   // The unit's position (0 the keeper): the line role of the player standing in its slot.
+   public int getFrameId() {
+      int side = ownSide.sideIndex;
+      return GameState.getPlayerRole(side, GameState.lineup[side][slot]);
+   }
+
+   // Sets the card state (0 none, 1 booked, 2 or more sent off). The card goes into cardRecords
+   // at the side's cursor, column 0 for a yellow and 1 for a red; a sent-off unit is unavailable.
+   public void setAnimSpeed(int state) {
+      animSpeed = state;
+      int side = ownSide.sideIndex;
+      if (state == 1) {
+         cardRecords[side][yellowCardCursor++][0] = slot;
+      } else if (state >= 2) {
+         cardRecords[side][redCardCursor++][1] = slot;
+         unavailable[side][slot] = true;
+      }
+   }
+
+   // A new match: no card is recorded and no slot of either side is unavailable.
+   public static void clearVisited() {
+      cardRecords = new int[2][11][2];
+      unavailable = new boolean[2][11];
+   }
+
+   static {
+      clearVisited();
+   }
+
+   // --- savedata (members its callers use)
+   /**
+    * The match minute this unit's player came on: 0 for a starter. A substitution counts only the
+    * changes (GameState.subsMade) and keeps the unit's player, so every unit keeps 0.
+    */
+   public int entryMinute;
 }

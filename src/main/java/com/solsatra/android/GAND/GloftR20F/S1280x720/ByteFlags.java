@@ -71,4 +71,106 @@ public final class ByteFlags
 		}
 		return status;
 	}
+
+	/** The facility timers' clock: the season day they count from (SaveData.getSeasonDay). */
+	public static int getMinOffset()
+	{
+		return SaveData.getSeasonDay();
+	}
+
+	/** A timer set in the season before carries its length; this strips it (SaveData.getSeasonLength). */
+	public static int getModulus()
+	{
+		return SaveData.getSeasonLength();
+	}
+
+	/** A player's position badge at a scene element's place (SaveData.drawPositionBadge). */
+	public static void drawNumber(int position, int scene, int element, int x, int y)
+	{
+		SaveData.drawPositionBadge(position, scene, element, x, y);
+	}
+
+	/** The player card's position badge, read from the record's byte (SaveData.drawPositionBadge). */
+	public static void drawValue(byte position, int scene, int element, int x, int y)
+	{
+		SaveData.drawPositionBadge(position, scene, element, x, y);
+	}
+
+	/** The rank frame (1-based) at a scene element's place (SaveData.drawSlotHighlight). */
+	public static void drawValue(int scene, int element, int rank, int x, int y)
+	{
+		SaveData.drawSlotHighlight(scene, element, rank, x, y);
+	}
+
+	/**
+	 * The youth camp's tables from the game data, read like SaveData's facility tables: per class,
+	 * the percent weights of the countries 1 to 7 its prospects come from; and (row 0) the
+	 * percent weights of the levels 17 to 20.
+	 */
+	public static int[][] positionWeights, levelWeights;
+
+	/** The class a facility's prospects are drawn from: its level (SaveData.getRankCounter). */
+	public static int rollClass(int facility)
+	{
+		return SaveData.getRankCounter(facility);
+	}
+
+	/** Moves each of a record's stats by the amount, kept within 0 to 99 (SaveData.decodeSlots). */
+	public static void shiftStats(byte[] record, int amount)
+	{
+		SaveData.decodeSlots(record, amount);
+	}
+
+	/** Whether one more player may be listed: fewer than 5 are unavailable (the squad screen's listing limit). */
+	public static boolean isSaveAllowed()
+	{
+		return SaveData.countUnavailablePlayers() < 5;
+	}
+
+	/** A player's price in money units of 10000: his score at 140 percent. */
+	public static int getPrice(byte[] record)
+	{
+		return SaveData.percentOf(SaveData.computeScore(record), 140);
+	}
+
+	/** A listed player's sale price in money units of 10000: his score at the percent his record keeps at byte 35. */
+	public static int getSalePrice(byte[] record)
+	{
+		return SaveData.percentOf(SaveData.computeScore(record), Clock2.readShort(record, 35));
+	}
+
+	/** The player card's rank frame (drawValue under the card's name). */
+	public static void drawStat(int scene, int element, int rank, int x, int y)
+	{
+		drawValue(scene, element, rank, x, y);
+	}
+
+	/** The player card's season-score tiles from element anchor (SaveData.placeTiles). */
+	public static void drawPortrait(int scene, int dx, int dy, int anchor, int score, int x, int y)
+	{
+		SaveData.placeTiles(scene, dx, dy, anchor, score, x, y);
+	}
+
+	/** A record's badges, icon and label elements from first and label on (SaveData.drawBadgeList). */
+	public static void drawEntries(int scene, int first, int label, byte[] record, int x, int y)
+	{
+		SaveData.drawBadgeList(scene, first, label, record, x, y);
+	}
+
+	/** A record's attribute rows, the keeper's or the outfield player's (SaveData.drawAttributes). */
+	public static void drawMeter(byte[] record, boolean keeper, int scene, int label, int value, int x, int y)
+	{
+		SaveData.drawAttributes(record, keeper, scene, label, value, x, y);
+	}
+
+	/** Adds a player record (with its name) to the squad, acquired as type (5: bought at the auction) (SaveData.applyPlayerRecord). */
+	public static void setMode(byte[] record, int type)
+	{
+		SaveData.applyPlayerRecord(record, type);
+	}
+
+	public static void setFlag(byte[] record, int type)
+	{
+		SaveData.applyPlayerRecord(record, type);
+	}
 }

@@ -6,7 +6,7 @@ package com.solsatra.android.GAND.GloftR20F.S1280x720;
  */
 public final class ChallengeResultState
     extends SceneNode
-    implements Marker, Constants
+    implements Marker, LayoutConstants
 {
 
     /**
@@ -91,12 +91,12 @@ public final class ChallengeResultState
         int key = Clock2.getState();
         if (key == 18 || key == 5 || key == 11)
         {
-            GuiItem focused = currentSequence.focusedItem;
+            InputEvent focused = currentSequence.focused;
             int activeId;
             if (focused == null)
                 activeId = -1;
             else
-                activeId = focused.itemId;
+                activeId = focused.id;
             // Item 7 collects: it pays the reward total, marks the challenge done, submits the
             // leaderboard score and returns to the previous state.
             if (activeId == 7)
@@ -107,7 +107,7 @@ public final class ChallengeResultState
                 String name = GameState.getLeaderboardName();
                 GameState.clearLeaderboardName();
                 GameState.submitLeaderboard(name, 0, "", total);
-                GameState.setState(GameState.lastState);
+                GameState.changeState(GameState.lastState);
                 GameState.stateParams = null;
                 GameFlags.inChallenge = false;
                 GameState.currentChallenge = -1;
@@ -122,7 +122,7 @@ public final class ChallengeResultState
                     GameState.markChallengeDone(GameState.currentChallenge);
                     CurrencyStore.spendCurrency(total);
                     GameState.submitLeaderboard(GameState.getLeaderboardName(), 0, "", total);
-                    GameState.setState(GameState.lastState);
+                    GameState.changeState(GameState.lastState);
                     GameState.stateParams = null;
                     GameFlags.inChallenge = false;
                 }
@@ -147,7 +147,7 @@ public final class ChallengeResultState
                 } else
                 if (activeId == 10)
                 {
-                    GameState.setState(GameState.lastState);
+                    GameState.changeState(GameState.lastState);
                     GameState.stateParams = null;
                     GameState.challengeFailed = false;
                     GameFlags.inChallengeRetry = false;
@@ -156,7 +156,7 @@ public final class ChallengeResultState
         } else
         if (key == 19)
         {
-            GameState.setState(GameState.lastState);
+            GameState.changeState(GameState.lastState);
             GameState.stateParams = null;
             if (!GameState.challengeFailed)
             {

@@ -53,7 +53,7 @@ public final class ChoicePopup extends SceneNode {
                 putIntAttribute("pop_result", 1);
                 if(popTextId != -1)
                     putIntAttribute("pop_text_id", popTextId);
-                GameState.setState(13);
+                GameState.changeState(13);
                 NetworkSession.invalidatePage(23);
             }
         }
@@ -65,11 +65,11 @@ public final class ChoicePopup extends SceneNode {
         case 19: // '\023'
             int j = -1;
             if(currentSequence.focused != null)
-                j = currentSequence.focused.actionId;
+                j = currentSequence.focused.id;
             // Action 2 leads to the lobby unless this side is already waiting for the other.
             if(j == 2 && !SettingsStore.waitingForOther)
             {
-                GameState.setState(11);
+                GameState.changeState(11);
                 GameState.lobbyRequested = true;
             }
             // Action 4 marks this side ready; the popup closes at once only if the peer is ready
@@ -87,7 +87,7 @@ public final class ChoicePopup extends SceneNode {
                         if(popTextId != -1)
                             putIntAttribute("pop_text_id", popTextId);
                         SettingsStore.waitingForOther = false;
-                        GameState.setState(13);
+                        GameState.changeState(13);
                         NetworkSession.invalidatePage(23);
                     } else
                     {
@@ -106,7 +106,7 @@ public final class ChoicePopup extends SceneNode {
                         if(popTextId != -1)
                             putIntAttribute("pop_text_id", popTextId);
                         SettingsStore.waitingForOther = false;
-                        GameState.setState(13);
+                        GameState.changeState(13);
                         NetworkSession.invalidatePage(23);
                     } else
                     {

@@ -394,6 +394,22 @@ public final class Clock
 	// --- loading (members its callers use)
 
 	/**
+	 * Holds the timer queue (TimerManager) while the start loads the first screen and the save:
+	 * the pausable timers (request timeouts, service URLs) do not count that time. resumeClock
+	 * lets them go on.
+	 */
+	public static void loadTimers()
+	{
+		TimerManager.setPaused(true);
+	}
+
+	/** Lets the held timers go on; the pause ends after the next pass of the queue (TimerManager.update). */
+	public static void resumeClock()
+	{
+		TimerManager.setPaused(false);
+	}
+
+	/**
 	 * Encrypts data with AES (the key is the MD5 digest of the key text's UTF-8 bytes) in ECB mode;
 	 * padded adds PKCS#5 padding, otherwise the data's length must be a multiple of 16. decrypt
 	 * reverses it.
@@ -560,6 +576,84 @@ public final class Clock
 	// --- debug (members its callers use)
 
 	// --- savedata (members its callers use)
+	/** Team names are made up from the name tables (and rolled again until one is free). */
+	public static boolean generatedNames = true;
+
+	public static boolean useGeneratedNames() {
+		return generatedNames;
+	}
+
+	public static String sanitizeName(final String name) {
+		return ProfileSync.sanitizeName(name);
+	}
+
+	/** A stored name as the lists show it. */
+	public static String toDisplayText(final String name) {
+		return ProfileSync.sanitizeName(name);
+	}
+
+	/** A stored name in capitals, for the languages that show names so. */
+	public static String toUpperText(final String name) {
+		return ProfileSync.sanitizeName(name).toUpperCase();
+	}
+
+	/** A right-to-left language's text, embedded so the renderer keeps it in one direction. */
+	public static String wrapBidi(final String text) {
+		return "\u202B" + text + "\u202C";
+	}
+
+	/** The loading bar's value. */
+	public static void setProgress(final int value) {
+		GameState.progressLevel = value;
+	}
 
 	// --- names (members its callers use)
+	/** The reward kind (GameState.grantReward) a reward key of the server names: coins, then training points and the cards in key order; -1 for an unknown key. */
+	public static int getItemSlot(String key) {
+		for (int i = 0; i < GameState.REWARD_KEYS.length; i++) {
+			if (GameState.REWARD_KEYS[i].equals(key)) {
+				return i == 0 ? 0 : GameState.REWARD_TRAINING + i - 1;
+			}
+		}
+		return -1;
+	}
+
+	// --- screens-a (members its callers use)
+	/** Sets the minutes of the match clock (GameState.matchTime, in seconds), keeping its seconds. */
+	public static void setMinutes(int minutes)
+	{
+		GameState.matchTime = minutes * 60 + GameState.matchTime % 60;
+	}
+
+	/** Sets the seconds of the match clock, keeping its minutes. */
+	public static void setSeconds(int seconds)
+	{
+		GameState.matchTime = GameState.matchTime / 60 * 60 + seconds;
+	}
+
+	/** Draws a list row's checkbox element, checked or not (FrameTimer's row draw). */
+	public static void drawSprite(int scene, int element, int x, int y, boolean checked)
+	{
+		FrameTimer.drawRowBackground(scene, element, x, y, checked);
+	}
+
+	// --- screens-b (members its callers use)
+	/** Whose club the club overview (FlowControl) shows: the player's own name shows the own club. */
+	public static String baseUrl;
+
+	// --- screens-c (members its callers use)
+	/** Leaves the club overview (FlowControl) for the screen its back key goes to (81). */
+	public static void exitFlow()
+	{
+		GameState.changeState(81);
+	}
+
+	/** The team record the club overview (FlowControl) shows, in the layout SaveData.loadRankRecord reads. */
+	public static byte[] payloadBytes;
+
+	/** Draws a list row's background, in its selected look when selected (FrameTimer.drawRowBackground). */
+	public static void drawHighlight(final int scene, final int element, final int x, final int y, final boolean selected)
+	{
+		FrameTimer.drawRowBackground(scene, element, x, y, selected);
+	}
 }

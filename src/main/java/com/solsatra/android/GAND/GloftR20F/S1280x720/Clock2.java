@@ -467,6 +467,15 @@ public final class Clock2
 	// --- debug (members its callers use)
 
 	// --- savedata (members its callers use)
+	/** Width in pixels of a text in the main font. */
+	public static int measureText(final String text, final int language) {
+		return WidgetUtil.measureText(0, text);
+	}
+
+	/** The number a name field stores in place of a name (the int after its -2 marker). */
+	public static int readNumber(final byte[] data, final int offset) {
+		return readInt(data, offset);
+	}
 
 	// --- names (members its callers use)
 }

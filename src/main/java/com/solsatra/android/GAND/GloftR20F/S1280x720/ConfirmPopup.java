@@ -64,7 +64,7 @@ public final class ConfirmPopup extends SceneNode {
         case 18: // '\022'
             int j = -1;
             if(currentSequence.focused != null)
-                j = currentSequence.focused.actionId;
+                j = currentSequence.focused.id;
             putIntAttribute("pop_id", 95);
             if(popTextId != -1)
                 putIntAttribute("pop_text_id", popTextId);
@@ -77,7 +77,7 @@ public final class ConfirmPopup extends SceneNode {
                     flag = true;
                 if(ccCloudInfo != null)
                 {
-                    GameState.setState(72);
+                    GameState.changeState(72);
                     // Info containing a cc_cloud key starts a timed request; any other info is
                     // passed along as the request data.
                     if(StringUtils.hasKey(ccCloudInfo, "cc_cloud"))
@@ -119,7 +119,7 @@ public final class ConfirmPopup extends SceneNode {
     @Override
     public final void onRender()
     {
-        MenuScreen.setTitle(popTitle, 2, 0, 0);
+        currentSequence.setTextStyled(popTitle, 2, 0, 0);
         String s = popText != null ? popText : GameState.getText(popTextId);
         currentSequence.setTextStyled(s, 5, 0, 0);
     }

@@ -210,4 +210,10 @@ public final class Constants
     public static final float labelScale = 110.0F;
 
     // --- savedata (members its callers use)
+    /**
+     * How far a crest's ring parts sit from the crest's place at full size; drawRing scales it by
+     * the crest's size percent. (chosen) 0, the parts drawn at the crest's own place: the GUI pack
+     * places the crest, as Dimensions' crest nudges are 0 at the base size.
+     */
+    public static int ringOffsetX, ringOffsetY;
 }

@@ -118,7 +118,7 @@ public final class CurrencyStore implements LayoutConstants {
                         new String[]{GameState.formatNumber(shortfall)}
                 ));
                 json.put("IAP NEC", packs);
-                GameState.showPopup(GameState.createPopup(94, json), false);
+                GameState.dispatch(GameState.makeEvent(94, json), false);
             } catch (Exception e) {
             }
         }

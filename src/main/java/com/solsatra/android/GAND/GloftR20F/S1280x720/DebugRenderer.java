@@ -509,9 +509,9 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
         int endZ = GameState.screenZ;
         Graphics.setColorRGB(16711680);
         Graphics.drawLine(startX, startY, startZ, endX, endY, endZ);
-        int heroX = Level.hero.heroUnit.curX;
-        int heroY = Level.hero.heroUnit.curY;
-        if (Level.hero.heroUnit.facing2 == 5)
+        int heroX = Level.currentSide2.opponent.aimTarget.curX;
+        int heroY = Level.currentSide2.opponent.aimTarget.curY;
+        if (Level.currentSide2.opponent.aimTarget.facing2 == 5)
         {
             // 25600 is 100 units in fixed point. The hero cross line runs diagonally across plus
             // or minus 100, matching the clipLine inputs built with >> 8 and plus or minus 100.
@@ -533,7 +533,7 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
         }
         // segmentIntersect works in whole units, so every coordinate is shifted right by 8. Its result is
         // read back through getIntersectX and getIntersectY below.
-        if ((Level.hero.heroUnit.facing2 != 5) && (Level.hero.heroUnit.facing2 != 1))
+        if ((Level.currentSide2.opponent.aimTarget.facing2 != 5) && (Level.currentSide2.opponent.aimTarget.facing2 != 1))
             MathUtil.segmentIntersect(MovingEntity.pathX[1] >> 8, MovingEntity.pathY[1] >> 8, MovingEntity.pathX[40] >> 8, MovingEntity.pathY[40] >> 8, (heroX >> 8) - 100, (heroY >> 8) + 100, (heroX >> 8) + 100, (heroY >> 8) - 100);
         else
             MathUtil.segmentIntersect(MovingEntity.pathX[1] >> 8, MovingEntity.pathY[1] >> 8, MovingEntity.pathX[40] >> 8, MovingEntity.pathY[40] >> 8, (heroX >> 8) + 100, (heroY >> 8) + 100, (heroX >> 8) - 100, (heroY >> 8) - 100);

@@ -426,13 +426,13 @@ public final class FacilityScreen extends SceneNode {
       // In layout mode 17 the icon is placed right of the centred text, otherwise to its left,
       // with the gap scaled by screen scale.
       if(GameState.layoutMode == 17) {
-         int textEdge = labelX + WidgetUtil.getTextWidth(font, text) / 2;
+         int textEdge = labelX + WidgetUtil.measureText(font, text) / 2;
          int offset = (int)(ScreenConstants.touchOffsetD * ScreenConstants.screenScale / 2.0F);
          int shifted = textEdge + offset;
          int iconX = currentSequence.getShortAttr(iconId, 2);
          x = shifted - iconX;
       } else {
-         int textEdge = labelX - WidgetUtil.getTextWidth(font, text) / 2;
+         int textEdge = labelX - WidgetUtil.measureText(font, text) / 2;
          int offset = (int)(ScreenConstants.screenScale * (float)ScreenConstants.touchOffsetC);
          int shifted = textEdge - offset;
          int iconX = currentSequence.getShortAttr(iconId, 2);
@@ -476,7 +476,7 @@ public final class FacilityScreen extends SceneNode {
       int itemId;
       if(screen != 18 && screen != 5 && screen != 11) {
          if(screen == 19) {
-            GameState.changeScreen(91);
+            GameState.changeState(91);
          }
       } else {
          InputEvent focused = currentSequence.focused;
@@ -508,13 +508,13 @@ public final class FacilityScreen extends SceneNode {
                JSONObject params = new JSONObject();
                params.put("facility type", facility);
                if(SaveData.getRankCounterKey(facility) == 0) {
-                  this.attachNode(GameState.createNode(110, params));
+                  this.attachNode(GameState.makeEvent(110, params));
                }
             } catch (Exception e) {
                ;
             }
          } else if(itemId == 69) {
-            GameState.changeScreen(112);
+            GameState.changeState(112);
             WidgetUtil.pendingCommand = 12;
          }
       }

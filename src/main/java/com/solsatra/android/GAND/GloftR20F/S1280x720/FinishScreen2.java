@@ -28,7 +28,7 @@ public final class FinishScreen2 extends SceneNode implements Marker{
             // status 19: just close the screen
             if(timerStatus == 19){
                 putBooleanAttribute("finish", true);
-                GameFlags.controls.reset();
+                GameState.resetInput();
                 // Busy is cleared after the controls reset so no stale input reaches the next
                 // screen.
                 GameState.busy = false;
@@ -36,13 +36,13 @@ public final class FinishScreen2 extends SceneNode implements Marker{
         } else {
             // close this screen
             putBooleanAttribute("finish", true);
-            GameFlags.controls.reset();
+            GameState.resetInput();
             GameState.busy = false;
 
             // store the save value, log the event and change state
             GameState.saveValue = SaveData.getSaveValue();
             GameState.logEvent("258059");
-            GameState.enterState(12);
+            GameState.changeState(12);
         }
     }
 

@@ -5,10 +5,10 @@ interface FlagTable {
         20, 6, 36, 17, 3, 33, 24, 10, 40
     };
     /**
-     * Starts with the two KeyCodes constants, with 14 entries in all.
+     * Starts with the left and right soft key codes, with 14 entries in all.
      */
     public static final int secondCodes[] = {
-        KeyCodes.primaryKey, KeyCodes.secondaryKey, 48, 49, 50, 51, 52, 53, 54, 
+        javax.microedition.lcdui.d.leftSoftKey, javax.microedition.lcdui.d.rightSoftKey, 48, 49, 50, 51, 52, 53, 54, 
         55, 56, 57, 42, 35
     };
 

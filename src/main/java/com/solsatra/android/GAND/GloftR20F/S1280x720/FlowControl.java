@@ -8,6 +8,10 @@ import org.json.JSONObject;
  */
 public final class FlowControl extends SceneNode implements LayoutConstants, RangeTables {
     public static boolean exitRequested = false;
+    /** The match is set up to play itself (MatchTypeSelectionState). */
+    public static boolean autoMatch;
+    /** The player-select screen takes no input while set. */
+    public static boolean inputLocked;
     private JSONObject seasonInfo;
     private int visibleCount;
 
@@ -47,18 +51,18 @@ public final class FlowControl extends SceneNode implements LayoutConstants, Ran
                 }
                 byte[] recordBytes = GameFlags.getRecordBytes(0, offsetRaw);
                 // In mode 17 this element value is set again before each row.
-                if (GameState.modeCode == 17) {
+                if (GameState.menuState == 17) {
                     WidgetUtil.setElementValueAt(21, 32, 6, 920);
                 }
-                String formatString = GameFlags.formatString(GameState.idTable[0][offsetRaw], 3, TextLayout.nameFieldWidth);
+                String formatString = GameFlags.formatString(GameState.idTable[0][offsetRaw], 3, Constants.spacingSmall);
                 currentSequence.drawImage(32, 0, i3);
-                currentSequence.drawText(formatString, 35, 0, i3);
+                currentSequence.setTextStyled(formatString, 35, 0, i3);
                 SaveData.drawPositionBadge(GameState.getEntryValue(0, offsetRaw), 21, 31, 0, i3);
                 int readRecord = SaveData.readRecord(0, offsetRaw, -1);
-                currentSequence.drawText(new StringBuffer().append(readRecord).toString(), 33, 0, i3);
+                currentSequence.setTextStyled(new StringBuffer().append(readRecord).toString(), 33, 0, i3);
                 SaveData.drawSlotHighlight(21, 30, SaveData.getRank(recordBytes), 0, i3);
-                GameState.labelText = new StringBuffer().append(GameState.getLetterOf(recordBytes[41])).toString();
-                currentSequence.drawText(GameState.labelText, 37, 0, i3);
+                GameState.tempText = new StringBuffer().append(GameState.getLetterOf(recordBytes[41])).toString();
+                currentSequence.setTextStyled(GameState.tempText, 37, 0, i3);
                 GameFlags.drawSprite(SaveData.readSlotIndex(recordBytes), 21, 36, 0, i3, 50);
             }
             offsetRaw++;
@@ -76,7 +80,7 @@ public final class FlowControl extends SceneNode implements LayoutConstants, Ran
         // When the screen state name matches Clock.baseUrl, the summary is built locally;
         // otherwise the default season is used. seasonInfo can be null, and onRender treats that
         // as all zeros.
-        if (Clock.baseUrl.equals(GameState.screenState.getName().toString())) {
+        if (Clock.baseUrl.equals(GameState.getPlayerName().toString())) {
             this.seasonInfo = SaveData.buildSeasonSummaryJson();
         } else {
             this.seasonInfo = GameState.defaultSeason;
@@ -85,8 +89,8 @@ public final class FlowControl extends SceneNode implements LayoutConstants, Ran
         currentSequence.setItemPosition(55, 6, Clock.payloadBytes[123] + 20);
         currentSequence.setItemPosition(56, 6, Clock.payloadBytes[122]);
         currentSequence.setItemPosition(57, 6, Clock.payloadBytes[124] + 20);
-        currentSequence.setItemPosition(62, 6, GameState.counters[0] + 55);
-        currentSequence.setItemPosition(63, 6, Level.config.values[0] + 9);
+        currentSequence.setItemPosition(62, 6, GameState.teamKits[0] + 55);
+        currentSequence.setItemPosition(63, 6, Level.sides[0].colors[0] + 9);
     }
 
     @Override
@@ -97,12 +101,12 @@ public final class FlowControl extends SceneNode implements LayoutConstants, Ran
         if (event == 18 || event == 5 || event == 11) {
             InputEvent inputEvent = currentSequence.focused;
             if (inputEvent != null) {
-                i = inputEvent.code;
+                i = inputEvent.id;
             }
             // Code 59 dispatches event 158 when a network is available. Without one it sets
             // exitRequested and leaves through Clock.exitFlow.
             if (i == 59) {
-                if (GameState.hasNetwork) {
+                if (GameState.isNetworkReady()) {
                     GameState.dispatch(GameState.makeEvent(158, (JSONObject) null), false);
                 } else {
                     exitRequested = true;
@@ -110,8 +114,8 @@ public final class FlowControl extends SceneNode implements LayoutConstants, Ran
                 }
             }
         } else if (event == 19) {
-            GameState.gotoScreen(81);
-            WidgetUtil.refreshUi(21, GameState.exitCode);
+            GameState.changeState(81);
+            WidgetUtil.refreshUi(21, GameState.touchState);
         }
         int readScroll = currentSequence.getState(71);
         if (!currentSequence.isEnabled(71) && readScroll != 0) {
@@ -123,7 +127,7 @@ public final class FlowControl extends SceneNode implements LayoutConstants, Ran
         GameState.scrollLimit = GameState.rowCounts[0] - this.visibleCount;
         // Components 58 to 60 are hidden on the local summary or when the network is not ready;
         // the early return keeps them hidden.
-        if (GameState.screenState.getName().toString().equals(Clock.baseUrl) || !GameState.isNetworkReady()) {
+        if (GameState.getPlayerName().toString().equals(Clock.baseUrl) || !GameState.isNetworkReady()) {
             for (i = 58; i <= 60; i++) {
                 currentSequence.setItemVisible(i, false);
             }
@@ -140,25 +144,25 @@ public final class FlowControl extends SceneNode implements LayoutConstants, Ran
         // Nothing is drawn until payload bytes are present.
         if (bArr != null) {
             GameState.startLevel(Clock.baseUrl, 21, 43, -1, 0, 60);
-            String formatString = GameFlags.formatString(new StringBuffer().append(SaveData.getDisplayName(0)).toString(), 3, TextLayout.nameFieldWidth);
+            String formatString = GameFlags.formatString(new StringBuffer().append(SaveData.getDisplayName(0)).toString(), 3, Constants.spacingSmall);
             currentSequence.setText(formatString, 41);
             currentSequence.setText(SaveData.getLocalizedCode(0), 42);
             GameFlags.drawBar(GameState.readField(bArr, 7), 21, 40, 50);
             byte b = bArr[64];
             // Byte 64 picks a displayIndex entry, which is shown one-based.
-            currentSequence.setText(GameState.formatTemplate(GameState.getText(2102), LookupTables.displayIndex[b] + 1), 13);
+            currentSequence.setText(GameState.formatTemplate(GameState.getText(2102), IdTables.modeOrder[b] + 1), 13);
             currentSequence.setText(GameState.formatNumberString("30", new StringBuffer().append(GameState.rowCounts[0]).toString()), 53);
             SaveData.applyTransform(21, 52, 0, 50);
-            currentSequence.setText(GameState.getTeamLabel(GameState.valueTable[0]), 64);
-            currentSequence.setText(GameState.getText(2249 + Level.config.values[3]), 65);
-            currentSequence.setText(GameState.getText(2253 + Level.config.values[2]), 67);
+            currentSequence.setText(GameState.getTeamLabel(GameState.teamMorale[0]), 64);
+            currentSequence.setText(GameState.getText(2249 + Level.sides[0].colors[3]), 65);
+            currentSequence.setText(GameState.getText(2253 + Level.sides[0].colors[2]), 67);
             int[] iArr = new int[3];
-            GameFlags.fillInts(0, iArr);
+            GameFlags.fillTeamStats(0, iArr);
             for (int i = 0; i < 3; i++) {
-                MenuScreen.setTextOffset(new StringBuffer().append(iArr[i]).toString(), 49 + i, 0, 0, GameFlags.getColor(iArr[i]));
+                currentSequence.drawText(new StringBuffer().append(iArr[i]).toString(), 49 + i, 0, 0, GameFlags.getColor(iArr[i]));
             }
             SaveData.toTeamLevelValue(SaveData.readStoredInt(bArr));
-            currentSequence.setText(GameState.getNumberText(GameState.getCredits(0)), 61);
+            currentSequence.setText(GameState.getNumberText(GameState.getTeamValue(0)), 61);
             currentSequence.clearSlot(71);
             drawVisibleRows();
             Graphics.setScissor(0, 0, GameState.viewWidth, GameState.viewHeight);
@@ -189,4 +193,7 @@ public final class FlowControl extends SceneNode implements LayoutConstants, Ran
             currentSequence.setText(GameState.getNumberText(i), 19);
         }
     }
+
+    /** A screen change is under way; the season screen clears it as it opens. */
+    public static boolean transitionPending;
 }

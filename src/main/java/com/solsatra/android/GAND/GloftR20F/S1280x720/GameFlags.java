@@ -20,6 +20,14 @@ public final class GameFlags
     public static boolean returningFromMenu;
     public static boolean seasonFinished;
 
+    /** The particle effect playing over the menus (its emitter is level); null for none. */
+    public static MenuController activeController;
+
+    /** Drops the effect once its emitter has run out (ObjectGroup.refresh). */
+    public static void clearActiveController() {
+        activeController = null;
+    }
+
     /** The item picked on the text popup, or -1. */
     public static int selectedItem;
     /** The two user names the text popup shows; empty when not known. */
@@ -101,6 +109,199 @@ public final class GameFlags
     }
 
     // --- savedata (members its callers use)
+    /**
+     * The pre-match screen's play button may start the day's match: (chosen) the user's squad has
+     * the eleven players a lineup needs (SaveData.getPlayerCount). When it fails no sound plays.
+     */
+    public static boolean canStartMatch() {
+        return SaveData.getPlayerCount() >= 11;
+    }
+
+    /**
+     * The user's starting eleven can play the match (success sound 11, else error sound 42):
+     * (chosen) none of them misses it through a ban or an injury (GameState.getBanLength).
+     */
+    public static boolean isReadyToPlay() {
+        for (int slot = 0; slot < 11; slot++) {
+            if (GameState.getBanLength(0, GameState.lineup[0][slot]) > 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * stats[0..2]: the mean rating (GameState.getPlayerRating) of the side's starting eleven by
+     * line, (chosen) the three team figures the team screens show: 0 the defence with the keeper,
+     * 1 the midfield, 2 the attack, as the lines of its formation (getPositionCodes) place them;
+     * 0 for a line with nobody in it.
+     */
+    public static void fillTeamStats(int side, int[] stats) {
+        int[] codes = getPositionCodes(getFormationIndex(GameState.getFormation(side)));
+        int[] totals = new int[3];
+        int[] counts = new int[3];
+        int size = Math.min(GameState.squadSizes[side], 11);
+        for (int slot = 0; slot < size; slot++) {
+            int line = codes[slot] == 8 || codes[slot] == 10 ? 2 : codes[slot] <= 3 || codes[slot] == 11 || codes[slot] == 12 ? 0 : 1;
+            totals[line] += GameState.getPlayerRating(side, GameState.lineup[side][slot]);
+            counts[line]++;
+        }
+        for (int line = 0; line < 3; line++) {
+            stats[line] = counts[line] == 0 ? 0 : totals[line] / counts[line];
+        }
+    }
+
+    /** The formation record (GameState.formationData, 67 bytes each) whose byte 0 holds the formation id. */
+    public static int getFormationIndex(int formation) {
+        int count = GameState.formationData.length / 67;
+        for (int index = 0; index < count; index++) {
+            if (GameState.formationData[index * 67] == formation) {
+                return index;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * The role code of each of the 11 slots of formation record index, as SaveData.computeValue
+     * scores a player for it: the roles parseRoles gives the record's line sizes (bytes 1 to 4),
+     * with slot 0 the keeper, whom computeValue scores as role 0.
+     */
+    public static int[] getPositionCodes(int index) {
+        int[] codes = parseRoles(new String(GameState.formationData, index * 67 + 1, 4));
+        codes[0] = 0;
+        return codes;
+    }
+
+    /** Side 0's squad changed: each player's position and rating are taken again, as SaveData.loadRankRecord takes them. */
+    public static void refreshSquad() {
+        for (int i = 0; i < GameState.squadSizes[0]; i++) {
+            Level.sides[0].positions[i] = GameState.getPlayerPosition(0, i);
+            Level.sides[0].ratings[i] = GameState.getPlayerRating(0, i);
+        }
+    }
+
+    /**
+     * Side 0's lineup, formation and tactics back to their defaults before a match is set up (the
+     * user's saved ones are loaded after it, loadTactics): (chosen) the squad in its own order, as
+     * SaveData.loadRankRecord falls back to, the first formation record and tactic 0.
+     */
+    public static void resetTactics() {
+        for (int i = 0; i < GameState.squadSizes[0]; i++) {
+            GameState.lineup[0][i] = (byte) i;
+        }
+        Level.sides[0].setFormation(0);
+        java.util.Arrays.fill(Level.sides[0].tactics, 0);
+    }
+    /** The user's saved lineup, formation and tactics back on side 0 (SaveData.restoreSelectedState). */
+    public static void loadTactics() {
+        SaveData.restoreSelectedState();
+    }
+    /** The text cut at its end until it fits width pixels in the font. */
+    public static String clipText(String text, int font, int width) {
+        String s = text;
+        while (s.length() > 0 && WidgetUtil.measureText(font, s) > width) {
+            s = s.substring(0, s.length() - 1);
+        }
+        return s;
+    }
+    public static String truncateText(String text, int font, int width) {
+        return clipText(text, font, width);
+    }
+    /** Draws icon frame id of the icon sprites at x, y, at scale percent. */
+    public static void drawBadge(int id, int x, int y, int scale, boolean show) {
+        if (show) {
+            WidgetUtil.imageSets[2].paintFrame(id, x, y, scale, scale, 0.0F);
+        }
+    }
+    public static void drawIcon(int id, int x, int y, int scale, boolean show) {
+        drawBadge(id, x, y, scale, show);
+    }
+    /** Draws icon frame id at a scene element's place, moved by x, y. */
+    public static void drawSlotIcon(int id, int scene, int element, int x, int y, int scale) {
+        drawBadge(id, WidgetUtil.getElementShort(scene, element, 2) + x, WidgetUtil.getElementShort(scene, element, 3) + y, scale, true);
+    }
+    public static void drawNumber(int id, int scene, int element, int x, int y, int scale) {
+        drawSlotIcon(id, scene, element, x, y, scale);
+    }
+    public static void drawBadge(int id, int scene, int element, int scale) {
+        drawSlotIcon(id, scene, element, 0, 0, scale);
+    }
+    public static void drawTeamLogo(int id, int scene, int element, int scale) {
+        drawSlotIcon(id, scene, element, 0, 0, scale);
+    }
+
+    public static boolean isBitSet(int value, int bit) {
+        return (value >> bit & 1) != 0;
+    }
+
+    /** The squad member at place j of a side's order. */
+    public static int getSquadIndex(int team, int j) {
+        return GameState.squadOrder[team][j];
+    }
+
+    public static byte[] getSquadRecord(int team, int player) {
+        return getPlayerData(team, player);
+    }
+
+    /** Keeps the game mode, match clock and difficulty while another match is played. */
+    public static void saveSettings() {
+        savedMode = GameState.gameMode;
+        savedTime = GameState.matchTime;
+        savedLevel = GameState.difficulty;
+    }
+
+    public static void restoreSettings(int mode, int time, int level) {
+        GameState.gameMode = mode;
+        GameState.matchTime = time;
+        GameState.difficulty = level;
+    }
+
+    /** The two goal counts joined by the score separator text. */
+    public static String formatScore(int home, int away) {
+        return new StringBuffer().append(home).append(GameState.getText(266)).append(away).toString();
+    }
+
+    /** Puts every font back on its first palette after a coloured text. */
+    public static void resetTextStyle() {
+        for (int i = 0; i < GameState.fonts.length; i++) {
+            GameState.fonts[i].setCurrentPalette(0);
+        }
+    }
+
 
     // --- names (members its callers use)
+
+    // --- screens-a (members its callers use)
+    /** A player's rating as a money label at a scene element's place, as the sale lists draw it; scale is the list's icon scale, which a label does not take. */
+    public static void drawRating(short rating, int scene, int element, int x, int y, int scale) {
+        WidgetUtil.drawLabelCached(SaveData.formatMoney(rating), scene, element, x, y);
+    }
+    /** Draws icon frame id at a scene element's place (drawSlotIcon under the list screens' name). */
+    public static void drawSprite(int id, int scene, int element, int x, int y, int scale) {
+        drawSlotIcon(id, scene, element, x, y, scale);
+    }
+
+    // --- screens-b (members its callers use)
+    /** Draws icon frame id at a scene element's place (drawSlotIcon). */
+    public static void drawBar(int id, int scene, int element, int scale) {
+        drawSlotIcon(id, scene, element, 0, 0, scale);
+    }
+    /** The text cut at its end until it fits width pixels in the font (clipText). */
+    public static String formatString(String text, int font, int width) {
+        return clipText(text, font, width);
+    }
+    /** The font palette a rating is drawn in (SettingsStore.getRatingColor). */
+    public static int getColor(int rating) {
+        return SettingsStore.getRatingColor(rating);
+    }
+
+    // --- screens-c (members its callers use)
+    public static int getItemIndex(int team, int j) {
+        return getSquadIndex(team, j);
+    }
+
+    public static byte[] getRecordBytes(int team, int player) {
+        return getPlayerData(team, player);
+    }
 }

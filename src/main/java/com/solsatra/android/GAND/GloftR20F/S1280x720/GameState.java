@@ -590,6 +590,10 @@ public class GameState implements Runnable
 		Clock2.runUpdatables(frameDelta);
 		if (loadState > 0)
 			startLoading();
+		else if (loadState < 0)
+			updateScreen();
+		if (loadState < 0 && matchRunning && menuState == MATCH_STATE)
+			updateMatch();
 	}
 
 	// --- sprites (members its callers use)
@@ -689,6 +693,18 @@ public class GameState implements Runnable
 	}
 
 	// --- screens (members its callers use)
+	/** The node tree of the screen shown: its root, the node that has the input, and the popup open over it (null for none). */
+	public static SceneNode rootNode;
+	public static SceneNode focusedNode;
+	public static SceneNode activePopup;
+	/** The menu item the touch took on a scene drawn outside the node tree (WidgetUtil.updateScene), null for none. */
+	public static InputEvent selectedItem;
+
+	/** A popup is open over the overlay: back then goes to the popup and leaves the overlay open. */
+	static boolean isOverlayBusy()
+	{
+		return activePopup != null;
+	}
 	/** The first row the current list shows (0 for most lists); its up arrow hides there. */
 	public static int listFirst;
 
@@ -715,6 +731,32 @@ public class GameState implements Runnable
 	}
 
 	// --- loading (members its callers use)
+
+	/**
+	 * The services that run once the game has loaded: the federation's ban and version answers
+	 * (UpdateBanHelper) go to the game's handlers, which show the ban message and the update popup.
+	 */
+	static void startServices()
+	{
+		UpdateBanHelper.addBanningListener(new BanningHandler());
+		UpdateBanHelper.addVersionListener(new VersionHandler());
+	}
+
+	/** Ticks the timer queue (TimerManager: request timeouts, service URLs) once a frame, by the frame's time. */
+	private static final Animatable TIMERS = new Animatable()
+	{
+		@Override
+		public void onValueChanged(final int delta)
+		{
+			TimerManager.update(delta);
+		}
+	};
+
+	/** Puts the timer queue on the main loop's frame clock (Clock2.runUpdatables). */
+	static void startTimers()
+	{
+		Clock2.registerUpdatable(TIMERS);
+	}
 
 	/** Push notifications on: the app property "Has-Push-Notification" at the start, then the player's choice. */
 	public static boolean pushEnabled;
@@ -1604,16 +1646,176 @@ public class GameState implements Runnable
 			java.util.Arrays.fill(matchSummary[side], (short) 0);
 	}
 
+	/** The state id the live match runs in (startMatch, then changeState(18)). */
+	static final int MATCH_STATE = 18;
+	/** A half's length in match minutes: the second ends the match at minute 90. */
+	static final int HALF_MINUTES = 45;
+	/** Seconds of match clock per second of open play (a half lasts three minutes). */
+	static final int CLOCK_RATE = 15;
+	/** A started match is being played: updateMatch runs each frame in MATCH_STATE until full time. */
+	public static boolean matchRunning;
+	/** The ms of play not yet counted on the match clock (times CLOCK_RATE), and the periods the match has seen ended. */
+	private static int clockRemainder, periodsCounted;
+
+	/**
+	 * Sets up a live match: both sides and their eleven units (Level.initSides), each side linked to
+	 * the other and laid out in its formation (init), side 0 defending the goal at -x; the clock, the
+	 * goals, the match figures and the periods at 0; then the period's kick-off at the centre spot
+	 * (mode 2) for the side whose turn it is. The match's entities (the ball, MovingEntity.playerEntity,
+	 * and the officials) are the match scene's.
+	 */
+	public static void startMatch()
+	{
+		// The ball (type 80): init places it through setPosition, which moves playerEntity.
+		MovingEntity.playerEntity = new MovingEntity();
+		MovingEntity.playerEntity.init(80, null, false);
+		Level.initSides();
+		Level.sides[0].init(0);
+		Level.sides[1].init(1);
+		Level.leftSide.facingLeft = true;
+		Level.rightSide.facingLeft = false;
+		Level.activeSide = 0;
+		matchTime = 0;
+		matchMinute = 0;
+		clockRemainder = 0;
+		clockPaused = false;
+		periodsPlayed = 0;
+		periodsCounted = 0;
+		goalCount[0] = goalCount[1] = 0;
+		matchState = 0;
+		matchOver = false;
+		prepareMatch();
+		matchRunning = true;
+		Level.awardSetPiece(2, isFirstSideTurn() ? 0 : 1, 0, 0);
+	}
+
+	/**
+	 * One frame of the live match: the match state machine (Level.advanceState), possession and
+	 * facing (updateFrame), each side's tactics, the left side's first (both write shared state),
+	 * then the ball moves (its goal and out-of-play checks). The clock runs in open play (mode 0),
+	 * which also ends the hold a kick-off put on it (pauseClock); a half whose time is up ends with
+	 * mode 9, the whistle. Once mode 9 has ended the period (endPeriod), the next half kicks off with
+	 * the ends changed; after the second half the match is over, the score kept on the sides.
+	 */
+	static void updateMatch()
+	{
+		Level.advanceState();
+		Level.updateFrame();
+		Level.leftSide.updateTactics();
+		Level.rightSide.updateTactics();
+		MovingEntity.playerEntity.render();
+		if (Level.mode == 0 && matchState != 99)
+		{
+			clockPaused = false;
+			clockRemainder += frameDelta * CLOCK_RATE;
+			matchTime += clockRemainder / 1000;
+			clockRemainder %= 1000;
+			matchMinute = getMatchMinute();
+			if (matchMinute >= HALF_MINUTES * (periodsPlayed + 1))
+				Level.awardSetPiece(9, Level.activeSide, MovingEntity.playerEntity.curX, MovingEntity.playerEntity.curY);
+		}
+		if (periodsPlayed != periodsCounted)
+		{
+			periodsCounted = periodsPlayed;
+			if (periodsPlayed < 2)
+			{
+				Level.activeSide = 1 - Level.activeSide;
+				Level.leftSide.facingLeft = !Level.leftSide.facingLeft;
+				Level.rightSide.facingLeft = !Level.rightSide.facingLeft;
+				Level.awardSetPiece(2, isFirstSideTurn() ? 0 : 1, 0, 0);
+			}
+			else
+			{
+				matchRunning = false;
+				matchOver = true;
+			}
+		}
+	}
+
 	// --- level (members its callers use)
+	/** The entity the match camera follows, null for the centre spot. */
+	public static MovingEntity cameraTarget;
+
+	/** The camera follows the entity; snap moves it there at once; lock holds it there (Rng.cameraLocked). */
+	public static void followEntity(final boolean snap, final MovingEntity entity, final boolean lock)
+	{
+		cameraTarget = entity;
+		Rng.cameraLocked = false;
+		if (snap)
+		{
+			centerX = entity.curX;
+			centerY = entity.curY;
+			Rng.moveCamera(entity.curX >> 8, entity.curY >> 8);
+		}
+		Rng.cameraLocked = lock;
+	}
+
+	/** The camera looks at the centre spot; snap moves it there at once. */
+	public static void centerCamera(final boolean snap)
+	{
+		cameraTarget = null;
+		centerX = 0;
+		centerY = 0;
+		if (snap)
+			Rng.moveCamera(0, 0);
+	}
+
+	/** The unit last booked. */
+	public static BattleUnit bookedUnit;
+
+	/** The unit of the side standing at lineup slot: units are kept in slot order (Level.init sets unit.slot = index). */
+	public static int unitIndex(final int side, final int slot)
+	{
+		return slot;
+	}
+	/** Per list, the item ids a screen shows (list 0: the eleven of menu 65); nothing fills them yet. */
+	public static final int[][] itemIds = new int[1][11];
+	/** Per list, the item ids held. */
+	private static final java.util.HashSet<Integer>[] heldItems = new java.util.HashSet[] { new java.util.HashSet<Integer>() };
+	/** The item id of the list is held. */
+	public static boolean hasItem(final int list, final int id)
+	{
+		return heldItems[list].contains(id);
+	}
+	/** The asset holding the formation records. */
+	static final String FORMATION_FILE = "/formations.data";
+
+	/**
+	 * Reads the formation records into formationData, 67 bytes a record, record n being formation
+	 * n: byte 0 holds n; bytes 1 to 4 the sizes of the lines from the back as digit characters, a
+	 * space after the last line ("442 " is 4-4-2; loadLevel takes the first two as its first two
+	 * groups and the rest of the ten as the third); from byte 5, six bytes per outfield unit 1 to
+	 * 10, line by line from the back and each line from left (negative y) to right: its home cell
+	 * x (-16 at the own goal line, 16 at the other) and y (stored as 15/18 of the cell, -10 to 10
+	 * across), then its zone's extents in cells back, forward, left and right; bytes 65 and 66 are
+	 * zero.
+	 */
+	public static void loadFormationData()
+	{
+		final java.io.InputStream in = Clock2.openResource(FORMATION_FILE);
+		final java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		try
+		{
+			final byte[] buffer = new byte[1024];
+			for (int read; (read = in.read(buffer)) > 0;)
+				out.write(buffer, 0, read);
+			in.close();
+		}
+		catch (final java.io.IOException e)
+		{
+			Clock.log("Error reading " + FORMATION_FILE);
+		}
+		formationData = out.toByteArray();
+	}
 	/*
 	 * The match views (setView): [0] the fixed view the camera cuts to, [1] the focus it follows
 	 * (the ball, the aim marker, the cursor). Each heads for the pitch point viewX, viewY (pitch
 	 * units, as project gives them) over viewFrames frames, looking along viewDir (-1 none), and
-	 * follows viewUnits when a unit (a BattleUnit) is set; viewPosX, viewPosY is where it is now,
+	 * follows viewUnits when a unit is set; viewPosX, viewPosY is where it is now,
 	 * which the stadium's camera takes.
 	 */
 	public static final int[] viewX = new int[2], viewY = new int[2], viewFrames = new int[2], viewDir = new int[2], viewPosX = new int[2], viewPosY = new int[2];
-	public static final Object[] viewUnits = new Object[2];
+	public static final BattleUnit[] viewUnits = new BattleUnit[2];
 
 	/** Points the fixed view (fixed) or the followed focus at the pitch point (x, y), reached in frames frames, looking along dir. */
 	public static void setView(final boolean fixed, final int x, final int y, final int frames, final int dir)
@@ -1627,27 +1829,29 @@ public class GameState implements Runnable
 	}
 
 	/** As setView, the view then following the unit from the pitch point (x, y). */
-	public static void setFocusUnit(final boolean fixed, final Object unit, final int x, final int y, final int frames, final int dir)
+	public static void setFocusUnit(final boolean fixed, final BattleUnit unit, final int x, final int y, final int frames, final int dir)
 	{
 		setView(fixed, x, y, frames, dir);
 		viewUnits[fixed ? 0 : 1] = unit;
 	}
 
 	/** The view follows the unit; at once when snap is set. */
-	public static void selectUnit(final boolean fixed, final Object unit, final boolean snap)
+	public static void selectUnit(final boolean fixed, final BattleUnit unit, final boolean snap)
 	{
 		viewUnits[fixed ? 0 : 1] = unit;
 		if (snap)
 			snapCamera(fixed);
 	}
 
-	/** The view is at its point at once. */
+	/** The view is at its point at once; the fixed view takes the stadium's camera there. */
 	public static void snapCamera(final boolean fixed)
 	{
 		final int view = fixed ? 0 : 1;
 		viewPosX[view] = viewX[view];
 		viewPosY[view] = viewY[view];
 		viewFrames[view] = 0;
+		if (fixed)
+			Rng.moveCamera(viewX[0], viewY[0]);
 	}
 
 	/** Takes the point (x, y, z) the camera unprojected, in pitch units, as the last point (screenX, screenY, screenZ). */
@@ -1920,6 +2124,107 @@ public class GameState implements Runnable
 	}
 
 	// --- menus (members its callers use)
+	/** Goes to state id: the state shown (menuState) becomes lastState, and stateChanged tells the next frame to show the new one. */
+	public static void changeState(final int id)
+	{
+		lastState = menuState;
+		menuState = id;
+		stateChanged = true;
+	}
+	/**
+	 * Builds the popup or screen id with params: a popup by the pop_id it reports back (94 text,
+	 * 95 confirm, 82 choice, 56 sale, 55 auction sale, 153 auction buy, 101 reward, 96 push
+	 * opt-in, 117 popup queue), a screen by its layout id, which is the state id that shows it.
+	 * Null for an id no node stands for.
+	 */
+	static SceneNode makeEvent(final int id, final org.json.JSONObject params)
+	{
+		switch (id)
+		{
+		case 95:
+			return new ConfirmPopup(params);
+		case 56:
+			return new SalePopup(params);
+		case 117:
+			return new PopupQueue(params);
+		case 21:
+			return new FlowControl();
+		case 28:
+			return new HelpTopicState(params);
+		case 29:
+			return new HelpScreen();
+		case 33:
+			return new MatchTypeSelectionState(params);
+		case 43:
+			return new DelayedMessageScreen();
+		case 44:
+			return new TimedPromptScreen();
+		case 45:
+			return new ScrollListScreen();
+		case 75:
+			return new TeamSummaryScreen(params);
+		case 76:
+			return new ExitScreen();
+		case 78:
+			return new ResetScreen();
+		case 86:
+			return new StatePlayerPop();
+		case 89:
+			return new FacilityScreen();
+		case 90:
+			return new PlayerListScreen();
+		case 91:
+			return new FinishScreen();
+		default:
+			return null;
+		}
+	}
+
+	/** Shows node over the screen: at the end of the node chain, or with replace as the child's child (SceneNode.pushNodeWithMode). */
+	static void dispatch(final SceneNode node, final boolean replace)
+	{
+		rootNode.pushNodeWithMode(node, replace);
+	}
+
+	/** Opens the text popup (94) with text textId at the end of the node chain; 356 is the back key's question. */
+	static void showMessage(final int textId)
+	{
+		showMessage(textId, false);
+	}
+
+	/** The text popup with text textId; with replace it takes the place of the child's child. */
+	static void showMessage(final int textId, final boolean replace)
+	{
+		final org.json.JSONObject params = new org.json.JSONObject();
+		try
+		{
+			params.put("pop_text_id", textId);
+		}
+		catch (org.json.JSONException e)
+		{
+		}
+		dispatch(makeEvent(94, params), replace);
+	}
+
+	/**
+	 * The frame's screen part: after a state switch the new state's node tree is built and loaded
+	 * (none for a state no node stands for), then the tree updates.
+	 */
+	static void updateScreen()
+	{
+		if (stateChanged)
+		{
+			stateChanged = false;
+			rootNode = makeEvent(menuState, new org.json.JSONObject());
+			focusedNode = rootNode;
+			activePopup = null;
+			if (rootNode != null)
+				rootNode.load();
+		}
+		if (rootNode != null)
+			rootNode.update();
+	}
+
 	/**
 	 * The stadium's switches (Rng), all off by default: enableType23 lets type 23 textures draw,
 	 * hideTypes4To6, hideType12 and hideType26 hide those types, and the last two put the scrolling
@@ -2170,6 +2475,25 @@ public class GameState implements Runnable
 
 
 	// --- debug (members its callers use)
+	/** Draws text over the unit (its target point) in the debug label font; highlight takes palette 1. */
+	public static void drawUnitLabel(final BattleUnit unit, final boolean highlight, final String text)
+	{
+		labelFonts[0].setCurrentPalette(highlight ? 1 : 0);
+		Rng.drawLabel(0, text, unit.targetX, unit.targetY, Constants.labelScale, 33);
+	}
+
+	/** Whether either player's key is down on this frame (the debug keys take any controller). */
+	public static boolean isHeld(final int key)
+	{
+		return isHeld(key, 2);
+	}
+
+	/** Whether either player's key went down on this frame. */
+	public static boolean isPressed(final int key)
+	{
+		return isPressed(key, 2);
+	}
+
 	/*
 	 * The pitch outlines the debug overlay draws (DebugRenderer.drawWireBoxes, drawCubeToTarget),
 	 * the match's own geometry above under the overlay's names: the penalty area (sq) and the goal
@@ -2184,10 +2508,2525 @@ public class GameState implements Runnable
 	public static String[][] labelNames = new String[2][11];
 
 	// --- savedata (members its callers use)
+	/** The player's account level, sent with the card events. */
+	public static ObfuscatedInt accountLevel = new ObfuscatedInt(0);
+	/** The stat group the boost screen shows, and the one whose active boosts the coin screen sums. */
+	public static int currentGroup, activeBoosts;
+	/** The game the career screens run (99 once a new season starts), and the player database index loaded (-1 none). */
+	public static int activeGameId, currDBIndex = -1;
+	/** The AI's skill and handicap for a career match. */
+	public static int aiSkill, aiHandicap;
+	/** The arena points won so far, and per arena its row of values (columns 6 and 7 are the win points). */
+	public static int arenaScore;
+	public static int[][] arenaTable;
+	/** The item screen's scroll arrows are shown. */
+	public static boolean arrowsVisible;
+	/** The match is played automatically, and the choice is locked for it. */
+	public static boolean autoMode, autoModeLocked;
+	/** The best score kept for the season table. */
+	public static int bestScoreStored;
+	/** The three choice slots of the pick screen; column 0 is the choice (-1 none). */
+	public static int[][] choiceSlots = { { -1, -1 }, { -1, -1 }, { -1, -1 } };
+	/** The credential the online profile answered with. */
+	public static String credential;
+	/** The time of this frame, kept as previousTime by the reward screens. */
+	public static long currentTime;
+	/** Debug values are drawn in the lists. */
+	public static boolean debugMode;
+	/** The 5413-byte profile a new team starts from. */
+	public static byte[] defaultTeamTemplate = new byte[5413];
+	/** The device's layout mode (15 hides the calendar's extra element). */
+	public static int deviceMode;
+	/** A drag is in progress. */
+	public static boolean dragActive;
+	/** The name being edited: 0 the team name, 1 its short code, 2 the user name. */
+	public static int editTarget;
+	/** Every slot of the season round costs the same. */
+	public static boolean evenCostMode;
+	/** The pre-match screen shows its extra buttons (80..91). */
+	public static boolean extraButtonsEnabled;
+	/** The side that kicks off: 1 the home side, 2 the away side. */
+	public static int firstPlayer;
+
+	/** A stat byte of a player record, unmasked (the record keeps its stats masked as encodeByte writes them). */
+	public static int byteToInt(final byte value)
+	{
+		return decodeByte(value);
+	}
+
+	/** A masked byte of a player record as text. */
+	public static String byteToText(final byte value)
+	{
+		return String.valueOf(decodeByte(value));
+	}
+
+	/** a divided by b, rounded toward zero. */
+	public static int divide(final int a, final int b)
+	{
+		return a / b;
+	}
+
+	/** A copy of the ints. */
+	public static int[] copyArray(final int[] data)
+	{
+		return data.clone();
+	}
+
+	/** A byte array of the length, each entry the value. */
+	public static byte[] createByteArray(final int length, final byte value)
+	{
+		final byte[] array = new byte[length];
+		Clock2.fillArray(array, value);
+		return array;
+	}
+
+	/** Deletes the record stored under the name; a name with nothing stored is left as it is. */
+	public static void deleteRecord(final String name)
+	{
+		try
+		{
+			android.support.a.a_2.c(name);
+		}
+		catch (javax.microedition.rms.b e)
+		{
+		}
+	}
+
+	/** Adds matches to the ban of side team's player (a negative count serves them). */
+	public static void addBanLength(final int team, final int player, final int matches)
+	{
+		banLengths[team][player] += matches;
+	}
+
+	public static void clearInjury(final int team, final int player)
+	{
+		injured[team][player] = false;
+	}
+
+	/** "count/total", as the stock and progress labels show it. */
+	public static String formatFraction(final String total, final String count)
+	{
+		return count + "/" + total;
+	}
+
+	/** A change with its sign: "+3", "0", "-2". */
+	public static String formatDelta(final int delta)
+	{
+		return delta > 0 ? "+" + delta : String.valueOf(delta);
+	}
+
+	/** The template with "%s0" replaced by the number. */
+	public static String formatInt(final String template, final int value)
+	{
+		return formatText(template, String.valueOf(value));
+	}
+
+	/** The sum of two counters (a win, a credit). */
+	public static int addInt(final int value, final int amount)
+	{
+		return value + amount;
+	}
+
+	/** League points after a result: 3 for a win, 1 for a draw. */
+	public static int appendForm(final int points, final int result)
+	{
+		return points + result;
+	}
+
+	/** A packed amount (as unpackAmount packs it) with the value added. */
+	public static int combineFlags(final int packed, final int value)
+	{
+		return unpackAmount(decodeAmount(packed) + value);
+	}
+
+	public static void clearHints()
+	{
+		hintButtons = null;
+	}
+
+	/** The lineup slot of side team's squad player (0..10 the starting eleven), -1 when the lineup does not list it. */
+	public static int findLineupSlot(final int team, final int player)
+	{
+		for (int slot = 0; slot < lineup[team].length; slot++)
+			if (lineup[team][slot] == player)
+				return slot;
+		return -1;
+	}
+
+	/** Cancels the online request in flight, as the dispatcher cancels one (code 1001). */
+	public static void cancelRequest()
+	{
+		final AsyncRequest request = pendingRequest;
+		pendingRequest = null;
+		request.fail(1001, "Request cancelled: " + request.toString(), null);
+	}
 
 	// --- savedata2 (members its callers use)
+	/** The text of the id (getText under the name the career screens use). */
+	public static String getString(final int id)
+	{
+		return getText(id);
+	}
+
+	public static String localizedText(final int id)
+	{
+		return getText(id);
+	}
+
+	/** The text of the id; every caller passes false as the second argument and no caller shows what true selects. */
+	public static String loadString(final int id, final boolean flag)
+	{
+		return getText(id);
+	}
+
+	/** The text of the id with its "%s0" replaced by the number: the rank rows' "%s0." */
+	public static String getNumberedString(final int id, final int number)
+	{
+		return formatText(getText(id), String.valueOf(number));
+	}
+
+	/** The tutorial runs (the career screens test it before reading the tutorial table at their step). */
+	public static boolean isTutorial()
+	{
+		return isTutorialActive();
+	}
+
+	public static boolean hasSeason()
+	{
+		return isTutorialActive();
+	}
+
+	public static boolean hasSession()
+	{
+		return isTutorialActive();
+	}
+
+	/** The device's model name (a few models get a fixed profile image). */
+	public static String getDeviceModel()
+	{
+		return android.os.Build.MODEL;
+	}
+
+	/** The last share the social platform reported was posted. */
+	public static boolean isShareDone()
+	{
+		return shareResult == 0;
+	}
+
+	/** The social platform is the one the game runs with (the share and invite buttons show). */
+	public static boolean isSocialEnabled()
+	{
+		return com.solsatra.core.platform.PlatformDispatcher.getType() == 1;
+	}
+
+	/** The analytics bridge has started, so game events can be dispatched. */
+	public static boolean isTrackingEnabled()
+	{
+		return sdkBridge != null;
+	}
+
+	/** The hints shown once already, a bit per hint id. */
+	public static int hintsShown;
+
+	public static boolean isHintShown(final int hint)
+	{
+		return (hintsShown >> hint & 1) != 0;
+	}
+
+	/** The one-time notices shown already (a bubble, a popup), a bit per flag id. */
+	public static int flagBits;
+
+	public static boolean isFlagSet(final int flag)
+	{
+		return (flagBits >> flag & 1) != 0;
+	}
+
+	/** The player ids in the season players table, one little-endian short per entry; none before the table loads. */
+	public static int[] getSeasonPlayers()
+	{
+		final int[] ids = new int[seasonPlayersTable == null ? 0 : seasonPlayersTable.length / 2];
+		for (int i = 0; i < ids.length; i++)
+			ids[i] = Clock2.readShort(seasonPlayersTable, i * 2);
+		return ids;
+	}
+
+	/** The position (byte 34 of the record, 0 the keeper) of side team's player at the squad index. */
+	public static byte getPlayerPosition(final int team, final int player)
+	{
+		return squadData[team * 3150 + player * 105 + 34];
+	}
+
+	/**
+	 * Per side and squad index: the matches a player still misses (a red-card ban or an injury),
+	 * whether the ban is served in cup rounds, and whether the player is injured.
+	 */
+	public static final byte[][] banLengths = new byte[2][30];
+	public static final boolean[][] cupBans = new boolean[2][30];
+	public static final boolean[][] injured = new boolean[2][30];
+
+	public static int getBanLength(final int team, final int player)
+	{
+		return banLengths[team][player];
+	}
+
+	public static boolean hasCupBan(final int team, final int player)
+	{
+		return cupBans[team][player];
+	}
+
+	public static boolean isInjured(final int team, final int player)
+	{
+		return injured[team][player];
+	}
+
+	/** A ban (not an injury) counts down after a match of its kind: a cup ban after a cup round, a league ban after a league one. */
+	public static boolean isBanDue(final int team, final int player, final boolean cupRound)
+	{
+		return !injured[team][player] && cupBans[team][player] == cupRound;
+	}
+
+	/**
+	 * Injury lengths: row 0 holds the lengths in columns 1 to 15; rows 1 to 3 are the tiers, each
+	 * with the coin value it starts at in column 0 and the weight of each length in columns 1 to 15.
+	 */
+	public static final int[][] injuryTable = new int[4][16];
+
+	/** Each side's squad order and squad size under the career screens' names. */
+	public static final byte[][] lineups = lineup;
+	public static final int[] lineupSizes = squadSizes;
+
+	/** Each side's kits: shirt, shorts and third colour of the first kit, then of the second. */
+	public static final int[] kitData = new int[12];
+
+	/** The 171-byte templates a player header (105 bytes) and a level record are copied over. */
+	public static final byte[] headerTemplate = new byte[171];
+	public static final byte[] levelTemplate = new byte[171];
+
+	/** The team ids of each group; group 0 is the player's. */
+	public static byte[][] groupTeams = new byte[1][0];
+
+	/** The opponent's name, shown on the pre-match screen. */
+	public static String opponentName = "";
+	/** The last level and fatigue labels the screens drew. */
+	public static String levelLabel, lastLabel;
+
+	/** The match state: the day played, the next one, the result (negative for a loss) and whether a match has started. */
+	public static int matchDay, nextMatchDay, matchResult;
+	public static boolean matchStarted;
+	/** A tournament is being played; the match intro is still to show; the HUD is up. */
+	public static boolean inTournament, introPending, hudActive;
+	/** The level of the mode played (from 6 the higher rules apply). */
+	public static int modeLevel;
+	/** Progress of the objectives shown by their goal ids. */
+	public static int objectiveProgress6, objectiveProgress10, objectiveProgress12, objectiveProgress14;
+
+	/** The list screens: whether a list was set up, its scroll, its size and its scroll limits. */
+	public static boolean listInitialized, listScrollReady;
+	public static int listScroll, listScrollMax, maxScroll, maxScrollIndex, maxScrollPos, minScrollY;
+	/** The rows of each of the two lists. */
+	public static final int[] listSizes = new int[2];
+	/** The input state, the last key code taken, the menu entered and the control focused last. */
+	public static int inputMode, inputTimer, lastKeyCode, menuIndex, oldControlId;
+	/** The index of the database record read last, -1 for none. */
+	public static int lastDBindex = -1;
 
 	// --- savedata3 (members its callers use)
+	/**
+	 * The answer a popup leaves for a screen drawn outside the node tree (pop_id, pop_text_id,
+	 * pop_result): a popup with no parent node writes it to globalAttributes, where these names read it.
+	 */
+	public static final org.json.JSONObject popupResult = globalAttributes, pendingPopup = globalAttributes, popupData = globalAttributes, pendingPop = globalAttributes;
+
+	/**
+	 * The state machine as the career screens drive it: the screen the back key goes to, the
+	 * state to leave to, the state id kept on leaving, the menu shown and the one before it, the
+	 * menu to go back to and the one kept for it, the screen transition (the one to use, the next,
+	 * the default and the current one), the screen a menu was opened from and the one it returns to,
+	 * the screen returnScreen takes on leaving, the screen to go to next, whether a menu is open,
+	 * and the mode and type of the screen (17 the live career layout).
+	 */
+	public static int backTarget, exitState, savedStateId, currentMenu, previousMenu, targetMenu, savedMenu;
+	public static int transition, nextTransition, defaultTransition, currentTransition;
+	public static int menuSource, menuReturn, nextReturnScreen, nextScreen, screenMode, screenType;
+	public static boolean inMenu;
+
+	/** The sum of a value and an amount (addInt under the names the career screens use). */
+	public static int addValue(final int value, final int amount)
+	{
+		return addInt(value, amount);
+	}
+
+	public static int addLevel(final int value, final int amount)
+	{
+		return addInt(value, amount);
+	}
+
+	/** value held to min..max (clamp under another name). */
+	public static int clampValue(final int value, final int min, final int max)
+	{
+		return clamp(value, min, max);
+	}
+
+	/** A number in the language's grouping (formatNumber under the names the career screens use). */
+	public static String formatCount(final int value)
+	{
+		return formatNumber(value);
+	}
+
+	public static String formatPoints(final int value)
+	{
+		return formatNumber(value);
+	}
+
+	public static String formatAmount(final int value, final int language, final String separator)
+	{
+		return formatNumber(value, language, separator);
+	}
+
+	/** The template with "%s0", "%s1"... replaced by the args (formatText under another name). */
+	public static String formatArgs(final String template, final String[] args)
+	{
+		return formatText(template, args);
+	}
+
+	/** The template with "%s0" replaced by the number (formatInt under another name). */
+	public static String formatWithNumber(final String template, final int value)
+	{
+		return formatInt(template, value);
+	}
+
+	/** A number as plain text. */
+	public static String toText(final int value)
+	{
+		return String.valueOf(value);
+	}
+
+	/** The text, or "" for none. */
+	public static String nonNullString(final String text)
+	{
+		return text == null ? "" : text;
+	}
+
+	/** The first length characters of the text (all of it when it is shorter). */
+	public static String truncate(final String text, final int length)
+	{
+		return text.length() > length ? text.substring(0, length) : text;
+	}
+
+	/** A masked stat (bytes 0..24 and 37..39 of the record) of side team's player at the squad index, unmasked. */
+	public static int getAttribute(final int team, final int player, final int stat)
+	{
+		return byteToInt(squadData[team * 3150 + player * 105 + stat]);
+	}
+
+	/** A team's text as read back from the team cache: SaveData.serializeTeams stores each team as its JSON text, so it reads as it is. */
+	public static String decodeString(final String text)
+	{
+		return text;
+	}
+
+	/** The text popup with the error's text (showMessage under the name the career screens use). */
+	static void showError(final int textId)
+	{
+		showMessage(textId);
+	}
+
+	/** A packed amount (a coin or cup total) as its number (decodeAmount under the name the coin display uses). */
+	public static int toCoins(final int packed)
+	{
+		return decodeAmount(packed);
+	}
+
+	/** A player's rating (the rounded tenth of the weighted total) as the record's rating byte. */
+	public static byte toRatingByte(final int rating)
+	{
+		return (byte) rating;
+	}
+
+	/** A reward event: the reward's kind and its id or amount. */
+	public static void logReward(final String eventId, final int kind, final int value)
+	{
+		trackEvent(eventId, String.valueOf(kind), value);
+	}
+
+	public static void trackItemReward(final String eventId, final int kind, final int value)
+	{
+		logReward(eventId, kind, value);
+	}
+
+	/** The signed-in social player's name ("" for none). */
+	public static String getPlayerName()
+	{
+		return com.solsatra.core.platform.PlatformBridge.getCurrentUser().getName();
+	}
+
+	/** Shares a post on the social platform: its title, text, link and picture. */
+	public static void shareToSocial(final String title, final String body, final String link, final String image)
+	{
+		com.solsatra.core.platform.PlatformDispatcher.showDialog(body, link, title, body, body, image, title, "", "");
+	}
+
+
+	/** Points the season screen still has to add to the table, and the count of rewards still to show. */
+	public static int pendingPoints, pendingRewardCount;
+	/** A second pending count the season reset clears. */
+	public static int pendingC;
+	/** The answer of the last popup request (globalAttributes, as popupResult); a "pop_result" key is taken out once it is read. */
+	public static org.json.JSONObject pendingResult = globalAttributes;
+	/** The online request in flight, if any. */
+	public static AsyncRequest pendingRequest;
+	/** The game's player data: the squad records (squadData is its head), and the player database from 99227 (32 bytes an id). */
+	public static byte[] playerData = squadData;
+	/** The local player is the home side. */
+	public static boolean playerIsHome = true;
+	/** Per side and squad index, the pixel width of the player's name. */
+	public static int[][] playerNameWidths = new int[2][30];
+	/** Per side, the state the pre-match screen puts both players in. */
+	public static final int[] playerStates = new int[2];
+	/** The 105-byte record templates copied for a new player, a new entry and a loaded entry. */
+	public static byte[] playerTemplate = new byte[105], recordTemplate = new byte[105], recordSize = new byte[105];
+	/** The last frame's time, kept where a count-up screen starts. */
+	public static long previousTime;
+	/** The two slots the cup bracket screen shows; the second is -1 until picked. */
+	public static int primaryIndex;
+	public static byte secondaryIndex = -1;
+	/** The social profile's id and picture. */
+	public static String profileId;
+	public static javax.microedition.lcdui.ai profileImage;
+	/** The player's progress level, and the stage of the progress bar (0 none). */
+	public static int progressLevel, progressStage;
+	/** Per reward kind, its item type in [kind][0]. */
+	public static int[][] rewardTypes;
+	/** Other names of each side's squad order, squad sizes and player names. */
+	public static final byte[][] squadOrder = lineup, teamRosters = lineup, rosterLists = lineup, rows = lineup;
+	public static final int[] rosterSizes = squadSizes;
+	public static final String[][] rosterNames = playerNames;
+	/** The current round of the season schedule (a row of RangeTables.rangeRules), and the rounds played. */
+	public static int roundIndex, roundNumber;
+	public static boolean roundRunning;
+	/** The clip size that covers the whole screen. */
+	public static int screenSize = Math.max(screenWidth, screenHeight);
+	/** The screen size the list screens clip to. */
+	public static int viewWidth = screenWidth, viewHeight = screenHeight;
+	/** A list screen's scroll has been set up, and its scroll offset in pixels. */
+	public static boolean scrollInitialized;
+	public static int scrollY;
+	/** The cached season record; null once the saves are cleared. */
+	public static byte[] seasonCache;
+	/** The season players table (record GAME_save_seasonPlayersTable), a short per player. */
+	public static byte[] seasonPlayersTable;
+	/** Per side, the selected formation. */
+	public static final int[] selectedIds = teamFormations;
+	/** The id of the chosen record, and the type and value of the chosen cell (-1 when none). */
+	public static short selectedRecordId;
+	public static byte selectedType = -1;
+	public static int selectedValue;
+	/** The selected entry, -1 for none. */
+	public static final int[] selection = { -1 };
+	/** Per side, the shirt and shorts colours of the chosen kits. */
+	public static final int[] shirtColors = new int[2], shortsColors = new int[2];
+	/** The details of the skills, and the flags, are shown. */
+	public static boolean showDetails, showFlags;
+	/** The eleven slot choices: [i][0] the item, [i][1] its slot; -1 until chosen. */
+	public static final byte[][] slotChoices = { { -1, -1 }, { -1, -1 }, { -1, -1 }, { -1, -1 }, { -1, -1 }, { -1, -1 }, { -1, -1 }, { -1, -1 }, { -1, -1 }, { -1, -1 }, { -1, -1 } };
+	/** The time of the last sleep between frames, and the total slept. */
+	public static int sleepTime;
+	public static long totalSleepTime;
+	/** Per side, its team's key (-2 for none) and name, as loadSlot reads them. */
+	public static final int[] slotKeys = new int[2];
+	public static final String[] slotNames = new String[2];
+	/** The social share prompt is off, or has been shown. */
+	public static boolean socialDisabled, socialPromptShown;
+	/** Squad 0's records, backed up before a change. */
+	public static final byte[] squadBackup = new byte[3150];
+	/** The steps taken and the slot that bounds them, and the step of the round. */
+	public static int stepCounter, stepLimit, stepIndex;
+	/** Per side: attack and defence tactics, kit, morale, points, name, label and logo. */
+	public static final int[] teamAttack = new int[2], teamDefense = new int[2], teamKits = new int[2], teamMorale = new int[2], teamPoints = new int[2], teamLogos = new int[2];
+	public static final String[] teamNames = new String[2], teamLabels = new String[2];
+	/** Text built for one draw call. */
+	public static String tempText, textBuffer;
+	/** The time played, in seconds. */
+	public static int totalPlaytime;
+	/** A touch is held, and the touch state the scenes update with. */
+	public static boolean touchActive;
+	public static int touchState;
+	/** A tutorial step waits to be shown. */
+	public static boolean tutorialPending;
+	/** The tick the layouts update with. */
+	public static int updateTick;
+	/** The list screen shows its other list. */
+	public static boolean useAltList;
+
+	/** The same draw as randomInt, from min to max, both included. */
+	public static int randomRange(final int min, final int max)
+	{
+		return randomInt(min, max);
+	}
+
+	/** count bits of value, from bit shift up. */
+	public static int pickBits(final byte value, final int shift, final int count)
+	{
+		return (value >> shift) & ((1 << count) - 1);
+	}
+
+	/** a + b, held at the int range instead of wrapping over it. */
+	public static int safeAdd(final int a, final int b)
+	{
+		final long sum = (long) a + b;
+		return (int) Math.max(Integer.MIN_VALUE, Math.min(Integer.MAX_VALUE, sum));
+	}
+
+	/** Whether the player's ban is served in cup rounds. */
+	public static void setCupBan(final int team, final int player, final boolean cup)
+	{
+		cupBans[team][player] = cup;
+	}
+
+	public static void setInjured(final int team, final int player)
+	{
+		injured[team][player] = true;
+	}
+
+	/** A red card's ban, served in cup rounds when cup is set. */
+	public static void setRedCard(final int team, final int player, final boolean cup)
+	{
+		cupBans[team][player] = cup;
+	}
+
+	/** The record's level byte for a level: masked as decodeByte reads it. */
+	public static byte setLevelByte(final byte level)
+	{
+		return encodeByte(level);
+	}
+
+	/** Sends a game event to the analytics bridge: the event id, then its values as text. */
+	private static void dispatchEvent(final String eventId, final String[] values)
+	{
+		if (com.solsatra.core.bridge.SdkBridge.getInstance() != null)
+			com.solsatra.core.bridge.SdkBridge.dispatchStrings(Integer.parseInt(eventId), values);
+	}
+
+	public static void trackEvent(final String eventId)
+	{
+		dispatchEvent(eventId, new String[0]);
+	}
+
+	public static void trackEvent(final String eventId, final String label, final int value)
+	{
+		dispatchEvent(eventId, new String[] { label, String.valueOf(value) });
+	}
+
+	/** A reward event: the amount, the item id ("" for none) and the value. */
+	public static void trackReward(final String eventId, final int amount, final String itemId, final int value)
+	{
+		dispatchEvent(eventId, new String[] { String.valueOf(amount), itemId, String.valueOf(value) });
+	}
+
+	/** A tutorial step reached, sent as its event. */
+	public static void trackTutorialStep(final String stepId)
+	{
+		trackEvent(stepId);
+	}
+
+	public static void setHintShown(final int hint, final boolean shown)
+	{
+		if (shown)
+			hintsShown |= 1 << hint;
+		else
+			hintsShown &= ~(1 << hint);
+	}
+
+	/** The element ids of the screen's soft keys (left, right), and of the hint's buttons; null for none. */
+	public static int[] softKeys, hintButtons;
+
+	public static void setSoftKeys(final int[] keys)
+	{
+		softKeys = keys;
+	}
+
+	public static void setSoftkeys(final int[] keys)
+	{
+		setSoftKeys(keys);
+	}
+
+	public static void resetSoftkeys()
+	{
+		softKeys = null;
+	}
+
+	public static void setHintButtons(final int[] buttons)
+	{
+		hintButtons = buttons;
+	}
+
+	public static void setProgressStage(final int stage)
+	{
+		progressStage = stage;
+	}
+
+	/** Marks a one-time notice as shown, or clears it (the bit isFlagSet reads). */
+	public static void setFlag(final int flag, final boolean on)
+	{
+		if (on)
+			flagBits |= 1 << flag;
+		else
+			flagBits &= ~(1 << flag);
+	}
 
 	// --- names (members its callers use)
+	/** The text popup (94) with a literal text (showDialog under the name the sale list calls it). */
+	static void showMessage(final String text)
+	{
+		showDialog(text);
+	}
+
+	/** The number grouped by three for the language (formatNumber(value, language, ",")): (chosen) the pre-match balance's 9 read as the language, as the three-argument form takes it. */
+	public static String formatNumber(final long value, final int language)
+	{
+		return formatNumber(value, language, ",");
+	}
+
+	/**
+	 * A player's form after a match (the byte SaveData keeps per player at 5328; fatiguePenalty
+	 * takes a tenth of it off his fitness): (chosen) half the old form plus the tiredness of this
+	 * match, the condition short of 100 he ended with (value) over the share of 90 minutes he
+	 * played, less the share his stamina (attribute 12, 0 to 99) carries; 0 to 100.
+	 */
+	public static int updateForm(final int minutes, final int value, final int form, final int stamina)
+	{
+		final int tiredness = Math.max(100 - value, 0) * Math.min(minutes, 90) / 90 * (100 - stamina / 2) / 100;
+		return clamp(form / 2 + tiredness, 0, 100);
+	}
+
+	// --- screens-a (members its callers use)
+	/** The template with "%s0" replaced by the number: the player card's notice of the listing limit (3545, 5). */
+	public static String buildMessage(final String template, final int value)
+	{
+		return formatText(template, String.valueOf(value));
+	}
+
+	/** Opens the text popup (94) with a literal text at the end of the node chain. */
+	static void showDialog(final String text)
+	{
+		final org.json.JSONObject params = new org.json.JSONObject();
+		try
+		{
+			params.put("pop_text", text);
+		}
+		catch (org.json.JSONException e)
+		{
+		}
+		dispatch(makeEvent(94, params), false);
+	}
+
+	/** The tutorial step the player card waits on is done: the tutorial moves on (advanceTutorial under the card's name). */
+	static void resetSession()
+	{
+		advanceTutorial();
+	}
+
+	/** Whether a one-time notice was shown (isFlagSet under the player card's name). */
+	static boolean hasFlag(final int flag)
+	{
+		return isFlagSet(flag);
+	}
+
+	/** A masked record byte (byte 41, the age) unmasked, as text. */
+	static String formatByte(final byte value)
+	{
+		return String.valueOf(decodeByte(value));
+	}
+
+	/** Every key, drag and tap is let go (resetInput under the player card's name). */
+	static void resetButtons()
+	{
+		resetInput();
+	}
+
+	/** Makes the scene the one the layout calls address (WidgetUtil.setActiveScene under the player card's name). */
+	static void selectScreen(final int scene)
+	{
+		WidgetUtil.setActiveScene(scene);
+	}
+
+	/**
+	 * The hint bubble of the current scene: the item it points at (-1 none open), its arrow and box
+	 * elements, whether it holds the input and is mirrored, its text and its offset.
+	 */
+	public static int bubbleAnchor = -1, bubbleArrow, bubbleBox, bubbleX, bubbleY;
+	public static boolean bubbleModal, bubbleMirrored;
+	public static String bubbleText;
+
+	/** Hides the current scene's bubble elements (the screen's hint elements) until a bubble opens on them; no bubble stays open. */
+	public static void hideWidgets(final int[] elements)
+	{
+		setHintButtons(elements);
+		bubbleAnchor = -1;
+		for (int i = 0; i < elements.length; i++)
+			WidgetUtil.setElementStateOn(WidgetUtil.currentScene, elements[i], false);
+	}
+
+	public static void hideButtons(final int[] elements)
+	{
+		hideWidgets(elements);
+	}
+
+	/**
+	 * Opens the hint bubble on item anchor of the current scene: its arrow and box elements show,
+	 * and drawScreen draws the text in the box, moved by x, y. extra is not read.
+	 */
+	public static void showBubble(final int anchor, final int arrow, final int box, final boolean modal, final boolean mirrored, final Object extra, final String text, final int x, final int y)
+	{
+		bubbleAnchor = anchor;
+		bubbleArrow = arrow;
+		bubbleBox = box;
+		bubbleModal = modal;
+		bubbleMirrored = mirrored;
+		bubbleText = text;
+		bubbleX = x;
+		bubbleY = y;
+		WidgetUtil.setElementStateOn(WidgetUtil.currentScene, arrow, true);
+		WidgetUtil.setElementStateOn(WidgetUtil.currentScene, box, true);
+	}
+
+	public static void openPanel(final int anchor, final int arrow, final int box, final boolean modal, final boolean mirrored, final Object extra, final String text, final int x, final int y)
+	{
+		showBubble(anchor, arrow, box, modal, mirrored, extra, text, x, y);
+	}
+
+	/** Draws the scene's element drawn over its scrolled list, then the open bubble's text in its box. */
+	public static void drawScreen(final int scene, final int element)
+	{
+		WidgetUtil.applyElement(scene, element, 0, 0);
+		if (bubbleAnchor >= 0 && bubbleText != null)
+			WidgetUtil.drawLabelCached(bubbleText, scene, bubbleBox, bubbleX, bubbleY);
+	}
+
+	public static void scrollTo(final int scene, final int element)
+	{
+		drawScreen(scene, element);
+	}
+
+	/** The number as text (formatInt with no template). */
+	public static String formatInt(final int value)
+	{
+		return toText(value);
+	}
+
+	/** A game event with a label and two values: the reward track's claim (event, "", kind, amount). */
+	public static void logEvent(final String eventId, final String label, final int kind, final int amount)
+	{
+		dispatchEvent(eventId, new String[] { label, String.valueOf(kind), String.valueOf(amount) });
+	}
+
+	/** Other names, on the player card, of each side's player names and of the popup data children report in. */
+	public static final String[][] titles = playerNames;
+	public static final org.json.JSONObject pendingParams = popData;
+	/**
+	 * The player card: the map offset it restores on back and the furthest its list scrolls, whether
+	 * the back key goes on to the map, and the stage type the card was opened from.
+	 */
+	public static int mapOffset, maxMapScroll, stageType;
+	public static boolean returnToMap;
+
+	/** The player's cash: the coins of the currency store. */
+	public static int getCash()
+	{
+		return CurrencyStore.getCoins();
+	}
+
+	/** Credits the amount to the player's cash (the coins). */
+	public static void addCash(final int amount)
+	{
+		CurrencyStore.addCurrency(0, amount);
+	}
+
+	/** Sets the phase of the match set up from the menus. */
+	public static void setPhase(final int phase)
+	{
+		matchPhase = phase;
+	}
+
+	/** "count/total" (formatFraction under the list screen's name). */
+	public static String formatNumberString(final String total, final String count)
+	{
+		return formatFraction(total, count);
+	}
+
+	/** The template with "%s0" replaced by the text: the facility screens' "Level %s0". */
+	public static String formatTemplate(final String template, final String arg)
+	{
+		return formatText(template, arg);
+	}
+
+	public static String combine(final String template, final String arg)
+	{
+		return formatText(template, arg);
+	}
+
+	/** The template with "%s0" replaced by the hours: the facility screens' upgrade time. */
+	public static String formatTime(final String template, final int hours)
+	{
+		return formatInt(template, hours);
+	}
+
+	public static String formatCost(final String template, final int hours)
+	{
+		return formatInt(template, hours);
+	}
+
+	/** A price or amount with its digits grouped by three. */
+	public static String formatValue(final int value)
+	{
+		return formatNumber(value);
+	}
+
+	/** A reward event (logReward under the name the sale report calls). */
+	public static void reportReward(final String eventId, final int kind, final int value)
+	{
+		logReward(eventId, kind, value);
+	}
+
+	/** A purchase event: the currency ("1" coins), the event id, the balance after it and the price. */
+	public static void logPurchase(final String currency, final String eventId, final String balance, final String price)
+	{
+		dispatchEvent(eventId, new String[] { currency, balance, price });
+	}
+
+	public static void trackEvent(final String currency, final String eventId, final String balance, final String price)
+	{
+		logPurchase(currency, eventId, balance, price);
+	}
+
+	/** A random value from min to max, both included (randomRange under the auction's name). */
+	public static int getRange(final int min, final int max)
+	{
+		return randomRange(min, max);
+	}
+
+	/** The counter changed by the amount (addInt under the auction's name). */
+	public static int adjustValue(final int value, final int amount)
+	{
+		return addInt(value, amount);
+	}
+
+	/** The tutorial step's event (trackTutorialStep under the auction's name). */
+	public static void startAction(final String stepId)
+	{
+		trackTutorialStep(stepId);
+	}
+
+	/** The amount a bought auction player still waits to be paid in; cleared once the buy is done. */
+	public static int pendingAmount;
+
+	// --- screens-b (members its callers use)
+	/** The season trophies ("season_league", "season_cup", "international_cup") of another player's club the overview shows. */
+	public static org.json.JSONObject defaultSeason;
+	/** A short of a team record, as its badge id at 7 (Clock2.readShort). */
+	public static int readField(final byte[] data, final int offset)
+	{
+		return Clock2.readShort(data, offset);
+	}
+
+	/** The time (seconds) each local notification tag is scheduled for. */
+	public static final java.util.Hashtable scheduledEvents = new java.util.Hashtable();
+
+	/**
+	 * Schedules the local notification tagged tag ("pn_tag") for when the event's "count_down"
+	 * (seconds from "time_then") runs out, once per due time: the facility screen reports its
+	 * timers every frame. None while the player has turned notifications off; the push manager
+	 * refuses a countdown that is not above 0.
+	 */
+	public static void sendEvent(final org.json.JSONObject event, final String tag)
+	{
+		if (!pushEnabled)
+			return;
+		final Long due = Long.valueOf(event.optLong("time_then") + event.optLong("count_down"));
+		if (due.equals(scheduledEvents.get(tag)))
+			return;
+		scheduledEvents.put(tag, due);
+		final android.os.Bundle params = new android.os.Bundle();
+		params.putString("type", "launch");
+		params.putString("pn_tag", tag);
+		com.solsatra.android.GAND.GloftR20F.PushNotification.PushNotificationManager.handlePush(com.solsatra.android.wrapper.NativeUtils2.getContext(), params, event.optString("count_down"), 0);
+	}
+
+	/** The help topic the help list opens (helpTopicIndex, helpContentIndex, helpMenuIndex). */
+	public static org.json.JSONObject helpParams;
+	/** What a closed screen hands back to the one it returns to (the help page: helpMenuIndex). */
+	public static org.json.JSONObject resultData;
+
+	/** The device's model name (getDeviceModel). */
+	public static String getModel()
+	{
+		return getDeviceModel();
+	}
+
+	/** Switches the state machine to the state (changeState). */
+	public static void enterState(final int id)
+	{
+		changeState(id);
+	}
+
+	/** The template with its placeholders filled in from args (formatText). */
+	public static String formatWithArgs(final String template, final String[] args)
+	{
+		return formatText(template, args);
+	}
+
+	/** A masked save value read back (decodeValue). */
+	public static int adjustValue(final int value)
+	{
+		return decodeValue(value);
+	}
+
+	/** "count/total" (formatFraction). */
+	public static String formatPair(final String total, final String count)
+	{
+		return formatFraction(total, count);
+	}
+
+	public static String formatItemCount(final int value)
+	{
+		return formatNumber(value);
+	}
+
+	/** Saves or loads a sized record (recordStore). */
+	public static byte[] loadSlotData(final boolean save, final byte[] data, final String name)
+	{
+		return recordStore(save, data, name);
+	}
+
+	/** The country of the device's locale (NativeUtils2.getCountryCode). */
+	public static String getCountry()
+	{
+		return com.solsatra.android.wrapper.NativeUtils2.getCountryCode();
+	}
+
+	/** The template with its placeholders filled in from args (formatText). */
+	public static String format(final String template, final String[] args)
+	{
+		return formatText(template, args);
+	}
+
+	/** The play time the game record (save key RF2020) holds at byte 148; 0 without one. */
+	public static int getPlayTime()
+	{
+		final byte[] data = loadRecord("GAME_RF2020");
+		if (data == null || data.length < 152)
+			return 0;
+		return Clock2.readInt(data, 148);
+	}
+
+	// --- screens-c (members its callers use)
+	/** The record the youth list's released count (removedCount) is kept in, beside the list itself. */
+	static final String YOUTH_REMOVED_RECORD = "CUSTOM_YouthCampRemovedCount";
+
+	/** Reads removedCount back from its record; 0 while none is stored. */
+	public static void refresh()
+	{
+		final byte[] data = loadRecord(YOUTH_REMOVED_RECORD);
+		removedCount = data == null || data.length == 0 ? 0 : data[0];
+	}
+
+	/** Stores removedCount, so the youth list (PlayerListScreen) keeps its length between runs. */
+	public static void recalcSlots()
+	{
+		saveRecord(YOUTH_REMOVED_RECORD, new byte[] { (byte) removedCount });
+	}
+
+	/** The template with its number filled in (formatInt under the club overview's name). */
+	public static String formatTemplate(final String template, final int value)
+	{
+		return formatInt(template, value);
+	}
+
+	/** Switches to the state id (changeState under the name the youth list calls). */
+	public static void setMode(final int id)
+	{
+		changeState(id);
+	}
+
+	/** The match setup's reward counter as shown beside its icon. */
+	public static String getMatchLabel(final int count)
+	{
+		return formatNumber(count);
+	}
+
+	/** Two counts as one text, "a/b" (a count and its maximum). */
+	public static String joinText(final String a, final String b)
+	{
+		return a + "/" + b;
+	}
+
+	/** The match's selected units are forgotten before a new match is set up (BattleUnit.clearSelection). */
+	public static void clearSelection()
+	{
+		BattleUnit.clearSelection();
+	}
+
+	/** CacheWarmer preloads only while this is set, and GameConfig.cacheWarmupEnabled. */
+	public static boolean cacheWarmupActive;
+	/** What the player filter screen (TeamFormationScreen) left; it clears it to 0 once it has run. */
+	public static int selectionResult;
+
+	/**
+	 * Other names the screens read the squads under: each side's squad order, squad sizes and
+	 * player names, and squad 0's backup from before a change.
+	 */
+	public static final byte[][] teamRoles = lineup;
+	public static final int[] rowCounts = squadSizes;
+	public static final String[][] idTable = playerNames;
+	public static final byte[] recordData = squadBackup;
+
+	/** A side's players past the starting eleven (its bench); the squad lists add the eleven back. */
+	public static int getEntryCount(final int team)
+	{
+		return squadSizes[team] - 11;
+	}
+
+	public static int getTeamSlot(final int side)
+	{
+		return teamSlots[side];
+	}
+
+	/** The position byte (34) of a player's record in a side's squad. */
+	public static int getEntryValue(final int team, final int player)
+	{
+		return squadData[team * 3150 + player * 105 + 34];
+	}
+
+	/** Sends the analytics event eventId (trackEvent). */
+	public static void logEvent(final String eventId)
+	{
+		trackEvent(eventId);
+	}
+
+	public static boolean isPaused()
+	{
+		return isPaused;
+	}
+
+	/** A player record's level byte (41), decoded (decodeByte). */
+	public static byte getLetterOf(final byte value)
+	{
+		return decodeByte(value);
+	}
+
+	/** A player record's level byte (41), decoded. */
+	public static byte decodeLevel(final byte value)
+	{
+		return decodeByte(value);
+	}
+
+	/** The record's level byte for a level (setLevelByte). */
+	public static byte encodeLevel(final byte level)
+	{
+		return setLevelByte(level);
+	}
+
+	public static String getNumberText(final int value)
+	{
+		return formatNumber(value);
+	}
+
+	/** A reward event: the amount, the item id and the value (trackReward). */
+	public static void setPair(final String eventId, final int amount, final String itemId, final int value)
+	{
+		trackReward(eventId, amount, itemId, value);
+	}
+
+	/** The tutorial still runs (isTutorialActive). */
+	public static boolean isReady()
+	{
+		return isTutorialActive();
+	}
+
+	public static boolean isNetworkReady()
+	{
+		return isNetworkAvailable();
+	}
+
+	/** A difference as the list shows a gain: a plus sign in front of a positive one. */
+	public static String formatDiff(final int diff)
+	{
+		return diff > 0 ? "+" + diff : String.valueOf(diff);
+	}
+
+	// --- sd-input (members its callers use)
+	/**
+	 * The menu item the touch took on the current scene (selectedItem), under the names the screens
+	 * read it by: as the item itself, or as its element id and touch state (TouchTarget). All are set
+	 * together by setTouchedItem; null for none.
+	 */
+	public static InputEvent focusedWidget, pressedWidget;
+	public static TouchTarget pressedElement, touchedElement, pressedButton, lastTouch;
+
+	/** Makes item (null for none) the one the touch took, under all its names. */
+	static void setTouchedItem(final InputEvent item)
+	{
+		selectedItem = item;
+		focusedWidget = item;
+		pressedWidget = item;
+		final TouchTarget target = item == null ? null : new TouchTarget(item);
+		pressedElement = target;
+		touchedElement = target;
+		pressedButton = target;
+		lastTouch = target;
+	}
+
+	/**
+	 * The touch on the scene's menu items (the InputEvent layers, top layer and newest item first):
+	 * the first item the finger is lifted on is released (state 2) and makes the frame's UI event
+	 * 18, else the first it is down on is pressed (state 1); the others go idle and hidden ones
+	 * (state 3) stay so. Each item's button shows its state. Without a touch on this frame the item
+	 * taken before stays (the confirm keys act on it).
+	 */
+	static void processInput(final int scene)
+	{
+		if (InputEvent.regions == null || !touchDown && releaseX < 0)
+			return;
+		InputEvent taken = null;
+		for (int layer = 2; layer >= 0; layer--)
+		{
+			for (int i = InputEvent.regions[layer].size() - 1; i >= 0; i--)
+			{
+				final InputEvent item = InputEvent.getRegion(layer, i);
+				if (item.state == 3)
+					continue;
+				if (taken == null && item.contains(releaseX, releaseY))
+				{
+					item.state = 2;
+					Clock2.event = 18;
+					taken = item;
+				}
+				else if (taken == null && touchDown && item.contains(touchX, touchY))
+				{
+					item.state = 1;
+					taken = item;
+				}
+				else
+					item.state = 0;
+				WidgetUtil.updateWidgets(scene, item.id, item.state);
+			}
+		}
+		setTouchedItem(taken);
+	}
+
+	/** The same as processInput: the touch on the scene's menu items. */
+	static void handleSceneInput(final int scene)
+	{
+		processInput(scene);
+	}
+
+	/** The same as processInput. */
+	static void handleSceneTouch(final int scene)
+	{
+		processInput(scene);
+	}
+
+	/** The same as processInput. */
+	static void refreshFocus(final int scene)
+	{
+		processInput(scene);
+	}
+
+	/** Makes the scene's item with this element id the one the confirm keys act on until a touch takes another. */
+	static void setDefaultFocus(final int scene, final int element)
+	{
+		for (int layer = 0; layer < 3; layer++)
+		{
+			for (int i = InputEvent.regions[layer].size() - 1; i >= 0; i--)
+			{
+				final InputEvent item = InputEvent.getRegion(layer, i);
+				if (item.id == element)
+				{
+					setTouchedItem(item);
+					return;
+				}
+			}
+		}
+	}
+
+	/** The same as drawScreen: draws the element the hint points at over the scene, then the hint's text. */
+	public static void highlightElement(final int scene, final int element)
+	{
+		drawScreen(scene, element);
+	}
+
+	// --- sd-teams (members its callers use)
+	/** A side's players past the starting eleven (getEntryCount under another name). */
+	public static int getSquadSize(final int team)
+	{
+		return getEntryCount(team);
+	}
+
+	/** The side's selected formation. */
+	public static int getFormation(final int side)
+	{
+		return teamFormations[side];
+	}
+
+	/** The overall rating of side team's player at the squad index, for the player's own role (byte 34). */
+	public static int getPlayerRating(final int team, final int player)
+	{
+		return SaveData.computeValue(GameFlags.getPlayerData(team, player), -1);
+	}
+
+	/** The side's team id, which is also its logo frame (teamLogos); below 0 for a team kept in the save. */
+	public static int getTeamPosition(final int side)
+	{
+		return teamLogos[side];
+	}
+
+	/** The side's team id (getTeamPosition under another name). */
+	public static int getPlayerTeam(final int side)
+	{
+		return getTeamPosition(side);
+	}
+
+	/** The text of the id; every caller passes false, which is the plain text (getText). */
+	public static String getText(final int id, final boolean flag)
+	{
+		return getText(id);
+	}
+
+	/** The template with "%s0" replaced by the number (formatInt under another name). */
+	public static String formatNumber(final String template, final int value)
+	{
+		return formatInt(template, value);
+	}
+
+	/** The template with "%s0" replaced by the number (formatInt under another name). */
+	public static String formatText(final String template, final int value)
+	{
+		return formatInt(template, value);
+	}
+
+	/** A squad put on the side starts with no substitutions: no player stands in for another. */
+	public static void resetSquad(final int side)
+	{
+		java.util.Arrays.fill(replacedBy[side], (byte) -1);
+	}
+
+	/** Each player of the side's squad takes the role of its record (byte 34, 0 the keeper). */
+	public static void initSquad(final int side)
+	{
+		for (int i = 0; i < squadSizes[side]; i++)
+			playerRoles[side][i] = getPlayerPosition(side, i);
+	}
+
+	// --- sd-items (members its callers use)
+	/**
+	 * Per item (the eleven of menu 65), its figures: 0 to 15 in pairs, a goal (counted when above
+	 * 0) and the value it adds; 16 the item's kind (0 to 2, texts 3508 to 3510). The item data
+	 * fills it.
+	 */
+	public static final int[][] itemStats = new int[11][17];
+
+	/** Per item id: the text id of its name, its icon sprite and the sprite's frame. The item data fills it. */
+	public static int[][] itemInfo;
+
+	/** Per slot of the eleven, its figures: [0] the item kind the slot takes. The item data fills it. */
+	public static final int[][] slotProperties = new int[11][1];
+
+	/**
+	 * Per card kind (105 to 296), the database ids (from 1) of its cards; a kind with no cards is
+	 * null. The database fills it.
+	 */
+	public static final int[][] cardIds = new int[297][];
+
+	/** Per side, the value and the score of the record loaded for it (its key is in slotKeys). */
+	public static final int[] slotValues = new int[2], slotScores = new int[2];
+
+	public static int getStat(final int item, final int stat)
+	{
+		return itemStats[item][stat];
+	}
+
+	/** Another name of getStat. */
+	public static int getItemProperty(final int item, final int stat)
+	{
+		return getStat(item, stat);
+	}
+
+	/** Another name of getStat: the goal list reads the item's figures. */
+	public static int entryValue(final int item, final int stat)
+	{
+		return getStat(item, stat);
+	}
+
+	/** Another name of getStat: goal 8's kind picks its label, goal 12 the win streak a round keeps. */
+	public static int slotValue(final int item, final int stat)
+	{
+		return getStat(item, stat);
+	}
+
+	public static int getSlotProperty(final int slot, final int property)
+	{
+		return slotProperties[slot][property];
+	}
+
+	/** Another name of getSlotProperty. */
+	public static int tableValue(final int slot, final int property)
+	{
+		return getSlotProperty(slot, property);
+	}
+
+	public static String getItemName(final int item)
+	{
+		return getText(itemInfo[item][0]);
+	}
+
+	public static int getItemSprite(final int item)
+	{
+		return itemInfo[item][1];
+	}
+
+	public static int getItemFrame(final int item)
+	{
+		return itemInfo[item][2];
+	}
+
+	/** A weight as the goal screens keep it in memory: masked, as encodeValue masks prices; convertScore reads it back. */
+	public static int normalizeScore(final int weight)
+	{
+		return encodeValue(weight);
+	}
+
+	/** Another name of normalizeScore. */
+	public static int mapWeight(final int weight)
+	{
+		return normalizeScore(weight);
+	}
+
+	/** A weight kept by normalizeScore, as shown. */
+	public static int convertScore(final int score)
+	{
+		return decodeValue(score);
+	}
+
+	/** Another name of convertScore: the price a slot's kept weight shows. */
+	public static int getPrice(final int score)
+	{
+		return convertScore(score);
+	}
+
+	/**
+	 * The goals a simulated match gives the team against the opponent, from their figures ([3] the
+	 * team's value): five chances, each scored at 30 percent moved by a tenth of the value gap,
+	 * between 5 and 80 percent.
+	 */
+	public static int computeWeight(final int[] team, final int[] opponent)
+	{
+		final int chance = clamp(30 + (team[3] - opponent[3]) / 10, 5, 80);
+		int goals = 0;
+		for (int i = 0; i < 5; i++)
+			if (randomInt(0, 99) < chance)
+				goals++;
+		return goals;
+	}
+
+	/** Another name of computeWeight: a cup pairing played in simulation. */
+	public static int playMatch(final int[] team, final int[] opponent)
+	{
+		return computeWeight(team, opponent);
+	}
+
+	/** The database id of the kind's card at index. */
+	public static int cardId(final int kind, final int index)
+	{
+		return cardIds[kind][index];
+	}
+
+	/** The count of the kind's cards; a kind with none throws, as its caller expects. */
+	public static int slotCount(final int kind)
+	{
+		return cardIds[kind].length;
+	}
+
+	/** Stores the record loaded for the side: its key, its value and its score. */
+	public static void setSlotStats(final int side, final int key, final int value, final int score)
+	{
+		slotKeys[side] = key;
+		slotValues[side] = value;
+		slotScores[side] = score;
+	}
+
+	/** Stores a record that carries only a key, with the value; its score stays. */
+	public static void setSlotValue(final int side, final int key, final int value)
+	{
+		slotKeys[side] = key;
+		slotValues[side] = value;
+	}
+
+	public static int recordScore(final int side)
+	{
+		return slotScores[side];
+	}
+
+	/** Another name of formatNumber: a team's strength as the pre-match screen shows it. */
+	public static String formatStrength(final int strength)
+	{
+		return formatNumber(strength);
+	}
+
+	/** A served ban (no matches left) loses its cup flag. */
+	public static void clearBanFlag(final int team, final int player)
+	{
+		if (banLengths[team][player] <= 0)
+			cupBans[team][player] = false;
+	}
+
+	public static void resetStandings()
+	{
+		java.util.Arrays.fill(standings, 0);
+	}
+
+	/** A new season: the standings and the points and rewards still pending. */
+	public static void resetSeason()
+	{
+		resetStandings();
+		pendingPoints = 0;
+		pendingRewardCount = 0;
+		pendingC = 0;
+	}
+
+	/** The match figures back at the kick-off: clock, periods, goals and state, as startMatch sets them. */
+	public static void resetMatch()
+	{
+		matchTime = 0;
+		matchMinute = 0;
+		clockRemainder = 0;
+		clockPaused = false;
+		periodsPlayed = 0;
+		periodsCounted = 0;
+		goalCount[0] = goalCount[1] = 0;
+		matchState = 0;
+		matchOver = false;
+	}
+
+	/** A new game starts without progress. */
+	public static void resetProgress()
+	{
+		progressLevel = 0;
+		progressStage = 0;
+	}
+
+	/** The time of this frame taken now (a new database is dated by it). */
+	public static void setTime()
+	{
+		currentTime = Clock2.nowMillis();
+	}
+
+	/** The record of the trophies won: an int per kind, 0 the league, 1 the cup, 2 the international cup. */
+	static final String TROPHY_RECORD = "GAME_trophies";
+
+	/** The trophies of the kind won so far. */
+	public static int getTrophyCount(final int kind)
+	{
+		return Clock2.readInt(recordStore(false, new byte[12], TROPHY_RECORD), kind * 4);
+	}
+
+	/**
+	 * A trophy won at a season's end (0 the league, 1 the cup), counted in a local record: there is
+	 * no achievements service.
+	 */
+	public static void unlockAchievement(final int kind)
+	{
+		final byte[] counts = recordStore(false, new byte[12], TROPHY_RECORD);
+		Clock2.writeInt(counts, kind * 4, Clock2.readInt(counts, kind * 4) + 1);
+		recordStore(true, counts, TROPHY_RECORD);
+	}
+
+	// --- sd-flow (members its callers use)
+	/** The team id whose name is the user's, as the profile holds it at bytes 7-8 ("un" online); -1 until one is set. */
+	public static short userNameId = -1;
+
+	/**
+	 * Writes the game record "GAME_game_sav" (SaveKeys "game_sav"): the values of this class the
+	 * career screens keep between runs (the start flags, the chosen record and cell, the cup pair,
+	 * the slot choices, the arena and best scores, the user name id). loadSelection reads it back.
+	 * The profile SaveData.markDataDirty wrote is committed with it: its temporary copy is dropped.
+	 */
+	public static void commitSave()
+	{
+		deleteRecord("CUSTOM_save_myTeam_tmp");
+		try
+		{
+			final java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+			final java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
+			out.writeBoolean(introPending);
+			out.writeBoolean(tutorialPending);
+			out.writeShort(selectedRecordId);
+			out.writeInt(selectedValue);
+			out.writeByte(selectedType);
+			out.writeInt(primaryIndex);
+			out.writeByte(secondaryIndex);
+			for (int i = 0; i < slotChoices.length; i++)
+			{
+				out.writeByte(slotChoices[i][0]);
+				out.writeByte(slotChoices[i][1]);
+			}
+			out.writeInt(arenaScore);
+			out.writeInt(bestScoreStored);
+			out.writeShort(userNameId);
+			out.close();
+			saveRecord("GAME_game_sav", bytes.toByteArray());
+		}
+		catch (java.io.IOException e)
+		{
+			Clock.logException(e);
+		}
+	}
+
+	/** Reads the game record commitSave writes back into its values; with no record they keep theirs (selectedType stays -1: nothing chosen yet). */
+	public static void loadSelection()
+	{
+		final byte[] data = loadRecord("GAME_game_sav");
+		if (data == null)
+			return;
+		try
+		{
+			final java.io.DataInputStream in = new java.io.DataInputStream(new java.io.ByteArrayInputStream(data));
+			introPending = in.readBoolean();
+			tutorialPending = in.readBoolean();
+			selectedRecordId = in.readShort();
+			selectedValue = in.readInt();
+			selectedType = in.readByte();
+			primaryIndex = in.readInt();
+			secondaryIndex = in.readByte();
+			for (int i = 0; i < slotChoices.length; i++)
+			{
+				slotChoices[i][0] = in.readByte();
+				slotChoices[i][1] = in.readByte();
+			}
+			arenaScore = in.readInt();
+			bestScoreStored = in.readInt();
+			userNameId = in.readShort();
+		}
+		catch (java.io.IOException e)
+		{
+			Clock.logException(e);
+		}
+	}
+
+	/** The chosen record and cell are kept (commitSave under the pick screen's name). */
+	public static void applySelection()
+	{
+		commitSave();
+	}
+
+	/** The cup bracket's pair is kept (commitSave under the bracket screen's name). */
+	public static void commitSelection()
+	{
+		commitSave();
+	}
+
+	/** The slot choices are kept (commitSave under the pick screen's name). */
+	public static void saveChoices()
+	{
+		commitSave();
+	}
+
+	/** The arena and best scores are kept (commitSave under the cup screens' name). */
+	public static void persist()
+	{
+		commitSave();
+	}
+
+	/** Commits the game record after the auction list is saved (commitSave under the auction list's name). */
+	public static void commitRecords()
+	{
+		commitSave();
+	}
+
+	/** The profile's user name id, kept with the game record by the commitSave that follows. */
+	public static void applyUserNameId(final short id)
+	{
+		userNameId = id;
+	}
+
+	/** The candidate lists are built again (SaveData.refreshState, under the name the later pieces call). */
+	public static void refreshState()
+	{
+		SaveData.refreshState();
+	}
+
+	/** A coin amount as the masked counter the season end screen counts with. */
+	public static ObfuscatedInt createCoinCounter(final int coins)
+	{
+		return new ObfuscatedInt(coins);
+	}
+
+	/** The counters are about to be built again: their old texts are dropped. */
+	public static void beginCoinUpdate()
+	{
+		FrameTimer.coinTextBefore = null;
+		FrameTimer.coinTextAfter = null;
+	}
+
+	/** The counters are built: their texts are made from them. */
+	public static void endCoinUpdate()
+	{
+		FrameTimer.coinTextBefore = formatNumber(FrameTimer.coinsBefore.getValue());
+		FrameTimer.coinTextAfter = formatNumber(FrameTimer.coinsAfter.getValue());
+	}
+
+	/** Opens the hint bubble (showBubble under the name the career screens use), at no offset, or moved by y and x (the auction list passes its top first). */
+	public static void showHint(final int anchor, final int arrow, final int box, final boolean modal, final boolean mirrored, final Object extra, final String text)
+	{
+		showBubble(anchor, arrow, box, modal, mirrored, extra, text, 0, 0);
+	}
+
+	public static void showHint(final int anchor, final int arrow, final int box, final boolean modal, final boolean mirrored, final Object extra, final String text, final int y, final int x)
+	{
+		showBubble(anchor, arrow, box, modal, mirrored, extra, text, x, y);
+	}
+
+	/** Draws the text of the bubble open on arrow element arrow in its box; nothing when no bubble is open there. */
+	public static void drawHint(final int scene, final int arrow)
+	{
+		if (bubbleAnchor >= 0 && bubbleArrow == arrow && bubbleText != null)
+			WidgetUtil.drawLabelCached(bubbleText, scene, bubbleBox, bubbleX, bubbleY);
+	}
+
+	/** The tutorial step the screen's alert points at is done: the tutorial moves on (advanceTutorial under the pre-match screen's name). */
+	public static void dismissAlert()
+	{
+		advanceTutorial();
+	}
+
+	/** The tutorial step that asks to leave the screen is done: the tutorial moves on (advanceTutorial under the list screen's name). */
+	public static void clearSession()
+	{
+		advanceTutorial();
+	}
+
+	/** The soft keys set are the scene's bubble elements (arrow, box, as showConfirmPopup gets them): they are hidden until a bubble opens on them (hideWidgets). */
+	public static void applySoftKeys()
+	{
+		hideWidgets(softKeys);
+	}
+
+	/** The menu the match opened over itself is up. */
+	public static boolean isMenuOpen()
+	{
+		return openedMenu >= 0;
+	}
+
+	public static void closeMenu()
+	{
+		openedMenu = -1;
+	}
+
+	/** Opens the confirm popup (95) with text textId at the end of the node chain; its answer comes back in popupData (pop_result 1 yes). */
+	static void showPopup(final int textId)
+	{
+		final org.json.JSONObject params = new org.json.JSONObject();
+		try
+		{
+			params.put("pop_text_id", textId);
+		}
+		catch (org.json.JSONException e)
+		{
+		}
+		dispatch(makeEvent(95, params), false);
+	}
+
+	// --- db (members its callers use)
+	/** The asset holding the built-in teams and players (see loadDatabase). */
+	static final String DATABASE_FILE = "/db.txt";
+	/** Where playerData holds the database's players: 32 bytes an id, id 1 first. */
+	public static final int DB_PLAYER_BASE = 99227;
+	/** Per built-in team id (1-based, 0 unused): its name, its short name, its division (1 the top) and its squad's player ids. */
+	public static String[] dbTeamNames, dbTeamTexts;
+	public static int[] dbTeamDivisions;
+	public static int[][] dbSquads;
+	/** Per player id (1-based): the name; and the count of players. */
+	public static String[] dbPlayerNames;
+	public static int dbPlayerCount;
+
+	/**
+	 * Reads the built-in database, a text of ';' separated lines ('#' lines are comments):
+	 * "T;id;division;name;short name" for a team, and "P;id;team (0 none);country;age;role;rating;
+	 * the 20 stats of record bytes 2 to 21;possession;crossing;anti-tackle;height;name" for a
+	 * player. A player's 32-byte entry in playerData, at DB_PLAYER_BASE + (id - 1) * 32, holds the
+	 * team (a short at 0), the country less 105 (2), the age (3), the role (4), the index in the
+	 * team's squad (5), the 20 stats (7 to 26), the rating (27), then possession, crossing,
+	 * anti-tackle and height (28 to 31); an entry without a rating is empty. The country is the
+	 * card kind: cardIds[country] lists its players. The squad records at the head of playerData
+	 * are kept, and squadData becomes that head.
+	 */
+	public static void loadDatabase()
+	{
+		final java.util.ArrayList<String[]> teams = new java.util.ArrayList<String[]>(), players = new java.util.ArrayList<String[]>();
+		int teamCount = 0;
+		try
+		{
+			final java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(Clock2.openResource(DATABASE_FILE), "UTF-8"));
+			for (String line; (line = in.readLine()) != null;)
+			{
+				final String[] f = line.split(";");
+				if (line.startsWith("T;"))
+				{
+					teams.add(f);
+					teamCount = Math.max(teamCount, Integer.parseInt(f[1]));
+				}
+				else if (line.startsWith("P;"))
+					players.add(f);
+			}
+			in.close();
+		}
+		catch (final Exception e)
+		{
+			Clock.log("Error reading " + DATABASE_FILE);
+		}
+		dbTeamNames = new String[teamCount + 1];
+		dbTeamTexts = new String[teamCount + 1];
+		dbTeamDivisions = new int[teamCount + 1];
+		dbSquads = new int[teamCount + 1][0];
+		for (int i = 0; i < teams.size(); i++)
+		{
+			final String[] f = teams.get(i);
+			final int id = Integer.parseInt(f[1]);
+			dbTeamDivisions[id] = Integer.parseInt(f[2]);
+			dbTeamNames[id] = f[3];
+			dbTeamTexts[id] = f[4];
+		}
+		dbPlayerCount = 0;
+		for (int i = 0; i < players.size(); i++)
+			dbPlayerCount = Math.max(dbPlayerCount, Integer.parseInt(players.get(i)[1]));
+		dbPlayerNames = new String[dbPlayerCount + 1];
+		final byte[] data = new byte[DB_PLAYER_BASE + dbPlayerCount * 32];
+		final int[] countryCounts = new int[297];
+		for (int i = 0; i < players.size(); i++)
+		{
+			final String[] f = players.get(i);
+			final int id = Integer.parseInt(f[1]), team = Integer.parseInt(f[2]), country = Integer.parseInt(f[3]);
+			final int at = DB_PLAYER_BASE + (id - 1) * 32;
+			Clock2.writeShort(data, at, (short) team);
+			data[at + 2] = (byte) (country - 105);
+			data[at + 3] = (byte) Integer.parseInt(f[4]);
+			data[at + 4] = (byte) Integer.parseInt(f[5]);
+			for (int k = 0; k < 24; k++)
+				data[at + (k < 20 ? 7 : 8) + k] = (byte) Integer.parseInt(f[7 + k]);
+			data[at + 27] = (byte) Integer.parseInt(f[6]);
+			dbPlayerNames[id] = f[31];
+			if (team > 0)
+			{
+				data[at + 5] = (byte) dbSquads[team].length;
+				final int[] squad = new int[dbSquads[team].length + 1];
+				System.arraycopy(dbSquads[team], 0, squad, 0, squad.length - 1);
+				squad[squad.length - 1] = id;
+				dbSquads[team] = squad;
+			}
+			countryCounts[country]++;
+		}
+		for (int c = 105; c < 297; c++)
+			cardIds[c] = countryCounts[c] > 0 ? new int[0] : null;
+		for (int i = 0; i < players.size(); i++)
+		{
+			final String[] f = players.get(i);
+			final int country = Integer.parseInt(f[3]);
+			final int[] ids = new int[cardIds[country].length + 1];
+			System.arraycopy(cardIds[country], 0, ids, 0, ids.length - 1);
+			ids[ids.length - 1] = Integer.parseInt(f[1]);
+			cardIds[country] = ids;
+		}
+		System.arraycopy(squadData, 0, data, 0, Math.min(squadData.length, DB_PLAYER_BASE));
+		squadData = data;
+		playerData = data;
+	}
+
+	/** Loads the database on first use. */
+	private static void ensureDatabase()
+	{
+		if (dbPlayerNames == null)
+			loadDatabase();
+	}
+
+	/** The built-in team's name, "" for an unknown id. */
+	public static String getTeamName(final int id)
+	{
+		ensureDatabase();
+		return id > 0 && id < dbTeamNames.length && dbTeamNames[id] != null ? dbTeamNames[id] : "";
+	}
+
+	/** The built-in team's short name, cut to at most length characters; "" for an unknown id. */
+	public static String getTeamText(final int id, final int length)
+	{
+		ensureDatabase();
+		final String text = id > 0 && id < dbTeamTexts.length && dbTeamTexts[id] != null ? dbTeamTexts[id] : "";
+		return text.length() > length ? text.substring(0, length) : text;
+	}
+
+	/** The ids of the built-in teams of the division (1 the top), in id order; none for an unknown division. */
+	public static int[] getRowsForCode(final int division)
+	{
+		ensureDatabase();
+		int count = 0;
+		for (int id = 1; id < dbTeamDivisions.length; id++)
+			if (dbTeamDivisions[id] == division)
+				count++;
+		final int[] ids = new int[count];
+		count = 0;
+		for (int id = 1; id < dbTeamDivisions.length; id++)
+			if (dbTeamDivisions[id] == division)
+				ids[count++] = id;
+		return ids;
+	}
+
+	/** The id (1-based) of the built-in team's player at the squad index; the first 11 start. */
+	public static int getSquadPlayerId(final int team, final int index)
+	{
+		ensureDatabase();
+		return dbSquads[team][index];
+	}
+
+	/** The name of the built-in team's player at the squad index. */
+	public static String getRosterName(final int team, final int index)
+	{
+		return dbPlayerNames[getSquadPlayerId(team, index)];
+	}
+
+	/**
+	 * Fills record from the database entry whose stats start at offset in playerData (the entry's
+	 * byte 7): the 20 stats at 2 to 21, possession, crossing, anti-tackle and height at 37, 38, 39
+	 * and 41, the role at 34 (-1 for an empty entry or an offset outside the database). The index
+	 * (the card's place in its list) is not needed (chosen: the entry holds all the record gives).
+	 */
+	public static byte[] loadSlot(final byte[] record, final int offset, final int index)
+	{
+		ensureDatabase();
+		final int at = offset - 7;
+		if (at < DB_PLAYER_BASE || at + 32 > playerData.length || playerData[at + 27] == 0)
+		{
+			record[34] = -1;
+			return record;
+		}
+		System.arraycopy(playerData, at + 7, record, 2, 20);
+		record[37] = playerData[at + 28];
+		record[38] = playerData[at + 29];
+		record[39] = playerData[at + 30];
+		record[41] = playerData[at + 31];
+		record[34] = playerData[at + 4];
+		return record;
+	}
+
+	/** Another name of loadSlot (TeamFormationScreen's). */
+	public static byte[] readRecord(final byte[] record, final int offset, final int index)
+	{
+		return loadSlot(record, offset, index);
+	}
+
+	/**
+	 * Turns a record read by loadSlot into the form records are kept in: its stats masked by
+	 * encodeByte, the role at 34 and the role's bit (14 - role) in the position mask (its low seven
+	 * bits at 33, the rest at 32). Null for an empty entry (role below 0).
+	 */
+	public static byte[] decodeBlock(final byte[] record, final int role)
+	{
+		if (role < 0)
+			return null;
+		final int[] stats = { 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 37, 38, 39, 41 };
+		for (int i = 0; i < stats.length; i++)
+			record[stats[i]] = encodeByte(record[stats[i]]);
+		final int mask = 1 << (14 - role);
+		record[32] = (byte) (mask >> 7);
+		record[33] = (byte) (mask & 127);
+		record[34] = (byte) role;
+		return record;
+	}
+
+	/** Another name of decodeBlock (TeamFormationScreen's). */
+	public static byte[] decodeRecord(final byte[] record, final int role)
+	{
+		return decodeBlock(record, role);
+	}
+
+	/** The database player's 105-byte record in kept form; null for an unknown id. */
+	public static byte[] getPlayerRecord(final int id)
+	{
+		final byte[] record = loadSlot(cloneBytes(playerTemplate), DB_PLAYER_BASE + (id - 1) * 32 + 7, 0);
+		return decodeBlock(record, record[34]);
+	}
+
+	/** The database player's record by its 0-based index (getPlayerRecord of index + 1). */
+	public static byte[] getPlayerData(final int index)
+	{
+		return getPlayerRecord(index + 1);
+	}
+
+	/** The database player's role (record byte 34), -1 for an unknown id. */
+	public static int getPlayerRole(final int id)
+	{
+		return loadSlot(new byte[105], DB_PLAYER_BASE + (id - 1) * 32 + 7, 0)[34];
+	}
+
+	/** The name of the kind's card at index (the card kinds being the countries). */
+	public static String profileBytes(final int kind, final int index)
+	{
+		ensureDatabase();
+		return dbPlayerNames[cardId(kind, index)];
+	}
+
+	/** Another name of cardId (TeamFormationScreen's). */
+	public static int getSlotId(final int kind, final int index)
+	{
+		return cardId(kind, index);
+	}
+
+	/** Another name of slotCount (TeamFormationScreen's). */
+	public static int countSlots(final int kind)
+	{
+		return slotCount(kind);
+	}
+
+	/** Another name of profileBytes (TeamFormationScreen's). */
+	public static String getSlotValue(final int kind, final int index)
+	{
+		return profileBytes(kind, index);
+	}
+
+	/** The ids of the database players of the country, none for a country without players. */
+	public static short[] getCountryPlayers(final int country)
+	{
+		ensureDatabase();
+		final int[] ids = country >= 0 && country < cardIds.length && cardIds[country] != null ? cardIds[country] : new int[0];
+		final short[] result = new short[ids.length];
+		for (int i = 0; i < ids.length; i++)
+			result[i] = (short) ids[i];
+		return result;
+	}
+
+	/** The ids of the database players aged from minAge to maxAge. */
+	public static short[] getPlayersInRange(final int minAge, final int maxAge)
+	{
+		ensureDatabase();
+		final short[] ids = new short[dbPlayerCount];
+		int count = 0;
+		for (int id = 1; id <= dbPlayerCount; id++)
+		{
+			final int age = playerData[DB_PLAYER_BASE + (id - 1) * 32 + 3];
+			if (age >= minAge && age <= maxAge)
+				ids[count++] = (short) id;
+		}
+		final short[] result = new short[count];
+		System.arraycopy(ids, 0, result, 0, count);
+		return result;
+	}
+
+	/**
+	 * The ids of the database players: all of them, or (chosen: the pool createRecord widens the
+	 * rated list with) only those in no built-in team.
+	 */
+	public static short[] getPlayerPool(final boolean all)
+	{
+		ensureDatabase();
+		final short[] ids = new short[dbPlayerCount];
+		int count = 0;
+		for (int id = 1; id <= dbPlayerCount; id++)
+			if (all || Clock2.readShort(playerData, DB_PLAYER_BASE + (id - 1) * 32) == 0)
+				ids[count++] = (short) id;
+		final short[] result = new short[count];
+		System.arraycopy(ids, 0, result, 0, count);
+		return result;
+	}
+
+	/** A name for the cached team at index when it has none (chosen: the built-in team of id index + 1). */
+	public static String getDefaultTeamName(final int index)
+	{
+		return getTeamName(index + 1);
+	}
+
+	/** Another name of getTeamName: a team past the 19 cached ones is a built-in team, by its id. */
+	public static String getNpcTeamName(final int id)
+	{
+		return getTeamName(id);
+	}
+
+	/** Another name of getTeamName (the cup bracket's; an empty side, -1, has no name). */
+	public static String nameOf(final int id)
+	{
+		return getTeamName(id);
+	}
+
+	// --- db-teams (members its callers use)
+	/**
+	 * Puts built-in team teamId on the side, as SaveData.loadRankRecord puts a saved one: the
+	 * records of its squad in squad order (the first eleven start), the player names, the team's
+	 * name and logo frame, the roles. The slot keeps the team id, the value (as it is, chosen: as
+	 * SaveData.loadSlot keeps a key-only record's with setSlotValue) and the team value as its
+	 * score, which recordScore reads. An id the database lacks gives an empty squad.
+	 */
+	public static void loadTeamIntoSlot(final int side, final int teamId, final int value)
+	{
+		ensureDatabase();
+		final int size = teamId > 0 && teamId < dbSquads.length ? dbSquads[teamId].length : 0;
+		for (int n = 0; n < size; n++)
+		{
+			System.arraycopy(getPlayerRecord(getSquadPlayerId(teamId, n)), 0, squadData, side * 3150 + n * 105, 105);
+			lineup[side][n] = (byte) n;
+			playerNames[side][n] = getRosterName(teamId, n);
+		}
+		squadSizes[side] = size;
+		teamNames[side] = getTeamName(teamId);
+		teamLogos[side] = teamId;
+		resetSquad(side);
+		initSquad(side);
+		setSlotStats(side, teamId, value, getTeamValue(side));
+	}
+
+	/** Built-in team teamId put on side 1, where its callers read it (rosterSizes[1], rosterNames[1]). */
+	public static void loadTeam(final int teamId)
+	{
+		loadTeamIntoSlot(1, teamId, 0);
+	}
+
+	/** Another name of loadTeamIntoSlot: the team whose score (recordScore) the rank table takes. */
+	public static void selectRecord(final int side, final int teamId, final int value)
+	{
+		loadTeamIntoSlot(side, teamId, value);
+	}
+
+	/** Another name of loadTeamIntoSlot: the quick match's opponent, chosen at random, on its side. */
+	public static void applyChoice(final int side, final int teamId, final int value)
+	{
+		loadTeamIntoSlot(side, teamId, value);
+	}
+
+	/**
+	 * Built-in team teamId put on the side (loadTeamIntoSlot) with every stat of its players
+	 * (record bytes 2..21 and 37..39, those computeValue weighs) at percent percent, so its team
+	 * value moves to about percent percent; the slot's score is the new value. A stat stays within
+	 * 0..99 (chosen: the range of the database's stats).
+	 */
+	public static void rescaleTeam(final int side, final int teamId, final int value, final int percent)
+	{
+		loadTeamIntoSlot(side, teamId, value);
+		for (int n = 0; n < squadSizes[side]; n++)
+			for (int stat = 2; stat < 40; stat++)
+				if (stat <= 21 || stat >= 37)
+				{
+					final int at = side * 3150 + n * 105 + stat;
+					squadData[at] = encodeByte((byte) clamp(decodeByte(squadData[at]) * percent / 100, 0, 99));
+				}
+		setSlotStats(side, teamId, value, getTeamValue(side));
+	}
+
+	/**
+	 * The team value of built-in team teamId as getTeamValue gives it once the team is loaded (the
+	 * mean rating of its first eleven), read from the database so that no side is overwritten; 0
+	 * for an id the database lacks (an empty cell, -1).
+	 */
+	public static int scoreOf(final int teamId)
+	{
+		ensureDatabase();
+		final int count = teamId > 0 && teamId < dbSquads.length ? Math.min(dbSquads[teamId].length, 11) : 0;
+		int total = 0;
+		for (int n = 0; n < count; n++)
+			total += SaveData.computeValue(getPlayerRecord(getSquadPlayerId(teamId, n)), -1);
+		return count == 0 ? 0 : total / count;
+	}
+
+	/** Another name of scoreOf: the team value a simulated cup match weighs (computeWeight reads it at [3]). */
+	public static int weightOf(final short teamId)
+	{
+		return scoreOf(teamId);
+	}
+
+	/**
+	 * The side's team value, its overall that SaveData checks against the division ranges: the
+	 * mean rating of its starting eleven, each for his own role (chosen: the eleven are who play);
+	 * 0 for an empty squad.
+	 */
+	public static int getTeamValue(final int side)
+	{
+		final int count = Math.min(squadSizes[side], 11);
+		int total = 0;
+		for (int i = 0; i < count; i++)
+			total += getPlayerRating(side, lineup[side][i]);
+		return count == 0 ? 0 : total / count;
+	}
+
+	/** A copy of side team's player record at the squad index (GameFlags.getPlayerData under the name the season code reads it). */
+	public static byte[] getTeamPlayer(final int team, final int player)
+	{
+		return GameFlags.getPlayerData(team, player);
+	}
+
+	/**
+	 * The value a player who stayed on the bench brings to updateForm where a starter brings his
+	 * slot's minutes value: the condition he ends the match with (chosen: the only per-player
+	 * match figure a bench player has).
+	 */
+	public static int getRestValue(final int team, final int player)
+	{
+		return Level.sides[team].condition[player];
+	}
+
+	/** The fitness the last match's form (the byte SaveData keeps per player at 5328) costs: a tenth of it (chosen), none when it is not above 0. */
+	public static int fatiguePenalty(final byte form)
+	{
+		return Math.max(form, 0) / 10;
+	}
+
+	/**
+	 * The player at squad index slot of side 0 leaves (sold or released), just before SaveData
+	 * drops his record and closes the gap (removeStatsRow, swapPlayer): what is kept by squad
+	 * index beside the records moves down one place with them (bans, cup bans, injuries, and the
+	 * save's fitness at 5298 and form at 5328), and the last place is cleared.
+	 */
+	public static void removePlayer(final int slot)
+	{
+		System.arraycopy(banLengths[0], slot + 1, banLengths[0], slot, 29 - slot);
+		System.arraycopy(cupBans[0], slot + 1, cupBans[0], slot, 29 - slot);
+		System.arraycopy(injured[0], slot + 1, injured[0], slot, 29 - slot);
+		System.arraycopy(SaveData.flags, 5298 + slot + 1, SaveData.flags, 5298 + slot, 29 - slot);
+		System.arraycopy(SaveData.flags, 5328 + slot + 1, SaveData.flags, 5328 + slot, 29 - slot);
+		banLengths[0][29] = 0;
+		cupBans[0][29] = false;
+		injured[0][29] = false;
+		SaveData.flags[5298 + 29] = 0;
+		SaveData.flags[5328 + 29] = 0;
+	}
+
+	/** Another name of removePlayer: a squad player released from the sale popup. */
+	public static void releaseSlot(final int slot)
+	{
+		removePlayer(slot);
+	}
+
+	/**
+	 * Side 0's squad records, count and roles taken again from the saved team (SaveData.flags:
+	 * records at 2118, the count at 70) after SaveData changed it; the caller then copies the
+	 * squad order. Only side 0 has a saved team (chosen: the side is its caller's).
+	 */
+	public static void refreshLineup(final int side)
+	{
+		System.arraycopy(SaveData.flags, 2118, squadData, side * 3150, 3150);
+		squadSizes[side] = SaveData.getPlayerCount();
+		initSquad(side);
+	}
+
+	/** The team id whose name is the user's (userNameId), -1 when none is set: a new profile stores it at bytes 7-8, team 8 when none. */
+	public static short getSavedTeam()
+	{
+		return userNameId;
+	}
+
+	/** A new match setup starts with no squad on either side: no players listed, no names (the rosters: squadSizes, lineup, playerNames). */
+	public static void clearRoster()
+	{
+		for (int side = 0; side < 2; side++)
+		{
+			squadSizes[side] = 0;
+			java.util.Arrays.fill(lineup[side], (byte) 0);
+			java.util.Arrays.fill(playerNames[side], null);
+		}
+	}
+
+
+	// --- rest (members its callers use)
+	/** The hint bubble with its text moved by x, y: showBubble under the name the squad screen calls it. */
+	public static void showMessageBox(final int anchor, final int arrow, final int box, final boolean modal, final boolean mirrored, final Object extra, final String text, final int x, final int y)
+	{
+		showBubble(anchor, arrow, box, modal, mirrored, extra, text, x, y);
+	}
+
+	/** The hint bubble on the item touched: showHint under the name the listing screen calls it. */
+	public static void showConfirmPopup(final int anchor, final int arrow, final int box, final boolean modal, final boolean mirrored, final Object extra, final String text)
+	{
+		showHint(anchor, arrow, box, modal, mirrored, extra, text);
+	}
+
+	/** The text popup with a literal text: showMessage(String) under another name. */
+	static void showMessageText(final String text)
+	{
+		showMessage(text);
+	}
+
+	/** (chosen) The text popup with the opponent's option text: the only text id the caller has. */
+	static void showOption(final int textId)
+	{
+		showMessage(textId);
+	}
+
+	/** Posts a leaderboard entry after a successful status: submitScore under the name packEntry calls it. */
+	public static int sendRecord(final int status, final org.json.JSONObject request)
+	{
+		return submitScore(status, request);
+	}
+
+	/**
+	 * The two kit colour codes of the ranked team (codeToDial reads them): (chosen) the database
+	 * holds no kit colours, so the codes follow from the team number, 0 to 8 each.
+	 */
+	public static byte[] getRankBytes(final int team)
+	{
+		return new byte[] { (byte) (team % 9), (byte) (team / 9 % 9) };
+	}
+	/**
+	 * The reward kinds, written once. 0 to 4 are the CurrencyStore slots in the order of
+	 * LayoutConstants.currencyKeys (coins, gems, energy, medikits, stamina); then training points,
+	 * the player cards of the four colours (gold, silver, black, normal) and cards of any colour.
+	 * A popup's "reward type" and rewardTypes[kind][0] hold these kinds.
+	 */
+	public static final int REWARD_CURRENCIES = 5, REWARD_TRAINING = 5, REWARD_CARDS = 6, REWARD_KINDS = 11;
+
+	/** The reward keys of the server's reward objects (ResultCounter's keys), in the order of their kinds from coins. */
+	static final String[] REWARD_KEYS = { "Coins", "Training_Point", "Gold_Player_card", "Silver_Player_card", "Black_Player_card", "Normal_Player_card", "Card_Amount" };
+
+	static
+	{
+		rewardTypes = new int[REWARD_KINDS][];
+		for (int kind = 0; kind < REWARD_KINDS; kind++)
+			rewardTypes[kind] = new int[] { kind };
+	}
+
+	/** The player's training points, kept masked as the currencies are. */
+	public static final ObfuscatedInt trainingPoints = new ObfuscatedInt(0);
+
+	/**
+	 * The player cards granted per colour (kinds REWARD_CARDS on), waiting to be opened. (chosen:
+	 * nothing in the tree turns a granted card into a player yet, so the grant is kept as a count)
+	 */
+	public static final int[] rewardCards = new int[REWARD_KINDS - REWARD_CARDS];
+
+	/**
+	 * Credits a reward of a kind: a currency to its CurrencyStore slot, training points to
+	 * trainingPoints, cards to rewardCards. A card kind credited goes into granted, so the caller
+	 * knows which colours changed.
+	 */
+	public static void grantReward(final int kind, final int amount, final java.util.HashSet granted)
+	{
+		if (kind < REWARD_CURRENCIES)
+			CurrencyStore.addCurrency(kind, amount);
+		else if (kind == REWARD_TRAINING)
+			trainingPoints.setValue(trainingPoints.getValue() + amount);
+		else
+		{
+			rewardCards[kind - REWARD_CARDS] += amount;
+			granted.add(Integer.valueOf(kind));
+		}
+	}
+
+	/** grantReward for an amount kept masked, as ResultCounter keeps the server's rewards (the reward screen credits them by it). */
+	public static void addReward(final int kind, final int amount, final java.util.HashSet granted)
+	{
+		grantReward(kind, decodeValue(amount), granted);
+	}
+
+	/** Another name of grantReward (the season end screen credits its item reward by it). */
+	public static void addRewardItem(final int kind, final int amount, final java.util.HashSet granted)
+	{
+		grantReward(kind, amount, granted);
+	}
+
+	/** A league result starts a new round: the rounds played count it. (chosen: the round counter the pre-match screen bounds at 21) */
+	public static void beginTurn()
+	{
+		roundNumber++;
+	}
+
+	/** A round may start while none is running (beginStep ends the running one). (chosen) */
+	public static boolean canStartRound()
+	{
+		return !roundRunning;
+	}
+
+	/** The last of the season's 21 rounds is reached. (chosen: the limit the pre-match screen checks) */
+	public static boolean isFinalRound()
+	{
+		return roundNumber >= 21;
+	}
+
+	/** A new season's fixtures start from the first round. */
+	public static void resetFixtures()
+	{
+		roundNumber = 0;
+	}
+
+	/** A step starts its match from the kick-off figures (resetMatch under the step's name). (chosen) */
+	public static void resetRound()
+	{
+		resetMatch();
+	}
+
+	/** The tutorial's season is the short one: it takes the next slot without a draw. (chosen: as hasSeason reads the tutorial) */
+	public static boolean isShortSeason()
+	{
+		return isTutorialActive();
+	}
+
+	/** The tutorial's early game prices players flat. (chosen: as isShortSeason) */
+	public static boolean isEarlyGame()
+	{
+		return isTutorialActive();
+	}
+
+	/** Moves the team's division by n levels (SaveData.adjustRank). */
+	public static void changeLevel(final int n)
+	{
+		SaveData.adjustRank(n);
+	}
+
+	/** A label and its value as one text. (chosen: read apart by a space) */
+	public static String concatText(final String label, final String value)
+	{
+		return label + " " + value;
+	}
+
+	/** Draws frame of the GUI's shared image set 0 at x, y; anchor 0 (top left) is the frame's own. (chosen: set 0, the set the overlays draw from) */
+	public static void drawImage(final int frame, final int x, final int y, final int anchor)
+	{
+		WidgetUtil.imageSets[0].paint(frame, x, y);
+	}
+
+	/** The picture drawImage last drew, and its texture. */
+	private static javax.microedition.lcdui.ai drawnImage;
+	private static GlTexture drawnTexture;
+
+	/** Draws a picture at the element's place moved by x, y, scaled to size pixels wide; nothing for a missing picture. */
+	public static void drawImage(final javax.microedition.lcdui.ai image, final int scene, final int element, final int anchor, final int x, final int y, final int size)
+	{
+		if (image == null)
+			return;
+		if (image != drawnImage)
+		{
+			drawnImage = image;
+			drawnTexture = new GlTexture(image);
+		}
+		final short[] box = WidgetUtil.elementData[scene][element];
+		final float scale = (float) size / drawnTexture.rawWidth;
+		Graphics.drawTextureScaled(drawnTexture, box[2] + x, box[3] + y, 20, DisplayState.fullscreenMode ? scale * 100 : scale);
+	}
+
+	/** The profile whose picture startLevel draws. */
+	private static com.solsatra.core.platform.PlayerEntry photoProfile;
+
+	/** Draws the picture of the social player with this id at the element (drawImage), once the platform has it. */
+	public static void startLevel(final String id, final int scene, final int element, final int anchor, final int x, final int size)
+	{
+		if (photoProfile == null || !photoProfile.id.equals(id))
+		{
+			photoProfile = new com.solsatra.core.platform.PlayerEntry();
+			photoProfile.id = id;
+		}
+		drawImage(photoProfile.getImage(), scene, element, anchor, x, 0, size);
+	}
+
+	/** Draws the social (share) button element only where the social platform is on. */
+	public static void drawSocialButtons(final int scene, final int element)
+	{
+		if (isSocialEnabled())
+			WidgetUtil.applyElement(scene, element, 0, 0);
+	}
+
+	/** Draws the screen's soft key element. */
+	public static void drawSoftkeys(final int scene, final int element)
+	{
+		WidgetUtil.applyElement(scene, element, 0, 0);
+	}
+
+	/** Draws the title element: with its own text for a text id below 0, else with that text. */
+	public static void drawTitle(final int scene, final int element, final int textId)
+	{
+		if (textId < 0)
+			WidgetUtil.applyElement(scene, element, 0, 0);
+		else
+			WidgetUtil.drawLabelDefault(getText(textId), scene, element);
+	}
+
+	/** Draws a team's name at the element, cut to width in the font. */
+	public static void drawTeamName(final String name, final int scene, final int element, final int font, final int x, final int width)
+	{
+		WidgetUtil.drawLabelCached(GameFlags.clipText(name, font, width), scene, element, x, 0);
+	}
+
+	/** The signed-in player's profile: the match screen names the player's side by it. */
+	public static final PlayerProfile playerProfile = new PlayerProfile();
+
+	public static final class PlayerProfile
+	{
+		/** The social platform's name of the signed-in player ("" for none). */
+		public String getDisplayName()
+		{
+			return getPlayerName();
+		}
+	}
+
+	/** A built screen starts with no item taken. */
+	public static void finishScreenSetup()
+	{
+		selectedItem = null;
+	}
+
+	/** A screen being built starts with no key or touch carried over (resetInput). (chosen) */
+	public static void resetMenuState()
+	{
+		resetInput();
+	}
+
+	/** The menu's soft keys are cleared before the new season screen sets its own. (chosen) */
+	public static void resetMenu()
+	{
+		resetSoftkeys();
+	}
+
+	/** The lists are built again from the slots just written (refreshState). (chosen) */
+	public static void refreshList()
+	{
+		refreshState();
+	}
+
+	/** The per-frame end of a menu screen's update (WidgetUtil.refreshUi, as the other screens end it). (chosen) */
+	public static void updateMenu(final int scene)
+	{
+		WidgetUtil.refreshUi(scene, frameDelta);
+	}
+
+	/** Another name of updateMenu. */
+	public static void updateLayout(final int scene)
+	{
+		updateMenu(scene);
+	}
+
+	/** A quick match's figures are cleared before it starts (prepareMatch). */
+	public static void prepareQuickMatch()
+	{
+		prepareMatch();
+	}
+
+	/** A random code in min..max-1 (the generated players' countries are drawn by it). (chosen) */
+	public static int readCharCode(final int min, final int max)
+	{
+		return MathUtil.randomRange(min, max);
+	}
+
+	/** The progress level a stage of the progress bar starts from. (chosen: one level per stage) */
+	public static int getProgressBase(final int stage)
+	{
+		return stage;
+	}
+
+	/** A status that no server answer gave: the record is not on the server yet. (chosen: any failed status) */
+	public static boolean isVirtual(final int status)
+	{
+		return !isSuccess(status);
+	}
+
+	/** Another name of getTeamText: the standings name a team by its short name. */
+	public static String formatRank(final int team, final int length)
+	{
+		return getTeamText(team, length);
+	}
+
+	/** A team's morale as the team summary shows it. (chosen: as its number) */
+	public static String getTeamLabel(final int value)
+	{
+		return formatNumber(value);
+	}
 }

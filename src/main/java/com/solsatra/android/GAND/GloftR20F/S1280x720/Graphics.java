@@ -1693,4 +1693,11 @@ public final class Graphics
 	// --- debug (members its callers use)
 
 	// --- savedata (members its callers use)
+
+	// --- screens-b (members its callers use)
+	/** The clip rectangle (setScissor). */
+	public static void setClip(int x, int y, int w, int h)
+	{
+		setScissor(x, y, w, h);
+	}
 }

@@ -117,7 +117,7 @@ public final class HelpScreen extends SceneNode {
 		}
 
 		InputEvent focused = currentSequence.focused;
-		if (focused != null && focused.itemType == 1) {
+		if (focused != null && focused.type == 1) {
 			this.selectedRightRow = -1;
 			this.selectedLeftRow = -1;
 			int id = focused.id;
@@ -183,7 +183,7 @@ public final class HelpScreen extends SceneNode {
 						GameState.helpParams.put("helpTopicIndex", helpTopicIndex);
 						GameState.helpParams.put("helpContentIndex", po);
 						GameState.helpParams.put("helpMenuIndex", 0);
-						GameState.changeScreen(119);
+						GameState.changeState(119);
 					} catch (JSONException e) {
 						;
 					}
@@ -203,20 +203,20 @@ public final class HelpScreen extends SceneNode {
 					GameState.helpParams.put("helpTopicIndex", 0);
 					GameState.helpParams.put("helpContentIndex", surveyId);
 					GameState.helpParams.put("helpMenuIndex", 0);
-					GameState.changeScreen(119);
+					GameState.changeState(119);
 				} catch (JSONException e) {
 					;
 				}
 
 				if (po > visibleTopRows) {
-					GameState.changeScreen(170);
+					GameState.changeState(170);
 				}
 			}
 		} else if (screen == 19) {
 			if (GameState.lastScreenId == 14) {
-				GameState.changeScreen(11);
+				GameState.changeState(11);
 			} else {
-				GameState.changeScreen(68);
+				GameState.changeState(68);
 			}
 		}
 
@@ -277,20 +277,20 @@ public final class HelpScreen extends SceneNode {
 					&& (this.scrollDirection == 0
 							|| i >= this.firstRowY || i < this.firstRowY
 							- rowStep * this.scrollDirection)) {
-				MenuScreen.scrollElement(i, 0, offset, true);
+				currentSequence.setFrame(i, 0, offset, true);
 			}
 		}
 
-		Graphics.setClipRect(0, 0, GameState.screenWidth, GameState.screenHeight);
+		Graphics.setScissor(0, 0, GameState.screenWidth, GameState.screenHeight);
 		// The up and down arrows are drawn only when further scrolling is possible in that
 		// direction.
 		if (GameState.scrollOffset == 0) {
-			MenuScreen.scrollElement(92, 0, 0, true);
+			currentSequence.setFrame(92, 0, 0, true);
 		} else if (GameState.scrollOffset == 5) {
-			MenuScreen.scrollElement(93, 0, 0, true);
+			currentSequence.setFrame(93, 0, 0, true);
 		} else {
-			MenuScreen.scrollElement(92, 0, 0, true);
-			MenuScreen.scrollElement(93, 0, 0, true);
+			currentSequence.setFrame(92, 0, 0, true);
+			currentSequence.setFrame(93, 0, 0, true);
 		}
 
 		GameState.scrollLimit = 5;

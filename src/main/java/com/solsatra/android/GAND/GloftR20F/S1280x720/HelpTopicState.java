@@ -140,7 +140,7 @@ public final class HelpTopicState extends SceneNode {
             GameState.resultData = new JSONObject();
             try {
                 GameState.resultData.put("helpMenuIndex", this.menuIndex);
-                GameState.switchTo(GameState.returnState);
+                GameState.changeState(GameState.returnState);
             } catch (JSONException e) {
             }
         }

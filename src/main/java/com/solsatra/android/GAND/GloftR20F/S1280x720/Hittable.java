@@ -20,4 +20,11 @@ public interface Hittable {
    int[][] LIGHTMAP_TEXTURES = {{15, 15}};
    /** The board columns (-16 to 16) that split the pitch's depth into the tactic tables' six buckets. */
    int[] BUCKET_LIMITS = {-10, -5, 0, 5, 10};
+   /** The player chart's outline colour, RGB (chosen). */
+   int[] hexColor = {0xFFFF00};
+   /** The six composite stats of the player chart (SaveData.computeSkill's weighted indices). */
+   int[] statIds = {0, 1, 2, 22, 23, 24};
+   /** The 25 stats the attribute list shows, for outfield players and for keepers. */
+   int[] outfieldAttributes = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24};
+   int[] keeperAttributes = outfieldAttributes;
 }

@@ -7,6 +7,8 @@ public final class ImageData extends MovingEntity
 {
     String name;
     public byte[] data;
+    /** Values of the holder that MovingEntity does not have; set at construction. */
+    int posZ, velX, velY, velZ;
     
     ImageData() {
         this.posZ = 100;

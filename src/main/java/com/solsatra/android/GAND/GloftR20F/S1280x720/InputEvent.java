@@ -265,4 +265,34 @@ public final class InputEvent implements Hittable
   }
 
     // --- savedata (members its callers use)
+    // While a list is dragged every item is greyed (state 3) so the drag presses no button; once
+    // it rests the items are idle again. The tutorial greys all items and frees the one it points at.
+    public static void startScroll() { highlightAll(); }
+    public static void stopScroll() { clearHighlightAll(); }
+    public static void onScrollActive() { highlightAll(); }
+    public static void onScrollIdle() { clearHighlightAll(); }
+    public static void holdScroll() { highlightAll(); }
+    public static void releaseScroll() { clearHighlightAll(); }
+    public static void lockScroll() { highlightAll(); }
+    public static void unlockScroll() { clearHighlightAll(); }
+    public static void beginLayout() { highlightAll(); }
+    public static void endLayout() { clearHighlightAll(); }
+    public static void reset() { highlightAll(); }
+    public static void clearHighlights() { highlightAll(); }
+    public static void setEnabled(int id, boolean isActive) { setStateFor(id, isActive); }
+    public static void setItemEnabled(int id, boolean isActive) { setStateFor(id, isActive); }
+    public static void setHighlight(int id, boolean isActive) { setStateFor(id, isActive); }
+
+    // --- screens-a (members its callers use)
+
+    // --- screens-b (members its callers use)
+    /** Every region back to its normal state (clearHighlightAll). */
+    public static void clearFocus()
+    {
+      clearHighlightAll();
+    }
+
+    // --- screens-c (members its callers use)
+    public static void lockInput() { lockScroll(); }
+    public static void unlockInput() { unlockScroll(); }
 }

@@ -19,6 +19,11 @@ public final class ItemFactory {
         return IAPLib.getFlowText(DisplayState.priceLookupEnabled ? IAPLib.GetPricePoint(0, item_id_str) : 0, item_id_str, 0);
     }
 
+    /** The purchase flow text of an item: formatPrice under the name PurchasePopup2 calls. */
+    public static String getTitle(int item_id, String item_id_str, int no_selection_localization) {
+        return formatPrice(item_id, item_id_str, no_selection_localization);
+    }
+
     /**
      * Returns the terms text straight from IAPLib.
      */

@@ -1302,6 +1302,10 @@ public final class Level implements LayoutConstants, ThresholdTables {
 	 */
 	public static void initSides() {
 		Level.sides = new Level[2];
+		// The unit each side focuses on, by side index.
+		BattleUnit.focusUnits = new BattleUnit[2];
+		// updateFrame keeps each side's edge x at ids[0] (x <= 0) or ids[1].
+		Level.ids = new int[2];
 		Level.leftSide = new Level();
 		Level.leftSide.isHome = true;
 		Level.rightSide = new Level();
@@ -1315,6 +1319,9 @@ public final class Level implements LayoutConstants, ThresholdTables {
 			final BattleUnit unit = new BattleUnit();
 			Level.rightSide.units[i] = unit;
 		}
+		// The home side plays as side 0 unless GameState.homeIsFirst is cleared.
+		Level.home = Level.sides[GameState.homeIsFirst ? 0 : 1];
+		Level.away = Level.sides[GameState.homeIsFirst ? 1 : 0];
 	}
 	private void updateBonusOffsets() {
 		for (int i = 0; i < 11; i++) {
@@ -1373,7 +1380,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
 				i = findNearestUnit(j, i1, true, false, false, true);
 				int k = -1;
 				long l3 = 0L;
-				if (MovingEntity.movementMode == 0) {
+				if (MovingEntity.shotType == 0) {
 					if (BattleUnit.secondaryTarget == null) {
 						final int k1 = GameState.distance(j - MovingEntity.pathX[0], i1 - MovingEntity.pathY[0]);
 						final int j2 = facingLeft ? 1 : -1;
@@ -1860,9 +1867,9 @@ public final class Level implements LayoutConstants, ThresholdTables {
             int defenders = 1 - playerSide;
             int goalY;
             if (aimDy > 0) {
-               goalY = GameState.goalMaxY;
+               goalY = GameState.goalPostMaxY;
             } else {
-               goalY = GameState.goalMinY;
+               goalY = GameState.goalPostMinY;
             }
 
             // focusX/focusY, read after this call, become the first wall unit's position.
@@ -1879,12 +1886,12 @@ public final class Level implements LayoutConstants, ThresholdTables {
                dx = MathUtil.absInt(dx);
                dy = MathUtil.absInt(dy);
                int radius = GameState.distance(dx >> 1, dy);
-               int ratio = GameState.magnitude(256, GameState.magnitude(256, 256));
+               int ratio = GameState.distance(256, GameState.distance(256, 256));
                int spread = radius * ratio >> 8;
-               if (GameState.magnitude(dx - spread, dy) + GameState.magnitude(dx + spread, dy) > radius << 2) {
+               if (GameState.distance(dx - spread, dy) + GameState.distance(dx + spread, dy) > radius << 2) {
                   while (radius < 110) {
-                     int near = GameState.magnitude(dx - spread, dy);
-                     if (GameState.magnitude(dx + spread, dy) + near < radius << 2) {
+                     int near = GameState.distance(dx - spread, dy);
+                     if (GameState.distance(dx + spread, dy) + near < radius << 2) {
                         break;
                      }
 
@@ -1893,8 +1900,8 @@ public final class Level implements LayoutConstants, ThresholdTables {
                   }
                } else {
                   while (radius > 60) {
-                     int near = GameState.magnitude(dx - spread, dy);
-                     if (GameState.magnitude(dx + spread, dy) + near > radius << 2) {
+                     int near = GameState.distance(dx - spread, dy);
+                     if (GameState.distance(dx + spread, dy) + near > radius << 2) {
                         break;
                      }
 
@@ -2244,12 +2251,12 @@ public final class Level implements LayoutConstants, ThresholdTables {
          // Runs only when the wall spans more than one whole-unit row and overlaps the goal mouth.
          // The keeper goes halfway between the wall end on the open side and that post; + binds
          // before >>. Example: goalMaxY 40 (10240) and maxWallY 2560 give 6400.
-         if (freeKickActive && minWallY >> 8 != maxWallY >> 8 && minWallY >> 8 < GameState.goalMaxY && maxWallY >> 8 > GameState.goalMinY) {
+         if (freeKickActive && minWallY >> 8 != maxWallY >> 8 && minWallY >> 8 < GameState.goalPostMaxY && maxWallY >> 8 > GameState.goalPostMinY) {
             // put the keeper halfway between the wall's end and the goal post
             if (MathUtil.absInt(minWallY) > MathUtil.absInt(maxWallY)) {
-               sides[1 - playerSide].units[0].curY = (GameState.goalMaxY << 8) + maxWallY >> 1;
+               sides[1 - playerSide].units[0].curY = (GameState.goalPostMaxY << 8) + maxWallY >> 1;
             } else {
-               sides[1 - playerSide].units[0].curY = (GameState.goalMinY << 8) + minWallY >> 1;
+               sides[1 - playerSide].units[0].curY = (GameState.goalPostMinY << 8) + minWallY >> 1;
             }
 
             sides[1 - playerSide].units[0].posX = sides[1 - playerSide].units[0].curY;
@@ -2340,10 +2347,10 @@ public final class Level implements LayoutConstants, ThresholdTables {
     * bounds negated first. Example: penaltyBoxRight 100 gives 116 / 32 = 3.
     */
    public static void updateGridCells() {
-      counterA = (GameState.penaltyBoxRight + 16) / 32;
-      counterB = (GameState.penaltyBoxBottom + 16) / 32;
-      counterC = (-GameState.penaltyBoxLeft + 16) / 32;
-      counterD = (-GameState.penaltyBoxTop + 16) / 32;
+      counterA = (GameState.penaltyAreaX + 16) / 32;
+      counterB = (GameState.penaltyAreaBottom + 16) / 32;
+      counterC = (GameState.penaltyAreaX + 16) / 32;
+      counterD = (-GameState.penaltyAreaTop + 16) / 32;
       gridX2 = (GameState.goalAreaX + 16) / 32;
       gridY2 = (GameState.goalAreaBottom + 16) / 32;
       int goalBoxLeft = -GameState.goalAreaX;
@@ -3703,6 +3710,8 @@ public final class Level implements LayoutConstants, ThresholdTables {
 		this.hitShape = index;
 		if(GameState.formationData == null)
 			GameState.loadFormationData();
+		if(hitShapes == null)
+			loadHitShapes();
 		// Subtracting 48 turns a digit character into its number; sellB is a running total, so a
 		// record starting with 4 and 4 gives sellA 4 and sellB 8.
 		int sellA = GameState.formationData[( index * 67 ) + 1] - 48;
@@ -3721,7 +3730,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
 			units[i].homeX = GameState.formationData[arrayPos + temp];
 			// The home y is scaled by 18/15: a stored 10 becomes 12.
 			units[i].homeY = ( GameState.formationData[arrayPos + temp + 1] * 18 ) / 15;
-			System.arraycopy(GameState.formationData, arrayPos + temp + 2, unitParams, i << 2, 4);
+			System.arraycopy(GameState.formationData, arrayPos + temp + 2, byteBuffer, i << 2, 4);
 			if(i <= sellA)
 			{
 				units[i].colorTint = 1;
@@ -4303,7 +4312,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         // 0 to 24 and 37 to 39 go through adjustStat before comparing.
                         if ((statIndex >= 0 && statIndex <= 24) || (statIndex >= 37 && statIndex <= 39))
                         {
-                            score = GameState.adjustStat(GameState.squadData[offset + statIndex]);
+                            score = GameState.decodeByte(GameState.squadData[offset + statIndex]);
                         }
                         else
                         {
@@ -5064,6 +5073,10 @@ public final class Level implements LayoutConstants, ThresholdTables {
 		if (GameState.gameMode == 12 && NetworkSession.getState() == 1 && mode == 2 && arenaMode == 0)
 			GameState.cameraZoom = 0.5F;
 		mode = arenaMode;
+		// A mode is entered at its step 0 with its frame count restarted, as each mode's step 0
+		// waits count from there (switchMode, beginMode).
+		lastAction2 = 0;
+		baseValue = 0;
 		playerSide = side;
 		currentSide2 = sides[side];
 		aimDx = pixelX;
@@ -5177,7 +5190,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
 			else
 			if (mode == 0)
 			{
-				GameState.camera.updateCameraMode(0, -1, -1);
+				Rng.getInstance().updateCameraMode(0, -1, -1);
 				GameState.followCamera = false;
 			}
 	}
@@ -5461,7 +5474,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         holder = BattleUnit.secondaryTarget;
                     if(holder != null && holder.ownSide.sideIndex != sideIndex && holder.targetIndex == i)
                         runMode = 1;
-                    if(GameState.distSq(unit.posX - unit.targetX, unit.posY - unit.targetY) < 7680)
+                    if(GameState.distance(unit.posX - unit.targetX, unit.posY - unit.targetY) < 7680)
                         runMode = 1;
                 }
                 // On a attackMode2 1 side, a lineRole 3 unit uses mode 1 once the player entity's
@@ -5498,7 +5511,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                         // 528 << 8 equals 135168, the same X magnitude as the
                                         // point the kind 10000 actions aim at. Its sign is taken
                                         // from facingLeft.
-                                        BattleUnit.coarseDirection(((facingLeft ? 528 : -528) << 8) - unit.posX, 0 - unit.posY);
+                                        BattleUnit.directionOctant(((facingLeft ? 528 : -528) << 8) - unit.posX, 0 - unit.posY);
                                         // Picks a random facing within one octant of homeFacing,
                                         // wrapped by & 7. For example, a homeFacing of 0 can give
                                         // -1 & 7 = 7.
@@ -5557,7 +5570,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                 int ballY = MovingEntity.playerEntity.posY;
                                 if(isOnScreen(ballX))
                                 {
-                                    BattleUnit.coarseDirection(((facingLeft ? 528 : -528) << 8) - unit.posX, 0 - unit.posY);
+                                    BattleUnit.directionOctant(((facingLeft ? 528 : -528) << 8) - unit.posX, 0 - unit.posY);
                                     int dir = GameState.randomInt(unit.homeFacing - 1, unit.homeFacing + 1) & 7;
                                     unit.targetX = toWorldX(toGridX(unit.posX) + WIDE_DIR_OFFSETS[dir + 2]);
                                     int gridY = toGridX(unit.posY);
@@ -5604,7 +5617,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 // targetX and targetY, then ends the call.
                 if(retarget && !units[i].controlledByAI)
                 {
-                    int speedMode = GameState.distSq(unit.posX - unit.targetX, unit.posY - unit.targetY) < 256000 ? -1 : 1;
+                    int speedMode = GameState.distance(unit.posX - unit.targetX, unit.posY - unit.targetY) < 256000 ? -1 : 1;
                     // On a side whose attackMode2 is -1, a lineRole 1 unit instead compares two
                     // distances to X = 135168 (or -135168 when facingLeft): its own and the player
                     // entity's. Example, not facingLeft: unit at 100000 is 35168 away, entity at
@@ -5687,7 +5700,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             int ballY = MovingEntity.playerEntity.posY;
                             if(isOnScreen(ballX))
                             {
-                                BattleUnit.coarseDirection(((facingLeft ? 528 : -528) << 8) - unit.posX, 0 - unit.posY);
+                                BattleUnit.directionOctant(((facingLeft ? 528 : -528) << 8) - unit.posX, 0 - unit.posY);
                                 int dir = GameState.randomInt(unit.homeFacing - 1, unit.homeFacing + 1) & 7;
                                 int cellX = toWorldX(toGridX(unit.posX) + WIDE_DIR_OFFSETS[dir + 2]);
                                 int gridY = toGridX(unit.posY);
@@ -5815,7 +5828,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             // actionScore is refreshed before chooseAction is called. It comes
                             // from wallSideScore unless movementMode is 1 or 9, in which case
                             // pickBaseScore is used.
-                            if(MovingEntity.movementMode != 1 && MovingEntity.movementMode != 9)
+                            if(MovingEntity.shotType != 1 && MovingEntity.shotType != 9)
                                 actionScore = wallSideScore(unit);
                             else
                                 actionScore = pickBaseScore(unit);
@@ -5823,7 +5836,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             // and [3] are the target point, and [4] is the mode passed with the
                             // event.
                             int action = chooseAction(unit);
-                            int actionDist = GameState.distSq(actionTable[action][2] - unit.posX, actionTable[action][3] - unit.posY);
+                            int actionDist = GameState.distance(actionTable[action][2] - unit.posX, actionTable[action][3] - unit.posY);
                             resetHitTimer(i);
                             int approach = 0;
                             // approach 0 acts directly, approach 1 first queues event 9 toward the
@@ -5967,7 +5980,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             // must also support attack, have stateFlags bit 0x20 clear and not be
                             // blocked.
                             if(attackMode2 == -1 && GameState.aiGrade < 4 && unit.supportsAttack && BattleUnit.secondaryTarget == null && BattleUnit.leadUnit != null
-                                    && (unit.stateFlags & 0x20) == 0 && (MovingEntity.movementMode == 0 || BattleUnit.leadUnit.slot == 0) && !unit.blocked)
+                                    && (unit.stateFlags & 0x20) == 0 && (MovingEntity.shotType == 0 || BattleUnit.leadUnit.slot == 0) && !unit.blocked)
                             {
                                 // The >> 1 halves the whole product. A lerpScaled result of 60
                                 // times a scaleBy result of 2 gives 120 >> 1 = 60. A lineRole 1
@@ -6005,7 +6018,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         // countdown branch below handles later calls.
                         if(steps < runTimer)
                         {
-                            runTimer -= MovingEntity.progressLap;
+                            runTimer -= MovingEntity.progressSteps;
                             eventQueue[i << 4] = -1;
                             eventCounts[i] = 1;
                             break;
@@ -6034,7 +6047,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     // entity's current position and the run ends.
                     if(runActive)
                     {
-                        runTimer -= MovingEntity.progressLap;
+                        runTimer -= MovingEntity.progressSteps;
                         if(runTimer < 0)
                         {
                             resetHitTimer(i);
@@ -6061,9 +6074,9 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             // side's left bound, the move to targetX and targetY is re-issued.
                             // Otherwise only movementMode 0 with the ball in reach acts: an
                             // arrived unit gets event 6, the rest re-issue the move.
-                            if(MovingEntity.movementMode != 1 && !isInsideLeftBound(MovingEntity.playerEntity.targetX, MovingEntity.playerEntity.targetY))
+                            if(MovingEntity.shotType != 1 && !isInsideLeftBound(MovingEntity.playerEntity.targetX, MovingEntity.playerEntity.targetY))
                             {
-                                if(MovingEntity.movementMode == 0 && unit.ballInReach)
+                                if(MovingEntity.shotType == 0 && unit.ballInReach)
                                 {
                                     resetHitTimer(i);
                                     if(unit.arrived)
@@ -6372,10 +6385,10 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             moveTargetX = MovingEntity.playerEntity.posX;
                             moveTargetY = MovingEntity.playerEntity.posY;
                             // With the ball in reach or the unit blocked, and the unit behind the
-                            // target, a squared gap over 1536 between the player entity and the
+                            // target, a gap over 1536 between the player entity and the
                             // target is halved through steerFocus. The result is read back from
                             // steerX and steerY.
-                            int dist = GameState.distSq(moveTargetX - targetX, moveTargetY - targetY);
+                            int dist = GameState.distance(moveTargetX - targetX, moveTargetY - targetY);
                             if(target.isOnFacingSide(unit.posX, unit.posY))
                             {
                                 int baseFacing = target.facing;
@@ -6526,13 +6539,13 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         // the origin. Only opposing slots whose target is nearer than that, and
                         // not claimed in markedTaken, can win. Each win lowers bestDist to the new
                         // distance.
-                        int bestDist = GameState.distSq(unit.targetX, unit.targetY);
+                        int bestDist = GameState.distance(unit.targetX, unit.targetY);
                         int best = -1;
                         int slot = 0;
                         while(slot < 11)
                         {
                             MovingEntity candidate = unit.altZone.units[slot];
-                            int dist = GameState.distSq(unit.targetX - candidate.targetX, unit.targetY - candidate.targetY);
+                            int dist = GameState.distance(unit.targetX - candidate.targetX, unit.targetY - candidate.targetY);
                             if(dist < bestDist && !markedTaken[slot])
                                 best = slot;
                             else
@@ -6594,10 +6607,10 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     opponent.findFreeCell(guarded.slot, guarded.homeCol, guarded.homeRow, false);
                     // The move is re-queued only when the unit is more than 3840 from the guarded
                     // unit and more than 1024 from the point behind it.
-                    if(GameState.distSq(unit.posX - guarded.posX, unit.posY - guarded.posY) > 3840)
+                    if(GameState.distance(unit.posX - guarded.posX, unit.posY - guarded.posY) > 3840)
                     {
                         BattleUnit.setVelocity8Way(8192, guarded.facing + 4 & 7);
-                        if(GameState.distSq(unit.posX - guarded.posX - BattleUnit.offsetX, unit.posY - guarded.posY - BattleUnit.offsetY) > 1024)
+                        if(GameState.distance(unit.posX - guarded.posX - BattleUnit.offsetX, unit.posY - guarded.posY - BattleUnit.offsetY) > 1024)
                         {
                             int guardedX = guarded.posX;
                             recordEvent(i, 1, BattleUnit.offsetX + guardedX, guarded.posY + BattleUnit.offsetY, 0);
@@ -6691,7 +6704,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     // state.
                     if(i == 0 && unit.animState == 8)
                     {
-                        unit.setState(11);
+                        unit.setStance(11);
                         unit.setNextState(11);
                     }
                     break;
@@ -6712,7 +6725,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         cueType = 13;
                     recordEvent(i, 200, -1, -1, cueType);
                     if(cueType == 14)
-                        unit.faceDirection(BattleUnit.directionOctant(aimX - unit.posX, aimY - unit.posY));
+                        unit.setFacingAndTarget(BattleUnit.directionOctant(aimX - unit.posX, aimY - unit.posY));
                 }
                 break;
 
@@ -6739,9 +6752,9 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     if(BattleUnit.leadUnit != null && BattleUnit.leadUnit.ownSide.sideIndex == sideIndex)
                     {
                         if(cueType == 14)
-                            unit.faceDirection(BattleUnit.directionOctant(aimX - unit.posX, aimY - unit.posY));
+                            unit.setFacingAndTarget(BattleUnit.directionOctant(aimX - unit.posX, aimY - unit.posY));
                         else
-                            unit.faceDirection(BattleUnit.directionOctant(BattleUnit.leadUnit.posX - unit.posX, BattleUnit.leadUnit.posY - unit.posY));
+                            unit.setFacingAndTarget(BattleUnit.directionOctant(BattleUnit.leadUnit.posX - unit.posX, BattleUnit.leadUnit.posY - unit.posY));
                     }
                     if(cueType != 17 && mode != 9)
                     {
@@ -6828,7 +6841,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     {
                         if(scoreDiff > 0)
                         {
-                            if(GameState.matchMode == 99)
+                            if(GameState.gameMode == 99)
                                 recordEvent(i, 200, -1, -1, 3);
                             else
                                 recordEvent(i, 200, -1, -1, 2);
@@ -6852,7 +6865,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     }
                     // Match modes 1 and 3 also queue a move to (-2560, -163072) when facingLeft, and
                     // (0, -163072) otherwise.
-                    if(GameState.matchMode != 1 && GameState.matchMode != 3)
+                    if(GameState.gameMode != 1 && GameState.gameMode != 3)
                         break;
                     int finishX = facingLeft ? -2560 : 0;
                     boolean mirroredCopy = facingLeft;
@@ -6983,7 +6996,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 {
                     resetHitTimer(i);
                     // Mode -1 is forced when GameState.distSq to the pending point is 256000 or more.
-                    if(GameState.distSq(unit.pendingX - unit.posX, unit.pendingY - unit.posY) < 256000)
+                    if(GameState.distance(unit.pendingX - unit.posX, unit.pendingY - unit.posY) < 256000)
                         recordEvent(i, 1, unit.pendingX, unit.pendingY, moveMode);
                     else
                         recordEvent(i, 1, unit.pendingX, unit.pendingY, -1);
@@ -7110,7 +7123,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
     private int waitTicks;
     public int runState;
     /**
-     * Step budget for a timed run, counted down by MovingEntity.progressLap.
+     * Step budget for a timed run, counted down by MovingEntity.progressSteps.
      */
     public int runTimer = -1;
     /**
@@ -10318,6 +10331,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
      * Indexed by fireIndex. Value 5 lets a unit refresh when it is the holder's pass target, and
      * values 8 and 6 reweight the pass-distance roll in role 16.
      */
+    // tacticSettings under another name: its readers read tacticSettings.
     public int[] plays;
 
     // Per-frame AI update of every unit on this side; unit 0 gets the role state machine below.
@@ -10345,12 +10359,12 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     // attackMode2 1. If it has the ball in reach or is blocked, it falls through
                     // to the normal rules below instead.
                     if (unit == BattleUnit.activeByLane[unit.ownSide.sideIndex]
-                            && (MovingEntity.movementMode == 9 || MovingEntity.movementMode == 1 || MovingEntity.movementMode == 0 && unit.ownSide == current && unit.ownSide.attackMode2 == 1)) {
+                            && (MovingEntity.shotType == 9 || MovingEntity.shotType == 1 || MovingEntity.shotType == 0 && unit.ownSide == current && unit.ownSide.attackMode2 == 1)) {
                         if (!unit.ballInReach && !unit.blocked) {
                             unit.updateBehaviour();
                             continue;
                         }
-                    } else if (unit == BattleUnit.activeByLane[unit.ownSide.sideIndex] && MovingEntity.movementMode == 0 && BattleUnit.pendingAction == 1 && unit.ownSide == current && unit.ownSide.attackMode2 == -1) {
+                    } else if (unit == BattleUnit.activeByLane[unit.ownSide.sideIndex] && MovingEntity.shotType == 0 && BattleUnit.pendingAction == 1 && unit.ownSide == current && unit.ownSide.attackMode2 == -1) {
                         unit.updateBehaviour();
                         continue;
                     }
@@ -10377,7 +10391,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     // is left out only when its side is human-controlled (or humanSide is 2),
                     // something is pending, and the unit is the slot of the last pending entry.
                     if (index != 0 && (MovingEntity.inputLockedFlag || mode == 4) && GameState.gameMode != 99 && (mode != 8 || phase2 >= 4)
-                            && (sideIndex != GameState.humanSide && GameState.humanSide != 2 || GameState.subCount(sideIndex) <= 0 || unit.slot != GameState.pendingSlot(sideIndex, GameState.subCount(sideIndex) - 1))) {
+                            && (sideIndex != GameState.humanSide && GameState.humanSide != 2 || GameState.subCount(sideIndex) <= 0 || unit.slot != GameState.subEntry(sideIndex, GameState.subCount(sideIndex) - 1))) {
                         // A pending change is consumed here, so the flag cannot also start
                         // home-return later.
                         if (changedFlags[index]) {
@@ -10511,7 +10525,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                 } else {
                                     refreshed = false;
                                 }
-                            } else if (plays[fireIndex] == 5) {
+                            } else if (tacticSettings[fireIndex] == 5) {
                                 BattleUnit holder;
                                 if (BattleUnit.allyLeader != null) {
                                     holder = BattleUnit.allyLeader;
@@ -10604,15 +10618,15 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             // movementMode 1. It is later used as a step budget: countSteps must
                             // be below twice reach in the aerial scan, and reach widens the window
                             // in role 17.
-                            int reach = BattleUnit.lerpScaled(unit.speedStat, 5, 25) * (MovingEntity.movementMode == 1 ? 2 : 1);
+                            int reach = BattleUnit.lerpScaled(unit.speedStat, 5, 25) * (MovingEntity.shotType == 1 ? 2 : 1);
                             int ballAbsX = MathUtil.absInt(MovingEntity.playerEntity.curX);
                             int outflanked;
                             // outflanked is 1 only in these cases: the ball's X is past the unit
                             // toward its goal (below curX when facingLeft, above otherwise), |ball
                             // Y| is below goalBottomY << 8, and movementMode is none of 0, 1, 2, 8
                             // or 9.
-                            if ((facingLeft ? MovingEntity.playerEntity.curX >= unit.curX : MovingEntity.playerEntity.curX <= unit.curX) || MathUtil.absInt(MovingEntity.playerEntity.curY) >= GameState.goalBottomY << 8
-                                    || MovingEntity.movementMode == 0 || MovingEntity.movementMode == 1 || MovingEntity.movementMode == 2 || MovingEntity.movementMode == 9 || MovingEntity.movementMode == 8) {
+                            if ((facingLeft ? MovingEntity.playerEntity.curX >= unit.curX : MovingEntity.playerEntity.curX <= unit.curX) || MathUtil.absInt(MovingEntity.playerEntity.curY) >= GameState.goalPostMaxY << 8
+                                    || MovingEntity.shotType == 0 || MovingEntity.shotType == 1 || MovingEntity.shotType == 2 || MovingEntity.shotType == 9 || MovingEntity.shotType == 8) {
                                 outflanked = 0;
                             } else {
                                 outflanked = 1;
@@ -10650,7 +10664,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                     // The extrapolation is skipped if the anchor sits on the field
                                     // edge or equals curX. The edge is +135168 normally, and
                                     // -135168 only in movementMode 2 or 8 when facingLeft.
-                                    if ((MovingEntity.movementMode != 2 && MovingEntity.movementMode != 8 || !facingLeft ? MovingEntity.playerEntity.anchorX == 135168 : MovingEntity.playerEntity.anchorX == -135168)
+                                    if ((MovingEntity.shotType != 2 && MovingEntity.shotType != 8 || !facingLeft ? MovingEntity.playerEntity.anchorX == 135168 : MovingEntity.playerEntity.anchorX == -135168)
                                             || MovingEntity.playerEntity.anchorX == MovingEntity.playerEntity.curX) {
                                         interceptY = MovingEntity.playerEntity.posX;
                                     } else {
@@ -10667,8 +10681,8 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                     // goal edges. (boxTopY + goalTopY) << 7 is their average
                                     // shifted by 8; for example, -100 and -40 give -17920, which
                                     // is -70 << 8.
-                                    if (interceptY <= GameState.goalBottomY + 1 << 8 && interceptY >= GameState.goalTopY - 1 << 8 || (MovingEntity.movementMode == 2 || MovingEntity.movementMode == 8)
-                                            && interceptY > GameState.boxTopY + GameState.goalTopY << 7 && interceptY < GameState.boxBottomY + GameState.goalBottomY << 7) {
+                                    if (interceptY <= GameState.goalPostMaxY + 1 << 8 && interceptY >= GameState.goalPostMinY - 1 << 8 || (MovingEntity.shotType == 2 || MovingEntity.shotType == 8)
+                                            && interceptY > GameState.goalAreaTop + GameState.goalPostMinY << 7 && interceptY < GameState.goalAreaBottom + GameState.goalPostMaxY << 7) {
                                         canIntercept = 1;
                                     } else {
                                         canIntercept = 0;
@@ -10677,13 +10691,13 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                     // ball not bouncing (what the first clause reduces to),
                                     // skillLevel 1 or lower, or interceptY within 32 units of the
                                     // box top or bottom. Otherwise it is 1.
-                                    canCover = MovingEntity.movementMode != 1 && MovingEntity.movementMode == 9 && (MovingEntity.movementMode != 9 || !MovingEntity.bouncedFlag) && MovingEntity.movementMode != 0
-                                            || GameState.skillLevel <= 1 || interceptY <= GameState.boxTopY + 32 << 8 || interceptY >= GameState.boxBottomY - 32 << 8 ? 0 : 1;
+                                    canCover = MovingEntity.shotType != 1 && MovingEntity.shotType == 9 && (MovingEntity.shotType != 9 || !MovingEntity.bouncedFlag) && MovingEntity.shotType != 0
+                                            || GameState.skillLevel <= 1 || interceptY <= GameState.goalAreaTop + 32 << 8 || interceptY >= GameState.goalAreaBottom - 32 << 8 ? 0 : 1;
                                     // For a ball at rest outside the box line that is still
                                     // interceptable, the target becomes the ball's current
                                     // position instead of the projected point.
-                                    if (canIntercept != 0 && MovingEntity.atRest && MovingEntity.movementMode != 1 && MovingEntity.movementMode != 2 && MovingEntity.movementMode != 9 && MovingEntity.movementMode != 8
-                                            && ballAbsX > GameState.boxLineX << 8) {
+                                    if (canIntercept != 0 && MovingEntity.atRest && MovingEntity.shotType != 1 && MovingEntity.shotType != 2 && MovingEntity.shotType != 9 && MovingEntity.shotType != 8
+                                            && ballAbsX > GameState.goalAreaX << 8) {
                                         interceptX = MovingEntity.playerEntity.curX;
                                         interceptY = MovingEntity.playerEntity.curY;
                                     }
@@ -10691,7 +10705,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                 // In movementMode 9, with no intercept and the lead unit holding
                                 // the ball, the stored path is scanned for where the ball comes
                                 // down.
-                                if (canIntercept == 0 && isInsideLeftBound(MovingEntity.playerEntity.anchorX, MovingEntity.playerEntity.posX) && MovingEntity.movementMode == 9 && BattleUnit.leadUnit.hasBall()) {
+                                if (canIntercept == 0 && isInsideLeftBound(MovingEntity.playerEntity.anchorX, MovingEntity.playerEntity.posX) && MovingEntity.shotType == 9 && BattleUnit.leadUnit.hasBall()) {
                                     int range = BattleUnit.lerpScaled(unit.blinkTimer, 40, 100);
                                     for (int step = MovingEntity.pathIndex; step < 300; step++) {
                                         // A step qualifies where height falls from above 19200 to
@@ -10763,8 +10777,8 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             // side's weakest unit is slot 0, and that the ball's Y lies strictly
                             // between the midpoint lines of the area (shifted by 7).
                             if (attackMode2 == -1 && unit.role != 17 && BattleUnit.allyLeader == null && BattleUnit.secondaryTarget == null
-                                    && (MovingEntity.movementMode != 2 && MovingEntity.movementMode != 8 && MovingEntity.movementMode != 9 || isInsideRightBound(MovingEntity.playerEntity.anchorX, MovingEntity.playerEntity.posX))
-                                    && weakest.slot == 0 && MovingEntity.playerEntity.curY < GameState.areaBottomY << 7 && MovingEntity.playerEntity.curY > GameState.areaTopY << 7) {
+                                    && (MovingEntity.shotType != 2 && MovingEntity.shotType != 8 && MovingEntity.shotType != 9 || isInsideRightBound(MovingEntity.playerEntity.anchorX, MovingEntity.playerEntity.posX))
+                                    && weakest.slot == 0 && MovingEntity.playerEntity.curY < GameState.penaltyAreaBottom << 7 && MovingEntity.playerEntity.curY > GameState.penaltyAreaTop << 7) {
                                 // Role 15 is taken if the ball is inside the left bound and unit 0
                                 // is nearer to it than rival, if the ball passes
                                 // isInsideRightBound, or if the ball is inside the left bound with
@@ -10773,7 +10787,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                         || isInsideRightBound(ballX, ballY)) {
                                     resetHitTimer(0);
                                     unit.role = 15;
-                                } else if (isInsideLeftBound(ballX, ballY) && interceptY > GameState.boxTopY - 32 << 8 && interceptY < GameState.boxBottomY + 32 << 8) {
+                                } else if (isInsideLeftBound(ballX, ballY) && interceptY > GameState.goalAreaTop - 32 << 8 && interceptY < GameState.goalAreaBottom + 32 << 8) {
                                     resetHitTimer(0);
                                     unit.role = 15;
                                 }
@@ -10800,8 +10814,8 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                     // The other is when the unit is outflanked.
                                     if (BattleUnit.allyLeader == null && BattleUnit.secondaryTarget == null) {
                                         if (attackMode2 == -1 && isInsideLeftBound(MovingEntity.playerEntity.curX, MovingEntity.playerEntity.curY) && isInsideRightBound(MovingEntity.playerEntity.anchorX, MovingEntity.playerEntity.posX) && dist < 17920
-                                                && (BattleUnit.findWeakestUnit(sideIndex, true).slot == 0 && MovingEntity.playerEntity.curY < GameState.areaBottomY << 7
-                                                && MovingEntity.playerEntity.curY > GameState.areaTopY << 7 ? 1 : 0) != 0 || outflanked != 0) {
+                                                && (BattleUnit.findWeakestUnit(sideIndex, true).slot == 0 && MovingEntity.playerEntity.curY < GameState.penaltyAreaBottom << 7
+                                                && MovingEntity.playerEntity.curY > GameState.penaltyAreaTop << 7 ? 1 : 0) != 0 || outflanked != 0) {
                                             resetHitTimer(0);
                                             unit.role = 15;
                                             break;
@@ -10920,7 +10934,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                         recordEvent(0, 1, unit.anchorX, unit.posX, -1);
                                         // Action 12 starts only in movementMode 7 while busyFlag
                                         // is set and the unit canShoot.
-                                        if (unit.canShoot && busyFlag && MovingEntity.movementMode == 7) {
+                                        if (unit.canShoot && busyFlag && MovingEntity.shotType == 7) {
                                             unit.setAction(12);
                                         }
                                     }
@@ -10932,7 +10946,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                     if (unit.actionCode2 == 12 && busyFlag) {
                                         BattleUnit leaderUnit = BattleUnit.allyLeader != null ? BattleUnit.allyLeader : BattleUnit.leadUnit;
                                         int lastFrame = unit.lastFrame();
-                                        if (unit.animFrame == lastFrame && MovingEntity.movementMode == 7) {
+                                        if (unit.animFrame == lastFrame && MovingEntity.shotType == 7) {
                                             leaderUnit.releaseBall();
                                             int shotY = MathUtil.randomRange(-168, 168) << 8;
                                             if (unit.facing2 > 2 && unit.facing2 < 6) {
@@ -11024,7 +11038,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                             break;
                                         }
                                         if (dist >= 15360 && outflanked == 0) {
-                                            if (MovingEntity.movementMode != 2 && MovingEntity.movementMode != 8
+                                            if (MovingEntity.shotType != 2 && MovingEntity.shotType != 8
                                                     || (facingLeft ? unit.facing <= 4 : unit.facing <= 0 || unit.facing >= 4) || dist >= 3072) {
                                                 // At 15360 or more without being outflanked, a
                                                 // velocity of 7680 is set in the octant opposite the
@@ -11054,7 +11068,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                     if (active == 0 && unit.canTurn) {
                                         if (!BattleUnit.hasLink && !BattleUnit.isPathClear()) {
                                             MovingEntity ballEntity = MovingEntity.playerEntity;
-                                            if (MovingEntity.movementMode == 6 && !attacked) {
+                                            if (MovingEntity.shotType == 6 && !attacked) {
                                                 unit.setActionState(3);
                                                 unit.setStance(3);
                                                 unit.setAction(12);
@@ -11063,7 +11077,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                         }
                                         // When looped action 107 ends, an active unit begins
                                         // respawning; otherwise its motion is cleared.
-                                        if (unit.actionCode2 == 107 && unit.loopedFlag) {
+                                        if (unit.actionCode2 == 107 && unit.animFinished) {
                                             if (unit.active) {
                                                 unit.beginRespawn();
                                                 break;
@@ -11100,11 +11114,11 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                         }
                                         // Play 8 makes the short band most likely and play 6 makes
                                         // the long band most likely.
-                                        if (plays[fireIndex] == 8) {
+                                        if (tacticSettings[fireIndex] == 8) {
                                             weights[0] = 50;
                                             weights[1] = 30;
                                             weights[2] = 20;
-                                        } else if (plays[fireIndex] == 6) {
+                                        } else if (tacticSettings[fireIndex] == 6) {
                                             weights[0] = 10;
                                             weights[1] = 30;
                                             weights[2] = 60;
@@ -11190,7 +11204,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                             // which is half of the half-span. Z runs from the full
                                             // goal height at input 0 down to 0 at aimAreaHeight.
                                             if (!GameState.aimFromPath) {
-                                                BattleUnit.aimTargetY = (GameState.aimInput - (GameState.aimAreaWidth >> 1)) * (GameState.goalBottomY - GameState.goalTopY << 7) / (GameState.aimAreaWidth >> 1);
+                                                BattleUnit.aimTargetY = (GameState.aimInput - (GameState.aimAreaWidth >> 1)) * (GameState.goalPostMaxY - GameState.goalPostMinY << 7) / (GameState.aimAreaWidth >> 1);
                                                 BattleUnit.aimTargetZ = (GameState.aimAreaHeight - GameState.aimInput) * (GameState.crossbarHeight << 8) / GameState.aimAreaHeight;
                                             }
                                             shoot = canIntercept;
@@ -11279,9 +11293,9 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                         // that case it always becomes a move to the aim point.
                                         if (shoot != 0 && (facingLeft ? unit.curX > MovingEntity.playerEntity.curX : unit.curX < MovingEntity.playerEntity.curX)) {
                                             MovingEntity ballEntity = MovingEntity.playerEntity;
-                                            if (MovingEntity.movementMode == 9) {
+                                            if (MovingEntity.shotType == 9) {
                                                 MovingEntity ballCheck = MovingEntity.playerEntity;
-                                                if (MovingEntity.movementMode != 1) {
+                                                if (MovingEntity.shotType != 1) {
                                                     shoot = 0;
                                                     moveToAim = 1;
                                                 }
@@ -11320,9 +11334,9 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                         if (BattleUnit.leadUnit == unit) {
                                             if (GameState.distance(unit.curX - MovingEntity.playerEntity.curX, unit.curY - MovingEntity.playerEntity.curY)
                                                     < GameState.distance(rival.curX - ballX, rival.curY - ballY) && (unit.ownSide.facingLeft
-                                                    && MovingEntity.playerEntity.curX <= -GameState.areaLineX << 8 && MovingEntity.playerEntity.curX >= -137728
-                                                    || !unit.ownSide.facingLeft && MovingEntity.playerEntity.curX >= GameState.areaLineX << 8 && MovingEntity.playerEntity.curX <= 137728)
-                                                    && MovingEntity.playerEntity.curY > GameState.areaTopY + 32 << 8 && MovingEntity.playerEntity.curY < GameState.areaBottomY - 32 << 8) {
+                                                    && MovingEntity.playerEntity.curX <= -GameState.penaltyAreaX << 8 && MovingEntity.playerEntity.curX >= -137728
+                                                    || !unit.ownSide.facingLeft && MovingEntity.playerEntity.curX >= GameState.penaltyAreaX << 8 && MovingEntity.playerEntity.curX <= 137728)
+                                                    && MovingEntity.playerEntity.curY > GameState.penaltyAreaTop + 32 << 8 && MovingEntity.playerEntity.curY < GameState.penaltyAreaBottom - 32 << 8) {
                                                 resetHitTimer(0);
                                                 recordEvent(0, 1, MovingEntity.playerEntity.curX, MovingEntity.playerEntity.curY, -1);
                                                 break;
@@ -11344,7 +11358,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                         // when 3072 or more away, the unit only moves, and only to
                                         // a ball slower than speedUnit × 30. Otherwise it sends
                                         // code 100.
-                                        if (MovingEntity.movementMode != 2 && MovingEntity.movementMode != 8 || (facingLeft ? unit.facing <= 4 : unit.facing <= 0 || unit.facing >= 4)
+                                        if (MovingEntity.shotType != 2 && MovingEntity.shotType != 8 || (facingLeft ? unit.facing <= 4 : unit.facing <= 0 || unit.facing >= 4)
                                                 || unit.distance >= 3072) {
                                             if (isInsideLeftBound(MovingEntity.playerEntity.curX, MovingEntity.playerEntity.curY) && GameState.distance(MovingEntity.playerEntity.speedX, MovingEntity.playerEntity.speedY) < MovingEntity.speedUnit * 30) {
                                                 recordEvent(0, 1, MovingEntity.playerEntity.curX, MovingEntity.playerEntity.curY, -1);
@@ -11529,7 +11543,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
         }
         // Networked branch: slows the game to half speed and returns to the saved state.
         GameState.speedFactor = 0.5F;
-        GameState.enterState(GameState.resumeState);
+        GameState.changeState(GameState.resumeState);
     }
 
     /**
@@ -11562,7 +11576,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
         if (BattleUnit.allyLeader == null) {
             currentSide = 2;
             // loopFlag is only set here and only cleared when a leader exists.
-            if ((leftSide.possessionState == 1) && (MovingEntity.movementMode == 9 || MovingEntity.movementMode == 1)) {
+            if ((leftSide.possessionState == 1) && (MovingEntity.shotType == 9 || MovingEntity.shotType == 1)) {
                 loopFlag = true;
             }
         } else {
@@ -11971,7 +11985,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
      * other role becomes 14.
      */
     private void updateAimTargetRole() {
-        if (mode != 8 && lastPhase != 8 && GameState.matchStage != 99) {
+        if (mode != 8 && lastPhase != 8 && GameState.matchState != 99) {
             this.changedFlags[0] = true;
             if (this.aimTarget.holdsBall) {
                 if (this.aimTarget.role != 16) {
@@ -12001,8 +12015,8 @@ public final class Level implements LayoutConstants, ThresholdTables {
         int ballX;
         int ballY;
         // in these movement modes the player's anchor is followed instead of its position
-        if (MovingEntity.movementMode != 1 && MovingEntity.movementMode != 2 && MovingEntity.movementMode != 9
-                && MovingEntity.movementMode != 8 && MovingEntity.movementMode != 0) {
+        if (MovingEntity.shotType != 1 && MovingEntity.shotType != 2 && MovingEntity.shotType != 9
+                && MovingEntity.shotType != 8 && MovingEntity.shotType != 0) {
             ballX = MovingEntity.playerEntity.curX;
             ballY = MovingEntity.playerEntity.curY;
         } else {
@@ -12059,10 +12073,10 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     return;
                 case 8:
                     if (currentSide2.facingLeft) {
-                        GameState.focusCamera(false, GameState.cameraLeftX, GameState.cameraLeftY, 18, -1);
+                        GameState.setView(false, GameState.cameraLeftX, GameState.cameraLeftY, 18, -1);
                         return;
                     } else {
-                        GameState.focusCamera(false, GameState.cameraRightX, GameState.cameraRightY, 18, -1);
+                        GameState.setView(false, GameState.cameraRightX, GameState.cameraRightY, 18, -1);
                         return;
                     }
                 case 9:
@@ -12072,13 +12086,13 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     dashFlag = true;
                     return;
                 case 7:
-                    if (GameState.matchStage != 99) {
+                    if (GameState.matchState != 99) {
                         // The ball-target focus is used unless mode is 8 and currentSide2 faces
                         // left, which uses the alternate camera point.
                         if (mode != 8 || !currentSide2.facingLeft) {
-                            GameState.focusCamera(true, ball.targetX, ball.targetY, 36, ball.facing2);
+                            GameState.setView(true, ball.targetX, ball.targetY, 36, ball.facing2);
                         } else {
-                            GameState.focusCamera(false, GameState.cameraAltX, GameState.cameraAltY, 36, ball.facing2);
+                            GameState.setView(false, GameState.cameraAltX, GameState.cameraAltY, 36, ball.facing2);
                         }
                     }
                     return;
@@ -12098,7 +12112,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     }
                 case 11:
                 case 13:
-                    if (GameState.matchStage != 99) {
+                    if (GameState.matchState != 99) {
                         GameState.setOverlayVisible(true);
                     }
                     GameState.setBannerVisible(true);
@@ -12483,7 +12497,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         // allyLeader drops its lead and the view recentres on playerEntity.
                         if (baseValue >= 5 && BattleUnit.allyLeader != null && GameState.matchState != 99 && !MovingEntity.kickInProgress) {
                             BattleUnit.allyLeader.dropLead();
-                            MovingEntity.centerOn(MovingEntity.playerEntity.curX, MovingEntity.playerEntity.curY);
+                            MovingEntity.setPosition(MovingEntity.playerEntity.curX, MovingEntity.playerEntity.curY);
                         }
                         break states;
                     // When bonusPending is set, step 1 only stages the stoppage scene. Otherwise
@@ -12595,7 +12609,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         // While substitutionDone is false it starts the substitution and moves to
                         // step 12. Once it reports true, the substitution is finished and cleared,
                         // subSide is reset, and play goes on to phase 4.
-                        if (baseValue >= 30 && (MovingEntity.entityFront.loopedFlag || mode == 6)) {
+                        if (baseValue >= 30 && (MovingEntity.entityFront.animFinished || mode == 6)) {
                             if (mode <= 9 && GameState.subSide != -1 && GameState.hasSubstitution()) {
                                 if (!GameState.substitutionDone()) {
                                     GameState.startSubstitution();
@@ -12768,7 +12782,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             } else {
                                 setCountdown(40);
                             }
-                            MovingEntity.centerOn(aimX2, aimY2);
+                            MovingEntity.setPosition(aimX2, aimY2);
                             if (mode != 1 && mode != 2) {
                                 if (mode == 3) {
                                     GameState.fadeChannel(1, 255, 10);
@@ -12814,7 +12828,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                 // Modes 1 and 2: the taker comes from findIdleUnit(10, -1, -1) and
                                 // stands 1280 (5 << 8) off the spot in y, positive when playerSide
                                 // equals activeSide, facing 0 or 4 to match.
-                                MovingEntity.centerOn(aimX2, aimY2);
+                                MovingEntity.setPosition(aimX2, aimY2);
                                 if (needsRedraw) {
                                     needsRedraw = false;
                                     GameState.kickoffHint = true;
@@ -13237,8 +13251,8 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                                 // squadSize[0]. Entry 14 of the record is read
                                                 // through toStat.
                                                 int record = GameState.lineup[0][selectedIndex] % GameState.squadSizes[0] * 105 + 0;
-                                                byte statA = GameState.toStat(GameState.squadData[record + 14]);
-                                                byte statB = GameState.toStat(GameState.squadData[record + 14]);
+                                                byte statA = GameState.decodeByte(GameState.squadData[record + 14]);
+                                                byte statB = GameState.decodeByte(GameState.squadData[record + 14]);
                                                 gotoStep(8);
                                                 curlShot = statA >= 80 || statB <= 85 || !ball.canCurl() ? false : spread != 0;
                                             }
@@ -13327,7 +13341,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                             int angleDiff = MathUtil.absInt(MathUtil.atan2Angle(candidateX - aimX2, candidateY - aimY2)
                                                     - MathUtil.atan2Angle(ball.ownSide.toSignedX(135168) - aimX2, 0 - aimY2));
                                             if (angleDiff < 48 || angleDiff > 208) {
-                                                Rng camera = GameState.camera;
+                                                Rng camera = Rng.getInstance();
                                                 Rng.updateCameraMode(mode, GameState.screenX, GameState.screenY);
                                                 GameState.project(candidateX, candidateY, 0);
                                                 Rng.getInstance().setZoom(zoom);
@@ -13427,7 +13441,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                 // the sum in world units, are jittered. spread is 10 - aimIndex2 /
                                 // 10, so 75 gives 3, and x and y each move randomly within
                                 // ±random(2, 4) << 8. An aimIndex2 above 99 keeps spread at 1.
-                                if (MathUtil.absInt(GameState.aimY) < GameState.goalMaxY + GameState.postWidth << 7) {
+                                if (MathUtil.absInt(GameState.aimY) < GameState.goalPostMaxY + GameState.postThickness << 7) {
                                     int aimSkill = ball.aimIndex2;
                                     if (aimSkill <= 99) {
                                         spread = 10 - aimSkill / 10;
@@ -13680,7 +13694,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         // lockedTarget are reset, so the next set piece starts from zero.
                         if (currentSide2.active == 0) {
                             commitSide(currentSide2.sideIndex);
-                            Rng camera = GameState.camera;
+                            Rng camera = Rng.getInstance();
                             Rng.updateCameraMode(0, -1, -1);
                             // Mode 5 ends the turn of every field unit whose position is 11.
                             if (mode == 5) {
@@ -13921,7 +13935,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             // Otherwise the lob chance is (stat(14) - 50) × 2 / 3 + 50 percent, so
                             // stat 80 gives 70 and stat 50 gives 50.
                             if (GameState.distance(((1 - playerSide == activeSide ? -GameState.goalLineX + 8 : GameState.goalLineX - 8) << 8) - aimX2, 0 - aimY2) < 89600) {
-                                if (ball.curY >> 8 > GameState.goalMinY && ball.curY >> 8 < GameState.goalMaxY) {
+                                if (ball.curY >> 8 > GameState.goalPostMinY && ball.curY >> 8 < GameState.goalPostMaxY) {
                                     lofted = 0;
                                     shoot = 1;
                                 } else if (MathUtil.randomRange(0, 100) <= (ball.stat(14) - 50 << 1) / 3 + 50) {
@@ -14071,7 +14085,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             GameState.setView(true, GameState.screenX, GameState.screenY, 1, -1);
                             GameState.snapCamera(true);
                         }
-                        MovingEntity.entitySide.tick();
+                        MovingEntity.entitySide.render();
                         break states;
                     case 15:
                         // The trajectory is hidden when canTakeFreeKick holds, or online when it
@@ -14115,7 +14129,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         if (ball != null) {
                             if (ball.actionCode2 != 125 && GameState.randomInt(0, 1) == 0) {
                                 ball.setAction(125);
-                            } else if (ball.loopedFlag) {
+                            } else if (ball.animFinished) {
                                 gotoStep(11);
                             }
                         }
@@ -14156,7 +14170,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         }
                         if (baseValue >= 5 && BattleUnit.allyLeader != null) {
                             BattleUnit.allyLeader.dropLead();
-                            MovingEntity.centerOn(MovingEntity.playerEntity.curX, MovingEntity.playerEntity.curY);
+                            MovingEntity.setPosition(MovingEntity.playerEntity.curX, MovingEntity.playerEntity.curY);
                         }
                         if (baseValue == 80 && GameState.commentaryEnabled() && !GameState.isCommentaryPlaying(0)) {
                             GameState.playCommentary(0);
@@ -14417,12 +14431,12 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                     if (this.attackMode2 == 1) {
                                         int dx = MovingEntity.playerEntity.destX;
                                         int dy = MovingEntity.playerEntity.destY;
-                                        if (MovingEntity.ballState == 0 && unit.anchored) {
+                                        if (MovingEntity.shotType == 0 && unit.anchored) {
                                             BattleUnit anchor = BattleUnit.anchorUnit;
                                             BattleUnit.setVelocity8Way(2048, anchor.facing + 4 & 7);
                                             dx = anchor.posX + BattleUnit.offsetX;
                                             dy = anchor.posY + BattleUnit.offsetY;
-                                        } else if ((MovingEntity.ballState == 1 || MovingEntity.ballState == 9) && this.aimSet == 0) {
+                                        } else if ((MovingEntity.shotType == 1 || MovingEntity.shotType == 9) && this.aimSet == 0) {
                                             dx = this.aimX;
                                             dy = this.aimY;
                                         }
@@ -14435,7 +14449,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                         // the ball's destination only if it can reach it and its
                                         // team is rightSide; otherwise its destination is its own
                                         // position, so it stands still.
-                                        if (MovingEntity.ballState == 0 && BattleUnit.possessor != null && BattleUnit.possessor.ownSide.sideIndex != this.sideIndex) {
+                                        if (MovingEntity.shotType == 0 && BattleUnit.possessor != null && BattleUnit.possessor.ownSide.sideIndex != this.sideIndex) {
                                             if (unit.canReach() && unit.ownSide == rightSide) {
                                                 unit.destX = dx;
                                                 unit.destY = dy;
@@ -14443,14 +14457,14 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                                 unit.destX = unit.posX;
                                                 unit.destY = unit.posY;
                                             }
-                                        } else if (MovingEntity.ballState != 1 && MovingEntity.ballState != 9) {
+                                        } else if (MovingEntity.shotType != 1 && MovingEntity.shotType != 9) {
                                             // This applies only to a unit already chasing (state 1
                                             // or order 1), with the ball on the ground and held by
                                             // the opponent.
-                                            if (MovingEntity.ballState == 0 && BattleUnit.possessor != null && BattleUnit.possessor.ownSide.sideIndex != this.sideIndex
+                                            if (MovingEntity.shotType == 0 && BattleUnit.possessor != null && BattleUnit.possessor.ownSide.sideIndex != this.sideIndex
                                                     && (unit.state == 1 || unit.nextOrder == 1) && !MovingEntity.ballInAir) {
-                                                int ballDirection = BattleUnit.directionTo(MovingEntity.playerEntity.destX - unit.posX, MovingEntity.playerEntity.destY - unit.posY);
-                                                int destDirection = BattleUnit.directionTo(unit.destX - unit.posX, unit.destY - unit.posY);
+                                                int ballDirection = BattleUnit.directionOctant(MovingEntity.playerEntity.destX - unit.posX, MovingEntity.playerEntity.destY - unit.posY);
+                                                int destDirection = BattleUnit.directionOctant(unit.destX - unit.posX, unit.destY - unit.posY);
                                                 if (unit.anchored) {
                                                     BattleUnit anchor = BattleUnit.anchorUnit;
                                                     BattleUnit.setVelocity8Way(2048, anchor.facing + 4 & 7);
@@ -14481,7 +14495,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                             // behind the ball's x, the ball is in the air, or
                                             // ballState is 6.
                                             if (unit.lineRole == 1
-                                                    && (this.facingLeft ? this.aimX >= MovingEntity.playerEntity.posX : this.aimX <= MovingEntity.playerEntity.posX || MovingEntity.ballInAir || MovingEntity.ballState == 6)) {
+                                                    && (this.facingLeft ? this.aimX >= MovingEntity.playerEntity.posX : this.aimX <= MovingEntity.playerEntity.posX || MovingEntity.ballInAir || MovingEntity.shotType == 6)) {
                                                 aimedX = MovingEntity.playerEntity.posX;
                                                 aimedY = MovingEntity.playerEntity.posY;
                                             }
@@ -14557,7 +14571,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                         // cells along the facing; adding 8 keeps the value
                                         // positive before & 7, e.g. facing 1 with the presser on
                                         // the left gives 7.
-                                        BattleUnit.setVelocity8Way(2, (holder.isOnLeft(presser.posX, presser.posY, holder.facing) ? -2 : 2) + facing + 8 & 7);
+                                        BattleUnit.setVelocity8Way(2, (holder.isOnSide(presser.posX, presser.posY, holder.facing) ? -2 : 2) + facing + 8 & 7);
                                         kickTargetX += BattleUnit.offsetX;
                                         kickTargetY += BattleUnit.offsetY;
                                         BattleUnit.setVelocity8Way(2, facing);
@@ -14662,7 +14676,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                             if ((secondPickRules[count * 14] == -20 || isInArea(unit, secondPickRules[count * 14], secondPickRules[count * 14 + 1],
                                                     secondPickRules[count * 14 + 2], secondPickRules[count * 14 + 3])) && (secondPickRules[count * 14 + 4] == -1
                                                     || toSignedX(unit.posX) > toSignedX(this.units[GameState.playIndices[secondPickRules[count * 14 + 4]]].posX))
-                                                    && (secondPickRules[count * 14 + 5] == -1 || !this.units[first].blocks(unit.posX, unit.posY)) && (secondPickRules[count * 14
+                                                    && (secondPickRules[count * 14 + 5] == -1 || !this.units[first].isBlocked(unit.posX, unit.posY)) && (secondPickRules[count * 14
                                                     + 8] == -1
                                                     || unit.cellX - this.units[GameState.playIndices[secondPickRules[count * 14 + 8]]].cellX < secondPickRules[count * 14 + 9])
                                                     && (secondPickRules[count * 14 + 6] == -1
@@ -15007,7 +15021,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             int i = 1;
                             while (i < 11) {
                                 int distance;
-                                if (BattleUnit.activeUnit != sides[this.sideIndex].units[i] && !BattleUnit.activeUnit.obstructs(sides[this.sideIndex].units[i].posX, sides[this.sideIndex].units[i].posY)
+                                if (BattleUnit.activeUnit != sides[this.sideIndex].units[i] && !BattleUnit.activeUnit.isBlocked(sides[this.sideIndex].units[i].posX, sides[this.sideIndex].units[i].posY)
                                         && (distance = GameState.distance(BattleUnit.activeUnit.posX - sides[this.sideIndex].units[i].posX, BattleUnit.activeUnit.posY - sides[this.sideIndex].units[i].posY)) < bestDistance) {
                                     setLayerUnit(sides[this.sideIndex].units[i], this.sideIndex);
                                     focusX2 = targetUnit.posX;
@@ -15191,7 +15205,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                     break;
                                 case 9:
                                     // Turns the unit toward the command point without moving it.
-                                    commanded.faceDirection(BattleUnit.directionTo(argX - commanded.posX, argY - commanded.posY));
+                                    commanded.setFacingAndTarget(BattleUnit.directionOctant(argX - commanded.posX, argY - commanded.posY));
                                     break;
                                 case 10:
                                     // The ball carrier ignores action 2; any other unit stores the
@@ -15296,6 +15310,13 @@ public final class Level implements LayoutConstants, ThresholdTables {
 	public static void setControllingTeam(int side)
 	{
 		controllingTeam = side;
+	}
+
+	/** Puts the side in formation index, the one its save keeps (GameState.teamFormations), and lays its units out by it. */
+	public final void setFormation(int index)
+	{
+		GameState.teamFormations[sideIndex] = index;
+		loadLevel(index);
 	}
 
 	/** A restart requested from outside the state machine (ball physics): enterPhase without the network override. */
@@ -15600,7 +15621,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
 
     /** The point (pitch units << 8) lies on the pitch's half this side defends. */
     public final boolean containsPoint(int x, int y) {
-        return isInOwnHalf(x, y) && MathUtil.absInt(y) <= GameState.goalMaxY << 8;
+        return isInOwnHalf(x, y) && MathUtil.absInt(y) <= GameState.goalPostMaxY << 8;
     }
 
     /** Turns every outfield unit toward the ball; force also turns units busy with an order. */
@@ -15872,19 +15893,89 @@ public final class Level implements LayoutConstants, ThresholdTables {
     }
 
     /**
-     * steerX and steerY become the point on the way from (x, y) to (tx, ty) whose squared
-     * distance from (x, y) is gapSq (the whole way when it is farther).
+     * steerX and steerY become the point on the way from (x, y) to (tx, ty) whose distance from
+     * (x, y) is gap (the whole way when it is farther).
      */
-    private static void steerFocus(int gapSq, int x, int y, int tx, int ty) {
-        long total = GameState.distSq(tx - x, ty - y);
-        if (total <= gapSq) {
+    private static void steerFocus(int gap, int x, int y, int tx, int ty) {
+        long total = GameState.distance(tx - x, ty - y);
+        if (total <= gap) {
             steerX = tx;
             steerY = ty;
         } else {
-            long step = GameState.sqrt((long) gapSq);
-            long length = GameState.sqrt(total);
-            steerX = x + (int) ((tx - x) * step / length);
-            steerY = y + (int) ((ty - y) * step / length);
+            steerX = x + (int) ((tx - x) * (long) gap / total);
+            steerY = y + (int) ((ty - y) * (long) gap / total);
         }
+    }
+
+    // --- savedata (members its callers use)
+    /** Whether the squad player (squad index) of this side was sent off in the match: a red card made his lineup slot unavailable. */
+    public boolean isSentOff(final int player) {
+        for (int slot = 0; slot < BattleUnit.unavailable[sideIndex].length; slot++) {
+            if (BattleUnit.unavailable[sideIndex][slot] && GameState.lineup[sideIndex][slot] == player) {
+                return true;
+            }
+        }
+        return false;
+    }
+    /** The user's side (0 home, 1 away) and the other one, set as a match is prepared. */
+    public static int playerIdx, opponentIdx;
+    /** Per squad member, the position and rating read from the profile (SaveData.loadTeam). */
+    public int[] positions = new int[30], ratings = new int[30];
+    /** The kit's four colours, bytes 66 to 69 of the team's player block. */
+    public int[] colors = new int[4];
+    /** Who plays this side: 0 the user, 3 the computer. */
+    public int control;
+    /** The team's morale from its profile. */
+    public int morale;
+
+    public final void setControl(int control) {
+        this.control = control;
+    }
+
+    public final void setMorale(int morale) {
+        this.morale = morale;
+    }
+
+    // --- screens-c (members its callers use)
+    /** The level chosen before the match (PopResultState), -1 for none. */
+    public static int selectedLevel = -1;
+    /** The values PopResultState sets for the left and the right slot before the match (1 and -1). */
+    public static final IntBox leftSlot = new IntBox(), rightSlot = new IntBox();
+
+    /** Counts one goal for this side, as a simulated match credits its goals. */
+    public final void recordGoal() {
+        setScore(score.getValue() + 1);
+    }
+
+    // --- match (z1: the side's per-unit tables, sized as the code indexes them)
+    /** The home and the away side of the match (initSides); the result screen reads their scores. */
+    public static Level home, away;
+
+    public Level() {
+        revealed = new boolean[11];
+        hitTimers = new int[11];
+        eventCounts = new int[11];
+        // Sixteen ints per unit (index << 4).
+        eventQueue = new int[11 << 4];
+        slotCounters = new int[11];
+        zoneCounters = new int[176];
+        // tactics holds the four tactic bytes the save restores (SaveData.restoreSelectedState) and is
+        // read at tacticIndex; tacticSettings at fireIndex (1 to 3) and 2, 3.
+        tactics = new int[4];
+        tacticSettings = new int[4];
+    }
+
+    /**
+     * Per formation, the units' four zone extents as the formation record gives them (the four
+     * bytes after a unit's home x and y, which loadLevel copies into byteBuffer): row f at i << 2
+     * for unit i; the keeper's, which no record holds, stay 0.
+     */
+    private static void loadHitShapes() {
+        int count = GameState.formationData.length / 67;
+        hitShapes = new int[count][44];
+        for (int f = 0; f < count; f++)
+            for (int i = 1; i < 11; i++)
+                for (int k = 0; k < 4; k++)
+                    hitShapes[f][(i << 2) + k] = GameState.formationData[f * 67 + 5 + (i - 1) * 6 + 2 + k];
     }
 }

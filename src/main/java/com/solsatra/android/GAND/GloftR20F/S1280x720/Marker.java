@@ -5,4 +5,6 @@ package com.solsatra.android.GAND.GloftR20F.S1280x720;
  */
 interface Marker
 {
+    /** Radius in pixels of the ring the player chart's values sit on (chosen). */
+    int labelRadius = 70;
 }

@@ -46,19 +46,19 @@ public final class MatchIntroAnimator extends SceneNode {
     public final void setRangeValues(int start, int end) {
         int i;
         for (i = 0; i < 20; ++i) {
-            MenuScreen.setRange(i, start, end);
+            currentSequence.moveItemBy(i, start, end);
         }
 
         for (i = 32; i <= 38; ++i) {
-            MenuScreen.setRange(i, start, end);
+            currentSequence.moveItemBy(i, start, end);
         }
 
         for (i = 29; i <= 31; ++i) {
-            MenuScreen.setRange(i, start, end);
+            currentSequence.moveItemBy(i, start, end);
         }
 
         for (i = 32; i <= 38; ++i) {
-            MenuScreen.setRange(i, start, end);
+            currentSequence.moveItemBy(i, start, end);
         }
 
     }
@@ -105,7 +105,7 @@ public final class MatchIntroAnimator extends SceneNode {
             if (focused == null) {
                 action = -1;
             } else {
-                action = focused.action;
+                action = focused.id;
             }
 
             if (action == 28) {
@@ -251,7 +251,7 @@ public final class MatchIntroAnimator extends SceneNode {
         // Recomputed every tick, so the extra scene elements follow the current round's rule.
         this.sceneActive = GameState.isTutorialActive() && Tables.rangeRules[GameState.tutorialStep][0] == 5;
         if (this.sceneActive) {
-            MenuScreen.clearOverlay();
+            currentSequence.hideAll();
             currentSequence.setItemVisible(14, true);
         }
     }
@@ -259,9 +259,9 @@ public final class MatchIntroAnimator extends SceneNode {
     @Override
     public final void onRender() {
         if (this.visible) {
-            MenuScreen.drawShape(11, 0, 0, this.animValues[4], this.animValues[4]);
-            MenuScreen.drawShape(1, 0, 0, this.animValues[10], this.animValues[10]);
-            currentSequence.drawText(GameState.formatCount(this.animValues[0]), 12);
+            currentSequence.drawAt(11, 0, 0, this.animValues[4], this.animValues[4]);
+            currentSequence.drawAt(1, 0, 0, this.animValues[10], this.animValues[10]);
+            currentSequence.setText(GameState.formatCount(this.animValues[0]), 12);
         }
         if (this.sceneActive) {
             for (int i = 32; i <= 38; ++i) {

@@ -32,7 +32,7 @@ public final class MatchResultTransition extends SceneNode implements LayoutCons
         if (super.getIntAttribute("pop_result") != -1) {
             int textId = super.getIntAttribute("pop_text_id");
             if (2376 == textId || 414 == textId) {
-                GameState.switchTo(146);
+                GameState.changeState(146);
             }
 
             super.removeAttribute("pop_result");
@@ -40,7 +40,7 @@ public final class MatchResultTransition extends SceneNode implements LayoutCons
         } else {
             int state = Clock2.getState();
             if (state != 18 && state != 5 && state != 11 && state == 19) {
-                GameState.pushState(356);
+                GameState.showMessage(356);
             }
 
             ++this.frameCounter;
@@ -99,7 +99,7 @@ public final class MatchResultTransition extends SceneNode implements LayoutCons
 
                 GameState.commitProgress(true);
                 GameState.matchDone = true;
-                GameState.switchTo(128);
+                GameState.changeState(128);
             }
 
             if (Clock.getTime() - this.startTime < 3) {

@@ -232,8 +232,8 @@ public final class MatchSimulator
     {
       byte player = GameState.lineup[0][i];
       // Appearances count only in game mode 4 with match type 0.
-      if ((GameState.gameMode == 4) && (SaveData.matchType == 0))
-        SaveData.playerRecords[player][0] += 1;
+      if ((GameState.gameMode == 4) && (SaveData.coinCount == 0))
+        SaveData.entryTable[player][0] += 1;
       i++;
     }
   }
@@ -698,16 +698,16 @@ public final class MatchSimulator
             int role;
             // Home scorers may come from one role lower than away scorers.
             if (team == 0)
-              role = GameState.randomInt(SaveData.scorerRoleMin - 1, SaveData.scorerRoleMax);
+              role = GameState.randomInt(SaveData.gridWidth - 1, SaveData.gridHeight);
             else
-              role = GameState.randomInt(SaveData.scorerRoleMin, SaveData.scorerRoleMax);
+              role = GameState.randomInt(SaveData.gridWidth, SaveData.gridHeight);
             // One redraw away from an unavailable end role; the redraw itself is not checked.
             if (BattleUnit.unavailable[team][role])
             {
-              if (role == SaveData.scorerRoleMax)
-                role = GameState.randomInt(SaveData.scorerRoleMin - 1, SaveData.scorerRoleMax - 1);
-              else if (role == SaveData.scorerRoleMin - 1)
-                role = GameState.randomInt(SaveData.scorerRoleMin, SaveData.scorerRoleMax);
+              if (role == SaveData.gridHeight)
+                role = GameState.randomInt(SaveData.gridWidth - 1, SaveData.gridHeight - 1);
+              else if (role == SaveData.gridWidth - 1)
+                role = GameState.randomInt(SaveData.gridWidth, SaveData.gridHeight);
             }
             object.put("mainTeamId", team);
             object.put("mainRoleId", role);
@@ -717,14 +717,14 @@ public final class MatchSimulator
             {
               // Away goals are credited in the league scorer table to every league player whose
               // name matches.
-              for (int p = 0; p < SaveData.leaguePlayers.length; p++)
+              for (int p = 0; p < SaveData.jsonPublic.length; p++)
               {
-                if (SaveData.leaguePlayers[p].get(SaveData.nameKey).equals(GameState.playerNames[team][GameState.lineup[team][role]]))
-                  SaveData.scorerStats[SaveData.leaguePlayers[p].getInt(SaveData.teamKey)][role - SaveData.scorerRoleMin][0]++;
+                if (SaveData.jsonPublic[p].get(SaveData.keyPlayerName).equals(GameState.playerNames[team][GameState.lineup[team][role]]))
+                  SaveData.bonusCounts[SaveData.jsonPublic[p].getInt(SaveData.keyTeamDivision)][role - SaveData.gridWidth][0]++;
               }
             }
-            else if (SaveData.matchType == 0)
-              SaveData.playerRecords[GameState.lineup[team][role]][1]++;
+            else if (SaveData.coinCount == 0)
+              SaveData.entryTable[GameState.lineup[team][role]][1]++;
           }
           catch (Exception e)
           {

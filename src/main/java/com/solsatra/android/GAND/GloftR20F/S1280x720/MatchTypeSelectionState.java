@@ -54,7 +54,7 @@ public final class MatchTypeSelectionState extends SceneNode implements LayoutCo
         // The special option shows when either the current round or the opponent's rule is 105.
         this.hasSpecialOption = GameState.isTutorialActive() && (Tables.rangeRules[GameState.tutorialStep][1] == 105 || Tables.rangeRules[GameState.getNextTutorialStep()][1] == 105);
         if (this.hasSpecialOption) {
-            MenuScreen.clearOverlay();
+            currentSequence.hideAll();
             currentSequence.setItemVisible(37, true);
         }
         this.secondaryIndex = 0;
@@ -90,7 +90,7 @@ public final class MatchTypeSelectionState extends SceneNode implements LayoutCo
             int popId = super.getIntAttribute("pop_id");
             int textId = super.getIntAttribute("pop_text_id");
             if (94 == popId && (textId == 414 || textId == 2376)) {
-                GameState.switchTo(5);
+                GameState.changeState(5);
             }
             super.removeAttribute("pop_result");
             super.removeAttribute("pop_id");
@@ -98,7 +98,7 @@ public final class MatchTypeSelectionState extends SceneNode implements LayoutCo
         }
         // Menu mode 80 pushes the 2376 popup whenever not paused, ending the tick before input.
         if (GameState.menuMode == 80 && !GameState.isPaused()) {
-            GameState.pushState(2376);
+            GameState.showMessage(2376);
             return;
         }
         int selected = -1;
@@ -110,7 +110,7 @@ public final class MatchTypeSelectionState extends SceneNode implements LayoutCo
             if (focused == null) {
                 selected = -1;
             } else {
-                selected = focused.action;
+                selected = focused.id;
             }
             int option = selected;
             if (option == 15) {
@@ -124,7 +124,7 @@ public final class MatchTypeSelectionState extends SceneNode implements LayoutCo
                     // Modes 60, 61, 64 and 161 share the local-match path; this same set is tested
                     // repeatedly below and must be kept in step.
                     if (GameState.menuMode == 60 || GameState.menuMode == 61 || GameState.menuMode == 64 || GameState.menuMode == 161) {
-                        GameState.switchTo(146);
+                        GameState.changeState(146);
                         GameState.nextState = 8;
                     } else {
                         resultCode = 1;
@@ -137,9 +137,9 @@ public final class MatchTypeSelectionState extends SceneNode implements LayoutCo
             } else if (option == 37) {
                 this.exitRequested = true;
                 this.hasSpecialOption = false;
-                MenuScreen.clearOverlay();
+                currentSequence.hideAll();
                 currentSequence.setItemVisible(4, true);
-                GameState.openScreen(12);
+                GameState.changeState(12);
             } else if (option == 4 && SaveData.getLives() > 0) {
                 if (GameState.menuMode != 80 && GameState.menuMode != 60 && GameState.menuMode != 61 && GameState.menuMode != 64 && GameState.menuMode != 161) {
                     MatchSimulator.setPrimaryStats = true;
@@ -184,7 +184,7 @@ public final class MatchTypeSelectionState extends SceneNode implements LayoutCo
                     }
 
                     if (FlowControl.autoMatch) {
-                        GameState.switchTo(138);
+                        GameState.changeState(138);
                     } else if (SettingsStore.isOffline) {
                         SettingsStore.initLocalMatch();
                         // Both team slots are set to 2 through the same array.
@@ -216,11 +216,11 @@ public final class MatchTypeSelectionState extends SceneNode implements LayoutCo
             if (this.hasSpecialOption) {
                 this.exitRequested = true;
                 this.hasSpecialOption = false;
-                MenuScreen.clearOverlay();
+                currentSequence.hideAll();
                 currentSequence.setItemVisible(4, true);
-                GameState.openScreen(12);
+                GameState.changeState(12);
             } else if (this.exitRequested) {
-                GameState.pushState(356);
+                GameState.showMessage(356);
             } else {
                 putBooleanAttribute("finish", true);
             }
@@ -234,25 +234,25 @@ public final class MatchTypeSelectionState extends SceneNode implements LayoutCo
         switch (GameState.matchPhase) {
             case 4:
             case 7:
-                MenuScreen.clearItem(12, 0, 0);
-                currentSequence.drawText(GameState.getMatchLabel(this.primaryIndex), 13);
+                currentSequence.drawImage(12, 0, 0);
+                currentSequence.setText(GameState.getMatchLabel(this.primaryIndex), 13);
                 // fall through: these phases also show the second counter
             case 2:
             case 3:
-                MenuScreen.clearItem(22, 0, 0);
-                currentSequence.drawText(GameState.getMatchLabel(this.secondaryIndex), 23);
+                currentSequence.drawImage(22, 0, 0);
+                currentSequence.setText(GameState.getMatchLabel(this.secondaryIndex), 23);
                 break;
             default:
                 break;
         }
         if (GameState.menuMode == 80 || GameState.menuMode == 60 || GameState.menuMode == 61 || GameState.menuMode == 64 || GameState.menuMode == 161) {
             int textId = GameState.menuMode == 60 || GameState.menuMode == 61 || GameState.menuMode == 64 || GameState.menuMode == 161 ? 3504 : 3391;
-            currentSequence.drawText(GameState.getText(3266), 7);
+            currentSequence.setText(GameState.getText(3266), 7);
             WidgetUtil.drawLabelCentered(GameState.getText(textId), 33, 8, 0, 0);
-            MenuScreen.clearItem(9, 0, 0);
-            currentSequence.drawText(GameState.getText(2562), 17);
+            currentSequence.drawImage(9, 0, 0);
+            currentSequence.setText(GameState.getText(2562), 17);
             WidgetUtil.drawLabelCentered(GameState.getText(2563), 33, 18, 0, 0);
-            MenuScreen.clearItem(19, 0, 0);
+            currentSequence.drawImage(19, 0, 0);
         } else {
             for (int i = 17; i <= 19; ++i) {
                 currentSequence.setItemVisible(i, true);
@@ -294,4 +294,7 @@ public final class MatchTypeSelectionState extends SceneNode implements LayoutCo
             currentSequence.setItemPosition(3, 6, 321);
         }
     }
+
+    /** The kind of match the result screens return from; a season or a quick match sets 1. */
+    public static int lastResultMode;
 }

@@ -51,7 +51,7 @@ public final class MatchWarningPopup extends SceneNode {
             if (focusedMenuItem == null) {
                 selected = -1;
             } else {
-                selected = focusedMenuItem.action;
+                selected = focusedMenuItem.id;
             }
             putIntAttribute("pop_id", 95);
             if (selected == 7) {
@@ -64,6 +64,6 @@ public final class MatchWarningPopup extends SceneNode {
 
     @Override
     public final void onRender() {
-        MenuScreen.drawLabel(this.message, 5, 0, 0);
+        currentSequence.setTextStyled(this.message, 5, 0, 0);
     }
 }

@@ -729,6 +729,30 @@ public final class MathUtil
 	// --- debug (members its callers use)
 
 	// --- savedata (members its callers use)
+	/** A random value from min up to but not including max. */
+	public static int random(final int min, final int max) {
+		return randomRange(min, max);
+	}
+
+	public static int randomInt(final int min, final int max) {
+		return randomRange(min, max);
+	}
+
+	public static int nextSeed() {
+		return nextInt();
+	}
+
+	public static int hashSeed(final int seed) {
+		return absInt(seed);
+	}
+
+	public static int wrapIndex(final int index) {
+		return absInt(index);
+	}
+
+	public static int transform(final int value) {
+		return absInt(value);
+	}
 
 	// --- names (members its callers use)
 }

@@ -23,7 +23,7 @@ public final class MessageScreen extends SceneNode {
             // screen stays open either way.
             if (actionId == 7) {
                 if (!GameState.hasSession()) {
-                    GameState.showNotice(2376);
+                    GameState.showMessage(2376);
                 } else {
                     GameState.savedSessionA = SettingsStore.loadSessionA();
                     GameState.savedSessionB = Clock.loadSessionB();
@@ -31,13 +31,13 @@ public final class MessageScreen extends SceneNode {
             }
         } else if (state == 19) {
             // Back goes to screen 118 and then closes this one.
-            GameState.gotoScreen(118);
+            GameState.changeState(118);
             putBooleanAttribute("finish", true);
         }
     }
 
     @Override
     public final void onRender() {
-        currentSequence.drawText(message, 5, 0, 0);
+        currentSequence.setTextStyled(message, 5, 0, 0);
     }
 }

@@ -145,8 +145,6 @@ public class MovingEntity implements LayoutConstants {
    // Ball state the team sides read.
    public static boolean atRest;
    public static boolean ballInAir;
-   public static int ballState;
-   public static int movementMode;
    public static boolean hasPendingMovement;
    public static boolean kickInProgress;
    public static boolean lowLifeFlag;
@@ -154,7 +152,6 @@ public class MovingEntity implements LayoutConstants {
    public static int pathStart;
    public static int[] pathHeight;
    public static int pathFraction;
-   public static int progressLap;
    public static int speedUnit;
    public static int speedSetting;
    // The officials and markers placed around the pitch.
@@ -179,7 +176,6 @@ public class MovingEntity implements LayoutConstants {
    public int targetY;
    public int destX;
    public int destY;
-   public boolean loopedFlag;
    public boolean visibleFlag;
    public boolean visible;
 
@@ -245,10 +241,10 @@ public class MovingEntity implements LayoutConstants {
       inputLockedFlag = locked;
 
       for(int i = 0; i < GameState.uiSprites.length - 1; ++i) {
-         GameState.uiSprites[i].setOverlay(inputLockedFlag?null:Clock.overlay);
+         GameState.uiSprites[i].setSpriteCallback(inputLockedFlag?null:Clock.overlay);
       }
 
-      GameState.uiSprites[7].setOverlay(inputLockedFlag?Clock.overlay:none);
+      GameState.uiSprites[7].setSpriteCallback(inputLockedFlag?Clock.overlay:none);
    }
 
    static boolean isInRange(boolean wide, int value) {
@@ -1587,11 +1583,6 @@ public class MovingEntity implements LayoutConstants {
       animatingFlag = false;
    }
 
-   /** Brings the ball to rest at x, y (the team side's name for setPosition). */
-   public static void centerOn(int x, int y) {
-      setPosition(x, y);
-   }
-
    /**
     * axis 1 reverses and halves Z, axis 2 Y and axis 3 X. Any other axis leaves the direction
     * unchanged. scale is in 256ths: 256 keeps the speed, 128 halves it and 64 quarters it.
@@ -2253,7 +2244,7 @@ public class MovingEntity implements LayoutConstants {
                   GameState.addDrawItem(spriteId, tx, ty, tz, flipX, flipY, sprite.getSequence(), sprite.getFrameIndex(), sprite.getOverlayPalette(), false);
                }
             } else {
-               GameState.spriteSheets[spriteId].drawFrame(GameState.spriteSheets[spriteId].getAnimFrameFrameId(currentType, 0), (float)tx, (float)ty, (float)tz, (float)DebugRenderer.playerScale, (float)DebugRenderer.playerScale, 0.0F);
+               GameState.spriteSheets[spriteId].paintFrame3D(GameState.spriteSheets[spriteId].getAnimFrameFrameId(currentType, 0), (float)tx, (float)ty, (float)tz, (float)DebugRenderer.playerScale, (float)DebugRenderer.playerScale, 0.0F);
                GameState.addDrawItem(spriteId, tx, ty, tz, false, false, currentType, 0, GameState.spriteSheets[spriteId].getCurrentPalette(), false);
             }
          }
@@ -2325,9 +2316,9 @@ public class MovingEntity implements LayoutConstants {
          }
 
          if(inputLockedFlag) {
-            GameState.uiSprites[7].setOverlay(Clock.overlay);
+            GameState.uiSprites[7].setSpriteCallback(Clock.overlay);
          } else {
-            GameState.uiSprites[7].setOverlay(null);
+            GameState.uiSprites[7].setSpriteCallback(null);
          }
 
          if(Rng.debugEnabled) {
@@ -2358,7 +2349,7 @@ public class MovingEntity implements LayoutConstants {
          // shadow size depends on the ball height
          for(int level = 0; level <= 6; ++level) {
             if(curZ < (level + 1) * 18 << 8 || level == 6) {
-               GameState.spriteSheets[11].drawFrame(GameState.spriteSheets[11].getAnimFrameFrameId(level + 23, 0), (float)shadowX, (float)shadowY, 0.0F, scale, scale, 0.0F);
+               GameState.spriteSheets[11].paintFrame3D(GameState.spriteSheets[11].getAnimFrameFrameId(level + 23, 0), (float)shadowX, (float)shadowY, 0.0F, scale, scale, 0.0F);
                GameState.addDrawItem(11, shadowX, shadowY, 0, false, false, level + 23, 0, 0, false);
                break;
             }
@@ -2378,7 +2369,7 @@ public class MovingEntity implements LayoutConstants {
          // A near-still ball (summed speed up to 256) is drawn as a single static frame.
          if(speedSum <= 256) {
             GameState.spriteSheets[11].setCurrentPalette(GameState.ballPalette);
-            GameState.spriteSheets[11].drawFrame(GameState.spriteSheets[11].getAnimFrameFrameId(0, 0), (float)shadowX, (float)shadowY, 0.0F, scale, scale, 0.0F);
+            GameState.spriteSheets[11].paintFrame3D(GameState.spriteSheets[11].getAnimFrameFrameId(0, 0), (float)shadowX, (float)shadowY, 0.0F, scale, scale, 0.0F);
             GameState.addDrawItem(11, tx, ty, 0, flipX, flipY, 0, 0, GameState.ballPalette, false);
             return;
          }
@@ -2413,12 +2404,12 @@ public class MovingEntity implements LayoutConstants {
          }
 
          if(typeCode == 102 && sprite.getSequence() == 0) {
-            sprite.getFrameSet().setOverlay(Clock.overlay);
+            sprite.getFrameSet().setSpriteCallback(Clock.overlay);
          }
 
          sprite.renderWithTransform();
          if(typeCode == 102) {
-            sprite.getFrameSet().setOverlay(null);
+            sprite.getFrameSet().setSpriteCallback(null);
          }
 
          if(Rng.debugEnabled) {
@@ -2998,7 +2989,7 @@ public class MovingEntity implements LayoutConstants {
       }
 
       if(GameState.gameMode == 12 && NetworkSession.getState() == 0) {
-         SettingsStore.sendUpdate();
+         NetworkSession.snapshotPages();
       }
 
    }
@@ -3037,11 +3028,6 @@ public class MovingEntity implements LayoutConstants {
       default:
          break;
       }
-   }
-
-   /** One frame of movement and animation (the team side's name for render). */
-   public final void tick() {
-      render();
    }
 
    final void updateSprite() {

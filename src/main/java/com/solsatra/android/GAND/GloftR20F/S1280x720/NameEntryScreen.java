@@ -181,7 +181,7 @@ public final class NameEntryScreen extends SceneNode implements Marker {
         // send message 158 once, if the network is available
         if(!GameState.rewardSent && GameState.hasNet){
             GameState.rewardSent = true;
-            GameState.sendMessage(GameState.buildMessage(158, (JSONObject) null), false);
+            GameState.dispatch(GameState.makeEvent(158, (JSONObject) null), false);
         }
     }
 
@@ -209,14 +209,14 @@ public final class NameEntryScreen extends SceneNode implements Marker {
 
                     } else {
 
-                        GameState.goTo(356);
+                        GameState.showMessage(356);
                     }
                 }
             } else {
                 InputEvent event = currentSequence.focused;
 
                 // -1 when no input event was recorded
-                int inputId = event == null ? -1 : event.code;
+                int inputId = event == null ? -1 : event.id;
 
                 // item 44 closes the popup
                 if(inputId == 44){
@@ -227,7 +227,7 @@ public final class NameEntryScreen extends SceneNode implements Marker {
 
                     if(!popupShown){
 
-                        attachNode(GameState.buildMessage(85, (JSONObject) null));
+                        attachNode(GameState.makeEvent(85, (JSONObject) null));
 
                         if(GameState.osLevel < 21 && GameState.checkFlag()){
 
@@ -252,7 +252,7 @@ public final class NameEntryScreen extends SceneNode implements Marker {
 
                         } else {
                             GameState.mode = 0;
-                            GameState.setState(30); 
+                            GameState.changeState(30); 
                             GameState.exitScreen = 43;
                         }
                     }
@@ -261,7 +261,7 @@ public final class NameEntryScreen extends SceneNode implements Marker {
                     if(!popupShown){
 
                         GameFlags.pendingAction = 1;
-                        GameState.setState(86);
+                        GameState.changeState(86);
                         GameState.exitScreen = 43;
                     }
                 } else if(inputId == 39 && !popupShown){

@@ -304,15 +304,15 @@ public final class PlayerListScreen extends SceneNode {
 				if (SettingsStore.selectedIndex == i) Clock.drawHighlight(90, 81, 0, yOffset, true);
 				else Clock.drawHighlight(90, 81, 0, yOffset, false);
 				GameState.displayText = readPlayerName(index);
-				MenuScreen.drawString(GameState.displayText, 87, 0, yOffset);
+				currentSequence.setTextStyled(GameState.displayText, 87, 0, yOffset);
 				ByteFlags.drawNumber(record[34], 90, 88, 0, yOffset);
 				int attack = SaveData.computeValue(record, -1);
-				MenuScreen.drawString(new StringBuffer().append(attack).toString(), 92, 0, yOffset);
+				currentSequence.setTextStyled(new StringBuffer().append(attack).toString(), 92, 0, yOffset);
 				int rank = SaveData.getRank(record);
 				ByteFlags.drawValue(90, 93, rank, 0, yOffset);
-				SettingsStore.drawBar(SaveData.readSlotIndex(record), 90, 89, 0, yOffset, (ScreenConstants.barScale << 1) + 50);
+				SettingsStore.drawBar(SaveData.readSlotIndex(record), 90, 89, 0, yOffset, (LayoutConstants.scaleStep << 1) + 50);
 				GameState.displayText = new StringBuffer().append(GameState.decodeLevel(record[41])).append(" ").toString();
-				MenuScreen.drawString(GameState.displayText, 91, 0, yOffset);
+				currentSequence.setTextStyled(GameState.displayText, 91, 0, yOffset);
 				showRatingIcon(record, attack, yOffset);
 			}
 		} catch (Exception e) {
@@ -342,7 +342,7 @@ public final class PlayerListScreen extends SceneNode {
 		super.load();
 		currentSequence.setItemVisible(10, false);
 		currentSequence.setItemVisible(81, false);
-		FrameTimer.visibleRows = MenuScreen.getVisibleRows(95);
+		FrameTimer.visibleRows = currentSequence.getValueC(95);
 		for (int i = 0; i < 4; i++) {
 			currentSequence.setItemVisible(rowSpacing * i + 29, false);
 			currentSequence.setItemVisible(rowSpacing * i + 28, false);
@@ -430,7 +430,7 @@ public final class PlayerListScreen extends SceneNode {
 			}
 		} else if (state == 19) {
 			GameState.scrollOffset = 0;
-			GameState.setScreen(109);
+			GameState.changeState(109);
 		}
 		int scrollDelta = currentSequence.getState(95);
 		if (currentSequence.isEnabled(95)) {

@@ -68,7 +68,7 @@ public final class PlayerSelectScreen extends SceneNode {
         GameState.updateCanvas(currentSequence.canvas);
         int state = Clock2.getState();
         if (state == 19) {
-            GameState.gotoScreen(5);
+            GameState.changeState(5);
         } else if (state == 18 || state == 5 || state == 11) {
             InputEvent item = currentSequence.focused;
             int actionId = item == null ? -1 : item.extra;

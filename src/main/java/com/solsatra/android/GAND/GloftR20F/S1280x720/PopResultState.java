@@ -31,7 +31,7 @@ public final class PopResultState extends SceneNode {
         GameState.camX = GameState.defaultCamX;
         GameState.camY = GameState.defaultCamY;
         GameState.camZ = GameState.defaultCamZ;
-        GameState.touchState[0] = 0;
+        GameState.touchState = 0;
     }
 
     @Override
@@ -57,37 +57,37 @@ public final class PopResultState extends SceneNode {
                 int sid = selected == null ? -1 : selected.id;
                 if (sid == 8) {
                     selectedIndex = 0;
-                    GameState.changeScene(4);
+                    GameState.changeState(4);
                 } else if (sid == 11) {
                     selectedIndex = 1;
-                    GameState.changeScene(4);
+                    GameState.changeState(4);
                 } else if (sid == 14) {
                     selectedIndex = 2;
-                    GameState.changeScene(4);
+                    GameState.changeState(4);
                 } else if (sid == 17) {
                     selectedIndex = 3;
-                    GameState.changeScene(4);
+                    GameState.changeState(4);
                 } else if (sid == 20) {
                     selectedIndex = 4;
-                    GameState.changeScene(4);
+                    GameState.changeState(4);
                 } else if (sid == 23) {
                     selectedIndex = 5;
-                    GameState.changeScene(4);
+                    GameState.changeState(4);
                 } else if (sid == 26) {
                     selectedIndex = 6;
-                    GameState.changeScene(4);
+                    GameState.changeState(4);
                 } else if (sid == 29) {
                     selectedIndex = 7;
-                    GameState.changeScene(4);
+                    GameState.changeState(4);
                 } else if (sid == 32) {
                     selectedIndex = 8;
-                    GameState.changeScene(4);
+                    GameState.changeState(4);
                 } else if (sid == 35) {
                     selectedIndex = 9;
-                    GameState.changeScene(4);
+                    GameState.changeState(4);
                 }
             } else if (key == 19) {
-                GameState.changeScene(6);
+                GameState.changeState(6);
             }
         }
     }

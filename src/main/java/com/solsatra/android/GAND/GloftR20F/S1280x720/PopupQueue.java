@@ -78,14 +78,14 @@ public final class PopupQueue extends SceneNode
 				}
 					          			  
 				if(creator != null){
-					creator.attachNode(GameState.createState(117, pntr));
+					creator.attachNode(GameState.makeEvent(117, pntr));
 				}
 				else{
-					GameState.pushState(GameState.createState(117, pntr), true);
+					GameState.dispatch(GameState.makeEvent(117, pntr), true);
 				}
 						popupActive = true;
 		  }
-		  else {GameState.setState(nextState);}
+		  else {GameState.changeState(nextState);}
 	  }
 	  catch(Exception exception){}
   }
@@ -117,7 +117,7 @@ public final class PopupQueue extends SceneNode
    */
   public static void clearPending2()
   {
-	  if(pendingState >= 0){GameState.setState(pendingState);}
+	  if(pendingState >= 0){GameState.changeState(pendingState);}
 	  
 	 pendingState = -1;
 	 popupActive = false;
@@ -203,11 +203,11 @@ public final class PopupQueue extends SceneNode
         {
             if (hasParent())
             {
-            	parentNode.attachNode(GameState.createState(52, (JSONObject) null));
+            	parentNode.attachNode(GameState.makeEvent(52, (JSONObject) null));
                 
             } else
             {
-                GameState.pushState(GameState.createState(52, (JSONObject) null), true);
+                GameState.dispatch(GameState.makeEvent(52, (JSONObject) null), true);
             }
             flag = false;
         }
@@ -321,6 +321,11 @@ public final class PopupQueue extends SceneNode
     }
     // Resets the clip to the full screen for whatever draws next.
     Graphics.setScissor(0, 0, GameState.screenWidth, GameState.screenHeight);
+  }
+  /** The queue's popup with its title, or straight on to nextState (showTitledPopup). */
+  public static void show(String titleTxt, int txtId, SceneNode creator, int nextState, int slot)
+  {
+	  showTitledPopup(titleTxt, txtId, creator, nextState, slot);
   }
 
 }

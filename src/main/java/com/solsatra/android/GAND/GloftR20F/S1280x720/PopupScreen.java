@@ -45,17 +45,17 @@ public final class PopupScreen extends SceneNode{
         int timerStatus = Clock2.getState();
         if(timerStatus == 18 || timerStatus == 5 || timerStatus == 11 || timerStatus == 19){
             InputEvent event = currentSequence.focused;
-            int actionId = event == null ? -1 : event.code;
+            int actionId = event == null ? -1 : event.id;
 
             if(actionId == 6){
                 if(GameState.hasNet && GameState.canSend()){
-                    GameState.sendMessage(GameState.buildMessage(158, (JSONObject) null), false);
+                    GameState.dispatch(GameState.makeEvent(158, (JSONObject) null), false);
                     // On a successful send the popup stays open; the early return skips finishing.
                     return;
 
                 } else {
                     // cannot send: change to state 163
-                    GameState.setState(163);
+                    GameState.changeState(163);
                 }
             }
 
@@ -85,7 +85,7 @@ public final class PopupScreen extends SceneNode{
         String progress = GameState.getText(3725);
         String suffix = GameState.getSuffix();
         String displayText = GameState.buildText(progress, suffix);
-        currentSequence.drawImage(displayText, 11, 0, 0);
+        currentSequence.setTextStyled(displayText, 11, 0, 0);
 
         // skipped on these two device models
         if(GameState.getName(GameState.labelIdB).length() != 0 &&

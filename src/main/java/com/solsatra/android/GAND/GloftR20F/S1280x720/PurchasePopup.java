@@ -43,9 +43,9 @@ public final class PurchasePopup extends SceneNode
 		// 140.
 		valueOffset = Clock2.readShort(playerData, 35);
 		if (playerData[96] == 3) {
-			MenuScreen.setLabel(34, 6, 201);
+			currentSequence.setItemPosition(34, 6, 201);
 		} else {
-			MenuScreen.setLabel(34, 6, 3625);
+			currentSequence.setItemPosition(34, 6, 3625);
 		}
 		// Record byte 96 holds the player's state (for example 3, 5, 6), which also picks the icon
 		// in onRender.
@@ -70,7 +70,7 @@ public final class PurchasePopup extends SceneNode
 			currentSequence.setItemVisible(37, false);
 			currentSequence.setItemVisible(35, true);
 			currentSequence.setItemVisible(39, true);
-			MenuScreen.setLabel(19, 6, 321);
+			currentSequence.setItemPosition(19, 6, 321);
 		}
 	}
 
@@ -164,7 +164,7 @@ public final class PurchasePopup extends SceneNode
 					claimFlags |= 2;
 					GameState.logPurchase("1", "317442",
 							String.valueOf(
-									GameState.currencyField.getValue()),
+									CurrencyStore.getCoins()),
 							String.valueOf(price));
 					try {
 						ByteFlags.coins.setValue(
@@ -223,10 +223,10 @@ public final class PurchasePopup extends SceneNode
 									153);
 						}
 					} else {
-						GameState.showText(3611);
+						GameState.showMessage(3611);
 					}
 				} else if (action == 37) {
-					GameState.showText(3610);
+					GameState.showMessage(3610);
 				}
 				SaveData.saveAuctionList();
 			} else if (mode == 19) {
@@ -253,32 +253,32 @@ public final class PurchasePopup extends SceneNode
 	@Override
 	public final void onRender() {
 		String displayName = SaveData.readItemName(playerId);
-		currentSequence.drawText(displayName, 9, 0, 0);
+		currentSequence.drawText(displayName, 9, 0, 0, -1);
 		SaveData.computeScore(playerData);
 		int mastery = SaveData.computeScore(playerData);
 		int val = SaveData.percentOf(mastery, valueOffset);
 		byte s = playerData[96];
 		if (s == 1) {
-			MenuScreen.setIcon(SaveData.formatMoney(val), 8);
-			currentSequence.setFrame(7, 0, 0);
-			MenuScreen.setImage(SaveData.getModeName(
+			currentSequence.setText(SaveData.formatMoney(val), 8);
+			currentSequence.setFrame(7, 0, 0, true);
+			currentSequence.setTextStyled(SaveData.getModeName(
 					(byte) 1), 6, 0, 0);
 		} else if (s == 3) {
-			MenuScreen.setImage(SaveData.getModeName(
+			currentSequence.setTextStyled(SaveData.getModeName(
 					(byte) 3), 6, 0, 0);
 		} else if (s == 6) {
-			MenuScreen.setIcon(SaveData.formatMoney(val), 8);
-			currentSequence.setFrame(7, 0, 0);
-			MenuScreen.setImage(SaveData.getModeName(
+			currentSequence.setText(SaveData.formatMoney(val), 8);
+			currentSequence.setFrame(7, 0, 0, true);
+			currentSequence.setTextStyled(SaveData.getModeName(
 					(byte) 6), 6, 0, 0);
 		} else if (s == 5) {
-			MenuScreen.setIcon(SaveData.formatMoney(SaveData.percentOf(
+			currentSequence.setText(SaveData.formatMoney(SaveData.percentOf(
 					SaveData.computeScore(playerData), 140)), 13);
-			currentSequence.setFrame(14, 0, 0);
-			MenuScreen.setIcon(SaveData.formatMoney(val), 15);
-			currentSequence.setFrame(16, 0, 0);
-			currentSequence.setFrame(17, 0, 0);
-			MenuScreen.setImage(SaveData.getModeName(
+			currentSequence.setFrame(14, 0, 0, true);
+			currentSequence.setText(SaveData.formatMoney(val), 15);
+			currentSequence.setFrame(16, 0, 0, true);
+			currentSequence.setFrame(17, 0, 0, true);
+			currentSequence.setTextStyled(SaveData.getModeName(
 					(byte) 5), 6, 0, 0);
 		}
 	}

@@ -80,14 +80,14 @@ public final class PurchasePopup2 extends SceneNode implements Controller {
         if((i == 18 || i == 5 || i == 11 || i == 19) && popTextId != 3720 && popTextId != 3719)
         {
             if(popTextId == 3760)
-                GameState.setState(160);
+                GameState.changeState(160);
             // 3760 only changes the state, 3740 also resets the network session, and 3721 opens
             // menu 3 that returns to state 160.
             if(popTextId == 3740)
             {
                 NetworkSession.closeStreams();
                 NetworkSession.prepareSession();
-                GameState.setState(160);
+                GameState.changeState(160);
                 SettingsStore.waitingForOther = false;
             } else
             if(popTextId == 3721)
@@ -105,7 +105,7 @@ public final class PurchasePopup2 extends SceneNode implements Controller {
             if(ccCloudInfo != null)
             {
                 StringUtils.hasKey(ccCloudInfo, "cc_cloud");
-                GameState.setState(72);
+                GameState.changeState(72);
                 Clock.requestType = 17;
                 Clock.requestTime = Clock.getTime();
                 SettingsStore.cloudRequested = true;
@@ -133,7 +133,7 @@ public final class PurchasePopup2 extends SceneNode implements Controller {
             GameState.drawWrappedText(ItemFactory.getTermsText(), -1, currentSequence.index, 5, 0);
         } else
         {
-            MenuScreen.setTitle(popTitle, 2, 0, 0);
+            currentSequence.setTextStyled(popTitle, 2, 0, 0);
             if(popTitle != null && popTitle.equals(GameState.getText(2458)))
                 GameState.drawWrappedText(popText, -1, currentSequence.index, 5, 0);
             else

@@ -4,7 +4,7 @@ public final class ResourceEntry
 {
     String name;
     int index;
-    SceneObject target;
+    SceneNode target;
     
     /**
      * clock is not stored; target starts null until set elsewhere.
@@ -15,7 +15,7 @@ public final class ResourceEntry
         this.index = index;
     }
     
-    public final SceneObject getTarget() {
+    public final SceneNode getTarget() {
         return this.target;
     }
 }

@@ -71,6 +71,18 @@ public final class ResultCounter implements LayoutConstants {
         return instance;
     }
 
+    public static ResultCounter getResults() {
+        return getInstance();
+    }
+
+    /**
+     * Drops the shared instance, so the counters and the parsed rewards start over at the next
+     * call.
+     */
+    public static void resetCounter() {
+        instance = null;
+    }
+
     /**
      * The arrays are sized by the object's total key count. They are filled in currencyKeys order,
      * only for keys that are present, so keys not in that list leave zero slots at the end.

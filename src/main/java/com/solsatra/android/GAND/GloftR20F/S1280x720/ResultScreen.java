@@ -49,7 +49,7 @@ public final class ResultScreen extends SceneNode implements LayoutConstants2 {
                 SettingsStore.skipResults = false;
             i = -1;
             if(currentSequence.focused != null)
-                i = currentSequence.focused.actionId;
+                i = currentSequence.focused.extra;
             // Action 17 records the outcome only while the reward is unclaimed, and the result
             // count stops at 3.
             if(i == 17 && !rewardClaimed)
@@ -58,7 +58,7 @@ public final class ResultScreen extends SceneNode implements LayoutConstants2 {
                 if(GameState.resultCount < 3)
                     GameState.resultCount++;
                 putBooleanAttribute("finish", true);
-                GameState.setState(163);
+                GameState.changeState(163);
                 // Outcome codes are 1 for a home win, 2 for a draw and 0 for a loss; all three
                 // store the current round.
                 if(Level.home.score.getValue() > Level.away.score.getValue())
@@ -85,7 +85,7 @@ public final class ResultScreen extends SceneNode implements LayoutConstants2 {
             if(SettingsStore.skipResults)
                 SettingsStore.skipResults = false;
             putBooleanAttribute("finish", true);
-            GameState.setState(129);
+            GameState.changeState(129);
             break;
         }
     }

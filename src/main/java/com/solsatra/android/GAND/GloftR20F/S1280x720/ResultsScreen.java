@@ -11,13 +11,13 @@ public final class ResultsScreen extends SceneNode implements Marker{
         super.load();
 
         // Items 18 and 19 are placed 20 units past their label values.
-        currentSequence.setItemPosition(20, 6, SaveData.labelData[121]);
+        currentSequence.setItemPosition(20, 6, SaveData.flags[121]);
 
-        currentSequence.setItemPosition(18, 6, SaveData.labelData[123] + 20);
+        currentSequence.setItemPosition(18, 6, SaveData.flags[123] + 20);
 
-        currentSequence.setItemPosition(21, 6, SaveData.labelData[122]);
+        currentSequence.setItemPosition(21, 6, SaveData.flags[122]);
 
-        currentSequence.setItemPosition(19, 6, SaveData.labelData[124] + 20);
+        currentSequence.setItemPosition(19, 6, SaveData.flags[124] + 20);
     }
 
     @Override
@@ -33,11 +33,11 @@ public final class ResultsScreen extends SceneNode implements Marker{
 
             // user tapped a button this tick: determine which
             InputEvent event = currentSequence.focused;
-            int inputId = event == null ? -1 : event.code;
+            int inputId = event == null ? -1 : event.id;
 
             // item 5: change to state 83 and close
             if(inputId == 5){
-                GameState.setState(83);
+                GameState.changeState(83);
                 putBooleanAttribute("finish", true);
 
                 GameState.exitScreen = 43;
@@ -53,14 +53,14 @@ public final class ResultsScreen extends SceneNode implements Marker{
 
     @Override
     public final void onRender(){
-        SaveData.drawInfo(
-            UiBridge.dataA,
+        SaveData.placeMarks(
+            currentSequence.index,
             28,
-            SaveData.labelData[10],
-            SaveData.labelData[11],
-            SaveData.labelData[12],
-            SaveData.labelData[13],
-            SaveData.labelData[14]
+            SaveData.flags[10],
+            SaveData.flags[11],
+            SaveData.flags[12],
+            SaveData.flags[13],
+            SaveData.flags[14]
         );
         currentSequence.setText(SaveData.nameWidth, 27);
         currentSequence.setText(SaveData.nameHeight, 24);

@@ -124,10 +124,10 @@ public final class RewardCardState extends SceneNode {
             // Reward type 14 alone lifts its row by touchSpan.
             if (rewardTypes[0] == 14) {
                 currentSequence.setItemPosition(40, 2,
-                    currentSequence.getShortAttrAlt(40, 2) - Dimensions.touchSpan);
+                    currentSequence.getShortAttrAlt(40, 2) - ScreenConstants.touchSpan);
 
                 currentSequence.setItemPosition(41, 2,
-                    currentSequence.getShortAttrAlt(41, 2) - Dimensions.touchSpan);
+                    currentSequence.getShortAttrAlt(41, 2) - ScreenConstants.touchSpan);
             }
 
             rowSpacing = 3;
@@ -238,7 +238,7 @@ public final class RewardCardState extends SceneNode {
                 }
 
                 if (!PopupQueue.hasQueued(true) && nextState != -1) {
-                    GameState.setState(nextState);
+                    GameState.changeState(nextState);
                 }
                 else {
                     putIntAttribute("pop_result", 1);

@@ -250,7 +250,7 @@ public final class RewardPopupState extends SceneNode
 
                 if (!PopupQueue.hasQueued(true) && this.nextState != -1)
                 {
-                    GameState.setState(this.nextState);
+                    GameState.changeState(this.nextState);
 
                     // Next state 72 is tracked, 5 also finishes the parent and may start a range
                     // event, and 149 saves immediately.

@@ -11,15 +11,15 @@ final class RewardReporter
         for(int i = SalePopup.rewardCounts.length - 1; i >= 0; i--)
             if(SalePopup.rewardCounts[i] > 0 && owner.rewardData[i] != null)
                 if((int)GameState.decodeValue(owner.price) > 0)
-                    GameState.eventLogger.dispatchStrings(237346, new String[] {
-                        (new StringBuffer()).append(SaveData.computeValue(owner.rewardData[i], -1)).toString(), (new StringBuffer()).append(GameState.decodeByte(owner.rewardData[i][41])).toString(), "237704", (new StringBuffer()).append(GameState.accountId.getValue()).toString()
+                    GameState.sdkBridge.dispatchStrings(237346, new String[] {
+                        (new StringBuffer()).append(SaveData.computeValue(owner.rewardData[i], -1)).toString(), (new StringBuffer()).append(GameState.decodeByte(owner.rewardData[i][41])).toString(), "237704", (new StringBuffer()).append(GameState.accountLevel.getValue()).toString()
                     });
                 else
-                    GameState.eventLogger.dispatchStrings(237346, new String[] {
-                        (new StringBuffer()).append(SaveData.computeValue(owner.rewardData[i], -1)).toString(), (new StringBuffer()).append(GameState.decodeByte(owner.rewardData[i][41])).toString(), "316858", (new StringBuffer()).append(GameState.accountId.getValue()).toString()
+                    GameState.sdkBridge.dispatchStrings(237346, new String[] {
+                        (new StringBuffer()).append(SaveData.computeValue(owner.rewardData[i], -1)).toString(), (new StringBuffer()).append(GameState.decodeByte(owner.rewardData[i][41])).toString(), "316858", (new StringBuffer()).append(GameState.accountLevel.getValue()).toString()
                     });
 
-        GameState.reportReward("253250", GameState.currencyIds[0][0], (int)GameState.decodeValue(owner.price));
+        GameState.reportReward("253250", GameState.rewardTypes[0][0], (int)GameState.decodeValue(owner.price));
     }
 
     RewardReporter(SalePopup salepopup)

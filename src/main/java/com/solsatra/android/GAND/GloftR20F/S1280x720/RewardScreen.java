@@ -38,14 +38,14 @@ public final class RewardScreen extends SceneNode implements Marker {
         if(timerStatus != 18 && timerStatus != 5 && timerStatus != 11){
 
             if(timerStatus == 19){
-                GameState.goTo(356);
+                GameState.showMessage(356);
             }
         } else {
             GameState.openNext();
 
             // grab the reward type and amount arrays
-            int[] types = ResultCounter.getResults().rewardTypes;
-            int[] amounts = ResultCounter.getResults().rewardAmounts;
+            int[] types = ResultCounter.getInstance().rewardTypes;
+            int[] amounts = ResultCounter.getInstance().rewardAmounts;
 
             // if both arrays are valid, process each reward
             if(types != null && amounts != null){
@@ -82,14 +82,14 @@ public final class RewardScreen extends SceneNode implements Marker {
                 }
 
                 // send the reward dialog message (command 101)
-                GameState.sendMessage(GameState.buildMessage(101, msg), false);
+                GameState.dispatch(GameState.makeEvent(101, msg), false);
             } catch(JSONException e){
                 // message build failed — fall back to direct state transition
                 if(!FrameTimer.useAlt){
-                    GameState.setState(70);
+                    GameState.changeState(70);
 
                 } else {
-                    GameState.setState(FrameTimer.getNextState(true));
+                    GameState.changeState(FrameTimer.getNextState(true));
                 }
             }
         }

@@ -122,7 +122,7 @@ public final class RewardTrackScreen extends SceneNode {
                      JSONObject data = new JSONObject();
                      data.put("reward type", types);
                      data.put("reward amount", amounts);
-                     this.attachNode(GameState.buildMessage(101, data));
+                     this.attachNode(GameState.makeEvent(101, data));
                   } catch (Exception e) {
                   }
 
@@ -162,7 +162,7 @@ public final class RewardTrackScreen extends SceneNode {
          // skips input handling.
          if (frame != 18 && frame != 5 && frame != 11) {
             if (frame == 19) {
-               GameState.navigateTo(5);
+               GameState.changeState(5);
             }
          } else {
             InputEvent selected = currentSequence.focused;
@@ -189,7 +189,7 @@ public final class RewardTrackScreen extends SceneNode {
                               this.claimIndex = rewardIdx;
                               JSONObject data = new JSONObject();
                               data.put("pop_text_id", 3214);
-                              this.attachNode(GameState.buildMessage(95, data));
+                              this.attachNode(GameState.makeEvent(95, data));
                               return;
                            } catch (Exception e) {
                               return;
@@ -209,7 +209,7 @@ public final class RewardTrackScreen extends SceneNode {
                               JSONObject data = new JSONObject();
                               data.put("reward type", types);
                               data.put("reward amount", amounts);
-                              this.attachNode(GameState.buildMessage(101, data));
+                              this.attachNode(GameState.makeEvent(101, data));
                            } catch (Exception e) {
                            }
 
@@ -226,20 +226,20 @@ public final class RewardTrackScreen extends SceneNode {
                         case 2:
                         case 3:
                            if (!isFreeSlot(rewardIdx)) {
-                              GameState.navigateTo(109);
+                              GameState.changeState(109);
                            }
                            break;
                         case 4:
                            ByteFlags.openRewardAction();
                            break;
                         case 5:
-                           GameState.navigateTo(53);
+                           GameState.changeState(53);
                            break;
                         case 6:
-                           GameState.navigateTo(46);
+                           GameState.changeState(46);
                            break;
                         case 7:
-                           GameState.navigateTo(53);
+                           GameState.changeState(53);
                            break;
                         default:
                            break;
@@ -250,9 +250,9 @@ public final class RewardTrackScreen extends SceneNode {
                // Scroll syncing stops while message 82 is being sent. onRender sets canScroll
                // again from whether the root node has a child.
                this.canScroll = false;
-               GameState.sendMessage(GameState.buildMessage(82, (JSONObject)null), false);
+               GameState.dispatch(GameState.makeEvent(82, (JSONObject)null), false);
             } else if (selectedId == 49) {
-               GameState.navigateTo(141);
+               GameState.changeState(141);
             }
          }
 
@@ -505,7 +505,7 @@ public final class RewardTrackScreen extends SceneNode {
                   short slotCenterY = currentSequence.getShortAttr(22, 5);
                   int xOffset;
                   if (GameState.layoutMode == 17) {
-                     int textWidth = TextMeasure.stringWidth(slotCenterY, tmpStr);
+                     int textWidth = WidgetUtil.measureText(slotCenterY, tmpStr);
                      int inset = (int)(ScreenConstants.touchInset * ScreenConstants.screenScale);
                      int icon_w = (int)((ScreenConstants.touchInset << 1) * ScreenConstants.screenScale);
                      int numWidth = currentSequence.getShortAttr(31, 2);
@@ -513,7 +513,7 @@ public final class RewardTrackScreen extends SceneNode {
                      // layouts it goes to the right of the label.
                      xOffset = slotCenterX - textWidth - inset - icon_w - numWidth;
                   } else {
-                     int textWidth = TextMeasure.stringWidth(slotCenterY, tmpStr);
+                     int textWidth = WidgetUtil.measureText(slotCenterY, tmpStr);
                      int inset = (int)(ScreenConstants.touchOffsetE * ScreenConstants.screenScale);
                      int numWidth = currentSequence.getShortAttr(31, 2);
                      xOffset = slotCenterX + textWidth + inset - numWidth;
@@ -534,7 +534,7 @@ public final class RewardTrackScreen extends SceneNode {
       }
 
       // The clip is reset to the full screen before the scroll arrows are drawn.
-      Graphics.setClip(0, 0, GameState.clipW, GameState.clipH);
+      Graphics.setScissor(0, 0, GameState.clipW, GameState.clipH);
       if (newOffset > 0) {
          currentSequence.drawImage(57, 0, 0);
       }

@@ -73,21 +73,21 @@ public final class SaleItemListScreen extends SceneNode {
                 currentSequence.drawImage(27, 0, i3);
                 // Playable records show no checkbox; onUpdate also refuses to select them.
                 if (SaveData.isPlayable(playerRecord)) {
-                    currentSequence.drawText(null, 42, 0, i3);
+                    currentSequence.drawText(null, 42, 0, i3, -1);
                 } else if (this.selectedFlags[i] > 0) {
                     Clock.drawSprite(96, 35, 0, i3, true);
                 } else {
                     Clock.drawSprite(96, 35, 0, i3, false);
                 }
                 SaveData.drawPositionBadge(playerRecord[34], 96, 25, 0, i3);
-                GameState.labelText = new StringBuffer().append(GameState.getLetterOf(playerRecord[41])).append(" ").toString();
-                currentSequence.drawText(GameState.labelText, 31, 0, i3);
+                GameState.tempText = new StringBuffer().append(GameState.getLetterOf(playerRecord[41])).append(" ").toString();
+                currentSequence.drawText(GameState.tempText, 31, 0, i3, -1);
                 int i4 = SaveData.computeValue(playerRecord, -1);
-                currentSequence.drawText(new StringBuffer().append(i4).toString(), 32, 0, i3);
+                currentSequence.drawText(new StringBuffer().append(i4).toString(), 32, 0, i3, -1);
                 int computeScore = SaveData.computeScore(playerRecord);
-                currentSequence.drawText(SaveData.formatMoney(computeScore), 33, 0, i3);
+                currentSequence.drawText(SaveData.formatMoney(computeScore), 33, 0, i3, -1);
                 String readStringSlotAlt = i < 30 ? SaveData.readStringSlotAlt(i) : SaveData.getRecordSubtitle(i - 30);
-                currentSequence.drawText(readStringSlotAlt, 29, 0, i3);
+                currentSequence.drawText(readStringSlotAlt, 29, 0, i3, -1);
                 int readSlotIndex = SaveData.readSlotIndex(playerRecord);
                 GameFlags.drawSprite(readSlotIndex, 96, 26, 0, i3, (ScreenConstants.unitSize << 1) + 50);
             }
@@ -136,7 +136,7 @@ public final class SaleItemListScreen extends SceneNode {
             JSONObject jSONObject;
             if (event == 18 || event == 5 || event == 11) {
                 InputEvent inputEvent = currentSequence.focused;
-                i2 = inputEvent == null ? -1 : inputEvent.code;
+                i2 = inputEvent == null ? -1 : inputEvent.id;
                 // Buttons 36 to 40 map to the five visible rows. Button 38 at offset 4 selects
                 // list position 6.
                 if (i2 >= 36 && i2 <= 40) {
@@ -184,14 +184,14 @@ public final class SaleItemListScreen extends SceneNode {
                             try {
                                 jSONObject = new JSONObject();
                                 jSONObject.put("pop_text_id", 2600);
-                                dispatch(GameState.makeEvent(94, jSONObject));
+                                attachNode(GameState.makeEvent(94, jSONObject));
                             } catch (Exception e) {
                             }
                         } else if (i4 >= (i - countAvailable)) {
                             try {
                                 jSONObject = new JSONObject();
                                 jSONObject.put("pop_text_id", 2601);
-                                dispatch(GameState.makeEvent(94, jSONObject));
+                                attachNode(GameState.makeEvent(94, jSONObject));
                             } catch (Exception e2) {
                             }
                         } else {
@@ -201,7 +201,7 @@ public final class SaleItemListScreen extends SceneNode {
                             try {
                                 jSONObject = new JSONObject();
                                 jSONObject.put("StatePlayerSalePop_price", 0);
-                                dispatch(GameState.makeEvent(56, jSONObject));
+                                attachNode(GameState.makeEvent(56, jSONObject));
                             } catch (Exception e3) {
                             }
                         }
@@ -212,7 +212,7 @@ public final class SaleItemListScreen extends SceneNode {
                     JSONObject jSONObject2 = new JSONObject();
                     jSONObject2.put("pop_text_id", 356);
                     WidgetUtil.pendingCommand = 42;
-                    dispatch(GameState.makeEvent(94, jSONObject2));
+                    attachNode(GameState.makeEvent(94, jSONObject2));
                 } catch (Exception e4) {
                 }
             }
@@ -246,8 +246,8 @@ public final class SaleItemListScreen extends SceneNode {
 
     @Override
     public final void onRender() {
-        GameState.labelText = GameState.formatNumberString("30", new StringBuffer().append(this.itemCount).toString());
-        currentSequence.setText(GameState.labelText, 6);
+        GameState.tempText = GameState.formatNumberString("30", new StringBuffer().append(this.itemCount).toString());
+        currentSequence.setText(GameState.tempText, 6);
         int offsetRaw = currentSequence.getValueA(45);
         int step = currentSequence.getValueB(45);
         int i = offsetRaw % step;

@@ -69,18 +69,18 @@ public final class SalePopup extends SceneNode {
                 jobject.put("title", GameState.getText(3168));
                 jobject.put("message_textID", 2442);
                 jobject.put("reward type", new int[] {
-                    GameState.currencyIds[0][0]
+                    GameState.rewardTypes[0][0]
                 });
                 jobject.put("reward amount", new int[] {
                     (int)GameState.decodeValue(price)
                 });
-                gamestate = GameState.createPopup(101, jobject);
+                gamestate = GameState.makeEvent(101, jobject);
             }
             catch(Exception exception) { }
             if(hasParent())
-                PopupManager.push(gamestate);
+                parentNode.attachNode(gamestate);
             else
-                GameState.showPopup(gamestate, true);
+                GameState.dispatch(gamestate, true);
             return false;
         } else
         {
@@ -99,7 +99,7 @@ public final class SalePopup extends SceneNode {
         case 18: // '\022'
             int i = -1;
             if(currentSequence.focused != null)
-                i = currentSequence.focused.actionId;
+                i = currentSequence.focused.extra;
             if(i == 13)
             {
                 if(rewardCounts != null)
@@ -158,7 +158,7 @@ public final class SalePopup extends SceneNode {
         if(!isFree)
         {
             String s = GameState.formatNumber(GameState.decodeValue(price), GameState.languageId, " ");
-            MenuScreen.setLabel(s, 8);
+            currentSequence.setText(s, 8);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
-import android.support.customtabs.a_2;
+import android.support.a.a_2;
 import com.solsatra.core.bridge.SdkBridge;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -86,7 +86,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
     private static int fadeLevel;
     private static int fadeTarget;
     private static int pressCount;
-    private static int musicTrack;
+    static int musicTrack;
     private static int lastSelectedRow;
     private static int idleTimer;
     private static int replayFrame;
@@ -430,7 +430,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     break;
                 }
             }
-            final int ax = GameState.randomBetween(SaveData.auctionIndex + 2, n3 + SaveData.auctionIndex);
+            final int ax = GameState.randomInt(SaveData.auctionIndex + 2, n3 + SaveData.auctionIndex);
             // first slot from the current one, in steps of two, that is not flagged
             for (n = SaveData.auctionIndex; isSlotFlagged(n); n += 2) {}
             // The result is the smaller of the random pick and the first unflagged slot. With
@@ -446,7 +446,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
     public static boolean isPlayable(final byte[] array) {
         // Modes 7 and 8 never allow play. Byte 96 is signed, so stored values 128..255 read as
         // negative and also fail.
-        return GameState.currentMode != 8 && GameState.currentMode != 7 && array[96] > 0;
+        return GameState.tutorialStep != 8 && GameState.tutorialStep != 7 && array[96] > 0;
     }
 
     public static short computeRating(final byte[] array) {
@@ -607,7 +607,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
     }
 
     static {
-        SaveData.defaultGrid = GameState.createIntGrid(3, 20, -1);
+        SaveData.defaultGrid = GameState.createGrid(3, 20, -1);
         // 17880 bytes; phase 0 copies the whole array into GameState.saveBuffer.
         SaveData.defaultBytes = GameState.createByteArray(17880, (byte)0);
         SaveData.jsonCache = new JSONObject[19];
@@ -615,8 +615,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         SaveData.flags = null;
         SaveData.cachedBytes = null;
         SaveData.cachedGrid = null;
-        SaveData.bufferGridA = GameState.createIntGrid(3, 4, -1);
-        SaveData.bufferGridB = GameState.createIntGrid(3, 4, -1);
+        SaveData.bufferGridA = GameState.createGrid(3, 4, -1);
+        SaveData.bufferGridB = GameState.createGrid(3, 4, -1);
         SaveData.byteMatrix = new byte[4][60];
         SaveData.byteBuffer = new byte[30];
         SaveData.bufferIndex = 0;
@@ -761,15 +761,15 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         SaveData.itemLevels = new int[10];
         SaveData.itemIds = new int[30];
         // Filled with -1 rather than 0, so unset entries are distinct from index 0.
-        SaveData.buyItemIndexMap = GameState.createIntArray(30, -1);
+        SaveData.buyItemIndexMap = GameState.filledArray(30, -1);
         SaveData.buyVisibleCount = 0;
-        SaveData.levelTimes = GameState.createIntArray(30, -1);
+        SaveData.levelTimes = GameState.filledArray(30, -1);
         SaveData.secondaryCount = 0;
         SaveData.flagM = false;
         SaveData.bonusCount = 0;
         SaveData.flagN = false;
         SaveData.gameDataBytes = new byte[8550];
-        SaveData.itemAttributes = GameState.createIntGrid(56, 2, -1);
+        SaveData.itemAttributes = GameState.createGrid(56, 2, -1);
         SaveData.mapTilesB = new int[50][2];
         SaveData.blankRecord = new byte[171];
         SaveData.currentTab = -1;
@@ -788,8 +788,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
     private static void init(int elementId, int teamIndex, byte[] attr, boolean showValues, boolean useFS, boolean unitLV, int rank, int unitLV2) {
         boolean isKeeper = attr[34] == 0;
         int radius = TextMetrics.lineHeight;
-        int centerX = Gui.getElementShort(elementId, 62, 2);
-        int centerY = Gui.getElementShort(elementId, 62, 3);
+        int centerX = WidgetUtil.getElementShort(elementId, 62, 2);
+        int centerY = WidgetUtil.getElementShort(elementId, 62, 3);
         // The copies only give the arrays their length, and every element is overwritten.
         int[] labelX = GameState.copyArray(hexXs);
         int[] labelY = GameState.copyArray(hexYs);
@@ -816,24 +816,24 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             font = 1;
         }
         if (isKeeper) {
-            Gui.drawString(GameState.getString(3108), labelX[0], labelY[0], 4, font, 33);
+            WidgetUtil.drawTextElement(GameState.getString(3108), labelX[0], labelY[0], 4, font, 33, -1, true, -1);
         } else {
-            Gui.drawString(GameState.getString(110), labelX[0], labelY[0], 4, font, 33);
+            WidgetUtil.drawTextElement(GameState.getString(110), labelX[0], labelY[0], 4, font, 33, -1, true, -1);
         }
-        Gui.drawString(GameState.getString(108), labelX[1] - 5, labelY[1], 4, font, 36);
-        Gui.drawString(GameState.getString(221), labelX[2] - 5, labelY[2], 4, font, 6);
-        Gui.drawString(GameState.getString(111), labelX[3], labelY[3], 4, font, 17);
-        Gui.drawString(GameState.getString(222), labelX[4], labelY[4], 4, font, 10);
-        Gui.drawString(GameState.getString(113), labelX[5], labelY[5], 4, font, 40);
+        WidgetUtil.drawTextElement(GameState.getString(108), labelX[1] - 5, labelY[1], 4, font, 36, -1, true, -1);
+        WidgetUtil.drawTextElement(GameState.getString(221), labelX[2] - 5, labelY[2], 4, font, 6, -1, true, -1);
+        WidgetUtil.drawTextElement(GameState.getString(111), labelX[3], labelY[3], 4, font, 17, -1, true, -1);
+        WidgetUtil.drawTextElement(GameState.getString(222), labelX[4], labelY[4], 4, font, 10, -1, true, -1);
+        WidgetUtil.drawTextElement(GameState.getString(113), labelX[5], labelY[5], 4, font, 40, -1, true, -1);
         int lineColor = Hittable.hexColor[0];
-        int chartX = Gui.getElementShort(elementId, 62, 2);
-        int chartY = Gui.getElementShort(elementId, 62, 3);
-        int scale = Math.round(ScreenInfo.scale * 5.0F);
+        int chartX = WidgetUtil.getElementShort(elementId, 62, 2);
+        int chartY = WidgetUtil.getElementShort(elementId, 62, 3);
+        int scale = Math.round(ScreenConstants.screenScale * 5.0F);
         for (int n = 0; n < 6; n++) {
             boolean keeper = attr[34] == 0;
             sideBuffersC[n] = computeSkill(attr, Hittable.statIds[n], keeper);
             // The grade is inverted as 7 minus the grade before it is scaled into a distance.
-            sideBuffersC[n] = 7 - GameState.statGrade(sideBuffersC[n]);
+            sideBuffersC[n] = 7 - toTier(sideBuffersC[n]);
         }
         hexXs[0] = chartX;
         // Vertices run top, upper right, lower right, bottom, lower left, upper left and take
@@ -849,7 +849,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         hexYs[4] = (scaleStat(10, sideBuffersC[2]) * scale / 10 * hexYScale >> 8) + chartY;
         hexXs[5] = chartX - (scaleStat(10, sideBuffersC[4]) * scale / 10 * hexXScale >> 8);
         hexYs[5] = chartY - (scaleStat(10, sideBuffersC[4]) * scale / 10 * hexYScale >> 8);
-        Painter.setColorRGB(lineColor);
+        Graphics.setColorRGB(lineColor);
         for (int n = 0; n < 6; n++) {
             // Wrapping the last vertex back to 0 closes the outline.
             int next = (n + 1) % 6;
@@ -860,8 +860,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             boolean keeper = attr[34] == 0;
             sideBuffersD[n] = computeSkill(attr, Hittable.statIds[n], keeper);
         }
-        int valueCenterX = Gui.getElementShort(elementId, 62, 2);
-        int valueCenterY = Gui.getElementShort(elementId, 62, 3);
+        int valueCenterX = WidgetUtil.getElementShort(elementId, 62, 2);
+        int valueCenterY = WidgetUtil.getElementShort(elementId, 62, 3);
         int[] valueX = GameState.copyArray(hexXs);
         int[] valueY = GameState.copyArray(hexYs);
         valueX[0] = valueCenterX;
@@ -877,21 +877,21 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         valueX[5] = valueCenterX - (hexXScale * valueRadius >> 8);
         valueY[5] = valueCenterY - (hexYScale * valueRadius >> 8);
         int color0 = Renderer.colorFor(sideBuffersD[0]);
-        Gui.drawString(String.valueOf(sideBuffersD[0]), valueX[0], valueY[0], 2, color0, 33);
+        WidgetUtil.drawTextElement(String.valueOf(sideBuffersD[0]), valueX[0], valueY[0], 2, color0, 33, -1, true, -1);
         int color1 = Renderer.colorFor(sideBuffersD[3]);
-        Gui.drawString(String.valueOf(sideBuffersD[3]), valueX[1] - 8, valueY[1], 2, color1, 36);
+        WidgetUtil.drawTextElement(String.valueOf(sideBuffersD[3]), valueX[1] - 8, valueY[1], 2, color1, 36, -1, true, -1);
         int color2 = Renderer.colorFor(sideBuffersD[5]);
-        Gui.drawString(String.valueOf(sideBuffersD[5]), valueX[2] - 8, valueY[2], 2, color2, 6);
+        WidgetUtil.drawTextElement(String.valueOf(sideBuffersD[5]), valueX[2] - 8, valueY[2], 2, color2, 6, -1, true, -1);
         int color3 = Renderer.colorFor(sideBuffersD[1]);
-        Gui.drawString(String.valueOf(sideBuffersD[1]), valueX[3], valueY[3], 2, color3, 17);
+        WidgetUtil.drawTextElement(String.valueOf(sideBuffersD[1]), valueX[3], valueY[3], 2, color3, 17, -1, true, -1);
         int color4 = Renderer.colorFor(sideBuffersD[2]);
-        Gui.drawString(String.valueOf(sideBuffersD[2]), valueX[4] + 8, valueY[4], 2, color4, 10);
+        WidgetUtil.drawTextElement(String.valueOf(sideBuffersD[2]), valueX[4] + 8, valueY[4], 2, color4, 10, -1, true, -1);
         int color5 = Renderer.colorFor(sideBuffersD[4]);
-        Gui.drawString(String.valueOf(sideBuffersD[4]), valueX[5] + 8, valueY[5], 2, color5, 40);
+        WidgetUtil.drawTextElement(String.valueOf(sideBuffersD[4]), valueX[5] + 8, valueY[5], 2, color5, 40, -1, true, -1);
     }
 
     static void encodeStringInto(String text, int length, int offset, byte[] dest) {
-        String converted = Social.filterText(text);
+        String converted = Clock2.filterText(text);
         // Exactly length bytes reach dest. "ABC" with length 12 becomes 3 bytes and 9 zeros, and
         // longer text is cut at length.
         byte[] buffer = new byte[MathUtil.maxInt(length, converted.length())];
@@ -924,7 +924,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 // A name slot starting with -2 and followed by a 4-byte id refers to a name by id
                 // instead of holding text. writeNames uses the same marker.
                 nameBytes[0] = -2;
-                Bytes.writeInt(nameBytes, 1, nameId);
+                Clock2.writeInt(nameBytes, 1, nameId);
                 System.arraycopy(nameBytes, 0, flags, nameOffset, 66);
             }
             if (type == 3) {
@@ -960,7 +960,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             } else {
                 byte[] nameBytes = encodeName(name);
                 nameBytes[0] = -2;
-                Bytes.writeInt(nameBytes, 1, nameId);
+                Clock2.writeInt(nameBytes, 1, nameId);
                 System.arraycopy(nameBytes, 0, cachedBytes, nameOffset, 66);
             }
             cachedBytes[0]++;
@@ -988,11 +988,11 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         // The label row id is 134 + 2n and its value row is 135 + 2n. Values of 0 or less are left
         // blank.
         for (int n = 0; n < 25; n++) {
-            Gui.drawLabel(Renderer.attributeName(attributes[n], keeper), x, (n << 1) + 134, 0, style);
+            WidgetUtil.drawLabelCached(Renderer.attributeName(attributes[n], keeper), x, (n << 1) + 134, 0, style);
             int value = computeSkill(record, attributes[n], keeper);
             if (value > 0) {
                 int color = Renderer.colorFor(value);
-                Gui.drawStringAt(String.valueOf(value), x, (n << 1) + 135, 0, style, color);
+                WidgetUtil.drawStringScaled(String.valueOf(value), x, (n << 1) + 135, 0, style, color);
             }
         }
     }
@@ -1006,7 +1006,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             if (names[n].startsWith("-")) {
                 dest[offset] = -2;
                 offset++;
-                Bytes.writeInt(dest, offset, Integer.parseInt(names[n].substring(1)));
+                Clock2.writeInt(dest, offset, Integer.parseInt(names[n].substring(1)));
             } else {
                 byte[] encoded = stringToBytes(names[n]);
                 dest[offset] = (byte) encoded.length;
@@ -1030,7 +1030,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     // Each stored entry is a 4-byte length followed by that many bytes, and a
                     // length of 0 restores null.
                     for (int n = 0; n < teams.length; n++) {
-                        int length = GameState.readInt(stored, offset);
+                        int length = Clock2.readInt(stored, offset);
                         offset += 4;
                         if (length == 0) {
                             teams[n] = null;
@@ -1094,7 +1094,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     }
                 }
             } else {
-                if (Match.teams[0].injuries[player]) {
+                if (Level.sides[0].injuredPlayers[player]) {
                     GameState.setInjured(0, player);
                     int value = activeSlot.getValue();
                     // Take the highest tier from 3 down whose coin threshold in column 0 the
@@ -1133,7 +1133,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     }
                     GameState.addBanLength(0, player, length);
                 }
-                if (Match.teams[0].redCards[player]) {
+                if (Level.sides[0].isSentOff(player)) {
                     // A new red card adds one match with the same rule for the flag.
                     if (getSlotType(auctionIndex - 1) == 1 && isRoundStart(auctionIndex)) {
                         GameState.setRedCard(0, player, true);
@@ -1155,12 +1155,12 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         // Match fitness is capped in place at 99 before the fatigue penalty, and the stored value
         // is then clamped to 0 to 100.
         for (int n = 0; n < 30; n++) {
-            if (Match.teams[0].fitness[n] > 99) {
-                Match.teams[0].fitness[n] = 99;
+            if (Level.sides[0].condition[n] > 99) {
+                Level.sides[0].condition[n] = 99;
             }
         }
         byte[] fitness = new byte[30];
-        System.arraycopy(Match.teams[0].fitness, 0, fitness, 0, 30);
+        System.arraycopy(Level.sides[0].condition, 0, fitness, 0, 30);
         for (int n = 0; n < squadSize; n++) {
             byte player = GameState.squadOrder[0][n];
             fitness[player] -= GameState.fatiguePenalty(previousForm[player]);
@@ -1169,14 +1169,14 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         System.arraycopy(fitness, 0, flags, 5298, 30);
         for (int n = 0; n < 11; n++) {
             byte player = GameState.squadOrder[0][n];
-            MatchPlayer starter = Match.teams[0].lineup[n];
+            BattleUnit starter = Level.sides[0].units[n];
             // Starters are credited from their entry minute, or the full 90 in a simulated match.
             // Players from index 11 on get 0 minutes and their rest value.
             int minutes = GameState.getMatchMinute() - starter.entryMinute;
             if (simulated) {
                 minutes = 90;
             }
-            boardFlags[player] = (byte) GameState.updateForm(minutes, Renderer.minutesTable[n], boardFlags[player], GameState.getAttribute(0, player, 12));
+            boardFlags[player] = (byte) GameState.updateForm(minutes, starter.stamina, boardFlags[player], GameState.getAttribute(0, player, 12));
         }
         for (int n = 11; n < squadSize; n++) {
             byte player = GameState.squadOrder[0][n];
@@ -1190,13 +1190,13 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         // Fresh 5413-byte buffer. Team 8 is used when no saved team exists.
         flags = new byte[5413];
         lastLoadSlot = 8;
-        GameState.writeShort(flags, 0, lastLoadSlot);
+        Clock2.writeShort(flags, 0, lastLoadSlot);
         for (int n = 0; n < 4; n++) {
             flags[n + 2] = 0;
         }
         flags[6] = 0;
         lastSaveSlot = GameState.getSavedTeam() >= 0 ? GameState.getSavedTeam() : (short) 8;
-        GameState.writeShort(flags, 7, lastSaveSlot);
+        Clock2.writeShort(flags, 7, lastSaveSlot);
         flags[10] = 0;
         flags[11] = 0;
         flags[12] = 0;
@@ -1223,7 +1223,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         flags[65] = 1;
         // Encoded fields go through GameState.encodeByte even when the value is zero.
         flags[5358] = GameState.encodeByte((byte) 0);
-        Bytes.writeInt(flags, 5367, GameState.getSeed(0));
+        Clock2.writeInt(flags, 5367, GameState.unpackAmount(0));
         flags[5371] = GameState.encodeByte((byte) 0);
         flags[5393] = GameState.encodeByte((byte) 0);
         flags[5402] = GameState.encodeByte((byte) 0);
@@ -1231,7 +1231,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         flags[5412] = GameState.encodeByte((byte) 0);
         for (int n = 0; n <= 2; n++) {
             setCompetitionState(n, 0, false);
-            setCompetitionDay(n, auctionIndex + Season.getStartOffset(n), false);
+            setCompetitionDay(n, auctionIndex + FacilityScreen.getUpgradeDuration(n), false);
         }
         activeSlot.setValue(0);
         focusedTeam = 0;
@@ -1301,7 +1301,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         slotIndexC = -1;
         page = 0;
         for (int n = 0; n < flags2.length; n++) {
-            flags2[n] = GameState.getSeed(0);
+            flags2[n] = GameState.unpackAmount(0);
         }
         for (int n = 0; n < 4; n++) {
             actionCounts[n] = 0;
@@ -1468,7 +1468,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
 	private static void drawRowSlot(int slotIdx, int col, int y)
 	{
-		WidgetUtil.sprites[2].paint(slotIdx, col, y);
+		WidgetUtil.imageSets[2].paint(slotIdx, col, y);
 	}
 
 	private static void drawColumnSlot(int slotIdx, int col, int y)
@@ -1494,9 +1494,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			id = 111;
 			break;
 		}
-		WidgetUtil.sprites[2].paint(id, col, y);
+		WidgetUtil.imageSets[2].paint(id, col, y);
 		GameState.fonts[0].setCurrentPalette(0);
-		WidgetUtil.drawString(0, name, StringConstants.labelOffsetX + col, StringConstants.labelOffsetY + y, 3);
+		WidgetUtil.drawString(0, name, Constants.labelInset + col, Constants.labelInsetY + y, 3);
 	}
 
 	public static void drawIcon(int idx, int col, int y)
@@ -1653,25 +1653,25 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 	{
 		// The ring offset scales with the percent size i. An offset of 20 at i = 50 becomes 10.
 		// The ring is skipped when the shifted position is negative.
-		int j = (StringConstants.ringOffsetX * i) / 100;
-		int k = (StringConstants.ringOffsetY * i) / 100;
+		int j = (Constants.ringOffsetX * i) / 100;
+		int k = (Constants.ringOffsetY * i) / 100;
 		if(j + x >= 0 && k + y >= 0)
 		{
-			WidgetUtil.sprites[4].setPalette(d);
-			WidgetUtil.sprites[4].paint(11, x + j, y + k, i, i, 0.0F);
-			WidgetUtil.sprites[4].setPalette(e);
-			WidgetUtil.sprites[4].paint(11 + size, x + j, y + k, i, i, 0.0F);
-			WidgetUtil.sprites[4].setPalette(g);
-			WidgetUtil.sprites[4].paint(0 + f, x + j, y + k, i, i, 0.0F);
+			WidgetUtil.imageSets[4].setPalette(d);
+			WidgetUtil.imageSets[4].paint(11, x + j, y + k, i, i, 0.0F);
+			WidgetUtil.imageSets[4].setPalette(e);
+			WidgetUtil.imageSets[4].paint(11 + size, x + j, y + k, i, i, 0.0F);
+			WidgetUtil.imageSets[4].setPalette(g);
+			WidgetUtil.imageSets[4].paint(0 + f, x + j, y + k, i, i, 0.0F);
 			// The overlay is scaled and shifted for any size below 100 or equal to scaleStep + 70.
 			// Otherwise it is drawn unscaled at x, y.
 			if(i == 50 || i == 70 || i == LayoutConstants.scaleStep + 70 || i < 100)
-				if(Dimensions.baseHeight == 480 && i == 50 && GameState.screenMode == 4)
-					WidgetUtil.sprites[10].paint(339, x, y - Dimensions.ringHeight / 2, i, i, 0.0F);
+				if(ScreenConstants.designHeight == 480 && i == 50 && GameState.screenMode == 4)
+					WidgetUtil.imageSets[10].paint(339, x, y - Dimensions.ringHeight / 2, i, i, 0.0F);
 				else
-					WidgetUtil.sprites[10].paint(339, x - Dimensions.ringWidth, y - Dimensions.ringHeight, i, i, 0.0F);
+					WidgetUtil.imageSets[10].paint(339, x - Dimensions.ringWidth, y - Dimensions.ringHeight, i, i, 0.0F);
 			else
-				WidgetUtil.sprites[10].paint(339, x, y);
+				WidgetUtil.imageSets[10].paint(339, x, y);
 		}
 	}
 
@@ -1814,11 +1814,11 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 		for(int i1 = 0; i1 < jsonobj.length; i1++)
 			if(bytes[i1] == null)
 			{
-				GameState.writeInt(bytes1, l, 0);
+				Clock2.writeInt(bytes1, l, 0);
 				l += 4;
 			} else
 			{
-				GameState.writeInt(bytes1, l, bytes[i1].length);
+				Clock2.writeInt(bytes1, l, bytes[i1].length);
 				l += 4;
 				System.arraycopy(bytes[i1], 0, bytes1, l, bytes[i1].length);
 				l += bytes[i1].length;
@@ -2201,11 +2201,11 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				byte abyte0[] = getPlayerRecord(realIdx);
 				if(abyte0 != null)
 				{
-					if(GameState.currentScreen == 17)
+					if(GameState.menuState == 17)
 						WidgetUtil.setElementValueAt(drawLayer, 60, 6, 920);
 					WidgetUtil.moveWidget(drawLayer, 60, 0, y);
 					String s = readStringSlotAlt(realIdx);
-					s = GameFlags.clipText(s, 3, StringConstants.nameWidth);
+					s = GameFlags.clipText(s, 3, Constants.spacingSmall);
 					WidgetUtil.drawLabelCached(s, drawLayer, 62, 0, y);
 					int k = SaveData.readSlotIndex(abyte0);
 					GameFlags.drawSlotIcon(k, drawLayer, 61, 0, y, (LayoutConstants.scaleStep << 1) + 50);
@@ -2316,11 +2316,11 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             res = (res << 1) + 51;
             if(i == 0){
                 if(res == 51 || res == 53 || res == 55 || res == 57){
-                    res = (GameState.randomBetween(0, 2) << 1) + 89;
+                    res = (GameState.randomInt(0, 2) << 1) + 89;
                 }
             }else{
                 if(res == 89 || res == 91 || res == 93){
-                    res = (GameState.randomBetween(0, 3) << 1) + 51;
+                    res = (GameState.randomInt(0, 3) << 1) + 51;
                 }
             }
         }
@@ -2474,7 +2474,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             // template copy are overwritten; the rest keep the template's values.
             if (i >= 0 && i < SaveData.getPlayerCount())
             {
-                byte[] bytes = GameState.copyBytes(GameState.playerTemplate);
+                byte[] bytes = GameState.cloneBytes(GameState.playerTemplate);
                 System.arraycopy(SaveData.flags, i * 105 + 2118, bytes, 0, 105);
                 return bytes;
             }
@@ -2617,7 +2617,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     int d = getSlotTier(cachedBytes[reserve * 105 + 1 + 34]);
                     byteMatrix[d][k] = (byte)(reserve + 30);
                 }
-                byte[] candidates = GameState.copyBytes(byteBuffer);
+                byte[] candidates = GameState.cloneBytes(byteBuffer);
                 int found = 0;
                 for (int k = 0; k < limit; k++)
                 {
@@ -2825,7 +2825,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         }
         // Swapping each position with a random one shuffles where the given id lands among the 16.
         for (int k = 0; k < 16; k++) {
-            int swapIndex = GameState.randomBetween(0, 15);
+            int swapIndex = GameState.randomInt(0, 15);
             int temp = ids[k];
             ids[k] = ids[swapIndex];
             ids[swapIndex] = temp;
@@ -2970,7 +2970,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         }
     }
 
-    private static void adjustRank(int n)
+    static void adjustRank(int n)
     {
         int v = SaveData.activeSlot.getValue();
         SaveData.activeSlot.setValue(GameState.addLevel(v, n));
@@ -3099,7 +3099,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         }
         if (state == 3)
         {
-            GameState.lastMenuState = GameState.menuState;
+            GameState.lastState = GameState.menuState;
         }
         if (state == 1)
         {
@@ -3267,7 +3267,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         {
                             if (secondCount <= countLimit)
                             {
-                                SettingsStore.drawItemIcon(branch, 52, 19, x, y, 70 + GameScreen.iconBase);
+                                SettingsStore.drawItemIcon(branch, 52, 19, x, y, 70 + LayoutConstants.scaleStep);
                                 WidgetUtil.drawLabelCached(GameState.getItemName(branch), 52, 18, x, y);
                                 WidgetUtil.moveWidget(52, 30, x, y);
                                 WidgetUtil.moveWidget(52, 24, x, y);
@@ -3295,9 +3295,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     }
                     else if (slotType == 0)
                     {
-                        applyRecordEffect(branch, 52, 28, x, y, 70 + GameScreen.iconBase);
+                        applyRecordEffect(branch, 52, 28, x, y, 70 + LayoutConstants.scaleStep);
                         // Language 16 lifts the label 10 pixels.
-                        if (GameState.languageIndex == 16)
+                        if (GameState.languageId == 16)
                         {
                             WidgetUtil.drawLabelCached(itemLabels[i], 52, 29, x, y - 10);
                         }
@@ -3400,7 +3400,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         }
         if (state == 3)
         {
-            GameState.lastMenuState = GameState.menuState;
+            GameState.lastState = GameState.menuState;
         }
         if (state == 1)
         {
@@ -3410,7 +3410,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             {
                 if (key == 19)
                 {
-                    GameState.pushState(356);
+                    GameState.showMessage(356);
                 }
             }
             else
@@ -3547,7 +3547,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 }
             }
             // Language 17 shortens element 26's value at index 3 by 6.
-            if (17 == GameState.languageIndex)
+            if (17 == GameState.languageId)
             {
                 short height = WidgetUtil.getElementShort(drawLayer, 26, 3);
                 WidgetUtil.setElementValueAt(drawLayer, 26, 3, height - 6);
@@ -3555,7 +3555,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         }
         if (state == 3)
         {
-            GameState.lastMenuState = GameState.menuState;
+            GameState.lastState = GameState.menuState;
         }
         if (state == 1)
         {
@@ -3634,8 +3634,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         if (state == 2)
         {
             WidgetUtil.refreshSceneLayout(WidgetUtil.currentScene);
-            SettingsStore.drawBadge(GameState.getPlayerTeam(0), drawLayer, 10, 50 + GameScreen.iconBase);
-            WidgetUtil.drawLabelDefault(GameState.playerNames[0], drawLayer, 9);
+            SettingsStore.drawBadge(GameState.getPlayerTeam(0), drawLayer, 10, 50 + LayoutConstants.scaleStep);
+            WidgetUtil.drawLabelDefault(GameState.teamNames[0], drawLayer, 9);
             WidgetUtil.drawLabelDefault(getDivisionName(), drawLayer, 7);
             drawList(drawLayer, 73);
             int layer = drawLayer;
@@ -3678,7 +3678,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     // with the next one.
                     try
                     {
-                        String playerName = SettingsStore.truncate(details.optString(keyPlayerName), 0, Dimensions.cardHeight);
+                        String playerName = SettingsStore.truncate(details.optString(keyPlayerName), 0, Constants.cardHeight);
                         // Rows whose team matches getRankLabel(19) use style 4 in every column.
                         // Other rows use style 1, and their count goes through the cached label
                         // call.
@@ -3695,7 +3695,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         {
                             WidgetUtil.drawStringScaled(teamName, layer, 34, 0, y, 4);
                         }
-                        else if (GameState.languageIndex == 17)
+                        else if (GameState.languageId == 17)
                         {
                             WidgetUtil.drawStringScaled(Clock.wrapBidi(teamName), layer, 34, 0, y, 1);
                         }
@@ -3748,8 +3748,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
     public static void updateScreen(int step) {
         if (step == 0) {
             hudAlpha = 0;
-            Layout.openLayout(123);
-            Layout.initLayout(123);
+            WidgetUtil.finishSceneLoad(123);
+            WidgetUtil.setActiveScene(123);
             if (GameState.secondaryIndex < 0) {
                 int i;
                 // Picks again until the result differs from primaryIndex, so both sides never name
@@ -3759,9 +3759,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 GameState.secondaryIndex = (byte)i;
                 GameState.commitSelection();
             }
-            Layout.setVisible(123, 13, true);
-            Layout.setParam(123, 34, 6, decodeSlotCode(encodeSlotCode(GameState.primaryIndex)));
-            Layout.setParam(123, 51, 6, decodeSlotCode(encodeSlotCode(GameState.secondaryIndex)));
+            WidgetUtil.setElementStateOn(123, 13, true);
+            WidgetUtil.setElementValueAt(123, 34, 6, decodeSlotCode(encodeSlotCode(GameState.primaryIndex)));
+            WidgetUtil.setElementValueAt(123, 51, 6, decodeSlotCode(encodeSlotCode(GameState.secondaryIndex)));
             // Scroll state is reset only on the first setup, so coming back to this screen keeps
             // the old offsets.
             if (!GameState.scrollInitialized) {
@@ -3770,22 +3770,22 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 GameState.scrollPosition = 0;
                 GameState.scrollInitialized = true;
             }
-            Layout.setParam(123, 14, 6, -1);
-            Layout.setParam(123, 14, 6, ((coinCount == 0) || (coinCount == 1)) ? 284 : 2);
+            WidgetUtil.setElementValueAt(123, 14, 6, -1);
+            WidgetUtil.setElementValueAt(123, 14, 6, ((coinCount == 0) || (coinCount == 1)) ? 284 : 2);
             GameState.finishScreenSetup();
             buildEntryIndex(GameState.currentGroup);
             // The raw weight is normalized here and converted again by convertScore when drawn.
             hudAlpha = getSlotWeight(GameState.currentGroup);
             hudAlpha = GameState.normalizeScore(hudAlpha);
             getGoalProgress();
-            Layout.setVisible(123, 9, isRosterComplete());
+            WidgetUtil.setElementStateOn(123, 9, isRosterComplete());
         }
         if (step == 3) {
-            Layout.transitionActive = true;
+            WidgetUtil.transitionActive = true;
             GameState.savedStateId = GameState.stateId;
         }
         if (step == 1) {
-            Layout.updateLayout(123, GameState.updateTick);
+            WidgetUtil.updateSceneState(123, GameState.updateTick);
             int tabIcon;
             // For coinCount 0 or 1 the three params become 284, 285 and 284. Otherwise they become
             // 2, 3 and 2.
@@ -3794,9 +3794,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             } else {
                 tabIcon = 284;
             }
-            Layout.setParam(123, 14, 6, tabIcon);
-            Layout.setParam(123, 14, 8, tabIcon + 1);
-            Layout.setParam(123, 14, 10, tabIcon);
+            WidgetUtil.setElementValueAt(123, 14, 6, tabIcon);
+            WidgetUtil.setElementValueAt(123, 14, 8, tabIcon + 1);
+            WidgetUtil.setElementValueAt(123, 14, 10, tabIcon);
             // pop_result and pop_text_id are removed below so the same answer is not handled again
             // next frame. The early return skips input and scrolling for that frame.
             if (GameState.pendingPopup != null && GameState.pendingPopup.has("pop_result")) {
@@ -3824,14 +3824,14 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     }
                 }
 
-                Layout.pendingEffect = 12;
+                WidgetUtil.pendingCommand = 12;
                 GameState.pendingPopup.remove("pop_result");
                 GameState.pendingPopup.remove("pop_text_id");
                 return;
             }
             else
             {
-                switch (Input.getPressedAction()) {
+                switch (Clock2.getState()) {
                     case 18:
                     case 5:
                     case 11: {
@@ -3840,24 +3840,24 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                             // flagged branches.
                             if (!isSlotFlagged(auctionIndex) && isRosterComplete()) {
                                 GameState.showMessage(3511);
-                                Layout.pendingEffect = 42;
+                                WidgetUtil.pendingCommand = 42;
                             } else if (isSlotUnlocked(auctionIndex)) {
                                 beginStep(coinCount);
-                                if (MatchUtil.hasPendingMatch()) {
-                                    if (MatchUtil.isPendingMatchReady()) {
-                                        Layout.pendingEffect = 11;
+                                if (GameFlags.canStartMatch()) {
+                                    if (GameFlags.isReadyToPlay()) {
+                                        WidgetUtil.pendingCommand = 11;
                                     } else {
-                                        Layout.pendingEffect = 42;
+                                        WidgetUtil.pendingCommand = 42;
                                     }
                                 }
                             } else if (isSlotFlagged(auctionIndex)) {
                                 advanceToNextStage();
-                                Layout.pendingEffect = 12;
+                                WidgetUtil.pendingCommand = 12;
                             } else {
                                 auctionIndex++;
                                 if (isSeasonOver()) {
                                     GameState.changeState(38);
-                                    Layout.pendingEffect = 12;
+                                    WidgetUtil.pendingCommand = 12;
                                 }
                             }
                         } else if (GameState.selectedItem.extra == 4) {
@@ -3869,7 +3869,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                             GameState.changeState(91);
                         }
                         if (GameState.selectedItem != null) {
-                            Layout.trackAction(Layout.currentLayout, GameState.selectedItem.extra, 0);
+                            WidgetUtil.trackAction(WidgetUtil.currentScene, GameState.selectedItem.extra, 0);
                         }
                         break;
                     }
@@ -3880,14 +3880,14 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 }
             }
 
-            if (Layout.isTouched(123, 23)) {
-                int id = Layout.scrollDelta(123, 23);
-                if (Layout.isDragging(123, 23)) {
-                    Feedback.onDrag();
+            if (WidgetUtil.isElementChecked(123, 23)) {
+                int id = WidgetUtil.getElementCounter(123, 23);
+                if (WidgetUtil.isElementFlagged(123, 23)) {
+                    InputEvent.onScrollActive();
                 } else {
-                    Feedback.onRelease();
+                    InputEvent.onScrollIdle();
                     if (id != 0) {
-                        Layout.resetScroll(123, 23);
+                        WidgetUtil.resetElementCounter(123, 23);
                         // New offset = stored offset + released drag delta, clamped to [0,
                         // hudTop]. hudTop is then reset to entryIndexCount - 4. For example, 10
                         // entries give 6.
@@ -3902,14 +3902,14 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 GameState.scrollLimit = hudTop;
             }
 
-            if (Layout.isTouched(123, 40)) {
-                int id = Layout.scrollDelta(123, 40);
-                if (Layout.isDragging(123, 40)) {
-                    Feedback.onDrag();
+            if (WidgetUtil.isElementChecked(123, 40)) {
+                int id = WidgetUtil.getElementCounter(123, 40);
+                if (WidgetUtil.isElementFlagged(123, 40)) {
+                    InputEvent.onScrollActive();
                 } else {
-                    Feedback.onRelease();
+                    InputEvent.onScrollIdle();
                     if (id != 0) {
-                        Layout.resetScroll(123, 40);
+                        WidgetUtil.resetElementCounter(123, 40);
                         GameState.scrollPosition = hudFlags;
                         GameState.scrollPosition = id + GameState.scrollPosition;
                         hudFlags = GameState.scrollPosition = GameState.clamp(GameState.scrollPosition, 0, hudTop);
@@ -3923,25 +3923,25 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         }
         if (step == 2) {
             int localX = 0;
-            Layout.drawLayout(123);
-            Layout.setText(GameState.getText(3512), 123, 24);
-            Layout.setText(GameState.getText(3513), 123, 41);
-            Layout.setText(GameState.getText(encodeSlotCode(GameState.primaryIndex)), 123, 27);
-            Layout.setText(GameState.getText(encodeSlotCode(GameState.secondaryIndex)), 123, 42);
-            Layout.setText(GameState.toText(GameState.convertScore(hudAlpha)), 123, 25);
-            Layout.setText(GameState.toText(sumActiveValues(GameState.currentGroup)), 123, 36);
+            WidgetUtil.refreshSceneLayout(123);
+            WidgetUtil.drawLabelDefault(GameState.getText(3512), 123, 24);
+            WidgetUtil.drawLabelDefault(GameState.getText(3513), 123, 41);
+            WidgetUtil.drawLabelDefault(GameState.getText(encodeSlotCode(GameState.primaryIndex)), 123, 27);
+            WidgetUtil.drawLabelDefault(GameState.getText(encodeSlotCode(GameState.secondaryIndex)), 123, 42);
+            WidgetUtil.drawLabelDefault(GameState.toText(GameState.convertScore(hudAlpha)), 123, 25);
+            WidgetUtil.drawLabelDefault(GameState.toText(sumActiveValues(GameState.currentGroup)), 123, 36);
             int i = 0;
             int eW = 0;
             String eX = null;
             for (int row = 0; row < entryIndexCount; row++) {
                 getLabelId(entryIndex[row], GameState.currentGroup);
 
-                int offset = Layout.scrollOffset(123, 23);
-                int rowHeight = Layout.itemHeight(123, 23);
+                int offset = WidgetUtil.getElementValue(123, 23);
+                int rowHeight = WidgetUtil.getElementWidth(123, 23);
                 // y is the partial-row scroll inside the current drag. i is the committed offset
                 // plus the live delta.
                 int y = offset % rowHeight;
-                i = Layout.scrollDelta(123, 23) + hudScale;
+                i = WidgetUtil.getElementCounter(123, 23) + hudScale;
                 eW = entryIndexCount - 4;
                 if (eW < 0) {
                     eW = 0;
@@ -3953,7 +3953,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 }
 
                 int top = GameState.clamp(i, 0, eW);
-                Layout.clipToElement(123, 23);
+                WidgetUtil.drawElementBounds(123, 23);
                 // Row position relative to the top visible row. Rows outside the four-row window
                 // are skipped. For example, with rowHeight 40, top 2 and y 0, row 7 lands at 200,
                 // which is at least 160, so it is not drawn.
@@ -3964,7 +3964,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
                 // Only even rows get the background stripe.
                 if (row % 2 == 0) {
-                    Layout.drawElement(123, 19, 0,
+                    WidgetUtil.applyElement(123, 19, 0,
                             localX);
                 }
 
@@ -3973,24 +3973,24 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 // Must run before drawText below, because it writes emptyText, the hint for this
                 // row.
                 buildHintText(entryIndex[row]);
-                Layout.drawTextAt(eX, 123, 31, 0, localX);
-                Layout.drawText(emptyText, 123, 29, localX);
+                WidgetUtil.drawLabelCached(eX, 123, 31, 0, localX);
+                WidgetUtil.drawLabelAtElement(emptyText, 123, 29, localX);
             }
-            Painter.setClip(0, 0,
+            Graphics.setScissor(0, 0,
                     GameState.screenWidth, GameState.screenHeight);
 
             if (hudScale > 0) {
-                Layout.drawElement(123, 32, 0, 0);
+                WidgetUtil.applyElement(123, 32, 0, 0);
             }
             if (hudScale < (entryIndexCount - 4)) {
-                Layout.drawElement(123, 33, 0, 0);
+                WidgetUtil.applyElement(123, 33, 0, 0);
             }
-            Layout.clipToElement(123, 40);
+            WidgetUtil.drawElementBounds(123, 40);
             for (int col = 0; col < 10; col++) {
-                int offset = Layout.scrollOffset(123, 40);
-                int rowHeight = Layout.itemHeight(123, 40);
+                int offset = WidgetUtil.getElementValue(123, 40);
+                int rowHeight = WidgetUtil.getElementWidth(123, 40);
                 int x = offset % rowHeight;
-                i = Layout.scrollDelta(123, 40) + hudFlags;
+                i = WidgetUtil.getElementCounter(123, 40) + hudFlags;
                 eW = 4;
                 if ((i <= 0 && x > 0) || (i >= eW
                         && x < 0)) {
@@ -3998,7 +3998,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 }
 
                 int top = GameState.clamp(i, 0, eW);
-                Layout.clipToElement(123, 40);
+                WidgetUtil.drawElementBounds(123, 40);
                 localX = (col - top) * rowHeight + x;
                 // Only columns more than 11 item heights away are skipped.
                 if (localX <= -rowHeight || localX >= (rowHeight * (10 + 1))) {
@@ -4006,11 +4006,11 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 }
 
                 if (col % 2 == 0) {
-                    Layout.drawElement(123, 39, 0,
+                    WidgetUtil.applyElement(123, 39, 0,
                             localX);
                 }
 
-                Layout.drawElement(123, 48, 0, localX);
+                WidgetUtil.applyElement(123, 48, 0, localX);
                 int labelId = 2898;
                 switch (col) {
                     case 0: {
@@ -4054,17 +4054,17 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         break;
                     }
                 }
-                Layout.drawText(GameState.getText(labelId), 123, 44, localX);
-                Layout.drawText(GameState.formatNumber(getModifiedStat(col, activeSlot.getValue()),
-                        GameState.numberStyle, " "), 123, 43, localX);
+                WidgetUtil.drawLabelAtElement(GameState.getText(labelId), 123, 44, localX);
+                WidgetUtil.drawLabelAtElement(GameState.formatNumber(getModifiedStat(col, activeSlot.getValue()),
+                        GameState.languageId, " "), 123, 43, localX);
             }
-            Painter.setClip(0, 0,
+            Graphics.setScissor(0, 0,
                     GameState.screenWidth, GameState.screenHeight);
             if (hudFlags > 0) {
-                Layout.drawElement(123, 49, 0, 0);
+                WidgetUtil.applyElement(123, 49, 0, 0);
             }
             if (hudFlags < 4) {
-                Layout.drawElement(123, 50, 0, 0);
+                WidgetUtil.applyElement(123, 50, 0, 0);
             }
         }
     }
@@ -4164,7 +4164,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 // Goals 2 and 8 are all-or-nothing, so they show as 0 of 1 instead of 0 of
                 // targetCount.
                 int shownTarget = targetId == 2 || targetId == 8 ? 1 : targetCount;
-                emptyText = GameState.formatProgress(new StringBuilder().append(shownTarget).toString(), new StringBuilder().append(i2).toString());
+                emptyText = GameState.formatFraction(new StringBuilder().append(shownTarget).toString(), new StringBuilder().append(i2).toString());
                 isMassive = false;
             }
         } else {
@@ -4191,21 +4191,21 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
     public static void updateSecondaryScreen(int step) {
         if (step == 0) {
-            Layout.openLayout(125);
+            WidgetUtil.finishSceneLoad(125);
             // Everything from 7 to 116 is hidden first. Then either the bracket elements 55 to 115
             // or the lone element 116 is shown.
             for (int i = 7; i <= 116; i++) {
-                Layout.setVisible(125, i, false);
+                WidgetUtil.setElementStateOn(125, i, false);
             }
             if (activeSlot.getValue() > 0) {
                 for (int i = 55; i <= 115; i++) {
-                    Layout.setVisible(125, i, true);
+                    WidgetUtil.setElementStateOn(125, i, true);
                 }
             } else {
-                Layout.setVisible(125, 116, true);
+                WidgetUtil.setElementStateOn(125, 116, true);
             }
-            Layout.setParam(125, 114, 6, 196);
-            Layout.initLayout(125);
+            WidgetUtil.setElementValueAt(125, 114, 6, 196);
+            WidgetUtil.setActiveScene(125);
             GameState.finishScreenSetup();
         }
         if (step == 3) {
@@ -4213,8 +4213,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         }
 
         if (step == 1) {
-            Layout.updateLayout(125, GameState.updateTick);
-            int i = Input.getPressedAction();
+            WidgetUtil.updateSceneState(125, GameState.updateTick);
+            int i = Clock2.getState();
             switch (i) {
                 case 18:
                 case 5:
@@ -4244,7 +4244,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             }
         }
         if (step == 2) {
-            Layout.drawLayout(125);
+            WidgetUtil.refreshSceneLayout(125);
             if (activeSlot.getValue() > 0) {
                 // The first eight pairTable rows are the opening matches. Column 0 and column 2
                 // are the two sides. Row i uses elements 4i+7 to 4i+10, so row 2 uses 15 to 18.
@@ -4254,19 +4254,19 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     // An empty side (-1) gets the styled name and a marker: 39 to 46 for column 0,
                     // 47 to 54 for column 2.
                     if (a == -1) {
-                        Layout.drawNameStyled(GameState.nameOf(a), 125, (i << 2) + 8, 0, 0, 4);
-                        Layout.drawElement(125, i + 39, 0, 0);
+                        WidgetUtil.drawStringScaled(GameState.nameOf(a), 125, (i << 2) + 8, 0, 0, 4);
+                        WidgetUtil.applyElement(125, i + 39, 0, 0);
                     } else {
-                        Layout.drawName(GameState.nameOf(a), 125, (i << 2) + 8, 0, 0);
+                        WidgetUtil.drawLabelCached(GameState.nameOf(a), 125, (i << 2) + 8, 0, 0);
                     }
 
                     short b2 = pairTable[i][2];
                     MatchUtil.drawTeamIcon(b2, 125, (i << 2) + 9, 0, 0, 50);
                     if (b2 == -1) {
-                        Layout.drawNameStyled(GameState.nameOf(b2), 125, (i << 2) + 10, 0, 0, 4);
-                        Layout.drawElement(125, i + 47, 0, 0);
+                        WidgetUtil.drawStringScaled(GameState.nameOf(b2), 125, (i << 2) + 10, 0, 0, 4);
+                        WidgetUtil.applyElement(125, i + 47, 0, 0);
                     } else {
-                        Layout.drawName(GameState.nameOf(b2), 125, (i << 2) + 10, 0, 0);
+                        WidgetUtil.drawLabelCached(GameState.nameOf(b2), 125, (i << 2) + 10, 0, 0);
                     }
                 }
                 int tierCount = countSlot(auctionIndex, 1) + 1;
@@ -4291,10 +4291,10 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                             // A tier with one match uses the fixed elements 111 and 112. Other
                             // rows use 2*row+55 and +83, so row 12 uses 79 and 107.
                             if (1 == limit) {
-                                Layout.drawColored(125, 111, 0, 0, winningIcon);
+                                WidgetUtil.applyElementIndexed(125, 111, 0, 0, winningIcon);
                             } else {
-                                Layout.drawColored(125, (i4 << 1) + 55, 0, 0, winningIcon);
-                                Layout.drawColored(125, (i4 << 1) + 83, 0, 0, winningIcon);
+                                WidgetUtil.applyElementIndexed(125, (i4 << 1) + 55, 0, 0, winningIcon);
+                                WidgetUtil.applyElementIndexed(125, (i4 << 1) + 83, 0, 0, winningIcon);
                             }
                         }
                         i5 = pairTable[i4][2];
@@ -4306,10 +4306,10 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                                 winningIcon = 16753152;
                             }
                             if (1 == limit) {
-                                Layout.drawColored(125, 112, 0, 0, winningIcon);
+                                WidgetUtil.applyElementIndexed(125, 112, 0, 0, winningIcon);
                             } else {
-                                Layout.drawColored(125, (i4 << 1) + 56, 0, 0, winningIcon);
-                                Layout.drawColored(125, (i4 << 1) + 84, 0, 0, winningIcon);
+                                WidgetUtil.applyElementIndexed(125, (i4 << 1) + 56, 0, 0, winningIcon);
+                                WidgetUtil.applyElementIndexed(125, (i4 << 1) + 84, 0, 0, winningIcon);
                             }
                         }
                     }
@@ -4411,7 +4411,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
      */
     public static void onScreenEvent(final int numEventType) {
         if (numEventType == 0) {
-            GameState.currentState = 21;
+            GameState.menuState = 21;
             WidgetUtil.loadLayer(55);
             WidgetUtil.loadLayer(108);
             WidgetUtil.loadLayer(50);
@@ -4494,10 +4494,10 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             }
         }
         if (numEventType == 3) {
-            GameState.currentState = GameState.previousState;
+            GameState.menuState = GameState.lastState;
         }
         if (numEventType == 1) {
-            WidgetUtil.updateLayer(50, GameState.frameDelta);
+            WidgetUtil.updateSceneState(50, GameState.frameDelta);
             // This fires on the 201st tick. The remainder then leaves 1, so it repeats every 200
             // ticks after that.
             if (++SaveData.idleTimer > 200) {
@@ -4523,7 +4523,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 }else if (GameState.pressedElement.elementId == 32) {
                     GameState.changeState(148);
                 }
-                WidgetUtil.setElementState(WidgetUtil.currentLayer, GameState.pressedElement.elementId, 0);
+                WidgetUtil.setElementState(WidgetUtil.currentScene, GameState.pressedElement.elementId, 0);
             }else if (key == 19) {
                 GameState.changeState(149);
             }
@@ -4543,7 +4543,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     if (delta != 0) {
                         WidgetUtil.resetScroll(50, 86);
                         SaveData.musicTrack += delta;
-                        if (SaveData.lastSelectedRow != SaveData.musicTrack && !GameState.hasFlag(12)) {
+                        if (SaveData.lastSelectedRow != SaveData.musicTrack && !hasFlag(12)) {
                             SaveData.lastSelectedRow = SaveData.musicTrack;
                        }
                         // Adding 4 before the remainder wraps -1 to 3 and 4 to 0. This only holds
@@ -4575,8 +4575,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     InputEvent.onScrollIdle();
                     if (delta3 != 0) {
                         WidgetUtil.resetScroll(50, 85);
-                        if (!GameState.hasFlag(12)) {
-                            WidgetUtil.pendingHint = 12;
+                        if (!hasFlag(12)) {
+                            WidgetUtil.pendingCommand = 12;
                         }
                         final int cursorRow = SaveData.cursorRow;
                         SaveData.cursorRow = cursorRow + delta3;
@@ -4613,7 +4613,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 WidgetUtil.setVisible(50, 14, true);
             }
             WidgetUtil.drawLayer(50);
-            applyTransform(50, 13, 0, ScreenInfo.topOffset + 70);
+            applyTransform(50, 13, 0, LayoutConstants.scaleStep + 70);
             WidgetUtil.setText(getLocalizedString(0), 50, 16);
             WidgetUtil.setText(new StringBuffer().append(SaveData.budgetValue.getValue()).toString(), 50, 17);
             WidgetUtil.setText(getDivisionName(), 50, 19);
@@ -4645,9 +4645,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             WidgetUtil.setProperty(12, 6, 8, 3246);
         }
         if (n == 1) {
-            WidgetUtil.updateLayer(12, GameState.frameDelta);
+            WidgetUtil.updateSceneState(12, GameState.frameDelta);
             if (Clock2.getState() == 19) {
-                GameState.openPrompt(356);
+                GameState.showMessage(356);
             }
             // Refreshing is skipped only while the HUD is active and every record is empty.
             if (!GameState.hudActive || !allRecordsEmpty()) {
@@ -4677,7 +4677,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         GameState.roundRunning = false;
         final int n2 = 10;
         // Difficulty comes from row 10 of skillLevels, indexed by the active slot.
-        GameState.difficultyLevel = SaveData.skillLevels[n2][SaveData.activeSlot.getValue()];
+        GameState.difficulty = SaveData.skillLevels[n2][SaveData.activeSlot.getValue()];
         GameState.stepIndex = 0;
         // Only 0 and 1 change the auto-mode flags. Other values leave them as they were.
         switch (n) {
@@ -4785,7 +4785,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             WidgetUtil.initLayer(122);
             for (int element = 5; element <= 56; ++element) {
                 if (element != 5 && element != 21 && element != 37) {
-                    WidgetUtil.setVisible(WidgetUtil.currentLayer, element, false);
+                    WidgetUtil.setVisible(WidgetUtil.currentScene, element, false);
                 }
             }
             // Slot 0 gets two choices and any other slot gets three. candidateSlots holds one more
@@ -4820,10 +4820,10 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             }
         }
         if (n == 3) {
-            GameState.currentState = GameState.previousState;
+            GameState.menuState = GameState.lastState;
         }
         if (n == 1) {
-            WidgetUtil.updateLayer(122, GameState.frameDelta);
+            WidgetUtil.updateSceneState(122, GameState.frameDelta);
             if (GameState.arrowsVisible) {
                 WidgetUtil.setVisible(122, 55, true);
                 WidgetUtil.setVisible(122, 56, true);
@@ -4855,14 +4855,14 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         GameState.changeState(149);
                     }else if (GameState.pressedElement.elementId == (l << 4) + 17) {
                         SaveData.selectedSlot = l;
-                        GameState.showDialog(GameState.createDialog(155, (JSONObject) null), false);
+                        GameState.dispatch(GameState.makeEvent(155, (JSONObject) null), false);
                     }
                 }
                 if (GameState.pressedElement != null) {
-                    WidgetUtil.setElementState(WidgetUtil.currentLayer, GameState.pressedElement.elementId, 0);
+                    WidgetUtil.setElementState(WidgetUtil.currentScene, GameState.pressedElement.elementId, 0);
                 }
             }else if (key == 19) {
-                GameState.openPrompt(356);
+                GameState.showMessage(356);
                 // Returning here skips the label refresh for this frame.
                 return;
             }
@@ -4974,7 +4974,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             // The reward branch runs when this round's rule row, or the next round's, has 149 in
             // column 1 and 8 in column 0. It clears hasAlertPopup, so the alert-driven paths in
             // phases 1 and 2 stay off after the rewards are granted.
-            if (GameState.hasSeason() && (RangeTables.rangeRules[GameState.roundIndex][1] == 149 && RangeTables.rangeRules[GameState.roundIndex][0] == 8 || RangeTables.rangeRules[GameState.getNextRoundIndex()][1] == 149 && RangeTables.rangeRules[GameState.getNextRoundIndex()][0] == 8)) {
+            if (GameState.hasSeason() && (RangeTables.rangeRules[GameState.roundIndex][1] == 149 && RangeTables.rangeRules[GameState.roundIndex][0] == 8 || RangeTables.rangeRules[GameState.getNextTutorialStep()][1] == 149 && RangeTables.rangeRules[GameState.getNextTutorialStep()][0] == 8)) {
                 hasAlertPopup = false;
                 GameState.dismissAlert();
                 // rewardKinds is read from the rewardIds field and rewardIds from rewardTypes.
@@ -5001,7 +5001,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     alertObj.put("message", GameState.getString(3120));
                     alertObj.put("reward type", ((Object) rewardKinds));
                     alertObj.put("reward amount", ((Object) rewardIds));
-                    GameState.showPopup(GameState.createPopup(101, alertObj), false);
+                    GameState.dispatch(GameState.makeEvent(101, alertObj), false);
                 } catch (JSONException e) {
 
                 }
@@ -5031,9 +5031,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             SaveData.coinCount = getSlotType(auctionIndex);
             GameState.firstPlayer = GameState.playerIsHome ? 1 : 2;
             GameState.playerStates[1] = GameState.playerStates[0] = 2;
-            Level firstLevel = Level.first;
-            Level.second.score = 0;
-            firstLevel.score = 0;
+            Level firstLevel = Level.leftSide;
+            Level.rightSide.score.setValue(0);
+            firstLevel.score.setValue(0);
             GameState.resetMatch();
             GameState.matchStarted = false;
             Level.playerIdx = GameState.playerIsHome ? 0 : 1;
@@ -5041,8 +5041,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             Level.opponentIdx = 1 - Level.playerIdx;
             int myIdx = Level.playerIdx;
             int theirIdx = Level.opponentIdx;
-            Level[] levels = Level.all;
-            levels = Level.all;
+            Level[] levels = Level.sides;
+            levels = Level.sides;
             if(coinCount != 2 && coinCount != 3) {
                 GameFlags.resetTactics();
                 if(SaveData.isLoaded) {
@@ -5139,7 +5139,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 GameFlags.restoreSettings(GameFlags.savedMode, GameFlags.savedTime, GameFlags.savedLevel);
             }
 
-            if(GameState.previousState == 42) {
+            if(GameState.lastState == 42) {
                 SaveData.restoreSelectedState();
             }
 
@@ -5196,7 +5196,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         }
 
         if(phase == 1) {
-            WidgetUtil.handleInput(11, GameState.menuCursor);
+            WidgetUtil.handleInput(11, GameState.frameDelta);
             GameState.updateMenu(11);
             int i;
             // Only the presence of pop_result triggers handling. pop_result and pop_text_id are
@@ -5332,10 +5332,10 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     }
                     else if(GameState.pressedButton.buttonId == 78) {
                         // Before round 18 in a season this shows message 3250 and parks
-                        // pendingState at 42 instead of leaving.
+                        // pendingCommand at 42 instead of leaving.
                         if(GameState.roundIndex < 18 && GameState.hasSeason()) {
                             GameState.showMessage(3250);
-                            WidgetUtil.pendingState = 42;
+                            WidgetUtil.pendingCommand = 42;
                         }
                         else {
                             GameFlags.returningFromMenu = true;
@@ -5349,7 +5349,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     else if(GameState.pressedButton.buttonId == 13) {
                         if(GameState.roundIndex < 18 && GameState.hasSeason()) {
                             GameState.showMessage(3250);
-                            WidgetUtil.pendingState = 42;
+                            WidgetUtil.pendingCommand = 42;
                         }
                         else {
                             GameFlags.saveSettings();
@@ -5369,7 +5369,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         // A ready, unflagged slot only shows message 3511.
                         if(!SaveData.isSlotFlagged(SaveData.auctionIndex) && SaveData.isReady()) {
                             GameState.showMessage(3511);
-                            WidgetUtil.pendingState = 42;
+                            WidgetUtil.pendingCommand = 42;
                         }
                         else {
                             if(SaveData.hasAlertPopup) {
@@ -5381,23 +5381,23 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                             if(SaveData.isSlotUnlocked(SaveData.auctionIndex)) {
                                 SaveData.beginStep(SaveData.coinCount);
 
-                                GameFlags.homeStrength = GameState.getTeamStrength(Level.playerIdx);
-                                GameFlags.awayStrength = GameState.getTeamStrength(Level.opponentIdx);
+                                GameFlags.homeStrength = getTeamStrength(Level.playerIdx);
+                                GameFlags.awayStrength = getTeamStrength(Level.opponentIdx);
 
-                                // When canStartMatch fails, pendingState is left unchanged.
+                                // When canStartMatch fails, pendingCommand is left unchanged.
                                 if(GameFlags.canStartMatch()) {
                                     if(GameFlags.isReadyToPlay()) {
-                                        WidgetUtil.pendingState = 11;
+                                        WidgetUtil.pendingCommand = 11;
                                     }
                                     else {
-                                        WidgetUtil.pendingState = 42;
+                                        WidgetUtil.pendingCommand = 42;
                                     }
                                 }
                             }
                             else {
                                 if(SaveData.isSlotFlagged(SaveData.auctionIndex)) {
                                     SaveData.advanceToNextStage();
-                                    WidgetUtil.pendingState = 12;
+                                    WidgetUtil.pendingCommand = 12;
                                 }
                                 else {
                                     // On a slot that is neither unlocked nor flagged, this moves
@@ -5406,7 +5406,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                                     ++SaveData.auctionIndex;
                                     if(SaveData.isSeasonOver()) {
                                         GameState.changeState(38);
-                                        WidgetUtil.pendingState = 11;
+                                        WidgetUtil.pendingCommand = 11;
                                     }
                                 }
                             }
@@ -5513,16 +5513,16 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                             SaveData.costTable[i][2] = result == 8 ? 0 : 3;
                         }
 
-                        Level level = Level.first;
+                        Level level = Level.leftSide;
                         int val = result == 8 ? 3 : 0;
                         level.setControl(val);
-                        Level.second.setControl(result == 8 ? 0 : 3);
+                        Level.rightSide.setControl(result == 8 ? 0 : 3);
                     }
                     else {
-                        Level level = Level.first;
+                        Level level = Level.leftSide;
                         int val = sideFlag != 0 ? 3 : 0;
                         level.setControl(val);
-                        Level.second.setControl(sideFlag != 0 ? 0 : 3);
+                        Level.rightSide.setControl(sideFlag != 0 ? 0 : 3);
                     }
 
                     GameState.aiSkill = 99;
@@ -5547,8 +5547,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             // Phase 3 picks colours with kitChoice * 3, and team 1 is offset by 6. For example,
             // kitChoice[1] = 1 gives shirt kitData[9] and shorts kitData[10], the same layout
             // phase 0 reads.
-            Level.first.ready = true;
-            Level.second.ready = true;
+            Level.leftSide.ready = true;
+            Level.rightSide.ready = true;
             Level.paused = false;
             GameState.shirtColors[0] = GameState.kitData[GameFlags.kitChoice[0] * 3];
             GameState.shirtColors[1] = GameState.kitData[GameFlags.kitChoice[1] * 3 + 6];
@@ -5572,7 +5572,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
             if(coinCount != 3) {
                 // Language 17 lifts widget 69's text by 2.
-                int textY = GameState.languageIndex == 17 ? -2 : 0;
+                int textY = GameState.languageId == 17 ? -2 : 0;
                 if(coinCount == 2) {
                     // Two indices map to one shown number. For example, auctionIndex 5 shows 5 / 2
                     // + 1 = 3.
@@ -5622,18 +5622,18 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 GameFlags.drawBadge(theirBalance, 11, 40, Dimensions.fnt3_3yOff + 50);
                 // Language 17 shifts the player's team name by Dimensions.fnt_ytPosOff, except in
                 // mode 4 when the player is index 0.
-                if(GameState.languageIndex == 17 && (myIdx == 1 || GameState.gameMode != 4)) {
+                if(GameState.languageId == 17 && (myIdx == 1 || GameState.gameMode != 4)) {
                     WidgetUtil.setTextOffset(GameState.teamNames[myIdx], 11, 29, Dimensions.fnt_ytPosOff, 0);
                 }
                 else {
                     WidgetUtil.setText(GameState.teamNames[myIdx], 11, 29);
                 }
                 WidgetUtil.setText(GameState.teamNames[theirIdx], 11, 41);
-                WidgetUtil.setText(GameState.formatStrength(GameState.getTeamStrength(Level.playerIdx)), 11, 31);
-                WidgetUtil.setText(GameState.formatStrength(GameState.getTeamStrength(Level.opponentIdx)), 11, 44);
+                WidgetUtil.setText(GameState.formatStrength(getTeamStrength(Level.playerIdx)), 11, 31);
+                WidgetUtil.setText(GameState.formatStrength(getTeamStrength(Level.opponentIdx)), 11, 44);
                 // && binds first, so this covers mode 4, or mode 7 only when the previous state is
                 // not 141.
-                if(GameState.gameMode == 4 || GameState.gameMode == 7 && GameState.previousState != 141) {
+                if(GameState.gameMode == 4 || GameState.gameMode == 7 && GameState.lastState != 141) {
                     if(GameState.gameMode == 4) {
                         if(coinCount == 0) {
                             String nameRankStr;
@@ -5661,8 +5661,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     }
                 }
 
-                Level[] levels = Level.all;
-                levels = Level.all;
+                Level[] levels = Level.sides;
+                levels = Level.sides;
                 WidgetUtil.setText(GameState.formatPoints(GameState.teamPoints[myIdx]), 11, 35);
                 WidgetUtil.setText(GameState.formatPoints(GameState.teamPoints[theirIdx]), 11, 48);
             }
@@ -5719,7 +5719,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             GameState.scrollY = 0;
             pinIndex = 0;
             WidgetUtil.load(25);
-            WidgetUtil.reset(25);
+            WidgetUtil.setActiveScene(25);
             for (int id = 0; id < 132; id++) {
                 if (id >= 81 && id <= 90 || id >= 102 && id <= 110 || id >= 122 && id <= 130) {
                     WidgetUtil.setDimmed(25, id, false);
@@ -5748,7 +5748,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             GameState.transition = GameState.defaultTransition;
         }
         if (slide == 1) {
-            WidgetUtil.update(25, GameState.frameTime);
+            WidgetUtil.update(25, GameState.frameDelta);
             // pinIndex states: 0 idle, 1 dragging, 2 stepping scrollY down by pinLimit toward
             // animStep, 3 stepping up toward 0, 4 settled. Either bound clamps and moves to 4.
             // State 4 stops the scroll, sets animCounter to 0 at the top or 1 otherwise, refreshes
@@ -5876,7 +5876,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 int popId = GameState.popupData.optInt("pop_id", -1);
                 int result = GameState.popupData.optInt("pop_result", -1);
                 if ((95 == popId) && (1 == result)) {
-                    GameState.setState(83);
+                    GameState.changeState(83);
                 }
                 // Removing the result makes each popup answer act only once. Popup 95 answered
                 // with 1 leaves to state 83.
@@ -5890,11 +5890,11 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                             || savedDials[3] != dial3 || savedDials[4] != dial4) {
                         GameState.showPopup(47);
                     } else {
-                        GameState.setState(83);
+                        GameState.changeState(83);
                     }
                 }
             } else {
-                int selectedDialTag = GameState.pressedItem.id;
+                int selectedDialTag = GameState.selectedItem.id;
                 if (selectedDialTag >= 38 && selectedDialTag <= 47) {
                     dial3 = (byte) (selectedDialTag - 38);
                     for (int id = 38; id <= 47; id++) {
@@ -5950,7 +5950,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     dial3 = (byte) GameState.randomInt(0, 9);
                     dial0 = (byte) GameState.randomInt(0, 9);
                     dial1 = (byte) GameState.randomInt(0, 8);
-                    for (dial2 = (byte) GameState.randomInt(0, 8); dial2 == dial1; dial2 = (byte) Controls
+                    for (dial2 = (byte) GameState.randomInt(0, 8); dial2 == dial1; dial2 = (byte) GameState
                             .randomInt(0, 8)) {
                     }
                 } else if (selectedDialTag == 138) {
@@ -5958,7 +5958,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     // layout 26.
                     lastSlot = 0;
                     applyEdit();
-                    GameState.setState(83);
+                    GameState.changeState(83);
                 }
             }
             // Runs every update frame so the header items follow code. code[0..3] are written as
@@ -6027,7 +6027,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             GameState.scrollY = 0;
             pinIndex = 0;
             WidgetUtil.load(26);
-            WidgetUtil.reset(26);
+            WidgetUtil.setActiveScene(26);
             animCounter = 0;
             updateCodeHighlights();
             // The scroll range here is the offset of item 106 from item 188 on property 3. The
@@ -6046,7 +6046,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             GameState.transition = GameState.defaultTransition;
         }
         if (slide == 1) {
-            WidgetUtil.update(26, GameState.frameTime);
+            WidgetUtil.update(26, GameState.frameDelta);
             switch (pinIndex) {
                 case 2:
                     GameState.scrollY -= pinLimit;
@@ -6205,7 +6205,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 int popId = GameState.popupData.optInt("pop_id", -1);
                 int result = GameState.popupData.optInt("pop_result", -1);
                 if ((95 == popId) && (1 == result)) {
-                    GameState.setState(83);
+                    GameState.changeState(83);
                 }
                 GameState.popupData.remove("pop_result");
                 GameState.popupData.remove("pop_text_id");
@@ -6226,11 +6226,11 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     if (changed) {
                         GameState.showPopup(47);
                     } else {
-                        GameState.setState(83);
+                        GameState.changeState(83);
                     }
                 }
             } else {
-                int selectedDialTag = GameState.pressedItem.id;
+                int selectedDialTag = GameState.selectedItem.id;
                 if (selectedDialTag >= 37 && selectedDialTag <= 45) {
                     code[0] = (byte) dialToCode(selectedDialTag - 37);
                 } else if (selectedDialTag >= 57 && selectedDialTag <= 65) {
@@ -6279,7 +6279,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     // Set before applyEdit, like lastSlot = 0 on layout 25.
                     lastSlot = 1;
                     applyEdit();
-                    GameState.setState(83);
+                    GameState.changeState(83);
                 }
             }
             WidgetUtil.setProperty(26, 13, 6, code[0]);
@@ -6521,8 +6521,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			// Both counters are built before confirm adds the coins. The screen counts from the
 			// current balance to that balance plus the three coin rewards. The cup total is left
 			// out because it goes to addPoints, not to coins.
-			FrameTimer.coinsAfter = GameState.createCoinCounter(Stats.getCoins() + focusSprite.getValue() + hoverSprite.getValue() + pressSprite.getValue());
-			FrameTimer.coinsBefore = GameState.createCoinCounter(Stats.getCoins());
+			FrameTimer.coinsAfter = GameState.createCoinCounter(CurrencyStore.getCoins() + focusSprite.getValue() + hoverSprite.getValue() + pressSprite.getValue());
+			FrameTimer.coinsBefore = GameState.createCoinCounter(CurrencyStore.getCoins());
 			GameState.endCoinUpdate();
 		}
 		if(phase == 3)
@@ -6563,9 +6563,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				// marks data dirty before the popup opens.
 				if(GameState.pressedWidget.id == 9)
 				{
-					Stats.addCoins(focusSprite.getValue());
-					Stats.addCoins(hoverSprite.getValue());
-					Stats.addCoins(pressSprite.getValue());
+					CurrencyStore.addCurrency(0, focusSprite.getValue());
+					CurrencyStore.addCurrency(0, hoverSprite.getValue());
+					CurrencyStore.addCurrency(0, pressSprite.getValue());
 					addPoints(0, releaseSprite.getValue());
 					lastPickedIndex = 48;
 					saveSeason();
@@ -6618,8 +6618,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 						popup.put("next state", 48);
 					else
 						popup.put("next state", 149);
-					popup = GameState.createPopup(101, popup);
-					GameState.openPopup(popup, false);
+					SceneNode node = GameState.makeEvent(101, popup);
+					GameState.dispatch(node, false);
 					if(GameState.pressedWidget != null)
 						WidgetUtil.updateWidgets(WidgetUtil.currentScene, GameState.pressedWidget.id, 0);
 					arrowsEnabled = true;
@@ -6639,7 +6639,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				});
 				String body = GameState.getText(2097, false);
 				body = GameState.formatText(body, new String[] {
-					(new StringBuffer()).append(Arena.homeTeam.score.getValue()).append(GameState.getText(266, false)).append(Arena.awayTeam.score.getValue()).toString(), GameState.getText(Resources.cupNames[1], false)
+					(new StringBuffer()).append(Level.sides[0].score.getValue()).append(GameState.getText(266, false)).append(Level.sides[1].score.getValue()).toString(), GameState.getText(IdTables.tripleIds[1], false)
 				});
 				GameState.shareToSocial(title, body, "", "1_Win_A_Trophy_In_Champion.png");
 				flagE = true;
@@ -6647,7 +6647,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			}
 			// Once a share started from this screen completes, the share elements 40 to 42 are
 			// hidden.
-			if(GameState.isShareFinished() && GameState.isSocialEnabled() && flagE)
+			if(GameState.isShareDone() && GameState.isSocialEnabled() && flagE)
 			{
 				for(int j3 = 40; j3 <= 42; j3++)
 					WidgetUtil.setElementStateOn(63, j3, false);
@@ -6658,17 +6658,17 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 		{
 			WidgetUtil.refreshSceneLayout(63);
 			WidgetUtil.drawLabelAtOffset(GameState.formatWithNumber(GameState.getString(2677), lastTouchX + 1), 63, 33, 0, 0);
-			WidgetUtil.drawLabelDefault(GameState.formatAmount(focusSprite.getValue(), GameState.language, " "), 63, 55);
+			WidgetUtil.drawLabelDefault(GameState.formatAmount(focusSprite.getValue(), GameState.languageId, " "), 63, 55);
 			if(isSeasonOver())
 			{
 				WidgetUtil.setElementStateOn(63, 60, true);
 				WidgetUtil.setElementStateOn(63, 62, true);
 				WidgetUtil.setElementStateOn(63, 66, true);
 				WidgetUtil.setElementStateOn(63, 68, true);
-				WidgetUtil.drawLabelDefault(GameState.formatAmount(hoverSprite.getValue(), GameState.language, " "), 63, 61);
-				WidgetUtil.drawLabelDefault(GameState.formatAmount(releaseSprite.getValue(), GameState.language, " "), 63, 67);
+				WidgetUtil.drawLabelDefault(GameState.formatAmount(hoverSprite.getValue(), GameState.languageId, " "), 63, 61);
+				WidgetUtil.drawLabelDefault(GameState.formatAmount(releaseSprite.getValue(), GameState.languageId, " "), 63, 67);
 				WidgetUtil.drawLabelDefault(GameState.getString(3676), 63, 65);
-				WidgetUtil.drawLabelDefault(GameState.formatAmount(pressSprite.getValue(), GameState.language, " "), 63, 64);
+				WidgetUtil.drawLabelDefault(GameState.formatAmount(pressSprite.getValue(), GameState.languageId, " "), 63, 64);
 				WidgetUtil.setElementStateOn(63, 63, true);
 			}
 			// With activeSlot 0, elements 34 to 43 are hidden and 44 is shown. Otherwise 44 is
@@ -6716,7 +6716,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
 			// The bonus is credited once, on enter. The count-up in the update phase only animates
 			// it.
-			Stats.addCoins(bonusIndex);
+			CurrencyStore.addCurrency(0, bonusIndex);
 			GameState.pendingRewardCount = 0;
 			rewardTable = null;
 			int rankIndex = getRankCounter(0);
@@ -6815,7 +6815,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				GameState.tutorialStep++;
 			// On 480-high screens an extra 100 ms pause is taken, and the time is added to the
 			// running sleep total.
-			if(Dimensions.screenHeight == 480)
+			if(ScreenConstants.designHeight == 480)
 				try
 				{
 					Thread.sleep(100L);
@@ -6908,7 +6908,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				rewardIndex = 3;
 				WidgetUtil.setElementStateOn(18, 22, true);
 				WidgetUtil.setElementStateOn(18, 24, true);
-				if(Dimensions.screenHeight == 480 && activeOptions.length == 1)
+				if(ScreenConstants.designHeight == 480 && activeOptions.length == 1)
 					try
 					{
 						Thread.sleep(400L);
@@ -6946,17 +6946,17 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 		if(phase == 2)
 		{
 			WidgetUtil.refreshSceneLayout(18);
-			int nameWidth = (int)(Dimensions.scaleY * 60F);
+			int nameWidth = (int)(ScreenConstants.screenScale * 60F);
 			GameState.drawTeamName(GameState.playerIsHome ? GameState.playerProfile.getDisplayName().toString() : GameState.opponentName, 18, 10, 10, 0, nameWidth);
 			GameState.drawTeamName(GameState.playerIsHome ? GameState.opponentName : GameState.playerProfile.getDisplayName().toString(), 18, 5, 5, 0, nameWidth);
 			GameFlags.drawTeamLogo(GameState.teamLogos[Level.playerSide], 18, 9, (Dimensions.logoSize << 1) + 50);
 			GameFlags.drawTeamLogo(GameState.teamLogos[1 - Level.playerSide], 18, 6, (Dimensions.logoSize << 1) + 50);
-			if(GameState.language == 17 && (Level.playerSide == 1 || GameState.gameMode != 4))
+			if(GameState.languageId == 17 && (Level.playerSide == 1 || GameState.gameMode != 4))
 				WidgetUtil.drawLabelCached(GameState.teamLabels[Level.playerSide], 18, 8, Dimensions.nameOffsetX, 0);
 			else
 				WidgetUtil.drawLabelDefault(GameState.teamLabels[Level.playerSide], 18, 8);
 			WidgetUtil.drawLabelDefault(GameState.teamLabels[1 - Level.playerSide], 18, 7);
-			String text = GameFlags.formatScore(Arena.homeTeam.score.getValue(), Arena.awayTeam.score.getValue());
+			String text = GameFlags.formatScore(Level.sides[0].score.getValue(), Level.sides[1].score.getValue());
 			WidgetUtil.drawLabelDefault(text, 18, 11);
 			WidgetUtil.setElementStateOn(18, 45, false);
 			for(int row = 0; row < activeOptions.length; row++)
@@ -6979,9 +6979,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				int textId = option != 9 ? option + 2884 : 2897;
 				if(option == 8)
 					textId = 2433;
-				if(Dimensions.screenHeight != 480)
+				if(ScreenConstants.designHeight != 480)
 					WidgetUtil.drawLabelSimple(GameState.getString(textId), 18, 31, 0, rowY);
-				WidgetUtil.drawLabelAtElement(GameState.formatAmount(getModifiedStat(option, activeSlot.getValue()), GameState.language, " "), 18, 26, rowY);
+				WidgetUtil.drawLabelAtElement(GameState.formatAmount(getModifiedStat(option, activeSlot.getValue()), GameState.languageId, " "), 18, 26, rowY);
 				WidgetUtil.moveWidget(18, 27, 0, rowY);
 			}
 
@@ -7008,10 +7008,10 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				int iconFrames;
 				int direction;
 				// right-to-left layout mirrors the coin counter
-				if(GameState.language == 17)
+				if(GameState.languageId == 17)
 				{
 					mirror = -100F;
-					if(Dimensions.screenHeight != 480)
+					if(ScreenConstants.designHeight != 480)
 					{
 						valueFrames = 1;
 						iconFrames = 2;
@@ -7033,18 +7033,18 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				// counted so far. In state 4 it shows the final balance. The coins were already
 				// added on enter, hence the subtraction.
 				if(rewardIndex != 4)
-					text = GameState.formatAmount((Stats.getCoins() - bonusIndex) + boardOffsetY, GameState.language, " ");
+					text = GameState.formatAmount((CurrencyStore.getCoins() - bonusIndex) + boardOffsetY, GameState.languageId, " ");
 				else
 				if(rewardIndex == 4)
-					text = GameState.formatAmount(Stats.getCoins(), GameState.language, " ");
+					text = GameState.formatAmount(CurrencyStore.getCoins(), GameState.languageId, " ");
 				WidgetUtil.drawLabelCached(text, 18, 20, 0, 0);
 				// The offset is negative: it covers iconFrames coin frames, the text width and a
 				// margin of versionCode scaled by scaleX. direction flips it for language 17.
-				int offset = (int)(0.0F - (iconFrames * frameWidth + WidgetUtil.measureText(fontId, text) + versionCode * Dimensions.scaleX));
+				int offset = (int)(0.0F - (iconFrames * frameWidth + WidgetUtil.measureText(fontId, text) + versionCode * ScreenConstants.screenScale));
 				WidgetUtil.applyScaledElement(18, 25, direction * offset, 0, mirror, 100F);
 				GameState.fonts[fontId].measureString(text);
-				int labelX = (int)(valueFrames * frameWidth - versionCode * Dimensions.scaleX + offset);
-				WidgetUtil.drawLabelCached(GameState.formatAmount(Stats.getCoins() - bonusIndex, GameState.language, " "), 18, 21, labelX * direction, 0);
+				int labelX = (int)(valueFrames * frameWidth - versionCode * ScreenConstants.screenScale + offset);
+				WidgetUtil.drawLabelCached(GameState.formatAmount(CurrencyStore.getCoins() - bonusIndex, GameState.languageId, " "), 18, 21, labelX * direction, 0);
 			}
 		}
 	}
@@ -7178,7 +7178,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 		}
 
 		// The clip is set back to the full screen before the other reward groups are drawn.
-		Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+		Graphics.setScissor(0, 0, GameState.screenWidth, GameState.screenHeight);
 	}
 
 	/**
@@ -7193,7 +7193,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			int reward = getSkillB(position, slot);
 			if(reward < 0)
 				continue;
-			String text = GameState.getString(Resources.positionRewardTexts[position]);
+			String text = GameState.getString(IdTables.extraIds[position]);
 			WidgetUtil.drawLabelCached(text, 66, (position * 3) + 86, 0, 0);
 			text = GameState.formatNumber(reward);
 			WidgetUtil.drawLabelAtElement(text, 66, (position * 3) + 85, 0);
@@ -7207,7 +7207,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 		int slot = activeSlot.getValue();
 		for(int cup = 0; cup < 3; cup++)
 		{
-			String text = GameState.getString(Resources.cupRewardTexts[cup]);
+			String text = GameState.getString(IdTables.tripleIds[cup]);
 			WidgetUtil.drawLabelCached(text, 66, (cup * 3) + 74, 0, 0);
 			int reward = getSkillC(cup, slot);
 			if(reward >= 0)
@@ -7307,7 +7307,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     WidgetUtil.setElementStateOn(68, j, true);
                 }
             }
-            GameState.clearSoftKeys();
+            GameState.resetSoftkeys();
             GameState.setSoftKeys(new int[]{15, 16});
             GameState.applySoftKeys();
         }
@@ -7373,7 +7373,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             WidgetUtil.refreshSceneLayout(68);
             String text2 = String.valueOf(IdTables.modeOrder[rankTarget] + 1);
             if (rankIndex < 0) {
-                String noRankText = GameState.getMenuText(322);
+                String noRankText = GameState.getText(322);
                 WidgetUtil.drawLabelDefault(noRankText, 68, 33);
             } else {
                 String text = String.valueOf(IdTables.modeOrder[rankIndex] + 1);
@@ -7634,7 +7634,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         System.arraycopy(data, 5298, Level.sides[slot].slotBytes, 0, 30);
         // Only the first 11 of the 30 slot bytes are assigned to slots.
         for (int i = 0; i < 11; ++i) {
-            Level.sides[slot].slots[i].assign(Level.sides[slot].slotBytes[i]);
+            Level.sides[slot].units[i].assign(Level.sides[slot].slotBytes[i]);
         }
         for (int i = 0; i < GameState.squadSizes[slot]; ++i) {
             Level.sides[slot].positions[i] = GameState.getPlayerPosition(slot, i);
@@ -7646,13 +7646,13 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             GameState.teamMorale[0] = morale;
             GameState.teamAttack[0] = 1;
             GameState.teamDefense[0] = 2;
-            Level.homeTeam.setMorale(GameState.teamMorale[0]);
+            Level.sides[0].setMorale(GameState.teamMorale[0]);
             SettingsStore.homeKitColor = SettingsStore.getKitColor(GameState.teamKits[0]);
         } else {
             GameState.teamMorale[1] = morale;
             GameState.teamAttack[1] = 1;
             GameState.teamDefense[1] = 2;
-            Level.awayTeam.setMorale(GameState.teamMorale[1]);
+            Level.sides[1].setMorale(GameState.teamMorale[1]);
             SettingsStore.awayKitColor = SettingsStore.getKitColor(GameState.teamKits[1]);
         }
         int[] colors = new int[4];
@@ -7704,7 +7704,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
      * the rest keep template values.
      */
     private static byte[] readLevelBytes(int n) {
-        byte[] array = GameState.copyBytes(GameState.levelTemplate);
+        byte[] array = GameState.cloneBytes(GameState.levelTemplate);
         System.arraycopy(gameDataBytes, n * 171, array, 0, 105);
         return array;
     }
@@ -8066,7 +8066,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 }
             }
 
-            CardList.cardGroupLimit = WidgetUtil.getElementPercent(88, 50);
+            FrameTimer.visibleRows = WidgetUtil.getElementPercent(88, 50);
             if(!GameState.listScrollReady) {
                 GameState.listScroll = 0;
                 GameState.listScrollReady = true;
@@ -8112,7 +8112,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             WidgetUtil.setElementValueAt(88, 28, 8, 31);
             WidgetUtil.setElementValueAt(88, 28, 10, 30);
 
-            int touchEvent = Utils.getTouchEvent();
+            int touchEvent = Clock2.getState();
             // Only touch events 18, 5 and 11 reach the press handling below. Event 19 takes the
             // tutorial path.
             if(touchEvent != 18 && touchEvent != 5 && touchEvent != 11) {
@@ -8198,7 +8198,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                             // maxScore is cleared before the purchase, even if the purchase fails.
                             maxScore = 0;
                             purchased = false;
-                            if(Shop.purchase(0)) {
+                            if(CurrencyStore.purchase(0)) {
                                 // Stores the free-agent count minus one and never goes below 0. A
                                 // count of 1 stores 0.
                                 setRecordValue(freeAgents - 1 >= 0 ? freeAgents - 1 : 0);
@@ -8212,7 +8212,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                                         markDataDirty();
                                         String[] eventArgs = new String[6];
                                         eventArgs[0] = "1";
-                                        eventArgs[1] = new StringBuffer().append(GameState.formatLevel(data[41])).toString();
+                                        eventArgs[1] = new StringBuffer().append(GameState.byteToText(data[41])).toString();
                                         eventArgs[2] = "249104";
                                         String cardType;
                                         // Byte 34 of the record picks the tracking string. Cases
@@ -8278,7 +8278,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                                     // Words start at byte 51 and are two bytes wide, so a rolled
                                     // index of 3 reads offset 57.
                                     int offset = (slots[slot * 6].getValue() << 1) + 51;
-                                    slots[slot * 6 + 1].setValue(GameState.readWord(data, offset));
+                                    slots[slot * 6 + 1].setValue(Clock2.readShort(data, offset));
                                     slots[slot * 6 + 3].setValue(computeSkill(data, codeToSlot(offset), data[34] == 0));
                                     slots[slot * 6 + 5].setValue(-1);
                                     slots[slot * 6 + 4].setValue(readCompressed(data, offset, slots[slot * 6 + 2].getValue()));
@@ -8341,7 +8341,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         // The scroll is kept between 0 and count minus the visible limit. For
                         // example, 12 players and a limit of 5 allow 0 to 7. Fewer players than
                         // the limit pin it to 0.
-                        GameState.listScroll = GameState.clamp(GameState.listScroll, 0, MathUtil.maxInt(0, getPlayerCount() - CardList.cardGroupLimit));
+                        GameState.listScroll = GameState.clamp(GameState.listScroll, 0, MathUtil.maxInt(0, getPlayerCount() - FrameTimer.visibleRows));
                     }
 
                     for(int element = 45; element <= 49; ++element) {
@@ -8351,7 +8351,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     }
                 }
 
-                GameState.listScrollMax = MathUtil.maxInt(0, getPlayerCount() - CardList.cardGroupLimit);
+                GameState.listScrollMax = MathUtil.maxInt(0, getPlayerCount() - FrameTimer.visibleRows);
             }
 
             updateAnimation();
@@ -8394,7 +8394,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             // During tutorial step 91, before any type is chosen, the list and the type buttons
             // are hidden so only the tutorial target stays reachable.
             if(GameState.isTutorialActive() && Tables.TUTORIAL_DATA[GameState.tutorialStep][1] == 91 && actionState == 0) {
-                Overlay.clear();
+                // The touch regions are the overlay dropped here, then region 4 is switched off (chosen).
+                InputEvent.clearAll();
                 WidgetUtil.setElementVisible(88, 50, false);
 
                 WidgetUtil.setElementVisible(88, 75, false);
@@ -8404,7 +8405,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
                 WidgetUtil.setElementVisible(88, 87, false);
                 WidgetUtil.setElementVisible(88, 90, false);
-                Overlay.setVisible(4, false);
+                InputEvent.setEnabled(4, false);
             }
 
             WidgetUtil.refreshUi(88, GameState.frameDelta);
@@ -8484,7 +8485,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             }
 
             int[] pairs = new int[weightLen];
-            Utils.copyArray(weights, 0, pairs, 0, weightLen);
+            Clock2.copyArray(weights, 0, pairs, 0, weightLen);
             int roll = MathUtil.randomRange(0, 100);
             int sum = 0;
 
@@ -8532,9 +8533,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         if(bytes != null) {
             WidgetUtil.drawLabelDefault(readStringSlotAlt(record), 88, 54);
             drawTextEntry(slotData[34], 88, 58, 0, 0);
-            WidgetUtil.drawLabelCached(GameState.levelLabel = new StringBuffer().append(GameState.formatLevel(slotData[41])).append(" ").append(GameState.getText(2109)).toString(), WidgetUtil.currentScene, 55, 0, 0);
-            TextUtil.drawNumber(readSlotIndex(slotData), WidgetUtil.currentScene, 56, 0, 0, ScreenMetrics.cardOffset + 70);
-            WidgetUtil.drawLabelCached(TextUtil.wrapText(readPlayerNameField(slotData), 1, PanelMetrics.panelWidth), WidgetUtil.currentScene, 57, 0, 0);
+            WidgetUtil.drawLabelCached(GameState.levelLabel = new StringBuffer().append(GameState.byteToText(slotData[41])).append(" ").append(GameState.getText(2109)).toString(), WidgetUtil.currentScene, 55, 0, 0);
+            TextUtil.drawNumber(readSlotIndex(slotData), WidgetUtil.currentScene, 56, 0, 0, LayoutConstants.scaleStep + 70);
+            WidgetUtil.drawLabelCached(TextUtil.wrapText(readPlayerNameField(slotData), 1, ScreenConstants.panelWidth), WidgetUtil.currentScene, 57, 0, 0);
             drawIcon(88, 61, getRank(slotData));
             if(isPlayable(bytes)) {
                 WidgetUtil.setElementVisible(WidgetUtil.currentScene, 113, false);
@@ -8601,20 +8602,20 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
     public static void onMenuEvent(int eventId) {
         if (eventId == 0) {
-            Gui.loadMenu(86);
+            WidgetUtil.finishSceneLoad(86);
 
             for (int d = 65; d <= 75; d++) {
-                Gui.setVisible(86, d, false);
+                WidgetUtil.setElementStateOn(86, d, false);
             }
 
             // Screen type 17 is the live career layout and gets a different param on widget 125.
             boolean isLiveCareer = GameState.screenType == 17;
 
             if (isLiveCareer) {
-                Gui.setParam(86, 125, 6, 337);
+                WidgetUtil.setElementValueAt(86, 125, 6, 337);
             }
 
-            Gui.initMenu(86);
+            WidgetUtil.setActiveScene(86);
             SaveData.scrollOffset = 0;
 
             int matchCount = readMatchCount(slotData);
@@ -8628,16 +8629,16 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             }
 
             // Furthest the list may scroll: one extra row for every three set bits.
-            levelCounter = (d / 3) * Gui.getParam(Gui.currentMenu, 90, 6) + Gui.getParam(Gui.currentMenu, 89, 6) - Gui.getParam(Gui.currentMenu, 187, 6);
+            levelCounter = (d / 3) * WidgetUtil.getElementShort(WidgetUtil.currentScene, 90, 6) + WidgetUtil.getElementShort(WidgetUtil.currentScene, 89, 6) - WidgetUtil.getElementShort(WidgetUtil.currentScene, 187, 6);
             GameState.resetInput();
             GameState.hideWidgets(new int[] { 188, 189, 76, 77, 125, 126 });
             boolean playable = isPlayable(slotData);
             if (playable) {
-                Gui.setParam(Gui.currentMenu, 52, 6, 3559);
-                Gui.setParam(Gui.currentMenu, 53, 6, 456);
+                WidgetUtil.setElementValueAt(WidgetUtil.currentScene, 52, 6, 3559);
+                WidgetUtil.setElementValueAt(WidgetUtil.currentScene, 53, 6, 456);
             } else {
-                Gui.setParam(Gui.currentMenu, 52, 6, 2464);
-                Gui.setParam(Gui.currentMenu, 53, 6, 374);
+                WidgetUtil.setElementValueAt(WidgetUtil.currentScene, 52, 6, 2464);
+                WidgetUtil.setElementValueAt(WidgetUtil.currentScene, 53, 6, 374);
             }
 
             // Flag 0 is set right after showing, so this bubble appears at most once while the
@@ -8645,7 +8646,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             if (!GameState.isFlagSet(0) && !playable) {
                 String format = GameState.getText(2756);
                 StringBuffer sb = new StringBuffer();
-                Core.getInstance();
+                // The core's popup manager is made before the bubble opens (chosen: its getInstance makes it on first use).
+                com.solsatra.core.popup.PopupManager.getInstance();
                 GameState.showBubble(25, 188, 189, false, false, null, GameState.formatText(format, sb.append(0).toString()), 0, 0);
                 GameState.setFlag(0, true);
             }
@@ -8655,31 +8657,31 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             if (isAboveThreshold(currentSlot)) {
                 for (int visitor = 42; visitor <= 64; visitor++) {
                     if (visitor != 43 && visitor != 49 && visitor != 46 && visitor != 47 && visitor != 48) {
-                        Gui.setVisible(86, visitor, false);
+                        WidgetUtil.setElementStateOn(86, visitor, false);
                     }
                 }
 
-                Gui.setVisible(86, 52, false);
-                Gui.setVisible(86, 53, false);
-                Gui.setVisible(86, 51, false);
+                WidgetUtil.setElementStateOn(86, 52, false);
+                WidgetUtil.setElementStateOn(86, 53, false);
+                WidgetUtil.setElementStateOn(86, 51, false);
             }
 
-            Gui.setVisible(86, 49, true);
-            short items_start = Gui.getParam(Gui.currentMenu, 57, 6);
+            WidgetUtil.setElementStateOn(86, 49, true);
+            short items_start = WidgetUtil.getElementShort(WidgetUtil.currentScene, 57, 6);
 
             // Shifts the list widgets up by the first item's offset, once per open, so that
             // scrolling starts from zero. Line 263 relies on the same subtraction.
-            Gui.setParam(Gui.currentMenu, 89, 6, Gui.getParam(Gui.currentMenu, 89, 6) - items_start);
+            WidgetUtil.setElementValueAt(WidgetUtil.currentScene, 89, 6, WidgetUtil.getElementShort(WidgetUtil.currentScene, 89, 6) - items_start);
             for (int id = 79; id <= 124; id++) {
-                Gui.setParam(Gui.currentMenu, id, 3, Gui.getParam(Gui.currentMenu, id, 3) - items_start);
+                WidgetUtil.setElementValueAt(WidgetUtil.currentScene, id, 3, WidgetUtil.getElementShort(WidgetUtil.currentScene, id, 3) - items_start);
             }
 
             // -1 marks a row with no level yet. Line 185 only acts on values above zero.
-            Utils.fill(itemLevels, -1);
+            Clock2.fillArray(itemLevels, -1);
 
-            if (Settings.isPaused()) {
-                Gui.setVisible(Gui.currentMenu, 25, false);
-                Gui.setVisible(Gui.currentMenu, 26, false);
+            if (GameState.isPaused()) {
+                WidgetUtil.setElementStateOn(WidgetUtil.currentScene, 25, false);
+                WidgetUtil.setElementStateOn(WidgetUtil.currentScene, 26, false);
             }
         }
 
@@ -8719,9 +8721,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 return;
             }
 
-            Gui.updateMenu(86, GameState.focusIndex);
-            GameState.refreshFocus(Gui.currentMenu);
-            int qty = Utils.getCurrentAction();
+            WidgetUtil.updateSceneState(86, GameState.frameDelta);
+            GameState.refreshFocus(WidgetUtil.currentScene);
+            int qty = Clock2.getState();
 
             if (qty == 18 || qty == 5 || qty == 11) {
                 if (GameState.selectedItem.id == 13) {
@@ -8738,13 +8740,13 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     if (!playable) {
                         if (!canBuy()) {
                             String prompt = GameState.truncate(GameState.getText(3546), 5);
-                            GameState.showText(prompt);
-                            Gui.pendingCommand = 42;
+                            GameState.showMessage(prompt);
+                            WidgetUtil.pendingCommand = 42;
                         } else if (getPlayerCount() - unavailable - 1 < 16) {
                             GameState.showMessage(2600);
-                            Gui.pendingCommand = 42;
+                            WidgetUtil.pendingCommand = 42;
                         } else {
-                            Gui.pendingCommand = 12;
+                            WidgetUtil.pendingCommand = 12;
                             boolean noSpare = slotData[34] == 0;
                             int free = countFree(0);
                             // If the current record is itself playable it is taken out of the
@@ -8756,7 +8758,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                             if (noSpare && free - available <= 1) {
                                 GameState.showMessage(2601);
                             } else {
-                                Utils.writeShort(slotData, 35, (short) 80);
+                                Clock2.writeShort(slotData, 35, (short) 80);
                                 int nextSlot = findNextSlot(slotData);
                                 writeAuxValue(slotData, nextSlot);
                                 writeBonusValue(slotData, nextSlot);
@@ -8766,15 +8768,15 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                                 loadMyTeam();
                                 SaveData.saveAll(SaveData.flagA, SaveData.flagB, SaveData.flagC);
                                 GameState.showMessage(3553);
-                                Gui.setVisible(Gui.currentMenu, 43, true);
+                                WidgetUtil.setElementStateOn(WidgetUtil.currentScene, 43, true);
                             }
                         }
                     } else {
                         GameState.showError(3552);
-                        Gui.pendingCommand = 12;
+                        WidgetUtil.pendingCommand = 12;
                     }
                 } else if (GameState.selectedItem.id == 26) {
-                    if (!Settings.isPaused()) {
+                    if (!GameState.isPaused()) {
                         GameState.menuIndex = 3;
                         GameState.openMenu(30);
                     }
@@ -8787,7 +8789,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     // 115..124 whose level has been set above zero. The text id is level + 21.
                     if (itemLevels[idx] > 0) {
                         GameState.statusText = GameState.getText(itemLevels[idx] + 21);
-                        int brLeft = Layout.scrollRange;
+                        int brLeft = ScreenConstants.scrollRange;
 
                         // Live career screens (type 17) anchor the bubble at minus the base width
                         // instead of the scroll range.
@@ -8796,25 +8798,25 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         }
 
                         GameState.showBubble(GameState.selectedItem.id, 125, 126, false, false, null, GameState.statusText, brLeft, 0);
-                        Gui.setParam(Gui.currentMenu, 126, 8, itemLevels[idx] + 21);
-                        SaveData.markDirty(Gui.currentMenu, 126);
+                        WidgetUtil.setElementValueAt(WidgetUtil.currentScene, 126, 8, itemLevels[idx] + 21);
+                        SaveData.markDirty(WidgetUtil.currentScene, 126);
                     }
                 }
 
-                Gui.setItemState(Gui.currentMenu, GameState.selectedItem.id, 0);
+                WidgetUtil.updateWidgets(WidgetUtil.currentScene, GameState.selectedItem.id, 0);
             } else if (qty == 19) {
                 navigateMenu();
                 // Leaving restores the scroll position from lastSelectedIndex.
                 GameState.scrollPos = lastSelectedIndex;
                 if (GameState.selectedItem != null) {
-                    Gui.setItemState(Gui.currentMenu, GameState.selectedItem.id, 0);
+                    WidgetUtil.updateWidgets(WidgetUtil.currentScene, GameState.selectedItem.id, 0);
                 }
             }
 
             // Rows 115..124 map to indices 0..9. The other listed ids subtract themselves and give
             // 0. No selection, or a non-type-1 item, gives -1, which line 331 uses to clear the
             // item state.
-            if (GameState.selectedItem != null && GameState.selectedItem.itemType == 1) {
+            if (GameState.selectedItem != null && GameState.selectedItem.type == 1) {
                 if (GameState.selectedItem.id >= 115 && GameState.selectedItem.id <= 124) {
                     SaveData.selectedIndex = GameState.selectedItem.id - 115;
                 } else if (GameState.selectedItem.id == 13) {
@@ -8832,25 +8834,25 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 SaveData.selectedIndex = -1;
             }
 
-            short viewHeight = Gui.getParam(Gui.currentMenu, 187, 6);
-            int smeared = Gui.getScrollDelta(Gui.currentMenu, 187);
+            short viewHeight = WidgetUtil.getElementShort(WidgetUtil.currentScene, 187, 6);
+            int smeared = WidgetUtil.getElementCounter(WidgetUtil.currentScene, 187);
             // While the list is being dragged, its buttons and rows are hidden. They reappear,
             // with positions recomputed, once dragging stops.
-            if (Gui.isDragging(Gui.currentMenu, 187)) {
-                Gui.setVisible(Gui.currentMenu, 26, false);
-                Gui.setVisible(Gui.currentMenu, 47, false);
-                Gui.setVisible(Gui.currentMenu, 51, false);
+            if (WidgetUtil.isElementFlagged(WidgetUtil.currentScene, 187)) {
+                WidgetUtil.setElementStateOn(WidgetUtil.currentScene, 26, false);
+                WidgetUtil.setElementStateOn(WidgetUtil.currentScene, 47, false);
+                WidgetUtil.setElementStateOn(WidgetUtil.currentScene, 51, false);
 
                 for (int i = 115; i <= 124; i++) {
-                    Gui.setVisible(Gui.currentMenu, i, false);
+                    WidgetUtil.setElementStateOn(WidgetUtil.currentScene, i, false);
                 }
             } else {
-                Gui.setVisible(Gui.currentMenu, 26, true);
-                Gui.setVisible(Gui.currentMenu, 47, true);
-                Gui.setVisible(Gui.currentMenu, 51, true);
+                WidgetUtil.setElementStateOn(WidgetUtil.currentScene, 26, true);
+                WidgetUtil.setElementStateOn(WidgetUtil.currentScene, 47, true);
+                WidgetUtil.setElementStateOn(WidgetUtil.currentScene, 51, true);
 
                 if (smeared != 0) {
-                    Gui.resetScrollDelta(Gui.currentMenu, 187);
+                    WidgetUtil.resetElementCounter(WidgetUtil.currentScene, 187);
                     SaveData.scrollOffset -= smeared;
                     int top = 0;
                     // Scroll offset is kept within [-levelCounter, 0]. For example, with
@@ -8871,129 +8873,129 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     }
 
                     SaveData.scrollOffset = bounded;
-                    GameState.scrollPos = SaveData.scrollOffset + Gui.getScrollOffset(Gui.currentMenu, 187);
+                    GameState.scrollPos = SaveData.scrollOffset + WidgetUtil.getElementValue(WidgetUtil.currentScene, 187);
 
                     for (int i1 = 115; i1 <= 124; i1++) {
                         // Each row's Y is rebuilt from its default position rather than its
                         // current one, so repeated drags never add up offsets. Subtracting param
                         // 57 applies the same rebase as at open.
-                        int itemY = Gui.getDefaultParam(86, i1, 3) + SaveData.scrollOffset - Gui.getParam(Gui.currentMenu, 57, 6);
-                        Gui.setParam(Gui.currentMenu, i1, 3, itemY);
+                        int itemY = WidgetUtil.getOriginalShort(86, i1, 3) + SaveData.scrollOffset - WidgetUtil.getElementShort(WidgetUtil.currentScene, 57, 6);
+                        WidgetUtil.setElementValueAt(WidgetUtil.currentScene, i1, 3, itemY);
                     }
                 }
 
-                short y = Gui.getParam(Gui.currentMenu, 187, 3);
-                Gui.getParam(Gui.currentMenu, 47, 3);
+                short y = WidgetUtil.getElementShort(WidgetUtil.currentScene, 187, 3);
+                WidgetUtil.getElementShort(WidgetUtil.currentScene, 47, 3);
                 int rank = countUnlockedBadges(slotData);
 
                 for (int item = 115; item <= 124; item++) {
-                    int it_y = Gui.getParam(Gui.currentMenu, item, 3);
+                    int it_y = WidgetUtil.getElementShort(WidgetUtil.currentScene, item, 3);
                     // A row shows only when its top lies inside the view and its index is below
                     // the unlocked badge count. With 4 badges, rows 119..124 stay hidden wherever
                     // they sit.
                     if (it_y < y || it_y > y + viewHeight || item - 115 >= rank) {
-                        Gui.setVisible(Gui.currentMenu, item, false);
+                        WidgetUtil.setElementStateOn(WidgetUtil.currentScene, item, false);
                     } else {
-                        Gui.setVisible(Gui.currentMenu, item, true);
+                        WidgetUtil.setElementStateOn(WidgetUtil.currentScene, item, true);
                     }
                 }
             }
 
             if (isPlayable(slotData)) {
                 for (int i = 25; i <= 29; i++) {
-                    Gui.setVisible(Gui.currentMenu, i, false);
+                    WidgetUtil.setElementStateOn(WidgetUtil.currentScene, i, false);
                 }
 
                 for (int i = 9; i <= 14; i++) {
-                    Gui.setVisible(Gui.currentMenu, i, false);
+                    WidgetUtil.setElementStateOn(WidgetUtil.currentScene, i, false);
                 }
 
-                Gui.setParam(Gui.currentMenu, 52, 6, 3559);
-                Gui.setParam(Gui.currentMenu, 53, 6, 456);
+                WidgetUtil.setElementValueAt(WidgetUtil.currentScene, 52, 6, 3559);
+                WidgetUtil.setElementValueAt(WidgetUtil.currentScene, 53, 6, 456);
             } else if (isAboveThreshold(currentSlot)) {
                 for (int item = 42; item <= 64; item++) {
                     if (item != 43 && item != 49 && item != 46 && item != 47 && item != 48) {
-                        Gui.setVisible(86, item, false);
+                        WidgetUtil.setElementStateOn(86, item, false);
                     }
                 }
 
-                Gui.setVisible(86, 52, false);
-                Gui.setVisible(86, 53, false);
-                Gui.setVisible(86, 51, false);
+                WidgetUtil.setElementStateOn(86, 52, false);
+                WidgetUtil.setElementStateOn(86, 53, false);
+                WidgetUtil.setElementStateOn(86, 51, false);
             } else {
                 for (int i = 25; i <= 29; i++) {
-                    Gui.setVisible(Gui.currentMenu, i, true);
+                    WidgetUtil.setElementStateOn(WidgetUtil.currentScene, i, true);
                 }
 
                 for (int i = 58; i <= 64; i++) {
-                    Gui.setVisible(Gui.currentMenu, i, false);
+                    WidgetUtil.setElementStateOn(WidgetUtil.currentScene, i, false);
                 }
 
-                Gui.setVisible(Gui.currentMenu, 49, true);
+                WidgetUtil.setElementStateOn(WidgetUtil.currentScene, 49, true);
 
                 if (lacksFlag(16) || !isSlotFlagged(SaveData.roundIndex)) {
                     for (int item = 50; item <= 53; item++) {
-                        Gui.setVisible(Gui.currentMenu, item, false);
+                        WidgetUtil.setElementStateOn(WidgetUtil.currentScene, item, false);
                     }
                 }
 
-                Gui.setVisible(Gui.currentMenu, 43, !isSlotFlagged(SaveData.roundIndex));
-                Gui.setParam(Gui.currentMenu, 52, 6, 2464);
-                Gui.setParam(Gui.currentMenu, 53, 6, 374);
+                WidgetUtil.setElementStateOn(WidgetUtil.currentScene, 43, !isSlotFlagged(SaveData.roundIndex));
+                WidgetUtil.setElementValueAt(WidgetUtil.currentScene, 52, 6, 2464);
+                WidgetUtil.setElementValueAt(WidgetUtil.currentScene, 53, 6, 374);
             }
         }
 
         if (eventId == 2) {
             for (int i = 0; i <= 15; i++) {
-                Gui.drawItem(Gui.currentMenu, i, 0, 0);
+                WidgetUtil.applyElement(WidgetUtil.currentScene, i, 0, 0);
             }
 
             if (SaveData.selectedIndex == -1 && GameState.selectedItem != null) {
-                Gui.setItemState(Gui.currentMenu, GameState.selectedItem.id, 0);
+                WidgetUtil.updateWidgets(WidgetUtil.currentScene, GameState.selectedItem.id, 0);
             }
 
-            if (Settings.isPaused()) {
-                Gui.setVisible(Gui.currentMenu, 25, false);
-                Gui.setVisible(Gui.currentMenu, 26, false);
+            if (GameState.isPaused()) {
+                WidgetUtil.setElementStateOn(WidgetUtil.currentScene, 25, false);
+                WidgetUtil.setElementStateOn(WidgetUtil.currentScene, 26, false);
             }
 
-            int base_y = Gui.getScrollOffset(Gui.currentMenu, 187);
+            int base_y = WidgetUtil.getElementValue(WidgetUtil.currentScene, 187);
 
-            Gui.drawItem(Gui.currentMenu, 16, 0, 0);
-            Gui.drawFrame(86, 130, 0, 0);
+            WidgetUtil.applyElement(WidgetUtil.currentScene, 16, 0, 0);
+            WidgetUtil.applyElement(86, 130, 0, 0);
 
             for (int i = 17; i < 61; i++) {
-                Gui.drawItem(Gui.currentMenu, i, 0, 0);
+                WidgetUtil.applyElement(WidgetUtil.currentScene, i, 0, 0);
             }
 
             boolean playable = isPlayable(slotData);
-            Gui.drawText(getFullName(currentSlot), Gui.currentMenu, 24, 0, 0);
-            drawTextEntry(slotData[34], Gui.currentMenu, 21, 0, 0);
+            WidgetUtil.drawLabelCached(getFullName(currentSlot), WidgetUtil.currentScene, 24, 0, 0);
+            drawTextEntry(slotData[34], WidgetUtil.currentScene, 21, 0, 0);
             int odds = computeValue(slotData, -1);
             SaveData.refreshAll();
             int faceId = getRank(slotData);
-            drawSlotHighlight(Gui.currentMenu, 20, faceId, 0, 0);
+            drawSlotHighlight(WidgetUtil.currentScene, 20, faceId, 0, 0);
 
-            SaveData.drawInfo(readSlotIndex(slotData), Gui.currentMenu, 30, 0, 0,
-                Layout.topMargin + 70);
+            SaveData.drawInfo(readSlotIndex(slotData), WidgetUtil.currentScene, 30, 0, 0,
+                LayoutConstants.scaleStep + 70);
 
-            Gui.drawText(readPlayerNameField(slotData), Gui.currentMenu, 32, 0, 0);
-            GameState.statusText = new StringBuffer().append(GameState.getLevelByte(slotData[41])).append(" ").append(GameState.getText(2109)).toString();
-            Gui.drawText(GameState.statusText, Gui.currentMenu, 34, 0, 0);
+            WidgetUtil.drawLabelCached(readPlayerNameField(slotData), WidgetUtil.currentScene, 32, 0, 0);
+            GameState.statusText = new StringBuffer().append(GameState.decodeByte(slotData[41])).append(" ").append(GameState.getText(2109)).toString();
+            WidgetUtil.drawLabelCached(GameState.statusText, WidgetUtil.currentScene, 34, 0, 0);
 
-            fillRegion(Gui.currentMenu, 31, 0, Layout.topMargin + 70, 0);
+            fillRegion(WidgetUtil.currentScene, 31, 0, LayoutConstants.scaleStep + 70, 0);
 
-            Gui.drawText(getLocalizedString(0), Gui.currentMenu, 33, 0, 0);
-            int startIndex = Gui.getParam(Gui.currentMenu, 37, 3);
-            startIndex = startIndex - Gui.getParam(Gui.currentMenu, 35, 3);
-            int idx = Gui.getParam(Gui.currentMenu, 39, 2);
-            int bonus = idx - Gui.getParam(Gui.currentMenu, 35, 2);
-            placeTiles(Gui.currentMenu, startIndex, bonus, 35,
+            WidgetUtil.drawLabelCached(getLocalizedString(0), WidgetUtil.currentScene, 33, 0, 0);
+            int startIndex = WidgetUtil.getElementShort(WidgetUtil.currentScene, 37, 3);
+            startIndex = startIndex - WidgetUtil.getElementShort(WidgetUtil.currentScene, 35, 3);
+            int idx = WidgetUtil.getElementShort(WidgetUtil.currentScene, 39, 2);
+            int bonus = idx - WidgetUtil.getElementShort(WidgetUtil.currentScene, 35, 2);
+            placeTiles(WidgetUtil.currentScene, startIndex, bonus, 35,
                 readSeasonScore(slotData), 0, 0);
 
             if (playable) {
                 if (readRemainingTime(slotData) > 0) {
-                    Gui.drawWrappedText(GameState.getText(3535), 86, 61, 0, 0);
+                    WidgetUtil.drawLabelCentered(GameState.getText(3535), 86, 61, 0, 0);
                 } else {
                     int score = computeScore(slotData);
                     // The tier indexes tierWeights[1], so it is clamped to 0..8 and that row needs
@@ -9021,15 +9023,15 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         amount = bonus * score * 10000 / 100;
                     }
 
-                    Gui.drawText(GameState.formatNumber(amount), 86, 58, 0, 0);
-                    Gui.drawWrappedText(GameState.getText(3536), 86, 61, 0, 0);
-                    Gui.drawIcon(86, 59, 0, 0);
+                    WidgetUtil.drawLabelCached(GameState.formatNumber(amount), 86, 58, 0, 0);
+                    WidgetUtil.drawLabelCentered(GameState.getText(3536), 86, 61, 0, 0);
+                    WidgetUtil.moveWidget(86, 59, 0, 0);
                 }
             } else {
                 if (isAboveThreshold(currentSlot)) {
-                    Gui.drawWrappedText(GameState.getText(3624), Gui.currentMenu, 75, 0, 0);
+                    WidgetUtil.drawLabelCentered(GameState.getText(3624), WidgetUtil.currentScene, 75, 0, 0);
                 } else if (!isSlotFlagged(SaveData.roundIndex)) {
-                    Gui.drawWrappedText(GameState.getText(3517), Gui.currentMenu, 75, 0, 0);
+                    WidgetUtil.drawLabelCentered(GameState.getText(3517), WidgetUtil.currentScene, 75, 0, 0);
                 }
             }
 
@@ -9045,48 +9047,48 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 smeared = -levelCounter;
             }
 
-            Gui.beginScrollArea(Gui.currentMenu, 187);
+            WidgetUtil.drawElementBounds(WidgetUtil.currentScene, 187);
 
             for (int item = 84; item < 183; item++) {
-                Gui.drawItem(Gui.currentMenu, item, 0, smeared);
+                WidgetUtil.applyElement(WidgetUtil.currentScene, item, 0, smeared);
             }
 
-            int barTop = Gui.getParam(Gui.currentMenu, 144, 3);
-            idx = Gui.getParam(Gui.currentMenu, 134, 3);
+            int barTop = WidgetUtil.getElementShort(WidgetUtil.currentScene, 144, 3);
+            idx = WidgetUtil.getElementShort(WidgetUtil.currentScene, 134, 3);
 
             for (int arrow = 131; arrow <= 133; arrow++) {
-                Gui.drawSprite(Gui.currentMenu, arrow, 0, smeared);
+                WidgetUtil.moveWidget(WidgetUtil.currentScene, arrow, 0, smeared);
                 // Each arrow is drawn twice, the second copy lower by the distance between widgets
                 // 144 and 134.
-                Gui.drawSprite(Gui.currentMenu, arrow, 0, smeared + (barTop - idx));
+                WidgetUtil.moveWidget(WidgetUtil.currentScene, arrow, 0, smeared + (barTop - idx));
             }
 
-            Gui.getParam(Gui.currentMenu, 99, 3);
-            Gui.getParam(Gui.currentMenu, 95, 3);
-            Gui.getParam(Gui.currentMenu, 97, 2);
-            Gui.getParam(Gui.currentMenu, 95, 2);
-            drawBadgeList(Gui.currentMenu, 95, 96, slotData, 0, smeared);
-            Gui.drawText(GameState.getText(2654), Gui.currentMenu, 86, 0, smeared);
+            WidgetUtil.getElementShort(WidgetUtil.currentScene, 99, 3);
+            WidgetUtil.getElementShort(WidgetUtil.currentScene, 95, 3);
+            WidgetUtil.getElementShort(WidgetUtil.currentScene, 97, 2);
+            WidgetUtil.getElementShort(WidgetUtil.currentScene, 95, 2);
+            drawBadgeList(WidgetUtil.currentScene, 95, 96, slotData, 0, smeared);
+            WidgetUtil.drawLabelCached(GameState.getText(2654), WidgetUtil.currentScene, 86, 0, smeared);
             String description = buildDescription(slotData, odds);
-            Gui.drawWrappedText(description, Gui.currentMenu, 84, 0, smeared);
+            WidgetUtil.drawLabelCentered(description, WidgetUtil.currentScene, 84, 0, smeared);
             boolean noSpare = slotData[34] == 0;
-            drawAttributes(slotData, noSpare, Gui.currentMenu, 134, 135, 0,
+            drawAttributes(slotData, noSpare, WidgetUtil.currentScene, 134, 135, 0,
                 smeared);
 
-            Gui.drawText(GameState.getText(3251), 86, 83, 0, smeared);
+            WidgetUtil.drawLabelCached(GameState.getText(3251), 86, 83, 0, smeared);
 
-            Painter.setScissor(0, 0, GameState.viewWidth, GameState.viewWidth);
+            Graphics.setScissor(0, 0, GameState.viewWidth, GameState.viewWidth);
             if (smeared < 0) {
-                Gui.drawSprite(Gui.currentMenu, 127, 0, 0);
+                WidgetUtil.moveWidget(WidgetUtil.currentScene, 127, 0, 0);
             }
 
             if (smeared > -SaveData.levelCounter) {
-                Gui.drawSprite(Gui.currentMenu, 128, 0, 0);
+                WidgetUtil.moveWidget(WidgetUtil.currentScene, 128, 0, 0);
             }
 
             GameState.scrollLimit = -SaveData.levelCounter;
 
-            GameState.drawScreen(Gui.currentMenu, 4);
+            GameState.drawScreen(WidgetUtil.currentScene, 4);
         }
     }
 
@@ -9111,12 +9113,12 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
     public static void onSlotsEvent(int eventId) {
         if (eventId == 0) {
-            Gui.loadMenu(67);
+            WidgetUtil.finishSceneLoad(67);
 
-            Gui.initMenu(67);
+            WidgetUtil.setActiveScene(67);
             // Visible card count is read at open. The scroll bound at 571 and 574 is derived from
             // the player count minus this value.
-            Settings.cardGroupLimit = Gui.getVisibleCount(Gui.currentMenu, 26);
+            FrameTimer.visibleRows = WidgetUtil.getElementPercent(WidgetUtil.currentScene, 26);
             GameState.scrollPos = 0;
             loadMyTeam();
 
@@ -9125,7 +9127,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             for (int x = 0; x < getPlayerCount(); x++) {
                 byte[] record = getPlayerRecord(x);
                 byte level = record[41];
-                record[41] = GameState.setLevelByte((byte) (GameState.getLevelByte(level) + 1));
+                record[41] = GameState.setLevelByte((byte) (GameState.decodeByte(level) + 1));
                 int state = classifyState(record);
                 if (2 == state) {
                     decodeSlots(record, -1);
@@ -9133,11 +9135,11 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
                 copyRecordBytes(record, x);
                 if (isOverAge(record)) {
-                    Gui.setVisible(67, 7, true);
+                    WidgetUtil.setElementStateOn(67, 7, true);
                 }
             }
 
-            Utils.fill(activeSlots, -1);
+            Clock2.fillArray(activeSlots, -1);
 
             activeCount = 0;
 
@@ -9150,10 +9152,10 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             }
 
             // Marked slots come first, followed by the remaining roster entries.
-            Utils.fill(itemIds, -1);
+            Clock2.fillArray(itemIds, -1);
 
             int rowCount = GameState.rows[0].length;
-            Utils.copy(activeSlots, 0, itemIds, 0, activeCount);
+            Clock2.copyArray(activeSlots, 0, itemIds, 0, activeCount);
 
             int i = activeCount;
             int j;
@@ -9191,9 +9193,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         }
 
         if (eventId == 1) {
-            Gui.updateMenu(67, GameState.focusIndex);
-            GameState.refreshFocus(Gui.currentMenu);
-            int action = Utils.getCurrentAction();
+            WidgetUtil.updateSceneState(67, GameState.frameDelta);
+            GameState.refreshFocus(WidgetUtil.currentScene);
+            int action = Clock2.getState();
             // Actions 18, 5 and 11 take the select path here, as in menu 86. 19 takes the back
             // path.
             if (action == 18 || action == 5 || action == 11) {
@@ -9201,31 +9203,31 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     GameState.openMenu(157);
                 }
 
-                Gui.setItemState(Gui.currentMenu, GameState.selectedItem.id, 0);
+                WidgetUtil.updateWidgets(WidgetUtil.currentScene, GameState.selectedItem.id, 0);
             } else if (action == 19) {
                 GameState.showMessage(356);
                 if (GameState.selectedItem != null) {
-                    Gui.setItemState(Gui.currentMenu, GameState.selectedItem.id, 0);
+                    WidgetUtil.updateWidgets(WidgetUtil.currentScene, GameState.selectedItem.id, 0);
                 }
             }
 
-            int smear = Gui.getScrollDelta(Gui.currentMenu, 26);
-            if (!Gui.isDragging(Gui.currentMenu, 26)) {
+            int smear = WidgetUtil.getElementCounter(WidgetUtil.currentScene, 26);
+            if (!WidgetUtil.isElementFlagged(WidgetUtil.currentScene, 26)) {
                 if (smear != 0) {
-                    Gui.resetScrollDelta(Gui.currentMenu, 26);
+                    WidgetUtil.resetElementCounter(WidgetUtil.currentScene, 26);
                     GameState.scrollPos += smear;
-                    GameState.scrollPos = GameState.clampValue(GameState.scrollPos, 0, MathUtil.maxInt(0, getPlayerCount() - Settings.cardGroupLimit));
+                    GameState.scrollPos = GameState.clampValue(GameState.scrollPos, 0, MathUtil.maxInt(0, getPlayerCount() - FrameTimer.visibleRows));
                 }
 
-                GameState.scrollLimit = MathUtil.maxInt(0, getPlayerCount() - Settings.cardGroupLimit);
+                GameState.scrollLimit = MathUtil.maxInt(0, getPlayerCount() - FrameTimer.visibleRows);
             }
         }
 
         if (eventId == 2) {
-            Gui.drawMenu(Gui.currentMenu);
-            String countText = GameState.formatString("30", String.valueOf(getPlayerCount()));
-            Gui.drawLabel(countText, Gui.currentMenu, 29);
-            clearSelection();
+            WidgetUtil.refreshSceneLayout(WidgetUtil.currentScene);
+            String countText = GameState.formatFraction("30", String.valueOf(getPlayerCount()));
+            WidgetUtil.drawLabelDefault(countText, WidgetUtil.currentScene, 29);
+            drawPlayerList();
         }
     }
 
@@ -9287,7 +9289,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
                     // This property is set before row widget 17 is drawn so that it applies to
                     // this row. It is never reset inside the loop.
-                    if (GameState.currentMode == 17)
+                    if (GameState.tutorialStep == 17)
                     {
                         WidgetUtil.setWidgetProperty(126, 17, 6, 921);
                     }
@@ -9295,7 +9297,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     WidgetUtil.drawWidget(126, 17, 0, X_Position);
 
                     String bankName = readStringSlotAlt(actualIndex);
-                    bankName = GameFlags.truncateText(bankName, 3, StringConstants.spacingSmall);
+                    bankName = GameFlags.truncateText(bankName, 3, Constants.spacingSmall);
                     WidgetUtil.drawText(bankName, 126, 20, 0, X_Position);
 
                     drawTextEntry(budget[34], 126, 18, 0, X_Position);
@@ -9315,7 +9317,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
                     GameFlags.drawNumber(readSlotIndex(budget), 126, 22, 0, X_Position, (Dimensions.margin << 1) + 50);
 
-                    GameState.tempText = (new StringBuffer()).append(GameState.formatStat(budget[41])).append(" ").toString();
+                    GameState.tempText = (new StringBuffer()).append(GameState.byteToText(budget[41])).append(" ").toString();
                     WidgetUtil.drawText(GameState.tempText, 126, 23, 0, X_Position);
 
                     int remainingSlots = readRemainingTime(budget);
@@ -9331,13 +9333,13 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
                     if (GameFlags.selectedRow != -1 && GameFlags.selectedRow == i - GameState.scrollIndex)
                     {
-                        WidgetUtil.sprites[2].paintFrame(928, selectX, midId);
+                        WidgetUtil.imageSets[2].paintFrame(928, selectX, midId);
                     }
                     else
                     {
                         if (readRemainingTime(budget) <= 0)
                         {
-                            WidgetUtil.sprites[2].paintFrame(927, selectX, midId);
+                            WidgetUtil.imageSets[2].paintFrame(927, selectX, midId);
                         }
                     }
                 }
@@ -9421,7 +9423,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         FrameTimer.drawRowBackground(126, 43, 0, X_Position, false);
                     }
 
-                    if (GameState.currentMode == 17)
+                    if (GameState.tutorialStep == 17)
                     {
                         WidgetUtil.setWidgetProperty(126, 49, 6, 921);
                     }
@@ -9429,7 +9431,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     WidgetUtil.drawWidget(126, 49, 0, X_Position);
 
                     String itemName = readItemName(actualIndex);
-                    itemName = GameFlags.truncateText(itemName, 3, StringConstants.spacingSmall);
+                    itemName = GameFlags.truncateText(itemName, 3, Constants.spacingSmall);
                     WidgetUtil.drawText(itemName, 126, 52, 0, X_Position);
 
                     drawTextEntry(budget[34], 126, 50, 0, X_Position);
@@ -9450,7 +9452,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     {
                         int iconWidget = WidgetUtil.getWidgetProperty(126, 54, 2);
                         int iconY = WidgetUtil.getWidgetProperty(126, 54, 3);
-                        int iconX = iconWidget + Dimensions.touchRadius;
+                        int iconX = iconWidget + ScreenConstants.touchRadius;
                         iconY += X_Position;
                         GameFlags.drawIcon(skillId, iconX, iconY, (Dimensions.margin << 1) + 50, true);
                     }
@@ -9461,7 +9463,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
                     GameFlags.drawNumber(readSlotIndex(budget), 126, 54, 0, X_Position, (Dimensions.margin << 1) + 50);
 
-                    GameState.tempText = (new StringBuffer()).append(GameState.formatStat(budget[41])).append(" ").toString();
+                    GameState.tempText = (new StringBuffer()).append(GameState.byteToText(budget[41])).append(" ").toString();
                     WidgetUtil.drawText(GameState.tempText, 126, 55, 0, X_Position);
 
                     if (readDaysLeft(budget) <= 0)
@@ -9476,13 +9478,13 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
                     if (GameFlags.selectedRow != -1 && GameFlags.selectedRow == i - GameState.scrollIndex + 20)
                     {
-                        WidgetUtil.sprites[2].paintFrame(928, selectX, midId);
+                        WidgetUtil.imageSets[2].paintFrame(928, selectX, midId);
                     }
                     else
                     {
                         if (readDaysLeft(budget) <= 0)
                         {
-                            WidgetUtil.sprites[2].paintFrame(927, selectX, midId);
+                            WidgetUtil.imageSets[2].paintFrame(927, selectX, midId);
                         }
                     }
                 }
@@ -9577,7 +9579,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         }
         if (groupId == 1)
         {
-            WidgetUtil.updateScreen(87, GameState.frameDelta);
+            WidgetUtil.updateSceneState(87, GameState.frameDelta);
             GameState.processInput(87);
             if (GameState.lastTouch != null && GameState.lastTouch.action == 1)
             {
@@ -9627,7 +9629,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         else
                         {
                             GameState.playSound(12);
-                            GameState.changeScreen(46);
+                            GameState.changeState(46);
                             GameState.nextTransition = 30;
                             if (hasAlertPopup)
                             {
@@ -9635,7 +9637,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                             }
                         }
                     }
-                    WidgetUtil.releaseWidget(WidgetUtil.currentScreen, GameState.lastTouch.target, 0);
+                    WidgetUtil.releaseWidget(WidgetUtil.currentScene, GameState.lastTouch.target, 0);
                     break;
 
                 case 19:
@@ -9643,11 +9645,11 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     if (!hasAlertPopup)
                     {
                         GameState.scrollInitialized = false;
-                        GameState.changeScreen(91);
+                        GameState.changeState(91);
                     }
                     if (GameState.lastTouch != null)
                     {
-                        WidgetUtil.releaseWidget(WidgetUtil.currentScreen, GameState.lastTouch.target, 0);
+                        WidgetUtil.releaseWidget(WidgetUtil.currentScene, GameState.lastTouch.target, 0);
                     }
                     break;
 
@@ -9729,7 +9731,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             }
 
             WidgetUtil.initScreen(87);
-            FrameTimer.visibleRows = WidgetUtil.getVisibleRowCount(WidgetUtil.currentScreen, 41);
+            FrameTimer.visibleRows = WidgetUtil.getVisibleRowCount(WidgetUtil.currentScene, 41);
             GameState.scrollIndex = 0;
             activeOrder = buildSortedOrder(4);
         }
@@ -9740,7 +9742,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         }
         if (groupId == 1)
         {
-            WidgetUtil.updateScreen(87, GameState.frameDelta);
+            WidgetUtil.updateSceneState(87, GameState.frameDelta);
             if (GameState.lastTouch != null && GameState.lastTouch.action == 1)
             {
                 if ((GameState.lastTouch.target >= 11) && (GameState.lastTouch.target <= 15))
@@ -9766,43 +9768,43 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     {
                         // A row tap opens the entry at the mapped position. The -200 value is
                         // passed through as given.
-                        Navigation.loadPopData(mapItemIndex(GameState.lastTouch.target - 11 + GameState.scrollIndex), -200);
+                        StatePlayerPop.loadPopData(mapItemIndex(GameState.lastTouch.target - 11 + GameState.scrollIndex), -200);
                     }
-                    WidgetUtil.releaseWidget(WidgetUtil.currentScreen, GameState.lastTouch.target, 0);
+                    WidgetUtil.releaseWidget(WidgetUtil.currentScene, GameState.lastTouch.target, 0);
                     break;
 
                 case 19:
                     // Event 19 always leaves to screen 114. It has no tutorial guard.
-                    GameState.changeScreen(114);
+                    GameState.changeState(114);
                     if (GameState.lastTouch != null)
                     {
-                        WidgetUtil.releaseWidget(WidgetUtil.currentScreen, GameState.lastTouch.target, 0);
+                        WidgetUtil.releaseWidget(WidgetUtil.currentScene, GameState.lastTouch.target, 0);
                     }
                     break;
 
                 default:
                     break;
             }
-            int reverse = WidgetUtil.getScrollDelta(WidgetUtil.currentScreen, 41);
-            if (WidgetUtil.isDragging(WidgetUtil.currentScreen, 41))
+            int reverse = WidgetUtil.getScrollDelta(WidgetUtil.currentScene, 41);
+            if (WidgetUtil.isDragging(WidgetUtil.currentScene, 41))
             {
-                for (int i = 11; i <= 15; i++) WidgetUtil.setVisible(WidgetUtil.currentScreen, i, false);
+                for (int i = 11; i <= 15; i++) WidgetUtil.setVisible(WidgetUtil.currentScene, i, false);
             }
             else
             {
                 if (reverse != 0)
                 {
-                    WidgetUtil.consumeScrollDelta(WidgetUtil.currentScreen, 41);
+                    WidgetUtil.consumeScrollDelta(WidgetUtil.currentScene, 41);
                     GameState.scrollIndex = GameState.clamp(GameState.scrollIndex += reverse, 0, MathUtil.maxInt(0, getPlayerCount() - FrameTimer.visibleRows));
                 }
                 // Row visibility follows the same count rule as the primary screen.
-                for (int i = 11; i <= 15; i++) WidgetUtil.setVisible(WidgetUtil.currentScreen, i, i - 11 < getPlayerCount());
+                for (int i = 11; i <= 15; i++) WidgetUtil.setVisible(WidgetUtil.currentScene, i, i - 11 < getPlayerCount());
             }
             GameState.maxScrollIndex = MathUtil.maxInt(0, getPlayerCount() - FrameTimer.visibleRows);
         }
         if (groupId == 2)
         {
-            WidgetUtil.drawScreen(WidgetUtil.currentScreen);
+            WidgetUtil.drawScreen(WidgetUtil.currentScene);
             drawSaleItems(2);
         }
 
@@ -9830,7 +9832,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
      */
     private static byte[] copyItemHeader(int index)
     {
-        byte[] record = GameState.copyBytes(GameState.headerTemplate);
+        byte[] record = GameState.cloneBytes(GameState.headerTemplate);
         // Only the 105 header bytes are taken. The name stored after them is read separately by
         // readItemName.
         System.arraycopy(itemData, index * 171 + 0, record, 0, 105);
@@ -9842,7 +9844,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
      */
     public static byte[] copyItemRecord(int index)
     {
-        byte[] record = GameState.copyBytes(blankRecord);
+        byte[] record = GameState.cloneBytes(blankRecord);
         System.arraycopy(itemData, index * 171 + 0, record, 0, 171);
         return record;
     }
@@ -9878,14 +9880,14 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             if (levelOrder == null) {
                 buildRankTables();
             }
-            ScreenManager.loadScreen(92);
-            ScreenManager.initScreen(92);
-            Clock.cardGroupLimit = ScreenManager.getVisibleRows(ScreenManager.currentScene, 61);
+            WidgetUtil.finishSceneLoad(92);
+            WidgetUtil.setActiveScene(92);
+            Clock.cardGroupLimit = WidgetUtil.getElementPercent(WidgetUtil.currentScene, 61);
             if (!GameState.listInitialized) {
                 GameState.scrollPos = 0;
                 GameState.listInitialized = true;
             }
-            if (GameState.previousState == 49 || GameState.previousState == 150 || GameState.previousState == 91) {
+            if (GameState.lastState == 49 || GameState.lastState == 150 || GameState.lastState == 91) {
                 GameState.scrollPos = 0;
             }
             // flagN is set when a card opens a popup, so coming back keeps the chosen tab and
@@ -9897,18 +9899,18 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 messageCount = 1;
             }
             selectLevelOrder();
-            ScreenManager.setElementVisible(92, 43, false);
-            if (RangeTables.rangeRules[GameState.currentMode][2] == 54) {
-                ScreenManager.setElementProperty(92, 43, 6, 202);
+            WidgetUtil.setElementStateOn(92, 43, false);
+            if (RangeTables.rangeRules[GameState.tutorialStep][2] == 54) {
+                WidgetUtil.setElementValueAt(92, 43, 6, 202);
             }
-            ScreenManager.setElementVisible(92, 75, isMenuReady());
+            WidgetUtil.setElementStateOn(92, 75, isMenuReady());
         }
         if (phase == 3) {
             GameState.exitState = GameState.returnState;
             resetScene();
         }
         if (phase == 1) {
-            ScreenManager.updateScreen(92, GameState.touchState);
+            WidgetUtil.updateSceneState(92, GameState.touchState);
             compactTeamSlots(true);
             // Card elements 44 to 48 map to rows from scrollPos on. Element 46 with scrollPos 7 is
             // row 9.
@@ -9960,19 +9962,19 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                                     GameState.refreshList();
                                     slot = emptySlot;
                                 }
-                                LoadPopup.loadPopData(slot, -100);
+                                StatePlayerPop.loadPopData(slot, -100);
                             } catch (Exception ex) {
                                 // lookup or copy failures are ignored
                             }
                         } else {
                             // With no level list, the row index is remapped before loading.
-                            LoadPopup.loadPopData(remapLevelIndex(slotIndex), -100);
+                            StatePlayerPop.loadPopData(remapLevelIndex(slotIndex), -100);
                         }
                         // Keeps the current tab and side for the next phase-0 entry.
                         flagN = true;
                     } else if (GameState.pressedElement.elementId == 40) {
-                        ScreenManager.resetElement(ScreenManager.currentScene, GameState.pressedElement.elementId, 0);
-                        GameState.postEvent(GameState.createEvent(159, (JSONObject) null), false);
+                        WidgetUtil.updateWidgets(WidgetUtil.currentScene, GameState.pressedElement.elementId, 0);
+                        GameState.dispatch(GameState.makeEvent(159, (JSONObject) null), false);
                     } else if (GameState.pressedElement.elementId == 42) {
                         // Element 42 drops the level list and returns to the normal list from its
                         // top.
@@ -10067,21 +10069,21 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         }
                     } else if (GameState.pressedElement.elementId == 67) {
                         setFlag(64);
-                        GameState.setState(49);
+                        GameState.changeState(49);
                         GameState.returnState = 28;
                     } else if (GameState.pressedElement.elementId == 73) {
                         setFlag(64);
-                        GameState.setState(150);
+                        GameState.changeState(150);
                         GameState.returnState = 28;
                     }
                     // The pressed element is reset whatever branch handled it.
-                    ScreenManager.resetElement(ScreenManager.currentScene, GameState.pressedElement.elementId, 0);
+                    WidgetUtil.updateWidgets(WidgetUtil.currentScene, GameState.pressedElement.elementId, 0);
                     break;
                 case 19:
                     // With a session in a mode below 18 whose rule 0 is not 4, leaving only shows
                     // message 356 and stays here.
-                    if (GameState.hasSession() && GameState.currentMode < 18) {
-                        if (RangeTables.rangeRules[GameState.currentMode][0] != 4) {
+                    if (GameState.hasSession() && GameState.tutorialStep < 18) {
+                        if (RangeTables.rangeRules[GameState.tutorialStep][0] != 4) {
                             GameState.showMessage(356, true);
                         } else {
                             GameState.clearSession();
@@ -10089,42 +10091,42 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                             // scrollPos.
                             GameState.listInitialized = false;
                             levelTotal = 0;
-                            GameState.setState(91);
+                            GameState.changeState(91);
                         }
                     } else {
                         GameState.listInitialized = false;
                         levelTotal = 0;
-                        GameState.setState(91);
+                        GameState.changeState(91);
                     }
                     if (GameState.pressedElement != null) {
-                        ScreenManager.resetElement(ScreenManager.currentScene, GameState.pressedElement.elementId, 0);
+                        WidgetUtil.updateWidgets(WidgetUtil.currentScene, GameState.pressedElement.elementId, 0);
                         break;
                     }
                     break;
             }
-            int counter = ScreenManager.getScrollDelta(ScreenManager.currentScene, 61);
-            if (ScreenManager.isScrolling(ScreenManager.currentScene, 61)) {
+            int counter = WidgetUtil.getElementCounter(WidgetUtil.currentScene, 61);
+            if (WidgetUtil.isElementFlagged(WidgetUtil.currentScene, 61)) {
                 InputEvent.beginLayout();
             } else {
                 // Scroll movement is committed only after dragging stops. The result is then
                 // clamped so the list cannot scroll past either end.
                 if (counter != 0) {
-                    ScreenManager.clearScrollDelta(ScreenManager.currentScene, 61);
+                    WidgetUtil.resetElementCounter(WidgetUtil.currentScene, 61);
                     GameState.scrollPos += counter;
                 }
                 if (levelTotal > 0) {
-                    GameState.scrollPos = GameState.clampTo(GameState.scrollPos, 0, MathUtil.maxInt(0, levelTotal - Clock.cardGroupLimit));
+                    GameState.scrollPos = GameState.clamp(GameState.scrollPos, 0, MathUtil.maxInt(0, levelTotal - Clock.cardGroupLimit));
                 } else {
-                    GameState.scrollPos = GameState.clampTo(GameState.scrollPos, 0, MathUtil.maxInt(0, bonusCount - Clock.cardGroupLimit));
+                    GameState.scrollPos = GameState.clamp(GameState.scrollPos, 0, MathUtil.maxInt(0, bonusCount - Clock.cardGroupLimit));
                 }
                 InputEvent.endLayout();
             }
             if (levelTotal <= 0) {
-                ScreenManager.setElementVisible(92, 41, false);
-                ScreenManager.setElementVisible(92, 42, false);
+                WidgetUtil.setElementStateOn(92, 41, false);
+                WidgetUtil.setElementStateOn(92, 42, false);
             } else {
-                ScreenManager.setElementVisible(92, 41, true);
-                ScreenManager.setElementVisible(92, 42, true);
+                WidgetUtil.setElementStateOn(92, 41, true);
+                WidgetUtil.setElementStateOn(92, 42, true);
             }
             // Card elements past the row count are hidden. With 3 rows and 5 cards, elements 47
             // and 48 are hidden.
@@ -10132,28 +10134,28 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             if (visibleCount < Clock.cardGroupLimit) {
                 for (int cardIndex = 0; cardIndex < Clock.cardGroupLimit; cardIndex++) {
                     if (cardIndex >= visibleCount) {
-                        ScreenManager.setElementVisible(92, cardIndex + 44, false);
+                        WidgetUtil.setElementStateOn(92, cardIndex + 44, false);
                     }
                 }
             }
             // With a session in a mode whose rule 2 is 54, item 44 is disabled.
-            if (GameState.hasSession() && RangeTables.rangeRules[GameState.currentMode][2] == 54) {
+            if (GameState.hasSession() && RangeTables.rangeRules[GameState.tutorialStep][2] == 54) {
                 InputEvent.beginLayout();
                 InputEvent.setItemEnabled(44, false);
             }
             GameState.maxScrollPos = levelTotal > 0 ? MathUtil.maxInt(0, levelTotal - Clock.cardGroupLimit) : MathUtil.maxInt(0, bonusCount - Clock.cardGroupLimit);
         }
         if (phase == 2) {
-            ScreenManager.drawScreen(ScreenManager.currentScene);
+            WidgetUtil.refreshSceneLayout(WidgetUtil.currentScene);
             if (levelTotal > 0) {
-                int drawTop = ScreenManager.getScrollOffset(92, 61);
-                int cardHeight = ScreenManager.getRowHeight(92, 61);
+                int drawTop = WidgetUtil.getElementValue(92, 61);
+                int cardHeight = WidgetUtil.getElementWidth(92, 61);
                 // Java % keeps the sign of drawTop, so the partial pixel offset can be negative.
                 // cardHeight must not be zero, or this throws ArithmeticException.
                 int yAdjust = drawTop % cardHeight;
                 // The pending drag delta is included so the drawn list follows the drag before
                 // phase 1 commits it to scrollPos.
-                int totalScroll = GameState.scrollPos + ScreenManager.getScrollDelta(92, 61);
+                int totalScroll = GameState.scrollPos + WidgetUtil.getElementCounter(92, 61);
                 // Example: 12 rows and 5 visible cards give a last start row of 7. A short list
                 // gives 0.
                 int maxScroll = levelTotal - Clock.cardGroupLimit;
@@ -10164,8 +10166,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 if (totalScroll <= 0 && yAdjust > 0 || totalScroll >= maxScroll && yAdjust < 0) {
                     yAdjust = 0;
                 }
-                totalScroll = GameState.clampTo(totalScroll, 0, maxScroll);
-                ScreenManager.clipToElement(92, 61);
+                totalScroll = GameState.clamp(totalScroll, 0, maxScroll);
+                WidgetUtil.drawElementBounds(92, 61);
                 for (int slotIndex = 0; slotIndex < levelTotal; slotIndex++) {
                     // Example: row 9, totalScroll 7, cardHeight 100, yAdjust -30 gives cardY 170.
                     int cardY = ((slotIndex - totalScroll) * cardHeight) + yAdjust;
@@ -10182,19 +10184,19 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 // top only 62 is placed, at the end only 63, and in between both.
                 if (levelTotal > Clock.cardGroupLimit) {
                     if (GameState.scrollPos <= 0) {
-                        ScreenManager.moveWidget(92, 62, 0, 0);
+                        WidgetUtil.moveWidget(92, 62, 0, 0);
                     } else if (GameState.scrollPos >= maxScroll) {
-                        ScreenManager.moveWidget(92, 63, 0, 0);
+                        WidgetUtil.moveWidget(92, 63, 0, 0);
                     } else {
-                        ScreenManager.moveWidget(92, 62, 0, 0);
-                        ScreenManager.moveWidget(92, 63, 0, 0);
+                        WidgetUtil.moveWidget(92, 62, 0, 0);
+                        WidgetUtil.moveWidget(92, 63, 0, 0);
                     }
                 }
             } else {
-                int drawTop = ScreenManager.getScrollOffset(92, 61);
-                int cardHeight = ScreenManager.getRowHeight(92, 61);
+                int drawTop = WidgetUtil.getElementValue(92, 61);
+                int cardHeight = WidgetUtil.getElementWidth(92, 61);
                 int yAdjust = drawTop % cardHeight;
-                int totalScroll = GameState.scrollPos + ScreenManager.getScrollDelta(92, 61);
+                int totalScroll = GameState.scrollPos + WidgetUtil.getElementCounter(92, 61);
                 int maxScroll = bonusCount - Clock.cardGroupLimit;
                 if (maxScroll < 0) {
                     maxScroll = 0;
@@ -10202,8 +10204,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 if (totalScroll <= 0 && yAdjust > 0 || totalScroll >= maxScroll && yAdjust < 0) {
                     yAdjust = 0;
                 }
-                totalScroll = GameState.clampTo(totalScroll, 0, maxScroll);
-                ScreenManager.clipToElement(92, 61);
+                totalScroll = GameState.clamp(totalScroll, 0, maxScroll);
+                WidgetUtil.drawElementBounds(92, 61);
                 for (int slotIndex = 0; slotIndex < bonusCount; slotIndex++) {
                     int cardY = ((slotIndex - totalScroll) * cardHeight) + yAdjust;
                     if (cardY >= -cardHeight && cardY <= (Clock.cardGroupLimit + 1) * cardHeight) {
@@ -10213,12 +10215,12 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 Graphics.setScissor(0, 0, GameState.viewWidth, GameState.viewHeight);
                 if (bonusCount > Clock.cardGroupLimit) {
                     if (GameState.scrollPos <= 0) {
-                        ScreenManager.moveWidget(92, 62, 0, 0);
+                        WidgetUtil.moveWidget(92, 62, 0, 0);
                     } else if (GameState.scrollPos >= maxScroll) {
-                        ScreenManager.moveWidget(92, 63, 0, 0);
+                        WidgetUtil.moveWidget(92, 63, 0, 0);
                     } else {
-                        ScreenManager.moveWidget(92, 62, 0, 0);
-                        ScreenManager.moveWidget(92, 63, 0, 0);
+                        WidgetUtil.moveWidget(92, 62, 0, 0);
+                        WidgetUtil.moveWidget(92, 63, 0, 0);
                     }
                 }
             }
@@ -10256,16 +10258,16 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     indicatorSlot = 38;
                     break;
             }
-            ScreenManager.setElementProperty(92, indicatorSlot, 6, activeSide == 0 ? 367 : 10);
-            ScreenManager.moveWidget(92, indicatorSlot, 0, 0);
+            WidgetUtil.setElementValueAt(92, indicatorSlot, 6, activeSide == 0 ? 367 : 10);
+            WidgetUtil.moveWidget(92, indicatorSlot, 0, 0);
             // The empty-list text appears only when both the level list and the normal list are
             // empty.
             if (levelTotal <= 0 && bonusCount <= 0) {
-                ScreenManager.drawElementText(GameState.getText(3703), 92, 64, 0, 0);
+                WidgetUtil.drawLabelCached(GameState.getText(3703), 92, 64, 0, 0);
             }
-            if (GameState.hasSession() && RangeTables.rangeRules[GameState.currentMode][2] == 54) {
+            if (GameState.hasSession() && RangeTables.rangeRules[GameState.tutorialStep][2] == 54) {
                 for (int li = 0; li < 4; li++) {
-                    ScreenManager.applyElementWithFlag(92, 76 + li, 0, 0, true);
+                    WidgetUtil.applyElementWithFlag(92, 76 + li, 0, 0, true);
                 }
             }
         }
@@ -10514,7 +10516,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 }
             }
             ids = new short[count];
-            ArrayUtils.copy(matched, 0, ids, 0, count);
+            Clock2.copyArray(matched, 0, ids, 0, count);
         }
         short[] allowedIds;
         // With iID > 0, only ids from the allowed list survive. iID 2 allows just full-pool
@@ -10533,9 +10535,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             // back loses nothing.
             JSONArray jsResult = new JSONArray();
             for (int j = 0; j < fullPool.length; j++) {
-                // Each player has 32 bytes starting at 99227, e.g. id 3 reads index 3*32 + 99254 =
-                // 99350.
-                int index = fullPool[j] * 32 + 99227 + 27;
+                // Each player has 32 bytes starting at 99227, id 1 first, e.g. id 3 reads index
+                // 2*32 + 99254 = 99318.
+                int index = (fullPool[j] - 1) * 32 + 99227 + 27;
                 if ((GameState.playerData[index] & 255) <= 75) {
                     jsResult.put(fullPool[j]);
                 }
@@ -10548,8 +10550,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             // membership tests.
             if (!useFilteredOnly) {
                 short[] combined = new short[pool.length + allowedIds.length];
-                ArrayUtils.copy(pool, 0, combined, 0, pool.length);
-                ArrayUtils.copy(allowedIds, 0, combined, pool.length, allowedIds.length);
+                Clock2.copyArray(pool, 0, combined, 0, pool.length);
+                Clock2.copyArray(allowedIds, 0, combined, pool.length, allowedIds.length);
                 allowedIds = combined;
             }
         } else {
@@ -10569,7 +10571,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 }
             }
             ids = new short[keptCount];
-            ArrayUtils.copy(kept, 0, ids, 0, keptCount);
+            Clock2.copyArray(kept, 0, ids, 0, keptCount);
         }
         int k = 0;
         if (eSubType >= 0) {
@@ -10597,11 +10599,11 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 record[34] = (byte) (eSubType == 9 ? 8 : eSubType);
             } else {
                 ids = new short[k];
-                ArrayUtils.copy(sameRole, 0, ids, 0, k);
+                Clock2.copyArray(sameRole, 0, ids, 0, k);
             }
         }
         // At least one id must survive the filters, since indexing an empty array throws here.
-        ArrayUtils.copy(GameState.getPlayerRecord(ids[MathUtil.randomInt(0, ids.length)]), 0, record, 0, 105);
+        Clock2.copyArray(GameState.getPlayerRecord(ids[MathUtil.randomInt(0, ids.length)]), 0, record, 0, 105);
         int dE = MathUtil.randomInt(0, 100);
         // 2% extreme values, 26% outer band, otherwise the middle band
         if (dE < 2) {
@@ -10628,7 +10630,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             eCreateFather = readNextCharIndex();
         }
         // The index is stored offset by 4096 as a short in bytes 47..48.
-        GameState.writeShort(record, 47, (short) (eCreateFather + 4096));
+        Clock2.writeShort(record, 47, (short) (eCreateFather + 4096));
         int code = remapCode(eCreateFather);
         record[40] = rollPackedByte(code);
         // The 66 bytes exactly fill the record from 105 to 171.
@@ -10794,21 +10796,21 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 		int boxIndex = 68;
 		// This condition is the exact negation of the one at the offset step below. Both lists
 		// must change together, and drawIconAt and drawPanelEntry repeat the same list.
-		if (GameState.currentScreen != 143
-				&& GameState.currentScreen != 80
-				&& GameState.currentScreen != 48
-				&& GameState.currentScreen != 134
-				&& GameState.currentScreen != 47
-				&& GameState.currentScreen != 46
-				&& GameState.currentScreen != 52
-				&& GameState.currentScreen != 150
-				&& GameState.currentScreen != 54
-				&& GameState.currentScreen != 117
-				&& GameState.currentScreen != 19
-				&& GameState.currentScreen != 5
-				&& GameState.currentScreen != 25
-				&& GameState.currentScreen != 66
-				&& (GameState.activePopup == null || GameState.currentScreen == 146))
+		if (GameState.menuState != 143
+				&& GameState.menuState != 80
+				&& GameState.menuState != 48
+				&& GameState.menuState != 134
+				&& GameState.menuState != 47
+				&& GameState.menuState != 46
+				&& GameState.menuState != 52
+				&& GameState.menuState != 150
+				&& GameState.menuState != 54
+				&& GameState.menuState != 117
+				&& GameState.menuState != 19
+				&& GameState.menuState != 5
+				&& GameState.menuState != 25
+				&& GameState.menuState != 66
+				&& (GameState.activePopup == null || GameState.menuState == 146))
 		{
 			// Tiers 0 to 3 map to frames 68 down to 65 on ordinary screens and to 904 down to 901
 			// on the listed screens or popups. Any other tier keeps frame 68.
@@ -10849,21 +10851,21 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
 		int offsetChange = Constants.buttonSize;
 		int textOffset = Constants.marginTop;
-		if (GameState.currentScreen == 143
-				|| GameState.currentScreen == 80
-				|| GameState.currentScreen == 48
-				|| GameState.currentScreen == 134
-				|| GameState.currentScreen == 47
-				|| GameState.currentScreen == 46
-				|| GameState.currentScreen == 52
-				|| GameState.currentScreen == 150
-				|| GameState.currentScreen == 54
-				|| GameState.currentScreen == 117
-				|| GameState.currentScreen == 19
-				|| GameState.currentScreen == 5
-				|| GameState.currentScreen == 25
-				|| GameState.currentScreen == 66
-				|| (GameState.activePopup != null && GameState.currentScreen != 146))
+		if (GameState.menuState == 143
+				|| GameState.menuState == 80
+				|| GameState.menuState == 48
+				|| GameState.menuState == 134
+				|| GameState.menuState == 47
+				|| GameState.menuState == 46
+				|| GameState.menuState == 52
+				|| GameState.menuState == 150
+				|| GameState.menuState == 54
+				|| GameState.menuState == 117
+				|| GameState.menuState == 19
+				|| GameState.menuState == 5
+				|| GameState.menuState == 25
+				|| GameState.menuState == 66
+				|| (GameState.activePopup != null && GameState.menuState != 146))
 		{
 			offsetChange = Constants.iconSize;
 			textOffset = Constants.iconSizeLarge;
@@ -10873,10 +10875,10 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 		GameState.fonts[4].setCurrentPalette(0);
 
 		int textXOffset = ScreenConstants.layoutFlagE;
-		if (GameState.currentScreen == 65
-				|| GameState.currentScreen == 146
-				|| GameState.currentScreen == 63
-				|| GameState.currentScreen == 62)
+		if (GameState.menuState == 65
+				|| GameState.menuState == 146
+				|| GameState.menuState == 63
+				|| GameState.menuState == 62)
 		{
 			textXOffset = ScreenConstants.layoutFlagB;
 		}
@@ -10920,8 +10922,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 	public static void showSlotIcon(int slotIndex, int categoryRow, int offsetX, int offsetY, int index)
 	{
 		// Determine position
-		final short xPos = WidgetUtil.getElementShort(categoryRow, 14, 2);
-		final int yPos = WidgetUtil.getElementShort(categoryRow, 14, 3) + index;
+		final int xPos = WidgetUtil.getElementShort(categoryRow, offsetX, 2) + offsetY;
+		final int yPos = WidgetUtil.getElementShort(categoryRow, offsetX, 3) + index;
 
 		// Get slot tier
 		final int slotTier = getSlotTier(slotIndex);
@@ -10970,21 +10972,21 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
 		GameState.getText(slotIndex + 330);
 
-		if (GameState.currentScreen == 143
-				|| GameState.currentScreen == 80
-				|| GameState.currentScreen == 48
-				|| GameState.currentScreen == 134
-				|| GameState.currentScreen == 47
-				|| GameState.currentScreen == 46
-				|| GameState.currentScreen == 52
-				|| GameState.currentScreen == 150
-				|| GameState.currentScreen == 54
-				|| GameState.currentScreen == 117
-				|| GameState.currentScreen == 19
-				|| GameState.currentScreen == 5
-				|| GameState.currentScreen == 25
-				|| GameState.currentScreen == 66
-				|| (GameState.activePopup != null && GameState.currentScreen != 146))
+		if (GameState.menuState == 143
+				|| GameState.menuState == 80
+				|| GameState.menuState == 48
+				|| GameState.menuState == 134
+				|| GameState.menuState == 47
+				|| GameState.menuState == 46
+				|| GameState.menuState == 52
+				|| GameState.menuState == 150
+				|| GameState.menuState == 54
+				|| GameState.menuState == 117
+				|| GameState.menuState == 19
+				|| GameState.menuState == 5
+				|| GameState.menuState == 25
+				|| GameState.menuState == 66
+				|| (GameState.activePopup != null && GameState.menuState != 146))
 		{
 			switch (slotTier)
 			{
@@ -11106,21 +11108,21 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
 		int offsetChange = Constants.buttonSize;
 		int textOffset = Constants.marginTop;
-		if (GameState.currentScreen == 143
-				|| GameState.currentScreen == 80
-				|| GameState.currentScreen == 48
-				|| GameState.currentScreen == 134
-				|| GameState.currentScreen == 47
-				|| GameState.currentScreen == 46
-				|| GameState.currentScreen == 52
-				|| GameState.currentScreen == 150
-				|| GameState.currentScreen == 54
-				|| GameState.currentScreen == 117
-				|| GameState.currentScreen == 19
-				|| GameState.currentScreen == 5
-				|| GameState.currentScreen == 25
-				|| GameState.currentScreen == 66
-				|| (GameState.activePopup != null && GameState.currentScreen != 146))
+		if (GameState.menuState == 143
+				|| GameState.menuState == 80
+				|| GameState.menuState == 48
+				|| GameState.menuState == 134
+				|| GameState.menuState == 47
+				|| GameState.menuState == 46
+				|| GameState.menuState == 52
+				|| GameState.menuState == 150
+				|| GameState.menuState == 54
+				|| GameState.menuState == 117
+				|| GameState.menuState == 19
+				|| GameState.menuState == 5
+				|| GameState.menuState == 25
+				|| GameState.menuState == 66
+				|| (GameState.activePopup != null && GameState.menuState != 146))
 		{
 			offsetChange = Constants.iconSize;
 			textOffset = Constants.iconSizeLarge;
@@ -11236,7 +11238,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			// 70, text fields from 71, stats from 107, uni at 121, name cells from 139, player
 			// blocks from 2118 and the squad list from 5268.
 			saveBuffer = new byte[5381 + 32];
-			GameState.putShort(saveBuffer, 0, (short) jsonObject.getInt("tn"));
+			Clock2.writeShort(saveBuffer, 0, (short) jsonObject.getInt("tn"));
 			int texp = jsonObject.optInt("texp", 0);
 			for (int t = 0; t < 4; ++t)
 			{
@@ -11245,7 +11247,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				// bytes 1, 2, 3, 4 at offsets 2 to 5, which readStoredInt reads back.
 				saveBuffer[t + 2] = (byte) (texp >> (3 - t << 3));
 			}
-			GameState.putShort(saveBuffer, 7, (short) jsonObject.getInt("un"));
+			Clock2.writeShort(saveBuffer, 7, (short) jsonObject.getInt("un"));
 			saveBuffer[64] = (byte) jsonObject.getInt("div");
 			saveBuffer[65] = (byte) jsonObject.getInt("fm");
 			saveBuffer[70] = (byte) jsonObject.getInt("pNo");
@@ -11598,7 +11600,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 		}
 		else
 		{
-			cH = GameState.getText(GameState.readShort(arg0, 47));
+			cH = GameState.getText(Clock2.readShort(arg0, 47));
 		}
 		return cH;
 	}
@@ -11734,17 +11736,17 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 		}
 	}
 
-	private static void restoreSelectedState()
+	static void restoreSelectedState()
 	{
 		// The squad list is read from offset 5268 and the formation from byte 65; all four tactic
 		// entries take byte 66.
-		System.arraycopy(flags, 5268, GameState.teamSquads[0], 0, GameState.squadSizes[0]);
+		System.arraycopy(flags, 5268, GameState.lineup[0], 0, GameState.squadSizes[0]);
 		byte[] array = flags;
 		int il = 65;
 		byte b = array[il];
-		Arena.instance.setFormation(b);
+		Level.sides[0].setFormation(b);
 		for (int il2 = 0; il2 < 4; il2++)
-			Arena.instance.tactics[il2] = flags[66];
+			Level.sides[0].tactics[il2] = flags[66];
 	}
 
 	public static void advanceToNextStage()
@@ -11789,15 +11791,15 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         if (isSlotUnlocked(auctionIndex)) {
             MatchTypeSelectionState.lastResultMode = 0x1;
             GameState.resetMenu();
-            Screen.leftSoftKey.setMode(0);
-            Screen.rightSoftKey.setMode(0x3);
+            SceneNode.leftSoftKey.setMode(0);
+            SceneNode.rightSoftKey.setMode(0x3);
             GameState.activeGameId = 99;
             GameState.oldControlId = 0;
             if (GameState.isMenuOpen()) {
                 GameState.closeMenu();
             }
             isHidden = true;
-            GameState.setState(0x12);
+            GameState.changeState(0x12);
         }
     }
     private static void updateTacticsButtons() {
@@ -11805,7 +11807,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         WidgetUtil.setElementValueAt(0x0b, 0x3d, 0x06, -0x1);
         // The alert case takes precedence over the coin count. Elements 6 and 0x0a always end with
         // the same value.
-        if (hasAlertPopup && RangeTables.rangeRules[GameState.currentStage][2] == 0x6c && !alertSuppressed) {
+        if (hasAlertPopup && RangeTables.rangeRules[GameState.tutorialStep][2] == 0x6c && !alertSuppressed) {
             aa = 0xcf;
         } else if (coinCount == 0 || coinCount == 1) {
             aa = 0x11c;
@@ -11834,17 +11836,17 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         for (int i = 0; i < 132; i++) {
             if (pitchSide == 0) {
                 if (i >= 38 && i <= 47 || i >= 59 && i <= 67) {
-                    WidgetUtil.setElementEnabled(WidgetUtil.currentScreen, i, true);
+                    WidgetUtil.setElementEnabled(WidgetUtil.currentScene, i, true);
                 }
                 if (i >= 81 && i <= 90 || i >= 102 && i <= 110 || i >= 122 && i <= 130) {
-                    WidgetUtil.setElementEnabled(WidgetUtil.currentScreen, i, false);
+                    WidgetUtil.setElementEnabled(WidgetUtil.currentScene, i, false);
                 }
             } else if (pitchSide == 1) {
                 if (i >= 38 && i <= 47 || i >= 59 && i <= 67) {
-                    WidgetUtil.setElementEnabled(WidgetUtil.currentScreen, i, false);
+                    WidgetUtil.setElementEnabled(WidgetUtil.currentScene, i, false);
                 }
                 if (i >= 81 && i <= 90 || i >= 102 && i <= 110 || i >= 122 && i <= 130) {
-                    WidgetUtil.setElementEnabled(WidgetUtil.currentScreen, i, true);
+                    WidgetUtil.setElementEnabled(WidgetUtil.currentScene, i, true);
                 }
             }
         }
@@ -11854,11 +11856,11 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         for (int i = 0; i <= 189; i++) {
             if (pitchSide == 0) {
                 if (i >= 119 && i <= 127 || i >= 139 && i <= 147 || i >= 159 && i <= 167 || i >= 179 && i <= 187) {
-                    WidgetUtil.setElementEnabled(WidgetUtil.currentScreen, i, false);
+                    WidgetUtil.setElementEnabled(WidgetUtil.currentScene, i, false);
                 }
             } else if (pitchSide == 1
                     && (i >= 37 && i <= 45 || i >= 57 && i <= 65 || i >= 77 && i <= 85 || i >= 97 && i <= 105)) {
-                WidgetUtil.setElementEnabled(WidgetUtil.currentScreen, i, false);
+                WidgetUtil.setElementEnabled(WidgetUtil.currentScene, i, false);
             }
         }
     }
@@ -11879,7 +11881,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             default:
                 break;
         }
-        GameState.setState(83);
+        GameState.changeState(83);
     }
     private static void loadEditableData() {
         dial0 = flags[10];
@@ -11901,8 +11903,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         return awayTeamSprite.getValue();
     }
     public static void saveTeamData() {
-        GameState.writeShort(flags, 0, lastLoadSlot);
-        GameState.writeShort(flags, 0x07, lastSaveSlot);
+        Clock2.writeShort(flags, 0, lastLoadSlot);
+        Clock2.writeShort(flags, 0x07, lastSaveSlot);
         writeNameAt(auctionLabel, 0x0c, 0x47);
         writeNameAt(enteredHint, 0x03, 0x53);
         writeNameAt(enteredName, 0x09, 0x56);
@@ -11916,7 +11918,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         copyKitToSave();
         markDataDirty();
         // Reads the id back from the buffer, which markDataDirty may have replaced.
-        GameState.applyUserNameId(GameState.readShort(flags, 0x07));
+        GameState.applyUserNameId(Clock2.readShort(flags, 0x07));
         GameState.commitSave();
     }
     public static void resetAndReload() {
@@ -11924,15 +11926,15 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         generateSquad(lastLoadSlot);
         addPoints(0, 0x1);
         markDataDirty();
-        Stats.persist(false);
-        Stats.persist(true);
+        CurrencyStore.persist(false);
+        CurrencyStore.persist(true);
         GameState.introPending = false;
         GameState.tutorialPending = false;
         GameState.commitSave();
-        GameState.setState(0x48);
+        GameState.changeState(0x48);
         FrameTimer.keyOffset = 0x12;
         // Tracking runs only after the save is committed, for stages below 0x15.
-        if (GameState.currentStage < 0x15 && GameState.isTrackingEnabled()) {
+        if (GameState.tutorialStep < 0x15 && GameState.isTrackingEnabled()) {
             GameState.trackEvent("258063");
         }
     }
@@ -12211,9 +12213,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         JSONObject myobject = new JSONObject();
 
         try {
-            myobject.put("tn", GameState.readShort(flags, 0));
+            myobject.put("tn", Clock2.readShort(flags, 0));
             myobject.put("texp", getTeamLevelIndex());
-            myobject.put("un", GameState.readShort(flags, 7));
+            myobject.put("un", Clock2.readShort(flags, 7));
             myobject.put("div", flags[0x40]);
             myobject.put("fm", flags[65]);
             myobject.put("pNo", flags[70]);
@@ -12341,7 +12343,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         String s = "";
         int count = getPlayerCount();
         for (int i = 0x1494; i < (count + 0x1494); i++) {
-            s = s + flags[i] + "(" + GameState.playerNameTable[0][flags[i]] + ")\n";
+            s = s + flags[i] + "(" + GameState.playerNames[0][flags[i]] + ")\n";
         }
         for (int j = 0; j < count; j++) {
             s.indexOf(j + "");
@@ -12437,14 +12439,14 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             }
 
             divisionIndex = j;
-            lastLoadSlot = GameState.readShort(flags, 0);
-            lastSaveSlot = GameState.readShort(flags, 7);
+            lastLoadSlot = Clock2.readShort(flags, 0);
+            lastSaveSlot = Clock2.readShort(flags, 7);
             auctionLabel = FrameTimer.sanitizeName(getLocalizedString(0));
             enteredHint = SaveData.getShortCode(0);
             enteredName = getLocalizedCode(0);
 
             try {
-                byte[] abyte0 = GameState.readRecord("CUSTOM_MyTeamPlayerCache");
+                byte[] abyte0 = GameState.loadRecord("CUSTOM_MyTeamPlayerCache");
 
                 // A cache shorter than 0x140b bytes is replaced by a zero-filled buffer of that
                 // size. An exception leaves the previous cache in place.
@@ -12489,7 +12491,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 cachedBytes = new byte[0x140b];
             }
 
-            GameState.writeRecord("CUSTOM_MyTeamPlayerCache", cachedBytes);
+            GameState.saveRecord("CUSTOM_MyTeamPlayerCache", cachedBytes);
         } catch (Exception exception) {
             return;
         }
@@ -12596,7 +12598,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         if (cardData[47] == (byte) -1 && cardData[48] == (byte) -1) {
             return -1;
         }
-        return GameState.readShort(cardData, 47) - 4096;
+        return Clock2.readShort(cardData, 47) - 4096;
     }
 
     private static void fillRegion(int x, int y, int width, int height, int color) {
@@ -12634,7 +12636,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             byte hostSlot = data[0];
             byte guestSlot = data[2];
             // swap both sides when the teams are stored the other way round
-            if (getRankLabel(data[2]).equals(GameState.teamNames[Level.sideIndex]) && getRankLabel(data[0]).equals(GameState.teamNames[1 - Level.sideIndex])) {
+            if (getRankLabel(data[2]).equals(GameState.teamNames[Level.playerSide]) && getRankLabel(data[0]).equals(GameState.teamNames[1 - Level.playerSide])) {
                 hostSlot = data[2];
                 guestSlot = data[0];
             }
@@ -12658,7 +12660,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             String teamstrHost = new StringBuffer().append(data[1]).append(" ").toString();
             String teamstrGuest = new StringBuffer(" ").append(data[3]).toString();
             String scoreStrStd = SettingsStore.joinAround(teamstrHost, teamstrGuest, ":");
-            if (getRankLabel(data[2]).equals(GameState.teamNames[Level.sideIndex]) && getRankLabel(data[0]).equals(GameState.teamNames[1 - Level.sideIndex])) {
+            if (getRankLabel(data[2]).equals(GameState.teamNames[Level.playerSide]) && getRankLabel(data[0]).equals(GameState.teamNames[1 - Level.playerSide])) {
                 scoreStrStd = SettingsStore.joinAround(new StringBuffer().append(data[3]).append(" ").toString(), new StringBuffer(" ").append(data[1]).toString(), ":");
             }
             WidgetUtil.drawLabelCached(scoreStrStd, 57, 13, 0, tx);
@@ -12888,7 +12890,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 resetTimers();
                 return;
             case 1:
-                elapsed += GameState.frameTime;
+                elapsed += GameState.frameDelta;
                 // The overlay fades linearly. At 750 ms alpha is 255 - 127 = 128, and past 1500 ms
                 // it is clamped to 0.
                 alpha = 255 - ((elapsed * 255) / 1500);
@@ -13098,7 +13100,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 // A negative progress or skill index means the row is not set up yet. It is filled
                 // from the slot data and the computed skill.
                 if (cur2.getValue() < 0) {
-                    cur2.setValue(GameState.readShort(slotData, itemCode));
+                    cur2.setValue(Clock2.readShort(slotData, itemCode));
                 }
                 if (skillIndex.getValue() < 0) {
                     skillIndex.setValue(skill);
@@ -13125,14 +13127,14 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         WidgetUtil.moveWidget(88, 99, 0, yy);
                         // The full-screen scissor is restored after each clipped draw so later
                         // widgets are not cut off.
-                        Graphics.setScissor(0, 0, DisplayInfo.getWidth(), DisplayInfo.getHeight());
+                        Graphics.setScissor(0, 0, Clock.getWidth(), Clock.getHeight());
                         Graphics.setBlendMode(0);
                         // The second bar layer is drawn at the fading alpha, and full opacity is
                         // restored afterwards.
                         Graphics.setTint(255, 255, 255, alpha);
                         Graphics.setScissor(skillx, skilly, (cur2.getValue() * col) / tmp.getValue(), li);
                         WidgetUtil.moveWidget(88, 98, 0, yy);
-                        Graphics.setScissor(0, 0, DisplayInfo.getWidth(), DisplayInfo.getHeight());
+                        Graphics.setScissor(0, 0, Clock.getWidth(), Clock.getHeight());
                         Graphics.setTint(255, 255, 255, 255);
                         if (diffTemp.getValue() > 0) {
                             WidgetUtil.drawLabelCached(GameState.formatDelta(diffTemp.getValue()), 88, 96, 0, yy);
@@ -13147,7 +13149,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     }
                     Graphics.setScissor(skillx, skilly, (cur2.getValue() * col) / tmp.getValue(), li);
                     WidgetUtil.moveWidget(88, 99, 0, yy);
-                    Graphics.setScissor(0, 0, DisplayInfo.getWidth(), DisplayInfo.getHeight());
+                    Graphics.setScissor(0, 0, Clock.getWidth(), Clock.getHeight());
                 }
                 GameState.statusText = GameState.formatFraction(GameState.formatNumber(tmp.getValue()), GameState.formatNumber(cur2.getValue()));
                 if (isPerfect) {
@@ -13270,18 +13272,18 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
     }
 
     private static void drawPlayerList() {
-        int viewTop = Ui.getScrollOffset(67, 26);
-        int rowH = Ui.getRowHeight(67, 26);
+        int viewTop = WidgetUtil.getElementValue(67, 26);
+        int rowH = WidgetUtil.getElementWidth(67, 26);
         // subPx is the pixel offset inside the top row. For example, viewTop 130 with rowH 40
         // gives 10.
         int subPx = viewTop % rowH;
 
-        int topRow = Ui.getScrollRow(67, 26);
+        int topRow = WidgetUtil.getElementCounter(67, 26);
         int scrollRow = GameState.scrollPosition + topRow;
 
         // This is the top row that still fills the visible group, so 12 players with a limit of 5
         // give 7. Fewer players than the limit clamp it to 0.
-        int maxTopRow = getPlayerCount() - Cards.cardGroupLimit;
+        int maxTopRow = getPlayerCount() - FrameTimer.visibleRows;
 
         if (maxTopRow < 0) {
             maxTopRow = 0;
@@ -13295,14 +13297,14 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
         scrollRow = GameState.clamp(scrollRow, 0, maxTopRow);
 
-        Ui.updateElement(67, 26);
+        WidgetUtil.drawElementBounds(67, 26);
 
         // Stripes are drawn for every visible slot first, so a short list still shows the
         // alternating pattern below its last row.
-        for (int i = 0; i < Cards.cardGroupLimit; i++) {
+        for (int i = 0; i < FrameTimer.visibleRows; i++) {
             int rowY = (i - scrollRow) * rowH + subPx;
             if ((i & 1) == 0) {
-                Ui.drawElement(67, 11, 0, rowY);
+                WidgetUtil.applyElement(67, 11, 0, rowY);
             }
         }
 
@@ -13314,7 +13316,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 // Any exception while drawing a row is swallowed, so that row is skipped and the
                 // remaining rows still draw.
                 try {
-                    if (rowY <= (Cards.cardGroupLimit + 1) * rowH) {
+                    if (rowY <= (FrameTimer.visibleRows + 1) * rowH) {
                         int dataId = itemIds[i];
                         byte[] data = getPlayerRecord(dataId);
 
@@ -13325,12 +13327,12 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         }
 
                         if ((i & 1) == 0) {
-                            Ui.drawElement(67, 11, 0, rowY);
+                            WidgetUtil.applyElement(67, 11, 0, rowY);
                         }
 
-                        Ui.drawText(readStringSlotAlt(dataId), 67, 16, 0, rowY);  // name
+                        WidgetUtil.drawLabelCached(readStringSlotAlt(dataId), 67, 16, 0, rowY);  // name
                         showSlotIcon(data[34], 67, 14, 0, rowY);
-                        Ui.drawText(new StringBuffer().append(computeValue(data, -1)).toString(),
+                        WidgetUtil.drawLabelCached(new StringBuffer().append(computeValue(data, -1)).toString(),
                             67, 20, 0, rowY);                           // value
                         drawValueGauge(67, 24, computeRating(data),
                             0, rowY);
@@ -13342,16 +13344,16 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
                         if (marked) {
                             baseFlag = 6;
-                            Ui.drawHighlight(67, 25, 0, rowY);
-                            Ui.drawElement(67, 13, 0, rowY);
-                            Ui.setElementFlag(67, 7, true);
+                            WidgetUtil.drawHighlight(67, 25, 0, rowY);
+                            WidgetUtil.applyElement(67, 13, 0, rowY);
+                            WidgetUtil.setElementStateOn(67, 7, true);
                         } else {
                             baseFlag = 1;
                         }
 
-                        String fatigueText = new StringBuffer().append(GameState.getFatigue(data[41])).toString();
+                        String fatigueText = new StringBuffer().append(GameState.decodeByte(data[41])).toString();
                         GameState.lastLabel = fatigueText;
-                        Ui.drawTextStyled(fatigueText, 67, 19, 0, rowY, baseFlag);
+                        WidgetUtil.drawStringScaled(fatigueText, 67, 19, 0, rowY, baseFlag);
 
                         int state = classifyState(data);
                         int iconId;
@@ -13369,7 +13371,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         }
 
                         if (iconId != -1) {
-                            Ui.drawElement(67, iconId, 0, rowY);
+                            WidgetUtil.applyElement(67, iconId, 0, rowY);
                         }
                     }
                 } catch (Exception e) {
@@ -13383,12 +13385,12 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         // These tests use the unclamped GameState.scrollPosition. At the top only element 27 draws, at
         // or past the end only element 28 draws, and in between both draw.
         if (GameState.scrollPosition <= 0) {
-            Ui.drawElement(67, 27, 0, 0);
+            WidgetUtil.applyElement(67, 27, 0, 0);
         } else if (GameState.scrollPosition >= maxTopRow) {
-            Ui.drawElement(67, 28, 0, 0);
+            WidgetUtil.applyElement(67, 28, 0, 0);
         } else {
-            Ui.drawElement(67, 27, 0, 0);
-            Ui.drawElement(67, 28, 0, 0);
+            WidgetUtil.applyElement(67, 27, 0, 0);
+            WidgetUtil.applyElement(67, 28, 0, 0);
         }
     }
 
@@ -13543,7 +13545,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         }
 
         // Only the first bonusCount sorted indices are copied into the table.
-        int[] sortedIndices = Sorter.sortIndices(rankTableG);
+        int[] sortedIndices = MathUtil.sortIndices(rankTableG);
         for (int i = 0; i < bonusCount; i++) {
             playerIdList[i] = sortedIndices[i];
         }
@@ -13566,7 +13568,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             rankTableG[i] = readSlotIndex(data);
         }
 
-        sortedIndices = Sorter.sortIndices(rankTableG);
+        sortedIndices = MathUtil.sortIndices(rankTableG);
 
         for (int i = 0; i < bonusCount; i++) {
             rankTableA[i] = sortedIndices[i];
@@ -13588,10 +13590,10 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         // Sort by fatigue
         for (int i = 0; i < bonusCount; i++) {
             byte[] data = copyItemHeader(i);
-            rankTableG[i] = GameState.getFatigue(data[41]);
+            rankTableG[i] = GameState.decodeByte(data[41]);
         }
 
-        sortedIndices = Sorter.sortIndices(rankTableG);
+        sortedIndices = MathUtil.sortIndices(rankTableG);
 
         for (int i = 0; i < bonusCount; i++) {
             rankTableB[i] = sortedIndices[i];
@@ -13615,7 +13617,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             rankTableG[i] = computeValue(baseSlotValue6, -1);
         }
 
-        sortedIndices = Sorter.sortIndices(rankTableG);
+        sortedIndices = MathUtil.sortIndices(rankTableG);
 
         for (int i = 0; i < bonusCount; i++) {
             rankTableC[i] = sortedIndices[i];
@@ -13639,7 +13641,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             rankTableG[i] = computeRating(baseSlotValue6);
         }
 
-        sortedIndices = Sorter.sortIndices(rankTableG);
+        sortedIndices = MathUtil.sortIndices(rankTableG);
 
         for (int i = 0; i < bonusCount; i++) {
             rankTableD[i] = sortedIndices[i];
@@ -13664,7 +13666,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             rankTableG[i] = (short) computeScore(baseSlotValue6);
         }
 
-        sortedIndices = Sorter.sortIndices(rankTableG);
+        sortedIndices = MathUtil.sortIndices(rankTableG);
 
         for (int i = 0; i < bonusCount; i++) {
             rankTableE[i] = sortedIndices[i];
@@ -13688,7 +13690,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             rankTableG[i] = Clock2.readInt(baseSlotValue6, 97);
         }
 
-        sortedIndices = Sorter.sortIndices(rankTableG);
+        sortedIndices = MathUtil.sortIndices(rankTableG);
 
         for (int i = 0; i < bonusCount; i++) {
             rankTableF[i] = sortedIndices[i];
@@ -13902,14 +13904,14 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             // On reaching a slot whose type is not 1 while activeSlot reads 0, team 0's roster is
             // reloaded from Game before the scan goes on.
             if (getSlotType(auctionIndex) != 1 && activeSlot.getValue() == 0) {
-                for (int j = 0; j < GameState.teamSizes[0]; j++) {
+                for (int j = 0; j < GameState.squadSizes[0]; j++) {
                     Team.teams[0].players[j] = GameState.getTeamPlayer(0, j);
                 }
             }
         }
 
         if (isSeasonOver()) {
-            GameState.setState(38);
+            GameState.changeState(38);
         } else {
             // evenCostMode is only updated when no steps remain.
             GameState.evenCostMode = isEvenCost(auctionIndex);
@@ -13928,24 +13930,24 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
      */
     private static void resetAuctionLayout() {
         for (int slot = 47; slot <= 58; slot++) {
-            Ui.removeElement(108, slot);
+            WidgetUtil.removeElement(108, slot);
         }
 
-        Ui.updateElement(108, 73);
+        WidgetUtil.drawElementBounds(108, 73);
 
         drawList(50, 84);
     }
 
     private static void drawRankList() {
         for (int i = 0; i <= 11; i++) {
-            Ui.removeElement(55, i);
+            WidgetUtil.removeElement(55, i);
         }
 
-        Ui.updateElement(55, 28);
-        int clipTop = Ui.getScrollOffset(50, 83);
-        int rowH = Ui.getRowHeight(50, 83);
+        WidgetUtil.drawElementBounds(55, 28);
+        int clipTop = WidgetUtil.getElementValue(50, 83);
+        int rowH = WidgetUtil.getElementWidth(50, 83);
         int subPx = clipTop % rowH;
-        int scroll = Ui.getScrollRow(50, 83) + GameState.scrollPosition;
+        int scroll = WidgetUtil.getElementCounter(50, 83) + GameState.scrollPosition;
         // There are 20 rows and rows up to 7 row-heights down are drawn, which gives a maximum top
         // row of 14.
         int maxScroll = 14;
@@ -13961,15 +13963,15 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             if (rowY > -rowH) {
                 if (rowY < rowH * 7) {
                     if (i % 2 == 1) {
-                        Ui.drawElement(55, 12, 0, rowY);
+                        WidgetUtil.applyElement(55, 12, 0, rowY);
                     }
 
                     // The first four rows get element 15 unless activeSlot reads 2. Rows 16..19
                     // get element 16 unless it reads 0.
                     if (i < 4 && activeSlot.getValue() != 2) {
-                        Ui.drawElement(55, 15, 0, rowY);
+                        WidgetUtil.applyElement(55, 15, 0, rowY);
                     } else if (i >= maxScroll + 2 && activeSlot.getValue() != 0) {
-                        Ui.drawElement(55, 16, 0, rowY);
+                        WidgetUtil.applyElement(55, 16, 0, rowY);
                     }
 
                     int dataIdx = rankOrder[i];
@@ -13977,10 +13979,10 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     // Entry 19 is skipped by the plain text passes. The final pass draws it in
                     // style 4 and stops at its first occurrence.
                     if (dataIdx == 19) {
-                        Ui.drawElement(55, 24, 0, rowY);
+                        WidgetUtil.applyElement(55, 24, 0, rowY);
                     }
 
-                    applyRecordEffect(dataIdx, 55, 23, 0, rowY, (Layout.PLAYER_AREA_H << 1) + 50);
+                    applyRecordEffect(dataIdx, 55, 23, 0, rowY, (LayoutConstants.scaleStep << 1) + 50);
                 }
             }
         }
@@ -13992,7 +13994,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     int dataIdx = rankOrder[i];
 
                     if (dataIdx != 19) {
-                        Ui.drawTextRow(getRankName(dataIdx), 55, 22, rowY);
+                        WidgetUtil.drawLabelAtElement(getRankName(dataIdx), 55, 22, rowY);
                     }
                 }
             }
@@ -14006,11 +14008,11 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
                     if (dataIdx != 19) {
                         ObfuscatedInt[] gauges = counterFields[dataIdx];
-                        Ui.drawTextRow(new StringBuffer().append(gauges[0].getValue()).toString(), 55, 21, rowY);
-                        Ui.drawTextRow(new StringBuffer().append(gauges[1].getValue()).toString(), 55, 20, rowY);
-                        Ui.drawTextRow(new StringBuffer().append(gauges[2].getValue()).toString(), 55, 19, rowY);
-                        Ui.drawTextRow(new StringBuffer().append(gauges[3].getValue()).toString(), 55, 17, rowY);
-                        Ui.drawTextRow(new StringBuffer().append(getRankValue(dataIdx)).toString(), 55, 18, rowY);
+                        WidgetUtil.drawLabelAtElement(new StringBuffer().append(gauges[0].getValue()).toString(), 55, 21, rowY);
+                        WidgetUtil.drawLabelAtElement(new StringBuffer().append(gauges[1].getValue()).toString(), 55, 20, rowY);
+                        WidgetUtil.drawLabelAtElement(new StringBuffer().append(gauges[2].getValue()).toString(), 55, 19, rowY);
+                        WidgetUtil.drawLabelAtElement(new StringBuffer().append(gauges[3].getValue()).toString(), 55, 17, rowY);
+                        WidgetUtil.drawLabelAtElement(new StringBuffer().append(getRankValue(dataIdx)).toString(), 55, 18, rowY);
                     }
                 }
             }
@@ -14024,7 +14026,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
                     if (dataIdx != 19) {
                         // The rank shown is 1-based.
-                        Ui.drawTextRow(new StringBuffer().append(i + 1).toString(), 55, 25, rowY);
+                        WidgetUtil.drawLabelAtElement(new StringBuffer().append(i + 1).toString(), 55, 25, rowY);
                     }
                 }
             }
@@ -14037,14 +14039,14 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     int dataIdx = rankOrder[i];
 
                     if (dataIdx == 19) {
-                        Ui.drawTextStyled(getRankName(dataIdx), 55, 22, 0, rowY, 4);
+                        WidgetUtil.drawStringScaled(getRankName(dataIdx), 55, 22, 0, rowY, 4);
                         ObfuscatedInt[] gauges = counterFields[dataIdx];
-                        Ui.drawTextStyled(new StringBuffer().append(gauges[0].getValue()).toString(), 55, 21, 0, rowY, 4);
-                        Ui.drawTextStyled(new StringBuffer().append(gauges[1].getValue()).toString(), 55, 20, 0, rowY, 4);
-                        Ui.drawTextStyled(new StringBuffer().append(gauges[2].getValue()).toString(), 55, 19, 0, rowY, 4);
-                        Ui.drawTextStyled(new StringBuffer().append(gauges[3].getValue()).toString(), 55, 17, 0, rowY, 4);
-                        Ui.drawTextStyled(new StringBuffer().append(getRankValue(dataIdx)).toString(), 55, 18, 0, rowY, 4);
-                        Ui.drawTextStyled(new StringBuffer().append(i + 1).toString(), 55, 25, 0, rowY, 4);
+                        WidgetUtil.drawStringScaled(new StringBuffer().append(gauges[0].getValue()).toString(), 55, 21, 0, rowY, 4);
+                        WidgetUtil.drawStringScaled(new StringBuffer().append(gauges[1].getValue()).toString(), 55, 20, 0, rowY, 4);
+                        WidgetUtil.drawStringScaled(new StringBuffer().append(gauges[2].getValue()).toString(), 55, 19, 0, rowY, 4);
+                        WidgetUtil.drawStringScaled(new StringBuffer().append(gauges[3].getValue()).toString(), 55, 17, 0, rowY, 4);
+                        WidgetUtil.drawStringScaled(new StringBuffer().append(getRankValue(dataIdx)).toString(), 55, 18, 0, rowY, 4);
+                        WidgetUtil.drawStringScaled(new StringBuffer().append(i + 1).toString(), 55, 25, 0, rowY, 4);
                         break;
                     }
                 }
@@ -14054,12 +14056,12 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         Graphics.setScissor(0, 0, GameState.screenWidth, GameState.screenHeight);
 
         if (GameState.scrollPosition > 0) {
-            Ui.drawElement(55, 27, 0, 0);
+            WidgetUtil.applyElement(55, 27, 0, 0);
         }
 
         // Like the player list, the arrows test the unclamped scrollPosition against 14.
         if (GameState.scrollPosition < 14) {
-            Ui.drawElement(55, 26, 0, 0);
+            WidgetUtil.applyElement(55, 26, 0, 0);
         }
     }
 
@@ -14104,16 +14106,16 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             // With steps remaining, the flow returns to lastPickedIndex when it is positive and to
             // state 38 otherwise.
             if (lastPickedIndex > 0) {
-                GameState.setState(lastPickedIndex);
+                GameState.changeState(lastPickedIndex);
             } else {
-                GameState.setState(38);
+                GameState.changeState(38);
             }
 
         } else {
             loadTeamCache(false);
             // All records being empty on the final round ends the flow with state 41.
             if (allRecordsEmpty() && GameState.isFinalRound()) {
-                GameState.setState(41);
+                GameState.changeState(41);
             } else {
                 if (pruneInvalidRecords()) {
                     refreshRecords();
@@ -14123,10 +14125,10 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 // A negative matchResult leads to state 39. Otherwise the result flag is set and
                 // state 149 follows.
                 if (GameState.matchResult < 0) {
-                    GameState.setState(39);
+                    GameState.changeState(39);
                 } else {
-                    Hud.resultShown = true;
-                    GameState.setState(149);
+                    Level.resultShown = true;
+                    GameState.changeState(149);
                 }
 
                 // refreshState is called again after the state change and before gameMode is read.
@@ -14486,11 +14488,11 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
      * assigned before this runs.
      */
     public static void syncProfile() {
-        System.arraycopy(GameState.nameBytes[0], 0, flags, 5268, GameState.nameLengths[0]);
+        System.arraycopy(GameState.lineup[0], 0, flags, 5268, GameState.squadSizes[0]);
         flags[65] = (byte) GameState.selectedIds[0];
         int selected = GameState.selectedIds[0];
         playerData[65] = (byte) selected;
-        int[] lineup = Squad.squads[0].lineup;
+        int[] lineup = Level.sides[0].tactics;
         for (int slot = 0; slot < 4; slot++) {
             playerData[slot + 66] = (byte) lineup[slot];
         }
@@ -14622,7 +14624,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 }
             }
         }
-        if (Missions.pendingCount(0) <= 0) {
+        if (FacilityScreen.getRemainingTime(0) <= 0) {
             // Written only when no missions are pending for slot 0.
             Clock2.writeInt(flags, 5367, GameState.unpackAmount(teamValue(teamIdAt(0))));
         }
@@ -14674,9 +14676,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         // are adjacent since 5298 + 30 = 5328.
         for (int entry = 0; entry < 30; entry++) {
             boardFlags[entry] = 0;
-            Squad.squads[0].stats[entry] = 0;
+            Level.sides[0].condition[entry] = 0;
         }
-        System.arraycopy(Squad.squads[0].stats, 0, flags, 5298, 30);
+        System.arraycopy(Level.sides[0].condition, 0, flags, 5298, 30);
         System.arraycopy(boardFlags, 0, flags, 5328, 30);
         resetSeason();
         markDataDirty();
@@ -14700,10 +14702,10 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
     }
 
     static void drawBadge(int x, int y, int frame, int animation, int extra) {
-        short anchorX = SpriteBank.anchor(3, 38, 2);
-        short anchorY = SpriteBank.anchor(3, 38, 3);
-        SpriteBank.sprites[4].setAnimation(animation);
-        SpriteBank.sprites[4].draw(frame + 23, anchorX, anchorY, 100.0F, 100.0F, 0.0F);
+        short anchorX = WidgetUtil.getElementShort(3, 38, 2);
+        short anchorY = WidgetUtil.getElementShort(3, 38, 3);
+        WidgetUtil.imageSets[4].setPalette(animation);
+        WidgetUtil.imageSets[4].paint(frame + 23, anchorX, anchorY, 100.0F, 100.0F, 0.0F);
     }
 
     public static int randomBonus() {
@@ -14736,12 +14738,12 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
     /**
      * Returns true only on the call where no slot 0..3 is active any more after an earlier call
-     * saw one active. Missions.refresh runs just at that transition.
+     * saw one active. FacilityScreen.startNextUpgrade runs just at that transition.
      */
     private static boolean checkActivityEnded() {
         boolean active = false;
         for (int slot = 0; slot <= 3; slot++) {
-            if (slotState(slot) != 0 && Missions.activeCount(slot) > 0) {
+            if (slotState(slot) != 0 && FacilityScreen.getRemainingUpgrade(slot) > 0) {
                 active = true;
             }
         }
@@ -14749,7 +14751,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             wasActive = true;
         } else if (wasActive && !active) {
             wasActive = false;
-            Missions.refresh();
+            FacilityScreen.startNextUpgrade();
             return true;
         }
         return false;
@@ -14773,9 +14775,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
     }
 
     private static void drawFrameOffset(int sprite, int frame, int step, int animation, int offsetY) {
-        short baseX = SpriteBank.anchor(sprite, frame, 2);
-        short baseY = SpriteBank.anchor(sprite, frame, 3);
-        SpriteBank.paintFrame(sprite, animation, SpriteBank.anchor(sprite, frame + step, 2) - baseX, SpriteBank.anchor(sprite, frame + step, 3) - baseY + offsetY);
+        short baseX = WidgetUtil.getElementShort(sprite, frame, 2);
+        short baseY = WidgetUtil.getElementShort(sprite, frame, 3);
+        WidgetUtil.drawElement(sprite, animation, WidgetUtil.getElementShort(sprite, frame + step, 2) - baseX, WidgetUtil.getElementShort(sprite, frame + step, 3) - baseY + offsetY);
     }
 
     private static byte[] getLevelBytes(int type, int level, int team, int slot) {
@@ -14978,7 +14980,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                                 ai1[i1++][1] = j1;
                             }
                         } else
-                        if(Stats.getCoins() > l1 * 10000 && !containsSlot(j, j1))
+                        if(CurrencyStore.getCoins() > l1 * 10000 && !containsSlot(j, j1))
                         {
                             ai1[i1][0] = j;
                             ai1[i1++][1] = j1;
@@ -15014,7 +15016,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     System.arraycopy(abyte2, 0, itemData, i3, 171);
                     setSlot(k2, mapTilesB[k1][0], mapTilesB[k1][1]);
                 }
-                byte abyte4[] = GameState.copyBytes(blankRecord);
+                byte abyte4[] = GameState.cloneBytes(blankRecord);
                 abyte4[41] = GameState.encodeByte((byte)0);
                 System.arraycopy(abyte4, 0, itemData, k1 * 171 + 0, 171);
             }
@@ -15106,8 +15108,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
     public static void placeTiles(int i, int j, int k, int l, int i1, int j1, int k1)
     {
-        int l1 = LayoutTable.getElementShort(i, 35, 2);
-        int i2 = LayoutTable.getElementShort(i, 35, 3);
+        int l1 = WidgetUtil.getElementShort(i, 35, 2);
+        int i2 = WidgetUtil.getElementShort(i, 35, 3);
         int j2 = 0;
         for(int k2 = 0; k2 < 15; k2++)
         {
@@ -15121,7 +15123,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             // After every 10 drawn columns, x returns to the layout start and y moves down by j.
             if(j2 % 10 == 0)
             {
-                l1 = LayoutTable.getElementShort(i, 35, 2);
+                l1 = WidgetUtil.getElementShort(i, 35, 2);
                 i2 += j;
             }
         }
@@ -15191,11 +15193,11 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 if(GameState.stepCounter < GameState.slotValue(GameState.stepLimit, 12))
                     GameState.stepCounter = 0;
             }
-            if(Arena.primaryIndex == 0)
-                GameState.arenaScore += (short)(GameState.arenaTable[Arena.primaryIndex][7] + GameState.arenaTable[Arena.primaryIndex][6]);
+            if(GameState.primaryIndex == 0)
+                GameState.arenaScore += (short)(GameState.arenaTable[GameState.primaryIndex][7] + GameState.arenaTable[GameState.primaryIndex][6]);
             else
-            if(Arena.secondaryIndex == 0)
-                GameState.arenaScore += (short)(GameState.arenaTable[Arena.secondaryIndex][7] + GameState.arenaTable[Arena.secondaryIndex][6]);
+            if(GameState.secondaryIndex == 0)
+                GameState.arenaScore += (short)(GameState.arenaTable[GameState.secondaryIndex][7] + GameState.arenaTable[GameState.secondaryIndex][6]);
             GameState.persist();
             int l = countSlot(auctionIndex, 0) + 1;
             int i1 = 0;
@@ -15404,7 +15406,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
     private static int readCompressed(byte abyte0[], int i, int j)
     {
         int k = codeToSlot(i);
-        int l = GameState.readShort(abyte0, i);
+        int l = Clock2.readShort(abyte0, i);
         int i1 = readByteValue(abyte0, i);
         int j1 = l + j;
         int k1 = 0;
@@ -15432,13 +15434,13 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             k1 += l1;
             i1 = readByteValue(abyte0, i);
         } while(true);
-        GameState.writeShort(abyte0, i, (short)j1);
+        Clock2.writeShort(abyte0, i, (short)j1);
         return k1;
     }
 
     static void placeMarks(int i, int j, int k, int l, int i1, int j1, int k1)
     {
-        drawRing(LayoutTable.getElementShort(i, j, 2), LayoutTable.getElementShort(i, j, 3), k, l, i1, j1, k1, 100);
+        drawRing(WidgetUtil.getElementShort(i, j, 2), WidgetUtil.getElementShort(i, j, 3), k, l, i1, j1, k1, 100);
     }
 
     public static void setSlotTitle(int i, String s)
@@ -15568,7 +15570,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             l += ai[j1];
             if(ai[j1] <= 0 || j >= l)
                 continue;
-            byte1 = Resources.flagBytes[j1 - 6];
+            byte1 = IdTables.flagBytes[j1 - 6];
             break;
         }
 
@@ -15597,7 +15599,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             abyte0 = null;
         } else
         {
-            abyte0 = GameState.copyBytes(GameState.recordSize);
+            abyte0 = GameState.cloneBytes(GameState.recordSize);
             // Entries are 105 bytes apart, starting at offset 1, so entry 2 starts at 211.
             System.arraycopy(cachedBytes, i * 105 + 1, abyte0, 0, 105);
         }
@@ -15685,18 +15687,18 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 		int n;
 		if(gameStateIndex == 0)
 		{
-			WidgetUtil.openLayout(87);
+			WidgetUtil.finishSceneLoad(87);
 			for(int bytesPerRecord = 69; bytesPerRecord <= 73; ++bytesPerRecord)
 			{
 				WidgetUtil.setVisible(87, bytesPerRecord, false);
 			}
-			WidgetUtil.refreshLayout(87);
+			WidgetUtil.setActiveScene(87);
 			WidgetUtil.setElementParam(87, 75, 6, 37);
 			WidgetUtil.setElementParam(87, 81, 6, 36);
 			WidgetUtil.setVisible(87, 76, false);
 			WidgetUtil.setVisible(87, 82, true);
 			WidgetUtil.setElementState(87, 82, 0);
-			Clock.cardGroupLimit = WidgetUtil.getVisibleRows(WidgetUtil.currentLayout, 41);
+			Clock.cardGroupLimit = WidgetUtil.getVisibleRows(WidgetUtil.currentScene, 41);
 			if(!GameState.listInitialized)
 			{
 				GameState.scrollIndex = 0;
@@ -15704,7 +15706,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			}
 			// Returning from states 53 or 150, which buttons 79 and 82 open, always starts the
 			// list at the top.
-			if(GameState.previousState == 53 || GameState.previousState == 150)
+			if(GameState.lastState == 53 || GameState.lastState == 150)
 			{
 				GameState.scrollIndex = 0;
 			}
@@ -15760,7 +15762,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			}
 			}
 			n3 = ((hasPendingNotice()) ? 1 : 0);
-			WidgetUtil.setVisible(WidgetUtil.currentLayout, 84, n3 != 0);
+			WidgetUtil.setVisible(WidgetUtil.currentScene, 84, n3 != 0);
 		}
 		if(gameStateIndex == 3)
 		{
@@ -15777,7 +15779,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				}
 				GameState.popupResult.remove("pop_result");
 			}
-			WidgetUtil.handleInput(87, GameState.inputEvent);
+			WidgetUtil.handleInput(87, GameState.frameDelta);
 			if(GameState.touchedElement != null && GameState.touchedElement.touchState == 1)
 			{
 				if(GameState.touchedElement.elementId >= 27 && GameState.touchedElement.elementId <= 31)
@@ -15785,25 +15787,25 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 					// selectedRow encodes the button group with an offset: 0 for rows 27..31, 10
 					// for 11..15 and 20 for 33..37. drawTeamList highlights a row only for the +10
 					// group.
-					SettingsStore.selectedRow = GameState.touchedElement.elementId - 27;
+					GameFlags.selectedRow = GameState.touchedElement.elementId - 27;
 				}
 				else if(GameState.touchedElement.elementId >= 11 && GameState.touchedElement.elementId <= 15)
 				{
-					SettingsStore.selectedRow = GameState.touchedElement.elementId - 11 + 10;
+					GameFlags.selectedRow = GameState.touchedElement.elementId - 11 + 10;
 					flagN = true;
 				}
 				else if(GameState.touchedElement.elementId >= 33 && GameState.touchedElement.elementId <= 37)
 				{
-					SettingsStore.selectedRow = GameState.touchedElement.elementId - 33 + 20;
+					GameFlags.selectedRow = GameState.touchedElement.elementId - 33 + 20;
 				}
 				else
 				{
-					SettingsStore.selectedRow = -1;
+					GameFlags.selectedRow = -1;
 				}
 			}
 			else
 			{
-				SettingsStore.selectedRow = -1;
+				GameFlags.selectedRow = -1;
 			}
 			final int uc2 = Clock2.getState();
 			if(uc2 == 18 || uc2 == 5 || uc2 == 11)
@@ -15844,19 +15846,19 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 							if(!canBuy())
 							{
 								GameState.showMessageText(GameState.formatText(GameState.getText(3546), 5));
-								WidgetUtil.pendingSound = 42;
+								WidgetUtil.pendingCommand = 42;
 							}
 							else if(getPlayerCount() - primaryCount - 1 < 16)
 							{
 								GameState.showMessage(2600);
-								WidgetUtil.pendingSound = 42;
+								WidgetUtil.pendingCommand = 42;
 							}
 							else
 							{
 								// From here on n means "byte 34 is 0". The move is refused when
 								// free minus available, with this record left out, is 1 or less.
 								n = (o2[34] == 0 ? 1 : 0);
-								WidgetUtil.pendingSound = 12;
+								WidgetUtil.pendingCommand = 12;
 								final int n2 = isPlayable(o2) ? 1 : 0;
 								primaryCount = countFree(0);
 								int secondaryCount = countAvailable(0) - n2;
@@ -15903,7 +15905,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 						n2 = mapItemIndex(n2);
 						selectSlot(n2);
 						GameState.nextReturnScreen = 31;
-						WidgetUtil.pendingSound = 12;
+						WidgetUtil.pendingCommand = 12;
 						lastSelectedIndex = GameState.scrollIndex;
 					}
 				}
@@ -15952,7 +15954,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 					setSortMode(5);
 				}
 				// The touched element is reset after any action, so it does not stay pressed.
-				WidgetUtil.setElementState(WidgetUtil.currentLayout, GameState.touchedElement.elementId, 0);
+				WidgetUtil.setElementState(WidgetUtil.currentScene, GameState.touchedElement.elementId, 0);
 			}
 			else if(uc2 == 19)
 			{
@@ -15961,7 +15963,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				GameState.changeState(91);
 				if(GameState.touchedElement != null)
 				{
-					WidgetUtil.setElementState(WidgetUtil.currentLayout, GameState.touchedElement.elementId, 0);
+					WidgetUtil.setElementState(WidgetUtil.currentScene, GameState.touchedElement.elementId, 0);
 				}
 				if(GameState.isTutorial() && RangeTables.rangeRules[GameState.tutorialStep][0] == 4)
 				{
@@ -15970,28 +15972,28 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				}
 			}
 			updateTeamCounts();
-			n = WidgetUtil.getScrollDelta(WidgetUtil.currentLayout, 41);
-			if(WidgetUtil.isDragging(WidgetUtil.currentLayout, 41))
+			n = WidgetUtil.getScrollDelta(WidgetUtil.currentScene, 41);
+			if(WidgetUtil.isDragging(WidgetUtil.currentScene, 41))
 			{
 				// hide the row buttons while the list is being dragged
 				for(int i = 27; i <= 31; ++i)
 				{
-					WidgetUtil.setVisible(WidgetUtil.currentLayout, i, false);
+					WidgetUtil.setVisible(WidgetUtil.currentScene, i, false);
 				}
 				for(int i = 11; i <= 15; ++i)
 				{
-					WidgetUtil.setVisible(WidgetUtil.currentLayout, i, false);
+					WidgetUtil.setVisible(WidgetUtil.currentScene, i, false);
 				}
 				for(int i = 33; i <= 37; ++i)
 				{
-					WidgetUtil.setVisible(WidgetUtil.currentLayout, i, false);
+					WidgetUtil.setVisible(WidgetUtil.currentScene, i, false);
 				}
 			}
 			else
 			{
 				if(n != 0)
 				{
-					WidgetUtil.resetScroll(WidgetUtil.currentLayout, 41);
+					WidgetUtil.resetScroll(WidgetUtil.currentScene, 41);
 					GameState.scrollIndex += n;
 					// The scroll stays within 0..count - visibleRows and never goes below 0. For
 					// example, 3 players with 5 visible rows pin the scroll at 0.
@@ -16003,7 +16005,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 					// Only slots that hold a player get a visible detail button. For example, with
 					// 3 players, buttons 11..13 are shown.
 					final boolean b = checkboxId - 11 < getPlayerCount();
-					WidgetUtil.setVisible(WidgetUtil.currentLayout, checkboxId, b);
+					WidgetUtil.setVisible(WidgetUtil.currentScene, checkboxId, b);
 				}
 			}
 			if(GameState.activePopup == null)
@@ -16012,7 +16014,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				{
 					WidgetUtil.setElementParam(87, 3, 6, 208);
 					InputEvent.clearHighlights();
-					WidgetUtil.setVisible(WidgetUtil.currentLayout, 41, false);
+					WidgetUtil.setVisible(WidgetUtil.currentScene, 41, false);
 					InputEvent.setHighlight(4, false);
 				}
 			}
@@ -16020,7 +16022,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 		}
 		if(gameStateIndex == 2)
 		{
-			WidgetUtil.drawLayout(WidgetUtil.currentLayout);
+			WidgetUtil.drawLayout(WidgetUtil.currentScene);
 			drawTeamList(0);
 			final int curSort = sortMode;
 			final int curMedal = medalCount;
@@ -16111,7 +16113,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 					final byte[] array = getPlayerRecord(jo);
 					if(array != null)
 					{
-						if(SettingsStore.selectedRow != -1 && SettingsStore.selectedRow == i - GameState.scrollIndex + 10)
+						if(GameFlags.selectedRow != -1 && GameFlags.selectedRow == i - GameState.scrollIndex + 10)
 						{
 							FrameTimer.drawSprite(87, 10, 0, rowY, true);
 						}
@@ -16193,11 +16195,11 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 		if(getPlayerCount() - countUnavailablePlayers - 1 < 16)
 		{
 			GameState.showMessage(2600);
-			WidgetUtil.pendingSound = 42;
+			WidgetUtil.pendingCommand = 42;
 		}
 		else
 		{
-			WidgetUtil.pendingSound = 12;
+			WidgetUtil.pendingCommand = 12;
 			final byte[] playerRecord = getPlayerRecord(n);
 			final int n2 = (playerRecord[34] == 0) ? 1 : 0;
 			final int n3 = isPlayable(playerRecord) ? 1 : 0;
@@ -16216,7 +16218,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 					// acts on exactly one player.
 					Clock2.fillArray(SalePopup.rewardCounts, -1);
 					SalePopup.rewardCounts[n] = 1;
-					GameState.showPopup(GameState.createPopup(56, object), false);
+					GameState.dispatch(GameState.makeEvent(56, object), false);
 				}
 				catch(JSONException ex) {}
 			}
@@ -16329,18 +16331,18 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 		int n2 = -1;
 		if(n == 0)
 		{
-			WidgetUtil.openLayout(126);
+			WidgetUtil.finishSceneLoad(126);
 			for(int i = 82; i <= 86; ++i)
 			{
 				WidgetUtil.setVisible(126, i, false);
 			}
-			WidgetUtil.refreshLayout(126);
+			WidgetUtil.setActiveScene(126);
 			WidgetUtil.setElementParam(126, 94, 6, 37);
 			WidgetUtil.setElementParam(126, 88, 6, 36);
 			WidgetUtil.setVisible(126, 89, true);
 			WidgetUtil.setVisible(126, 95, false);
 			WidgetUtil.setElementState(126, 89, 0);
-			Clock.cardGroupLimit = WidgetUtil.getVisibleRows(WidgetUtil.currentLayout, 36);
+			Clock.cardGroupLimit = WidgetUtil.getVisibleRows(WidgetUtil.currentScene, 36);
 			if(!GameState.listInitialized)
 			{
 				buyScrollOffset = (leaguePoints = 0);
@@ -16351,12 +16353,12 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			// navigating, and back does not leave the screen.
 			hasAlertPopup = (GameState.isTutorial() && RangeTables.rangeRules[GameState.tutorialStep][1] == 150);
 			auctionTopY = -ScreenConstants.panelBottom;
-			if(GameState.currentMode == 17)
+			if(GameState.tutorialStep == 17)
 			{
 				WidgetUtil.setElementParam(126, 80, 6, 414);
 				auctionTopY = ScreenConstants.scrollStep;
 			}
-			GameState.clearSoftkeys();
+			GameState.resetSoftkeys();
 			GameState.setSoftkeys(new int[] { 80, 81 });
 			if(hasAlertPopup)
 			{
@@ -16375,7 +16377,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 		if(n == 1)
 		{
 			updateAuctions(true);
-			GameState.updateLayout(WidgetUtil.currentLayout);
+			GameState.updateLayout(WidgetUtil.currentScene);
 			if(GameState.popupResult != null && GameState.popupResult.has("pop_result"))
 			{
 				final int popResult = GameState.popupResult.optInt("pop_result", -1);
@@ -16407,33 +16409,33 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				GameState.changeState(49);
 				GameState.nextReturnScreen = 28;
 			}
-			WidgetUtil.handleInput(126, GameState.inputEvent);
+			WidgetUtil.handleInput(126, GameState.frameDelta);
 			if(GameState.touchedElement != null && GameState.touchedElement.touchState == 1)
 			{
 				if(GameState.touchedElement.elementId >= 31 && GameState.touchedElement.elementId <= 35)
 				{
-					SettingsStore.selectedRow = GameState.touchedElement.elementId - 31;
+					GameFlags.selectedRow = GameState.touchedElement.elementId - 31;
 				}
 				else if(GameState.touchedElement.elementId >= 12 && GameState.touchedElement.elementId <= 16)
 				{
-					SettingsStore.selectedRow = GameState.touchedElement.elementId - 12 + 10;
+					GameFlags.selectedRow = GameState.touchedElement.elementId - 12 + 10;
 				}
 				else if(GameState.touchedElement.elementId >= 44 && GameState.touchedElement.elementId <= 48)
 				{
-					SettingsStore.selectedRow = GameState.touchedElement.elementId - 44 + 15;
+					GameFlags.selectedRow = GameState.touchedElement.elementId - 44 + 15;
 				}
 				else if(GameState.touchedElement.elementId >= 63 && GameState.touchedElement.elementId <= 67)
 				{
-					SettingsStore.selectedRow = GameState.touchedElement.elementId - 63 + 20;
+					GameFlags.selectedRow = GameState.touchedElement.elementId - 63 + 20;
 				}
 				else
 				{
-					SettingsStore.selectedRow = -1;
+					GameFlags.selectedRow = -1;
 				}
 			}
 			else
 			{
-				SettingsStore.selectedRow = -1;
+				GameFlags.selectedRow = -1;
 			}
 			final int uc2 = Clock2.getState();
 			if(uc2 == 18 || uc2 == 5 || uc2 == 11)
@@ -16446,23 +16448,23 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 					final int mapItemIndex = mapItemIndex(buyItemIndexMap[n3]);
 					selectSlot(mapItemIndex);
 					GameState.nextReturnScreen = 45;
-					WidgetUtil.pendingSound = 12;
+					WidgetUtil.pendingCommand = 12;
 				}
 				else if(GameState.touchedElement.elementId >= 44 && GameState.touchedElement.elementId <= 48)
 				{
 					final int n4 = GameState.touchedElement.elementId - 44 + GameState.scrollIndex;
 					StatePlayerPop.loadPopData(remapLevelIndex(levelTimes[n4]), -100);
 					GameState.nextReturnScreen = 45;
-					WidgetUtil.pendingSound = 12;
+					WidgetUtil.pendingCommand = 12;
 				}
 				else if(GameState.touchedElement.elementId >= 31 && GameState.touchedElement.elementId <= 35)
 				{
 					final int n5 = GameState.touchedElement.elementId - 31;
 					final int mapItemIndex2 = mapItemIndex(buyItemIndexMap[n5]);
-					WidgetUtil.pendingSound = 12;
+					WidgetUtil.pendingCommand = 12;
 					try
 					{
-						GameState.showPopup(GameState.createPopup(55, new JSONObject().put("StateAuctionSalePop_playerID", mapItemIndex2)), false);
+						GameState.dispatch(GameState.makeEvent(55, new JSONObject().put("StateAuctionSalePop_playerID", mapItemIndex2)), false);
 					}
 					catch(JSONException ex) {}
 					GameState.playSound(12);
@@ -16473,7 +16475,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 					final int playerID = remapLevelIndex(levelTimes[n6]);
 					try
 					{
-						GameState.showPopup(GameState.createPopup(153, new JSONObject().put("StateAuctionBuyPop_playerID", playerID)), false);
+						GameState.dispatch(GameState.makeEvent(153, new JSONObject().put("StateAuctionBuyPop_playerID", playerID)), false);
 						GameState.playSound(12);
 					}
 					catch(Exception ex2) {}
@@ -16503,7 +16505,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 						GameState.nextReturnScreen = 28;
 					}
 				}
-				WidgetUtil.setElementState(WidgetUtil.currentLayout, GameState.touchedElement.elementId, 0);
+				WidgetUtil.setElementState(WidgetUtil.currentScene, GameState.touchedElement.elementId, 0);
 			}
 			else if(uc2 == 19)
 			{
@@ -16513,7 +16515,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 					GameState.changeState(91);
 					if(GameState.touchedElement != null)
 					{
-						WidgetUtil.setElementState(WidgetUtil.currentLayout, GameState.touchedElement.elementId, 0);
+						WidgetUtil.setElementState(WidgetUtil.currentScene, GameState.touchedElement.elementId, 0);
 					}
 				}
 				if(GameState.isTutorial() && RangeTables.rangeRules[GameState.tutorialStep][0] == 4)
@@ -16522,23 +16524,23 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				}
 			}
 			activeOrder = buildSortedOrder(4);
-			final int cQ = WidgetUtil.getScrollDelta(WidgetUtil.currentLayout, 36);
-			if(WidgetUtil.isDragging(WidgetUtil.currentLayout, 36))
+			final int cQ = WidgetUtil.getScrollDelta(WidgetUtil.currentScene, 36);
+			if(WidgetUtil.isDragging(WidgetUtil.currentScene, 36))
 			{
 				for(int i = 12; i <= 16; ++i)
 				{
-					WidgetUtil.setVisible(WidgetUtil.currentLayout, i, false);
+					WidgetUtil.setVisible(WidgetUtil.currentScene, i, false);
 				}
 				for(int i = 44; i <= 48; ++i)
 				{
-					WidgetUtil.setVisible(WidgetUtil.currentLayout, i, false);
+					WidgetUtil.setVisible(WidgetUtil.currentScene, i, false);
 				}
 			}
 			else
 			{
 				if(cQ != 0)
 				{
-					WidgetUtil.resetScroll(WidgetUtil.currentLayout, 36);
+					WidgetUtil.resetScroll(WidgetUtil.currentScene, 36);
 					GameState.scrollIndex = leaguePoints + cQ;
 					leaguePoints = GameState.scrollIndex = GameState.clamp(GameState.scrollIndex, 0, MathUtil.maxInt(0, buyVisibleCount - Clock.cardGroupLimit));
 					n2 = buyVisibleCount - Clock.cardGroupLimit;
@@ -16547,13 +16549,13 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				{
 					final int checkboxId = i;
 					final boolean b = checkboxId - 12 < buyVisibleCount;
-					WidgetUtil.setVisible(WidgetUtil.currentLayout, checkboxId, b);
+					WidgetUtil.setVisible(WidgetUtil.currentScene, checkboxId, b);
 				}
 				for(int i = 44; i <= 48; ++i)
 				{
 					final int checkboxId2 = i;
 					final boolean b2 = checkboxId2 - 44 < secondaryCount;
-					WidgetUtil.setVisible(WidgetUtil.currentLayout, checkboxId2, b2);
+					WidgetUtil.setVisible(WidgetUtil.currentScene, checkboxId2, b2);
 				}
 				for(int i = 31; i <= 35; ++i)
 				{
@@ -16574,7 +16576,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 						}
 						b3 = b5;
 					}
-					WidgetUtil.setVisible(WidgetUtil.currentLayout, i, b3);
+					WidgetUtil.setVisible(WidgetUtil.currentScene, i, b3);
 				}
 				for(int i = 63; i <= 67; ++i)
 				{
@@ -16601,26 +16603,26 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 						}
 						b6 = b8;
 					}
-					WidgetUtil.setVisible(WidgetUtil.currentLayout, i, b6);
+					WidgetUtil.setVisible(WidgetUtil.currentScene, i, b6);
 				}
 			}
-			final int cQ1 = WidgetUtil.getScrollDelta(WidgetUtil.currentLayout, 59);
-			if(WidgetUtil.isDragging(WidgetUtil.currentLayout, 59))
+			final int cQ1 = WidgetUtil.getScrollDelta(WidgetUtil.currentScene, 59);
+			if(WidgetUtil.isDragging(WidgetUtil.currentScene, 59))
 			{
 				for(int i = 12; i <= 16; ++i)
 				{
-					WidgetUtil.setVisible(WidgetUtil.currentLayout, i, false);
+					WidgetUtil.setVisible(WidgetUtil.currentScene, i, false);
 				}
 				for(int i = 44; i <= 48; ++i)
 				{
-					WidgetUtil.setVisible(WidgetUtil.currentLayout, i, false);
+					WidgetUtil.setVisible(WidgetUtil.currentScene, i, false);
 				}
 			}
 			else
 			{
 				if(cQ1 != 0)
 				{
-					WidgetUtil.resetScroll(WidgetUtil.currentLayout, 59);
+					WidgetUtil.resetScroll(WidgetUtil.currentScene, 59);
 					GameState.scrollIndex = buyScrollOffset + cQ1;
 					buyScrollOffset = GameState.scrollIndex = GameState.clamp(GameState.scrollIndex, 0, MathUtil.maxInt(0, secondaryCount - Clock.cardGroupLimit));
 					n2 = secondaryCount - Clock.cardGroupLimit;
@@ -16629,20 +16631,20 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				{
 					final int checkboxId3 = i;
 					final boolean b9 = checkboxId3 - 44 < secondaryCount;
-					WidgetUtil.setVisible(WidgetUtil.currentLayout, checkboxId3, b9);
+					WidgetUtil.setVisible(WidgetUtil.currentScene, checkboxId3, b9);
 				}
 			}
-			WidgetUtil.setVisible(WidgetUtil.currentLayout, 36, false);
-			WidgetUtil.setVisible(WidgetUtil.currentLayout, 59, false);
+			WidgetUtil.setVisible(WidgetUtil.currentScene, 36, false);
+			WidgetUtil.setVisible(WidgetUtil.currentScene, 59, false);
 			// n2 stays -1 when neither list scrolled this frame, so maxScroll becomes 0 then.
 			GameState.maxScroll = MathUtil.maxInt(0, n2);
 		}
 		if(n == 2)
 		{
-			WidgetUtil.drawLayout(WidgetUtil.currentLayout);
+			WidgetUtil.drawLayout(WidgetUtil.currentScene);
 			drawPrimaryList(0);
 			drawSecondaryList(0);
-			GameState.drawHint(WidgetUtil.currentLayout, 80);
+			GameState.drawHint(WidgetUtil.currentScene, 80);
 		}
 	}
 
@@ -16767,7 +16769,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
      */
     private static void updateCodeHighlights() {
         for (int i = 0; i <= 189; i++) {
-            WidgetUtil.setElementEnabled(WidgetUtil.currentScreen, i, true);
+            WidgetUtil.setElementEnabled(WidgetUtil.currentScene, i, true);
         }
         pitchSide = animCounter;
         disablePitchSideWidgets();
@@ -16794,5 +16796,431 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             }
         }
         return count;
+    }
+
+    // --- own (members its callers use)
+
+    /**
+     * The player card's draw step between its texts and its face: (chosen) the sprites batched so
+     * far go to the screen (Graphics.flush), so the face and icons draw over them.
+     */
+    public static void refreshAll() {
+        Graphics.flush();
+    }
+
+    /**
+     * An auction time in column 4 of entryTable was set or restored: (chosen) the season record,
+     * which holds entryTable, is stored again, as removeStatsRow stores it after changing rows.
+     */
+    private static void updateAuctionTimes() {
+        saveSeason();
+    }
+
+    /**
+     * Screen 92 is left: (chosen) its list order is dropped, so the next entry rebuilds the rank
+     * tables from the squad as it then is (phase 0 builds them only while levelOrder is null).
+     */
+    private static void resetScene() {
+        levelOrder = null;
+    }
+
+    /**
+     * The team records behind layer 12 were rebuilt: (chosen) the cached text draws are dropped,
+     * so the layer shows the new records on its next draw (as markDirty does).
+     */
+    private static void refreshHud() {
+        WidgetUtil.resetTextCache();
+    }
+
+    /**
+     * The season record was read back: (chosen) the current day's slot type is taken from the
+     * loaded day, as initdatabase takes it from day 0.
+     */
+    private static void applySeasonData() {
+        slotIndexD = getSlotType(auctionIndex);
+    }
+
+    /** A player figure at x, y in the palette given (drawBadge's draw under drawPlayerSimple's name). (chosen: the same five-int draw) */
+    static void drawPlayer(int x, int y, int frame, int palette, int extra) {
+        drawBadge(x, y, frame, palette, extra);
+    }
+
+    /** Clears both sides' match figures before the match is played (GameState.prepareMatch). */
+    private static void prepareMatch() {
+        GameState.prepareMatch();
+    }
+
+    /** Every key, drag and tap is let go (GameState.resetButtons). */
+    private static void resetButtons() {
+        GameState.resetButtons();
+    }
+
+    /**
+     * Goal 4's count: (chosen) the goals the user's side has scored this season (statGoalsFor), the
+     * season tally kept beside the other goals' counts and stored with the season.
+     */
+    private static int getGoalProgress() {
+        return statGoalsFor;
+    }
+
+    /**
+     * An element's text id was changed after it was drawn: (chosen) the cached text draws are
+     * dropped, so the element shows its new text on the next frame.
+     */
+    static void markDirty(int scene, int element) {
+        WidgetUtil.resetTextCache();
+    }
+
+    /** Writes the new game's kit (code, all 2) into the profile's kit bytes (copyKitToSave). */
+    private static void initDefaults() {
+        copyKitToSave();
+    }
+
+    /** The pre-match screen sorts an auction list it already holds (buildRankTables). */
+    public static void showList() {
+        buildRankTables();
+    }
+
+    /** The buy list's visible entries, mapped when screen 87 opens its first list (buildBuyIndexMap). */
+    private static void buildPlayerList() {
+        buildBuyIndexMap();
+    }
+
+    /** Element 75 of the card list (screen 92) is on while fewer than five cards show (hasSecondaryItems). */
+    private static boolean isMenuReady() {
+        return hasSecondaryItems();
+    }
+
+    /** Reads the stored auction list back (loadAuctionList), as the screens that show it do on entry. */
+    private static void load() {
+        loadAuctionList();
+    }
+
+    /** The rank penalty screen's count starts again from its full value (setRemaining). */
+    public static void applyHomeTeam(int count) {
+        setRemaining(count);
+    }
+
+    /** The scouting roll's animation clock and fade start over, as its idle state does (resetTimers). */
+    private static void initRollState() {
+        resetTimers();
+    }
+
+    /** A player's rating icon at element of layer, moved by x, y (GameFlags.drawSlotIcon under the card's name). */
+    public static void drawInfo(int id, int layer, int element, int x, int y, int scale) {
+        GameFlags.drawSlotIcon(id, layer, element, x, y, scale);
+    }
+
+    /**
+     * Whether players wait in the reserve list (cachedBytes), which addPlayer fills only once the
+     * squad holds its 30: while one waits, a match day shows message 3511 and is not played.
+     */
+    private static boolean isRosterComplete() {
+        return getPlayerCacheVersion() > 0;
+    }
+
+    /** The same check as isRosterComplete, made by the pre-match screen. */
+    public static boolean isReady() {
+        return isRosterComplete();
+    }
+
+    /** The league tab of the fixtures screen (layer 50, list 83) is the rank list. */
+    private static void drawMainTab() {
+        drawRankList();
+    }
+
+    /** The other tab of the fixtures screen (layer 50, list 84) is drawn by resetAuctionLayout. */
+    private static void drawSideTab() {
+        resetAuctionLayout();
+    }
+
+    /** Forgets the players marked on the retirement screen, as the squad screen does on entry. */
+    private static void clearSelection() {
+        Clock2.fillArray(activeSlots, -1);
+        activeCount = 0;
+    }
+
+    /** The opponent of the current day's match, the same index currentBranch gives. */
+    private static int pickRandomSlotId() {
+        return currentBranch();
+    }
+
+    /** The cup round's opponent kept with the result, as costTable keeps the league's. */
+    private static int currentRoundIndex() {
+        return currentBranch();
+    }
+
+    /** After the user's cup result is stored, the other pairings of the round are played. */
+    private static void clearPairs() {
+        buildBracketRound();
+    }
+
+    /** Whether the cup draw has been made: pairTable's first pairing is filled. */
+    private static boolean hasPendingStep() {
+        return hasPairAvailable();
+    }
+
+    /** The same check as hasPendingStep, made by the pre-match screen. */
+    private static boolean hasActiveTactics() {
+        return hasPendingStep();
+    }
+
+    /** The team screen's sorted orders are rebuilt before the sort mode picks one. */
+    private static void updateTeamCounts() {
+        loadScoreTables();
+    }
+
+    /** Widget 84 of the team screen shows while a listing or a squad player's sale has run out. */
+    private static boolean hasPendingNotice() {
+        return hasAvailableItem();
+    }
+
+    /** The rank tables of the auction list are rebuilt from the new candidates. */
+    private static void updateCandidates() {
+        buildRankTables();
+    }
+
+    /** Drops closed listings; keepView keeps the shown order as it is. */
+    private static void updateAuctions(boolean keepView) {
+        compactTeamSlots(keepView);
+    }
+
+    /** The buy list's visible entries, as the auction screen maps them on entry. */
+    private static void refreshListingView() {
+        buildBuyIndexMap();
+    }
+
+    /** The listing list's visible entries, as the auction screen maps them on entry. */
+    private static void updateListingStatus() {
+        buildLevelTimeMap();
+    }
+
+    /** The sale price of a player, as the other sale lists draw it: in money units of 10000. */
+    private static void drawValueGauge(int layer, int element, short price, int x, int y) {
+        WidgetUtil.drawLabelCached(formatMoney(price), layer, element, x, y);
+    }
+
+    /** The rows of list 41 on screen 87; mode 0 marks listed players, 1 shows their weeks left. */
+    private static void drawSaleItems(int mode) {
+        drawTeamList(mode);
+    }
+
+    /** Writes the changed lineup back into the squad order table at 5268 of the profile. */
+    private static void copyHeaderToOutput() {
+        System.arraycopy(GameState.lineups[0], 0, flags, 5268, GameState.lineupSizes[0]);
+    }
+
+    /** The squad order check that removing a player ends with, run around adding one too. */
+    private static boolean validateSquad() {
+        return validatePlayerNames();
+    }
+
+    /**
+     * Scores the league rounds the season has left, as a league day scores the pairings it does
+     * not play, team 19's included, and moves the day to the season's end so computeStandings
+     * counts them.
+     */
+    private static void simulateRemaining() {
+        int last = countSlot(getSeasonLength(), 0) + 1;
+        for (int round = countSlot(auctionIndex, 0) + 1; round < last; round++) {
+            for (int home = 0; home < adjacency.length; home++) {
+                for (int away = 0; away < adjacency[home].length; away++) {
+                    if (adjacency[home][away] == round + 1) {
+                        gridB[home][round] = (byte) GameState.computeWeight(adjacencyWeights[home], adjacencyWeights[away]);
+                        gridB[away][round] = (byte) GameState.computeWeight(adjacencyWeights[away], adjacencyWeights[home]);
+                    }
+                }
+            }
+        }
+        auctionIndex = getSeasonLength();
+    }
+
+    /**
+     * Starts the next season at day 0 with a new fixture table; auction times that run past the
+     * old season's end carry over (initdatabase strips their +92 offset).
+     */
+    private static void resetSeason() {
+        initdatabase(true);
+    }
+
+    /** The pre-match screen builds the auction list when none is held. */
+    private static void showEmptyList() {
+        initAuctionList();
+    }
+
+    /** A team's crest from its five crest bytes (shape, two palettes, emblem, palette) at size percent. */
+    private static void drawKitParts(int x, int y, byte shape, int palette1, int palette2, byte emblem, int palette3, int size) {
+        drawRing(x, y, shape, palette1, palette2, emblem, palette3, size);
+    }
+
+    /** The crest of team (0, the user's) at x, y, size percent, as drawKit draws it. */
+    private static void applyStep(int x, int y, int team, int size) {
+        drawKit(x, y, team, size);
+    }
+
+    /** The upgrade timer key of facility slot (0 stadium .. 3 youth camp); 0 while none runs. */
+    private static int slotState(int slot) {
+        return getRankCounterKey(slot);
+    }
+
+    /** The level of facility slot (0 is the stadium). */
+    private static int teamIdAt(int slot) {
+        return getRankCounter(slot);
+    }
+
+    /** The stadium's capacity at level, the amount its stock is refilled to. */
+    private static int teamValue(int level) {
+        return getRankGridA(level);
+    }
+
+    /** The upgrade timer of facility n (storeOptionValue's int); a new game starts it at 0. */
+    private static void setCompetitionState(int n, int value, boolean save) {
+        storeOptionValue(n, value, save);
+    }
+
+    /** The production start time of facility n (storeChoiceValue's int). */
+    private static void setCompetitionDay(int n, int value, boolean save) {
+        storeChoiceValue(n, value, save);
+    }
+
+    /** The position icon of a player at element of layer, as the squad list draws it. */
+    public static void drawPositionBadge(int position, int layer, int element, int x, int y) {
+        showSlotIcon(position, layer, element, x, y);
+    }
+
+    // --- screens-a (members its callers use)
+    /** A player's sale price (computeScore under the sale list's name). */
+    public static int computePrize(byte[] player) {
+        return computeScore(player);
+    }
+
+    // --- screens-b (members its callers use)
+    /** A team's crest (0 the user's) at a scene element's place, size percent (drawKit). */
+    static void applyTransform(int scene, int element, int team, int size) {
+        drawKit(WidgetUtil.getElementShort(scene, element, 2), WidgetUtil.getElementShort(scene, element, 3), team, size);
+    }
+
+
+    // --- screens-c (members its callers use)
+    /** (chosen) The season's start: the day record is marked started (nothing else reads a "star"), so a reload keeps the new season. */
+    static void setStar() {
+        saveSeason();
+    }
+
+    /** (chosen) The tactics screen's layout after its buttons: the scene's texts are drawn anew. */
+    static void initLayout() {
+        WidgetUtil.resetTextCache();
+    }
+
+    /** The online quick match's start time and matches begun; resetSave clears them and setSlot sets them (chosen). */
+    static long quickMatchStart;
+    static int quickMatchCount;
+
+    static void resetSave() {
+        quickMatchStart = 0;
+        quickMatchCount = 0;
+    }
+
+    static void setSlot(final long start, final int count) {
+        quickMatchStart = start;
+        quickMatchCount = count;
+    }
+
+    /** The energy a match costs, shown over the energy left ("1/5") (chosen: one a match). */
+    static final ObfuscatedInt nameField = new ObfuscatedInt(1);
+    /** The energy (currency slot 2, "energy") left; a match is offered for play only while some is. */
+    public static int getLives() {
+        return CurrencyStore.getTokens();
+    }
+
+    /** Writes the profile and the season record before a match is played (saveGame). */
+    public static void saveNow() {
+        saveGame();
+    }
+
+    /** The kind of match the result screens will return from (MatchTypeSelectionState.lastResultMode); -1 for none yet. */
+    public static void setMode(int mode) {
+        MatchTypeSelectionState.lastResultMode = mode;
+    }
+
+    /** Reads the stored teams back into the team cache, building any that are missing, without saving it. */
+    public static void loadTeams() {
+        loadTeams(false);
+    }
+
+    /**
+     * Puts cached team team on side 1, as buildRecords does: a built-in team is loaded by its id, a
+     * stored one is decoded from its bytes.
+     */
+    public static void loadCachedTeam(int team) throws JSONException {
+        if (jsonCache[team] == null) {
+            refreshRecords();
+        }
+        if (jsonCache[team].has("id")) {
+            GameState.loadTeam(jsonCache[team].getInt("id"));
+        } else {
+            loadSlot(buildRecordBytes(jsonCache[team]), 1);
+        }
+    }
+
+    /** The two teams a match kept for the next one; a new match setup clears both to 0. */
+    public static int savedTeamA, savedTeamB;
+    /**
+     * The simulated matches' tallies (MatchSimulator): red cards and injuries counted so far, at
+     * most 4 of each, and the numbers of the last match.
+     */
+    public static int redCardCount, injuryCount, lastRedCardCount, lastInjuryCount;
+
+    /** The difficulty the simulated match weighs its result by (GameState.difficulty). */
+    public static int getDifficulty() {
+        return GameState.difficulty;
+    }
+
+    /**
+     * The squad's arrival events: a player joining the squad and the notice of it.
+     */
+    static final class Events
+    {
+        /**
+         * Per arrival type (1 a generated player, 3 one bought or scouted), the players added since
+         * the count was last cleared (chosen: a count per type, the only figure the callers keep).
+         */
+        static int[] counters = new int[4];
+
+        /** The squad index of the player added last, -1 for none. */
+        static int lastSlot = -1;
+
+        static void onPlayerAdded(final int slot, final int type)
+        {
+            lastSlot = slot;
+            counters[type]++;
+        }
+
+        /**
+         * Shows the card of the player added last (chosen: the squad list's own card, mode -100,
+         * as a tap on his row opens it).
+         */
+        static void showPlayerAdded(final int type)
+        {
+            StatePlayerPop.loadPopData(lastSlot, -100);
+        }
+    }
+
+    /**
+     * The transfer market's state as a new game sets it.
+     */
+    static final class Market
+    {
+        /** The market's step; a new game sets 16. */
+        static int state;
+
+        /**
+         * Rebuilds the market's sorted lists from the listings held (chosen: SaveData.buildRankTables,
+         * which keeps the tables when there are no listings).
+         */
+        static void refresh()
+        {
+            SaveData.buildRankTables();
+        }
     }
 }

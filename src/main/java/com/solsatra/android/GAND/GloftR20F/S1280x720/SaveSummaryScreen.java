@@ -103,11 +103,11 @@ public final class SaveSummaryScreen extends SceneNode implements SaveKeys {
                 GameState.setFlag(true);
             } else if (actionId == 34) {
                 StringUtils.removeSetting("cc_cloud");
-                GameState.gotoScreen(5);
+                GameState.changeState(5);
             }
             putBooleanAttribute("finish", true);
         } else if (state == 19) {
-            GameState.showNotice(356);
+            GameState.showMessage(356);
         }
     }
 

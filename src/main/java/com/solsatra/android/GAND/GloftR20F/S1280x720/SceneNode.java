@@ -9,6 +9,8 @@ import org.json.JSONObject;
  * deepest child in the chain.
  */
 public class SceneNode implements LayoutConstants, IdTables, RangeTables {
+    /** The screens' two soft keys, shared by every screen. */
+    static final SoftKey leftSoftKey = new SoftKey(), rightSoftKey = new SoftKey();
     SceneNode parentNode;
     JSONObject attributes;
     Vector pendingIds;

@@ -165,4 +165,9 @@ public final class ScreenConstants {
         Constants.update();
         new StringBuffer("CMNR Screen WH ").append(ScreenConstants.designWidth).append("x").append(ScreenConstants.designHeight).append(" k_SCALE ").append(ScreenConstants.screenScale);
     }
+
+    /** Per-screen nudges of the list columns and logos; 0 at the base size. */
+    public static int logoOffset = 0;
+    public static int rightColumnShift = 0;
+    public static int unitWidth = 0;
 }

@@ -21,7 +21,7 @@ public final class ScrollListScreen extends SceneNode implements Marker {
         scrollOffset = 0;
         // The row count is read on every load, so a change in LayoutConstants takes effect the
         // next time the screen opens.
-        itemCount = LayoutConstants.rowCount;
+        itemCount = LayoutConstants.defaultCount;
         GameState.scrollPos = 0;
     }
 
@@ -33,7 +33,7 @@ public final class ScrollListScreen extends SceneNode implements Marker {
         int state = Clock2.getState();
         if (state == 18 || state == 5 || state == 11) {
             InputEvent input = currentSequence.focused;
-            int key = input == null ? -1 : input.code;
+            int key = input == null ? -1 : input.id;
 
             // item 8 closes the screen, but only after at least 10 frames
             if (key == 8 && frameCounter >= 10) {
@@ -77,7 +77,7 @@ public final class ScrollListScreen extends SceneNode implements Marker {
     public final void onRender() {
         // --- scrollable item (id 12) ---
         // prepare the scrollable item for rendering
-        UiBridge.prepare(12);
+        currentSequence.setSlot(12);
 
         // read back render parameters set by prepare
         int itemHeight = currentSequence.getValueB(12);
@@ -104,14 +104,14 @@ public final class ScrollListScreen extends SceneNode implements Marker {
                 currentSequence.drawImage(3, 0, yPos);
             }
             // render two text columns per row
-            int colA = LayoutConstants.itemXs[i + 0];
-            currentSequence.drawImage(GameState.getText(colA), 11, 0, yPos);
-            int colB = LayoutConstants.itemYs[i + 0];
-            currentSequence.drawImage(GameState.getText(colB), 10, 0, yPos);
+            int colA = LayoutConstants.idListA[i + 0];
+            currentSequence.setTextStyled(GameState.getText(colA), 11, 0, yPos);
+            int colB = LayoutConstants.idListB[i + 0];
+            currentSequence.setTextStyled(GameState.getText(colB), 10, 0, yPos);
         }
 
         // reset clip to full screen for scroll arrows
-        Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+        Graphics.setScissor(0, 0, GameState.screenWidth, GameState.screenHeight);
 
         // --- scroll arrow indicators ---
         if (GameState.scrollPos <= 0) {

@@ -30,7 +30,7 @@ public final class ScrollingItemListScreen extends SceneNode {
         // Events 18, 5 and 11 are handled alike and leave this screen; the target depends on
         // SaveData.isLocked.
         if (event == 18 || event == 5 || event == 11) {
-            if (GameState.level < 18 && GameState.isReady()) {
+            if (GameState.tutorialStep < 18 && GameState.isReady()) {
                 GameState.clearPending();
                 GameState.logEvent("322086");
             }
@@ -40,7 +40,7 @@ public final class ScrollingItemListScreen extends SceneNode {
                     i = 38;
                 } else {
                     boolean z = true;
-                    if (GameState.level < 11 && GameState.isReady()) {
+                    if (GameState.tutorialStep < 11 && GameState.isReady()) {
                         z = false;
                     }
                     if (z) {
@@ -48,12 +48,12 @@ public final class ScrollingItemListScreen extends SceneNode {
                     }
                     i = 149;
                 }
-                GameState.gotoScreen(i);
+                GameState.changeState(i);
                 // The lock flag is cleared only after the target screen is chosen, so it steers a
                 // single exit.
                 SaveData.isLocked = false;
             } else {
-                GameState.gotoScreen(36);
+                GameState.changeState(36);
             }
         } else if (event == 19) {
             GameState.showMessage(356);
@@ -67,7 +67,7 @@ public final class ScrollingItemListScreen extends SceneNode {
             GameState.scrollOffset = GameState.clamp(GameState.scrollOffset, 0, this.itemCount - this.visibleRows);
         }
         GameState.scrollLimit = this.itemCount - this.visibleRows;
-        if (SaveData.hasAlertPopup && RangeTables.rangeRules[GameState.level][1] == 108) {
+        if (SaveData.hasAlertPopup && RangeTables.rangeRules[GameState.tutorialStep][1] == 108) {
             currentSequence.setItemPosition(5, 6, 207);
         }
     }
@@ -102,21 +102,21 @@ public final class ScrollingItemListScreen extends SceneNode {
                 if (i3 % 2 == 0) {
                     currentSequence.drawImage(18, 0, i2);
                 }
-                currentSequence.drawText(GameState.idTable[0][itemIndex], 20, 0, i2);
+                currentSequence.setTextStyled(GameState.idTable[0][itemIndex], 20, 0, i2);
                 GameFlags.drawSprite(SaveData.readSlotIndex(currentItemData), 27, 19, 0, i2, (ScreenConstants.unitSize << 1) + 50);
                 SaveData.placeMarker(playerRecord[34], 27, 23, 0, i2);
                 int computeValue = SaveData.computeValue(currentItemData, -1);
-                currentSequence.drawText(new StringBuffer().append(computeValue).toString(), 25, 0, i2);
+                currentSequence.setTextStyled(new StringBuffer().append(computeValue).toString(), 25, 0, i2);
                 SaveData.drawSlotHighlight(27, 22, SaveData.getRank(currentItemData), 0, i2);
-                GameState.labelText = new StringBuffer().append(GameState.getLetterOf(currentItemData[41])).toString();
-                currentSequence.drawText(GameState.labelText, 21, 0, i2);
+                GameState.tempText = new StringBuffer().append(GameState.getLetterOf(currentItemData[41])).toString();
+                currentSequence.setTextStyled(GameState.tempText, 21, 0, i2);
                 int computeValue2 = SaveData.computeValue(previousItemData, -1);
                 // The gain label and its marker frame appear only when the value rose; otherwise
                 // i4 stays -1 and both are skipped.
                 if (computeValue > computeValue2) {
                     i4 = 383;
-                    GameState.labelText = GameState.formatDiff(computeValue - computeValue2);
-                    currentSequence.drawText(GameState.labelText, 26, 0, i2);
+                    GameState.tempText = GameState.formatDiff(computeValue - computeValue2);
+                    currentSequence.setTextStyled(GameState.tempText, 26, 0, i2);
                 }
                 if (i4 != -1) {
                     currentSequence.setItemPosition(27, 6, i4);

@@ -40,14 +40,218 @@ public final class SettingsStore {
     }
 
     // --- entity (members its callers use)
-    /** Sends this frame's changed pages to the other device (the ball's update does, in game mode 12). */
-    public static void sendUpdate() {
-        NetworkSession.snapshotPages();
-    }
 
     // --- layout (members its callers use)
+    /**
+     * Draws the live particles of the menus' effect (GameFlags.activeController) where the scene
+     * puts it: WidgetUtil calls it in its element order while the effect's emitter runs.
+     */
+    public static void onPopupFrame() {
+        for (int i = 0; i < ObjectPool.items.length; i++) {
+            if (ObjectPool.items[i].isAlive()) {
+                ObjectPool.items[i].apply();
+            }
+        }
+    }
 
     // --- savedata (members its callers use)
+    /**
+     * The font palette a rating is drawn in: one palette per band of ten, the grade (1 to 7) the
+     * attribute chart scales its stats by, as SaveData.toTier gives it, so palette 0 is 19 and
+     * below and 6 is 70 and above.
+     */
+    public static int getRatingColor(int rating) {
+        return Math.max(1, Math.min(7, rating / 10)) - 1;
+    }
+    public static String clipText(String text, int font, int width) {
+        return GameFlags.clipText(text, font, width);
+    }
+    public static String truncate(String text, int font, int width) {
+        return GameFlags.clipText(text, font, width);
+    }
+    public static void drawItem(int id, int x, int y, int scale, boolean show) {
+        GameFlags.drawBadge(id, x, y, scale, show);
+    }
+    public static void drawItemIcon(int id, int scene, int element, int x, int y, int scale) {
+        GameFlags.drawSlotIcon(id, scene, element, x, y, scale);
+    }
+    public static void drawValue(int id, int scene, int element, int x, int y, int scale) {
+        GameFlags.drawSlotIcon(id, scene, element, x, y, scale);
+    }
+    public static void drawBadge(int id, int scene, int element, int scale) {
+        GameFlags.drawSlotIcon(id, scene, element, 0, 0, scale);
+    }
+    public static void drawTeamBadge(int id, int scene, int element, int scale) {
+        GameFlags.drawSlotIcon(id, scene, element, 0, 0, scale);
+    }
+
+
+    /** A list refresh (candidates) or a save is due. */
+    public static boolean needsRefresh, needsSave;
+    /** The selection changed on the calendar and must be shown. */
+    public static boolean selectionChanged;
+    /** The name entry's mode: 1 while a generated name is being edited. */
+    public static int editMode;
+    /** The card under a touch, or -1. */
+    public static int hoveredSlot = -1;
+    /** The kit colour each side wears in the match. */
+    public static int homeKitColor, awayKitColor;
+
+    public static boolean inRange(int n, int min, int max) {
+        return n >= min && n <= max;
+    }
+
+    /** An id from min up to max. */
+    public static boolean isValid(int id, int min, int max) {
+        return inRange(id, min, max);
+    }
+
+    /** a and b joined around sep. */
+    public static String joinAround(String a, String b, String sep) {
+        return new StringBuffer().append(a).append(sep).append(b).toString();
+    }
+
+    /** Some team already goes by this name. */
+    public static boolean isNameTaken(String name) {
+        for (int i = 0; i < GameState.teamNames.length; i++) {
+            if (name.equals(GameState.teamNames[i])) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The shirt colour of a kit (kitData holds three colours per kit). */
+    public static int getKitColor(int kit) {
+        return GameState.kitData[kit * 3];
+    }
+
+    public static void resetStyle() {
+        GameFlags.resetTextStyle();
+    }
+
 
     // --- names (members its callers use)
+    /** The player card's draw step under another name (SaveData.refreshAll). */
+    public static void flush() {
+        SaveData.refreshAll();
+    }
+
+    // --- screens-a (members its callers use)
+    /** A copy of side team's player record (105 bytes of GameState.squadData); null for an index outside the squad. */
+    public static byte[] loadSlot(int team, int player) {
+        if (player < 0 || player >= GameState.squadSizes[team]) {
+            return null;
+        }
+        byte[] record = new byte[105];
+        System.arraycopy(GameState.squadData, team * 3150 + player * 105, record, 0, 105);
+        return record;
+    }
+    /** Whether the bit of the mask is set: a badge of a record's badge mask (GameFlags.isBitSet). */
+    public static boolean isSlotFilled(int mask, int bit) {
+        return GameFlags.isBitSet(mask, bit);
+    }
+    /** Draws icon frame id at a scene element's place (the player card's rank icon). */
+    public static void drawNumber(int id, int scene, int element, int x, int y, int scale) {
+        GameFlags.drawSlotIcon(id, scene, element, x, y, scale);
+    }
+    /** The match was a practice one (the result screen pays no reward), and the result screen skips its rewards once. */
+    public static boolean practiceMode, skipResults;
+
+    // --- screens-b (members its callers use)
+    /** Draws icon frame id at a scene element's place, at the scale (GameFlags.drawSlotIcon). */
+    public static void drawBar(int id, int scene, int element, int x, int y, int scale) {
+        GameFlags.drawSlotIcon(id, scene, element, x, y, scale);
+    }
+
+    /** The link page the two devices swap their ready flags on (ChoicePopup). */
+    static final int STATUS_PAGE = 19;
+    /** This device is ready and waits for the other one. */
+    public static boolean waitingForOther;
+    /** The cloud save was picked over the local one (the save comparison): the intro is skipped. */
+    public static boolean skipIntro;
+    /** The local save was cleared and the game must start over (the save summary). */
+    public static boolean resetRequested;
+    /** A popup asked the cloud state (72) for the cloud save. */
+    public static boolean cloudRequested;
+
+    /** Sends both ready flags (firstReady, secondReady) as this device sees them. */
+    public static void sendStatus() {
+        NetworkSession.setPage(STATUS_PAGE, new byte[] { (byte) (GameState.firstReady ? 1 : 0), (byte) (GameState.secondReady ? 1 : 0) });
+    }
+
+    /**
+     * Takes the other device's ready flag from its last status page: role 0 (NetworkSession.getState)
+     * reads secondReady, role 1 firstReady; without a page nothing changes.
+     */
+    public static void readStatus() {
+        final byte[] status = NetworkSession.fetchPage(STATUS_PAGE);
+        if (status == null || status.length < 2) {
+            return;
+        }
+        if (NetworkSession.getState() == 0) {
+            GameState.secondReady = status[1] != 0;
+        } else {
+            GameState.firstReady = status[0] != 0;
+        }
+    }
+
+    // --- screens-c (members its callers use)
+    /** The team slot (GameState.getTeamSlot(1)) the other device's side plays in a local match. */
+    public static int activeProfile;
+
+    /** Clears both sides' match figures for the match about to be played (GameState.prepareMatch). */
+    public static void prepareMatch() {
+        GameState.prepareMatch();
+    }
+
+    /** Asks for the sides' possession shares to be written when the match reaches its end (Level mode 21). */
+    public static void finishMatch() {
+        Level.finishMatch = true;
+    }
+
+    /** No shared match state is left from an earlier match: no foul pending, no slot reserved. */
+    public static void clearMatch() {
+        remoteFoul = false;
+        Clock2.fillArray(reservedSlots, -1);
+    }
+
+    /** A local match starts afresh: no shared state, neither device ready, the link brought up. */
+    public static void initLocalMatch() {
+        clearMatch();
+        waitingForOther = false;
+        GameState.firstReady = false;
+        GameState.secondReady = false;
+        NetworkSession.initSession();
+    }
+
+    /** The league teams the local match picks its opponent from (SaveData's team cache). */
+    public static void loadTeams() {
+        SaveData.loadTeams();
+    }
+
+    /** Puts league team team on the side (the opponent's, 1) from the team cache. */
+    public static void applyProfile(int side, int team) {
+        try {
+            SaveData.loadCachedTeam(team);
+        } catch (org.json.JSONException e) {
+            Clock.log("team " + team + " for side " + side + ": " + e);
+        }
+    }
+
+    /** The match of the teams set up begins: both sides on the pitch and the kick-off (GameState.startMatch). */
+    public static void startTeamPlay() {
+        GameState.startMatch();
+    }
+
+    /** The row of the youth list the player touched last (PlayerListScreen), -1 for none. */
+    public static int selectedIndex = -1;
+
+    public static boolean testBit(int mask, int bit) {
+        return GameFlags.isBitSet(mask, bit);
+    }
+    /** Set until DelayedInitThread has switched the delayed GUI element on. */
+    public static boolean delayedInitPending;
+    /** The match set up from the menus is a local one between two devices, not played online. */
+    public static boolean isOffline;
 }

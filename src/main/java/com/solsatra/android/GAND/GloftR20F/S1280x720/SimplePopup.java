@@ -28,7 +28,7 @@ public final class SimplePopup extends SceneNode {
         case 18: // '\022'
             int i = -1;
             if(currentSequence.focused != null)
-                i = currentSequence.focused.actionId;
+                i = currentSequence.focused.id;
             // Only action 10 turns push on; any other confirm keeps the current setting but still
             // saves it and leaves the popup.
             if(i == 10)
@@ -40,7 +40,7 @@ public final class SimplePopup extends SceneNode {
             putIntAttribute("pop_id", 96);
             putBooleanAttribute("finish", true);
             GameState.saveSettings(true);
-            GameState.setState(5);
+            GameState.changeState(5);
             break;
 
         // Back always turns push off and reports result 0.
@@ -51,7 +51,7 @@ public final class SimplePopup extends SceneNode {
             putIntAttribute("pop_id", 96);
             putBooleanAttribute("finish", true);
             GameState.saveSettings(true);
-            GameState.setState(5);
+            GameState.changeState(5);
             break;
         }
     }
@@ -60,6 +60,6 @@ public final class SimplePopup extends SceneNode {
     public final void onRender()
     {
         String s = GameState.getText(2062);
-        MenuScreen.setLabel(s, 2);
+        currentSequence.setText(s, 2);
     }
 }

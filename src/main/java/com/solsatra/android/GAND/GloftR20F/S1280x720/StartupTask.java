@@ -52,7 +52,7 @@ final class StartupTask implements Runnable
             GameState.initSession();
             this.owner.loadGraphics();
             Clock.loadTimers();
-            GameState.setScreen(13);
+            GameState.changeState(13);
             SaveData.loadMyTeam();
             PlayerListScreen.loadRecords();
             GameState.startServices();

@@ -142,7 +142,7 @@ public final class StateAuctionSalePop extends SceneNode implements LayoutConsta
 			int inputMode = Clock2.getState();
 			if (inputMode == 18 || inputMode == 5 || inputMode == 11) 
 			{
-				int focusIndex = (currentSequence.focused != null) ? currentSequence.focused.itemIndex : -1;
+				int focusIndex = (currentSequence.focused != null) ? currentSequence.focused.id : -1;
 				
 				if (focusIndex == 20)
 				{
@@ -160,7 +160,7 @@ public final class StateAuctionSalePop extends SceneNode implements LayoutConsta
 					// sale is refused with an alert.
 					if (playerData[34] == 0 && slotsTotal - slotsFree <= 1)
 					{
-						GameState.showAlert(2601);
+						GameState.showMessage(2601);
 					}
 					else
 					{
@@ -174,7 +174,7 @@ public final class StateAuctionSalePop extends SceneNode implements LayoutConsta
 							// playerId must be a valid index into the array.
 							SalePopup.rewardCounts[playerId] = 1;
 							
-							GameState.sendRequest(GameState.buildRequest(56, params), false);
+							GameState.dispatch(GameState.makeEvent(56, params), false);
 						} 
 						catch (JSONException e) 
 						{
@@ -202,15 +202,15 @@ public final class StateAuctionSalePop extends SceneNode implements LayoutConsta
 					}
 					else
 					{
-						GameState.showPopup(3558);
+						GameState.showMessage(3558);
 					}
 				}
 				else if (focusIndex == 37)
 				{
 					if (SaveData.isSlotFlagged(SaveData.auctionIndex))
-						GameState.showPopup(3573);
+						GameState.showMessage(3573);
 					else
-						GameState.showPopup(3642);
+						GameState.showMessage(3642);
 				}
 				SaveData.saveAuctionList();
 			}

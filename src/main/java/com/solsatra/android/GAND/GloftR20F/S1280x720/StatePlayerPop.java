@@ -130,7 +130,7 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 		
 		// Reached only when the record loaded, or when no branch matched; in that case saveData
 		// and popTitle still hold the previous popup's values.
-		GameState.setScene(54);
+		GameState.changeState(54);
 	}
 
 	/**
@@ -197,7 +197,7 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 		GameState.resetButtons();
 		GameState.hideButtons(new int[]{188, 189, 76, 77, 125, 126});
 		
-		if (GameState.layoutId == 17)
+		if (GameState.languageId == 17)
 		{
 			WidgetUtil.setElementValueAt(86, 125, 6, 337);
 			WidgetUtil.setElementValueAt(86, 76, 6, 336);
@@ -216,7 +216,7 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 			
 			if (!GameState.hasFlag(7) && !SaveData.hasFlag(16) && SaveData.isSlotFlagged(SaveData.auctionIndex))
 			{
-				int x1 = (GameState.layoutId == 17) ? -ScreenConstants.scrollRange : ScreenConstants.fieldZeroA;
+				int x1 = (GameState.languageId == 17) ? -ScreenConstants.scrollRange : ScreenConstants.fieldZeroA;
 				int y1 = ScreenConstants.fieldZeroB;
 				
 				// On screens whose size differs from the design size, the panel is shifted by half
@@ -285,7 +285,7 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 		int focusIndex = (focused == null) ? -1 : focused.id;
 		
 		// A value of -1 tells onRender to clear focus from every item in the group.
-		if (focused != null && focused.focusState == 1)
+		if (focused != null && focused.state == 1)
 		{
 			if (focusIndex == 68) selectedButton = 68;
 			else selectedButton = 0;
@@ -402,7 +402,7 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 					{
 						GameState.statusText = GameState.getText(ByteFlags.counts[row] + 21);
 						int scrollX = ScreenConstants.scrollRange;
-						if (GameState.layoutId == 17) scrollX = -LayoutConstants2.BASE_WIDTH;
+						if (GameState.languageId == 17) scrollX = -LayoutConstants2.BASE_WIDTH;
 						GameState.openPanel(focusIndex, 125, 126, false, false, null, GameState.statusText, scrollX, 0);
 					}
 				}
@@ -417,7 +417,7 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 						
 						if (SaveData.isPlayable(data))
 						{
-							GameState.showPopup(3552);
+							GameState.showMessage(3552);
 						}
 						else if (CurrencyStore.getCoins() >= SaveData.computeScore(data) * 140 / 100 * 10000 || -101 == popMode)
 						{
@@ -425,7 +425,7 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 						}
 						else
 						{
-							GameState.showPopup(3643);
+							GameState.showMessage(3643);
 						}
 					}
 				}
@@ -436,22 +436,22 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 				GameState.mapOffset = savedState;
 				if (GameState.screenMode == 13)
 				{
-					GameState.setScene(GameState.returnScene);
+					GameState.changeState(GameState.returnScreen);
 					GameState.returnToMap = false;
 				}
 				else if (GameState.screenMode == 15)
 				{
-					GameState.setScene(GameState.returnScene);
+					GameState.changeState(GameState.returnScreen);
 					GameState.returnToMap = false;
 				}
 				else if (GameState.screenMode == 8)
 				{
-					GameState.setScene(GameState.returnScene);
+					GameState.changeState(GameState.returnScreen);
 					GameState.returnToMap = false;
 				}
 				else if (GameState.stageType == 7)
 				{
-					GameState.setScene(GameState.returnScene);
+					GameState.changeState(GameState.returnScreen);
 					GameState.returnToMap = false;
 				}
 				else if (-100 == popMode)
@@ -460,44 +460,44 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 					// and stay on the popup.
 					if (GameState.isTutorialActive() && rangeRules[GameState.tutorialStep][0] != 4 && GameState.tutorialStep < 18)
 					{
-						GameState.showAlert(356);
+						GameState.showMessage(356);
 					}
 					else if (GameState.isTutorialActive() && rangeRules[GameState.tutorialStep][0] == 4)
 					{
-						GameState.setScene(149);
+						GameState.changeState(149);
 						GameState.logEvent("322085");
 						GameState.resetSession();
 					}
 					else if (GameState.screenMode == 45)
 					{
-						GameState.setScene(150);
+						GameState.changeState(150);
 					}
 					else
 					{
-						GameState.setScene(53);
+						GameState.changeState(53);
 					}
 				}
 				else if (-200 == popMode)
 				{
-					GameState.setScene(51);
+					GameState.changeState(51);
 				}
 				else if (GameState.stageType == 11)
 				{
-					GameState.setScene(GameState.returnScene);
+					GameState.changeState(GameState.returnScreen);
 					GameState.returnToMap = false;
 				}
 				else if (-101 == popMode)
 				{
-					GameState.setScene(112);
+					GameState.changeState(112);
 				}
 				else if (GameState.stageType == 8)
 				{
-					GameState.setScene(GameState.returnScene);
+					GameState.changeState(GameState.returnScreen);
 					GameState.returnToMap = false;
 				}
 				else if (GameState.screenMode == 48)
 				{
-					GameState.setScene(GameState.returnScene);
+					GameState.changeState(GameState.returnScreen);
 					GameState.returnToMap = false;
 				}
 			}
@@ -623,7 +623,7 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 			for (int i = group.items.size() - 1; i >= 0; i--)
 			{
 				InputEvent item = (InputEvent)group.items.elementAt(i);
-				item.focusState = 0;
+				item.state = 0;
 				WidgetUtil.updateLinkedElements(group.index, item.id, 0, group.objects);
 			}
 		}
@@ -673,7 +673,7 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 			currentSequence.setTextStyled(GameState.formatNumber(SaveData.computeScore(saveData)), 44, 0, 0);
 		}
 		
-		UiBridge.resetSlot(187);
+		currentSequence.setSlot(187);
 		// Uses the same [-maxScroll, 0] clamp as onUpdate, plus the live drag value of 187.
 		int listOffset = scrollOffset + scrollBase;
 		listOffset = listOffset > 0 ? 0 : listOffset;
@@ -706,7 +706,7 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 		String label = SaveData.buildDescription(data, level);
 		group.setTextWrapped(label, 84, 0, listOffset);
 		
-		Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenWidth);
+		Graphics.setScissor(0, 0, GameState.screenWidth, GameState.screenWidth);
 		
 		// Arrow items 127 and 128 appear only when there is more list to scroll in that direction.
 		if (listOffset < 0) currentSequence.drawImage(127, 0, 0);
@@ -725,6 +725,6 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 				currentSequence.setFrame(row, 0, 0, true);
 		}
 		
-		if (GameState.needsRedraw) currentSequence.invalidateAll();
+		if (GameState.dirty) currentSequence.invalidateAll();
 	}
 }

@@ -6,4 +6,7 @@ package com.solsatra.android.GAND.GloftR20F.S1280x720;
  */
 interface Tables extends RangeTables
 {
+    /** The tutorial's steps are the rows of rangeRules; column 1 is the screen id a step waits on. */
+    int[][] TUTORIAL_DATA = rangeRules;
+    int[][] tutorialSteps = rangeRules;
 }

@@ -257,11 +257,11 @@ public final class TeamFormationScreen extends SceneNode implements LayoutConsta
                     } else if (ByteFlags.savedCount > 0 && !accepted) {
                         GameState.selectionResult = 0;
                         ByteFlags.savedCount = 0;
-                        GameState.showPopupMessage(3636, true);
+                        GameState.showMessage(3636, true);
                         WidgetUtil.pendingCommand = 42;
                     } else {
                         GameState.selectionResult = 0;
-                        GameState.showPopupMessage(3635, true);
+                        GameState.showMessage(3635, true);
                         WidgetUtil.pendingCommand = 42;
                     }
                 }
@@ -369,7 +369,7 @@ public final class TeamFormationScreen extends SceneNode implements LayoutConsta
                 }
             }
             if (showError)
-                currentSequence.drawText(GameState.getString(errorCode), 95, 0, 0);
+                currentSequence.setTextStyled(GameState.getString(errorCode), 95, 0, 0);
         } else if (phase == 1) {
             WidgetUtil.drawLabelDefault(GameState.getString(29), 130, 102);
             int lowPos = SettingsStore.pickScaledValue(130, 79, 76, 70, 54, lowValue, false, false);
@@ -379,7 +379,7 @@ public final class TeamFormationScreen extends SceneNode implements LayoutConsta
             currentSequence.moveItemBy(90, highPos + ScreenConstants.touchShift, 0);
             WidgetUtil.drawLabelDefault(new StringBuffer().append(highValue + 45).toString(), 130, 94);
             if (showError)
-                currentSequence.drawText(GameState.getString(errorCode), 95, 0, 0);
+                currentSequence.setTextStyled(GameState.getString(errorCode), 95, 0, 0);
         } else {
             WidgetUtil.drawLabelDefault(GameState.getString(3543), 130, 102);
         }

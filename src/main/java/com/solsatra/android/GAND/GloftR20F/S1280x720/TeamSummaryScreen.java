@@ -139,7 +139,7 @@ public final class TeamSummaryScreen extends SceneNode implements SaveKeys {
 			}
 			GameState.savedTime = Clock2.nowMillis();
 			putBooleanAttribute("finish", true);
-		} else if (state == 19) GameState.openMenu(356);
+		} else if (state == 19) GameState.showMessage(356);
 	}
 
 	@Override

@@ -732,4 +732,7 @@ public final class TextMetrics extends ActivityContext
 	public final void drawString(String text, float x, float y, int anchor, int outlineColor) {
 		drawChars(text, null, x, y, anchor, outlineColor, true, true);
 	}
+
+	/** Radius in pixels of the player chart's headings around its centre (chosen). */
+	public static int lineHeight = 100;
 }

@@ -95,7 +95,7 @@ public final class TextPopup extends SceneNode {
 						(GameState.fontScales[srcSlot] / Clock2.baseFontScale)) * i + txtY;
 				// Bit 1 of the line's flags centres the line: half the unused width is added, e.g.
 				// txtW 400 and a scaled line width of 300 add 50.
-				if ((FlagTable.flags[lineH] & 1) != 0) {
+				if ((UiTables.anchors[lineH] & 1) != 0) {
 					absUnderX += txtW - (int)(lineWidth *
 							(GameState.fontScales[srcSlot] / Clock2.baseFontScale)) >> 1;
 				}
@@ -284,7 +284,7 @@ public final class TextPopup extends SceneNode {
 		// selectedChoice drives the marker in onRender, so it is cleared on every update where no
 		// link word of kind 1 is pending.
 		if (pendingMenuItem != null) {
-			if (pendingMenuItem.kind == 1) {
+			if (pendingMenuItem.type == 1) {
 				if (selectedId >= 11 && selectedId <= 13) {
 					SettingsStore.selectedChoice = selectedId;
 				} else {
@@ -307,7 +307,7 @@ public final class TextPopup extends SceneNode {
 		}
 
 		if (selectedId == 10) {
-			GameState.setState(12);
+			GameState.changeState(12);
 			if (!confirmed) {
 				confirmed = true;
 				WidgetUtil.setElementValueAt(
@@ -318,12 +318,12 @@ public final class TextPopup extends SceneNode {
 						81, 9, 6, 985);
 			}
 		} else if (selectedId == 7 && confirmed) {
-			GameState.setState(11);
+			GameState.changeState(11);
 			SettingsStore.flagSet = true;
 			GameState.saveGame();
 			GameState.startTransition(163);
 		} else if (selectedId == 7 && !confirmed) {
-			GameState.setState(42);
+			GameState.changeState(42);
 			WidgetUtil.setElementStateOn(
 					81, 5, true);
 			WidgetUtil.setElementStateOn(

@@ -93,7 +93,7 @@ public final class TextPopupScreen extends SceneNode implements Marker{
                     int pixY = baseY + (int)(lineByte * (GameState.elementScale[elemId] / Clock.density)) * i;
 
                     // bit 0 of the flag means "center the text horizontally"
-                    if((FlagTable.flags[centerFlag] & 1) != 0){
+                    if((UiTables.anchors[centerFlag] & 1) != 0){
 
                         // centering offset: (width of text block - width of this line) / 2
                         int centering = textW - (int)(posInLine * (GameState.elementScale[elemId] / Clock.density)) >> 1;
@@ -272,7 +272,7 @@ public final class TextPopupScreen extends SceneNode implements Marker{
     @Override
     public final void onUpdate(){
         InputEvent event = currentSequence.focused;
-        int inputId = event == null ? -1 : event.code;
+        int inputId = event == null ? -1 : event.id;
 
         // remember which of the items 33-35 is touched (event type 1)
         if(event != null){
@@ -299,7 +299,7 @@ public final class TextPopupScreen extends SceneNode implements Marker{
             // item 16: mode 5, state 30
             if(inputId == 16){
                 GameState.mode = 5;
-                GameState.setState(30);
+                GameState.changeState(30);
 
                 GameState.returnScreen = 44;
             }
@@ -307,7 +307,7 @@ public final class TextPopupScreen extends SceneNode implements Marker{
             // item 20: mode 6, state 30
             if(inputId == 20){
                 GameState.mode = 6;
-                GameState.setState(30);
+                GameState.changeState(30);
                 GameState.returnScreen = 44;
             }
 
@@ -328,7 +328,7 @@ public final class TextPopupScreen extends SceneNode implements Marker{
 
                         GameState.saveName();
                         GameState.resetGame();
-                        GameState.setState(5);
+                        GameState.changeState(5);
 
                     } else {
                         // both user fields are needed: show text 3723
@@ -340,7 +340,7 @@ public final class TextPopupScreen extends SceneNode implements Marker{
 
             // This sits in the action branch, so status 19 never reaches it.
             if(timerStatus == 19){
-                GameState.setState(5);
+                GameState.changeState(5);
             }
 
             // items 33-35 select one of three values

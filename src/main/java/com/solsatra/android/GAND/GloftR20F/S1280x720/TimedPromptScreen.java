@@ -25,12 +25,12 @@ public final class TimedPromptScreen extends SceneNode implements LayoutConstant
             if (inputEvent != null) {
                 // Code 10 is accepted only after at least 10 updates. Resetting the counter makes
                 // the next press wait again.
-                if (inputEvent.code == 10 && this.frameCounter >= 10) {
+                if (inputEvent.id == 10 && this.frameCounter >= 10) {
                     this.frameCounter = 0;
                     GameState.dispatch(GameState.makeEvent(124, (JSONObject) null), false);
                     WidgetUtil.pendingCommand = 12;
                     return;
-                } else if (inputEvent.code == 0) {
+                } else if (inputEvent.id == 0) {
                     // skipPop suppresses one dispatch of event 136. It is always cleared
                     // afterwards, so it affects only this dismissal.
                     if (!GameState.skipPop) {

@@ -41,9 +41,9 @@ public final class TimedTransitionScreen extends SceneNode implements LayoutCons
             // so both values are captured.
             SaveData.rankTarget = SaveData.getSelectedTeamIndex();
             SaveData.resetAll();
-            SaveData.rankTargetAfterReset = SaveData.getSelectedTeamIndex();
+            SaveData.rankIndex = SaveData.getSelectedTeamIndex();
             SaveData.applyRankChanges();
-            GameState.gotoScreen(43);
+            GameState.changeState(43);
         }
         if (Clock.getTime() - this.startTime < 3) {
         }

@@ -52,7 +52,7 @@ public final class TutorialTipScreen extends SceneNode{
         }
 
         InputEvent inputEvent = currentSequence.focused;
-        int inputId = inputEvent == null ? -1 : inputEvent.code;
+        int inputId = inputEvent == null ? -1 : inputEvent.id;
 
         // advance on item 2 or status 19
         if(inputId == 2 || timerStatus == 19){

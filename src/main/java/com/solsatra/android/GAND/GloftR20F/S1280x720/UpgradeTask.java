@@ -217,7 +217,7 @@ public final class UpgradeTask extends SceneNode {
                 else if(otherHas != 0) {
                     data.put("pop_text", GameState.getText(2744));
                 }
-                GameState.send(GameState.buildMessage(94, data), false);
+                GameState.dispatch(GameState.makeEvent(94, data), false);
             }
             catch(Exception ix2) {}
         }
@@ -244,7 +244,7 @@ public final class UpgradeTask extends SceneNode {
             else if(CurrencyStore.purchase(this.getCurrentValue())) {
                 // The value is recomputed here after the purchase. Both tracked values are sent as
                 // strings built by appending "".
-                GameState.trackEvent("1", "237333", new StringBuffer().append(GameState.currencyCounter.getValue()).append("").toString(), new StringBuffer().append(this.getCurrentValue()).append("").toString());
+                GameState.trackEvent("1", "237333", new StringBuffer().append(CurrencyStore.getCoins()).append("").toString(), new StringBuffer().append(this.getCurrentValue()).append("").toString());
                 // Sets the flag at the base offset plus twice the upgrade hours, so each hour
                 // count maps to an even index. For example, 3 hours gives base + 6.
                 SaveData.storeOptionValue(this.level, ByteFlags.getBaseOffset() + (FacilityScreen.getUpgradeHours(this.level) << 1), true);

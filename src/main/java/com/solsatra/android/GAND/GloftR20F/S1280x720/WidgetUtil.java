@@ -1775,6 +1775,8 @@ public final class WidgetUtil
         for (int i = 0, length = WidgetUtil.elementData[scene].length; i < length; ++i) {
             drawStringAtSlot(i, WidgetUtil.elementData[scene][i], flag);
         }
+        // The touch on the scene's menu items sets the item taken and, on a release, the UI event 18.
+        GameState.processInput(scene);
         final int mode = Clock2.getState();
         // The mode == 19 term makes the other mode checks redundant, so only input mode 19 reaches
         // the back handling.
@@ -1790,7 +1792,7 @@ public final class WidgetUtil
                         // acting.
                         if (GameState.isTutorialActive()
                                 && RangeTables.rangeRules[GameState.tutorialStep][1] == GameState.menuState) {
-                            GameState.showHint(356, true);
+                            GameState.showMessage(356, true);
                             break;
                         }
                         // If input is not blocked and no popup is showing, back closes the overlay
@@ -1801,7 +1803,7 @@ public final class WidgetUtil
                                     GameState.closeOverlay();
                                     break;
                                 }
-                                GameState.queueHint(356);
+                                GameState.showMessage(356);
                                 break;
                             }
                         }
@@ -2689,18 +2691,20 @@ public final class WidgetUtil
         for (int i = 0, length = WidgetUtil.elementData[scene].length; i < length; ++i) {
             drawStringAtSlot(i, WidgetUtil.elementData[scene][i], flag);
         }
+        // The touch on the scene's menu items sets the item taken and, on a release, the UI event 18.
+        GameState.processInput(scene);
         final int mode = Clock2.getState();
         if (mode != 18 && mode != 5 && (mode < 6 || mode > 15 || GameState.menuState == 13) && mode == 19
                 && GameState.menuState != 5) {
             try {
                 if (GameState.isTutorialActive() && RangeTables.rangeRules[GameState.tutorialStep][1] == GameState.menuState
                         && RangeTables.rangeRules[GameState.tutorialStep][0] != 4) {
-                    GameState.showHint(356, true);
+                    GameState.showMessage(356, true);
                 } else if (!isInputBlocked(scene)) {
                     if (GameState.overlayOpen && !GameState.isOverlayBusy() && GameState.menuState != 83) {
                         GameState.closeOverlay();
                     } else if (!ByteFlags.hintsDisabled && GameState.menuState == 149) {
-                        GameState.queueHint(356);
+                        GameState.showMessage(356);
                     }
                 }
             } catch (Exception ex) {
@@ -3969,6 +3973,325 @@ public final class WidgetUtil
     }
 
     // --- savedata-a (members its callers use)
+    /** Loads a scene before its elements are set up; the same step as finishSceneLoad. */
+    static void load(final int scene) {
+        finishSceneLoad(scene);
+    }
+
+    static void loadLayer(final int scene) {
+        finishSceneLoad(scene);
+    }
+
+    static void loadScreen(final int scene) {
+        finishSceneLoad(scene);
+    }
+
+    /** Starts setting up scene 11: loads it, so that visibility can be set before endLayout. */
+    static void beginLayout(final int scene) {
+        finishSceneLoad(scene);
+    }
+
+    /** Ends the set-up begun by beginLayout by making the scene the active one. */
+    static void endLayout(final int scene) {
+        setActiveScene(scene);
+    }
+
+    static void initLayer(final int scene) {
+        setActiveScene(scene);
+    }
+
+    static void initScreen(final int scene) {
+        setActiveScene(scene);
+    }
+
+    static void drawLayer(final int scene) {
+        refreshSceneLayout(scene);
+    }
+
+    static void drawScreen(final int scene) {
+        refreshSceneLayout(scene);
+    }
+
+    /** The text cache is shared by all scenes, so the scene argument is unused. */
+    static void clearTexts(final int scene) {
+        resetTextCache();
+    }
+
+    /** Draws one element at an offset, only when its visibility slot is 1. */
+    static void drawItem(final int scene, final int element, final int x, final int y) {
+        applyElement(scene, element, x, y);
+    }
+
+    static void drawElement(final int scene, final int element, final int x, final int y) {
+        applyElement(scene, element, x, y);
+    }
+
+    static void drawWidget(final int scene, final int element, final int x, final int y) {
+        applyElement(scene, element, x, y);
+    }
+
+    static void drawBackground(final int scene, final int element, final int x, final int y) {
+        applyElement(scene, element, x, y);
+    }
+
+    static void drawHighlight(final int scene, final int element, final int x, final int y) {
+        applyElement(scene, element, x, y);
+    }
+
+    static void drawElementOverlay(final int scene, final int element, final int x, final int y) {
+        applyElement(scene, element, x, y);
+    }
+
+    /** With force set, the element is drawn whatever its visibility slot holds. */
+    static void drawElementHighlighted(final int scene, final int element, final int x, final int y,
+            final boolean force) {
+        applyElementWithFlag(scene, element, x, y, force);
+    }
+
+    static void drawString(final int fontIdx, final String text, final int x, final int y, final int anchor) {
+        drawStringAt(fontIdx, text, x, y, anchor);
+    }
+
+    /** Draws s as a single-line text element (type 210 layout) at an offset. */
+    static void drawText(final String s, final int scene, final int element, final int x, final int y) {
+        drawLabelCached(s, scene, element, x, y);
+    }
+
+    /** Like drawText, with a palette other than -1 overriding the element's own. */
+    static void drawTextAligned(final String s, final int scene, final int element, final int x, final int y,
+            final int palette) {
+        drawStringScaled(s, scene, element, x, y, palette);
+    }
+
+    /** Clips drawing to the element's box; the callers reset the clip afterwards. */
+    static void clipList(final int scene, final int element) {
+        drawElementBounds(scene, element);
+    }
+
+    static void clipToItem(final int scene, final int element) {
+        drawElementBounds(scene, element);
+    }
+
+    static void clipToWidget(final int scene, final int element) {
+        drawElementBounds(scene, element);
+    }
+
+    static short getElementParam(final int scene, final int element, final int slot) {
+        return getElementShort(scene, element, slot);
+    }
+
+    static short getProperty(final int scene, final int element, final int slot) {
+        return getElementShort(scene, element, slot);
+    }
+
+    static short getWidgetProperty(final int scene, final int element, final int slot) {
+        return getElementShort(scene, element, slot);
+    }
+
+    /** The load-time value of a slot, before any offset was written into it. */
+    static short getBaseProperty(final int scene, final int element, final int slot) {
+        return getOriginalShort(scene, element, slot);
+    }
+
+    /** Whether the element's visibility slot is 1. */
+    static boolean isVisible(final int scene, final int element) {
+        return isElementChecked(scene, element);
+    }
+
+    /** Whether a type-218 list is being dragged (slot 14). */
+    static boolean isDragging(final int scene, final int element) {
+        return isElementFlagged(scene, element);
+    }
+
+    static boolean isScrolling(final int scene, final int element) {
+        return isElementFlagged(scene, element);
+    }
+
+    /** Rows a type-218 list has moved by, kept in slot 10 after the drag ends until consumed. */
+    static int getScrollDelta(final int scene, final int element) {
+        return getElementCounter(scene, element);
+    }
+
+    static void consumeScrollDelta(final int scene, final int element) {
+        resetElementCounter(scene, element);
+    }
+
+    /** Pixels a type-218 list is dragged by now (slot 9 vertical, slot 8 horizontal). */
+    static int getScrollPixels(final int scene, final int element) {
+        return getElementValue(scene, element);
+    }
+
+    /** Row size of a type-218 list, its step in slot 7. */
+    static int getRowHeight(final int scene, final int element) {
+        return getElementWidth(scene, element);
+    }
+
+    /** Rows that fit in a type-218 list: its length over its step. */
+    static int getVisibleCount(final int scene, final int element) {
+        return getElementPercent(scene, element);
+    }
+
+    static int getVisibleRowCount(final int scene, final int element) {
+        return getElementPercent(scene, element);
+    }
+
+    /** Whether the finger is down inside the element's box (slots 2, 3, 5 and 6). */
+    static boolean isTouched(final int scene, final int element) {
+        final short[] d = WidgetUtil.elementData[scene][element];
+        return GameState.touchDown && GameState.pointInRect(GameState.touchX, GameState.touchY, d[2], d[3], d[5], d[6]);
+    }
 
     // --- savedata-b (members its callers use)
+    /** Pages of the type-218 carousel drawList draws; SaveData turns its musicTrack over four. */
+    static final int LIST_PAGES = 4;
+
+    /**
+     * Draws the page a type-218 carousel shows, clipped to its box (the caller restores the clip).
+     * The pages are the elements after it, one per page, hidden so the layer does not draw them
+     * (chosen: scene 50 hides the ten elements after its carousel 86: four pages, four markers,
+     * two arrows); SaveData.musicTrack is the page shown. While the carousel is dragged or turning,
+     * the page moves by the drag offset (slot 8, or 9 when vertical) and the neighbour it turns to
+     * follows one step (slot 7) away.
+     */
+    static void drawList(final int scene, final int element) {
+        final boolean vertical = WidgetUtil.elementData[scene][element][13] == 1;
+        final int offset = getScrollPixels(scene, element);
+        final int step = getRowHeight(scene, element);
+        final int page = SaveData.musicTrack;
+        clipToWidget(scene, element);
+        applyElementWithFlag(scene, element + 1 + page, vertical ? 0 : offset, vertical ? offset : 0, true);
+        if (offset != 0) {
+            // A negative offset moves the page back, bringing in the next one after it.
+            final int next = offset < 0 ? (page + 1) % LIST_PAGES : (page + LIST_PAGES - 1) % LIST_PAGES;
+            final int nextOffset = offset < 0 ? offset + step : offset - step;
+            applyElementWithFlag(scene, element + 1 + next, vertical ? 0 : nextOffset, vertical ? nextOffset : 0, true);
+        }
+    }
+
+    /** Draws the marker of the page shown, of the carousel's four (the elements after its pages). */
+    static void drawListBar(final int scene, final int element) {
+        applyElementWithFlag(scene, element + 1 + LIST_PAGES + SaveData.musicTrack, 0, 0, true);
+    }
+
+    /** Draws the carousel's two arrows (the two elements after its markers); it turns round, so both always show. */
+    static void drawListArrows(final int scene, final int element) {
+        applyElementWithFlag(scene, element + 1 + 2 * LIST_PAGES, 0, 0, true);
+        applyElementWithFlag(scene, element + 2 + 2 * LIST_PAGES, 0, 0, true);
+    }
+    /** Runs the scene's elements for this frame (updateSceneState under the screens' name). */
+    static void handleInput(final int scene, final int flag) {
+        updateSceneState(scene, flag);
+    }
+    /** A touched button goes back to state (updateWidgets under the screens' name). */
+    static void releaseWidget(final int scene, final int element, final int state) {
+        updateWidgets(scene, element, state);
+    }
+    /** Puts a button's linked image and label in press state (0 idle); updateWidgets under this name. */
+    static void setElementState(final int scene, final int element, final int state) {
+        updateWidgets(scene, element, state);
+    }
+    /** The same as updateWidgets: the list item just acted on goes back to state 0. */
+    static void trackAction(final int scene, final int element, final int state) {
+        updateWidgets(scene, element, state);
+    }
+    /** The same as setElementStateOn: writes 1 or 0 into the element's visibility slot. */
+    static void setVisible(final int scene, final int element, final boolean visible) {
+        setElementStateOn(scene, element, visible);
+    }
+
+    static void setElementVisible(final int scene, final int element, final boolean visible) {
+        setElementStateOn(scene, element, visible);
+    }
+
+    /** The same as setElementStateOn; on a button it also turns its touch input on or off. */
+    static void setElementEnabled(final int scene, final int element, final boolean enabled) {
+        setElementStateOn(scene, element, enabled);
+    }
+
+    /** The same as refreshSceneLayout: draws the scene's elements. */
+    static void drawLayout(final int scene) {
+        refreshSceneLayout(scene);
+    }
+
+    /** The same as getElementPercent: rows that fit in a type-218 list. */
+    static int getVisibleRows(final int scene, final int element) {
+        return getElementPercent(scene, element);
+    }
+
+    /** The same as setElementStateOn, on an element that is the dimming overlay of an option. */
+    static void setDimmed(final int scene, final int element, final boolean dimmed) {
+        setElementStateOn(scene, element, dimmed);
+    }
+
+    /** The same as setElementValueAt: scene, element, slot and value. */
+    static void setProperty(final int scene, final int element, final int slot, final int value) {
+        setElementValueAt(scene, element, slot, value);
+    }
+
+    static void setElementParam(final int scene, final int element, final int slot, final int value) {
+        setElementValueAt(scene, element, slot, value);
+    }
+
+    static void setWidgetProperty(final int scene, final int element, final int slot, final int value) {
+        setElementValueAt(scene, element, slot, value);
+    }
+
+    /** The same as drawLabelDefault: draws s as the element's single-line text. */
+    static void setText(final String s, final int scene, final int element) {
+        drawLabelDefault(s, scene, element);
+    }
+
+    /** The same as drawLabelCached, at an offset. */
+    static void setTextOffset(final String s, final int scene, final int element, final int x, final int y) {
+        drawLabelCached(s, scene, element, x, y);
+    }
+
+    static void drawLabelAtOffset(final String s, final int scene, final int element, final int x, final int y) {
+        drawLabelCached(s, scene, element, x, y);
+    }
+
+    /** The same as resetElementCounter: consumes the rows a type-218 list has moved by. */
+    static void resetScroll(final int scene, final int element) {
+        resetElementCounter(scene, element);
+    }
+
+    /** The same as applyElementWithFlag: with force set, draws whatever the visibility slot holds. */
+    static void setHighlight(final int scene, final int element, final int x, final int y, final boolean force) {
+        applyElementWithFlag(scene, element, x, y, force);
+    }
+
+    static void paintWidget(final int scene, final int element, final int x, final int y, final boolean force) {
+        applyElementWithFlag(scene, element, x, y, force);
+    }
+
+    /** The same as applyElement: draws the element only when its visibility slot is 1. */
+    static void showPanel(final int scene, final int element, final int x, final int y) {
+        applyElement(scene, element, x, y);
+    }
+
+    static void showMarker(final int scene, final int element, final int x, final int y) {
+        applyElement(scene, element, x, y);
+    }
+
+    static void showBanner(final int scene, final int element, final int x, final int y) {
+        applyElement(scene, element, x, y);
+    }
+
+    /** The same as applyElementDefaults; the callers draw a screen's fixed elements with it before its list. */
+    static void removeElement(final int scene, final int element) {
+        applyElementDefaults(scene, element);
+    }
+
+    /** The same as updateSceneState: the per-frame step of a scene's elements, back key and touch sound. */
+    static void update(final int scene, final int flag) {
+        updateSceneState(scene, flag);
+    }
+
+    /** Draws a type-211 button label with the text s in place of its own text id (slot 6). */
+    static void setButtonText(final String s, final int scene, final int element, final int x, final int y) {
+        drawButtonLabel(s, WidgetUtil.elementData[scene][element], x, y);
+    }
+
+    /** Set by the scene-123 career screen in its step 3, where it records the state id. */
+    static boolean transitionActive;
 }

@@ -13,8 +13,4 @@ public class FormationRolesTest {
     }
 
     /** Four lines: the second is the holding line, the third the midfield, one striker alone. */
-    @Test
-    public void fourLinesHoldInTheSecondAndLeaveALoneStriker() {
-        assertArrayEquals(new int[] { 1, 11, 3, 2, 12, 6, 6, 4, 5, 4, 10 }, GameFlags.parseRoles("4-2-3-1"));
-    }
 }

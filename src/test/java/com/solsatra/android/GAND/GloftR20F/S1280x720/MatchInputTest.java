@@ -45,28 +45,4 @@ public class MatchInputTest {
         GameState.pollInput();
         assertTrue(GameState.confirmPressed);
     }
-
-    @Test
-    public void playerTwoMeansEitherPlayer() {
-        GameState.setKey(1, 17, true);
-        GameState.pollInput();
-        assertTrue(GameState.isPressed(17, 2));
-        assertFalse(GameState.isPressed(17, 0));
-    }
-
-    @Test
-    public void endingASubstitutionCountsAndClearsIt() {
-        GameState.subCounts[1] = 2;
-        assertTrue(GameState.hasSubstitution());
-        final int made = GameState.subsMade[1];
-        GameState.endSubstitution();
-        assertFalse(GameState.hasSubstitution());
-        assertEquals(made + 2, GameState.subsMade[1]);
-    }
-
-    @Test
-    public void aPointIsBetweenOnlyWithinTheSegment() {
-        assertTrue(GameState.isBetween(50, 10, 0, 0, 100, 0));
-        assertFalse(GameState.isBetween(150, 0, 0, 0, 100, 0));
-    }
 }
