@@ -30,4 +30,13 @@ public final class NativeUtils
 	{
 		return LicenceServer.checkService(serviceId);
 	}
+
+	/**
+	 * The page the game's notice links to for the locale: the build's page (meta-data "IGP_URL")
+	 * with the locale as its lang parameter. (chosen)
+	 */
+	public static String forLocale(final String locale)
+	{
+		return NativeUtils2.resolveKey("IGP_URL") + "?lang=" + locale;
+	}
 }

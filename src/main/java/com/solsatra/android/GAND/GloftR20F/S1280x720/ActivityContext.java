@@ -4061,6 +4061,11 @@ public class ActivityContext {
 		paintFrame(frame, x, y);
 	}
 
+	/** Another name of paint: draws frame at x, y. */
+	public final void drawSprite(int frame, int x, int y) {
+		paint(frame, x, y);
+	}
+
 	public final void paint(int frame, int x, int y, float scaleX, float scaleY, float rotation) {
 		paintFrame(frame, x, y, scaleX, scaleY, rotation);
 	}

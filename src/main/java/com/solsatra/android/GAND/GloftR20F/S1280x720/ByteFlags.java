@@ -173,4 +173,49 @@ public final class ByteFlags
 	{
 		SaveData.applyPlayerRecord(record, type);
 	}
+
+    // --- g1 (members its callers use)
+
+    // --- g2 (members its callers use)
+	/** A bit of the save's flag byte (SaveData.hasFlag); the reward track's rows 0 to 3 are free while bit 1 is set. */
+	public static boolean getFlag(int bit)
+	{
+		return SaveData.hasFlag(bit);
+	}
+
+	/** The level of facility slot (0 the stadium): (chosen) the reward track steps the facility rows' icons by it. */
+	public static int getBonus(int facility)
+	{
+		return SaveData.getRankCounter(facility);
+	}
+
+	/** Where the reward track's row 4 is earned: (chosen) the main menu (state 46), where matches start, as for row 6. */
+	public static void openRewardAction()
+	{
+		GameState.changeState(46);
+	}
+
+    // --- g3 (members its callers use)
+
+    // --- g4 (members its callers use)
+
+    // --- g5 (members its callers use)
+    /**
+     * The leading team of the division (1 the top): the name of its first built-in team, "" for a
+     * division without one. (chosen: the built-in teams in id order, GameState.getRowsForCode)
+     */
+    public static String getTeamLeader(int division)
+    {
+        int[] ids = GameState.getRowsForCode(division);
+        return ids.length == 0 ? "" : GameState.getTeamName(ids[0]);
+    }
+
+    // --- g6 (members its callers use)
+
+    // --- g7 (members its callers use)
+    /** The season day the facility timers count from: getMinOffset under the name UpgradeTask calls. */
+    public static int getBaseOffset()
+    {
+        return getMinOffset();
+    }
 }

@@ -656,4 +656,23 @@ public final class Clock
 	{
 		FrameTimer.drawRowBackground(scene, element, x, y, selected);
 	}
+
+	// --- g1 (members its callers use)
+
+	// --- g2 (members its callers use)
+
+	// --- g3 (members its callers use)
+
+	// --- g4 (members its callers use)
+
+	// --- g5 (members its callers use)
+	/** The second session record (SaveKeys "s_t_sav"), null for none. (chosen: the two session records of SaveKeys) */
+	public static byte[] loadSessionB()
+	{
+		return GameState.loadRecord("GAME_s_t_sav");
+	}
+
+	// --- g6 (members its callers use)
+
+	// --- g7 (members its callers use)
 }

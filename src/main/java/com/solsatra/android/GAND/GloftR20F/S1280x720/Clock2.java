@@ -478,4 +478,26 @@ public final class Clock2
 	}
 
 	// --- names (members its callers use)
+
+	// --- g5 (members its callers use)
+	/** The game's host, which takes the screens' commands (sendCommand). */
+	public static final Clock2 host = new Clock2();
+
+	/** A command to the host: "Show_Toast_ " and a text shows the text as a toast; others go to callPlatform. */
+	public void sendCommand(final String command)
+	{
+		if (command.startsWith("Show_Toast_ "))
+		{
+			final String text = command.substring("Show_Toast_ ".length());
+			activity.runOnUiThread(new Runnable()
+			{
+				public void run()
+				{
+					android.widget.Toast.makeText(activity, text, android.widget.Toast.LENGTH_SHORT).show();
+				}
+			});
+			return;
+		}
+		callPlatform(command);
+	}
 }

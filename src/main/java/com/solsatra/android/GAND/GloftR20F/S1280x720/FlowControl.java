@@ -196,4 +196,7 @@ public final class FlowControl extends SceneNode implements LayoutConstants, Ran
 
     /** A screen change is under way; the season screen clears it as it opens. */
     public static boolean transitionPending;
+
+    /** The result screen shows no cash reward, rank change or bonus claim. */
+    public static boolean hideRewards;
 }

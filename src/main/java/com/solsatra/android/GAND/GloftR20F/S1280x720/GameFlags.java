@@ -304,4 +304,64 @@ public final class GameFlags
     public static byte[] getRecordBytes(int team, int player) {
         return getPlayerData(team, player);
     }
+
+    // --- g1 (members its callers use)
+    /** Some team already goes by this name (SettingsStore.isNameTaken under the name the name entry calls). */
+    public static boolean isBlocked(String name) {
+        return SettingsStore.isNameTaken(name);
+    }
+    /** Draws a team's badge at a scene element's place (drawBadge under the name the name entry calls). */
+    public static void drawNumber(int id, int scene, int element, int scale) {
+        drawBadge(id, scene, element, scale);
+    }
+
+    // --- g2 (members its callers use)
+
+    // --- g3 (members its callers use)
+    /** The match figures go back to the kick-off before a match is played again (GameState.resetMatch). (chosen) */
+    public static void resetBattle() {
+        GameState.resetMatch();
+    }
+
+    /** A challenge match is set up: the AI plays at the challenge's level, and its stage is kept. */
+    public static void startChallenge(int level, int stage) {
+        GameState.difficulty = level;
+        GameState.challengeStage = stage;
+        inChallenge = true;
+    }
+
+    /** The match set up starts and its state is shown (GameState.startMatch). (chosen) */
+    public static void beginLoad() {
+        GameState.startMatch();
+        GameState.changeState(GameState.MATCH_STATE);
+    }
+
+    // --- g4 (members its callers use)
+
+    // --- g5 (members its callers use)
+    /** The place (0 to 2) of the consent text's link word chosen, which the screen keeps as its focused row (GameState.selectedIndex): the first. (chosen) */
+    public static int getScoreA() {
+        return 0;
+    }
+
+    /** The second link word's place. */
+    public static int getScoreB() {
+        return 1;
+    }
+
+    /** The third link word's place. */
+    public static int getScoreC() {
+        return 2;
+    }
+
+    // --- g6 (members its callers use)
+
+    // --- g7 (members its callers use)
+    /**
+     * The tutorial step the screen just reached was waited on: (chosen) the tutorial moves past the
+     * current row and offset rows more (0: just the current one).
+     */
+    public static void startRangeEvent(int offset) {
+        GameState.tutorialStep += offset + 1;
+    }
 }

@@ -249,25 +249,11 @@ public class GameState implements Runnable
 		SharedStateFacade.setArgs(PACK_IDS);
 	}
 
-	/** Starts the loader thread; loadState is 0 while it runs and -1 once it has ended. */
+	/** Starts the loader thread (StartupTask); loadState is 0 while it runs and -1 once it has ended. */
 	private void startLoading()
 	{
 		loadState = 0;
-		new Thread(new Runnable()
-		{
-			@Override
-			public void run()
-			{
-				try
-				{
-					loadGraphics();
-				}
-				finally
-				{
-					loadState = -1;
-				}
-			}
-		}, "Loader").start();
+		new Thread(new StartupTask(this), "Loader").start();
 	}
 
 	/** Loads the resource groups stage by stage (StartupTask2). */
@@ -622,6 +608,7 @@ public class GameState implements Runnable
 			loaded[i].loadCharMap((int[]) SharedStateFacade.getObject(2 * i + 1));
 		}
 		SharedStateFacade.reset();
+		java.util.Arrays.fill(elementScale, Clock.density);
 		fonts = loaded;
 	}
 
@@ -2141,14 +2128,28 @@ public class GameState implements Runnable
 	{
 		switch (id)
 		{
+		case 94:
+			return new PurchasePopup2(params);
 		case 95:
 			return new ConfirmPopup(params);
+		case 82:
+			return new ChoicePopup(params);
 		case 56:
 			return new SalePopup(params);
+		case 55:
+			return new StateAuctionSalePop(params);
+		case 101:
+			return new RewardPopupState(params);
+		case 96:
+			return new SimplePopup();
 		case 117:
 			return new PopupQueue(params);
+		case 14:
+			return new RewardCardState(params);
 		case 21:
 			return new FlowControl();
+		case 27:
+			return new ScrollingItemListScreen();
 		case 28:
 			return new HelpTopicState(params);
 		case 29:
@@ -2161,12 +2162,24 @@ public class GameState implements Runnable
 			return new TimedPromptScreen();
 		case 45:
 			return new ScrollListScreen();
+		case 46:
+			return new MatchIntroAnimator();
+		case 48:
+			return new RewardTrackScreen();
+		case 73:
+			return new NoticeScreen();
+		case 74:
+			return new SaveSummaryScreen();
 		case 75:
 			return new TeamSummaryScreen(params);
 		case 76:
 			return new ExitScreen();
 		case 78:
 			return new ResetScreen();
+		case 81:
+			return new TextPopup(params);
+		case 83:
+			return new MessageScreen();
 		case 86:
 			return new StatePlayerPop();
 		case 89:
@@ -2175,6 +2188,14 @@ public class GameState implements Runnable
 			return new PlayerListScreen();
 		case 91:
 			return new FinishScreen();
+		case 98:
+			return new TutorialTipScreen(params);
+		case 107:
+			return new TextPopupScreen();
+		case 110:
+			return new FinishScreen2();
+		case 128:
+			return new ChallengeResultState();
 		default:
 			return null;
 		}
@@ -5028,5 +5049,605 @@ public class GameState implements Runnable
 	public static String getTeamLabel(final int value)
 	{
 		return formatNumber(value);
+	}
+
+	// --- g1 (members its callers use)
+	/** A tutorial tip was read through: the tutorial moves on to its next row (advanceTutorial). (chosen) */
+	public static void openNext()
+	{
+		advanceTutorial();
+	}
+
+	/**
+	 * A tip of type 2 was read through: the tutorial moves on, and the game goes to the state its
+	 * finished row leads to (the row's third column; -1 none). (chosen)
+	 */
+	public static void openOther()
+	{
+		if (!isTutorialActive())
+			return;
+		final int next = RangeTables.rangeRules[tutorialStep][2];
+		advanceTutorial();
+		if (next >= 0)
+			changeState(next);
+	}
+
+	/** Hides the screen's bubble elements (hideWidgets under the name the name entry calls). */
+	public static void hideItems(final int[] elements)
+	{
+		hideWidgets(elements);
+	}
+
+	/** Opens the hint bubble (showHint under the name the name entry calls). */
+	public static void showPopup(final int anchor, final int arrow, final int box, final boolean modal, final boolean mirrored, final Object extra, final String text)
+	{
+		showHint(anchor, arrow, box, modal, mirrored, extra, text);
+	}
+
+	/** Closes the open hint bubble (its arrow and box hide) and forgets the hint elements. (chosen) */
+	public static void initUi()
+	{
+		if (bubbleAnchor >= 0)
+		{
+			WidgetUtil.setElementStateOn(WidgetUtil.currentScene, bubbleArrow, false);
+			WidgetUtil.setElementStateOn(WidgetUtil.currentScene, bubbleBox, false);
+		}
+		bubbleAnchor = -1;
+		clearHints();
+	}
+
+	/** Draws the title element with its text (drawTitle under the name the name entry calls). (chosen) */
+	public static void drawBox(final int scene, final int element, final int textId)
+	{
+		drawTitle(scene, element, textId);
+	}
+
+	/** Draws the element, then the open bubble's text (drawScreen under the name the name entry calls). */
+	public static void drawFrame(final int scene, final int element)
+	{
+		drawScreen(scene, element);
+	}
+
+	/** The built-in team's name (getTeamName under the name the name entry calls). */
+	public static String getNameOf(final int id)
+	{
+		return getTeamName(id);
+	}
+
+	/** The per-frame end of a menu screen's update (updateMenu under the name the name entry calls). */
+	static void updateScreen(final int scene)
+	{
+		updateMenu(scene);
+	}
+
+	/** Game events can be sent (isTrackingEnabled under the name the name entry calls). */
+	public static boolean checkFlag()
+	{
+		return isTrackingEnabled();
+	}
+
+	// --- g2 (members its callers use)
+	/**
+	 * The reward track (RewardTrackScreen): 8 rows, each a run of tiers claimed one after the
+	 * other. A tier is { the count the row must reach, its first reward's amount, its kind, its
+	 * second reward's amount, its kind } (rows 6 and 7 give two rewards, the others one). (chosen)
+	 * The tiers are the asset REWARD_TRACK_FILE, lines "row;count;amount;kind[;amount;kind]" in
+	 * tier order ('#' lines are comments).
+	 */
+	static final String REWARD_TRACK_FILE = "/rewards.txt";
+	static final int REWARD_ROWS = 8;
+	static int[][][] rewardTiers;
+	/** Per row, the tiers claimed and the count reached; kept in the record REWARD_TRACK_RECORD. */
+	static final byte[] rewardProgress = new byte[REWARD_ROWS];
+	public static final int[] rewardCounts = new int[REWARD_ROWS];
+	static final String REWARD_TRACK_RECORD = "GAME_rewards";
+
+	/** Reads the track's tiers and its saved progress once. */
+	static void loadRewardTrack()
+	{
+		if (rewardTiers != null)
+			return;
+		final java.util.ArrayList<int[]>[] rows = new java.util.ArrayList[REWARD_ROWS];
+		for (int row = 0; row < REWARD_ROWS; row++)
+			rows[row] = new java.util.ArrayList<int[]>();
+		try
+		{
+			final java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(Clock2.openResource(REWARD_TRACK_FILE), "UTF-8"));
+			for (String line; (line = in.readLine()) != null;)
+			{
+				if (line.startsWith("#") || line.trim().length() == 0)
+					continue;
+				final String[] f = line.split(";");
+				final int[] tier = new int[5];
+				for (int k = 1; k < f.length && k <= 5; k++)
+					tier[k - 1] = Integer.parseInt(f[k].trim());
+				rows[Integer.parseInt(f[0].trim())].add(tier);
+			}
+			in.close();
+		}
+		catch (final Exception e)
+		{
+			Clock.log("Error reading " + REWARD_TRACK_FILE);
+		}
+		rewardTiers = new int[REWARD_ROWS][][];
+		for (int row = 0; row < REWARD_ROWS; row++)
+			rewardTiers[row] = rows[row].toArray(new int[0][]);
+		final byte[] saved = loadRecord(REWARD_TRACK_RECORD);
+		if (saved != null && saved.length == REWARD_ROWS * 5)
+			for (int row = 0; row < REWARD_ROWS; row++)
+			{
+				rewardProgress[row] = saved[row];
+				rewardCounts[row] = Clock2.readInt(saved, REWARD_ROWS + row * 4);
+			}
+	}
+
+	/** The tiers of the row claimed so far. */
+	public static byte getProgress(final int row)
+	{
+		loadRewardTrack();
+		return rewardProgress[row];
+	}
+
+	/** The count of the row's tiers. */
+	public static int getMaxProgress(final int row)
+	{
+		loadRewardTrack();
+		return rewardTiers[row].length;
+	}
+
+	/** A field of tier progress of row (0 its count, 1 and 3 the amounts, 2 and 4 the kinds). */
+	static int getRewardTier(final int row, final int progress, final int field)
+	{
+		loadRewardTrack();
+		return rewardTiers[row][progress][field];
+	}
+
+	/** The field of a tier of row 0 to 7 (getRewardTier). */
+	public static int getRewardA(final int progress, final int field) { return getRewardTier(0, progress, field); }
+	public static int getRewardB(final int progress, final int field) { return getRewardTier(1, progress, field); }
+	public static int getRewardC(final int progress, final int field) { return getRewardTier(2, progress, field); }
+	public static int getRewardD(final int progress, final int field) { return getRewardTier(3, progress, field); }
+	public static int getRewardE(final int progress, final int field) { return getRewardTier(4, progress, field); }
+	public static int getRewardF(final int progress, final int field) { return getRewardTier(5, progress, field); }
+	public static int getRewardG(final int progress, final int field) { return getRewardTier(6, progress, field); }
+	public static int getRewardH(final int progress, final int field) { return getRewardTier(7, progress, field); }
+
+	/** Every tier of the row is claimed. */
+	public static boolean isRewardDone(final int row)
+	{
+		return getProgress(row) >= getMaxProgress(row);
+	}
+
+	/** The count the row must reach for its next tier (its last tier's once all are claimed). */
+	public static int getRewardMax(final int row)
+	{
+		final int max = getMaxProgress(row);
+		return max == 0 ? 0 : getRewardTier(row, Math.min(getProgress(row), max - 1), 0);
+	}
+
+	/** The count the row has reached. */
+	public static int getRewardCount(final int row)
+	{
+		loadRewardTrack();
+		return rewardCounts[row];
+	}
+
+	/** The row's next tier may be claimed: one is left and its count is reached. */
+	public static boolean isRewardReady(final int row)
+	{
+		return !isRewardDone(row) && getRewardCount(row) >= getRewardMax(row);
+	}
+
+	/** Moves the row on by tiers claimed. */
+	public static void markClaimed(final int row, final byte tiers)
+	{
+		loadRewardTrack();
+		rewardProgress[row] += tiers;
+	}
+
+	/** Keeps the track's progress and counts in its record. */
+	public static void refreshRewards()
+	{
+		loadRewardTrack();
+		final byte[] data = new byte[REWARD_ROWS * 5];
+		for (int row = 0; row < REWARD_ROWS; row++)
+		{
+			data[row] = rewardProgress[row];
+			Clock2.writeInt(data, REWARD_ROWS + row * 4, rewardCounts[row]);
+		}
+		saveRecord(REWARD_TRACK_RECORD, data);
+	}
+
+	/**
+	 * The reward track's labels by kind column: rewardLabels[8][0] is the gem kind (1), the one the
+	 * track caps at 99 gems. (chosen) Only label 8 is read.
+	 */
+	public static final int[][] rewardLabels = { null, null, null, null, null, null, null, null, { 1 } };
+
+	/**
+	 * The image set and frame of a reward kind's icon. (chosen) The icons are the frames of image
+	 * set rewardIconSet in kind order.
+	 */
+	public static int rewardIconSet;
+	public static int getRewardIconSprite(final int kind)
+	{
+		return rewardIconSet;
+	}
+	public static int getRewardIconFrame(final int kind)
+	{
+		return kind;
+	}
+	/** Other names of getRewardIconSprite and getRewardIconFrame (the reward track's). */
+	public static int getIconId(final int kind) { return getRewardIconSprite(kind); }
+	public static int getIconOffset(final int kind) { return getRewardIconFrame(kind); }
+
+	/** A kind with no icon frame (beyond the reward kinds): its row shows the text alone. (chosen) */
+	public static boolean isTextOnlyReward(final int kind)
+	{
+		return kind < 0 || kind >= REWARD_KINDS;
+	}
+
+	/** A reward row's text: (chosen) the amount as the reward labels write it. */
+	public static String formatReward(final int kind, final int amount)
+	{
+		return getRewardLabel(amount);
+	}
+
+	/** A reward's amount as the reward track writes it: the number (formatInt). */
+	public static String getRewardLabel(final int amount)
+	{
+		return formatInt(amount);
+	}
+
+	/** The template with "%s0" replaced by the argument (formatText under the reward track's name). */
+	public static String resolve(final String template, final String arg)
+	{
+		return formatText(template, arg);
+	}
+
+	/** drawWrappedText; (chosen) the flag adds nothing the 5-argument form does not already do. */
+	public static void drawWrappedText(final String text, final int color, final int scene, final int element, final int y, final boolean wrap)
+	{
+		drawWrappedText(text, color, scene, element, y);
+	}
+
+	// --- g3 (members its callers use)
+	/** The historical challenge being played (its row in LayoutConstants.challengeTexts), -1 for none. */
+	public static int currentChallenge = -1;
+	/** The challenge's match was lost: its result screen offers retry and exit instead of the rewards. */
+	public static boolean challengeFailed;
+	/** The AI level and the stage the challenge's match is played at (GameFlags.startChallenge). */
+	public static int challengeLevel, challengeStage;
+	/**
+	 * Per challenge, one row each in the order of LayoutConstants.challengeTexts: its three stars
+	 * (1 once earned), and its rewards, each star's first-time reward (0 to 2) and its reward on a
+	 * run that earns it again (3 to 5). Set when the challenge list is read.
+	 */
+	public static int[][] challengeStars;
+	public static ObfuscatedInt[][] challengeRewards;
+	/** The three stars the challenge run just played earned (1 earned). */
+	public static int[] earnedStars = new int[3];
+	/** Per star of the current challenge, it was earned by an earlier run (prepareChallenge). */
+	public static boolean[] starClaimed = new boolean[3];
+	/** The params the state shown was opened with, null once it is left. */
+	public static org.json.JSONObject stateParams;
+	/** The step of the match load that GameFlags.beginLoad starts from (5: a retried challenge's teams are already set). */
+	public static int loadStep;
+	/** The name the next challenge score is posted under on the leaderboard ("" for the account). */
+	public static String leaderboardName = "";
+
+	/** The run's earned stars are kept as the challenge's stars; a star once earned stays earned. */
+	public static void markChallengeDone(final int challenge)
+	{
+		for (int i = 0; i < earnedStars.length; i++)
+			if (earnedStars[i] == 1)
+				challengeStars[challenge][i] = 1;
+	}
+
+	/** A new run of the challenge starts without stars. */
+	public static void resetChallenge(final int challenge)
+	{
+		java.util.Arrays.fill(earnedStars, 0);
+	}
+
+	/** The challenge becomes the current one, each star marked claimed when an earlier run earned it. */
+	public static void prepareChallenge(final int challenge)
+	{
+		currentChallenge = challenge;
+		for (int i = 0; i < starClaimed.length; i++)
+			starClaimed[i] = challengeStars[challenge][i] == 1;
+	}
+
+	public static String getLeaderboardName()
+	{
+		return leaderboardName;
+	}
+
+	public static void clearLeaderboardName()
+	{
+		leaderboardName = "";
+	}
+
+	/**
+	 * Posts the score to the leaderboard (the board submitScore posts to) under the name, or under
+	 * the account when it is empty, without waiting for the answer. (chosen) The board index and
+	 * the extra data: the callers pass 0 and "", the game's one board with no extra data.
+	 */
+	public static void submitLeaderboard(final String name, final int board, final String extra, final int score)
+	{
+		onlineClient.getStorageApi().send(new PostLeaderboardEntryRequest("rf20_FRIEND_LB", "desc", "" + score, name.length() == 0 ? account : name), "score", new Answer(null));
+	}
+
+	/** Shares a post on the social feed (shareToSocial under the challenge screen's name). */
+	public static void postToFeed(final String title, final String body, final String link, final String image)
+	{
+		shareToSocial(title, body, link, image);
+	}
+
+	/**
+	 * Stores the settings the player chose, push notifications on or off, in the record
+	 * "GAME_settings_sav", with answered: the push opt-in was answered. (chosen: the record holds
+	 * the two flags, a byte each)
+	 */
+	public static void saveSettings(final boolean answered)
+	{
+		saveRecord("GAME_settings_sav", new byte[] { (byte) (pushEnabled ? 1 : 0), (byte) (answered ? 1 : 0) });
+	}
+
+	/** Queues the sound for the next touch command (WidgetUtil.pendingCommand). (chosen) */
+	public static void queueEffect(final int sound)
+	{
+		WidgetUtil.pendingCommand = sound;
+	}
+
+	// --- g4 (members its callers use)
+	/** The tutorial moves on to its next step (advanceTutorial, under the after-match list's name). */
+	static void clearPending()
+	{
+		advanceTutorial();
+	}
+	/** Per list, ids the sale list (SaleItemListScreen) adds after the squad's (list 0); (chosen) empty until something fills it. */
+	public static int[][] extraIds = { new int[0] };
+	/** A screen being built starts with no key or touch carried over (resetMenuState, under the team pick screen's name). */
+	static void resetUi()
+	{
+		resetMenuState();
+	}
+	/** Built-in team teamId put on the side (loadTeamIntoSlot, under the team pick screen's name). */
+	static void setSlot(final int side, final int teamId, final int value)
+	{
+		loadTeamIntoSlot(side, teamId, value);
+	}
+	/** The team's name (getTeamName, under the team pick screen's name). */
+	static String getName(final int teamId)
+	{
+		return getTeamName(teamId);
+	}
+	/** The template with its one placeholder filled in (format with one value). */
+	static String format(final String template, final String arg)
+	{
+		return format(template, new String[] { arg });
+	}
+
+	// --- g5 (members its callers use)
+	/** Whether a save was there when the finish screen (FinishScreen2) moved on (SaveData.getSaveValue). */
+	public static boolean saveValue;
+
+	/** Draws frame of the GUI's shared image set at x, y (drawImage under the finish screen's name). */
+	public static void drawSprite(final int frame, final int x, final int y, final int anchor)
+	{
+		drawImage(frame, x, y, anchor);
+	}
+
+	/** The two session records the message screen (83) restored (SettingsStore.loadSessionA, Clock.loadSessionB). */
+	public static byte[] savedSessionA, savedSessionB;
+
+	/**
+	 * A stored squad's overall: the mean rating (SaveData.computeValue for his own role) of the players in its
+	 * first 11 slots, teamCode giving each slot's record in players (105 bytes a record); 0 for an
+	 * empty squad. (chosen: the eleven who start, as getTeamValue counts them)
+	 */
+	public static int calcOverall(final byte[] teamCode, final byte[] players)
+	{
+		final byte[] record = new byte[105];
+		int total = 0, count = 0;
+		for (int i = 0; i < 11 && i < teamCode.length; i++)
+		{
+			final int at = teamCode[i] * 105;
+			if (at < 0 || at + 105 > players.length)
+				continue;
+			System.arraycopy(players, at, record, 0, 105);
+			total += SaveData.computeValue(record, -1);
+			count++;
+		}
+		return count == 0 ? 0 : total / count;
+	}
+
+	/** The save was wiped: the name entry then starts the profile anew (forceReset). (chosen) */
+	public static void setFlag(final boolean on)
+	{
+		forceReset = on;
+	}
+
+	/** Event 158 may still be sent: it is sent once a run, as the name entry sends it (rewardSent). (chosen) */
+	public static boolean canSend()
+	{
+		return !rewardSent;
+	}
+
+	/** What the text popup (80) shows after its text: the player's online id. (chosen) */
+	public static String getSuffix()
+	{
+		return String.valueOf(userId);
+	}
+
+	/** A text and its suffix as one text (concatText under the text popup's name). */
+	public static String buildText(final String text, final String suffix)
+	{
+		return concatText(text, suffix);
+	}
+
+	/**
+	 * The picture the consent screen (107, element 26) and the text popup (80, element 10) draw,
+	 * while the team labelId (labelIdB) has a name; none is set, so nothing is drawn until one is.
+	 */
+	public static int labelId, labelIdB;
+	public static javax.microedition.lcdui.ai buttonA, buttonB;
+
+	/** Draws a picture at the element (drawImage under the popups' name). */
+	public static void addElement(final javax.microedition.lcdui.ai image, final int scene, final int element, final int anchor, final int x, final int y, final int size)
+	{
+		drawImage(image, scene, element, anchor, x, y, size);
+	}
+
+	/** The notice screen (73) opens: the text prepared for the last notice is dropped, so it is built anew. (chosen) */
+	public static void resetNotice()
+	{
+		noticeText = null;
+	}
+
+	/** A notice's text as the text element shows it: its escaped line breaks ("\\n") made real. (chosen) */
+	public static String prepareText(final String text)
+	{
+		return text.replace("\\n", "\n");
+	}
+
+	/** The account a sync or message notice was acknowledged under (SettingsStore.getSyncId), with syncTime. */
+	public static long syncId;
+
+	/** Consent is asked at 16 rather than 13: outside the US. (chosen: the stricter of the two ages the consent text offers) */
+	public static boolean isExtended()
+	{
+		return !"US".equals(getCountry());
+	}
+
+	/** Another name of isExtended (the consent and name screen's). */
+	public static boolean isLargeScreen()
+	{
+		return isExtended();
+	}
+
+	/** The consent was given: the game record is written (commitSave). (chosen) */
+	public static void saveGame()
+	{
+		commitSave();
+	}
+
+	/** Goes on to the state id (changeState under the consent screen's name). */
+	public static void startTransition(final int id)
+	{
+		changeState(id);
+	}
+
+	/**
+	 * Each font's scale in density units, set as the fonts are read (loadFonts):
+	 * elementScale[font] / Clock.density is the scale its text is wrapped at, 1 as fontScales over
+	 * Clock2.baseFontScale.
+	 */
+	public static float[] elementScale = new float[5];
+
+	/** The consent and name screen's two user fields start empty (GameFlags.userA, userB). (chosen) */
+	public static void resetGame()
+	{
+		GameFlags.userA = "";
+		GameFlags.userB = "";
+	}
+
+	/** Keeps the consent and name screen's two user fields in the game's preferences. (chosen) */
+	public static void saveName()
+	{
+		com.solsatra.android.wrapper.NativeUtils2.setPreference("userA", GameFlags.userA, "GAME");
+		com.solsatra.android.wrapper.NativeUtils2.setPreference("userB", GameFlags.userB, "GAME");
+	}
+
+	// --- g6 (members its callers use)
+	/** Starts the online job of the type on the request (RequestThread); the job clears requestActive when it ends. */
+	public static void sendRequest(final int type, final org.json.JSONObject request)
+	{
+		requestType = type;
+		requestActive = true;
+		new RequestThread(request).start();
+	}
+
+	/** Another name of randomInt: a slot from min to max, both included. */
+	public static int getSlot(final int min, final int max)
+	{
+		return randomInt(min, max);
+	}
+
+	/** Another name of concatText: a stat's label and its value as one text. */
+	public static String formatLabelValue(final String label, final String value)
+	{
+		return concatText(label, value);
+	}
+
+	/** Another name of SaveData.updateAfterMatch: bans, injuries and cards of the match played (simulated or not) go into the squad. */
+	public static void commitProgress(final boolean simulated)
+	{
+		SaveData.updateAfterMatch(simulated);
+	}
+
+	/** Asks the server for the account of the online session: the answer's status tells whether the session still holds. (chosen) */
+	public static int readSession()
+	{
+		return await(onlineClient.getAuthState().send(new GetMeRequest(), "session", new Answer(null)));
+	}
+
+	// --- g7 (members its callers use)
+	/** A popup over the screen was closed (the reward popup's release): (chosen) none is open any more (activePopup). */
+	public static void onPopupClosed()
+	{
+		activePopup = null;
+	}
+
+	/** Sends the events tracked so far now rather than with the next batch (SdkBridge.flush). */
+	public static void sendTracking()
+	{
+		com.solsatra.core.bridge.SdkBridge.flush();
+	}
+
+	/**
+	 * Draws text wrapped into the box of element of scene, y below its top; a color other than -1
+	 * tints the letters (0xRRGGBB) for this draw only, -1 keeps the font's own colours.
+	 */
+	public static void drawWrappedText(final String text, final int color, final int scene, final int element, final int y)
+	{
+		if (color != -1)
+			Graphics.setTint(color >> 16 & 0xFF, color >> 8 & 0xFF, color & 0xFF, Graphics.tintA);
+		WidgetUtil.drawLabelCentered(text, scene, element, 0, y);
+		if (color != -1)
+			Graphics.setTint(255, 255, 255, Graphics.tintA);
+	}
+
+	/** Opens menu id as openMenu(id) does; (chosen) redraw asks it drawn afresh (menuDirty). */
+	public static void openMenu(final int id, final boolean redraw)
+	{
+		openMenu(id);
+		menuDirty = redraw;
+	}
+
+	/** A number written as text, its digits grouped by three for the language (formatNumber); text that is no whole number comes back as it is. */
+	public static String normalizeNumber(final String text)
+	{
+		try
+		{
+			return formatNumber(Long.parseLong(text.trim()));
+		}
+		catch (NumberFormatException e)
+		{
+			return text;
+		}
+	}
+
+	/** A facility's bonus (the stadium's percent on skills, SaveData.getModifiedStat): (chosen) "+" and the number with "%". */
+	public static String formatStat(final String number)
+	{
+		return "+" + number + "%";
+	}
+
+	/** A facility's share without a sign: (chosen) the number with "%". */
+	public static String formatStatShort(final String number)
+	{
+		return number + "%";
 	}
 }

@@ -1700,4 +1700,23 @@ public final class Graphics
 	{
 		setScissor(x, y, w, h);
 	}
+
+	// --- g5 (members its callers use)
+	/** Sets the colour as 0xRRGGBB (setColorRGB under the consent screen's name). */
+	public static void setColor(int rgb)
+	{
+		setColorRGB(rgb);
+	}
+
+	/** Another name of setColorRGB (the consent popup's; it sets the underline colour its twin sets with setColor). */
+	public static void setAlpha(int rgb)
+	{
+		setColorRGB(rgb);
+	}
+
+	/** A horizontal bar from x, y, width long and thickness high: an underline (fillRect). */
+	public static void drawSegment(float x, float y, float width, float thickness)
+	{
+		fillRect(x, y, width, thickness);
+	}
 }

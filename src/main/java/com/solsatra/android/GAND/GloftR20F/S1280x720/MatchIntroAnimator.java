@@ -163,7 +163,7 @@ public final class MatchIntroAnimator extends SceneNode {
                 case 1 -> {
                     values[4] += 5;
                     // Command 44 is issued only on an increase and only with no popup queued.
-                    if (this.lastTick < CurrencyStore.getCoins() && GameState.popupQueue == null) {
+                    if (this.lastTick < CurrencyStore.getCoins() && GameState.activePopup == null) {
                         WidgetUtil.pendingCommand = 44;
                     }
 

@@ -20,7 +20,7 @@ public final class MatchResultTransition extends SceneNode implements LayoutCons
     @Override
     public final void load() {
         super.load();
-        int stageLabel = LayoutConstants.stageLabels[GameState.randomInt(0, 0)];
+        int stageLabel = SoundIdTable.soundIds[GameState.randomInt(0, 0)];
         currentSequence.setItemPosition(6, 8, stageLabel);
         this.frameCounter = 0;
     }

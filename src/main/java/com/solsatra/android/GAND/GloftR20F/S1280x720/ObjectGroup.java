@@ -335,6 +335,14 @@ public final class ObjectGroup {
         WidgetUtil.drawElementBounds(this.index, element);
     }
     
+    /**
+     * Clips drawing to a scroll list element's box before its rows are drawn (the reward track
+     * puts the full clip back after).
+     */
+    public final void updateScroll(final int element) {
+        WidgetUtil.drawElementBounds(this.index, element);
+    }
+    
     public final int getValueA(final int element) {
         return WidgetUtil.getElementValue(this.index, element);
     }

@@ -92,7 +92,7 @@ public final class PurchasePopup2 extends SceneNode implements Controller {
             } else
             if(popTextId == 3721)
             {
-                GameState.pendingAction = Controller.DEFAULT_ACTION;
+                GameFlags.pendingAction = Controller.DEFAULT_ACTION;
                 GameState.returnState = 160;
                 GameState.pageIndex = 0;
                 GameState.openMenu(3, true);

@@ -17223,4 +17223,94 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             SaveData.buildRankTables();
         }
     }
+
+    // --- g1 (members its callers use)
+    /** A new career's save data (startNewGame under the name the name entry calls). */
+    public static void reset() {
+        startNewGame();
+    }
+    /** Sets or clears the stage lock (isLocked); a new career starts unlocked. */
+    public static void setLocked(boolean locked) {
+        isLocked = locked;
+    }
+    /** A generated name for the team id (readEntryBytes under the name the name entry calls). */
+    public static byte[] generateName(int team, boolean flag, boolean flag1) {
+        return readEntryBytes(team, flag, flag1);
+    }
+    /** Writes the text into the save buffer (writeNameAt under the name the name entry calls). */
+    public static void setLabel(String s, int length, int offset) {
+        writeNameAt(s, length, offset);
+    }
+    /** The short form of a name (formatShortName under the name the name entry calls). */
+    public static String measure(String name) {
+        return formatShortName(name);
+    }
+    /** The team's abbreviation (getTeamAbbreviation under the name the name entry calls). */
+    public static String getSlot() {
+        return getTeamAbbreviation();
+    }
+    /** Saves the profile: teams, names and kit (saveTeamData under the name the name entry calls). */
+    public static void commit() {
+        saveTeamData();
+    }
+    /** Saves the season record (saveSeason under the name the name entry calls). */
+    public static void save2() {
+        saveSeason();
+    }
+
+    // --- g2 (members its callers use)
+
+    // --- g3 (members its callers use)
+
+    // --- g4 (members its callers use)
+    /** The season's last day is reached (isSeasonOver, under the after-match list's name). */
+    public static boolean hasMoreSteps() {
+        return isSeasonOver();
+    }
+    /** Loads the profile, season and team cache again (reloadSeason, under the after-match list's name). */
+    public static void reloadData() {
+        reloadSeason();
+    }
+
+    // --- g5 (members its callers use)
+    /** Whether the team's save record is there (ensureSaveExists under the finish screen's name). */
+    public static boolean getSaveValue() {
+        return ensureSaveExists();
+    }
+
+    // --- g6 (members its callers use)
+    /** The active entries of item n (buildEntryIndex under the name the stat card calls). */
+    static void computeSkill(int n) {
+        buildEntryIndex(n);
+    }
+    /** The save's flag byte (flags[6], the bits hasFlag tests). */
+    public static int getFlag() {
+        return flags[6];
+    }
+    /**
+     * The league points the season's final place earns in the division just played, as endSeason
+     * adds them. (chosen)
+     */
+    public static int computeRankPoints() {
+        return promotionPoints[activeSlot.getValue()][19 - findLeagueRank()];
+    }
+    /** Closes the season: promotion or relegation, the points and a new season (endSeason). */
+    public static void resetAll() {
+        endSeason();
+    }
+    /** Commits the profile the season change marked dirty. (chosen) */
+    public static void applyRankChanges() {
+        GameState.commitSave();
+    }
+
+    // --- g7 (members its callers use)
+    /** The first half of a save: the profile written with its temporary copy (markDataDirty). */
+    public static void prepareSave() {
+        markDataDirty();
+    }
+
+    /** The second half: the save is committed, the temporary copy dropped (GameState.commitSave). */
+    public static void writeSave() {
+        GameState.commitSave();
+    }
 }

@@ -170,4 +170,8 @@ public final class ScreenConstants {
     public static int logoOffset = 0;
     public static int rightColumnShift = 0;
     public static int unitWidth = 0;
+    /** The list icon nudge of the sale and after-match lists (as unitWidth is the player list's). */
+    public static int unitSize = 0;
+    /** The logo nudge of the team pick screen (layout 58). */
+    public static int upOffset = 0;
 }

@@ -254,4 +254,87 @@ public final class SettingsStore {
     public static boolean delayedInitPending;
     /** The match set up from the menus is a local one between two devices, not played online. */
     public static boolean isOffline;
+
+    // --- g1 (members its callers use)
+    /** Writes the game's own record (GameState.commitSave; chosen: the save a pending save asks for). */
+    public static void save() {
+        GameState.commitSave();
+    }
+
+    // --- g2 (members its callers use)
+
+    // --- g3 (members its callers use)
+    /** Draws the scene's elements first to last: the choice popup's "waiting for the other player" part. */
+    public static void drawWaiting(int scene, int first, int last) {
+        for (int i = first; i <= last; i++)
+            WidgetUtil.drawElement(scene, i, 0, 0);
+    }
+
+    // --- g4 (members its callers use)
+    /** Team teamId's logo (its id is its logo frame) at a scene element (GameFlags.drawTeamLogo). */
+    public static void drawIconAt(int teamId, int scene, int element, int scale) {
+        GameFlags.drawTeamLogo(teamId, scene, element, scale);
+    }
+
+    // --- g5 (members its callers use)
+    /** The link word (11 to 13) the consent screen (81) has under the touch, -1 for none; its marker goes before that word. */
+    public static int selectedChoice = -1;
+    /** The consent screen's terms were accepted. */
+    public static boolean flagSet;
+
+    /** The first link word was chosen (GameFlags.getScoreA under the consent screen's name). */
+    public static int getChoiceA() {
+        return GameFlags.getScoreA();
+    }
+
+    /** The second link word was chosen (GameFlags.getScoreB under the consent screen's name). */
+    public static int getChoiceB() {
+        return GameFlags.getScoreB();
+    }
+
+    /** The third link word was chosen (GameFlags.getScoreC under the consent screen's name). */
+    public static int getChoiceC() {
+        return GameFlags.getScoreC();
+    }
+
+    /** The account a sync is made under: the player's online id (GameState.userId). (chosen) */
+    public static long getSyncId() {
+        return GameState.userId;
+    }
+
+    /** The first session record (SaveKeys "s_m_sav"), null for none. (chosen: the two session records of SaveKeys) */
+    public static byte[] loadSessionA() {
+        return GameState.loadRecord("GAME_s_m_sav");
+    }
+
+    // --- g6 (members its callers use)
+
+    // --- g7 (members its callers use)
+    /** In the two-device lobby (state 161): the other device is linked, and it is ready to play. */
+    public static boolean opponentFound;
+    public static boolean opponentReady;
+
+    /** Takes the other device's status page while the link is up (readStatus). */
+    public static void pollNetwork() {
+        if (NetworkSession.isConnected()) {
+            readStatus();
+        }
+    }
+
+    /**
+     * Whether the other device is there (the link up, in state 2) and ready: role 0
+     * (NetworkSession.getState) waits for secondReady, role 1 for firstReady.
+     */
+    public static void checkOpponent() {
+        opponentFound = NetworkSession.isConnected() && NetworkSession.getConnState() == 2;
+        opponentReady = NetworkSession.getState() == 0 ? GameState.secondReady : GameState.firstReady;
+    }
+
+    /** Both devices are ready: the lobby is left for the match set-up (state 13, as ChoicePopup does). */
+    public static void startMatch() {
+        waitingForOther = false;
+        opponentFound = false;
+        opponentReady = false;
+        GameState.changeState(13);
+    }
 }

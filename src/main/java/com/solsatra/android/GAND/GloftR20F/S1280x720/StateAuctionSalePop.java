@@ -71,11 +71,11 @@ public final class StateAuctionSalePop extends SceneNode implements LayoutConsta
 	@Override
 	public final void onUpdate()
 	{
-		if (GameState.currentNode.attributes != null && GameState.currentNode.attributes.has("pop_result")) 
+		if (this.attributes != null && this.attributes.has("pop_result")) 
 		{
-			int popResult = GameState.currentNode.attributes.optInt("pop_result", -1);
-			int popId = GameState.currentNode.attributes.optInt("pop_id", -1);
-			int popTextId = GameState.currentNode.attributes.optInt("pop_text_id", -1);
+			int popResult = this.attributes.optInt("pop_result", -1);
+			int popId = this.attributes.optInt("pop_id", -1);
+			int popTextId = this.attributes.optInt("pop_text_id", -1);
 
 			// Each handled result sets finish with pop_result 1 and pop_id 55 for the parent
 			// scene.
@@ -135,7 +135,7 @@ public final class StateAuctionSalePop extends SceneNode implements LayoutConsta
 			// Runs whatever the result was. pop_result is removed even when no branch matched, so
 			// unknown results are dropped.
 			SaveData.saveAuctionList();
-			GameState.currentNode.removeAttribute("pop_result");
+			this.removeAttribute("pop_result");
 		}
 		else
 		{

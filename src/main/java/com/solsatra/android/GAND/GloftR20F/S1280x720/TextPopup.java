@@ -205,7 +205,7 @@ public final class TextPopup extends SceneNode {
 		// Only the last branch uses string 3750 with three arguments; every other path uses 3749
 		// with "13" or "16" first.
 		String totalText;
-		if (GameState.region == null) {
+		if (GameState.dialogText == null) {
 			if (Clock.version >= 13
 					&& GameState.getCountry().equals("US")) {
 				totalText = GameState.format(
@@ -329,11 +329,11 @@ public final class TextPopup extends SceneNode {
 			WidgetUtil.setElementStateOn(
 					81, 4, true);
 		} else if (selectedId == 11) {
-			GameState.selectedItem = SettingsStore.getChoiceA();
+			GameState.selectedIndex = SettingsStore.getChoiceA();
 		} else if (selectedId == 12) {
-			GameState.selectedItem = SettingsStore.getChoiceB();
+			GameState.selectedIndex = SettingsStore.getChoiceB();
 		} else if (selectedId == 13) {
-			GameState.selectedItem = SettingsStore.getChoiceC();
+			GameState.selectedIndex = SettingsStore.getChoiceC();
 		}
 
 		GameState.lastTick = Clock2.nowMillis();

@@ -352,7 +352,7 @@ public final class TextPopupScreen extends SceneNode implements Marker{
                 GameState.selectedIndex = GameFlags.getScoreC();
             }
 
-            GameState.frameInfo = FrameTimer.getFrameInfo();
+            GameState.lastTick = Clock2.nowMillis();
         }
     }
 
@@ -420,7 +420,7 @@ public final class TextPopupScreen extends SceneNode implements Marker{
 
             int[] pts = coords;
             int next = idx + 1;
-            Graphics.drawLine(pts[idx], coords[next], coords[next + 1], 2.0f);
+            Graphics.drawSegment(pts[idx], coords[next], coords[next + 1], 2.0f);
         }
     }
 }

@@ -15,7 +15,7 @@ public final class TimedTransitionScreen extends SceneNode implements LayoutCons
     @Override
     public final void load() {
         super.load();
-        currentSequence.setItemPosition(6, 8, LayoutConstants.soundIds[GameState.getSlot(0, 0)]);
+        currentSequence.setItemPosition(6, 8, SoundIdTable.soundIds[GameState.getSlot(0, 0)]);
         // Counts 30 updates; the commit below fires when the counter reaches 1, on the 29th
         // update.
         this.countdown = 30;

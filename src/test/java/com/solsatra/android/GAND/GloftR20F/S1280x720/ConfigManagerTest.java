@@ -17,14 +17,15 @@ public class ConfigManagerTest {
 
     @Test
     public void bundledConfigReachesItsReaders() throws Exception {
+        // The start's loader (StartupTask) reads the bundled config.
+        GameState.loadState = 1;
         Robolectric.buildActivity(GloftR20F.class).setup();
-        GameState.loadConfig();
         ConfigManager manager = ConfigManager.getInstance();
         long end = System.currentTimeMillis() + 10000;
-        int task;
-        while ((task = manager.takeResult()) == -1 && System.currentTimeMillis() < end)
+        while (!manager.isOfflineReady() && System.currentTimeMillis() < end) {
+            GameStateProbe.drive(1);
             Thread.sleep(10);
-        assertEquals(0, task);
+        }
         assertTrue(manager.errorLog, manager.isOfflineReady());
         assertNotNull(OfflineItems.getInstance().items);
     }

@@ -1,0 +1,83 @@
+package com.solsatra.android.GAND.GloftR20F.S1280x720;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.solsatra.android.GAND.GloftR20F.GameTestRunner;
+import java.lang.reflect.Field;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** The text popup (94, layout 69): a key closes it, some texts move the menus on, the lobby texts stay up. */
+@RunWith(GameTestRunner.class)
+public class MessagePopupTest
+{
+	private final SceneNode parent = new SceneNode();
+
+	@Before
+	public void scenes() throws Exception
+	{
+		WidgetUtil.initSceneTables();
+		final Field raw = WidgetUtil.class.getDeclaredField("rawElementData");
+		raw.setAccessible(true);
+		((short[][][]) raw.get(null))[69] = new short[0][];
+		WidgetUtil.elementData[69] = new short[0][];
+		WidgetUtil.elementData[3] = new short[110][];
+		GameState.gameMode = 0;
+	}
+
+	@After
+	public void noKeyNoMenu()
+	{
+		Clock2.event = -1;
+		GameState.openedMenu = -1;
+		GameState.firstReady = false;
+	}
+
+	private PurchasePopup2 popup(final int textId) throws Exception
+	{
+		final PurchasePopup2 popup = new PurchasePopup2(new JSONObject().put("pop_text_id", textId));
+		popup.parentNode = parent;
+		return popup;
+	}
+
+	@Test
+	public void confirmOnTheInvitationReturnsToTheLobbyMenu() throws Exception
+	{
+		final PurchasePopup2 popup = popup(3721);
+		Clock2.event = 5;
+		popup.onUpdate();
+		assertTrue(parent.attributes.optBoolean("finish"));
+		assertEquals(94, parent.getIntAttribute("pop_id"));
+		assertEquals(3721, parent.getIntAttribute("pop_text_id"));
+		assertEquals(160, GameState.returnState);
+		assertEquals(3, GameState.openedMenu);
+	}
+
+	@Test
+	public void theWaitingTextIgnoresKeys() throws Exception
+	{
+		final PurchasePopup2 popup = popup(3720);
+		Clock2.event = 5;
+		popup.onUpdate();
+		assertNull(parent.attributes);
+	}
+
+	@Test
+	public void theLobbyStartsTheMatchOnlyWhenTheOtherDeviceIsLinkedAndReady()
+	{
+		// No session role yet (not 0, the host), so the host's flag is the other device's.
+		GameState.firstReady = true;
+		SettingsStore.checkOpponent();
+		assertFalse(SettingsStore.opponentFound);
+		assertTrue(SettingsStore.opponentReady);
+		SettingsStore.startMatch();
+		assertEquals(13, GameState.menuState);
+		assertFalse(SettingsStore.opponentReady);
+	}
+}

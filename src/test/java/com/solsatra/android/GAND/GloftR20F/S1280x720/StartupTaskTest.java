@@ -1,0 +1,70 @@
+package com.solsatra.android.GAND.GloftR20F.S1280x720;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import com.solsatra.android.GAND.GloftR20F.GameTestRunner;
+import com.solsatra.android.GAND.GloftR20F.Start;
+import javax.microedition.midlet.MIDlet;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** The start's loader (StartupTask): first screen, services and timers, then loadState -1. */
+@RunWith(GameTestRunner.class)
+public class StartupTaskTest
+{
+    @After
+    public void reset()
+    {
+        MIDlet.caa = false;
+    }
+
+    private static ActivityController<?> start() throws Exception
+    {
+        GameState.loadState = 1;
+        MIDlet.caa = true;
+        Start start = Robolectric.buildActivity(Start.class).setup().get();
+        Intent next = shadowOf(start).getNextStartedActivity();
+        ActivityController<?> game = Robolectric.buildActivity(GloftR20F.class, next).setup();
+        for (int i = 0; i < 250 && GameState.loadState != -1; i++)
+        {
+            GameStateProbe.drive(1);
+            Thread.sleep(20);
+        }
+        return game;
+    }
+
+    @Test
+    public void theLoaderShowsScreen13AndHooksTheUpdateAnswers() throws Exception
+    {
+        GameState.updateHandled = false;
+        ActivityController<?> game = start();
+        assertEquals(-1, GameState.loadState);
+        assertEquals(-1, GameState.loadingStage);
+        assertEquals(13, GameState.menuState);
+        // startServices: a mandatory-update answer reaches the game's version handler.
+        UpdateBanHelper.notifyUpdateRequired(false);
+        assertTrue(GameState.updateHandled);
+        assertEquals(4, GameState.platformType);
+        game.pause().stop().destroy();
+    }
+
+    @Test
+    public void afterTheLoadTheFramesRunTheTimers() throws Exception
+    {
+        ActivityController<?> game = start();
+        TickTimer timer = TimerManager.createTimer(1, -1, false, null);
+        for (int i = 0; i < 20 && !timer.isExpired(); i++)
+        {
+            Thread.sleep(5);
+            GameStateProbe.drive(1);
+        }
+        assertTrue(timer.isExpired());
+        game.pause().stop().destroy();
+    }
+}
