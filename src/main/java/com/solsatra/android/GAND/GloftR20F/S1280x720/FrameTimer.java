@@ -31,6 +31,13 @@ public final class FrameTimer
 	}
 
 	// --- savedata (members its callers use)
+	/** (chosen) The reward screen goes on to the state getNextState gives instead of 70 when set; nothing sets it yet. */
+	static boolean useAlt;
+
+	/** (chosen) The state the flow returns to (GameState.returnScreen); the flag is not read. */
+	static int getNextState(final boolean returning) {
+		return GameState.returnScreen;
+	}
 	/**
 	 * A record that is still not on the server after the profile sync: (chosen) the friends'
 	 * leaderboard is read again, as the request thread's leaderboard job does, and its status

@@ -2154,8 +2154,12 @@ public class GameState implements Runnable
 			return new HelpTopicState(params);
 		case 29:
 			return new HelpScreen();
+		case 31:
+			return new ResultsScreen();
 		case 33:
 			return new MatchTypeSelectionState(params);
+		case 34:
+			return new RewardScreen();
 		case 43:
 			return new DelayedMessageScreen();
 		case 44:
@@ -2196,6 +2200,8 @@ public class GameState implements Runnable
 			return new FinishScreen2();
 		case 128:
 			return new ChallengeResultState();
+		case 129:
+			return new FinishRewardScreen();
 		default:
 			return null;
 		}

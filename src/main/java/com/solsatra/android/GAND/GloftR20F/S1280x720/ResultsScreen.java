@@ -62,7 +62,7 @@ public final class ResultsScreen extends SceneNode implements Marker{
             SaveData.flags[13],
             SaveData.flags[14]
         );
-        currentSequence.setText(SaveData.nameWidth, 27);
-        currentSequence.setText(SaveData.nameHeight, 24);
+        currentSequence.setText(SaveData.auctionLabel, 27);
+        currentSequence.setText(SaveData.enteredHint, 24);
     }
 }

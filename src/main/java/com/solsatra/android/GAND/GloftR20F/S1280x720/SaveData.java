@@ -17279,6 +17279,15 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
     }
 
     // --- g6 (members its callers use)
+    /** The career save is cleared (item 10 of the results screen): clearMyTeamSaves under that screen's name, as the reset screen clears it. */
+    static void clearA() {
+        clearMyTeamSaves();
+    }
+
+    /** Then the kept custom keys: clearCustomKeys under that screen's name, the reset screen's second step. */
+    static void clearB() {
+        clearCustomKeys();
+    }
     /** The active entries of item n (buildEntryIndex under the name the stat card calls). */
     static void computeSkill(int n) {
         buildEntryIndex(n);
