@@ -45,6 +45,9 @@ public class StartExample {
             GameStateProbe.drive(1);
         }
         System.out.println("loading stages ended: loadState " + GameState.loadState);
+        GameStateProbe.drive(2);
+        System.out.println("first screen: state " + GameState.menuState + ", scene " + GameStateProbe.scene()
+                + ", texts " + GameStateProbe.texts(GameStateProbe.scene()));
         game.pause().stop().destroy();
         MIDlet.caa = false;
     }

@@ -22,6 +22,11 @@ public final class CurrencyStore implements LayoutConstants {
                 currencySlots[i].setValue(GameState.encodeValue(0));
             }
         }
+        // The coin pack the shortfall popup counts in: costs[0] holds a pack's price and the
+        // coins it gives, encoded (no data file in the project carries the store's packs, so one
+        // pack of 10000 coins, the unit prices are multiplied by, for a price of 1).
+        costs = new int[][]{{GameState.encodeValue(1), GameState.encodeValue(10000)}};
+        computeCostDivisor();
     }
 
     /**
@@ -103,8 +108,7 @@ public final class CurrencyStore implements LayoutConstants {
         int result = addToSlot(0, -amount, false);
 
         // Shortfall popup. packs is the smallest count with costDivisor times packs at or above
-        // the shortfall. A shortfall of 250 with a divisor of 100 gives 3 packs. A divisor of 0 or
-        // less with a positive shortfall never ends the loop.
+        // the shortfall. A shortfall of 250 with a divisor of 100 gives 3 packs.
         if (result == 2) {
             try {
                 JSONObject json = new JSONObject();

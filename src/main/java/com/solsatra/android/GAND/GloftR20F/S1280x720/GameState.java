@@ -278,6 +278,8 @@ public class GameState implements Runnable
 			loadTexts();
 		if (id == FONT_RESOURCE)
 			loadFonts();
+		if (id == GUI_RESOURCE)
+			loadGui();
 		loadedResources++;
 	}
 
@@ -580,6 +582,8 @@ public class GameState implements Runnable
 			updateScreen();
 		if (loadState < 0 && matchRunning && menuState == MATCH_STATE)
 			updateMatch();
+		if (loadState < 0)
+			paint();
 	}
 
 	// --- sprites (members its callers use)
@@ -2234,22 +2238,83 @@ public class GameState implements Runnable
 	}
 
 	/**
-	 * The frame's screen part: after a state switch the new state's node tree is built and loaded
-	 * (none for a state no node stands for), then the tree updates.
+	 * The frame's screen part: after a state switch the state left runs its leave phase and the new
+	 * state's node tree is built and loaded (a bare root for a state no node stands for, which runs
+	 * its scene's handler, runState), then the tree or that scene updates.
 	 */
 	static void updateScreen()
 	{
 		if (stateChanged)
 		{
 			stateChanged = false;
+			runState(sceneState, 3);
 			rootNode = makeEvent(menuState, new org.json.JSONObject());
+			sceneState = rootNode == null ? menuState : -1;
+			if (rootNode == null)
+				rootNode = new SceneNode();
 			focusedNode = rootNode;
 			activePopup = null;
-			if (rootNode != null)
-				rootNode.load();
+			rootNode.load();
+			runState(sceneState, 0);
 		}
-		if (rootNode != null)
+		if (rootNode != null && (sceneState == -1 || rootNode.hasChild()))
 			rootNode.update();
+		else
+			runState(sceneState, 1);
+	}
+
+	/**
+	 * The state shown through its GUI scene, as no node stands for it in makeEvent (-1 while a node
+	 * screen is shown). Its root node is a bare SceneNode that carries the popups opened over the
+	 * scene (dispatch); while one is open it takes the update.
+	 */
+	static int sceneState = -1;
+
+	/**
+	 * One step of the handler of a state shown through its GUI scene, in the phases SaveData's
+	 * screen handlers take: 0 enter, 1 update, 2 draw, 3 leave. State 13, where the loader ends,
+	 * shows scene 13 (its id, as a node screen's layout id is its state id); the GUI treats
+	 * menuState 13 as such a scene (its back key and text cache). Other states do nothing here.
+	 */
+	static void runState(final int state, final int phase)
+	{
+		switch (state)
+		{
+		case 13:
+			if (phase == 0)
+			{
+				WidgetUtil.loadLayer(state);
+				WidgetUtil.initLayer(state);
+			}
+			else if (phase == 1)
+				WidgetUtil.updateSceneState(state, frameDelta);
+			else if (phase == 2)
+				WidgetUtil.drawLayer(state);
+			break;
+		default:
+			break;
+		}
+	}
+
+	/** The frame's paint: the scene of a state shown without a node screen, then the node tree (SceneNode.render draws the child chain over it). */
+	static void paint()
+	{
+		runState(sceneState, 2);
+		if (rootNode != null)
+			rootNode.render();
+	}
+
+	/** The GUI is resource group 4, the pack "/4": entry n holds scene n's element records, the image sets follow its 134 scenes. */
+	static final int GUI_RESOURCE = 4;
+
+	/** Reads the GUI pack: the scene tables, then every scene's elements (WidgetUtil.loadScene). */
+	static void loadGui()
+	{
+		WidgetUtil.initSceneTables();
+		SharedStateFacade.log("/4");
+		for (int i = 0; i < 134; i++)
+			WidgetUtil.loadScene(i);
+		SharedStateFacade.reset();
 	}
 
 	/**

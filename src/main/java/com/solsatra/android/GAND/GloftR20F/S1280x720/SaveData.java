@@ -778,6 +778,19 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         SaveData.savedTab = 3;
         SaveData.savedSide = 1;
         SaveData.flagO = false;
+        // League points a season's final place earns, per division, read by endSeason and
+        // computeRankPoints as promotionPoints[division][19 - place]. No data file in the project
+        // carries the table, so every division uses the plainest linear rule: first place
+        // (column 19) earns 10, each place lower one less, last place (column 0) loses 9.
+        SaveData.promotionPoints = new int[3][20];
+        // saveSeason stores extraValue before any season was loaded, so it starts at 0 as the
+        // other masked season values do.
+        SaveData.extraValue = new ObfuscatedInt(0);
+        for (int div = 0; div < 3; div++) {
+            for (int column = 0; column < 20; column++) {
+                SaveData.promotionPoints[div][column] = column - 9;
+            }
+        }
     }
 
     /**
@@ -14251,7 +14264,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         try {
             if (GameState.recordBuffer != null) {
                 activeSlot = GameState.readValue(GameState.recordBuffer, 0);
-                seasonCount = Clock2.readByte(GameState.recordBuffer, 16);
+                seasonCount = Clock2.readByte(GameState.recordBuffer, 33);
                 auctionIndex = Clock2.readByte(GameState.recordBuffer, 16);
                 gameTimer = GameState.readValue(GameState.recordBuffer, 17);
                 fundCount = Clock2.readInt(GameState.recordBuffer, 34);
@@ -14374,7 +14387,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         // The layout ends at byte 3066, since extraValue at 3050 plus 16, which fits in 3072.
         GameState.recordBuffer = new byte[3072];
         GameState.writeValue(GameState.recordBuffer, 0, activeSlot);
-        Clock2.writeByte(GameState.recordBuffer, 16, (byte) seasonCount);
+        Clock2.writeByte(GameState.recordBuffer, 33, (byte) seasonCount);
         Clock2.writeByte(GameState.recordBuffer, 16, (byte) auctionIndex);
         GameState.writeValue(GameState.recordBuffer, 17, gameTimer);
         Clock2.writeInt(GameState.recordBuffer, 34, fundCount);

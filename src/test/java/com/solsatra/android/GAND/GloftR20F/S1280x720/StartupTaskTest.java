@@ -27,6 +27,8 @@ public class StartupTaskTest
     private static ActivityController<?> start() throws Exception
     {
         GameState.loadState = 1;
+        // The game's packs: a test before may have left its own.
+        SharedStateFacade.setArgs(GameState.PACK_IDS);
         MIDlet.caa = true;
         Start start = Robolectric.buildActivity(Start.class).setup().get();
         Intent next = shadowOf(start).getNextStartedActivity();
@@ -51,6 +53,22 @@ public class StartupTaskTest
         UpdateBanHelper.notifyUpdateRequired(false);
         assertTrue(GameState.updateHandled);
         assertEquals(4, GameState.platformType);
+        game.pause().stop().destroy();
+    }
+
+    @Test
+    public void theStartShowsScene13AndBackThereOpensTheQuitQuestionOverIt() throws Exception
+    {
+        ActivityController<?> game = start();
+        GameStateProbe.drive(1);
+        assertEquals(13, GameState.sceneState);
+        assertEquals(13, WidgetUtil.currentScene);
+        // Tutorial step 0 waits on state 13: back there asks text 356 in a popup over the scene.
+        GameState.tutorialStep = 0;
+        Clock2.event = 19;
+        GameState.updateScreen();
+        Clock2.event = -1;
+        assertTrue(GameState.rootNode.hasChild());
         game.pause().stop().destroy();
     }
 
