@@ -2373,9 +2373,9 @@ public class GameState implements Runnable
 
 	/** The screen, the one the back key returns to, the one to go to after it, and the menu mode (80 quick match; 60, 61, 64, 161 local match). */
 	public static int stateId, lastState, nextState, returnState, returnScreen, exitScreen, pendingState, lastScreenId, screenId, menuMode, mode;
-	/** The popup id a screen waits on, and the popup data its children report in (pop_id, pop_result, pop_text_id). */
+	/** The popup id a screen waits on; popData is globalAttributes, where a popup with no parent node reports (pop_id, pop_result, pop_text_id). */
 	public static int pendingPopId;
-	public static org.json.JSONObject popData = new org.json.JSONObject();
+	public static final org.json.JSONObject popData = globalAttributes;
 	/** The current screen's pages, lists and their scrolling. */
 	public static int pageIndex, itemCount, scrollIndex, scrollOffset, scrollLimit, scrollMax, scrollPos, scrollPosition, maxScrollOffset;
 	/** The clip the reward track draws its rows in. */
@@ -2617,8 +2617,6 @@ public class GameState implements Runnable
 	public static boolean autoMode, autoModeLocked;
 	/** The best score kept for the season table. */
 	public static int bestScoreStored;
-	/** The three choice slots of the pick screen; column 0 is the choice (-1 none). */
-	public static int[][] choiceSlots = { { -1, -1 }, { -1, -1 }, { -1, -1 } };
 	/** The credential the online profile answered with. */
 	public static String credential;
 	/** The time of this frame, kept as previousTime by the reward screens. */
@@ -3121,6 +3119,8 @@ public class GameState implements Runnable
 	public static boolean showDetails, showFlags;
 	/** The eleven slot choices: [i][0] the item, [i][1] its slot; -1 until chosen. */
 	public static final byte[][] slotChoices = { { -1, -1 }, { -1, -1 }, { -1, -1 }, { -1, -1 }, { -1, -1 }, { -1, -1 }, { -1, -1 }, { -1, -1 }, { -1, -1 }, { -1, -1 }, { -1, -1 } };
+	/** The pick screen's name for slotChoices: clearing column 0 there makes assignSlotChoices draw the choices again. */
+	public static final byte[][] choiceSlots = slotChoices;
 	/** The time of the last sleep between frames, and the total slept. */
 	public static int sleepTime;
 	public static long totalSleepTime;
