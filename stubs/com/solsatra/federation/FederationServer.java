@@ -16,7 +16,8 @@ import java.util.Map;
  * STAND-IN for the game's online (federation) server, which can't be had here. A plain HTTP
  * server on 127.0.0.1 that answers the requests the client sends with the plainest working
  * answers: the config (eve init, naming this server as pandora), service lookups, authorize,
- * data and profiles (kept in memory), leaderboards, messages and assets. It is not the real
+ * the player's config (hestia), credential links, data and profiles (kept in memory),
+ * leaderboards, messages and assets. It is not the real
  * service; nothing of its protocol beyond what the client reads is rebuilt.
  *
  * The game names its config host in the code; a setting points it here: the JVM's (or the
@@ -129,6 +130,16 @@ public final class FederationServer implements HttpHandler
                     answer = "";
                 }
             }
+        }
+        else if (path.equals("/configs/users/me"))
+        {
+            // hestia: the player's config, with no expiry and no IAP items (the bundled game settings stay).
+            answer = "{\"expiry\":null,\"offline_items\":[]}";
+        }
+        else if (path.equals("/users/me/credentials"))
+        {
+            // janus: the credential is linked to the signed-in account.
+            answer = "{}";
         }
         else if (path.startsWith("/update"))
         {

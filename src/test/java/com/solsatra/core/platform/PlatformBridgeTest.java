@@ -1,7 +1,9 @@
 package com.solsatra.core.platform;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.Signature;
@@ -9,6 +11,7 @@ import android.os.Looper;
 import com.solsatra.android.GAND.GloftR20F.Start;
 import com.solsatra.android.GAND.GloftR20F.S1280x720.GameState;
 import com.solsatra.android.GAND.GloftR20F.GameTestRunner;
+import com.solsatra.android.GAND.GloftR20F.TrackerProbe;
 import com.sun.net.httpserver.HttpServer;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
@@ -46,6 +49,30 @@ public class PlatformBridgeTest {
         PlatformBridge.onResume();
         assertFalse(GameState.permissionGranted);
         assertFalse(PlatformDispatcher.isEnabled());
+    }
+
+    /** The sign-in service refuses the login: the failure is reported to the tracker with no user id. */
+    @Test
+    public void refusedLoginIsReported() {
+        TrackerProbe.start();
+        PlatformDispatcher.postFirstAction();
+        shadowOf(Looper.getMainLooper()).idle();
+        PlatformBridge.onResume(); // back from the sign-in screen
+        assertTrue(TrackerProbe.events().toString(), TrackerProbe.events().contains("51820 52015 52009"));
+    }
+
+    /** Under another platform type the login is not tried. */
+    @Test
+    public void loginIsNotTriedUnderAnotherPlatformType() {
+        TrackerProbe.start();
+        PlatformDispatcher.setType(0);
+        try {
+            PlatformDispatcher.postFirstAction();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            PlatformDispatcher.setType(1);
+        }
+        assertEquals("[]", TrackerProbe.events().toString());
     }
 
     /** A queued photo is downloaded by a worker and appended to the cache file, where it is read back by id. */

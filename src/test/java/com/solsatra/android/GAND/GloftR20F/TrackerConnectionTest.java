@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.solsatra.federation.FederationServer;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -12,6 +14,19 @@ import org.junit.runner.RunWith;
 @RunWith(GameTestRunner.class)
 public class TrackerConnectionTest {
     private static final String BATCH = "{\"events\":[{\"type\":1,\"data\":{\"ts\":1,\"1\":\"goal\"}}]}";
+
+    private DeviceInfoCodec shared;
+
+    /** The tracker made here replaces the shared one the static calls act on: the next tests get theirs back. */
+    @Before
+    public void keepSharedTracker() {
+        shared = DeviceInfoCodec.instance;
+    }
+
+    @After
+    public void restoreSharedTracker() {
+        DeviceInfoCodec.instance = shared;
+    }
 
     @Test
     public void batchIsSentAndServerDownIsReported() throws Exception {

@@ -365,10 +365,14 @@ public class BattleUnit extends MovingEntity {
       return actionCode2 == ACTION_SHOT;
    }
 
-   // The unit has just played the ball: it is the last to have touched it.
+   // The unit has just played the ball: it is the last to have touched it. When it is the taker
+   // of a restart (modes 1 to 8 and 20), the restart is taken: play goes on in open play (mode 0).
    public void onBallReleased() {
       lastToucher = this;
       holdsBall = false;
+      if(this == Level.ball && (Level.mode >= 1 && Level.mode <= 8 || Level.mode == 20)) {
+         Level.awardSetPiece(0, ownSide.sideIndex, MovingEntity.playerEntity.curX, MovingEntity.playerEntity.curY);
+      }
    }
 
    public boolean isStanding() {
@@ -772,7 +776,13 @@ public class BattleUnit extends MovingEntity {
       runTo(x, y, 0, sprint);
    }
 
+   // The taker of a restart running its queued command (restart stage 11) plays the ball along
+   // the ground to the point: Level's step 11 queues the automatic side's ground pass so.
    public void walkTo(int x, int y, int range, boolean sprint) {
+      if(this == Level.ball && Level.phase2 == 11) {
+         passTo(x, y, -1, false);
+         return;
+      }
       this.sprint = sprint;
       currentSpeed = walkSpeed;
       headFor(x, y, range);

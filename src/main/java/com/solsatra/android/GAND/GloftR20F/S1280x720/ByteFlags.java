@@ -201,7 +201,7 @@ public final class ByteFlags
 
     // --- g5 (members its callers use)
     /**
-     * The leading team of the division (1 the top): the name of its first built-in team, "" for a
+     * The leading team of the division (1 the lowest): the name of its first built-in team, "" for a
      * division without one. (chosen: the built-in teams in id order, GameState.getRowsForCode)
      */
     public static String getTeamLeader(int division)
@@ -217,5 +217,52 @@ public final class ByteFlags
     public static int getBaseOffset()
     {
         return getMinOffset();
+    }
+
+    // --- s4-screens (members its callers use)
+    /**
+     * Commits the players the scout search picked (savedData, savedIndex) as the market's level
+     * list (SaveData.gameDataBytes, mapTilesB, levelTotal), which the market list then shows in
+     * the order of sort key (SaveData.sortLevelValues).
+     */
+    public static void commitSave(int key)
+    {
+        System.arraycopy(savedData, 0, SaveData.gameDataBytes, 0, savedCount * 171);
+        for (int i = 0; i < savedCount; i++)
+        {
+            SaveData.mapTilesB[i][0] = savedIndex[i][0];
+            SaveData.mapTilesB[i][1] = savedIndex[i][1];
+        }
+        SaveData.levelTotal = savedCount;
+        SaveData.sortLevelValues(key);
+    }
+
+    /** The coins a paid pick of the level costs (chosen: 5000 a level; the team pick screen asks for levels 2 and 4). */
+    public static int getCost(int level)
+    {
+        return 5000 * level;
+    }
+
+    /** The player's coins cover a paid pick of the level. */
+    public static boolean canAfford(int level)
+    {
+        return CurrencyStore.getCoins() >= getCost(level);
+    }
+
+    /** The record the auction's purchase count (coins) is kept in. */
+    static final String PURCHASES_RECORD = "GAME_auction_buys";
+
+    /** Keeps the auction's purchase count in its record (after each purchase moves it on). */
+    public static void save()
+    {
+        final byte[] data = new byte[4];
+        Clock2.writeInt(data, 0, coins.getValue());
+        GameState.saveRecord(PURCHASES_RECORD, data);
+    }
+
+    /** Commits the profile after a purchase, with the team cache and the season record as asked (SaveData.saveAll without the auction list, which the popup saves itself). */
+    public static void saveAll(boolean teams, boolean season)
+    {
+        SaveData.saveAll(teams, season, false);
     }
 }

@@ -675,4 +675,56 @@ public final class Clock
 	// --- g6 (members its callers use)
 
 	// --- g7 (members its callers use)
+
+	// --- s4-screens (members its callers use)
+	/**
+	 * The team pick screen's (PlayerSelectScreen) saved selection, kept in the record
+	 * SELECTION_RECORD (chosen: the first team's id and the count of teams picked, 4 bytes each):
+	 * noSelection while none is read; the second team is the one findSecond gives for the first,
+	 * firstRef the first team's division. selectionMade is cleared as a saved selection is shown.
+	 */
+	static final String SELECTION_RECORD = "GAME_team_pick";
+	public static int firstPlayer, secondPlayer, firstRef, playerCount;
+	public static boolean noSelection = true, selectionMade;
+
+	public static boolean hasSavedSelection()
+	{
+		return GameState.loadRecord(SELECTION_RECORD) != null;
+	}
+
+	/** Reads the saved selection (firstPlayer, playerCount); noSelection when there is none. */
+	public static void loadSelection()
+	{
+		final byte[] data = GameState.loadRecord(SELECTION_RECORD);
+		noSelection = data == null || data.length < 8;
+		if (!noSelection)
+		{
+			firstPlayer = Clock2.readInt(data, 0);
+			playerCount = Clock2.readInt(data, 4);
+		}
+	}
+
+	/** The built-in team's division (1 the lowest), 0 for an unknown id. */
+	public static int lookupRef(final int teamId)
+	{
+		GameState.getTeamName(teamId); // the database loads on first use
+		return teamId > 0 && teamId < GameState.dbTeamDivisions.length ? GameState.dbTeamDivisions[teamId] : 0;
+	}
+
+	/** The second team for the first (chosen): the count-th other team after it in its division's id order, wrapping; -1 when the first has no other in its division. */
+	public static int findSecond(final int first, final int count)
+	{
+		final int[] ids = GameState.getRowsForCode(lookupRef(first));
+		for (int i = 0; i < ids.length; i++)
+			if (ids[i] == first)
+				return ids.length > 1 ? ids[(i + 1 + Math.max(0, count - 1) % (ids.length - 1)) % ids.length] : -1;
+		return -1;
+	}
+
+	/** Drops the saved selection, so the screen offers a new pick. */
+	public static void refreshSelection()
+	{
+		GameState.deleteRecord(SELECTION_RECORD);
+		noSelection = true;
+	}
 }

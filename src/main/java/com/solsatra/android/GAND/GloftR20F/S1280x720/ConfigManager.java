@@ -248,12 +248,13 @@ public final class ConfigManager
   }
 
   /**
-   * Busy-waits in 10 ms steps with no timeout, so a request that never completes blocks the caller
-   * forever.
+   * Polls in 10 ms steps, GameConfig.sessionTimeoutMs at most (as the online jobs wait for their
+   * answer); a request not finished by then gives null, which the callers take as a failure.
    */
   private static NetworkResponse awaitFuture(AsyncRequest request)
   {
-    while (!request.isFinished())
+    long end = System.currentTimeMillis() + GameConfig.sessionTimeoutMs;
+    while (!request.isFinished() && System.currentTimeMillis() < end)
     {
       try
       {

@@ -121,6 +121,6 @@ public final class ConfirmPopup extends SceneNode {
     {
         currentSequence.setTextStyled(popTitle, 2, 0, 0);
         String s = popText != null ? popText : GameState.getText(popTextId);
-        currentSequence.setTextStyled(s, 5, 0, 0);
+        currentSequence.setTextWrapped(s, 5, 0, 0);
     }
 }

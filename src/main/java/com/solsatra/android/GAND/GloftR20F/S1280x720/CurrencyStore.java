@@ -27,6 +27,12 @@ public final class CurrencyStore implements LayoutConstants {
         // pack of 10000 coins, the unit prices are multiplied by, for a price of 1).
         costs = new int[][]{{GameState.encodeValue(1), GameState.encodeValue(10000)}};
         computeCostDivisor();
+        // limits[slot - 1] for the capped slots: slot 1 (at most 99, as addToSlot and
+        // PageSelectScreen hold it) starts its refill below limits[0][0], and the refill countdown
+        // MatchIntroAnimator shows lasts limits[0][1] seconds; slot 2 is capped at limits[1][0].
+        // No data file in the project carries them, so plain values are chosen: refill below 5,
+        // a countdown of 30 minutes, and slot 2 capped at 99 as slot 1 is.
+        limits = new int[][]{{5, 1800}, {99, 0}};
     }
 
     /**

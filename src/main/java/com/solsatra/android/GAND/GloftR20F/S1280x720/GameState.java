@@ -684,6 +684,104 @@ public class GameState implements Runnable
 	}
 
 	// --- screens (members its callers use)
+	/** The database card (kind, index) an auction listing came from still lists its player (PurchasePopup's check before placing the bought one). */
+	static boolean canPlace(final int kind, final int index)
+	{
+		return kind < cardIds.length && cardIds[kind] != null && index < cardIds[kind].length && getPlayerRecord(cardId(kind, index)) != null;
+	}
+
+	/**
+	 * Places the bought player (ByteFlags.setFlag has put him in the squad) by taking his card out
+	 * of the kind's list, so the market (SaveData.refreshCandidates) and the scout search no longer
+	 * offer him. (chosen)
+	 */
+	static void place(final int kind, final int index)
+	{
+		final int[] ids = new int[cardIds[kind].length - 1];
+		System.arraycopy(cardIds[kind], 0, ids, 0, index);
+		System.arraycopy(cardIds[kind], index + 1, ids, index, ids.length - index);
+		cardIds[kind] = ids;
+	}
+
+	/** The result screen's rank before the match moved it (applyTier); currentRank is the one after. */
+	static int previousRank;
+
+	public static int getPreviousRank()
+	{
+		return previousRank;
+	}
+
+	/** The match's result tier from the final score, in the result screen's outcome codes: 1 a home win, 2 a draw, 0 a loss. */
+	public static int getTier()
+	{
+		final int home = Level.home.score.getValue(), away = Level.away.score.getValue();
+		return home > away ? 1 : home == away ? 2 : 0;
+	}
+
+	/**
+	 * Moves the rank by the match's result tier (chosen): a win one place up (a lower number, 1 the
+	 * top), a loss one place down, a draw keeps it. The rank before is kept as previousRank and the
+	 * new one as the profile's "rank".
+	 */
+	public static void applyTier(final int tier)
+	{
+		previousRank = currentRank;
+		if (tier == 1)
+			currentRank = Math.max(1, currentRank - 1);
+		else if (tier == 0)
+			currentRank++;
+		try
+		{
+			profileData.put("rank", currentRank);
+		}
+		catch (org.json.JSONException e)
+		{
+		}
+	}
+
+	/** Keeps the career's progress after a match (the season record, SaveData.saveSeason). (chosen) */
+	public static void saveProgress()
+	{
+		SaveData.saveSeason();
+	}
+
+	/** Keeps the squad's stats after a match (the team's record, SaveData.saveTeamData). (chosen) */
+	public static void saveStats()
+	{
+		SaveData.saveTeamData();
+	}
+
+	/** updateMenu under the team pick screen's name: the per-frame end of its update. */
+	public static void updateCanvas(final int scene)
+	{
+		updateMenu(scene);
+	}
+
+	/** drawHint under the team pick screen's name: the text of the bubble open on arrow. */
+	public static void drawMenu(final int scene, final int arrow)
+	{
+		drawHint(scene, arrow);
+	}
+
+	/** Opens the hint bubble (showBubble) with its sound (the team pick screen's cost notice). */
+	static void showDialog(final int anchor, final int arrow, final int box, final boolean modal, final boolean mirrored, final Object extra, final String text, final int x, final int y, final int sound)
+	{
+		showBubble(anchor, arrow, box, modal, mirrored, extra, text, x, y);
+		playSound(sound);
+	}
+
+	/** The record the last result's outcome is kept in: the outcome code and the tutorial step it came at. */
+	static final String OUTCOME_RECORD = "GAME_match_outcome";
+
+	/** Keeps the outcome the result screen recorded (matchOutcome, outcomeRound) in its record. */
+	public static void saveOutcome()
+	{
+		final byte[] data = new byte[8];
+		Clock2.writeInt(data, 0, matchOutcome);
+		Clock2.writeInt(data, 4, outcomeRound);
+		saveRecord(OUTCOME_RECORD, data);
+	}
+
 	/** The node tree of the screen shown: its root, the node that has the input, and the popup open over it (null for none). */
 	public static SceneNode rootNode;
 	public static SceneNode focusedNode;
@@ -729,6 +827,8 @@ public class GameState implements Runnable
 	 */
 	static void startServices()
 	{
+		// The tracker the handlers' events go to (BanningHandler, the update prompt): this app's version, install id and device.
+		sdkBridge = com.solsatra.core.bridge.SdkBridge.init("https://config-server.example/config/", Clock.getProperty("MIDlet-Version"), com.solsatra.android.wrapper.NativeUtils2.getHdidfv(), com.solsatra.android.wrapper.NativeUtils2.getDefaultId(), com.solsatra.android.wrapper.NativeUtils2.getDeviceName());
 		UpdateBanHelper.addBanningListener(new BanningHandler());
 		UpdateBanHelper.addVersionListener(new VersionHandler());
 	}
@@ -794,6 +894,13 @@ public class GameState implements Runnable
 	}
 
 	// --- career (members its callers use)
+	static
+	{
+		// SaveData.applyMoveResult adds columns 6 and 7 of row 0 to arenaScore after each league
+		// match while primaryIndex or secondaryIndex is 0; no other row is read. No data file in
+		// the project carries the table, so it is chosen plain: one point a match.
+		arenaTable = new int[][] { { 0, 0, 0, 0, 0, 0, 1, 0 } };
+	}
 
 	// --- online (members its callers use)
 	/**
@@ -1639,6 +1746,50 @@ public class GameState implements Runnable
 
 	/** The state id the live match runs in (startMatch, then changeState(18)). */
 	static final int MATCH_STATE = 18;
+	/** The match pack "/1": entries 0 and 1 the sine tables (MathUtil.init), the match sprite sets from entry 2. */
+	static final String MATCH_PACK = "/1";
+	static final int MATCH_SPRITES = 2, MATCH_SPRITE_SETS = 14;
+	/** The stadium pack "/15" keeps its textures from entry 12 (Rng); its first entries are the match's control sprites. */
+	static final String CONTROLS_PACK = "/15";
+	static final int CONTROL_SPRITES = 8;
+
+	/**
+	 * Loads the match scene the first time a match starts: the sine tables, the match sprite sets
+	 * (set 0 holds every player animation), the on-screen control sprites, and the stadium
+	 * (stadium 0, normal mode and quality), which builds the match camera.
+	 */
+	static void loadMatchScene()
+	{
+		if (spriteSheets != null)
+			return;
+		MathUtil.init(MATCH_PACK, 0, 0);
+		spriteSheets = loadSprites(MATCH_PACK, MATCH_SPRITES, MATCH_SPRITE_SETS);
+		uiSprites = loadSprites(CONTROLS_PACK, 0, CONTROL_SPRITES);
+		animSets = new int[] { 0 };
+		animSetSizes = new int[] { spriteSheets[0].getAnimCount() };
+		new Rng(0, 0, 0, 0, 0);
+	}
+
+	/** Reads count sprites of the pack from entry first on. */
+	private static ActivityContext[] loadSprites(final String pack, final int first, final int count)
+	{
+		SharedStateFacade.log(pack);
+		final ActivityContext[] sprites = new ActivityContext[count];
+		for (int i = 0; i < count; i++)
+		{
+			sprites[i] = new ActivityContext();
+			sprites[i].load(SharedStateFacade.getBytes(first + i), 0, 0, 1);
+		}
+		SharedStateFacade.reset();
+		return sprites;
+	}
+
+	/** Adds the entity to the match scene's entity list (MovingEntity.entities, which the stadium draws). */
+	private static MovingEntity spawnEntity(final MovingEntity entity)
+	{
+		MovingEntity.entities[MovingEntity.entityCount++] = entity;
+		return entity;
+	}
 	/** A half's length in match minutes: the second ends the match at minute 90. */
 	static final int HALF_MINUTES = 45;
 	/** Seconds of match clock per second of open play (a half lasts three minutes). */
@@ -1652,19 +1803,36 @@ public class GameState implements Runnable
 	 * Sets up a live match: both sides and their eleven units (Level.initSides), each side linked to
 	 * the other and laid out in its formation (init), side 0 defending the goal at -x; the clock, the
 	 * goals, the match figures and the periods at 0; then the period's kick-off at the centre spot
-	 * (mode 2) for the side whose turn it is. The match's entities (the ball, MovingEntity.playerEntity,
-	 * and the officials) are the match scene's.
+	 * (mode 2) for the side whose turn it is. The match scene loads with the first match; the ball
+	 * (MovingEntity.playerEntity), the players and the officials go into its entity list.
 	 */
 	public static void startMatch()
 	{
+		loadMatchScene();
+		// The entities of a match before (the officials among them) go; the entity list starts empty.
+		MovingEntity.releaseReferences();
+		MovingEntity.resetCache();
 		// The ball (type 80): init places it through setPosition, which moves playerEntity.
 		MovingEntity.playerEntity = new MovingEntity();
 		MovingEntity.playerEntity.init(80, null, false);
+		spawnEntity(MovingEntity.playerEntity);
 		Level.initSides();
 		Level.sides[0].init(0);
 		Level.sides[1].init(1);
+		// The players (type 100): slot codes from 11 are the second side's (MovingEntity.init), each
+		// unit standing in its idle animation 0 until the kick-off places it.
+		final int secondSide = gameMode == 12 ? 0 : homeIsFirst ? 1 : 0;
+		for (int side = 0; side < 2; side++)
+			for (int i = 0; i < 11; i++)
+				spawnEntity(Level.sides[side].units[i]).init(100, new int[] { 0, 0, 0, 0, side == secondSide ? 11 + i : i }, false);
+		// The officials (type 102): the first is the referee, the next two the assistants.
+		for (int i = 0; i < 3; i++)
+			spawnEntity(new BattleUnit()).init(102, new int[] { 0, 0, 0 }, false);
 		Level.leftSide.facingLeft = true;
 		Level.rightSide.facingLeft = false;
+		// The left side is this device's player; the right side takes its restarts by itself,
+		// except in the two-device match, where its player is on the other device.
+		Level.rightSide.active = gameMode == 12 ? 0 : 1;
 		Level.activeSide = 0;
 		matchTime = 0;
 		matchMinute = 0;
@@ -2142,6 +2310,8 @@ public class GameState implements Runnable
 			return new SalePopup(params);
 		case 55:
 			return new StateAuctionSalePop(params);
+		case 153:
+			return new PurchasePopup(params);
 		case 101:
 			return new RewardPopupState(params);
 		case 96:
@@ -2174,6 +2344,8 @@ public class GameState implements Runnable
 			return new MatchIntroAnimator();
 		case 48:
 			return new RewardTrackScreen();
+		case 58:
+			return new PlayerSelectScreen();
 		case 73:
 			return new NoticeScreen();
 		case 74:
@@ -2206,6 +2378,10 @@ public class GameState implements Runnable
 			return new ChallengeResultState();
 		case 129:
 			return new FinishRewardScreen();
+		case 159:
+			return new TeamFormationScreen();
+		case 131:
+			return new ResultScreen();
 		default:
 			return null;
 		}
@@ -2247,7 +2423,13 @@ public class GameState implements Runnable
 		if (stateChanged)
 		{
 			stateChanged = false;
+			// The state left runs its leave phase as the state shown (its handler records menuState
+			// as the last state, or puts lastState back); the switch then stands.
+			final int next = menuState, previous = lastState;
+			menuState = sceneState;
 			runState(sceneState, 3);
+			menuState = next;
+			lastState = previous;
 			rootNode = makeEvent(menuState, new org.json.JSONObject());
 			sceneState = rootNode == null ? menuState : -1;
 			if (rootNode == null)
@@ -2274,7 +2456,9 @@ public class GameState implements Runnable
 	 * One step of the handler of a state shown through its GUI scene, in the phases SaveData's
 	 * screen handlers take: 0 enter, 1 update, 2 draw, 3 leave. State 13, where the loader ends,
 	 * shows scene 13 (its id, as a node screen's layout id is its state id); the GUI treats
-	 * menuState 13 as such a scene (its back key and text cache). Other states do nothing here.
+	 * menuState 13 as such a scene (its back key and text cache). The other cases are SaveData's
+	 * screen handlers by the state each serves (the state ids its callers and tutorial rows give,
+	 * not its scene id). Other states do nothing here.
 	 */
 	static void runState(final int state, final int phase)
 	{
@@ -2290,6 +2474,57 @@ public class GameState implements Runnable
 				WidgetUtil.updateSceneState(state, frameDelta);
 			else if (phase == 2)
 				WidgetUtil.drawLayer(state);
+			break;
+		case 25: // the dial screen on layout 25
+			SaveData.runLevel25(phase);
+			break;
+		case 26: // the code screen on layout 26
+			SaveData.runLevel26(phase);
+			break;
+		case 37: // scene 66; its tabs lead to 40, 134 and 148
+			SaveData.updateSeasonRewardsScreen(phase);
+			break;
+		case 38: // scene 63, the season end: where the match rewards go once the season is over
+			try
+			{
+				SaveData.updateSeasonEndScreen(phase);
+			}
+			catch (org.json.JSONException e)
+			{
+			}
+			break;
+		case 40: // scene 50; its tabs lead to 134, 37 and 148
+			SaveData.onScreenEvent(phase);
+			break;
+		case 42: // scene 18; tutorial row {2, 42, 149}, goes on to 42, 38 or 149
+			SaveData.updateMatchRewardScreen(phase);
+			break;
+		case 49: // scene 87; tutorial row {4, 49, 91}
+			SaveData.handleTeamScreen(phase);
+			break;
+		case 50: // scene 87; its tutorial test is on row 50
+			SaveData.handlePrimaryState(phase);
+			break;
+		case 52: // scene 52
+			SaveData.handleBoardState(phase);
+			break;
+		case 53: // scene 92; tutorial row {2, 53, 54}, returnState 49
+			SaveData.runPhase2(phase);
+			break;
+		case 68: // scene 68
+			SaveData.showRankPenaltyScreen(phase);
+			break;
+		case 134: // the detail scene; its tabs lead to 40, 148 and 37
+			SaveData.handleDetailState(phase);
+			break;
+		case 148: // scene 125; its tabs lead to 40, 134 and 37
+			SaveData.updateSecondaryScreen(phase);
+			break;
+		case 149: // scene 11, the pre-match hub the back keys return to; tutorial rows on 149
+			SaveData.runPhase(phase);
+			break;
+		case 150: // scene 126; its tutorial test is on row 150
+			SaveData.handleAuctionScreen(phase);
 			break;
 		default:
 			break;
@@ -2314,6 +2549,8 @@ public class GameState implements Runnable
 		SharedStateFacade.log("/4");
 		for (int i = 0; i < 134; i++)
 			WidgetUtil.loadScene(i);
+		WidgetUtil.loadDefaultImages();
+		WidgetUtil.loadSceneImages();
 		SharedStateFacade.reset();
 	}
 
@@ -4454,7 +4691,7 @@ public class GameState implements Runnable
 		return text.length() > length ? text.substring(0, length) : text;
 	}
 
-	/** The ids of the built-in teams of the division (1 the top), in id order; none for an unknown division. */
+	/** The ids of the built-in teams of the division (1 the lowest, SaveData.getOffers asks for activeSlot + 1), in id order; none for an unknown division. */
 	public static int[] getRowsForCode(final int division)
 	{
 		ensureDatabase();
@@ -4570,10 +4807,11 @@ public class GameState implements Runnable
 		return cardId(kind, index);
 	}
 
-	/** Another name of slotCount (TeamFormationScreen's). */
+	/** The count of the kind's cards, 0 for a kind with none (slotCount under TeamFormationScreen's name, whose search takes every kind). */
 	public static int countSlots(final int kind)
 	{
-		return slotCount(kind);
+		ensureDatabase();
+		return cardIds[kind] == null ? 0 : slotCount(kind);
 	}
 
 	/** Another name of profileBytes (TeamFormationScreen's). */

@@ -15325,17 +15325,23 @@ public final class Level implements LayoutConstants, ThresholdTables {
 		enterPhase(arenaMode, side, pixelX, pixelY, false);
 	}
 
-	/** Moves the state machine to a step of the current mode, restarting its frame count. */
+	/**
+	 * Moves the state machine to a step of the current mode, restarting its frame count. The step
+	 * is also the restart stage the sides plan by (phase2, through handleCommand): at 11 the taker
+	 * runs its queued command even without an order.
+	 */
 	private static void gotoStep(int step)
 	{
 		lastAction2 = step;
 		baseValue = 0;
+		handleCommand(step, false);
 	}
 
-	/** Moves the state machine to a step; the caller resets the frame count itself. */
+	/** Moves the state machine to a step (and restart stage); the caller resets the frame count itself. */
 	private static void gotoPhase(int step)
 	{
 		lastAction2 = step;
+		handleCommand(step, false);
 	}
 
 	/** Switches the state machine to another mode, starting at its step 0. */
@@ -15953,8 +15959,10 @@ public final class Level implements LayoutConstants, ThresholdTables {
 
     public Level() {
         revealed = new boolean[11];
-        hitTimers = new int[11];
+        // hitTimers is eventCounts under another name: a unit's queued events, cleared (resetHitTimer)
+        // before new ones are queued and 0 while it has none.
         eventCounts = new int[11];
+        hitTimers = eventCounts;
         // Sixteen ints per unit (index << 4).
         eventQueue = new int[11 << 4];
         slotCounters = new int[11];

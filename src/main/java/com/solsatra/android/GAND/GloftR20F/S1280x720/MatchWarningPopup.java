@@ -64,6 +64,6 @@ public final class MatchWarningPopup extends SceneNode {
 
     @Override
     public final void onRender() {
-        currentSequence.setTextStyled(this.message, 5, 0, 0);
+        GameState.drawWrappedText(this.message, -1, currentSequence.index, 5, 0);
     }
 }

@@ -79,6 +79,6 @@ public final class NoticeScreen extends SceneNode {
             else
                 GameState.noticeText = GameState.getText(2643);
         GameState.noticeText = GameState.prepareText(GameState.noticeText);
-        currentSequence.setTextStyled(GameState.noticeText, 4, 0, 0);
+        currentSequence.setTextWrapped(GameState.noticeText, 4, 0, 0);
     }
 }

@@ -417,4 +417,10 @@ public final class ObjectGroup {
             }
         }
     }
+
+    // --- s4-screens (members its callers use)
+    /** Runs element's action at x, y (setFrame under the team pick screen's name). */
+    public final void setLayerVisible(final int element, final int x, final int y, final boolean enabled) {
+        setFrame(element, x, y, enabled);
+    }
 }

@@ -65,7 +65,7 @@ public final class PlayerSelectScreen extends SceneNode {
 
     @Override
     public final void onUpdate() {
-        GameState.updateCanvas(currentSequence.canvas);
+        GameState.updateCanvas(currentSequence.index);
         int state = Clock2.getState();
         if (state == 19) {
             GameState.changeState(5);
@@ -113,13 +113,13 @@ public final class PlayerSelectScreen extends SceneNode {
             WidgetUtil.applyElementDefault(58, 69, 0, 0);
             // The pair is drawn only when fewer than seven players are stored.
             if (Clock.playerCount < 7) {
-                SettingsStore.drawIconAt(firstPlayerId, currentSequence.canvas, 72, (ScreenConstants.upOffset << 1) + 50);
+                SettingsStore.drawIconAt(firstPlayerId, currentSequence.index, 72, (ScreenConstants.upOffset << 1) + 50);
                 currentSequence.setText(GameState.getName(firstPlayerId), 75);
                 currentSequence.setLayerVisible(74, 0, 0, true);
-                SettingsStore.drawIconAt(secondPlayerId, currentSequence.canvas, 71, (ScreenConstants.upOffset << 1) + 50);
+                SettingsStore.drawIconAt(secondPlayerId, currentSequence.index, 71, (ScreenConstants.upOffset << 1) + 50);
                 currentSequence.setText(GameState.getName(secondPlayerId), 73);
             }
         }
-        GameState.drawMenu(currentSequence.canvas, 81);
+        GameState.drawMenu(currentSequence.index, 81);
     }
 }

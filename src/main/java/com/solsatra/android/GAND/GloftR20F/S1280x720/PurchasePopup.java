@@ -82,17 +82,17 @@ public final class PurchasePopup extends SceneNode
 	 */
 	@Override
 	public final void onUpdate() {
-		if (GameState.currentNode.attributes != null
-				&& GameState.currentNode.attributes.has("pop_result")) {
+		if (attributes != null
+				&& attributes.has("pop_result")) {
 			int slot = playerId;
 			byte[] row = playerData;
 
 			if (row != null) {
-				int purchaseOk = GameState.currentNode.attributes.optInt(
+				int purchaseOk = attributes.optInt(
 						"pop_result", -1);
-				int popupId = GameState.currentNode.attributes.optInt(
+				int popupId = attributes.optInt(
 						"pop_id", -1);
-				int eventId = GameState.currentNode.attributes.optInt(
+				int eventId = attributes.optInt(
 						"pop_text_id", -1);
 
 				// Only popup 95 with a positive result counts; texts 3611 and 3610 tell apart the
@@ -128,8 +128,8 @@ public final class PurchasePopup extends SceneNode
 					}
 				}
 				// Removed after handling, so a later update does not act on the same result twice.
-				GameState.currentNode.removeAttribute("pop_result");
-				GameState.currentNode.removeAttribute("pop_text_id");
+				removeAttribute("pop_result");
+				removeAttribute("pop_text_id");
 				SaveData.saveAuctionList();
 			}
 		} else {

@@ -137,7 +137,7 @@ public final class PurchasePopup2 extends SceneNode implements Controller {
             if(popTitle != null && popTitle.equals(GameState.getText(2458)))
                 GameState.drawWrappedText(popText, -1, currentSequence.index, 5, 0);
             else
-                currentSequence.setTextStyled(popText, 5, 0, 0);
+                currentSequence.setTextWrapped(popText, 5, 0, 0);
         }
     }
 }

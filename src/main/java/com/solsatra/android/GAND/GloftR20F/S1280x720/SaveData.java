@@ -15375,6 +15375,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             rewardIds = new int[l3];
             System.arraycopy(ai, 0, rewardIds, 0, l3);
         }
+        // The match reward screen (updateMatchRewardScreen) reads the ids under this name.
+        activeOptions = rewardIds;
         // The round advances before the next slot loads. Mode 3 loads one round further ahead.
         auctionIndex++;
         actionCounts[k]++;
@@ -17195,10 +17197,11 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
     static final class Events
     {
         /**
-         * Per arrival type (1 a generated player, 3 one bought or scouted), the players added since
-         * the count was last cleared (chosen: a count per type, the only figure the callers keep).
+         * Per arrival type (1 a generated player, 3 one bought or scouted, 5 one bought at the
+         * auction), the players added since the count was last cleared (chosen: a count per type,
+         * the only figure the callers keep).
          */
-        static int[] counters = new int[4];
+        static int[] counters = new int[6];
 
         /** The squad index of the player added last, -1 for none. */
         static int lastSlot = -1;
@@ -17334,5 +17337,133 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
     /** The second half: the save is committed, the temporary copy dropped (GameState.commitSave). */
     public static void writeSave() {
         GameState.commitSave();
+    }
+
+    // --- savedata (members its callers use)
+    static {
+        // The 11 team-value bands (a team's value is the mean rating of its eleven,
+        // GameState.getTeamValue), each {lowest, highest}, read by loadMyTeam (the team's overall
+        // level: the first band whose highest is at least its value; above all of them gives -1)
+        // and by flushRecordCache (the band a cached opponent is rescaled into). No data file in
+        // the project carries the table, so the bands are chosen plain: band 0 holds everything up
+        // to 42, then ten bands of six points each, 43..48 up to 97..102.
+        SaveData.divisionRanges = new int[11][2];
+        SaveData.divisionRanges[0][1] = 42;
+        for (int band = 1; band < 11; band++) {
+            SaveData.divisionRanges[band][0] = 37 + band * 6;
+            SaveData.divisionRanges[band][1] = 42 + band * 6;
+        }
+        // Per division (activeSlot 0 the lowest, 2 the top), flushRecordCache reads {middle band
+        // + 1, opponents one band below, in the middle band, one band above}; the three counts
+        // cover the 19 cached opponents. The middle division follows the example its comment
+        // gives ({5, 4, 11, 4}); each division up sits two bands higher (chosen), so the middle
+        // bands 2, 4 and 6 (49..54, 61..66, 73..78) hold the built-in teams of each division
+        // (team values about 50, 61 and 75 in db.txt).
+        SaveData.divisionCounts = new int[][]{{3, 4, 11, 4}, {5, 4, 11, 4}, {7, 4, 11, 4}};
+        // The facility level tables, one row per level (getRankCounter, 0 the first level), read
+        // by FacilityScreen, UpgradeTask, UpgradeHintTask and the season end. Their row counts
+        // follow the level images the screens show from a base index per facility: the stadium
+        // has 8 (images 87..94 and 207..214), the youth camp, hospital and physio centre 9 each.
+        // Columns: 0 the hours an upgrade to the level takes, 2 its price in coins, 4 what one
+        // production gives (stadium coins, hospital and physio stock), 5 the production time, 6
+        // the stadium's percent bonus on skills (getModifiedStat) or the stock capacity, 7 the
+        // stadium's season-end item count, the hospital's and physio's shown percent, 8 the
+        // physio's second shown percent. No data file in the project carries them, so the values
+        // are chosen plain, growing by a fixed step per level r; columns 1 and 3 are read by
+        // nothing and stay 0.
+        SaveData.kitSprites = new ObfuscatedInt[8][9];
+        SaveData.crestSprites = new ObfuscatedInt[9][9];
+        SaveData.boardSprites = new ObfuscatedInt[9][9];
+        SaveData.iconSprites = new ObfuscatedInt[9][9];
+        for (int r = 0; r < 9; r++) {
+            int[][] rows = {
+                    {r, 0, 10000 * r, 0, 1000 * (r + 1), 7, 5 * r, r, 0},
+                    {r, 0, 8000 * r, 0, 1 + r / 2, 3, 3 + r, 10 * (r + 1), 0},
+                    {r, 0, 8000 * r, 0, 1 + r / 2, 3, 3 + r, 5 * (r + 1), 10 * (r + 1)},
+                    {r, 0, 6000 * r, 0, 0, 0, 0, 0, 0}};
+            ObfuscatedInt[][][] tables = {SaveData.kitSprites, SaveData.crestSprites, SaveData.boardSprites, SaveData.iconSprites};
+            for (int t = 0; t < 4; t++) {
+                if (r < tables[t].length) {
+                    for (int column = 0; column < 9; column++) {
+                        tables[t][r][column] = new ObfuscatedInt(rows[t][column]);
+                    }
+                }
+            }
+        }
+        // The season calendar, one column per season day (0..91, getSeasonLength): row 1 the
+        // day's match type (0 a league round, 1 a cup round, -1 no match; getSlotType), row 2 is 2
+        // on a flagged day (isSlotFlagged: no match, the day moves on through
+        // advanceToNextStage). The code fixes 38 league rounds (costTable, and initdatabase
+        // builds the 20-team fixture table from their count) and 4 cup rounds (the 16-team
+        // bracket of pairTable); nothing in the project places them, so the days are chosen
+        // plain: league round k on day 2 + 2k (days 2..76), the cup rounds on days 19, 37, 55 and
+        // 73, the other odd days up to 77 flagged, days 0, 1 and 78..91 free. Row 0 is read by
+        // nothing and stays 0.
+        SaveData.slotTable = new int[3][92];
+        for (int day = 0; day < 92; day++) {
+            boolean league = day % 2 == 0 && day >= 2 && day <= 76;
+            boolean cup = day == 19 || day == 37 || day == 55 || day == 73;
+            SaveData.slotTable[1][day] = league ? 0 : cup ? 1 : -1;
+            SaveData.slotTable[2][day] = day % 2 == 1 && day <= 77 && !cup ? 2 : 0;
+        }
+        // Per division (column, activeSlot), the coins a match's result earns (rows 0..9, kept
+        // encoded, read through getModifiedStat with the stadium's bonus; the result screen adds
+        // up the ids applyMoveResult gives the match: 9 always, 0 a draw, 1..3 a win by 1, 2, 3 or
+        // more, 8 a win in mode 1 (the cup), 4..6 two, three, four or more goals, 7 no goal
+        // conceded; a value below 0 drops the id in that division), and row 10 the division's
+        // match difficulty (0 easy .. 2 hard, kept plain: beginStep copies it to
+        // GameState.difficulty). No data file in the project carries them, so they are chosen
+        // plain: each amount times the division number (1..3), no cup reward in the lowest
+        // division, which plays no cup (enabledFlags[1]).
+        int[] matchCoins = {50, 100, 150, 200, 30, 60, 100, 50, 100, 100};
+        SaveData.skillLevels = new int[11][3];
+        for (int division = 0; division < 3; division++) {
+            for (int id = 0; id < 10; id++) {
+                SaveData.skillLevels[id][division] = GameState.encodeValue(id == 8 && division == 0 ? -1 : matchCoins[id] * (division + 1));
+            }
+            SaveData.skillLevels[10][division] = division;
+        }
+        // The percent of a listed player's price the sale screen (scene 86) offers, by tier (his
+        // price clamped to 0..8), read from row 1; row 0 is read by nothing. Chosen plain: the
+        // full price in every tier.
+        SaveData.tierWeights = new int[2][9];
+        java.util.Arrays.fill(SaveData.tierWeights[1], 100);
+        // The three team levels (toTeamLevelValue: 1..3 from the level index a team record keeps
+        // at bytes 2..5), one row each: {the index the level starts at, its cost, the bits of what
+        // it opens (lacksFlag)}, the first two kept encoded. Chosen plain: levels from 0, 1000
+        // and 5000, no cost, and what lacksFlag(16) asks for (the pre-match screen's elements
+        // 50..53 on a flagged day) open from the first level.
+        SaveData.cachedGrid = new int[][]{
+                {GameState.encodeValue(0), GameState.encodeValue(0), 16},
+                {GameState.encodeValue(1000), GameState.encodeValue(0), 16},
+                {GameState.encodeValue(5000), GameState.encodeValue(0), 16}};
+        // After each match (resetStepCounter) every squad player gains, on rollCount of his
+        // skills, the progress statBonuses[his state][the result] (state: classifyState, 0 still
+        // growing, 1 in his prime, 2 past it; result 0 a win, 1 a draw, 2 a loss; readCompressed
+        // raises the skill when its progress passes its threshold). rollPosition picks each skill:
+        // a group 1..5 by the percent weights of probabilityTable[0], then one of the 22 skills
+        // that positionTable[his role] puts in that group. No data file in the project carries
+        // them, so they are chosen plain: three skills a match, progress 30/20/10 for a growing
+        // player, 20/10/5 in his prime, 10/5/0 past it, and every skill of every role in group 1.
+        SaveData.rollCount = 3;
+        int[][] progress = {{30, 20, 10}, {20, 10, 5}, {10, 5, 0}};
+        SaveData.statBonuses = new ObfuscatedInt[3][3];
+        for (int state = 0; state < 3; state++) {
+            for (int result = 0; result < 3; result++) {
+                SaveData.statBonuses[state][result] = new ObfuscatedInt(progress[state][result]);
+            }
+        }
+        SaveData.probabilityTable = new int[][]{{100, 0, 0, 0, 0}};
+        SaveData.positionTable = new int[15][22];
+        for (int[] role : SaveData.positionTable) {
+            java.util.Arrays.fill(role, 1);
+        }
+        // The progress a skill of value v (1..99) needs to rise a point, levelTable[v - 1][0]
+        // (getRatingAt; only column 0 is read). Chosen plain: twice the value, so a skill of 60
+        // rises after 120 progress.
+        SaveData.levelTable = new ObfuscatedInt[99][1];
+        for (int value = 1; value <= 99; value++) {
+            SaveData.levelTable[value - 1][0] = new ObfuscatedInt(2 * value);
+        }
     }
 }

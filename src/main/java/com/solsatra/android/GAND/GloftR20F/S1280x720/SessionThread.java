@@ -25,6 +25,8 @@ final class SessionThread extends Thread {
         // Online initialization needs both the config manager ready offline and an available
         // profile; otherwise the session is built locally.
         if (ConfigManager.getInstance().isOfflineReady() && UserProfile.getInstance().isAvailable()) {
+            // Through the online client: its init (the config naming the services), as the online jobs start it.
+            GameState.handleResponse(GameState.onlineClient.login("mdc", "init", GameState.initParams), "init");
             ConfigManager.getInstance().setSession(GameState.onlineClient);
         } else {
             state.initSessionLocally();

@@ -337,4 +337,72 @@ public final class SettingsStore {
         opponentReady = false;
         GameState.changeState(13);
     }
+
+    // --- s4-screens (members its callers use)
+    /**
+     * The screen whose sliders pickValue moves (bindCanvas, as the screen draws) and the items a
+     * touch drags them by (setScreenFlag: the scout search's low and high sliders, 78 and 91).
+     */
+    static ObjectGroup sliderGroup;
+    static int[] sliderItems = new int[0];
+
+    public static void setScreenFlag(int first, int second) {
+        sliderItems = new int[] { first, second };
+    }
+
+    public static void bindCanvas(int scene, ObjectGroup group) {
+        sliderGroup = group;
+    }
+
+    /** The UI event as the screens read it (Clock2.getState; chosen: no event is remapped). */
+    public static int mapState(int state) {
+        return state;
+    }
+
+    /**
+     * The slider's value, min to max, where the finger holds a slider item (setScreenFlag) over the
+     * track element of the scene (its box: slots 2, 3, 5 and 6; vertical reads y), the knob's
+     * middle following the finger; else value as it is. While dragged the track is flagged (slot
+     * 14) and counts the steps moved (slot 10), as the scroll elements do, so the screen plays its
+     * sound once the drag ends. mirrored is not asked for here.
+     */
+    public static int pickValue(int scene, int track, int knob, int min, int max, int value, boolean vertical) {
+        final short[] box = WidgetUtil.elementData[scene][track];
+        final boolean held = GameState.touchDown && sliderGroup != null && sliderGroup.index == scene
+                && sliderGroup.focused != null && (sliderItems.length > 0 && sliderGroup.focused.extra == sliderItems[0]
+                || sliderItems.length > 1 && sliderGroup.focused.extra == sliderItems[1])
+                && GameState.touchX >= box[2] && GameState.touchX < box[2] + box[5]
+                && GameState.touchY >= box[3] && GameState.touchY < box[3] + box[6];
+        box[14] = (short) (held ? 1 : 0);
+        if (!held)
+            return value;
+        final int size = (vertical ? box[6] - WidgetUtil.elementData[scene][knob][6] : box[5] - WidgetUtil.elementData[scene][knob][5]);
+        final int at = vertical ? GameState.touchY - box[3] - WidgetUtil.elementData[scene][knob][6] / 2
+                : GameState.touchX - box[2] - WidgetUtil.elementData[scene][knob][5] / 2;
+        final int picked = GameState.clamp(size <= 0 ? min : min + at * (max - min) / size, min, max);
+        box[10] += picked - value;
+        return picked;
+    }
+
+    /**
+     * The knob's offset from its laid-out place for value (0 to max) on the track: the track's start
+     * less element base's (where the knob is laid out), plus value's share of the track less the
+     * knob; mirrored counts from the other end.
+     */
+    public static int pickScaledValue(int scene, int track, int knob, int base, int max, int value, boolean vertical, boolean mirrored) {
+        final int slot = vertical ? 3 : 2, size = vertical ? 6 : 5;
+        final int travel = WidgetUtil.elementData[scene][track][size] - WidgetUtil.elementData[scene][knob][size];
+        final int step = max <= 0 ? 0 : (mirrored ? max - value : value) * travel / max;
+        return WidgetUtil.elementData[scene][track][slot] - WidgetUtil.elementData[scene][base][slot] + step;
+    }
+
+    /**
+     * The coins a match result pays (chosen amounts): by the result tier (GameState.getTier: 1000
+     * a win, 500 a draw, 100 a loss) plus 100 for each goal the home side scored, doubled for a
+     * rank in the top 10 (1 the top, 0 unranked).
+     */
+    public static int computeReward(int tier, int rank, int homeGoals, int awayGoals) {
+        int reward = (tier == 1 ? 1000 : tier == 2 ? 500 : 100) + 100 * homeGoals;
+        return rank > 0 && rank <= 10 ? reward * 2 : reward;
+    }
 }

@@ -53,6 +53,9 @@ final class StartupTask implements Runnable
             this.owner.loadGraphics();
             Clock.loadTimers();
             GameState.changeState(13);
+            // A saved career's team is put on side 0 (SaveData.loadRankRecord), so the sides exist
+            // before it loads; a match makes them anew (GameState.startMatch).
+            Level.initSides();
             SaveData.loadMyTeam();
             PlayerListScreen.loadRecords();
             GameState.startServices();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import com.solsatra.android.GAND.GloftR20F.GameTestRunner;
 import java.lang.reflect.Field;
 import org.json.JSONObject;
@@ -12,6 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
 /** The text popup (94, layout 69): a key closes it, some texts move the menus on, the lobby texts stay up. */
 @RunWith(GameTestRunner.class)
@@ -44,6 +46,63 @@ public class MessagePopupTest
 		final PurchasePopup2 popup = new PurchasePopup2(new JSONObject().put("pop_text_id", textId));
 		popup.parentNode = parent;
 		return popup;
+	}
+
+	/** Reads the text, font and GUI packs the way the loader does, on a host activity that has the assets. */
+	private static void loadPacks()
+	{
+		Clock2.activity = Robolectric.buildActivity(Activity.class).get();
+		SharedStateFacade.setArgs(GameState.PACK_IDS);
+		GameState.loadTexts();
+		GameState.loadFonts();
+		GameState.loadGui();
+		GameState.rootNode = new SceneNode();
+	}
+
+	@Test
+	public void theQuitQuestionOpensOnItsSceneWithItsTextWrappedToTheBox() throws Exception
+	{
+		final Activity gameActivity = Clock2.activity;
+		try
+		{
+			loadPacks();
+			GameState.showMessage(356);
+			GameState.rootNode.update();
+			assertTrue(GameState.rootNode.nextNode instanceof PurchasePopup2);
+			assertEquals(69, GameState.rootNode.nextNode.getCurrentId());
+			// The text box (element 5) took the height of the text's one line.
+			assertEquals(GameState.fonts[0].getLinesHeight(1), WidgetUtil.elementData[69][5][21]);
+		}
+		finally
+		{
+			Clock2.activity = gameActivity;
+		}
+	}
+
+	@Test
+	public void aTouchReleasedOnTheYesButtonAnswersTheQuestionYes() throws Exception
+	{
+		final Activity gameActivity = Clock2.activity;
+		try
+		{
+			loadPacks();
+			final SceneNode root = GameState.rootNode;
+			GameState.dispatch(GameState.makeEvent(95, new JSONObject().put("pop_text_id", 356)), false);
+			GameState.rootNode.update();
+			// Scene 70's Yes button (element 10) spans 720..880 by 480..540.
+			GameState.releaseX = 800;
+			GameState.releaseY = 510;
+			GameState.rootNode.update();
+			assertEquals(95, root.getIntAttribute("pop_id"));
+			assertEquals(1, root.getIntAttribute("pop_result"));
+		}
+		finally
+		{
+			Clock2.activity = gameActivity;
+			GameState.releaseX = -1;
+			GameState.releaseY = -1;
+			GameState.setTouchedItem(null);
+		}
 	}
 
 	@Test

@@ -67,9 +67,8 @@ public class OnlineAnswersTest {
 
     @Test
     public void banAnswerStoresTheBan() throws Exception {
-        UpdateBanHelper.addBanningListener(new BanningHandler());
+        GameState.startServices(); // the start's: the ban listener and the tracker it reports to
         GameState.isBanned = false;
-        com.solsatra.core.bridge.SdkBridge.init("http://127.0.0.1:" + server.port(), "1.0", "uuid", "device", "name");
         login();
         server.banReason = "{\"reason\":\"{\\\"asset_name\\\":\\\"ban_texts\\\",\\\"text_id\\\":\\\"text_2\\\"}\"}";
         server.assets.put("ban_texts", "{\"text_2\":{\"title\":\"banned\"}}");

@@ -49,6 +49,7 @@ public class StartupTaskTest
         assertEquals(-1, GameState.loadState);
         assertEquals(-1, GameState.loadingStage);
         assertEquals(13, GameState.menuState);
+        assertTrue(GameState.isTrackingEnabled()); // startServices started the tracker
         // startServices: a mandatory-update answer reaches the game's version handler.
         UpdateBanHelper.notifyUpdateRequired(false);
         assertTrue(GameState.updateHandled);

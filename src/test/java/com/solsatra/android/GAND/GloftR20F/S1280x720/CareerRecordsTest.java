@@ -1,0 +1,198 @@
+package com.solsatra.android.GAND.GloftR20F.S1280x720;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.solsatra.android.GAND.GloftR20F.GameTestRunner;
+import com.solsatra.android.GAND.GloftR20F.Start;
+import javax.microedition.midlet.BaseActivity;
+import javax.microedition.midlet.MIDlet;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** The season rollover, a saved career at the start, and the career records other than the team, season and coins. */
+@RunWith(GameTestRunner.class)
+public class CareerRecordsTest {
+    @Before
+    public void activity() {
+        MIDlet.bZj = Robolectric.buildActivity(BaseActivity.class).get();
+    }
+
+    @After
+    public void reset() {
+        MIDlet.bZj = null;
+        MIDlet.caa = false;
+    }
+
+    /** SaveData keeps the season's values private: the test reads and sets them as the season does. */
+    private static java.lang.reflect.Field field(String name) throws Exception {
+        java.lang.reflect.Field field = SaveData.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static ObfuscatedInt masked(String name) throws Exception {
+        return (ObfuscatedInt) field(name).get(null);
+    }
+
+    /**
+     * The last day of a new career's first season in division, with the user's team (standings
+     * index 19, no team id: -1 in the division grid) at place.
+     */
+    private static void endSeasonAtPlace(int division, int points, int place) throws Exception {
+        MathUtil.seedRandom(1);
+        Level.initSides();
+        SaveData.clearMyTeamSaves();
+        SaveData.newGame(false);
+        masked("activeSlot").setValue(division);
+        java.util.Arrays.fill((JSONObject[]) field("jsonCache").get(null), null);
+        for (int[] row : SaveData.defaultGrid) {
+            java.util.Arrays.fill(row, -1);
+        }
+        SaveData.loadTeams();
+        masked("gameTimer").setValue(points);
+        SaveData.auctionIndex = SaveData.getSeasonLength();
+        for (int i = 0; i < 20; i++) {
+            SaveData.rankOrder[i] = i == place ? 19 : i < place ? i : i - 1;
+        }
+        SaveData.endSeason();
+    }
+
+    @Test
+    public void topFourGoUpAndANewSeasonStarts() throws Exception {
+        int seasons = field("seasonCount").getInt(null);
+        endSeasonAtPlace(1, 5, 0);
+        assertEquals(2, SaveData.getSelectedTeamIndex());
+        assertEquals(15, masked("gameTimer").getValue());
+        assertEquals(seasons + 1, field("seasonCount").getInt(null));
+        assertEquals(0, SaveData.getSeasonDay());
+        assertEquals(-1, SaveData.defaultGrid[2][19]);
+    }
+
+    @Test
+    public void bottomFourGoDownAndPointsStayAtZero() throws Exception {
+        endSeasonAtPlace(1, 3, 17);
+        assertEquals(0, SaveData.getSelectedTeamIndex());
+        assertEquals(0, masked("gameTimer").getValue());
+    }
+
+    @Test
+    public void theLowestDivisionKeepsItsLastPlace() throws Exception {
+        endSeasonAtPlace(0, 0, 19);
+        assertEquals(0, SaveData.getSelectedTeamIndex());
+    }
+
+    @Test
+    public void aThreeNilLeagueWinEarnsItsRewardsAndMovesTheSquadOn() throws Exception {
+        MathUtil.seedRandom(1);
+        Level.initSides();
+        SaveData.clearMyTeamSaves();
+        SaveData.newGame(false);
+        SaveData.loadTeams();
+        GameState.loadTeamIntoSlot(0, 21, 1);
+        byte[] squad = java.util.Arrays.copyOf(GameState.squadData, 3150);
+        SaveData.applyMoveResult(3, 0, 0, false);
+        assertArrayEquals(new int[] {9, 3, 5, 7}, (int[]) field("activeOptions").get(null));
+        // The players' skill progress grew after the match.
+        assertFalse(java.util.Arrays.equals(squad, java.util.Arrays.copyOf(GameState.squadData, 3150)));
+    }
+
+    /** A new career is saved; the game started again loads its team and goes on with the start. */
+    @Test
+    public void theStartLoadsASavedCareer() throws Exception {
+        // The records go to this test's game (a game of an earlier test keeps its own files).
+        Robolectric.buildActivity(GloftR20F.class).setup();
+        MathUtil.seedRandom(1);
+        Level.initSides();
+        SaveData.newGame(false);
+        // The career's squad: the sixteen players of built-in team 21.
+        for (int n = 0; n < 16; n++) {
+            SaveData.copyRecordBytes(GameState.getPlayerRecord(GameState.getSquadPlayerId(21, n)), n);
+        }
+        SaveData.saveNow();
+        short team = Clock2.readShort(SaveData.flags, 7);
+        SaveData.flags = null;
+        GameState.updateHandled = false;
+        GameState.loadState = 1;
+        SharedStateFacade.setArgs(GameState.PACK_IDS);
+        MIDlet.caa = true;
+        Start start = Robolectric.buildActivity(Start.class).setup().get();
+        ActivityController<?> game = Robolectric.buildActivity(GloftR20F.class, shadowOf(start).getNextStartedActivity()).setup();
+        for (int i = 0; i < 250 && GameState.loadState != -1; i++) {
+            GameStateProbe.drive(1);
+            Thread.sleep(20);
+        }
+        assertEquals(team, Clock2.readShort(SaveData.flags, 7));
+        // Its overall level is the band (divisionRanges) of its team value as loaded, 49: band 2, 49..54.
+        assertEquals(49, SaveData.getBudget());
+        assertEquals(2, field("divisionIndex").getInt(null));
+        // The loader went on after the team: startServices hooked the update answers.
+        UpdateBanHelper.notifyUpdateRequired(false);
+        assertTrue(GameState.updateHandled);
+        game.pause().stop().destroy();
+    }
+
+    @Test
+    public void slotOneBelowItsRefillLevelStartsTheRefillAndReachingItStopsIt() {
+        CurrencyStore.resetCurrency();
+        CurrencyStore.addToSlot(1, 10, false);
+        CurrencyStore.addToSlot(1, -6, false);
+        assertTrue(Clock.regenStart > 0);
+        CurrencyStore.addToSlot(1, 1, false);
+        assertEquals(-1, Clock.regenStart);
+    }
+
+    @Test
+    public void slotTwoIsCappedAtItsLimit() {
+        CurrencyStore.resetCurrency();
+        CurrencyStore.addToSlot(2, 150, false);
+        assertEquals(99, CurrencyStore.getTokens());
+    }
+
+    @Test
+    public void cachedTeamsRoundTrip() throws Exception {
+        JSONObject[] teams = (JSONObject[]) field("jsonCache").get(null);
+        for (int i = 0; i < 19; i++) {
+            teams[i] = new JSONObject().put("id", 100 + i);
+        }
+        SaveData.saveAll(true, false, false);
+        java.util.Arrays.fill(teams, null);
+        teams[3] = new JSONObject().put("id", 7);
+        SaveData.loadTeams();
+        assertEquals(103, teams[3].getInt("id"));
+        assertEquals(118, teams[18].getInt("id"));
+    }
+
+    @Test
+    public void auctionListRoundTripFindsItsFirstFreeSlot() {
+        SaveData.itemData = new byte[56 * 171];
+        SaveData.itemData[41] = GameState.encodeByte((byte) 60);
+        SaveData.itemData[171 + 41] = GameState.encodeByte((byte) 55);
+        SaveData.saveAuctionList();
+        byte[] saved = SaveData.itemData.clone();
+        SaveData.itemData = null;
+        SaveData.loadAuctionList();
+        assertArrayEquals(saved, SaveData.itemData);
+        assertEquals(2, SaveData.bonusCount);
+    }
+
+    @Test
+    public void gameRecordRoundTrip() {
+        GameState.selectedRecordId = 12;
+        GameState.arenaScore = 340;
+        GameState.commitSave();
+        GameState.selectedRecordId = 0;
+        GameState.arenaScore = 0;
+        GameState.loadSelection();
+        assertEquals(12, GameState.selectedRecordId);
+        assertEquals(340, GameState.arenaScore);
+    }
+}

@@ -1,0 +1,126 @@
+package com.solsatra.android.GAND.GloftR20F.S1280x720;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.solsatra.android.GAND.GloftR20F.GameTestRunner;
+import android.app.Activity;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/** The live match as GameState drives it: the kick-off, a goal, the halves and full time. */
+@RunWith(GameTestRunner.class)
+public class MatchDriverTest {
+    private Activity gameActivity;
+    private boolean screenSwitchPending;
+
+    @Before
+    public void startTheMatch() throws Exception {
+        // What the game's start provides: the random generator, the pack ids, the assets and the
+        // formations; startMatch loads the match scene itself.
+        MathUtil.seedRandom(1);
+        SharedStateFacade.setArgs(GameState.PACK_IDS);
+        gameActivity = Clock2.activity;
+        // A restart clears the screen switch flag (Level.enterPhase); the switch a test before
+        // this one left pending is put back afterwards.
+        screenSwitchPending = GameState.stateChanged;
+        Clock2.activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GameState.formationData = Files.readAllBytes(Paths.get("src/main/assets/formations.data"));
+        GameState.frameDelta = 40;
+        GameState.startMatch();
+    }
+
+    @After
+    public void leaveTheMatch() {
+        GameState.matchRunning = false;
+        Clock2.activity = gameActivity;
+        GameState.stateChanged = screenSwitchPending;
+    }
+
+    /** Frames until the state machine reaches the step, at most limit of them. */
+    private static void playUntilStep(int step, int limit) {
+        for (int frame = 0; frame < limit && Level.lastAction2 != step; frame++)
+            GameState.updateMatch();
+    }
+
+    /** A frame with the player's key 11 (the pass) going down. */
+    private static void pressPass() {
+        GameState.setKey(0, 11, true);
+        GameState.latchKeys();
+        GameState.updateMatch();
+        GameState.setKey(0, 11, false);
+        GameState.latchKeys();
+    }
+
+    @Test
+    public void theKickOffPlacesBothSidesInTheirHalvesAndTheBallOnTheCentreSpot() {
+        playUntilStep(5, 200);
+        assertEquals(2, Level.mode);
+        assertEquals(0, MovingEntity.playerEntity.curX);
+        assertEquals(0, MovingEntity.playerEntity.curY);
+        // Side 0 defends the goal at -x: its keeper stands on that goal line, the other's on the other.
+        assertEquals(-GameState.goalLineX - 3 << 8, Level.sides[0].units[0].curX, 3 << 8);
+        assertEquals(GameState.goalLineX + 3 << 8, Level.sides[1].units[0].curX, 3 << 8);
+        for (int i = 0; i < 11; i++) {
+            assertTrue(Level.sides[0].units[i].curX <= 0);
+            assertTrue(Level.sides[1].units[i].curX >= 0);
+        }
+    }
+
+    @Test
+    public void thePlayersPassTakesTheKickOffAndPlayGoesOn() {
+        playUntilStep(5, 200);
+        GameState.updateMatch();
+        assertEquals(2, Level.mode);
+        pressPass();
+        assertEquals(0, Level.mode);
+        assertTrue(MovingEntity.playerEntity.speedX != 0 || MovingEntity.playerEntity.speedY != 0);
+    }
+
+    @Test
+    public void theBallOverTheGoalLineBetweenThePostsIsAGoalForTheSideAttackingThatGoal() {
+        playUntilStep(5, 200);
+        pressPass();
+        // Side 0's striker shot: the ball is over the line at +x, between the posts.
+        BattleUnit.leadUnit = Level.sides[0].units[10];
+        MovingEntity.setPosition(GameState.goalLineX + 5 << 8, 0);
+        for (int frame = 0; frame < 10 && GameState.goalCount[0] == 0; frame++)
+            GameState.updateMatch();
+        // Side 0 attacks the goal at +x in the first half.
+        assertEquals(1, Level.sides[0].getScore());
+        assertEquals(0, Level.sides[1].getScore());
+        assertEquals(1, GameState.goalCount[0]);
+        assertEquals(1, Level.mode);
+    }
+
+    @Test
+    public void theSecondHalfIsPlayedWithTheEndsChangedAndFullTimeEndsTheMatch() {
+        playUntilStep(5, 200);
+        pressPass();
+        Clock.setMinutes(GameState.HALF_MINUTES);
+        GameState.updateMatch();
+        assertEquals(9, Level.mode);
+        for (int frame = 0; frame < 500 && GameState.periodsPlayed == 0; frame++)
+            GameState.updateMatch();
+        assertEquals(2, Level.mode);
+        assertFalse(Level.leftSide.facingLeft);
+        assertTrue(Level.rightSide.facingLeft);
+
+        // The second half's kick-off is the other side's, which takes it by itself.
+        for (int frame = 0; frame < 200 && Level.mode == 2; frame++)
+            GameState.updateMatch();
+        assertEquals(0, Level.mode);
+        Clock.setMinutes(2 * GameState.HALF_MINUTES);
+        for (int frame = 0; frame < 500 && GameState.matchRunning; frame++)
+            GameState.updateMatch();
+        assertTrue(GameState.matchOver);
+        assertFalse(GameState.matchRunning);
+        assertEquals(2, GameState.periodsPlayed);
+    }
+}
