@@ -8,7 +8,9 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * The display of a MIDlet: a GL surface that is the MIDlet's content view. Its renderer hands
- * each frame to the game's loop (the Runnable given to {@link #a(Runnable)}).
+ * each frame to the game's loop (the Runnable given to {@link #a(Runnable)}), and keeps for the
+ * loop whether the surface was made or resized since (takeCreated, takeChanged): the loop sets its
+ * renderer up on it, on the GL thread.
  */
 public final class o implements GLSurfaceView.Renderer
 {
@@ -19,6 +21,8 @@ public final class o implements GLSurfaceView.Renderer
 	private Runnable loop;
 	/** View size reported by the surface. */
 	public int width, height;
+	/** The surface was made (a new GL context) or resized since the loop last took it. */
+	private boolean created, changed;
 
 	private o(final MIDlet midlet)
 	{
@@ -56,6 +60,7 @@ public final class o implements GLSurfaceView.Renderer
 	@Override
 	public void onSurfaceCreated(final GL10 gl, final EGLConfig config)
 	{
+		created = true;
 	}
 
 	@Override
@@ -63,6 +68,23 @@ public final class o implements GLSurfaceView.Renderer
 	{
 		width = w;
 		height = h;
+		changed = true;
+	}
+
+	/** Whether the surface was made since the last call: its GL context is new and holds nothing yet. */
+	public boolean takeCreated()
+	{
+		final boolean was = created;
+		created = false;
+		return was;
+	}
+
+	/** Whether the surface was resized since the last call. */
+	public boolean takeChanged()
+	{
+		final boolean was = changed;
+		changed = false;
+		return was;
 	}
 
 	@Override

@@ -48,6 +48,10 @@ public class StartExample {
         GameStateProbe.drive(2);
         System.out.println("first screen: state " + GameState.menuState + ", scene " + GameStateProbe.scene()
                 + ", texts " + GameStateProbe.texts(GameStateProbe.scene()));
+        // -Dmatch=true: then a live match of two computer sides to full time, its goals and score.
+        if (Boolean.getBoolean("match"))
+            for (String line : GameStateProbe.playMatch())
+                System.out.println("match: " + line);
         game.pause().stop().destroy();
         MIDlet.caa = false;
     }

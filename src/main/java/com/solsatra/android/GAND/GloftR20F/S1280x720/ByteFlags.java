@@ -189,7 +189,7 @@ public final class ByteFlags
 		return SaveData.getRankCounter(facility);
 	}
 
-	/** Where the reward track's row 4 is earned: (chosen) the main menu (state 46), where matches start, as for row 6. */
+	/** Where the reward track's row 4 is earned: (chosen) state 46, as for row 6 (the player screen, SaveData.handleEvent). */
 	public static void openRewardAction()
 	{
 		GameState.changeState(46);

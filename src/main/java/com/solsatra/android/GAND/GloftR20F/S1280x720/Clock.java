@@ -337,8 +337,8 @@ public final class Clock
 
 	// --- sprites (members its callers use)
 
-	/** The scale at which a sprite draws at its own size. */
-	public static float unitScale = 1.0F;
+	/** The scale at which a sprite draws at its own size: 100, as sprite scales are in hundredths (GameConfig.scaleInPercent). */
+	public static float unitScale = 100.0F;
 
 	/** Colour remaps by sprite file name and pack id, and the one in force (null: none). */
 	private static final java.util.ArrayList<ColorRemap> remaps = new java.util.ArrayList<ColorRemap>();

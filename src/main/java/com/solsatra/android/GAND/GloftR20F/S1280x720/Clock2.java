@@ -396,6 +396,11 @@ public final class Clock2
 	// --- sprites (members its callers use)
 
 	// --- text (members its callers use)
+	/**
+	 * The scale unit of the text drawing (TextMetrics): a font scale of screenScale draws a font at
+	 * its own size, and the camera zoom is read in it. baseFontScale under the other name.
+	 */
+	public static final float screenScale = Clock2.baseFontScale;
 
 	/**
 	 * Puts the first length chars of a right-to-left text in drawing order, left to right: the

@@ -271,6 +271,15 @@ public final class GameFlags
 
 
     // --- names (members its callers use)
+    /**
+     * (chosen) Element element of the scene closes the name entry's tablet items: once it is
+     * touched they count as done (GameState.isDone).
+     */
+    public static void markDone(int scene, int element) {
+        if (WidgetUtil.isTouched(scene, element)) {
+            GameState.entryItemsDone = true;
+        }
+    }
 
     // --- screens-a (members its callers use)
     /** A player's rating as a money label at a scene element's place, as the sale lists draw it; scale is the list's icon scale, which a label does not take. */
@@ -358,10 +367,19 @@ public final class GameFlags
 
     // --- g7 (members its callers use)
     /**
-     * The tutorial step the screen just reached was waited on: (chosen) the tutorial moves past the
-     * current row and offset rows more (0: just the current one).
+     * The tutorial step the screen just reached was waited on: the tip of the row offset rows past
+     * the current one (0: the current one) opens over the screen, TutorialTipScreen (98) with the
+     * row's type as its tip type (a type-2 tip read through goes on to the row's next state, any
+     * other moves the tutorial on). The tree holds no tip texts: each tip is one page without
+     * text (-1).
      */
     public static void startRangeEvent(int offset) {
-        GameState.tutorialStep += offset + 1;
+        final org.json.JSONObject params = new org.json.JSONObject();
+        try {
+            params.put("tip type", RangeTables.rangeRules[GameState.tutorialStep + offset][0]);
+            params.put("tutor text", new int[] { -1 });
+        } catch (org.json.JSONException e) {
+        }
+        GameState.dispatch(GameState.makeEvent(98, params), false);
     }
 }

@@ -574,6 +574,11 @@ public class GameState implements Runnable
 		lastFrameMillis = now;
 		Clock.elapsedTime += frameDelta;
 		frameCount++;
+		// The display's surface was made or resized since the last frame: the renderer sets Graphics up on it.
+		if (display.takeCreated())
+			renderer.onSurfaceCreated();
+		if (display.takeChanged())
+			renderer.onSurfaceChanged();
 		pollInput();
 		Clock2.runUpdatables(frameDelta);
 		if (loadState > 0)
@@ -587,6 +592,8 @@ public class GameState implements Runnable
 	}
 
 	// --- sprites (members its callers use)
+	/** The game's GL renderer: sets Graphics up on a new surface, clears at each frame's start and draws the batch at its end. */
+	static final GlRenderer renderer = new GlRenderer();
 
 	// --- text (members its callers use)
 
@@ -693,7 +700,9 @@ public class GameState implements Runnable
 	/**
 	 * Places the bought player (ByteFlags.setFlag has put him in the squad) by taking his card out
 	 * of the kind's list, so the market (SaveData.refreshCandidates) and the scout search no longer
-	 * offer him. (chosen)
+	 * offer him. (chosen) The market's listings and the scout search's picks that hold a card of
+	 * the kind after his keep pointing at their players (their index moves down by one), and his
+	 * own listing no longer points at a card.
 	 */
 	static void place(final int kind, final int index)
 	{
@@ -701,6 +710,36 @@ public class GameState implements Runnable
 		System.arraycopy(cardIds[kind], 0, ids, 0, index);
 		System.arraycopy(cardIds[kind], index + 1, ids, index, ids.length - index);
 		cardIds[kind] = ids;
+		unlistCard(SaveData.itemAttributes, kind, index);
+		unlistCard(SaveData.mapTilesB, kind, index);
+		unlistCard(ByteFlags.savedIndex, kind, index);
+	}
+
+	/** Moves the (kind, index) pairs of the list past the card taken out down by one; the card's own pair gets index -1. */
+	private static void unlistCard(final int[][] pairs, final int kind, final int index)
+	{
+		for (int i = 0; pairs != null && i < pairs.length; i++)
+			if (pairs[i][0] == kind && pairs[i][1] >= index)
+				pairs[i][1] = pairs[i][1] == index ? -1 : pairs[i][1] - 1;
+	}
+
+	/**
+	 * The reward track's rows 0 to 3 are the facilities in the order FacilityScreen completes their
+	 * upgrades: stadium (0), youth camp (3), hospital (1), physio (2); each row's icon is its
+	 * facility's level image (ByteFlags.getBonus of the row's slot), as FacilityScreen's labels
+	 * are. A row counts the level its facility has reached. Per facility, its row.
+	 */
+	static final int[] FACILITY_REWARD_ROWS = { 0, 2, 3, 1 };
+
+	/** A facility's upgrade is complete (SaveData.advanceRank): its row's count is the level reached. */
+	static void raiseFacilityReward(final int facility)
+	{
+		if (facility < 0 || facility >= FACILITY_REWARD_ROWS.length)
+			return;
+		final int row = FACILITY_REWARD_ROWS[facility];
+		loadRewardTrack();
+		rewardCounts[row] = Math.max(rewardCounts[row], SaveData.getRankCounter(facility));
+		refreshRewards();
 	}
 
 	/** The result screen's rank before the match moved it (applyTier); currentRank is the one after. */
@@ -1256,6 +1295,40 @@ public class GameState implements Runnable
 	}
 
 	// --- match (members its callers use)
+	/** A unit this near a loose ball (its distance, updateFrame) can take it, the ball below BALL_REACH_HEIGHT (chosen). */
+	static final int BALL_REACH = 6 << 8, BALL_REACH_HEIGHT = 3 << 8;
+
+	/**
+	 * The ball and the units in open play: a loose ball on the pitch within a unit's reach (ballInReach) is
+	 * taken by the nearest such unit other than the one that played it last (leadUnit); the taker
+	 * holds it (allyLeader, holdsBall), so updateFrame gives its side possession, and carries it at
+	 * its feet (followTarget) until it plays it (releaseBall).
+	 */
+	private static void updateBallContact()
+	{
+		if (Level.mode != 0)
+			return;
+		if (BattleUnit.allyLeader == null && MovingEntity.playerEntity.curZ < BALL_REACH_HEIGHT
+				&& isOnPitch(MovingEntity.playerEntity.curX, MovingEntity.playerEntity.curY, 0))
+		{
+			BattleUnit taker = null;
+			for (int side = 0; side < 2; side++)
+				for (int i = 0; i < 11; i++)
+				{
+					final BattleUnit unit = Level.sides[side].units[i];
+					unit.ballInReach = unit.phase == 0 && unit.distance < BALL_REACH;
+					if (unit.ballInReach && unit != BattleUnit.leadUnit && (taker == null || unit.distance < taker.distance))
+						taker = unit;
+				}
+			if (taker != null)
+			{
+				BattleUnit.allyLeader = taker;
+				taker.holdsBall = true;
+			}
+		}
+		if (BattleUnit.allyLeader != null)
+			MovingEntity.playerEntity.followTarget(BattleUnit.allyLeader);
+	}
 	/*
 	 * The match keys of each player (0, and 1 in the two-device match): bit (1 << key) is set
 	 * while the key is down. A key id is the UI event code the key sends (5, 11 and 18 confirm, 19
@@ -1816,6 +1889,9 @@ public class GameState implements Runnable
 		MovingEntity.playerEntity = new MovingEntity();
 		MovingEntity.playerEntity.init(80, null, false);
 		spawnEntity(MovingEntity.playerEntity);
+		// Who plays each side, if setControl chose it on the sides before (Level.active), stays.
+		final Level left = Level.controlChosen ? Level.leftSide : null, right = Level.controlChosen ? Level.rightSide : null;
+		Level.controlChosen = false;
 		Level.initSides();
 		Level.sides[0].init(0);
 		Level.sides[1].init(1);
@@ -1825,14 +1901,19 @@ public class GameState implements Runnable
 		for (int side = 0; side < 2; side++)
 			for (int i = 0; i < 11; i++)
 				spawnEntity(Level.sides[side].units[i]).init(100, new int[] { 0, 0, 0, 0, side == secondSide ? 11 + i : i }, false);
+		// Each unit reads its skills and speeds from its player record, fresh (full stamina).
+		for (int side = 0; side < 2; side++)
+			for (int i = 0; i < 11; i++)
+				Level.sides[side].units[i].loadUnitData(true);
 		// The officials (type 102): the first is the referee, the next two the assistants.
 		for (int i = 0; i < 3; i++)
 			spawnEntity(new BattleUnit()).init(102, new int[] { 0, 0, 0 }, false);
 		Level.leftSide.facingLeft = true;
 		Level.rightSide.facingLeft = false;
-		// The left side is this device's player; the right side takes its restarts by itself,
-		// except in the two-device match, where its player is on the other device.
-		Level.rightSide.active = gameMode == 12 ? 0 : 1;
+		// The left side is this device's player (active 0), the right side the computer (1), unless
+		// setControl chose before; in the two-device match the right side's player is on the other device.
+		Level.leftSide.active = left == null ? 0 : left.active;
+		Level.rightSide.active = gameMode == 12 ? 0 : right == null ? 1 : right.active;
 		Level.activeSide = 0;
 		matchTime = 0;
 		matchMinute = 0;
@@ -1862,7 +1943,14 @@ public class GameState implements Runnable
 		Level.updateFrame();
 		Level.leftSide.updateTactics();
 		Level.rightSide.updateTactics();
+		// The frame's time moves the ball along its path (addProgress); a loose ball in a unit's reach is taken.
+		MovingEntity.addProgress(frameDelta);
+		updateBallContact();
 		MovingEntity.playerEntity.render();
+		// The players and the officials move and animate.
+		for (int i = 0; i < MovingEntity.entityCount; i++)
+			if (MovingEntity.entities[i] != MovingEntity.playerEntity)
+				MovingEntity.entities[i].render();
 		if (Level.mode == 0 && matchState != 99)
 		{
 			clockPaused = false;
@@ -2293,8 +2381,10 @@ public class GameState implements Runnable
 	/**
 	 * Builds the popup or screen id with params: a popup by the pop_id it reports back (94 text,
 	 * 95 confirm, 82 choice, 56 sale, 55 auction sale, 153 auction buy, 101 reward, 96 push
-	 * opt-in, 117 popup queue), a screen by its layout id, which is the state id that shows it.
-	 * Null for an id no node stands for.
+	 * opt-in, 117 popup queue), a screen by its layout id, which is the state id that shows it,
+	 * unless its callers and tutorial tests give another state (108). Null for an id no node
+	 * stands for. The coin bar MatchIntroAnimator (layout 46) is no state's screen: state 46 is
+	 * SaveData.handleEvent's scene, and runState shows the coin bar over it.
 	 */
 	static SceneNode makeEvent(final int id, final org.json.JSONObject params)
 	{
@@ -2322,12 +2412,14 @@ public class GameState implements Runnable
 			return new RewardCardState(params);
 		case 21:
 			return new FlowControl();
-		case 27:
+		case 108: // the after-match list: advanceToNextStage locks it and goes to 108, it tests tutorial row {2, 108, 149} and leaves a locked visit for 149
 			return new ScrollingItemListScreen();
 		case 28:
 			return new HelpTopicState(params);
 		case 29:
 			return new HelpScreen();
+		case 30:
+			return new NameEntryScreen();
 		case 31:
 			return new ResultsScreen();
 		case 33:
@@ -2340,8 +2432,6 @@ public class GameState implements Runnable
 			return new TimedPromptScreen();
 		case 45:
 			return new ScrollListScreen();
-		case 46:
-			return new MatchIntroAnimator();
 		case 48:
 			return new RewardTrackScreen();
 		case 58:
@@ -2374,6 +2464,8 @@ public class GameState implements Runnable
 			return new TextPopupScreen();
 		case 110:
 			return new FinishScreen2();
+		case 114: // layout 114; its picks lead to 4 and its back to 6, and state 4's list goes back to 114
+			return new PopResultState();
 		case 128:
 			return new ChallengeResultState();
 		case 129:
@@ -2452,6 +2544,9 @@ public class GameState implements Runnable
 	 */
 	static int sceneState = -1;
 
+	/** The coin bar shown over state 46 (runState). */
+	static MatchIntroAnimator coinBar;
+
 	/**
 	 * One step of the handler of a state shown through its GUI scene, in the phases SaveData's
 	 * screen handlers take: 0 enter, 1 update, 2 draw, 3 leave. State 13, where the loader ends,
@@ -2469,6 +2564,11 @@ public class GameState implements Runnable
 			{
 				WidgetUtil.loadLayer(state);
 				WidgetUtil.initLayer(state);
+				// The tutorial's first row waits on this screen: its tip opens over it (as the
+				// reward popup opens row 5's on arriving there), and a type-2 tip read through
+				// goes on to the row's next state (openOther).
+				if (isTutorialActive() && RangeTables.rangeRules[tutorialStep][1] == state)
+					GameFlags.startRangeEvent(0);
 			}
 			else if (phase == 1)
 				WidgetUtil.updateSceneState(state, frameDelta);
@@ -2498,6 +2598,20 @@ public class GameState implements Runnable
 			break;
 		case 42: // scene 18; tutorial row {2, 42, 149}, goes on to 42, 38 or 149
 			SaveData.updateMatchRewardScreen(phase);
+			break;
+		case 4: // scene 87, the list the picks of state 114's screen (PopResultState) lead to; its back goes to 114
+			SaveData.handleSecondaryState(phase);
+			break;
+		case 46: // scene 88, the player picked on state 50 (handlePrimaryState goes here); its enter tests tutorial row {2, 46, 91}
+			SaveData.handleEvent(phase);
+			// The coin bar (MatchIntroAnimator, layout 46) is shown over this state's scene: a node
+			// on layout 46 in state 46 leaves the back key to the scene (SceneNode.processInput).
+			if (phase == 0)
+				(coinBar = new MatchIntroAnimator()).load();
+			else if (phase == 1)
+				coinBar.update();
+			else if (phase == 2)
+				coinBar.render();
 			break;
 		case 49: // scene 87; tutorial row {4, 49, 91}
 			SaveData.handleTeamScreen(phase);
@@ -2534,9 +2648,12 @@ public class GameState implements Runnable
 	/** The frame's paint: the scene of a state shown without a node screen, then the node tree (SceneNode.render draws the child chain over it). */
 	static void paint()
 	{
+		renderer.onDrawFrame();
 		runState(sceneState, 2);
 		if (rootNode != null)
 			rootNode.render();
+		// The frame's batch is drawn and its transforms dropped.
+		renderer.releaseResources();
 	}
 
 	/** The GUI is resource group 4, the pack "/4": entry n holds scene n's element records, the image sets follow its 134 scenes. */
@@ -3504,6 +3621,26 @@ public class GameState implements Runnable
 	}
 
 	// --- names (members its callers use)
+	/** The wait (in frames) before the input is taken (inputTimer): (chosen) the name entry sets none once its first popup is open. */
+	public static void setDelay(final int frames)
+	{
+		inputTimer = frames;
+	}
+
+	/** The name entry's tablet item 39: (chosen) the reward screen (state 34, RewardScreen) opens. */
+	public static void openReward()
+	{
+		changeState(34);
+	}
+
+	/** The name entry's tablet items were closed (GameFlags.markDone); from then on they stay hidden. */
+	public static boolean entryItemsDone;
+
+	public static boolean isDone()
+	{
+		return entryItemsDone;
+	}
+
 	/** The text popup (94) with a literal text (showDialog under the name the sale list calls it). */
 	static void showMessage(final String text)
 	{
@@ -4269,9 +4406,10 @@ public class GameState implements Runnable
 		return cardIds[kind][index];
 	}
 
-	/** The count of the kind's cards; a kind with none throws, as its caller expects. */
+	/** The count of the kind's cards; a kind with none throws, as its caller expects. The market (SaveData.refreshCandidates) asks it first, so it loads the database. */
 	public static int slotCount(final int kind)
 	{
+		ensureDatabase();
 		return cardIds[kind].length;
 	}
 

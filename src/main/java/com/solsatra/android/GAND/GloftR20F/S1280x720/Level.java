@@ -14296,6 +14296,10 @@ public final class Level implements LayoutConstants, ThresholdTables {
      * read at offset count * 4.
      */
     private static int[] pickZones;
+    // The five zones (min cell x, max cell x, min and max |cell y|) a scripted move's first runner is picked in (chosen).
+    static {
+        pickZones = new int[] { 4, 16, 0, 4, 4, 16, 4, 10, 0, 12, 0, 10, 8, 16, 0, 10, -4, 8, 2, 10 };
+    }
     /**
      * Fourteen ints per variant, read at offset count * 14: area bounds (0..3, -20 meaning no
      * area), forward-of pick (4), not-blocked flag (5), row-distance pick and limit (6, 7),
@@ -14303,6 +14307,16 @@ public final class Level implements LayoutConstants, ThresholdTables {
      */
     private static int[] secondPickRules;
     private static int[] thirdPickRules;
+    static {
+        // The second and third runners' rules (chosen, the same for the five variants): the second
+        // runs further forward than the first, in any area; the third is any other unit.
+        secondPickRules = new int[5 * 14];
+        thirdPickRules = new int[5 * 14];
+        for (int v = 0; v < 5; v++) {
+            System.arraycopy(new int[] { -20, 0, 0, 0, 0, -1, -1, 0, -1, 0, 0, 0, 0, 0 }, 0, secondPickRules, v * 14, 14);
+            System.arraycopy(new int[] { -20, 0, 0, 0, -1, -1, -1, 0, -1, 0, 0, 0, 0, 0 }, 0, thirdPickRules, v * 14, 14);
+        }
+    }
     /**
      * When set, the chosen chaser is selected without the possessor checks; it is cleared in any
      * frame where a unit carries the ball.
@@ -14319,6 +14333,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
      * 0 enables the focus logic; 1 makes the chosen chaser take order 1 when the ball is loose or
      * this side holds it while attacking.
      */
+    // active under another name: its readers read active.
     public int typeCode;
     public boolean controlActive;
     public boolean replanPending;
@@ -14418,9 +14433,9 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                             unit = this.units[reselected];
                                             unit.nextOrder = 1;
                                         }
-                                    } else if (this.typeCode == 1 && BattleUnit.ballCarrier == null && BattleUnit.ballReceiver == null) {
+                                    } else if (this.active == 1 && BattleUnit.ballCarrier == null && BattleUnit.ballReceiver == null) {
                                         unit.nextOrder = 1;
-                                    } else if (this.typeCode == 1 && BattleUnit.possessor.ownSide.sideIndex == this.sideIndex && this.attackMode2 == 1) {
+                                    } else if (this.active == 1 && BattleUnit.possessor.ownSide.sideIndex == this.sideIndex && this.attackMode2 == 1) {
                                         unit.nextOrder = 1;
                                     }
                                     // An attacking chaser heads for the ball's destination. An
@@ -14638,7 +14653,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             // A new scripted move is picked only when the side is attacking, is
                             // not side 0, and none of the previously picked runners is still
                             // reserved; a third index of -1 counts as free.
-                            count = MathUtil.nextInt() % 5;
+                            count = (MathUtil.nextInt() & 0x7fffffff) % 5;
                             int minX = pickZones[count << 2];
                             int maxX = pickZones[(count << 2) + 1];
                             int minY = pickZones[(count << 2) + 2];
@@ -14979,7 +14994,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
         }
         // Focus logic runs only for a side with typeCode 0, in open play, while neither unit 0 is
         // in state 8.
-        if (this.typeCode == 0 && mode == 0 && this.units[0].state != 8 && this.opponent.units[0].state != 8) {
+        if (this.active == 0 && mode == 0 && this.units[0].state != 8 && this.opponent.units[0].state != 8) {
             // The focus refreshes if the focus timer has been running for more than 3000 ms, or if
             // the side is attacking and not clipped.
             if (GameState.focusTimerOn && Clock2.nowMillis() - GameState.focusTimerStart > 3000L || this.attackMode2 == 1 && !clipped) {
@@ -15304,6 +15319,10 @@ public final class Level implements LayoutConstants, ThresholdTables {
 	public final void setPossession(int state)
 	{
 		possessionState = state;
+		// The side holding the ball attacks (attackMode2 1), the other defends; it is the side in control (current).
+		setAttackMode(state);
+		if (state == 1)
+			current = this;
 	}
 
 	/** Hands control of the networked match to a side. */
@@ -15839,6 +15858,15 @@ public final class Level implements LayoutConstants, ThresholdTables {
             unit.orderParam = unit.nextOrderParam;
             unit.targetCol = unit.nextTargetCol;
             unit.targetRow = unit.nextTargetRow;
+            // In open play the new order replaces what the unit had queued.
+            if (mode == 0) {
+                eventCounts[i] = 0;
+            }
+            // The chaser (order 1) runs to the point the plan gave it (destX, destY: the ball's), not to a cell.
+            if (unit.nextOrder == 1) {
+                recordEvent(i, 1, unit.destX, unit.destY, 1);
+                continue;
+            }
             if (unit.nextOrder >= 0) {
                 recordEvent(i, 1, toWorldX(unit.targetCol), toWorldX(unit.targetRow), 1);
             }
@@ -15929,13 +15957,16 @@ public final class Level implements LayoutConstants, ThresholdTables {
     public int[] positions = new int[30], ratings = new int[30];
     /** The kit's four colours, bytes 66 to 69 of the team's player block. */
     public int[] colors = new int[4];
-    /** Who plays this side: 0 the user, 3 the computer. */
-    public int control;
     /** The team's morale from its profile. */
     public int morale;
 
+    /** setControl chose who plays the sides of the next match; startMatch keeps that choice and clears this. */
+    public static boolean controlChosen;
+
+    /** Who plays this side (active, kept across the new sides startMatch builds): 0 the user, 3 the computer. */
     public final void setControl(int control) {
-        this.control = control;
+        this.active = control;
+        controlChosen = true;
     }
 
     public final void setMorale(int morale) {

@@ -1794,7 +1794,7 @@ public class MovingEntity implements LayoutConstants {
          playerEntity.frictionY = 0;
          if(target.phase2 == 0) {
             BattleUnit.setVelocity8Way(1536, target.facing2);
-         } else if(target.ownSide.typeCode == 0 && GameState.isHumanControlled(target.animId2) && target.active) {
+         } else if(target.ownSide.active == 0 && GameState.isHumanControlled(target.animId2) && target.active) {
             // All four frame windows send the same stick direction.
             if(BattleUnit.frameCounter % 12 < 3) {
                BattleUnit.setVelocity16Way(2048, GameState.toDirection(GameState.getStickX(target.animId2), GameState.getStickY(target.animId2)));

@@ -40,9 +40,14 @@ public final class NameEntryScreen extends SceneNode implements Marker {
         }
 
         GameState.initUi();
+        // the hint members act on the current scene: this screen's, where drawFrame draws the hint
+        WidgetUtil.currentScene = currentSequence.index;
 
         int[] hideIds = new int[]{31, 33};
         GameState.hideItems(hideIds);
+
+        // the career's team and name, as the screen shows them
+        SaveData.takeEntry();
 
         // set up a new name when forced or when none exists yet
         if((GameState.forceReset || SaveData.playerName == null) && SaveData.needInit){
@@ -159,7 +164,11 @@ public final class NameEntryScreen extends SceneNode implements Marker {
 
             SaveData.setLabel(SaveData.playerName, 9, 86);
             SaveData.nameWidth = SaveData.measure(SaveData.playerName);
+            // the abbreviation (getSlot) is made from the career's short name
+            SaveData.auctionLabel = SaveData.nameWidth;
             SaveData.nameHeight = SaveData.getSlot();
+            // the career takes the entry's team and name
+            SaveData.handOnEntry();
 
             SaveData.commit();
             SaveData.save2();
@@ -248,7 +257,11 @@ public final class NameEntryScreen extends SceneNode implements Marker {
 
                             SaveData.setLabel(SaveData.playerName, 9, 86);
                             SaveData.nameWidth = SaveData.measure(SaveData.playerName);
+                            // the abbreviation (getSlot) is made from the career's short name
+                            SaveData.auctionLabel = SaveData.nameWidth;
                             SaveData.nameHeight = SaveData.getSlot();
+                            // the career takes the entry's team and name
+                            SaveData.handOnEntry();
 
                         } else {
                             GameState.mode = 0;

@@ -2,6 +2,7 @@ package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
 public final class ResultScreen extends SceneNode implements LayoutConstants2 {
     private boolean rewardClaimed;
+    private boolean rewardPaid;
 
     public ResultScreen()
     {
@@ -107,10 +108,13 @@ public final class ResultScreen extends SceneNode implements LayoutConstants2 {
         // Offset that recentres element 8 when element 9 is hidden; for example, widths 40 and 100
         // give -((100 - 40) / 2) = -30.
         int j = -((WidgetUtil.getElementShort(131, 8, 2) - word0) / 2);
-        // This runs on every render, so cash is added again each frame while the reward is
+        // This runs on every render, so the reward is paid on the first one only, while it is
         // positive.
-        if(i > 0)
+        if(i > 0 && !rewardPaid)
+        {
             GameState.addCash(i);
+            rewardPaid = true;
+        }
         // Rewards are hidden if any of the three flags is set; the same test guards the second
         // block below.
         if(FlowControl.hideRewards || SettingsStore.practiceMode || SettingsStore.skipResults)

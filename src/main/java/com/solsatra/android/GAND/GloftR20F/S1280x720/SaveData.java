@@ -8016,6 +8016,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
     public static void advanceRank(int rankType) {
         SaveData.storeOptionValue(rankType, 0, false);
         SaveData.incrementRankCounter(rankType);
+        GameState.raiseFacilityReward(rankType);
         SaveData.markDataDirty();
     }
 
@@ -14972,7 +14973,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     {
                         // A card index starts at 1, and each card owns 32 slots from this base. A
                         // card id of 0 would give a negative index.
-                        int i2 = (GameState.cardId(j, j1) - 1) * 32 + 0x1819b + 7;
+                        int i2 = (GameState.cardId(j, j1) - 1) * 32 + GameState.DB_PLAYER_BASE + 7;
                         byte abyte1[] = GameState.loadSlot(new byte[105], i2, j1);
                         byte abyte0[] = GameState.decodeBlock(abyte1, abyte1[34]);
                         if(abyte0 == null)
@@ -15044,7 +15045,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 int ai2[] = new int[i1];
                 for(int i2 = 0; i2 < i1; i2++)
                 {
-                    int j2 = (GameState.cardId(ai1[i2][0], ai1[i2][1]) - 1) * 32 + 0x1819b + 7;
+                    int j2 = (GameState.cardId(ai1[i2][0], ai1[i2][1]) - 1) * 32 + GameState.DB_PLAYER_BASE + 7;
                     byte abyte5[] = GameState.loadSlot(new byte[105], j2, i2);
                     byte abyte7[] = GameState.decodeBlock(abyte5, abyte5[34]);
                     ai2[i2] = computeScore(abyte7) * 140 / 100;
@@ -15071,7 +15072,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
                 for(int l2 = 0; l2 < j3; l2++)
                 {
-                    int i4 = (GameState.cardId(ai4[l2][0], ai4[l2][1]) - 1) * 32 + 0x1819b + 7;
+                    int i4 = (GameState.cardId(ai4[l2][0], ai4[l2][1]) - 1) * 32 + GameState.DB_PLAYER_BASE + 7;
                     byte abyte6[] = GameState.loadSlot(new byte[105], i4, l2);
                     byte abyte8[] = GameState.decodeBlock(abyte6, abyte6[34]);
                     // Each candidate record is 171 bytes: a 105-byte decoded block followed by a
@@ -17465,5 +17466,42 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         for (int value = 1; value <= 99; value++) {
             SaveData.levelTable[value - 1][0] = new ObfuscatedInt(2 * value);
         }
+    }
+
+    // --- names (members its callers use)
+    /**
+     * The new-career name entry's values under its own names (NameEntryScreen): the team picked,
+     * whose badge and name it shows (the career's lastSaveSlot), the copy its names are generated
+     * from (lastLoadSlot), the generated name (enteredName), its short form (auctionLabel) and the
+     * team's abbreviation made from that (enteredHint). takeEntry reads the career's values in when
+     * the screen opens; handOnEntry hands the screen's back once it has made them, before the
+     * profile is written (saveTeamData writes the career's).
+     */
+    public static short avatarId, avatarCopy;
+    public static String playerName, nameWidth, nameHeight;
+    /**
+     * The name entry may still set up a new career (when forced, or when the career has no name):
+     * (chosen) a run starts with it set, and the screen's first opening clears it.
+     */
+    public static boolean needInit = true;
+    /** Set when the name entry has set up a new career; read by nothing. */
+    public static boolean ready, loaded, shown;
+
+    /** The career's team, name source, name, short form and abbreviation, as the name entry shows them. */
+    public static void takeEntry() {
+        avatarId = lastSaveSlot;
+        avatarCopy = lastLoadSlot;
+        playerName = enteredName;
+        nameWidth = auctionLabel;
+        nameHeight = enteredHint;
+    }
+
+    /** The name entry's values become the career's. */
+    public static void handOnEntry() {
+        lastSaveSlot = avatarId;
+        lastLoadSlot = avatarCopy;
+        enteredName = playerName;
+        auctionLabel = nameWidth;
+        enteredHint = nameHeight;
     }
 }

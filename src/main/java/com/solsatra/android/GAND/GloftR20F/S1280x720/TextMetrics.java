@@ -379,9 +379,9 @@ public final class TextMetrics extends ActivityContext
 					+ getLineLength(lines, startLine - 1) : 0;
 			clipLimit += lineOffset;
 		}
-		int minY = (int) ((Graphics.getScissorY() * ScreenConstants.screenScale) / Graphics.getCameraZoom());
+		int minY = (int) ((Graphics.getScissorY() * Clock2.screenScale) / Graphics.getCameraZoom());
 		int maxY = (int) (minY
-				+ (Graphics.getScissorH() * ScreenConstants.screenScale) / Graphics.getCameraZoom());
+				+ (Graphics.getScissorH() * Clock2.screenScale) / Graphics.getCameraZoom());
 		minY -= blockHeight;
 		maxY += blockHeight;
 		for (int i = startLine; i < startLine + lineCount; i++) {
@@ -596,7 +596,7 @@ public final class TextMetrics extends ActivityContext
 	}
 
 	public final void drawStringScaled(String text, int x, int y, int mode, float scale) {
-		scale /= ScreenConstants.screenScale;
+		scale /= Clock2.screenScale;
 		float prevZoom = Graphics.getCameraZoom();
 		Graphics.setCameraZoom(prevZoom * scale);
 		drawChars(text, null, 0 / scale, 0 / scale, mode, -1, true, true);
@@ -610,7 +610,7 @@ public final class TextMetrics extends ActivityContext
 
 	public final void drawWrappedLinesScaled(String text, short[] wrapData, int x, int y,
 			int startLine, int lineCount, int mode, float scale) {
-		scale /= ScreenConstants.screenScale;
+		scale /= Clock2.screenScale;
 		float prevZoom = Graphics.getCameraZoom();
 		Graphics.setCameraZoom(prevZoom * scale);
 		drawLinesInRange(text, wrapData, x / scale, y / scale, startLine, lineCount, mode, -1, -1);

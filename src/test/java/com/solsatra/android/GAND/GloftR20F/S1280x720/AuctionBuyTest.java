@@ -1,10 +1,13 @@
 package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.solsatra.android.GAND.GloftR20F.GameTestRunner;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import javax.microedition.midlet.BaseActivity;
 import javax.microedition.midlet.MIDlet;
 import org.json.JSONObject;
@@ -19,7 +22,8 @@ import org.robolectric.Robolectric;
 public class AuctionBuyTest
 {
 	private final SceneNode parent = new SceneNode();
-	private int step, level;
+	private int step, level, modeLevel;
+	private int[] cards;
 	private android.app.Activity host;
 
 	@Before
@@ -39,6 +43,9 @@ public class AuctionBuyTest
 		WidgetUtil.elementData[93] = new short[40][16];
 		step = GameState.tutorialStep;
 		level = GameState.progressLevel;
+		modeLevel = GameState.modeLevel;
+		GameState.countSlots(105);
+		cards = GameState.cardIds[105].clone();
 		// In the tutorial a player's score is a flat 500; the listing's byte 35 takes 2 percent of it.
 		GameState.tutorialStep = 0;
 		GameState.progressLevel = 0;
@@ -53,6 +60,10 @@ public class AuctionBuyTest
 	{
 		GameState.tutorialStep = step;
 		GameState.progressLevel = level;
+		GameState.modeLevel = modeLevel;
+		GameState.cardIds[105] = cards;
+		for (final int[] pair : SaveData.itemAttributes)
+			Arrays.fill(pair, -1);
 		Clock2.event = -1;
 		GameState.deleteRecord("GAME_currency_sav");
 		MIDlet.bZj = null;
@@ -87,5 +98,30 @@ public class AuctionBuyTest
 		assertEquals(99999, CurrencyStore.getCoins());
 		assertEquals(0, SaveData.itemData[96]);
 		assertNull(parent.attributes);
+	}
+
+	@Test
+	public void buyingACardKeepsTheOtherListingsOfItsKindOnTheirPlayers() throws Exception
+	{
+		final int other = GameState.cardId(105, 1);
+		SaveData.itemAttributes[0] = new int[] { 105, 0 };
+		SaveData.itemAttributes[1] = new int[] { 105, 1 };
+		pressBuy(150000);
+		assertEquals(cards.length - 1, GameState.cardIds[105].length);
+		assertEquals(other, GameState.cardId(SaveData.itemAttributes[1][0], SaveData.itemAttributes[1][1]));
+	}
+
+	@Test
+	public void theMarketListsPlayersFromTheirOwnDatabaseEntries()
+	{
+		// As at a start: the database is not read yet.
+		GameState.dbPlayerNames = null;
+		Arrays.fill(GameState.cardIds, null);
+		GameState.modeLevel = 6;
+		MathUtil.seedRandom(1);
+		CurrencyStore.addCurrency(0, 10000000 - CurrencyStore.getCoins());
+		assertTrue(SaveData.refreshCandidates(true, false));
+		final byte[] record = GameState.getPlayerRecord(GameState.cardId(SaveData.itemAttributes[0][0], SaveData.itemAttributes[0][1]));
+		assertArrayEquals(Arrays.copyOfRange(record, 2, 22), Arrays.copyOfRange(SaveData.itemData, 2, 22));
 	}
 }

@@ -8,6 +8,7 @@ import com.solsatra.android.GAND.GloftR20F.GameTestRunner;
 import android.app.Activity;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -84,11 +85,46 @@ public class MatchDriverTest {
     }
 
     @Test
+    public void inOpenPlayAUnitReachingTheLooseBallWinsItAndItsSideAttacks() {
+        playUntilStep(5, 200);
+        pressPass();
+        for (int frame = 0; frame < 300 && BattleUnit.allyLeader == null; frame++)
+            GameState.updateMatch();
+        BattleUnit holder = BattleUnit.allyLeader;
+        assertTrue(holder.hasBall());
+        assertTrue(holder.distance < GameState.BALL_REACH);
+        assertEquals(1, holder.ownSide.attackMode2);
+        assertEquals(-1, holder.ownSide.opponent.attackMode2);
+    }
+
+    @Test
+    public void aSimulatedMatchKeepsItsRules() {
+        GameState.loadTeamIntoSlot(0, 1, 0);
+        GameState.loadTeamIntoSlot(1, 2, 0);
+        MatchSimulator.createInstance();
+        MatchSimulator.instance.generateMatch(-1, -1, false);
+        int[][] stats = MatchSimulator.instance.matchStats;
+        int goalEvents = 0;
+        for (JSONObject event : MatchSimulator.instance.getEvents())
+            goalEvents += "GOAL".equals(event.optString("displayStatus")) ? 1 : 0;
+        // No draw without allowDraw; every goal is an event and a shot on target, a shot on target a shot.
+        assertTrue(stats[0][0] != stats[1][0]);
+        assertEquals(stats[0][0] + stats[1][0], goalEvents);
+        for (int side = 0; side < 2; side++) {
+            assertTrue(GameState.matchSummary[side][1] >= stats[side][0]);
+            assertTrue(GameState.matchSummary[side][0] >= GameState.matchSummary[side][1]);
+        }
+        // The home side gets at most two red cards and two injuries in a match.
+        assertTrue(SaveData.lastRedCardCount <= 2 && SaveData.lastInjuryCount <= 2);
+    }
+
+    @Test
     public void theBallOverTheGoalLineBetweenThePostsIsAGoalForTheSideAttackingThatGoal() {
         playUntilStep(5, 200);
         pressPass();
-        // Side 0's striker shot: the ball is over the line at +x, between the posts.
+        // Side 0's striker shot (nobody holds the ball): the ball is over the line at +x, between the posts.
         BattleUnit.leadUnit = Level.sides[0].units[10];
+        BattleUnit.allyLeader = null;
         MovingEntity.setPosition(GameState.goalLineX + 5 << 8, 0);
         for (int frame = 0; frame < 10 && GameState.goalCount[0] == 0; frame++)
             GameState.updateMatch();

@@ -28,7 +28,6 @@ public class MatchRewardTest
 		((short[][][]) raw.get(null))[131] = new short[18][16];
 		WidgetUtil.elementData[131] = new short[18][16];
 		Level.initSides();
-		screen = new ResultScreen();
 		FlowControl.hideRewards = true;
 	}
 
@@ -45,8 +44,18 @@ public class MatchRewardTest
 		Level.home.score.setValue(home);
 		Level.away.score.setValue(away);
 		final int coins = CurrencyStore.getCoins();
+		screen = new ResultScreen();
 		screen.onRender();
 		return CurrencyStore.getCoins() - coins;
+	}
+
+	@Test
+	public void theRewardIsPaidOnceHoweverManyFramesShowIt()
+	{
+		final int coins = CurrencyStore.getCoins() + rewardFor(2, 0);
+		screen.onRender();
+		screen.onRender();
+		assertEquals(coins, CurrencyStore.getCoins());
 	}
 
 	@Test

@@ -58,6 +58,7 @@ public class MenuSoundTest
     @After
     public void restore()
     {
+        GameState.tutorialStep = 0;
         // Scene 13 of the game's own GUI pack comes back, and the button taken goes.
         GameState.setTouchedItem(null);
         Clock2.activity = gameActivity;
@@ -87,8 +88,9 @@ public class MenuSoundTest
             Thread.sleep(20);
         }
         loadMenuScene();
-        // The first screen shows anew, with this scene.
+        // The first screen shows anew, with this scene, its tutorial tip read (it would take the touch).
         WidgetUtil.currentScene = -1;
+        GameState.tutorialStep = 1;
         GameState.changeState(13);
         GameStateProbe.drive(1);
         // The sound bank's effect tells of its load as the device would.

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import com.solsatra.android.GAND.GloftR20F.GameTestRunner;
+import com.solsatra.android.GAND.GloftR20F.HostGLES20;
+import com.solsatra.android.GAND.GloftR20F.Start;
 import java.lang.reflect.Field;
+import javax.microedition.midlet.MIDlet;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -75,6 +79,41 @@ public class MessagePopupTest
 		}
 		finally
 		{
+			Clock2.activity = gameActivity;
+		}
+	}
+
+	@Test
+	public void theGamesFramesPaintTheQuitQuestionsText() throws Exception
+	{
+		// The loader runs once a process: start it afresh, and leave it so for the next start.
+		GameState.loadState = 1;
+		MIDlet.caa = true;
+		final Activity gameActivity = Clock2.activity;
+		Clock2.activity = Robolectric.buildActivity(Activity.class).get();
+		final Start start = Robolectric.buildActivity(Start.class).setup().get();
+		final org.robolectric.android.controller.ActivityController<?> game =
+				Robolectric.buildActivity(GloftR20F.class, shadowOf(start).getNextStartedActivity()).setup();
+		try
+		{
+			for (int i = 0; i < 250 && GameState.loadState != -1; i++)
+			{
+				Thread.sleep(20);
+				GameStateProbe.drive(1);
+			}
+			GameState.showMessage(356);
+			GameStateProbe.drive(1);
+			HostGLES20.draws.clear();
+			GameStateProbe.drive(1);
+			// The text is drawn in a draw of its own (its zoom flushes the batch around it): a box
+			// of the placeholder font, six indices, for each char that is not a space.
+			assertTrue(HostGLES20.draws.contains(6 * GameState.getText(356).replace(" ", "").length()));
+		}
+		finally
+		{
+			game.pause().stop().destroy();
+			MIDlet.caa = false;
+			GameState.loadState = 1;
 			Clock2.activity = gameActivity;
 		}
 	}

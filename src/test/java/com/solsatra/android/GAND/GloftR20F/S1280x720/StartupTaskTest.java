@@ -58,17 +58,13 @@ public class StartupTaskTest
     }
 
     @Test
-    public void theStartShowsScene13AndBackThereOpensTheQuitQuestionOverIt() throws Exception
+    public void theStartShowsScene13WithTheFirstTutorialTipOverIt() throws Exception
     {
         ActivityController<?> game = start();
         GameStateProbe.drive(1);
         assertEquals(13, GameState.sceneState);
         assertEquals(13, WidgetUtil.currentScene);
-        // Tutorial step 0 waits on state 13: back there asks text 356 in a popup over the scene.
-        GameState.tutorialStep = 0;
-        Clock2.event = 19;
-        GameState.updateScreen();
-        Clock2.event = -1;
+        // Tutorial step 0 waits on state 13: its tip opens over the scene.
         assertTrue(GameState.rootNode.hasChild());
         game.pause().stop().destroy();
     }

@@ -1,0 +1,102 @@
+package com.solsatra.android.GAND.GloftR20F.S1280x720;
+
+import static org.junit.Assert.assertEquals;
+
+import com.solsatra.android.GAND.GloftR20F.GameTestRunner;
+import java.lang.reflect.Field;
+import javax.microedition.midlet.BaseActivity;
+import javax.microedition.midlet.MIDlet;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/** The new-career name entry (layout 30): the team it picks and the name it generates become the career's and are saved. */
+@RunWith(GameTestRunner.class)
+public class NameEntryTest
+{
+	private int screenId;
+
+	private static void set(final String name, final Object value) throws Exception
+	{
+		final Field field = SaveData.class.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+
+	@Before
+	public void aFreshRun() throws Exception
+	{
+		MIDlet.bZj = Robolectric.buildActivity(BaseActivity.class).get();
+		Clock2.activity = MIDlet.bZj;
+		WidgetUtil.initSceneTables();
+		final Field raw = WidgetUtil.class.getDeclaredField("rawElementData");
+		raw.setAccessible(true);
+		((short[][][]) raw.get(null))[30] = new short[50][30];
+		WidgetUtil.elementData[30] = new short[50][30];
+		MathUtil.seedRandom(1);
+		Level.initSides();
+		// Pack 1 ships no name lists: the lists a read of one leaves (two names in two groups).
+		SaveData.resourceIndex = new int[100][1];
+		set("selectedIndex", 2);
+		set("groupOf", new int[] { 0, 1 });
+		set("stringNames", new String[] { "Ada", "Bo" });
+		set("playerNameLabels", new String[] { "Lind", "Moss" });
+		screenId = GameState.screenId;
+		SaveData.enteredName = null;
+		SaveData.needInit = true;
+	}
+
+	@After
+	public void reset()
+	{
+		// The screen's hint bubble closes, and no scene is current (the next one is built anew).
+		GameState.initUi();
+		WidgetUtil.currentScene = -1;
+		GameState.screenId = screenId;
+		Clock2.event = -1;
+		SaveData.needInit = true;
+		SaveData.resourceIndex = null;
+		MIDlet.bZj = null;
+	}
+
+	@Test
+	public void aNewCareerSavesTheTeamAndNameTheEntryPicked()
+	{
+		// Screen id 3 picks team 18.
+		GameState.screenId = 3;
+		new NameEntryScreen().load();
+		final byte[] saved = GameState.recordStore(false, null, "GAME_save_myTeam");
+		assertEquals(18, Clock2.readShort(saved, 7));
+		assertEquals(18, Clock2.readShort(saved, 0));
+		assertEquals(SaveData.playerName, SaveData.enteredName);
+		assertEquals(SaveData.playerName, new String(saved, 86, 9).trim());
+	}
+
+	@Test
+	public void aCareerWithANameIsShownAndKept()
+	{
+		SaveData.flags = new byte[5413];
+		SaveData.enteredName = "Kept";
+		SaveData.lastSaveSlot = 5;
+		new NameEntryScreen().load();
+		assertEquals("Kept", SaveData.playerName);
+		assertEquals(5, SaveData.avatarId);
+		assertEquals(null, GameState.recordStore(false, null, "GAME_save_myTeam"));
+	}
+
+	@Test
+	public void aNewNameIsTheCareersName()
+	{
+		SaveData.flags = new byte[5413];
+		SaveData.enteredName = "Kept";
+		final NameEntryScreen screen = new NameEntryScreen();
+		screen.load();
+		screen.currentSequence.focused = new InputEvent(0, 18, 0, 0, 1, 1, 0, 0, null, null);
+		Clock2.event = 5;
+		screen.onUpdate();
+		assertEquals(SaveData.playerName, SaveData.enteredName);
+		assertEquals(SaveData.playerName, new String(SaveData.flags, 86, 9).trim());
+	}
+}
