@@ -64,7 +64,8 @@ public class BattleUnit extends MovingEntity {
    public static BattleUnit currentTargetPlayer;
    public static boolean isAttacking;
    public static boolean isInvincible;
-   public static int lastAction;
+   // selectActiveUnit's pick for the user's side (a slot, 12 for the unit nearest the ball), -1 for none.
+   public static int lastAction = -1;
    public static BattleUnit lastToucher;
    public static BattleUnit leftNeighbour;
    public static int attackDirection;
@@ -389,6 +390,7 @@ public class BattleUnit extends MovingEntity {
    public void releaseBall() {
       if(allyLeader == this) {
          allyLeader = null;
+         ballCarrier = null;
       }
 
       leadUnit = this;
@@ -576,6 +578,7 @@ public class BattleUnit extends MovingEntity {
    public void dropLead() {
       if(allyLeader == this) {
          allyLeader = null;
+         ballCarrier = null;
       }
    }
 
@@ -776,10 +779,11 @@ public class BattleUnit extends MovingEntity {
       runTo(x, y, 0, sprint);
    }
 
-   // The taker of a restart running its queued command (restart stage 11) plays the ball along
-   // the ground to the point: Level's step 11 queues the automatic side's ground pass so.
+   // The taker of a restart running its queued command (restart stage 11), or the holder in open
+   // play, plays the ball along the ground to the point: Level's step 11 and updateUnit's pass
+   // (event 2) are queued so.
    public void walkTo(int x, int y, int range, boolean sprint) {
-      if(this == Level.ball && Level.phase2 == 11) {
+      if(this == Level.ball && Level.phase2 == 11 || this == allyLeader) {
          passTo(x, y, -1, false);
          return;
       }
@@ -788,7 +792,13 @@ public class BattleUnit extends MovingEntity {
       headFor(x, y, range);
    }
 
+   // The holder's run to a point (updateUnit's event 3) is a lob there; a run without a stop
+   // range (moveTo) carries the ball.
    public void runTo(int x, int y, int range, boolean sprint) {
+      if(this == allyLeader && range > 0) {
+         passTo(x, y, -1, true);
+         return;
+      }
       currentSpeed = sprint?runSpeed:runSpeed * 3 >> 2;
       headFor(x, y, range);
    }
@@ -839,6 +849,10 @@ public class BattleUnit extends MovingEntity {
       aimTargetZ = height < 0?0:height;
       kickSide = curl?(y < curY?-1:1):0;
       setAction(ACTION_SHOT);
+      // In open play the holder's shot leaves at once.
+      if(this == allyLeader && Level.mode == 0) {
+         kick(LAUNCH_SHOT, x, y, height, kickSide);
+      }
    }
 
    public void shoot() {
@@ -920,7 +934,7 @@ public class BattleUnit extends MovingEntity {
 
    // Whether the unit is within zone cells of the goal line its side attacks.
    public boolean isWithinZone(int zone) {
-      return ownSide.toGridX(curX) + (GameState.goalLineX + 16) / 32 <= zone;
+      return (GameState.goalLineX + 16) / 32 - ownSide.toGridX(curX) <= zone;
    }
 
    public boolean hasEnemyNear(int range) {

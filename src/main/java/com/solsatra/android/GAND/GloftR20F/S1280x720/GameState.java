@@ -1323,6 +1323,9 @@ public class GameState implements Runnable
 			if (taker != null)
 			{
 				BattleUnit.allyLeader = taker;
+				// ballCarrier is the holder as the sides' tactics read it (updateTactics); role 1 plays the ball (Level.updateUnit).
+				BattleUnit.ballCarrier = taker;
+				taker.role = 1;
 				taker.holdsBall = true;
 			}
 		}
@@ -2596,8 +2599,11 @@ public class GameState implements Runnable
 		case 40: // scene 50; its tabs lead to 134, 37 and 148
 			SaveData.onScreenEvent(phase);
 			break;
-		case 42: // scene 18; tutorial row {2, 42, 149}, goes on to 42, 38 or 149
-			SaveData.updateMatchRewardScreen(phase);
+		case 42: // scene 57, the round's results (SaveData.applyMoveResult's dataBlocks, which it draws and
+			// scrolls): the match reward screen (scene 18, updateMatchRewardScreen, which credits its bonus
+			// on enter) goes here "while dataBlocks is set", so it is not state 42 itself; button 6 goes on
+			// to 149 or 38, as tutorial row {2, 42, 149} and 149's enter (lastState 42) have it.
+			SaveData.handleListState(phase);
 			break;
 		case 4: // scene 87, the list the picks of state 114's screen (PopResultState) lead to; its back goes to 114
 			SaveData.handleSecondaryState(phase);

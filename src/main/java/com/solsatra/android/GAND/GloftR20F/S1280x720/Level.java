@@ -5717,7 +5717,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
             // first take set-play moves. The rest pick from actionTable, follow a timed run, or
             // chase the player entity.
             case 1:
-                if(aiEnabled != 0)
+                if(active != 0)
                 {
                     if(units[i].controlledByAI && eventCounts[i] == 0)
                     {
@@ -6104,7 +6104,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
             // resetHitTimer runs first, aiTeam[2] uses 16384 instead of 8192, and the aiTeam[0]
             // set-play column is not capped.
             case 5:
-                if(aiEnabled != 0)
+                if(active != 0)
                 {
                     if(units[i].controlledByAI)
                     {
@@ -7098,6 +7098,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
     /**
      * Roles 1 and 5 queue nothing while this is zero.
      */
+    // active under another name (non-zero for a computer side): its readers read active.
     public int aiEnabled;
     /**
      * True during a timed run toward runTargetX and runTargetY; the run ends when its step count
@@ -15863,6 +15864,10 @@ public final class Level implements LayoutConstants, ThresholdTables {
                 eventCounts[i] = 0;
             }
             // The chaser (order 1) runs to the point the plan gave it (destX, destY: the ball's), not to a cell.
+            // Order 5 is the attacking side's ball carrier: it plays the ball itself (updateUnit), nothing is queued.
+            if (unit.nextOrder == 5) {
+                continue;
+            }
             if (unit.nextOrder == 1) {
                 recordEvent(i, 1, unit.destX, unit.destY, 1);
                 continue;
@@ -15963,9 +15968,12 @@ public final class Level implements LayoutConstants, ThresholdTables {
     /** setControl chose who plays the sides of the next match; startMatch keeps that choice and clears this. */
     public static boolean controlChosen;
 
-    /** Who plays this side (active, kept across the new sides startMatch builds): 0 the user, 3 the computer. */
+    /**
+     * Who plays this side (active, kept across the new sides startMatch builds): 0 the user, 3 the
+     * computer. active is 1 for the computer, as the side's tactics test it (active == 1 and != 0).
+     */
     public final void setControl(int control) {
-        this.active = control;
+        this.active = control == 0 ? 0 : 1;
         controlChosen = true;
     }
 
@@ -16002,6 +16010,20 @@ public final class Level implements LayoutConstants, ThresholdTables {
         // read at tacticIndex; tacticSettings at fireIndex (1 to 3) and 2, 3.
         tactics = new int[4];
         tacticSettings = new int[4];
+        // chooseAction's candidates: ten step targets, eight pass directions, five shot points, four ints each.
+        stepCandidates = new int[10][4];
+        passCandidates = new int[8][4];
+        fireCandidates = new int[5][4];
+    }
+
+    static {
+        // actionTable is actionScores under another name: chooseAction scores its five actions in the
+        // rows updateUnit then reads (kind, score, target x and y, mode).
+        actionTable = actionScores = new int[5][5];
+        // chooseTargetOption's weight per candidate (at most eight).
+        gridValues = new int[8];
+        // No slot is picked for the user's side (selectActiveUnit): its chaser is the nearest unit, not slot 0.
+        noValue = -1;
     }
 
     /**

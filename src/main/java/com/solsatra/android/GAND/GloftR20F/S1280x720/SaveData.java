@@ -13416,6 +13416,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         scoreTableB = buildSortedOrder(1);
         scoreTableC = buildSortedOrder(2);
         scoreTableE = buildSortedOrder(3);
+        // Table E is the order cellFlagsA names: the team screen's sort mode 3 (modes 0, 1, 2 and 5 take tables A, B, C and D of keys 0, 1, 2 and 5) and the player screen's rows (state 46) read it there.
+        cellFlagsA = scoreTableE;
         // Table E is keyed on 5, and no table is built for key 4.
         scoreTableD = buildSortedOrder(5);
     }

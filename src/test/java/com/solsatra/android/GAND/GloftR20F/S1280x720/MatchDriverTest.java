@@ -159,4 +159,28 @@ public class MatchDriverTest {
         assertFalse(GameState.matchRunning);
         assertEquals(2, GameState.periodsPlayed);
     }
+
+    @Test
+    public void aComputerSideHoldingTheBallNearTheGoalItAttacksPlaysIt() {
+        Level.sides[0].active = Level.sides[1].active = 1;
+        playUntilStep(5, 200);
+        for (int frame = 0; frame < 300 && BattleUnit.allyLeader == null; frame++)
+            GameState.updateMatch();
+        BattleUnit holder = BattleUnit.allyLeader;
+        // 30 short of the goal line its side attacks (+x for a side facing left).
+        holder.placeAt(holder.ownSide.toSignedX(GameState.goalLineX - 30 << 8), 0);
+        for (int frame = 0; frame < 1500 && BattleUnit.allyLeader == holder; frame++)
+            GameState.updateMatch();
+        // It shot, passed or kicked the ball on: it let it go and was the last to play it.
+        assertTrue(BattleUnit.allyLeader != holder);
+        assertEquals(holder, BattleUnit.leadUnit);
+    }
+
+    @Test
+    public void theComputerPlaysASideItControls() {
+        Level side = new Level();
+        side.setControl(3);
+        assertEquals(1, side.active);
+        Level.controlChosen = false;
+    }
 }

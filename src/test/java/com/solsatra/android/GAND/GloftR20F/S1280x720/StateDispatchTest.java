@@ -59,6 +59,60 @@ public class StateDispatchTest
 	}
 
 	@Test
+	public void thePlayerScreenOpenedAfterTheSquadListsItsPlayersInTheSquadsValueOrder() throws Exception
+	{
+		// The game starts (its loader runs once a process: start it afresh, and leave it so for the next start).
+		GameState.loadState = 1;
+		javax.microedition.midlet.MIDlet.caa = true;
+		Clock2.activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).get();
+		final com.solsatra.android.GAND.GloftR20F.Start start = org.robolectric.Robolectric.buildActivity(com.solsatra.android.GAND.GloftR20F.Start.class).setup().get();
+		final org.robolectric.android.controller.ActivityController<?> game = org.robolectric.Robolectric.buildActivity(GloftR20F.class,
+				org.robolectric.Shadows.shadowOf(start).getNextStartedActivity()).setup();
+		try
+		{
+			for (int i = 0; i < 250 && GameState.loadState != -1; i++)
+			{
+				Thread.sleep(20);
+				GameStateProbe.drive(1);
+			}
+			// The squad (87) and the player (88): plain layouts, the squad's list (element 41) and the player list (element 50) with rows of 60.
+			final Field raw = WidgetUtil.class.getDeclaredField("rawElementData");
+			raw.setAccessible(true);
+			for (final int scene : new int[] { 87, 88 })
+			{
+				final short[][] layout = new short[250][30];
+				for (final short[] element : layout)
+					element[0] = 216;
+				((short[][][]) raw.get(null))[scene] = layout;
+				WidgetUtil.elementData[scene] = new short[250][];
+			}
+			((short[][][]) raw.get(null))[87][41][7] = 60;
+			((short[][][]) raw.get(null))[88][50][7] = 60;
+			Level.initSides();
+			SaveData.newGame(false);
+			// Each player's card frame (record bytes 47 and 48, 4096 + frame): frame 0.
+			for (int i = 0; i < SaveData.getPlayerCount(); i++)
+				Clock2.writeShort(SaveData.flags, 2118 + i * 105 + 47, (short) 4096);
+			GameState.levelLabel = null;
+			// The squad (state 49) builds its sorted orders; the player screen (46) reads its rows from the value order.
+			GameState.changeState(49);
+			GameStateProbe.drive(1);
+			GameState.changeState(46);
+			GameStateProbe.drive(2);
+			assertEquals(88, WidgetUtil.currentScene);
+			assertTrue(GameState.levelLabel != null);
+		}
+		finally
+		{
+			// The player screen's hint bubble closes.
+			GameState.initUi();
+			game.pause().stop().destroy();
+			javax.microedition.midlet.MIDlet.caa = false;
+			GameState.loadState = 1;
+		}
+	}
+
+	@Test
 	public void theStateAStagesEndGoesToShowsTheAfterMatchList()
 	{
 		// SaveData.advanceToNextStage's state.
