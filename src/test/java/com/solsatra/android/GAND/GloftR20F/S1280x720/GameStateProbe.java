@@ -2,6 +2,16 @@ package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
 /** Drives the game's frames where the GL host would (tests only). */
 public final class GameStateProbe {
+    /** Reads the text, font and GUI packs the way the loader does, on a host activity that has the assets. */
+    public static void loadPacks() {
+        Clock2.activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).get();
+        SharedStateFacade.setArgs(GameState.PACK_IDS);
+        GameState.loadTexts();
+        GameState.loadFonts();
+        GameState.loadGui();
+        GameState.rootNode = new SceneNode();
+    }
+
     public static int frames() {
         return GameState.frameCount;
     }

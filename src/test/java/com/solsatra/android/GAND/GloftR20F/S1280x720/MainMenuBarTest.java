@@ -8,7 +8,6 @@ import com.solsatra.android.GAND.GloftR20F.GameTestRunner;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 /** The coin bar over the main menu (MatchIntroAnimator, scene 46): it runs its updates and its gem button opens the refill offer. */
 @RunWith(GameTestRunner.class)
@@ -29,12 +28,7 @@ public class MainMenuBarTest
 	@Test
 	public void theBarUpdatesAndTheGemButtonOpensTheRefillCountdown()
 	{
-		Clock2.activity = Robolectric.buildActivity(Activity.class).get();
-		SharedStateFacade.setArgs(GameState.PACK_IDS);
-		GameState.loadTexts();
-		GameState.loadFonts();
-		GameState.loadGui();
-		GameState.rootNode = new SceneNode();
+		GameStateProbe.loadPacks();
 		final MatchIntroAnimator bar = new MatchIntroAnimator();
 		GameState.dispatch(bar, false);
 		for (int i = 0; i < 3; i++)

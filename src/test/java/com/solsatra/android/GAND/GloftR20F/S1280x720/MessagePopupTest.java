@@ -52,24 +52,13 @@ public class MessagePopupTest
 		return popup;
 	}
 
-	/** Reads the text, font and GUI packs the way the loader does, on a host activity that has the assets. */
-	private static void loadPacks()
-	{
-		Clock2.activity = Robolectric.buildActivity(Activity.class).get();
-		SharedStateFacade.setArgs(GameState.PACK_IDS);
-		GameState.loadTexts();
-		GameState.loadFonts();
-		GameState.loadGui();
-		GameState.rootNode = new SceneNode();
-	}
-
 	@Test
 	public void theQuitQuestionOpensOnItsSceneWithItsTextWrappedToTheBox() throws Exception
 	{
 		final Activity gameActivity = Clock2.activity;
 		try
 		{
-			loadPacks();
+			GameStateProbe.loadPacks();
 			GameState.showMessage(356);
 			GameState.rootNode.update();
 			assertTrue(GameState.rootNode.nextNode instanceof PurchasePopup2);
@@ -124,7 +113,7 @@ public class MessagePopupTest
 		final Activity gameActivity = Clock2.activity;
 		try
 		{
-			loadPacks();
+			GameStateProbe.loadPacks();
 			final SceneNode root = GameState.rootNode;
 			GameState.dispatch(GameState.makeEvent(95, new JSONObject().put("pop_text_id", 356)), false);
 			GameState.rootNode.update();
