@@ -1899,15 +1899,15 @@ public class GameState implements Runnable
 		Level.sides[0].init(0);
 		Level.sides[1].init(1);
 		// The players (type 100): slot codes from 11 are the second side's (MovingEntity.init), each
-		// unit standing in its idle animation 0 until the kick-off places it.
+		// unit standing in its idle animation 0 until the kick-off places it; each reads its skills
+		// and speeds from its player record, fresh (full stamina).
 		final int secondSide = gameMode == 12 ? 0 : homeIsFirst ? 1 : 0;
 		for (int side = 0; side < 2; side++)
 			for (int i = 0; i < 11; i++)
+			{
 				spawnEntity(Level.sides[side].units[i]).init(100, new int[] { 0, 0, 0, 0, side == secondSide ? 11 + i : i }, false);
-		// Each unit reads its skills and speeds from its player record, fresh (full stamina).
-		for (int side = 0; side < 2; side++)
-			for (int i = 0; i < 11; i++)
 				Level.sides[side].units[i].loadUnitData(true);
+			}
 		// The officials (type 102): the first is the referee, the next two the assistants.
 		for (int i = 0; i < 3; i++)
 			spawnEntity(new BattleUnit()).init(102, new int[] { 0, 0, 0 }, false);

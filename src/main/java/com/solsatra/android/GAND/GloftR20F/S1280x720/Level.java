@@ -14297,10 +14297,6 @@ public final class Level implements LayoutConstants, ThresholdTables {
      * read at offset count * 4.
      */
     private static int[] pickZones;
-    // The five zones (min cell x, max cell x, min and max |cell y|) a scripted move's first runner is picked in (chosen).
-    static {
-        pickZones = new int[] { 4, 16, 0, 4, 4, 16, 4, 10, 0, 12, 0, 10, 8, 16, 0, 10, -4, 8, 2, 10 };
-    }
     /**
      * Fourteen ints per variant, read at offset count * 14: area bounds (0..3, -20 meaning no
      * area), forward-of pick (4), not-blocked flag (5), row-distance pick and limit (6, 7),
@@ -14309,6 +14305,8 @@ public final class Level implements LayoutConstants, ThresholdTables {
     private static int[] secondPickRules;
     private static int[] thirdPickRules;
     static {
+        // The five zones (min cell x, max cell x, min and max |cell y|) a scripted move's first runner is picked in (chosen).
+        pickZones = new int[] { 4, 16, 0, 4, 4, 16, 4, 10, 0, 12, 0, 10, 8, 16, 0, 10, -4, 8, 2, 10 };
         // The second and third runners' rules (chosen, the same for the five variants): the second
         // runs further forward than the first, in any area; the third is any other unit.
         secondPickRules = new int[5 * 14];
