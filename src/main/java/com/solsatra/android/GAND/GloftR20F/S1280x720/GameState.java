@@ -106,6 +106,13 @@ public class GameState implements Runnable
 	public static byte[] saveBuffer;
 
 	/**
+	 * The buffer the pre-match hub copies the default team data (SaveData.defaultBytes, 17880
+	 * bytes) into as it opens (SaveData.runPhase). Its own buffer beside saveBuffer, which the
+	 * currency store fills with its JSON; sized as the copy needs (chosen: nothing else reads it).
+	 */
+	public static final byte[] teamBuffer = new byte[17880];
+
+	/**
 	 * Masks a value kept in memory or in a save (prices, currency, rewards) with Clock's mask. The
 	 * masking is its own inverse, so decodeValue does the same.
 	 */
@@ -2385,7 +2392,8 @@ public class GameState implements Runnable
 	 * Builds the popup or screen id with params: a popup by the pop_id it reports back (94 text,
 	 * 95 confirm, 82 choice, 56 sale, 55 auction sale, 153 auction buy, 101 reward, 96 push
 	 * opt-in, 117 popup queue), a screen by its layout id, which is the state id that shows it,
-	 * unless its callers and tutorial tests give another state (108). Null for an id no node
+	 * unless its callers and tutorial tests give another state (108), and an event its caller opens
+	 * by another id (110, 123, 137, 155: see each case). Null for an id no node
 	 * stands for. The coin bar MatchIntroAnimator (layout 46) is no state's screen: state 46 is
 	 * SaveData.handleEvent's scene, and runState shows the coin bar over it.
 	 */
@@ -2431,7 +2439,7 @@ public class GameState implements Runnable
 			return new RewardScreen();
 		case 43:
 			return new DelayedMessageScreen();
-		case 44:
+		case 123: // DelayedMessageScreen (state 43) opens 123 in its place: its sibling on layout 44, the same "tap to continue" image, going on to 124 and 136
 			return new TimedPromptScreen();
 		case 45:
 			return new ScrollListScreen();
@@ -2465,17 +2473,23 @@ public class GameState implements Runnable
 			return new TutorialTipScreen(params);
 		case 107:
 			return new TextPopupScreen();
-		case 110:
-			return new FinishScreen2();
+		case 110: // FacilityScreen opens 110 with the "facility type" of a facility with no upgrade running; UpgradeTask (layout 95) upgrades that facility
+			return new UpgradeTask(params.optInt("facility type"));
+		case 12: // MatchTypeSelectionState's simulate option (37) and FinishScreen2 go to 12; MatchResultTransition (layout 12) simulates the match and goes on to 128
+			return new MatchResultTransition(params);
+		case 72: // ConfirmPopup and PurchasePopup2 go to 72 on a cloud request; WifiPromptScreen runs layout 72 (71 for a mandatory update)
+			return new WifiPromptScreen();
+		case 155: // the choices screen (SaveData.onInventoryEvent) opens 155 after setting SaveData.selectedSlot; FinishRewardScreen (layout 129) shows that choice's stats and closes on back
+			return new FinishRewardScreen();
 		case 114: // layout 114; its picks lead to 4 and its back to 6, and state 4's list goes back to 114
 			return new PopResultState();
 		case 128:
 			return new ChallengeResultState();
-		case 129:
-			return new FinishRewardScreen();
 		case 159:
 			return new TeamFormationScreen();
 		case 131:
+			return new ResultScreen();
+		case 137: // tutorial rows {2, 138, 137, 21} and {2, 137, -1, 21}: ResultScreen (layout 131) moves the tutorial on at row 137 as it loads, and leads on to 163 or 129, where that part of the tutorial begins
 			return new ResultScreen();
 		default:
 			return null;
@@ -2634,6 +2648,12 @@ public class GameState implements Runnable
 		case 68: // scene 68
 			SaveData.showRankPenaltyScreen(phase);
 			break;
+		case 44: // scene 20, the team edit: it sets returnScreen 44 as it opens 30, 86, 34 and 35 (86 and 34 go back to returnScreen), and the hubs' team buttons (149's 19, scene 123's 53) go to 44
+			SaveData.showRankResultScreen(phase);
+			break;
+		case 105: // scene 18, the match reward: tutorial row {2, 105, -1, 18} comes before {2, 42, 149, 18}; its enter moves the tutorial on to row 42 and its button goes to 42
+			SaveData.updateMatchRewardScreen(phase);
+			break;
 		case 134: // the detail scene; its tabs lead to 40, 148 and 37
 			SaveData.handleDetailState(phase);
 			break;
@@ -2642,6 +2662,14 @@ public class GameState implements Runnable
 			break;
 		case 149: // scene 11, the pre-match hub the back keys return to; tutorial rows on 149
 			SaveData.runPhase(phase);
+			break;
+		case 163: // scene 123, the other hub: the team edit (44), opened only from 149 and from this hub (its action 53), goes back to 163 or 149; its back goes to 5, as tutorial row {2, 5, 163, 21} comes from 5
+			// It lists the goals of currentGroup, which nothing sets: the item picked on the choices
+			// screen (selectedValue, SaveData.onInventoryEvent), whose goals its detail (155) lists
+			// the same way. The value is handed on as the hub opens.
+			if (phase == 0)
+				currentGroup = selectedValue;
+			SaveData.updateScreen(phase);
 			break;
 		case 150: // scene 126; its tutorial test is on row 150
 			SaveData.handleAuctionScreen(phase);
@@ -2665,7 +2693,11 @@ public class GameState implements Runnable
 	/** The GUI is resource group 4, the pack "/4": entry n holds scene n's element records, the image sets follow its 134 scenes. */
 	static final int GUI_RESOURCE = 4;
 
-	/** Reads the GUI pack: the scene tables, then every scene's elements (WidgetUtil.loadScene). */
+	/**
+	 * Reads the GUI pack: the scene tables, then every scene's elements (WidgetUtil.loadScene),
+	 * then its image sets: the default set, the scene sets, and the linked sets the scene loader
+	 * leaves out (7, 14, 15 and 17, Constants.spriteSlots).
+	 */
 	static void loadGui()
 	{
 		WidgetUtil.initSceneTables();
@@ -2674,6 +2706,7 @@ public class GameState implements Runnable
 			WidgetUtil.loadScene(i);
 		WidgetUtil.loadDefaultImages();
 		WidgetUtil.loadSceneImages();
+		WidgetUtil.loadLinkedImages();
 		SharedStateFacade.reset();
 	}
 
@@ -4346,9 +4379,19 @@ public class GameState implements Runnable
 		return getSlotProperty(slot, property);
 	}
 
-	public static String getItemName(final int item)
+	/** The name of the item's kind (the match reward's item, by its kind in itemInfo). */
+	public static String getRewardItemName(final int item)
 	{
 		return getText(itemInfo[item][0]);
+	}
+
+	/**
+	 * Another name of getTeamName: the season board names a league round's opponent by its team
+	 * id (the cached team's "id") and a cup round's by the bracket's id.
+	 */
+	public static String getItemName(final int teamId)
+	{
+		return getTeamName(teamId);
 	}
 
 	public static int getItemSprite(final int item)
@@ -4926,10 +4969,20 @@ public class GameState implements Runnable
 		return decodeBlock(record, record[34]);
 	}
 
-	/** The database player's record by its 0-based index (getPlayerRecord of index + 1). */
+	/**
+	 * The record at the 0-based index of the two sides' squads at the head of playerData
+	 * (squadData: side 0's 30 records, then side 1's from index 30), as the team strength reads
+	 * a side's starters by getLineupPlayerId.
+	 */
 	public static byte[] getPlayerData(final int index)
 	{
-		return getPlayerRecord(index + 1);
+		return java.util.Arrays.copyOfRange(squadData, index * 105, index * 105 + 105);
+	}
+
+	/** The 1-based index in squadData of the player at the side's lineup slot (slots 0 to 10 start). */
+	public static int getLineupPlayerId(final int side, final int slot)
+	{
+		return side * 30 + lineup[side][slot] + 1;
 	}
 
 	/** The database player's role (record byte 34), -1 for an unknown id. */
@@ -4964,15 +5017,27 @@ public class GameState implements Runnable
 		return profileBytes(kind, index);
 	}
 
-	/** The ids of the database players of the country, none for a country without players. */
-	public static short[] getCountryPlayers(final int country)
+	/** The count of player grades (getCountryPlayers). */
+	static final int GRADES = 8;
+
+	/**
+	 * The ids of the database players of the grade (1 to GRADES, the best last), the pool a made
+	 * player is copied from (SaveData.createRecord: the new squad's tiers, the youth camp's
+	 * classes, a new player's 2 or 3). Chosen: grades by rating, four points each from 51 (51 to
+	 * 54 grade 1, 79 and up grade 8); none for another grade.
+	 */
+	public static short[] getCountryPlayers(final int grade)
 	{
 		ensureDatabase();
-		final int[] ids = country >= 0 && country < cardIds.length && cardIds[country] != null ? cardIds[country] : new int[0];
-		final short[] result = new short[ids.length];
-		for (int i = 0; i < ids.length; i++)
-			result[i] = (short) ids[i];
-		return result;
+		final short[] ids = new short[dbPlayerCount];
+		int count = 0;
+		for (int id = 1; id <= dbPlayerCount; id++)
+		{
+			final int rating = playerData[DB_PLAYER_BASE + (id - 1) * 32 + 27];
+			if (rating > 0 && Math.max(1, Math.min(GRADES, (rating - 47) / 4)) == grade)
+				ids[count++] = (short) id;
+		}
+		return java.util.Arrays.copyOf(ids, count);
 	}
 
 	/** The ids of the database players aged from minAge to maxAge. */

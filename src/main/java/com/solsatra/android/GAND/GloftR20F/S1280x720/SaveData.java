@@ -608,8 +608,12 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
     static {
         SaveData.defaultGrid = GameState.createGrid(3, 20, -1);
-        // 17880 bytes; phase 0 copies the whole array into GameState.saveBuffer.
+        // 17880 bytes; phase 0 copies the whole array into GameState.teamBuffer.
         SaveData.defaultBytes = GameState.createByteArray(17880, (byte)0);
+        // Per name source (a nationality code as remapCode folds it, 0 to 134), the name list of
+        // pack 1 that readEntryBytes reads (entry 16 + the list): nothing in the project gives
+        // them, so every code reads list 0 (chosen).
+        SaveData.resourceIndex = new int[135][1];
         SaveData.jsonCache = new JSONObject[19];
         SaveData.playerData = new byte[4236];
         SaveData.flags = null;
@@ -1325,6 +1329,10 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         row = 0;
         maxNum = 0;
         GameState.resetStandings();
+        // The new season's table starts from its fixtures: every team at nought, and the user's
+        // opponent of each round (costTable) that the board and the pre-match hub read before a
+        // match is played (computeStandings runs otherwise only after a league match).
+        computeStandings();
         GameState.resetFixtures();
         slotIndexD = getSlotType(auctionIndex);
         Market.state = 16;
@@ -3065,7 +3073,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         for (int n = 0; n < 11; n++)
         {
             // Squad ids are 1-based; only the 11 starters count.
-            int pid = GameState.getSquadPlayerId(val, n) - 1;
+            int pid = GameState.getLineupPlayerId(val, n) - 1;
             strength = computeValue(GameState.getPlayerData(pid), levels[n]) + strength;
         }
         return strength;
@@ -5022,9 +5030,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 GameState.trackEvent("258089");
             }
 
-            // Copies defaultBytes.length (17880) bytes, so GameState.saveBuffer must hold at least
+            // Copies defaultBytes.length (17880) bytes, so GameState.teamBuffer must hold at least
             // that many or arraycopy throws.
-            System.arraycopy(defaultBytes, 0, GameState.saveBuffer, 0, defaultBytes.length);
+            System.arraycopy(defaultBytes, 0, GameState.teamBuffer, 0, defaultBytes.length);
             GameState.screenMode = 21;
             WidgetUtil.beginLayout(11);
             int i;
@@ -7005,7 +7013,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				WidgetUtil.setElementValueAt(18, 44, 5, GameState.getItemSprite(itemType));
 				WidgetUtil.setElementValueAt(18, 44, 6, GameState.getItemFrame(itemType));
 				WidgetUtil.moveWidget(18, 44, 0, 0);
-				WidgetUtil.drawLabelAtElement(GameState.getItemName(itemType), 18, 43, 0);
+				WidgetUtil.drawLabelAtElement(GameState.getRewardItemName(itemType), 18, 43, 0);
 				WidgetUtil.drawLabelAtElement(GameState.formatNumber(itemAmount), 18, 42, 0);
 			}
 			if(rewardIndex >= 2)
@@ -16733,6 +16741,10 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         if (save) {
             loadTeamCache(true);
         }
+        // The teams read take their names, codes and strengths (itemNames, codes, codeMatrix,
+        // adjacencyWeights), as refreshRecords has them after it fills the cache: the round's
+        // results list (getRankLabel) and the simulated scores read them after a match.
+        flushRecordCache();
     }
 
     /** Loads the profile and the season record, and with withTeams also the team cache. */
@@ -17394,19 +17406,22 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             }
         }
         // The season calendar, one column per season day (0..91, getSeasonLength): row 1 the
-        // day's match type (0 a league round, 1 a cup round, -1 no match; getSlotType), row 2 is 2
-        // on a flagged day (isSlotFlagged: no match, the day moves on through
-        // advanceToNextStage). The code fixes 38 league rounds (costTable, and initdatabase
-        // builds the 20-team fixture table from their count) and 4 cup rounds (the 16-team
-        // bracket of pairTable); nothing in the project places them, so the days are chosen
-        // plain: league round k on day 2 + 2k (days 2..76), the cup rounds on days 19, 37, 55 and
-        // 73, the other odd days up to 77 flagged, days 0, 1 and 78..91 free. Row 0 is read by
-        // nothing and stays 0.
+        // day's match type (0 a league round, 1 a cup round, 2 and 3 the kinds no new season
+        // enables, enabledFlags; getSlotType), row 2 is 2 on a flagged day (isSlotFlagged: no
+        // match, the day moves on through advanceToNextStage). The code fixes 38 league rounds
+        // (costTable, and initdatabase builds the 20-team fixture table from their count) and 4
+        // cup rounds (the 16-team bracket of pairTable); nothing in the project places them, so
+        // the days are chosen plain: league round k on day 2 + 2k (days 2..76), the cup rounds on
+        // days 19, 37, 55 and 73, the other odd days up to 77 flagged, days 0, 1 and 78..91 free.
+        // A day without a round is of type 3: the pre-match hub (runPhase) reads every day's type
+        // as one of 0..3 (it names the round of types 0 and 1 by IdTables.idPair, and shows
+        // nothing for 3), and a day of a kind not enabled moves on (-1 is only a day out of
+        // range). Row 0 is read by nothing and stays 0.
         SaveData.slotTable = new int[3][92];
         for (int day = 0; day < 92; day++) {
             boolean league = day % 2 == 0 && day >= 2 && day <= 76;
             boolean cup = day == 19 || day == 37 || day == 55 || day == 73;
-            SaveData.slotTable[1][day] = league ? 0 : cup ? 1 : -1;
+            SaveData.slotTable[1][day] = league ? 0 : cup ? 1 : 3;
             SaveData.slotTable[2][day] = day % 2 == 1 && day <= 77 && !cup ? 2 : 0;
         }
         // Per division (column, activeSlot), the coins a match's result earns (rows 0..9, kept
@@ -17468,6 +17483,22 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         for (int value = 1; value <= 99; value++) {
             SaveData.levelTable[value - 1][0] = new ObfuscatedInt(2 * value);
         }
+        // A made player's ages (createRecord): byte 49, the age he grows until (rollIndex:
+        // indexBase + indexWeights[0][0] + the bucket that the weights of row grade - 1, columns
+        // 1..9, pick), and byte 50, the age he declines from (rollRank: baseLevel + 1 -
+        // rankGridA[0][0] - the bucket of rankGridA[grade - 1]); byte 40, three fields packed by
+        // rollPackedByte from the weights of rollTables[his name source] (columns 1..5, 6..10 and
+        // 11..17). No data file in the project carries them, so they are chosen plain: every
+        // grade grows until 27 and declines from 33, and byte 40 is 0 (no weights).
+        SaveData.indexWeights = new int[GameState.GRADES][10];
+        SaveData.rankGridA = new int[GameState.GRADES][10];
+        for (int grade = 0; grade < GameState.GRADES; grade++) {
+            SaveData.indexWeights[grade][1] = 100;
+            SaveData.rankGridA[grade][1] = 100;
+        }
+        SaveData.indexWeights[0][0] = 27;
+        SaveData.rankGridA[0][0] = 6;
+        SaveData.rollTables = new int[SaveData.resourceIndex.length][18];
     }
 
     // --- names (members its callers use)

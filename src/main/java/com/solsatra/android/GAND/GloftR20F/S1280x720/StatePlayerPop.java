@@ -195,6 +195,8 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 		for (int i = 9; i <= 14; i++) currentSequence.setItemVisible(i, false);
 		
 		GameState.resetButtons();
+		// the hint members act on the current scene: the card's, which onUpdate selects each frame
+		GameState.selectScreen(86);
 		GameState.hideButtons(new int[]{188, 189, 76, 77, 125, 126});
 		
 		if (GameState.languageId == 17)

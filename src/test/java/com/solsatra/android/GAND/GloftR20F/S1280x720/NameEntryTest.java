@@ -18,18 +18,13 @@ public class NameEntryTest
 {
 	private int screenId;
 
-	private static void set(final String name, final Object value) throws Exception
-	{
-		final Field field = SaveData.class.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(null, value);
-	}
-
 	@Before
 	public void aFreshRun() throws Exception
 	{
 		MIDlet.bZj = Robolectric.buildActivity(BaseActivity.class).get();
 		Clock2.activity = MIDlet.bZj;
+		// The packs are read by the ids the loader sets (the name lists are in pack 1).
+		SharedStateFacade.setArgs(GameState.PACK_IDS);
 		WidgetUtil.initSceneTables();
 		final Field raw = WidgetUtil.class.getDeclaredField("rawElementData");
 		raw.setAccessible(true);
@@ -37,12 +32,6 @@ public class NameEntryTest
 		WidgetUtil.elementData[30] = new short[50][30];
 		MathUtil.seedRandom(1);
 		Level.initSides();
-		// Pack 1 ships no name lists: the lists a read of one leaves (two names in two groups).
-		SaveData.resourceIndex = new int[100][1];
-		set("selectedIndex", 2);
-		set("groupOf", new int[] { 0, 1 });
-		set("stringNames", new String[] { "Ada", "Bo" });
-		set("playerNameLabels", new String[] { "Lind", "Moss" });
 		screenId = GameState.screenId;
 		SaveData.enteredName = null;
 		SaveData.needInit = true;
@@ -57,7 +46,6 @@ public class NameEntryTest
 		GameState.screenId = screenId;
 		Clock2.event = -1;
 		SaveData.needInit = true;
-		SaveData.resourceIndex = null;
 		MIDlet.bZj = null;
 	}
 

@@ -1,0 +1,179 @@
+package com.solsatra.android.GAND.GloftR20F.S1280x720;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.solsatra.android.GAND.GloftR20F.GameTestRunner;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import javax.microedition.midlet.MIDlet;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/** The career's screens entered from a new career, and the values they read that a new season makes. */
+@RunWith(GameTestRunner.class)
+public class CareerHubsTest
+{
+	private static Object get(final String name) throws Exception
+	{
+		final Field field = SaveData.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(null);
+	}
+
+	/** The cached team (0..18) the fixture table pairs with the user's (19) in round 1. */
+	private static int firstOpponent() throws Exception
+	{
+		final byte[][] fixtures = (byte[][]) get("adjacency");
+		for (int team = 0; team < 19; team++)
+			if (fixtures[19][team] == 1 || fixtures[team][19] == 1)
+				return team;
+		return -1;
+	}
+
+	private final android.app.Activity gameActivity = Clock2.activity;
+
+	@Before
+	public void records()
+	{
+		// The records and the assets are read through a host activity.
+		MIDlet.bZj = Robolectric.buildActivity(javax.microedition.midlet.BaseActivity.class).get();
+		Clock2.activity = MIDlet.bZj;
+	}
+
+	@After
+	public void reset()
+	{
+		Clock2.activity = gameActivity;
+		MIDlet.bZj = null;
+		GameState.initUi();
+		WidgetUtil.currentScene = -1;
+		GameState.sceneState = -1;
+		GameState.stateChanged = false;
+		Clock2.event = -1;
+		SaveData.needInit = true;
+		MIDlet.caa = false;
+		GameState.loadState = 1;
+	}
+
+	@Test
+	public void aNewCareerEntersEachCareerScreenAndItsRoundsResults() throws Exception
+	{
+		// The game starts (its loader runs once a process: start it afresh, and leave it so for the next start).
+		GameState.loadState = 1;
+		MIDlet.caa = true;
+		Clock2.activity = Robolectric.buildActivity(android.app.Activity.class).get();
+		final com.solsatra.android.GAND.GloftR20F.Start start = Robolectric.buildActivity(com.solsatra.android.GAND.GloftR20F.Start.class).setup().get();
+		final org.robolectric.android.controller.ActivityController<?> game = Robolectric.buildActivity(GloftR20F.class,
+				org.robolectric.Shadows.shadowOf(start).getNextStartedActivity()).setup();
+		try
+		{
+			for (int i = 0; i < 250 && GameState.loadState != -1; i++)
+			{
+				Thread.sleep(20);
+				GameStateProbe.drive(1);
+			}
+			// The name entry (layout 30, which pack 4 leaves empty: a plain one) makes the career.
+			final Field raw = WidgetUtil.class.getDeclaredField("rawElementData");
+			raw.setAccessible(true);
+			((short[][][]) raw.get(null))[30] = new short[50][30];
+			WidgetUtil.elementData[30] = new short[50][30];
+			SaveData.needInit = true;
+			SaveData.enteredName = null;
+			new NameEntryScreen().load();
+			GameState.initUi();
+			// The team screen's confirm in a new career makes its squad and saves the coins, which
+			// fills GameState.saveBuffer with the currency record.
+			SaveData.resetAndReload();
+			// Each state, in the order the tutorial first leads to them from the pre-match hub (149),
+			// and its scene: it enters, updates and paints a frame.
+			final int[][] states = { { 149, 11 }, { 53, 92 }, { 150, 126 }, { 49, 87 }, { 50, 87 }, { 4, 87 }, { 38, 63 }, { 37, 66 },
+					{ 40, 50 }, { 134, 108 }, { 148, 125 }, { 52, 52 }, { 68, 68 }, { 149, 11 } };
+			for (final int[] state : states)
+			{
+				GameState.changeState(state[0]);
+				GameStateProbe.drive(2);
+				assertEquals("state " + state[0], state[1], WidgetUtil.currentScene);
+			}
+			// The player screen (46) enters and updates. (Its paint draws hint 9's text in element 117
+			// of scene 88, which pack 4 does not hold as a text.)
+			GameState.changeState(46);
+			GameState.updateScreen();
+			assertEquals(88, WidgetUtil.currentScene);
+			GameState.initUi();
+			// A league round is played as a match sets it up (the league teams, the opponent on
+			// side 1) and ends it; the round's results list (42) names every team of the division.
+			SettingsStore.loadTeams();
+			SettingsStore.applyProfile(1, firstOpponent());
+			SaveData.applyMoveResult(1, 0, 0, false);
+			GameState.changeState(42);
+			GameState.updateScreen();
+			assertEquals(57, WidgetUtil.currentScene);
+			final Method label = SaveData.class.getDeclaredMethod("getRankLabel", int.class);
+			label.setAccessible(true);
+			for (int team = 0; team < 19; team++)
+				assertNotNull("team " + team, label.invoke(null, team));
+		}
+		finally
+		{
+			game.pause().stop().destroy();
+		}
+	}
+
+	@Test
+	public void aNewCareersSquadIsMadeFromItsNameSource() throws Exception
+	{
+		MathUtil.seedRandom(1);
+		Level.initSides();
+		SaveData.newGame(false);
+		SaveData.lastLoadSlot = 18;
+		SaveData.resetAndReload();
+		// 8 to 12 of the 16 players are of the career's name source: their card frame (record
+		// bytes 47 and 48, 4096 + the source) is it; every player has a name and a frame.
+		int ofSource = 0;
+		for (int i = 0; i < 16; i++)
+		{
+			final byte[] player = SaveData.getPlayerRecord(i);
+			if (SaveData.readSlotIndex(player) == 18)
+				ofSource++;
+			assertNotEquals(-4096, SaveData.readSlotIndex(player));
+			assertNotEquals("", SaveData.readStringSlot(i).trim());
+		}
+		assertEquals(true, ofSource >= 8 && ofSource <= 12);
+	}
+
+	@Test
+	public void aNewSeasonsBoardNamesTheFirstRoundsOpponent() throws Exception
+	{
+		GameStateProbe.loadPacks();
+		MathUtil.seedRandom(1);
+		Level.initSides();
+		SaveData.clearMyTeamSaves();
+		java.util.Arrays.fill((JSONObject[]) get("jsonCache"), null);
+		SaveData.newGame(false);
+		SaveData.loadTeams();
+		// Day 2 is the first league round; the board (52) labels it with its opponent's name.
+		GameState.changeState(52);
+		GameState.updateScreen();
+		final int id = ((JSONObject[]) get("jsonCache"))[firstOpponent()].getInt("id");
+		assertNotEquals("", GameState.getTeamName(id));
+		assertEquals(GameState.getTeamName(id), ((String[]) get("itemLabels"))[2]);
+	}
+
+	@Test
+	public void theHubsStrengthIsEachSidesOwnStarters()
+	{
+		GameState.loadFormationData();
+		Level.initSides();
+		GameState.loadTeamIntoSlot(0, 21, 1);
+		GameState.loadTeamIntoSlot(1, 21, 1);
+		assertEquals(SaveData.getTeamStrength(0), SaveData.getTeamStrength(1));
+		GameState.loadTeamIntoSlot(1, 45, 1);
+		assertNotEquals(SaveData.getTeamStrength(0), SaveData.getTeamStrength(1));
+	}
+}
