@@ -48,6 +48,12 @@ public class StartExample {
         GameStateProbe.drive(2);
         System.out.println("first screen: state " + GameState.menuState + ", scene " + GameStateProbe.scene()
                 + ", texts " + GameStateProbe.texts(GameStateProbe.scene()));
+        // The first screen's tutorial tip is read through with the back key (the host's key on the
+        // game activity); the tutorial's first row leads on to the main menu (state 5).
+        android.app.Activity activity = (android.app.Activity) game.get();
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        GameStateProbe.drive(2);
+        System.out.println("after the first tip: state " + GameState.menuState + " (the main menu), scene " + GameStateProbe.scene());
         // -Dmatch=true: then a live match of two computer sides to full time, its goals and score.
         if (Boolean.getBoolean("match"))
             for (String line : GameStateProbe.playMatch())

@@ -8,6 +8,8 @@ public final class ChoicePopup extends SceneNode {
     public ChoicePopup(JSONObject jobject)
     {
         super.startSequence(82, 0);
+        if(jobject == null) // the reward track (RewardTrackScreen) opens it with no params
+            jobject = new JSONObject();
         popTextId = jobject.optInt("pop_text_id", -1);
         String s = popTextId != -1 ? GameState.getText(popTextId) : jobject.optString("pop_text", null);
         String s1 = jobject.optString("pop_title", null);

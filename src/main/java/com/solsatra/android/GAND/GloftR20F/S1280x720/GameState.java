@@ -2427,6 +2427,8 @@ public class GameState implements Runnable
 			return new ScrollingItemListScreen();
 		case 28:
 			return new HelpTopicState(params);
+		case 119: // HelpScreen puts the page's keys in helpParams, then goes to 119
+			return new HelpTopicState(helpParams);
 		case 29:
 			return new HelpScreen();
 		case 30:
@@ -2461,14 +2463,15 @@ public class GameState implements Runnable
 			return new TextPopup(params);
 		case 83:
 			return new MessageScreen();
+		case 54: // the player card as loadPopData opens it (it tests tutorial rows {2, 53, 54} and {4, 54, 149})
 		case 86:
 			return new StatePlayerPop();
 		case 89:
 			return new FacilityScreen();
 		case 90:
 			return new PlayerListScreen();
-		case 91:
-			return new FinishScreen();
+		// 91 is the career hub (runState, careerHub), not FinishScreen (layout 91, a notice only back
+		// closes): no caller names an id for that notice, so it has none here.
 		case 98:
 			return new TutorialTipScreen(params);
 		case 107:
@@ -2673,6 +2676,122 @@ public class GameState implements Runnable
 			break;
 		case 150: // scene 126; its tutorial test is on row 150
 			SaveData.handleAuctionScreen(phase);
+			break;
+		case 5: // scene 5, the main menu (mainMenu)
+			mainMenu(phase);
+			break;
+		case 91: // scene 91, the career hub (careerHub)
+			careerHub(phase);
+			break;
+		case 109: // scene 109, the youth hub (youthHub)
+			youthHub(phase);
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * Enter (0) and paint (2) of a hub shown on its own scene (the state's id): entering loads the
+	 * scene and, as state 13 does, opens the tip of the tutorial's row on the state (its type-2 tip
+	 * read through goes on to the row's next state). Returns the confirmed button on update (1): the
+	 * element id of the item the touch or the confirm keys took, -1 for none.
+	 */
+	static int runHub(final int scene, final int phase)
+	{
+		if (phase == 0)
+		{
+			WidgetUtil.loadLayer(scene);
+			WidgetUtil.initLayer(scene);
+			if (isTutorialActive() && RangeTables.rangeRules[tutorialStep][1] == menuState)
+				GameFlags.startRangeEvent(0);
+		}
+		else if (phase == 1)
+		{
+			WidgetUtil.updateSceneState(scene, frameDelta);
+			final int event = Clock2.getState();
+			if ((event == 18 || event == 5 || event == 11) && selectedItem != null)
+				return selectedItem.id;
+		}
+		else if (phase == 2)
+			WidgetUtil.drawLayer(scene);
+		return -1;
+	}
+
+	/**
+	 * The main menu (state 5, scene 5), which no screen of the first commit stands for. Its buttons
+	 * lead to the screens whose back key returns to 5, and the tutorial's rows on it lead on to 149
+	 * ({2, 5, 149}) and 163 ({2, 5, 163}). The other callers of changeState(5) go there after an
+	 * answer or a save, not on back (the no-connection notice on 149 and 33, the push opt-in, the
+	 * terms, the team edit's save, the cloud summary), and open nothing from it.
+	 * Its back key asks the back key's question (text 356, the text popup), as the scenes' back does
+	 * elsewhere: WidgetUtil.updateSceneState and updateScene leave state 5's back to its screen.
+	 */
+	static void mainMenu(final int phase)
+	{
+		switch (runHub(5, phase))
+		{
+		case 0: // 149, the pre-match hub: SaveData.runPhase's back goes to 5; tutorial row {2, 5, 149}
+			changeState(149);
+			break;
+		case 1: // 163, the other hub: SaveData.updateScreen's back goes to 5; tutorial row {2, 5, 163}
+			changeState(163);
+			break;
+		case 2: // 48, the reward track: RewardTrackScreen's back goes to 5
+			changeState(48);
+			break;
+		case 3: // 58: PlayerSelectScreen's back goes to 5
+			changeState(58);
+			break;
+		default:
+			break;
+		}
+		if (phase == 1 && Clock2.getState() == 19)
+			showMessage(356);
+	}
+
+	/**
+	 * The career hub (state 91, scene 91; FinishScreen, on layout 91, is a notice and not it). The
+	 * pre-match hub's button 74 and the other hub's action 7 open it; its buttons lead to the screens
+	 * whose back key returns to 91, and the tutorial's rows on it lead on to 53, 150, 46 and 146
+	 * (their tips). Its own back is not in the code: the scene's back (WidgetUtil.updateSceneState)
+	 * stands.
+	 */
+	static void careerHub(final int phase)
+	{
+		switch (runHub(91, phase))
+		{
+		case 0: // 53: SaveData.runPhase2's back goes to 91; tutorial row {2, 91, 53}
+			changeState(53);
+			break;
+		case 1: // 150, the auction: SaveData.handleAuctionScreen's back goes to 91; tutorial row {2, 91, 150}
+			changeState(150);
+			break;
+		case 2: // 49: SaveData.handleTeamScreen's back goes to 91 (tutorial row {4, 49, 91})
+			changeState(49);
+			break;
+		case 3: // 50, the table: SaveData.handlePrimaryState's back goes to 91
+			changeState(50);
+			break;
+		case 4: // 89, the facilities: FacilityScreen's back goes to 91
+			changeState(89);
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * The youth hub (state 109, scene 109): the reward track's rows 0 to 3 that are not ready open
+	 * it (RewardTrackScreen). Its button leads to the youth camp's players, whose back returns to
+	 * 109. Its own back is not in the code: the scene's back (WidgetUtil.updateSceneState) stands.
+	 */
+	static void youthHub(final int phase)
+	{
+		switch (runHub(109, phase))
+		{
+		case 0: // 90, the youth camp's players: PlayerListScreen's back goes to 109
+			changeState(90);
 			break;
 		default:
 			break;
@@ -4330,8 +4449,18 @@ public class GameState implements Runnable
 	 */
 	public static final int[][] itemStats = new int[11][17];
 
-	/** Per item id: the text id of its name, its icon sprite and the sprite's frame. The item data fills it. */
-	public static int[][] itemInfo;
+	/**
+	 * Per item id (a reward kind, as the match reward's item rewardTypes[2][0]): the text id of its
+	 * name, its icon sprite and the sprite's frame. No data in the project names them, so they are
+	 * chosen plain: no name (the text table holds none of them, -1), and the kind's reward icon
+	 * (getRewardIconSprite, getRewardIconFrame).
+	 */
+	public static final int[][] itemInfo = new int[GameState.REWARD_KINDS][];
+	static
+	{
+		for (int kind = 0; kind < GameState.REWARD_KINDS; kind++)
+			itemInfo[kind] = new int[] { -1, getRewardIconSprite(kind), getRewardIconFrame(kind) };
+	}
 
 	/** Per slot of the eleven, its figures: [0] the item kind the slot takes. The item data fills it. */
 	public static final int[][] slotProperties = new int[11][1];

@@ -16868,6 +16868,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
      */
     private static void applySeasonData() {
         slotIndexD = getSlotType(auctionIndex);
+        // The table (counterFields, rankOrder) and the user's opponents (costTable) follow from
+        // the fixtures and results just read, as after a league match.
+        computeStandings();
     }
 
     /** A player figure at x, y in the palette given (drawBadge's draw under drawPlayerSimple's name). (chosen: the same five-int draw) */
@@ -17385,14 +17388,15 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         // stadium's season-end item count, the hospital's and physio's shown percent, 8 the
         // physio's second shown percent. No data file in the project carries them, so the values
         // are chosen plain, growing by a fixed step per level r; columns 1 and 3 are read by
-        // nothing and stay 0.
+        // nothing and stay 0. The stadium's item count is r + 1, at least one at every level: the
+        // match reward (updateMatchRewardScreen) reads the first item of its table on entering.
         SaveData.kitSprites = new ObfuscatedInt[8][9];
         SaveData.crestSprites = new ObfuscatedInt[9][9];
         SaveData.boardSprites = new ObfuscatedInt[9][9];
         SaveData.iconSprites = new ObfuscatedInt[9][9];
         for (int r = 0; r < 9; r++) {
             int[][] rows = {
-                    {r, 0, 10000 * r, 0, 1000 * (r + 1), 7, 5 * r, r, 0},
+                    {r, 0, 10000 * r, 0, 1000 * (r + 1), 7, 5 * r, r + 1, 0},
                     {r, 0, 8000 * r, 0, 1 + r / 2, 3, 3 + r, 10 * (r + 1), 0},
                     {r, 0, 8000 * r, 0, 1 + r / 2, 3, 3 + r, 5 * (r + 1), 10 * (r + 1)},
                     {r, 0, 6000 * r, 0, 0, 0, 0, 0, 0}};

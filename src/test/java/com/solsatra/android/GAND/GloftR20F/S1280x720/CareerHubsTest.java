@@ -26,6 +26,13 @@ public class CareerHubsTest
 		return field.get(null);
 	}
 
+	private static void set(final String name, final Object value) throws Exception
+	{
+		final Field field = SaveData.class.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+
 	/** The cached team (0..18) the fixture table pairs with the user's (19) in round 1. */
 	private static int firstOpponent() throws Exception
 	{
@@ -107,10 +114,15 @@ public class CareerHubsTest
 			assertEquals(88, WidgetUtil.currentScene);
 			GameState.initUi();
 			// A league round is played as a match sets it up (the league teams, the opponent on
-			// side 1) and ends it; the round's results list (42) names every team of the division.
+			// side 1) and ends it; the round's results list (42), after the match reward, names
+			// every team of the division.
 			SettingsStore.loadTeams();
 			SettingsStore.applyProfile(1, firstOpponent());
 			SaveData.applyMoveResult(1, 0, 0, false);
+			// The match reward (105) pays the round and shows its item; its button goes on to 42.
+			GameState.changeState(105);
+			GameStateProbe.drive(2);
+			assertEquals(18, WidgetUtil.currentScene);
 			GameState.changeState(42);
 			GameState.updateScreen();
 			assertEquals(57, WidgetUtil.currentScene);
@@ -163,6 +175,28 @@ public class CareerHubsTest
 		final int id = ((JSONObject[]) get("jsonCache"))[firstOpponent()].getInt("id");
 		assertNotEquals("", GameState.getTeamName(id));
 		assertEquals(GameState.getTeamName(id), ((String[]) get("itemLabels"))[2]);
+	}
+
+	@Test
+	public void aSeasonReadBackHasTheTableOfItsResults() throws Exception
+	{
+		GameStateProbe.loadPacks();
+		MathUtil.seedRandom(1);
+		Level.initSides();
+		SaveData.clearMyTeamSaves();
+		java.util.Arrays.fill((JSONObject[]) get("jsonCache"), null);
+		SaveData.newGame(false);
+		SaveData.loadTeams();
+		// The first league round (day 2) won 2-0 is saved with the season; a run that starts
+		// afresh has no table.
+		SaveData.auctionIndex = 2;
+		SaveData.applyMoveResult(2, 0, 0, false);
+		set("counterFields", new ObfuscatedInt[20][5]);
+		SaveData.loadSeason();
+		final ObfuscatedInt[][] table = (ObfuscatedInt[][]) get("counterFields");
+		// The user's team (19): one win, goal difference 2.
+		assertEquals(1, table[19][0].getValue());
+		assertEquals(2, table[19][3].getValue());
 	}
 
 	@Test

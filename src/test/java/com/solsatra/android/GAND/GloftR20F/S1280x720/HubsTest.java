@@ -1,0 +1,152 @@
+package com.solsatra.android.GAND.GloftR20F.S1280x720;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.solsatra.android.GAND.GloftR20F.GameTestRunner;
+import javax.microedition.midlet.BaseActivity;
+import javax.microedition.midlet.MIDlet;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/**
+ * The hubs shown on their own scenes (GameState.runState): the main menu (5), the career hub (91)
+ * and the youth hub (109). Each button opens its screen, and that screen's back key comes back.
+ */
+@RunWith(GameTestRunner.class)
+public class HubsTest
+{
+	private final android.app.Activity gameActivity = Clock2.activity;
+	private final int sceneShown = WidgetUtil.currentScene;
+	private final int tutorialStep = GameState.tutorialStep;
+	private final SceneNode rootShown = GameState.rootNode;
+	private final int stateShown = GameState.menuState;
+
+	@Before
+	public void aNewCareerOnTheGuiPack()
+	{
+		GameStateProbe.loadPacks();
+		MathUtil.seedRandom(1);
+		com.solsatra.android.GAND.GloftR20F.TrackerProbe.start();
+		MIDlet.bZj = Robolectric.buildActivity(BaseActivity.class).get();
+		Level.initSides();
+		SaveData.newGame(false);
+		GameState.sceneState = -1;
+		WidgetUtil.currentScene = -1;
+		// A tutorial row past the ones that keep 53's back key from leaving (rows below 18), on no
+		// hub (row 18 is on 105). (Past the tutorial's end, 53's enter reads the row at the end.)
+		GameState.tutorialStep = 18;
+	}
+
+	@After
+	public void reset()
+	{
+		WidgetUtil.currentScene = sceneShown;
+		GameState.tutorialStep = tutorialStep;
+		// The node tree and state shown before: the next test's first frames update them.
+		GameState.rootNode = rootShown;
+		GameState.menuState = stateShown;
+		GameState.sceneState = -1;
+		GameState.stateChanged = false;
+		GameState.setTouchedItem(null);
+		Clock2.event = -1;
+		Clock2.activity = gameActivity;
+		MIDlet.bZj = null;
+	}
+
+	/** Goes to state and runs the frame's screen part once: the state is entered. */
+	private static void enter(final int state)
+	{
+		GameState.changeState(state);
+		GameState.updateScreen();
+	}
+
+	/** The hub's button is the item the confirm keys act on; the next frame confirms, and the one after enters the state it leads to. */
+	private static void press(final int scene, final int element)
+	{
+		GameState.setDefaultFocus(scene, element);
+		Clock2.event = 5;
+		GameState.updateScreen();
+		Clock2.event = -1;
+		GameState.setTouchedItem(null);
+		GameState.updateScreen();
+	}
+
+	/** The back key on the next frame, and the frame after it. */
+	private static void back()
+	{
+		Clock2.event = 19;
+		GameState.updateScreen();
+		Clock2.event = -1;
+		GameState.updateScreen();
+	}
+
+	/** From hub, each button i opens state targets[i], whose back key returns to the hub. */
+	private static void eachButtonOpensItsScreenAndItsBackReturns(final int hub, final int[] targets)
+	{
+		for (int i = 0; i < targets.length; i++)
+		{
+			enter(hub);
+			assertEquals(hub, WidgetUtil.currentScene);
+			press(hub, i);
+			assertEquals("button " + i, targets[i], GameState.menuState);
+			back();
+			assertEquals("back from " + targets[i], hub, GameState.menuState);
+		}
+	}
+
+	@Test
+	public void theMainMenusButtonsOpenTheirScreensAndTheirBackReturns()
+	{
+		eachButtonOpensItsScreenAndItsBackReturns(5, new int[] { 149, 163, 48, 58 });
+	}
+
+	@Test
+	public void theCareerHubsButtonsOpenTheirScreensAndTheirBackReturns()
+	{
+		// The team screen's confirm in a new career makes its squad; the pre-match hub, whose button
+		// 74 opens the career hub, builds the auction list as it is entered.
+		SaveData.resetAndReload();
+		enter(149);
+		eachButtonOpensItsScreenAndItsBackReturns(91, new int[] { 53, 150, 49, 50, 89 });
+	}
+
+	@Test
+	public void theYouthHubsButtonOpensItsPlayers()
+	{
+		enter(109);
+		assertEquals(109, WidgetUtil.currentScene);
+		GameState.setDefaultFocus(109, 0);
+		Clock2.event = 5;
+		GameState.updateScreen();
+		// The players' list (whose back goes to 109) is not entered here: its load draws the camp's
+		// prospects from tables nothing loads yet (ByteFlags.positionWeights, GameState.scratchBuffer).
+		assertEquals(90, GameState.menuState);
+	}
+
+	@Test
+	public void onTheTutorialsRowOnTheMainMenuItsTipLeadsOnToThePreMatchHub()
+	{
+		// Row 1, {2, 5, 149}: the main menu opens its tip as it is entered; read through, it goes on.
+		GameState.tutorialStep = 1;
+		enter(5);
+		assertTrue(GameState.rootNode.nextNode instanceof TutorialTipScreen);
+		back();
+		assertEquals(149, GameState.menuState);
+		assertEquals(2, GameState.tutorialStep);
+	}
+
+	@Test
+	public void theBackKeyOnTheMainMenuAsksTheBackKeysQuestion()
+	{
+		enter(5);
+		Clock2.event = 19;
+		GameState.updateScreen();
+		assertEquals(5, GameState.menuState);
+		assertTrue(GameState.rootNode.nextNode instanceof PurchasePopup2);
+		assertEquals(69, GameState.rootNode.nextNode.getCurrentId());
+	}
+}

@@ -1,0 +1,213 @@
+package com.solsatra.android.GAND.GloftR20F.S1280x720;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.solsatra.android.GAND.GloftR20F.GameTestRunner;
+import javax.microedition.midlet.BaseActivity;
+import javax.microedition.midlet.MIDlet;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The menu screens shown as states of their own, each entered through the frame on its scene of
+ * the GUI pack: the reset (78), the exit (76), the message screen (83), the notice (73), the
+ * credits (45) and the cloud or device career (75).
+ */
+@RunWith(GameTestRunner.class)
+public class MenuScreensTest
+{
+	private final android.app.Activity gameActivity = Clock2.activity;
+
+	@Before
+	public void theGuiPack()
+	{
+		GameStateProbe.loadPacks();
+		MIDlet.bZj = Robolectric.buildActivity(BaseActivity.class).get();
+		GameState.sceneState = -1;
+		GameState.globalAttributes.remove("finish");
+	}
+
+	@After
+	public void reset()
+	{
+		GameState.globalAttributes.remove("finish");
+		SettingsStore.skipIntro = false;
+		GameState.noticeShown = false;
+		GameState.sceneState = -1;
+		GameState.stateChanged = false;
+		Clock2.event = -1;
+		Clock2.activity = gameActivity;
+		MIDlet.bZj = null;
+	}
+
+	/** Goes to state and runs the frame's screen part once: the state is entered. */
+	private static void enter(final int state)
+	{
+		GameState.changeState(state);
+		GameState.updateScreen();
+	}
+
+	/** A node screen's button is tapped: the finger is lifted inside it on the next frame. */
+	private static void tap(final int scene, final int element)
+	{
+		GameState.releaseX = WidgetUtil.elementData[scene][element][2] + 10;
+		GameState.releaseY = WidgetUtil.elementData[scene][element][3] + 10;
+		try
+		{
+			GameState.updateScreen();
+		}
+		finally
+		{
+			GameState.releaseX = -1;
+			GameState.releaseY = -1;
+			Clock2.event = -1;
+		}
+	}
+
+	/** The next frame takes the key. */
+	private static void key(final int event)
+	{
+		Clock2.event = event;
+		GameState.updateScreen();
+		Clock2.event = -1;
+	}
+
+	@Test
+	public void confirmingTheResetClearsTheCareerAndCloses()
+	{
+		GameState.recordStore(true, new byte[] { 1, 2, 3 }, "GAME_save_myTeam");
+		enter(78);
+		assertTrue(GameState.rootNode instanceof ResetScreen);
+		key(5);
+		assertNull(GameState.loadRecord("GAME_save_myTeam"));
+		assertTrue(GameState.globalAttributes.optBoolean("finish"));
+	}
+
+	@Test
+	public void backOnTheResetKeepsTheCareer()
+	{
+		GameState.recordStore(true, new byte[] { 1, 2, 3 }, "GAME_save_myTeam");
+		enter(78);
+		key(19);
+		assertNotNull(GameState.loadRecord("GAME_save_myTeam"));
+		assertTrue(GameState.globalAttributes.optBoolean("finish"));
+	}
+
+	@Test
+	public void anyKeyClosesTheExitScreen()
+	{
+		enter(76);
+		assertTrue(GameState.rootNode instanceof ExitScreen);
+		key(18);
+		assertTrue(GameState.globalAttributes.optBoolean("finish"));
+	}
+
+	@Test
+	public void backOnTheMessageScreenGoesTo118()
+	{
+		enter(83);
+		key(19);
+		assertEquals(118, GameState.menuState);
+		assertEquals(83, GameState.lastState);
+		assertTrue(GameState.globalAttributes.optBoolean("finish"));
+	}
+
+	@Test
+	public void withoutASessionTheMessageScreensLoadButtonOnlyTellsSo() throws Exception
+	{
+		// Scene 83 as a plain layout with the load button (element 7, action index 1: action 7).
+		final java.lang.reflect.Field raw = WidgetUtil.class.getDeclaredField("rawElementData");
+		raw.setAccessible(true);
+		final short[][] layout = new short[8][30];
+		layout[7] = new short[] { 214, 0, 100, 100, 2, 100, 60, 0, 0, 0, 1, 1, -1, -1, 0, 0, 0, 0, 0, 0, 0, 0 };
+		final short[][] packed = ((short[][][]) raw.get(null))[83], shown = WidgetUtil.elementData[83];
+		((short[][][]) raw.get(null))[83] = layout;
+		WidgetUtil.elementData[83] = new short[8][];
+		GameState.recordStore(true, new byte[] { 1 }, "GAME_s_m_sav");
+		GameState.savedSessionA = null;
+		// No session (GameState.hasSession): the tutorial is over.
+		final int step = GameState.tutorialStep;
+		GameState.tutorialStep = RangeTables.rangeRules.length;
+		try
+		{
+			enter(83);
+			tap(83, 7);
+		}
+		finally
+		{
+			GameState.tutorialStep = step;
+			((short[][][]) raw.get(null))[83] = packed;
+			WidgetUtil.elementData[83] = shown;
+		}
+		assertTrue(GameState.rootNode.nextNode instanceof PurchasePopup2);
+		assertEquals(83, GameState.menuState);
+		assertNull(GameState.savedSessionA);
+	}
+
+	@Test
+	public void theCreditsCloseOnTheirButtonOnlyAfterTenFrames()
+	{
+		enter(45);
+		assertTrue(GameState.rootNode instanceof ScrollListScreen);
+		tap(45, 8);
+		assertFalse(GameState.globalAttributes.optBoolean("finish"));
+		for (int i = 0; i < 9; i++)
+			GameState.updateScreen();
+		tap(45, 8);
+		assertTrue(GameState.globalAttributes.optBoolean("finish"));
+		assertEquals(12, WidgetUtil.pendingCommand);
+	}
+
+	@Test
+	public void theCloudCareersButtonSkipsTheIntroAndBackAsksToQuit()
+	{
+		enter(75);
+		assertTrue(GameState.rootNode instanceof TeamSummaryScreen);
+		Clock2.event = 19;
+		GameState.updateScreen();
+		assertTrue(GameState.rootNode.nextNode instanceof PurchasePopup2);
+		GameState.rootNode.nextNode = null;
+		tap(75, 27);
+		assertTrue(SettingsStore.skipIntro);
+		assertTrue(GameState.globalAttributes.optBoolean("finish"));
+	}
+
+	@Test
+	public void offlineTheNoticesButtonOnlyShowsAToast()
+	{
+		shadowOf((android.net.ConnectivityManager) Clock2.activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		GameState.noticeText = "old";
+		enter(73);
+		assertTrue(GameState.noticeShown);
+		assertNull(GameState.noticeText);
+		tap(73, 6);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(GameState.getText(2376), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void onlineTheNoticesButtonOpensTheLinkInLinkMode()
+	{
+		GameState.linkMode = true;
+		try
+		{
+			enter(73);
+			tap(73, 6);
+			final android.content.Intent intent = shadowOf(Clock2.activity).getNextStartedActivity();
+			assertEquals(android.content.Intent.ACTION_VIEW, intent.getAction());
+		}
+		finally
+		{
+			GameState.linkMode = false;
+		}
+	}
+}
