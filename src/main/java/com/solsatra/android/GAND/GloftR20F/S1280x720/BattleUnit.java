@@ -1,13 +1,14 @@
 package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
 // A player on the pitch. Positions are world units (<<8), directions are octants 0..7 counted
-// from -y towards -x (0 up, 2 left, 4 down, 6 right; +4 & 7 turns about), stats run 0..100.
+// from -y towards +x (0 up, 2 +x, 4 down, 6 -x; +4 & 7 turns about), as Level's step tables
+// (DIR_STEPS: octant d steps DIR_STEPS[d + 2] in x, DIR_STEPS[d] in y) read them; stats run 0..100.
 // The two sides are ownSide and altZone; the statics hold the match-wide pointers (ball holder,
 // user-controlled units, lane occupants) and the outputs of the vector helpers (offsetX, offsetY).
 public class BattleUnit extends MovingEntity {
 
    // x and y steps of the eight octants
-   private static final int[] OCTANT_DX = {0, -1, -1, -1, 0, 1, 1, 1};
+   private static final int[] OCTANT_DX = {0, 1, 1, 1, 0, -1, -1, -1};
    private static final int[] OCTANT_DY = {-1, -1, 0, 1, 1, 1, 0, -1};
    // sin(k * 22.5 degrees) * 256 for k = 0..4
    private static final int[] SIN16 = {0, 98, 181, 237, 256};
@@ -386,11 +387,13 @@ public class BattleUnit extends MovingEntity {
    }
 
    // The holder lets the ball go; it stays the unit that played it last (launch reads leadUnit
-   // once nobody holds the ball).
+   // once nobody holds the ball). The carrier's role (5, GameState.updateBallContact) ends: it
+   // takes its base role again.
    public void releaseBall() {
       if(allyLeader == this) {
          allyLeader = null;
          ballCarrier = null;
+         role = baseRole;
       }
 
       leadUnit = this;
@@ -430,11 +433,11 @@ public class BattleUnit extends MovingEntity {
       if((long)ax * 256L < (long)ay * 106L) {
          return dy < 0?0:4;
       } else if((long)ay * 256L < (long)ax * 106L) {
-         return dx < 0?2:6;
+         return dx < 0?6:2;
       } else if(dx < 0) {
-         return dy < 0?1:3;
-      } else {
          return dy < 0?7:5;
+      } else {
+         return dy < 0?1:3;
       }
    }
 
@@ -450,8 +453,8 @@ public class BattleUnit extends MovingEntity {
       offsetY = OCTANT_DY[octant] * speed;
    }
 
-   // As setVelocity8Way for the sixteen half-octant directions 0..15 (0 up, 4 left, 8 down,
-   // 12 right).
+   // As setVelocity8Way for the sixteen half-octant directions 0..15 (0 up, 4 +x, 8 down,
+   // 12 -x).
    public static void setVelocity16Way(int speed, int direction) {
       direction &= 15;
       int quarter = direction & 3;
@@ -475,7 +478,7 @@ public class BattleUnit extends MovingEntity {
          cos = SIN16[quarter];
       }
 
-      offsetX = -speed * sin >> 8;
+      offsetX = speed * sin >> 8;
       offsetY = -speed * cos >> 8;
    }
 
@@ -563,9 +566,11 @@ public class BattleUnit extends MovingEntity {
       }
    }
 
-   // Turns the unit's look to the octant dir; -1 turns it back to its default facing.
+   // Turns the unit to the octant dir, body and look (updateFrame turns the look to the ball
+   // each frame, so a turn that lasts is the body's, facing2, which a carried ball follows); -1
+   // turns it back to its default facing.
    public void turnTo(int dir) {
-      facing = dir == -1?defaultFacing:dir & 7;
+      setFacingAndTarget(dir == -1?defaultFacing:dir);
    }
 
    // Body and look both to the octant dir (a unit placed for a set piece).
@@ -792,10 +797,11 @@ public class BattleUnit extends MovingEntity {
       headFor(x, y, range);
    }
 
-   // The holder's run to a point (updateUnit's event 3) is a lob there; a run without a stop
-   // range (moveTo) carries the ball.
+   // The holder's run to a point (updateUnit's event 3), as the taker's of a restart running its
+   // queued command (restart stage 11), is a lob there; a run without a stop range (moveTo)
+   // carries the ball.
    public void runTo(int x, int y, int range, boolean sprint) {
-      if(this == allyLeader && range > 0) {
+      if((this == allyLeader || this == Level.ball && Level.phase2 == 11) && range > 0) {
          passTo(x, y, -1, true);
          return;
       }
@@ -819,13 +825,19 @@ public class BattleUnit extends MovingEntity {
       }
    }
 
-   // The x of the goal the unit's side attacks.
+   // The x of the goal the unit's side attacks: +x for a side facing left (Level.toSignedX).
    private int attackedGoalX() {
-      return ownSide.facingLeft?-(GameState.goalLineX << 8):GameState.goalLineX << 8;
+      return ownSide.toSignedX(GameState.goalLineX << 8);
    }
 
-   // Kicks the ball from the unit to (x, y); the unit stays the last to have played it.
+   // Kicks the ball from the unit to (x, y); the unit stays the last to have played it. A shot
+   // makes it the shooter and counts for its side (GameState.matchSummary[side][0]).
    private void kick(int mode, int x, int y, int height, int steer) {
+      if(mode == LAUNCH_SHOT) {
+         shooter = this;
+         ++GameState.matchSummary[ownSide.sideIndex][0];
+      }
+
       leadUnit = this;
       launch(mode, x, y, height < 0?0:height, steer, steer == 0?0:(y < curY?-1:1));
       releaseBall();
@@ -865,20 +877,18 @@ public class BattleUnit extends MovingEntity {
       kick(LAUNCH_CROSS, spotX, 0, 0, 0);
    }
 
-   // A set-piece kick to the team mate in slot mate, or along the unit's facing when none.
-   public void takeKick(int mate) {
-      if(mate > 0 && mate < 11) {
-         passTo(mate);
-      } else {
-         kickWithPower(51200);
-      }
+   // The kick event 4 queues: a shot of the power it carries (the penalty's kickPower, the
+   // computer's shot in open play a random power up to 29952).
+   public void takeKick(int power) {
+      kickWithPower(power);
    }
 
-   // A ground kick of the given length along the unit's facing; returns where it goes in x.
+   // A shot of the given power (its length) along the unit's facing (the restart's penalty, and
+   // the computer's shot, updateUnit's event 4); returns where it goes in x.
    public int kickWithPower(int power) {
       setVelocity8Way(power, facing2);
       int x = MovingEntity.playerEntity.curX + offsetX;
-      kick(LAUNCH_PASS, x, MovingEntity.playerEntity.curY + offsetY, 0, 0);
+      kick(LAUNCH_SHOT, x, MovingEntity.playerEntity.curY + offsetY, 0, 0);
       return x;
    }
 
@@ -927,9 +937,10 @@ public class BattleUnit extends MovingEntity {
       return phase == 0 && actionCode2 == 0 && !engaged && !isStunned;
    }
 
-   // Whether the unit stands in the half its side attacks.
+   // Whether the unit stands in the half its side attacks (its grid column, counted toward the
+   // goal it attacks, past the halfway line).
    public boolean isInTerritory() {
-      return ownSide.toGridX(curX) < 0;
+      return ownSide.toGridX(curX) > 0;
    }
 
    // Whether the unit is within zone cells of the goal line its side attacks.

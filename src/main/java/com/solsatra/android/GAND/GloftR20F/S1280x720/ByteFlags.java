@@ -109,6 +109,17 @@ public final class ByteFlags
 	 */
 	public static int[][] positionWeights, levelWeights;
 
+	static
+	{
+		// No data file in the project carries them, so they are chosen plain (chosen): at every
+		// youth camp level (0 to 8, SaveData.getRankCounter(3)) the seven countries by nearly even
+		// weights, and the four levels evenly.
+		positionWeights = new int[9][];
+		for (int i = 0; i < positionWeights.length; i++)
+			positionWeights[i] = new int[] { 15, 15, 14, 14, 14, 14, 14 };
+		levelWeights = new int[][] { { 25, 25, 25, 25 } };
+	}
+
 	/** The class a facility's prospects are drawn from: its level (SaveData.getRankCounter). */
 	public static int rollClass(int facility)
 	{

@@ -46,8 +46,10 @@ public final class GameFlags
     public static int[] rightLayout;
     public static int[] leftFormation;
     public static int[] rightFormation;
+    /** Per starting slot (0 to 10) of the user's side, the position played there (takeSlotPositions). */
     public static int[] slotPositions;
-    public static int benchStart;
+    /** Where the bench begins in the user's lineup: after the starting eleven (slots 0 to 10, as SaveData.swapPlayer reads them). */
+    public static int benchStart = 11;
     public static int homeStrength;
     public static int awayStrength;
     public static int savedMode;
@@ -62,6 +64,19 @@ public final class GameFlags
         GameFlags.selectedRow = -1;
         GameFlags.selectedCard = -1;
         GameFlags.kitChoice = new int[2];
+    }
+
+    /**
+     * The user's starting slots take the positions of the players standing in them (record byte
+     * 34, 0 the keeper), as a unit's position is read (BattleUnit.getFrameId); a slot left empty
+     * keeps -1.
+     */
+    public static void takeSlotPositions() {
+        slotPositions = new int[11];
+        for (int slot = 0; slot < 11; slot++) {
+            byte[] record = SaveData.getPlayerRecord(GameState.lineup[0][slot]);
+            slotPositions[slot] = record == null ? -1 : record[34];
+        }
     }
 
     /** A copy of one player's 105-byte record from a side's squad. */

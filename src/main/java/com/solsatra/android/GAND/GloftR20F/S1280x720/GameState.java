@@ -1307,12 +1307,17 @@ public class GameState implements Runnable
 
 	/**
 	 * The ball and the units in open play: a loose ball on the pitch within a unit's reach (ballInReach) is
-	 * taken by the nearest such unit other than the one that played it last (leadUnit); the taker
+	 * taken by the nearest such unit, the one that played it last (leadUnit) only once it rests (shot type 6); the taker
 	 * holds it (allyLeader, holdsBall), so updateFrame gives its side possession, and carries it at
-	 * its feet (followTarget) until it plays it (releaseBall).
+	 * its feet (followTarget) until it plays it (releaseBall). The frames the holder has had the ball
+	 * (BattleUnit.possessionTicks) and the ball has been loose (looseTicks) are counted from the take.
 	 */
 	private static void updateBallContact()
 	{
+		if (BattleUnit.allyLeader != null)
+			BattleUnit.possessionTicks++;
+		else
+			BattleUnit.looseTicks++;
 		if (Level.mode != 0)
 			return;
 		if (BattleUnit.allyLeader == null && MovingEntity.playerEntity.curZ < BALL_REACH_HEIGHT
@@ -1324,15 +1329,16 @@ public class GameState implements Runnable
 				{
 					final BattleUnit unit = Level.sides[side].units[i];
 					unit.ballInReach = unit.phase == 0 && unit.distance < BALL_REACH;
-					if (unit.ballInReach && unit != BattleUnit.leadUnit && (taker == null || unit.distance < taker.distance))
+					if (unit.ballInReach && (unit != BattleUnit.leadUnit || MovingEntity.shotType == 6) && (taker == null || unit.distance < taker.distance))
 						taker = unit;
 				}
 			if (taker != null)
 			{
 				BattleUnit.allyLeader = taker;
+				BattleUnit.possessionTicks = BattleUnit.looseTicks = 0;
 				// ballCarrier is the holder as the sides' tactics read it (updateTactics); role 1 plays the ball (Level.updateUnit).
 				BattleUnit.ballCarrier = taker;
-				taker.role = 1;
+				taker.role = taker.slot == 0 ? 16 : 5;
 				taker.holdsBall = true;
 			}
 		}
@@ -1690,13 +1696,13 @@ public class GameState implements Runnable
 
 	/**
 	 * The 16-way direction of the vector (x, y), -1 for none: direction d points at d sixteenths of
-	 * a turn from -y towards -x, as BattleUnit.setVelocity16Way moves.
+	 * a turn from -y towards +x, as BattleUnit.setVelocity16Way moves.
 	 */
 	public static int toDirection(final int x, final int y)
 	{
 		if (x == 0 && y == 0)
 			return -1;
-		return (int) Math.round(Math.atan2(-x, -y) * 8 / Math.PI) & 15;
+		return (int) Math.round(Math.atan2(x, -y) * 8 / Math.PI) & 15;
 	}
 
 	/** The length of (dx, dy) without a root: the longer side plus 3/8 of the shorter (within 7%). */
@@ -1955,8 +1961,14 @@ public class GameState implements Runnable
 		Level.rightSide.updateTactics();
 		// The frame's time moves the ball along its path (addProgress); a loose ball in a unit's reach is taken.
 		MovingEntity.addProgress(frameDelta);
+		// The ball's destination as the sides' plans read it (destX, destY) is the point it is played to (anchorX, anchorY).
+		MovingEntity.playerEntity.destX = MovingEntity.playerEntity.anchorX;
+		MovingEntity.playerEntity.destY = MovingEntity.playerEntity.anchorY;
 		updateBallContact();
+		// The ball moves (render), then takes its speed toward the next point of its path, meets the
+		// goal frame and the units in its way, and comes to rest at the path's end (update).
 		MovingEntity.playerEntity.render();
+		MovingEntity.playerEntity.update();
 		// The players and the officials move and animate.
 		for (int i = 0; i < MovingEntity.entityCount; i++)
 			if (MovingEntity.entities[i] != MovingEntity.playerEntity)
@@ -2128,7 +2140,7 @@ public class GameState implements Runnable
 	public static int zoomLevel = 130;
 	/** The shot's trajectory shows; the ball's trail shows; the shot has gone. */
 	public static boolean showTrajectory, trailOn, shotFired;
-	/** The 8-way direction the player's stick points (0 along -y, counted towards -x), -1 while it rests. */
+	/** The 8-way direction the player's stick points (0 along -y, counted towards +x), -1 while it rests. */
 	public static int stickDirection(final int player)
 	{
 		final int direction = toDirection(stickX[player], stickY[player]);
@@ -2144,8 +2156,11 @@ public class GameState implements Runnable
 	 */
 	public static int penaltySpotDistance = 110;
 	public static int penaltySpotX = goalLineX - penaltySpotDistance, penaltySpotY;
-	public static int outerMinY, outerMaxY, middleMinY, middleMaxY;
-	public static int shotLineOffset, minAdvanceX, pitchMargin, maxPower;
+	// (chosen) The middle band is the goal's mouth, the outer band 48 either side of its centre.
+	public static int outerMinY = -48, outerMaxY = 48, middleMinY = goalPostMinY, middleMaxY = goalPostMaxY;
+	// (chosen) The shot line at the penalty area's depth (165), 60 past halfway, a margin of 48, and
+	// the longest kick 117 (29952 >> 8, the computer's strongest shot in open play).
+	public static int shotLineOffset = 165, minAdvanceX = 60, pitchMargin = 48, maxPower = 117;
 	/** Per scores' sum, the side the keeper's chase goes for (6 entries a row). */
 	public static int[] sideTable;
 
@@ -2917,7 +2932,8 @@ public class GameState implements Runnable
 	public static org.json.JSONObject profileData = new org.json.JSONObject();
 	/** Youth players released from the current list of 16. */
 	public static int removedCount;
-	public static byte[] scratchBuffer;
+	/** The 105-byte template a youth player's record is read into (PlayerListScreen.readRecord), like the templates below. */
+	public static byte[] scratchBuffer = new byte[105];
 	/** The first start flow: reset asked, network up, the name reward sent, the OS level. */
 	public static boolean forceReset, hasNet, rewardSent, autoSync, skipPop, pendingSave, pendingReload, retryPending;
 	public static int osLevel;
@@ -3415,7 +3431,13 @@ public class GameState implements Runnable
 	/** The match state: the day played, the next one, the result (negative for a loss) and whether a match has started. */
 	public static int matchDay, nextMatchDay, matchResult;
 	public static boolean matchStarted;
-	/** A tournament is being played; the match intro is still to show; the HUD is up. */
+	/**
+	 * A new career is being made (inTournament, the name the team edit reads): the name entry sets
+	 * it as it sets up a new career (SaveData.ready), and the team edit then offers the new career's
+	 * confirm (its buttons 4 and 5, not 6 to 8), which makes the squad and clears it under the name
+	 * introPending (SaveData.resetAndReload, which hands it on); its back only asks the back key's
+	 * question meanwhile. The game record keeps it (commitSave). The HUD is up (hudActive).
+	 */
 	public static boolean inTournament, introPending, hudActive;
 	/** The level of the mode played (from 6 the higher rules apply). */
 	public static int modeLevel;
@@ -4702,7 +4724,7 @@ public class GameState implements Runnable
 		{
 			final java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
 			final java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
-			out.writeBoolean(introPending);
+			out.writeBoolean(inTournament);
 			out.writeBoolean(tutorialPending);
 			out.writeShort(selectedRecordId);
 			out.writeInt(selectedValue);
@@ -4735,7 +4757,7 @@ public class GameState implements Runnable
 		try
 		{
 			final java.io.DataInputStream in = new java.io.DataInputStream(new java.io.ByteArrayInputStream(data));
-			introPending = in.readBoolean();
+			inTournament = introPending = in.readBoolean();
 			tutorialPending = in.readBoolean();
 			selectedRecordId = in.readShort();
 			selectedValue = in.readInt();

@@ -3731,6 +3731,9 @@ public final class Level implements LayoutConstants, ThresholdTables {
 			// The home y is scaled by 18/15: a stored 10 becomes 12.
 			units[i].homeY = ( GameState.formationData[arrayPos + temp + 1] * 18 ) / 15;
 			System.arraycopy(GameState.formationData, arrayPos + temp + 2, byteBuffer, i << 2, 4);
+			// The formation cell is the cell the plan starts the unit from and sends it home to (startCellX/Y, homeCellX/Y).
+			units[i].startCellX = units[i].homeCellX = units[i].homeX;
+			units[i].startCellY = units[i].homeCellY = units[i].homeY;
 			if(i <= sellA)
 			{
 				units[i].colorTint = 1;
@@ -5107,6 +5110,9 @@ public final class Level implements LayoutConstants, ThresholdTables {
 			if (currentSide2.facingLeft && pixelX < GameState.fieldMargin - 528 << 8 || !currentSide2.facingLeft && pixelX > 528 - GameState.fieldMargin << 8)
 				aimDx = currentSide2.facingLeft ? GameState.fieldMargin - 528 << 8 : 528 - GameState.fieldMargin << 8;
 		}
+		// The restart spot as the state machine reads it (advanceState: aimX2, aimY2).
+		aimX2 = aimDx;
+		aimY2 = aimDy;
 		if (arenaMode == 2)
 		{
 			phase2 = 4;
@@ -6197,6 +6203,8 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     if(eventCounts[i] != 0 && (eventCounts[i] != 1 || eventQueue[i << 4] != 1 || !unit.canAttackNow()))
                         break;
                     int action = chooseAction(unit);
+                    // The trick chooseAction picked (lockedUnit, -1 for none) is the one the kind 7 choice plays.
+                    trickIndex = lockedUnit;
                     // actionScore counts down while kind 7 keeps being chosen with the unit's
                     // column left of lineColumn - 1 and the score at or below pickBaseScore. Any
                     // other choice resets the score to the base, and kind 1 then adds one.
@@ -15665,14 +15673,21 @@ public final class Level implements LayoutConstants, ThresholdTables {
 
     /**
      * The restart taker of the side whose turn it is: the unit from slot first toward last (step
-     * direction) with role, or -1. exclude is left out; nearest takes the one nearest the spot.
+     * direction) with role, or, when no unit in play has it, any unit in play (the corner's caller
+     * takes the index as it is); -1 when none is in play. exclude is left out; nearest takes the
+     * one nearest the spot.
      */
     private static int pickPlayer(int first, int last, int direction, int role, BattleUnit exclude, boolean nearest) {
+        int picked = pickPlayer(first, last, direction, role, exclude, nearest, true);
+        return picked != -1 ? picked : pickPlayer(first, last, direction, role, exclude, nearest, false);
+    }
+
+    private static int pickPlayer(int first, int last, int direction, int role, BattleUnit exclude, boolean nearest, boolean byRole) {
         int best = -1;
         int bestDistance = Integer.MAX_VALUE;
         for (int i = first; i != last + direction; i += direction) {
             BattleUnit unit = currentSide2.units[i];
-            if (unit == exclude || unit.outState != 0 || unit.role != role) {
+            if (unit == exclude || unit.outState != 0 || byRole && unit.role != role) {
                 continue;
             }
             if (!nearest) {
@@ -15754,9 +15769,11 @@ public final class Level implements LayoutConstants, ThresholdTables {
         ball.setFacing(normalizeDir(6));
     }
 
-    /** A unit is free of the plan: its order is dropped and its events cleared. */
+    /**
+     * A unit is free of what it was doing: its queued events are dropped (resetHitTimer); the order
+     * the plan gives it next (nextOrder) stands, so a carrier released here goes on to its order 5.
+     */
     private void releaseUnit(int slot) {
-        units[slot].nextOrder = 0;
         resetHitTimer(slot);
     }
 
@@ -15805,7 +15822,8 @@ public final class Level implements LayoutConstants, ThresholdTables {
     /** Attack support: the unit nearest behind the carrier gives him a pass option. */
     private void prepareSupport(Level side) {
         int slot = side.findNearestUnit(maxRowLimit - 2, pivotY, true, false, true);
-        if (slot > 0 && side.units[slot].nextOrder == 0) {
+        // The carrier is not his own support.
+        if (slot > 0 && side.units[slot].nextOrder == 0 && side.units[slot] != BattleUnit.ballCarrier) {
             side.units[slot].nextOrder = 10;
             assignCell(slot, MathUtil.clamp(maxRowLimit - 2, -16, 16), pivotY, false);
         }
@@ -15814,7 +15832,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
     /** Attack cover: one unit stays back in the middle against the counter. */
     private void prepareCover(Level side) {
         int slot = side.findNearestUnit(defensiveLine, 0, true, false, true);
-        if (slot > 0 && side.units[slot].nextOrder == 0) {
+        if (slot > 0 && side.units[slot].nextOrder == 0 && side.units[slot] != BattleUnit.ballCarrier) {
             side.units[slot].nextOrder = 11;
             assignCell(slot, defensiveLine, 0, false);
         }
@@ -16008,6 +16026,11 @@ public final class Level implements LayoutConstants, ThresholdTables {
         // read at tacticIndex; tacticSettings at fireIndex (1 to 3) and 2, 3.
         tactics = new int[4];
         tacticSettings = new int[4];
+        // fireModes and arrayPe are tacticSettings under other names: the restart taker's side and the
+        // move flags (updateMoveFlags) read the setting at fireIndex too.
+        fireModes = arrayPe = tacticSettings;
+        // placeInitialUnits clears an entry per slot.
+        arrayOJ = new int[11];
         // chooseAction's candidates: ten step targets, eight pass directions, five shot points, four ints each.
         stepCandidates = new int[10][4];
         passCandidates = new int[8][4];
@@ -16022,6 +16045,26 @@ public final class Level implements LayoutConstants, ThresholdTables {
         gridValues = new int[8];
         // No slot is picked for the user's side (selectActiveUnit): its chaser is the nearest unit, not slot 0.
         noValue = -1;
+        // enterPhase clears a flag per unit at a corner or free kick (11 entries).
+        flags = new boolean[11];
+        // placeInitialUnits' slot maps: up to 20 slots (countA 4 leaves its last unit at slot 16).
+        accumA = new int[20];
+        accumB = new int[20];
+        // (chosen) The corner's slots in board cells toward the goal attacked (y on the corner's
+        // side when mirrored): 0 the penalty spot, 1 and 2 the posts, 3 to 8 around the box, the
+        // rest back up the pitch; the defenders stand on the same slots reflected.
+        coeffTableA = new byte[] { 13, 15, 15, 12, 12, 13, 13, 11, 10, 6, 6, 4, 2, 2, 0, -4, -4, -8, -10, -10 };
+        coeffTableB = new byte[] { 0, -1, 1, -3, 3, -5, 5, 0, -2, -6, 6, 0, -4, 4, 0, -4, 4, 0, -3, 3 };
+        // (chosen) Per count of attackers (1 to 7) and of defenders (1 to 9): how many take the
+        // outer slots, a post and the spot. The draws are MathUtil.randomRange's (the upper bound
+        // left out): one post (slot 1) and the outer slots 3 to 7, of which the defenders leave one
+        // free when they also cover the spot.
+        coeffTableC = new byte[] { 0, 0, 1, 1, 0, 1, 1, 1, 1, 2, 1, 1, 3, 1, 1, 4, 1, 1, 5, 1, 1 };
+        coeffTableD = new byte[] { 0, 1, 0, 1, 1, 0, 2, 1, 0, 3, 1, 0, 4, 1, 0, 4, 1, 1, 4, 1, 1, 4, 1, 1, 4, 1, 1 };
+        // (chosen) chooseAction's shot range: from column 12 toward the goal attacked, rows -4 to 4.
+        shotRangeX = -12;
+        shotMinY = -4;
+        shotMaxY = 4;
     }
 
     /**

@@ -58,6 +58,9 @@ public final class NameEntryScreen extends SceneNode implements Marker {
             SaveData.ready = true;
             SaveData.loaded = true;
             SaveData.shown = true;
+            // A new career is being made (ready): the team edit (state 44) reads it as inTournament,
+            // offering the new career's confirm, which makes the squad and clears it (resetAndReload).
+            GameState.inTournament = SaveData.ready;
 
             // use the override slot if set, else the avatar for this screenId
             if(GameFlags.startOverride != -1){

@@ -2605,6 +2605,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             int newPlayer;
             if (slot >= 0 && slot < 11)
             {
+                GameFlags.takeSlotPositions();
                 int typeNeeded = GameFlags.slotPositions[slot];
                 int slotToProcess = getSlotTier(typeNeeded);
                 int index = GameState.lineupSizes[0] - GameFlags.benchStart;
@@ -9922,7 +9923,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             }
             selectLevelOrder();
             WidgetUtil.setElementStateOn(92, 43, false);
-            if (RangeTables.rangeRules[GameState.tutorialStep][2] == 54) {
+            if (GameState.isTutorialActive() && RangeTables.rangeRules[GameState.tutorialStep][2] == 54) {
                 WidgetUtil.setElementValueAt(92, 43, 6, 202);
             }
             WidgetUtil.setElementStateOn(92, 75, isMenuReady());
@@ -11951,6 +11952,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         CurrencyStore.persist(false);
         CurrencyStore.persist(true);
         GameState.introPending = false;
+        GameState.inTournament = GameState.introPending; // the new career is made: the team edit reads it as inTournament
         GameState.tutorialPending = false;
         GameState.commitSave();
         GameState.changeState(0x48);

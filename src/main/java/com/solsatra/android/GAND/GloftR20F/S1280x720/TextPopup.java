@@ -306,8 +306,11 @@ public final class TextPopup extends SceneNode {
 			return;
 		}
 
+		// The three buttons play the menu's sounds (setState here is playSound: 12 the click, 11 the
+		// confirm, 42 the refusal, as the other screens play them); as states they would leave the
+		// consent for the simulated match (12) or the round's results (42).
 		if (selectedId == 10) {
-			GameState.changeState(12);
+			GameState.playSound(12);
 			if (!confirmed) {
 				confirmed = true;
 				WidgetUtil.setElementValueAt(
@@ -318,12 +321,12 @@ public final class TextPopup extends SceneNode {
 						81, 9, 6, 985);
 			}
 		} else if (selectedId == 7 && confirmed) {
-			GameState.changeState(11);
+			GameState.playSound(11);
 			SettingsStore.flagSet = true;
 			GameState.saveGame();
 			GameState.startTransition(163);
 		} else if (selectedId == 7 && !confirmed) {
-			GameState.changeState(42);
+			GameState.playSound(42);
 			WidgetUtil.setElementStateOn(
 					81, 5, true);
 			WidgetUtil.setElementStateOn(

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.solsatra.android.GAND.GloftR20F.GameTestRunner;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import javax.microedition.midlet.BaseActivity;
 import javax.microedition.midlet.MIDlet;
@@ -35,12 +34,8 @@ public class AuctionBuyTest
 		Clock2.activity = Robolectric.buildActivity(android.app.Activity.class).get();
 		SharedStateFacade.setArgs(GameState.PACK_IDS);
 		GameState.loadFonts();
-		WidgetUtil.initSceneTables();
-		final Field raw = WidgetUtil.class.getDeclaredField("rawElementData");
-		raw.setAccessible(true);
-		// The popup's layout: 40 plain elements (load sets its buttons' state by element).
-		((short[][][]) raw.get(null))[93] = new short[40][16];
-		WidgetUtil.elementData[93] = new short[40][16];
+		// The popup's layout, scene 93 of the GUI pack (load sets its elements' state by element).
+		GameState.loadGui();
 		step = GameState.tutorialStep;
 		level = GameState.progressLevel;
 		modeLevel = GameState.modeLevel;

@@ -85,11 +85,7 @@ public class CareerHubsTest
 				Thread.sleep(20);
 				GameStateProbe.drive(1);
 			}
-			// The name entry (layout 30, which pack 4 leaves empty: a plain one) makes the career.
-			final Field raw = WidgetUtil.class.getDeclaredField("rawElementData");
-			raw.setAccessible(true);
-			((short[][][]) raw.get(null))[30] = new short[50][30];
-			WidgetUtil.elementData[30] = new short[50][30];
+			// The name entry (layout 30) makes the career.
 			SaveData.needInit = true;
 			SaveData.enteredName = null;
 			new NameEntryScreen().load();
@@ -107,10 +103,9 @@ public class CareerHubsTest
 				GameStateProbe.drive(2);
 				assertEquals("state " + state[0], state[1], WidgetUtil.currentScene);
 			}
-			// The player screen (46) enters and updates. (Its paint draws hint 9's text in element 117
-			// of scene 88, which pack 4 does not hold as a text.)
+			// The player screen (46) enters, updates and paints, its hint 9's text in its box (117).
 			GameState.changeState(46);
-			GameState.updateScreen();
+			GameStateProbe.drive(2);
 			assertEquals(88, WidgetUtil.currentScene);
 			GameState.initUi();
 			// A league round is played as a match sets it up (the league teams, the opponent on

@@ -36,9 +36,9 @@ public class HubsTest
 		SaveData.newGame(false);
 		GameState.sceneState = -1;
 		WidgetUtil.currentScene = -1;
-		// A tutorial row past the ones that keep 53's back key from leaving (rows below 18), on no
-		// hub (row 18 is on 105). (Past the tutorial's end, 53's enter reads the row at the end.)
-		GameState.tutorialStep = 18;
+		// The tutorial is over (its rows keep 53's back key from leaving), as for a player who has
+		// read it through.
+		GameState.tutorialStep = RangeTables.rangeRules.length;
 	}
 
 	@After

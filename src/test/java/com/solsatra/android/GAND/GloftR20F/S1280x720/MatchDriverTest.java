@@ -93,6 +93,8 @@ public class MatchDriverTest {
         BattleUnit holder = BattleUnit.allyLeader;
         assertTrue(holder.hasBall());
         assertTrue(holder.distance < GameState.BALL_REACH);
+        // The next frame's updateFrame gives the taker's side possession.
+        GameState.updateMatch();
         assertEquals(1, holder.ownSide.attackMode2);
         assertEquals(-1, holder.ownSide.opponent.attackMode2);
     }

@@ -39,6 +39,7 @@ public class MenuPopupsTest
 		java.util.Arrays.fill(PopupQueue.queueCounts, 0);
 		PopupQueue.clearPending2();
 		GameState.gameMode = 0;
+		GameState.lobbyRequested = false;
 		GameState.sceneState = -1;
 		GameState.stateChanged = false;
 		Clock2.event = -1;
@@ -82,6 +83,16 @@ public class MenuPopupsTest
 	}
 
 	@Test
+	public void theChoicePopupsLobbyButtonGoesToTheLobby()
+	{
+		enter(48);
+		tap(48, 11);
+		tap(82, 2);
+		assertEquals(11, GameState.menuState);
+		assertTrue(GameState.lobbyRequested);
+	}
+
+	@Test
 	public void anAuctionBuyWithNothingQueuedGoesStraightBackToTheAuction() throws Exception
 	{
 		enter(150);
@@ -96,29 +107,7 @@ public class MenuPopupsTest
 	@Test
 	public void aQueuedPlayerOpensTheQueueAndBackEmptiesItAndGoesOn() throws Exception
 	{
-		// The queue's layout (13) as the popup reads it: plain elements, its player list (29) a dragged list of rows of 60.
-		final java.lang.reflect.Field raw = WidgetUtil.class.getDeclaredField("rawElementData");
-		raw.setAccessible(true);
-		final short[][] layout = new short[32][30];
-		for (final short[] element : layout)
-			element[0] = 202;
-		layout[29] = new short[] { 218, 0, 140, 120, 2, 1000, 420, 60, 0, 0, 0, 0, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
-		final short[][] firstScreen = ((short[][][]) raw.get(null))[13], shown = WidgetUtil.elementData[13];
-		((short[][][]) raw.get(null))[13] = layout;
-		WidgetUtil.elementData[13] = new short[32][];
-		try
-		{
-			queueOverTheAuction();
-		}
-		finally
-		{
-			((short[][][]) raw.get(null))[13] = firstScreen;
-			WidgetUtil.elementData[13] = shown;
-		}
-	}
-
-	private static void queueOverTheAuction() throws Exception
-	{
+		// The queue runs on its layout, the first screen's scene (13) of the GUI pack.
 		PopupQueue.enqueue(0, 5);
 		enter(150);
 		GameState.stateChanged = false;

@@ -124,14 +124,7 @@ public class MenuScreensTest
 	@Test
 	public void withoutASessionTheMessageScreensLoadButtonOnlyTellsSo() throws Exception
 	{
-		// Scene 83 as a plain layout with the load button (element 7, action index 1: action 7).
-		final java.lang.reflect.Field raw = WidgetUtil.class.getDeclaredField("rawElementData");
-		raw.setAccessible(true);
-		final short[][] layout = new short[8][30];
-		layout[7] = new short[] { 214, 0, 100, 100, 2, 100, 60, 0, 0, 0, 1, 1, -1, -1, 0, 0, 0, 0, 0, 0, 0, 0 };
-		final short[][] packed = ((short[][][]) raw.get(null))[83], shown = WidgetUtil.elementData[83];
-		((short[][][]) raw.get(null))[83] = layout;
-		WidgetUtil.elementData[83] = new short[8][];
+		// Scene 83's load button (element 7, action index 1: action 7).
 		GameState.recordStore(true, new byte[] { 1 }, "GAME_s_m_sav");
 		GameState.savedSessionA = null;
 		// No session (GameState.hasSession): the tutorial is over.
@@ -145,8 +138,6 @@ public class MenuScreensTest
 		finally
 		{
 			GameState.tutorialStep = step;
-			((short[][][]) raw.get(null))[83] = packed;
-			WidgetUtil.elementData[83] = shown;
 		}
 		assertTrue(GameState.rootNode.nextNode instanceof PurchasePopup2);
 		assertEquals(83, GameState.menuState);

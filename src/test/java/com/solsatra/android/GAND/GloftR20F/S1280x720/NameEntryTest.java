@@ -3,7 +3,6 @@ package com.solsatra.android.GAND.GloftR20F.S1280x720;
 import static org.junit.Assert.assertEquals;
 
 import com.solsatra.android.GAND.GloftR20F.GameTestRunner;
-import java.lang.reflect.Field;
 import javax.microedition.midlet.BaseActivity;
 import javax.microedition.midlet.MIDlet;
 import org.junit.After;
@@ -25,11 +24,8 @@ public class NameEntryTest
 		Clock2.activity = MIDlet.bZj;
 		// The packs are read by the ids the loader sets (the name lists are in pack 1).
 		SharedStateFacade.setArgs(GameState.PACK_IDS);
-		WidgetUtil.initSceneTables();
-		final Field raw = WidgetUtil.class.getDeclaredField("rawElementData");
-		raw.setAccessible(true);
-		((short[][][]) raw.get(null))[30] = new short[50][30];
-		WidgetUtil.elementData[30] = new short[50][30];
+		// The GUI pack holds the screen's scene (30).
+		GameState.loadGui();
 		MathUtil.seedRandom(1);
 		Level.initSides();
 		screenId = GameState.screenId;
@@ -46,6 +42,8 @@ public class NameEntryTest
 		GameState.screenId = screenId;
 		Clock2.event = -1;
 		SaveData.needInit = true;
+		// A new career's set-up marks the career as being made.
+		GameState.inTournament = false;
 		MIDlet.bZj = null;
 	}
 

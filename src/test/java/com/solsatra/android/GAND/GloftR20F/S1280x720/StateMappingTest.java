@@ -101,9 +101,6 @@ public class StateMappingTest
 		assertEquals(20, WidgetUtil.currentScene);
 		enter(163);
 		assertEquals(123, WidgetUtil.currentScene);
-		// The stadium at its second level: the season-end item count of the first is 0, and the
-		// screen reads the first item of its item table on entering.
-		SaveData.advanceRank(0);
 		enter(105);
 		assertEquals(18, WidgetUtil.currentScene);
 		enter(12);
@@ -209,7 +206,6 @@ public class StateMappingTest
 	public void afterALeagueMatchTheMatchRewardGoesOnToTheRoundsResults()
 	{
 		// A league match won 2-0 (mode 0): its result gives the round's results and the rewards.
-		SaveData.advanceRank(0);
 		SaveData.applyMoveResult(2, 0, 0, false);
 		enter(105);
 		press(18, 48);

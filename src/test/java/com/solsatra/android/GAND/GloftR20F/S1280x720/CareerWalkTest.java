@@ -1,0 +1,282 @@
+package com.solsatra.android.GAND.GloftR20F.S1280x720;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.solsatra.android.GAND.GloftR20F.GameTestRunner;
+import java.util.Arrays;
+import javax.microedition.midlet.BaseActivity;
+import javax.microedition.midlet.MIDlet;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/**
+ * Issue 9's walk: from the main menu (5) through the game's own buttons into the career's jobs, as
+ * far as the code joins them. Where pack 4's layout lacks the touch item a screen acts on, the walk
+ * puts one in its place (noted at each).
+ */
+@RunWith(GameTestRunner.class)
+public class CareerWalkTest
+{
+	private final android.app.Activity gameActivity = Clock2.activity;
+	private final int sceneShown = WidgetUtil.currentScene;
+	private final int tutorialStep = GameState.tutorialStep;
+	private final SceneNode rootShown = GameState.rootNode;
+	private final int stateShown = GameState.menuState;
+
+	@Before
+	public void aNewCareerOnTheGuiPack()
+	{
+		GameStateProbe.loadPacks();
+		MathUtil.seedRandom(1);
+		com.solsatra.android.GAND.GloftR20F.TrackerProbe.start();
+		MIDlet.bZj = Robolectric.buildActivity(BaseActivity.class).get();
+		Level.initSides();
+		SaveData.newGame(false);
+		// The team screen's confirm in a new career makes its squad.
+		SaveData.resetAndReload();
+		GameState.sceneState = -1;
+		WidgetUtil.currentScene = -1;
+		// Past the tutorial rows that hold the hubs' buttons (as HubsTest).
+		GameState.tutorialStep = 18;
+		GameState.deleteRecord(GameState.REWARD_TRACK_RECORD);
+		GameState.rewardTiers = null;
+		Arrays.fill(GameState.rewardProgress, (byte) 0);
+		Arrays.fill(GameState.rewardCounts, 0);
+	}
+
+	@After
+	public void reset()
+	{
+		WidgetUtil.currentScene = sceneShown;
+		GameState.tutorialStep = tutorialStep;
+		GameState.rootNode = rootShown;
+		GameState.menuState = stateShown;
+		GameState.sceneState = -1;
+		GameState.stateChanged = false;
+		GameState.setTouchedItem(null);
+		GameState.releaseX = -1;
+		GameState.releaseY = -1;
+		GameState.deleteRecord("GAME_currency_sav");
+		GameState.deleteRecord(GameState.REWARD_TRACK_RECORD);
+		GameState.rewardTiers = null;
+		Arrays.fill(GameState.rewardCounts, 0);
+		GameState.removedCount = 0;
+		Clock2.event = -1;
+		Clock2.activity = gameActivity;
+		MIDlet.bZj = null;
+	}
+
+	/** The scene's button is the item the confirm keys act on, confirmed on the next frame; the frame after enters what it leads to. */
+	private static void press(final int scene, final int element)
+	{
+		GameState.setDefaultFocus(scene, element);
+		Clock2.event = 5;
+		GameState.updateScreen();
+		Clock2.event = -1;
+		GameState.setTouchedItem(null);
+		GameState.updateScreen();
+	}
+
+	/** A touch on a scene state's element, which pack 4's scene holds as no touch item, confirmed on the next frame. */
+	private static void touch(final int element)
+	{
+		GameState.setTouchedItem(new InputEvent(1, element, 0, 0, 0, 0, 0, 0, null, null));
+		Clock2.event = 5;
+		GameState.updateScreen();
+		Clock2.event = -1;
+		GameState.setTouchedItem(null);
+		GameState.updateScreen();
+	}
+
+	/**
+	 * A touch released on the node screen's item element (its first with that extra, if one is
+	 * asked), then a frame with none. An item the layout lacks is put at the screen's corner.
+	 */
+	private static void pressOn(final SceneNode node, final int element, final int extra) throws Exception
+	{
+		InputEvent item = null;
+		for (final Object o : node.currentSequence.items)
+			if (o != null && ((InputEvent) o).id == element && (extra < 0 || ((InputEvent) o).extra == extra))
+				item = (InputEvent) o;
+		if (item == null)
+			node.currentSequence.items.addElement(item = new InputEvent(0, element, 0, 0, 2, 2, extra, 0, null, null));
+		final int[] box = new int[4];
+		final String[] names = { "x", "y", "width", "height" };
+		for (int k = 0; k < 4; k++)
+		{
+			final java.lang.reflect.Field field = InputEvent.class.getDeclaredField(names[k]);
+			field.setAccessible(true);
+			box[k] = field.getInt(item);
+		}
+		GameState.releaseX = box[0] + box[2] / 2;
+		GameState.releaseY = box[1] + box[3] / 2;
+		GameState.updateScreen();
+		GameState.releaseX = -1;
+		GameState.releaseY = -1;
+		Clock2.event = -1;
+		GameState.updateScreen();
+	}
+
+	/** The node shown on top. */
+	private static SceneNode top()
+	{
+		SceneNode node = GameState.rootNode;
+		while (node.nextNode != null)
+			node = node.nextNode;
+		return node;
+	}
+
+	/** From the main menu to the career hub: the main menu's button 0 (149), then the pre-match hub's button 74. */
+	private static void toTheCareerHub()
+	{
+		GameState.changeState(5);
+		GameState.updateScreen();
+		press(5, 0);
+		assertEquals(149, GameState.menuState);
+		press(11, 74);
+		assertEquals(91, GameState.menuState);
+	}
+
+	@Test
+	public void aYouthProspectJoinsTheSquadWhichThenSellsAPlayer() throws Exception
+	{
+		// Main menu -> reward track (48): row 0 (the youth camp's), not reached, leads to the youth hub.
+		GameState.changeState(5);
+		GameState.updateScreen();
+		press(5, 2);
+		assertEquals(48, GameState.menuState);
+		pressOn(top(), 46, -1);
+		pressOn(top(), 34, -1);
+		assertEquals(109, GameState.menuState);
+		// Youth hub -> the camp's players (90): a new career's 16 prospects.
+		press(109, 0);
+		assertEquals(90, GameState.menuState);
+		assertTrue(top() instanceof PlayerListScreen);
+		assertEquals(16, PlayerListScreen.playerCount);
+		final String name = PlayerListScreen.readPlayerName(0);
+		// A row opens the prospect's card (54), whose button 69 (not a touch item of layout 86) signs him.
+		pressOn(top(), 82, -1);
+		assertEquals(54, GameState.menuState);
+		assertEquals(16, SaveData.getPlayerCount());
+		pressOn(top(), 69, -1);
+		assertEquals(17, SaveData.getPlayerCount());
+		assertEquals(1, GameState.removedCount);
+		assertEquals(15, PlayerListScreen.playerCount);
+		assertFalse(name.equals(PlayerListScreen.readPlayerName(0)) && PlayerListScreen.playerCount == 16);
+
+		// Career hub -> the squad (49, scene 87); a row's sell (27, not a touch item of scene 87)
+		// asks the sale popup, whose confirm (the item of extra 13) lets the player go.
+		GameState.changeState(91);
+		GameState.updateScreen();
+		press(91, 2);
+		assertEquals(49, GameState.menuState);
+		assertEquals(87, WidgetUtil.currentScene);
+		touch(27);
+		
+		assertTrue(top() instanceof SalePopup);
+		// (Layout 94 holds item 7 alone; its confirm, the item of extra 13, stands on element 6.)
+		pressOn(top(), 6, 13);
+		assertEquals(16, SaveData.getPlayerCount());
+		// At 16 the next sale is refused (text 2600).
+		GameState.updateScreen();
+		touch(27);
+		assertTrue(top() instanceof PurchasePopup2);
+	}
+
+	@Test
+	public void aFacilityUpgradeIsPaidAndOnceDoneItsRewardIsClaimedOnce() throws Exception
+	{
+		CurrencyStore.addCurrency(0, 1000000 - CurrencyStore.getCoins());
+		toTheCareerHub();
+		// Career hub -> facilities (89): the physio centre's upgrade button (24) opens its upgrade (110, UpgradeTask).
+		press(91, 4);
+		assertEquals(89, GameState.menuState);
+		pressOn(top(), 24, -1);
+		assertTrue(top() instanceof UpgradeTask);
+		pressOn(top(), 6, -1);
+		final int price = SaveData.boardSprites[1][2].getValue();
+		assertEquals(1000000 - price, CurrencyStore.getCoins());
+		assertTrue(SaveData.getRankCounterKey(2) != 0);
+		assertTrue(top() instanceof FacilityScreen);
+
+		// The season moves on past the upgrade's end; the facilities screen completes it.
+		SaveData.auctionIndex += FacilityScreen.getUpgradeHours(2) << 1;
+		GameState.changeState(89);
+		GameState.updateScreen();
+		GameState.updateScreen();
+		assertEquals(1, SaveData.getRankCounter(2));
+
+		// Main menu -> reward track: the physio's row (3) is claimed once.
+		GameState.changeState(5);
+		GameState.updateScreen();
+		press(5, 2);
+		pressOn(top(), 46, -1);
+		final int coins = CurrencyStore.getCoins();
+		pressOn(top(), 37, -1);
+		assertEquals(coins + 1000, CurrencyStore.getCoins());
+		assertEquals(1, GameState.getProgress(3));
+		assertFalse(GameState.isRewardReady(3));
+	}
+
+	@Test
+	public void aSoldStarterIsReplacedByABenchPlayerOfHisLine() throws Exception
+	{
+		// The squad's lineup as the squad screens read it.
+		SaveData.loadMyTeam();
+		// A starter (slot 1 to 10) whose line (SaveData.getSlotTier of his position) has a player on the bench.
+		int slot = -1;
+		final java.util.List<byte[]> bench = new java.util.ArrayList<byte[]>();
+		for (int s = 1; s < 11 && slot < 0; s++)
+		{
+			final int tier = SaveData.getSlotTier(SaveData.getPlayerRecord(GameState.lineup[0][s])[34]);
+			for (int b = 11; b < GameState.lineupSizes[0]; b++)
+				if (SaveData.getSlotTier(SaveData.getPlayerRecord(GameState.lineup[0][b])[34]) == tier)
+				{
+					slot = s;
+					bench.add(SaveData.getPlayerRecord(GameState.lineup[0][b]));
+				}
+		}
+		assertTrue(slot > 0);
+		final int tier = SaveData.getSlotTier(SaveData.getPlayerRecord(GameState.lineup[0][slot])[34]);
+		final int squad = SaveData.getPlayerCount();
+		Arrays.fill(SalePopup.rewardCounts, -1);
+		SalePopup.rewardCounts[GameState.lineup[0][slot]] = 1;
+		final SalePopup popup = new SalePopup(new org.json.JSONObject());
+		popup.parentNode = new SceneNode();
+		popup.load();
+		popup.currentSequence.focused = new InputEvent(0, 6, 0, 0, 0, 0, 13, 0, null, null);
+		Clock2.event = 5;
+		popup.onUpdate();
+		assertEquals(squad - 1, SaveData.getPlayerCount());
+		final byte[] now = SaveData.getPlayerRecord(GameState.lineup[0][slot]);
+		assertEquals(tier, SaveData.getSlotTier(now[34]));
+		boolean fromTheBench = false;
+		// (Byte 26, the record's own index, moves down with the records after the one sold.)
+		now[26] = 0;
+		for (final byte[] record : bench)
+		{
+			record[26] = 0;
+			fromTheBench |= Arrays.equals(record, now);
+		}
+		assertTrue(fromTheBench);
+	}
+
+	@Test
+	public void aNewYouthListsProspectsAreOfLevels17To20()
+	{
+		PlayerListScreen.loadRecords();
+		final PlayerListScreen list = new PlayerListScreen();
+		list.load();
+		assertEquals(16, PlayerListScreen.playerCount);
+		for (int i = 0; i < 16; i++)
+		{
+			final int level = GameState.decodeLevel(PlayerListScreen.copyRecord(i)[41]);
+			assertTrue("prospect " + i + " level " + level, level >= 17 && level <= 20);
+		}
+	}
+}

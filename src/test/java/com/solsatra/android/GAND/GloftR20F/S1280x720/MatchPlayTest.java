@@ -1,0 +1,95 @@
+package com.solsatra.android.GAND.GloftR20F.S1280x720;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.solsatra.android.GAND.GloftR20F.GameTestRunner;
+import android.app.Activity;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/** Open play between two computer sides: the carrier's play, the shot, the restarts. */
+@RunWith(GameTestRunner.class)
+public class MatchPlayTest {
+    private Activity gameActivity;
+    private boolean screenSwitchPending;
+
+    @Before
+    public void kickOff() throws Exception {
+        MathUtil.seedRandom(1);
+        SharedStateFacade.setArgs(GameState.PACK_IDS);
+        gameActivity = Clock2.activity;
+        screenSwitchPending = GameState.stateChanged;
+        Clock2.activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GameState.formationData = Files.readAllBytes(Paths.get("src/main/assets/formations.data"));
+        GameState.frameDelta = 40;
+        GameState.startMatch();
+        Level.sides[0].active = Level.sides[1].active = 1;
+        for (int frame = 0; frame < 200 && Level.lastAction2 != 5; frame++)
+            GameState.updateMatch();
+        for (int frame = 0; frame < 300 && BattleUnit.allyLeader == null; frame++)
+            GameState.updateMatch();
+    }
+
+    @After
+    public void leaveTheMatch() {
+        GameState.matchRunning = false;
+        BattleUnit.shooter = null;
+        Clock2.activity = gameActivity;
+        GameState.stateChanged = screenSwitchPending;
+    }
+
+    @Test
+    public void aCarrierWithNoTeamMateToPassToCarriesTheBallTowardTheGoalItAttacks() {
+        BattleUnit holder = BattleUnit.allyLeader;
+        for (BattleUnit mate : holder.ownSide.units)
+            if (mate != holder)
+                mate.phase = 1;
+        holder.placeAt(holder.ownSide.toSignedX(-100 << 8), 0);
+        for (int frame = 0; frame < 80 && BattleUnit.allyLeader == holder; frame++)
+            GameState.updateMatch();
+        // From 100 short of halfway it has carried the ball 100 into the half it attacks.
+        assertEquals(holder, BattleUnit.allyLeader);
+        assertTrue(holder.ownSide.toSignedX(holder.curX) > 100 << 8);
+    }
+
+    @Test
+    public void aCarrierNearTheGoalItAttacksShootsAndTheShotCounts() {
+        BattleUnit holder = BattleUnit.allyLeader;
+        int side = holder.ownSide.sideIndex;
+        holder.placeAt(holder.ownSide.toSignedX(GameState.goalLineX - 30 << 8), 0);
+        for (int frame = 0; frame < 100 && BattleUnit.allyLeader == holder; frame++)
+            GameState.updateMatch();
+        assertEquals(holder, BattleUnit.shooter);
+        assertEquals(1, GameState.matchSummary[side][0]);
+        assertEquals(0, GameState.matchSummary[1 - side][0]);
+    }
+
+    @Test
+    public void aThrowInIsTakenFromWhereTheBallWentOutAndPlayGoesOn() {
+        BattleUnit.allyLeader.releaseBall();
+        Level.awardSetPiece(3, 1, 200 << 8, -337 << 8);
+        for (int frame = 0; frame < 1000 && Level.mode == 3; frame++)
+            GameState.updateMatch();
+        // Side 1 threw the ball in from the touch line where it went out.
+        assertEquals(0, Level.mode);
+        assertEquals(1, BattleUnit.leadUnit.ownSide.sideIndex);
+        assertEquals(200 << 8, MovingEntity.playerEntity.curX, 8 << 8);
+        assertEquals(-337 << 8, MovingEntity.playerEntity.curY, 8 << 8);
+    }
+
+    @Test
+    public void aCornerPlacesBothSidesInTheBoxAndIsTaken() {
+        BattleUnit.allyLeader.releaseBall();
+        Level.awardSetPiece(5, 0, GameState.goalLineX << 8, -337 << 8);
+        for (int frame = 0; frame < 1000 && Level.mode == 5; frame++)
+            GameState.updateMatch();
+        assertEquals(0, Level.mode);
+        assertEquals(0, BattleUnit.leadUnit.ownSide.sideIndex);
+    }
+}

@@ -1,0 +1,176 @@
+package com.solsatra.android.GAND.GloftR20F.S1280x720;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.solsatra.android.GAND.GloftR20F.GameTestRunner;
+import javax.microedition.midlet.MIDlet;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/**
+ * The screens and popups whose scenes of the GUI pack hold the elements their code reads: the dial
+ * and code screens (25, 26, GameState.runState), the name entry (30), the message screen (83), the
+ * terms (81), the picks (114), the choice popup (82) and the popup queue (117, on the first
+ * screen's scene, 13) of GameState.makeEvent, each opened in the started game through its state or
+ * the factory, updated and painted by the frame.
+ */
+@RunWith(GameTestRunner.class)
+public class ScenesTest
+{
+	private final android.app.Activity gameActivity = Clock2.activity;
+
+	@Before
+	public void records()
+	{
+		// The records and the assets are read through a host activity.
+		MIDlet.bZj = Robolectric.buildActivity(javax.microedition.midlet.BaseActivity.class).get();
+		Clock2.activity = MIDlet.bZj;
+	}
+
+	@After
+	public void reset()
+	{
+		java.util.Arrays.fill(PopupQueue.queueCounts, 0);
+		PopupQueue.clearPending2();
+		Clock2.activity = gameActivity;
+		MIDlet.bZj = null;
+		GameState.initUi();
+		GameState.setTouchedItem(null);
+		PopResultState.selectedIndex = 0;
+		GameState.globalAttributes.remove("finish");
+		WidgetUtil.currentScene = -1;
+		GameState.sceneState = -1;
+		GameState.stateChanged = false;
+		Clock2.event = -1;
+		SaveData.needInit = true;
+		MIDlet.caa = false;
+		GameState.loadState = 1;
+	}
+
+	@Test
+	public void eachFilledScreenOpensUpdatesAndPaintsOnItsScene() throws Exception
+	{
+		// The game starts (its loader runs once a process: start it afresh, and leave it so for the next start).
+		GameState.loadState = 1;
+		MIDlet.caa = true;
+		Clock2.activity = Robolectric.buildActivity(android.app.Activity.class).get();
+		final com.solsatra.android.GAND.GloftR20F.Start start = Robolectric.buildActivity(com.solsatra.android.GAND.GloftR20F.Start.class).setup().get();
+		final org.robolectric.android.controller.ActivityController<?> game = Robolectric.buildActivity(GloftR20F.class,
+				org.robolectric.Shadows.shadowOf(start).getNextStartedActivity()).setup();
+		try
+		{
+			for (int i = 0; i < 250 && GameState.loadState != -1; i++)
+			{
+				Thread.sleep(20);
+				GameStateProbe.drive(1);
+			}
+			// The loader ends on the first screen (13), which paints its scene.
+			GameStateProbe.drive(2);
+			assertEquals(13, GameStateProbe.scene());
+			// The screens shown as states: each enters, updates and paints on its scene.
+			for (final int state : new int[] { 25, 26, 30, 83, 81, 114 })
+			{
+				GameState.changeState(state);
+				GameStateProbe.drive(2);
+				assertEquals("state " + state, state, GameStateProbe.scene());
+			}
+			GameState.initUi();
+			// The popups, opened over the picks by the factory: the choice popup waits for a key.
+			GameState.dispatch(GameState.makeEvent(82, null), false);
+			GameStateProbe.drive(2);
+			assertTrue(GameState.rootNode.nextNode instanceof ChoicePopup);
+			assertEquals(82, GameStateProbe.scene());
+			GameState.rootNode.nextNode = null;
+			// The popup queue lists the queued player on the first screen's scene.
+			PopupQueue.enqueue(0, 5);
+			PopupQueue.show(null, 1, null, 114, 5);
+			GameStateProbe.drive(2);
+			assertTrue(GameState.rootNode.nextNode instanceof PopupQueue);
+			assertEquals(13, GameStateProbe.scene());
+		}
+		finally
+		{
+			game.pause().stop().destroy();
+		}
+	}
+
+	/** The scene's element is the item the confirm keys act on, and the next frame confirms. */
+	private static void press(final int scene, final int element)
+	{
+		GameState.setDefaultFocus(scene, element);
+		Clock2.event = 5;
+		GameState.updateScreen();
+		Clock2.event = -1;
+	}
+
+	@Test
+	public void theDialPickedIsTheOneAppliedAndTheScreenGoesTo83()
+	{
+		GameStateProbe.loadPacks();
+		MathUtil.seedRandom(1);
+		Level.initSides();
+		SaveData.newGame(false);
+		GameState.changeState(25);
+		GameState.updateScreen();
+		// The first dial's third pick (81 is its first), then apply (138).
+		press(25, 83);
+		press(25, 138);
+		assertEquals(2, SaveData.flags[10]);
+		assertEquals(83, GameState.menuState);
+	}
+
+	@Test
+	public void inTheTutorialsAuctionRowTheBuyPopupShowsItsSpotForTheBuyButton() throws Exception
+	{
+		GameStateProbe.loadPacks();
+		Level.initSides();
+		SaveData.newGame(false);
+		SaveData.itemData = new byte[56 * 171];
+		final int step = GameState.tutorialStep;
+		int row = 0;
+		while (RangeTables.rangeRules[row][1] != 150)
+			row++;
+		GameState.tutorialStep = row;
+		try
+		{
+			final PurchasePopup popup = new PurchasePopup(new org.json.JSONObject().put("StateAuctionBuyPop_playerID", 0));
+			popup.load();
+		}
+		finally
+		{
+			GameState.tutorialStep = step;
+			SaveData.itemData = null;
+		}
+		assertTrue(WidgetUtil.isVisible(93, 39));
+		assertTrue(WidgetUtil.isVisible(93, 35));
+	}
+
+	@Test
+	public void thePicksFourthButtonPicksTheFourthAndGoesTo4()
+	{
+		GameStateProbe.loadPacks();
+		MathUtil.seedRandom(1);
+		Level.initSides();
+		SaveData.newGame(false);
+		GameState.changeState(114);
+		GameState.updateScreen();
+		// The picks are taken by element: 8, 11, 14, 17 ... (17 is the fourth).
+		GameState.releaseX = WidgetUtil.elementData[114][17][2] + 10;
+		GameState.releaseY = WidgetUtil.elementData[114][17][3] + 10;
+		try
+		{
+			GameState.updateScreen();
+		}
+		finally
+		{
+			GameState.releaseX = -1;
+			GameState.releaseY = -1;
+		}
+		assertEquals(3, PopResultState.selectedIndex);
+		assertEquals(4, GameState.menuState);
+	}
+}
