@@ -115,16 +115,9 @@ public class HubsTest
 	}
 
 	@Test
-	public void theYouthHubsButtonOpensItsPlayers()
+	public void theYouthHubsButtonOpensItsPlayersAndTheirBackReturns()
 	{
-		enter(109);
-		assertEquals(109, WidgetUtil.currentScene);
-		GameState.setDefaultFocus(109, 0);
-		Clock2.event = 5;
-		GameState.updateScreen();
-		// The players' list (whose back goes to 109) is not entered here: its load draws the camp's
-		// prospects from tables nothing loads yet (ByteFlags.positionWeights, GameState.scratchBuffer).
-		assertEquals(90, GameState.menuState);
+		eachButtonOpensItsScreenAndItsBackReturns(109, new int[] { 90 });
 	}
 
 	@Test
