@@ -2395,6 +2395,16 @@ public class GameState implements Runnable
 		return (int) Math.sqrt((double) value);
 	}
 
+	/**
+	 * The square root in the match's 8-bit fixed point: value stands for value / 256 and the root
+	 * comes back scaled by 256, so the result is 16 times the plain root. The ball's launch speeds
+	 * and its curve's arc heights take their squares shifted down by 8 and read it back here.
+	 */
+	public static int sqrt(final int value)
+	{
+		return (int) Math.sqrt((double) value * 256);
+	}
+
 	// --- menus (members its callers use)
 	/** Goes to state id: the state shown (menuState) becomes lastState, and stateChanged tells the next frame to show the new one. */
 	public static void changeState(final int id)
@@ -2450,6 +2460,12 @@ public class GameState implements Runnable
 			return new NameEntryScreen();
 		case 31:
 			return new ResultsScreen();
+		// 33, the match set-up (play or simulate; its simulate option 37 goes to 12): built by its
+		// layout id, as no caller names a state for it. 146, where the pre-match hub's button 13 (locked
+		// before tutorial row 18), the other hub's popups, the name entry's return and 33's two-device
+		// play go, has no case: tutorial rows lead it on to 65 (menu 65, the eleven items of itemIds[0]),
+		// and no handler or screen names it as its state. Nor does any code read the match day's nextState 22
+		// (updateStepState) or the set-up's resultCode.
 		case 33:
 			return new MatchTypeSelectionState(params);
 		case 34:
@@ -2679,6 +2695,9 @@ public class GameState implements Runnable
 			SaveData.updateSecondaryScreen(phase);
 			break;
 		case 149: // scene 11, the pre-match hub the back keys return to; tutorial rows on 149
+			// The hub reads the tutorial's row as roundIndex, which nothing sets: it tests that row beside
+			// the next one (getNextTutorialStep), as the other screens test tutorialStep's. It is handed on.
+			roundIndex = tutorialStep;
 			SaveData.runPhase(phase);
 			break;
 		case 163: // scene 123, the other hub: the team edit (44), opened only from 149 and from this hub (its action 53), goes back to 163 or 149; its back goes to 5, as tutorial row {2, 5, 163, 21} comes from 5
@@ -3439,7 +3458,7 @@ public class GameState implements Runnable
 	 * question meanwhile. The game record keeps it (commitSave). The HUD is up (hudActive).
 	 */
 	public static boolean inTournament, introPending, hudActive;
-	/** The level of the mode played (from 6 the higher rules apply). */
+	/** The tutorial's step as the market reads it (SaveData.refreshCandidates hands tutorialStep on): below 6 it offers one candidate. */
 	public static int modeLevel;
 	/** Progress of the objectives shown by their goal ids. */
 	public static int objectiveProgress6, objectiveProgress10, objectiveProgress12, objectiveProgress14;
@@ -5266,6 +5285,15 @@ public class GameState implements Runnable
 		teamLogos[side] = teamId;
 		resetSquad(side);
 		initSquad(side);
+		// The side takes the team as loadRankRecord has it take a saved one: its units linked to
+		// the side (init, which the simulated match's line ratings read through each unit's side),
+		// each player's position and rating.
+		Level.sides[side].init(side);
+		for (int i = 0; i < size; i++)
+		{
+			Level.sides[side].positions[i] = getPlayerPosition(side, i);
+			Level.sides[side].ratings[i] = getPlayerRating(side, i);
+		}
 		setSlotStats(side, teamId, value, getTeamValue(side));
 	}
 

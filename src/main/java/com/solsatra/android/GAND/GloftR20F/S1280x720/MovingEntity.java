@@ -509,7 +509,7 @@ public class MovingEntity implements LayoutConstants {
 
          // The launch speed is the square root of distance times friction, so the ball coasts to
          // roughly the target. One third of it goes upward.
-         int launchSpeed = MathUtil.sqrt(distance * airFriction >> 7);
+         int launchSpeed = GameState.sqrt(distance * airFriction >> 7);
          playerEntity.speedX = dirX * launchSpeed >> 8;
          playerEntity.speedY = dirY * launchSpeed >> 8;
          playerEntity.speedZ = launchSpeed / 3;
@@ -548,7 +548,7 @@ public class MovingEntity implements LayoutConstants {
             airFriction = loftAirFriction;
          }
 
-         int launchSpeed = MathUtil.sqrt(clamped * 6 * airFriction / 3 >> 8);
+         int launchSpeed = GameState.sqrt(clamped * 6 * airFriction / 3 >> 8);
          BattleUnit target;
          if(BattleUnit.allyLeader != null) {
             target = BattleUnit.allyLeader;
@@ -557,7 +557,7 @@ public class MovingEntity implements LayoutConstants {
          }
 
          if(!target.isStanding() && target.slot != 0) {
-            launchSpeed = MathUtil.sqrt(clamped * 8 * airFriction / 3 >> 8);
+            launchSpeed = GameState.sqrt(clamped * 8 * airFriction / 3 >> 8);
          }
 
          playerEntity.speedX = dirX * launchSpeed >> 8;
@@ -606,9 +606,9 @@ public class MovingEntity implements LayoutConstants {
             }
          }
 
-         int launchSpeed = MathUtil.sqrt(distance * 3 * airFriction >> 8);
+         int launchSpeed = GameState.sqrt(distance * 3 * airFriction >> 8);
          if(boostFlag) {
-            launchSpeed = MathUtil.sqrt(distance * 5 * airFriction / 2 >> 8);
+            launchSpeed = GameState.sqrt(distance * 5 * airFriction / 2 >> 8);
          }
 
          // The launch speed is capped near the last entry of curveMaxSpeeds times 256. With
@@ -622,7 +622,7 @@ public class MovingEntity implements LayoutConstants {
          if(playerEntity.curZ == targetHeight) {
             playerEntity.speedZ = launchSpeed * playerEntity.gravity / airFriction >> 4;
          } else {
-            playerEntity.speedZ = MathUtil.sqrt(targetHeight * 2 * airFriction >> 8);
+            playerEntity.speedZ = GameState.sqrt(targetHeight * 2 * airFriction >> 8);
          }
 
          if(playerEntity.curZ == 0) {
@@ -1459,13 +1459,13 @@ public class MovingEntity implements LayoutConstants {
          int distance = MathUtil.absInt(((pathX[lastPathIndex] - startX) * dirX >> 8) + ((pathY[lastPathIndex] - startY) * dirY >> 8));
          int offset = steerStrength * distance / 100;
          int steerMidOffset = offset - distance / 2;
-         int baseHeight = MathUtil.sqrt((offset >> 8) * offset - distance * (distance >> 8) / 4);
+         int baseHeight = GameState.sqrt((offset >> 8) * offset - distance * (distance >> 8) / 4);
 
          for(step = 0; step <= lastPathIndex; ++step) {
             int px = pathX[step];
             int py = pathY[step];
             int steerRelativeX = ((px - startX) * dirX >> 8) + ((py - startY) * dirY >> 8) + steerMidOffset;
-            int arcHeight = MathUtil.sqrt((steerRelativeX >> 8) * 2 * offset - (steerRelativeX >> 8) * steerRelativeX);
+            int arcHeight = GameState.sqrt((steerRelativeX >> 8) * 2 * offset - (steerRelativeX >> 8) * steerRelativeX);
             int steeredX = ((steerRelativeX - steerMidOffset) * dirX >> 8) - ((arcHeight - baseHeight) * (dirY * steerSide) >> 8) + startX;
             int steeredY = ((steerRelativeX - steerMidOffset) * (dirY * steerSide) >> 8) + ((arcHeight - baseHeight) * dirX >> 8) + steerSide * startY;
             pathX[step] = steeredX;
@@ -1757,6 +1757,9 @@ public class MovingEntity implements LayoutConstants {
          // Any later ones overwrite slot 1.
          if(refereeEntity == null) {
             refereeEntity = this;
+            // The match's restarts read the referee as entityFront (placed at the foul, parked
+            // after a goal).
+            entityFront = this;
          } else if(playerSlots[0] == null) {
             playerSlots[0] = (BattleUnit)this;
          } else {

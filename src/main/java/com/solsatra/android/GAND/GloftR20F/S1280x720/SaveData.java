@@ -14957,6 +14957,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
     public static boolean refreshCandidates(boolean flag, boolean flag1)
     {
         boolean flag2 = true;
+        // modeLevel (Controls.modeLevel) is the tutorial's step under the name the market reads:
+        // below 6 (its rows 3 to 5 are the scout list and the card) one candidate is offered.
+        GameState.modeLevel = GameState.tutorialStep;
         // Rebuilding happens only when forced or when the current or next round is flagged.
         // Otherwise the method returns false without touching itemData.
         if(flag || flag1 || isSlotFlagged(auctionIndex) || isSlotFlagged(auctionIndex + 1))

@@ -112,7 +112,8 @@ public class AuctionBuyTest
 		// As at a start: the database is not read yet.
 		GameState.dbPlayerNames = null;
 		Arrays.fill(GameState.cardIds, null);
-		GameState.modeLevel = 6;
+		// Past the tutorial's scout rows (the market reads its step as modeLevel): every player the coins pay for.
+		GameState.tutorialStep = 6;
 		MathUtil.seedRandom(1);
 		CurrencyStore.addCurrency(0, 10000000 - CurrencyStore.getCoins());
 		assertTrue(SaveData.refreshCandidates(true, false));

@@ -118,8 +118,9 @@ public class CareerHubsTest
 			GameState.changeState(105);
 			GameStateProbe.drive(2);
 			assertEquals(18, WidgetUtil.currentScene);
+			// It enters, updates and paints a frame (its rows' names and scores are texts).
 			GameState.changeState(42);
-			GameState.updateScreen();
+			GameStateProbe.drive(2);
 			assertEquals(57, WidgetUtil.currentScene);
 			final Method label = SaveData.class.getDeclaredMethod("getRankLabel", int.class);
 			label.setAccessible(true);

@@ -82,14 +82,16 @@ public class CareerWalkTest
 		GameState.updateScreen();
 	}
 
-	/** A touch on a scene state's element, which pack 4's scene holds as no touch item, confirmed on the next frame. */
-	private static void touch(final int element)
+	/** A touch released on a scene state's button (the middle of its box), then a frame with none. */
+	private static void tap(final int scene, final int element)
 	{
-		GameState.setTouchedItem(new InputEvent(1, element, 0, 0, 0, 0, 0, 0, null, null));
-		Clock2.event = 5;
+		final short[] button = WidgetUtil.elementData[scene][element];
+		GameState.releaseX = button[2] + button[5] / 2;
+		GameState.releaseY = button[3] + button[6] / 2;
 		GameState.updateScreen();
+		GameState.releaseX = -1;
+		GameState.releaseY = -1;
 		Clock2.event = -1;
-		GameState.setTouchedItem(null);
 		GameState.updateScreen();
 	}
 
@@ -159,7 +161,7 @@ public class CareerWalkTest
 		assertTrue(top() instanceof PlayerListScreen);
 		assertEquals(16, PlayerListScreen.playerCount);
 		final String name = PlayerListScreen.readPlayerName(0);
-		// A row opens the prospect's card (54), whose button 69 (not a touch item of layout 86) signs him.
+		// A row opens the prospect's card (54), whose button 69 signs him.
 		pressOn(top(), 82, -1);
 		assertEquals(54, GameState.menuState);
 		assertEquals(16, SaveData.getPlayerCount());
@@ -169,23 +171,44 @@ public class CareerWalkTest
 		assertEquals(15, PlayerListScreen.playerCount);
 		assertFalse(name.equals(PlayerListScreen.readPlayerName(0)) && PlayerListScreen.playerCount == 16);
 
-		// Career hub -> the squad (49, scene 87); a row's sell (27, not a touch item of scene 87)
+		// Career hub -> the squad (49, scene 87); a row's sell (27)
 		// asks the sale popup, whose confirm (the item of extra 13) lets the player go.
 		GameState.changeState(91);
 		GameState.updateScreen();
 		press(91, 2);
 		assertEquals(49, GameState.menuState);
 		assertEquals(87, WidgetUtil.currentScene);
-		touch(27);
-		
+		tap(87, 27);
 		assertTrue(top() instanceof SalePopup);
 		// (Layout 94 holds item 7 alone; its confirm, the item of extra 13, stands on element 6.)
 		pressOn(top(), 6, 13);
 		assertEquals(16, SaveData.getPlayerCount());
 		// At 16 the next sale is refused (text 2600).
 		GameState.updateScreen();
-		touch(27);
+		tap(87, 27);
 		assertTrue(top() instanceof PurchasePopup2);
+	}
+
+	@Test
+	public void theSeasonEndsCollectButtonShowsTheRewardPopup() throws Exception
+	{
+		// The season end (38, scene 63): its button 9 pays the season's rewards and shows them (101).
+		GameState.changeState(38);
+		GameState.updateScreen();
+		assertEquals(63, WidgetUtil.currentScene);
+		tap(63, 9);
+		assertTrue(top() instanceof RewardPopupState);
+	}
+
+	@Test
+	public void theSeasonRewardsTableButtonOpensTheTable()
+	{
+		// The season rewards (37, scene 66): its button 13 leads to the table (40, scene 50).
+		GameState.changeState(37);
+		GameState.updateScreen();
+		assertEquals(66, WidgetUtil.currentScene);
+		tap(66, 13);
+		assertEquals(50, WidgetUtil.currentScene);
 	}
 
 	@Test

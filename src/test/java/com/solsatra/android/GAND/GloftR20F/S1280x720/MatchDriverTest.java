@@ -40,6 +40,11 @@ public class MatchDriverTest {
     @After
     public void leaveTheMatch() {
         GameState.matchRunning = false;
+        // The ball's last position (kept across matches) is left at the centre spot where the next
+        // match puts the ball, so its first frame sees no move through a unit.
+        BattleUnit.activeByLane[0] = BattleUnit.activeByLane[1] = null;
+        MovingEntity.setPosition(0, 0);
+        MovingEntity.playerEntity.update();
         Clock2.activity = gameActivity;
         GameState.stateChanged = screenSwitchPending;
     }
@@ -88,9 +93,15 @@ public class MatchDriverTest {
     public void inOpenPlayAUnitReachingTheLooseBallWinsItAndItsSideAttacks() {
         playUntilStep(5, 200);
         pressPass();
-        for (int frame = 0; frame < 300 && BattleUnit.allyLeader == null; frame++)
+        // The pass comes to rest; a unit of the other side is put on the loose ball.
+        for (int frame = 0; frame < 300 && MovingEntity.shotType != 6; frame++)
+            GameState.updateMatch();
+        BattleUnit taker = Level.sides[1].units[9];
+        taker.placeAt(MovingEntity.playerEntity.curX, MovingEntity.playerEntity.curY);
+        for (int frame = 0; frame < 3 && BattleUnit.allyLeader == null; frame++)
             GameState.updateMatch();
         BattleUnit holder = BattleUnit.allyLeader;
+        assertEquals(taker, holder);
         assertTrue(holder.hasBall());
         assertTrue(holder.distance < GameState.BALL_REACH);
         // The next frame's updateFrame gives the taker's side possession.
@@ -135,6 +146,28 @@ public class MatchDriverTest {
         assertEquals(0, Level.sides[1].getScore());
         assertEquals(1, GameState.goalCount[0]);
         assertEquals(1, Level.mode);
+    }
+
+    @Test
+    public void afterAGoalTheRefereeIsParkedAndTheSideThatConcededKicksOff() {
+        playUntilStep(5, 200);
+        pressPass();
+        BattleUnit.leadUnit = Level.sides[0].units[10];
+        BattleUnit.allyLeader = null;
+        MovingEntity.setPosition(GameState.goalLineX + 5 << 8, 0);
+        for (int frame = 0; frame < 10 && Level.mode != 1; frame++)
+            GameState.updateMatch();
+        boolean parked = false;
+        for (int frame = 0; frame < 2000 && Level.mode == 1; frame++) {
+            GameState.updateMatch();
+            parked |= MovingEntity.refereeEntity.curX == 384000;
+        }
+        // The goal's scene parks the referee (entityFront) out of view; then the side that
+        // conceded kicks off from the centre spot and play goes on.
+        assertTrue(parked);
+        assertEquals(0, Level.mode);
+        assertEquals(1, BattleUnit.leadUnit.ownSide.sideIndex);
+        assertEquals(0, GameState.distance(MovingEntity.playerEntity.curX, MovingEntity.playerEntity.curY), 8 << 8);
     }
 
     @Test

@@ -39,6 +39,11 @@ public class MatchPlayTest {
     @After
     public void leaveTheMatch() {
         GameState.matchRunning = false;
+        // The ball's last position (kept across matches) is left at the centre spot where the next
+        // match puts the ball, so its first frame sees no move through a unit.
+        BattleUnit.activeByLane[0] = BattleUnit.activeByLane[1] = null;
+        MovingEntity.setPosition(0, 0);
+        MovingEntity.playerEntity.update();
         BattleUnit.shooter = null;
         Clock2.activity = gameActivity;
         GameState.stateChanged = screenSwitchPending;
@@ -68,6 +73,23 @@ public class MatchPlayTest {
         assertEquals(holder, BattleUnit.shooter);
         assertEquals(1, GameState.matchSummary[side][0]);
         assertEquals(0, GameState.matchSummary[1 - side][0]);
+    }
+
+    @Test
+    public void aPassComesToRestAboutWhereItsKickerAimedIt() {
+        MovingEntity ball = MovingEntity.playerEntity;
+        int toward = ball.curX > 0 ? -1 : 1;
+        int aimX = ball.curX + toward * (200 << 8), aimY = ball.curY;
+        BattleUnit.allyLeader.passTo(aimX, aimY, -1, false);
+        // The ball alone moves, frame by frame as in updateMatch, so no unit takes it on the way.
+        for (int frame = 0; frame < 200 && MovingEntity.shotType != 6; frame++) {
+            MovingEntity.addProgress(GameState.frameDelta);
+            ball.render();
+            ball.update();
+        }
+        assertEquals(6, MovingEntity.shotType);
+        assertEquals(aimX, ball.curX, 25 << 8);
+        assertEquals(aimY, ball.curY, 4 << 8);
     }
 
     @Test

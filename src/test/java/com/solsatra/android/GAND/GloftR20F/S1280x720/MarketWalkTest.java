@@ -1,0 +1,236 @@
+package com.solsatra.android.GAND.GloftR20F.S1280x720;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.solsatra.android.GAND.GloftR20F.GameTestRunner;
+import javax.microedition.midlet.BaseActivity;
+import javax.microedition.midlet.MIDlet;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/**
+ * The transfer market (150, SaveData.handleAuctionScreen): its buy list holds the players the user
+ * has made an offer for on their card, from the scout list its button 92 opens; the candidates it
+ * offers follow the tutorial's step (GameState.modeLevel).
+ */
+@RunWith(GameTestRunner.class)
+public class MarketWalkTest
+{
+	private final android.app.Activity gameActivity = Clock2.activity;
+	private final int sceneShown = WidgetUtil.currentScene;
+	private final int tutorialStep = GameState.tutorialStep;
+	private final SceneNode rootShown = GameState.rootNode;
+	private final int stateShown = GameState.menuState;
+	private final int modeLevel = GameState.modeLevel;
+
+	@Before
+	public void aNewCareerOnTheGuiPack()
+	{
+		GameStateProbe.loadPacks();
+		MathUtil.seedRandom(1);
+		com.solsatra.android.GAND.GloftR20F.TrackerProbe.start();
+		MIDlet.bZj = Robolectric.buildActivity(BaseActivity.class).get();
+		Level.initSides();
+		SaveData.newGame(false);
+		// The team screen's confirm in a new career makes its squad.
+		SaveData.resetAndReload();
+		GameState.sceneState = -1;
+		WidgetUtil.currentScene = -1;
+		// The tutorial is read through (as HubsTest).
+		GameState.tutorialStep = RangeTables.rangeRules.length;
+	}
+
+	@After
+	public void reset()
+	{
+		WidgetUtil.currentScene = sceneShown;
+		GameState.tutorialStep = tutorialStep;
+		GameState.modeLevel = modeLevel;
+		GameState.rootNode = rootShown;
+		GameState.menuState = stateShown;
+		GameState.sceneState = -1;
+		GameState.stateChanged = false;
+		GameState.setTouchedItem(null);
+		GameState.releaseX = -1;
+		GameState.releaseY = -1;
+		GameState.deleteRecord("GAME_currency_sav");
+		Clock2.event = -1;
+		Clock2.activity = gameActivity;
+		MIDlet.bZj = null;
+	}
+
+	/** The scene's button is the item the confirm keys act on, confirmed on the next frame; the frame after enters what it leads to. */
+	private static void press(final int scene, final int element)
+	{
+		GameState.setDefaultFocus(scene, element);
+		Clock2.event = 5;
+		GameState.updateScreen();
+		Clock2.event = -1;
+		GameState.setTouchedItem(null);
+		GameState.updateScreen();
+	}
+
+	/** A touch on a scene state's element, which pack 4's scene holds as no touch item, confirmed on the next frame. */
+	private static void touch(final int element)
+	{
+		GameState.setTouchedItem(new InputEvent(1, element, 0, 0, 0, 0, 0, 0, null, null));
+		Clock2.event = 5;
+		GameState.updateScreen();
+		Clock2.event = -1;
+		GameState.setTouchedItem(null);
+		GameState.updateScreen();
+	}
+
+	/**
+	 * A touch released on the node screen's item element (its first with that extra, if one is
+	 * asked), then a frame with none. An item the layout lacks is put at the screen's corner.
+	 */
+	private static void pressOn(final SceneNode node, final int element, final int extra) throws Exception
+	{
+		InputEvent item = null;
+		for (final Object o : node.currentSequence.items)
+			if (o != null && ((InputEvent) o).id == element && (extra < 0 || ((InputEvent) o).extra == extra))
+				item = (InputEvent) o;
+		if (item == null)
+			node.currentSequence.items.addElement(item = new InputEvent(0, element, 0, 0, 2, 2, extra, 0, null, null));
+		final int[] box = new int[4];
+		final String[] names = { "x", "y", "width", "height" };
+		for (int k = 0; k < 4; k++)
+		{
+			final java.lang.reflect.Field field = InputEvent.class.getDeclaredField(names[k]);
+			field.setAccessible(true);
+			box[k] = field.getInt(item);
+		}
+		GameState.releaseX = box[0] + box[2] / 2;
+		GameState.releaseY = box[1] + box[3] / 2;
+		GameState.updateScreen();
+		GameState.releaseX = -1;
+		GameState.releaseY = -1;
+		Clock2.event = -1;
+		GameState.updateScreen();
+	}
+
+	/** The node shown on top. */
+	private static SceneNode top()
+	{
+		SceneNode node = GameState.rootNode;
+		while (node.nextNode != null)
+			node = node.nextNode;
+		return node;
+	}
+
+	/** From the main menu to the career hub: the main menu's button 0 (149), then the pre-match hub's button 74. */
+	private static void toTheCareerHub()
+	{
+		GameState.changeState(5);
+		GameState.updateScreen();
+		press(5, 0);
+		assertEquals(149, GameState.menuState);
+		press(11, 74);
+		assertEquals(91, GameState.menuState);
+	}
+
+	/** The listing in the auction list whose byte 96 (its status) is status, or -1. */
+	private static int listingOfStatus(final int status)
+	{
+		for (int slot = 0; slot < 56; slot++)
+			if (SaveData.itemData[slot * 171 + 96] == status)
+				return slot;
+		return -1;
+	}
+
+	/** A candidate's asking price as the market's filter and the buy popup count it: his score at 140 percent, in units of 10000 coins. */
+	private static int priceOf(final int slot)
+	{
+		return SaveData.computeScore(SaveData.copyItemRecord(slot)) * 140 / 100;
+	}
+
+	@Test
+	public void aPlayerOfferedForFromTheScoutListIsBoughtFromTheMarketsBuyRow() throws Exception
+	{
+		CurrencyStore.addCurrency(0, 10000000 - CurrencyStore.getCoins());
+		// Day 1, a day without a match (flagged in the season calendar): the card offers for a player only then.
+		SaveData.auctionIndex = 1;
+		toTheCareerHub();
+		// Career hub -> the market (150, scene 126): a new career's buy list (rows 63 to 67) is empty.
+		press(91, 1);
+		assertEquals(150, GameState.menuState);
+		assertEquals(0, SaveData.secondaryCount);
+		assertFalse(WidgetUtil.isVisible(126, 63));
+		// Its button 92 opens the scout list (53, scene 92), whose row 44 opens that player's card (54).
+		touch(92);
+		assertEquals(53, GameState.menuState);
+		touch(44);
+		assertEquals(54, GameState.menuState);
+		assertEquals(-1, listingOfStatus(1));
+		// The card's button 69 (not a touch item of layout 86) makes the offer: the listing's status becomes 1.
+		pressOn(top(), 69, -1);
+		final int slot = listingOfStatus(1);
+		assertTrue(slot >= 0);
+		// Back to the scout list, back to the hub, and into the market again: the player is on its buy row,
+		back();
+		assertEquals(53, GameState.menuState);
+		back();
+		assertEquals(91, GameState.menuState);
+		press(91, 1);
+		assertEquals(1, SaveData.secondaryCount);
+		// whose buy button shows once the days reach the offer's answer day (the int at byte 97).
+		assertFalse(WidgetUtil.isVisible(126, 63));
+		SaveData.auctionIndex = Clock2.readInt(SaveData.itemData, slot * 171 + 97);
+		GameState.updateScreen();
+		assertTrue(WidgetUtil.isVisible(126, 63));
+		// The row's buy button (63) opens the buy popup (153), whose buy (20) pays for him.
+		touch(63);
+		assertTrue(top() instanceof PurchasePopup);
+		final int price = SaveData.percentOf(SaveData.computeScore(SaveData.copyItemRecord(slot)), 140) * 10000;
+		final int squad = SaveData.getPlayerCount();
+		pressOn(top(), 20, -1);
+		assertEquals(10000000 - price, CurrencyStore.getCoins());
+		// The offer is closed (status 2, which the market's next frame moves to the list's end).
+		assertEquals(-1, listingOfStatus(1));
+		assertEquals(squad + 1, SaveData.getPlayerCount());
+		assertEquals(150, GameState.menuState);
+	}
+
+	@Test
+	public void inTheTutorialsScoutRowsTheMarketOffersOneStrikerOfEightyOneToEightySix()
+	{
+		// Row 3 ({2, 91, 53}): the hub's way to the scout list; no coins are asked for.
+		GameState.tutorialStep = 3;
+		CurrencyStore.addCurrency(0, -CurrencyStore.getCoins());
+		assertTrue(SaveData.refreshCandidates(true, false));
+		assertEquals(1, SaveData.bonusCount);
+		final byte[] record = SaveData.copyItemRecord(0);
+		assertEquals(8, record[34]);
+		final int value = SaveData.computeValue(record, -1);
+		assertTrue("value " + value, value >= 81 && value <= 86);
+	}
+
+	@Test
+	public void pastTheTutorialTheMarketOffersThePlayersTheCoinsPayForTheDearestFirst()
+	{
+		CurrencyStore.addCurrency(0, 3000000 - CurrencyStore.getCoins());
+		assertTrue(SaveData.refreshCandidates(true, false));
+		assertTrue(SaveData.bonusCount > 1);
+		for (int slot = 0; slot < SaveData.bonusCount; slot++)
+		{
+			assertTrue("candidate " + slot, priceOf(slot) * 10000 < 3000000);
+			if (slot > 0)
+				assertTrue("candidate " + slot, priceOf(slot) <= priceOf(slot - 1));
+		}
+	}
+
+	/** The back key on the next frame, and the frame after it. */
+	private static void back()
+	{
+		Clock2.event = 19;
+		GameState.updateScreen();
+		Clock2.event = -1;
+		GameState.updateScreen();
+	}
+}

@@ -1,0 +1,201 @@
+package com.solsatra.android.GAND.GloftR20F.S1280x720;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.solsatra.android.GAND.GloftR20F.GameTestRunner;
+import javax.microedition.midlet.BaseActivity;
+import javax.microedition.midlet.MIDlet;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/**
+ * Issues 9 and 10's match day in the career, as far as the code joins it: the pre-match hub (149)
+ * and its button 13, which the tutorial unlocks at its row 18 and which goes to 146 (no screen),
+ * the day's opponent put on side 1 by the table's match-day button, the match set-up (33) and its
+ * simulate option (37), the simulated match (12, MatchResultTransition through MatchSimulator) and
+ * the state it goes on to (128). No code opens 33 (the test enters it by its id, the state its
+ * factory case builds), and 128 is the historical challenge's result, which a career without a
+ * challenge does not enter.
+ */
+@RunWith(GameTestRunner.class)
+public class MatchDayTest
+{
+	private final android.app.Activity gameActivity = Clock2.activity;
+	private final int sceneShown = WidgetUtil.currentScene;
+	private final int tutorialStep = GameState.tutorialStep;
+	private final SceneNode rootShown = GameState.rootNode;
+	private final int stateShown = GameState.menuState;
+
+	@Before
+	public void aNewCareerOnTheGuiPack()
+	{
+		GameStateProbe.loadPacks();
+		MathUtil.seedRandom(1);
+		com.solsatra.android.GAND.GloftR20F.TrackerProbe.start();
+		MIDlet.bZj = Robolectric.buildActivity(BaseActivity.class).get();
+		Level.initSides();
+		SaveData.newGame(false);
+		// The team screen's confirm in a new career makes its squad.
+		SaveData.resetAndReload();
+		// The league's teams in the team cache, as a career's load reads them (built where missing).
+		SaveData.loadTeams();
+		GameState.sceneState = -1;
+		WidgetUtil.currentScene = -1;
+		// Past the tutorial rows that hold the hubs' buttons (as HubsTest).
+		GameState.tutorialStep = 18;
+	}
+
+	@After
+	public void reset()
+	{
+		WidgetUtil.currentScene = sceneShown;
+		GameState.tutorialStep = tutorialStep;
+		GameState.rootNode = rootShown;
+		GameState.menuState = stateShown;
+		GameState.sceneState = -1;
+		GameState.stateChanged = false;
+		GameState.matchDone = false;
+		GameState.setTouchedItem(null);
+		GameState.releaseX = -1;
+		GameState.releaseY = -1;
+		GameState.deleteRecord("GAME_currency_sav");
+		Clock2.event = -1;
+		Clock2.activity = gameActivity;
+		MIDlet.bZj = null;
+	}
+
+	/** The scene's button is the item the confirm keys act on, confirmed on the next frame; the frame after enters what it leads to. */
+	private static void press(final int scene, final int element)
+	{
+		GameState.setDefaultFocus(scene, element);
+		Clock2.event = 5;
+		GameState.updateScreen();
+		Clock2.event = -1;
+		GameState.setTouchedItem(null);
+		GameState.updateScreen();
+	}
+
+	/** A touch on a scene state's element, which pack 4's scene holds as no touch item, confirmed on the next frame. */
+	private static void touch(final int element)
+	{
+		GameState.setTouchedItem(new InputEvent(1, element, 0, 0, 0, 0, 0, 0, null, null));
+		Clock2.event = 5;
+		GameState.updateScreen();
+		Clock2.event = -1;
+		GameState.setTouchedItem(null);
+		GameState.updateScreen();
+	}
+
+	/** A touch released on the node screen's item element, then a frame with none. */
+	private static void tapOn(final SceneNode node, final int element) throws Exception
+	{
+		InputEvent item = null;
+		for (final Object o : node.currentSequence.items)
+			if (o != null && ((InputEvent) o).id == element)
+				item = (InputEvent) o;
+		final int[] box = new int[4];
+		final String[] names = { "x", "y", "width", "height" };
+		for (int k = 0; k < 4; k++)
+		{
+			final java.lang.reflect.Field field = InputEvent.class.getDeclaredField(names[k]);
+			field.setAccessible(true);
+			box[k] = field.getInt(item);
+		}
+		GameState.releaseX = box[0] + box[2] / 2;
+		GameState.releaseY = box[1] + box[3] / 2;
+		GameState.updateScreen();
+		GameState.releaseX = -1;
+		GameState.releaseY = -1;
+		GameState.updateScreen();
+	}
+
+	/**
+	 * The pre-match hub, then the table's match-day button (its element 6): the day's opponent, a
+	 * built-in team, goes on side 1; the user's squad is on side 0 as the game's loader puts it at
+	 * start (StartupTask: SaveData.loadMyTeam).
+	 */
+	private static void theDaysSidesFromThePreMatchHub()
+	{
+		GameState.changeState(5);
+		GameState.updateScreen();
+		press(5, 0);
+		assertEquals(149, GameState.menuState);
+		GameState.changeState(40);
+		GameState.updateScreen();
+		touch(6);
+		SaveData.loadMyTeam();
+		assertEquals(16, GameState.squadSizes[1]);
+	}
+
+	/** The set-up's simulate option, then the simulated match's frames: it simulates once its 70 ticks have passed. */
+	private static void simulate() throws Exception
+	{
+		GameState.changeState(33);
+		GameState.updateScreen();
+		assertTrue(GameState.rootNode instanceof MatchTypeSelectionState);
+		tapOn(GameState.rootNode, 37);
+		assertTrue(GameState.rootNode instanceof MatchResultTransition);
+		// The frame that simulates switches to the next state (the frame after would enter it).
+		for (int i = 0; i <= 71 && GameState.menuState == 12; i++)
+			GameState.updateScreen();
+	}
+
+	@Test
+	public void thePreMatchHubsButton13IsLockedBeforeTheTutorialsRow18AndFromItGoesTo146()
+	{
+		GameState.changeState(5);
+		GameState.updateScreen();
+		press(5, 0);
+		assertEquals(149, GameState.menuState);
+		GameState.tutorialStep = 17;
+		press(11, 13);
+		assertEquals(149, GameState.menuState);
+		// The message (3250) is closed as the hub is entered again.
+		GameState.changeState(149);
+		GameState.updateScreen();
+		GameState.tutorialStep = 18;
+		press(11, 13);
+		assertEquals(146, GameState.menuState);
+	}
+
+	@Test
+	public void theTutorialsMatchDayIsSimulatedThreeNilAndGoesOnTo128() throws Exception
+	{
+		theDaysSidesFromThePreMatchHub();
+		// The row before the match reward's (105): the set-up offers its simulate option only.
+		GameState.tutorialStep = 17;
+		simulate();
+		assertEquals(128, GameState.menuState);
+		assertTrue(GameState.matchDone);
+		assertEquals(3, Level.sides[0].score.getValue());
+		assertEquals(0, Level.sides[1].score.getValue());
+	}
+
+	@Test
+	public void aRolledResultCreditsEachSideTheGoalsOfItsEventsAndKeepsConditionsWithinTheirScale()
+	{
+		theDaysSidesFromThePreMatchHub();
+		// Past the tutorial's fixed result (its rows before 21) the score is rolled; the simulated
+		// match entered as the historical challenge's screen (FinishScreen2) enters it.
+		GameState.tutorialStep = RangeTables.rangeRules.length;
+		GameState.changeState(12);
+		GameState.updateScreen();
+		for (int i = 0; i <= 71 && GameState.menuState == 12; i++)
+			GameState.updateScreen();
+		assertEquals(128, GameState.menuState);
+		final int[] goals = new int[2];
+		for (final org.json.JSONObject event : MatchSimulator.instance.events)
+			if ("GOAL".equals(event.optString("displayStatus")))
+				goals[event.optInt("mainTeamId")]++;
+		assertEquals(goals[0], Level.sides[0].score.getValue());
+		assertEquals(goals[1], Level.sides[1].score.getValue());
+		// Each starter's condition is his restored fitness as a share of his skill, 0 to 99.
+		for (int side = 0; side < 2; side++)
+			for (final byte condition : Level.sides[side].condition)
+				assertTrue(condition >= 0 && condition <= 99);
+	}
+}
