@@ -398,6 +398,9 @@ public class BattleUnit extends MovingEntity {
 
       leadUnit = this;
       holdsBall = false;
+      // A restart's taker is active (Level's activate) until it plays the ball; the keeper's code
+      // reads active as the keeper having the ball to play (role 16).
+      active = false;
    }
 
    // Stops the unit where it stands (after it was put back inside the pitch box).
@@ -485,7 +488,9 @@ public class BattleUnit extends MovingEntity {
    // Leaves in offsetX, offsetY the vector (x, y, z) scaled to the length speed (its x and y
    // parts); a zero vector leaves zero.
    public static void scaleSpeed(int speed, int x, int y, int z) {
-      int length = MathUtil.sqrt(x * x + y * y + z * z);
+      // The squares are summed in double: past about 46340 (181 px) an int sum overflows and the
+      // unit would not move at all.
+      int length = (int)Math.sqrt((double)x * x + (double)y * y + (double)z * z);
       if(length == 0) {
          offsetX = 0;
          offsetY = 0;

@@ -1956,6 +1956,10 @@ public class GameState implements Runnable
 	static void updateMatch()
 	{
 		Level.advanceState();
+		// The sides' plans read a unit's and the ball's y under posY, which nothing else keeps; posX
+		// is left alone (the keeper's code keeps its target's y there).
+		for (int i = 0; i < MovingEntity.entityCount; i++)
+			MovingEntity.entities[i].posY = MovingEntity.entities[i].curY;
 		Level.updateFrame();
 		Level.leftSide.updateTactics();
 		Level.rightSide.updateTactics();

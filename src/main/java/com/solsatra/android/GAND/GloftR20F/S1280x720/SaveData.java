@@ -17003,9 +17003,15 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         return hasPendingStep();
     }
 
-    /** The team screen's sorted orders are rebuilt before the sort mode picks one. */
+    /**
+     * The team screen's sorted orders are rebuilt before the sort mode picks one. The screen calls
+     * this on entry and on every update, so the order it shows (activeOrder) is rebuilt too, on the
+     * key setSortMode gives mode n: a sale compacts the records, and an order built before it
+     * would name records that moved or no longer exist.
+     */
     private static void updateTeamCounts() {
         loadScoreTables();
+        activeOrder = buildSortedOrder(sortMode);
     }
 
     /** Widget 84 of the team screen shows while a listing or a squad player's sale has run out. */

@@ -1,5 +1,6 @@
 package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
+import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.enter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -7,13 +8,11 @@ import static org.junit.Assert.assertNotNull;
 import com.solsatra.android.GAND.GloftR20F.GameTestRunner;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import javax.microedition.midlet.MIDlet;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 /** The career's screens entered from a new career, and the values they read that a new season makes. */
 @RunWith(GameTestRunner.class)
@@ -43,48 +42,40 @@ public class CareerHubsTest
 		return -1;
 	}
 
+	/** A new career's season on the GUI pack, its league's teams built afresh in the team cache. */
+	private static void aNewSeasonOnTheGuiPack() throws Exception
+	{
+		GameStateProbe.loadPacks();
+		MathUtil.seedRandom(1);
+		Level.initSides();
+		SaveData.clearMyTeamSaves();
+		java.util.Arrays.fill((JSONObject[]) get("jsonCache"), null);
+		SaveData.newGame(false);
+		SaveData.loadTeams();
+	}
+
 	private final android.app.Activity gameActivity = Clock2.activity;
 
 	@Before
 	public void records()
 	{
-		// The records and the assets are read through a host activity.
-		MIDlet.bZj = Robolectric.buildActivity(javax.microedition.midlet.BaseActivity.class).get();
-		Clock2.activity = MIDlet.bZj;
+		GameStateProbe.hostRecords();
 	}
 
 	@After
 	public void reset()
 	{
-		Clock2.activity = gameActivity;
-		MIDlet.bZj = null;
-		GameState.initUi();
-		WidgetUtil.currentScene = -1;
-		GameState.sceneState = -1;
-		GameState.stateChanged = false;
-		Clock2.event = -1;
-		SaveData.needInit = true;
-		MIDlet.caa = false;
-		GameState.loadState = 1;
+		GameStateProbe.endStartedGame(gameActivity);
 	}
 
 	@Test
 	public void aNewCareerEntersEachCareerScreenAndItsRoundsResults() throws Exception
 	{
 		// The game starts (its loader runs once a process: start it afresh, and leave it so for the next start).
-		GameState.loadState = 1;
-		MIDlet.caa = true;
-		Clock2.activity = Robolectric.buildActivity(android.app.Activity.class).get();
-		final com.solsatra.android.GAND.GloftR20F.Start start = Robolectric.buildActivity(com.solsatra.android.GAND.GloftR20F.Start.class).setup().get();
-		final org.robolectric.android.controller.ActivityController<?> game = Robolectric.buildActivity(GloftR20F.class,
-				org.robolectric.Shadows.shadowOf(start).getNextStartedActivity()).setup();
+		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGame();
 		try
 		{
-			for (int i = 0; i < 250 && GameState.loadState != -1; i++)
-			{
-				Thread.sleep(20);
-				GameStateProbe.drive(1);
-			}
+			GameStateProbe.runLoader();
 			// The name entry (layout 30) makes the career.
 			SaveData.needInit = true;
 			SaveData.enteredName = null;
@@ -158,16 +149,9 @@ public class CareerHubsTest
 	@Test
 	public void aNewSeasonsBoardNamesTheFirstRoundsOpponent() throws Exception
 	{
-		GameStateProbe.loadPacks();
-		MathUtil.seedRandom(1);
-		Level.initSides();
-		SaveData.clearMyTeamSaves();
-		java.util.Arrays.fill((JSONObject[]) get("jsonCache"), null);
-		SaveData.newGame(false);
-		SaveData.loadTeams();
+		aNewSeasonOnTheGuiPack();
 		// Day 2 is the first league round; the board (52) labels it with its opponent's name.
-		GameState.changeState(52);
-		GameState.updateScreen();
+		enter(52);
 		final int id = ((JSONObject[]) get("jsonCache"))[firstOpponent()].getInt("id");
 		assertNotEquals("", GameState.getTeamName(id));
 		assertEquals(GameState.getTeamName(id), ((String[]) get("itemLabels"))[2]);
@@ -176,13 +160,7 @@ public class CareerHubsTest
 	@Test
 	public void aSeasonReadBackHasTheTableOfItsResults() throws Exception
 	{
-		GameStateProbe.loadPacks();
-		MathUtil.seedRandom(1);
-		Level.initSides();
-		SaveData.clearMyTeamSaves();
-		java.util.Arrays.fill((JSONObject[]) get("jsonCache"), null);
-		SaveData.newGame(false);
-		SaveData.loadTeams();
+		aNewSeasonOnTheGuiPack();
 		// The first league round (day 2) won 2-0 is saved with the season; a run that starts
 		// afresh has no table.
 		SaveData.auctionIndex = 2;

@@ -1,18 +1,20 @@
 package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
+import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.enter;
+import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.press;
+import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.pressOn;
+import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.toTheCareerHub;
+import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.solsatra.android.GAND.GloftR20F.GameTestRunner;
 import java.util.Arrays;
-import javax.microedition.midlet.BaseActivity;
-import javax.microedition.midlet.MIDlet;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 /**
  * Issue 9's walk: from the main menu (5) through the game's own buttons into the career's jobs, as
@@ -22,25 +24,13 @@ import org.robolectric.Robolectric;
 @RunWith(GameTestRunner.class)
 public class CareerWalkTest
 {
-	private final android.app.Activity gameActivity = Clock2.activity;
-	private final int sceneShown = WidgetUtil.currentScene;
-	private final int tutorialStep = GameState.tutorialStep;
-	private final SceneNode rootShown = GameState.rootNode;
-	private final int stateShown = GameState.menuState;
-
 	@Before
 	public void aNewCareerOnTheGuiPack()
 	{
-		GameStateProbe.loadPacks();
-		MathUtil.seedRandom(1);
-		com.solsatra.android.GAND.GloftR20F.TrackerProbe.start();
-		MIDlet.bZj = Robolectric.buildActivity(BaseActivity.class).get();
-		Level.initSides();
-		SaveData.newGame(false);
+		GameStateProbe.rememberShown();
+		GameStateProbe.newCareer();
 		// The team screen's confirm in a new career makes its squad.
 		SaveData.resetAndReload();
-		GameState.sceneState = -1;
-		WidgetUtil.currentScene = -1;
 		// Past the tutorial rows that hold the hubs' buttons (as HubsTest).
 		GameState.tutorialStep = 18;
 		GameState.deleteRecord(GameState.REWARD_TRACK_RECORD);
@@ -52,104 +42,26 @@ public class CareerWalkTest
 	@After
 	public void reset()
 	{
-		WidgetUtil.currentScene = sceneShown;
-		GameState.tutorialStep = tutorialStep;
-		GameState.rootNode = rootShown;
-		GameState.menuState = stateShown;
-		GameState.sceneState = -1;
-		GameState.stateChanged = false;
-		GameState.setTouchedItem(null);
-		GameState.releaseX = -1;
-		GameState.releaseY = -1;
-		GameState.deleteRecord("GAME_currency_sav");
+		GameStateProbe.endCareer();
 		GameState.deleteRecord(GameState.REWARD_TRACK_RECORD);
 		GameState.rewardTiers = null;
 		Arrays.fill(GameState.rewardCounts, 0);
 		GameState.removedCount = 0;
-		Clock2.event = -1;
-		Clock2.activity = gameActivity;
-		MIDlet.bZj = null;
-	}
-
-	/** The scene's button is the item the confirm keys act on, confirmed on the next frame; the frame after enters what it leads to. */
-	private static void press(final int scene, final int element)
-	{
-		GameState.setDefaultFocus(scene, element);
-		Clock2.event = 5;
-		GameState.updateScreen();
-		Clock2.event = -1;
-		GameState.setTouchedItem(null);
-		GameState.updateScreen();
 	}
 
 	/** A touch released on a scene state's button (the middle of its box), then a frame with none. */
 	private static void tap(final int scene, final int element)
 	{
 		final short[] button = WidgetUtil.elementData[scene][element];
-		GameState.releaseX = button[2] + button[5] / 2;
-		GameState.releaseY = button[3] + button[6] / 2;
+		GameStateProbe.release(button[2] + button[5] / 2, button[3] + button[6] / 2);
 		GameState.updateScreen();
-		GameState.releaseX = -1;
-		GameState.releaseY = -1;
-		Clock2.event = -1;
-		GameState.updateScreen();
-	}
-
-	/**
-	 * A touch released on the node screen's item element (its first with that extra, if one is
-	 * asked), then a frame with none. An item the layout lacks is put at the screen's corner.
-	 */
-	private static void pressOn(final SceneNode node, final int element, final int extra) throws Exception
-	{
-		InputEvent item = null;
-		for (final Object o : node.currentSequence.items)
-			if (o != null && ((InputEvent) o).id == element && (extra < 0 || ((InputEvent) o).extra == extra))
-				item = (InputEvent) o;
-		if (item == null)
-			node.currentSequence.items.addElement(item = new InputEvent(0, element, 0, 0, 2, 2, extra, 0, null, null));
-		final int[] box = new int[4];
-		final String[] names = { "x", "y", "width", "height" };
-		for (int k = 0; k < 4; k++)
-		{
-			final java.lang.reflect.Field field = InputEvent.class.getDeclaredField(names[k]);
-			field.setAccessible(true);
-			box[k] = field.getInt(item);
-		}
-		GameState.releaseX = box[0] + box[2] / 2;
-		GameState.releaseY = box[1] + box[3] / 2;
-		GameState.updateScreen();
-		GameState.releaseX = -1;
-		GameState.releaseY = -1;
-		Clock2.event = -1;
-		GameState.updateScreen();
-	}
-
-	/** The node shown on top. */
-	private static SceneNode top()
-	{
-		SceneNode node = GameState.rootNode;
-		while (node.nextNode != null)
-			node = node.nextNode;
-		return node;
-	}
-
-	/** From the main menu to the career hub: the main menu's button 0 (149), then the pre-match hub's button 74. */
-	private static void toTheCareerHub()
-	{
-		GameState.changeState(5);
-		GameState.updateScreen();
-		press(5, 0);
-		assertEquals(149, GameState.menuState);
-		press(11, 74);
-		assertEquals(91, GameState.menuState);
 	}
 
 	@Test
 	public void aYouthProspectJoinsTheSquadWhichThenSellsAPlayer() throws Exception
 	{
 		// Main menu -> reward track (48): row 0 (the youth camp's), not reached, leads to the youth hub.
-		GameState.changeState(5);
-		GameState.updateScreen();
+		enter(5);
 		press(5, 2);
 		assertEquals(48, GameState.menuState);
 		pressOn(top(), 46, -1);
@@ -173,8 +85,7 @@ public class CareerWalkTest
 
 		// Career hub -> the squad (49, scene 87); a row's sell (27)
 		// asks the sale popup, whose confirm (the item of extra 13) lets the player go.
-		GameState.changeState(91);
-		GameState.updateScreen();
+		enter(91);
 		press(91, 2);
 		assertEquals(49, GameState.menuState);
 		assertEquals(87, WidgetUtil.currentScene);
@@ -193,8 +104,7 @@ public class CareerWalkTest
 	public void theSeasonEndsCollectButtonShowsTheRewardPopup() throws Exception
 	{
 		// The season end (38, scene 63): its button 9 pays the season's rewards and shows them (101).
-		GameState.changeState(38);
-		GameState.updateScreen();
+		enter(38);
 		assertEquals(63, WidgetUtil.currentScene);
 		tap(63, 9);
 		assertTrue(top() instanceof RewardPopupState);
@@ -204,8 +114,7 @@ public class CareerWalkTest
 	public void theSeasonRewardsTableButtonOpensTheTable()
 	{
 		// The season rewards (37, scene 66): its button 13 leads to the table (40, scene 50).
-		GameState.changeState(37);
-		GameState.updateScreen();
+		enter(37);
 		assertEquals(66, WidgetUtil.currentScene);
 		tap(66, 13);
 		assertEquals(50, WidgetUtil.currentScene);
@@ -229,14 +138,12 @@ public class CareerWalkTest
 
 		// The season moves on past the upgrade's end; the facilities screen completes it.
 		SaveData.auctionIndex += FacilityScreen.getUpgradeHours(2) << 1;
-		GameState.changeState(89);
-		GameState.updateScreen();
+		enter(89);
 		GameState.updateScreen();
 		assertEquals(1, SaveData.getRankCounter(2));
 
 		// Main menu -> reward track: the physio's row (3) is claimed once.
-		GameState.changeState(5);
-		GameState.updateScreen();
+		enter(5);
 		press(5, 2);
 		pressOn(top(), 46, -1);
 		final int coins = CurrencyStore.getCoins();

@@ -1,5 +1,8 @@
 package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
+import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.back;
+import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.enter;
+import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -27,46 +30,16 @@ public class FirstStartTest
 	@After
 	public void reset()
 	{
-		Clock2.activity = gameActivity;
-		MIDlet.bZj = null;
-		MIDlet.caa = false;
-		GameState.initUi();
+		GameStateProbe.endStartedGame(gameActivity);
 		GameState.tutorialStep = tutorialStep;
-		WidgetUtil.currentScene = -1;
-		GameState.sceneState = -1;
-		GameState.stateChanged = false;
 		GameState.inTournament = false;
 		SettingsStore.flagSet = false;
-		GameState.setTouchedItem(null);
-		Clock2.event = -1;
-		SaveData.needInit = true;
-		GameState.loadState = 1;
-	}
-
-	/** The back key on the next frame, and the frame after it. */
-	private static void back()
-	{
-		Clock2.event = 19;
-		GameState.updateScreen();
-		Clock2.event = -1;
-		GameState.updateScreen();
 	}
 
 	/** A node screen's button is tapped: the finger is lifted inside it on the next frame, and the frame after enters the state it leads to. */
 	private static void tap(final int scene, final int element)
 	{
-		GameState.releaseX = WidgetUtil.elementData[scene][element][2] + 1;
-		GameState.releaseY = WidgetUtil.elementData[scene][element][3] + 1;
-		try
-		{
-			GameState.updateScreen();
-		}
-		finally
-		{
-			GameState.releaseX = -1;
-			GameState.releaseY = -1;
-			Clock2.event = -1;
-		}
+		GameStateProbe.release(WidgetUtil.elementData[scene][element][2] + 1, WidgetUtil.elementData[scene][element][3] + 1);
 		GameState.updateScreen();
 	}
 
@@ -80,18 +53,10 @@ public class FirstStartTest
 		SaveData.enteredName = null;
 		SaveData.needInit = true;
 		GameState.forceReset = false;
-		MIDlet.caa = true;
-		Clock2.activity = Robolectric.buildActivity(android.app.Activity.class).get();
-		final com.solsatra.android.GAND.GloftR20F.Start start = Robolectric.buildActivity(com.solsatra.android.GAND.GloftR20F.Start.class).setup().get();
-		final org.robolectric.android.controller.ActivityController<?> game = Robolectric.buildActivity(GloftR20F.class,
-				org.robolectric.Shadows.shadowOf(start).getNextStartedActivity()).setup();
+		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGame();
 		try
 		{
-			for (int i = 0; i < 250 && GameState.loadState != -1; i++)
-			{
-				Thread.sleep(20);
-				GameStateProbe.drive(1);
-			}
+			GameStateProbe.runLoader();
 			GameStateProbe.drive(2);
 			assertEquals(13, GameState.menuState);
 			// The first tip read through (back) leads on to the main menu.
@@ -102,8 +67,7 @@ public class FirstStartTest
 			// By hand: nothing opens the consent (81) at a first start. Its box ticked (which stays
 			// on the consent), its continue records the consent, saves the game record and goes on
 			// to the other hub.
-			GameState.changeState(81);
-			GameState.updateScreen();
+			enter(81);
 			assertEquals(81, GameStateProbe.scene());
 			tap(81, 10);
 			assertEquals(81, GameState.menuState);
@@ -113,8 +77,7 @@ public class FirstStartTest
 
 			// By hand: nothing opens the consent and name screen (107) either. Its first field's
 			// button opens the name entry (30), to go back to the team edit (44).
-			GameState.changeState(107);
-			GameState.updateScreen();
+			enter(107);
 			assertEquals(107, GameStateProbe.scene());
 			tap(107, 16);
 			assertEquals(30, GameState.menuState);
@@ -130,8 +93,7 @@ public class FirstStartTest
 			// By hand: the name entry's confirm builds nothing (85), and nothing reads the state to
 			// go back to; the team edit (44), while the career is being made, only asks on back.
 			GameState.initUi();
-			GameState.changeState(GameState.returnScreen);
-			GameState.updateScreen();
+			enter(GameState.returnScreen);
 			assertEquals(20, WidgetUtil.currentScene);
 			Clock2.event = 19;
 			GameState.updateScreen();
@@ -153,19 +115,13 @@ public class FirstStartTest
 			// By hand: 72 is the update prompt, which has no layout when no update is offered
 			// (platformType 0), as at this start. On the main menu the tutorial goes on: its tip
 			// leads to the pre-match hub.
-			GameState.changeState(5);
-			GameState.updateScreen();
+			enter(5);
 			assertTrue(GameState.rootNode.nextNode instanceof TutorialTipScreen);
 			back();
 			assertEquals(149, GameState.menuState);
 			assertEquals(11, WidgetUtil.currentScene);
 			// The pre-match hub's career button opens the career hub.
-			GameState.setDefaultFocus(11, 74);
-			Clock2.event = 5;
-			GameState.updateScreen();
-			Clock2.event = -1;
-			GameState.setTouchedItem(null);
-			GameState.updateScreen();
+			press(11, 74);
 			assertEquals(91, GameState.menuState);
 			assertEquals(91, WidgetUtil.currentScene);
 		}

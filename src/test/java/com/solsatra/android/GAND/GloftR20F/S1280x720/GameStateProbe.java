@@ -74,4 +74,220 @@ public final class GameStateProbe {
         lines.add((GameState.matchOver ? "full time " : "stopped at minute " + GameState.matchMinute + " ") + Level.sides[0].getScore() + "-" + Level.sides[1].getScore());
         return lines;
     }
+
+    /**
+     * A new career on the GUI pack, as the game's start readies it: the random generator (seed 1), the
+     * event tracker, a host activity for the records, the sides and a new game; no state is being
+     * entered and no scene is shown (a scene state's scene registers its items as it is entered).
+     */
+    public static void newCareer() {
+        loadPacks();
+        MathUtil.seedRandom(1);
+        com.solsatra.android.GAND.GloftR20F.TrackerProbe.start();
+        javax.microedition.midlet.MIDlet.bZj = org.robolectric.Robolectric.buildActivity(javax.microedition.midlet.BaseActivity.class).get();
+        Level.initSides();
+        SaveData.newGame(false);
+        GameState.sceneState = -1;
+        WidgetUtil.currentScene = -1;
+    }
+
+    /** The records and the assets are read through a host activity (MIDlet.bZj, also Clock2.activity). */
+    public static void hostRecords() {
+        javax.microedition.midlet.MIDlet.bZj = org.robolectric.Robolectric.buildActivity(javax.microedition.midlet.BaseActivity.class).get();
+        Clock2.activity = javax.microedition.midlet.MIDlet.bZj;
+    }
+
+    /** What was shown before a career test (rememberShown), given back after it (endCareer). */
+    private static android.app.Activity activityShown;
+    private static int sceneShown, tutorialShown, stateShown;
+    private static SceneNode rootShown;
+
+    /** Keeps the host activity, scene, tutorial step, node tree and state shown before the test (call it before anything changes them). */
+    public static void rememberShown() {
+        activityShown = Clock2.activity;
+        sceneShown = WidgetUtil.currentScene;
+        tutorialShown = GameState.tutorialStep;
+        rootShown = GameState.rootNode;
+        stateShown = GameState.menuState;
+    }
+
+    /**
+     * After a career test: what rememberShown kept is given back (the next test's first frames update the
+     * node tree and state), no state is being entered, no key, touch or release is pending, the coins'
+     * record is deleted and the host of the records is gone.
+     */
+    public static void endCareer() {
+        WidgetUtil.currentScene = sceneShown;
+        GameState.tutorialStep = tutorialShown;
+        GameState.rootNode = rootShown;
+        GameState.menuState = stateShown;
+        GameState.sceneState = -1;
+        GameState.stateChanged = false;
+        GameState.setTouchedItem(null);
+        GameState.releaseX = -1;
+        GameState.releaseY = -1;
+        GameState.deleteRecord("GAME_currency_sav");
+        Clock2.event = -1;
+        Clock2.activity = activityShown;
+        javax.microedition.midlet.MIDlet.bZj = null;
+    }
+
+    /**
+     * Starts the game as its launcher does, behind the licence: the start activity (Start) on a host with
+     * the assets, then the game activity it starts. Its loader runs once a process: it is started afresh
+     * (and left so for the next start by endStartedGame).
+     */
+    public static org.robolectric.android.controller.ActivityController<?> startGame() {
+        GameState.loadState = 1;
+        javax.microedition.midlet.MIDlet.caa = true;
+        Clock2.activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).get();
+        final com.solsatra.android.GAND.GloftR20F.Start start = org.robolectric.Robolectric.buildActivity(com.solsatra.android.GAND.GloftR20F.Start.class).setup().get();
+        return org.robolectric.Robolectric.buildActivity(GloftR20F.class,
+                org.robolectric.Shadows.shadowOf(start).getNextStartedActivity()).setup();
+    }
+
+    /** Frames while the started game's loader runs (20 ms apart, at most 250). */
+    public static void runLoader() throws InterruptedException {
+        for (int i = 0; i < 250 && GameState.loadState != -1; i++) {
+            Thread.sleep(20);
+            drive(1);
+        }
+    }
+
+    /** After a started game: gameActivity is the host again, the GUI is reset, no scene, state, key or touch is pending, and the loader is left to run at the next start. */
+    public static void endStartedGame(final android.app.Activity gameActivity) {
+        Clock2.activity = gameActivity;
+        javax.microedition.midlet.MIDlet.bZj = null;
+        javax.microedition.midlet.MIDlet.caa = false;
+        GameState.initUi();
+        WidgetUtil.currentScene = -1;
+        GameState.sceneState = -1;
+        GameState.stateChanged = false;
+        GameState.setTouchedItem(null);
+        Clock2.event = -1;
+        SaveData.needInit = true;
+        GameState.loadState = 1;
+    }
+
+    /** Goes to state and runs the frame's screen part once: the state is entered. */
+    public static void enter(final int state) {
+        GameState.changeState(state);
+        GameState.updateScreen();
+    }
+
+    /** The scene's button is the item the confirm keys act on, confirmed on the next frame; the frame after enters what it leads to. */
+    public static void press(final int scene, final int element) {
+        GameState.setDefaultFocus(scene, element);
+        Clock2.event = 5;
+        GameState.updateScreen();
+        Clock2.event = -1;
+        GameState.setTouchedItem(null);
+        GameState.updateScreen();
+    }
+
+    /** The scene's element is the item the confirm keys act on, and the next frame confirms (the state it leads to is entered on a later frame). */
+    public static void confirm(final int scene, final int element) {
+        GameState.setDefaultFocus(scene, element);
+        Clock2.event = 5;
+        GameState.updateScreen();
+        Clock2.event = -1;
+    }
+
+    /** The back key on the next frame, and the frame after it. */
+    public static void back() {
+        Clock2.event = 19;
+        GameState.updateScreen();
+        Clock2.event = -1;
+        GameState.updateScreen();
+    }
+
+    /** A touch on a scene state's element, which pack 4's scene holds as no touch item, confirmed on the next frame; the frame after enters what it leads to. */
+    public static void touch(final int element) {
+        GameState.setTouchedItem(new InputEvent(1, element, 0, 0, 0, 0, 0, 0, null, null));
+        Clock2.event = 5;
+        GameState.updateScreen();
+        Clock2.event = -1;
+        GameState.setTouchedItem(null);
+        GameState.updateScreen();
+    }
+
+    /** The finger is lifted at (x, y) on the next frame; then no release and no key is pending. */
+    public static void release(final int x, final int y) {
+        GameState.releaseX = x;
+        GameState.releaseY = y;
+        try {
+            GameState.updateScreen();
+        } finally {
+            GameState.releaseX = -1;
+            GameState.releaseY = -1;
+            Clock2.event = -1;
+        }
+    }
+
+    /** A node screen's button is tapped: the finger is lifted inside it (10 in from its corner) on the next frame. */
+    public static void tap(final int scene, final int element) {
+        release(WidgetUtil.elementData[scene][element][2] + 10, WidgetUtil.elementData[scene][element][3] + 10);
+    }
+
+    /** The finger is lifted in the middle of a node screen's touch item on the next frame. */
+    public static void releaseOn(final InputEvent item) throws Exception {
+        final int[] box = new int[4];
+        final String[] names = { "x", "y", "width", "height" };
+        for (int k = 0; k < 4; k++) {
+            final java.lang.reflect.Field field = InputEvent.class.getDeclaredField(names[k]);
+            field.setAccessible(true);
+            box[k] = field.getInt(item);
+        }
+        release(box[0] + box[2] / 2, box[1] + box[3] / 2);
+    }
+
+    /**
+     * A touch released on the node screen's item element (its last with that extra, if one is
+     * asked), then a frame with none. An item the layout lacks is put at the screen's corner.
+     */
+    public static void pressOn(final SceneNode node, final int element, final int extra) throws Exception {
+        InputEvent item = null;
+        for (final Object o : node.currentSequence.items)
+            if (o != null && ((InputEvent) o).id == element && (extra < 0 || ((InputEvent) o).extra == extra))
+                item = (InputEvent) o;
+        if (item == null)
+            node.currentSequence.items.addElement(item = new InputEvent(0, element, 0, 0, 2, 2, extra, 0, null, null));
+        releaseOn(item);
+        GameState.updateScreen();
+    }
+
+    /** The node shown on top. */
+    public static SceneNode top() {
+        SceneNode node = GameState.rootNode;
+        while (node.nextNode != null)
+            node = node.nextNode;
+        return node;
+    }
+
+    /** From the main menu to the career hub: the main menu's button 0 (149), then the pre-match hub's button 74. */
+    public static void toTheCareerHub() {
+        enter(5);
+        press(5, 0);
+        org.junit.Assert.assertEquals(149, GameState.menuState);
+        press(11, 74);
+        org.junit.Assert.assertEquals(91, GameState.menuState);
+    }
+
+    /** A live match started on what the game's start provides: the random generator, the pack ids, a host activity and the formations; 40 ms a frame. */
+    public static void startLiveMatch() throws java.io.IOException {
+        MathUtil.seedRandom(1);
+        SharedStateFacade.setArgs(GameState.PACK_IDS);
+        Clock2.activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        GameState.formationData = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/assets/formations.data"));
+        GameState.frameDelta = 40;
+        GameState.startMatch();
+    }
+
+    /** Ends the live match; the ball (kept across matches) is left on the centre spot where the next match puts it, so its first frame sees no move through a unit. */
+    public static void endLiveMatch() {
+        GameState.matchRunning = false;
+        BattleUnit.activeByLane[0] = BattleUnit.activeByLane[1] = null;
+        MovingEntity.setPosition(0, 0);
+        MovingEntity.playerEntity.update();
+    }
 }

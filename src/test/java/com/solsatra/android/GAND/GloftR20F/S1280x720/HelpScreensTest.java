@@ -1,5 +1,6 @@
 package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
+import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.enter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -39,25 +40,13 @@ public class HelpScreensTest
 	private static void tapRow(final int element)
 	{
 		final short[] row = WidgetUtil.elementData[29][element];
-		GameState.releaseX = (row[5] + row[9]) / 2;
-		GameState.releaseY = (row[6] + row[10]) / 2;
-		try
-		{
-			GameState.updateScreen();
-		}
-		finally
-		{
-			GameState.releaseX = -1;
-			GameState.releaseY = -1;
-			Clock2.event = -1;
-		}
+		GameStateProbe.release((row[5] + row[9]) / 2, (row[6] + row[10]) / 2);
 	}
 
 	@Test
 	public void aTopicsRowOpensItsPageAndBackLeavesForTheMenu() throws Exception
 	{
-		GameState.changeState(29);
-		GameState.updateScreen();
+		enter(29);
 		assertTrue(GameState.rootNode instanceof HelpScreen);
 		// The right column's first row (element 18, the row under its header) is topic 3's page 0.
 		tapRow(18);
@@ -65,14 +54,12 @@ public class HelpScreensTest
 		assertEquals(3, GameState.helpParams.getInt("helpTopicIndex"));
 		assertEquals(0, GameState.helpParams.getInt("helpContentIndex"));
 		// The left column's second row (element 12) is topic 0's page 1.
-		GameState.changeState(29);
-		GameState.updateScreen();
+		enter(29);
 		tapRow(12);
 		assertEquals(0, GameState.helpParams.getInt("helpTopicIndex"));
 		assertEquals(1, GameState.helpParams.getInt("helpContentIndex"));
 		// Back from the topics, not entered from 14, goes to 68.
-		GameState.changeState(29);
-		GameState.updateScreen();
+		enter(29);
 		Clock2.event = 19;
 		GameState.updateScreen();
 		assertEquals(68, GameState.menuState);
@@ -84,8 +71,7 @@ public class HelpScreensTest
 		GameState.helpParams = new org.json.JSONObject().put("helpTopicIndex", 3).put("helpContentIndex", 1).put("helpMenuIndex", 2);
 		GameState.returnState = 29;
 		// The topics go to state 119 with these params.
-		GameState.changeState(119);
-		GameState.updateScreen();
+		enter(119);
 		assertTrue(GameState.rootNode instanceof HelpTopicState);
 		assertEquals(28, GameState.rootNode.getCurrentId());
 		// Topic 3's page 1: title 3044, body 3240.

@@ -1,16 +1,16 @@
 package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
+import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.back;
+import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.enter;
+import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.solsatra.android.GAND.GloftR20F.GameTestRunner;
-import javax.microedition.midlet.BaseActivity;
-import javax.microedition.midlet.MIDlet;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 /**
  * The hubs shown on their own scenes (GameState.runState): the main menu (5), the career hub (91)
@@ -19,23 +19,11 @@ import org.robolectric.Robolectric;
 @RunWith(GameTestRunner.class)
 public class HubsTest
 {
-	private final android.app.Activity gameActivity = Clock2.activity;
-	private final int sceneShown = WidgetUtil.currentScene;
-	private final int tutorialStep = GameState.tutorialStep;
-	private final SceneNode rootShown = GameState.rootNode;
-	private final int stateShown = GameState.menuState;
-
 	@Before
 	public void aNewCareerOnTheGuiPack()
 	{
-		GameStateProbe.loadPacks();
-		MathUtil.seedRandom(1);
-		com.solsatra.android.GAND.GloftR20F.TrackerProbe.start();
-		MIDlet.bZj = Robolectric.buildActivity(BaseActivity.class).get();
-		Level.initSides();
-		SaveData.newGame(false);
-		GameState.sceneState = -1;
-		WidgetUtil.currentScene = -1;
+		GameStateProbe.rememberShown();
+		GameStateProbe.newCareer();
 		// The tutorial is over (its rows keep 53's back key from leaving), as for a player who has
 		// read it through.
 		GameState.tutorialStep = RangeTables.rangeRules.length;
@@ -44,44 +32,7 @@ public class HubsTest
 	@After
 	public void reset()
 	{
-		WidgetUtil.currentScene = sceneShown;
-		GameState.tutorialStep = tutorialStep;
-		// The node tree and state shown before: the next test's first frames update them.
-		GameState.rootNode = rootShown;
-		GameState.menuState = stateShown;
-		GameState.sceneState = -1;
-		GameState.stateChanged = false;
-		GameState.setTouchedItem(null);
-		Clock2.event = -1;
-		Clock2.activity = gameActivity;
-		MIDlet.bZj = null;
-	}
-
-	/** Goes to state and runs the frame's screen part once: the state is entered. */
-	private static void enter(final int state)
-	{
-		GameState.changeState(state);
-		GameState.updateScreen();
-	}
-
-	/** The hub's button is the item the confirm keys act on; the next frame confirms, and the one after enters the state it leads to. */
-	private static void press(final int scene, final int element)
-	{
-		GameState.setDefaultFocus(scene, element);
-		Clock2.event = 5;
-		GameState.updateScreen();
-		Clock2.event = -1;
-		GameState.setTouchedItem(null);
-		GameState.updateScreen();
-	}
-
-	/** The back key on the next frame, and the frame after it. */
-	private static void back()
-	{
-		Clock2.event = 19;
-		GameState.updateScreen();
-		Clock2.event = -1;
-		GameState.updateScreen();
+		GameStateProbe.endCareer();
 	}
 
 	/** From hub, each button i opens state targets[i], whose back key returns to the hub. */

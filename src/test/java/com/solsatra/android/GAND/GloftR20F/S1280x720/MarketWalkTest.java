@@ -1,17 +1,20 @@
 package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
+import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.back;
+import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.press;
+import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.pressOn;
+import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.toTheCareerHub;
+import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.top;
+import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.solsatra.android.GAND.GloftR20F.GameTestRunner;
-import javax.microedition.midlet.BaseActivity;
-import javax.microedition.midlet.MIDlet;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 /**
  * The transfer market (150, SaveData.handleAuctionScreen): its buy list holds the players the user
@@ -21,26 +24,15 @@ import org.robolectric.Robolectric;
 @RunWith(GameTestRunner.class)
 public class MarketWalkTest
 {
-	private final android.app.Activity gameActivity = Clock2.activity;
-	private final int sceneShown = WidgetUtil.currentScene;
-	private final int tutorialStep = GameState.tutorialStep;
-	private final SceneNode rootShown = GameState.rootNode;
-	private final int stateShown = GameState.menuState;
 	private final int modeLevel = GameState.modeLevel;
 
 	@Before
 	public void aNewCareerOnTheGuiPack()
 	{
-		GameStateProbe.loadPacks();
-		MathUtil.seedRandom(1);
-		com.solsatra.android.GAND.GloftR20F.TrackerProbe.start();
-		MIDlet.bZj = Robolectric.buildActivity(BaseActivity.class).get();
-		Level.initSides();
-		SaveData.newGame(false);
+		GameStateProbe.rememberShown();
+		GameStateProbe.newCareer();
 		// The team screen's confirm in a new career makes its squad.
 		SaveData.resetAndReload();
-		GameState.sceneState = -1;
-		WidgetUtil.currentScene = -1;
 		// The tutorial is read through (as HubsTest).
 		GameState.tutorialStep = RangeTables.rangeRules.length;
 	}
@@ -48,91 +40,8 @@ public class MarketWalkTest
 	@After
 	public void reset()
 	{
-		WidgetUtil.currentScene = sceneShown;
-		GameState.tutorialStep = tutorialStep;
+		GameStateProbe.endCareer();
 		GameState.modeLevel = modeLevel;
-		GameState.rootNode = rootShown;
-		GameState.menuState = stateShown;
-		GameState.sceneState = -1;
-		GameState.stateChanged = false;
-		GameState.setTouchedItem(null);
-		GameState.releaseX = -1;
-		GameState.releaseY = -1;
-		GameState.deleteRecord("GAME_currency_sav");
-		Clock2.event = -1;
-		Clock2.activity = gameActivity;
-		MIDlet.bZj = null;
-	}
-
-	/** The scene's button is the item the confirm keys act on, confirmed on the next frame; the frame after enters what it leads to. */
-	private static void press(final int scene, final int element)
-	{
-		GameState.setDefaultFocus(scene, element);
-		Clock2.event = 5;
-		GameState.updateScreen();
-		Clock2.event = -1;
-		GameState.setTouchedItem(null);
-		GameState.updateScreen();
-	}
-
-	/** A touch on a scene state's element, which pack 4's scene holds as no touch item, confirmed on the next frame. */
-	private static void touch(final int element)
-	{
-		GameState.setTouchedItem(new InputEvent(1, element, 0, 0, 0, 0, 0, 0, null, null));
-		Clock2.event = 5;
-		GameState.updateScreen();
-		Clock2.event = -1;
-		GameState.setTouchedItem(null);
-		GameState.updateScreen();
-	}
-
-	/**
-	 * A touch released on the node screen's item element (its first with that extra, if one is
-	 * asked), then a frame with none. An item the layout lacks is put at the screen's corner.
-	 */
-	private static void pressOn(final SceneNode node, final int element, final int extra) throws Exception
-	{
-		InputEvent item = null;
-		for (final Object o : node.currentSequence.items)
-			if (o != null && ((InputEvent) o).id == element && (extra < 0 || ((InputEvent) o).extra == extra))
-				item = (InputEvent) o;
-		if (item == null)
-			node.currentSequence.items.addElement(item = new InputEvent(0, element, 0, 0, 2, 2, extra, 0, null, null));
-		final int[] box = new int[4];
-		final String[] names = { "x", "y", "width", "height" };
-		for (int k = 0; k < 4; k++)
-		{
-			final java.lang.reflect.Field field = InputEvent.class.getDeclaredField(names[k]);
-			field.setAccessible(true);
-			box[k] = field.getInt(item);
-		}
-		GameState.releaseX = box[0] + box[2] / 2;
-		GameState.releaseY = box[1] + box[3] / 2;
-		GameState.updateScreen();
-		GameState.releaseX = -1;
-		GameState.releaseY = -1;
-		Clock2.event = -1;
-		GameState.updateScreen();
-	}
-
-	/** The node shown on top. */
-	private static SceneNode top()
-	{
-		SceneNode node = GameState.rootNode;
-		while (node.nextNode != null)
-			node = node.nextNode;
-		return node;
-	}
-
-	/** From the main menu to the career hub: the main menu's button 0 (149), then the pre-match hub's button 74. */
-	private static void toTheCareerHub()
-	{
-		GameState.changeState(5);
-		GameState.updateScreen();
-		press(5, 0);
-		assertEquals(149, GameState.menuState);
-		press(11, 74);
-		assertEquals(91, GameState.menuState);
 	}
 
 	/** The listing in the auction list whose byte 96 (its status) is status, or -1. */
@@ -223,14 +132,5 @@ public class MarketWalkTest
 			if (slot > 0)
 				assertTrue("candidate " + slot, priceOf(slot) <= priceOf(slot - 1));
 		}
-	}
-
-	/** The back key on the next frame, and the frame after it. */
-	private static void back()
-	{
-		Clock2.event = 19;
-		GameState.updateScreen();
-		Clock2.event = -1;
-		GameState.updateScreen();
 	}
 }

@@ -1,16 +1,16 @@
 package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
+import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.enter;
+import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.press;
+import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.solsatra.android.GAND.GloftR20F.GameTestRunner;
-import javax.microedition.midlet.BaseActivity;
-import javax.microedition.midlet.MIDlet;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 /**
  * Issues 9 and 10's match day in the career, as far as the code joins it: the pre-match hub (149)
@@ -24,27 +24,15 @@ import org.robolectric.Robolectric;
 @RunWith(GameTestRunner.class)
 public class MatchDayTest
 {
-	private final android.app.Activity gameActivity = Clock2.activity;
-	private final int sceneShown = WidgetUtil.currentScene;
-	private final int tutorialStep = GameState.tutorialStep;
-	private final SceneNode rootShown = GameState.rootNode;
-	private final int stateShown = GameState.menuState;
-
 	@Before
 	public void aNewCareerOnTheGuiPack()
 	{
-		GameStateProbe.loadPacks();
-		MathUtil.seedRandom(1);
-		com.solsatra.android.GAND.GloftR20F.TrackerProbe.start();
-		MIDlet.bZj = Robolectric.buildActivity(BaseActivity.class).get();
-		Level.initSides();
-		SaveData.newGame(false);
+		GameStateProbe.rememberShown();
+		GameStateProbe.newCareer();
 		// The team screen's confirm in a new career makes its squad.
 		SaveData.resetAndReload();
 		// The league's teams in the team cache, as a career's load reads them (built where missing).
 		SaveData.loadTeams();
-		GameState.sceneState = -1;
-		WidgetUtil.currentScene = -1;
 		// Past the tutorial rows that hold the hubs' buttons (as HubsTest).
 		GameState.tutorialStep = 18;
 	}
@@ -52,42 +40,8 @@ public class MatchDayTest
 	@After
 	public void reset()
 	{
-		WidgetUtil.currentScene = sceneShown;
-		GameState.tutorialStep = tutorialStep;
-		GameState.rootNode = rootShown;
-		GameState.menuState = stateShown;
-		GameState.sceneState = -1;
-		GameState.stateChanged = false;
+		GameStateProbe.endCareer();
 		GameState.matchDone = false;
-		GameState.setTouchedItem(null);
-		GameState.releaseX = -1;
-		GameState.releaseY = -1;
-		GameState.deleteRecord("GAME_currency_sav");
-		Clock2.event = -1;
-		Clock2.activity = gameActivity;
-		MIDlet.bZj = null;
-	}
-
-	/** The scene's button is the item the confirm keys act on, confirmed on the next frame; the frame after enters what it leads to. */
-	private static void press(final int scene, final int element)
-	{
-		GameState.setDefaultFocus(scene, element);
-		Clock2.event = 5;
-		GameState.updateScreen();
-		Clock2.event = -1;
-		GameState.setTouchedItem(null);
-		GameState.updateScreen();
-	}
-
-	/** A touch on a scene state's element, which pack 4's scene holds as no touch item, confirmed on the next frame. */
-	private static void touch(final int element)
-	{
-		GameState.setTouchedItem(new InputEvent(1, element, 0, 0, 0, 0, 0, 0, null, null));
-		Clock2.event = 5;
-		GameState.updateScreen();
-		Clock2.event = -1;
-		GameState.setTouchedItem(null);
-		GameState.updateScreen();
 	}
 
 	/** A touch released on the node screen's item element, then a frame with none. */
@@ -97,19 +51,7 @@ public class MatchDayTest
 		for (final Object o : node.currentSequence.items)
 			if (o != null && ((InputEvent) o).id == element)
 				item = (InputEvent) o;
-		final int[] box = new int[4];
-		final String[] names = { "x", "y", "width", "height" };
-		for (int k = 0; k < 4; k++)
-		{
-			final java.lang.reflect.Field field = InputEvent.class.getDeclaredField(names[k]);
-			field.setAccessible(true);
-			box[k] = field.getInt(item);
-		}
-		GameState.releaseX = box[0] + box[2] / 2;
-		GameState.releaseY = box[1] + box[3] / 2;
-		GameState.updateScreen();
-		GameState.releaseX = -1;
-		GameState.releaseY = -1;
+		GameStateProbe.releaseOn(item);
 		GameState.updateScreen();
 	}
 
@@ -120,12 +62,10 @@ public class MatchDayTest
 	 */
 	private static void theDaysSidesFromThePreMatchHub()
 	{
-		GameState.changeState(5);
-		GameState.updateScreen();
+		enter(5);
 		press(5, 0);
 		assertEquals(149, GameState.menuState);
-		GameState.changeState(40);
-		GameState.updateScreen();
+		enter(40);
 		touch(6);
 		SaveData.loadMyTeam();
 		assertEquals(16, GameState.squadSizes[1]);
@@ -134,8 +74,7 @@ public class MatchDayTest
 	/** The set-up's simulate option, then the simulated match's frames: it simulates once its 70 ticks have passed. */
 	private static void simulate() throws Exception
 	{
-		GameState.changeState(33);
-		GameState.updateScreen();
+		enter(33);
 		assertTrue(GameState.rootNode instanceof MatchTypeSelectionState);
 		tapOn(GameState.rootNode, 37);
 		assertTrue(GameState.rootNode instanceof MatchResultTransition);
@@ -147,16 +86,14 @@ public class MatchDayTest
 	@Test
 	public void thePreMatchHubsButton13IsLockedBeforeTheTutorialsRow18AndFromItGoesTo146()
 	{
-		GameState.changeState(5);
-		GameState.updateScreen();
+		enter(5);
 		press(5, 0);
 		assertEquals(149, GameState.menuState);
 		GameState.tutorialStep = 17;
 		press(11, 13);
 		assertEquals(149, GameState.menuState);
 		// The message (3250) is closed as the hub is entered again.
-		GameState.changeState(149);
-		GameState.updateScreen();
+		enter(149);
 		GameState.tutorialStep = 18;
 		press(11, 13);
 		assertEquals(146, GameState.menuState);
@@ -182,8 +119,7 @@ public class MatchDayTest
 		// Past the tutorial's fixed result (its rows before 21) the score is rolled; the simulated
 		// match entered as the historical challenge's screen (FinishScreen2) enters it.
 		GameState.tutorialStep = RangeTables.rangeRules.length;
-		GameState.changeState(12);
-		GameState.updateScreen();
+		enter(12);
 		for (int i = 0; i <= 71 && GameState.menuState == 12; i++)
 			GameState.updateScreen();
 		assertEquals(128, GameState.menuState);

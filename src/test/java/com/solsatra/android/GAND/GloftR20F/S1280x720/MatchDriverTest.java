@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.solsatra.android.GAND.GloftR20F.GameTestRunner;
 import android.app.Activity;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 /** The live match as GameState drives it: the kick-off, a goal, the halves and full time. */
 @RunWith(GameTestRunner.class)
@@ -23,28 +20,17 @@ public class MatchDriverTest {
 
     @Before
     public void startTheMatch() throws Exception {
-        // What the game's start provides: the random generator, the pack ids, the assets and the
-        // formations; startMatch loads the match scene itself.
-        MathUtil.seedRandom(1);
-        SharedStateFacade.setArgs(GameState.PACK_IDS);
         gameActivity = Clock2.activity;
         // A restart clears the screen switch flag (Level.enterPhase); the switch a test before
         // this one left pending is put back afterwards.
         screenSwitchPending = GameState.stateChanged;
-        Clock2.activity = Robolectric.buildActivity(Activity.class).setup().get();
-        GameState.formationData = Files.readAllBytes(Paths.get("src/main/assets/formations.data"));
-        GameState.frameDelta = 40;
-        GameState.startMatch();
+        // startMatch loads the match scene itself.
+        GameStateProbe.startLiveMatch();
     }
 
     @After
     public void leaveTheMatch() {
-        GameState.matchRunning = false;
-        // The ball's last position (kept across matches) is left at the centre spot where the next
-        // match puts the ball, so its first frame sees no move through a unit.
-        BattleUnit.activeByLane[0] = BattleUnit.activeByLane[1] = null;
-        MovingEntity.setPosition(0, 0);
-        MovingEntity.playerEntity.update();
+        GameStateProbe.endLiveMatch();
         Clock2.activity = gameActivity;
         GameState.stateChanged = screenSwitchPending;
     }
@@ -93,9 +79,12 @@ public class MatchDriverTest {
     public void inOpenPlayAUnitReachingTheLooseBallWinsItAndItsSideAttacks() {
         playUntilStep(5, 200);
         pressPass();
-        // The pass comes to rest; a unit of the other side is put on the loose ball.
+        // The pass comes to rest (a receiver that took it lets it go); a unit of the other side is
+        // put on the loose ball.
         for (int frame = 0; frame < 300 && MovingEntity.shotType != 6; frame++)
             GameState.updateMatch();
+        if (BattleUnit.allyLeader != null)
+            BattleUnit.allyLeader.releaseBall();
         BattleUnit taker = Level.sides[1].units[9];
         taker.placeAt(MovingEntity.playerEntity.curX, MovingEntity.playerEntity.curY);
         for (int frame = 0; frame < 3 && BattleUnit.allyLeader == null; frame++)

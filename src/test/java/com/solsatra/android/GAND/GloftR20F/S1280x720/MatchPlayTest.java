@@ -5,13 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.solsatra.android.GAND.GloftR20F.GameTestRunner;
 import android.app.Activity;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 /** Open play between two computer sides: the carrier's play, the shot, the restarts. */
 @RunWith(GameTestRunner.class)
@@ -21,14 +18,9 @@ public class MatchPlayTest {
 
     @Before
     public void kickOff() throws Exception {
-        MathUtil.seedRandom(1);
-        SharedStateFacade.setArgs(GameState.PACK_IDS);
         gameActivity = Clock2.activity;
         screenSwitchPending = GameState.stateChanged;
-        Clock2.activity = Robolectric.buildActivity(Activity.class).setup().get();
-        GameState.formationData = Files.readAllBytes(Paths.get("src/main/assets/formations.data"));
-        GameState.frameDelta = 40;
-        GameState.startMatch();
+        GameStateProbe.startLiveMatch();
         Level.sides[0].active = Level.sides[1].active = 1;
         for (int frame = 0; frame < 200 && Level.lastAction2 != 5; frame++)
             GameState.updateMatch();
@@ -38,12 +30,7 @@ public class MatchPlayTest {
 
     @After
     public void leaveTheMatch() {
-        GameState.matchRunning = false;
-        // The ball's last position (kept across matches) is left at the centre spot where the next
-        // match puts the ball, so its first frame sees no move through a unit.
-        BattleUnit.activeByLane[0] = BattleUnit.activeByLane[1] = null;
-        MovingEntity.setPosition(0, 0);
-        MovingEntity.playerEntity.update();
+        GameStateProbe.endLiveMatch();
         BattleUnit.shooter = null;
         Clock2.activity = gameActivity;
         GameState.stateChanged = screenSwitchPending;
@@ -113,5 +100,43 @@ public class MatchPlayTest {
             GameState.updateMatch();
         assertEquals(0, Level.mode);
         assertEquals(0, BattleUnit.leadUnit.ownSide.sideIndex);
+    }
+
+    @Test
+    public void aLooseBallAtRestIsFetchedAndTaken() {
+        BattleUnit.allyLeader.releaseBall();
+        MovingEntity.setPosition(150 << 8, 120 << 8);
+        MovingEntity.playerEntity.update();
+        // The nearest units stand 180 and more away; a unit runs it in well within 8 seconds.
+        for (int frame = 0; frame < 200 && BattleUnit.allyLeader == null; frame++)
+            GameState.updateMatch();
+        assertTrue(BattleUnit.allyLeader != null);
+    }
+
+    @Test
+    public void afterTheKeeperTakesAGoalKickAnOutfieldCarrierKeepsTheCarriersRole() {
+        BattleUnit.allyLeader.releaseBall();
+        Level.awardSetPiece(4, 0, -GameState.goalLineX << 8, 0);
+        for (int frame = 0; frame < 1000 && Level.mode == 4; frame++)
+            GameState.updateMatch();
+        if (BattleUnit.allyLeader != null)
+            BattleUnit.allyLeader.releaseBall();
+        // Then side 1 throws the ball in and play goes on: no outfield carrier takes the keeper's
+        // role (16) in place of the carrier's.
+        Level.awardSetPiece(3, 1, 200 << 8, -337 << 8);
+        for (int frame = 0; frame < 1000 && Level.mode == 3; frame++)
+            GameState.updateMatch();
+        int carried = 0, asKeeper = 0;
+        for (int frame = 0; frame < 400; frame++) {
+            GameState.updateMatch();
+            BattleUnit holder = BattleUnit.allyLeader;
+            if (holder != null && holder.slot != 0) {
+                carried++;
+                if (holder.role == 16)
+                    asKeeper++;
+            }
+        }
+        assertTrue(carried > 0);
+        assertEquals(0, asKeeper);
     }
 }

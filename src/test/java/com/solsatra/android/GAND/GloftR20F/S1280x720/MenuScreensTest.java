@@ -1,5 +1,7 @@
 package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
+import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.enter;
+import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -47,30 +49,6 @@ public class MenuScreensTest
 		Clock2.event = -1;
 		Clock2.activity = gameActivity;
 		MIDlet.bZj = null;
-	}
-
-	/** Goes to state and runs the frame's screen part once: the state is entered. */
-	private static void enter(final int state)
-	{
-		GameState.changeState(state);
-		GameState.updateScreen();
-	}
-
-	/** A node screen's button is tapped: the finger is lifted inside it on the next frame. */
-	private static void tap(final int scene, final int element)
-	{
-		GameState.releaseX = WidgetUtil.elementData[scene][element][2] + 10;
-		GameState.releaseY = WidgetUtil.elementData[scene][element][3] + 10;
-		try
-		{
-			GameState.updateScreen();
-		}
-		finally
-		{
-			GameState.releaseX = -1;
-			GameState.releaseY = -1;
-			Clock2.event = -1;
-		}
 	}
 
 	/** The next frame takes the key. */

@@ -42,12 +42,101 @@ public class SaleFloorTest
 		}
 	}
 
+	private final android.app.Activity gameActivity = Clock2.activity;
+	private final int sceneShown = WidgetUtil.currentScene;
+	private final int tutorialStep = GameState.tutorialStep;
+	private final SceneNode rootShown = GameState.rootNode;
+	private final int stateShown = GameState.menuState;
+
 	@After
 	public void reset()
 	{
 		Clock2.event = -1;
 		GameState.scrollOffset = 0;
+		WidgetUtil.currentScene = sceneShown;
+		GameState.tutorialStep = tutorialStep;
+		GameState.rootNode = rootShown;
+		GameState.menuState = stateShown;
+		GameState.sceneState = -1;
+		GameState.stateChanged = false;
+		GameState.setTouchedItem(null);
+		GameState.releaseX = -1;
+		GameState.releaseY = -1;
+		Clock2.activity = gameActivity;
 		MIDlet.bZj = null;
+	}
+
+	/** A touch released on a button of the squad screen (scene 87), then a frame with none (as CareerWalkTest). */
+	private static void tap(final int element)
+	{
+		final short[] button = WidgetUtil.elementData[87][element];
+		GameState.releaseX = button[2] + button[5] / 2;
+		GameState.releaseY = button[3] + button[6] / 2;
+		GameState.updateScreen();
+		GameState.releaseX = -1;
+		GameState.releaseY = -1;
+		Clock2.event = -1;
+		GameState.updateScreen();
+	}
+
+	/** The record the sale popup is asked for (the one entry of 1). */
+	private static int recordOnSale()
+	{
+		for (int k = 0; k < 30; k++)
+			if (SalePopup.rewardCounts[k] == 1)
+				return k;
+		return -1;
+	}
+
+	/**
+	 * Issue 9: on the squad screen (49, scene 87) sorted by score (header 61, best first), a sale
+	 * of row 0 moves every later record down one; row 0's sell then asks about the best of those left.
+	 */
+	@Test
+	public void afterASaleTheSortedSquadsFirstRowIsTheBestLeft() throws Exception
+	{
+		GameStateProbe.loadPacks();
+		MathUtil.seedRandom(1);
+		com.solsatra.android.GAND.GloftR20F.TrackerProbe.start();
+		Level.initSides();
+		SaveData.newGame(false);
+		SaveData.resetAndReload();
+		GameState.sceneState = -1;
+		WidgetUtil.currentScene = -1;
+		GameState.tutorialStep = 18;
+		// Two more players (copies of records 2 and 3, as the youth camp signs one), so two sales fit over the floor of 16.
+		for (final int k : new int[] { 2, 3 })
+		{
+			final byte[] signed = new byte[171];
+			System.arraycopy(SaveData.flags, k * 105 + 2118, signed, 0, 105);
+			System.arraycopy(SaveData.flags, k * 66 + 139, signed, 105, 66);
+			SaveData.addPlayer(signed, null, 0);
+		}
+		assertEquals(18, SaveData.getPlayerCount());
+		GameState.changeState(49);
+		GameState.updateScreen();
+		assertEquals(87, WidgetUtil.currentScene);
+		tap(61);
+		tap(27);
+		// The best by score is the last signed copy, record 17, which the sale leaves no longer existing.
+		assertEquals(17, recordOnSale());
+		final SceneNode popup = GameState.rootNode.nextNode;
+		assertTrue(popup instanceof SalePopup);
+		// Its confirm, the item of extra 13 on element 6, which layout 94 lacks: put at the screen's corner (as CareerWalkTest).
+		popup.currentSequence.items.addElement(new InputEvent(0, 6, 0, 0, 2, 2, 13, 0, null, null));
+		GameState.releaseX = 1;
+		GameState.releaseY = 1;
+		GameState.updateScreen();
+		GameState.releaseX = -1;
+		GameState.releaseY = -1;
+		GameState.updateScreen();
+		assertEquals(17, SaveData.getPlayerCount());
+		int best = Short.MIN_VALUE;
+		for (int k = 0; k < 17; k++)
+			best = Math.max(best, (short) SaveData.computeScore(SaveData.getPlayerRecord(k)));
+		tap(27);
+		assertTrue(GameState.rootNode.nextNode instanceof SalePopup);
+		assertEquals(best, (short) SaveData.computeScore(SaveData.getPlayerRecord(recordOnSale())));
 	}
 
 	private static void press(final SceneNode screen, final int button)

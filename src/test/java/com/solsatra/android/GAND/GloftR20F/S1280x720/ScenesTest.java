@@ -1,15 +1,16 @@
 package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
+import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.confirm;
+import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.enter;
+import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.solsatra.android.GAND.GloftR20F.GameTestRunner;
-import javax.microedition.midlet.MIDlet;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 /**
  * The screens and popups whose scenes of the GUI pack hold the elements their code reads: the dial
@@ -26,9 +27,7 @@ public class ScenesTest
 	@Before
 	public void records()
 	{
-		// The records and the assets are read through a host activity.
-		MIDlet.bZj = Robolectric.buildActivity(javax.microedition.midlet.BaseActivity.class).get();
-		Clock2.activity = MIDlet.bZj;
+		GameStateProbe.hostRecords();
 	}
 
 	@After
@@ -36,38 +35,19 @@ public class ScenesTest
 	{
 		java.util.Arrays.fill(PopupQueue.queueCounts, 0);
 		PopupQueue.clearPending2();
-		Clock2.activity = gameActivity;
-		MIDlet.bZj = null;
-		GameState.initUi();
-		GameState.setTouchedItem(null);
+		GameStateProbe.endStartedGame(gameActivity);
 		PopResultState.selectedIndex = 0;
 		GameState.globalAttributes.remove("finish");
-		WidgetUtil.currentScene = -1;
-		GameState.sceneState = -1;
-		GameState.stateChanged = false;
-		Clock2.event = -1;
-		SaveData.needInit = true;
-		MIDlet.caa = false;
-		GameState.loadState = 1;
 	}
 
 	@Test
 	public void eachFilledScreenOpensUpdatesAndPaintsOnItsScene() throws Exception
 	{
 		// The game starts (its loader runs once a process: start it afresh, and leave it so for the next start).
-		GameState.loadState = 1;
-		MIDlet.caa = true;
-		Clock2.activity = Robolectric.buildActivity(android.app.Activity.class).get();
-		final com.solsatra.android.GAND.GloftR20F.Start start = Robolectric.buildActivity(com.solsatra.android.GAND.GloftR20F.Start.class).setup().get();
-		final org.robolectric.android.controller.ActivityController<?> game = Robolectric.buildActivity(GloftR20F.class,
-				org.robolectric.Shadows.shadowOf(start).getNextStartedActivity()).setup();
+		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGame();
 		try
 		{
-			for (int i = 0; i < 250 && GameState.loadState != -1; i++)
-			{
-				Thread.sleep(20);
-				GameStateProbe.drive(1);
-			}
+			GameStateProbe.runLoader();
 			// The loader ends on the first screen (13), which paints its scene.
 			GameStateProbe.drive(2);
 			assertEquals(13, GameStateProbe.scene());
@@ -98,15 +78,6 @@ public class ScenesTest
 		}
 	}
 
-	/** The scene's element is the item the confirm keys act on, and the next frame confirms. */
-	private static void press(final int scene, final int element)
-	{
-		GameState.setDefaultFocus(scene, element);
-		Clock2.event = 5;
-		GameState.updateScreen();
-		Clock2.event = -1;
-	}
-
 	@Test
 	public void theDialPickedIsTheOneAppliedAndTheScreenGoesTo83()
 	{
@@ -114,11 +85,10 @@ public class ScenesTest
 		MathUtil.seedRandom(1);
 		Level.initSides();
 		SaveData.newGame(false);
-		GameState.changeState(25);
-		GameState.updateScreen();
+		enter(25);
 		// The first dial's third pick (81 is its first), then apply (138).
-		press(25, 83);
-		press(25, 138);
+		confirm(25, 83);
+		confirm(25, 138);
 		assertEquals(2, SaveData.flags[10]);
 		assertEquals(83, GameState.menuState);
 	}
@@ -156,20 +126,9 @@ public class ScenesTest
 		MathUtil.seedRandom(1);
 		Level.initSides();
 		SaveData.newGame(false);
-		GameState.changeState(114);
-		GameState.updateScreen();
+		enter(114);
 		// The picks are taken by element: 8, 11, 14, 17 ... (17 is the fourth).
-		GameState.releaseX = WidgetUtil.elementData[114][17][2] + 10;
-		GameState.releaseY = WidgetUtil.elementData[114][17][3] + 10;
-		try
-		{
-			GameState.updateScreen();
-		}
-		finally
-		{
-			GameState.releaseX = -1;
-			GameState.releaseY = -1;
-		}
+		tap(114, 17);
 		assertEquals(3, PopResultState.selectedIndex);
 		assertEquals(4, GameState.menuState);
 	}

@@ -67,8 +67,8 @@ public class SoundEngineTest
     {
         pauseAndResume();
         GameState.playSound(0);
-        assertTrue("play command executed", waitFor(() -> started() != null));
-        assertEquals(1.0f, started().getLeftVolume(), 0.001f);
+        // The sound thread starts the player, then sets its volume: wait for both.
+        assertTrue("play command executed at full volume", waitFor(() -> started() != null && Math.abs(started().getLeftVolume() - 1.0f) < 0.001f));
 
         SoundEngine.setSoundVolume(0, 30, 100);
         final ShadowMediaPlayer player = started();

@@ -1,17 +1,18 @@
 package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
+import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.confirm;
+import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.enter;
+import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.solsatra.android.GAND.GloftR20F.GameTestRunner;
 import java.lang.reflect.Field;
-import javax.microedition.midlet.BaseActivity;
 import javax.microedition.midlet.MIDlet;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 /**
  * The states and events mapped by their callers (GameState.runState and makeEvent): the team edit
@@ -28,16 +29,8 @@ public class StateMappingTest
 	@Before
 	public void aNewCareerOnTheGuiPack()
 	{
-		GameStateProbe.loadPacks();
-		// What the game's start readies: the random generator and the event tracker.
-		MathUtil.seedRandom(1);
-		com.solsatra.android.GAND.GloftR20F.TrackerProbe.start();
-		MIDlet.bZj = Robolectric.buildActivity(BaseActivity.class).get();
-		Level.initSides();
-		SaveData.newGame(false);
-		GameState.sceneState = -1;
-		// No scene shown: a scene state's scene registers its items as it is entered.
-		WidgetUtil.currentScene = -1;
+		// With what the game's start readies: the random generator and the event tracker.
+		GameStateProbe.newCareer();
 	}
 
 	@After
@@ -60,38 +53,6 @@ public class StateMappingTest
 		Clock2.event = -1;
 		Clock2.activity = gameActivity;
 		MIDlet.bZj = null;
-	}
-
-	/** Goes to state and runs the frame's screen part once: the state is entered. */
-	private static void enter(final int state)
-	{
-		GameState.changeState(state);
-		GameState.updateScreen();
-	}
-
-	/** The scene's element is the item the confirm keys act on, and the next frame confirms. */
-	private static void press(final int scene, final int element)
-	{
-		GameState.setDefaultFocus(scene, element);
-		Clock2.event = 5;
-		GameState.updateScreen();
-		Clock2.event = -1;
-	}
-
-	/** A node screen's button is tapped: the finger is lifted inside it on the next frame. */
-	private static void tap(final int scene, final int element)
-	{
-		GameState.releaseX = WidgetUtil.elementData[scene][element][2] + 10;
-		GameState.releaseY = WidgetUtil.elementData[scene][element][3] + 10;
-		try
-		{
-			GameState.updateScreen();
-		}
-		finally
-		{
-			GameState.releaseX = -1;
-			GameState.releaseY = -1;
-		}
 	}
 
 	@Test
@@ -138,7 +99,7 @@ public class StateMappingTest
 	public void theOtherHubsTeamButtonOpensTheTeamEditAndItsBackTheMainMenu()
 	{
 		enter(163);
-		press(123, 6);
+		confirm(123, 6);
 		assertEquals(44, GameState.menuState);
 		enter(163);
 		Clock2.event = 19;
@@ -197,7 +158,7 @@ public class StateMappingTest
 	public void theTeamEditsCardButtonOpensThePlayerCardWithTheTeamEditToGoBackTo()
 	{
 		enter(44);
-		press(20, 23);
+		confirm(20, 23);
 		assertEquals(86, GameState.menuState);
 		assertEquals(44, GameState.returnScreen);
 	}
@@ -208,7 +169,7 @@ public class StateMappingTest
 		// A league match won 2-0 (mode 0): its result gives the round's results and the rewards.
 		SaveData.applyMoveResult(2, 0, 0, false);
 		enter(105);
-		press(18, 48);
+		confirm(18, 48);
 		assertEquals(42, GameState.menuState);
 	}
 
