@@ -373,6 +373,8 @@ public class BattleUnit extends MovingEntity {
       lastToucher = this;
       holdsBall = false;
       if(this == Level.ball && (Level.mode >= 1 && Level.mode <= 8 || Level.mode == 20)) {
+         // A throw-in's ball is still beyond the touch line when it is played.
+         MovingEntity.throwInFlight = Level.mode == 3;
          Level.awardSetPiece(0, ownSide.sideIndex, MovingEntity.playerEntity.curX, MovingEntity.playerEntity.curY);
       }
    }

@@ -15408,7 +15408,9 @@ public final class Level implements LayoutConstants, ThresholdTables {
 		BattleUnit unit = units[slot];
 		unit.targetX = toWorldX(cellX);
 		unit.targetY = toWorldX(cellY);
-		recordEvent(slot, 1, unit.targetX, unit.targetY, run ? 2 : 1);
+		// The move is queued only while the unit's queue has room (three events), as the sides' own moves test it.
+		if (eventCounts[slot] < 3)
+			recordEvent(slot, 1, unit.targetX, unit.targetY, run ? 2 : 1);
 	}
 
 	/** The point lies in this side's half (this side's goal is at negative signed x). */

@@ -14,6 +14,9 @@ public class MovingEntity implements LayoutConstants {
    public static int entityIndex;
    public static MovingEntity[] entityPool;
    private static int outOfPlayCounter;
+   // A throw-in is taken from beyond the touch line (its spot, y -87808 or 88320): its ball is
+   // not out again until it has come onto the pitch or a unit has it (BattleUnit.onBallReleased).
+   public static boolean throwInFlight;
    public static int pathIndex;
    public static int pathCursor;
    private static int progressBase;
@@ -965,7 +968,11 @@ public class MovingEntity implements LayoutConstants {
             curZ = 0;
          }
 
-         if(Level.mode == 0 && !inputLockedFlag && !GameState.isOnPitch(curX, curY, 0)) {
+         if(throwInFlight && (GameState.isOnPitch(curX, curY, 0) || BattleUnit.allyLeader != null)) {
+            throwInFlight = false;
+         }
+
+         if(Level.mode == 0 && !inputLockedFlag && !throwInFlight && !GameState.isOnPitch(curX, curY, 0)) {
             BattleUnit unit;
             if(BattleUnit.allyLeader != null) {
                unit = BattleUnit.allyLeader;

@@ -42,8 +42,8 @@ public class CareerWalkTest
 	@After
 	public void reset()
 	{
-		GameStateProbe.endCareer();
 		GameState.deleteRecord(GameState.REWARD_TRACK_RECORD);
+		GameStateProbe.endCareer();
 		GameState.rewardTiers = null;
 		Arrays.fill(GameState.rewardCounts, 0);
 		GameState.removedCount = 0;

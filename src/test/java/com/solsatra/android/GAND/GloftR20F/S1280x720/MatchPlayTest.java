@@ -32,6 +32,7 @@ public class MatchPlayTest {
     public void leaveTheMatch() {
         GameStateProbe.endLiveMatch();
         BattleUnit.shooter = null;
+        MovingEntity.throwInFlight = false;
         Clock2.activity = gameActivity;
         GameState.stateChanged = screenSwitchPending;
     }
@@ -82,14 +83,20 @@ public class MatchPlayTest {
     @Test
     public void aThrowInIsTakenFromWhereTheBallWentOutAndPlayGoesOn() {
         BattleUnit.allyLeader.releaseBall();
-        Level.awardSetPiece(3, 1, 200 << 8, -337 << 8);
+        // The spot as the out-of-play check gives it: 8 beyond the touch line (y 337).
+        Level.awardSetPiece(3, 1, 200 << 8, 88320);
         for (int frame = 0; frame < 1000 && Level.mode == 3; frame++)
             GameState.updateMatch();
         // Side 1 threw the ball in from the touch line where it went out.
         assertEquals(0, Level.mode);
         assertEquals(1, BattleUnit.leadUnit.ownSide.sideIndex);
         assertEquals(200 << 8, MovingEntity.playerEntity.curX, 8 << 8);
-        assertEquals(-337 << 8, MovingEntity.playerEntity.curY, 8 << 8);
+        assertEquals(337 << 8, MovingEntity.playerEntity.curY, 8 << 8);
+        // Play stays open while the ball comes onto the pitch: it is not out again at once.
+        for (int frame = 0; frame < 20 && !GameState.isOnPitch(MovingEntity.playerEntity.curX, MovingEntity.playerEntity.curY, 0); frame++)
+            GameState.updateMatch();
+        assertEquals(0, Level.mode);
+        assertTrue(GameState.isOnPitch(MovingEntity.playerEntity.curX, MovingEntity.playerEntity.curY, 0));
     }
 
     @Test

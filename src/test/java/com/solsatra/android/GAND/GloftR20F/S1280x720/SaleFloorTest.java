@@ -20,6 +20,7 @@ public class SaleFloorTest
 	@Before
 	public void aSquadOfSeventeenWithOneKeeper() throws Exception
 	{
+		GameStateProbe.rememberShown();
 		MIDlet.bZj = Robolectric.buildActivity(BaseActivity.class).get();
 		WidgetUtil.initSceneTables();
 		final Field raw = WidgetUtil.class.getDeclaredField("rawElementData");
@@ -42,28 +43,11 @@ public class SaleFloorTest
 		}
 	}
 
-	private final android.app.Activity gameActivity = Clock2.activity;
-	private final int sceneShown = WidgetUtil.currentScene;
-	private final int tutorialStep = GameState.tutorialStep;
-	private final SceneNode rootShown = GameState.rootNode;
-	private final int stateShown = GameState.menuState;
-
 	@After
 	public void reset()
 	{
-		Clock2.event = -1;
 		GameState.scrollOffset = 0;
-		WidgetUtil.currentScene = sceneShown;
-		GameState.tutorialStep = tutorialStep;
-		GameState.rootNode = rootShown;
-		GameState.menuState = stateShown;
-		GameState.sceneState = -1;
-		GameState.stateChanged = false;
-		GameState.setTouchedItem(null);
-		GameState.releaseX = -1;
-		GameState.releaseY = -1;
-		Clock2.activity = gameActivity;
-		MIDlet.bZj = null;
+		GameStateProbe.endCareer();
 	}
 
 	/** A touch released on a button of the squad screen (scene 87), then a frame with none (as CareerWalkTest). */
