@@ -2615,20 +2615,10 @@ public class GameState implements Runnable
 		switch (state)
 		{
 		case 13:
-			if (phase == 0)
-			{
-				WidgetUtil.loadLayer(state);
-				WidgetUtil.initLayer(state);
-				// The tutorial's first row waits on this screen: its tip opens over it (as the
-				// reward popup opens row 5's on arriving there), and a type-2 tip read through
-				// goes on to the row's next state (openOther).
-				if (isTutorialActive() && RangeTables.rangeRules[tutorialStep][1] == state)
-					GameFlags.startRangeEvent(0);
-			}
-			else if (phase == 1)
-				WidgetUtil.updateSceneState(state, frameDelta);
-			else if (phase == 2)
-				WidgetUtil.drawLayer(state);
+			// The first screen, on its own scene as a hub is: the tutorial's first row waits on it,
+			// its tip opening over it (as the reward popup opens row 5's on arriving there). It has
+			// no buttons of its own.
+			runHub(state, phase);
 			break;
 		case 25: // the dial screen on layout 25
 			SaveData.runLevel25(phase);
@@ -2730,10 +2720,11 @@ public class GameState implements Runnable
 	}
 
 	/**
-	 * Enter (0) and paint (2) of a hub shown on its own scene (the state's id): entering loads the
-	 * scene and, as state 13 does, opens the tip of the tutorial's row on the state (its type-2 tip
-	 * read through goes on to the row's next state). Returns the confirmed button on update (1): the
-	 * element id of the item the touch or the confirm keys took, -1 for none.
+	 * Enter (0) and paint (2) of a screen shown on its own scene, whose id is its state's (the first
+	 * screen, 13, and the hubs): entering loads the scene and opens the tip of the tutorial's row on
+	 * the state (a type-2 tip read through goes on to the row's next state, openOther). Returns the
+	 * confirmed button on update (1): the element id of the item the touch or the confirm keys took,
+	 * -1 for none.
 	 */
 	static int runHub(final int scene, final int phase)
 	{
@@ -2741,7 +2732,7 @@ public class GameState implements Runnable
 		{
 			WidgetUtil.loadLayer(scene);
 			WidgetUtil.initLayer(scene);
-			if (isTutorialActive() && RangeTables.rangeRules[tutorialStep][1] == menuState)
+			if (isTutorialActive() && RangeTables.rangeRules[tutorialStep][1] == scene)
 				GameFlags.startRangeEvent(0);
 		}
 		else if (phase == 1)

@@ -33,10 +33,7 @@ public class CareerWalkTest
 		SaveData.resetAndReload();
 		// Past the tutorial rows that hold the hubs' buttons (as HubsTest).
 		GameState.tutorialStep = 18;
-		GameState.deleteRecord(GameState.REWARD_TRACK_RECORD);
-		GameState.rewardTiers = null;
-		Arrays.fill(GameState.rewardProgress, (byte) 0);
-		Arrays.fill(GameState.rewardCounts, 0);
+		GameStateProbe.freshRewardTrack();
 	}
 
 	@After

@@ -111,6 +111,14 @@ public final class GameStateProbe {
         stateShown = GameState.menuState;
     }
 
+    /** A reward track with nothing reached: its record deleted, its tiers read again, its progress and counts at 0. */
+    public static void freshRewardTrack() {
+        GameState.deleteRecord(GameState.REWARD_TRACK_RECORD);
+        GameState.rewardTiers = null;
+        java.util.Arrays.fill(GameState.rewardProgress, (byte) 0);
+        java.util.Arrays.fill(GameState.rewardCounts, 0);
+    }
+
     /**
      * After a career test: what rememberShown kept is given back (the next test's first frames update the
      * node tree and state), no state is being entered, no key, touch or release is pending, the coins'

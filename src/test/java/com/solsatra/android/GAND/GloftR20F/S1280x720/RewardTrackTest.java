@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.solsatra.android.GAND.GloftR20F.GameTestRunner;
-import java.util.Arrays;
 import javax.microedition.midlet.BaseActivity;
 import javax.microedition.midlet.MIDlet;
 import org.junit.After;
@@ -23,10 +22,7 @@ public class RewardTrackTest
 	{
 		MIDlet.bZj = Robolectric.buildActivity(BaseActivity.class).get();
 		Clock2.activity = MIDlet.bZj;
-		GameState.deleteRecord(GameState.REWARD_TRACK_RECORD);
-		GameState.rewardTiers = null;
-		Arrays.fill(GameState.rewardProgress, (byte) 0);
-		Arrays.fill(GameState.rewardCounts, 0);
+		GameStateProbe.freshRewardTrack();
 	}
 
 	@After
