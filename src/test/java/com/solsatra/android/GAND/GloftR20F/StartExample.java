@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Looper;
 import com.solsatra.android.GAND.GloftR20F.S1280x720.GameState;
 import com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe;
+import com.solsatra.android.GAND.GloftR20F.S1280x720.SaveData;
+import com.solsatra.android.GAND.GloftR20F.S1280x720.SettingsStore;
 import javax.microedition.midlet.MIDlet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,11 +51,30 @@ public class StartExample {
         System.out.println("first screen: state " + GameState.menuState + ", scene " + GameStateProbe.scene()
                 + ", texts " + GameStateProbe.texts(GameStateProbe.scene()));
         // The first screen's tutorial tip is read through with the back key (the host's key on the
-        // game activity); the tutorial's first row leads on to the main menu (state 5).
+        // game activity); the tutorial's first row leads on to the main menu (state 5), which at a first
+        // start asks the consent (81) first.
         android.app.Activity activity = (android.app.Activity) game.get();
         activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         GameStateProbe.drive(2);
-        System.out.println("after the first tip: state " + GameState.menuState + " (the main menu), scene " + GameStateProbe.scene());
+        System.out.println("after the first tip: state " + GameState.menuState + " (the main menu asks the consent first)");
+        // The first start: the consent's box ticked and its continue (to the other hub, 163, whose
+        // back returns to the main menu); with no career the main menu opens the name entry, which
+        // makes one; its hint closed (back), its confirm asks, and that popup's continue goes to 163.
+        GameStateProbe.tap(81, 10);
+        GameStateProbe.tap(81, 7);
+        GameStateProbe.drive(1);
+        System.out.println("consent given: " + SettingsStore.flagSet + ", state " + GameState.menuState);
+        GameStateProbe.back();
+        GameStateProbe.drive(1);
+        System.out.println("no career yet: state " + GameState.menuState + " (the name entry), the new career's name " + SaveData.enteredName);
+        GameStateProbe.back();
+        GameStateProbe.tap(30, 5);
+        GameStateProbe.drive(1);
+        GameStateProbe.tap(80, 6);
+        GameStateProbe.drive(1);
+        System.out.println("name confirmed: state " + GameState.menuState);
+        GameStateProbe.back();
+        System.out.println("back: state " + GameState.menuState + " (the main menu), scene " + GameStateProbe.scene());
         // -Dmatch=true: then a live match of two computer sides to full time, its goals and score.
         if (Boolean.getBoolean("match"))
             for (String line : GameStateProbe.playMatch())

@@ -921,6 +921,8 @@ public class GameState implements Runnable
 	static void loadConfig()
 	{
 		ConfigManager.getInstance().startInit(midlet.getPackageName(), ScreenConstants.configFile, new AppInfo().toString());
+		// The game record's values (commitSave), the consent among them, as the last run left them.
+		loadSelection();
 	}
 
 	/** Makes the federation client of this run and starts the session thread (SessionThread). */
@@ -2426,10 +2428,15 @@ public class GameState implements Runnable
 	 * stands for. The coin bar MatchIntroAnimator (layout 46) is no state's screen: state 46 is
 	 * SaveData.handleEvent's scene, and runState shows the coin bar over it.
 	 */
-	static SceneNode makeEvent(final int id, final org.json.JSONObject params)
+	static SceneNode makeEvent(final int id, org.json.JSONObject params)
 	{
+		// Callers that give no params (85, 158, 52) open the node with none.
+		if (params == null)
+			params = new org.json.JSONObject();
 		switch (id)
 		{
+		case 85: // the name entry's confirm: PopupScreen reports pop_result to the name entry, which reads it, and its button 6 goes on to 163
+			return new PopupScreen(params);
 		case 94:
 			return new PurchasePopup2(params);
 		case 95:
@@ -2515,8 +2522,8 @@ public class GameState implements Runnable
 			return new UpgradeTask(params.optInt("facility type"));
 		case 12: // MatchTypeSelectionState's simulate option (37) and FinishScreen2 go to 12; MatchResultTransition (layout 12) simulates the match and goes on to 128
 			return new MatchResultTransition(params);
-		case 72: // ConfirmPopup and PurchasePopup2 go to 72 on a cloud request; WifiPromptScreen runs layout 72 (71 for a mandatory update)
-			return new WifiPromptScreen();
+		case 72: // ConfirmPopup and PurchasePopup2 go to 72 on a cloud request, SaveData.resetAndReload once a new career is made; WifiPromptScreen runs layout 72 (71 for a mandatory update) while an update is offered (platformType), else runState closes 72
+			return platformType == 0 ? null : new WifiPromptScreen();
 		case 155: // the choices screen (SaveData.onInventoryEvent) opens 155 after setting SaveData.selectedSlot; FinishRewardScreen (layout 129) shows that choice's stats and closes on back
 			return new FinishRewardScreen();
 		case 114: // layout 114; its picks lead to 4 and its back to 6, and state 4's list goes back to 114
@@ -2577,10 +2584,17 @@ public class GameState implements Runnable
 			runState(sceneState, 3);
 			menuState = next;
 			lastState = previous;
+			// A finish the screen left reported does not close the new state's popups.
+			globalAttributes.remove("finish");
 			rootNode = makeEvent(menuState, new org.json.JSONObject());
 			sceneState = rootNode == null ? menuState : -1;
 			if (rootNode == null)
+			{
 				rootNode = new SceneNode();
+				// A popup over a scene reports its answer to its parent, this bare root, where the
+				// scene's handler reads it (pendingPopup, popupResult: globalAttributes).
+				rootNode.attributes = globalAttributes;
+			}
 			focusedNode = rootNode;
 			activePopup = null;
 			rootNode.load();
@@ -2590,6 +2604,14 @@ public class GameState implements Runnable
 			rootNode.update();
 		else
 			runState(sceneState, 1);
+		// A node screen shown as the state finishes as a popup does (its "finish" goes to
+		// globalAttributes, having no parent): the state it was opened from is shown again.
+		if (sceneState == -1 && globalAttributes.optBoolean("finish", false))
+		{
+			globalAttributes.remove("finish");
+			if (!stateChanged)
+				changeState(lastState);
+		}
 	}
 
 	/**
@@ -2708,6 +2730,10 @@ public class GameState implements Runnable
 		case 5: // scene 5, the main menu (mainMenu)
 			mainMenu(phase);
 			break;
+		case 72: // no update offered: the prompt closes as WifiPromptScreen does at platformType 0, and the state it was opened from is shown again
+			if (phase == 0)
+				changeState(lastState);
+			break;
 		case 91: // scene 91, the career hub (careerHub)
 			careerHub(phase);
 			break;
@@ -2758,6 +2784,15 @@ public class GameState implements Runnable
 	 */
 	static void mainMenu(final int phase)
 	{
+		// A first start: the consent (81; its continue records it in the game record) and then the
+		// name entry (30, which makes a new career as it loads when none is saved) come before the
+		// menu. Both go on to the other hub (163), whose back returns here.
+		if (!SettingsStore.flagSet || SaveData.flags == null)
+		{
+			if (phase == 0)
+				changeState(SettingsStore.flagSet ? 30 : 81);
+			return;
+		}
 		switch (runHub(5, phase))
 		{
 		case 0: // 149, the pre-match hub: SaveData.runPhase's back goes to 5; tutorial row {2, 5, 149}
@@ -4728,7 +4763,7 @@ public class GameState implements Runnable
 	/**
 	 * Writes the game record "GAME_game_sav" (SaveKeys "game_sav"): the values of this class the
 	 * career screens keep between runs (the start flags, the chosen record and cell, the cup pair,
-	 * the slot choices, the arena and best scores, the user name id). loadSelection reads it back.
+	 * the slot choices, the arena and best scores, the user name id, the consent). loadSelection reads it back as the game loads.
 	 * The profile SaveData.markDataDirty wrote is committed with it: its temporary copy is dropped.
 	 */
 	public static void commitSave()
@@ -4753,6 +4788,7 @@ public class GameState implements Runnable
 			out.writeInt(arenaScore);
 			out.writeInt(bestScoreStored);
 			out.writeShort(userNameId);
+			out.writeBoolean(SettingsStore.flagSet);
 			out.close();
 			saveRecord("GAME_game_sav", bytes.toByteArray());
 		}
@@ -4786,6 +4822,7 @@ public class GameState implements Runnable
 			arenaScore = in.readInt();
 			bestScoreStored = in.readInt();
 			userNameId = in.readShort();
+			SettingsStore.flagSet = in.readBoolean();
 		}
 		catch (java.io.IOException e)
 		{

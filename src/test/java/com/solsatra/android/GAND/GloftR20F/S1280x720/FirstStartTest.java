@@ -16,10 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * The first start's way to a new career: from the start to the main menu, the consent, the
- * consent and name screen, the name entry and the team edit, whose confirm makes the new career's
- * squad, then the tutorial's way to the pre-match hub and the career hub. Where no code of the
- * game leads on, the test goes on by hand and says so.
+ * The first start's way to a new career, as the game leads it: from the start to the main menu,
+ * which asks the consent and then the name entry, which makes the new career; the team edit's
+ * confirm makes its squad; then the tutorial's way to the pre-match hub and the career hub.
  */
 @RunWith(GameTestRunner.class)
 public class FirstStartTest
@@ -44,89 +43,88 @@ public class FirstStartTest
 	}
 
 	@Test
-	public void aFirstStartMakesANewCareerAndReachesTheCareerHub() throws Exception
+	public void aFirstStartAsksTheConsentMakesANewCareerAndReachesTheCareerHub() throws Exception
 	{
-		// A fresh install: the loader runs, no career is saved, the tutorial is at its first row.
+		// A fresh install: the loader runs, no career and no game record are saved, the tutorial is at its first row, no update is offered.
 		GameState.loadState = 1;
 		GameState.tutorialStep = 0;
 		SaveData.flags = null;
 		SaveData.enteredName = null;
 		SaveData.needInit = true;
 		GameState.forceReset = false;
+		GameState.platformType = 0;
 		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGame();
+		GameState.deleteRecord("GAME_save_myTeam");
+		GameState.deleteRecord("GAME_game_sav");
 		try
 		{
 			GameStateProbe.runLoader();
 			GameStateProbe.drive(2);
 			assertEquals(13, GameState.menuState);
-			// The first tip read through (back) leads on to the main menu.
+			// The first tip read through (back) leads on to the main menu, which asks the consent first.
 			((android.app.Activity) game.get()).dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-			GameStateProbe.drive(2);
-			assertEquals(5, GameState.menuState);
-
-			// By hand: nothing opens the consent (81) at a first start. Its box ticked (which stays
-			// on the consent), its continue records the consent, saves the game record and goes on
-			// to the other hub.
-			enter(81);
+			GameStateProbe.drive(3);
+			assertEquals(81, GameState.menuState);
 			assertEquals(81, GameStateProbe.scene());
+			// Its box ticked (which stays on the consent), its continue records the consent in the
+			// game record and goes on to the other hub, whose back returns to the main menu.
 			tap(81, 10);
 			assertEquals(81, GameState.menuState);
 			tap(81, 7);
 			assertTrue(SettingsStore.flagSet);
 			assertEquals(163, GameState.menuState);
-
-			// By hand: nothing opens the consent and name screen (107) either. Its first field's
-			// button opens the name entry (30), to go back to the team edit (44).
-			enter(107);
-			assertEquals(107, GameStateProbe.scene());
-			tap(107, 16);
+			GameStateProbe.drive(1);
+			back();
+			// No career yet: the main menu opens the name entry, which sets up a new career (a team
+			// and a generated name, saved) under its hint.
+			GameStateProbe.drive(1);
 			assertEquals(30, GameState.menuState);
-			assertEquals(44, GameState.returnScreen);
-			// The name entry sets up a new career: a team and a generated name, saved, and the
-			// career is being made.
 			assertTrue(GameState.rootNode instanceof NameEntryScreen);
 			assertTrue(GameState.inTournament);
 			final String name = SaveData.enteredName;
 			assertNotEquals("", name);
 			assertEquals(name, new String(GameState.loadRecord("GAME_save_myTeam"), 3 + 86, 9, "ISO-8859-1").trim());
-
-			// By hand: the name entry's confirm builds nothing (85), and nothing reads the state to
-			// go back to; the team edit (44), while the career is being made, only asks on back.
-			GameState.initUi();
-			enter(GameState.returnScreen);
-			assertEquals(20, WidgetUtil.currentScene);
-			Clock2.event = 19;
-			GameState.updateScreen();
-			Clock2.event = -1;
-			assertEquals(44, GameState.menuState);
-			assertTrue(GameState.rootNode.hasChild());
-			GameState.rootNode.nextNode = null;
-			// Its confirm makes the squad of the new career, ends its making and goes to 72.
-			GameState.setDefaultFocus(20, 5);
-			Clock2.event = 5;
-			GameState.updateScreen();
-			Clock2.event = -1;
-			GameState.setTouchedItem(null);
-			assertFalse(GameState.inTournament);
-			for (int i = 0; i < 16; i++)
-				assertNotEquals("", SaveData.readStringSlot(i).trim());
-			assertEquals(72, GameState.menuState);
-
-			// By hand: 72 is the update prompt, which has no layout when no update is offered
-			// (platformType 0), as at this start. On the main menu the tutorial goes on: its tip
-			// leads to the pre-match hub.
-			enter(5);
-			assertTrue(GameState.rootNode.nextNode instanceof TutorialTipScreen);
+			// Back closes the hint; the confirm asks (85), whose continue goes on to the other hub,
+			// and its back to the main menu, where the tutorial's tip leads on to the pre-match hub.
+			back();
+			tap(30, 5);
+			assertTrue(GameStateProbe.top() instanceof PopupScreen);
+			GameStateProbe.drive(1);
+			tap(80, 6);
+			assertEquals(163, GameState.menuState);
+			GameStateProbe.drive(1);
+			back();
+			assertEquals(5, GameState.menuState);
+			assertTrue(GameStateProbe.top() instanceof TutorialTipScreen);
 			back();
 			assertEquals(149, GameState.menuState);
 			assertEquals(11, WidgetUtil.currentScene);
-			// The pre-match hub's career button opens the career hub.
+			// The pre-match hub's team button opens the team edit (44), which, while the career is
+			// being made, only asks on back; its confirm makes the new career's squad and ends its
+			// making; the state it goes to (72) offers no update here, so the team edit is shown again.
+			press(11, 19);
+			assertEquals(44, GameState.menuState);
+			Clock2.event = 19;
+			GameState.updateScreen();
+			Clock2.event = -1;
+			assertTrue(GameState.rootNode.hasChild());
+			GameState.rootNode.nextNode = null;
+			press(20, 5);
+			assertFalse(GameState.inTournament);
+			for (int i = 0; i < 16; i++)
+				assertNotEquals("", SaveData.readStringSlot(i).trim());
+			GameStateProbe.drive(1);
+			assertEquals(44, GameState.menuState);
+			// Its back saves and goes to the pre-match hub, whose career button opens the career hub.
+			back();
+			assertEquals(149, GameState.menuState);
 			press(11, 74);
 			assertEquals(91, GameState.menuState);
 			assertEquals(91, WidgetUtil.currentScene);
 		}
 		finally
 		{
+			GameState.deleteRecord("GAME_game_sav");
 			game.pause().stop().destroy();
 		}
 	}

@@ -77,7 +77,7 @@ public final class GameStateProbe {
 
     /**
      * A new career on the GUI pack, as the game's start readies it: the random generator (seed 1), the
-     * event tracker, a host activity for the records, the sides and a new game; no state is being
+     * event tracker, a host activity for the records, the sides and a new game, the consent given; no state is being
      * entered and no scene is shown (a scene state's scene registers its items as it is entered).
      */
     public static void newCareer() {
@@ -87,6 +87,7 @@ public final class GameStateProbe {
         javax.microedition.midlet.MIDlet.bZj = org.robolectric.Robolectric.buildActivity(javax.microedition.midlet.BaseActivity.class).get();
         Level.initSides();
         SaveData.newGame(false);
+        SettingsStore.flagSet = true;
         GameState.sceneState = -1;
         WidgetUtil.currentScene = -1;
     }
@@ -135,6 +136,7 @@ public final class GameStateProbe {
         GameState.releaseX = -1;
         GameState.releaseY = -1;
         GameState.deleteRecord("GAME_currency_sav");
+        SettingsStore.flagSet = false;
         Clock2.event = -1;
         Clock2.activity = activityShown;
         javax.microedition.midlet.MIDlet.bZj = null;

@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 public class MenuScreensTest
 {
 	private final android.app.Activity gameActivity = Clock2.activity;
+	/** The state the screens are opened from. */
+	private final int opener = GameState.menuState;
 
 	@Before
 	public void theGuiPack()
@@ -51,6 +53,13 @@ public class MenuScreensTest
 		MIDlet.bZj = null;
 	}
 
+	/** The screen shown as a state finished: the state it was opened from is shown again. */
+	private void assertClosed(final int screen)
+	{
+		assertEquals(opener, GameState.menuState);
+		assertEquals(screen, GameState.lastState);
+	}
+
 	/** The next frame takes the key. */
 	private static void key(final int event)
 	{
@@ -67,7 +76,7 @@ public class MenuScreensTest
 		assertTrue(GameState.rootNode instanceof ResetScreen);
 		key(5);
 		assertNull(GameState.loadRecord("GAME_save_myTeam"));
-		assertTrue(GameState.globalAttributes.optBoolean("finish"));
+		assertClosed(78);
 	}
 
 	@Test
@@ -77,7 +86,7 @@ public class MenuScreensTest
 		enter(78);
 		key(19);
 		assertNotNull(GameState.loadRecord("GAME_save_myTeam"));
-		assertTrue(GameState.globalAttributes.optBoolean("finish"));
+		assertClosed(78);
 	}
 
 	@Test
@@ -86,7 +95,7 @@ public class MenuScreensTest
 		enter(76);
 		assertTrue(GameState.rootNode instanceof ExitScreen);
 		key(18);
-		assertTrue(GameState.globalAttributes.optBoolean("finish"));
+		assertClosed(76);
 	}
 
 	@Test
@@ -96,7 +105,7 @@ public class MenuScreensTest
 		key(19);
 		assertEquals(118, GameState.menuState);
 		assertEquals(83, GameState.lastState);
-		assertTrue(GameState.globalAttributes.optBoolean("finish"));
+		assertFalse(GameState.globalAttributes.has("finish"));
 	}
 
 	@Test
@@ -128,11 +137,11 @@ public class MenuScreensTest
 		enter(45);
 		assertTrue(GameState.rootNode instanceof ScrollListScreen);
 		tap(45, 8);
-		assertFalse(GameState.globalAttributes.optBoolean("finish"));
+		assertEquals(45, GameState.menuState);
 		for (int i = 0; i < 9; i++)
 			GameState.updateScreen();
 		tap(45, 8);
-		assertTrue(GameState.globalAttributes.optBoolean("finish"));
+		assertClosed(45);
 		assertEquals(12, WidgetUtil.pendingCommand);
 	}
 
@@ -147,7 +156,7 @@ public class MenuScreensTest
 		GameState.rootNode.nextNode = null;
 		tap(75, 27);
 		assertTrue(SettingsStore.skipIntro);
-		assertTrue(GameState.globalAttributes.optBoolean("finish"));
+		assertClosed(75);
 	}
 
 	@Test
