@@ -2775,10 +2775,11 @@ public class GameState implements Runnable
 
 	/**
 	 * The main menu (state 5, scene 5), which no screen of the first commit stands for. Its buttons
-	 * lead to the screens whose back key returns to 5, and the tutorial's rows on it lead on to 149
-	 * ({2, 5, 149}) and 163 ({2, 5, 163}). The other callers of changeState(5) go there after an
-	 * answer or a save, not on back (the no-connection notice on 149 and 33, the push opt-in, the
-	 * terms, the team edit's save, the cloud summary), and open nothing from it.
+	 * lead to the screens whose back key returns to 5, and to the menu screens that go to 5 on their
+	 * answer or finish there (the terms, a saved career's summary, the reset, the exit); the
+	 * tutorial's rows on it lead on to 149 ({2, 5, 149}) and 163 ({2, 5, 163}). The other callers of
+	 * changeState(5) go there after an answer or a save, not on back (the no-connection notice on
+	 * 149 and 33, the push opt-in, the team edit's save), and open nothing from it.
 	 * Its back key asks the back key's question (text 356, the text popup), as the scenes' back does
 	 * elsewhere: WidgetUtil.updateSceneState and updateScene leave state 5's back to its screen.
 	 */
@@ -2806,6 +2807,18 @@ public class GameState implements Runnable
 			break;
 		case 3: // 58: PlayerSelectScreen's back goes to 5
 			changeState(58);
+			break;
+		case 4: // 107, the terms and the two user fields: TextPopupScreen's confirm (saveName) and its back go to 5
+			changeState(107);
+			break;
+		case 5: // 74, a saved career's summary: SaveSummaryScreen's answer goes to 5 (its action 34) and finishes
+			changeState(74);
+			break;
+		case 6: // 78, the career's reset: ResetScreen's confirm or back finishes, and the state it was opened from is shown (updateScreen)
+			changeState(78);
+			break;
+		case 7: // 76: ExitScreen finishes on any key, and the state it was opened from is shown (updateScreen)
+			changeState(76);
 			break;
 		default:
 			break;

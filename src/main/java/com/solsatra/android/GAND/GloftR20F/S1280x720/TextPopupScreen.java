@@ -292,6 +292,12 @@ public final class TextPopupScreen extends SceneNode implements Marker{
 
         int timerStatus = Clock2.getState();
 
+        // The back key goes to 5, as the check for it in the action branch below means: a back
+        // press never reaches that branch, which only the confirm keys enter.
+        if(timerStatus == 19){
+            GameState.changeState(5);
+        }
+
         if(timerStatus != 18 && timerStatus != 5 && timerStatus != 11){
             // no action press this frame
         } else {
@@ -338,7 +344,7 @@ public final class TextPopupScreen extends SceneNode implements Marker{
                 }
             }
 
-            // This sits in the action branch, so status 19 never reaches it.
+            // The back key is taken before this branch (above).
             if(timerStatus == 19){
                 GameState.changeState(5);
             }

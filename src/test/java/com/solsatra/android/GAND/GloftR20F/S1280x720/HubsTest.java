@@ -3,6 +3,7 @@ package com.solsatra.android.GAND.GloftR20F.S1280x720;
 import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.back;
 import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.enter;
 import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.press;
+import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -44,7 +45,11 @@ public class HubsTest
 			assertEquals(hub, WidgetUtil.currentScene);
 			press(hub, i);
 			assertEquals("button " + i, targets[i], GameState.menuState);
-			back();
+			// The save summary's back asks the back key's question: its answer (button 6, action 34) returns.
+			if (targets[i] == 74)
+				tap(74, 6);
+			else
+				back();
 			assertEquals("back from " + targets[i], hub, GameState.menuState);
 		}
 	}
@@ -52,7 +57,7 @@ public class HubsTest
 	@Test
 	public void theMainMenusButtonsOpenTheirScreensAndTheirBackReturns()
 	{
-		eachButtonOpensItsScreenAndItsBackReturns(5, new int[] { 149, 163, 48, 58 });
+		eachButtonOpensItsScreenAndItsBackReturns(5, new int[] { 149, 163, 48, 58, 107, 74, 78, 76 });
 	}
 
 	@Test
