@@ -2528,8 +2528,8 @@ public class GameState implements Runnable
 			return new FinishRewardScreen();
 		case 114: // layout 114; its picks lead to 4 and its back to 6, and state 4's list goes back to 114
 			return new PopResultState();
-		case 128:
-			return new ChallengeResultState();
+		case 128: // MatchResultTransition goes on to 128 after every simulated match; ChallengeResultState is the historical challenge's result (it reads challengeStars[currentChallenge], set up with GameFlags.startChallenge). A career's match day goes on through runState
+			return GameFlags.inChallenge ? new ChallengeResultState() : null;
 		case 159:
 			return new TeamFormationScreen();
 		case 131:
@@ -2700,6 +2700,19 @@ public class GameState implements Runnable
 			break;
 		case 44: // scene 20, the team edit: it sets returnScreen 44 as it opens 30, 86, 34 and 35 (86 and 34 go back to returnScreen), and the hubs' team buttons (149's 19, scene 123's 53) go to 44
 			SaveData.showRankResultScreen(phase);
+			break;
+		case 128: // a simulated match outside a challenge: the career's match day goes on to its match reward
+			// (105), as tutorial row {2, 105, -1, 18} follows the set-up's simulate option (shown while that
+			// row is next) and the simulation's fixed tutorial result. The reward screen adds up the ids that
+			// SaveData.applyMoveResult gives the result (activeOptions) and goes on to the round's results
+			// (42, its dataBlocks), which nothing else records: the user's goals first (the league's team
+			// 19), then the opponent's, and the day's kind (coinCount, which the hub and the table's
+			// match-day button read from getSlotType and give beginStep).
+			if (phase == 0)
+			{
+				SaveData.applyMoveResult(Level.sides[Level.playerIdx].score.getValue(), Level.sides[Level.opponentIdx].score.getValue(), SaveData.coinCount, true);
+				changeState(105);
+			}
 			break;
 		case 105: // scene 18, the match reward: tutorial row {2, 105, -1, 18} comes before {2, 42, 149, 18}; its enter moves the tutorial on to row 42 and its button goes to 42
 			SaveData.updateMatchRewardScreen(phase);

@@ -17,9 +17,9 @@ import org.junit.runner.RunWith;
  * and its button 13, which the tutorial unlocks at its row 18 and which goes to 146 (no screen),
  * the day's opponent put on side 1 by the table's match-day button, the match set-up (33) and its
  * simulate option (37), the simulated match (12, MatchResultTransition through MatchSimulator) and
- * the state it goes on to (128). No code opens 33 (the test enters it by its id, the state its
- * factory case builds), and 128 is the historical challenge's result, which a career without a
- * challenge does not enter.
+ * the state it goes on to (128), which outside a challenge goes on to the match reward (105), the
+ * round's results (42) and back to the hub. No code opens 33 (the test enters it by its id, the
+ * state its factory case builds).
  */
 @RunWith(GameTestRunner.class)
 public class MatchDayTest
@@ -42,6 +42,9 @@ public class MatchDayTest
 	{
 		GameStateProbe.endCareer();
 		GameState.matchDone = false;
+		GameFlags.inChallenge = false;
+		GameState.currentChallenge = -1;
+		GameState.challengeStars = null;
 	}
 
 	/** A touch released on the node screen's item element, then a frame with none. */
@@ -100,7 +103,7 @@ public class MatchDayTest
 	}
 
 	@Test
-	public void theTutorialsMatchDayIsSimulatedThreeNilAndGoesOnTo128() throws Exception
+	public void theTutorialsMatchDayIsSimulatedThreeNilItsRewardCreditedOnceAndItGoesBackToTheHub() throws Exception
 	{
 		theDaysSidesFromThePreMatchHub();
 		// The row before the match reward's (105): the set-up offers its simulate option only.
@@ -110,6 +113,34 @@ public class MatchDayTest
 		assertTrue(GameState.matchDone);
 		assertEquals(3, Level.sides[0].score.getValue());
 		assertEquals(0, Level.sides[1].score.getValue());
+		final int coins = CurrencyStore.getCoins();
+		GameState.updateScreen();
+		GameState.updateScreen();
+		assertEquals(105, GameState.menuState);
+		// The lowest division's chosen amounts for a 3-0 win: 9 (always) 100, 3 (by three) 200,
+		// 5 (three goals) 60, 7 (none conceded) 50.
+		assertEquals(coins + 410, CurrencyStore.getCoins());
+		// The career's first day plays no league round (kind 3): no round's results to show.
+		press(18, 48);
+		assertEquals(149, GameState.menuState);
+		assertEquals(coins + 410, CurrencyStore.getCoins());
+	}
+
+	@Test
+	public void inAChallengeTheSimulatedMatchEndsOnTheChallengesResultAndPlaysNoCareerDay()
+	{
+		theDaysSidesFromThePreMatchHub();
+		GameFlags.inChallenge = true;
+		GameState.currentChallenge = 0;
+		GameState.challengeStars = new int[1][3];
+		final int day = SaveData.auctionIndex;
+		// The challenge's own way in (FinishScreen2 goes to 12).
+		enter(12);
+		for (int i = 0; i <= 72 && GameState.menuState == 12; i++)
+			GameState.updateScreen();
+		GameState.updateScreen();
+		assertTrue(GameState.rootNode instanceof ChallengeResultState);
+		assertEquals(day, SaveData.auctionIndex);
 	}
 
 	@Test
