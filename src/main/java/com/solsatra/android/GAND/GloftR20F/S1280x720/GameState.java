@@ -2003,6 +2003,12 @@ public class GameState implements Runnable
 			{
 				matchRunning = false;
 				matchOver = true;
+				// The match's result screen follows, as the end of a match in Level (mode 21) hands
+				// resultTarget on to resultScreen; none for a match nothing set it for (it is used once).
+				resultScreen = resultTarget;
+				resultTarget = 0;
+				if (resultScreen > 0)
+					changeState(resultScreen);
 			}
 		}
 	}
@@ -2606,6 +2612,15 @@ public class GameState implements Runnable
 			runState(sceneState, 1);
 		// A node screen shown as the state finishes as a popup does (its "finish" goes to
 		// globalAttributes, having no parent): the state it was opened from is shown again.
+		// The match set-up's play (MatchTypeSelectionState.resultCode 2, read by no code) starts the
+		// day's live match and shows it (GameFlags.beginLoad); its simulate goes to 12 itself.
+		if (menuState == 33 && MatchTypeSelectionState.resultCode == 2)
+		{
+			MatchTypeSelectionState.resultCode = 0;
+			// At full time the day goes on to its result as a simulated match does (128).
+			resultTarget = 128;
+			GameFlags.beginLoad();
+		}
 		if (sceneState == -1 && globalAttributes.optBoolean("finish", false))
 		{
 			globalAttributes.remove("finish");
@@ -2728,6 +2743,11 @@ public class GameState implements Runnable
 			// the next one (getNextTutorialStep), as the other screens test tutorialStep's. It is handed on.
 			roundIndex = tutorialStep;
 			SaveData.runPhase(phase);
+			// Its play button (62) on a day the squad can play ends with the confirm sound (11; 42 when
+			// it can't) and opens nothing: the match set-up (33), which no code opens, comes next, as
+			// its play and simulate options start the day's match. The set-up's back returns here.
+			if (phase == 1 && !stateChanged && WidgetUtil.pendingCommand == 11 && pressedButton != null && pressedButton.buttonId == 62)
+				changeState(33);
 			break;
 		case 163: // scene 123, the other hub: the team edit (44), opened only from 149 and from this hub (its action 53), goes back to 163 or 149; its back goes to 5, as tutorial row {2, 5, 163, 21} comes from 5
 			// It lists the goals of currentGroup, which nothing sets: the item picked on the choices

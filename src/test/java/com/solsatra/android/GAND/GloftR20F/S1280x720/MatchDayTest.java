@@ -18,8 +18,8 @@ import org.junit.runner.RunWith;
  * the day's opponent put on side 1 by the table's match-day button, the match set-up (33) and its
  * simulate option (37), the simulated match (12, MatchResultTransition through MatchSimulator) and
  * the state it goes on to (128), which outside a challenge goes on to the match reward (105), the
- * round's results (42) and back to the hub. No code opens 33 (the test enters it by its id, the
- * state its factory case builds).
+ * round's results (42) and back to the hub. The hub's play button on a league day opens 33, whose
+ * play runs the live match, which at full time goes on to 128 as well.
  */
 @RunWith(GameTestRunner.class)
 public class MatchDayTest
@@ -124,6 +124,32 @@ public class MatchDayTest
 		press(18, 48);
 		assertEquals(149, GameState.menuState);
 		assertEquals(coins + 410, CurrencyStore.getCoins());
+	}
+
+	@Test
+	public void onALeagueDayThePlayButtonOpensTheSetUpWhosePlayRunsTheLiveMatchToItsReward() throws Exception
+	{
+		enter(5);
+		press(5, 0);
+		// Past the tutorial (the set-up offers play), on the first league round (day 2), with the token play takes.
+		GameState.tutorialStep = RangeTables.rangeRules.length;
+		SaveData.auctionIndex = 2;
+		CurrencyStore.addCurrency(2, 1);
+		press(11, 62);
+		assertEquals(33, GameState.menuState);
+		GameStateProbe.pressOn(GameState.rootNode, 4, -1);
+		assertEquals(GameState.MATCH_STATE, GameState.menuState);
+		// The computer plays the user's side too, to full time; the day's result and reward follow.
+		Level.leftSide.active = 1;
+		GameState.frameDelta = 40;
+		for (int frame = 0; frame < 20000 && GameState.matchRunning; frame++)
+			GameState.updateMatch();
+		GameStateProbe.endLiveMatch();
+		assertEquals(128, GameState.menuState);
+		GameState.updateScreen();
+		GameState.updateScreen();
+		assertEquals(105, GameState.menuState);
+		assertEquals(3, SaveData.auctionIndex);
 	}
 
 	@Test
