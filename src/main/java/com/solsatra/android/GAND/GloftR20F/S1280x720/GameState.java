@@ -2512,6 +2512,10 @@ public class GameState implements Runnable
 		case 83:
 			return new MessageScreen();
 		case 54: // the player card as loadPopData opens it (it tests tutorial rows {2, 53, 54} and {4, 54, 149})
+			// The market's rows open it with the screen to come back to, 45 (nextReturnScreen, made
+			// returnScreen as the market, still the state shown, leaves); its back (mode -100) goes to
+			// the market for screenMode 45, else to the scout list.
+			screenMode = sceneState == 150 ? returnScreen : -1;
 		case 86:
 			return new StatePlayerPop();
 		case 89:

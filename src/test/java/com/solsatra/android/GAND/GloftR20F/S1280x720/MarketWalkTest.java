@@ -88,6 +88,11 @@ public class MarketWalkTest
 		assertEquals(91, GameState.menuState);
 		press(91, 1);
 		assertEquals(1, SaveData.secondaryCount);
+		// The row's detail (44) opens his card, whose back returns to the market.
+		touch(44);
+		assertEquals(54, GameState.menuState);
+		back();
+		assertEquals(150, GameState.menuState);
 		// whose buy button shows once the days reach the offer's answer day (the int at byte 97).
 		assertFalse(WidgetUtil.isVisible(126, 63));
 		SaveData.auctionIndex = Clock2.readInt(SaveData.itemData, slot * 171 + 97);
