@@ -14,9 +14,12 @@ final class UiTables
 
 	/**
 	 * A button's action index (0 to 13, slot 11 of a type-214 or 216 element) to the action id
-	 * its menu item carries and the screens compare. The first commit holds no values: these are
-	 * the ids the screens compare, smallest first, as far as 14 slots go (ids 78 and up, of the
-	 * formation screen and the save data's screens, don't fit).
+	 * its menu item carries and the screens compare. The first commit holds no values (chosen):
+	 * the ids the screens compare (InputEvent.extra), smallest first, as far as 14 slots go (ids
+	 * 78 and up, of the formation screen and the save data's screens, don't fit); slots 5 and 8,
+	 * which no button of pack 4 used and whose ids (20, 33) no screen compares, hold 13, the sale
+	 * popup's confirm (SalePopup, layout 94), and 17, the result screen's claim (ResultScreen,
+	 * layout 131). Slot 6's 28 is compared by no screen either but kept: pack 4's buttons use it.
 	 */
-	static final int[] actions = { 4, 7, 8, 9, 15, 20, 28, 31, 33, 34, 37, 38, 53, 65 };
+	static final int[] actions = { 4, 7, 8, 9, 15, 13, 28, 31, 17, 34, 37, 38, 53, 65 };
 }

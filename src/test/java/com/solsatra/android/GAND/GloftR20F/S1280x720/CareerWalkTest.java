@@ -88,8 +88,8 @@ public class CareerWalkTest
 		assertEquals(87, WidgetUtil.currentScene);
 		tap(87, 27);
 		assertTrue(top() instanceof SalePopup);
-		// (Layout 94 holds item 7 alone; its confirm, the item of extra 13, stands on element 6.)
-		pressOn(top(), 6, 13);
+		// Its confirm: layout 94's button 9.
+		tap(94, 9);
 		assertEquals(16, SaveData.getPlayerCount());
 		// At 16 the next sale is refused (text 2600).
 		GameState.updateScreen();
@@ -176,7 +176,8 @@ public class CareerWalkTest
 		final SalePopup popup = new SalePopup(new org.json.JSONObject());
 		popup.parentNode = new SceneNode();
 		popup.load();
-		popup.currentSequence.focused = new InputEvent(0, 6, 0, 0, 0, 0, 13, 0, null, null);
+		// Its confirm, layout 94's button 9, the last item.
+		popup.currentSequence.focused = (InputEvent) popup.currentSequence.items.lastElement();
 		Clock2.event = 5;
 		popup.onUpdate();
 		assertEquals(squad - 1, SaveData.getPlayerCount());

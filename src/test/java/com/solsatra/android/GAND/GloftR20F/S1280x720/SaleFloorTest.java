@@ -106,13 +106,8 @@ public class SaleFloorTest
 		assertEquals(17, recordOnSale());
 		final SceneNode popup = GameState.rootNode.nextNode;
 		assertTrue(popup instanceof SalePopup);
-		// Its confirm, the item of extra 13 on element 6, which layout 94 lacks: put at the screen's corner (as CareerWalkTest).
-		popup.currentSequence.items.addElement(new InputEvent(0, 6, 0, 0, 2, 2, 13, 0, null, null));
-		GameState.releaseX = 1;
-		GameState.releaseY = 1;
-		GameState.updateScreen();
-		GameState.releaseX = -1;
-		GameState.releaseY = -1;
+		// Its confirm, layout 94's button 9.
+		GameStateProbe.tap(94, 9);
 		GameState.updateScreen();
 		assertEquals(17, SaveData.getPlayerCount());
 		int best = Short.MIN_VALUE;

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 /**
  * The states and events mapped by their callers (GameState.runState and makeEvent): the team edit
  * (44), the other hub (163), the match reward (105), the simulated match (12), the update prompt (72), the match's
- * result (137), and the events 110, 123 and 155, each entered through the frame on its scene of
+ * result (137, whose claim button leads on to 163), and the events 110, 123 and 155, each entered through the frame on its scene of
  * the GUI pack.
  */
 @RunWith(GameTestRunner.class)
@@ -44,6 +44,9 @@ public class StateMappingTest
 			field.set(null, false);
 		}
 		GameState.matchDone = false;
+		// The result screen's claim records its outcome.
+		GameState.resultFlag = GameState.resultCount = GameState.matchOutcome = GameState.outcomeRound = 0;
+		GameState.deleteRecord(GameState.OUTCOME_RECORD);
 		WidgetUtil.currentScene = sceneShown;
 		GameState.sceneState = -1;
 		GameState.stateChanged = false;
@@ -225,6 +228,15 @@ public class StateMappingTest
 		{
 			GameState.tutorialStep = step;
 		}
+	}
+
+	@Test
+	public void theResultScreensClaimButtonRecordsTheOutcome()
+	{
+		enter(137);
+		tap(131, 17);
+		assertEquals(1, GameState.resultFlag);
+		assertEquals(163, GameState.menuState);
 	}
 
 	@Test
