@@ -604,8 +604,6 @@ public class BattleUnit extends MovingEntity {
    // A ball path point higher than this flies over the players.
    private static final int HEAD_HEIGHT = 4608;
    // Bytes of one player record in GameState.playerData, and the stats the unit reads from it.
-   private static final int RECORD_SIZE = 105;
-   private static final int SQUAD_SIZE = 30 * RECORD_SIZE;
    static final int STAT_PACE = 10;
    static final int STAT_STAMINA = 11;
    static final int STAT_TACKLING = 12;
@@ -660,10 +658,11 @@ public class BattleUnit extends MovingEntity {
       }
    }
 
-   // A 0..100 stat of the unit's player record (GameState.squadData holds both squads).
+   // A 0..100 stat of the unit's player record (GameState.squadData holds both squads), kept
+   // masked as the record's skills are (GameState.getAttribute unmasks it).
    public int stat(int index) {
       int side = ownSide.sideIndex;
-      return GameState.squadData[side * SQUAD_SIZE + GameState.lineup[side][slot] * RECORD_SIZE + index];
+      return GameState.getAttribute(side, GameState.lineup[side][slot], index);
    }
 
    // Reads the unit's skills from its player record; full also gives it back its stamina.

@@ -6444,6 +6444,10 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             if(ahead != 0 && !BattleUnit.canFire)
                             {
                                 boolean attack = shouldAttack(unit, target);
+                                // shouldAttack and aimAt leave their point in targetX, targetY;
+                                // the press moves to it as moveTargetX, moveTargetY.
+                                moveTargetX = targetX;
+                                moveTargetY = targetY;
                                 resetHitTimer(i);
                                 if(unit.posX != moveTargetX || unit.posY != moveTargetY)
                                     recordEvent(i, 1, moveTargetX, moveTargetY, attack ? 1 : -1);
@@ -6460,6 +6464,10 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                 // aimAt runs whenever canFire is set, but the move is queued only
                                 // when it leaves BattleUnit.isAiming true.
                                 boolean aimed = aimAt(unit, target);
+                                // aimAt reports its aim as bIsAim.
+                                BattleUnit.isAiming = BattleUnit.bIsAim;
+                                moveTargetX = targetX;
+                                moveTargetY = targetY;
                                 if(BattleUnit.isAiming)
                                 {
                                     resetHitTimer(i);
@@ -15797,13 +15805,28 @@ public final class Level implements LayoutConstants, ThresholdTables {
         }
     }
 
-    /** Defence: outfield units drop to the defensive line or behind the ball. */
+    /**
+     * Defence: outfield units drop to the defensive line or behind the ball, and the units near
+     * the carrier are tied to him (updateAssignments: the presser's bonusL 7, the markers' 8).
+     */
     private void prepareDefense() {
         int line = Math.min(defensiveLine, maxRowLimit);
         for (int i = 1; i < 11; i++) {
             BattleUnit unit = units[i];
             unit.nextTargetCol = MathUtil.clamp(Math.min(unit.startCellX, line), -16, 16);
             unit.nextTargetRow = unit.startCellY;
+        }
+        // Only a defending side ties its units: with no rival tied, updateAssignments gives the
+        // carrier's slot as a rival's (bonusQ), which holds only while the carrier is an opponent.
+        updateAssignments();
+        // The tied unit takes its role as updateSlots and updateHoldStates hand theirs on (role =
+        // bonusL), and one whose tie went elsewhere gives it up; role 7 (updateUnit) presses the
+        // rival it reads as markedOpponent, which updateAssignments writes as bonusQ.
+        for (int i = 1; i < 11; i++) {
+            if (units[i].bonusL == 7 || units[i].role == 7) {
+                units[i].role = units[i].bonusL;
+                units[i].markedOpponent = units[i].bonusQ;
+            }
         }
     }
 
@@ -16063,6 +16086,10 @@ public final class Level implements LayoutConstants, ThresholdTables {
         // free when they also cover the spot.
         coeffTableC = new byte[] { 0, 0, 1, 1, 0, 1, 1, 1, 1, 2, 1, 1, 3, 1, 1, 4, 1, 1, 5, 1, 1 };
         coeffTableD = new byte[] { 0, 1, 0, 1, 1, 0, 2, 1, 0, 3, 1, 0, 4, 1, 0, 4, 1, 1, 4, 1, 1, 4, 1, 1, 4, 1, 1 };
+        // (chosen) Per AI grade (as PRESS_LIMITS), the frames a carrier has held the ball
+        // (possessionTicks) before a presser of work rate 0 closes in (role 7); a higher work
+        // rate closes in sooner.
+        pressThresholds = new int[] { 25, 20, 16, 12, 8, 5 };
         // (chosen) chooseAction's shot range: from column 12 toward the goal attacked, rows -4 to 4.
         shotRangeX = -12;
         shotMinY = -4;

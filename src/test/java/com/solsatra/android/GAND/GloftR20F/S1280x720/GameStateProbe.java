@@ -60,6 +60,7 @@ public final class GameStateProbe {
         if (GameState.formationData == null)
             GameState.loadFormationData();
         GameState.frameDelta = 40;
+        squadsOfZeroSkills();
         GameState.startMatch();
         Level.leftSide.active = 1;
         int goals = 0;
@@ -290,7 +291,22 @@ public final class GameStateProbe {
         Clock2.activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
         GameState.formationData = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/assets/formations.data"));
         GameState.frameDelta = 40;
+        squadsOfZeroSkills();
         GameState.startMatch();
+    }
+
+    /** The squads' records before the live match, which endLiveMatch puts back. */
+    private static byte[] squadsBefore;
+
+    /**
+     * The units read their skills from the two squads' records (3150 bytes a side, at the head of
+     * squadData): these are players whose skills are all 0, kept masked as a record keeps bytes
+     * 0..24 and 37..39; the records before are kept for endLiveMatch.
+     */
+    private static void squadsOfZeroSkills() {
+        squadsBefore = java.util.Arrays.copyOf(GameState.squadData, 2 * 3150);
+        for (int i = 0; i < squadsBefore.length; i++)
+            GameState.squadData[i] = i % 105 < 25 || i % 105 >= 37 && i % 105 < 40 ? GameState.encodeByte((byte) 0) : 0;
     }
 
     /** Ends the live match; the ball (kept across matches) is left on the centre spot where the next match puts it, so its first frame sees no move through a unit. */
@@ -299,5 +315,8 @@ public final class GameStateProbe {
         BattleUnit.activeByLane[0] = BattleUnit.activeByLane[1] = null;
         MovingEntity.setPosition(0, 0);
         MovingEntity.playerEntity.update();
+        if (squadsBefore != null)
+            System.arraycopy(squadsBefore, 0, GameState.squadData, 0, squadsBefore.length);
+        squadsBefore = null;
     }
 }

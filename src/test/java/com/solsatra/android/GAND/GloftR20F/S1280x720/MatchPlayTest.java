@@ -32,6 +32,8 @@ public class MatchPlayTest {
     public void leaveTheMatch() {
         GameStateProbe.endLiveMatch();
         BattleUnit.shooter = null;
+        // The press's pair and the marking's last carrier (role 7, updateAssignments) are this match's units.
+        BattleUnit.leftNeighbour = BattleUnit.rightNeighbour = BattleUnit.rightEnemy = null;
         MovingEntity.throwInFlight = false;
         Clock2.activity = gameActivity;
         GameState.stateChanged = screenSwitchPending;
@@ -49,6 +51,27 @@ public class MatchPlayTest {
         // From 100 short of halfway it has carried the ball 100 into the half it attacks.
         assertEquals(holder, BattleUnit.allyLeader);
         assertTrue(holder.ownSide.toSignedX(holder.curX) > 100 << 8);
+    }
+
+    @Test
+    public void aUnitPressingForTheSideWithoutTheBallWinsIt() {
+        // The side that had the ball last (a carrier or the ball's last player) loses it to a unit
+        // of the other side that pressed it (role 7).
+        Level hadIt = BattleUnit.allyLeader.ownSide;
+        BattleUnit winner = null;
+        for (int frame = 0; frame < 400 && winner == null; frame++) {
+            java.util.List<BattleUnit> pressers = new java.util.ArrayList<>();
+            for (BattleUnit unit : hadIt.opponent.units)
+                if (unit.role == 7)
+                    pressers.add(unit);
+            GameState.updateMatch();
+            BattleUnit holder = BattleUnit.allyLeader;
+            if (holder != null && pressers.contains(holder))
+                winner = holder;
+            else if (holder != null)
+                hadIt = holder.ownSide;
+        }
+        assertTrue(winner != null);
     }
 
     @Test
