@@ -2,8 +2,9 @@ package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
 /** Drives the game's frames where the GL host would (tests only). */
 public final class GameStateProbe {
-    /** Reads the text, font and GUI packs the way the loader does, on a host activity that has the assets. */
+    /** Reads the text, font and GUI packs the way the loader does, on a host activity that has the assets, for the build's screen height (the GUI's anchors place the elements by it as they load). */
     public static void loadPacks() {
+        GameState.screenHeight = ScreenConstants.baseHeight;
         Clock2.activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).get();
         SharedStateFacade.setArgs(GameState.PACK_IDS);
         GameState.loadTexts();
@@ -79,7 +80,7 @@ public final class GameStateProbe {
     /**
      * A new career on the GUI pack, as the game's start readies it: the random generator (seed 1), the
      * event tracker, a host activity for the records, the sides and a new game, the consent given; no state is being
-     * entered and no scene is shown (a scene state's scene registers its items as it is entered).
+     * entered, no scene is shown and no finger is down (a scene state's scene registers its items as it is entered).
      */
     public static void newCareer() {
         loadPacks();
@@ -91,6 +92,7 @@ public final class GameStateProbe {
         SettingsStore.flagSet = true;
         GameState.sceneState = -1;
         WidgetUtil.currentScene = -1;
+        GameState.touchDown = false;
     }
 
     /** The records and the assets are read through a host activity (MIDlet.bZj, also Clock2.activity). */
@@ -292,7 +294,26 @@ public final class GameStateProbe {
         GameState.formationData = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/assets/formations.data"));
         GameState.frameDelta = 40;
         squadsOfZeroSkills();
+        stopClockTimers();
         GameState.startMatch();
+    }
+
+    /**
+     * The match reads Clock.ticks, which the loader's timer (Clock.startTicking) counts in real time:
+     * each game start in this JVM left one running (a process has one), so the tick a frame sees
+     * depended on the timing of the tests before. They are stopped and the count is 0, as for a
+     * match test run alone.
+     */
+    @SuppressWarnings("deprecation")
+    private static void stopClockTimers() {
+        for (final Thread thread : Thread.getAllStackTraces().keySet())
+            if ("Clock".equals(thread.getName()))
+                try {
+                    thread.stop();
+                } catch (UnsupportedOperationException e) {
+                    // A JVM that can't stop threads leaves the timers running.
+                }
+        Clock.ticks = 0;
     }
 
     /** The squads' records before the live match, which endLiveMatch puts back. */

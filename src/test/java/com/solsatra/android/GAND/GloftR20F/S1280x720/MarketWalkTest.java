@@ -30,6 +30,9 @@ public class MarketWalkTest
 	public void aNewCareerOnTheGuiPack()
 	{
 		GameStateProbe.rememberShown();
+		// No auction list is held, as at the game's start (the pre-match hub builds one, SaveData.showEmptyList): one an earlier test left would keep its listings' statuses.
+		SaveData.itemData = null;
+		SaveData.bonusCount = 0;
 		GameStateProbe.newCareer();
 		// The team screen's confirm in a new career makes its squad.
 		SaveData.resetAndReload();
@@ -116,6 +119,8 @@ public class MarketWalkTest
 	{
 		// Row 3 ({2, 91, 53}): the hub's way to the scout list; no coins are asked for.
 		GameState.tutorialStep = 3;
+		// The list the candidates are written to, as initAuctionList allocates it.
+		SaveData.itemData = new byte[56 * 171];
 		CurrencyStore.addCurrency(0, -CurrencyStore.getCoins());
 		assertTrue(SaveData.refreshCandidates(true, false));
 		assertEquals(1, SaveData.bonusCount);
@@ -129,6 +134,7 @@ public class MarketWalkTest
 	public void pastTheTutorialTheMarketOffersThePlayersTheCoinsPayForTheDearestFirst()
 	{
 		CurrencyStore.addCurrency(0, 3000000 - CurrencyStore.getCoins());
+		SaveData.itemData = new byte[56 * 171];
 		assertTrue(SaveData.refreshCandidates(true, false));
 		assertTrue(SaveData.bonusCount > 1);
 		for (int slot = 0; slot < SaveData.bonusCount; slot++)

@@ -24,6 +24,8 @@ public class ObjectGroupTest
     @Test
     public void releaseOnAButtonConfirmsItsAction() throws Exception
     {
+        // The button at its own place: no bottom anchor moves it (the height a game start leaves, ScreenConstants.detectScreen).
+        GameState.screenHeight = ScreenConstants.baseHeight;
         WidgetUtilTest.loadButtonScene();
         final ObjectGroup group = new ObjectGroup(0);
         group.load();

@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 public class RecordStoreTest {
     @Before
     public void activity() {
+        // A game activity an earlier test left running (MIDlet.bZi) would hold the records (NativeUtils2.getActivity).
+        MIDlet.bZi = null;
         MIDlet.bZj = Robolectric.buildActivity(BaseActivity.class).get();
     }
 

@@ -28,6 +28,8 @@ public class ScenesTest
 	public void records()
 	{
 		GameStateProbe.hostRecords();
+		// No finger is down: a touch outside the items would drop the item the confirm keys act on (processInput).
+		GameState.touchDown = false;
 	}
 
 	@After
