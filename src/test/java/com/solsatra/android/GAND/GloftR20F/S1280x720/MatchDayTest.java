@@ -131,6 +131,8 @@ public class MatchDayTest
 	{
 		enter(5);
 		press(5, 0);
+		// The user's squad on side 0, as the game's loader puts it at start.
+		SaveData.loadMyTeam();
 		// Past the tutorial (the set-up offers play), on the first league round (day 2), with the token play takes.
 		GameState.tutorialStep = RangeTables.rangeRules.length;
 		SaveData.auctionIndex = 2;
