@@ -821,13 +821,27 @@ public class BattleUnit extends MovingEntity {
       arriveRange = range < 0?0:range;
       int dx = x - curX;
       int dy = y - curY;
-      if(GameState.distance(dx, dy) <= arriveRange) {
+      arrived = GameState.distance(dx, dy) <= arriveRange;
+      if(arrived) {
          resetPosition();
       } else {
          setFacing(directionOctant(dx, dy));
          normalizeVector(currentSpeed, dx, dy);
          speedX = offsetX;
          speedY = offsetY;
+      }
+   }
+
+   // A run ends at its point: once the unit is within arriveRange of it, or its last step took it
+   // to or past it, it stops there and has arrived (updateUnit reads arrived). Standing with no
+   // action it is idle, so its side's updateTactics runs its next queued event; a unit that never
+   // stopped kept its first event, and what was queued behind it never ran. Called each frame
+   // after the units move (GameState.updateMatch).
+   public void endRunAtPoint() {
+      if(isMoving() && (GameState.distance(pendingX - curX, pendingY - curY) <= arriveRange
+            || (long)(pendingX - curX) * speedX + (long)(pendingY - curY) * speedY <= 0L)) {
+         resetPosition();
+         arrived = true;
       }
    }
 

@@ -1979,6 +1979,11 @@ public class GameState implements Runnable
 		for (int i = 0; i < MovingEntity.entityCount; i++)
 			if (MovingEntity.entities[i] != MovingEntity.playerEntity)
 				MovingEntity.entities[i].render();
+		// A unit that has reached the point of its run stops there (BattleUnit.headFor keeps the
+		// point and the range, which nothing else read), so it can go idle and run its next event.
+		for (int side = 0; side < 2; side++)
+			for (int i = 0; i < 11; i++)
+				Level.sides[side].units[i].endRunAtPoint();
 		if (Level.mode == 0 && matchState != 99)
 		{
 			clockPaused = false;

@@ -75,6 +75,22 @@ public class MatchPlayTest {
     }
 
     @Test
+    public void aUnitStopsAtThePointItRunsToAndGoesIdle() {
+        // Idle, its side runs its next queued event (updateTactics); before, units ran on past
+        // their points and never went idle.
+        BattleUnit stopped = null;
+        for (int frame = 0; frame < 100 && stopped == null; frame++) {
+            GameState.updateMatch();
+            for (Level side : Level.sides)
+                for (int i = 1; i < 11; i++)
+                    if (side.units[i].arrived && side.units[i].isIdle())
+                        stopped = side.units[i];
+        }
+        assertTrue(stopped != null);
+        assertTrue(GameState.distance(stopped.pendingX - stopped.curX, stopped.pendingY - stopped.curY) < 8 << 8);
+    }
+
+    @Test
     public void aCarrierNearTheGoalItAttacksShootsAndTheShotCounts() {
         BattleUnit holder = BattleUnit.allyLeader;
         int side = holder.ownSide.sideIndex;
