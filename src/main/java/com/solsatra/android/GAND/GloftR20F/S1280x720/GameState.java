@@ -1942,6 +1942,8 @@ public class GameState implements Runnable
 		goalCount[0] = goalCount[1] = 0;
 		matchState = 0;
 		matchOver = false;
+		// The possession counters (updateBallContact) start again with the match.
+		BattleUnit.possessionTicks = BattleUnit.looseTicks = 0;
 		prepareMatch();
 		matchRunning = true;
 		Level.awardSetPiece(2, isFirstSideTurn() ? 0 : 1, 0, 0);
@@ -2771,6 +2773,12 @@ public class GameState implements Runnable
 			break;
 		case 5: // scene 5, the main menu (mainMenu)
 			mainMenu(phase);
+			break;
+		case MATCH_STATE: // the live match: the quick match (149's events 6 to 9 after prepareQuickMatch) and the
+			// other hub's match (SaveData.startNewSeason) go to 18 and start no match; the state's
+			// enter starts it, unless one was started before (GameFlags.beginLoad).
+			if (phase == 0 && !matchRunning)
+				startMatch();
 			break;
 		case 72: // no update offered: the prompt closes as WifiPromptScreen does at platformType 0, and the state it was opened from is shown again
 			if (phase == 0)

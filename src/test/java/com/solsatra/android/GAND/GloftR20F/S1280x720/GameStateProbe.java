@@ -293,8 +293,16 @@ public final class GameStateProbe {
         Clock2.activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
         GameState.formationData = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/assets/formations.data"));
         GameState.frameDelta = 40;
+        // The AI's difficulty as the game's start has it (a career's match day sets its division's).
+        GameState.difficulty = 0;
         squadsOfZeroSkills();
         stopClockTimers();
+        for (final java.util.Map.Entry<java.lang.reflect.Field, Object> value : MATCH_STATICS.entrySet())
+            try {
+                value.getKey().set(null, value.getValue());
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
         GameState.startMatch();
     }
 
@@ -314,6 +322,25 @@ public final class GameStateProbe {
                     // A JVM that can't stop threads leaves the timers running.
                 }
         Clock.ticks = 0;
+    }
+
+    /**
+     * The match's own static values (Level, BattleUnit, MovingEntity: the counters and flags its
+     * frames keep) as the process had them before any match, which startLiveMatch gives back: a
+     * live match test plays as a process's first match does, whatever matches the tests before played.
+     */
+    private static final java.util.Map<java.lang.reflect.Field, Object> MATCH_STATICS = new java.util.HashMap<>();
+
+    static {
+        for (final Class<?> type : new Class<?>[] { Level.class, BattleUnit.class, MovingEntity.class })
+            for (final java.lang.reflect.Field field : type.getDeclaredFields())
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && !java.lang.reflect.Modifier.isFinal(field.getModifiers()) && field.getType().isPrimitive())
+                    try {
+                        field.setAccessible(true);
+                        MATCH_STATICS.put(field, field.get(null));
+                    } catch (IllegalAccessException e) {
+                        throw new AssertionError(e);
+                    }
     }
 
     /** The squads' records before the live match, which endLiveMatch puts back. */

@@ -155,6 +155,22 @@ public class MatchDayTest
 	}
 
 	@Test
+	public void theOtherHubsYesToItsMatchQuestionStartsTheLiveMatch() throws Exception
+	{
+		SaveData.loadMyTeam();
+		SaveData.auctionIndex = 2;
+		enter(163);
+		// Its question (the confirm popup, text 3693) answered yes: the match state starts its match.
+		GameState.globalAttributes.put("pop_id", 95).put("pop_text_id", 3693).put("pop_result", 1);
+		GameState.updateScreen();
+		GameState.globalAttributes.remove("pop_id");
+		GameState.updateScreen();
+		assertEquals(GameState.MATCH_STATE, GameState.menuState);
+		assertTrue(GameState.matchRunning);
+		GameStateProbe.endLiveMatch();
+	}
+
+	@Test
 	public void inAChallengeTheSimulatedMatchEndsOnTheChallengesResultAndPlaysNoCareerDay()
 	{
 		theDaysSidesFromThePreMatchHub();
