@@ -188,11 +188,17 @@ public class CareerRecordsTest {
     public void gameRecordRoundTrip() {
         GameState.selectedRecordId = 12;
         GameState.arenaScore = 340;
+        // The consent given is kept, so the next start does not ask it again.
+        SettingsStore.flagSet = true;
         GameState.commitSave();
         GameState.selectedRecordId = 0;
         GameState.arenaScore = 0;
+        SettingsStore.flagSet = false;
         GameState.loadSelection();
         assertEquals(12, GameState.selectedRecordId);
         assertEquals(340, GameState.arenaScore);
+        assertTrue(SettingsStore.flagSet);
+        SettingsStore.flagSet = false;
+        GameState.deleteRecord("GAME_game_sav");
     }
 }
