@@ -8570,6 +8570,11 @@ public final class Level implements LayoutConstants, ThresholdTables {
             for (int side = 0; side < 2; ++side) {
                 for (int k = 0; k < 11; ++k) {
                     MovingEntity entity = sides[side].units[k];
+                    // The code that places a unit writes its anchor as (anchorX, posX): placeUnit,
+                    // the keeper beside the wall, updateTactics' return to the start cell (with
+                    // recordEvent's move to that point); nothing writes a unit's anchorY, so it is
+                    // handed on here.
+                    entity.anchorY = entity.posX;
                     if (k != 0 && step != 0) {
                         clampStep(step, entity.curX, entity.curY, entity.anchorX, entity.anchorY);
                         entity.curX = focusX;
