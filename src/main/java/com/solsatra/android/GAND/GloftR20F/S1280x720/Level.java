@@ -2795,6 +2795,10 @@ public final class Level implements LayoutConstants, ThresholdTables {
         else
             units[i].targetGridX = x;
         units[i].targetGridY = y;
+        // placeUnit, which the restart placers (corners, free kicks) call right after this, reads
+        // the cell as bonusM/bonusN; targetGridX/targetGridY have no reader.
+        units[i].bonusM = units[i].targetGridX;
+        units[i].bonusN = y;
         // The mark value is 0 when phase2 is 0 and mode is not 0, otherwise 1 or 2 depending on
         // whether attackMode2 is −1; the side is stored as sideIndex + 1.
         markOccupied(x, y, phase2 != 0 || mode == 0 ? attackMode2 == -1 ? 1 : 2 : 0, sideIndex + 1);

@@ -146,6 +146,15 @@ public class MatchPlayTest {
             GameState.updateMatch();
         assertEquals(0, Level.mode);
         assertEquals(0, BattleUnit.leadUnit.ownSide.sideIndex);
+        // Each side stood on its corner cells (bonusH, set by placeUnit only), most of them in the
+        // box 9 cells or more from halfway, not bunched at the centre.
+        for (Level side : Level.sides) {
+            int inBox = 0;
+            for (BattleUnit unit : side.units)
+                if (Math.abs(unit.bonusH) >= 9)
+                    inBox++;
+            assertTrue(inBox >= 5);
+        }
     }
 
     @Test
