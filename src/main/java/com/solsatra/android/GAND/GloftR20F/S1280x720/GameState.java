@@ -2838,10 +2838,16 @@ public class GameState implements Runnable
 		// A first start: the consent (81; its continue records it in the game record) and then the
 		// name entry (30, which makes a new career as it loads when none is saved) come before the
 		// menu. Both go on to the other hub (163), whose back returns here.
-		if (!SettingsStore.flagSet || SaveData.flags == null)
+		// The save summary's wipe (74, its action 31) deletes every save record, tells the name
+		// entry to start the profile anew (forceReset, which only NameEntryScreen reads) and asks
+		// for a new start (SettingsStore.resetRequested, which nothing read), then finishes back
+		// here: the career in memory stays, so the request is taken as no career saved, once.
+		if (!SettingsStore.flagSet || SaveData.flags == null || SettingsStore.resetRequested)
 		{
 			if (phase == 0)
 				changeState(SettingsStore.flagSet ? 30 : 81);
+			else if (phase == 3 && SettingsStore.flagSet)
+				SettingsStore.resetRequested = false;
 			return;
 		}
 		switch (runHub(5, phase))
@@ -3017,8 +3023,12 @@ public class GameState implements Runnable
 	public static final org.json.JSONObject popData = globalAttributes;
 	/** The current screen's pages, lists and their scrolling. */
 	public static int pageIndex, itemCount, scrollIndex, scrollOffset, scrollLimit, scrollMax, scrollPos, scrollPosition, maxScrollOffset;
-	/** The clip the reward track draws its rows in. */
-	public static int clipW, clipH;
+	/**
+	 * The full screen, as the reward track resets its clip to it after its rows ("reset to the full
+	 * screen", as the other screens do with screenWidth and screenHeight); unset, its clip was 0 by 0
+	 * and hid the clipped texts drawn after it.
+	 */
+	public static int clipW = ScreenConstants.designWidth, clipH = ScreenConstants.designHeight;
 	/** The text the list screens draw for the current row. */
 	public static String displayText;
 	/** The UI locks the pre-match choice resets. */

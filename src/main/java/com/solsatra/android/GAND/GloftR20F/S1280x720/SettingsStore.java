@@ -170,7 +170,7 @@ public final class SettingsStore {
     public static boolean waitingForOther;
     /** The cloud save was picked over the local one (the save comparison): the intro is skipped. */
     public static boolean skipIntro;
-    /** The local save was cleared and the game must start over (the save summary). */
+    /** The local save was cleared and the game must start over (the save summary): the main menu opens the name entry once. */
     public static boolean resetRequested;
     /** A popup asked the cloud state (72) for the cloud save. */
     public static boolean cloudRequested;

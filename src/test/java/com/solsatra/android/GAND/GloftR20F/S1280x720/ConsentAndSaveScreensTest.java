@@ -42,6 +42,7 @@ public class ConsentAndSaveScreensTest
 	{
 		Clock2.event = -1;
 		GameState.forceReset = false;
+		SettingsStore.resetRequested = false;
 		Locale.setDefault(locale);
 		MIDlet.bZj = null;
 	}

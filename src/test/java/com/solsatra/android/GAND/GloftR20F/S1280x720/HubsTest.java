@@ -5,6 +5,7 @@ import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.enter
 import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.press;
 import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.solsatra.android.GAND.GloftR20F.GameTestRunner;
@@ -33,6 +34,11 @@ public class HubsTest
 	@After
 	public void reset()
 	{
+		SettingsStore.resetRequested = false;
+		GameState.forceReset = false;
+		GameState.inTournament = false;
+		SaveData.needInit = true;
+		GameState.initUi();
 		GameStateProbe.endCareer();
 	}
 
@@ -58,6 +64,21 @@ public class HubsTest
 	public void theMainMenusButtonsOpenTheirScreensAndTheirBackReturns()
 	{
 		eachButtonOpensItsScreenAndItsBackReturns(5, new int[] { 149, 163, 48, 58, 107, 74, 78, 76 });
+	}
+
+	@Test
+	public void theSaveSummarysWipeLeadsFromTheMainMenuToTheNameEntryOfANewCareer()
+	{
+		SaveData.needInit = true;
+		enter(5);
+		press(5, 5);
+		// The wipe (button 4, action 31) finishes back to the menu, which opens the name entry once.
+		tap(74, 4);
+		GameState.updateScreen();
+		GameState.updateScreen();
+		assertEquals(30, GameState.menuState);
+		assertTrue(GameState.inTournament);
+		assertFalse(SettingsStore.resetRequested);
 	}
 
 	@Test

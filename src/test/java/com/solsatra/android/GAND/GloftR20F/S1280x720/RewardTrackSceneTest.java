@@ -49,5 +49,7 @@ public class RewardTrackSceneTest
 		GameState.changeState(48);
 		GameStateProbe.drive(3);
 		assertEquals(48, GameStateProbe.scene());
+		// Its rows' clip is put back to the full screen: the texts drawn after it are not clipped away.
+		assertEquals(GameState.screenHeight, Graphics.getScissorH());
 	}
 }
