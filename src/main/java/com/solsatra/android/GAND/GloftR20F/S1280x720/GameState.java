@@ -2674,6 +2674,16 @@ public class GameState implements Runnable
 		case 26: // the code screen on layout 26
 			SaveData.runLevel26(phase);
 			break;
+		case 47: // scene 86, the card of a player of the squad (SaveData.onMenuEvent, on the record selectSlot
+			// copies): selectSlot opens 47 as the squad list's (49) and the auction's (150) detail rows
+			// call it (the first commit's Game.openMenu, whose other ids in that file, 46 the player
+			// picked and 30 the name entry, are states: a state switch). Its back (navigateMenu) returns
+			// by menuSource, which nothing sets: 31 to 49 and 45 to 150, the screen to come back to that
+			// those rows give (nextReturnScreen, made returnScreen as their screen leaves). It is handed on.
+			if (phase == 0)
+				menuSource = returnScreen;
+			SaveData.onMenuEvent(phase);
+			break;
 		case 37: // scene 66; its tabs lead to 40, 134 and 148
 			SaveData.updateSeasonRewardsScreen(phase);
 			break;
@@ -4023,6 +4033,8 @@ public class GameState implements Runnable
 	 * elements, whether it holds the input and is mirrored, its text and its offset.
 	 */
 	public static int bubbleAnchor = -1, bubbleArrow, bubbleBox, bubbleX, bubbleY;
+	/** The scene the bubble opened on: a bubble left open as its screen closed is closed there. */
+	static int bubbleScene;
 	public static boolean bubbleModal, bubbleMirrored;
 	public static String bubbleText;
 
@@ -4047,6 +4059,7 @@ public class GameState implements Runnable
 	public static void showBubble(final int anchor, final int arrow, final int box, final boolean modal, final boolean mirrored, final Object extra, final String text, final int x, final int y)
 	{
 		bubbleAnchor = anchor;
+		bubbleScene = WidgetUtil.currentScene;
 		bubbleArrow = arrow;
 		bubbleBox = box;
 		bubbleModal = modal;
@@ -5891,8 +5904,8 @@ public class GameState implements Runnable
 	{
 		if (bubbleAnchor >= 0)
 		{
-			WidgetUtil.setElementStateOn(WidgetUtil.currentScene, bubbleArrow, false);
-			WidgetUtil.setElementStateOn(WidgetUtil.currentScene, bubbleBox, false);
+			WidgetUtil.setElementStateOn(bubbleScene, bubbleArrow, false);
+			WidgetUtil.setElementStateOn(bubbleScene, bubbleBox, false);
 		}
 		bubbleAnchor = -1;
 		clearHints();

@@ -9125,7 +9125,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             byte[] record = getPlayerRecord(index);
             if (record != null) {
                 System.arraycopy(record, 0, slotData, 0, 105);
-                GameState.openMenu(47);
+                GameState.changeState(47);
             }
         }
     }

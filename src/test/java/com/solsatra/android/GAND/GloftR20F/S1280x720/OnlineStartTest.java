@@ -16,9 +16,14 @@ import org.robolectric.Robolectric;
 public class OnlineStartTest {
     private FederationServer server;
     private ConfigManager manager;
+    private android.app.Activity activityShown;
 
     @Before
     public void start() throws Exception {
+        // The host activity the start (Start) sets before the game's: the sound engine reads it as it is first loaded.
+        activityShown = Clock2.activity;
+        if (Clock2.activity == null)
+            Clock2.activity = Robolectric.buildActivity(android.app.Activity.class).get();
         Robolectric.buildActivity(GloftR20F.class).setup();
         server = new FederationServer(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
@@ -36,6 +41,7 @@ public class OnlineStartTest {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         server.stop();
+        Clock2.activity = activityShown;
     }
 
     /** Drives the dispatchers, as the game loop does with frames of step ms, until the manager's task has ended (10 s at most). */
