@@ -2527,6 +2527,10 @@ public class GameState implements Runnable
 			return new StatePlayerPop();
 		case 89:
 			return new FacilityScreen();
+		case 112: // the youth camp's players by the id their other callers give: the card of a prospect
+			// opened from the list (loadPopData mode -101) goes back to 112, where the list keeps its
+			// sort (returningFromDetail, which it sets as it opens the card), and FacilityScreen's button
+			// 69 goes there too
 		case 90:
 			return new PlayerListScreen();
 		// 91 is the career hub (runState, careerHub), not FinishScreen (layout 91, a notice only back

@@ -70,9 +70,13 @@ public class CareerWalkTest
 		assertTrue(top() instanceof PlayerListScreen);
 		assertEquals(16, PlayerListScreen.playerCount);
 		final String name = PlayerListScreen.readPlayerName(0);
-		// A row opens the prospect's card (54), whose button 69 signs him.
+		// A row opens the prospect's card (54), whose back shows the list again (112).
 		pressOn(top(), 82, -1);
 		assertEquals(54, GameState.menuState);
+		GameStateProbe.back();
+		assertTrue(top() instanceof PlayerListScreen);
+		// Its button 69 signs him.
+		pressOn(top(), 82, -1);
 		assertEquals(16, SaveData.getPlayerCount());
 		pressOn(top(), 69, -1);
 		assertEquals(17, SaveData.getPlayerCount());
