@@ -3023,11 +3023,17 @@ public class GameState implements Runnable
 		return Math.min(tutorialStep + 1, RangeTables.rangeRules.length - 1);
 	}
 
-	/** The screen the current tutorial step waits on was done: the tutorial moves on. */
+	/**
+	 * The screen the current tutorial step waits on was done: the tutorial moves on, and the game goes
+	 * to screenId. Its one caller is the player screen's (46) back, which gives the career hub (91),
+	 * where 46's tutorial row {2, 46, 91} leads and the table (50) that opens 46 returns: it had no
+	 * other way out.
+	 */
 	static void completeTutorialStep(final int screenId)
 	{
 		if (isTutorialActive() && RangeTables.rangeRules[tutorialStep][1] == screenId)
 			advanceTutorial();
+		changeState(screenId);
 	}
 
 	/** The screen, the one the back key returns to, the one to go to after it, and the menu mode (80 quick match; 60, 61, 64, 161 local match). */

@@ -8750,7 +8750,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
             if (qty == 18 || qty == 5 || qty == 11) {
                 if (GameState.selectedItem.id == 13) {
-                    GameState.openMenu(46);
+                    // The first commit's Game.openMenu, as selectSlot's 47: a state switch to the
+                    // player screen (46), which state 50 opens by changeState too.
+                    GameState.changeState(46);
                     // Opening menu 46 changes targetMenu, so the value saved on event 3 is put
                     // back.
                     GameState.targetMenu = GameState.savedMenu;
@@ -8801,7 +8803,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 } else if (GameState.selectedItem.id == 26) {
                     if (!GameState.isPaused()) {
                         GameState.menuIndex = 3;
-                        GameState.openMenu(30);
+                        // A state switch to the name entry (30), as the team edit opens it; a saved
+                        // career keeps its name there (takeEntry). Nothing reads menuIndex.
+                        GameState.changeState(30);
                     }
                 }
 

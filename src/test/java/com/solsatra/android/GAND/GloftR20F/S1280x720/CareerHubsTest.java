@@ -99,6 +99,9 @@ public class CareerHubsTest
 			GameStateProbe.drive(2);
 			assertEquals(88, WidgetUtil.currentScene);
 			GameState.initUi();
+			// Its back leads on to the career hub.
+			GameStateProbe.back();
+			assertEquals(91, GameState.menuState);
 			// A league round is played as a match sets it up (the league teams, the opponent on
 			// side 1) and ends it; the round's results list (42), after the match reward, names
 			// every team of the division.

@@ -1,9 +1,11 @@
 package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
 import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.back;
+import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.confirm;
 import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.enter;
 import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.press;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.solsatra.android.GAND.GloftR20F.GameTestRunner;
 import org.junit.After;
@@ -22,6 +24,7 @@ public class SquadCardTest
 		GameStateProbe.newCareer();
 		SaveData.resetAndReload();
 		GameState.tutorialStep = 18;
+		GameState.inTournament = false;
 	}
 
 	@After
@@ -31,11 +34,13 @@ public class SquadCardTest
 		// The card's hint bubble (text 2756, shown once: flag 0) is closed on its scene, 86.
 		GameState.initUi();
 		GameState.setFlag(0, false);
+		// The name entry, once shown, makes no new career.
+		SaveData.needInit = true;
 		GameStateProbe.endCareer();
 	}
 
-	@Test
-	public void aRowsDetailOpensItsPlayersCardWhoseBackReturnsToTheSquad()
+	/** The squad (from the career hub) and its first row's card. */
+	private static void theFirstRowsCard()
 	{
 		enter(91);
 		press(91, 2);
@@ -45,8 +50,34 @@ public class SquadCardTest
 		GameStateProbe.release(row[2] + row[5] / 2, row[3] + row[6] / 2);
 		GameState.updateScreen();
 		assertEquals(47, GameState.menuState);
+	}
+
+	@Test
+	public void aRowsDetailOpensItsPlayersCardWhoseBackReturnsToTheSquad()
+	{
+		theFirstRowsCard();
 		assertEquals(86, WidgetUtil.currentScene);
 		back();
 		assertEquals(49, GameState.menuState);
+	}
+
+	@Test
+	public void theCardsButton13GoesToThePlayerScreen()
+	{
+		theFirstRowsCard();
+		confirm(86, 13);
+		assertEquals(46, GameState.menuState);
+	}
+
+	@Test
+	public void theCardsButton26GoesToTheNameEntryWhichKeepsTheCareer()
+	{
+		theFirstRowsCard();
+		final int players = SaveData.getPlayerCount();
+		press(86, 26);
+		assertEquals(30, WidgetUtil.currentScene);
+		// A saved career's name is taken (takeEntry): no new career is made.
+		assertFalse(GameState.inTournament);
+		assertEquals(players, SaveData.getPlayerCount());
 	}
 }
