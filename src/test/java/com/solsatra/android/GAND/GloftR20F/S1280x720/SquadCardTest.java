@@ -62,6 +62,22 @@ public class SquadCardTest
 	}
 
 	@Test
+	public void theCardsListButtonPutsThePlayerUpForSaleOverTheFloorOf16()
+	{
+		// One more player (a copy of record 2, as the youth camp signs one): 17 over the floor.
+		final byte[] signed = new byte[171];
+		System.arraycopy(SaveData.flags, 2 * 105 + 2118, signed, 0, 105);
+		System.arraycopy(SaveData.flags, 2 * 66 + 139, signed, 105, 66);
+		SaveData.addPlayer(signed, null, 0);
+		theFirstRowsCard();
+		press(86, 51);
+		int listed = 0;
+		for (int i = 0; i < SaveData.getPlayerCount(); i++)
+			listed += SaveData.getPlayerRecord(i)[96] == 1 ? 1 : 0;
+		assertEquals(1, listed);
+	}
+
+	@Test
 	public void theCardsButton13GoesToThePlayerScreen()
 	{
 		theFirstRowsCard();
