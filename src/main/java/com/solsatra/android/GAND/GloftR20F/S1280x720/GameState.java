@@ -5049,6 +5049,12 @@ public class GameState implements Runnable
 		dispatch(makeEvent(95, params), false);
 	}
 
+	/** The confirm popup (showPopup) under the name the buy popup calls: its answers to 3610 and 3611 wait for pop_id 95. */
+	static void showText(final int textId)
+	{
+		showPopup(textId);
+	}
+
 	// --- db (members its callers use)
 	/** The asset holding the built-in teams and players (see loadDatabase). */
 	static final String DATABASE_FILE = "/db.txt";

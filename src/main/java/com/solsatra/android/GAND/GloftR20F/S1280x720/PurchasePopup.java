@@ -223,10 +223,10 @@ public final class PurchasePopup extends SceneNode
 									153);
 						}
 					} else {
-						GameState.showMessage(3611);
+						GameState.showText(3611);
 					}
 				} else if (action == 37) {
-					GameState.showMessage(3610);
+					GameState.showText(3610);
 				}
 				SaveData.saveAuctionList();
 			} else if (mode == 19) {

@@ -202,15 +202,15 @@ public final class StateAuctionSalePop extends SceneNode implements LayoutConsta
 					}
 					else
 					{
-						GameState.showMessage(3558);
+						GameState.showPopup(3558);
 					}
 				}
 				else if (focusIndex == 37)
 				{
 					if (SaveData.isSlotFlagged(SaveData.auctionIndex))
-						GameState.showMessage(3573);
+						GameState.showPopup(3573);
 					else
-						GameState.showMessage(3642);
+						GameState.showPopup(3642);
 				}
 				SaveData.saveAuctionList();
 			}

@@ -419,7 +419,7 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 						
 						if (SaveData.isPlayable(data))
 						{
-							GameState.showMessage(3552);
+							GameState.showPopup(3552);
 						}
 						else if (CurrencyStore.getCoins() >= SaveData.computeScore(data) * 140 / 100 * 10000 || -101 == popMode)
 						{
@@ -427,7 +427,7 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 						}
 						else
 						{
-							GameState.showMessage(3643);
+							GameState.showPopup(3643);
 						}
 					}
 				}
