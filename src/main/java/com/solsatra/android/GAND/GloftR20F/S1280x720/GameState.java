@@ -3691,10 +3691,14 @@ public class GameState implements Runnable
 		return text;
 	}
 
-	/** The text popup with the error's text (showMessage under the name the career screens use). */
+	/**
+	 * The yes/no popup (showPopup) under the name the squad card uses: its one call asks 3552 of a
+	 * player up for sale, and the card's yes to pop_id 95 takes him off the market, as the player
+	 * card (StatePlayerPop) asks the same text with showPopup.
+	 */
 	static void showError(final int textId)
 	{
-		showMessage(textId);
+		showPopup(textId);
 	}
 
 	/** A packed amount (a coin or cup total) as its number (decodeAmount under the name the coin display uses). */

@@ -6,6 +6,7 @@ import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.enter
 import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.solsatra.android.GAND.GloftR20F.GameTestRunner;
 import org.junit.After;
@@ -62,7 +63,7 @@ public class SquadCardTest
 	}
 
 	@Test
-	public void theCardsListButtonPutsThePlayerUpForSaleOverTheFloorOf16()
+	public void theCardsListButtonPutsThePlayerUpForSaleOverTheFloorOf16AndAgainAsksToTakeHimOff()
 	{
 		// One more player (a copy of record 2, as the youth camp signs one): 17 over the floor.
 		final byte[] signed = new byte[171];
@@ -74,6 +75,15 @@ public class SquadCardTest
 		int listed = 0;
 		for (int i = 0; i < SaveData.getPlayerCount(); i++)
 			listed += SaveData.getPlayerRecord(i)[96] == 1 ? 1 : 0;
+		assertEquals(1, listed);
+		// Its message (3553) closed, pressed again it asks (3552, the yes/no popup), and its yes (10) takes him off.
+		back();
+		press(86, 51);
+		assertTrue(GameStateProbe.top() instanceof ConfirmPopup);
+		GameStateProbe.tap(70, 10);
+		GameState.updateScreen();
+		for (int i = 0; i < SaveData.getPlayerCount(); i++)
+			listed -= SaveData.getPlayerRecord(i)[96] == 1 ? 1 : 0;
 		assertEquals(1, listed);
 	}
 
