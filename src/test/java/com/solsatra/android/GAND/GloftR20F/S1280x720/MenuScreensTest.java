@@ -74,9 +74,28 @@ public class MenuScreensTest
 		GameState.recordStore(true, new byte[] { 1, 2, 3 }, "GAME_save_myTeam");
 		enter(78);
 		assertTrue(GameState.rootNode instanceof ResetScreen);
-		key(5);
+		// A touch on its one button (scene 78's element 0) confirms, as a confirm key does.
+		GameStateProbe.tap(78, 0);
 		assertNull(GameState.loadRecord("GAME_save_myTeam"));
 		assertClosed(78);
+	}
+
+	@Test
+	public void aTouchOnTheAfterMatchListsButtonLeavesIt()
+	{
+		final int step = GameState.tutorialStep;
+		GameState.tutorialStep = RangeTables.rangeRules.length;
+		try
+		{
+			enter(108);
+			// Its one button (scene 27's element 28, under the list): an unlocked visit goes to 36.
+			GameStateProbe.tap(27, 28);
+			assertEquals(36, GameState.menuState);
+		}
+		finally
+		{
+			GameState.tutorialStep = step;
+		}
 	}
 
 	@Test
