@@ -3043,12 +3043,6 @@ public class GameState implements Runnable
 	public static final org.json.JSONObject popData = globalAttributes;
 	/** The current screen's pages, lists and their scrolling. */
 	public static int pageIndex, itemCount, scrollIndex, scrollOffset, scrollLimit, scrollMax, scrollPos, scrollPosition, maxScrollOffset;
-	/**
-	 * The full screen, as the reward track resets its clip to it after its rows ("reset to the full
-	 * screen", as the other screens do with screenWidth and screenHeight); unset, its clip was 0 by 0
-	 * and hid the clipped texts drawn after it.
-	 */
-	public static int clipW = ScreenConstants.designWidth, clipH = ScreenConstants.designHeight;
 	/** The text the list screens draw for the current row. */
 	public static String displayText;
 	/** The UI locks the pre-match choice resets. */

@@ -534,7 +534,7 @@ public final class RewardTrackScreen extends SceneNode {
       }
 
       // The clip is reset to the full screen before the scroll arrows are drawn.
-      Graphics.setScissor(0, 0, GameState.clipW, GameState.clipH);
+      Graphics.setScissor(0, 0, GameState.screenWidth, GameState.screenHeight);
       if (newOffset > 0) {
          currentSequence.drawImage(57, 0, 0);
       }
