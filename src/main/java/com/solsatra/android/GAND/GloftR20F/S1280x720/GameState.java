@@ -1833,6 +1833,17 @@ public class GameState implements Runnable
 	{
 		for (int side = 0; side < matchSummary.length; side++)
 			java.util.Arrays.fill(matchSummary[side], (short) 0);
+		// Nor are any of its players injured in it yet: the simulator marks the match's injuries
+		// (MatchSimulator.generateMatch: the unit, injuredCount, injuredPlayers by squad index),
+		// which SaveData.updateAfterMatch takes as new ones; nothing cleared them, so a player once
+		// injured was injured again after every match once his injury was served.
+		for (final Level side : Level.sides)
+		{
+			side.injuredCount = 0;
+			java.util.Arrays.fill(side.injuredPlayers, false);
+			for (final BattleUnit unit : side.units)
+				unit.injured = false;
+		}
 	}
 
 	/** The state id the live match runs in (startMatch, then changeState(18)). */
@@ -2014,6 +2025,12 @@ public class GameState implements Runnable
 				// resultTarget on to resultScreen; none for a match nothing set it for (it is used once).
 				resultScreen = resultTarget;
 				resultTarget = 0;
+				// A career's day (the set-up's play sets 128) goes into the squad as a simulated
+				// match's does (MatchResultTransition: commitProgress(true)), by updateAfterMatch's
+				// branch for a match played (its squad order, the starters' minutes), which nothing
+				// ran: the bans and injuries being served count down, fitness and form are kept.
+				if (resultScreen == 128)
+					commitProgress(false);
 				if (resultScreen > 0)
 					changeState(resultScreen);
 			}

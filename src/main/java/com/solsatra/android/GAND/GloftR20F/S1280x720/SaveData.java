@@ -17460,6 +17460,18 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             }
             SaveData.skillLevels[10][division] = division;
         }
+        // The matches an injury keeps a player out (updateAfterMatch, GameState.injuryTable): row 0
+        // the lengths in columns 1..15, rows 1..3 the tiers, each with the division (activeSlot)
+        // it starts at in column 0 and the percent weight of each length. No data file in the
+        // project carries them, so they are chosen plain (chosen): one, two or three matches, weighted 50,
+        // 30 and 20 in every division (the weights the reader's comment gives as its example).
+        int[] injuryWeights = {50, 30, 20};
+        for (int tier = 0; tier < 4; tier++) {
+            for (int column = 1; column <= 3; column++) {
+                GameState.injuryTable[tier][column] = tier == 0 ? column : injuryWeights[column - 1];
+            }
+            GameState.injuryTable[tier][0] = tier == 0 ? 0 : tier - 1;
+        }
         // The percent of a listed player's price the sale screen (scene 86) offers, by tier (his
         // price clamped to 0..8), read from row 1; row 0 is read by nothing. Chosen plain: the
         // full price in every tier.

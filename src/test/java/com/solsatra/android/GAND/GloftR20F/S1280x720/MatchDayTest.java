@@ -4,6 +4,7 @@ import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.enter
 import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.press;
 import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.solsatra.android.GAND.GloftR20F.GameTestRunner;
@@ -45,6 +46,8 @@ public class MatchDayTest
 		GameFlags.inChallenge = false;
 		GameState.currentChallenge = -1;
 		GameState.challengeStars = null;
+		java.util.Arrays.fill(GameState.banLengths[0], (byte) 0);
+		java.util.Arrays.fill(GameState.injured[0], false);
 	}
 
 	/** A touch released on the node screen's item element, then a frame with none. */
@@ -137,6 +140,8 @@ public class MatchDayTest
 		GameState.tutorialStep = RangeTables.rangeRules.length;
 		SaveData.auctionIndex = 2;
 		CurrencyStore.addCurrency(2, 1);
+		// A bench player banned for one match serves it on the day.
+		GameState.addBanLength(0, 15, 1);
 		press(11, 62);
 		assertEquals(33, GameState.menuState);
 		GameStateProbe.pressOn(GameState.rootNode, 4, -1);
@@ -152,6 +157,26 @@ public class MatchDayTest
 		GameState.updateScreen();
 		assertEquals(105, GameState.menuState);
 		assertEquals(3, SaveData.auctionIndex);
+		assertEquals(0, GameState.getBanLength(0, 15));
+	}
+
+	@Test
+	public void anInjuryKeepsItsPlayerOutForOneToThreeMatchesAndIsNotGivenAgainAfterThem()
+	{
+		SaveData.loadMyTeam();
+		// Squad player 5 injured in a simulated match (as MatchSimulator marks him), then the match's end.
+		Level.sides[0].injuredPlayers[5] = true;
+		GameState.commitProgress(true);
+		final int matches = GameState.getBanLength(0, 5);
+		assertTrue(matches >= 1 && matches <= 3);
+		// The matches after it (each prepared as a match is) serve it, and one more gives him no new one.
+		for (int match = 0; match <= matches; match++)
+		{
+			GameState.prepareMatch();
+			GameState.commitProgress(true);
+		}
+		assertEquals(0, GameState.getBanLength(0, 5));
+		assertFalse(GameState.isInjured(0, 5));
 	}
 
 	@Test
