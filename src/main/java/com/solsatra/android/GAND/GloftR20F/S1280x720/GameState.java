@@ -5228,8 +5228,10 @@ public class GameState implements Runnable
 
 	/**
 	 * Fills record from the database entry whose stats start at offset in playerData (the entry's
-	 * byte 7): the 20 stats at 2 to 21, possession, crossing, anti-tackle and height at 37, 38, 39
-	 * and 41, the role at 34 (-1 for an empty entry or an offset outside the database). The index
+	 * byte 7): the 20 stats at 2 to 21, possession, crossing and anti-tackle at 37, 38 and 39, the
+	 * age at 41 (the byte the records' readers take as the age: SaveData.classifyState,
+	 * getPlayerValue, the youth camp's shiftStats by the age gap; the entry's height has no
+	 * reader), the role at 34 (-1 for an empty entry or an offset outside the database). The index
 	 * (the card's place in its list) is not needed (chosen: the entry holds all the record gives).
 	 */
 	public static byte[] loadSlot(final byte[] record, final int offset, final int index)
@@ -5245,7 +5247,7 @@ public class GameState implements Runnable
 		record[37] = playerData[at + 28];
 		record[38] = playerData[at + 29];
 		record[39] = playerData[at + 30];
-		record[41] = playerData[at + 31];
+		record[41] = playerData[at + 3];
 		record[34] = playerData[at + 4];
 		return record;
 	}

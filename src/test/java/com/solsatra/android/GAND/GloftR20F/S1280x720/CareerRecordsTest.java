@@ -131,9 +131,9 @@ public class CareerRecordsTest {
             Thread.sleep(20);
         }
         assertEquals(team, Clock2.readShort(SaveData.flags, 7));
-        // Its overall level is the band (divisionRanges) of its team value as loaded, 49: band 2, 49..54.
-        assertEquals(49, SaveData.getBudget());
-        assertEquals(2, field("divisionIndex").getInt(null));
+        // Its overall level is the band (divisionRanges) of its team value as loaded, 48: band 1, 43..48.
+        assertEquals(48, SaveData.getBudget());
+        assertEquals(1, field("divisionIndex").getInt(null));
         // The loader went on after the team: startServices hooked the update answers.
         UpdateBanHelper.notifyUpdateRequired(false);
         assertTrue(GameState.updateHandled);

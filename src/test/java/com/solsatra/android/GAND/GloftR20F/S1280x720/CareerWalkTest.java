@@ -5,6 +5,7 @@ import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.press
 import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.pressOn;
 import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.toTheCareerHub;
 import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.top;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -196,6 +197,20 @@ public class CareerWalkTest
 			fromTheBench |= Arrays.equals(record, now);
 		}
 		assertTrue(fromTheBench);
+	}
+
+	@Test
+	public void aNewSquadHoldsFivePlayersOf16To24SixOf25To30AndFiveOf31To37()
+	{
+		// The new squad's ePos 1 to 3 (5, 6 and 5 players), which createRecord picks from the database's
+		// ages 16..24, 25..30 and 31..37; read where the records keep the age (byte 41).
+		final int[] bands = new int[3];
+		for (int i = 0; i < 16; i++)
+		{
+			final int age = GameState.decodeLevel(SaveData.getPlayerRecord(i)[41]);
+			bands[age <= 24 ? 0 : age <= 30 ? 1 : 2]++;
+		}
+		assertArrayEquals(new int[] { 5, 6, 5 }, bands);
 	}
 
 	@Test
