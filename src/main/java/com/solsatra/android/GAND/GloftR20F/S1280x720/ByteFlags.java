@@ -271,6 +271,14 @@ public final class ByteFlags
         GameState.saveRecord(PURCHASES_RECORD, data);
     }
 
+    /** Reads the purchase count save() kept back, as the start loads the career (StartupTask); with none kept it stays. */
+    public static void load()
+    {
+        final byte[] data = GameState.loadRecord(PURCHASES_RECORD);
+        if (data != null)
+            coins.setValue(Clock2.readInt(data, 0));
+    }
+
     /** Commits the profile after a purchase, with the team cache and the season record as asked (SaveData.saveAll without the auction list, which the popup saves itself). */
     public static void saveAll(boolean teams, boolean season)
     {

@@ -6869,7 +6869,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 						GameState.trackTutorialStep("258081");
 					int nextState;
 					// The next state is 42 while dataBlocks is set, and 38 while more steps remain
-					// or in season 44. Otherwise the season is closed here before leaving for 149.
+					// or in season 44. Otherwise the match is cleared (finishSeason) before leaving for 149.
 					if(dataBlocks != null)
 						nextState = 42;
 					else
@@ -6880,7 +6880,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 					{
 						GameFlags.seasonFinished = true;
 						refreshCandidates(false, false);
-						endSeason();
+						finishSeason();
 						arrowsEnabled = true;
 						nextState = 149;
 					}
@@ -14610,9 +14610,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     }
                 }
                 for (int slot = 0; slot < 4; slot++) {
-                    // This takes sorted places 15..18: slot 0 reads 19 - 4 = 15, and slot 3 reads
-                    // 18.
-                    bufferGridA[div][slot] = ranking[0][19 - (4 - slot)];
+                    // The top four are sorted places 16..19, as the bottom four are 0..3.
+                    bufferGridA[div][slot] = ranking[0][19 - (3 - slot)];
                 }
                 for (int slot = 0; slot < 4; slot++) {
                     bufferGridB[div][slot] = ranking[0][slot];
@@ -14684,6 +14683,10 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         for (int team = 0; team < jsonCache.length; team++) {
             jsonCache[team] = null;
         }
+        // The emptied cache is stored, so that loadTeams, which reads the stored teams back first
+        // (loadTeamCache), builds each entry from the new division's row of defaultGrid
+        // (fillEmptySquadSlots; the user's -1 kept at place 19 above), not the old division's.
+        loadTeamCache(true);
         loadTeams(true);
         for (int team = 0; team < 19; team++) {
             itemNames[team] = null;
@@ -16756,10 +16759,14 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         flushRecordCache();
     }
 
-    /** Loads the profile and the season record, and with withTeams also the team cache. */
+    /**
+     * Loads the season record and the profile, and with withTeams also the team cache. The season
+     * comes first: loadMyTeam stores the division it read (activeSlot) in the profile's byte 64,
+     * which the save summaries show.
+     */
     private static void loadAll(boolean withTeams) {
-        loadMyTeam();
         loadSeason();
+        loadMyTeam();
         if (withTeams) {
             loadTeams(false);
         }
@@ -16890,6 +16897,16 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
     /** Clears both sides' match figures before the match is played (GameState.prepareMatch). */
     private static void prepareMatch() {
         GameState.prepareMatch();
+    }
+
+    /**
+     * prepareMatch under the match reward's name: its button, while the season goes on after a day
+     * with no round's results, does what the round's results' button 6 (handleListState) does on
+     * its way back to 149 (needsRefresh, refreshCandidates, prepareMatch, arrowsEnabled). The season
+     * is closed by endSeason, which the season's transition screen (TimedTransitionScreen) calls as resetAll.
+     */
+    private static void finishSeason() {
+        prepareMatch();
     }
 
     /** Every key, drag and tap is let go (GameState.resetButtons). */

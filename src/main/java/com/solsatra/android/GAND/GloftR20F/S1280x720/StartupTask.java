@@ -56,7 +56,15 @@ final class StartupTask implements Runnable
             // A saved career's team is put on side 0 (SaveData.loadRankRecord), so the sides exist
             // before it loads; a match makes them anew (GameState.startMatch).
             Level.initSides();
-            SaveData.loadMyTeam();
+            // With it come its season (loadSeason: the day, the division, the fixtures and results)
+            // and its league's teams (GAME_cache_teams), as the after-match list reloads them
+            // (reloadData): the match set-up's play saves the season as it is in memory
+            // (SaveData.saveNow) and a missing team is made anew (refreshRecords). The coins too
+            // (resetCurrency, which nothing called): each change of a slot saves all five slots. And
+            // the market's purchase count, which the buy popup saves and checks against 30.
+            SaveData.reloadSeason();
+            CurrencyStore.resetCurrency();
+            ByteFlags.load();
             PlayerListScreen.loadRecords();
             GameState.startServices();
             GameState.startTimers();

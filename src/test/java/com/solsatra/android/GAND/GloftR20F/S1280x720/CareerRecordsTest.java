@@ -27,7 +27,12 @@ public class CareerRecordsTest {
     }
 
     @After
-    public void reset() {
+    public void reset() throws Exception {
+        // What the saved career's start loaded (theStartLoadsASavedCareer).
+        SaveData.auctionIndex = 0;
+        masked("activeSlot").setValue(0);
+        CurrencyStore.setSlotValue(0);
+        ByteFlags.coins.setValue(0);
         MIDlet.bZj = null;
         MIDlet.caa = false;
     }
@@ -48,6 +53,11 @@ public class CareerRecordsTest {
      * index 19, no team id: -1 in the division grid) at place.
      */
     private static void endSeasonAtPlace(int division, int points, int place) throws Exception {
+        lastDayAtPlace(division, points, place);
+        SaveData.endSeason();
+    }
+
+    private static void lastDayAtPlace(int division, int points, int place) throws Exception {
         MathUtil.seedRandom(1);
         Level.initSides();
         SaveData.clearMyTeamSaves();
@@ -63,7 +73,6 @@ public class CareerRecordsTest {
         for (int i = 0; i < 20; i++) {
             SaveData.rankOrder[i] = i == place ? 19 : i < place ? i : i - 1;
         }
-        SaveData.endSeason();
     }
 
     @Test
@@ -75,6 +84,26 @@ public class CareerRecordsTest {
         assertEquals(seasons + 1, field("seasonCount").getInt(null));
         assertEquals(0, SaveData.getSeasonDay());
         assertEquals(-1, SaveData.defaultGrid[2][19]);
+        // The new season's teams are those of the new division's row.
+        JSONObject[] teams = (JSONObject[]) field("jsonCache").get(null);
+        for (int n = 0; n < 19; n++) {
+            assertEquals(SaveData.defaultGrid[2][n], teams[n].getInt("id"));
+        }
+    }
+
+    /** A division the user is not in sends up its strongest teams (by team value, GameState.scoreOf). */
+    @Test
+    public void theStrongestTeamsOfAnotherDivisionGoUp() throws Exception {
+        lastDayAtPlace(1, 0, 10);
+        int[] before = SaveData.defaultGrid[0].clone();
+        int best = 0;
+        for (int id : before) {
+            best = Math.max(best, GameState.scoreOf(id));
+        }
+        SaveData.endSeason();
+        for (int id : SaveData.defaultGrid[0]) {
+            assertFalse(GameState.scoreOf(id) == best && java.util.Arrays.stream(before).anyMatch(old -> old == id));
+        }
     }
 
     @Test
@@ -105,7 +134,7 @@ public class CareerRecordsTest {
         assertFalse(java.util.Arrays.equals(squad, java.util.Arrays.copyOf(GameState.squadData, 3150)));
     }
 
-    /** A new career is saved; the game started again loads its team and goes on with the start. */
+    /** A career is saved on its day 5 in division 1 with 1234 coins and 3 market buys; the game started again loads its team, season, league teams, coins and buys, and goes on with the start. */
     @Test
     public void theStartLoadsASavedCareer() throws Exception {
         // The records go to this test's game (a game of an earlier test keeps its own files).
@@ -117,9 +146,28 @@ public class CareerRecordsTest {
         for (int n = 0; n < 16; n++) {
             SaveData.copyRecordBytes(GameState.getPlayerRecord(GameState.getSquadPlayerId(21, n)), n);
         }
+        JSONObject[] teams = (JSONObject[]) field("jsonCache").get(null);
+        SaveData.auctionIndex = 5;
+        masked("activeSlot").setValue(1);
+        // The league's teams of that division, as the career made them.
+        SaveData.loadTeams();
+        String team3 = teams[3].toString();
+        CurrencyStore.setSlotValue(1234);
+        byte[] coins = GameState.loadRecord("GAME_currency_sav");
+        // Three players bought on the market (PurchasePopup moves the count on and saves it).
+        ByteFlags.coins.setValue(3);
+        ByteFlags.save();
         SaveData.saveNow();
+        SaveData.saveAll(true, false, false);
         short team = Clock2.readShort(SaveData.flags, 7);
+        // A restart: nothing of the career is in memory, only in the records.
         SaveData.flags = null;
+        SaveData.auctionIndex = 0;
+        masked("activeSlot").setValue(0);
+        java.util.Arrays.fill(teams, null);
+        CurrencyStore.setSlotValue(0);
+        GameState.saveRecord("GAME_currency_sav", coins);
+        ByteFlags.coins.setValue(0);
         GameState.updateHandled = false;
         GameState.loadState = 1;
         SharedStateFacade.setArgs(GameState.PACK_IDS);
@@ -131,6 +179,13 @@ public class CareerRecordsTest {
             Thread.sleep(20);
         }
         assertEquals(team, Clock2.readShort(SaveData.flags, 7));
+        assertEquals(5, SaveData.auctionIndex);
+        assertEquals(1, SaveData.getSelectedTeamIndex());
+        // The division is kept in the profile too (byte 64, which the save summaries show).
+        assertEquals(1, SaveData.flags[64]);
+        assertEquals(team3, teams[3].toString());
+        assertEquals(1234, CurrencyStore.getCoins());
+        assertEquals(3, ByteFlags.getCoins());
         // Its overall level is the band (divisionRanges) of its team value as loaded, 48: band 1, 43..48.
         assertEquals(48, SaveData.getBudget());
         assertEquals(1, field("divisionIndex").getInt(null));

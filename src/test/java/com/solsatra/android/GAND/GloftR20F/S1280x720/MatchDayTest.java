@@ -124,8 +124,11 @@ public class MatchDayTest
 		// 5 (three goals) 60, 7 (none conceded) 50.
 		assertEquals(coins + 410, CurrencyStore.getCoins());
 		// The career's first day plays no league round (kind 3): no round's results to show.
+		final int day = SaveData.auctionIndex;
 		press(18, 48);
 		assertEquals(149, GameState.menuState);
+		// The season goes on from the day after the match.
+		assertEquals(day, SaveData.auctionIndex);
 		assertEquals(coins + 410, CurrencyStore.getCoins());
 	}
 
