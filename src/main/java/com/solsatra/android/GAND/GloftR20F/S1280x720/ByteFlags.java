@@ -132,10 +132,15 @@ public final class ByteFlags
 		SaveData.decodeSlots(record, amount);
 	}
 
-	/** Whether one more player may be listed: fewer than 5 are unavailable (the squad screen's listing limit). */
+	/**
+	 * Whether the scout card (StatePlayerPop.commitSave, its one caller) may make one more offer:
+	 * fewer than 5 are made (SaveData.hasSecondaryItems, the first commit's public count of the
+	 * market's offer list, which nothing called; the card's refusal, text 3545, is formatted with 5
+	 * as the squad's sale limit, 3546, is).
+	 */
 	public static boolean isSaveAllowed()
 	{
-		return SaveData.countUnavailablePlayers() < 5;
+		return SaveData.hasSecondaryItems();
 	}
 
 	/** A player's price in money units of 10000: his score at 140 percent. */

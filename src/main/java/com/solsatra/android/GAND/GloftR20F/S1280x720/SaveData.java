@@ -15921,8 +15921,15 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 						}
 						else
 						{
+							// The player taken off the market is the tapped row's, as the branch
+							// above puts the tapped row's on it (o2 under mapItemIndex2): the card's
+							// working copy and index that the lines below write back (slotData,
+							// currentSlot) are made his, as selectSlot makes them for a row's card
+							// and the sell rows set currentSlot to their row.
+							System.arraycopy(o2, 0, slotData, 0, 105);
+							currentSlot = mapItemIndex2;
 							// This branch sets byte 96 of the cached slotData to 0 and writes it
-							// back under currentSlot, not under the tapped row.
+							// back under currentSlot, the tapped row's record.
 							slotData[96] = (byte)(primaryCount = 0);
 							o2 = slotData;
 							copyRecordBytes(o2, currentSlot);
@@ -16482,7 +16489,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				{
 					final int n3 = GameState.touchedElement.elementId - 12 + GameState.scrollIndex;
 					// The detail rows add scrollIndex to find their entry, while the sell and buy
-					// buttons, 31..35 and 63..67, index by row position alone.
+					// buttons, 31..35 and 63..67, add the scroll of their own list
+					// (leaguePoints, buyScrollOffset), as drawPrimaryList and drawSecondaryList place the rows.
 					final int mapItemIndex = mapItemIndex(buyItemIndexMap[n3]);
 					selectSlot(mapItemIndex);
 					GameState.nextReturnScreen = 45;
@@ -16498,7 +16506,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				else if(GameState.touchedElement.elementId >= 31 && GameState.touchedElement.elementId <= 35)
 				{
 					final int n5 = GameState.touchedElement.elementId - 31;
-					final int mapItemIndex2 = mapItemIndex(buyItemIndexMap[n5]);
+					final int mapItemIndex2 = mapItemIndex(buyItemIndexMap[n5 + leaguePoints]);
 					WidgetUtil.pendingCommand = 12;
 					try
 					{
@@ -16510,7 +16518,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				else if(GameState.touchedElement.elementId >= 63 && GameState.touchedElement.elementId <= 67)
 				{
 					final int n6 = GameState.touchedElement.elementId - 63;
-					final int playerID = remapLevelIndex(levelTimes[n6]);
+					final int playerID = remapLevelIndex(levelTimes[n6 + buyScrollOffset]);
 					try
 					{
 						GameState.dispatch(GameState.makeEvent(153, new JSONObject().put("StateAuctionBuyPop_playerID", playerID)), false);
@@ -16600,7 +16608,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 					boolean b3 = i - 31 < buyVisibleCount;
 					if(b3)
 					{
-						final byte[] playerRecord = getPlayerRecord(mapItemIndex(buyItemIndexMap[i - 31]));
+						final byte[] playerRecord = getPlayerRecord(mapItemIndex(buyItemIndexMap[i - 31 + leaguePoints]));
 						final boolean b4 = b3;
 						boolean b5 = true;
 						if(b4)
@@ -16621,7 +16629,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 					boolean b6 = i - 63 < secondaryCount;
 					if(b6)
 					{
-						final byte[] copyItemHeader = copyItemHeader(remapLevelIndex(levelTimes[i - 63]));
+						final byte[] copyItemHeader = copyItemHeader(remapLevelIndex(levelTimes[i - 63 + buyScrollOffset]));
 						// A missing header ends the update for this frame. The remaining
 						// visibility changes and the maxScroll update are skipped.
 						if(copyItemHeader == null)

@@ -46,6 +46,8 @@ public class MarketWalkTest
 	{
 		GameStateProbe.endCareer();
 		GameState.modeLevel = modeLevel;
+		// The market's next entry starts its lists at the top (a test may leave it scrolled).
+		GameState.listInitialized = false;
 	}
 
 	/** The listing in the auction list whose byte 96 (its status) is status, or -1. */
@@ -167,5 +169,93 @@ public class MarketWalkTest
 		GameState.updateScreen();
 		assertEquals(80, SaveData.flags[2118 + 35] & 0xFF | (SaveData.flags[2118 + 36] & 0xFF) << 8);
 		assertFalse(top() instanceof StateAuctionSalePop);
+	}
+
+	/** The sale list's rows scrolled (list 36): each row's sell button (31 to 35) acts on the player its row shows. */
+	@Test
+	public void aScrolledSaleListsSellButtonActsOnThePlayerItsRowShows() throws Exception
+	{
+		// Six more players (copies of records 2 to 7), all up for sale: records 16 to 20 rank first (byte 44, 70) and wait (the int at 101),
+		// record 21 ranks last (the list is ordered by rank, best first) and is ready: only his sell button shows.
+		for (int k = 16; k < 22; k++)
+		{
+			final byte[] signed = new byte[171];
+			System.arraycopy(SaveData.flags, (k - 14) * 105 + 2118, signed, 0, 105);
+			System.arraycopy(SaveData.flags, (k - 14) * 66 + 139, signed, 105, 66);
+			signed[96] = 1;
+			signed[44] = (byte) (k < 21 ? 70 : 10);
+			Clock2.writeInt(signed, 101, k < 21 ? SaveData.auctionIndex + 100 : 0);
+			SaveData.addPlayer(signed, null, 0);
+		}
+		toTheCareerHub();
+		press(91, 1);
+		assertFalse(WidgetUtil.isVisible(126, 35));
+		// A drag of one row (the rows it moved, kept in the list's slot 10): the rows show the list's entries 1 to 5.
+		WidgetUtil.elementData[126][36][10] = 1;
+		GameState.updateScreen();
+		assertTrue(WidgetUtil.isVisible(126, 35));
+		// The last row's sell opens his sale popup, whose button 37 and yes put him up at the price 80 (record offset 35).
+		press(126, 35);
+		tap(93, 37);
+		GameState.updateScreen();
+		tap(70, 10);
+		GameState.updateScreen();
+		GameState.updateScreen();
+		assertEquals(80, SaveData.getPlayerRecord(21)[35]);
+	}
+
+	/** The buy list's rows scrolled (list 59): each row's buy button (63 to 67) acts on the player its row shows. */
+	@Test
+	public void aScrolledBuyListsBuyButtonActsOnThePlayerItsRowShows() throws Exception
+	{
+		CurrencyStore.addCurrency(0, 10000000 - CurrencyStore.getCoins());
+		toTheCareerHub();
+		// Six offers (status 1) waiting for their answer day (the int at byte 97); the player the list
+		// (by value, best first) shows last has it today.
+		for (int slot = 0; slot < 6; slot++)
+		{
+			SaveData.itemData[slot * 171 + 96] = 1;
+			Clock2.writeInt(SaveData.itemData, slot * 171 + 97, SaveData.auctionIndex + 5);
+		}
+		press(91, 1);
+		final java.lang.reflect.Field rows = SaveData.class.getDeclaredField("levelTimes");
+		final java.lang.reflect.Method entry = SaveData.class.getDeclaredMethod("remapLevelIndex", int.class);
+		rows.setAccessible(true);
+		entry.setAccessible(true);
+		final int last = (Integer) entry.invoke(null, ((int[]) rows.get(null))[5]);
+		Clock2.writeInt(SaveData.itemData, last * 171 + 97, SaveData.auctionIndex);
+		GameState.updateScreen();
+		assertFalse(WidgetUtil.isVisible(126, 67));
+		// A drag of one row (as above; the buttons follow it from the next frame): the rows show the list's entries 1 to 5.
+		WidgetUtil.elementData[126][59][10] = 1;
+		GameState.updateScreen();
+		GameState.updateScreen();
+		assertTrue(WidgetUtil.isVisible(126, 67));
+		// The last row's buy opens his buy popup, whose buy (20) closes his offer alone.
+		press(126, 67);
+		pressOn(top(), 20, -1);
+		for (int slot = 0; slot < 6; slot++)
+			assertEquals(slot == last, SaveData.itemData[slot * 171 + 96] != 1);
+	}
+
+	/** The scout card (54) makes an offer only while fewer than five are made (else text 3545, with 5). */
+	@Test
+	public void theScoutCardMakesNoSixthOffer() throws Exception
+	{
+		CurrencyStore.addCurrency(0, 10000000 - CurrencyStore.getCoins());
+		SaveData.auctionIndex = 1;
+		toTheCareerHub();
+		// Five offers made (status 1), on the cheapest candidates; the scout list's first row (44) is not one of them.
+		for (int slot = 45; slot < 50; slot++)
+			SaveData.itemData[slot * 171 + 96] = 1;
+		press(91, 1);
+		touch(92);
+		touch(44);
+		assertEquals(54, GameState.menuState);
+		pressOn(top(), 69, -1);
+		int offers = 0;
+		for (int slot = 0; slot < 56; slot++)
+			offers += SaveData.itemData[slot * 171 + 96] == 1 ? 1 : 0;
+		assertEquals(5, offers);
 	}
 }

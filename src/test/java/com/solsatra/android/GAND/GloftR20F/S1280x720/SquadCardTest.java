@@ -47,10 +47,34 @@ public class SquadCardTest
 		press(91, 2);
 		assertEquals(49, GameState.menuState);
 		// The first row's detail button.
-		final short[] row = WidgetUtil.elementData[87][11];
+		releaseOn(11);
+		assertEquals(47, GameState.menuState);
+	}
+
+	/** A touch released on the squad list's (scene 87) button, then a frame with none. */
+	private static void releaseOn(final int element)
+	{
+		final short[] row = WidgetUtil.elementData[87][element];
 		GameStateProbe.release(row[2] + row[5] / 2, row[3] + row[6] / 2);
 		GameState.updateScreen();
-		assertEquals(47, GameState.menuState);
+	}
+
+	/** One more player (a copy of record 2, as the youth camp signs one): 17, over the floor of 16. */
+	private static void oneMorePlayer()
+	{
+		final byte[] signed = new byte[171];
+		System.arraycopy(SaveData.flags, 2 * 105 + 2118, signed, 0, 105);
+		System.arraycopy(SaveData.flags, 2 * 66 + 139, signed, 105, 66);
+		SaveData.addPlayer(signed, null, 0);
+	}
+
+	/** The squad players up for sale (record byte 96, status 1). */
+	private static int listed()
+	{
+		int listed = 0;
+		for (int i = 0; i < SaveData.getPlayerCount(); i++)
+			listed += SaveData.getPlayerRecord(i)[96] == 1 ? 1 : 0;
+		return listed;
 	}
 
 	@Test
@@ -65,26 +89,31 @@ public class SquadCardTest
 	@Test
 	public void theCardsListButtonPutsThePlayerUpForSaleOverTheFloorOf16AndAgainAsksToTakeHimOff()
 	{
-		// One more player (a copy of record 2, as the youth camp signs one): 17 over the floor.
-		final byte[] signed = new byte[171];
-		System.arraycopy(SaveData.flags, 2 * 105 + 2118, signed, 0, 105);
-		System.arraycopy(SaveData.flags, 2 * 66 + 139, signed, 105, 66);
-		SaveData.addPlayer(signed, null, 0);
+		oneMorePlayer();
 		theFirstRowsCard();
 		press(86, 51);
-		int listed = 0;
-		for (int i = 0; i < SaveData.getPlayerCount(); i++)
-			listed += SaveData.getPlayerRecord(i)[96] == 1 ? 1 : 0;
-		assertEquals(1, listed);
+		assertEquals(1, listed());
 		// Its message (3553) closed, pressed again it asks (3552, the yes/no popup), and its yes (10) takes him off.
 		back();
 		press(86, 51);
 		assertTrue(GameStateProbe.top() instanceof ConfirmPopup);
 		GameStateProbe.tap(70, 10);
 		GameState.updateScreen();
-		for (int i = 0; i < SaveData.getPlayerCount(); i++)
-			listed -= SaveData.getPlayerRecord(i)[96] == 1 ? 1 : 0;
-		assertEquals(1, listed);
+		assertEquals(0, listed());
+	}
+
+	@Test
+	public void theListsSaleToggleTakesItsOwnRowsPlayerOffTheMarketNotTheLastCards()
+	{
+		oneMorePlayer();
+		// The first row's card is seen (it keeps its player as the card's working copy), then the second row's toggle (34) puts its player up for sale and takes him off again.
+		theFirstRowsCard();
+		back();
+		releaseOn(34);
+		assertEquals(1, listed());
+		GameState.updateScreen();
+		releaseOn(34);
+		assertEquals(0, listed());
 	}
 
 	@Test
