@@ -2756,6 +2756,11 @@ public class GameState implements Runnable
 			SaveData.showRankPenaltyScreen(phase);
 			break;
 		case 44: // scene 20, the team edit: it sets returnScreen 44 as it opens 30, 86, 34 and 35 (86 and 34 go back to returnScreen), and the hubs' team buttons (149's 19, scene 123's 53) go to 44
+			// Its back returns to 163 when SaveData.lastChoice is 163 (and it draws the profile picture
+			// then), which nothing sets: the hub it was opened from, handed on as it is entered from
+			// one (a return from the screens it opens keeps it).
+			if (phase == 0 && (lastState == 149 || lastState == 163))
+				SaveData.lastChoice = lastState;
 			SaveData.showRankResultScreen(phase);
 			break;
 		case 128: // a simulated match outside a challenge: the career's match day goes on to its match reward
@@ -2797,7 +2802,28 @@ public class GameState implements Runnable
 			// the same way. The value is handed on as the hub opens.
 			if (phase == 0)
 				currentGroup = selectedValue;
+			// Its enter and play read the day's kind (coinCount: its play button's frames, beginStep),
+			// which the day's result is recorded under (128: applyMoveResult), but only the pre-match
+			// hub's enter (SaveData.runPhase) takes it from the calendar: opened from the main menu,
+			// this hub read the kind of the day 149 last showed. It takes it as the hub opens.
+			if (phase == 0)
+				SaveData.coinCount = SaveData.getSlotType(SaveData.auctionIndex);
+			// After its play, a day's match reward with no league round refreshes the market's
+			// candidates in the auction list (refreshCandidates, itemData), which the pre-match hub's
+			// enter reads, or makes when none is stored (SaveData.runPhase: load, showEmptyList): this
+			// hub reads or makes it as it opens, as a career may come here from the main menu first.
+			if (phase == 0)
+			{
+				SaveData.loadAuctionList();
+				if (SaveData.itemData == null)
+					SaveData.initAuctionList();
+			}
 			SaveData.updateScreen(phase);
+			// Its play (action 15) is the pre-match hub's (62): on a day the squad can play it ends
+			// with the confirm sound (11) and opens nothing, so the match set-up (33) comes next, as
+			// there; the set-up's back returns here.
+			if (phase == 1 && !stateChanged && WidgetUtil.pendingCommand == 11 && selectedItem != null && selectedItem.extra == 15)
+				changeState(33);
 			break;
 		case 150: // scene 126; its tutorial test is on row 150
 			SaveData.handleAuctionScreen(phase);
@@ -6315,6 +6341,10 @@ public class GameState implements Runnable
 	public static void setFlag(final boolean on)
 	{
 		forceReset = on;
+		// The name entry sets a career up only while SaveData.needInit is set, which its first opening
+		// clears: the wipe asks for a new start (SettingsStore.resetRequested), as a run starts with it set.
+		if (on)
+			SaveData.needInit = true;
 	}
 
 	/** Event 158 may still be sent: it is sent once a run, as the name entry sends it (rewardSent). (chosen) */

@@ -18,6 +18,9 @@ public final class PlayerSelectScreen extends SceneNode {
         super.load();
         GameState.resetUi();
         GameState.setSoftKeys(new int[]{81, 79});
+        // The picks' cost bubble (showDialog) opens on the current scene: this screen's, whose
+        // arrow 81 and box 79 drawMenu draws it in (the scene left shown was the main menu's).
+        WidgetUtil.currentScene = currentSequence.index;
         // Saved selection decides whether the two player icons are drawn.
         hasSavedTeam = Clock.hasSavedSelection();
         FlowControl.inputLocked = false;

@@ -67,9 +67,31 @@ public class HubsTest
 	}
 
 	@Test
+	public void aPaidPickOnTheTeamPickScreenOpensItsCostBubbleOnThatScreen() throws Exception
+	{
+		final int coins = CurrencyStore.getCoins();
+		CurrencyStore.addCurrency(0, ByteFlags.getCost(2) - coins);
+		try
+		{
+			enter(5);
+			press(5, 3);
+			// Its pick 0 (action 9) opens the bubble on arrow 81 and box 79: scene 58's, not the main menu's (8 elements).
+			GameStateProbe.pressOn(GameState.rootNode, 0, -1);
+			assertEquals(58, GameState.bubbleScene);
+			assertEquals(81, GameState.bubbleAnchor);
+		}
+		finally
+		{
+			CurrencyStore.addCurrency(0, coins - CurrencyStore.getCoins());
+			GameState.bubbleAnchor = -1;
+		}
+	}
+
+	@Test
 	public void theSaveSummarysWipeLeadsFromTheMainMenuToTheNameEntryOfANewCareer()
 	{
-		SaveData.needInit = true;
+		// The name entry was opened before in this run (as at a first start).
+		SaveData.needInit = false;
 		enter(5);
 		press(5, 5);
 		// The wipe (button 4, action 31) finishes back to the menu, which opens the name entry once.

@@ -44,6 +44,7 @@ public class MatchDayTest
 		GameStateProbe.endCareer();
 		GameState.matchDone = false;
 		GameFlags.inChallenge = false;
+		SaveData.itemData = null;
 		GameState.currentChallenge = -1;
 		GameState.challengeStars = null;
 		java.util.Arrays.fill(GameState.banLengths[0], (byte) 0);
@@ -180,6 +181,46 @@ public class MatchDayTest
 		}
 		assertEquals(0, GameState.getBanLength(0, 5));
 		assertFalse(GameState.isInjured(0, 5));
+	}
+
+	@Test
+	public void theOtherHubsPlayOnALeagueDayOpensTheSetUpWhoseBackReturnsToIt()
+	{
+		SaveData.loadMyTeam();
+		GameState.tutorialStep = RangeTables.rangeRules.length;
+		SaveData.auctionIndex = 2;
+		enter(5);
+		press(5, 1);
+		assertEquals(163, GameState.menuState);
+		// Its play: element 14, action 15.
+		press(123, 14);
+		assertEquals(33, GameState.menuState);
+		GameStateProbe.back();
+		assertEquals(163, GameState.menuState);
+	}
+
+	@Test
+	public void aCupDayPlayedFromTheOtherHubIsNotRecordedAsALeagueRound()
+	{
+		SaveData.loadMyTeam();
+		GameState.tutorialStep = RangeTables.rangeRules.length;
+		// Day 19 is a cup round (kind 1); as at the start, the kind kept is a league day's (0) and no auction list is read.
+		SaveData.coinCount = 0;
+		SaveData.itemData = null;
+		SaveData.auctionIndex = 19;
+		enter(5);
+		press(5, 1);
+		press(123, 14);
+		// The set-up's simulate goes to 12, which goes on to the day's result and its reward (105).
+		enter(12);
+		for (int i = 0; i <= 72 && GameState.menuState == 12; i++)
+			GameState.updateScreen();
+		GameState.updateScreen();
+		GameState.updateScreen();
+		assertEquals(105, GameState.menuState);
+		// No league round was recorded (no round's results, 42): the reward's button goes back to the hub.
+		press(18, 48);
+		assertEquals(149, GameState.menuState);
 	}
 
 	@Test

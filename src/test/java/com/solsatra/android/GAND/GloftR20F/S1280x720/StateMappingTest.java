@@ -51,6 +51,7 @@ public class StateMappingTest
 		GameState.sceneState = -1;
 		GameState.stateChanged = false;
 		GameState.inTournament = false;
+		SaveData.lastChoice = -1;
 		GameState.platformType = 0;
 		GameState.setTouchedItem(null);
 		Clock2.event = -1;
@@ -99,11 +100,16 @@ public class StateMappingTest
 	}
 
 	@Test
-	public void theOtherHubsTeamButtonOpensTheTeamEditAndItsBackTheMainMenu()
+	public void theOtherHubsTeamButtonOpensTheTeamEditWhoseBackReturnsAndItsBackTheMainMenu()
 	{
 		enter(163);
 		confirm(123, 6);
 		assertEquals(44, GameState.menuState);
+		// The team edit is entered; its back returns to the hub it was opened from.
+		GameState.updateScreen();
+		Clock2.event = 19;
+		GameState.updateScreen();
+		assertEquals(163, GameState.menuState);
 		enter(163);
 		Clock2.event = 19;
 		GameState.updateScreen();
@@ -137,6 +143,8 @@ public class StateMappingTest
 	@Test
 	public void theTeamEditsBackSavesTheTeamAndGoesToThePreMatchHub()
 	{
+		// Opened from the pre-match hub.
+		GameState.menuState = 149;
 		enter(44);
 		SaveData.enteredName = "ROVERS";
 		Clock2.event = 19;
