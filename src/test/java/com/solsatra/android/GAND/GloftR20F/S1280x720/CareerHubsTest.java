@@ -181,6 +181,8 @@ public class CareerHubsTest
 	{
 		GameState.loadFormationData();
 		Level.initSides();
+		// Both sides in one formation (getTeamStrength weighs each starter for his slot's role in it): a match before may have left side 0 in its own.
+		GameState.teamFormations[0] = GameState.teamFormations[1] = 0;
 		GameState.loadTeamIntoSlot(0, 21, 1);
 		GameState.loadTeamIntoSlot(1, 21, 1);
 		assertEquals(SaveData.getTeamStrength(0), SaveData.getTeamStrength(1));

@@ -79,7 +79,8 @@ public final class GameStateProbe {
 
     /**
      * A new career on the GUI pack, as the game's start readies it: the random generator (seed 1), the
-     * event tracker, a host activity for the records, the sides and a new game, the consent given; no state is being
+     * event tracker, a host activity for the records, the sides, the lists as at the start (listsAsAtStart,
+     * no auction list stored) and a new game, the consent given; no state is being
      * entered, no scene is shown and no finger is down (a scene state's scene registers its items as it is entered).
      */
     public static void newCareer() {
@@ -88,11 +89,32 @@ public final class GameStateProbe {
         com.solsatra.android.GAND.GloftR20F.TrackerProbe.start();
         javax.microedition.midlet.MIDlet.bZj = org.robolectric.Robolectric.buildActivity(javax.microedition.midlet.BaseActivity.class).get();
         Level.initSides();
+        listsAsAtStart();
+        GameState.deleteRecord("GAME_AuctionPlayerList");
         SaveData.newGame(false);
         SettingsStore.flagSet = true;
         GameState.sceneState = -1;
         WidgetUtil.currentScene = -1;
         GameState.touchDown = false;
+    }
+
+    /**
+     * SaveData's auction list and list orders as the game's start has them, which a career's screens
+     * change: no auction list (itemData null and bonusCount 0: newGame's Market.refresh reads
+     * bonusCount listings of it), the squad screen's sort direction (medalCount 0, which the market's
+     * sale list also reads) and the scout list's tab and side (currentTab, messageCount -1).
+     */
+    public static void listsAsAtStart() {
+        SaveData.itemData = null;
+        SaveData.bonusCount = 0;
+        for (final String name : new String[] { "medalCount", "currentTab", "messageCount" })
+            try {
+                final java.lang.reflect.Field field = SaveData.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.setInt(null, name.equals("medalCount") ? 0 : -1);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
     }
 
     /** The records and the assets are read through a host activity (MIDlet.bZj, also Clock2.activity). */
@@ -126,7 +148,8 @@ public final class GameStateProbe {
     /**
      * After a career test: what rememberShown kept is given back (the next test's first frames update the
      * node tree and state), no state is being entered, no key, touch or release is pending, the coins'
-     * record is deleted and the host of the records is gone.
+     * and the auction list's records are deleted and the host of the records is gone; the lists are as at the start
+     * (listsAsAtStart) and side 0 has no ban or injury that a match day gave.
      */
     public static void endCareer() {
         WidgetUtil.currentScene = sceneShown;
@@ -139,6 +162,10 @@ public final class GameStateProbe {
         GameState.releaseX = -1;
         GameState.releaseY = -1;
         GameState.deleteRecord("GAME_currency_sav");
+        GameState.deleteRecord("GAME_AuctionPlayerList");
+        listsAsAtStart();
+        java.util.Arrays.fill(GameState.banLengths[0], (byte) 0);
+        java.util.Arrays.fill(GameState.injured[0], false);
         SettingsStore.flagSet = false;
         Clock2.event = -1;
         Clock2.activity = activityShown;
@@ -167,7 +194,7 @@ public final class GameStateProbe {
         }
     }
 
-    /** After a started game: gameActivity is the host again, the GUI is reset, no scene, state, key or touch is pending, and the loader is left to run at the next start. */
+    /** After a started game: gameActivity is the host again, the GUI is reset, no scene, state, key or touch is pending, the lists are as at the start (listsAsAtStart), and the loader is left to run at the next start. */
     public static void endStartedGame(final android.app.Activity gameActivity) {
         Clock2.activity = gameActivity;
         javax.microedition.midlet.MIDlet.bZj = null;
@@ -179,6 +206,7 @@ public final class GameStateProbe {
         GameState.setTouchedItem(null);
         Clock2.event = -1;
         SaveData.needInit = true;
+        listsAsAtStart();
         GameState.loadState = 1;
     }
 

@@ -31,9 +31,6 @@ public class MarketWalkTest
 	public void aNewCareerOnTheGuiPack()
 	{
 		GameStateProbe.rememberShown();
-		// No auction list is held, as at the game's start (the pre-match hub builds one, SaveData.showEmptyList): one an earlier test left would keep its listings' statuses.
-		SaveData.itemData = null;
-		SaveData.bonusCount = 0;
 		GameStateProbe.newCareer();
 		// The team screen's confirm in a new career makes its squad.
 		SaveData.resetAndReload();

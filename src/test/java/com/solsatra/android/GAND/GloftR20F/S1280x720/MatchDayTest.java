@@ -44,11 +44,8 @@ public class MatchDayTest
 		GameStateProbe.endCareer();
 		GameState.matchDone = false;
 		GameFlags.inChallenge = false;
-		SaveData.itemData = null;
 		GameState.currentChallenge = -1;
 		GameState.challengeStars = null;
-		java.util.Arrays.fill(GameState.banLengths[0], (byte) 0);
-		java.util.Arrays.fill(GameState.injured[0], false);
 	}
 
 	/** A touch released on the node screen's item element, then a frame with none. */

@@ -37,7 +37,7 @@ public class MenuPopupsTest
 	@After
 	public void reset()
 	{
-		SaveData.itemData = null;
+		GameStateProbe.listsAsAtStart();
 		java.util.Arrays.fill(PopupQueue.queueCounts, 0);
 		PopupQueue.clearPending2();
 		GameState.gameMode = 0;

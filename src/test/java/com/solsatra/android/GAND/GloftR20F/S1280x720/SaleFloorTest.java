@@ -33,6 +33,8 @@ public class SaleFloorTest
 		((short[][][]) raw.get(null))[69] = new short[0][];
 		WidgetUtil.elementData[69] = new short[0][];
 		WidgetUtil.elementData[3] = new short[110][];
+		// newGame's Market.refresh reads the auction list: none, as at the start.
+		GameStateProbe.listsAsAtStart();
 		SaveData.newGame(false);
 		SaveData.flags[0x46] = 17;
 		for (int k = 0; k < 17; k++)

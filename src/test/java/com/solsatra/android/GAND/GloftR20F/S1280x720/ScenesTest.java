@@ -115,7 +115,7 @@ public class ScenesTest
 		finally
 		{
 			GameState.tutorialStep = step;
-			SaveData.itemData = null;
+			GameStateProbe.listsAsAtStart();
 		}
 		assertTrue(WidgetUtil.isVisible(93, 39));
 		assertTrue(WidgetUtil.isVisible(93, 35));
