@@ -885,6 +885,12 @@ public class BattleUnit extends MovingEntity {
       if(this == allyLeader && Level.mode == 0) {
          kick(LAUNCH_SHOT, x, y, height, kickSide);
       }
+      // A restart's taker kicks to the point the user's kick of Level.advanceState's step 11
+      // aims (a throw-in's, a long kick's), which nothing else lets go: played as a pass, lofted
+      // when it is given a height (chosen).
+      else if(this == Level.ball && Level.mode != 0) {
+         passTo(x, y, height, height > 0);
+      }
    }
 
    public void shoot() {

@@ -2328,6 +2328,10 @@ public final class Level implements LayoutConstants, ThresholdTables {
          MovingEntity.entityBack.visibleFlag = true;
          MovingEntity.entityBack.setAnimation(8, false, MovingEntity.entityBack.visibleFlag);
          phase2 = 15;
+         // The restart stage is the step (gotoStep): step 15, the aim view whose confirm goes on to
+         // step 6, which nothing else enters (the user's corner, goal kick and free kick waited
+         // in step 5, starting the kick again each frame).
+         lastAction2 = 15;
          // The camera is left free whenever a free kick cannot be taken. The target is projected
          // to screen space before the move, because moveCamera and updateCameraMode take screen
          // coordinates.
@@ -5146,6 +5150,10 @@ public final class Level implements LayoutConstants, ThresholdTables {
 		allowsMove = arenaMode != 8;
 		// Phases 1, 2, 3 and 8 forbid attack, and only phase 8 forbids movement.
 		allowsAttack = arenaMode != 1 && arenaMode != 2 && arenaMode != 3 && arenaMode != 8;
+		// Step 6 takes the kick keys by these two gates as phase2Flag and directShotAllowed, the
+		// names the return from a substitution sets them under (same tests); nothing read them here.
+		phase2Flag = allowsMove;
+		directShotAllowed = allowsAttack;
 		// Short-circuiting means updateMovementBounds runs only in phases 7 and 8 with an
 		// allyLeader present.
 		showAimLine = (arenaMode == 8 || arenaMode == 7) && BattleUnit.allyLeader != null && BattleUnit.allyLeader.updateMovementBounds();

@@ -1767,6 +1767,10 @@ public class MovingEntity implements LayoutConstants {
             // The match's restarts read the referee as entityFront (placed at the foul, parked
             // after a goal).
             entityFront = this;
+            // The free kick's start (Level.startFreeKick) and its aim show entityBack, which
+            // nothing set, in animation 8: of the referee's gestures 1 to 9 the one the restart's
+            // step 0 does not give him (chosen: the referee).
+            entityBack = this;
          } else if(playerSlots[0] == null) {
             playerSlots[0] = (BattleUnit)this;
          } else {

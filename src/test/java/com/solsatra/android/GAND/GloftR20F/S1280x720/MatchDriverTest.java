@@ -17,6 +17,13 @@ import org.junit.runner.RunWith;
 public class MatchDriverTest {
     private Activity gameActivity;
     private boolean screenSwitchPending;
+    /**
+     * The match views (GameState.setView): the corner's start (Level.startFreeKick) points the fixed
+     * view at the corner, and a later match's kick-off snaps the stadium's camera to it
+     * (snapCamera(true)) before anything sets it; put back afterwards.
+     */
+    private final int[][] views = { GameState.viewX, GameState.viewY, GameState.viewPosX, GameState.viewPosY, GameState.viewFrames, GameState.viewDir };
+    private final int[][] viewsBefore = new int[views.length][];
 
     @Before
     public void startTheMatch() throws Exception {
@@ -24,6 +31,8 @@ public class MatchDriverTest {
         // A restart clears the screen switch flag (Level.enterPhase); the switch a test before
         // this one left pending is put back afterwards.
         screenSwitchPending = GameState.stateChanged;
+        for (int i = 0; i < views.length; i++)
+            viewsBefore[i] = views[i].clone();
         // startMatch loads the match scene itself.
         GameStateProbe.startLiveMatch();
     }
@@ -31,6 +40,9 @@ public class MatchDriverTest {
     @After
     public void leaveTheMatch() {
         GameStateProbe.endLiveMatch();
+        MovingEntity.throwInFlight = false;
+        for (int i = 0; i < views.length; i++)
+            System.arraycopy(viewsBefore[i], 0, views[i], 0, views[i].length);
         Clock2.activity = gameActivity;
         GameState.stateChanged = screenSwitchPending;
     }
@@ -47,6 +59,15 @@ public class MatchDriverTest {
         GameState.latchKeys();
         GameState.updateMatch();
         GameState.setKey(0, 11, false);
+        GameState.latchKeys();
+    }
+
+    /** A frame with the confirm event (the player's key 5). */
+    private static void pressConfirm() {
+        Clock2.event = 5;
+        GameState.latchKeys();
+        Clock2.event = -1;
+        GameState.updateMatch();
         GameState.latchKeys();
     }
 
@@ -71,6 +92,42 @@ public class MatchDriverTest {
         GameState.updateMatch();
         assertEquals(2, Level.mode);
         pressPass();
+        assertEquals(0, Level.mode);
+        assertTrue(MovingEntity.playerEntity.speedX != 0 || MovingEntity.playerEntity.speedY != 0);
+    }
+
+    @Test
+    public void thePlayersThrowInIsTakenByThePassKeyAndAConfirmToItsReceiver() {
+        playUntilStep(5, 200);
+        pressPass();
+        Level.awardSetPiece(3, 0, 200 << 8, 88320);
+        playUntilStep(6, 200);
+        // The pass key opens the throw's meter (step 10), let go it waits (7), a confirm throws (11).
+        pressPass();
+        GameState.updateMatch();
+        pressConfirm();
+        int spotX = MovingEntity.playerEntity.curX, spotY = MovingEntity.playerEntity.curY;
+        int toward = BattleUnit.directionOctant(Level.targetUnit.curX - spotX, Level.targetUnit.curY - spotY);
+        GameState.updateMatch();
+        // The taker threw it (play goes on) toward the receiver step 5 picked.
+        assertEquals(0, Level.mode);
+        assertEquals(Level.ball, BattleUnit.leadUnit);
+        assertEquals(toward, BattleUnit.directionOctant(MovingEntity.playerEntity.anchorX - spotX, MovingEntity.playerEntity.anchorY - spotY));
+    }
+
+    @Test
+    public void thePlayersCornerIsAimedThenTakenByThePassKeyAndConfirms() {
+        playUntilStep(5, 200);
+        pressPass();
+        Level.awardSetPiece(5, 0, GameState.goalLineX << 8, -337 << 8);
+        // The kick's start shows the aim view (step 15), whose confirm goes on to the aim (6); the
+        // pass key and a confirm kick as at a throw-in.
+        playUntilStep(15, 200);
+        pressConfirm();
+        pressPass();
+        GameState.updateMatch();
+        pressConfirm();
+        GameState.updateMatch();
         assertEquals(0, Level.mode);
         assertTrue(MovingEntity.playerEntity.speedX != 0 || MovingEntity.playerEntity.speedY != 0);
     }
