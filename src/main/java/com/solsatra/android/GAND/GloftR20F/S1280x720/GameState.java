@@ -2800,20 +2800,18 @@ public class GameState implements Runnable
 			// It lists the goals of currentGroup, which nothing sets: the item picked on the choices
 			// screen (selectedValue, SaveData.onInventoryEvent), whose goals its detail (155) lists
 			// the same way. The value is handed on as the hub opens.
-			if (phase == 0)
-				currentGroup = selectedValue;
 			// Its enter and play read the day's kind (coinCount: its play button's frames, beginStep),
 			// which the day's result is recorded under (128: applyMoveResult), but only the pre-match
 			// hub's enter (SaveData.runPhase) takes it from the calendar: opened from the main menu,
 			// this hub read the kind of the day 149 last showed. It takes it as the hub opens.
-			if (phase == 0)
-				SaveData.coinCount = SaveData.getSlotType(SaveData.auctionIndex);
 			// After its play, a day's match reward with no league round refreshes the market's
 			// candidates in the auction list (refreshCandidates, itemData), which the pre-match hub's
 			// enter reads, or makes when none is stored (SaveData.runPhase: load, showEmptyList): this
 			// hub reads or makes it as it opens, as a career may come here from the main menu first.
 			if (phase == 0)
 			{
+				currentGroup = selectedValue;
+				SaveData.coinCount = SaveData.getSlotType(SaveData.auctionIndex);
 				SaveData.loadAuctionList();
 				if (SaveData.itemData == null)
 					SaveData.initAuctionList();

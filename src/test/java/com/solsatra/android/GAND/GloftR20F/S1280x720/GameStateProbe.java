@@ -331,6 +331,8 @@ public final class GameStateProbe {
             } catch (IllegalAccessException e) {
                 throw new AssertionError(e);
             }
+        for (int i = 0; i < VIEWS.length; i++)
+            System.arraycopy(VIEWS_BEFORE[i], 0, VIEWS[i], 0, VIEWS[i].length);
         GameState.startMatch();
     }
 
@@ -369,6 +371,19 @@ public final class GameStateProbe {
                     } catch (IllegalAccessException e) {
                         throw new AssertionError(e);
                     }
+    }
+
+    /**
+     * The match views (GameState.setView) as before any match: a restart's start (Level.startFreeKick)
+     * points the fixed view at its spot, and a later match's kick-off snaps the stadium's camera to
+     * the view (snapCamera(true)) before anything sets it.
+     */
+    private static final int[][] VIEWS = { GameState.viewX, GameState.viewY, GameState.viewPosX, GameState.viewPosY, GameState.viewFrames, GameState.viewDir };
+    private static final int[][] VIEWS_BEFORE = new int[VIEWS.length][];
+
+    static {
+        for (int i = 0; i < VIEWS.length; i++)
+            VIEWS_BEFORE[i] = VIEWS[i].clone();
     }
 
     /** The squads' records before the live match, which endLiveMatch puts back. */

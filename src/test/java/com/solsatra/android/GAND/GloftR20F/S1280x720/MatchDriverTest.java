@@ -17,13 +17,6 @@ import org.junit.runner.RunWith;
 public class MatchDriverTest {
     private Activity gameActivity;
     private boolean screenSwitchPending;
-    /**
-     * The match views (GameState.setView): the corner's start (Level.startFreeKick) points the fixed
-     * view at the corner, and a later match's kick-off snaps the stadium's camera to it
-     * (snapCamera(true)) before anything sets it; put back afterwards.
-     */
-    private final int[][] views = { GameState.viewX, GameState.viewY, GameState.viewPosX, GameState.viewPosY, GameState.viewFrames, GameState.viewDir };
-    private final int[][] viewsBefore = new int[views.length][];
 
     @Before
     public void startTheMatch() throws Exception {
@@ -31,8 +24,6 @@ public class MatchDriverTest {
         // A restart clears the screen switch flag (Level.enterPhase); the switch a test before
         // this one left pending is put back afterwards.
         screenSwitchPending = GameState.stateChanged;
-        for (int i = 0; i < views.length; i++)
-            viewsBefore[i] = views[i].clone();
         // startMatch loads the match scene itself.
         GameStateProbe.startLiveMatch();
     }
@@ -41,8 +32,6 @@ public class MatchDriverTest {
     public void leaveTheMatch() {
         GameStateProbe.endLiveMatch();
         MovingEntity.throwInFlight = false;
-        for (int i = 0; i < views.length; i++)
-            System.arraycopy(viewsBefore[i], 0, views[i], 0, views[i].length);
         Clock2.activity = gameActivity;
         GameState.stateChanged = screenSwitchPending;
     }
