@@ -1921,7 +1921,12 @@ public class GameState implements Runnable
 		// Who plays each side, if setControl chose it on the sides before (Level.active), stays.
 		final Level left = Level.controlChosen ? Level.leftSide : null, right = Level.controlChosen ? Level.rightSide : null;
 		Level.controlChosen = false;
+		// The sides' tactics stay too: the pre-match hub puts the user's saved ones on side 0
+		// (SaveData.restoreSelectedState, flags 66), which the match reads (Level.tactics).
+		final int[][] tactics = Level.sides == null ? null : new int[][] { Level.sides[0].tactics, Level.sides[1].tactics };
 		Level.initSides();
+		for (int side = 0; tactics != null && side < 2; side++)
+			System.arraycopy(tactics[side], 0, Level.sides[side].tactics, 0, tactics[side].length);
 		Level.sides[0].init(0);
 		Level.sides[1].init(1);
 		// The players (type 100): slot codes from 11 are the second side's (MovingEntity.init), each

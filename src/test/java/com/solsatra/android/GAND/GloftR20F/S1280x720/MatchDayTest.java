@@ -162,6 +162,30 @@ public class MatchDayTest
 	}
 
 	@Test
+	public void theLineUpFormationAndTacticsTheHubTakesFromTheSaveAreTheOnesTheLiveMatchPlays() throws Exception
+	{
+		SaveData.loadMyTeam();
+		GameState.tutorialStep = RangeTables.rangeRules.length;
+		SaveData.auctionIndex = 2;
+		CurrencyStore.addCurrency(2, 1);
+		// The saved team: bench player 12 starts in slot 3 (player 3 on the bench), formation 3 (3-5-2), tactic 5.
+		SaveData.flags[5268 + 3] = 12;
+		SaveData.flags[5268 + 12] = 3;
+		SaveData.flags[65] = 3;
+		SaveData.flags[66] = 5;
+		// The hub entered on a league day puts them on side 0; its play, then the set-up's, starts the match.
+		enter(5);
+		press(5, 0);
+		press(11, 62);
+		GameStateProbe.pressOn(GameState.rootNode, 4, -1);
+		assertEquals(GameState.MATCH_STATE, GameState.menuState);
+		assertEquals(12, GameState.lineup[0][Level.sides[0].units[3].slot]);
+		assertEquals("3-5-2- ", GameState.formationNames[0]);
+		assertEquals(5, Level.sides[0].tactics[0]);
+		GameStateProbe.endLiveMatch();
+	}
+
+	@Test
 	public void anInjuryKeepsItsPlayerOutForOneToThreeMatchesAndIsNotGivenAgainAfterThem()
 	{
 		SaveData.loadMyTeam();
