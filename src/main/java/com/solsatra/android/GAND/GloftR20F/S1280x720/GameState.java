@@ -1844,6 +1844,15 @@ public class GameState implements Runnable
 			for (final BattleUnit unit : side.units)
 				unit.injured = false;
 		}
+		// Nor has any card been shown: the simulator books and sends off a unit (setAnimSpeed: its
+		// card state, cardRecords, the lineup slot unavailable), which updateAfterMatch takes as a
+		// red card of the player standing in that slot (Level.isSentOff). Only the set-up's play
+		// cleared them (BattleUnit.clearVisited), and a side loaded before the day keeps its units:
+		// after a simulated match's red card, whoever stood in that slot was banned after every match.
+		BattleUnit.clearVisited();
+		for (final Level side : Level.sides)
+			for (final BattleUnit unit : side.units)
+				unit.animSpeed = 0;
 	}
 
 	/** The state id the live match runs in (startMatch, then changeState(18)). */

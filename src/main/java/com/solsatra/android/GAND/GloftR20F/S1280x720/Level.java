@@ -15331,8 +15331,13 @@ public final class Level implements LayoutConstants, ThresholdTables {
 
 	/** Per squad index: the aggression level init gives each unit (index < 11) of this side. */
 	public int[] aggressionLevels = new int[30];
-	/** Per squad index: fitness 0..99, written after a simulated match and read by the simulator. */
-	public byte[] condition = new byte[30];
+	/**
+	 * Per squad index: fitness 0..99, written after a simulated match and read by the simulator.
+	 * It is slotBytes under another name: updateAfterMatch stores it at 5298 of the team's record
+	 * (the season's end zeroes it there), which SaveData.loadRankRecord reads back as slotBytes;
+	 * as two arrays, a loaded squad's fitness was 0.
+	 */
+	public byte[] condition = slotBytes;
 	/** The side's overall strength the simulator weighs against the opponent's. */
 	public ObfuscatedInt strength = new ObfuscatedInt(0);
 	/** Players of this side injured in the current match, and which squad indices they are. */

@@ -87,6 +87,51 @@ public class MatchDayTest
 			GameState.updateScreen();
 	}
 
+	/** The simulated match entered as the set-up's simulate goes to it, the random generator at seed; its frames to the day's result (128). */
+	private static void simulateWithSeed(final int seed)
+	{
+		MathUtil.seedRandom(seed);
+		enter(12);
+		for (int i = 0; i <= 71 && GameState.menuState == 12; i++)
+			GameState.updateScreen();
+		assertEquals(128, GameState.menuState);
+	}
+
+	@Test
+	public void aRedCardInASimulatedMatchBansItsPlayerForTheNextMatchOnly()
+	{
+		theDaysSidesFromThePreMatchHub();
+		GameState.tutorialStep = RangeTables.rangeRules.length;
+		// The process's tally of the user's red cards (at most 4) as at its start.
+		SaveData.redCardCount = 0;
+		// At seed 8 the starter of lineup slot 1 is sent off: banned for one match.
+		simulateWithSeed(8);
+		final byte player = GameState.lineup[0][1];
+		assertEquals(1, GameState.getBanLength(0, player));
+		// He serves it in the next match and, with no card of his own in the one after, is free.
+		simulateWithSeed(2);
+		assertEquals(0, GameState.getBanLength(0, player));
+		simulateWithSeed(3);
+		assertEquals(0, SaveData.lastRedCardCount);
+		assertEquals(0, GameState.getBanLength(0, player));
+	}
+
+	@Test
+	public void theSquadsFitnessAfterASimulatedMatchIsLoadedBackAtTheNextStart()
+	{
+		theDaysSidesFromThePreMatchHub();
+		GameState.tutorialStep = RangeTables.rangeRules.length;
+		simulateWithSeed(2);
+		// The match's end stored each player's fitness in the career's record (bytes 5298..5327).
+		final byte striker = GameState.lineup[0][10];
+		final byte stored = SaveData.flags[5298 + striker];
+		assertTrue(stored > 0);
+		// The start makes the sides anew and loads the saved team on side 0 (StartupTask).
+		Level.initSides();
+		SaveData.loadMyTeam();
+		assertEquals(stored, Level.sides[0].condition[striker]);
+	}
+
 	@Test
 	public void thePreMatchHubsButton13IsLockedBeforeTheTutorialsRow18AndFromItGoesTo146()
 	{
