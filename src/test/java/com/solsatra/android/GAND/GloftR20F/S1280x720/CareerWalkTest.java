@@ -214,6 +214,23 @@ public class CareerWalkTest
 	}
 
 	@Test
+	public void aNewSquadsPlayersPlayThePositionsOfTheirSlots()
+	{
+		// createRecord picks each of the 16 from the database's players of the slot's position
+		// (IdTables.codeTable; 11 and 13, 12 and 14 count as one) in its grade and age band; with
+		// none there it takes any position (a second keeper in midfield).
+		for (int squad = 0; squad < 8; squad++)
+		{
+			SaveData.generateSquad(SaveData.lastLoadSlot);
+			for (int i = 0; i < 16; i++)
+			{
+				final int role = SaveData.getPlayerRecord(i)[34], wanted = IdTables.codeTable[i];
+				assertEquals("slot " + i, wanted < 11 ? wanted : 11 + (wanted - 11) % 2, role < 11 ? role : 11 + (role - 11) % 2);
+			}
+		}
+	}
+
+	@Test
 	public void aNewYouthListsProspectsAreOfLevels17To20()
 	{
 		PlayerListScreen.loadRecords();
