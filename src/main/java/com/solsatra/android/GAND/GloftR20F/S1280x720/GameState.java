@@ -6280,6 +6280,17 @@ public class GameState implements Runnable
 		saveRecord("GAME_settings_sav", new byte[] { (byte) (pushEnabled ? 1 : 0), (byte) (answered ? 1 : 0) });
 	}
 
+	/**
+	 * Reads the settings saveSettings stored back as the start loads (StartupTask): once the push
+	 * opt-in was answered, the player's choice stands in place of the app property's.
+	 */
+	static void loadSettings()
+	{
+		final byte[] data = loadRecord("GAME_settings_sav");
+		if (data != null && data.length == 2 && data[1] != 0)
+			pushEnabled = data[0] != 0;
+	}
+
 	/** Queues the sound for the next touch command (WidgetUtil.pendingCommand). (chosen) */
 	public static void queueEffect(final int sound)
 	{

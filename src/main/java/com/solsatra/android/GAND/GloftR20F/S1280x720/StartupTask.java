@@ -35,6 +35,8 @@ final class StartupTask implements Runnable
                         SettingsStore.settings.remove(SettingsStore.settings.names().getString(i));
             }
             GameState.pushEnabled = Clock2.readFlag("Has-Push-Notification");
+            // The player's answer to the push opt-in (SimplePopup), as saveSettings keeps it.
+            GameState.loadSettings();
             GameState.initPush();
             Clock.startTicking();
             byte[] bannerBytes = GameState.loadRecord("banningMessage");

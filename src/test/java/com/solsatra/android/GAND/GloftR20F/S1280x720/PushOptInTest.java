@@ -17,6 +17,8 @@ public class PushOptInTest
 	@After
 	public void reset()
 	{
+		// A start after this test would read the answer back (StartupTask: GameState.loadSettings).
+		GameState.deleteRecord("GAME_settings_sav");
 		MIDlet.bZj = null;
 		GameState.pushEnabled = false;
 	}
