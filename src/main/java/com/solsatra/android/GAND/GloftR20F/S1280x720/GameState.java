@@ -5513,6 +5513,10 @@ public class GameState implements Runnable
 	public static void rescaleTeam(final int side, final int teamId, final int value, final int percent)
 	{
 		loadTeamIntoSlot(side, teamId, value);
+		// No target (-1: SaveData.createEmptyJson's for a team that flushRecordCache finds within its
+		// division's band) leaves the team as it is.
+		if (percent < 0)
+			return;
 		for (int n = 0; n < squadSizes[side]; n++)
 			for (int stat = 2; stat < 40; stat++)
 				if (stat <= 21 || stat >= 37)

@@ -3865,6 +3865,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                                 WidgetUtil.pendingCommand = 42;
                             } else if (isSlotUnlocked(auctionIndex)) {
                                 beginStep(coinCount);
+                                // The day's opponent on side 1, as the pre-match hub's play puts it.
+                                drawTeamSlot(1, currentBranch(), -1);
                                 if (GameFlags.canStartMatch()) {
                                     if (GameFlags.isReadyToPlay()) {
                                         WidgetUtil.pendingCommand = 11;
@@ -5402,6 +5404,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                             // stored before canStartMatch is asked.
                             if(SaveData.isSlotUnlocked(SaveData.auctionIndex)) {
                                 SaveData.beginStep(SaveData.coinCount);
+                                // The day's opponent (its fixture's team, currentBranch) goes on side 1 with the step, as the
+                                // other match-day buttons (updateStepState) and startAuction put it: the strengths and the match read it there.
+                                drawTeamSlot(1, currentBranch(), -1);
 
                                 GameFlags.homeStrength = getTeamStrength(Level.playerIdx);
                                 GameFlags.awayStrength = getTeamStrength(Level.opponentIdx);
@@ -10328,7 +10333,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 slotKey = getOffers(1)[0];
             }
             GameState.slotKeys[slot] = slotKey;
-            GameState.setSlotStats(slot, slotKey, 0, scoreValue);
+            // The short record (a built-in team's id and its target overall, buildRecordBytes) puts the team
+            // on the side at its target, as flushRecordCache does with rescaleTeam; setSlotStats only kept the id.
+            GameState.rescaleTeam(slot, slotKey, 0, scoreValue);
             fromCache = true;
         }
         // Both non-marker paths refresh the slot name after the key is stored.

@@ -132,6 +132,68 @@ public class MatchDayTest
 		assertEquals(stored, Level.sides[0].condition[striker]);
 	}
 
+	/**
+	 * The simulated match entered as the set-up's simulate goes to it, to its reward (105); the day's
+	 * result, as recorded for the round's results (SaveData.dataBlocks: the user's league team is 19),
+	 * went to the team that played on side 1: its starters, its goals.
+	 */
+	private static void simulateAndCheckTheRecordedOpponentPlayed() throws Exception
+	{
+		enter(12);
+		for (int i = 0; i <= 72 && GameState.menuState == 12; i++)
+			GameState.updateScreen();
+		GameState.updateScreen();
+		GameState.updateScreen();
+		assertEquals(105, GameState.menuState);
+		final java.lang.reflect.Field results = SaveData.class.getDeclaredField("dataBlocks");
+		final java.lang.reflect.Field teams = SaveData.class.getDeclaredField("jsonCache");
+		results.setAccessible(true);
+		teams.setAccessible(true);
+		int opponent = -1, goals = -1;
+		for (final byte[] row : (byte[][]) results.get(null))
+			for (int at = 0; at <= 2; at += 2)
+				if (row[at] == 19)
+				{
+					opponent = row[2 - at];
+					goals = row[3 - at];
+				}
+		final org.json.JSONObject record = ((org.json.JSONObject[]) teams.get(null))[opponent];
+		final int team = record.getInt("id");
+		for (int n = 0; n < 11; n++)
+			assertEquals(GameState.getRosterName(team, n), GameState.playerNames[1][n]);
+		// It plays with its players' skills, at the target its record gives or, with none (-1), its own.
+		assertTrue(GameState.getTeamValue(1) > 0);
+		assertEquals(goals, Level.sides[1].score.getValue());
+	}
+
+	@Test
+	public void twoLeagueRoundsInARowArePlayedAgainstTheirFixturesOpponents() throws Exception
+	{
+		SaveData.loadMyTeam();
+		GameState.tutorialStep = RangeTables.rangeRules.length;
+		// No day's opponent drawn yet in the process (drawTeamSlot keeps the one of its day).
+		SaveData.cachedVersion = -1;
+		// The first league round (day 2) from the pre-match hub: its play opens the set-up.
+		SaveData.auctionIndex = 2;
+		enter(5);
+		press(5, 0);
+		press(11, 62);
+		assertEquals(33, GameState.menuState);
+		simulateAndCheckTheRecordedOpponentPlayed();
+		// The round's results lead back to the hub; day 3 has no match (its play goes to the
+		// after-match list, 108), and the next round (day 4) is played from the other hub.
+		press(18, 48);
+		press(57, 6);
+		assertEquals(149, GameState.menuState);
+		press(11, 62);
+		assertEquals(4, SaveData.auctionIndex);
+		enter(5);
+		press(5, 1);
+		press(123, 14);
+		assertEquals(33, GameState.menuState);
+		simulateAndCheckTheRecordedOpponentPlayed();
+	}
+
 	@Test
 	public void thePreMatchHubsButton13IsLockedBeforeTheTutorialsRow18AndFromItGoesTo146()
 	{
