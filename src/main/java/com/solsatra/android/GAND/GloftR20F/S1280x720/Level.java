@@ -3767,6 +3767,14 @@ public final class Level implements LayoutConstants, ThresholdTables {
 			units[i].spriteLeft = directionDeltasA[playerType << 2];
 			units[i].spriteRight = LayoutConstants.spriteBounds[( playerType << 2 ) + 3] + directionDeltasA[( playerType << 2 ) + 3];
 		}
+		// The kick-off's placement (clearAll through computeDestination) reads the home cell as
+		// (baseGridX, baseGridY) and its y as bonusG, which are handed on here (nothing wrote them,
+		// so most units stood on one point).
+		for(int i = 0; i < 11; i++)
+		{
+			units[i].baseGridX = units[i].homeX;
+			units[i].baseGridY = units[i].bonusG = units[i].homeY;
+		}
 
 		// formation label such as "4-4-2"
 		byte chars[] = new byte[7];

@@ -76,6 +76,19 @@ public class MatchDriverTest {
     }
 
     @Test
+    public void theKickOffLinesEachSideUpByItsFormationsCells() {
+        playUntilStep(5, 200);
+        // The kick-off places the units by their formation's home cells (Level.clearAll): the ten
+        // outfield units of a side stand on at least eight points (most of them stood on one).
+        for (Level side : Level.sides) {
+            java.util.Set<Long> points = new java.util.HashSet<>();
+            for (int i = 1; i < 11; i++)
+                points.add((long) side.units[i].curX << 32 | side.units[i].curY & 0xffffffffL);
+            assertTrue(points.size() >= 8);
+        }
+    }
+
+    @Test
     public void thePlayersPassTakesTheKickOffAndPlayGoesOn() {
         playUntilStep(5, 200);
         GameState.updateMatch();
