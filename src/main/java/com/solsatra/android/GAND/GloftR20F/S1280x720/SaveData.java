@@ -17463,7 +17463,10 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         // (costTable, and initdatabase builds the 20-team fixture table from their count) and 4
         // cup rounds (the 16-team bracket of pairTable); nothing in the project places them, so
         // the days are chosen plain: league round k on day 2 + 2k (days 2..76), the cup rounds on
-        // days 19, 37, 55 and 73, the other odd days up to 77 flagged, days 0, 1 and 78..91 free.
+        // days 19, 37, 55 and 73, the other odd days up to 77 flagged, and day 0: a new career's
+        // first day, on which the tutorial's rows 4 to 6 run (the scout card offers only on a
+        // flagged day, and row 6's pre-match hub goes to 108 by advanceToNextStage, which only a
+        // flagged day runs); days 78..91 free.
         // A day without a round is of type 3: the pre-match hub (runPhase) reads every day's type
         // as one of 0..3 (it names the round of types 0 and 1 by IdTables.idPair, and shows
         // nothing for 3), and a day of a kind not enabled moves on (-1 is only a day out of
@@ -17473,7 +17476,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             boolean league = day % 2 == 0 && day >= 2 && day <= 76;
             boolean cup = day == 19 || day == 37 || day == 55 || day == 73;
             SaveData.slotTable[1][day] = league ? 0 : cup ? 1 : 3;
-            SaveData.slotTable[2][day] = day % 2 == 1 && day <= 77 && !cup ? 2 : 0;
+            SaveData.slotTable[2][day] = (day % 2 == 1 || day == 0) && day <= 77 && !cup ? 2 : 0;
         }
         // Per division (column, activeSlot), the coins a match's result earns (rows 0..9, kept
         // encoded, read through getModifiedStat with the stadium's bonus; the result screen adds
