@@ -17486,8 +17486,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         // match difficulty (0 easy .. 2 hard, kept plain: beginStep copies it to
         // GameState.difficulty). No data file in the project carries them, so they are chosen
         // plain: each amount times the division number (1..3), no cup reward in the lowest
-        // division, which plays no cup (enabledFlags[1]).
-        int[] matchCoins = {50, 100, 150, 200, 30, 60, 100, 50, 100, 100};
+        // division, which plays no cup (enabledFlags[1]), counted in the unit a player's price is
+        // (10000 coins: StatePlayerPop, PurchasePopup, getPlayerValue), so a few wins buy a player.
+        int[] matchCoins = {500000, 1000000, 1500000, 2000000, 300000, 600000, 1000000, 500000, 1000000, 1000000};
         SaveData.skillLevels = new int[11][3];
         for (int division = 0; division < 3; division++) {
             for (int id = 0; id < 10; id++) {

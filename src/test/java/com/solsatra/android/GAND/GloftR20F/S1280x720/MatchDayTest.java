@@ -225,16 +225,16 @@ public class MatchDayTest
 		GameState.updateScreen();
 		GameState.updateScreen();
 		assertEquals(105, GameState.menuState);
-		// The lowest division's chosen amounts for a 3-0 win: 9 (always) 100, 3 (by three) 200,
-		// 5 (three goals) 60, 7 (none conceded) 50.
-		assertEquals(coins + 410, CurrencyStore.getCoins());
+		// The lowest division's chosen amounts for a 3-0 win: 9 (always) 1000000, 3 (by three) 2000000,
+		// 5 (three goals) 600000, 7 (none conceded) 500000.
+		assertEquals(coins + 4100000, CurrencyStore.getCoins());
 		// The career's first day plays no league round (kind 3): no round's results to show.
 		final int day = SaveData.auctionIndex;
 		press(18, 48);
 		assertEquals(149, GameState.menuState);
 		// The season goes on from the day after the match.
 		assertEquals(day, SaveData.auctionIndex);
-		assertEquals(coins + 410, CurrencyStore.getCoins());
+		assertEquals(coins + 4100000, CurrencyStore.getCoins());
 	}
 
 	@Test
