@@ -651,7 +651,12 @@ public class GameState implements Runnable
 		sprite.load(data, 0, 0, 1);
 		return sprite;
 	}
-	/** The kind of game being played (12 is the two-device match); menus hide parts by it. */
+	/**
+	 * The kind of game being played (4 a career match day, as SaveData.beginStep starts it; 8 the
+	 * set-up's local and automatic matches; 12 the two-device match); menus hide parts by it. The
+	 * first commit reads it under other names too (matchType, platform, and the match set-up's and
+	 * the simulated match's matchPhase).
+	 */
 	public static int gameMode;
 	/**
 	 * Per font id, the size the GUI draws the font at, in percent of its own size: over
@@ -3111,7 +3116,11 @@ public class GameState implements Runnable
 	public static long syncTime;
 	/** The two devices of a local match are ready, and the lobby was asked for. */
 	public static boolean firstReady, secondReady, lobbyRequested;
-	/** The match set up from the menus: its phase, counters and flags, the teams and slots chosen. */
+	/**
+	 * The match set up from the menus: its counters and flags, the teams and slots chosen. Its phase
+	 * as the set-up and the simulated match read it is the game mode (gameMode); matchPhase is what
+	 * ResultScreen's setPhase writes, beside the clock's minutes and seconds, and nothing reads.
+	 */
 	public static int matchPhase, matchCounter, teamCount, selectedSlot;
 	public static boolean autoPlay, fastMode, hasCpuTeam, hasHumanTeam, rematch, turnCounter, matchDone;
 	public static int[] teamSlots = new int[2], slotOwners = new int[2], slotIds = new int[2], choices = new int[2];
@@ -4186,7 +4195,7 @@ public class GameState implements Runnable
 		CurrencyStore.addCurrency(0, amount);
 	}
 
-	/** Sets the phase of the match set up from the menus. */
+	/** Sets the phase ResultScreen gives beside the clock's minutes and seconds (matchPhase, read by nothing). */
 	public static void setPhase(final int phase)
 	{
 		matchPhase = phase;

@@ -46,7 +46,7 @@ public final class MatchResultTransition extends SceneNode implements LayoutCons
             ++this.frameCounter;
             // The match is simulated once the counter passes 70 update ticks.
             if (this.frameCounter > 70) {
-                boolean autoResult = GameState.matchPhase == 4 && SaveData.getFlag() == 0;
+                boolean autoResult = GameState.gameMode == 4 && SaveData.getFlag() == 0;
                 MatchSimulator.createInstance();
                 // Rounds below 21 in match mode use fixed arguments; otherwise the result is
                 // automatic only in phase 4 with the flag clear.

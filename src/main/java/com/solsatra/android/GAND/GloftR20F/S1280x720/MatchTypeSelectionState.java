@@ -59,7 +59,7 @@ public final class MatchTypeSelectionState extends SceneNode implements LayoutCo
         }
         this.secondaryIndex = 0;
         this.primaryIndex = 0;
-        switch (GameState.matchPhase) {
+        switch (GameState.gameMode) {
             default:
                 break;
             case 2:
@@ -174,7 +174,7 @@ public final class MatchTypeSelectionState extends SceneNode implements LayoutCo
 
                     GameState.clearSelection();
                     GameState.clearRoster();
-                    GameState.matchPhase = 8;
+                    GameState.gameMode = 8;
                     if (GameState.menuMode != 60 && GameState.menuMode != 61 && GameState.menuMode != 64 && GameState.menuMode != 161) {
                         SettingsStore.isOffline = false;
                         FlowControl.autoMatch = true;
@@ -231,7 +231,7 @@ public final class MatchTypeSelectionState extends SceneNode implements LayoutCo
     public final void onRender() {
         super.onRender();
         // Phases 4 and 7 fall through on purpose so they draw both counters.
-        switch (GameState.matchPhase) {
+        switch (GameState.gameMode) {
             case 4:
             case 7:
                 currentSequence.drawImage(12, 0, 0);
@@ -258,7 +258,7 @@ public final class MatchTypeSelectionState extends SceneNode implements LayoutCo
                 currentSequence.setItemVisible(i, true);
             }
 
-            if (GameState.matchPhase != 3 && GameState.matchPhase != 2) {
+            if (GameState.gameMode != 3 && GameState.gameMode != 2) {
                 for (int i = 7; i <= 9; ++i) {
                     currentSequence.setItemVisible(i, true);
                 }

@@ -4702,6 +4702,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         final int n2 = 10;
         // Difficulty comes from row 10 of skillLevels, indexed by the active slot.
         GameState.difficulty = SaveData.skillLevels[n2][SaveData.activeSlot.getValue()];
+        // The day is a career match: game mode 4, which its set-up, the simulated and the live
+        // match read (appearances, a league day's draw) and nothing set.
+        GameState.gameMode = 4;
         GameState.stepIndex = 0;
         // Only 0 and 1 change the auto-mode flags. Other values leave them as they were.
         switch (n) {

@@ -406,4 +406,25 @@ public class MatchDayTest
 			for (final byte condition : Level.sides[side].condition)
 				assertTrue(condition >= 0 && condition <= 99);
 	}
+
+	@Test
+	public void aSimulatedLeagueDayTheHubsPlayStartsCountsItsStartersAppearancesAndCanEndLevel()
+	{
+		SaveData.loadMyTeam();
+		GameState.tutorialStep = RangeTables.rangeRules.length;
+		// The first league round (day 2, kind 0), as the hub's enter reads it from the calendar.
+		SaveData.auctionIndex = 2;
+		enter(5);
+		press(5, 0);
+		final byte keeper = GameState.lineup[0][0];
+		final int appearances = SaveData.entryTable[keeper][0];
+		// The hub's play starts the day, a career match, and opens the set-up; its simulate goes to 12.
+		press(11, 62);
+		assertEquals(33, GameState.menuState);
+		simulateWithSeed(4);
+		assertEquals(appearances + 1, SaveData.entryTable[keeper][0]);
+		// A league day's simulated match may end level: at seed 4 it ends 1-1.
+		assertEquals(1, Level.sides[0].score.getValue());
+		assertEquals(1, Level.sides[1].score.getValue());
+	}
 }
