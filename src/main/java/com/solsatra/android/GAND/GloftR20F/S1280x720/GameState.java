@@ -1355,9 +1355,10 @@ public class GameState implements Runnable
 	/*
 	 * The match keys of each player (0, and 1 in the two-device match): bit (1 << key) is set
 	 * while the key is down. A key id is the UI event code the key sends (5, 11 and 18 confirm, 19
-	 * back, 6 the shot, 8 to 15 the eight directions, 16 and 17 the set-piece keys). The match's
-	 * controls set keysIncoming; each frame takes them as keysDown, with the frame's UI event as a
-	 * one-frame press of player 0, and keeps the frame before's in keysBefore.
+	 * back, 6 the shot, 7 to 10 and 12 to 15 the eight directions (stickDirection), 16 and 17 the
+	 * set-piece keys). The match's controls set keysIncoming; each frame takes them as keysDown,
+	 * with the frame's UI event as a one-frame press of player 0, and keeps the frame before's in
+	 * keysBefore.
 	 */
 	public static final int[] keysIncoming = new int[2], keysDown = new int[2], keysBefore = new int[2];
 	/** The frame's UI event was a confirm. */
@@ -2195,11 +2196,26 @@ public class GameState implements Runnable
 	public static int zoomLevel = 130;
 	/** The shot's trajectory shows; the ball's trail shows; the shot has gone. */
 	public static boolean showTrajectory, trailOn, shotFired;
-	/** The 8-way direction the player's stick points (0 along -y, counted towards +x), -1 while it rests. */
+	/*
+	 * The direction keys, a keypad around the pass key (11): 7 8 9 over 10 12 over 13 14 15, and
+	 * the octant each points (0 along -y, counted towards +x), in the order Level.advanceState's
+	 * step 6 tests them before it reads their direction from stickDirection.
+	 */
+	private static final int[] DIRECTION_KEYS = { 7, 8, 9, 10, 12, 13, 14, 15 }, DIRECTION_OCTANTS = { 7, 0, 1, 6, 2, 5, 4, 3 };
+
+	/**
+	 * The 8-way direction the player's stick points (0 along -y, counted towards +x), else the
+	 * direction key he holds; -1 while the stick rests and no direction key is down.
+	 */
 	public static int stickDirection(final int player)
 	{
 		final int direction = toDirection(stickX[player], stickY[player]);
-		return direction == -1 ? -1 : (direction + 1 >> 1) & 7;
+		if (direction != -1)
+			return (direction + 1 >> 1) & 7;
+		for (int i = 0; i < DIRECTION_KEYS.length; i++)
+			if (isHeld(DIRECTION_KEYS[i], player))
+				return DIRECTION_OCTANTS[i];
+		return -1;
 	}
 
 	/*

@@ -16100,6 +16100,9 @@ public final class Level implements LayoutConstants, ThresholdTables {
         gridValues = new int[8];
         // No slot is picked for the user's side (selectActiveUnit): its chaser is the nearest unit, not slot 0.
         noValue = -1;
+        // No stick direction has been read for a throw-in's kick (advanceState's step 10 reads
+        // the first while it is -1, and each throw-in's kick sets it back to -1).
+        shotDirection = -1;
         // enterPhase clears a flag per unit at a corner or free kick (11 entries).
         flags = new boolean[11];
         // placeInitialUnits' slot maps: up to 20 slots (countA 4 leaves its last unit at slot 16).

@@ -118,6 +118,48 @@ public class MatchDriverTest {
     }
 
     @Test
+    public void aDirectionKeyAtThePlayersThrowInPicksTheReceiverThatWay() {
+        playUntilStep(5, 200);
+        pressPass();
+        Level.awardSetPiece(3, 0, 200 << 8, 88320);
+        playUntilStep(6, 200);
+        // A team mate up and to the right of the ball (octant 1), key 9's way on the keypad.
+        BattleUnit mate = Level.sides[0].units[5];
+        mate.placeAt(MovingEntity.playerEntity.curX + (30 << 8), MovingEntity.playerEntity.curY - (30 << 8));
+        GameState.setKey(0, 9, true);
+        GameState.latchKeys();
+        GameState.updateMatch();
+        GameState.setKey(0, 9, false);
+        GameState.latchKeys();
+        assertEquals(mate, Level.targetUnit);
+    }
+
+    @Test
+    public void theMatchsFirstLongThrowInGoesTheWayTheDirectionKeyHeldPoints() {
+        playUntilStep(5, 200);
+        pressPass();
+        Level.awardSetPiece(3, 0, 200 << 8, 88320);
+        playUntilStep(6, 200);
+        // Key 9 (octant 1) held with the pass key past six steps of the meter: a long throw.
+        GameState.setKey(0, 9, true);
+        GameState.setKey(0, 11, true);
+        for (int frame = 0; frame < 12; frame++) {
+            GameState.latchKeys();
+            GameState.updateMatch();
+        }
+        GameState.setKey(0, 9, false);
+        GameState.setKey(0, 11, false);
+        GameState.latchKeys();
+        GameState.updateMatch();
+        assertTrue(BattleUnit.stepCount > 6);
+        pressConfirm();
+        int spotX = MovingEntity.playerEntity.curX, spotY = MovingEntity.playerEntity.curY;
+        GameState.updateMatch();
+        assertEquals(0, Level.mode);
+        assertEquals(1, BattleUnit.directionOctant(MovingEntity.playerEntity.anchorX - spotX, MovingEntity.playerEntity.anchorY - spotY));
+    }
+
+    @Test
     public void thePlayersCornerIsAimedThenTakenByThePassKeyAndConfirms() {
         playUntilStep(5, 200);
         pressPass();
