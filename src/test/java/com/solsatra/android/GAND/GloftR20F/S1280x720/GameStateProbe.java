@@ -335,6 +335,12 @@ public final class GameStateProbe {
             }
         for (int i = 0; i < VIEWS.length; i++)
             System.arraycopy(VIEWS_BEFORE[i], 0, VIEWS[i], 0, VIEWS[i].length);
+        // No tactics chosen and the first formation (startMatch keeps the sides' tactics, and a career's
+        // hub sets side 0's from the save; since a kick-off lines units up by their formation's cells, a
+        // formation a career test left moved them).
+        for (int side = 0; Level.sides != null && side < 2; side++)
+            java.util.Arrays.fill(Level.sides[side].tactics, 0);
+        GameState.teamFormations[0] = GameState.teamFormations[1] = 0;
         GameState.startMatch();
     }
 
