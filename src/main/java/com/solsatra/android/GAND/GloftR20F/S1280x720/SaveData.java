@@ -5056,6 +5056,10 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             // coinCount 2 and 3 keep the current tactics and hide widgets 23..48 further down.
             // Every other value resets the tactics and reloads them only while isLoaded is set.
             SaveData.coinCount = getSlotType(auctionIndex);
+            // The day's opponent, whose kit and name the hub shows, is on side 1 as it is entered
+            // (as advanceAuctionRound puts it once the team cache is made).
+            if (isSlotUnlocked(auctionIndex) && !allRecordsEmpty() && isBusy)
+                drawTeamSlot(1, currentBranch(), -1);
             GameState.firstPlayer = GameState.playerIsHome ? 1 : 2;
             GameState.playerStates[1] = GameState.playerStates[0] = 2;
             Level firstLevel = Level.leftSide;

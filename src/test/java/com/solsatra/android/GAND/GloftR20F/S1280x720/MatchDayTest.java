@@ -177,9 +177,12 @@ public class MatchDayTest
 		SaveData.auctionIndex = 2;
 		enter(5);
 		press(5, 0);
+		// The hub shows the day's opponent as it is entered.
+		final String shown = GameState.teamNames[1];
 		press(11, 62);
 		assertEquals(33, GameState.menuState);
 		simulateAndCheckTheRecordedOpponentPlayed();
+		assertEquals(shown, GameState.teamNames[1]);
 		// The round's results lead back to the hub; day 3 has no match (its play goes to the
 		// after-match list, 108), and the next round (day 4) is played from the other hub.
 		press(18, 48);
