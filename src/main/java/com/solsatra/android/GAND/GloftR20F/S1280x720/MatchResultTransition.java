@@ -46,10 +46,13 @@ public final class MatchResultTransition extends SceneNode implements LayoutCons
             ++this.frameCounter;
             // The match is simulated once the counter passes 70 update ticks.
             if (this.frameCounter > 70) {
+                // A draw is allowed on a career day (game mode 4) of the league (the day's kind 0),
+                // as the simulator's appearances and goals count only there: a cup day's tie has a
+                // winner, as the cup's bracket takes one through.
                 boolean autoResult = GameState.gameMode == 4 && SaveData.getFlag() == 0;
                 MatchSimulator.createInstance();
                 // Rounds below 21 in match mode use fixed arguments; otherwise the result is
-                // automatic only in phase 4 with the flag clear.
+                // drawn only on a career league day.
                 if (GameState.tutorialStep < 21 && GameState.isTutorialActive()) {
                     MatchSimulator.instance.generateMatch(3, 0, false);
                 } else {

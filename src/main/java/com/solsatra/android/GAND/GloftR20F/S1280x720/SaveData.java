@@ -17380,9 +17380,12 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
     static void computeSkill(int n) {
         buildEntryIndex(n);
     }
-    /** The save's flag byte (flags[6], the bits hasFlag tests). */
+    /**
+     * The day's kind (coinCount: 0 a league round, 1 a cup round), as the simulated match reads it
+     * beside the game mode, as tallyPlayerUsage reads it beside mode 4 under the name matchType.
+     */
     public static int getFlag() {
-        return flags[6];
+        return coinCount;
     }
     /**
      * The league points the season's final place earns in the division just played, as endSeason

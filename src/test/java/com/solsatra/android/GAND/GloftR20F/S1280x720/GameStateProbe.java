@@ -411,6 +411,8 @@ public final class GameStateProbe {
     /** Ends the live match; the ball (kept across matches) is left on the centre spot where the next match puts it, so its first frame sees no move through a unit. */
     public static void endLiveMatch() {
         GameState.matchRunning = false;
+        // A day's match left before full time leaves no result screen to the next match (the set-up's play sets 128).
+        GameState.resultTarget = 0;
         BattleUnit.activeByLane[0] = BattleUnit.activeByLane[1] = null;
         MovingEntity.setPosition(0, 0);
         MovingEntity.playerEntity.update();

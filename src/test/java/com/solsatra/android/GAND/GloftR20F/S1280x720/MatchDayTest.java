@@ -355,6 +355,26 @@ public class MatchDayTest
 	}
 
 	@Test
+	public void aCupDaysSimulatedMatchHasAWinner()
+	{
+		SaveData.loadMyTeam();
+		GameState.tutorialStep = RangeTables.rangeRules.length;
+		// Day 19, a cup round (kind 1), from the other hub (as aCupDayPlayedFromTheOtherHub...).
+		SaveData.coinCount = 0;
+		SaveData.itemData = null;
+		SaveData.auctionIndex = 19;
+		enter(5);
+		press(5, 1);
+		press(123, 14);
+		assertEquals(33, GameState.menuState);
+		// At seed 4 a league day's roll ends level (1-1); a cup tie has a winner, as the cup's
+		// bracket takes one team through (applyMoveResult ends the user's run on a loss only).
+		simulateWithSeed(4);
+		assertEquals(1, SaveData.coinCount);
+		assertTrue(Level.sides[0].score.getValue() != Level.sides[1].score.getValue());
+	}
+
+	@Test
 	public void theOtherHubsYesToItsMatchQuestionStartsTheLiveMatch() throws Exception
 	{
 		SaveData.loadMyTeam();

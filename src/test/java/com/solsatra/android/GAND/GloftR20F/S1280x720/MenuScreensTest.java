@@ -85,6 +85,7 @@ public class MenuScreensTest
 	{
 		final int step = GameState.tutorialStep;
 		GameState.tutorialStep = RangeTables.rangeRules.length;
+		SaveData.isLocked = false;
 		try
 		{
 			enter(108);
