@@ -1315,7 +1315,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         enabledFlags[1] = true;
         enabledFlags[2] = false;
         enabledFlags[3] = false;
-        slotIndexC = -1;
+        // The cup's round the user went out in (lostRound, which applyMoveResult reads; slotIndexC
+        // under the season start's name) starts at -1: still in the cup.
+        lostRound = -1;
         page = 0;
         for (int n = 0; n < flags2.length; n++) {
             flags2[n] = GameState.unpackAmount(0);

@@ -198,6 +198,55 @@ public class MatchDayTest
 	}
 
 	@Test
+	public void aLeagueDayBeforeTheFirstCupDayLeavesTheCupsFirstRoundToIt() throws Exception
+	{
+		final int[][] grid = new int[3][];
+		for (int division = 0; division < 3; division++)
+			grid[division] = SaveData.defaultGrid[division].clone();
+		try
+		{
+			// No cup drawn or played yet, as at a process's start (a career day of kind 1 played before
+			// in the process wrote to it, and nothing clears it).
+			for (final short[] tie : SaveData.pairTable)
+				java.util.Arrays.fill(tie, (short) 0);
+			SaveData.loadMyTeam();
+			GameState.tutorialStep = RangeTables.rangeRules.length;
+			// The career's hub is entered once in the lowest division (it makes the auction list), and
+			// its first season ends at the top: the rollover puts it in division 1, which plays the cup.
+			enter(5);
+			press(5, 0);
+			SaveData.auctionIndex = SaveData.getSeasonLength();
+			for (int i = 0; i < 20; i++)
+				SaveData.rankOrder[i] = i == 0 ? 19 : i - 1;
+			SaveData.endSeason();
+			// The new division's teams as the next start reads them.
+			SaveData.loadTeams();
+			// Day 18, the league round before the first cup day (19): the hub draws the cup as it is
+			// entered, and the day is played from its play button.
+			SaveData.auctionIndex = 18;
+			enter(5);
+			press(5, 0);
+			assertTrue(SaveData.pairTable[0][0] != 0);
+			press(11, 62);
+			assertEquals(33, GameState.menuState);
+			simulateWithSeed(1);
+			// The day's result is recorded as its reward opens.
+			GameState.updateScreen();
+			GameState.updateScreen();
+			assertEquals(105, GameState.menuState);
+			// The user is still in the cup: no tie of its first round was played and nobody went on.
+			for (int tie = 0; tie < 8; tie++)
+				assertEquals(0, SaveData.pairTable[tie][1] + SaveData.pairTable[tie][3]);
+			assertEquals(0, SaveData.pairTable[8][0]);
+		}
+		finally
+		{
+			for (int division = 0; division < 3; division++)
+				SaveData.defaultGrid[division] = grid[division];
+		}
+	}
+
+	@Test
 	public void thePreMatchHubsButton13IsLockedBeforeTheTutorialsRow18AndFromItGoesTo146()
 	{
 		enter(5);
