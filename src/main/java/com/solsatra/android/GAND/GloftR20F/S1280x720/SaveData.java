@@ -1414,7 +1414,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     listing[41] = GameState.encodeByte((byte) 0);
                     int lastOffset = (bonusCount - 1) * 171 + 0;
                     System.arraycopy(listing, 0, itemData, lastOffset, 171);
-                    setSlot(index, mapTilesB[bonusCount - 1][0], mapTilesB[bonusCount - 1][1]);
+                    // The moved listing keeps its own card (the pair setSlot wrote for it in
+                    // itemAttributes; mapTilesB holds the scout list's picks).
+                    setSlot(index, itemAttributes[bonusCount - 1][0], itemAttributes[bonusCount - 1][1]);
                     bonusCount--;
                     changed = true;
                 }
@@ -15066,7 +15068,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         k2 = 55;
                     int i3 = k2 * 171 + 0;
                     System.arraycopy(abyte2, 0, itemData, i3, 171);
-                    setSlot(k2, mapTilesB[k1][0], mapTilesB[k1][1]);
+                    // The offer keeps its player's card: listing k1's pair, which setSlot wrote
+                    // in itemAttributes (mapTilesB holds the scout list's picks).
+                    setSlot(k2, itemAttributes[k1][0], itemAttributes[k1][1]);
                 }
                 byte abyte4[] = GameState.cloneBytes(blankRecord);
                 abyte4[41] = GameState.encodeByte((byte)0);
@@ -15922,6 +15926,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 								}
 								else
 								{
+									// The asking price (80 percent of his score), as the card's sale (its
+									// button 51) and the sale popup's put him up at: his listing had none.
+									Clock2.writeShort(o2, 35, (short) 80);
 									final int findNextSlot = findNextSlot(o2);
 									writeAuxValue(o2, findNextSlot);
 									writeBonusValue(o2, findNextSlot);

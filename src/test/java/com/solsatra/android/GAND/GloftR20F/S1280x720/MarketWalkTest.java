@@ -7,6 +7,7 @@ import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.tap;
 import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.toTheCareerHub;
 import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.top;
 import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.touch;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,6 +44,8 @@ public class MarketWalkTest
 	{
 		GameStateProbe.endCareer();
 		GameState.modeLevel = modeLevel;
+		// A test's match day leaves its match played (as MatchDayTest resets it).
+		GameState.matchDone = false;
 		// The market's next entry starts its lists at the top (a test may leave it scrolled).
 		GameState.listInitialized = false;
 	}
@@ -254,5 +257,92 @@ public class MarketWalkTest
 		for (int slot = 0; slot < 56; slot++)
 			offers += SaveData.itemData[slot * 171 + 96] == 1 ? 1 : 0;
 		assertEquals(5, offers);
+	}
+
+	/** Each open listing's card (SaveData.itemAttributes, the pair a buy takes off the market) is the database player its record holds. */
+	private static void eachListingIsItsCardsPlayer()
+	{
+		for (int slot = 0; slot < 56; slot++)
+			if (slot < SaveData.bonusCount || SaveData.itemData[slot * 171 + 96] == 1)
+			{
+				final int[] pair = SaveData.itemAttributes[slot];
+				assertTrue("listing " + slot, GameState.canPlace(pair[0], pair[1]));
+				final byte[] record = GameState.getPlayerRecord(GameState.cardId(pair[0], pair[1]));
+				assertArrayEquals("listing " + slot, java.util.Arrays.copyOfRange(record, 2, 22), java.util.Arrays.copyOfRange(SaveData.itemData, slot * 171 + 2, slot * 171 + 22));
+			}
+	}
+
+	/** Over a match day: a purchase closes its listing (the last moves into its place) and the day's end makes the new list, where the offer left open waits. */
+	@Test
+	public void overAMatchDayEachListingStaysItsPlayersAndAnOpenOfferKeepsItsPlayer() throws Exception
+	{
+		SaveData.loadTeams();
+		CurrencyStore.addCurrency(0, 30000000 - CurrencyStore.getCoins());
+		// Day 0 (flagged): offers for the scout list's first two players (rows 44 and 45).
+		toTheCareerHub();
+		for (int row = 44; row <= 45; row++)
+		{
+			press(91, 1);
+			touch(92);
+			touch(row);
+			pressOn(top(), 69, -1);
+			back();
+			back();
+		}
+		// Their answer day (2), a league day: the first is bought from the market's buy row.
+		SaveData.auctionIndex = 2;
+		press(91, 1);
+		touch(63);
+		pressOn(top(), 20, -1);
+		GameState.updateScreen();
+		eachListingIsItsCardsPlayer();
+		// The day's match from the pre-match hub, simulated; the round's results lead back to the hub, which makes day 3's list.
+		GameStateProbe.enter(5);
+		press(5, 0);
+		press(11, 62);
+		GameStateProbe.enter(12);
+		for (int i = 0; i <= 72 && GameState.menuState == 12; i++)
+			GameState.updateScreen();
+		GameState.updateScreen();
+		GameState.updateScreen();
+		press(18, 48);
+		press(57, 6);
+		assertEquals(149, GameState.menuState);
+		assertEquals(3, SaveData.auctionIndex);
+		assertEquals(50, listingOfStatus(1));
+		eachListingIsItsCardsPlayer();
+	}
+
+	/** The squad screen's (49) sale toggle on a row (33 to 37) puts its player up at the price the sale popup shows and sells at, 80 percent of his score. */
+	@Test
+	public void aPlayerPutUpFromTheSquadScreenIsSoldAtEightyPercentOfHisScore() throws Exception
+	{
+		// A seventeenth player (a copy of record 2, as the youth camp signs one): one over the floor of 16.
+		final byte[] signed = new byte[171];
+		System.arraycopy(SaveData.flags, 2 * 105 + 2118, signed, 0, 105);
+		System.arraycopy(SaveData.flags, 2 * 66 + 139, signed, 105, 66);
+		SaveData.addPlayer(signed, null, 0);
+		// A league day: the sale is ready on it.
+		SaveData.auctionIndex = 2;
+		toTheCareerHub();
+		press(91, 2);
+		assertEquals(49, GameState.menuState);
+		touch(33);
+		int player = -1;
+		for (int k = 0; k < SaveData.getPlayerCount(); k++)
+			if (SaveData.getPlayerRecord(k)[96] == 1)
+				player = k;
+		final int price = SaveData.percentOf(SaveData.computeScore(SaveData.getPlayerRecord(player)), 80) * 10000;
+		final int coins = CurrencyStore.getCoins();
+		// The market's sale row opens his sale popup (55), whose sell (20) asks the sale (56); its confirm sells him.
+		toTheCareerHub();
+		press(91, 1);
+		press(126, 31);
+		pressOn(top(), 20, -1);
+		assertTrue(top() instanceof SalePopup);
+		tap(94, 9);
+		assertEquals(16, SaveData.getPlayerCount());
+		assertTrue(price > 0);
+		assertEquals(coins + price, CurrencyStore.getCoins());
 	}
 }
