@@ -380,7 +380,7 @@ public class MatchDayTest
 	}
 
 	@Test
-	public void aCupDayPlayedFromTheOtherHubIsNotRecordedAsALeagueRound()
+	public void aCupDayPlayedFromTheOtherHubHasAWinnerAndIsNotRecordedAsALeagueRound()
 	{
 		SaveData.loadMyTeam();
 		GameState.tutorialStep = RangeTables.rangeRules.length;
@@ -391,36 +391,19 @@ public class MatchDayTest
 		enter(5);
 		press(5, 1);
 		press(123, 14);
-		// The set-up's simulate goes to 12, which goes on to the day's result and its reward (105).
-		enter(12);
-		for (int i = 0; i <= 72 && GameState.menuState == 12; i++)
-			GameState.updateScreen();
+		assertEquals(33, GameState.menuState);
+		// The set-up's simulate goes to 12. At seed 4 a league day's roll ends level (1-1); a cup tie
+		// has a winner, as the cup's bracket takes one team through (applyMoveResult ends the user's
+		// run on a loss only).
+		simulateWithSeed(4);
+		assertEquals(1, SaveData.coinCount);
+		assertTrue(Level.sides[0].score.getValue() != Level.sides[1].score.getValue());
 		GameState.updateScreen();
 		GameState.updateScreen();
 		assertEquals(105, GameState.menuState);
 		// No league round was recorded (no round's results, 42): the reward's button goes back to the hub.
 		press(18, 48);
 		assertEquals(149, GameState.menuState);
-	}
-
-	@Test
-	public void aCupDaysSimulatedMatchHasAWinner()
-	{
-		SaveData.loadMyTeam();
-		GameState.tutorialStep = RangeTables.rangeRules.length;
-		// Day 19, a cup round (kind 1), from the other hub (as aCupDayPlayedFromTheOtherHub...).
-		SaveData.coinCount = 0;
-		SaveData.itemData = null;
-		SaveData.auctionIndex = 19;
-		enter(5);
-		press(5, 1);
-		press(123, 14);
-		assertEquals(33, GameState.menuState);
-		// At seed 4 a league day's roll ends level (1-1); a cup tie has a winner, as the cup's
-		// bracket takes one team through (applyMoveResult ends the user's run on a loss only).
-		simulateWithSeed(4);
-		assertEquals(1, SaveData.coinCount);
-		assertTrue(Level.sides[0].score.getValue() != Level.sides[1].score.getValue());
 	}
 
 	@Test
