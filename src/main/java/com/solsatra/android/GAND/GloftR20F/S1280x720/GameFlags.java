@@ -134,14 +134,13 @@ public final class GameFlags
 
     /**
      * The user's starting eleven can play the match (success sound 11, else error sound 42):
-     * (chosen) none of them misses it through a ban or an injury (GameState.getBanLength).
+     * (chosen) they always can. A ban or an injury does not keep a starter out: the code serves
+     * it by playing the match (SaveData.updateAfterMatch counts down the bans of the whole squad,
+     * starters too, and gives a player who has one no new one), and nothing makes a lineup without
+     * him (the match and the simulator play lineup slots 0 to 10; the hubs' popup answers and
+     * button 13 go to 146, which no code gives a screen), so refusing the day stopped the career.
      */
     public static boolean isReadyToPlay() {
-        for (int slot = 0; slot < 11; slot++) {
-            if (GameState.getBanLength(0, GameState.lineup[0][slot]) > 0) {
-                return false;
-            }
-        }
         return true;
     }
 

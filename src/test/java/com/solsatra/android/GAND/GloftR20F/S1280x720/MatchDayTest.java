@@ -117,6 +117,39 @@ public class MatchDayTest
 	}
 
 	@Test
+	public void aStarterBannedByARedCardDoesNotStopTheNextMatchDayWhichServesHisBan()
+	{
+		SaveData.loadMyTeam();
+		GameState.tutorialStep = RangeTables.rangeRules.length;
+		SaveData.redCardCount = 0;
+		// The first league round (day 2) from the pre-match hub's play: at seed 8 the starter of
+		// lineup slot 5 is sent off, banned for one match.
+		SaveData.auctionIndex = 2;
+		enter(5);
+		press(5, 0);
+		press(11, 62);
+		assertEquals(33, GameState.menuState);
+		simulateWithSeed(8);
+		final byte player = GameState.lineup[0][5];
+		assertEquals(1, GameState.getBanLength(0, player));
+		// The reward and the round's results back to the hub; day 3 has no match (108).
+		GameState.updateScreen();
+		GameState.updateScreen();
+		press(18, 48);
+		press(57, 6);
+		assertEquals(149, GameState.menuState);
+		press(11, 62);
+		assertEquals(4, SaveData.auctionIndex);
+		// Day 4, the next round: the hub's play still opens the set-up, and the match serves the ban.
+		enter(5);
+		press(5, 0);
+		press(11, 62);
+		assertEquals(33, GameState.menuState);
+		simulateWithSeed(2);
+		assertEquals(0, GameState.getBanLength(0, player));
+	}
+
+	@Test
 	public void theSquadsFitnessAfterASimulatedMatchIsLoadedBackAtTheNextStart()
 	{
 		theDaysSidesFromThePreMatchHub();
