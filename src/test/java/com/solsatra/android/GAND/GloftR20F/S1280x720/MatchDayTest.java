@@ -117,39 +117,6 @@ public class MatchDayTest
 	}
 
 	@Test
-	public void aStarterBannedByARedCardDoesNotStopTheNextMatchDayWhichServesHisBan()
-	{
-		SaveData.loadMyTeam();
-		GameState.tutorialStep = RangeTables.rangeRules.length;
-		SaveData.redCardCount = 0;
-		// The first league round (day 2) from the pre-match hub's play: at seed 8 the starter of
-		// lineup slot 5 is sent off, banned for one match.
-		SaveData.auctionIndex = 2;
-		enter(5);
-		press(5, 0);
-		press(11, 62);
-		assertEquals(33, GameState.menuState);
-		simulateWithSeed(8);
-		final byte player = GameState.lineup[0][5];
-		assertEquals(1, GameState.getBanLength(0, player));
-		// The reward and the round's results back to the hub; day 3 has no match (108).
-		GameState.updateScreen();
-		GameState.updateScreen();
-		press(18, 48);
-		press(57, 6);
-		assertEquals(149, GameState.menuState);
-		press(11, 62);
-		assertEquals(4, SaveData.auctionIndex);
-		// Day 4, the next round: the hub's play still opens the set-up, and the match serves the ban.
-		enter(5);
-		press(5, 0);
-		press(11, 62);
-		assertEquals(33, GameState.menuState);
-		simulateWithSeed(2);
-		assertEquals(0, GameState.getBanLength(0, player));
-	}
-
-	@Test
 	public void theSquadsFitnessAfterASimulatedMatchIsLoadedBackAtTheNextStart()
 	{
 		theDaysSidesFromThePreMatchHub();
@@ -200,12 +167,13 @@ public class MatchDayTest
 	}
 
 	@Test
-	public void twoLeagueRoundsInARowArePlayedAgainstTheirFixturesOpponents() throws Exception
+	public void twoLeagueRoundsInARowArePlayedAgainstTheirFixturesOpponentsAndARedCardsBanDoesNotStopTheSecond() throws Exception
 	{
 		SaveData.loadMyTeam();
 		GameState.tutorialStep = RangeTables.rangeRules.length;
 		// No day's opponent drawn yet in the process (drawTeamSlot keeps the one of its day).
 		SaveData.cachedVersion = -1;
+		SaveData.redCardCount = 0;
 		// The first league round (day 2) from the pre-match hub: its play opens the set-up.
 		SaveData.auctionIndex = 2;
 		enter(5);
@@ -214,8 +182,12 @@ public class MatchDayTest
 		final String shown = GameState.teamNames[1];
 		press(11, 62);
 		assertEquals(33, GameState.menuState);
+		// At seed 8 the starter of lineup slot 5 is sent off, banned for one match.
+		MathUtil.seedRandom(8);
 		simulateAndCheckTheRecordedOpponentPlayed();
 		assertEquals(shown, GameState.teamNames[1]);
+		final byte player = GameState.lineup[0][5];
+		assertEquals(1, GameState.getBanLength(0, player));
 		// The round's results lead back to the hub; day 3 has no match (its play goes to the
 		// after-match list, 108), and the next round (day 4) is played from the other hub.
 		press(18, 48);
@@ -223,11 +195,13 @@ public class MatchDayTest
 		assertEquals(149, GameState.menuState);
 		press(11, 62);
 		assertEquals(4, SaveData.auctionIndex);
+		// The ban does not stop the next round's play, whose match serves it.
 		enter(5);
 		press(5, 1);
 		press(123, 14);
 		assertEquals(33, GameState.menuState);
 		simulateAndCheckTheRecordedOpponentPlayed();
+		assertEquals(0, GameState.getBanLength(0, player));
 	}
 
 	@Test
