@@ -1843,13 +1843,6 @@ public class GameState implements Runnable
 		// (MatchSimulator.generateMatch: the unit, injuredCount, injuredPlayers by squad index),
 		// which SaveData.updateAfterMatch takes as new ones; nothing cleared them, so a player once
 		// injured was injured again after every match once his injury was served.
-		for (final Level side : Level.sides)
-		{
-			side.injuredCount = 0;
-			java.util.Arrays.fill(side.injuredPlayers, false);
-			for (final BattleUnit unit : side.units)
-				unit.injured = false;
-		}
 		// Nor has any card been shown: the simulator books and sends off a unit (setAnimSpeed: its
 		// card state, cardRecords, the lineup slot unavailable), which updateAfterMatch takes as a
 		// red card of the player standing in that slot (Level.isSentOff). Only the set-up's play
@@ -1857,8 +1850,15 @@ public class GameState implements Runnable
 		// after a simulated match's red card, whoever stood in that slot was banned after every match.
 		BattleUnit.clearVisited();
 		for (final Level side : Level.sides)
+		{
+			side.injuredCount = 0;
+			java.util.Arrays.fill(side.injuredPlayers, false);
 			for (final BattleUnit unit : side.units)
+			{
+				unit.injured = false;
 				unit.animSpeed = 0;
+			}
+		}
 	}
 
 	/** The state id the live match runs in (startMatch, then changeState(18)). */
