@@ -156,6 +156,28 @@ public class CareerWalkTest
 	}
 
 	@Test
+	public void aCareerMadeAfterAWipeHasItsHospitalsFirstStockOnItsThirdDay()
+	{
+		// A career that reached day 40 is wiped (the save summary's action 31); the name entry (30)
+		// then makes the new career.
+		SaveData.auctionIndex = 40;
+		GameState.setFlag(true);
+		try
+		{
+			enter(30);
+		}
+		finally
+		{
+			GameState.forceReset = false;
+		}
+		assertEquals(0, SaveData.auctionIndex);
+		// Its hospital's first production (3 days at level 0) is in stock on day 3.
+		SaveData.auctionIndex = 3;
+		enter(89);
+		assertEquals(SaveData.getRankGridB(0), 255 & GameState.decodeByte(SaveData.flags[5402]));
+	}
+
+	@Test
 	public void aSoldStarterIsReplacedByABenchPlayerOfHisLine() throws Exception
 	{
 		// The squad's lineup as the squad screens read it.
