@@ -16867,15 +16867,13 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         return auctionIndex < getSeasonLength();
     }
 
-    /** Squad players still flagged new (byte 95), which clearFlags resets. */
+    /**
+     * The players waiting in the reserve list (getPlayerCacheVersion under the name the new-player
+     * cards' queue reads as it closes): while one waits, the queue hands over to the sale list
+     * (52), which runs the queue's deferred state only once no reserve is left.
+     */
     public static int getPendingCount() {
-        int count = 0;
-        for (int n = getPlayerCount() - 1; n >= 0; n--) {
-            if (flags[n * 105 + 2118 + 95] != 0) {
-                count++;
-            }
-        }
-        return count;
+        return getPlayerCacheVersion();
     }
 
     // --- own (members its callers use)
@@ -17281,19 +17279,24 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
     static final class Events
     {
         /**
-         * Per arrival type (1 a generated player, 3 one bought or scouted, 5 one bought at the
-         * auction), the players added since the count was last cleared (chosen: a count per type,
-         * the only figure the callers keep).
+         * Per arrival type (1 a generated player, 3 one from the youth camp, 5 one bought at the
+         * auction), the count of the new-player cards' queue slot of that number
+         * (PopupQueue.queueCounts under the name addPlayerRecord clears slot 1 by).
          */
-        static int[] counters = new int[6];
+        static final int[] counters = PopupQueue.queueCounts;
 
         /** The squad index of the player added last, -1 for none. */
         static int lastSlot = -1;
 
+        /**
+         * Queues the added player's card (PopupQueue.enqueue under the name addPlayerRecord calls):
+         * his id as the queue reads it (a squad index, 30 up a reserve's), in the slot of his
+         * arrival type, which the youth camp (3) and the market's buy (5) show.
+         */
         static void onPlayerAdded(final int slot, final int type)
         {
             lastSlot = slot;
-            counters[type]++;
+            PopupQueue.enqueue(slot, type);
         }
 
         /**

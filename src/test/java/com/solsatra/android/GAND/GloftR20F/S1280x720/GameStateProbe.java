@@ -149,8 +149,9 @@ public final class GameStateProbe {
      * After a career test: what rememberShown kept is given back (the next test's first frames update the
      * node tree and state), no state is being entered, no key, touch or release is pending, the coins'
      * and the auction list's records are deleted and the host of the records is gone; the lists are as at the start
-     * (listsAsAtStart), side 0 has no ban or injury that a match day gave, and the pre-match hub's day
-     * arrows that a match day's end turns on (SaveData.arrowsEnabled) are off, as at the start.
+     * (listsAsAtStart), side 0 has no ban or injury that a match day gave, the pre-match hub's day
+     * arrows that a match day's end turns on (SaveData.arrowsEnabled) are off and the new-player
+     * cards' queue (PopupQueue) is empty, as at the start.
      */
     public static void endCareer() {
         WidgetUtil.currentScene = sceneShown;
@@ -168,6 +169,8 @@ public final class GameStateProbe {
         java.util.Arrays.fill(GameState.banLengths[0], (byte) 0);
         java.util.Arrays.fill(GameState.injured[0], false);
         SaveData.arrowsEnabled = false;
+        // The new-player cards' queue that the career's new players filled is empty, as at the start.
+        java.util.Arrays.fill(PopupQueue.queueCounts, 0);
         SettingsStore.flagSet = false;
         Clock2.event = -1;
         Clock2.activity = activityShown;

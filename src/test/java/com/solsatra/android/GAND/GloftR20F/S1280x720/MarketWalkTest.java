@@ -66,7 +66,7 @@ public class MarketWalkTest
 	}
 
 	@Test
-	public void aPlayerOfferedForFromTheScoutListIsBoughtFromTheMarketsBuyRow() throws Exception
+	public void aPlayerOfferedForFromTheScoutListIsBoughtFromTheMarketsBuyRowAndHisCardShows() throws Exception
 	{
 		CurrencyStore.addCurrency(0, 10000000 - CurrencyStore.getCoins());
 		// Day 1, a day without a match (flagged in the season calendar): the card offers for a player only then.
@@ -109,11 +109,23 @@ public class MarketWalkTest
 		assertTrue(top() instanceof PurchasePopup);
 		final int price = SaveData.percentOf(SaveData.computeScore(SaveData.copyItemRecord(slot)), 140) * 10000;
 		final int squad = SaveData.getPlayerCount();
+		final String name = SaveData.readItemName(slot);
 		pressOn(top(), 20, -1);
 		assertEquals(10000000 - price, CurrencyStore.getCoins());
 		// The offer is closed (status 2, which the market's next frame moves to the list's end).
 		assertEquals(-1, listingOfStatus(1));
 		assertEquals(squad + 1, SaveData.getPlayerCount());
+		assertEquals(150, GameState.menuState);
+		// The market takes the buy's answer and shows the new-player cards' queue (117), which lists him;
+		assertTrue(top() instanceof PopupQueue);
+		final java.lang.reflect.Field items = PopupQueue.class.getDeclaredField("items");
+		items.setAccessible(true);
+		final ImageData[] cards = (ImageData[]) items.get(top());
+		assertEquals(1, cards.length);
+		assertEquals(name, cards[0].name);
+		// its back goes on to the market.
+		back();
+		assertFalse(top() instanceof PopupQueue);
 		assertEquals(150, GameState.menuState);
 	}
 
