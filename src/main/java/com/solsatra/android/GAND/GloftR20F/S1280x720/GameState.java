@@ -2489,7 +2489,7 @@ public class GameState implements Runnable
 	 * 95 confirm, 82 choice, 56 sale, 55 auction sale, 153 auction buy, 101 reward, 96 push
 	 * opt-in, 117 popup queue), a screen by its layout id, which is the state id that shows it,
 	 * unless its callers and tutorial tests give another state (108), and an event its caller opens
-	 * by another id (110, 123, 137, 155: see each case). Null for an id no node
+	 * by another id (52, 110, 123, 137, 155: see each case). Null for an id no node
 	 * stands for. The coin bar MatchIntroAnimator (layout 46) is no state's screen: state 46 is
 	 * SaveData.handleEvent's scene, and runState shows the coin bar over it.
 	 */
@@ -2520,6 +2520,12 @@ public class GameState implements Runnable
 			return new SimplePopup();
 		case 117:
 			return new PopupQueue(params);
+		case 52: // the release list: the new-player cards' queue (117) opens it as it closes while a player waits in the reserve list (SaveData.getPendingCount)
+			// It lists the squad after the reserves (extraIds[0]): the squad's records, in their order (chosen), so its floor of 16 counts the squad.
+			extraIds[0] = new int[SaveData.getPlayerCount()];
+			for (int k = 0; k < extraIds[0].length; k++)
+				extraIds[0][k] = k;
+			return new SaleItemListScreen();
 		case 14:
 			return new RewardCardState(params);
 		case 21:
@@ -6332,7 +6338,7 @@ public class GameState implements Runnable
 	{
 		advanceTutorial();
 	}
-	/** Per list, ids the sale list (SaleItemListScreen) adds after the squad's (list 0); (chosen) empty until something fills it. */
+	/** Per list, ids the sale list (SaleItemListScreen) adds after its reserves and flagged players (list 0: the squad's records, which makeEvent puts there as it opens the list, 52). */
 	public static int[][] extraIds = { new int[0] };
 	/** A screen being built starts with no key or touch carried over (resetMenuState, under the team pick screen's name). */
 	static void resetUi()

@@ -150,8 +150,8 @@ public final class GameStateProbe {
      * node tree and state), no state is being entered, no key, touch or release is pending, the coins'
      * and the auction list's records are deleted and the host of the records is gone; the lists are as at the start
      * (listsAsAtStart), side 0 has no ban or injury that a match day gave, the pre-match hub's day
-     * arrows that a match day's end turns on (SaveData.arrowsEnabled) are off and the new-player
-     * cards' queue (PopupQueue) is empty, as at the start.
+     * arrows that a match day's end turns on (SaveData.arrowsEnabled) are off, the new-player
+     * cards' queue (PopupQueue) is empty and the sale list's extra ids (GameState.extraIds) are none, as at the start.
      */
     public static void endCareer() {
         WidgetUtil.currentScene = sceneShown;
@@ -171,6 +171,8 @@ public final class GameStateProbe {
         SaveData.arrowsEnabled = false;
         // The new-player cards' queue that the career's new players filled is empty, as at the start.
         java.util.Arrays.fill(PopupQueue.queueCounts, 0);
+        // The squad's ids that the release list's opening (52) gave the sale list are none, as at the start.
+        GameState.extraIds[0] = new int[0];
         SettingsStore.flagSet = false;
         Clock2.event = -1;
         Clock2.activity = activityShown;

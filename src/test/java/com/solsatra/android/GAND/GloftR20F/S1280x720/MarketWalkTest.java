@@ -129,6 +129,67 @@ public class MarketWalkTest
 		assertEquals(150, GameState.menuState);
 	}
 
+	/** The squad players of that name (the made-up names repeat). */
+	private static int namesakes(final String name)
+	{
+		int count = 0;
+		for (int k = 0; k < SaveData.getPlayerCount(); k++)
+			count += name.equals(SaveData.getFullName(k)) ? 1 : 0;
+		return count;
+	}
+
+	/**
+	 * A full squad (30) that buys a player: he waits in the reserve list, and his card's back opens
+	 * the release list (52, SaleItemListScreen), where a squad player released through the sale
+	 * popup (56) makes room for him; the list then finishes back on the market.
+	 */
+	@Test
+	public void aFullSquadsBuyOpensTheReleaseListWhoseReleaseLetsTheBoughtPlayerIn() throws Exception
+	{
+		// Fourteen more players (copies of records 2 to 15, as the youth camp signs one): a squad of 30.
+		for (int k = 2; k < 16; k++)
+		{
+			final byte[] signed = new byte[171];
+			System.arraycopy(SaveData.flags, k * 105 + 2118, signed, 0, 105);
+			System.arraycopy(SaveData.flags, k * 66 + 139, signed, 105, 66);
+			SaveData.addPlayer(signed, null, 0);
+		}
+		assertEquals(30, SaveData.getPlayerCount());
+		CurrencyStore.addCurrency(0, 10000000 - CurrencyStore.getCoins());
+		toTheCareerHub();
+		// An offer (status 1) answered today: the market's buy row (63) opens its buy popup, whose buy (20) pays.
+		SaveData.itemData[96] = 1;
+		Clock2.writeInt(SaveData.itemData, 97, SaveData.auctionIndex);
+		press(91, 1);
+		GameState.updateScreen();
+		final String bought = SaveData.readItemName(0);
+		touch(63);
+		pressOn(top(), 20, -1);
+		// He waits in the reserve list; his card shows (117), and its back opens the release list.
+		assertEquals(30, SaveData.getPlayerCount());
+		assertEquals(1, SaveData.getPlayerCacheVersion());
+		assertTrue(top() instanceof PopupQueue);
+		back();
+		assertTrue(top() instanceof SaleItemListScreen);
+		// Its rows: the bought player (id 30), then the squad's records from 0; the third row's, record 1, is picked and the sale (21) asked.
+		GameState.scrollOffset = 0;
+		final String released = SaveData.getFullName(1);
+		final int namesake = namesakes(released);
+		pressOn(top(), 38, -1);
+		pressOn(top(), 21, -1);
+		assertTrue(top() instanceof SalePopup);
+		// The sale popup's confirm releases him (one player of his name fewer): the bought player joins the squad, and the list finishes on the market.
+		tap(94, 9);
+		GameState.updateScreen();
+		GameState.updateScreen();
+		assertEquals(30, SaveData.getPlayerCount());
+		assertEquals(0, SaveData.getPlayerCacheVersion());
+		assertEquals(bought, SaveData.getFullName(29));
+		assertEquals(namesake - 1, namesakes(released));
+		assertFalse(top() instanceof SaleItemListScreen);
+		assertEquals(150, GameState.menuState);
+	}
+
 	@Test
 	public void inTheTutorialsScoutRowsTheMarketOffersOneStrikerOfEightyOneToEightySix()
 	{
