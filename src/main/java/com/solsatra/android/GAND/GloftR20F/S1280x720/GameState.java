@@ -2495,7 +2495,17 @@ public class GameState implements Runnable
 	 */
 	static SceneNode makeEvent(final int id, org.json.JSONObject params)
 	{
-		// Callers that give no params (85, 158, 52) open the node with none.
+		// The release list: the new-player cards' queue (117) opens 52, with no params, as it closes while a player
+		// waits in the reserve list (SaveData.getPendingCount); state 52 itself is the calendar's scene (handleBoardState).
+		if (id == 52 && params == null)
+		{
+			// It lists the squad after the reserves (extraIds[0]): the squad's records, in their order (chosen), so its floor of 16 counts the squad.
+			extraIds[0] = new int[SaveData.getPlayerCount()];
+			for (int k = 0; k < extraIds[0].length; k++)
+				extraIds[0][k] = k;
+			return new SaleItemListScreen();
+		}
+		// Callers that give no params (85, 158) open the node with none.
 		if (params == null)
 			params = new org.json.JSONObject();
 		switch (id)
@@ -2520,12 +2530,6 @@ public class GameState implements Runnable
 			return new SimplePopup();
 		case 117:
 			return new PopupQueue(params);
-		case 52: // the release list: the new-player cards' queue (117) opens it as it closes while a player waits in the reserve list (SaveData.getPendingCount)
-			// It lists the squad after the reserves (extraIds[0]): the squad's records, in their order (chosen), so its floor of 16 counts the squad.
-			extraIds[0] = new int[SaveData.getPlayerCount()];
-			for (int k = 0; k < extraIds[0].length; k++)
-				extraIds[0][k] = k;
-			return new SaleItemListScreen();
 		case 14:
 			return new RewardCardState(params);
 		case 21:
