@@ -50,8 +50,6 @@ public final class GameFlags
     public static int[] slotPositions;
     /** Where the bench begins in the user's lineup: after the starting eleven (slots 0 to 10, as SaveData.swapPlayer reads them). */
     public static int benchStart = 11;
-    public static int homeStrength;
-    public static int awayStrength;
     public static int savedMode;
     public static int savedTime;
     public static int savedLevel;

@@ -12349,6 +12349,82 @@ public final class Level implements LayoutConstants, ThresholdTables {
      */
     public int[] fireModes;
 
+    /**
+     * The user's side in open play (advanceState, mode 0): roles 1 and 5 queue nothing for a side
+     * the user plays (updateUnit), so its controlled unit is played here. The carrier takes the
+     * control (as selectControlledUnit's carrier branch gives it); without the ball the side's
+     * control switches as selectControlledUnit does. The controlled unit runs the way the held
+     * direction keys point (GameState.stickDirection) at his own run speed, and stands while none
+     * is held. Carrying the ball, the shot key (6) fills the kick meter (BattleUnit.stepCount,
+     * carryY) while held, as a restart's step 10 does, and let go he turns to the goal his side
+     * attacks and shoots with the power step 11 gives a meter of that length (the computer's open
+     * play shot, updateUnit's events 6 and 4, turns and kicks so); the pass key (11) passes to
+     * the team mate the held direction, else his facing, points to (unitForDirection, as step 6
+     * picks a receiver).
+     */
+    private static void updateUserPlay() {
+        Level side = sides[playerSide];
+        if (side.active != 0) {
+            return;
+        }
+        BattleUnit carrier = BattleUnit.allyLeader != null && BattleUnit.allyLeader.ownSide == side ? BattleUnit.allyLeader : null;
+        // The side's own controlled unit (activeByLane), as a networked match reads it.
+        BattleUnit.setActiveTarget(side.sideIndex);
+        if (carrier == null) {
+            side.selectControlledUnit(false);
+        } else if (BattleUnit.activeTarget2 != carrier) {
+            // A changed controlled unit restarts the kick meter, as in selectControlledUnit.
+            carrier.claimSlot();
+            BattleUnit.stepCount = 0;
+            BattleUnit.carryY = 0;
+        }
+        BattleUnit unit = BattleUnit.activeTarget2;
+        if (unit == null || unit.ownSide != side) {
+            return;
+        }
+        // He is the user's attacker while his side attacks, else his defender while it defends:
+        // updateTactics runs no queued command of either and puts him in place of its chaser.
+        BattleUnit.userAttacker = side.attackMode2 == 1 ? unit : null;
+        BattleUnit.userDefender = side.attackMode2 == -1 ? unit : null;
+        int direction = GameState.stickDirection(playerSide);
+        if (direction != -1) {
+            // (chosen) He runs (no sprint key is read) for a point 64 ahead, farther than a frame's run, set anew each frame.
+            BattleUnit.setVelocity8Way(64 << 8, direction);
+            unit.moveTo(unit.curX + BattleUnit.offsetX, unit.curY + BattleUnit.offsetY, false);
+        } else {
+            unit.stop(false);
+        }
+        if (unit != carrier) {
+            return;
+        }
+        if (GameState.isHeld(6, playerSide)) {
+            if (BattleUnit.stepCount < 12) {
+                BattleUnit.carryY += GameState.frameDelta;
+                while (BattleUnit.carryY > 45) {
+                    BattleUnit.carryY -= 45;
+                    BattleUnit.stepCount++;
+                }
+                if (BattleUnit.stepCount > 12) {
+                    BattleUnit.stepCount = 12;
+                }
+            }
+        } else if (GameState.wasPressed(6, playerSide)) {
+            // (chosen) A tap shoots with 4 steps, the least step 10 gives a restart's kicker (role 13).
+            if (BattleUnit.stepCount < 4) {
+                BattleUnit.stepCount = 4;
+            }
+            carrier.turnTo(BattleUnit.directionOctant(side.toSignedX(GameState.goalLineX << 8) - carrier.curX, 0 - carrier.curY));
+            carrier.takeKick(29952 * BattleUnit.stepCount / 12 + (MathUtil.randomRange(carrier.accuracy - 100 >> 1, 100 - carrier.accuracy >> 1) << 8));
+            BattleUnit.stepCount = 0;
+            BattleUnit.carryY = 0;
+        } else if (GameState.isPressed(11, playerSide)) {
+            int mate = side.unitForDirection(direction != -1 ? direction : carrier.facing2, false);
+            if (mate != carrier.slot) {
+                carrier.passTo(mate);
+            }
+        }
+    }
+
     // Runs one frame of the match state machine; returns true when the current state was handled.
     public static boolean advanceState() {
         int defaultDir = 2;
@@ -12462,6 +12538,10 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     GameState.highlightX = -1;
                     GameState.highlightY = -1;
                     BattleUnit.forceRetreat = false;
+                }
+                // Open play outside a shoot-out: the user's side plays by his keys.
+                if (GameState.matchState != 99) {
+                    updateUserPlay();
                 }
                 break;
             case 1:

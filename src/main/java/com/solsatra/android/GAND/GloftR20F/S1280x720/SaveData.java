@@ -1321,6 +1321,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         // The cup's round the user went out in (lostRound, which applyMoveResult reads; slotIndexC
         // under the season start's name) starts at -1: still in the cup.
         lostRound = -1;
+        // The cup's draw and results start empty each season, as the static set-up has them: the
+        // pre-match hub draws the cup while its first tie is empty (hasActiveTactics).
+        pairTable = new short[15][4];
         page = 0;
         for (int n = 0; n < flags2.length; n++) {
             flags2[n] = GameState.unpackAmount(0);
@@ -1459,8 +1462,11 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 		org.json.JSONObject obj;
 		// The config JSON is rebuilt only when auctionIndex changes or none is cached. creds 19
 		// and up get a fresh NPC object, because jsonCache has 19 entries.
+		// A cup day's opponent (getBranch: findPairedSlot) is a built-in team by its id, which db.txt
+		// numbers from 1: below 19 too it is no index of the 19 cached league teams.
+		boolean builtIn = creds >= 19 || getSlotType(auctionIndex) == 1;
 		if(cachedVersion != auctionIndex || configJson == null){
-			if(creds >= 19){
+			if(builtIn){
 				obj = createEmptyJson(creds, -1);
 				configJson = obj;
 			}
@@ -1477,7 +1483,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 		currentData = loadCredentialRecord(obj);
 		loadSlot(currentData, 1);
 		Arena.panels[1].setState(1);
-		if(creds >= 19)
+		if(builtIn)
 			GameState.teamNames[1] = GameState.getNpcTeamName(creds);
 		else
 			GameState.teamNames[1] = getRankLabel(creds);
@@ -3874,6 +3880,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                                 beginStep(coinCount);
                                 // The day's opponent on side 1, as the pre-match hub's play puts it.
                                 drawTeamSlot(1, currentBranch(), -1);
+                                // And, as it does, each side's strength on its side (the user's 0, the opponent's 1), which the simulated match weighs.
+                                Level.sides[0].strength.setValue(getTeamStrength(0));
+                                Level.sides[1].strength.setValue(getTeamStrength(1));
                                 if (GameFlags.canStartMatch()) {
                                     if (GameFlags.isReadyToPlay()) {
                                         WidgetUtil.pendingCommand = 11;
@@ -5422,8 +5431,10 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                                 // other match-day buttons (updateStepState) and startAuction put it: the strengths and the match read it there.
                                 drawTeamSlot(1, currentBranch(), -1);
 
-                                GameFlags.homeStrength = getTeamStrength(Level.playerIdx);
-                                GameFlags.awayStrength = getTeamStrength(Level.opponentIdx);
+                                // Each side's strength goes on its side (Level.strength), which the simulated match weighs
+                                // (MatchSimulator.updateChances, updateTeamSummary): the user's side, then the opponent's.
+                                Level.sides[Level.playerIdx].strength.setValue(getTeamStrength(Level.playerIdx));
+                                Level.sides[Level.opponentIdx].strength.setValue(getTeamStrength(Level.opponentIdx));
 
                                 // When canStartMatch fails, pendingCommand is left unchanged.
                                 if(GameFlags.canStartMatch()) {
@@ -11818,6 +11829,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 		{
 			beginStep(coinCount);
 			drawTeamSlot(1, pickRandomSlotId(), 15);
+			// Each side's strength on its side (the user's 0, the opponent's 1), which the simulated match weighs, as the pre-match hub's play puts it.
+			Level.sides[0].strength.setValue(getTeamStrength(0));
+			Level.sides[1].strength.setValue(getTeamStrength(1));
 			GameState.nextState = 22;
 		}
 		else

@@ -212,10 +212,6 @@ public class MatchDayTest
 			grid[division] = SaveData.defaultGrid[division].clone();
 		try
 		{
-			// No cup drawn or played yet, as at a process's start (a career day of kind 1 played before
-			// in the process wrote to it, and nothing clears it).
-			for (final short[] tie : SaveData.pairTable)
-				java.util.Arrays.fill(tie, (short) 0);
 			SaveData.loadMyTeam();
 			GameState.tutorialStep = RangeTables.rangeRules.length;
 			// The career's hub is entered once in the lowest division (it makes the auction list), and
@@ -250,6 +246,117 @@ public class MatchDayTest
 		{
 			for (int division = 0; division < 3; division++)
 				SaveData.defaultGrid[division] = grid[division];
+		}
+	}
+
+	/**
+	 * The division grid and the league's cached teams as the test found them: a new career keeps
+	 * both (newGame clears neither), so the division-1 teams a rollover reads would be the next
+	 * test's league.
+	 */
+	private static Object[] theLeague() throws Exception
+	{
+		final int[][] grid = new int[3][];
+		for (int division = 0; division < 3; division++)
+			grid[division] = SaveData.defaultGrid[division].clone();
+		final java.lang.reflect.Field teams = SaveData.class.getDeclaredField("jsonCache");
+		teams.setAccessible(true);
+		return new Object[] { grid, ((org.json.JSONObject[]) teams.get(null)).clone() };
+	}
+
+	private static void theLeagueBack(final Object[] league) throws Exception
+	{
+		for (int division = 0; division < 3; division++)
+			SaveData.defaultGrid[division] = ((int[][]) league[0])[division];
+		final java.lang.reflect.Field teams = SaveData.class.getDeclaredField("jsonCache");
+		teams.setAccessible(true);
+		final org.json.JSONObject[] cache = (org.json.JSONObject[]) teams.get(null);
+		System.arraycopy(league[1], 0, cache, 0, cache.length);
+	}
+
+	/**
+	 * The career's first season ends at the top of the lowest division (the rollover puts it in
+	 * division 1, which plays the cup; the next start reads its teams), and the pre-match hub is
+	 * entered on day 18, the league round before the first cup day: it draws the cup.
+	 */
+	private static void inTheCupsDivisionWithTheCupDrawn()
+	{
+		SaveData.loadMyTeam();
+		GameState.tutorialStep = RangeTables.rangeRules.length;
+		enter(5);
+		press(5, 0);
+		SaveData.auctionIndex = SaveData.getSeasonLength();
+		for (int i = 0; i < 20; i++)
+			SaveData.rankOrder[i] = i == 0 ? 19 : i - 1;
+		SaveData.endSeason();
+		SaveData.loadTeams();
+		SaveData.auctionIndex = 18;
+		enter(5);
+		press(5, 0);
+		assertTrue(SaveData.pairTable[0][0] != 0);
+	}
+
+	@Test
+	public void onACupDayThePreMatchHubHasTheUsersCupOpponentOnSide1() throws Exception
+	{
+		final Object[] league = theLeague();
+		try
+		{
+			inTheCupsDivisionWithTheCupDrawn();
+			// The user (-1) and his first round's opponent, a built-in team by its id: here one of the
+			// top division's, which db.txt numbers below 19, the count of the league's cached teams.
+			int opponent = 0;
+			for (int tie = 0; tie < 8; tie++)
+				if (SaveData.pairTable[tie][0] == -1 || SaveData.pairTable[tie][2] == -1)
+					opponent = SaveData.pairTable[tie][0] + SaveData.pairTable[tie][2] + 1;
+			assertTrue(opponent > 0 && opponent < 19);
+			// Day 19, the cup day: the hub entered puts that team on side 1, by its name and its players.
+			SaveData.auctionIndex = 19;
+			enter(5);
+			press(5, 0);
+			assertEquals(GameState.getTeamName(opponent), GameState.teamNames[1]);
+			assertEquals(opponent, GameState.slotKeys[1]);
+		}
+		finally
+		{
+			theLeagueBack(league);
+		}
+	}
+
+	@Test
+	public void aNewSeasonsCupIsDrawnAnewWithNoResultOfTheLastOnes() throws Exception
+	{
+		final Object[] league = theLeague();
+		try
+		{
+			inTheCupsDivisionWithTheCupDrawn();
+			// The first cup day (19) played from the hub: its ties have their scores.
+			SaveData.auctionIndex = 19;
+			enter(5);
+			press(5, 0);
+			press(11, 62);
+			simulateWithSeed(1);
+			GameState.updateScreen();
+			GameState.updateScreen();
+			assertEquals(105, GameState.menuState);
+			assertTrue(SaveData.pairTable[0][1] + SaveData.pairTable[0][3] > 0);
+			// The season ends mid-table in division 1; the next season's hub on day 18 draws a new cup.
+			SaveData.auctionIndex = SaveData.getSeasonLength();
+			for (int i = 0; i < 20; i++)
+				SaveData.rankOrder[i] = i == 10 ? 19 : i < 10 ? i : i - 1;
+			SaveData.endSeason();
+			SaveData.loadTeams();
+			SaveData.auctionIndex = 18;
+			enter(5);
+			press(5, 0);
+			assertTrue(SaveData.pairTable[0][0] != 0);
+			for (int tie = 0; tie < 8; tie++)
+				assertEquals(0, SaveData.pairTable[tie][1] + SaveData.pairTable[tie][3]);
+			assertEquals(0, SaveData.pairTable[8][0]);
+		}
+		finally
+		{
+			theLeagueBack(league);
 		}
 	}
 
@@ -488,5 +595,66 @@ public class MatchDayTest
 		// A league day's simulated match may end level: at seed 4 it ends 1-1.
 		assertEquals(1, Level.sides[0].score.getValue());
 		assertEquals(1, Level.sides[1].score.getValue());
+	}
+
+
+	/**
+	 * The simulated match's chances for each of its 30 slots, as it weighs the sides' strengths: 70
+	 * give or take 5 for the stronger side (side), 50 give or take 5 for the other (65 each at level
+	 * strengths, as a side with none stands).
+	 */
+	private static void assertTheStrongerSideIs(final int side)
+	{
+		for (int slot = 0; slot < 30; slot++)
+		{
+			assertTrue(MatchSimulator.instance.getChance(side, slot) >= 65);
+			assertTrue(MatchSimulator.instance.getChance(1 - side, slot) <= 55);
+		}
+	}
+
+	@Test
+	public void theHubsPlayHandsTheSidesStrengthsToTheSimulatedMatch()
+	{
+		SaveData.loadMyTeam();
+		GameState.tutorialStep = RangeTables.rangeRules.length;
+		SaveData.auctionIndex = 2;
+		enter(5);
+		press(5, 0);
+		press(11, 62);
+		// The new career's starters are stronger than the first league round's opponent's.
+		assertTrue(SaveData.getTeamStrength(0) > SaveData.getTeamStrength(1));
+		simulateWithSeed(4);
+		assertTheStrongerSideIs(0);
+	}
+
+	@Test
+	public void theOtherHubsPlayHandsTheSidesStrengthsToTheSimulatedMatch()
+	{
+		SaveData.loadMyTeam();
+		GameState.tutorialStep = RangeTables.rangeRules.length;
+		SaveData.auctionIndex = 2;
+		enter(5);
+		press(5, 1);
+		press(123, 14);
+		assertEquals(33, GameState.menuState);
+		simulateWithSeed(4);
+		assertTheStrongerSideIs(0);
+	}
+
+	@Test
+	public void theTablesMatchDayButtonHandsTheSidesStrengthsToTheSimulatedMatch()
+	{
+		SaveData.loadMyTeam();
+		GameState.tutorialStep = RangeTables.rangeRules.length;
+		SaveData.auctionIndex = 2;
+		enter(5);
+		press(5, 0);
+		// The table's match-day button (its element 6) on a league day puts a built-in team on side 1.
+		enter(40);
+		touch(6);
+		final int stronger = SaveData.getTeamStrength(0) > SaveData.getTeamStrength(1) ? 0 : 1;
+		assertTrue(SaveData.getTeamStrength(0) != SaveData.getTeamStrength(1));
+		simulateWithSeed(4);
+		assertTheStrongerSideIs(stronger);
 	}
 }

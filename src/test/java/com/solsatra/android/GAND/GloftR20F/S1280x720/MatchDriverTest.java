@@ -31,6 +31,9 @@ public class MatchDriverTest {
     @After
     public void leaveTheMatch() {
         GameStateProbe.endLiveMatch();
+        // The user's controlled unit (Level.updateUserPlay) is this match's.
+        BattleUnit.clearSelection();
+        BattleUnit.userAttacker = BattleUnit.userDefender = null;
         MovingEntity.throwInFlight = false;
         Clock2.activity = gameActivity;
         GameState.stateChanged = screenSwitchPending;
@@ -299,6 +302,36 @@ public class MatchDriverTest {
         // It shot, passed or kicked the ball on: it let it go and was the last to play it.
         assertTrue(BattleUnit.allyLeader != holder);
         assertEquals(holder, BattleUnit.leadUnit);
+    }
+
+    @Test
+    public void theUsersCarrierRunsTheWayTheHeldDirectionKeyPointsAndTheShotKeyShoots() {
+        Level.sides[1].active = 1;
+        playUntilStep(5, 200);
+        pressPass();
+        for (int frame = 0; frame < 600 && (BattleUnit.allyLeader == null || BattleUnit.allyLeader.ownSide != Level.sides[0]); frame++)
+            GameState.updateMatch();
+        BattleUnit holder = BattleUnit.allyLeader;
+        int startX = holder.curX;
+        // Key 12 (octant 2, +x: the goal side 0 attacks) held for 20 frames: he carries the ball that way.
+        GameState.setKey(0, 12, true);
+        for (int frame = 0; frame < 20; frame++) {
+            GameState.latchKeys();
+            GameState.updateMatch();
+        }
+        GameState.setKey(0, 12, false);
+        assertEquals(holder, BattleUnit.allyLeader);
+        assertTrue(holder.curX > startX + (50 << 8));
+        // The shot key pressed and let go: a shot toward that goal, counted for side 0.
+        GameState.setKey(0, 6, true);
+        GameState.latchKeys();
+        GameState.updateMatch();
+        GameState.setKey(0, 6, false);
+        GameState.latchKeys();
+        GameState.updateMatch();
+        assertEquals(holder, BattleUnit.shooter);
+        assertEquals(1, GameState.matchSummary[0][0]);
+        assertTrue(MovingEntity.playerEntity.anchorX > holder.curX + (20 << 8));
     }
 
     @Test
