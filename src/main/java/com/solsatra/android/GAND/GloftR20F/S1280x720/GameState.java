@@ -570,6 +570,38 @@ public class GameState implements Runnable
 			releaseX = touchPhase == 2 ? x : -1;
 			releaseY = touchPhase == 2 ? y : -1;
 		}
+		takeMatchControls();
+	}
+
+	/*
+	 * The match's on-screen controls (chosen: the code holds no place for them, and nothing draws
+	 * pack 15's control sprites): in the live match a finger that went down on the left half of the
+	 * screen is the touch stick, its offset from where it went down (dragX/dragY) the stick's
+	 * deflection once it is past a dead zone of STICK_DEAD_ZONE pixels, and it holds the direction
+	 * key of the octant it points (the restart's step 6 takes a direction key's press, then reads
+	 * stickDirection); one that went down on the shot box (key 6) or the pass box (key 11) at the
+	 * bottom right holds that key until it is lifted. touchKeys are the keys the touch holds, which
+	 * it lets go of alone (setKey's other callers keep theirs); the next frame takes them.
+	 */
+	static final int STICK_DEAD_ZONE = 16, CONTROL_BOX = 200;
+	private static int touchKeys;
+
+	static void takeMatchControls()
+	{
+		final boolean held = matchRunning && touchDown;
+		final boolean stick = held && pressX < screenWidth / 2 && Math.abs(dragX(0)) + Math.abs(dragY(0)) > STICK_DEAD_ZONE;
+		stickX[0] = stick ? dragX(0) : 0;
+		stickY[0] = stick ? dragY(0) : 0;
+		int keys = 0;
+		for (int i = 0; stick && i < DIRECTION_KEYS.length; i++)
+			if (DIRECTION_OCTANTS[i] == stickDirection(0))
+				keys |= 1 << DIRECTION_KEYS[i];
+		if (held && pointInRect(pressX, pressY, screenWidth - CONTROL_BOX, screenHeight - CONTROL_BOX, CONTROL_BOX, CONTROL_BOX))
+			keys |= 1 << 6;
+		if (held && pointInRect(pressX, pressY, screenWidth - 2 * CONTROL_BOX, screenHeight - CONTROL_BOX, CONTROL_BOX, CONTROL_BOX))
+			keys |= 1 << 11;
+		keysIncoming[0] = keysIncoming[0] & ~touchKeys | keys;
+		touchKeys = keys;
 	}
 
 	/** One frame of the main loop. */

@@ -334,6 +334,46 @@ public class MatchDriverTest {
         assertTrue(MovingEntity.playerEntity.anchorX > holder.curX + (20 << 8));
     }
 
+    /** A frame as the device gives it: the touch (a MotionEvent action at x, y; -1 for none) through the game's touch entry, the frame's input, the match. */
+    private static void touchFrame(int action, int x, int y) {
+        if (action >= 0)
+            GameState.onTouch(action, x, y);
+        GameState.pollInput();
+        GameState.updateMatch();
+    }
+
+    @Test
+    public void aFingerHeldOnTheStickRunsTheUsersCarrierAndOneOnTheShotControlShoots() {
+        // The touch is taken in canvas pixels: no display scaling from an earlier game start.
+        javax.microedition.lcdui.d.scaleX = javax.microedition.lcdui.d.scaleY = 1f;
+        javax.microedition.lcdui.d.viewX = javax.microedition.lcdui.d.viewY = 0;
+        PointerInput.init();
+        Level.sides[1].active = 1;
+        playUntilStep(5, 200);
+        pressPass();
+        for (int frame = 0; frame < 600 && (BattleUnit.allyLeader == null || BattleUnit.allyLeader.ownSide != Level.sides[0]); frame++)
+            GameState.updateMatch();
+        BattleUnit holder = BattleUnit.allyLeader;
+        int startX = holder.curX;
+        // A finger down on the stick (the left half) and pushed right (+x, the goal side 0 attacks), held for 20 frames.
+        int w = GameState.screenWidth, h = GameState.screenHeight;
+        touchFrame(android.view.MotionEvent.ACTION_DOWN, w / 4, h / 2);
+        touchFrame(android.view.MotionEvent.ACTION_MOVE, w / 4 + 60, h / 2);
+        for (int frame = 0; frame < 20; frame++)
+            touchFrame(-1, 0, 0);
+        touchFrame(android.view.MotionEvent.ACTION_UP, w / 4 + 60, h / 2);
+        assertEquals(holder, BattleUnit.allyLeader);
+        assertTrue(holder.curX > startX + (50 << 8));
+        // A finger held on the shot control (the bottom right corner), then lifted: a shot toward that goal.
+        touchFrame(android.view.MotionEvent.ACTION_DOWN, w - 20, h - 20);
+        for (int frame = 0; frame < 5; frame++)
+            touchFrame(-1, 0, 0);
+        touchFrame(android.view.MotionEvent.ACTION_UP, w - 20, h - 20);
+        touchFrame(-1, 0, 0);
+        assertEquals(holder, BattleUnit.shooter);
+        assertEquals(1, GameState.matchSummary[0][0]);
+    }
+
     @Test
     public void theComputerPlaysASideItControls() {
         Level side = new Level();
