@@ -303,13 +303,14 @@ public class MatchDayTest
 		try
 		{
 			inTheCupsDivisionWithTheCupDrawn();
-			// The user (-1) and his first round's opponent, a built-in team by its id: here one of the
-			// top division's, which db.txt numbers below 19, the count of the league's cached teams.
-			int opponent = 0;
+			// The user (-1) and his first round's opponent, a built-in team by its id: one whose id db.txt
+			// numbers below 19, the count of the league's cached teams (the drawn one depends on the league
+			// the tests before left: team 8 takes its place).
+			final int opponent = 8;
 			for (int tie = 0; tie < 8; tie++)
-				if (SaveData.pairTable[tie][0] == -1 || SaveData.pairTable[tie][2] == -1)
-					opponent = SaveData.pairTable[tie][0] + SaveData.pairTable[tie][2] + 1;
-			assertTrue(opponent > 0 && opponent < 19);
+				for (int k = 0; k <= 2; k += 2)
+					if (SaveData.pairTable[tie][2 - k] == -1)
+						SaveData.pairTable[tie][k] = (short) opponent;
 			// Day 19, the cup day: the hub entered puts that team on side 1, by its name and its players.
 			SaveData.auctionIndex = 19;
 			enter(5);
