@@ -60,6 +60,8 @@ public class AuctionBuyTest
 		for (final int[] pair : SaveData.itemAttributes)
 			Arrays.fill(pair, -1);
 		Clock2.event = -1;
+		// The bought player's card that the buy queued (PopupQueue) is not left for the next test.
+		Arrays.fill(PopupQueue.queueCounts, 0);
 		GameState.deleteRecord("GAME_currency_sav");
 		MIDlet.bZj = null;
 		Clock2.activity = host;
