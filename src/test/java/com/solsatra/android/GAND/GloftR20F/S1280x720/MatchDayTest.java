@@ -207,29 +207,11 @@ public class MatchDayTest
 	@Test
 	public void aLeagueDayBeforeTheFirstCupDayLeavesTheCupsFirstRoundToIt() throws Exception
 	{
-		final int[][] grid = new int[3][];
-		for (int division = 0; division < 3; division++)
-			grid[division] = SaveData.defaultGrid[division].clone();
+		final Object[] league = theLeague();
 		try
 		{
-			SaveData.loadMyTeam();
-			GameState.tutorialStep = RangeTables.rangeRules.length;
-			// The career's hub is entered once in the lowest division (it makes the auction list), and
-			// its first season ends at the top: the rollover puts it in division 1, which plays the cup.
-			enter(5);
-			press(5, 0);
-			SaveData.auctionIndex = SaveData.getSeasonLength();
-			for (int i = 0; i < 20; i++)
-				SaveData.rankOrder[i] = i == 0 ? 19 : i - 1;
-			SaveData.endSeason();
-			// The new division's teams as the next start reads them.
-			SaveData.loadTeams();
-			// Day 18, the league round before the first cup day (19): the hub draws the cup as it is
-			// entered, and the day is played from its play button.
-			SaveData.auctionIndex = 18;
-			enter(5);
-			press(5, 0);
-			assertTrue(SaveData.pairTable[0][0] != 0);
+			// Day 18, the league round before the first cup day (19), is played from the hub's play button.
+			inTheCupsDivisionWithTheCupDrawn();
 			press(11, 62);
 			assertEquals(33, GameState.menuState);
 			simulateWithSeed(1);
@@ -244,8 +226,7 @@ public class MatchDayTest
 		}
 		finally
 		{
-			for (int division = 0; division < 3; division++)
-				SaveData.defaultGrid[division] = grid[division];
+			theLeagueBack(league);
 		}
 	}
 

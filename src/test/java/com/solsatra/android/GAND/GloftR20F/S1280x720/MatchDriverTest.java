@@ -304,36 +304,6 @@ public class MatchDriverTest {
         assertEquals(holder, BattleUnit.leadUnit);
     }
 
-    @Test
-    public void theUsersCarrierRunsTheWayTheHeldDirectionKeyPointsAndTheShotKeyShoots() {
-        Level.sides[1].active = 1;
-        playUntilStep(5, 200);
-        pressPass();
-        for (int frame = 0; frame < 600 && (BattleUnit.allyLeader == null || BattleUnit.allyLeader.ownSide != Level.sides[0]); frame++)
-            GameState.updateMatch();
-        BattleUnit holder = BattleUnit.allyLeader;
-        int startX = holder.curX;
-        // Key 12 (octant 2, +x: the goal side 0 attacks) held for 20 frames: he carries the ball that way.
-        GameState.setKey(0, 12, true);
-        for (int frame = 0; frame < 20; frame++) {
-            GameState.latchKeys();
-            GameState.updateMatch();
-        }
-        GameState.setKey(0, 12, false);
-        assertEquals(holder, BattleUnit.allyLeader);
-        assertTrue(holder.curX > startX + (50 << 8));
-        // The shot key pressed and let go: a shot toward that goal, counted for side 0.
-        GameState.setKey(0, 6, true);
-        GameState.latchKeys();
-        GameState.updateMatch();
-        GameState.setKey(0, 6, false);
-        GameState.latchKeys();
-        GameState.updateMatch();
-        assertEquals(holder, BattleUnit.shooter);
-        assertEquals(1, GameState.matchSummary[0][0]);
-        assertTrue(MovingEntity.playerEntity.anchorX > holder.curX + (20 << 8));
-    }
-
     /** A frame as the device gives it: the touch (a MotionEvent action at x, y; -1 for none) through the game's touch entry, the frame's input, the match. */
     private static void touchFrame(int action, int x, int y) {
         if (action >= 0)
@@ -342,6 +312,10 @@ public class MatchDriverTest {
         GameState.updateMatch();
     }
 
+    /**
+     * The user's side in open play (Level.updateUserPlay) as a device drives it: the touch takes
+     * the match keys and the stick (GameState.takeMatchControls), which his controlled unit plays by.
+     */
     @Test
     public void aFingerHeldOnTheStickRunsTheUsersCarrierAndOneOnTheShotControlShoots() {
         // The touch is taken in canvas pixels: no display scaling from an earlier game start.
@@ -372,6 +346,7 @@ public class MatchDriverTest {
         touchFrame(-1, 0, 0);
         assertEquals(holder, BattleUnit.shooter);
         assertEquals(1, GameState.matchSummary[0][0]);
+        assertTrue(MovingEntity.playerEntity.anchorX > holder.curX + (20 << 8));
     }
 
     @Test
