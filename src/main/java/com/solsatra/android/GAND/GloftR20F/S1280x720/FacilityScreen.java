@@ -173,6 +173,26 @@ public final class FacilityScreen extends SceneNode {
    }
 
    /**
+    * Moves the hospital's (1) or the physio centre's (2) stock into its CurrencyStore slot: the
+    * hospital's production is the medikits (its notice is "medikit_finished", slot 3 "medikit"),
+    * the physio centre's the stamina (slot 4, "stamina_finished"). A production that stopped at
+    * full stock starts again, due the production time after today, as a new career's first one.
+    */
+   private void collect(int facility) {
+      int amount = getStoredAmount(facility);
+      if(amount != 0) {
+         CurrencyStore.addCurrency(facility + 2, amount);
+         SaveData.flags[facility == 1 ? 5402 : 5412] = GameState.encodeByte((byte)0);
+         if(getStartTime(facility) == 0) {
+            SaveData.storeChoiceValue(facility, ByteFlags.getMinOffset() + getUpgradeDuration(facility), false);
+         }
+
+         SaveData.markDataDirty();
+      }
+
+   }
+
+   /**
     * Returns true when the facility is full; the stadium counts as full whenever any amount is
     * stored, the others once stock reaches column 6.
     */
@@ -516,6 +536,11 @@ public final class FacilityScreen extends SceneNode {
          } else if(itemId == 69) {
             GameState.changeState(112);
             WidgetUtil.pendingCommand = 12;
+         }
+
+         // Buttons 45 and 19, shown while the hospital or the physio centre holds stock, collect it.
+         if(itemId == 45 || itemId == 19) {
+            this.collect(itemId == 45 ? 1 : 2);
          }
       }
 

@@ -178,6 +178,33 @@ public class CareerWalkTest
 	}
 
 	@Test
+	public void theFacilitiesCollectButtonsTakeTheStockAndAFullHospitalProducesAgain() throws Exception
+	{
+		toTheCareerHub();
+		// Day 9: three productions (3 days each at level 0) have filled the hospital and the physio
+		// centre (capacity 3), which stopped producing.
+		SaveData.auctionIndex = 9;
+		press(91, 4);
+		assertEquals(89, GameState.menuState);
+		GameState.updateScreen();
+		GameState.updateScreen();
+		final int full = SaveData.crestSprites[0][6].getValue();
+		assertEquals(full, 255 & GameState.decodeByte(SaveData.flags[5402]));
+		final int medikits = CurrencyStore.getSlotValue(3);
+		final int stamina = CurrencyStore.getSlotValue(4);
+		// The hospital's collect (45) takes its stock as medikits, the physio's (19) as stamina.
+		pressOn(top(), 45, -1);
+		pressOn(top(), 19, -1);
+		assertEquals(medikits + full, CurrencyStore.getSlotValue(3));
+		assertEquals(stamina + SaveData.boardSprites[0][6].getValue(), CurrencyStore.getSlotValue(4));
+		assertEquals(0, 255 & GameState.decodeByte(SaveData.flags[5402]));
+		// The hospital's next production is in stock its production time later.
+		SaveData.auctionIndex += FacilityScreen.getUpgradeDuration(1);
+		GameState.updateScreen();
+		assertEquals(SaveData.getRankGridB(0), 255 & GameState.decodeByte(SaveData.flags[5402]));
+	}
+
+	@Test
 	public void aSoldStarterIsReplacedByABenchPlayerOfHisLine() throws Exception
 	{
 		// The squad's lineup as the squad screens read it.
