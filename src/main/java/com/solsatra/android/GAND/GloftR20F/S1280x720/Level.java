@@ -2321,6 +2321,11 @@ public final class Level implements LayoutConstants, ThresholdTables {
             GameState.cameraTargetY = focusY;
             attackMode = true;
          }
+         // The target is also the kick's aim, GameState.aimX/aimY, which step 6 starts from and
+         // the kick goes to (this piece names it cameraTargetX/Y); else the aim stood at the centre
+         // spot at a match's first set piece, and later at the shot line the last kick attacked.
+         GameState.aimX = GameState.cameraTargetX;
+         GameState.aimY = GameState.cameraTargetY;
 
          setLayerUnit(null, 0);
          setLayerUnit(null, 1);
@@ -15884,9 +15889,17 @@ public final class Level implements LayoutConstants, ThresholdTables {
         kickCount++;
     }
 
-    /** The taker stands square behind the ball for the kick, facing the goal he attacks. */
+    /**
+     * A short throw-in with a direction (step 11): the taker stands square behind the ball facing
+     * the goal he attacks, and the throw goes to the team mate standing the way shotDirection
+     * points (chosen: the receiver that way, as step 6's direction key picks it), not to the point
+     * step 6 left in shotX/shotY (the ball's own point, clamped as a screen point).
+     */
     public final void alignKick() {
         ball.setFacing(normalizeDir(6));
+        BattleUnit mate = units[unitForDirection(shotDirection, false)];
+        shotX = mate.curX;
+        shotY = mate.curY;
     }
 
     /**

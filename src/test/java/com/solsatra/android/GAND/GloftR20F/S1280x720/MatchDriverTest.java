@@ -163,7 +163,38 @@ public class MatchDriverTest {
     }
 
     @Test
-    public void thePlayersCornerIsAimedThenTakenByThePassKeyAndConfirms() {
+    public void aShortThrowInWithADirectionKeyHeldGoesToTheTeamMateThatWay() {
+        playUntilStep(5, 200);
+        pressPass();
+        Level.awardSetPiece(3, 0, 200 << 8, 88320);
+        playUntilStep(6, 200);
+        // A team mate up and to the right of the ball (octant 1); key 9 (that way) held with the
+        // pass key for two frames of the meter: a short throw.
+        BattleUnit mate = Level.sides[0].units[5];
+        mate.placeAt(MovingEntity.playerEntity.curX + (40 << 8), MovingEntity.playerEntity.curY - (40 << 8));
+        GameState.setKey(0, 9, true);
+        GameState.setKey(0, 11, true);
+        for (int frame = 0; frame < 2; frame++) {
+            GameState.latchKeys();
+            GameState.updateMatch();
+        }
+        GameState.setKey(0, 9, false);
+        GameState.setKey(0, 11, false);
+        GameState.latchKeys();
+        GameState.updateMatch();
+        assertTrue(BattleUnit.stepCount <= 6);
+        pressConfirm();
+        int spotX = MovingEntity.playerEntity.curX, spotY = MovingEntity.playerEntity.curY;
+        GameState.updateMatch();
+        // Thrown to him, not toward the centre spot.
+        assertEquals(0, Level.mode);
+        assertEquals(1, BattleUnit.directionOctant(MovingEntity.playerEntity.anchorX - spotX, MovingEntity.playerEntity.anchorY - spotY));
+        assertEquals(mate.curX, MovingEntity.playerEntity.anchorX, 8 << 8);
+        assertEquals(mate.curY, MovingEntity.playerEntity.anchorY, 8 << 8);
+    }
+
+    @Test
+    public void thePlayersCornerIsAimedAtThePenaltySpotThenTakenByThePassKeyAndConfirms() {
         playUntilStep(5, 200);
         pressPass();
         Level.awardSetPiece(5, 0, GameState.goalLineX << 8, -337 << 8);
@@ -177,6 +208,11 @@ public class MatchDriverTest {
         GameState.updateMatch();
         assertEquals(0, Level.mode);
         assertTrue(MovingEntity.playerEntity.speedX != 0 || MovingEntity.playerEntity.speedY != 0);
+        // The aim starts at the penalty spot of the goal side 0 attacks (+x), where the ball comes to rest.
+        for (int frame = 0; frame < 100 && (MovingEntity.playerEntity.speedX != 0 || MovingEntity.playerEntity.speedY != 0); frame++)
+            GameState.updateMatch();
+        assertEquals(528 - GameState.penaltySpotDistance << 8, MovingEntity.playerEntity.curX, 12 << 8);
+        assertEquals(0, MovingEntity.playerEntity.curY, 12 << 8);
     }
 
     @Test
