@@ -100,10 +100,12 @@ public class MatchDayTest
 	@Test
 	public void aRedCardInASimulatedMatchBansItsPlayerForTheNextMatchOnly()
 	{
+		// The button draws its opponent at random: from a seeded generator, as the matches below are.
+		MathUtil.seedRandom(1);
 		theDaysSidesFromThePreMatchHub();
 		GameState.tutorialStep = RangeTables.rangeRules.length;
-		// The process's tally of the user's red cards (at most 4) as at its start.
-		SaveData.redCardCount = 0;
+		// The process's tallies of the user's red cards and injuries (at most 4 each) as at its start.
+		SaveData.redCardCount = SaveData.injuryCount = 0;
 		// At seed 8 the starter of lineup slot 1 is sent off: banned for one match.
 		simulateWithSeed(8);
 		final byte player = GameState.lineup[0][1];
