@@ -262,21 +262,30 @@ public class MatchDayTest
 	 * division 1, which plays the cup; the next start reads its teams), and the pre-match hub is
 	 * entered on day 18, the league round before the first cup day: it draws the cup.
 	 */
-	private static void inTheCupsDivisionWithTheCupDrawn()
+	/**
+	 * The season ends with the user's team (19 in the table's order) at the place (0 the top), the
+	 * next start reads the new division's teams, and the pre-match hub entered on day 18 draws the cup.
+	 */
+	private static void theSeasonEndsWithTheUserAtAndTheHubDrawsTheCup(final int place)
 	{
-		SaveData.loadMyTeam();
-		GameState.tutorialStep = RangeTables.rangeRules.length;
-		enter(5);
-		press(5, 0);
 		SaveData.auctionIndex = SaveData.getSeasonLength();
 		for (int i = 0; i < 20; i++)
-			SaveData.rankOrder[i] = i == 0 ? 19 : i - 1;
+			SaveData.rankOrder[i] = i == place ? 19 : i < place ? i : i - 1;
 		SaveData.endSeason();
 		SaveData.loadTeams();
 		SaveData.auctionIndex = 18;
 		enter(5);
 		press(5, 0);
 		assertTrue(SaveData.pairTable[0][0] != 0);
+	}
+
+	private static void inTheCupsDivisionWithTheCupDrawn()
+	{
+		SaveData.loadMyTeam();
+		GameState.tutorialStep = RangeTables.rangeRules.length;
+		enter(5);
+		press(5, 0);
+		theSeasonEndsWithTheUserAtAndTheHubDrawsTheCup(0);
 	}
 
 	@Test
@@ -325,15 +334,7 @@ public class MatchDayTest
 			assertEquals(105, GameState.menuState);
 			assertTrue(SaveData.pairTable[0][1] + SaveData.pairTable[0][3] > 0);
 			// The season ends mid-table in division 1; the next season's hub on day 18 draws a new cup.
-			SaveData.auctionIndex = SaveData.getSeasonLength();
-			for (int i = 0; i < 20; i++)
-				SaveData.rankOrder[i] = i == 10 ? 19 : i < 10 ? i : i - 1;
-			SaveData.endSeason();
-			SaveData.loadTeams();
-			SaveData.auctionIndex = 18;
-			enter(5);
-			press(5, 0);
-			assertTrue(SaveData.pairTable[0][0] != 0);
+			theSeasonEndsWithTheUserAtAndTheHubDrawsTheCup(10);
 			for (int tie = 0; tie < 8; tie++)
 				assertEquals(0, SaveData.pairTable[tie][1] + SaveData.pairTable[tie][3]);
 			assertEquals(0, SaveData.pairTable[8][0]);
@@ -464,10 +465,7 @@ public class MatchDayTest
 	@Test
 	public void theOtherHubsPlayOnALeagueDayOpensTheSetUpWhoseBackReturnsToIt()
 	{
-		SaveData.loadMyTeam();
-		GameState.tutorialStep = RangeTables.rangeRules.length;
-		SaveData.auctionIndex = 2;
-		enter(5);
+		theCareerOnItsFirstLeagueRound();
 		press(5, 1);
 		assertEquals(163, GameState.menuState);
 		// Its play: element 14, action 15.
@@ -596,13 +594,19 @@ public class MatchDayTest
 		}
 	}
 
-	@Test
-	public void theHubsPlayHandsTheSidesStrengthsToTheSimulatedMatch()
+	/** The new career past the tutorial on day 2, its first league round, at the main menu's hubs. */
+	private static void theCareerOnItsFirstLeagueRound()
 	{
 		SaveData.loadMyTeam();
 		GameState.tutorialStep = RangeTables.rangeRules.length;
 		SaveData.auctionIndex = 2;
 		enter(5);
+	}
+
+	@Test
+	public void theHubsPlayHandsTheSidesStrengthsToTheSimulatedMatch()
+	{
+		theCareerOnItsFirstLeagueRound();
 		press(5, 0);
 		press(11, 62);
 		// The new career's starters are stronger than the first league round's opponent's.
@@ -614,10 +618,7 @@ public class MatchDayTest
 	@Test
 	public void theOtherHubsPlayHandsTheSidesStrengthsToTheSimulatedMatch()
 	{
-		SaveData.loadMyTeam();
-		GameState.tutorialStep = RangeTables.rangeRules.length;
-		SaveData.auctionIndex = 2;
-		enter(5);
+		theCareerOnItsFirstLeagueRound();
 		press(5, 1);
 		press(123, 14);
 		assertEquals(33, GameState.menuState);
@@ -628,10 +629,7 @@ public class MatchDayTest
 	@Test
 	public void theTablesMatchDayButtonHandsTheSidesStrengthsToTheSimulatedMatch()
 	{
-		SaveData.loadMyTeam();
-		GameState.tutorialStep = RangeTables.rangeRules.length;
-		SaveData.auctionIndex = 2;
-		enter(5);
+		theCareerOnItsFirstLeagueRound();
 		press(5, 0);
 		// The table's match-day button (its element 6) on a league day puts a built-in team on side 1.
 		enter(40);

@@ -54,6 +54,28 @@ public class MatchDriverTest {
         GameState.latchKeys();
     }
 
+    /** After the kick-off, a throw-in for side 0 (the user's) at the touch line, to its step 6. */
+    private static void aThrowInForSide0() {
+        playUntilStep(5, 200);
+        pressPass();
+        Level.awardSetPiece(3, 0, 200 << 8, 88320);
+        playUntilStep(6, 200);
+    }
+
+    /** Key 9 (octant 1, up and to the right) held with the pass key for the frames of the meter, then both let go. */
+    private static void holdKey9AndThePass(int frames) {
+        GameState.setKey(0, 9, true);
+        GameState.setKey(0, 11, true);
+        for (int frame = 0; frame < frames; frame++) {
+            GameState.latchKeys();
+            GameState.updateMatch();
+        }
+        GameState.setKey(0, 9, false);
+        GameState.setKey(0, 11, false);
+        GameState.latchKeys();
+        GameState.updateMatch();
+    }
+
     /** A frame with the confirm event (the player's key 5). */
     private static void pressConfirm() {
         Clock2.event = 5;
@@ -103,10 +125,7 @@ public class MatchDriverTest {
 
     @Test
     public void thePlayersThrowInIsTakenByThePassKeyAndAConfirmToItsReceiver() {
-        playUntilStep(5, 200);
-        pressPass();
-        Level.awardSetPiece(3, 0, 200 << 8, 88320);
-        playUntilStep(6, 200);
+        aThrowInForSide0();
         // The pass key opens the throw's meter (step 10), let go it waits (7), a confirm throws (11).
         pressPass();
         GameState.updateMatch();
@@ -122,10 +141,7 @@ public class MatchDriverTest {
 
     @Test
     public void aDirectionKeyAtThePlayersThrowInPicksTheReceiverThatWay() {
-        playUntilStep(5, 200);
-        pressPass();
-        Level.awardSetPiece(3, 0, 200 << 8, 88320);
-        playUntilStep(6, 200);
+        aThrowInForSide0();
         // A team mate up and to the right of the ball (octant 1), key 9's way on the keypad.
         BattleUnit mate = Level.sides[0].units[5];
         mate.placeAt(MovingEntity.playerEntity.curX + (30 << 8), MovingEntity.playerEntity.curY - (30 << 8));
@@ -139,21 +155,9 @@ public class MatchDriverTest {
 
     @Test
     public void theMatchsFirstLongThrowInGoesTheWayTheDirectionKeyHeldPoints() {
-        playUntilStep(5, 200);
-        pressPass();
-        Level.awardSetPiece(3, 0, 200 << 8, 88320);
-        playUntilStep(6, 200);
+        aThrowInForSide0();
         // Key 9 (octant 1) held with the pass key past six steps of the meter: a long throw.
-        GameState.setKey(0, 9, true);
-        GameState.setKey(0, 11, true);
-        for (int frame = 0; frame < 12; frame++) {
-            GameState.latchKeys();
-            GameState.updateMatch();
-        }
-        GameState.setKey(0, 9, false);
-        GameState.setKey(0, 11, false);
-        GameState.latchKeys();
-        GameState.updateMatch();
+        holdKey9AndThePass(12);
         assertTrue(BattleUnit.stepCount > 6);
         pressConfirm();
         int spotX = MovingEntity.playerEntity.curX, spotY = MovingEntity.playerEntity.curY;
@@ -164,24 +168,12 @@ public class MatchDriverTest {
 
     @Test
     public void aShortThrowInWithADirectionKeyHeldGoesToTheTeamMateThatWay() {
-        playUntilStep(5, 200);
-        pressPass();
-        Level.awardSetPiece(3, 0, 200 << 8, 88320);
-        playUntilStep(6, 200);
+        aThrowInForSide0();
         // A team mate up and to the right of the ball (octant 1); key 9 (that way) held with the
         // pass key for two frames of the meter: a short throw.
         BattleUnit mate = Level.sides[0].units[5];
         mate.placeAt(MovingEntity.playerEntity.curX + (40 << 8), MovingEntity.playerEntity.curY - (40 << 8));
-        GameState.setKey(0, 9, true);
-        GameState.setKey(0, 11, true);
-        for (int frame = 0; frame < 2; frame++) {
-            GameState.latchKeys();
-            GameState.updateMatch();
-        }
-        GameState.setKey(0, 9, false);
-        GameState.setKey(0, 11, false);
-        GameState.latchKeys();
-        GameState.updateMatch();
+        holdKey9AndThePass(2);
         assertTrue(BattleUnit.stepCount <= 6);
         pressConfirm();
         int spotX = MovingEntity.playerEntity.curX, spotY = MovingEntity.playerEntity.curY;
