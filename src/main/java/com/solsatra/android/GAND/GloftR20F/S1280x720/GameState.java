@@ -593,8 +593,9 @@ public class GameState implements Runnable
 		stickX[0] = stick ? dragX(0) : 0;
 		stickY[0] = stick ? dragY(0) : 0;
 		int keys = 0;
-		for (int i = 0; stick && i < DIRECTION_KEYS.length; i++)
-			if (DIRECTION_OCTANTS[i] == stickDirection(0))
+		final int octant = stick ? stickDirection(0) : -1;
+		for (int i = 0; i < DIRECTION_KEYS.length; i++)
+			if (DIRECTION_OCTANTS[i] == octant)
 				keys |= 1 << DIRECTION_KEYS[i];
 		if (held && pointInRect(pressX, pressY, screenWidth - CONTROL_BOX, screenHeight - CONTROL_BOX, CONTROL_BOX, CONTROL_BOX))
 			keys |= 1 << 6;

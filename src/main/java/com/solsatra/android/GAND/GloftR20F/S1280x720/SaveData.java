@@ -3080,6 +3080,16 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         SaveData.addPlayerOfType(record, null, -1, n);
     }
 
+    /**
+     * Puts each side's strength (getTeamStrength) on its side (Level.strength), which the simulated
+     * match weighs (MatchSimulator.updateChances, updateTeamSummary): the user's, then the opponent's.
+     */
+    private static void putSideStrengths(int user, int opponent)
+    {
+        Level.sides[user].strength.setValue(getTeamStrength(user));
+        Level.sides[opponent].strength.setValue(getTeamStrength(opponent));
+    }
+
     public static int getTeamStrength(int val)
     {
         int strength = 0;
@@ -3880,9 +3890,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                                 beginStep(coinCount);
                                 // The day's opponent on side 1, as the pre-match hub's play puts it.
                                 drawTeamSlot(1, currentBranch(), -1);
-                                // And, as it does, each side's strength on its side (the user's 0, the opponent's 1), which the simulated match weighs.
-                                Level.sides[0].strength.setValue(getTeamStrength(0));
-                                Level.sides[1].strength.setValue(getTeamStrength(1));
+                                // And, as it does, each side's strength on its side (the user's 0, the opponent's 1).
+                                putSideStrengths(0, 1);
                                 if (GameFlags.canStartMatch()) {
                                     if (GameFlags.isReadyToPlay()) {
                                         WidgetUtil.pendingCommand = 11;
@@ -5431,10 +5440,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                                 // other match-day buttons (updateStepState) and startAuction put it: the strengths and the match read it there.
                                 drawTeamSlot(1, currentBranch(), -1);
 
-                                // Each side's strength goes on its side (Level.strength), which the simulated match weighs
-                                // (MatchSimulator.updateChances, updateTeamSummary): the user's side, then the opponent's.
-                                Level.sides[Level.playerIdx].strength.setValue(getTeamStrength(Level.playerIdx));
-                                Level.sides[Level.opponentIdx].strength.setValue(getTeamStrength(Level.opponentIdx));
+                                // Each side's strength goes on its side: the user's side, then the opponent's.
+                                putSideStrengths(Level.playerIdx, Level.opponentIdx);
 
                                 // When canStartMatch fails, pendingCommand is left unchanged.
                                 if(GameFlags.canStartMatch()) {
@@ -11829,9 +11836,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 		{
 			beginStep(coinCount);
 			drawTeamSlot(1, pickRandomSlotId(), 15);
-			// Each side's strength on its side (the user's 0, the opponent's 1), which the simulated match weighs, as the pre-match hub's play puts it.
-			Level.sides[0].strength.setValue(getTeamStrength(0));
-			Level.sides[1].strength.setValue(getTeamStrength(1));
+			// Each side's strength on its side (the user's 0, the opponent's 1), as the pre-match hub's play puts it.
+			putSideStrengths(0, 1);
 			GameState.nextState = 22;
 		}
 		else
