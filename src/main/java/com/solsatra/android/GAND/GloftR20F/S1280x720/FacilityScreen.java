@@ -460,7 +460,7 @@ public final class FacilityScreen extends SceneNode {
       }
 
       currentSequence.setText(text, labelId);
-      currentSequence.setItemPosition(iconId, x, 0);
+      currentSequence.moveItemBy(iconId, x, 0);
    }
 
    @Override

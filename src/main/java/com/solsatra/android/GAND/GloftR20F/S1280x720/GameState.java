@@ -2731,7 +2731,9 @@ public class GameState implements Runnable
 			resultTarget = 128;
 			GameFlags.beginLoad();
 		}
-		if (sceneState == -1 && globalAttributes.optBoolean("finish", false))
+		// While the screen has a popup open (the reward track's claim opens the reward popup, 101, in
+		// the frame it finishes on the gem cap's yes), its finish waits until the popup is closed.
+		if (sceneState == -1 && !rootNode.hasChild() && globalAttributes.optBoolean("finish", false))
 		{
 			globalAttributes.remove("finish");
 			if (!stateChanged)

@@ -3157,7 +3157,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 if (key == 19)
                 {
                     GameState.changeState(149);
-                    GameState.menuState = 21;
+                    GameState.screenMode = 21;
                     if (GameState.pressedButton != null)
                     {
                         WidgetUtil.updateWidgets(WidgetUtil.currentScene, GameState.pressedButton.buttonId, 0);

@@ -128,6 +128,36 @@ public class CareerHubsTest
 	}
 
 	@Test
+	public void theFacilitiesPaintAnUpgradesTimeLeftBesideItsIcon() throws Exception
+	{
+		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGame();
+		try
+		{
+			GameStateProbe.runLoader();
+			SaveData.needInit = true;
+			SaveData.enteredName = null;
+			new NameEntryScreen().load();
+			GameState.initUi();
+			SaveData.resetAndReload();
+			CurrencyStore.addCurrency(0, 1000000 - CurrencyStore.getCoins());
+			// The facilities (89): the physio centre's upgrade (24 opens UpgradeTask, whose 6 pays it).
+			GameState.changeState(89);
+			GameStateProbe.drive(2);
+			GameStateProbe.pressOn(GameStateProbe.top(), 24, -1);
+			GameStateProbe.pressOn(GameStateProbe.top(), 6, -1);
+			assertNotEquals(0, SaveData.getRankCounterKey(2));
+			// The screen paints the upgrade's time left (label 30) with its icon (31) moved beside it.
+			final short[] icon = WidgetUtil.elementData[89][31].clone();
+			GameStateProbe.drive(2);
+			assertNotEquals(java.util.Arrays.toString(icon), java.util.Arrays.toString(WidgetUtil.elementData[89][31]));
+		}
+		finally
+		{
+			game.pause().stop().destroy();
+		}
+	}
+
+	@Test
 	public void aNewCareersSquadIsMadeFromItsNameSource() throws Exception
 	{
 		MathUtil.seedRandom(1);

@@ -103,6 +103,18 @@ public class CareerWalkTest
 	}
 
 	@Test
+	public void theCalendarsBackReturnsToThePreMatchHub()
+	{
+		// The pre-match hub (149) -> the calendar (52, scene 52), whose back goes to 149.
+		enter(149);
+		enter(52);
+		assertEquals(52, WidgetUtil.currentScene);
+		GameStateProbe.back();
+		assertEquals(149, GameState.menuState);
+		assertEquals(11, WidgetUtil.currentScene);
+	}
+
+	@Test
 	public void theSeasonEndsCollectButtonShowsTheRewardPopup() throws Exception
 	{
 		// The season end (38, scene 63): its button 9 pays the season's rewards and shows them (101).

@@ -1,7 +1,9 @@
 package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
 import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.enter;
+import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.pressOn;
 import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.tap;
+import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -45,6 +47,9 @@ public class MenuPopupsTest
 		GameState.sceneState = -1;
 		GameState.stateChanged = false;
 		Clock2.event = -1;
+		// The gems and the reward track's claim a test gave.
+		GameState.deleteRecord("GAME_currency_sav");
+		GameStateProbe.freshRewardTrack();
 		Clock2.activity = gameActivity;
 		MIDlet.bZj = null;
 	}
@@ -100,5 +105,25 @@ public class MenuPopupsTest
 		assertEquals(0, PopupQueue.queueCounts[5]);
 		assertTrue(GameState.stateChanged);
 		assertEquals(150, GameState.menuState);
+	}
+
+	@Test
+	public void aClaimAskedAtTheGemCapShowsItsRewardPopupOnTheYes() throws Exception
+	{
+		// Row 0's third tier (5 gems, rewards.txt) is reached with 99 gems: its claim asks (95, text 3214).
+		GameStateProbe.freshRewardTrack();
+		GameState.getProgress(0);
+		GameState.rewardProgress[0] = 2;
+		GameState.rewardCounts[0] = 3;
+		CurrencyStore.addCurrency(1, 99 - CurrencyStore.getGems());
+		enter(48);
+		pressOn(top(), 34, -1);
+		assertTrue(top() instanceof ConfirmPopup);
+		// The yes grants the claim and shows it (101) on the track.
+		tap(70, 10);
+		GameState.updateScreen();
+		GameState.updateScreen();
+		assertEquals(48, GameState.menuState);
+		assertTrue(top() instanceof RewardPopupState);
 	}
 }
