@@ -2830,6 +2830,15 @@ public class GameState implements Runnable
 			SaveData.handleBoardState(phase);
 			break;
 		case 53: // scene 92; tutorial row {2, 53, 54}, returnState 49
+			// It lists the auction list (itemData), which only the hubs' enters read or make (149's
+			// SaveData.runPhase, 163 above): the reward track's rows 5 and 7 open it from the main
+			// menu with none held. It reads or makes it as it opens, as 163 does.
+			if (phase == 0 && SaveData.itemData == null)
+			{
+				SaveData.loadAuctionList();
+				if (SaveData.itemData == null)
+					SaveData.initAuctionList();
+			}
 			SaveData.runPhase2(phase);
 			break;
 		case 68: // scene 68

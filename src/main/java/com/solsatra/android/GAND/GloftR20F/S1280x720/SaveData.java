@@ -3904,6 +3904,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                                 WidgetUtil.pendingCommand = 12;
                             } else {
                                 auctionIndex++;
+                                // The hub stays on the next day, whose kind its play reads (coinCount), as its enter takes it.
+                                coinCount = getSlotType(auctionIndex);
                                 if (isSeasonOver()) {
                                     GameState.changeState(38);
                                     WidgetUtil.pendingCommand = 12;
@@ -5463,6 +5465,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                                     // to the next index and changes state only if more steps
                                     // remain.
                                     ++SaveData.auctionIndex;
+                                    // The hub stays on the next day, whose kind its play reads (coinCount), as its enter takes it.
+                                    SaveData.coinCount = getSlotType(SaveData.auctionIndex);
                                     if(SaveData.isSeasonOver()) {
                                         GameState.changeState(38);
                                         WidgetUtil.pendingCommand = 11;
@@ -8136,6 +8140,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             // labels.
             flagA = true;
             initRollState();
+            // The rows' order (cellFlagsA) is the team screen's key-3 order, which only the team
+            // screen (49) built: opened first (the reward track's rows 4 and 6), it had none.
+            loadScoreTables();
             loadSlot(cellCount);
             drawGrid();
             drawSlot(cellCount);
@@ -9619,6 +9626,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 GameState.scrollIndex = 0;
                 GameState.scrollInitialized = true;
             }
+            // Its rows follow the team screen's order (activeOrder, in its sort, sortMode), which only
+            // the team screen (49) built: the career hub's button 3 opens this screen first.
+            updateTeamCounts();
             buildPlayerList();
             for (int i = 69; i <= 73; i ++)
             {
@@ -11994,6 +12004,10 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         generateSquad(lastLoadSlot);
         addPoints(0, 0x1);
         markDataDirty();
+        // The squad made and written is read as the team (GameState.squadData), as a player added is
+        // (addPlayerRecord): the team edit's back reads it only on its way to 149, not to the other hub
+        // (163) a first start comes from.
+        loadMyTeam();
         CurrencyStore.persist(false);
         CurrencyStore.persist(true);
         GameState.introPending = false;
@@ -17611,6 +17625,27 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         SaveData.indexWeights[0][0] = 27;
         SaveData.rankGridA[0][0] = 6;
         SaveData.rollTables = new int[SaveData.resourceIndex.length][18];
+        // The season end's rewards (the collect on scene 63 and the rewards screen, scene 66), per
+        // division (activeSlot), kept encoded: passGrid[division][19 - place] the coins of the league
+        // place (0 the first), crossGrid[division][5 - stage] those of the cup's stage (0 the winner,
+        // 1 the final .. 4 out in the first round; 4 - cashBalance), shootGrid[division][2 - place]
+        // the points (addPoints) of a squad player's place among the top scorers (0..2). No data file
+        // in the project carries them, so they are chosen plain: each step up gives one more share,
+        // times the division number (1..3), in the unit a player's price is (10000 coins).
+        SaveData.passGrid = new int[3][20];
+        SaveData.crossGrid = new int[3][6];
+        SaveData.shootGrid = new int[3][3];
+        for (int division = 0; division < 3; division++) {
+            for (int i = 0; i < 20; i++) {
+                SaveData.passGrid[division][i] = GameState.encodeValue((i + 1) * 250000 * (division + 1));
+                if (i < 6) {
+                    SaveData.crossGrid[division][i] = GameState.encodeValue(i * 1000000 * (division + 1));
+                }
+                if (i < 3) {
+                    SaveData.shootGrid[division][i] = GameState.encodeValue((i + 1) * (division + 1));
+                }
+            }
+        }
     }
 
     // --- names (members its callers use)

@@ -72,18 +72,11 @@ public class CareerHubsTest
 	public void aNewCareerEntersEachCareerScreenAndItsRoundsResults() throws Exception
 	{
 		// The game starts (its loader runs once a process: start it afresh, and leave it so for the next start).
-		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGame();
+		// The name entry (layout 30) makes the career; the team screen's confirm in a new career makes
+		// its squad and saves the coins, which fills GameState.saveBuffer with the currency record.
+		final org.robolectric.android.controller.ActivityController<?> game = aStartedGamesNewCareer();
 		try
 		{
-			GameStateProbe.runLoader();
-			// The name entry (layout 30) makes the career.
-			SaveData.needInit = true;
-			SaveData.enteredName = null;
-			new NameEntryScreen().load();
-			GameState.initUi();
-			// The team screen's confirm in a new career makes its squad and saves the coins, which
-			// fills GameState.saveBuffer with the currency record.
-			SaveData.resetAndReload();
 			// Each state, in the order the tutorial first leads to them from the pre-match hub (149),
 			// and its scene: it enters, updates and paints a frame.
 			final int[][] states = { { 149, 11 }, { 53, 92 }, { 150, 126 }, { 49, 87 }, { 50, 87 }, { 4, 87 }, { 38, 63 }, { 37, 66 },
@@ -127,18 +120,25 @@ public class CareerHubsTest
 		}
 	}
 
+	/** The game started, its loader run and a new career made, its squad too, as the name entry and the team screen's confirm make them. */
+	private static org.robolectric.android.controller.ActivityController<?> aStartedGamesNewCareer() throws Exception
+	{
+		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGame();
+		GameStateProbe.runLoader();
+		SaveData.needInit = true;
+		SaveData.enteredName = null;
+		new NameEntryScreen().load();
+		GameState.initUi();
+		SaveData.resetAndReload();
+		return game;
+	}
+
 	@Test
 	public void theFacilitiesPaintAnUpgradesTimeLeftBesideItsIcon() throws Exception
 	{
-		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGame();
+		final org.robolectric.android.controller.ActivityController<?> game = aStartedGamesNewCareer();
 		try
 		{
-			GameStateProbe.runLoader();
-			SaveData.needInit = true;
-			SaveData.enteredName = null;
-			new NameEntryScreen().load();
-			GameState.initUi();
-			SaveData.resetAndReload();
 			CurrencyStore.addCurrency(0, 1000000 - CurrencyStore.getCoins());
 			// The facilities (89): the physio centre's upgrade (24 opens UpgradeTask, whose 6 pays it).
 			GameState.changeState(89);
@@ -153,6 +153,51 @@ public class CareerHubsTest
 		}
 		finally
 		{
+			game.pause().stop().destroy();
+		}
+	}
+
+	@Test
+	public void theAfterMatchListOfACareerJustMadePaintsItsSquad() throws Exception
+	{
+		// A career made as the first start makes it (the name entry, then the other hub, 163, which
+		// the team edit's back returns to without reading the team): the first day's play leads to the
+		// after-match list (108), which paints the squad's cards.
+		final org.robolectric.android.controller.ActivityController<?> game = aStartedGamesNewCareer();
+		try
+		{
+			GameState.changeState(108);
+			GameStateProbe.drive(2);
+			assertEquals(108, GameState.menuState);
+		}
+		finally
+		{
+			game.pause().stop().destroy();
+		}
+	}
+
+	@Test
+	public void theRewardTracksRow4OpensThePlayerScreenBeforeTheTeamScreenWasShown() throws Exception
+	{
+		final int step = GameState.tutorialStep;
+		final org.robolectric.android.controller.ActivityController<?> game = aStartedGamesNewCareer();
+		try
+		{
+			// The consent given, the tutorial over, nothing reached on the track.
+			SettingsStore.flagSet = true;
+			GameState.tutorialStep = RangeTables.rangeRules.length;
+			GameStateProbe.freshRewardTrack();
+			// The main menu's reward track: its row 4 (button 38) is earned on the player screen (46).
+			enter(5);
+			GameStateProbe.press(5, 2);
+			GameStateProbe.pressOn(GameState.rootNode, 38, -1);
+			assertEquals(46, GameState.menuState);
+			assertEquals(88, WidgetUtil.currentScene);
+		}
+		finally
+		{
+			GameState.tutorialStep = step;
+			SettingsStore.flagSet = false;
 			game.pause().stop().destroy();
 		}
 	}

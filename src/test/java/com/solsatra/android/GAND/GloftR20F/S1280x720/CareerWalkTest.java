@@ -115,13 +115,16 @@ public class CareerWalkTest
 	}
 
 	@Test
-	public void theSeasonEndsCollectButtonShowsTheRewardPopup() throws Exception
+	public void theSeasonEndsCollectButtonPaysTheLeaguePlacesCoinsAndShowsThem() throws Exception
 	{
-		// The season end (38, scene 63): its button 9 pays the season's rewards and shows them (101).
+		// The season end (38, scene 63): its button 9 pays the season's rewards (the league place's
+		// coins at least) and shows them (101).
+		final int coins = CurrencyStore.getCoins();
 		enter(38);
 		assertEquals(63, WidgetUtil.currentScene);
 		tap(63, 9);
 		assertTrue(top() instanceof RewardPopupState);
+		assertTrue(CurrencyStore.getCoins() > coins);
 	}
 
 	@Test

@@ -101,17 +101,20 @@ public final class GameStateProbe {
     /**
      * SaveData's auction list and list orders as the game's start has them, which a career's screens
      * change: no auction list (itemData null and bonusCount 0: newGame's Market.refresh reads
-     * bonusCount listings of it), the squad screen's sort direction (medalCount 0, which the market's
+     * bonusCount listings of it), no player screen order and no list order the team screen built (cellFlagsA, activeOrder), the squad screen's sort direction (medalCount 0, which the market's
      * sale list also reads) and the scout list's tab and side (currentTab, messageCount -1).
      */
     public static void listsAsAtStart() {
         SaveData.itemData = null;
         SaveData.bonusCount = 0;
-        for (final String name : new String[] { "medalCount", "currentTab", "messageCount" })
+        for (final String name : new String[] { "cellFlagsA", "activeOrder", "medalCount", "currentTab", "messageCount" })
             try {
                 final java.lang.reflect.Field field = SaveData.class.getDeclaredField(name);
                 field.setAccessible(true);
-                field.setInt(null, name.equals("medalCount") ? 0 : -1);
+                if (field.getType() == int.class)
+                    field.setInt(null, name.equals("medalCount") ? 0 : -1);
+                else
+                    field.set(null, null);
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }
@@ -147,7 +150,7 @@ public final class GameStateProbe {
 
     /**
      * After a career test: what rememberShown kept is given back (the next test's first frames update the
-     * node tree and state), no state is being entered, no key, touch or release is pending, the coins'
+     * node tree and state), no state is being entered, no key, touch or release is pending, no coins are held, the coins'
      * and the auction list's records are deleted and the host of the records is gone; the lists are as at the start
      * (listsAsAtStart), side 0 has no ban or injury that a match day gave, the pre-match hub's day
      * arrows that a match day's end turns on (SaveData.arrowsEnabled) are off, the new-player
@@ -163,6 +166,7 @@ public final class GameStateProbe {
         GameState.setTouchedItem(null);
         GameState.releaseX = -1;
         GameState.releaseY = -1;
+        CurrencyStore.resetCurrency();
         GameState.deleteRecord("GAME_currency_sav");
         GameState.deleteRecord("GAME_AuctionPlayerList");
         listsAsAtStart();

@@ -42,10 +42,13 @@ public class HubsTest
 		GameStateProbe.endCareer();
 	}
 
-	/** From hub, each button i opens state targets[i], whose back key returns to the hub. */
+	/**
+	 * From hub, each button i opens state targets[i], whose back key returns to the hub; from the last
+	 * button to the first (the career hub's player list, 50, opens before its team screen, 49).
+	 */
 	private static void eachButtonOpensItsScreenAndItsBackReturns(final int hub, final int[] targets)
 	{
-		for (int i = 0; i < targets.length; i++)
+		for (int i = targets.length - 1; i >= 0; i--)
 		{
 			enter(hub);
 			assertEquals(hub, WidgetUtil.currentScene);
@@ -111,6 +114,21 @@ public class HubsTest
 		SaveData.resetAndReload();
 		enter(149);
 		eachButtonOpensItsScreenAndItsBackReturns(91, new int[] { 53, 150, 49, 50, 89 });
+	}
+
+	@Test
+	public void theRewardTracksRow5OpensTheScoutListBeforeAnyHubWasShown() throws Exception
+	{
+		GameStateProbe.freshRewardTrack();
+		enter(5);
+		press(5, 2);
+		// A drag of one row on its list (41): its last row button (38) is row 5, earned on the scout list.
+		WidgetUtil.elementData[48][41][10] = 1;
+		GameState.updateScreen();
+		WidgetUtil.elementData[48][41][10] = 0;
+		GameStateProbe.pressOn(GameState.rootNode, 38, -1);
+		assertEquals(53, GameState.menuState);
+		assertEquals(92, WidgetUtil.currentScene);
 	}
 
 	@Test

@@ -476,6 +476,30 @@ public class MatchDayTest
 	}
 
 	@Test
+	public void aLeagueDayAHubsPlayMovesOnToFromACupDayItDoesNotPlayIsRecordedAsALeagueRound()
+	{
+		SaveData.loadMyTeam();
+		GameState.tutorialStep = RangeTables.rangeRules.length;
+		// The lowest division plays no cup: on a cup day each hub's play moves on to the next day, a
+		// league round, whose play opens the set-up; its result is the round's (42) and not a cup tie's.
+		for (final int[] hub : new int[][] { { 0, 11, 62 }, { 1, 123, 14 } })
+		{
+			SaveData.auctionIndex = hub[0] == 0 ? 19 : 37;
+			enter(5);
+			press(5, hub[0]);
+			press(hub[1], hub[2]);
+			assertEquals(hub[0] == 0 ? 20 : 38, SaveData.auctionIndex);
+			press(hub[1], hub[2]);
+			assertEquals(33, GameState.menuState);
+			simulateWithSeed(4);
+			GameState.updateScreen();
+			GameState.updateScreen();
+			press(18, 48);
+			assertEquals(42, GameState.menuState);
+		}
+	}
+
+	@Test
 	public void aCupDayPlayedFromTheOtherHubHasAWinnerAndIsNotRecordedAsALeagueRound()
 	{
 		SaveData.loadMyTeam();

@@ -81,6 +81,35 @@ public class ScenesTest
 	}
 
 	@Test
+	public void theScoutListPaintsItsTabsSortArrowWhileAPlayersCardWaits() throws Exception
+	{
+		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGame();
+		try
+		{
+			GameStateProbe.runLoader();
+			// A new career with its squad.
+			SaveData.needInit = true;
+			SaveData.enteredName = null;
+			new NameEntryScreen().load();
+			GameState.initUi();
+			SaveData.resetAndReload();
+			// The scout list (53) from the pre-match hub, a youth camp player's card queued (which
+			// lets the painter draw elements that reach past the screen's left or top): the frame
+			// paints the arrow (an image) of its tab (3, element 26).
+			GameState.changeState(149);
+			GameStateProbe.drive(2);
+			GameState.changeState(53);
+			PopupQueue.enqueue(0, 3);
+			GameStateProbe.drive(2);
+			assertEquals(92, GameStateProbe.scene());
+		}
+		finally
+		{
+			game.pause().stop().destroy();
+		}
+	}
+
+	@Test
 	public void theDialPickedIsTheOneAppliedAndTheScreenGoesTo83()
 	{
 		GameStateProbe.loadPacks();
