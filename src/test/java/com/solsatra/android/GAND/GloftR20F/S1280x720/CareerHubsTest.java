@@ -74,7 +74,7 @@ public class CareerHubsTest
 		// The game starts (its loader runs once a process: start it afresh, and leave it so for the next start).
 		// The name entry (layout 30) makes the career; the team screen's confirm in a new career makes
 		// its squad and saves the coins, which fills GameState.saveBuffer with the currency record.
-		final org.robolectric.android.controller.ActivityController<?> game = aStartedGamesNewCareer();
+		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGameWithANewCareer();
 		try
 		{
 			// Each state, in the order the tutorial first leads to them from the pre-match hub (149),
@@ -120,23 +120,10 @@ public class CareerHubsTest
 		}
 	}
 
-	/** The game started, its loader run and a new career made, its squad too, as the name entry and the team screen's confirm make them. */
-	private static org.robolectric.android.controller.ActivityController<?> aStartedGamesNewCareer() throws Exception
-	{
-		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGame();
-		GameStateProbe.runLoader();
-		SaveData.needInit = true;
-		SaveData.enteredName = null;
-		new NameEntryScreen().load();
-		GameState.initUi();
-		SaveData.resetAndReload();
-		return game;
-	}
-
 	@Test
 	public void theFacilitiesPaintAnUpgradesTimeLeftBesideItsIcon() throws Exception
 	{
-		final org.robolectric.android.controller.ActivityController<?> game = aStartedGamesNewCareer();
+		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGameWithANewCareer();
 		try
 		{
 			CurrencyStore.addCurrency(0, 1000000 - CurrencyStore.getCoins());
@@ -163,7 +150,7 @@ public class CareerHubsTest
 		// A career made as the first start makes it (the name entry, then the other hub, 163, which
 		// the team edit's back returns to without reading the team): the first day's play leads to the
 		// after-match list (108), which paints the squad's cards.
-		final org.robolectric.android.controller.ActivityController<?> game = aStartedGamesNewCareer();
+		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGameWithANewCareer();
 		try
 		{
 			GameState.changeState(108);
@@ -180,7 +167,7 @@ public class CareerHubsTest
 	public void theRewardTracksRow4OpensThePlayerScreenBeforeTheTeamScreenWasShown() throws Exception
 	{
 		final int step = GameState.tutorialStep;
-		final org.robolectric.android.controller.ActivityController<?> game = aStartedGamesNewCareer();
+		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGameWithANewCareer();
 		try
 		{
 			// The consent given, the tutorial over, nothing reached on the track.

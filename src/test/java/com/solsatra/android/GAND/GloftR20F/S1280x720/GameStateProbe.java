@@ -205,6 +205,18 @@ public final class GameStateProbe {
         }
     }
 
+    /** The game started, its loader run and a new career made, its squad too, as the name entry and the team screen's confirm make them. */
+    public static org.robolectric.android.controller.ActivityController<?> startGameWithANewCareer() throws InterruptedException {
+        final org.robolectric.android.controller.ActivityController<?> game = startGame();
+        runLoader();
+        SaveData.needInit = true;
+        SaveData.enteredName = null;
+        new NameEntryScreen().load();
+        GameState.initUi();
+        SaveData.resetAndReload();
+        return game;
+    }
+
     /** After a started game: gameActivity is the host again, the GUI is reset, no scene, state, key or touch is pending, the lists are as at the start (listsAsAtStart), and the loader is left to run at the next start. */
     public static void endStartedGame(final android.app.Activity gameActivity) {
         Clock2.activity = gameActivity;

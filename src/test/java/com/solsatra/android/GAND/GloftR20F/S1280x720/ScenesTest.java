@@ -83,16 +83,10 @@ public class ScenesTest
 	@Test
 	public void theScoutListPaintsItsTabsSortArrowWhileAPlayersCardWaits() throws Exception
 	{
-		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGame();
+		// A new career with its squad.
+		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGameWithANewCareer();
 		try
 		{
-			GameStateProbe.runLoader();
-			// A new career with its squad.
-			SaveData.needInit = true;
-			SaveData.enteredName = null;
-			new NameEntryScreen().load();
-			GameState.initUi();
-			SaveData.resetAndReload();
 			// The scout list (53) from the pre-match hub, a youth camp player's card queued (which
 			// lets the painter draw elements that reach past the screen's left or top): the frame
 			// paints the arrow (an image) of its tab (3, element 26).
