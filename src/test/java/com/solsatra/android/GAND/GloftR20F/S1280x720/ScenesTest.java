@@ -104,6 +104,39 @@ public class ScenesTest
 	}
 
 	@Test
+	public void thePlayerSelectPaintsItsCostBubblesText() throws Exception
+	{
+		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGame();
+		try
+		{
+			GameStateProbe.runLoader();
+			// A new career, the consent given, and the coins of the first pick held.
+			SaveData.needInit = true;
+			SaveData.enteredName = null;
+			new NameEntryScreen().load();
+			GameState.initUi();
+			SettingsStore.flagSet = true;
+			CurrencyStore.addCurrency(0, ByteFlags.getCost(2) - CurrencyStore.getCoins());
+			// The main menu's player select (58): its first pick, affordable, opens the cost bubble,
+			// whose text the frame paints in the bubble's box (79).
+			enter(5);
+			GameStateProbe.press(5, 3);
+			GameStateProbe.drive(2);
+			tap(58, 0);
+			GameStateProbe.drive(2);
+			assertEquals(58, GameStateProbe.scene());
+			assertEquals(79, GameState.bubbleBox);
+		}
+		finally
+		{
+			SettingsStore.flagSet = false;
+			CurrencyStore.resetCurrency();
+			GameState.deleteRecord("GAME_currency_sav");
+			game.pause().stop().destroy();
+		}
+	}
+
+	@Test
 	public void theDialPickedIsTheOneAppliedAndTheScreenGoesTo83()
 	{
 		GameStateProbe.loadPacks();
