@@ -2141,6 +2141,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
 			// Each card goes back at mappedIdx * 105 in squad 0, for example index 3 at byte 315.
 			System.arraycopy(card, 0, GameState.squadData, mappedIdx * 105, 105);
+			// The card goes into the profile's record of him too (105 bytes a player from 2118, where
+			// updateAfterMatch copies squad 0), which markDataDirty below saves for the next start.
+			System.arraycopy(card, 0, flags, mappedIdx * 105 + 2118, 105);
 		}
 
 		// Marked dirty once, after every card has been rewritten.

@@ -134,6 +134,23 @@ public class MatchDayTest
 		assertEquals(stored, Level.sides[0].condition[striker]);
 	}
 
+	@Test
+	public void theSkillsASimulatedLeagueDayRaisedAreLoadedBackAtTheNextStart()
+	{
+		theDaysSidesFromThePreMatchHub();
+		GameState.tutorialStep = RangeTables.rangeRules.length;
+		simulateWithSeed(2);
+		// The day's result (128) moves the squad's skills on (SaveData.applyMoveResult) and opens its reward.
+		GameState.updateScreen();
+		assertEquals(105, GameState.menuState);
+		final byte[] squad = java.util.Arrays.copyOf(GameState.squadData, 3150);
+		assertFalse(java.util.Arrays.equals(squad, java.util.Arrays.copyOf(GameState.squadBackup, 3150)));
+		// The start makes the sides anew and loads the saved team on side 0 (StartupTask).
+		Level.initSides();
+		SaveData.loadMyTeam();
+		assertTrue(java.util.Arrays.equals(squad, java.util.Arrays.copyOf(GameState.squadData, 3150)));
+	}
+
 	/**
 	 * The simulated match entered as the set-up's simulate goes to it, to its reward (105); the day's
 	 * result, as recorded for the round's results (SaveData.dataBlocks: the user's league team is 19),
