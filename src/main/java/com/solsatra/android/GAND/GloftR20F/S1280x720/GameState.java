@@ -580,11 +580,13 @@ public class GameState implements Runnable
 	 * deflection once it is past a dead zone of STICK_DEAD_ZONE pixels, and it holds the direction
 	 * key of the octant it points (the restart's step 6 takes a direction key's press, then reads
 	 * stickDirection); one that went down on the shot box (key 6) or the pass box (key 11) at the
-	 * bottom right holds that key until it is lifted. touchKeys are the keys the touch holds, which
+	 * bottom right holds that key until it is lifted, and its lifting is a confirm. touchKeys are the keys the touch holds, which
 	 * it lets go of alone (setKey's other callers keep theirs); the next frame takes them.
 	 */
 	static final int STICK_DEAD_ZONE = 16, CONTROL_BOX = 200;
 	private static int touchKeys;
+	/** A finger was lifted from a box on the last frame (its confirm comes on the next). */
+	private static boolean boxLifted;
 
 	static void takeMatchControls()
 	{
@@ -597,12 +599,20 @@ public class GameState implements Runnable
 		for (int i = 0; i < DIRECTION_KEYS.length; i++)
 			if (DIRECTION_OCTANTS[i] == octant)
 				keys |= 1 << DIRECTION_KEYS[i];
-		if (held && pointInRect(pressX, pressY, screenWidth - CONTROL_BOX, screenHeight - CONTROL_BOX, CONTROL_BOX, CONTROL_BOX))
+		final boolean onShot = pointInRect(pressX, pressY, screenWidth - CONTROL_BOX, screenHeight - CONTROL_BOX, CONTROL_BOX, CONTROL_BOX);
+		final boolean onPass = pointInRect(pressX, pressY, screenWidth - 2 * CONTROL_BOX, screenHeight - CONTROL_BOX, CONTROL_BOX, CONTROL_BOX);
+		if (held && onShot)
 			keys |= 1 << 6;
-		if (held && pointInRect(pressX, pressY, screenWidth - 2 * CONTROL_BOX, screenHeight - CONTROL_BOX, CONTROL_BOX, CONTROL_BOX))
+		if (held && onPass)
 			keys |= 1 << 11;
 		keysIncoming[0] = keysIncoming[0] & ~touchKeys | keys;
 		touchKeys = keys;
+		// A finger lifted from a box is a confirm (UI event 18, as one lifted from a menu item is) on
+		// the frame after the one its key is let go of, as a key let go of and then a select key give
+		// it: the restarts wait for it (Level's steps 7, 8 and 15 read confirmPressed).
+		if (boxLifted)
+			pendingKeyEvent = 18;
+		boxLifted = matchRunning && releaseX >= 0 && (onShot || onPass);
 	}
 
 	/** One frame of the main loop. */

@@ -538,7 +538,8 @@ public final class Level implements LayoutConstants, ThresholdTables {
 	private static short rateScale;
 
 	/**
-	 * clearAll sets this to -1.
+	 * positionC under another name: the first commit's clearAll reset it as positionA, which nothing
+	 * read, so the kick-off's receiver was unit 0, the keeper.
 	 */
 	public static int positionA;
 
@@ -547,6 +548,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
 	/**
 	 * When not -1, the unit index that receives the short pass in modes 1 and 2, in place of
 	 * findIdleUnit's pick next to the taker's slot.
+	 * clearAll sets this to -1.
 	 */
 	private static int positionC;
 
@@ -9009,7 +9011,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
 	public static void clearAll() {
 
 	    int j, i;
-		Level.positionA = -1;
+		Level.positionC = -1;
         boolean flagHoldout = GameState.holdoutActive;
 
         for (i = 0; i < 2; i++) {

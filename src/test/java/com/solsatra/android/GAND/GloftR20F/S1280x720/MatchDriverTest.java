@@ -124,6 +124,18 @@ public class MatchDriverTest {
     }
 
     @Test
+    public void thePlayersKickOffPassGoesToTheTeamMateNextToTheTakerNotToTheKeeper() {
+        playUntilStep(5, 200);
+        GameState.updateMatch();
+        // The taker is unit 10; findIdleUnit's pick next to him is unit 9 (before, the receiver
+        // was unit 0, the keeper, and the opponent took the ball short of him).
+        BattleUnit mate = Level.sides[0].units[9];
+        pressPass();
+        assertEquals(mate.curX, MovingEntity.playerEntity.anchorX, 8 << 8);
+        assertEquals(mate.curY, MovingEntity.playerEntity.anchorY, 8 << 8);
+    }
+
+    @Test
     public void thePlayersThrowInIsTakenByThePassKeyAndAConfirmToItsReceiver() {
         aThrowInForSide0();
         // The pass key opens the throw's meter (step 10), let go it waits (7), a confirm throws (11).
@@ -340,16 +352,35 @@ public class MatchDriverTest {
         GameState.updateMatch();
     }
 
+    /** The touch is taken in canvas pixels: no display scaling from an earlier game start. */
+    private static void touchInCanvasPixels() {
+        javax.microedition.lcdui.d.scaleX = javax.microedition.lcdui.d.scaleY = 1f;
+        javax.microedition.lcdui.d.viewX = javax.microedition.lcdui.d.viewY = 0;
+        PointerInput.init();
+    }
+
+    @Test
+    public void onATouchDeviceATapOnThePassControlTakesThePlayersThrowIn() {
+        touchInCanvasPixels();
+        aThrowInForSide0();
+        // The finger down on the pass control opens the throw's meter; lifted, it confirms: the throw.
+        int w = GameState.screenWidth, h = GameState.screenHeight;
+        touchFrame(android.view.MotionEvent.ACTION_DOWN, w - GameState.CONTROL_BOX - 20, h - 20);
+        touchFrame(-1, 0, 0);
+        touchFrame(android.view.MotionEvent.ACTION_UP, w - GameState.CONTROL_BOX - 20, h - 20);
+        for (int frame = 0; frame < 3; frame++)
+            touchFrame(-1, 0, 0);
+        assertEquals(0, Level.mode);
+        assertEquals(Level.ball, BattleUnit.leadUnit);
+    }
+
     /**
      * The user's side in open play (Level.updateUserPlay) as a device drives it: the touch takes
      * the match keys and the stick (GameState.takeMatchControls), which his controlled unit plays by.
      */
     @Test
     public void aFingerHeldOnTheStickRunsTheUsersCarrierAndOneOnTheShotControlShoots() {
-        // The touch is taken in canvas pixels: no display scaling from an earlier game start.
-        javax.microedition.lcdui.d.scaleX = javax.microedition.lcdui.d.scaleY = 1f;
-        javax.microedition.lcdui.d.viewX = javax.microedition.lcdui.d.viewY = 0;
-        PointerInput.init();
+        touchInCanvasPixels();
         Level.sides[1].active = 1;
         playUntilStep(5, 200);
         pressPass();
