@@ -2962,6 +2962,8 @@ public class GameState implements Runnable
 		{
 			WidgetUtil.loadLayer(scene);
 			WidgetUtil.initLayer(scene);
+			// No item is taken as it opens, as SaveData's screens open (the item a tap took on the screen left stays taken while no touch comes).
+			finishScreenSetup();
 			if (isTutorialActive() && RangeTables.rangeRules[tutorialStep][1] == scene)
 				GameFlags.startRangeEvent(0);
 		}

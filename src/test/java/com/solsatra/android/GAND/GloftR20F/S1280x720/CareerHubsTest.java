@@ -120,6 +120,42 @@ public class CareerHubsTest
 		}
 	}
 
+	/** A finger goes down or up on the scene's element (10 in from its corner) on the game's view, as the device sends it; then a frame. */
+	private static void touch(final android.app.Activity game, final int action, final int scene, final int element)
+	{
+		final short[] box = WidgetUtil.elementData[scene][element];
+		final float x = (box[2] + 10) * javax.microedition.lcdui.d.scaleX + javax.microedition.lcdui.d.viewX;
+		final float y = (box[3] + 10) * javax.microedition.lcdui.d.scaleY + javax.microedition.lcdui.d.viewY;
+		game.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0));
+		GameStateProbe.drive(1);
+	}
+
+	@Test
+	public void theCareerHubTakesNoItemATapLeftTakenOnThePlayerScreen() throws Exception
+	{
+		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGameWithANewCareer();
+		try
+		{
+			final android.app.Activity activity = (android.app.Activity) game.get();
+			// On the player screen (46) a tap on its list's first row (45) takes the row, which stays
+			// taken while no touch comes.
+			GameState.changeState(46);
+			GameStateProbe.drive(2);
+			touch(activity, android.view.MotionEvent.ACTION_DOWN, 88, 45);
+			touch(activity, android.view.MotionEvent.ACTION_UP, 88, 45);
+			GameStateProbe.drive(1);
+			assertEquals(45, GameState.selectedItem.id);
+			// Its back key leads on to the career hub (91), whose frames take no item of the screen left.
+			activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+			GameStateProbe.drive(2);
+			assertEquals(91, GameStateProbe.scene());
+		}
+		finally
+		{
+			game.pause().stop().destroy();
+		}
+	}
+
 	@Test
 	public void theFacilitiesPaintAnUpgradesTimeLeftBesideItsIcon() throws Exception
 	{
@@ -159,6 +195,30 @@ public class CareerHubsTest
 		}
 		finally
 		{
+			game.pause().stop().destroy();
+		}
+	}
+
+	@Test
+	public void inTheTutorialsCardRowTheCardOpenedFromTheScoutListPaints() throws Exception
+	{
+		final int step = GameState.tutorialStep;
+		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGameWithANewCareer();
+		try
+		{
+			SettingsStore.flagSet = true;
+			// Row 5 ({4, 54, 149}): the scout list's row opens the card, whose frame paints the row's elements 191 to 193.
+			GameState.tutorialStep = 5;
+			enter(53);
+			GameStateProbe.touch(44);
+			assertEquals(54, GameState.menuState);
+			GameStateProbe.drive(1);
+			assertEquals(86, GameStateProbe.scene());
+		}
+		finally
+		{
+			GameState.tutorialStep = step;
+			SettingsStore.flagSet = false;
 			game.pause().stop().destroy();
 		}
 	}

@@ -106,14 +106,24 @@ public class MatchDayTest
 		GameState.tutorialStep = RangeTables.rangeRules.length;
 		// The process's tallies of the user's red cards and injuries (at most 4 each) as at its start.
 		SaveData.redCardCount = SaveData.injuryCount = 0;
-		// At seed 8 the starter of lineup slot 1 is sent off: banned for one match.
-		simulateWithSeed(8);
-		final byte player = GameState.lineup[0][1];
-		assertEquals(1, GameState.getBanLength(0, player));
-		// He serves it in the next match and, with no card of his own in the one after, is free.
-		simulateWithSeed(2);
+		// The first match (seeds from 0; the sides' players follow the league earlier tests left) in
+		// which a player of the user's is sent off bans him for one match.
+		int seed = 0;
+		int player = -1;
+		while (player < 0 && seed < 40)
+		{
+			simulateWithSeed(seed++);
+			for (int p = 0; p < GameState.squadSizes[0]; p++)
+				if (GameState.getBanLength(0, p) == 1)
+					player = p;
+		}
+		assertTrue(player >= 0);
+		// He serves it in the next match and, in the first after it with no card of the user's, is free.
+		simulateWithSeed(seed++);
 		assertEquals(0, GameState.getBanLength(0, player));
-		simulateWithSeed(3);
+		do
+			simulateWithSeed(seed++);
+		while (SaveData.lastRedCardCount != 0 && seed < 80);
 		assertEquals(0, SaveData.lastRedCardCount);
 		assertEquals(0, GameState.getBanLength(0, player));
 	}

@@ -44,29 +44,4 @@ public class PlayerCardTest
         for (int i = 0; i < hub.length; i++)
             assertArrayEquals(hub[i], WidgetUtil.elementData[11][i]);
     }
-
-    @Test
-    public void inTheTutorialsCardRowTheCardOpenedFromTheScoutListPaints() throws Exception
-    {
-        final int step = GameState.tutorialStep;
-        final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGameWithANewCareer();
-        try
-        {
-            SettingsStore.flagSet = true;
-            // Row 5 ({4, 54, 149}): the scout list's row opens the card, whose frame paints the row's elements 191 to 193.
-            GameState.tutorialStep = 5;
-            GameStateProbe.enter(53);
-            GameStateProbe.touch(44);
-            assertEquals(54, GameState.menuState);
-            GameStateProbe.drive(1);
-            assertEquals(86, GameStateProbe.scene());
-        }
-        finally
-        {
-            GameState.tutorialStep = step;
-            SettingsStore.flagSet = false;
-            GameStateProbe.endStartedGame(gameActivity);
-            game.pause().stop().destroy();
-        }
-    }
 }

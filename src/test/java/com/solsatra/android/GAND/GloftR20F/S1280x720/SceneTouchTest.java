@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import android.view.MotionEvent;
 import com.solsatra.android.GAND.GloftR20F.GameTestRunner;
 import java.util.Vector;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,14 @@ public class SceneTouchTest {
         InputEvent.used = new byte[550];
         InputEvent.addRegion(0, 7, 0, 100, 100, 50, 50, 0, null, null);
         button = InputEvent.getRegion(0, 0);
+        GameState.setTouchedItem(null);
+    }
+
+    /** No finger is left down or lifted for the next test: the pointer as at a start, read once. */
+    @After
+    public void noTouchLeft() {
+        PointerInput.init();
+        GameState.pollInput();
         GameState.setTouchedItem(null);
     }
 

@@ -104,6 +104,50 @@ public class ScenesTest
 	}
 
 	@Test
+	public void theCupBracketPaintsItsTeamsNamesWhileAPlayersCardWaits() throws Exception
+	{
+		// A new career in a cup division (1).
+		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGameWithANewCareer();
+		try
+		{
+			GameState.changeLevel(1);
+			// The cup bracket (148), a youth camp player's card queued: the frame paints each tie's
+			// team names as texts (elements 4i + 8 and 4i + 10).
+			GameState.changeState(148);
+			PopupQueue.enqueue(0, 3);
+			GameStateProbe.drive(2);
+			assertEquals(125, GameStateProbe.scene());
+		}
+		finally
+		{
+			GameState.changeLevel(-1);
+			game.pause().stop().destroy();
+		}
+	}
+
+	@Test
+	public void theMatchRewardPaintsItsRowsImagesWhileAPlayersCardWaits() throws Exception
+	{
+		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGameWithANewCareer();
+		try
+		{
+			// A league round won 1-0 is recorded; its match reward (105), a youth camp player's card
+			// queued: the frame paints its first row's image (the win's, element 28).
+			SaveData.applyMoveResult(1, 0, 0, false);
+			GameState.changeState(105);
+			PopupQueue.enqueue(0, 3);
+			GameStateProbe.drive(2);
+			assertEquals(18, GameStateProbe.scene());
+		}
+		finally
+		{
+			CurrencyStore.resetCurrency();
+			GameState.deleteRecord("GAME_currency_sav");
+			game.pause().stop().destroy();
+		}
+	}
+
+	@Test
 	public void thePlayerSelectPaintsItsCostBubblesText() throws Exception
 	{
 		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGame();
