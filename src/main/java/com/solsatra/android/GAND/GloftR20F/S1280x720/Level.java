@@ -537,10 +537,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
 
 	private static short rateScale;
 
-	/**
-	 * positionC under another name: the first commit's clearAll reset it as positionA, which nothing
-	 * read, so the kick-off's receiver was unit 0, the keeper.
-	 */
+	/** positionC under another name, which clearAll resets as positionC; read by nothing. */
 	public static int positionA;
 
 	public static int positionB;
