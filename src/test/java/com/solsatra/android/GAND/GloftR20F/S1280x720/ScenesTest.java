@@ -126,6 +126,30 @@ public class ScenesTest
 	}
 
 	@Test
+	public void theCupBracketDrawnWithTheUserInItPaintsTheUsersBadge() throws Exception
+	{
+		// A new career in a cup division (1), whose pre-match hub entered on day 18 draws the cup
+		// with the user in it (-1 in the cup table).
+		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGameWithANewCareer();
+		try
+		{
+			GameState.changeLevel(1);
+			SaveData.auctionIndex = 18;
+			GameState.changeState(149);
+			GameStateProbe.drive(2);
+			// The cup bracket (148): the frame paints each tie's badges, the user's too.
+			GameState.changeState(148);
+			GameStateProbe.drive(2);
+			assertEquals(125, GameStateProbe.scene());
+		}
+		finally
+		{
+			GameState.changeLevel(-1);
+			game.pause().stop().destroy();
+		}
+	}
+
+	@Test
 	public void theMatchRewardPaintsItsRowsImagesWhileAPlayersCardWaits() throws Exception
 	{
 		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGameWithANewCareer();
@@ -136,6 +160,29 @@ public class ScenesTest
 			SaveData.applyMoveResult(1, 0, 0, false);
 			GameState.changeState(105);
 			PopupQueue.enqueue(0, 3);
+			GameStateProbe.drive(2);
+			assertEquals(18, GameStateProbe.scene());
+		}
+		finally
+		{
+			CurrencyStore.resetCurrency();
+			GameState.deleteRecord("GAME_currency_sav");
+			game.pause().stop().destroy();
+		}
+	}
+
+	@Test
+	public void theMatchRewardsSkipPaintsTheCoinCountsText() throws Exception
+	{
+		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGameWithANewCareer();
+		try
+		{
+			// A league round won 1-0 is recorded; its match reward (105) painted, then its skip (button
+			// 2): the frame paints the coins counted (element 22, a text, as the handler draws it).
+			SaveData.applyMoveResult(1, 0, 0, false);
+			GameState.changeState(105);
+			GameStateProbe.drive(2);
+			confirm(18, 2);
 			GameStateProbe.drive(2);
 			assertEquals(18, GameStateProbe.scene());
 		}
