@@ -80,118 +80,79 @@ public class ScenesTest
 		}
 	}
 
-	@Test
-	public void theScoutListPaintsItsTabsSortArrowWhileAPlayersCardWaits() throws Exception
+	/** Steps that lead a started game to a screen. */
+	private interface Steps
 	{
-		// A new career with its squad.
+		void run() throws Exception;
+	}
+
+	/**
+	 * A started game with a new career (moved to division level, unless -1): the steps lead to a
+	 * screen, whose frames then paint on scene; the coins and the division as at the start after.
+	 */
+	private static void paintsOn(final int scene, final int level, final Steps steps) throws Exception
+	{
 		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGameWithANewCareer();
 		try
 		{
-			// The scout list (53) from the pre-match hub, a youth camp player's card queued (which
-			// lets the painter draw elements that reach past the screen's left or top): the frame
-			// paints the arrow (an image) of its tab (3, element 26).
+			if (level >= 0)
+				GameState.changeLevel(level);
+			steps.run();
+			GameStateProbe.drive(2);
+			assertEquals(scene, GameStateProbe.scene());
+		}
+		finally
+		{
+			if (level >= 0)
+				GameState.changeLevel(-1);
+			CurrencyStore.resetCurrency();
+			GameState.deleteRecord("GAME_currency_sav");
+			game.pause().stop().destroy();
+		}
+	}
+
+	@Test
+	public void theScoutListPaintsItsTabsSortArrowWhileAPlayersCardWaits() throws Exception
+	{
+		// The scout list (53) from the pre-match hub, a youth camp player's card queued (which lets
+		// the painter draw elements that reach past the screen's left or top): the frame paints the
+		// arrow (an image) of its tab (3, element 26).
+		paintsOn(92, -1, () -> {
 			GameState.changeState(149);
 			GameStateProbe.drive(2);
 			GameState.changeState(53);
 			PopupQueue.enqueue(0, 3);
-			GameStateProbe.drive(2);
-			assertEquals(92, GameStateProbe.scene());
-		}
-		finally
-		{
-			game.pause().stop().destroy();
-		}
+		});
 	}
 
 	@Test
-	public void theCupBracketPaintsItsTeamsNamesWhileAPlayersCardWaits() throws Exception
+	public void theCupBracketDrawnWithTheUserInItPaintsItsNamesAndBadgesWhileAPlayersCardWaits() throws Exception
 	{
-		// A new career in a cup division (1).
-		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGameWithANewCareer();
-		try
-		{
-			GameState.changeLevel(1);
-			// The cup bracket (148), a youth camp player's card queued: the frame paints each tie's
-			// team names as texts (elements 4i + 8 and 4i + 10).
-			GameState.changeState(148);
-			PopupQueue.enqueue(0, 3);
-			GameStateProbe.drive(2);
-			assertEquals(125, GameStateProbe.scene());
-		}
-		finally
-		{
-			GameState.changeLevel(-1);
-			game.pause().stop().destroy();
-		}
-	}
-
-	@Test
-	public void theCupBracketDrawnWithTheUserInItPaintsTheUsersBadge() throws Exception
-	{
-		// A new career in a cup division (1), whose pre-match hub entered on day 18 draws the cup
-		// with the user in it (-1 in the cup table).
-		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGameWithANewCareer();
-		try
-		{
-			GameState.changeLevel(1);
+		// In a cup division (1) the pre-match hub entered on day 18 draws the cup with the user in it
+		// (-1 in the cup table); the cup bracket (148), a card queued: the frame paints each tie's
+		// badges, the user's too, and its team names as texts (elements 4i + 8 and 4i + 10).
+		paintsOn(125, 1, () -> {
 			SaveData.auctionIndex = 18;
 			GameState.changeState(149);
 			GameStateProbe.drive(2);
-			// The cup bracket (148): the frame paints each tie's badges, the user's too.
 			GameState.changeState(148);
-			GameStateProbe.drive(2);
-			assertEquals(125, GameStateProbe.scene());
-		}
-		finally
-		{
-			GameState.changeLevel(-1);
-			game.pause().stop().destroy();
-		}
+			PopupQueue.enqueue(0, 3);
+		});
 	}
 
 	@Test
-	public void theMatchRewardPaintsItsRowsImagesWhileAPlayersCardWaits() throws Exception
+	public void theMatchRewardPaintsItsRowsImagesAndOnItsSkipTheCoinCountsText() throws Exception
 	{
-		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGameWithANewCareer();
-		try
-		{
-			// A league round won 1-0 is recorded; its match reward (105), a youth camp player's card
-			// queued: the frame paints its first row's image (the win's, element 28).
+		// A league round won 1-0 is recorded; its match reward (105), a card queued: the frame paints
+		// its first row's image (the win's, element 28); its skip (button 2): the coins counted
+		// (element 22, a text, as the handler draws it).
+		paintsOn(18, -1, () -> {
 			SaveData.applyMoveResult(1, 0, 0, false);
 			GameState.changeState(105);
 			PopupQueue.enqueue(0, 3);
 			GameStateProbe.drive(2);
-			assertEquals(18, GameStateProbe.scene());
-		}
-		finally
-		{
-			CurrencyStore.resetCurrency();
-			GameState.deleteRecord("GAME_currency_sav");
-			game.pause().stop().destroy();
-		}
-	}
-
-	@Test
-	public void theMatchRewardsSkipPaintsTheCoinCountsText() throws Exception
-	{
-		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGameWithANewCareer();
-		try
-		{
-			// A league round won 1-0 is recorded; its match reward (105) painted, then its skip (button
-			// 2): the frame paints the coins counted (element 22, a text, as the handler draws it).
-			SaveData.applyMoveResult(1, 0, 0, false);
-			GameState.changeState(105);
-			GameStateProbe.drive(2);
 			confirm(18, 2);
-			GameStateProbe.drive(2);
-			assertEquals(18, GameStateProbe.scene());
-		}
-		finally
-		{
-			CurrencyStore.resetCurrency();
-			GameState.deleteRecord("GAME_currency_sav");
-			game.pause().stop().destroy();
-		}
+		});
 	}
 
 	@Test
