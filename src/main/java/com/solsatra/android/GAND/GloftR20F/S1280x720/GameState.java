@@ -2761,6 +2761,14 @@ public class GameState implements Runnable
 	/** The coin bar shown over state 46 (runState). */
 	static MatchIntroAnimator coinBar;
 
+	/** Reads the stored auction list (SaveData.itemData), or makes one when none is stored, as the pre-match hub's enter does. */
+	private static void holdAuctionList()
+	{
+		SaveData.loadAuctionList();
+		if (SaveData.itemData == null)
+			SaveData.initAuctionList();
+	}
+
 	/**
 	 * One step of the handler of a state shown through its GUI scene, in the phases SaveData's
 	 * screen handlers take: 0 enter, 1 update, 2 draw, 3 leave. State 13, where the loader ends,
@@ -2844,11 +2852,7 @@ public class GameState implements Runnable
 			// SaveData.runPhase, 163 above): the reward track's rows 5 and 7 open it from the main
 			// menu with none held. It reads or makes it as it opens, as 163 does.
 			if (phase == 0 && SaveData.itemData == null)
-			{
-				SaveData.loadAuctionList();
-				if (SaveData.itemData == null)
-					SaveData.initAuctionList();
-			}
+				holdAuctionList();
 			SaveData.runPhase2(phase);
 			break;
 		case 68: // scene 68
@@ -2911,9 +2915,7 @@ public class GameState implements Runnable
 			{
 				currentGroup = selectedValue;
 				SaveData.coinCount = SaveData.getSlotType(SaveData.auctionIndex);
-				SaveData.loadAuctionList();
-				if (SaveData.itemData == null)
-					SaveData.initAuctionList();
+				holdAuctionList();
 			}
 			SaveData.updateScreen(phase);
 			// Its play (action 15) is the pre-match hub's (62): on a day the squad can play it ends

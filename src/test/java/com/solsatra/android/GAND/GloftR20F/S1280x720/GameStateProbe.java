@@ -120,6 +120,12 @@ public final class GameStateProbe {
             }
     }
 
+    /** No coins (or other currency) are held and none are kept in the currency record. */
+    public static void noCoins() {
+        CurrencyStore.resetCurrency();
+        GameState.deleteRecord("GAME_currency_sav");
+    }
+
     /** The records and the assets are read through a host activity (MIDlet.bZj, also Clock2.activity). */
     public static void hostRecords() {
         javax.microedition.midlet.MIDlet.bZj = org.robolectric.Robolectric.buildActivity(javax.microedition.midlet.BaseActivity.class).get();
@@ -166,8 +172,7 @@ public final class GameStateProbe {
         GameState.setTouchedItem(null);
         GameState.releaseX = -1;
         GameState.releaseY = -1;
-        CurrencyStore.resetCurrency();
-        GameState.deleteRecord("GAME_currency_sav");
+        noCoins();
         GameState.deleteRecord("GAME_AuctionPlayerList");
         listsAsAtStart();
         java.util.Arrays.fill(GameState.banLengths[0], (byte) 0);

@@ -48,8 +48,7 @@ public class MenuPopupsTest
 		GameState.stateChanged = false;
 		Clock2.event = -1;
 		// The gems and the reward track's claim a test gave.
-		CurrencyStore.resetCurrency();
-		GameState.deleteRecord("GAME_currency_sav");
+		GameStateProbe.noCoins();
 		GameStateProbe.freshRewardTrack();
 		Clock2.activity = gameActivity;
 		MIDlet.bZj = null;

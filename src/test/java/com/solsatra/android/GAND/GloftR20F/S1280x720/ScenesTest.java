@@ -105,8 +105,7 @@ public class ScenesTest
 		{
 			if (level >= 0)
 				GameState.changeLevel(-1);
-			CurrencyStore.resetCurrency();
-			GameState.deleteRecord("GAME_currency_sav");
+			GameStateProbe.noCoins();
 			game.pause().stop().destroy();
 		}
 	}
@@ -182,8 +181,7 @@ public class ScenesTest
 		finally
 		{
 			SettingsStore.flagSet = false;
-			CurrencyStore.resetCurrency();
-			GameState.deleteRecord("GAME_currency_sav");
+			GameStateProbe.noCoins();
 			game.pause().stop().destroy();
 		}
 	}
