@@ -1356,11 +1356,13 @@ public class GameState implements Runnable
 	static final int BALL_REACH = 6 << 8, BALL_REACH_HEIGHT = 3 << 8;
 
 	/**
-	 * The ball and the units in open play: a loose ball on the pitch within a unit's reach (ballInReach) is
+	 * The ball and the units in open play: a loose ball in play within a unit's reach (ballInReach) is
 	 * taken by the nearest such unit, the one that played it last (leadUnit) only once it rests (shot type 6); the taker
 	 * holds it (allyLeader, holdsBall), so updateFrame gives its side possession, and carries it at
 	 * its feet (followTarget) until it plays it (releaseBall). The frames the holder has had the ball
 	 * (BattleUnit.possessionTicks) and the ball has been loose (looseTicks) are counted from the take.
+	 * The ball is in play until it is past the lines by its radius (3, 337 and 528 in the out-of-play
+	 * test of MovingEntity.updatePosition, which gives the throw-in, goal kick or corner only then).
 	 */
 	private static void updateBallContact()
 	{
@@ -1371,7 +1373,7 @@ public class GameState implements Runnable
 		if (Level.mode != 0)
 			return;
 		if (BattleUnit.allyLeader == null && MovingEntity.playerEntity.curZ < BALL_REACH_HEIGHT
-				&& isOnPitch(MovingEntity.playerEntity.curX, MovingEntity.playerEntity.curY, 0))
+				&& isOnPitch(MovingEntity.playerEntity.curX, MovingEntity.playerEntity.curY, 3))
 		{
 			BattleUnit taker = null;
 			for (int side = 0; side < 2; side++)

@@ -1319,8 +1319,10 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         enabledFlags[2] = false;
         enabledFlags[3] = false;
         // The cup's round the user went out in (lostRound, which applyMoveResult reads; slotIndexC
-        // under the season start's name) starts at -1: still in the cup.
+        // under the season start's name; cashBalance, which the season end and the board read)
+        // starts at -1: still in the cup.
         lostRound = -1;
+        cashBalance = lostRound;
         // The cup's draw and results start empty each season, as the static set-up has them: the
         // pre-match hub draws the cup while its first tie is empty (hasActiveTactics).
         pairTable = new short[15][4];
@@ -15366,6 +15368,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 // lost.
                 enabledFlags[k] = false;
                 lostRound = l1;
+                // The season end and the board read the round the user went out in as cashBalance.
+                cashBalance = lostRound;
             }
             int i2 = findWinnerSlot();
             findPairedSlot(auctionIndex);

@@ -372,6 +372,53 @@ public class MatchDayTest
 		}
 	}
 
+	/** The user's tie on the cup day: the hub's play, the set-up's simulate at seed, the day's result recorded as its reward opens; whether he won it. */
+	private static boolean theUsersCupTieWithSeed(final int day, final int seed)
+	{
+		SaveData.auctionIndex = day;
+		enter(5);
+		press(5, 0);
+		press(11, 62);
+		simulateWithSeed(seed);
+		final boolean won = Level.sides[Level.playerIdx].score.getValue() > Level.sides[Level.opponentIdx].score.getValue();
+		GameState.updateScreen();
+		GameState.updateScreen();
+		assertEquals(105, GameState.menuState);
+		return won;
+	}
+
+	@Test
+	public void theSeasonEndShowsTheCupRoundTheUserWentOutIn() throws Exception
+	{
+		final Object[] league = theLeague();
+		try
+		{
+			inTheCupsDivisionWithTheCupDrawn();
+			// The user's first round (day 19) against team 8 (as above), which at seed 6 he wins; then
+			// the cup's days while he is in it.
+			for (int tie = 0; tie < 8; tie++)
+				for (int k = 0; k <= 2; k += 2)
+					if (SaveData.pairTable[tie][2 - k] == -1)
+						SaveData.pairTable[tie][k] = (short) 8;
+			assertTrue(theUsersCupTieWithSeed(19, 6));
+			int round = 1;
+			while (round < 4 && theUsersCupTieWithSeed(19 + 18 * round, 0))
+				round++;
+			// The season end (38, from day 92) names the round he went out in (text 398 + 3 - round)
+			// or his cup win (397): applyMoveResult records the round as lostRound, which the season
+			// end reads as cashBalance.
+			SaveData.auctionIndex = SaveData.getSeasonLength();
+			enter(38);
+			final java.lang.reflect.Field text = SaveData.class.getDeclaredField("lastTouchY");
+			text.setAccessible(true);
+			assertEquals(round < 4 ? 401 - round : 397, text.getInt(null));
+		}
+		finally
+		{
+			theLeagueBack(league);
+		}
+	}
+
 	@Test
 	public void thePreMatchHubsButton13IsLockedBeforeTheTutorialsRow18AndFromItGoesTo146()
 	{

@@ -34,6 +34,8 @@ public class MatchPlayTest {
         BattleUnit.shooter = null;
         // The press's pair and the marking's last carrier (role 7, updateAssignments) are this match's units.
         BattleUnit.leftNeighbour = BattleUnit.rightNeighbour = BattleUnit.rightEnemy = null;
+        // So is the ball's holder, which the next match's startMatch leaves set.
+        BattleUnit.allyLeader = null;
         MovingEntity.throwInFlight = false;
         Clock2.activity = gameActivity;
         GameState.stateChanged = screenSwitchPending;
@@ -164,6 +166,18 @@ public class MatchPlayTest {
         MovingEntity.playerEntity.update();
         // The nearest units stand 180 and more away; a unit runs it in well within 8 seconds.
         for (int frame = 0; frame < 200 && BattleUnit.allyLeader == null; frame++)
+            GameState.updateMatch();
+        assertTrue(BattleUnit.allyLeader != null);
+    }
+
+    @Test
+    public void aLooseBallAtRestOnTheTouchLineIsTaken() {
+        BattleUnit.allyLeader.releaseBall();
+        // Its centre 1 past the line (y 334) but not past it by its radius (337): still in play, so no
+        // throw-in; a seed-1 match left it there from minute 64 to full time, taken by no unit.
+        MovingEntity.setPosition(-207 << 8, -335 << 8);
+        MovingEntity.playerEntity.update();
+        for (int frame = 0; frame < 300 && BattleUnit.allyLeader == null; frame++)
             GameState.updateMatch();
         assertTrue(BattleUnit.allyLeader != null);
     }
