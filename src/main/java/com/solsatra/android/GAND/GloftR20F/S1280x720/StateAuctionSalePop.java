@@ -231,7 +231,7 @@ public final class StateAuctionSalePop extends SceneNode implements LayoutConsta
 		
 		if (playerData[96] == 1)
 		{
-			currentSequence.setText(GameState.formatNumber(SaveData.percentOf(playerLevel, Clock2.readShort(playerData, 35)&0xFFFF)), 8);
+			currentSequence.setText(SaveData.formatMoney(SaveData.percentOf(playerLevel, Clock2.readShort(playerData, 35)&0xFFFF)), 8);
 			currentSequence.drawImage(7, 0, 0);
 			if (!SaveData.isSlotFlagged(SaveData.auctionIndex + 2))
 			{
@@ -247,16 +247,16 @@ public final class StateAuctionSalePop extends SceneNode implements LayoutConsta
 		}
 		else if (playerData[96] == 6)
 		{
-			currentSequence.setText(GameState.formatNumber(SaveData.percentOf(playerLevel, Clock2.readShort(playerData, 35)&0xFFFF)), 8);
+			currentSequence.setText(SaveData.formatMoney(SaveData.percentOf(playerLevel, Clock2.readShort(playerData, 35)&0xFFFF)), 8);
 			currentSequence.drawImage(7, 0, 0);
 			currentSequence.setTextWrapped(GameState.getText(3576), 6, 0, 0);
 		}
 		else if (playerData[96] == 4)
 		{
 			// Status 4 shows two costs: the fixed 80 and the stored value at offset 35.
-			currentSequence.setText(GameState.formatNumber(SaveData.percentOf(playerLevel, 80)), 13);
+			currentSequence.setText(SaveData.formatMoney(SaveData.percentOf(playerLevel, 80)), 13);
 			currentSequence.drawImage(14, 0, 0);
-			currentSequence.setText(GameState.formatNumber(SaveData.percentOf(playerLevel, Clock2.readShort(playerData, 35)&0xFFFF)), 15);
+			currentSequence.setText(SaveData.formatMoney(SaveData.percentOf(playerLevel, Clock2.readShort(playerData, 35)&0xFFFF)), 15);
 			currentSequence.drawImage(16, 0, 0);
 			currentSequence.drawImage(17, 0, 0);
 			currentSequence.setTextWrapped(GameState.getText(3577), 6, 0, 0);

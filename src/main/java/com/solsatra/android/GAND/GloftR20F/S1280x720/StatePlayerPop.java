@@ -672,7 +672,7 @@ public final class StatePlayerPop extends SceneNode implements LayoutConstants, 
 		}
 		else
 		{
-			currentSequence.setTextStyled(GameState.formatNumber(SaveData.computeScore(saveData)), 44, 0, 0);
+			currentSequence.setTextStyled(SaveData.formatMoney(SaveData.computeScore(saveData)), 44, 0, 0);
 		}
 		
 		currentSequence.setSlot(187);

@@ -465,13 +465,13 @@ public class MatchDayTest
 	@Test
 	public void onALeagueDayThePlayButtonOpensTheSetUpWhosePlayRunsTheLiveMatchToItsReward() throws Exception
 	{
+		// Past the tutorial (the set-up offers play), on the first league round (day 2, whose kind the hub takes as it is entered), with the token play takes.
+		GameState.tutorialStep = RangeTables.rangeRules.length;
+		SaveData.auctionIndex = 2;
 		enter(5);
 		press(5, 0);
 		// The user's squad on side 0, as the game's loader puts it at start.
 		SaveData.loadMyTeam();
-		// Past the tutorial (the set-up offers play), on the first league round (day 2), with the token play takes.
-		GameState.tutorialStep = RangeTables.rangeRules.length;
-		SaveData.auctionIndex = 2;
 		CurrencyStore.addCurrency(2, 1);
 		// A bench player banned for one match serves it on the day.
 		GameState.addBanLength(0, 15, 1);
@@ -491,6 +491,9 @@ public class MatchDayTest
 		assertEquals(105, GameState.menuState);
 		assertEquals(3, SaveData.auctionIndex);
 		assertEquals(0, GameState.getBanLength(0, 15));
+		// The day was recorded as the league round it is: the reward goes on to the round's results.
+		press(18, 48);
+		assertEquals(42, GameState.menuState);
 	}
 
 	@Test
