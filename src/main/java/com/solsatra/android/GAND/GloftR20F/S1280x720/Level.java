@@ -15530,6 +15530,9 @@ public final class Level implements LayoutConstants, ThresholdTables {
 		BattleUnit unit = units[slot];
 		unit.targetX = toWorldX(cellX);
 		unit.targetY = toWorldX(cellY);
+		// The plan reads a unit's cell as nextTargetCol/nextTargetRow (issueOrders' run, the order 10 mirror, the change test).
+		unit.nextTargetCol = cellX;
+		unit.nextTargetRow = cellY;
 		// The move is queued only while the unit's queue has room (three events), as the sides' own moves test it.
 		if (eventCounts[slot] < 3)
 			recordEvent(slot, 1, unit.targetX, unit.targetY, run ? 2 : 1);

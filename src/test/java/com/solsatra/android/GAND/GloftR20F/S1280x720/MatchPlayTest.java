@@ -56,6 +56,26 @@ public class MatchPlayTest {
     }
 
     @Test
+    public void aUnitSentToSupportTheCarrierRunsToHisRow() {
+        // In open play prepareSupport gives the unit nearest behind the carrier order 10 and the
+        // cell two columns behind him on his row (assignCell); the plan's run (issueOrders) goes to
+        // the cell it reads as nextTargetCol/nextTargetRow: before, the unit's formation cell.
+        BattleUnit supporter = null;
+        for (int frame = 0; frame < 3000 && supporter == null; frame++) {
+            GameState.updateMatch();
+            BattleUnit carrier = BattleUnit.ballCarrier;
+            if (Level.mode != 0 || carrier == null)
+                continue;
+            for (BattleUnit unit : carrier.ownSide.units)
+                if (unit.order == 10) {
+                    supporter = unit;
+                    assertEquals(carrier.ownSide.toGridX(carrier.posY), unit.targetRow);
+                }
+        }
+        assertTrue(supporter != null);
+    }
+
+    @Test
     public void aUnitPressingForTheSideWithoutTheBallWinsIt() {
         // The side that had the ball last (a carrier or the ball's last player) loses it to a unit
         // of the other side that pressed it (role 7).
