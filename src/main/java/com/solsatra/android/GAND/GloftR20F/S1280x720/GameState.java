@@ -5792,9 +5792,6 @@ public class GameState implements Runnable
 			rewardTypes[kind] = new int[] { kind };
 	}
 
-	/** The player's training points, kept masked as the currencies are. */
-	public static final ObfuscatedInt trainingPoints = new ObfuscatedInt(0);
-
 	/**
 	 * The player cards granted per colour (kinds REWARD_CARDS on), waiting to be opened. (chosen:
 	 * nothing in the tree turns a granted card into a player yet, so the grant is kept as a count)
@@ -5802,8 +5799,9 @@ public class GameState implements Runnable
 	public static final int[] rewardCards = new int[REWARD_KINDS - REWARD_CARDS];
 
 	/**
-	 * Credits a reward of a kind: a currency to its CurrencyStore slot, training points to
-	 * trainingPoints, cards to rewardCards. A card kind credited goes into granted, so the caller
+	 * Credits a reward of a kind: a currency to its CurrencyStore slot, training points to the
+	 * career's (SaveData.addPoints, the count the player screen, 46, shows and spends on a training),
+	 * cards to rewardCards. A card kind credited goes into granted, so the caller
 	 * knows which colours changed.
 	 */
 	public static void grantReward(final int kind, final int amount, final java.util.HashSet granted)
@@ -5811,7 +5809,7 @@ public class GameState implements Runnable
 		if (kind < REWARD_CURRENCIES)
 			CurrencyStore.addCurrency(kind, amount);
 		else if (kind == REWARD_TRAINING)
-			trainingPoints.setValue(trainingPoints.getValue() + amount);
+			SaveData.addPoints(0, amount);
 		else
 		{
 			rewardCards[kind - REWARD_CARDS] += amount;

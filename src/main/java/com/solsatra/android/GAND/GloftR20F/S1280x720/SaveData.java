@@ -17500,7 +17500,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         // the stadium's percent bonus on skills (getModifiedStat) or the stock capacity, 7 the
         // stadium's season-end item count, the hospital's and physio's shown percent, 8 the
         // physio's second shown percent. No data file in the project carries them, so the values
-        // are chosen plain, growing by a fixed step per level r; columns 1 and 3 are read by
+        // are chosen plain, growing by a fixed step per level r (the prices in the unit of a
+        // player's price, 10000 coins, as the match rewards are chosen); columns 1 and 3 are read by
         // nothing and stay 0. The stadium's item count is r + 1, at least one at every level: the
         // match reward (updateMatchRewardScreen) reads the first item of its table on entering.
         SaveData.kitSprites = new ObfuscatedInt[8][9];
@@ -17509,10 +17510,10 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         SaveData.iconSprites = new ObfuscatedInt[9][9];
         for (int r = 0; r < 9; r++) {
             int[][] rows = {
-                    {r, 0, 10000 * r, 0, 1000 * (r + 1), 7, 5 * r, r + 1, 0},
-                    {r, 0, 8000 * r, 0, 1 + r / 2, 3, 3 + r, 10 * (r + 1), 0},
-                    {r, 0, 8000 * r, 0, 1 + r / 2, 3, 3 + r, 5 * (r + 1), 10 * (r + 1)},
-                    {r, 0, 6000 * r, 0, 0, 0, 0, 0, 0}};
+                    {r, 0, 100 * 10000 * r, 0, 1000 * (r + 1), 7, 5 * r, r + 1, 0},
+                    {r, 0, 80 * 10000 * r, 0, 1 + r / 2, 3, 3 + r, 10 * (r + 1), 0},
+                    {r, 0, 80 * 10000 * r, 0, 1 + r / 2, 3, 3 + r, 5 * (r + 1), 10 * (r + 1)},
+                    {r, 0, 60 * 10000 * r, 0, 0, 0, 0, 0, 0}};
             ObfuscatedInt[][][] tables = {SaveData.kitSprites, SaveData.crestSprites, SaveData.boardSprites, SaveData.iconSprites};
             for (int t = 0; t < 4; t++) {
                 if (r < tables[t].length) {

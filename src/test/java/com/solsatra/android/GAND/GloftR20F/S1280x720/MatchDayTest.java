@@ -465,7 +465,7 @@ public class MatchDayTest
 	@Test
 	public void onALeagueDayThePlayButtonOpensTheSetUpWhosePlayRunsTheLiveMatchToItsReward() throws Exception
 	{
-		// Past the tutorial (the set-up offers play), on the first league round (day 2, whose kind the hub takes as it is entered), with the token play takes.
+		// Past the tutorial (the set-up offers play), on the first league round (day 2, whose kind the hub takes as it is entered), with the token play asks for.
 		GameState.tutorialStep = RangeTables.rangeRules.length;
 		SaveData.auctionIndex = 2;
 		enter(5);
