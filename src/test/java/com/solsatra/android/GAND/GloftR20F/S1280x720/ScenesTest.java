@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
  * and code screens (25, 26, GameState.runState), the name entry (30), the message screen (83), the
  * terms (81), the picks (114), the choice popup (82) and the popup queue (117, on the first
  * screen's scene, 13) of GameState.makeEvent, each opened in the started game through its state or
- * the factory, updated and painted by the frame.
+ * the factory, updated and painted by the frame; and the market's sale popup (55), whose price paints in coins.
  */
 @RunWith(GameTestRunner.class)
 public class ScenesTest
@@ -239,5 +239,56 @@ public class ScenesTest
 		tap(114, 17);
 		assertEquals(3, PopResultState.selectedIndex);
 		assertEquals(4, GameState.menuState);
+	}
+
+	/** The indices a frame draws: the market's sell row (31) opens the sale popup, painted until it is still; then its back. */
+	private static int paintedSalePopup()
+	{
+		GameStateProbe.press(126, 31);
+		assertTrue(GameStateProbe.top() instanceof StateAuctionSalePop);
+		GameStateProbe.drive(3);
+		final int[] sums = new int[2];
+		for (int i = 0; i < 2; i++)
+		{
+			com.solsatra.android.GAND.GloftR20F.HostGLES20.draws.clear();
+			GameStateProbe.drive(1);
+			for (final int count : com.solsatra.android.GAND.GloftR20F.HostGLES20.draws)
+				sums[i] += count;
+		}
+		assertEquals(sums[0], sums[1]);
+		GameStateProbe.back();
+		return sums[1];
+	}
+
+	private static int chars(final String text)
+	{
+		return text.replace(" ", "").length();
+	}
+
+	@Test
+	public void theMarketsSalePopupPaintsThePriceInCoins() throws Exception
+	{
+		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGameWithANewCareer();
+		try
+		{
+			// The squad's first player is up for sale (status 1) and the market (150) is shown.
+			SaveData.flags[2118 + 96] = 1;
+			GameState.changeState(149);
+			GameStateProbe.drive(2);
+			GameState.changeState(150);
+			GameStateProbe.drive(2);
+			final int level = SaveData.computeScore(SaveData.getPlayerRecord(0));
+			// Only his price's percent (record offset 35) changes between the two popups: a char
+			// of the placeholder font is six indices.
+			Clock2.writeShort(SaveData.flags, 2118 + 35, (short) 80);
+			final int at80 = paintedSalePopup();
+			Clock2.writeShort(SaveData.flags, 2118 + 35, (short) 8);
+			final int at8 = paintedSalePopup();
+			assertEquals(6 * (chars(SaveData.formatMoney(SaveData.percentOf(level, 80))) - chars(SaveData.formatMoney(SaveData.percentOf(level, 8)))), at80 - at8);
+		}
+		finally
+		{
+			game.pause().stop().destroy();
+		}
 	}
 }
