@@ -6022,10 +6022,15 @@ public class GameState implements Runnable
 		return !isSuccess(status);
 	}
 
-	/** Another name of getTeamText: the standings name a team by its short name. */
+	/**
+	 * The standings (the table's rows, SaveData.getRankName) name a league team by its index (19 the
+	 * user's) and its short name: the code the league's team cache keeps for it (SaveData.codes, which
+	 * nothing else read), as its badge is that index's (jsonCache).
+	 */
 	public static String formatRank(final int team, final int length)
 	{
-		return getTeamText(team, length);
+		final String text = SaveData.getLeagueCode(team);
+		return text.length() > length ? text.substring(0, length) : text;
 	}
 
 	/** A team's morale as the team summary shows it. (chosen: as its number) */

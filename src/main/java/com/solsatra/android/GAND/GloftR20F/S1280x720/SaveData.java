@@ -7666,6 +7666,12 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         return new byte[]{(byte) (rankType % 9), (byte) SaveData.codeToDial(counterData[0]), (byte) SaveData.codeToDial(counterData[1]), (byte) (rankType / 2 % 9), (byte) SaveData.codeToDial(counterData[0])};
     }
 
+    /** The short name of the league's team n (codes), the user's (19) his own, as getRankLabel names them; "" for none. */
+    static String getLeagueCode(int n) {
+        final String code = n == 19 ? getLocalizedCode(0) : n >= 0 && n < 19 ? codes[n] : null;
+        return code == null ? "" : code;
+    }
+
     public static String getRankName(int rankType) {
         return GameState.formatRank(rankType, 9);
     }

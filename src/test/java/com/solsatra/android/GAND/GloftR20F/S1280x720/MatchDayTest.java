@@ -420,6 +420,25 @@ public class MatchDayTest
 	}
 
 	@Test
+	public void afterALeagueRoundTheTablesRowsNameTheTeamsWhoseFiguresAndBadgesTheyShow() throws Exception
+	{
+		theCareerOnItsFirstLeagueRound();
+		press(5, 0);
+		press(11, 62);
+		simulateWithSeed(4);
+		GameState.updateScreen();
+		GameState.updateScreen();
+		press(18, 48);
+		enter(40);
+		// Each row draws the name (getRankName) and the badge (jsonCache) of the league's team it ranks there.
+		final java.lang.reflect.Field teams = SaveData.class.getDeclaredField("jsonCache");
+		teams.setAccessible(true);
+		for (int row = 0; row < 20; row++)
+			if (SaveData.rankOrder[row] != 19)
+				assertEquals(GameState.getTeamText(((org.json.JSONObject[]) teams.get(null))[SaveData.rankOrder[row]].getInt("id"), 9), SaveData.getRankName(SaveData.rankOrder[row]));
+	}
+
+	@Test
 	public void thePreMatchHubsButton13IsLockedBeforeTheTutorialsRow18AndFromItGoesTo146()
 	{
 		enter(5);
