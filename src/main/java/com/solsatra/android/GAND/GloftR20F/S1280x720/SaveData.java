@@ -7735,6 +7735,14 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             colors[i] = SaveData.playerData[slot * 2118 + 66 + i];
         }
         System.arraycopy(colors, 0, Level.sides[slot].colors, 0, 4);
+        // The kit codes the team edit shows and saves (bytes 121 to 128, its code) are the side's
+        // kitData, three a kit, which the pre-match hub and the match read and nothing wrote: kit 0's
+        // bytes 121, 123 and 127, kit 1's 122, 124 and 128, as the team edit draws them (its elements
+        // 64, 62, 66 and 63, 61, 65 on the frames the hub's 33, 32, 34 have: the code, 20 + it, 80 + its dial).
+        final int[] kitBytes = {121, 123, 127, 122, 124, 128};
+        for (int i = 0; i < 6; ++i) {
+            GameState.kitData[slot * 6 + i] = data[kitBytes[i]];
+        }
         int playerSkill = SaveData.getPlayerSkill(slot);
         for (int i = 0; i < playerSkill; ++i) {
             // Each player entry is 66 bytes from offset 139, and the name's length byte is 33

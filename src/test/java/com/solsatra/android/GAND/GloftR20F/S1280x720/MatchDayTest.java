@@ -540,6 +540,32 @@ public class MatchDayTest
 	}
 
 	@Test
+	public void theKitTheTeamEditShowsIsTheOneThePreMatchHubShowsForTheUsersSide()
+	{
+		SaveData.loadMyTeam();
+		// The saved kit codes (bytes 121 to 128), each a different one; the team edit shows them, its back saves
+		// the team and goes on to the hub (149), which shows the user's kit 0, then his kit 1.
+		System.arraycopy(new byte[] { 8, 12, 14, 19, 1, 3, 4, 6 }, 0, SaveData.flags, 121, 8);
+		enter(44);
+		final int[][] kits = { { 64, 62, 66 }, { 63, 61, 65 } };
+		final int[] hub = { 33, 32, 34 };
+		final int[][] shown = new int[2][3];
+		for (int kit = 0; kit < 2; kit++)
+			for (int i = 0; i < 3; i++)
+				shown[kit][i] = WidgetUtil.getProperty(20, kits[kit][i], 6);
+		GameStateProbe.back();
+		assertEquals(149, GameState.menuState);
+		for (int i = 0; i < 3; i++)
+			assertEquals(shown[0][i], WidgetUtil.getProperty(11, hub[i], 6));
+		GameFlags.kitChoice[0] = 1;
+		enter(5);
+		press(5, 0);
+		GameFlags.kitChoice[0] = 0;
+		for (int i = 0; i < 3; i++)
+			assertEquals(shown[1][i], WidgetUtil.getProperty(11, hub[i], 6));
+	}
+
+	@Test
 	public void anInjuryKeepsItsPlayerOutForOneToThreeMatchesAndIsNotGivenAgainAfterThem()
 	{
 		SaveData.loadMyTeam();
