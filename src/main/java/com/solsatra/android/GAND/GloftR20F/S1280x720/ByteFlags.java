@@ -239,7 +239,7 @@ public final class ByteFlags
     /**
      * Commits the players the scout search picked (savedData, savedIndex) as the market's level
      * list (SaveData.gameDataBytes, mapTilesB, levelTotal), which the market list then shows in
-     * the order of sort key (SaveData.sortLevelValues).
+     * the order of sort key, afresh (SaveData.sortNewLevelList).
      */
     public static void commitSave(int key)
     {
@@ -250,7 +250,7 @@ public final class ByteFlags
             SaveData.mapTilesB[i][1] = savedIndex[i][1];
         }
         SaveData.levelTotal = savedCount;
-        SaveData.sortLevelValues(key);
+        SaveData.sortNewLevelList(key);
     }
 
     /** The coins a paid pick of the level costs (chosen: 5000 a level; the team pick screen asks for levels 2 and 4). */

@@ -7851,6 +7851,17 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
     }
 
     /**
+     * Sorts a new level list (the scout search's, ByteFlags.commitSave) by the key afresh, in the
+     * order a tab's first tap gives (savedSide 0): sortLevelValues turns the order round when the
+     * key is the column the last list was sorted by, so the same search came out reversed every
+     * second time.
+     */
+    static void sortNewLevelList(int n) {
+        savedTab = -1;
+        sortLevelValues(n);
+    }
+
+    /**
      * When savedSide is 1 the order is read from the end. With levelTotal 10, n = 0 returns entry
      * 9.
      */

@@ -64,4 +64,35 @@ public class ScoutSearchTest
 		assertEquals(ByteFlags.savedIndex[0][0], SaveData.mapTilesB[0][0]);
 		assertTrue(market.attributes.optBoolean("finish"));
 	}
+
+	/** The role of the player the scout list's first row shows (SaveData.getSortedValue). */
+	private static int firstRowsRole() throws Exception
+	{
+		final java.lang.reflect.Method row = SaveData.class.getDeclaredMethod("getSortedValue", int.class);
+		row.setAccessible(true);
+		return SaveData.gameDataBytes[(Integer) row.invoke(null, 0) * 171 + 34];
+	}
+
+	@Test
+	public void theSameSearchTwiceListsItsPlayersInTheSameOrder() throws Exception
+	{
+		final TeamFormationScreen search = new TeamFormationScreen();
+		search.parentNode = market;
+		// The first and fifth positions (roles 0 and 14) at levels 75 to 80, at the last phase.
+		final boolean[] positions = new boolean[14];
+		positions[0] = positions[4] = true;
+		set(null, "slotEnabled", positions);
+		set(search, "lowValue", 30);
+		set(search, "highValue", 35);
+		set(search, "phase", 2);
+		search.currentSequence.focused = new InputEvent(0, 101, 0, 0, 0, 0, 101, 0, null, null);
+		// Each confirm lists them by position, the first row the lowest role.
+		for (int search2 = 0; search2 < 2; search2++)
+		{
+			Clock2.event = 5;
+			search.onUpdate();
+			assertTrue(SaveData.levelTotal > 1);
+			assertEquals(0, firstRowsRole());
+		}
+	}
 }
