@@ -99,6 +99,9 @@ public final class SaveSummaryScreen extends SceneNode implements SaveKeys {
             // goes to screen 5. Any confirm closes this screen.
             if (actionId == 31) {
                 StringUtils.clearSave();
+                // The coins held are read anew from their record, now deleted, as a new start reads
+                // them (StartupTask): kept, the next change of a slot wrote them back.
+                CurrencyStore.resetCurrency();
                 SettingsStore.resetRequested = true;
                 GameState.setFlag(true);
             } else if (actionId == 34) {

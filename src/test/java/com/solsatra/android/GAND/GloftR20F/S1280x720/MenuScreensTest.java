@@ -110,6 +110,27 @@ public class MenuScreensTest
 	}
 
 	@Test
+	public void theSaveSummarysWipeClearsTheCoinsHeld()
+	{
+		CurrencyStore.addCurrency(0, 12345);
+		try
+		{
+			enter(74);
+			// Its wipe (element 4, action 31) deletes the coins' record: the coins held go too, or
+			// the next change of a slot would write them back.
+			tap(74, 4);
+			assertTrue(SettingsStore.resetRequested);
+			assertEquals(0, CurrencyStore.getCoins());
+		}
+		finally
+		{
+			GameStateProbe.noCoins();
+			SettingsStore.resetRequested = false;
+			GameState.forceReset = false;
+		}
+	}
+
+	@Test
 	public void anyKeyClosesTheExitScreen()
 	{
 		enter(76);
