@@ -17664,7 +17664,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         // 1 the final .. 4 out in the first round; 4 - cashBalance), shootGrid[division][2 - place]
         // the points (addPoints) of a squad player's place among the top scorers (0..2). No data file
         // in the project carries them, so they are chosen plain: each step up gives one more share,
-        // times the division number (1..3), in the unit a player's price is (10000 coins).
+        // times the division number (1..3), in the unit a player's price is (10000 coins). The lowest
+        // division plays no cup, and its season end pays no stage: its stages are -1, which the
+        // rewards screen leaves undrawn (drawPlacementRewards), as skillLevels drops its cup reward.
         SaveData.passGrid = new int[3][20];
         SaveData.crossGrid = new int[3][6];
         SaveData.shootGrid = new int[3][3];
@@ -17672,7 +17674,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             for (int i = 0; i < 20; i++) {
                 SaveData.passGrid[division][i] = GameState.encodeValue((i + 1) * 250000 * (division + 1));
                 if (i < 6) {
-                    SaveData.crossGrid[division][i] = GameState.encodeValue(i * 1000000 * (division + 1));
+                    SaveData.crossGrid[division][i] = GameState.encodeValue(division == 0 ? -1 : i * 1000000 * (division + 1));
                 }
                 if (i < 3) {
                     SaveData.shootGrid[division][i] = GameState.encodeValue((i + 1) * (division + 1));

@@ -128,6 +128,29 @@ public class CareerWalkTest
 	}
 
 	@Test
+	public void inTheLowestDivisionTheSeasonRewardsShowNoCupStageAsTheSeasonEndPaysNone() throws Exception
+	{
+		// A new career is in the lowest division (0), which plays no cup: its season end (38) pays
+		// the league place's coins alone, whatever round the cup would have been left in.
+		SaveData.auctionIndex = 92;
+		final int coins = CurrencyStore.getCoins();
+		enter(38);
+		tap(63, 9);
+		final java.lang.reflect.Method stage = SaveData.class.getDeclaredMethod("getSkillB", int.class, int.class);
+		final java.lang.reflect.Method place = SaveData.class.getDeclaredMethod("getSkillA", int.class, int.class);
+		stage.setAccessible(true);
+		place.setAccessible(true);
+		final java.lang.reflect.Method rank = SaveData.class.getDeclaredMethod("findLeagueRank");
+		rank.setAccessible(true);
+		assertEquals(coins + (int) place.invoke(null, rank.invoke(null), 0), CurrencyStore.getCoins());
+		// The rewards screen (37) draws a cup stage's row by the same reader, and leaves it undrawn
+		// where it reads below 0 (drawPlacementRewards): no stage of the cup shows a prize there.
+		enter(37);
+		for (int row = 0; row <= 4; row++)
+			assertTrue((int) stage.invoke(null, row, 0) < 0);
+	}
+
+	@Test
 	public void theSeasonRewardsTableButtonOpensTheTable()
 	{
 		// The season rewards (37, scene 66): its button 13 leads to the table (40, scene 50).
