@@ -2599,6 +2599,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 }
                 n += 1;
             }
+            // The last row moved down one too: it is cleared, so the next player to join there starts with none.
+            entryTable[29] = new int[5];
             SaveData.saveSeason();
         }
     }

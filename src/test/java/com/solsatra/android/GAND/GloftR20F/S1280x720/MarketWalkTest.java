@@ -141,7 +141,9 @@ public class MarketWalkTest
 	/**
 	 * A full squad (30) that buys a player: he waits in the reserve list, and his card's back opens
 	 * the release list (52, SaleItemListScreen), where a squad player released through the sale
-	 * popup (56) makes room for him; the list then finishes back on the market.
+	 * popup (56) makes room for him; the list then finishes back on the market. He joins with no
+	 * season figures (SaveData.entryTable, which the detail scene 134 shows by squad index), while the
+	 * figures of the player who stood last move down one place with him.
 	 */
 	@Test
 	public void aFullSquadsBuyOpensTheReleaseListWhoseReleaseLetsTheBoughtPlayerIn() throws Exception
@@ -155,6 +157,7 @@ public class MarketWalkTest
 			SaveData.addPlayer(signed, null, 0);
 		}
 		assertEquals(30, SaveData.getPlayerCount());
+		SaveData.entryTable[29] = new int[] { 9, 4, 2, 1, 0 };
 		CurrencyStore.addCurrency(0, 10000000 - CurrencyStore.getCoins());
 		toTheCareerHub();
 		// An offer (status 1) answered today: the market's buy row (63) opens its buy popup, whose buy (20) pays.
@@ -186,6 +189,8 @@ public class MarketWalkTest
 		assertEquals(0, SaveData.getPlayerCacheVersion());
 		assertEquals(bought, SaveData.getFullName(29));
 		assertEquals(namesake - 1, namesakes(released));
+		assertArrayEquals(new int[] { 9, 4, 2, 1, 0 }, SaveData.entryTable[28]);
+		assertArrayEquals(new int[5], SaveData.entryTable[29]);
 		assertFalse(top() instanceof SaleItemListScreen);
 		assertEquals(150, GameState.menuState);
 	}
