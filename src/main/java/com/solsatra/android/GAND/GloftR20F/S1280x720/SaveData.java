@@ -5188,6 +5188,10 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             if(activeSlot.getValue() > 0) {
                 if(!hasActiveTactics()) {
                     SaveData.initTable();
+                    // The draw weighs each cup team on side 1 (buildRankTable): the day's opponent,
+                    // put there above, goes back on it.
+                    if (isSlotUnlocked(auctionIndex) && !allRecordsEmpty() && isBusy)
+                        drawTeamSlot(1, currentBranch(), -1);
                 }
             }
             else {

@@ -344,6 +344,27 @@ public class MatchDayTest
 	}
 
 	@Test
+	public void theHubThatDrawsTheCupHasTheDaysLeagueOpponentOnSide1() throws Exception
+	{
+		final Object[] league = theLeague();
+		try
+		{
+			// Day 18's hub draws the cup, which weighs each drawn team on side 1; the side it shows is
+			// the league round's opponent all the same, its fixture's team.
+			inTheCupsDivisionWithTheCupDrawn();
+			final java.lang.reflect.Method fixture = SaveData.class.getDeclaredMethod("currentBranch");
+			fixture.setAccessible(true);
+			final java.lang.reflect.Field teams = SaveData.class.getDeclaredField("jsonCache");
+			teams.setAccessible(true);
+			assertEquals(((org.json.JSONObject[]) teams.get(null))[(int) fixture.invoke(null)].getInt("id"), GameState.slotKeys[1]);
+		}
+		finally
+		{
+			theLeagueBack(league);
+		}
+	}
+
+	@Test
 	public void aNewSeasonsCupIsDrawnAnewWithNoResultOfTheLastOnes() throws Exception
 	{
 		final Object[] league = theLeague();
