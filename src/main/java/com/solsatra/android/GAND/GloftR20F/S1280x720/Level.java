@@ -12367,7 +12367,9 @@ public final class Level implements LayoutConstants, ThresholdTables {
      * picks a receiver).
      */
     private static void updateUserPlay() {
-        Level side = sides[playerSide];
+        // The side the user plays (active 0), whichever side took the last restart (playerSide), and its keys.
+        Level side = sides[sides[0].active == 0 ? 0 : 1];
+        int player = side.sideIndex;
         if (side.active != 0) {
             return;
         }
@@ -12390,7 +12392,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
         // updateTactics runs no queued command of either and puts him in place of its chaser.
         BattleUnit.userAttacker = side.attackMode2 == 1 ? unit : null;
         BattleUnit.userDefender = side.attackMode2 == -1 ? unit : null;
-        int direction = GameState.stickDirection(playerSide);
+        int direction = GameState.stickDirection(player);
         if (direction != -1) {
             // (chosen) He runs (no sprint key is read) for a point 64 ahead, farther than a frame's run, set anew each frame.
             BattleUnit.setVelocity8Way(64 << 8, direction);
@@ -12401,7 +12403,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
         if (unit != carrier) {
             return;
         }
-        if (GameState.isHeld(6, playerSide)) {
+        if (GameState.isHeld(6, player)) {
             if (BattleUnit.stepCount < 12) {
                 BattleUnit.carryY += GameState.frameDelta;
                 while (BattleUnit.carryY > 45) {
@@ -12412,7 +12414,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     BattleUnit.stepCount = 12;
                 }
             }
-        } else if (GameState.wasPressed(6, playerSide)) {
+        } else if (GameState.wasPressed(6, player)) {
             // (chosen) A tap shoots with 4 steps, the least step 10 gives a restart's kicker (role 13).
             if (BattleUnit.stepCount < 4) {
                 BattleUnit.stepCount = 4;
@@ -12421,7 +12423,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
             carrier.takeKick(29952 * BattleUnit.stepCount / 12 + (MathUtil.randomRange(carrier.accuracy - 100 >> 1, 100 - carrier.accuracy >> 1) << 8));
             BattleUnit.stepCount = 0;
             BattleUnit.carryY = 0;
-        } else if (GameState.isPressed(11, playerSide)) {
+        } else if (GameState.isPressed(11, player)) {
             int mate = side.unitForDirection(direction != -1 ? direction : carrier.facing2, false);
             if (mate != carrier.slot) {
                 carrier.passTo(mate);
@@ -12606,6 +12608,9 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                     lastAction2 = 3;
                                 } else {
                                     lastAction2 = 4;
+                                    // The kick-off's staging is the stage the sides plan by (phase2, as gotoPhase hands it on; mode 2
+                                    // is entered with it): at 0 (mode 1, after a goal) their plans put every unit on its anchor each frame.
+                                    phase2 = 4;
                                 }
                             } else {
                                 gotoPhase(1);

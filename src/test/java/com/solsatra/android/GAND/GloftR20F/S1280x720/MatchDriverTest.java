@@ -281,8 +281,8 @@ public class MatchDriverTest {
         assertEquals(1, Level.mode);
     }
 
-    @Test
-    public void afterAGoalTheRefereeIsParkedAndTheSideThatConcededKicksOff() {
+    /** After the kick-off, side 0's striker scores (the ball over the line at +x): the goal's mode 1. */
+    private static void aGoalForSide0() {
         playUntilStep(5, 200);
         pressPass();
         BattleUnit.leadUnit = Level.sides[0].units[10];
@@ -290,17 +290,40 @@ public class MatchDriverTest {
         MovingEntity.setPosition(GameState.goalLineX + 5 << 8, 0);
         for (int frame = 0; frame < 10 && Level.mode != 1; frame++)
             GameState.updateMatch();
+    }
+
+    @Test
+    public void afterAGoalTheRefereeIsParkedAndTheSideThatConcededKicksOff() {
+        aGoalForSide0();
         boolean parked = false;
+        int spotX = 0, spotY = 0;
         for (int frame = 0; frame < 2000 && Level.mode == 1; frame++) {
+            spotX = MovingEntity.playerEntity.curX;
+            spotY = MovingEntity.playerEntity.curY;
             GameState.updateMatch();
             parked |= MovingEntity.refereeEntity.curX == 384000;
         }
         // The goal's scene parks the referee (entityFront) out of view; then the side that
-        // conceded kicks off from the centre spot and play goes on.
+        // conceded kicks off from the centre spot (where the ball stood as it was kicked) and play goes on.
         assertTrue(parked);
         assertEquals(0, Level.mode);
         assertEquals(1, BattleUnit.leadUnit.ownSide.sideIndex);
-        assertEquals(0, GameState.distance(MovingEntity.playerEntity.curX, MovingEntity.playerEntity.curY), 8 << 8);
+        assertEquals(0, GameState.distance(spotX, spotY), 8 << 8);
+    }
+
+    @Test
+    public void theKickOffAfterAGoalPlacesBothSidesInTheirHalves() {
+        aGoalForSide0();
+        playUntilStep(5, 2000);
+        // Each keeper on his goal line, each side in its half (before, the sides' plans put every
+        // unit back on its anchor each frame of mode 1: here all 22 on the centre spot).
+        assertEquals(1, Level.mode);
+        assertEquals(-GameState.goalLineX - 3 << 8, Level.sides[0].units[0].curX, 3 << 8);
+        assertEquals(GameState.goalLineX + 3 << 8, Level.sides[1].units[0].curX, 3 << 8);
+        for (int i = 1; i < 11; i++) {
+            assertTrue(Level.sides[0].units[i].curX <= 0);
+            assertTrue(Level.sides[1].units[i].curX >= 0);
+        }
     }
 
     @Test
@@ -406,6 +429,37 @@ public class MatchDriverTest {
         assertEquals(holder, BattleUnit.shooter);
         assertEquals(1, GameState.matchSummary[0][0]);
         assertTrue(MovingEntity.playerEntity.anchorX > holder.curX + (20 << 8));
+    }
+
+    @Test
+    public void afterARestartTheComputerTookTheUsersCarrierShootsByTheShotKey() {
+        Level.sides[1].active = 1;
+        playUntilStep(5, 200);
+        pressPass();
+        // A throw-in for side 1, the computer's, which it takes by itself; play goes on.
+        Level.awardSetPiece(3, 1, 200 << 8, 88320);
+        for (int frame = 0; frame < 1000 && Level.mode != 0; frame++)
+            GameState.updateMatch();
+        for (int frame = 0; frame < 300 && MovingEntity.shotType != 6; frame++)
+            GameState.updateMatch();
+        // The user's striker is put on the loose ball: he takes it, and the shot key, held and let go, shoots.
+        if (BattleUnit.allyLeader != null)
+            BattleUnit.allyLeader.releaseBall();
+        BattleUnit holder = Level.sides[0].units[10];
+        holder.placeAt(MovingEntity.playerEntity.curX, MovingEntity.playerEntity.curY);
+        for (int frame = 0; frame < 3 && BattleUnit.allyLeader != holder; frame++)
+            GameState.updateMatch();
+        assertEquals(holder, BattleUnit.allyLeader);
+        GameState.setKey(0, 6, true);
+        for (int frame = 0; frame < 5; frame++) {
+            GameState.latchKeys();
+            GameState.updateMatch();
+        }
+        GameState.setKey(0, 6, false);
+        GameState.latchKeys();
+        GameState.updateMatch();
+        assertEquals(holder, BattleUnit.shooter);
+        assertEquals(1, GameState.matchSummary[0][0]);
     }
 
     @Test
