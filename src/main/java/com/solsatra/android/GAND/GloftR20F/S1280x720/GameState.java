@@ -3733,8 +3733,8 @@ public class GameState implements Runnable
 	/** The list screens: whether a list was set up, its scroll, its size and its scroll limits. */
 	public static boolean listInitialized, listScrollReady;
 	public static int listScroll, listScrollMax, maxScroll, maxScrollIndex, maxScrollPos, minScrollY;
-	/** The rows of each of the two lists. */
-	public static final int[] listSizes = new int[2];
+	/** The rows of each of the two lists: each side's squad (squadSizes under the name the player screen, 88, reads its rows' count by). */
+	public static final int[] listSizes = squadSizes;
 	/** The input state, the last key code taken, the menu entered and the control focused last. */
 	public static int inputMode, inputTimer, lastKeyCode, menuIndex, oldControlId;
 	/** The index of the database record read last, -1 for none. */

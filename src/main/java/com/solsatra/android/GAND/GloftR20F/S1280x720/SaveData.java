@@ -17648,6 +17648,30 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         for (int value = 1; value <= 99; value++) {
             SaveData.levelTable[value - 1][0] = new ObfuscatedInt(2 * value);
         }
+        // The player screen's training (scene 88; rollSlots, the purchase of its button 108): per type
+        // (cellLimit 0..5, the hexagon's values Hittable.statIds; 6 the keeper's first),
+        // rankSpritesC[type][i] is nonzero for each skill word i (at byte 51 + 2i, codeToSlot) it
+        // trains; rankSpritesD row 0 holds the progress a training may give, row i + 1 the percent
+        // weight of each for word i. No data file in the project carries them, so they are chosen
+        // plain: a type trains the skills its value is made of (computeSkill), by 20, 40 or 60
+        // progress, weighted 50, 30 and 20.
+        int[][] trained = {{0, 1, 2, 3}, {4, 5, 6}, {15, 16, 17, 18}, {13, 14}, {7, 8, 9}, {10, 11, 12}, {19, 20, 21}};
+        SaveData.rankSpritesC = new ObfuscatedInt[7][22];
+        for (int type = 0; type < 7; type++) {
+            for (int i = 0; i < 22; i++) {
+                SaveData.rankSpritesC[type][i] = new ObfuscatedInt(0);
+            }
+            for (int i : trained[type]) {
+                SaveData.rankSpritesC[type][i].setValue(1);
+            }
+        }
+        int[][] gains = {{20, 40, 60, 0}, {50, 30, 20, 0}};
+        SaveData.rankSpritesD = new ObfuscatedInt[23][4];
+        for (int row = 0; row < 23; row++) {
+            for (int column = 0; column < 4; column++) {
+                SaveData.rankSpritesD[row][column] = new ObfuscatedInt(gains[row == 0 ? 0 : 1][column]);
+            }
+        }
         // A made player's ages (createRecord): byte 49, the age he grows until (rollIndex:
         // indexBase + indexWeights[0][0] + the bucket that the weights of row grade - 1, columns
         // 1..9, pick), and byte 50, the age he declines from (rollRank: baseLevel + 1 -

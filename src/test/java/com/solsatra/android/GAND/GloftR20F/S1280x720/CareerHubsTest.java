@@ -1,6 +1,7 @@
 package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
 import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.enter;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -149,6 +150,54 @@ public class CareerHubsTest
 			activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
 			GameStateProbe.drive(2);
 			assertEquals(91, GameStateProbe.scene());
+		}
+		finally
+		{
+			game.pause().stop().destroy();
+		}
+	}
+
+	@Test
+	public void aRowPickedOnThePlayerScreenIsTrainedOnTheSkillsOfTheTypePicked() throws Exception
+	{
+		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGameWithANewCareer();
+		try
+		{
+			final android.app.Activity activity = (android.app.Activity) game.get();
+			MathUtil.seedRandom(1);
+			SaveData.resetAndReload();
+			GameState.changeState(46);
+			GameStateProbe.drive(2);
+			// The player screen (46) lists the squad in its order, the first row's player shown; a
+			// tap on a later row (45..49) whose player is below his cap (70) shows him.
+			final int[] order = (int[]) get("cellFlagsA");
+			int row = 1;
+			while (SaveData.computeValue(SaveData.getPlayerRecord(order[row]), -1) >= 70)
+				row++;
+			final byte[] before = SaveData.getPlayerRecord(order[row]);
+			touch(activity, android.view.MotionEvent.ACTION_DOWN, 88, 45 + row);
+			touch(activity, android.view.MotionEvent.ACTION_UP, 88, 45 + row);
+			assertArrayEquals(java.util.Arrays.copyOf(before, 105), (byte[]) get("slotData"));
+			// The type button 78 picks type 1, then the train button (108) spends a point on him.
+			final int points = SaveData.getFreeAgentCount();
+			for (final int button : new int[] { 78, 108 })
+			{
+				touch(activity, android.view.MotionEvent.ACTION_DOWN, 88, button);
+				touch(activity, android.view.MotionEvent.ACTION_UP, 88, button);
+				GameStateProbe.drive(2);
+			}
+			assertEquals(points - 1, SaveData.getFreeAgentCount());
+			// Only type 1's skills (bytes 16 to 18, computeSkill's value 1) and their progress
+			// (words 4 to 6, bytes 59 to 64) have moved on.
+			final byte[] after = SaveData.getPlayerRecord(order[row]);
+			int changed = 0;
+			for (int i = 0; i < 105; i++)
+				if (before[i] != after[i])
+				{
+					assertEquals("byte " + i, true, i >= 16 && i <= 18 || i >= 59 && i <= 64);
+					changed++;
+				}
+			assertNotEquals(0, changed);
 		}
 		finally
 		{
