@@ -131,17 +131,26 @@ public class CareerHubsTest
 		GameStateProbe.drive(1);
 	}
 
+	/** A new career's game (its random seeded) on the player screen (46). */
+	private static org.robolectric.android.controller.ActivityController<?> onThePlayerScreen() throws Exception
+	{
+		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGameWithANewCareer();
+		MathUtil.seedRandom(1);
+		SaveData.resetAndReload();
+		GameState.changeState(46);
+		GameStateProbe.drive(2);
+		return game;
+	}
+
 	@Test
 	public void theCareerHubTakesNoItemATapLeftTakenOnThePlayerScreen() throws Exception
 	{
-		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGameWithANewCareer();
+		final org.robolectric.android.controller.ActivityController<?> game = onThePlayerScreen();
 		try
 		{
 			final android.app.Activity activity = (android.app.Activity) game.get();
 			// On the player screen (46) a tap on its list's first row (45) takes the row, which stays
 			// taken while no touch comes.
-			GameState.changeState(46);
-			GameStateProbe.drive(2);
 			touch(activity, android.view.MotionEvent.ACTION_DOWN, 88, 45);
 			touch(activity, android.view.MotionEvent.ACTION_UP, 88, 45);
 			GameStateProbe.drive(1);
@@ -160,14 +169,10 @@ public class CareerHubsTest
 	@Test
 	public void aRowPickedOnThePlayerScreenIsTrainedOnTheSkillsOfTheTypePicked() throws Exception
 	{
-		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGameWithANewCareer();
+		final org.robolectric.android.controller.ActivityController<?> game = onThePlayerScreen();
 		try
 		{
 			final android.app.Activity activity = (android.app.Activity) game.get();
-			MathUtil.seedRandom(1);
-			SaveData.resetAndReload();
-			GameState.changeState(46);
-			GameStateProbe.drive(2);
 			// The player screen (46) lists the squad in its order, the first row's player shown; a
 			// tap on a later row (45..49) whose player is below his cap (70) shows him.
 			final int[] order = (int[]) get("cellFlagsA");
