@@ -4967,11 +4967,19 @@ public class GameState implements Runnable
 		matchOver = false;
 	}
 
-	/** A new game starts without progress. */
+	/**
+	 * A new game starts without progress, and its youth camp with a new list of 16 prospects, none
+	 * signed (PlayerListScreen.initRecords, drawn at the new career's camp level): the camp itself
+	 * makes a list only while none is held, and the last career's list and signings are kept records.
+	 */
 	public static void resetProgress()
 	{
 		progressLevel = 0;
 		progressStage = 0;
+		removedCount = 0;
+		recalcSlots();
+		PlayerListScreen.playerCount = 16;
+		PlayerListScreen.initRecords();
 	}
 
 	/** The time of this frame taken now (a new database is dated by it). */

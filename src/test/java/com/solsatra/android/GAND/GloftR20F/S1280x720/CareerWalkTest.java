@@ -103,6 +103,31 @@ public class CareerWalkTest
 	}
 
 	@Test
+	public void aCareerMadeAfterAWipeHasSixteenProspectsInItsYouthCamp() throws Exception
+	{
+		// A prospect of this career's camp (90, from the youth hub) is signed: 15 are left.
+		enter(109);
+		press(109, 0);
+		pressOn(top(), 82, -1);
+		pressOn(top(), 69, -1);
+		assertEquals(15, PlayerListScreen.playerCount);
+		// The career is wiped (the save summary's action 31); the name entry (30) makes a new one.
+		GameState.setFlag(true);
+		try
+		{
+			enter(30);
+		}
+		finally
+		{
+			GameState.forceReset = false;
+		}
+		enter(109);
+		press(109, 0);
+		assertTrue(top() instanceof PlayerListScreen);
+		assertEquals(16, PlayerListScreen.playerCount);
+	}
+
+	@Test
 	public void theCalendarsBackReturnsToThePreMatchHub()
 	{
 		// The pre-match hub (149) -> the calendar (52, scene 52), whose back goes to 149.
