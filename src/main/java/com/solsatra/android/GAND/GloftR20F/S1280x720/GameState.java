@@ -2093,9 +2093,14 @@ public class GameState implements Runnable
 				// A career's day (the set-up's play sets 128) goes into the squad as a simulated
 				// match's does (MatchResultTransition: commitProgress(true)), by updateAfterMatch's
 				// branch for a match played (its squad order, the starters' minutes), which nothing
-				// ran: the bans and injuries being served count down, fitness and form are kept.
+				// ran: the bans and injuries being served count down, fitness and form are kept; its
+				// starters' appearances are counted as a simulated match's are (tallyPlayerUsage, on a
+				// career's league day only).
 				if (resultScreen == 128)
+				{
+					MatchSimulator.tallyPlayerUsage();
 					commitProgress(false);
+				}
 				if (resultScreen > 0)
 					changeState(resultScreen);
 			}

@@ -503,7 +503,7 @@ public class MatchDayTest
 	}
 
 	@Test
-	public void onALeagueDayThePlayButtonOpensTheSetUpWhosePlayRunsTheLiveMatchToItsReward() throws Exception
+	public void onALeagueDayThePlayButtonOpensTheSetUpWhosePlayRunsTheLiveMatchToItsRewardAndCountsItsStartersAppearances() throws Exception
 	{
 		// Past the tutorial (the set-up offers play), on the first league round (day 2, whose kind the hub takes as it is entered), with the token play asks for.
 		GameState.tutorialStep = RangeTables.rangeRules.length;
@@ -519,6 +519,8 @@ public class MatchDayTest
 		assertEquals(33, GameState.menuState);
 		GameStateProbe.pressOn(GameState.rootNode, 4, -1);
 		assertEquals(GameState.MATCH_STATE, GameState.menuState);
+		final byte keeper = GameState.lineup[0][0];
+		final int appearances = SaveData.entryTable[keeper][0];
 		// The computer plays the user's side too, to full time; the day's result and reward follow.
 		Level.leftSide.active = 1;
 		GameState.frameDelta = 40;
@@ -526,6 +528,8 @@ public class MatchDayTest
 			GameState.updateMatch();
 		GameStateProbe.endLiveMatch();
 		assertEquals(128, GameState.menuState);
+		// A league day's starters count the match, as a simulated one's do (the squad's detail list shows it).
+		assertEquals(appearances + 1, SaveData.entryTable[keeper][0]);
 		GameState.updateScreen();
 		GameState.updateScreen();
 		assertEquals(105, GameState.menuState);
