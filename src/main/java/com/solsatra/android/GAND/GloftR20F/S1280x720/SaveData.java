@@ -13292,6 +13292,10 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
      * Draws the vertically scrolling player list, using the same pinned-scroll rule as drawCell.
      */
     private static void drawGrid() {
+        // The list's scroll and its rows in view are handleEvent's listScroll and visibleRows,
+        // read here as scrollOffset and cardGroupLimit: handed on, as a drag moves the one.
+        GameState.scrollOffset = GameState.listScroll;
+        Clock.cardGroupLimit = FrameTimer.visibleRows;
         int scrollValue = WidgetUtil.getElementValue(88, 50);
         int rowHeight = WidgetUtil.getElementWidth(88, 50);
         int remainder = scrollValue % rowHeight;

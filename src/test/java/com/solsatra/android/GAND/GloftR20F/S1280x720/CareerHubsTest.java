@@ -211,6 +211,37 @@ public class CareerHubsTest
 	}
 
 	@Test
+	public void aDraggedPlayerListDrawsTheRowsItsTapsPick() throws Exception
+	{
+		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGameWithANewCareer();
+		try
+		{
+			final android.app.Activity activity = (android.app.Activity) game.get();
+			MathUtil.seedRandom(1);
+			SaveData.resetAndReload();
+			GameState.changeState(46);
+			GameStateProbe.drive(2);
+			// The player screen's list (50, five rows in view) of the squad of 16, dragged three rows:
+			// its last row (49) takes the eighth player, who alone is up for sale (byte 96).
+			final int[] order = (int[]) get("cellFlagsA");
+			SaveData.flags[2118 + order[7] * 105 + 96] = 1;
+			WidgetUtil.elementData[88][50][10] = 3;
+			GameStateProbe.drive(1);
+			touch(activity, android.view.MotionEvent.ACTION_DOWN, 88, 49);
+			touch(activity, android.view.MotionEvent.ACTION_UP, 88, 49);
+			assertArrayEquals(java.util.Arrays.copyOf(SaveData.getPlayerRecord(order[7]), 105), (byte[]) get("slotData"));
+			// The frame draws his row: drawing it works out his sale's time left (statusText).
+			GameState.statusText = null;
+			GameStateProbe.drive(1);
+			assertEquals("0 weeks", GameState.statusText);
+		}
+		finally
+		{
+			game.pause().stop().destroy();
+		}
+	}
+
+	@Test
 	public void theFacilitiesPaintAnUpgradesTimeLeftBesideItsIcon() throws Exception
 	{
 		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGameWithANewCareer();
