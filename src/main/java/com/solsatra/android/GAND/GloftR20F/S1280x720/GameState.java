@@ -2806,8 +2806,14 @@ public class GameState implements Runnable
 			// picked and 30 the name entry, are states: a state switch). Its back (navigateMenu) returns
 			// by menuSource, which nothing sets: 31 to 49 and 45 to 150, the screen to come back to that
 			// those rows give (nextReturnScreen, made returnScreen as their screen leaves). It is handed on.
+			// Its sale button (51, shown with 50 to 53), element 43 and text 3517 follow whether the day
+			// is flagged (a day without a match), read as SaveData.roundIndex, which nothing sets: the
+			// day is auctionIndex, as the market's card and describeStatus (3517) read it. It is handed on.
 			if (phase == 0)
+			{
 				menuSource = returnScreen;
+				SaveData.roundIndex = SaveData.auctionIndex;
+			}
 			SaveData.onMenuEvent(phase);
 			break;
 		case 37: // scene 66; its tabs lead to 40, 134 and 148
@@ -2837,9 +2843,13 @@ public class GameState implements Runnable
 		case 46: // scene 88, the player picked on state 50 (handlePrimaryState goes here); its enter tests tutorial row {2, 46, 91}
 			SaveData.handleEvent(phase);
 			// The coin bar (MatchIntroAnimator, layout 46) is shown over this state's scene: a node
-			// on layout 46 in state 46 leaves the back key to the scene (SceneNode.processInput).
+			// on layout 46 in state 46 leaves the back key to the scene (SceneNode.processInput). It is
+			// shown as its setAllVisible shows it: its paint draws the coins held only while visible.
 			if (phase == 0)
+			{
 				(coinBar = new MatchIntroAnimator()).load();
+				coinBar.setAllVisible(true);
+			}
 			else if (phase == 1)
 				coinBar.update();
 			else if (phase == 2)

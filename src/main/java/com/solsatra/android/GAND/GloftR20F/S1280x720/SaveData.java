@@ -5020,6 +5020,12 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         }
     }
 
+    /** The day's opponent (its fixture's team) on side 1, where the pre-match hub shows him, on a day with a round. */
+    private static void drawDaysOpponent() {
+        if (isSlotUnlocked(auctionIndex) && !allRecordsEmpty() && isBusy)
+            drawTeamSlot(1, currentBranch(), -1);
+    }
+
     /**
      * Runs one step of this screen's cycle. Phase 0 builds the layout and state, 1 handles input
      * each update, 2 fills texts and 3 copies the chosen kits into the match colours. The checks
@@ -5092,8 +5098,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             SaveData.coinCount = getSlotType(auctionIndex);
             // The day's opponent, whose kit and name the hub shows, is on side 1 as it is entered
             // (as advanceAuctionRound puts it once the team cache is made).
-            if (isSlotUnlocked(auctionIndex) && !allRecordsEmpty() && isBusy)
-                drawTeamSlot(1, currentBranch(), -1);
+            drawDaysOpponent();
             GameState.firstPlayer = GameState.playerIsHome ? 1 : 2;
             GameState.playerStates[1] = GameState.playerStates[0] = 2;
             Level firstLevel = Level.leftSide;
@@ -5190,8 +5195,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     SaveData.initTable();
                     // The draw weighs each cup team on side 1 (buildRankTable): the day's opponent,
                     // put there above, goes back on it.
-                    if (isSlotUnlocked(auctionIndex) && !allRecordsEmpty() && isBusy)
-                        drawTeamSlot(1, currentBranch(), -1);
+                    drawDaysOpponent();
                 }
             }
             else {
@@ -5478,6 +5482,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                                     ++SaveData.auctionIndex;
                                     // The hub stays on the next day, whose kind its play reads (coinCount), as its enter takes it.
                                     SaveData.coinCount = getSlotType(SaveData.auctionIndex);
+                                    // And the day's opponent, whom it shows, goes on side 1 as its enter puts him (the last day's stayed there).
+                                    drawDaysOpponent();
                                     if(SaveData.isSeasonOver()) {
                                         GameState.changeState(38);
                                         WidgetUtil.pendingCommand = 11;
@@ -17038,9 +17044,14 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         WidgetUtil.resetTextCache();
     }
 
-    /** Writes the new game's kit (code, all 2) into the profile's kit bytes (copyKitToSave). */
+    /**
+     * Writes the new game's kit (code, all 2) into the profile's kit bytes (copyKitToSave), and
+     * takes the crest newGame wrote (bytes 10 to 14) into the dials, which saveTeamData, run by
+     * newGame's saveGame, writes back over them (loadEditableData, as the team edit reads them).
+     */
     private static void initDefaults() {
         copyKitToSave();
+        loadEditableData();
     }
 
     /** The pre-match screen sorts an auction list it already holds (buildRankTables). */

@@ -166,6 +166,40 @@ public class CareerHubsTest
 		}
 	}
 
+	/** The index count of the next frame's draws. */
+	private static int drawnIndices()
+	{
+		com.solsatra.android.GAND.GloftR20F.HostGLES20.draws.clear();
+		GameStateProbe.drive(1);
+		int count = 0;
+		for (final int draw : com.solsatra.android.GAND.GloftR20F.HostGLES20.draws)
+			count += draw;
+		return count;
+	}
+
+	@Test
+	public void theCoinBarOverThePlayerScreenDrawsTheCoinsHeld() throws Exception
+	{
+		final org.robolectric.android.controller.ActivityController<?> game = onThePlayerScreen();
+		try
+		{
+			// The coin bar over the player screen (46) draws the coins held (its text 12, a box of the
+			// placeholder font, six indices, for each char): from 7 to 7,000 its count, once it has
+			// caught up, draws four boxes more.
+			CurrencyStore.setSlotValue(7);
+			GameStateProbe.drive(60);
+			final int before = drawnIndices();
+			CurrencyStore.setSlotValue(7000);
+			GameStateProbe.drive(60);
+			assertEquals(before + 4 * 6, drawnIndices());
+		}
+		finally
+		{
+			GameStateProbe.noCoins();
+			game.pause().stop().destroy();
+		}
+	}
+
 	@Test
 	public void aRowPickedOnThePlayerScreenIsTrainedOnTheSkillsOfTheTypePicked() throws Exception
 	{

@@ -623,21 +623,29 @@ public class MatchDayTest
 	}
 
 	@Test
-	public void aLeagueDayAHubsPlayMovesOnToFromACupDayItDoesNotPlayIsRecordedAsALeagueRound()
+	public void aLeagueDayAHubsPlayMovesOnToFromACupDayItDoesNotPlayIsRecordedAsALeagueRoundAndThePreMatchHubShowsItsOpponent()
 	{
 		SaveData.loadMyTeam();
 		GameState.tutorialStep = RangeTables.rangeRules.length;
 		// The lowest division plays no cup: on a cup day each hub's play moves on to the next day, a
 		// league round, whose play opens the set-up; its result is the round's (42) and not a cup tie's.
+		// The pre-match hub, on the cup day after day 18's round, then shows the new day's opponent, the
+		// one its play puts on side 1, not day 18's.
 		for (final int[] hub : new int[][] { { 0, 11, 62 }, { 1, 123, 14 } })
 		{
-			SaveData.auctionIndex = hub[0] == 0 ? 19 : 37;
+			SaveData.auctionIndex = hub[0] == 0 ? 18 : 36;
+			enter(5);
+			press(5, hub[0]);
+			SaveData.auctionIndex++;
 			enter(5);
 			press(5, hub[0]);
 			press(hub[1], hub[2]);
 			assertEquals(hub[0] == 0 ? 20 : 38, SaveData.auctionIndex);
+			final String shown = GameState.teamNames[1];
 			press(hub[1], hub[2]);
 			assertEquals(33, GameState.menuState);
+			if (hub[0] == 0)
+				assertEquals(GameState.teamNames[1], shown);
 			simulateWithSeed(4);
 			GameState.updateScreen();
 			GameState.updateScreen();

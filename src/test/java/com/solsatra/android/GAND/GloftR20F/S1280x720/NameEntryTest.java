@@ -48,7 +48,7 @@ public class NameEntryTest
 	}
 
 	@Test
-	public void aNewCareerSavesTheTeamAndNameTheEntryPicked()
+	public void aNewCareerSavesTheTeamAndNameTheEntryPickedAndTheCrestItsSetUpMakes()
 	{
 		// Screen id 3 picks team 18.
 		GameState.screenId = 3;
@@ -58,6 +58,8 @@ public class NameEntryTest
 		assertEquals(18, Clock2.readShort(saved, 0));
 		assertEquals(SaveData.playerName, SaveData.enteredName);
 		assertEquals(SaveData.playerName, new String(saved, 86, 9).trim());
+		// The crest (bytes 10 to 14, which the team edit draws) is the one the new game writes.
+		org.junit.Assert.assertArrayEquals(new byte[] { 0, 0, 0, 0, 8 }, java.util.Arrays.copyOfRange(saved, 10, 15));
 	}
 
 	@Test

@@ -103,6 +103,18 @@ public class SquadCardTest
 	}
 
 	@Test
+	public void onADayWithAMatchTheCardHidesItsSaleButtonAndShowsItsElement43()
+	{
+		// Day 2 is not flagged (a match day), as describeStatus shows its text 3517 for it.
+		SaveData.auctionIndex = 2;
+		assertFalse(SaveData.isSlotFlagged(2));
+		theFirstRowsCard();
+		GameState.updateScreen();
+		assertFalse(WidgetUtil.isElementChecked(86, 51));
+		assertTrue(WidgetUtil.isElementChecked(86, 43));
+	}
+
+	@Test
 	public void theListsSaleToggleTakesItsOwnRowsPlayerOffTheMarketNotTheLastCards()
 	{
 		oneMorePlayer();
