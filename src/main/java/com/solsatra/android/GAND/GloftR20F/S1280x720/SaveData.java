@@ -12569,6 +12569,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             auctionLabel = FrameTimer.sanitizeName(getLocalizedString(0));
             enteredHint = SaveData.getShortCode(0);
             enteredName = getLocalizedCode(0);
+            // And the crest and kit, which saveTeamData writes back with the names (as the team edit reads them).
+            loadEditableData();
 
             try {
                 byte[] abyte0 = GameState.loadRecord("CUSTOM_MyTeamPlayerCache");

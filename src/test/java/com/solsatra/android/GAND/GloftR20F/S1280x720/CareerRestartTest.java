@@ -45,6 +45,40 @@ public class CareerRestartTest
 	}
 
 	/**
+	 * The team's crest and kit (record bytes 10 to 14 and 121 to 128) stay as the career made them
+	 * when, after a start, the match set-up's play saves the team (SaveData.saveNow), which writes
+	 * back the crest and kit it holds.
+	 */
+	@Test
+	public void theCrestAndKitStayWhenTheSetUpsPlaySavesTheTeamAfterAStart() throws Exception
+	{
+		final byte[] made = GameState.loadRecord("GAME_save_myTeam");
+		// A new process holds no crest or kit before the start loads the team.
+		for (final String dial : new String[] { "dial0", "dial1", "dial2", "dial3", "dial4" })
+		{
+			final java.lang.reflect.Field field = SaveData.class.getDeclaredField(dial);
+			field.setAccessible(true);
+			field.setByte(null, (byte) 0);
+		}
+		final java.lang.reflect.Field kit = SaveData.class.getDeclaredField("code");
+		kit.setAccessible(true);
+		kit.set(null, new byte[8]);
+		restart();
+		// The first league round's play from the pre-match hub, its set-up's play (4) with the token it asks for.
+		GameState.tutorialStep = RangeTables.rangeRules.length;
+		SaveData.auctionIndex = 2;
+		enter(5);
+		GameStateProbe.press(5, 0);
+		CurrencyStore.addCurrency(2, 1);
+		GameStateProbe.press(11, 62);
+		GameStateProbe.pressOn(GameState.rootNode, 4, -1);
+		assertEquals(GameState.MATCH_STATE, GameState.menuState);
+		final byte[] saved = GameState.loadRecord("GAME_save_myTeam");
+		org.junit.Assert.assertArrayEquals(java.util.Arrays.copyOfRange(made, 10, 15), java.util.Arrays.copyOfRange(saved, 10, 15));
+		org.junit.Assert.assertArrayEquals(java.util.Arrays.copyOfRange(made, 121, 129), java.util.Arrays.copyOfRange(saved, 121, 129));
+	}
+
+	/**
 	 * In a started game, the push opt-in's (96) yes keeps the player's choice in the settings
 	 * record (saveSettings); the next start reads it back over the app property (off here).
 	 */

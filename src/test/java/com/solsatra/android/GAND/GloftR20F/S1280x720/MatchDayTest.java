@@ -198,6 +198,9 @@ public class MatchDayTest
 	@Test
 	public void twoLeagueRoundsInARowArePlayedAgainstTheirFixturesOpponentsAndARedCardsBanDoesNotStopTheSecond() throws Exception
 	{
+		// The squad made at a known seed, as the red card below falls by it.
+		MathUtil.seedRandom(1);
+		SaveData.resetAndReload();
 		SaveData.loadMyTeam();
 		GameState.tutorialStep = RangeTables.rangeRules.length;
 		// No day's opponent drawn yet in the process (drawTeamSlot keeps the one of its day).
