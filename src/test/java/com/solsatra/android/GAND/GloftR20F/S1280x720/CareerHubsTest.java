@@ -142,6 +142,13 @@ public class CareerHubsTest
 		return game;
 	}
 
+	/** A finger down and up on the scene's element (touch). */
+	private static void tap(final android.app.Activity game, final int scene, final int element)
+	{
+		touch(game, android.view.MotionEvent.ACTION_DOWN, scene, element);
+		touch(game, android.view.MotionEvent.ACTION_UP, scene, element);
+	}
+
 	@Test
 	public void theCareerHubTakesNoItemATapLeftTakenOnThePlayerScreen() throws Exception
 	{
@@ -151,8 +158,7 @@ public class CareerHubsTest
 			final android.app.Activity activity = (android.app.Activity) game.get();
 			// On the player screen (46) a tap on its list's first row (45) takes the row, which stays
 			// taken while no touch comes.
-			touch(activity, android.view.MotionEvent.ACTION_DOWN, 88, 45);
-			touch(activity, android.view.MotionEvent.ACTION_UP, 88, 45);
+			tap(activity, 88, 45);
 			GameStateProbe.drive(1);
 			assertEquals(45, GameState.selectedItem.id);
 			// Its back key leads on to the career hub (91), whose frames take no item of the screen left.
@@ -214,15 +220,13 @@ public class CareerHubsTest
 			while (SaveData.computeValue(SaveData.getPlayerRecord(order[row]), -1) >= 70)
 				row++;
 			final byte[] before = SaveData.getPlayerRecord(order[row]);
-			touch(activity, android.view.MotionEvent.ACTION_DOWN, 88, 45 + row);
-			touch(activity, android.view.MotionEvent.ACTION_UP, 88, 45 + row);
+			tap(activity, 88, 45 + row);
 			assertArrayEquals(java.util.Arrays.copyOf(before, 105), (byte[]) get("slotData"));
 			// The type button 78 picks type 1, then the train button (108) spends a point on him.
 			final int points = SaveData.getFreeAgentCount();
 			for (final int button : new int[] { 78, 108 })
 			{
-				touch(activity, android.view.MotionEvent.ACTION_DOWN, 88, button);
-				touch(activity, android.view.MotionEvent.ACTION_UP, 88, button);
+				tap(activity, 88, button);
 				GameStateProbe.drive(2);
 			}
 			assertEquals(points - 1, SaveData.getFreeAgentCount());
@@ -247,22 +251,17 @@ public class CareerHubsTest
 	@Test
 	public void aDraggedPlayerListDrawsTheRowsItsTapsPick() throws Exception
 	{
-		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGameWithANewCareer();
+		final org.robolectric.android.controller.ActivityController<?> game = onThePlayerScreen();
 		try
 		{
 			final android.app.Activity activity = (android.app.Activity) game.get();
-			MathUtil.seedRandom(1);
-			SaveData.resetAndReload();
-			GameState.changeState(46);
-			GameStateProbe.drive(2);
 			// The player screen's list (50, five rows in view) of the squad of 16, dragged three rows:
 			// its last row (49) takes the eighth player, who alone is up for sale (byte 96).
 			final int[] order = (int[]) get("cellFlagsA");
 			SaveData.flags[2118 + order[7] * 105 + 96] = 1;
 			WidgetUtil.elementData[88][50][10] = 3;
 			GameStateProbe.drive(1);
-			touch(activity, android.view.MotionEvent.ACTION_DOWN, 88, 49);
-			touch(activity, android.view.MotionEvent.ACTION_UP, 88, 49);
+			tap(activity, 88, 49);
 			assertArrayEquals(java.util.Arrays.copyOf(SaveData.getPlayerRecord(order[7]), 105), (byte[]) get("slotData"));
 			// The frame draws his row: drawing it works out his sale's time left (statusText).
 			GameState.statusText = null;
