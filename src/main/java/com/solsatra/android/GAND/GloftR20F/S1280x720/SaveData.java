@@ -1420,6 +1420,10 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     // The closed listing has byte 41 reset before it is written into the last
                     // slot.
                     listing[41] = GameState.encodeByte((byte) 0);
+                    // Its closed flag is reset as well, as slots 50 to 54 have it below: the buy list
+                    // (buildLevelTimeMap) shows every slot of status above 0, and a bought player
+                    // left there could be bought again.
+                    listing[96] = 0;
                     int lastOffset = (bonusCount - 1) * 171 + 0;
                     System.arraycopy(listing, 0, itemData, lastOffset, 171);
                     // The moved listing keeps its own card (the pair setSlot wrote for it in
@@ -12763,7 +12767,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             byte hostSlot = data[0];
             byte guestSlot = data[2];
             // swap both sides when the teams are stored the other way round
-            if (getRankLabel(data[2]).equals(GameState.teamNames[Level.playerSide]) && getRankLabel(data[0]).equals(GameState.teamNames[1 - Level.playerSide])) {
+            if (getRankLabel(data[2]).equals(GameState.teamNames[Level.playerIdx]) && getRankLabel(data[0]).equals(GameState.teamNames[1 - Level.playerIdx])) {
                 hostSlot = data[2];
                 guestSlot = data[0];
             }
@@ -12787,7 +12791,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             String teamstrHost = new StringBuffer().append(data[1]).append(" ").toString();
             String teamstrGuest = new StringBuffer(" ").append(data[3]).toString();
             String scoreStrStd = SettingsStore.joinAround(teamstrHost, teamstrGuest, ":");
-            if (getRankLabel(data[2]).equals(GameState.teamNames[Level.playerSide]) && getRankLabel(data[0]).equals(GameState.teamNames[1 - Level.playerSide])) {
+            if (getRankLabel(data[2]).equals(GameState.teamNames[Level.playerIdx]) && getRankLabel(data[0]).equals(GameState.teamNames[1 - Level.playerIdx])) {
                 scoreStrStd = SettingsStore.joinAround(new StringBuffer().append(data[3]).append(" ").toString(), new StringBuffer(" ").append(data[1]).toString(), ":");
             }
             WidgetUtil.drawLabelCached(scoreStrStd, 57, 13, 0, tx);

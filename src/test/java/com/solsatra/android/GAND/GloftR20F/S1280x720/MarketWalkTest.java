@@ -127,6 +127,9 @@ public class MarketWalkTest
 		back();
 		assertFalse(top() instanceof PopupQueue);
 		assertEquals(150, GameState.menuState);
+		// The bought player has left its buy list: no row, no buy button to buy him again.
+		assertEquals(0, SaveData.secondaryCount);
+		assertFalse(WidgetUtil.isVisible(126, 63));
 	}
 
 	/** The squad players of that name (the made-up names repeat). */

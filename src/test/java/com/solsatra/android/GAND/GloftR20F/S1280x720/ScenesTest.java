@@ -155,6 +155,54 @@ public class ScenesTest
 	}
 
 	@Test
+	public void afterALiveLeagueDayTheRoundsResultsPaintTheUsersOpponentInTheGuestsColumn() throws Exception
+	{
+		// The first league round (day 2) played live to full time, whose whistle (the last restart)
+		// was side 1's; its match reward, then the round's results (42): the user's row, the first,
+		// has the user in the host's column, as after a simulated day, and his opponent (side 1) in
+		// the guest's, right of the score, where the frame paints his name (six indices a char).
+		final int step = GameState.tutorialStep;
+		try
+		{
+			paintsOn(57, -1, () -> {
+				SaveData.loadTeams();
+				GameState.tutorialStep = RangeTables.rangeRules.length;
+				SaveData.auctionIndex = 2;
+				SettingsStore.flagSet = true;
+				enter(5);
+				GameStateProbe.press(5, 0);
+				SaveData.loadMyTeam();
+				CurrencyStore.addCurrency(2, 1);
+				GameStateProbe.press(11, 62);
+				GameStateProbe.pressOn(GameState.rootNode, 4, -1);
+				Level.leftSide.active = 1;
+				GameState.frameDelta = 40;
+				for (int frame = 0; frame < 20000 && GameState.matchRunning; frame++)
+					GameState.updateMatch();
+				GameStateProbe.endLiveMatch();
+				assertEquals(1, Level.playerSide);
+				GameState.updateScreen();
+				GameState.updateScreen();
+				GameStateProbe.press(18, 48);
+				GameStateProbe.drive(2);
+				com.solsatra.android.GAND.GloftR20F.HostGLES20.points = new java.util.ArrayList<>();
+				GameStateProbe.drive(1);
+				int guest = 0;
+				for (final float[] p : com.solsatra.android.GAND.GloftR20F.HostGLES20.points)
+					if (p[0] > 640 && p[0] < 1000 && p[1] > 140 && p[1] < 160)
+						guest++;
+				com.solsatra.android.GAND.GloftR20F.HostGLES20.points = null;
+				assertEquals(6 * chars(GameState.teamNames[1]), guest);
+			});
+		}
+		finally
+		{
+			GameState.tutorialStep = step;
+			SettingsStore.flagSet = false;
+		}
+	}
+
+	@Test
 	public void thePlayerSelectPaintsItsCostBubblesText() throws Exception
 	{
 		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGame();
