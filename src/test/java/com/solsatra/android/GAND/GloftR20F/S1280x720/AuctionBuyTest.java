@@ -45,6 +45,8 @@ public class AuctionBuyTest
 		GameState.tutorialStep = 0;
 		GameState.progressLevel = 0;
 		Level.initSides();
+		// A new career's youth camp draws its prospects by the random generator (no earlier test's seed).
+		MathUtil.seedRandom(1);
 		SaveData.newGame(false);
 		SaveData.itemData = new byte[56 * 171];
 		Clock2.writeShort(SaveData.itemData, 35, (short) 2);

@@ -24,6 +24,8 @@ public class CareerRecordsTest {
     @Before
     public void activity() {
         MIDlet.bZj = Robolectric.buildActivity(BaseActivity.class).get();
+        // A new career's youth camp reads the player database from the packs (no earlier test set them).
+        SharedStateFacade.setArgs(GameState.PACK_IDS);
     }
 
     @After

@@ -34,6 +34,9 @@ public class FacilityUpgradeTest
 		((short[][][]) raw.get(null))[69] = new short[0][];
 		WidgetUtil.elementData[69] = new short[0][];
 		WidgetUtil.elementData[3] = new short[110][];
+		// A new career's youth camp draws its prospects by the random generator from the player database's packs (no earlier test's).
+		MathUtil.seedRandom(1);
+		SharedStateFacade.setArgs(GameState.PACK_IDS);
 		SaveData.newGame(false);
 		root = GameState.rootNode;
 		GameState.rootNode = new SceneNode();

@@ -30,6 +30,8 @@ public class MenuPopupsTest
 		GameStateProbe.loadPacks();
 		MIDlet.bZj = Robolectric.buildActivity(BaseActivity.class).get();
 		Level.initSides();
+		// A new career's youth camp draws its prospects by the random generator (no earlier test's seed).
+		MathUtil.seedRandom(1);
 		SaveData.newGame(false);
 		GameState.sceneState = -1;
 		// The auction's listings (state 150 lists them).

@@ -35,6 +35,10 @@ public class SaleFloorTest
 		WidgetUtil.elementData[3] = new short[110][];
 		// newGame's Market.refresh reads the auction list: none, as at the start.
 		GameStateProbe.listsAsAtStart();
+		// A new career's youth camp draws its prospects by the random generator from the player database's packs (no earlier test's).
+		MathUtil.seedRandom(1);
+		SharedStateFacade.setArgs(GameState.PACK_IDS);
+		Clock2.activity = MIDlet.bZj;
 		SaveData.newGame(false);
 		SaveData.flags[0x46] = 17;
 		for (int k = 0; k < 17; k++)
