@@ -434,6 +434,15 @@ public final class GameStateProbe {
             GameState.squadData[i] = i % 105 < 25 || i % 105 >= 37 && i % 105 < 40 ? GameState.encodeByte((byte) 0) : 0;
     }
 
+    /** The computer plays the user's side too, the live match to full time; then it ends (endLiveMatch). */
+    public static void playLiveMatchToItsEnd() {
+        Level.leftSide.active = 1;
+        GameState.frameDelta = 40;
+        for (int frame = 0; frame < 20000 && GameState.matchRunning; frame++)
+            GameState.updateMatch();
+        endLiveMatch();
+    }
+
     /** Ends the live match; the ball (kept across matches) is left on the centre spot where the next match puts it, so its first frame sees no move through a unit. */
     public static void endLiveMatch() {
         GameState.matchRunning = false;

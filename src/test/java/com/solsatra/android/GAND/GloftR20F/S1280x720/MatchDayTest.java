@@ -525,11 +525,7 @@ public class MatchDayTest
 		final byte keeper = GameState.lineup[0][0];
 		final int appearances = SaveData.entryTable[keeper][0];
 		// The computer plays the user's side too, to full time; the day's result and reward follow.
-		Level.leftSide.active = 1;
-		GameState.frameDelta = 40;
-		for (int frame = 0; frame < 20000 && GameState.matchRunning; frame++)
-			GameState.updateMatch();
-		GameStateProbe.endLiveMatch();
+		GameStateProbe.playLiveMatchToItsEnd();
 		assertEquals(128, GameState.menuState);
 		// A league day's starters count the match, as a simulated one's do (the squad's detail list shows it).
 		assertEquals(appearances + 1, SaveData.entryTable[keeper][0]);

@@ -175,11 +175,7 @@ public class ScenesTest
 				CurrencyStore.addCurrency(2, 1);
 				GameStateProbe.press(11, 62);
 				GameStateProbe.pressOn(GameState.rootNode, 4, -1);
-				Level.leftSide.active = 1;
-				GameState.frameDelta = 40;
-				for (int frame = 0; frame < 20000 && GameState.matchRunning; frame++)
-					GameState.updateMatch();
-				GameStateProbe.endLiveMatch();
+				GameStateProbe.playLiveMatchToItsEnd();
 				assertEquals(1, Level.playerSide);
 				GameState.updateScreen();
 				GameState.updateScreen();
