@@ -172,17 +172,6 @@ public class CareerHubsTest
 		}
 	}
 
-	/** The index count of the next frame's draws. */
-	private static int drawnIndices()
-	{
-		com.solsatra.android.GAND.GloftR20F.HostGLES20.draws.clear();
-		GameStateProbe.drive(1);
-		int count = 0;
-		for (final int draw : com.solsatra.android.GAND.GloftR20F.HostGLES20.draws)
-			count += draw;
-		return count;
-	}
-
 	@Test
 	public void theCoinBarOverThePlayerScreenDrawsTheCoinsHeld() throws Exception
 	{
@@ -194,10 +183,10 @@ public class CareerHubsTest
 			// caught up, draws four boxes more.
 			CurrencyStore.setSlotValue(7);
 			GameStateProbe.drive(60);
-			final int before = drawnIndices();
+			final int before = GameStateProbe.drawnIndices();
 			CurrencyStore.setSlotValue(7000);
 			GameStateProbe.drive(60);
-			assertEquals(before + 4 * 6, drawnIndices());
+			assertEquals(before + 4 * 6, GameStateProbe.drawnIndices());
 		}
 		finally
 		{

@@ -434,6 +434,16 @@ public final class GameStateProbe {
             GameState.squadData[i] = i % 105 < 25 || i % 105 >= 37 && i % 105 < 40 ? GameState.encodeByte((byte) 0) : 0;
     }
 
+    /** The index count of the next frame's draws (HostGLES20.draws). */
+    public static int drawnIndices() {
+        com.solsatra.android.GAND.GloftR20F.HostGLES20.draws.clear();
+        drive(1);
+        int count = 0;
+        for (final int draw : com.solsatra.android.GAND.GloftR20F.HostGLES20.draws)
+            count += draw;
+        return count;
+    }
+
     /** The computer plays the user's side too, the live match to full time; then it ends (endLiveMatch). */
     public static void playLiveMatchToItsEnd() {
         Level.leftSide.active = 1;

@@ -291,17 +291,11 @@ public class ScenesTest
 		GameStateProbe.press(126, 31);
 		assertTrue(GameStateProbe.top() instanceof StateAuctionSalePop);
 		GameStateProbe.drive(3);
-		final int[] sums = new int[2];
-		for (int i = 0; i < 2; i++)
-		{
-			com.solsatra.android.GAND.GloftR20F.HostGLES20.draws.clear();
-			GameStateProbe.drive(1);
-			for (final int count : com.solsatra.android.GAND.GloftR20F.HostGLES20.draws)
-				sums[i] += count;
-		}
-		assertEquals(sums[0], sums[1]);
+		final int first = GameStateProbe.drawnIndices();
+		final int second = GameStateProbe.drawnIndices();
+		assertEquals(first, second);
 		GameStateProbe.back();
-		return sums[1];
+		return second;
 	}
 
 	private static int chars(final String text)
