@@ -2791,8 +2791,11 @@ public class GameState implements Runnable
 		case 13:
 			// The first screen, on its own scene as a hub is: the tutorial's first row waits on it,
 			// its tip opening over it (as the reward popup opens row 5's on arriving there). It has
-			// no buttons of its own.
+			// no buttons of its own. A career that went past that row (the game record keeps the step)
+			// goes on to the main menu, where the row leads.
 			runHub(state, phase);
+			if (phase == 0 && !(isTutorialActive() && RangeTables.rangeRules[tutorialStep][1] == 13))
+				changeState(5);
 			break;
 		case 25: // the dial screen on layout 25
 			SaveData.runLevel25(phase);
@@ -2958,6 +2961,8 @@ public class GameState implements Runnable
 				changeState(lastState);
 			break;
 		case 91: // scene 91, the career hub (careerHub)
+			if (phase == 0 && (lastState == 149 || lastState == 163))
+				careerHubOpener = lastState;
 			careerHub(phase);
 			break;
 		case 109: // scene 109, the youth hub (youthHub)
@@ -3025,6 +3030,15 @@ public class GameState implements Runnable
 				SettingsStore.resetRequested = false;
 			return;
 		}
+		// The new career has no squad until the team edit's confirm makes it (resetAndReload, while
+		// inTournament), as the other hub's team button (its action 53) opens it: until then the
+		// team edit comes before the menu.
+		if (inTournament)
+		{
+			if (phase == 0)
+				changeState(44);
+			return;
+		}
 		switch (runHub(5, phase))
 		{
 		case 0: // 149, the pre-match hub: SaveData.runPhase's back goes to 5; tutorial row {2, 5, 149}
@@ -3062,8 +3076,8 @@ public class GameState implements Runnable
 	 * The career hub (state 91, scene 91; FinishScreen, on layout 91, is a notice and not it). The
 	 * pre-match hub's button 74 and the other hub's action 7 open it; its buttons lead to the screens
 	 * whose back key returns to 91, and the tutorial's rows on it lead on to 53, 150, 46 and 146
-	 * (their tips). Its own back is not in the code: the scene's back (WidgetUtil.updateSceneState)
-	 * stands.
+	 * (their tips). Its back, which no code gives, returns to the hub it was opened from (chosen),
+	 * as the screens under it return to it.
 	 */
 	static void careerHub(final int phase)
 	{
@@ -3087,7 +3101,13 @@ public class GameState implements Runnable
 		default:
 			break;
 		}
+		// Its back returns to the hub that opened it, unless a tutorial row waits on it.
+		if (phase == 1 && !stateChanged && Clock2.getState() == 19 && !(isTutorialActive() && RangeTables.rangeRules[tutorialStep][1] == 91))
+			changeState(careerHubOpener);
 	}
+
+	/** The hub the career hub was opened from (149 or 163), where its back returns. */
+	static int careerHubOpener = 149;
 
 	/**
 	 * The youth hub (state 109, scene 109): the reward track's rows 0 to 3 that are not ready open
@@ -3172,10 +3192,11 @@ public class GameState implements Runnable
 	/** The tutorial step ResultScreen last advanced from. */
 	public static int lastTutorialStep;
 
-	/** Moves the tutorial on to the next row of its table. */
+	/** Moves the tutorial on to the next row of its table; the game record keeps the step (commitSave). */
 	static void advanceTutorial()
 	{
 		tutorialStep++;
+		commitSave();
 	}
 
 	/** The row after the current tutorial step, or the last row when the step is on it. */
@@ -5056,6 +5077,17 @@ public class GameState implements Runnable
 			out.writeInt(bestScoreStored);
 			out.writeShort(userNameId);
 			out.writeBoolean(SettingsStore.flagSet);
+			// The career's tutorial step, division grid (SaveData.defaultGrid, whose fill commits it) and its squad's bans and injuries.
+			out.writeByte(tutorialStep);
+			for (int i = 0; i < SaveData.defaultGrid.length; i++)
+				for (int k = 0; k < SaveData.defaultGrid[i].length; k++)
+					out.writeShort(SaveData.defaultGrid[i][k]);
+			out.write(banLengths[0]);
+			for (int i = 0; i < injured[0].length; i++)
+			{
+				out.writeBoolean(cupBans[0][i]);
+				out.writeBoolean(injured[0][i]);
+			}
 			out.close();
 			saveRecord("GAME_game_sav", bytes.toByteArray());
 		}
@@ -5090,6 +5122,19 @@ public class GameState implements Runnable
 			bestScoreStored = in.readInt();
 			userNameId = in.readShort();
 			SettingsStore.flagSet = in.readBoolean();
+			// The tutorial goes on from the row its step's row names as where it resumes (the table's fourth column).
+			tutorialStep = in.readByte();
+			if (isTutorialActive())
+				tutorialStep = RangeTables.rangeRules[tutorialStep][3];
+			for (int i = 0; i < SaveData.defaultGrid.length; i++)
+				for (int k = 0; k < SaveData.defaultGrid[i].length; k++)
+					SaveData.defaultGrid[i][k] = in.readShort();
+			in.readFully(banLengths[0]);
+			for (int i = 0; i < injured[0].length; i++)
+			{
+				cupBans[0][i] = in.readBoolean();
+				injured[0][i] = in.readBoolean();
+			}
 		}
 		catch (java.io.IOException e)
 		{

@@ -265,6 +265,9 @@ public final class NameEntryScreen extends SceneNode implements Marker {
                             SaveData.nameHeight = SaveData.getSlot();
                             // the career takes the entry's team and name
                             SaveData.handOnEntry();
+                            // and keeps them, as the entry's load does
+                            SaveData.commit();
+                            SaveData.save2();
 
                         } else {
                             GameState.mode = 0;

@@ -1201,6 +1201,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         }
         System.arraycopy(boardFlags, 0, flags, 5328, 30);
         markDataDirty();
+        // The game record keeps the bans and injuries the match left (GameState.commitSave).
+        GameState.commitSave();
     }
 
     public static void newGame(boolean restoreAuctions) {

@@ -14,8 +14,8 @@ import org.junit.runner.RunWith;
 @RunWith(GameTestRunner.class)
 public class CareerRestartTest
 {
-	/** The game activity of the start after the career was saved. */
-	private android.app.Activity gameActivity;
+	/** The game of the start after the career was saved. */
+	private org.robolectric.android.controller.ActivityController<?> game;
 
 	@Before
 	public void aNewCareerOnTheGuiPack()
@@ -30,16 +30,24 @@ public class CareerRestartTest
 		GameState.deleteRecord("GAME_settings_sav");
 		GameState.pushEnabled = false;
 		GameStateProbe.endCareer();
-		if (gameActivity != null)
-			GameStateProbe.endStartedGame(gameActivity);
+		endGame();
+	}
+
+	/** The game started last ends (its activity is destroyed, as a process end takes it). */
+	private void endGame()
+	{
+		if (game != null)
+		{
+			GameStateProbe.endStartedGame((android.app.Activity) game.get());
+			game.pause().stop().destroy();
+		}
 	}
 
 	/** The game is started again on the records the career left (GameStateProbe.startGame), its loader run to its end. */
 	private void restart() throws InterruptedException
 	{
-		if (gameActivity != null)
-			GameStateProbe.endStartedGame(gameActivity);
-		gameActivity = (android.app.Activity) GameStateProbe.startGame().get();
+		endGame();
+		game = GameStateProbe.startGame();
 		GameStateProbe.runLoader();
 		assertEquals(-1, GameState.loadState);
 	}
@@ -76,6 +84,45 @@ public class CareerRestartTest
 		final byte[] saved = GameState.loadRecord("GAME_save_myTeam");
 		org.junit.Assert.assertArrayEquals(java.util.Arrays.copyOfRange(made, 10, 15), java.util.Arrays.copyOfRange(saved, 10, 15));
 		org.junit.Assert.assertArrayEquals(java.util.Arrays.copyOfRange(made, 121, 129), java.util.Arrays.copyOfRange(saved, 121, 129));
+	}
+
+	/**
+	 * The game record keeps the career's tutorial step, division grid and squad's bans and
+	 * injuries: the next start goes on from the row the step's row resumes at (the market's buy,
+	 * row 10, from row 8), past the first screen to the main menu, where the row leads on.
+	 */
+	@Test
+	public void theTutorialTheDivisionGridAndTheBansAndInjuriesAreThereAtTheNextStart() throws Exception
+	{
+		final int[][] grid = SaveData.defaultGrid;
+		try
+		{
+			// A grid of the three divisions' teams (the start fills one only where cells are empty).
+			SaveData.defaultGrid = new int[3][20];
+			for (int i = 0; i < 60; i++)
+				SaveData.defaultGrid[i / 20][i % 20] = i;
+			GameState.tutorialStep = 9;
+			SaveData.defaultGrid[1][4] = 57;
+			GameState.addBanLength(0, 3, 2);
+			GameState.setInjured(0, 5);
+			GameState.advanceTutorial();
+			// A new process holds none of them until the start reads the record.
+			GameState.tutorialStep = 0;
+			SaveData.defaultGrid[1][4] = -1;
+			GameState.addBanLength(0, 3, -2);
+			GameState.clearInjury(0, 5);
+			restart();
+			assertEquals(8, GameState.tutorialStep);
+			assertEquals(57, SaveData.defaultGrid[1][4]);
+			assertEquals(2, GameState.getBanLength(0, 3));
+			assertTrue(GameState.isInjured(0, 5));
+			GameStateProbe.drive(2);
+			assertEquals(5, GameState.menuState);
+		}
+		finally
+		{
+			SaveData.defaultGrid = grid;
+		}
 	}
 
 	/**

@@ -2,7 +2,6 @@ package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
 import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.back;
 import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.enter;
-import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -33,6 +32,8 @@ public class FirstStartTest
 		GameState.tutorialStep = tutorialStep;
 		GameState.inTournament = false;
 		SettingsStore.flagSet = false;
+		// The team edit was opened from the other hub: none, as at the start.
+		SaveData.lastChoice = -1;
 	}
 
 	/** A node screen's button is tapped: the finger is lifted inside it on the next frame, and the frame after enters the state it leads to. */
@@ -85,7 +86,9 @@ public class FirstStartTest
 			assertNotEquals("", name);
 			assertEquals(name, new String(GameState.loadRecord("GAME_save_myTeam"), 3 + 86, 9, "ISO-8859-1").trim());
 			// Back closes the hint; the confirm asks (85), whose continue goes on to the other hub,
-			// and its back to the main menu, where the tutorial's tip leads on to the pre-match hub.
+			// whose team button (its action 53) opens the team edit (44): while the career is being
+			// made it only asks on back, and its confirm makes the new career's squad and ends its
+			// making; the state it goes to (72) offers no update here, so the team edit is shown again.
 			back();
 			tap(30, 5);
 			assertTrue(GameStateProbe.top() instanceof PopupScreen);
@@ -93,32 +96,25 @@ public class FirstStartTest
 			tap(80, 6);
 			assertEquals(163, GameState.menuState);
 			GameStateProbe.drive(1);
+			tap(123, 6);
+			assertEquals(44, GameState.menuState);
+			tap(20, 5);
+			assertFalse(GameState.inTournament);
+			for (int i = 0; i < 16; i++)
+				assertNotEquals("", SaveData.readStringSlot(i).trim());
+			GameStateProbe.drive(1);
+			assertEquals(44, GameState.menuState);
+			// Its back returns to the other hub, and that hub's back to the main menu, where the
+			// tutorial's tip leads on to the pre-match hub, whose career button opens the career hub.
+			back();
+			assertEquals(163, GameState.menuState);
 			back();
 			assertEquals(5, GameState.menuState);
 			assertTrue(GameStateProbe.top() instanceof TutorialTipScreen);
 			back();
 			assertEquals(149, GameState.menuState);
 			assertEquals(11, WidgetUtil.currentScene);
-			// The pre-match hub's team button opens the team edit (44), which, while the career is
-			// being made, only asks on back; its confirm makes the new career's squad and ends its
-			// making; the state it goes to (72) offers no update here, so the team edit is shown again.
-			press(11, 19);
-			assertEquals(44, GameState.menuState);
-			Clock2.event = 19;
-			GameState.updateScreen();
-			Clock2.event = -1;
-			assertTrue(GameState.rootNode.hasChild());
-			GameState.rootNode.nextNode = null;
-			press(20, 5);
-			assertFalse(GameState.inTournament);
-			for (int i = 0; i < 16; i++)
-				assertNotEquals("", SaveData.readStringSlot(i).trim());
-			GameStateProbe.drive(1);
-			assertEquals(44, GameState.menuState);
-			// Its back saves and goes to the pre-match hub, whose career button opens the career hub.
-			back();
-			assertEquals(149, GameState.menuState);
-			press(11, 74);
+			tap(11, 74);
 			assertEquals(91, GameState.menuState);
 			assertEquals(91, WidgetUtil.currentScene);
 		}

@@ -80,7 +80,7 @@ public final class GameStateProbe {
     /**
      * A new career on the GUI pack, as the game's start readies it: the random generator (seed 1), the
      * event tracker, a host activity for the records, the sides, the lists as at the start (listsAsAtStart,
-     * no auction list stored) and a new game, the consent given; no state is being
+     * no auction list stored) and a new game, the consent given (kept in the game record); no state is being
      * entered, no scene is shown and no finger is down (a scene state's scene registers its items as it is entered).
      */
     public static void newCareer() {
@@ -93,6 +93,7 @@ public final class GameStateProbe {
         GameState.deleteRecord("GAME_AuctionPlayerList");
         SaveData.newGame(false);
         SettingsStore.flagSet = true;
+        GameState.commitSave();
         GameState.sceneState = -1;
         WidgetUtil.currentScene = -1;
         GameState.touchDown = false;

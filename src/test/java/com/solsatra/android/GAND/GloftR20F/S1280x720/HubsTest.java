@@ -114,6 +114,12 @@ public class HubsTest
 		SaveData.resetAndReload();
 		enter(149);
 		eachButtonOpensItsScreenAndItsBackReturns(91, new int[] { 53, 150, 49, 50, 89 });
+		// Its own back returns to the hub that opened it.
+		enter(149);
+		press(11, 74);
+		assertEquals(91, GameState.menuState);
+		back();
+		assertEquals(149, GameState.menuState);
 	}
 
 	@Test

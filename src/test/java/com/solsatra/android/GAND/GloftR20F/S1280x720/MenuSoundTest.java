@@ -88,11 +88,12 @@ public class MenuSoundTest
             Thread.sleep(20);
         }
         loadMenuScene();
-        // The first screen shows anew, with this scene, its tutorial tip read (it would take the touch).
+        // The first screen shows anew, with this scene, its tutorial tip closed (it would take the touch).
         WidgetUtil.currentScene = -1;
-        GameState.tutorialStep = 1;
+        GameState.tutorialStep = 0;
         GameState.changeState(13);
         GameStateProbe.drive(1);
+        GameState.rootNode.nextNode = null;
         // The sound bank's effect tells of its load as the device would.
         final ShadowSoundPool pool = shadowOf((SoundPool) ReflectionHelpers.getStaticField(SoundEngine.class, "s_soundPool"));
         final String click = ((Context) ReflectionHelpers.getStaticField(SoundEngine.class, "s_context")).getFilesDir() + "/11.snddmp";

@@ -86,5 +86,7 @@ public class NameEntryTest
 		screen.onUpdate();
 		assertEquals(SaveData.playerName, SaveData.enteredName);
 		assertEquals(SaveData.playerName, new String(SaveData.flags, 86, 9).trim());
+		// and is saved, as the entry's set-up saves the first one.
+		assertEquals(SaveData.playerName, new String(GameState.recordStore(false, null, "GAME_save_myTeam"), 86, 9).trim());
 	}
 }

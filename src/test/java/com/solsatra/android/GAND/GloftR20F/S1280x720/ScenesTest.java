@@ -205,11 +205,12 @@ public class ScenesTest
 		try
 		{
 			GameStateProbe.runLoader();
-			// A new career, the consent given, and the coins of the first pick held.
+			// A new career and its squad, the consent given, and the coins of the first pick held.
 			SaveData.needInit = true;
 			SaveData.enteredName = null;
 			new NameEntryScreen().load();
 			GameState.initUi();
+			SaveData.resetAndReload();
 			SettingsStore.flagSet = true;
 			CurrencyStore.addCurrency(0, ByteFlags.getCost(2) - CurrencyStore.getCoins());
 			// The main menu's player select (58): its first pick, affordable, opens the cost bubble,

@@ -41,6 +41,7 @@ public class StateDispatchTest
 		GameState.tutorialStep = 0;
 		Clock2.event = -1;
 		Clock2.activity = gameActivity;
+		javax.microedition.midlet.MIDlet.bZj = null;
 	}
 
 	@Test
@@ -48,6 +49,7 @@ public class StateDispatchTest
 	{
 		// The tip's page turn sounds through a running activity.
 		Clock2.activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+		javax.microedition.midlet.MIDlet.bZj = org.robolectric.Robolectric.buildActivity(javax.microedition.midlet.BaseActivity.class).get();
 		GameState.tutorialStep = 0;
 		GameState.changeState(13);
 		GameState.updateScreen();
