@@ -3206,15 +3206,14 @@ public class GameState implements Runnable
 	}
 
 	/**
-	 * The screen the current tutorial step waits on was done: the tutorial moves on, and the game goes
-	 * to screenId. Its one caller is the player screen's (46) back, which gives the career hub (91),
-	 * where 46's tutorial row {2, 46, 91} leads and the table (50) that opens 46 returns: it had no
-	 * other way out.
+	 * The game goes to screenId, the screen the tutorial's step waits on once the screen left was
+	 * done: its one caller is the player screen's (46) back, which gives the career hub (91), where
+	 * 46's tutorial row {2, 46, 91} leads and the table (50) that opens 46 returns. The step moves on
+	 * as the tip of its row opens there and is read (runHub): moved on here, the row's tip on 91
+	 * ({2, 91, 146}, after the training moved row 13 on) was passed by, and no way led to 146.
 	 */
 	static void completeTutorialStep(final int screenId)
 	{
-		if (isTutorialActive() && RangeTables.rangeRules[tutorialStep][1] == screenId)
-			advanceTutorial();
 		changeState(screenId);
 	}
 
@@ -5432,7 +5431,9 @@ public class GameState implements Runnable
 	 * byte 7): the 20 stats at 2 to 21, possession, crossing and anti-tackle at 37, 38 and 39, the
 	 * age at 41 (the byte the records' readers take as the age: SaveData.classifyState,
 	 * getPlayerValue, the youth camp's shiftStats by the age gap; the entry's height has no
-	 * reader), the role at 34 (-1 for an empty entry or an offset outside the database). The index
+	 * reader), the role at 34 (-1 for an empty entry or an offset outside the database), the country
+	 * at 47..48 offset by 4096, as createRecord keeps a generated player's (SaveData.readSlotIndex,
+	 * whose icon the cards draw; it was left 0, an icon of -4096). The index
 	 * (the card's place in its list) is not needed (chosen: the entry holds all the record gives).
 	 */
 	public static byte[] loadSlot(final byte[] record, final int offset, final int index)
@@ -5450,6 +5451,7 @@ public class GameState implements Runnable
 		record[39] = playerData[at + 30];
 		record[41] = playerData[at + 3];
 		record[34] = playerData[at + 4];
+		Clock2.writeShort(record, 47, (short) ((playerData[at + 2] & 0xFF) + 105 + 4096));
 		return record;
 	}
 

@@ -123,5 +123,7 @@ public class AuctionBuyTest
 		assertTrue(SaveData.refreshCandidates(true, false));
 		final byte[] record = GameState.getPlayerRecord(GameState.cardId(SaveData.itemAttributes[0][0], SaveData.itemAttributes[0][1]));
 		assertArrayEquals(Arrays.copyOfRange(record, 2, 22), Arrays.copyOfRange(SaveData.itemData, 2, 22));
+		// and his country, the card kind he is listed under, whose icon the cards draw.
+		assertEquals(SaveData.itemAttributes[0][0], SaveData.readSlotIndex(SaveData.itemData));
 	}
 }

@@ -196,6 +196,40 @@ public class CareerHubsTest
 	}
 
 	@Test
+	public void onTheTutorialsTrainingRowThePlayerScreenLeadsOnToTheCareerHubsTipOnceATrainingIsDone() throws Exception
+	{
+		// Row 13 ({2, 46, 91}) waits on the player screen (46): a training there moves it on to row
+		// 14 ({2, 91, 146}), whose tip the back key's way to the career hub (91) opens.
+		final int step = GameState.tutorialStep;
+		GameState.tutorialStep = 13;
+		final org.robolectric.android.controller.ActivityController<?> game = onThePlayerScreen();
+		try
+		{
+			final android.app.Activity activity = (android.app.Activity) game.get();
+			final int[] order = (int[]) get("cellFlagsA");
+			int row = 1;
+			while (SaveData.computeValue(SaveData.getPlayerRecord(order[row]), -1) >= 70)
+				row++;
+			for (final int button : new int[] { 45 + row, 78, 108 })
+			{
+				tap(activity, 88, button);
+				GameStateProbe.drive(2);
+			}
+			assertEquals(14, GameState.tutorialStep);
+			activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+			GameStateProbe.drive(2);
+			assertEquals(91, GameState.menuState);
+			assertEquals(14, GameState.tutorialStep);
+			org.junit.Assert.assertTrue(GameStateProbe.top() instanceof TutorialTipScreen);
+		}
+		finally
+		{
+			GameState.tutorialStep = step;
+			game.pause().stop().destroy();
+		}
+	}
+
+	@Test
 	public void aRowPickedOnThePlayerScreenIsTrainedOnTheSkillsOfTheTypePicked() throws Exception
 	{
 		final org.robolectric.android.controller.ActivityController<?> game = onThePlayerScreen();

@@ -286,6 +286,19 @@ public class ScenesTest
 		assertEquals(4, GameState.menuState);
 	}
 
+	@Test
+	public void theMarketsBuyPopupPaintsTheStateOfThePlayerOfferedFor() throws Exception
+	{
+		// Over the pre-match hub, the buy popup (153) of a listing offered for (state 1): the frame
+		// paints the state's name in its scene's (93) element 6, a label.
+		paintsOn(11, -1, () -> {
+			GameState.changeState(149);
+			GameStateProbe.drive(2);
+			SaveData.itemData[96] = 1;
+			GameState.dispatch(GameState.makeEvent(153, new org.json.JSONObject().put("StateAuctionBuyPop_playerID", 0)), false);
+		});
+	}
+
 	/** The indices a frame draws: the market's sell row (31) opens the sale popup, painted until it is still; then its back. */
 	private static int paintedSalePopup()
 	{
