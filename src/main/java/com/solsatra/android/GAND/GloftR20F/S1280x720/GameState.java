@@ -2143,9 +2143,9 @@ public class GameState implements Runnable
 	{
 		return slot;
 	}
-	/** Per list, the item ids a screen shows (list 0: the eleven of menu 65); nothing fills them yet. */
+	/** Per list, the item ids a screen shows (list 0: the eleven of menu 65, which lineupScreen fills). */
 	public static final int[][] itemIds = new int[1][11];
-	/** Per list, the item ids held. */
+	/** Per list, the item ids held (list 0: the squad's banned or injured players, as lineupScreen finds them). */
 	private static final java.util.HashSet<Integer>[] heldItems = new java.util.HashSet[] { new java.util.HashSet<Integer>() };
 	/** The item id of the list is held. */
 	public static boolean hasItem(final int list, final int id)
@@ -2837,7 +2837,11 @@ public class GameState implements Runnable
 		case 42: // scene 57, the round's results (SaveData.applyMoveResult's dataBlocks, which it draws and
 			// scrolls): the match reward screen (scene 18, updateMatchRewardScreen, which credits its bonus
 			// on enter) goes here "while dataBlocks is set", so it is not state 42 itself; button 6 goes on
-			// to 149 or 38, as tutorial row {2, 42, 149} and 149's enter (lastState 42) have it.
+			// to 149 or 38, as tutorial row {2, 42, 149} and 149's enter (lastState 42) have it. It
+			// takes no item as it opens, as the hubs do: the match reward's button stayed taken, and
+			// its id is no element of the results' scene.
+			if (phase == 0)
+				finishScreenSetup();
 			SaveData.handleListState(phase);
 			break;
 		case 4: // scene 87, the list the picks of state 114's screen (PopResultState) lead to; its back goes to 114
@@ -2959,6 +2963,10 @@ public class GameState implements Runnable
 		case 72: // no update offered: the prompt closes as WifiPromptScreen does at platformType 0, and the state it was opened from is shown again
 			if (phase == 0)
 				changeState(lastState);
+			break;
+		case 146: // the line-up and its eleven (lineupScreen, scene 65): where the hubs' line-up button and popups and tutorial row {2, 91, 146} go
+		case 65:
+			lineupScreen(state, phase);
 			break;
 		case 91: // scene 91, the career hub (careerHub)
 			if (phase == 0 && (lastState == 149 || lastState == 163))
@@ -3105,6 +3113,104 @@ public class GameState implements Runnable
 		if (phase == 1 && !stateChanged && Clock2.getState() == 19 && !(isTutorialActive() && RangeTables.rangeRules[tutorialStep][1] == 91))
 			changeState(careerHubOpener);
 	}
+
+	/**
+	 * The line-up (146) and its starting eleven (65), which no file of the project holds, on scene 65
+	 * (chosen: SaveData's draw helpers treat 146 and 65 alike): the squad in its lineup order (slots 0
+	 * to 10 start), each row a button with the player's name and position (SaveData.drawTextEntry).
+	 * On 146 a row opens the player's card (47; its back returns here, as navigateMenu returns
+	 * menuSource 22, the pre-match hub's mark for 146), button 61 opens the eleven, where tutorial
+	 * row {2, 146, 65} leads, and button 60 or back returns to the screen 146 was opened from. On 65
+	 * two rows tapped one after the other change places; its confirm (60) keeps the line-up
+	 * (SaveData.syncProfile, which nothing called) unless one of the eleven (itemIds[0]) is held,
+	 * banned or injured (hasItem, for which WidgetUtil sounds the refusal), and its back puts the kept
+	 * line-up back (SaveData.restoreSelectedState): both return to 146. A tutorial row on the state
+	 * opens its tip as the screen is shown (its rows 16 and 17 on 65, one after the other).
+	 */
+	static void lineupScreen(final int state, final int phase)
+	{
+		if (phase == 0)
+		{
+			WidgetUtil.loadLayer(65);
+			WidgetUtil.initLayer(65);
+			finishScreenSetup();
+			if (state == 146 && lastState != 47 && lastState != 65)
+				lineupOpener = lastState;
+			lineupPick = -1;
+			for (int i = 0; i < 30; i++)
+				WidgetUtil.setVisible(65, i, i < squadSizes[0]);
+			WidgetUtil.setVisible(65, 61, state == 146);
+			heldItems[0].clear();
+			for (int i = 0; i < squadSizes[0]; i++)
+				if (banLengths[0][i] > 0 || injured[0][i])
+					heldItems[0].add(i);
+		}
+		else if (phase == 1)
+		{
+			for (int i = 0; i < 11; i++)
+				itemIds[0][i] = lineup[0][i];
+			if (isTutorialActive() && RangeTables.rangeRules[tutorialStep][1] == state && rootNode.nextNode == null)
+				GameFlags.startRangeEvent(0);
+			WidgetUtil.updateSceneState(65, frameDelta);
+			final int event = Clock2.getState();
+			final int id = selectedItem == null ? -1 : selectedItem.id;
+			if ((event == 18 || event == 5 || event == 11) && id >= 0 && id < 30 && state == 146)
+			{
+				returnScreen = 22;
+				SaveData.selectSlot(lineup[0][id]);
+			}
+			else if ((event == 18 || event == 5 || event == 11) && id >= 0 && id < 30)
+			{
+				if (lineupPick < 0)
+					lineupPick = id;
+				else
+				{
+					final byte player = lineup[0][lineupPick];
+					lineup[0][lineupPick] = lineup[0][id];
+					lineup[0][id] = player;
+					lineupPick = -1;
+				}
+			}
+			else if ((event == 18 || event == 5 || event == 11) && id == 61)
+				changeState(65);
+			else if ((event == 18 || event == 5 || event == 11) && id == 60 && state == 146)
+				changeState(lineupOpener);
+			else if ((event == 18 || event == 5 || event == 11) && id == 60)
+			{
+				boolean held = false;
+				for (int i = 0; i < 11; i++)
+					held |= hasItem(0, itemIds[0][i]);
+				if (!held)
+				{
+					SaveData.syncProfile();
+					SaveData.markDataDirty();
+					commitSave();
+					changeState(146);
+				}
+			}
+			else if (event == 19 && state == 65)
+			{
+				SaveData.restoreSelectedState();
+				changeState(146);
+			}
+			else if (event == 19)
+				changeState(lineupOpener);
+			if (event == 18 || event == 5 || event == 11)
+				setTouchedItem(null);
+		}
+		else if (phase == 2)
+		{
+			WidgetUtil.drawLayer(65);
+			for (int i = 0; i < squadSizes[0]; i++)
+			{
+				WidgetUtil.drawLabelDefault((i == lineupPick ? "> " : "") + SaveData.readStringSlot(lineup[0][i]), 65, 30 + i);
+				SaveData.drawTextEntry(SaveData.getPlayerRecord(lineup[0][i])[34], 65, i, 300, 4);
+			}
+		}
+	}
+
+	/** The screen the line-up (146) was opened from, where it returns; the row its eleven (65) picked first, -1 for none. */
+	static int lineupOpener = 149, lineupPick = -1;
 
 	/** The hub the career hub was opened from (149 or 163), where its back returns. */
 	static int careerHubOpener = 149;

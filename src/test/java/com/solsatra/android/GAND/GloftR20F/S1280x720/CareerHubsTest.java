@@ -452,4 +452,101 @@ public class CareerHubsTest
 		GameState.loadTeamIntoSlot(1, 45, 1);
 		assertNotEquals(SaveData.getTeamStrength(0), SaveData.getTeamStrength(1));
 	}
+
+	/** A new career's game, the pre-match hub (149) past the tutorial, and its line-up button (13): the line-up's eleven (its button 61). */
+	private static org.robolectric.android.controller.ActivityController<?> onTheEleven() throws Exception
+	{
+		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGameWithANewCareer();
+		GameState.tutorialStep = RangeTables.rangeRules.length;
+		enter(149);
+		GameStateProbe.press(11, 13);
+		assertEquals(146, GameState.menuState);
+		GameStateProbe.tap(65, 61);
+		GameState.updateScreen();
+		assertEquals(65, GameState.menuState);
+		return game;
+	}
+
+	@Test
+	public void twoRowsOfTheLineUpsElevenChangePlacesAndItsConfirmKeepsThem() throws Exception
+	{
+		final int step = GameState.tutorialStep;
+		final org.robolectric.android.controller.ActivityController<?> game = onTheEleven();
+		try
+		{
+			final byte first = GameState.lineup[0][0], bench = GameState.lineup[0][12];
+			GameStateProbe.tap(65, 0);
+			GameStateProbe.tap(65, 12);
+			assertEquals(bench, GameState.lineup[0][0]);
+			assertEquals(first, GameState.lineup[0][12]);
+			// The confirm keeps it in the career (the squad order at 5268) and returns to the line-up,
+			// whose back returns to the hub it was opened from.
+			GameStateProbe.tap(65, 60);
+			GameState.updateScreen();
+			assertEquals(146, GameState.menuState);
+			assertEquals(bench, GameState.loadRecord("GAME_save_myTeam")[3 + 5268]);
+			GameStateProbe.back();
+			assertEquals(149, GameState.menuState);
+		}
+		finally
+		{
+			GameState.tutorialStep = step;
+			game.pause().stop().destroy();
+		}
+	}
+
+	@Test
+	public void theElevensConfirmIsRefusedWhileABannedPlayerStartsAndItsBackPutsTheKeptLineUpBack() throws Exception
+	{
+		final int step = GameState.tutorialStep;
+		final org.robolectric.android.controller.ActivityController<?> game = onTheEleven();
+		try
+		{
+			GameState.addBanLength(0, GameState.lineup[0][3], 1);
+			GameState.changeState(65);
+			GameState.updateScreen();
+			final byte first = GameState.lineup[0][0];
+			GameStateProbe.tap(65, 0);
+			GameStateProbe.tap(65, 12);
+			GameStateProbe.tap(65, 60);
+			GameState.updateScreen();
+			assertEquals(65, GameState.menuState);
+			GameStateProbe.back();
+			assertEquals(146, GameState.menuState);
+			assertEquals(first, GameState.lineup[0][0]);
+		}
+		finally
+		{
+			GameState.tutorialStep = step;
+			java.util.Arrays.fill(GameState.banLengths[0], (byte) 0);
+			game.pause().stop().destroy();
+		}
+	}
+
+	@Test
+	public void theTutorialLeadsFromTheCareerHubThroughTheLineUpsTipToTheElevensTwoTips() throws Exception
+	{
+		// Row 14 ({2, 91, 146}): the career hub's tip leads to the line-up, whose row 15 tip leads
+		// to the eleven, where rows 16 and 17 show their tips one after the other.
+		final int step = GameState.tutorialStep;
+		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGameWithANewCareer();
+		try
+		{
+			GameState.tutorialStep = 14;
+			enter(91);
+			for (final int[] row : new int[][] { { 146, 15 }, { 65, 16 }, { 65, 17 }, { 65, 18 } })
+			{
+				org.junit.Assert.assertTrue(GameStateProbe.top() instanceof TutorialTipScreen);
+				GameStateProbe.back();
+				GameState.updateScreen();
+				assertEquals(row[0], GameState.menuState);
+				assertEquals(row[1], GameState.tutorialStep);
+			}
+		}
+		finally
+		{
+			GameState.tutorialStep = step;
+			game.pause().stop().destroy();
+		}
+	}
 }
