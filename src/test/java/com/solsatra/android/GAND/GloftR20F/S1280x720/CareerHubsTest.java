@@ -106,9 +106,11 @@ public class CareerHubsTest
 			GameState.changeState(105);
 			GameStateProbe.drive(2);
 			assertEquals(18, WidgetUtil.currentScene);
-			// It enters, updates and paints a frame (its rows' names and scores are texts).
-			GameState.changeState(42);
+			// Its button (48) goes there, which enters, updates and paints a frame (its rows' names and
+			// scores are texts; the button tapped is no item of its scene).
+			GameStateProbe.tap(18, 48);
 			GameStateProbe.drive(2);
+			assertEquals(42, GameState.menuState);
 			assertEquals(57, WidgetUtil.currentScene);
 			final Method label = SaveData.class.getDeclaredMethod("getRankLabel", int.class);
 			label.setAccessible(true);
