@@ -56,6 +56,7 @@ public class CareerHubsTest
 	}
 
 	private final android.app.Activity gameActivity = Clock2.activity;
+	private final int tutorialStep = GameState.tutorialStep;
 
 	@Before
 	public void records()
@@ -67,6 +68,7 @@ public class CareerHubsTest
 	public void reset()
 	{
 		GameStateProbe.endStartedGame(gameActivity);
+		GameState.tutorialStep = tutorialStep;
 	}
 
 	@Test
@@ -202,7 +204,6 @@ public class CareerHubsTest
 	{
 		// Row 13 ({2, 46, 91}) waits on the player screen (46): a training there moves it on to row
 		// 14 ({2, 91, 146}), whose tip the back key's way to the career hub (91) opens.
-		final int step = GameState.tutorialStep;
 		GameState.tutorialStep = 13;
 		final org.robolectric.android.controller.ActivityController<?> game = onThePlayerScreen();
 		try
@@ -226,7 +227,6 @@ public class CareerHubsTest
 		}
 		finally
 		{
-			GameState.tutorialStep = step;
 			game.pause().stop().destroy();
 		}
 	}
@@ -345,7 +345,6 @@ public class CareerHubsTest
 	@Test
 	public void inTheTutorialsCardRowTheCardOpenedFromTheScoutListPaints() throws Exception
 	{
-		final int step = GameState.tutorialStep;
 		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGameWithANewCareer();
 		try
 		{
@@ -360,7 +359,6 @@ public class CareerHubsTest
 		}
 		finally
 		{
-			GameState.tutorialStep = step;
 			SettingsStore.flagSet = false;
 			game.pause().stop().destroy();
 		}
@@ -369,7 +367,6 @@ public class CareerHubsTest
 	@Test
 	public void theRewardTracksRow4OpensThePlayerScreenBeforeTheTeamScreenWasShown() throws Exception
 	{
-		final int step = GameState.tutorialStep;
 		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGameWithANewCareer();
 		try
 		{
@@ -386,7 +383,6 @@ public class CareerHubsTest
 		}
 		finally
 		{
-			GameState.tutorialStep = step;
 			SettingsStore.flagSet = false;
 			game.pause().stop().destroy();
 		}
@@ -472,7 +468,6 @@ public class CareerHubsTest
 	@Test
 	public void twoRowsOfTheLineUpsElevenChangePlacesAndItsConfirmKeepsThem() throws Exception
 	{
-		final int step = GameState.tutorialStep;
 		final org.robolectric.android.controller.ActivityController<?> game = onTheEleven();
 		try
 		{
@@ -492,7 +487,6 @@ public class CareerHubsTest
 		}
 		finally
 		{
-			GameState.tutorialStep = step;
 			game.pause().stop().destroy();
 		}
 	}
@@ -500,7 +494,6 @@ public class CareerHubsTest
 	@Test
 	public void theElevensConfirmIsRefusedWhileABannedPlayerStartsAndItsBackPutsTheKeptLineUpBack() throws Exception
 	{
-		final int step = GameState.tutorialStep;
 		final org.robolectric.android.controller.ActivityController<?> game = onTheEleven();
 		try
 		{
@@ -519,7 +512,6 @@ public class CareerHubsTest
 		}
 		finally
 		{
-			GameState.tutorialStep = step;
 			java.util.Arrays.fill(GameState.banLengths[0], (byte) 0);
 			game.pause().stop().destroy();
 		}
@@ -530,7 +522,6 @@ public class CareerHubsTest
 	{
 		// Row 14 ({2, 91, 146}): the career hub's tip leads to the line-up, whose row 15 tip leads
 		// to the eleven, where rows 16 and 17 show their tips one after the other.
-		final int step = GameState.tutorialStep;
 		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGameWithANewCareer();
 		try
 		{
@@ -547,7 +538,6 @@ public class CareerHubsTest
 		}
 		finally
 		{
-			GameState.tutorialStep = step;
 			game.pause().stop().destroy();
 		}
 	}
