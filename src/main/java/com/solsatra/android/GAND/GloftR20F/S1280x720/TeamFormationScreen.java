@@ -106,7 +106,9 @@ public final class TeamFormationScreen extends SceneNode implements LayoutConsta
             showError = false;
             if (item == null)
                 return;
-            if (item.extra == 101) {
+            // The buttons are told apart by their element ids (the first commit's actionId here: 37
+            // to 106 are elements of layout 130, more ids than the GUI's 14 action slots carry).
+            if (item.id == 101) {
                 // A phase advances only when its check passes; otherwise the error text is shown
                 // and sound 42 plays.
                 if (phase < 2) {
@@ -265,32 +267,32 @@ public final class TeamFormationScreen extends SceneNode implements LayoutConsta
                         WidgetUtil.pendingCommand = 42;
                     }
                 }
-            } else if (item.extra == 106) {
+            } else if (item.id == 106) {
                 // Resets the current phase's header element before stepping back; phase n uses
                 // element 2n+2.
                 WidgetUtil.setElementValueAt(130, (phase << 1) + 2, 6, 884);
                 phase--;
                 GameState.playSound(12);
-            } else if (item.extra == 78) {
+            } else if (item.id == 78) {
                 if (lowPrev != lowValue) {
                     lowPrev = lowValue;
                     lowSelected = lowPrev;
                     WidgetUtil.pendingCommand = 12;
                 }
                 showError = false;
-            } else if (item.extra == 91) {
+            } else if (item.id == 91) {
                 if (highPrev != highValue) {
                     highPrev = highValue;
                     highSelected = highPrev;
                     WidgetUtil.pendingCommand = 12;
                 }
                 showError = false;
-            } else if (item.extra == 99) {
+            } else if (item.id == 99) {
                 altMode = !altMode;
                 updateModeLights(98);
             }
             for (int id = 37; id <= 63; id++) {
-                if (item.extra == id) {
+                if (item.id == id) {
                     // Buttons 37 to 63 map in pairs to positions 0 to 13, so 37 and 38 both toggle
                     // position 0.
                     if (!slotEnabled[(id - 37) / 2]) {

@@ -541,4 +541,28 @@ public class CareerHubsTest
 			game.pause().stop().destroy();
 		}
 	}
+
+	@Test
+	public void theScoutSearchsButtonsPickAPositionAndGoOnToTheListOfThePlayersFound() throws Exception
+	{
+		// The scout list's (53) search button (40) opens the search (layout 130): a position (its
+		// button 37), then next (101) through the levels and the mode, lists the players found.
+		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGameWithANewCareer();
+		try
+		{
+			GameState.tutorialStep = RangeTables.rangeRules.length;
+			enter(53);
+			GameStateProbe.tap(92, 40);
+			org.junit.Assert.assertTrue(GameStateProbe.top() instanceof TeamFormationScreen);
+			for (final int button : new int[] { 37, 101, 101, 101 })
+				GameStateProbe.tap(130, button);
+			org.junit.Assert.assertTrue(SaveData.levelTotal > 0);
+			assertEquals(92, GameStateProbe.scene());
+		}
+		finally
+		{
+			SaveData.levelTotal = 0;
+			game.pause().stop().destroy();
+		}
+	}
 }
