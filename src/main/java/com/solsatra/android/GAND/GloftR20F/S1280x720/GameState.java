@@ -3153,29 +3153,27 @@ public class GameState implements Runnable
 				GameFlags.startRangeEvent(0);
 			WidgetUtil.updateSceneState(65, frameDelta);
 			final int event = Clock2.getState();
-			final int id = selectedItem == null ? -1 : selectedItem.id;
-			if ((event == 18 || event == 5 || event == 11) && id >= 0 && id < 30 && state == 146)
+			final boolean confirmed = event == 18 || event == 5 || event == 11;
+			final int id = confirmed && selectedItem != null ? selectedItem.id : -1;
+			if (id >= 0 && id < 30 && state == 146)
 			{
 				returnScreen = 22;
 				SaveData.selectSlot(lineup[0][id]);
 			}
-			else if ((event == 18 || event == 5 || event == 11) && id >= 0 && id < 30)
+			else if (id >= 0 && id < 30 && lineupPick < 0)
+				lineupPick = id;
+			else if (id >= 0 && id < 30)
 			{
-				if (lineupPick < 0)
-					lineupPick = id;
-				else
-				{
-					final byte player = lineup[0][lineupPick];
-					lineup[0][lineupPick] = lineup[0][id];
-					lineup[0][id] = player;
-					lineupPick = -1;
-				}
+				final byte player = lineup[0][lineupPick];
+				lineup[0][lineupPick] = lineup[0][id];
+				lineup[0][id] = player;
+				lineupPick = -1;
 			}
-			else if ((event == 18 || event == 5 || event == 11) && id == 61)
+			else if (id == 61)
 				changeState(65);
-			else if ((event == 18 || event == 5 || event == 11) && id == 60 && state == 146)
+			else if (id == 60 && state == 146)
 				changeState(lineupOpener);
-			else if ((event == 18 || event == 5 || event == 11) && id == 60)
+			else if (id == 60)
 			{
 				boolean held = false;
 				for (int i = 0; i < 11; i++)
@@ -3188,14 +3186,13 @@ public class GameState implements Runnable
 					changeState(146);
 				}
 			}
-			else if (event == 19 && state == 65)
-			{
-				SaveData.restoreSelectedState();
-				changeState(146);
-			}
 			else if (event == 19)
-				changeState(lineupOpener);
-			if (event == 18 || event == 5 || event == 11)
+			{
+				if (state == 65)
+					SaveData.restoreSelectedState();
+				changeState(state == 65 ? 146 : lineupOpener);
+			}
+			if (confirmed)
 				setTouchedItem(null);
 		}
 		else if (phase == 2)
