@@ -199,6 +199,26 @@ public class CareerHubsTest
 		}
 	}
 
+	/** The player screen's first row after the top whose player is below his cap (70), who can be trained. */
+	private static int aRowBelowTheCap() throws Exception
+	{
+		final int[] order = (int[]) get("cellFlagsA");
+		int row = 1;
+		while (SaveData.computeValue(SaveData.getPlayerRecord(order[row]), -1) >= 70)
+			row++;
+		return row;
+	}
+
+	/** The player screen's type button 78 picks type 1, then its train button (108) spends a point on the player shown. */
+	private static void trainTypeOne(final android.app.Activity activity)
+	{
+		for (final int button : new int[] { 78, 108 })
+		{
+			tap(activity, 88, button);
+			GameStateProbe.drive(2);
+		}
+	}
+
 	@Test
 	public void onTheTutorialsTrainingRowThePlayerScreenLeadsOnToTheCareerHubsTipOnceATrainingIsDone() throws Exception
 	{
@@ -209,15 +229,8 @@ public class CareerHubsTest
 		try
 		{
 			final android.app.Activity activity = (android.app.Activity) game.get();
-			final int[] order = (int[]) get("cellFlagsA");
-			int row = 1;
-			while (SaveData.computeValue(SaveData.getPlayerRecord(order[row]), -1) >= 70)
-				row++;
-			for (final int button : new int[] { 45 + row, 78, 108 })
-			{
-				tap(activity, 88, button);
-				GameStateProbe.drive(2);
-			}
+			tap(activity, 88, 45 + aRowBelowTheCap());
+			trainTypeOne(activity);
 			assertEquals(14, GameState.tutorialStep);
 			activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
 			GameStateProbe.drive(2);
@@ -241,19 +254,13 @@ public class CareerHubsTest
 			// The player screen (46) lists the squad in its order, the first row's player shown; a
 			// tap on a later row (45..49) whose player is below his cap (70) shows him.
 			final int[] order = (int[]) get("cellFlagsA");
-			int row = 1;
-			while (SaveData.computeValue(SaveData.getPlayerRecord(order[row]), -1) >= 70)
-				row++;
+			final int row = aRowBelowTheCap();
 			final byte[] before = SaveData.getPlayerRecord(order[row]);
 			tap(activity, 88, 45 + row);
 			assertArrayEquals(java.util.Arrays.copyOf(before, 105), (byte[]) get("slotData"));
 			// The type button 78 picks type 1, then the train button (108) spends a point on him.
 			final int points = SaveData.getFreeAgentCount();
-			for (final int button : new int[] { 78, 108 })
-			{
-				tap(activity, 88, button);
-				GameStateProbe.drive(2);
-			}
+			trainTypeOne(activity);
 			assertEquals(points - 1, SaveData.getFreeAgentCount());
 			// Only type 1's skills (bytes 16 to 18, computeSkill's value 1) and their progress
 			// (words 4 to 6, bytes 59 to 64) have moved on.
