@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 @RunWith(GameTestRunner.class)
 public class AfterMatchListTest
 {
+	private final javax.microedition.midlet.BaseActivity recordsHost = javax.microedition.midlet.MIDlet.bZj;
+
 	private ScrollingItemListScreen screen;
 
 	@Before
@@ -28,6 +30,8 @@ public class AfterMatchListTest
 		((short[][][]) raw.get(null))[27] = layout;
 		WidgetUtil.elementData[27] = new short[10][];
 		screen = new ScrollingItemListScreen();
+		// The game record keeps the tutorial step a list moves on, through the records' host.
+		javax.microedition.midlet.MIDlet.bZj = org.robolectric.Robolectric.buildActivity(javax.microedition.midlet.BaseActivity.class).get();
 		Clock2.event = 5;
 	}
 
@@ -38,6 +42,7 @@ public class AfterMatchListTest
 		GameState.tutorialStep = 0;
 		SaveData.isLocked = false;
 		SaveData.auctionIndex = 0;
+		javax.microedition.midlet.MIDlet.bZj = recordsHost;
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 public class StateDispatchTest
 {
 	private final android.app.Activity gameActivity = Clock2.activity;
+	private final javax.microedition.midlet.BaseActivity recordsHost = javax.microedition.midlet.MIDlet.bZj;
 
 	@Before
 	public void plainScenes() throws Exception
@@ -41,7 +42,7 @@ public class StateDispatchTest
 		GameState.tutorialStep = 0;
 		Clock2.event = -1;
 		Clock2.activity = gameActivity;
-		javax.microedition.midlet.MIDlet.bZj = null;
+		javax.microedition.midlet.MIDlet.bZj = recordsHost;
 	}
 
 	@Test

@@ -12,6 +12,8 @@ import org.junit.runner.RunWith;
 @RunWith(GameTestRunner.class)
 public class TutorialTipTest
 {
+    private final javax.microedition.midlet.BaseActivity recordsHost = javax.microedition.midlet.MIDlet.bZj;
+
     private final android.app.Activity gameActivity = Clock2.activity;
 
     @After
@@ -23,6 +25,7 @@ public class TutorialTipTest
         GameState.menuState = -1;
         GameState.stateChanged = false;
         GameState.globalAttributes.remove("finish");
+        javax.microedition.midlet.MIDlet.bZj = recordsHost;
     }
 
     private void readLastPage(final int tipType) throws Exception
@@ -40,6 +43,8 @@ public class TutorialTipTest
         final TutorialTipScreen tip = new TutorialTipScreen(params);
         // the page turn plays its sound through a running activity
         Clock2.activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        // the game record keeps the step it moves on to, through the records' host
+        javax.microedition.midlet.MIDlet.bZj = org.robolectric.Robolectric.buildActivity(javax.microedition.midlet.BaseActivity.class).get();
         GameState.tutorialStep = 0;
         GameState.menuState = 0;
         Clock2.event = 19;
