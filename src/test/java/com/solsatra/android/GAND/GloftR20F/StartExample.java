@@ -73,8 +73,15 @@ public class StartExample {
         GameStateProbe.tap(80, 6);
         GameStateProbe.drive(1);
         System.out.println("name confirmed: state " + GameState.menuState);
+        // The other hub's team button (its action 53) opens the team edit, whose confirm makes the squad.
+        GameStateProbe.tap(123, 6);
+        System.out.println("team button: state " + GameState.menuState + " (the team edit)");
+        GameStateProbe.tap(20, 5);
+        GameStateProbe.drive(1);
+        System.out.println("team confirmed: squad of " + SaveData.getPlayerCount() + ", state " + GameState.menuState);
         GameStateProbe.back();
-        System.out.println("back: state " + GameState.menuState + " (the main menu), scene " + GameStateProbe.scene());
+        GameStateProbe.back();
+        System.out.println("back twice: state " + GameState.menuState + " (the main menu), scene " + GameStateProbe.scene());
         // -Dmatch=true: then a live match of two computer sides to full time, its goals and score.
         if (Boolean.getBoolean("match"))
             for (String line : GameStateProbe.playMatch())
