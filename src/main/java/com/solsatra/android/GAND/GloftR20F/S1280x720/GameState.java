@@ -5190,6 +5190,9 @@ public class GameState implements Runnable
 				out.writeBoolean(cupBans[0][i]);
 				out.writeBoolean(injured[0][i]);
 			}
+			// The game mode and difficulty the pre-match hub puts back as it opens (GameFlags.saveSettings: a career's 4 shows its career buttons, 70 to 78).
+			out.writeInt(GameFlags.savedMode);
+			out.writeInt(GameFlags.savedLevel);
 			out.close();
 			saveRecord("GAME_game_sav", bytes.toByteArray());
 		}
@@ -5237,6 +5240,9 @@ public class GameState implements Runnable
 				cupBans[0][i] = in.readBoolean();
 				injured[0][i] = in.readBoolean();
 			}
+			// The game is in that mode again: the hub's enter reads it before it puts it back.
+			gameMode = GameFlags.savedMode = in.readInt();
+			GameFlags.savedLevel = in.readInt();
 		}
 		catch (java.io.IOException e)
 		{

@@ -126,6 +126,32 @@ public class CareerRestartTest
 	}
 
 	/**
+	 * Past the tutorial, the game mode the pre-match hub (149) keeps as its career hub button (74)
+	 * opens the career hub is kept with the game record: at the next start the hub shows its
+	 * career buttons (70 to 78, shown in game mode 4) again.
+	 */
+	@Test
+	public void thePreMatchHubsCareerButtonsAreThereAtTheNextStart() throws Exception
+	{
+		GameState.tutorialStep = RangeTables.rangeRules.length;
+		enter(5);
+		GameStateProbe.press(5, 0);
+		// A career's match day (SaveData.beginStep) has put the game in mode 4.
+		GameState.gameMode = 4;
+		GameStateProbe.press(11, 74);
+		assertEquals(91, GameState.menuState);
+		GameState.commitSave();
+		// A new process starts in game mode 0 with nothing kept, not returning from a menu.
+		GameFlags.savedMode = GameState.gameMode = 0;
+		GameFlags.returningFromMenu = false;
+		restart();
+		enter(5);
+		GameStateProbe.press(5, 0);
+		assertEquals(149, GameState.menuState);
+		assertTrue(WidgetUtil.isVisible(11, 74));
+	}
+
+	/**
 	 * In a started game, the push opt-in's (96) yes keeps the player's choice in the settings
 	 * record (saveSettings); the next start reads it back over the app property (off here).
 	 */
