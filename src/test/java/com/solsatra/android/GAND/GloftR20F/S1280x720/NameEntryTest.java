@@ -62,6 +62,19 @@ public class NameEntryTest
 		org.junit.Assert.assertArrayEquals(new byte[] { 0, 0, 0, 0, 8 }, java.util.Arrays.copyOfRange(saved, 10, 15));
 	}
 
+	/** The team is named from the career's name by the text table's team name (2058). */
+	@Test
+	public void theNewCareersTeamIsNamedFromItsName()
+	{
+		GameState.loadTexts();
+		new NameEntryScreen().load();
+		final byte[] saved = GameState.recordStore(false, null, "GAME_save_myTeam");
+		final String name = SaveData.playerName.length() > 6 ? SaveData.playerName.substring(0, 6) : SaveData.playerName;
+		assertEquals(name.trim() + " FC", new String(saved, 71, 12).trim());
+		// Its abbreviation is the name's first three letters, the template's word left out.
+		assertEquals(new String(saved, 71, 3).toUpperCase(), new String(saved, 83, 3));
+	}
+
 	@Test
 	public void aCareerWithANameIsShownAndKept()
 	{
