@@ -2753,7 +2753,10 @@ public class GameState implements Runnable
 		if (sceneState == -1 && !rootNode.hasChild() && globalAttributes.optBoolean("finish", false))
 		{
 			globalAttributes.remove("finish");
-			if (!stateChanged)
+			// The exit screen (76) closing ends the game: its frames stop and the activity finishes.
+			if (menuState == 76 && javax.microedition.midlet.MIDlet.bZi != null)
+				javax.microedition.midlet.MIDlet.bZi.Kv();
+			else if (!stateChanged)
 				changeState(lastState);
 		}
 	}
@@ -3047,6 +3050,14 @@ public class GameState implements Runnable
 				changeState(44);
 			return;
 		}
+		// The back key's question (356, below) answered: the exit screen (76) comes next.
+		if (phase == 1 && popupResult.has("pop_result") && popupResult.optInt("pop_text_id", -1) == 356)
+		{
+			popupResult.remove("pop_result");
+			popupResult.remove("pop_text_id");
+			changeState(76);
+			return;
+		}
 		switch (runHub(5, phase))
 		{
 		case 0: // 149, the pre-match hub: SaveData.runPhase's back goes to 5; tutorial row {2, 5, 149}
@@ -3070,7 +3081,7 @@ public class GameState implements Runnable
 		case 6: // 78, the career's reset: ResetScreen's confirm or back finishes, and the state it was opened from is shown (updateScreen)
 			changeState(78);
 			break;
-		case 7: // 76: ExitScreen finishes on any key, and the state it was opened from is shown (updateScreen)
+		case 7: // 76: ExitScreen finishes on any key, which ends the game (updateScreen)
 			changeState(76);
 			break;
 		default:

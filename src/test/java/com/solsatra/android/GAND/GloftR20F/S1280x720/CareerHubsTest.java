@@ -71,6 +71,37 @@ public class CareerHubsTest
 		GameState.tutorialStep = tutorialStep;
 	}
 
+	/**
+	 * Past the tutorial, the main menu's back key asks the back key's question (356); its answer
+	 * opens the exit screen (76), whose close ends the game: the game activity finishes.
+	 */
+	@Test
+	public void theMainMenusQuitQuestionAnsweredAndTheExitScreenClosedEndTheGame() throws Exception
+	{
+		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGameWithANewCareer();
+		try
+		{
+			GameState.tutorialStep = RangeTables.rangeRules.length;
+			// A first start's main menu asks the consent first: ticked and continued.
+			GameStateProbe.enter(5);
+			GameStateProbe.tap(81, 10);
+			GameStateProbe.tap(81, 7);
+			GameStateProbe.enter(5);
+			GameStateProbe.back();
+			org.junit.Assert.assertTrue(GameState.rootNode.nextNode instanceof PurchasePopup2);
+			GameStateProbe.back();
+			GameState.updateScreen();
+			assertEquals(76, GameState.menuState);
+			GameStateProbe.back();
+			org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+			org.junit.Assert.assertTrue(((android.app.Activity) game.get()).isFinishing());
+		}
+		finally
+		{
+			game.pause().stop().destroy();
+		}
+	}
+
 	@Test
 	public void aNewCareerEntersEachCareerScreenAndItsRoundsResults() throws Exception
 	{
