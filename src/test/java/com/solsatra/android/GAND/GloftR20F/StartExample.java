@@ -81,7 +81,10 @@ public class StartExample {
         System.out.println("team confirmed: squad of " + SaveData.getPlayerCount() + ", state " + GameState.menuState);
         GameStateProbe.back();
         GameStateProbe.back();
-        System.out.println("back twice: state " + GameState.menuState + " (the main menu), scene " + GameStateProbe.scene());
+        System.out.println("back twice: state " + GameState.menuState + " (the push question, asked once)");
+        GameStateProbe.tap(70, 7);
+        GameStateProbe.drive(1);
+        System.out.println("its no: state " + GameState.menuState + " (the main menu), scene " + GameStateProbe.scene());
         // -Dmatch=true: then a live match of two computer sides to full time, its goals and score.
         if (Boolean.getBoolean("match"))
             for (String line : GameStateProbe.playMatch())

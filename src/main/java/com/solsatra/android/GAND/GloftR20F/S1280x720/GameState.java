@@ -3050,6 +3050,13 @@ public class GameState implements Runnable
 				changeState(44);
 			return;
 		}
+		// The push question (96, SimplePopup), whose answer is kept in the settings record and goes to
+		// this menu, comes first while that record holds no answer.
+		if (phase == 0 && !isPushAnswered())
+		{
+			changeState(96);
+			return;
+		}
 		// The back key's question (356, below) answered: the exit screen (76) comes next.
 		if (phase == 1 && popupResult.has("pop_result") && popupResult.optInt("pop_text_id", -1) == 356)
 		{
@@ -6570,6 +6577,13 @@ public class GameState implements Runnable
 	public static void saveSettings(final boolean answered)
 	{
 		saveRecord("GAME_settings_sav", new byte[] { (byte) (pushEnabled ? 1 : 0), (byte) (answered ? 1 : 0) });
+	}
+
+	/** The settings record holds the push question's answer (saveSettings(true)). */
+	static boolean isPushAnswered()
+	{
+		final byte[] data = loadRecord("GAME_settings_sav");
+		return data != null && data.length == 2 && data[1] != 0;
 	}
 
 	/**

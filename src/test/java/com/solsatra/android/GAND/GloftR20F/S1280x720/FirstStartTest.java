@@ -109,6 +109,10 @@ public class FirstStartTest
 			back();
 			assertEquals(163, GameState.menuState);
 			back();
+			// The main menu asks the push question first (96), while no answer is kept: its no goes on to it.
+			assertEquals(96, GameState.menuState);
+			tap(70, 7);
+			assertTrue(GameState.isPushAnswered());
 			assertEquals(5, GameState.menuState);
 			assertTrue(GameStateProbe.top() instanceof TutorialTipScreen);
 			back();

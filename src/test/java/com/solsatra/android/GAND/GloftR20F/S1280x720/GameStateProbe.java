@@ -94,6 +94,8 @@ public final class GameStateProbe {
         SaveData.newGame(false);
         SettingsStore.flagSet = true;
         GameState.commitSave();
+        // and the push question answered (no), as the main menu asks it first.
+        GameState.saveSettings(true);
         GameState.sceneState = -1;
         WidgetUtil.currentScene = -1;
         GameState.touchDown = false;
@@ -215,6 +217,7 @@ public final class GameStateProbe {
     public static org.robolectric.android.controller.ActivityController<?> startGameWithANewCareer() throws InterruptedException {
         final org.robolectric.android.controller.ActivityController<?> game = startGame();
         runLoader();
+        GameState.saveSettings(true);
         SaveData.needInit = true;
         SaveData.enteredName = null;
         new NameEntryScreen().load();

@@ -205,13 +205,15 @@ public class ScenesTest
 		try
 		{
 			GameStateProbe.runLoader();
-			// A new career and its squad, the consent given, and the coins of the first pick held.
+			// A new career and its squad, the consent given and the push question answered, and the
+			// coins of the first pick held.
 			SaveData.needInit = true;
 			SaveData.enteredName = null;
 			new NameEntryScreen().load();
 			GameState.initUi();
 			SaveData.resetAndReload();
 			SettingsStore.flagSet = true;
+			GameState.saveSettings(true);
 			CurrencyStore.addCurrency(0, ByteFlags.getCost(2) - CurrencyStore.getCoins());
 			// The main menu's player select (58): its first pick, affordable, opens the cost bubble,
 			// whose text the frame paints in the bubble's box (79).
