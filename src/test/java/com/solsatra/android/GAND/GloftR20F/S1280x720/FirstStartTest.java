@@ -111,6 +111,8 @@ public class FirstStartTest
 			back();
 			// The main menu asks the push question first (96), while no answer is kept: its no goes on to it.
 			assertEquals(96, GameState.menuState);
+			assertEquals("No", GameState.getText(WidgetUtil.elementData[70][8][6]));
+			assertEquals("Yes", GameState.getText(WidgetUtil.elementData[70][11][6]));
 			tap(70, 7);
 			assertTrue(GameState.isPushAnswered());
 			assertEquals(5, GameState.menuState);
