@@ -57,6 +57,9 @@ public final class RequestDispatcher extends ServiceBase implements ResponseCall
                     UrlHolder urlHolder = item.getUrlHolder();
                     RequestSpec.prepareUrlUpdate();
                     String url = new StringBuilder().append("https://").append(request.getText()).toString();
+                    // A config served over plain HTTP (its pandora URL) locates its services there too.
+                    if (this.url != null && this.url.startsWith("http://"))
+                        url = "http://" + request.getText();
                     item.lastData = request;
                     urlHolder.setUrl(url);
                 }

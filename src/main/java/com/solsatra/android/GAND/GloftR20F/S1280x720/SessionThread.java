@@ -30,6 +30,9 @@ final class SessionThread extends Thread {
             ConfigManager.getInstance().setSession(GameState.onlineClient);
         } else {
             state.initSessionLocally();
+            // A new install has no profile yet: it signs in as the online jobs do when no session is
+            // held (RequestThread), and the profile is made once it is signed in.
+            GameState.handleResponse(GameState.onlineClient.login("mdc", "init", GameState.initParams), "init");
         }
         // Refresh starts on both paths, after initialization has completed.
         ConfigManager.getInstance().startRefresh(2);

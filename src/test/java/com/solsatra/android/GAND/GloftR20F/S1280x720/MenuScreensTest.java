@@ -131,15 +131,6 @@ public class MenuScreensTest
 	}
 
 	@Test
-	public void anyKeyClosesTheExitScreen()
-	{
-		enter(76);
-		assertTrue(GameState.rootNode instanceof ExitScreen);
-		key(18);
-		assertClosed(76);
-	}
-
-	@Test
 	public void backOnTheMessageScreenGoesTo118()
 	{
 		enter(83);

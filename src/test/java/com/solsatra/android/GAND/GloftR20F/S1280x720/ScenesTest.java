@@ -42,6 +42,53 @@ public class ScenesTest
 		GameState.globalAttributes.remove("finish");
 	}
 
+	/**
+	 * A new install (no profile stored) started with the online server there signs in by itself:
+	 * its client holds a session, got from the services the server's config locates over plain HTTP.
+	 */
+	@Test
+	public void aNewInstallStartedSignsInToTheOnlineServer() throws Exception
+	{
+		final com.solsatra.federation.FederationServer server = new com.solsatra.federation.FederationServer(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + server.port());
+		UserProfile.reset();
+		// As in a new process: no service located yet, and no config task an earlier start left
+		// running (it ends when its requests time out; game time runs fast here).
+		for (final RequestSpec spec : RequestSpec.getAll())
+			spec.getUrlHolder().clearUrl();
+		for (int i = 0; i < 500 && ConfigManager.getInstance().busy; i++)
+		{
+			Clock2.runUpdatables(1000);
+			Thread.sleep(20);
+		}
+		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGame();
+		try
+		{
+			GameStateProbe.runLoader();
+			for (int i = 0; i < 300 && !GameState.onlineClient.hasSession(); i++)
+			{
+				Clock2.runUpdatables(20);
+				Thread.sleep(20);
+			}
+			org.junit.Assert.assertTrue(GameState.onlineClient.hasSession());
+			org.junit.Assert.assertTrue(GameState.online);
+		}
+		finally
+		{
+			// The config refresh the start began ends while the server is there.
+			for (int i = 0; i < 500 && ConfigManager.getInstance().busy; i++)
+			{
+				Clock2.runUpdatables(20);
+				Thread.sleep(20);
+			}
+			game.pause().stop().destroy();
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+			server.stop();
+		}
+	}
+
 	@Test
 	public void eachFilledScreenOpensUpdatesAndPaintsOnItsScene() throws Exception
 	{
