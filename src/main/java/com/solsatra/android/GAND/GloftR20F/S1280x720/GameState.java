@@ -2707,6 +2707,13 @@ public class GameState implements Runnable
 	 */
 	static void updateScreen()
 	{
+		// An update the server offers (VersionHandler sets platformType and wifiReady as the answer
+		// comes) shows its prompt (72) once, over the state it came in.
+		if (wifiReady && platformType != 0 && menuState != 72)
+		{
+			wifiReady = false;
+			changeState(72);
+		}
 		if (stateChanged)
 		{
 			stateChanged = false;

@@ -31,7 +31,10 @@ final class SessionThread extends Thread {
         } else {
             state.initSessionLocally();
             // A new install has no profile yet: it signs in as the online jobs do when no session is
-            // held (RequestThread), and the profile is made once it is signed in.
+            // held (RequestThread), once the loader has ended and its services take the answers (an
+            // update or a ban, GameState.startServices).
+            while (GameState.loadState != -1)
+                try { Thread.sleep(10L); } catch (InterruptedException e) { }
             GameState.handleResponse(GameState.onlineClient.login("mdc", "init", GameState.initParams), "init");
         }
         // Refresh starts on both paths, after initialization has completed.

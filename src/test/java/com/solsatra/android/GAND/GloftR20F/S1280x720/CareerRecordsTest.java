@@ -37,6 +37,9 @@ public class CareerRecordsTest {
         ByteFlags.coins.setValue(0);
         MIDlet.bZj = null;
         MIDlet.caa = false;
+        // The update answer taken (theStartLoadsASavedCareer) leaves no prompt up for the next test.
+        GameState.wifiReady = false;
+        GameState.platformType = 0;
     }
 
     /** SaveData keeps the season's values private: the test reads and sets them as the season does. */

@@ -31,6 +31,11 @@ public class OnlineAnswersTest {
     @After
     public void stop() {
         GameState.isBanned = false;
+        // No update offered is left up (its prompt would open over the next test's states), and an
+        // answer still on its way is taken as handled.
+        GameState.wifiReady = false;
+        GameState.updateHandled = true;
+        GameState.platformType = 0;
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         server.stop();

@@ -43,18 +43,18 @@ public class ScenesTest
 	}
 
 	/**
-	 * A new install (no profile stored) started with the online server there signs in by itself:
-	 * its client holds a session, got from the services the server's config locates over plain HTTP.
+	 * A new install (no profile stored) is started with the online server there, pointed at it by
+	 * the proxy settings, and driven until it has a session or 6 s have gone; check runs on the
+	 * started game, then the config refresh the start began ends while the server is there.
 	 */
-	@Test
-	public void aNewInstallStartedSignsInToTheOnlineServer() throws Exception
+	private static void startANewInstallWith(final com.solsatra.federation.FederationServer server, final Runnable check) throws Exception
 	{
-		final com.solsatra.federation.FederationServer server = new com.solsatra.federation.FederationServer(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "" + server.port());
 		UserProfile.reset();
-		// As in a new process: no service located yet, and no config task an earlier start left
-		// running (it ends when its requests time out; game time runs fast here).
+		// As in a new process: no update answer taken, no service located yet, and no config task an
+		// earlier start left running (it ends when its requests time out; game time runs fast here).
+		noUpdate(false);
 		for (final RequestSpec spec : RequestSpec.getAll())
 			spec.getUrlHolder().clearUrl();
 		for (int i = 0; i < 500 && ConfigManager.getInstance().busy; i++)
@@ -69,14 +69,13 @@ public class ScenesTest
 			for (int i = 0; i < 300 && !GameState.onlineClient.hasSession(); i++)
 			{
 				Clock2.runUpdatables(20);
+				GameStateProbe.drive(1);
 				Thread.sleep(20);
 			}
-			org.junit.Assert.assertTrue(GameState.onlineClient.hasSession());
-			org.junit.Assert.assertTrue(GameState.online);
+			check.run();
 		}
 		finally
 		{
-			// The config refresh the start began ends while the server is there.
 			for (int i = 0; i < 500 && ConfigManager.getInstance().busy; i++)
 			{
 				Clock2.runUpdatables(20);
@@ -86,7 +85,40 @@ public class ScenesTest
 			System.clearProperty("http.proxyHost");
 			System.clearProperty("http.proxyPort");
 			server.stop();
+			// An answer still on its way is taken as handled.
+			noUpdate(true);
 		}
+	}
+
+	private static void noUpdate(final boolean handled)
+	{
+		GameState.updateHandled = handled;
+		GameState.wifiReady = false;
+		GameState.platformType = 0;
+	}
+
+	/** Signed in by itself: its client holds a session, got from the services the server's config locates over plain HTTP; no update prompt. */
+	@Test
+	public void aNewInstallStartedSignsInToTheOnlineServer() throws Exception
+	{
+		startANewInstallWith(new com.solsatra.federation.FederationServer(0), () -> {
+			org.junit.Assert.assertTrue(GameState.onlineClient.hasSession());
+			org.junit.Assert.assertTrue(GameState.online);
+			org.junit.Assert.assertNotEquals(72, GameState.menuState);
+		});
+	}
+
+	/** The server's config asks for an update (its answer 403 with the code): the mandatory update's prompt (72, layout 71) shows over the first screen. */
+	@Test
+	public void anUpdateTheServerAsksForShowsItsPrompt() throws Exception
+	{
+		final com.solsatra.federation.FederationServer server = new com.solsatra.federation.FederationServer(0);
+		server.upgradeCode = "upgrade_required";
+		startANewInstallWith(server, () -> {
+			assertEquals(72, GameState.menuState);
+			org.junit.Assert.assertTrue(GameState.rootNode instanceof WifiPromptScreen);
+			assertEquals(71, GameState.rootNode.getCurrentId());
+		});
 	}
 
 	@Test

@@ -22,6 +22,11 @@ public class StartupTaskTest
     public void reset()
     {
         MIDlet.caa = false;
+        // No update offered is left up for the next test (its prompt would open over its states),
+        // and an answer still on its way is taken as handled.
+        GameState.wifiReady = false;
+        GameState.updateHandled = true;
+        GameState.platformType = 0;
     }
 
     private static ActivityController<?> start() throws Exception
