@@ -2608,6 +2608,9 @@ public class GameState implements Runnable
 			return new RewardScreen();
 		case 43:
 			return new DelayedMessageScreen();
+		case 157: // the season's transition: scene 67's squad (SaveData.onSlotsEvent) goes on to 157 (its button 6; the first
+			// commit's Game.openMenu, changeState as that file's other calls); it closes the season (resetAll) and goes to 43
+			return new TimedTransitionScreen();
 		case 123: // DelayedMessageScreen (state 43) opens 123 in its place: its sibling on layout 44, the same "tap to continue" image, going on to 124 and 136
 			return new TimedPromptScreen();
 		case 45:

@@ -9319,7 +9319,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
             // path.
             if (action == 18 || action == 5 || action == 11) {
                 if (GameState.selectedItem.id == 6) {
-                    GameState.openMenu(157);
+                    GameState.changeState(157);
                 }
 
                 WidgetUtil.updateWidgets(WidgetUtil.currentScene, GameState.selectedItem.id, 0);

@@ -459,6 +459,22 @@ public class CareerHubsTest
 		assertEquals(GameState.getTeamName(id), ((String[]) get("itemLabels"))[2]);
 	}
 
+	/** The season's transition (157) closes a finished season as its frames run out: a new season from its first day, its count one more, then 43. */
+	@Test
+	public void theSeasonsTransitionClosesTheSeasonAndGoesOn() throws Exception
+	{
+		aNewSeasonOnTheGuiPack();
+		SaveData.auctionIndex = 92;
+		final int seasons = (Integer) get("seasonCount");
+		enter(157);
+		org.junit.Assert.assertTrue(GameState.rootNode instanceof TimedTransitionScreen);
+		for (int i = 0; i < 30 && GameState.menuState == 157; i++)
+			GameState.updateScreen();
+		assertEquals(43, GameState.menuState);
+		assertEquals(seasons + 1, get("seasonCount"));
+		org.junit.Assert.assertFalse(SaveData.isSeasonOver());
+	}
+
 	@Test
 	public void aSeasonReadBackHasTheTableOfItsResults() throws Exception
 	{
