@@ -137,6 +137,15 @@ public class HubsTest
 		assertEquals(92, WidgetUtil.currentScene);
 	}
 
+	/** Each main menu button carries a word (its label, 8 on, centred on it). */
+	@Test
+	public void theMainMenusButtonsAreWorded()
+	{
+		enter(5);
+		for (int i = 0; i < 8; i++)
+			org.junit.Assert.assertNotEquals("button " + i, "", GameState.getText(WidgetUtil.elementData[5][8 + i][6]));
+	}
+
 	@Test
 	public void theYouthHubsButtonOpensItsPlayersAndTheirBackReturns()
 	{
