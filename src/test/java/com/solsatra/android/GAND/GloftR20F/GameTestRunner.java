@@ -21,6 +21,23 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 public class GameTestRunner extends RobolectricTestRunner {
     public GameTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+        keepOffline();
+    }
+
+    /**
+     * Points the web proxies at a closed port of this machine, where tests leave them: a request
+     * that a test's game leaves running (its session signs in once a later test's loader has ended)
+     * is refused at once and reaches no host that the code names.
+     */
+    public static void keepOffline() {
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            for (String scheme : new String[] {"http", "https"}) {
+                System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+                System.setProperty(scheme + ".proxyPort", "" + closed.getLocalPort());
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override
@@ -36,6 +53,12 @@ public class GameTestRunner extends RobolectricTestRunner {
             android.app.Application app = RuntimeEnvironment.getApplication();
             org.robolectric.Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                     .signatures = new Signature[] {new Signature("00")};
+            // As in a new process, whatever ran before: the host activity is there before the game
+            // first reads it, and no update prompt is up.
+            if (com.solsatra.android.GAND.GloftR20F.S1280x720.Clock2.activity == null)
+                com.solsatra.android.GAND.GloftR20F.S1280x720.Clock2.activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).get();
+            com.solsatra.android.GAND.GloftR20F.S1280x720.GameState.wifiReady = false;
+            com.solsatra.android.GAND.GloftR20F.S1280x720.GameState.platformType = 0;
         }
     }
 

@@ -137,6 +137,7 @@ public class FirstStartTest
 		GameStateProbe.loadPacks();
 		MIDlet.bZj = Robolectric.buildActivity(javax.microedition.midlet.BaseActivity.class).get();
 		GameState.menuState = 81;
+		SettingsStore.flagSet = false; // not consented yet
 		final TextPopup consent = new TextPopup(new org.json.JSONObject());
 		consent.load();
 		consent.currentSequence.focused = new InputEvent(0, 7, 0, 0, 0, 0, 0, 0, null, null);

@@ -66,7 +66,8 @@ public class HubsTest
 	@Test
 	public void theMainMenusButtonsOpenTheirScreensAndTheirBackReturns()
 	{
-		eachButtonOpensItsScreenAndItsBackReturns(5, new int[] { 149, 163, 48, 58, 107, 74, 78, 76 });
+		// Button 7's exit screen (76) ends the game as it closes (CareerHubsTest).
+		eachButtonOpensItsScreenAndItsBackReturns(5, new int[] { 149, 163, 48, 58, 107, 74, 78 });
 	}
 
 	@Test

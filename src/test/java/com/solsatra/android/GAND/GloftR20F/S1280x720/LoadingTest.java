@@ -31,6 +31,8 @@ public class LoadingTest
         GameState.texts = null;
         MIDlet.caa = true;
         Start start = Robolectric.buildActivity(Start.class).setup().get();
+        // As in a new process, whose first read of the host activity comes after Start has set it.
+        Clock2.activity = start;
         Intent next = shadowOf(start).getNextStartedActivity();
         ActivityController<?> game = Robolectric.buildActivity(GloftR20F.class, next).setup();
         for (int i = 0; i < 250 && GameState.loadState != -1; i++)

@@ -36,8 +36,7 @@ public class OnlineAnswersTest {
         GameState.wifiReady = false;
         GameState.updateHandled = true;
         GameState.platformType = 0;
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        GameTestRunner.keepOffline();
         server.stop();
     }
 

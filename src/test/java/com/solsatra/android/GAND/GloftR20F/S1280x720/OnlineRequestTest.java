@@ -31,8 +31,7 @@ public class OnlineRequestTest {
 
     @After
     public void stop() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        GameTestRunner.keepOffline();
         server.stop();
     }
 

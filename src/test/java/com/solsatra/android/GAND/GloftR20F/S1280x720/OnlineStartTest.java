@@ -38,15 +38,18 @@ public class OnlineStartTest {
 
     @After
     public void stop() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        GameTestRunner.keepOffline();
         server.stop();
         Clock2.activity = activityShown;
     }
 
-    /** Drives the dispatchers, as the game loop does with frames of step ms, until the manager's task has ended (10 s at most). */
+    /**
+     * Drives the dispatchers, as the game loop does with frames of step ms, until the manager's task
+     * has ended (70 s at most: a refresh that gets no answer waits out two requests, each
+     * GameConfig.sessionTimeoutMs).
+     */
     private void awaitIdle(int step) throws InterruptedException {
-        for (int i = 0; i < 500 && manager.busy; i++) {
+        for (int i = 0; i < 3500 && manager.busy; i++) {
             Clock2.runUpdatables(step);
             Thread.sleep(20);
         }

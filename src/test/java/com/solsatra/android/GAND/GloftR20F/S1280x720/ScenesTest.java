@@ -76,14 +76,14 @@ public class ScenesTest
 		}
 		finally
 		{
-			for (int i = 0; i < 500 && ConfigManager.getInstance().busy; i++)
+			// The start's session thread ends with the refresh it begins, which ends while the game runs.
+			for (int i = 0; i < 500 && (GameState.instance.syncInProgress || ConfigManager.getInstance().busy); i++)
 			{
 				Clock2.runUpdatables(20);
 				Thread.sleep(20);
 			}
 			game.pause().stop().destroy();
-			System.clearProperty("http.proxyHost");
-			System.clearProperty("http.proxyPort");
+			GameTestRunner.keepOffline();
 			server.stop();
 			// An answer still on its way is taken as handled.
 			noUpdate(true);
@@ -114,11 +114,21 @@ public class ScenesTest
 	{
 		final com.solsatra.federation.FederationServer server = new com.solsatra.federation.FederationServer(0);
 		server.upgradeCode = "upgrade_required";
-		startANewInstallWith(server, () -> {
-			assertEquals(72, GameState.menuState);
-			org.junit.Assert.assertTrue(GameState.rootNode instanceof WifiPromptScreen);
-			assertEquals(71, GameState.rootNode.getCurrentId());
-		});
+		// No session is got: the refresh the start begins waits out its requests' time, here short.
+		final int timeout = GameConfig.sessionTimeoutMs;
+		GameConfig.sessionTimeoutMs = 300;
+		try
+		{
+			startANewInstallWith(server, () -> {
+				assertEquals(72, GameState.menuState);
+				org.junit.Assert.assertTrue(GameState.rootNode instanceof WifiPromptScreen);
+				assertEquals(71, GameState.rootNode.getCurrentId());
+			});
+		}
+		finally
+		{
+			GameConfig.sessionTimeoutMs = timeout;
+		}
 	}
 
 	@Test
