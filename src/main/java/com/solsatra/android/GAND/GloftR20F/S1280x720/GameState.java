@@ -544,6 +544,26 @@ public class GameState implements Runnable
 	}
 
 	/**
+	 * A keypad key going down or up, by its character, which is its key code as the host names the
+	 * keys (FlagTable.secondCodes: the two soft keys, 0 to 9, * and #): the key at place i there is
+	 * the game's key i + 4, so 0 is the shot (6), 1 to 9 the directions around the pass (5, 11), * and
+	 * # the set-piece keys (16, 17). It goes down as the frame's UI event, as back and select do, and
+	 * the match holds it until it goes up. Returns whether the game takes the key.
+	 */
+	static boolean onKeypad(final int character, final boolean down)
+	{
+		for (int i = 0; i < FlagTable.secondCodes.length; i++)
+			if (FlagTable.secondCodes[i] == character)
+			{
+				if (down)
+					pendingKeyEvent = i + 4;
+				setKey(0, i + 4, down);
+				return true;
+			}
+		return false;
+	}
+
+	/**
 	 * Starts a frame's input: the frame's UI event is the key that came in since the last frame
 	 * (-1 for none; a touch release on a menu item makes it 18 as the scene takes the touch), and
 	 * the touch state is read from PointerInput.

@@ -20,13 +20,19 @@ public class GloftR20F extends MIDlet {
 		return super.dispatchTouchEvent(event);
 	}
 
-	/** Back and the select keys go to the game's input; other keys to Android. */
+	/** Back, the select keys and the keypad's keys go to the game's input; other keys to Android. */
 	@Override
 	public boolean onKeyDown(final int keyCode, final android.view.KeyEvent event) {
-		if (GameState.onKey(keyCode)) {
+		if (GameState.onKey(keyCode) || GameState.onKeypad(event.getUnicodeChar(), true)) {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	/** A keypad key let go of is let go of in the game. */
+	@Override
+	public boolean onKeyUp(final int keyCode, final android.view.KeyEvent event) {
+		return GameState.onKeypad(event.getUnicodeChar(), false) || super.onKeyUp(keyCode, event);
 	}
 
 	/** The game goes to the back: the tasks hear of it (the sound engine lets its players go). */

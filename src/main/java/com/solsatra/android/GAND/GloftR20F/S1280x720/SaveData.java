@@ -5623,6 +5623,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                         SaveData.rankOrder[19] = 19;
                     }
 
+                    // At full time the quick match returns to this hub, as a career day's goes on to its result (128).
+                    GameState.resultTarget = 149;
                     GameState.changeState(18);
                 }
             }

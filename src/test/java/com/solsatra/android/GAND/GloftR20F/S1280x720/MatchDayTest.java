@@ -505,6 +505,22 @@ public class MatchDayTest
 		assertEquals(coins + 4100000, CurrencyStore.getCoins());
 	}
 
+	/** The keypad's 1 on the pre-match hub (its UI event 7) starts the quick match, which at full time returns to the hub. */
+	@Test
+	public void theQuickMatchAKeypadKeyStartsOnThePreMatchHubReturnsToItAtFullTime()
+	{
+		GameState.tutorialStep = RangeTables.rangeRules.length;
+		enter(5);
+		press(5, 0);
+		assertEquals(149, GameState.menuState);
+		Clock2.event = 7;
+		GameState.updateScreen();
+		Clock2.event = -1;
+		assertEquals(GameState.MATCH_STATE, GameState.menuState);
+		GameStateProbe.playLiveMatchToItsEnd();
+		assertEquals(149, GameState.menuState);
+	}
+
 	@Test
 	public void onALeagueDayThePlayButtonOpensTheSetUpWhosePlayRunsTheLiveMatchToItsRewardAndCountsItsStartersAppearances() throws Exception
 	{

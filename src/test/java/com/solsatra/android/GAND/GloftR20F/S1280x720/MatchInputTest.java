@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertEquals;
 
+import android.view.KeyEvent;
 import com.solsatra.android.GAND.GloftR20F.GameTestRunner;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +34,27 @@ public class MatchInputTest {
         GameState.pollInput();
         assertTrue(GameState.wasPressed(6, 0));
         assertFalse(GameState.isHeld(6, 0));
+    }
+
+    /** The keypad's keys come through the game's activity: 6 points right while it is held, 0 is the shot, 5 the confirm. */
+    @Test
+    public void theKeypadsKeysAreTheGameKeysTheHostsKeyCodesName() {
+        final android.app.Activity game = org.robolectric.Robolectric.buildActivity(GloftR20F.class).setup().get();
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_6));
+        GameState.pollInput();
+        GameState.pollInput();
+        assertEquals(2, GameState.stickDirection(0));
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_6));
+        GameState.pollInput();
+        assertEquals(-1, GameState.stickDirection(0));
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0));
+        GameState.pollInput();
+        assertTrue(GameState.isPressed(6, 0));
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0));
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_5));
+        GameState.pollInput();
+        assertTrue(GameState.confirmPressed);
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_5));
     }
 
     @Test
