@@ -147,6 +147,20 @@ public class HubsTest
 			org.junit.Assert.assertNotEquals("button " + i, "", GameState.getText(WidgetUtil.elementData[5][8 + i][6]));
 	}
 
+	/**
+	 * So do the consent's continue and tick, the name entry's, the other hub's and the career hub's buttons
+	 * (their labels, after each scene's elements: scene, first, last).
+	 */
+	@Test
+	public void theFirstStartsAndTheCareerHubsButtonsAreWorded()
+	{
+		for (final int[] labels : new int[][] { { 81, 14, 14 }, { 30, 45, 47 }, { 123, 52, 55 }, { 91, 5, 9 } })
+			for (int e = labels[1]; e <= labels[2]; e++)
+				org.junit.Assert.assertNotEquals(labels[0] + "/" + e, "", GameState.getText(WidgetUtil.elementData[labels[0]][e][6]));
+		org.junit.Assert.assertNotEquals("", GameState.getText(985));
+		org.junit.Assert.assertNotEquals("", GameState.getText(986));
+	}
+
 	@Test
 	public void theYouthHubsButtonOpensItsPlayersAndTheirBackReturns()
 	{
