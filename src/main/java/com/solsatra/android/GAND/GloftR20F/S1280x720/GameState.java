@@ -2798,8 +2798,26 @@ public class GameState implements Runnable
 	 */
 	static int sceneState = -1;
 
-	/** The coin bar shown over state 46 (runState). */
+	/** The coin bar shown over state 46 (runState) and over the main menu (mainMenu). */
 	static MatchIntroAnimator coinBar;
+
+	/**
+	 * A phase of the coin bar (MatchIntroAnimator, layout 46) over the scene of the state shown: it is
+	 * built as the state opens and shown as its setAllVisible shows it (its paint draws the coins held
+	 * only while visible), then updated and painted with the scene.
+	 */
+	private static void runCoinBar(final int phase)
+	{
+		if (phase == 0)
+		{
+			(coinBar = new MatchIntroAnimator()).load();
+			coinBar.setAllVisible(true);
+		}
+		else if (phase == 1)
+			coinBar.update();
+		else if (phase == 2)
+			coinBar.render();
+	}
 
 	/** Reads the stored auction list (SaveData.itemData), or makes one when none is stored, as the pre-match hub's enter does. */
 	private static void holdAuctionList()
@@ -2882,18 +2900,9 @@ public class GameState implements Runnable
 			break;
 		case 46: // scene 88, the player picked on state 50 (handlePrimaryState goes here); its enter tests tutorial row {2, 46, 91}
 			SaveData.handleEvent(phase);
-			// The coin bar (MatchIntroAnimator, layout 46) is shown over this state's scene: a node
-			// on layout 46 in state 46 leaves the back key to the scene (SceneNode.processInput). It is
-			// shown as its setAllVisible shows it: its paint draws the coins held only while visible.
-			if (phase == 0)
-			{
-				(coinBar = new MatchIntroAnimator()).load();
-				coinBar.setAllVisible(true);
-			}
-			else if (phase == 1)
-				coinBar.update();
-			else if (phase == 2)
-				coinBar.render();
+			// The coin bar is shown over this state's scene: a node on layout 46 in state 46 leaves
+			// the back key to the scene (SceneNode.processInput).
+			runCoinBar(phase);
 			break;
 		case 49: // scene 87; tutorial row {4, 49, 91}
 			SaveData.handleTeamScreen(phase);
@@ -3080,6 +3089,9 @@ public class GameState implements Runnable
 				changeState(44);
 			return;
 		}
+		// The coin bar shows over the menu (its top, above the buttons), built as the menu opens.
+		if (phase == 0)
+			runCoinBar(phase);
 		// The push question (96, SimplePopup), whose answer is kept in the settings record and goes to
 		// this menu, comes first while that record holds no answer.
 		if (phase == 0 && !isPushAnswered())
@@ -3126,6 +3138,8 @@ public class GameState implements Runnable
 		}
 		if (phase == 1 && Clock2.getState() == 19)
 			showMessage(356);
+		if (phase != 0)
+			runCoinBar(phase);
 	}
 
 	/**

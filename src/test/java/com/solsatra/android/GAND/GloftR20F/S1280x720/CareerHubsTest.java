@@ -208,12 +208,28 @@ public class CareerHubsTest
 	}
 
 	@Test
-	public void theCoinBarOverThePlayerScreenDrawsTheCoinsHeld() throws Exception
+	public void theCoinBarOverThePlayerScreenAndTheMainMenuDrawsTheCoinsHeld() throws Exception
+	{
+		for (final int state : new int[] { 46, 5 })
+			theCoinBarDrawsTheCoinsHeldOn(state);
+	}
+
+	private static void theCoinBarDrawsTheCoinsHeldOn(final int state) throws Exception
 	{
 		final org.robolectric.android.controller.ActivityController<?> game = onThePlayerScreen();
 		try
 		{
-			// The coin bar over the player screen (46) draws the coins held (its text 12, a box of the
+			// The main menu, past the tutorial, once the consent is ticked and continued (a first start's menu asks it first).
+			if (state == 5)
+			{
+				GameState.tutorialStep = RangeTables.rangeRules.length;
+				GameStateProbe.enter(5);
+				GameStateProbe.tap(81, 10);
+				GameStateProbe.tap(81, 7);
+				GameStateProbe.enter(5);
+				assertEquals(5, GameState.menuState);
+			}
+			// The coin bar over the state's scene draws the coins held (its text 12, a box of the
 			// placeholder font, six indices, for each char): from 7 to 7,000 its count, once it has
 			// caught up, draws four boxes more.
 			CurrencyStore.setSlotValue(7);
