@@ -54,11 +54,14 @@ public class GameTestRunner extends RobolectricTestRunner {
             org.robolectric.Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                     .signatures = new Signature[] {new Signature("00")};
             // As in a new process, whatever ran before: the host activity is there before the game
-            // first reads it, and no update prompt is up.
+            // first reads it, no update prompt is up and no service is located yet (an earlier test's
+            // stand-in is gone).
             if (com.solsatra.android.GAND.GloftR20F.S1280x720.Clock2.activity == null)
                 com.solsatra.android.GAND.GloftR20F.S1280x720.Clock2.activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).get();
             com.solsatra.android.GAND.GloftR20F.S1280x720.GameState.wifiReady = false;
             com.solsatra.android.GAND.GloftR20F.S1280x720.GameState.platformType = 0;
+            for (com.solsatra.android.GAND.GloftR20F.S1280x720.RequestSpec spec : com.solsatra.android.GAND.GloftR20F.S1280x720.RequestSpec.getAll())
+                spec.getUrlHolder().clearUrl();
         }
     }
 

@@ -33,6 +33,8 @@ public class AfterMatchListTest
 		// The game record keeps the tutorial step a list moves on, through the records' host.
 		javax.microedition.midlet.MIDlet.bZj = org.robolectric.Robolectric.buildActivity(javax.microedition.midlet.BaseActivity.class).get();
 		Clock2.event = 5;
+		// No tutorial hint is up (a screen of an earlier test may have left its flag).
+		SaveData.hasAlertPopup = false;
 	}
 
 	@After

@@ -205,9 +205,16 @@ public final class GameStateProbe {
                 org.robolectric.Shadows.shadowOf(start).getNextStartedActivity()).setup();
     }
 
-    /** Frames while the started game's loader runs (20 ms apart, at most 250). */
+    /**
+     * Frames while the started game's loader runs (20 ms apart, at most 250), then while the session
+     * it starts (SessionThread) signs in, so its answer comes in this test and not in a later one's.
+     */
     public static void runLoader() throws InterruptedException {
         for (int i = 0; i < 250 && GameState.loadState != -1; i++) {
+            Thread.sleep(20);
+            drive(1);
+        }
+        for (int i = 0; i < 250 && GameState.instance.syncInProgress; i++) {
             Thread.sleep(20);
             drive(1);
         }

@@ -36,6 +36,8 @@ public class MenuPopupsTest
 		GameState.sceneState = -1;
 		// The auction's listings (state 150 lists them).
 		SaveData.itemData = new byte[56 * 171];
+		// No popup queue open, as at the start.
+		PopupQueue.clearPending2();
 	}
 
 	@After

@@ -38,6 +38,8 @@ public class MenuScreensTest
 		MIDlet.bZj = Robolectric.buildActivity(BaseActivity.class).get();
 		GameState.sceneState = -1;
 		GameState.globalAttributes.remove("finish");
+		// No tutorial hint is up (a screen of an earlier test may have left its flag).
+		SaveData.hasAlertPopup = false;
 	}
 
 	@After
