@@ -24,6 +24,12 @@ public class OnlineRequestTest {
         // The setting that points the config host the code names at this machine.
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "" + server.port());
+        // Requests an earlier test's game left queued go out with the frames this test drives: they
+        // are answered before this test's own.
+        for (int i = 0; i < 50; i++) {
+            Clock2.runUpdatables(20);
+            Thread.sleep(10);
+        }
         GameState.lastRequestName = null;
         GameState.onlineStatus.clear();
         GameState.eventCheckDone = false;
