@@ -87,6 +87,10 @@ public class MenuSoundTest
             GameStateProbe.drive(1);
             Thread.sleep(20);
         }
+        // The game's GUI pack as the loader reads it at a process's first start (earlier tests leave
+        // scenes of their own, and the loader reads the pack once a process).
+        SharedStateFacade.setArgs(GameState.PACK_IDS);
+        GameState.loadGui();
         loadMenuScene();
         // The first screen shows anew, with this scene, its tutorial tip closed (it would take the touch).
         WidgetUtil.currentScene = -1;

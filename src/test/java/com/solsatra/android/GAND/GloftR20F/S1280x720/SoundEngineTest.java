@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The sound engine as the game runs it: started on the shipped bank by the game activity, its
@@ -35,6 +36,9 @@ public class SoundEngineTest
     {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        // As in one process, the channels read the sounds from the files the engine wrote: each keeps
+        // the app it was first loaded in, which an earlier test's may have been.
+        ReflectionHelpers.setStaticField(SoundChannel.class, "appContext", ReflectionHelpers.getStaticField(SoundEngine.class, "s_context"));
         game = Robolectric.buildActivity(GloftR20F.class).setup();
     }
 

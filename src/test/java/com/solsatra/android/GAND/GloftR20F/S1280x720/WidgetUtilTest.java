@@ -41,6 +41,7 @@ public class WidgetUtilTest
     public void restore()
     {
         Clock2.activity = gameActivity;
+        SharedStateFacade.setArgs(GameState.PACK_IDS);
         GameState.screenHeight = ScreenConstants.designHeight;
     }
 
