@@ -60,6 +60,8 @@ public class GameTestRunner extends RobolectricTestRunner {
                 com.solsatra.android.GAND.GloftR20F.S1280x720.Clock2.activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).get();
             com.solsatra.android.GAND.GloftR20F.S1280x720.GameState.wifiReady = false;
             com.solsatra.android.GAND.GloftR20F.S1280x720.GameState.platformType = 0;
+            // No frame event (a key or a tap an earlier test's frames took) waits for this test's frames.
+            com.solsatra.android.GAND.GloftR20F.S1280x720.Clock2.event = -1;
             for (com.solsatra.android.GAND.GloftR20F.S1280x720.RequestSpec spec : com.solsatra.android.GAND.GloftR20F.S1280x720.RequestSpec.getAll())
                 spec.getUrlHolder().clearUrl();
         }
