@@ -37,6 +37,8 @@ public class CareerRecordsTest {
         ByteFlags.coins.setValue(0);
         MIDlet.bZj = null;
         MIDlet.caa = false;
+        // The rollover clears the league's team names: none is held (isBusy), as at a start.
+        SaveData.isBusy = false;
         // The update answer taken (theStartLoadsASavedCareer) leaves no prompt up for the next test.
         GameState.wifiReady = false;
         GameState.platformType = 0;
