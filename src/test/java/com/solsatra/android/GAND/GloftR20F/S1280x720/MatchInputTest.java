@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.KeyEvent;
 import com.solsatra.android.GAND.GloftR20F.GameTestRunner;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +20,6 @@ public class MatchInputTest {
         GameState.keysIncoming[1] = 0;
         GameState.pollInput();
         GameState.pollInput();
-    }
-
-    /** The last frame's event (a confirm key's) is not left to a later test's frames. */
-    @After
-    public void noEvent() {
-        Clock2.event = -1;
     }
 
     @Test
