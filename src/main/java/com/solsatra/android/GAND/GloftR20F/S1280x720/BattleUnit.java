@@ -616,6 +616,8 @@ public class BattleUnit extends MovingEntity {
    private static final int LAUNCH_SHOT = 1;
    private static final int LAUNCH_LOB = 2;
    private static final int LAUNCH_CROSS = 8;
+   // launch's mode 2 is the struck shot whose strength is MovingEntity.startBonus (0..100).
+   private static final int LAUNCH_STRUCK = 2;
 
    // The tick at which each side last switched its controlled unit.
    private static final int[] switchTicks = new int[2];
@@ -853,7 +855,7 @@ public class BattleUnit extends MovingEntity {
    // Kicks the ball from the unit to (x, y); the unit stays the last to have played it. A shot
    // makes it the shooter and counts for its side (GameState.matchSummary[side][0]).
    private void kick(int mode, int x, int y, int height, int steer) {
-      if(mode == LAUNCH_SHOT) {
+      if(mode == LAUNCH_SHOT || mode == LAUNCH_STRUCK) {
          shooter = this;
          ++GameState.matchSummary[ownSide.sideIndex][0];
       }
@@ -909,12 +911,16 @@ public class BattleUnit extends MovingEntity {
       kickWithPower(power);
    }
 
-   // A shot of the given power (its length) along the unit's facing (the restart's penalty, and
-   // the computer's shot, updateUnit's event 4); returns where it goes in x.
+   // A shot of the given power (a full meter's is 29952) at the goal the unit attacks (the
+   // restart's penalty, and the computer's shot, updateUnit's event 4), at a point drawn across
+   // the goal's mouth, which the taker's inaccuracy widens by (100 - accuracy) / 2 beyond either
+   // post (chosen, as the power's error); returns where it goes in x.
    public int kickWithPower(int power) {
-      setVelocity8Way(power, facing2);
-      int x = MovingEntity.playerEntity.curX + offsetX;
-      kick(LAUNCH_SHOT, x, MovingEntity.playerEntity.curY + offsetY, 0, 0);
+      int spread = 100 - accuracy >> 1;
+      int mouthY = GameState.randomInt(GameState.goalPostMinY + 2 - spread, GameState.goalPostMaxY - 2 + spread) << 8;
+      MovingEntity.startBonus = GameState.clamp(power * 100 / 29952, 0, 100);
+      int x = attackedGoalX();
+      kick(LAUNCH_STRUCK, x, mouthY, 0, 0);
       return x;
    }
 

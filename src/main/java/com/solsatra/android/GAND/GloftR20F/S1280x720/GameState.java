@@ -2037,6 +2037,7 @@ public class GameState implements Runnable
 		periodsCounted = 0;
 		goalCount[0] = goalCount[1] = 0;
 		matchState = 0;
+		extraPending = shootoutActive = false;
 		matchOver = false;
 		// The possession counters (updateBallContact) start again with the match.
 		BattleUnit.possessionTicks = BattleUnit.looseTicks = 0;
@@ -2091,6 +2092,11 @@ public class GameState implements Runnable
 			matchMinute = getMatchMinute();
 			if (matchMinute >= HALF_MINUTES * (periodsPlayed + 1))
 				Level.awardSetPiece(9, Level.activeSide, MovingEntity.playerEntity.curX, MovingEntity.playerEntity.curY);
+			// A career's cup tie (the day's kind 1) level as the second half ends is settled on
+			// penalties: the whistle's mode 9 starts the shoot-out instead of ending the match.
+			if (matchMinute >= HALF_MINUTES * 2 && periodsPlayed == 1 && resultTarget == 128 && SaveData.coinCount == 1
+					&& Level.sides[0].score.getValue() == Level.sides[1].score.getValue())
+				extraPending = true;
 		}
 		if (periodsPlayed != periodsCounted)
 		{
@@ -2392,6 +2398,14 @@ public class GameState implements Runnable
 	public static void startPeriod(final int length)
 	{
 		periodLength = length;
+		// Period 8, which full time (Level's mode 9) starts for a tie still level, is the shoot-out:
+		// mode 8's kicks from the penalty spot, read under matchState 99, until one side has won it.
+		if (length == 8 && matchState != 99)
+		{
+			matchState = 99;
+			shootoutActive = true;
+			Level.beginShootout();
+		}
 	}
 
 	/** Every key, drag and tap is let go. */
@@ -5164,6 +5178,7 @@ public class GameState implements Runnable
 		periodsCounted = 0;
 		goalCount[0] = goalCount[1] = 0;
 		matchState = 0;
+		extraPending = shootoutActive = false;
 		matchOver = false;
 	}
 

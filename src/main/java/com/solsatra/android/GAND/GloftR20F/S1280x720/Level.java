@@ -5479,6 +5479,9 @@ public final class Level implements LayoutConstants, ThresholdTables {
                     }
                     break;
                 }
+                // The penalty taker's shot, queued at step 11 (phase2), is left to run.
+                if(mode == 8 && unit == ball && phase2 == 11)
+                    break;
                 // In game phase 8 these roles only reset the hit timer, and no event is queued.
                 if(mode == 8)
                 {
@@ -8580,7 +8583,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
      * focusX/focusY.
      */
     private static void resetPositions(int step) {
-        if (GameState.sceneId == 99) {
+        if (GameState.matchState == 99) {
             BattleUnit target = currentSide2.opponent.aimTarget;
             target.curX = 135168;
             target.curY = 0;
@@ -10656,6 +10659,11 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         unit.posX = GameState.clamp(unit.posX, -86272, 86272);
                         // Unit 0 runs the role state machine only in mode 0, or in a non-zero
                         // phase2 other than 12. Otherwise it goes to updateUnit like the rest.
+                        // In the shoot-out the keepers wait where the kick's staging put them
+                        // (resetPositions) until the kick is taken.
+                        if (index == 0 && mode == 8 && GameState.matchState == 99) {
+                            unit.stop(true);
+                        } else
                         if (index == 0 && (mode == 0 || phase2 != 0 && phase2 != 12)) {
                             int dist = unit.distance;
                             int canIntercept = 0;
@@ -12459,6 +12467,12 @@ public final class Level implements LayoutConstants, ThresholdTables {
         baseValue++;
         states: switch (mode) {
             case 0:
+                // A shoot-out kick the keeper or a unit has taken, or that has come to rest on the
+                // pitch, has missed (one in the net or out of play ends in the ball's update).
+                if (GameState.matchState == 99 && (BattleUnit.allyLeader != null || MovingEntity.playerEntity.speedX == 0
+                        && MovingEntity.playerEntity.speedY == 0 && MovingEntity.playerEntity.curZ == 0)) {
+                    recordShootoutKick(false);
+                }
                 // Only after the clock passes randomSeed is the finished kick scored, the winner
                 // checked and the next kick or the ending staged.
                 if (GameState.matchState == 99 && Clock2.nowMillis() > randomSeed) {
@@ -12536,11 +12550,13 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         // Decided: extraPending is cleared and the match moves to mode 9 at
                         // playerEntity's position.
                         GameState.extraPending = false;
+                        GameState.shootoutActive = false;
                         awardSetPiece(9, activeSide, MovingEntity.playerEntity.curX, MovingEntity.playerEntity.curY);
                     }
                     // musicId advances only after this kick's result is stored, so the next kick's
                     // parity and slot follow on.
                     musicId++;
+                    randomSeed = Long.MAX_VALUE;
                     GameState.highlightX = -1;
                     GameState.highlightY = -1;
                     BattleUnit.forceRetreat = false;
@@ -13059,6 +13075,11 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                                 rightSide.units[i].setFacing(2);
                                                 rightSide.units[i].endTurn(true);
                                             }
+                                        }
+                                        // The last kick's ball, the keeper's if he saved it, is no one's.
+                                        if (BattleUnit.allyLeader != null) {
+                                            BattleUnit.allyLeader.holdsBall = false;
+                                            BattleUnit.allyLeader.dropLead();
                                         }
                                         selectedIndex = pickPenaltyTaker(playerSide);
                                         // Nonzero when the shootout can already be decided by this kick.
@@ -13715,6 +13736,12 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                 resumeAction = 4;
                             }
                             baseValue = 0;
+                            // Offline no key of the computer's side goes down: its penalty is its
+                            // automatic kick (step 11).
+                            if (mode == 8 && currentSide2.active == 1 && GameState.gameMode != 12) {
+                                gotoStep(11);
+                                break states;
+                            }
                             if (!GameState.isPressed(6, playerSide) && (!GameState.autoShot || !GameState.autoShotReady)) {
                                 if (mode == 8 && (GameState.isPressed(11, playerSide) || GameState.gameMode == 12)) {
                                     ball.setRole(13);
@@ -15852,6 +15879,38 @@ public final class Level implements LayoutConstants, ThresholdTables {
         }
         team.penaltyTaken[best] = true;
         return best;
+    }
+
+    /**
+     * The shoot-out begins (GameState.startPeriod(8), at full time of a level cup tie): no kick
+     * taken or resolved yet, side 0 takes the first (musicId's parity is the kicking side) at the
+     * penalty spot, facing the end the spot is at, the other side's keeper in that goal.
+     */
+    public static void beginShootout() {
+        musicId = 0;
+        recentResults = new boolean[10];
+        channelMutes = new boolean[10];
+        loaded = false;
+        randomSeed = Long.MAX_VALUE;
+        MovingEntity.finishedFlag = false;
+        for (int side = 0; side < 2; side++)
+            java.util.Arrays.fill(sides[side].penaltyTaken, false);
+        activeSide = 0;
+        sides[0].facingLeft = true;
+        sides[1].facingLeft = false;
+        awardSetPiece(8, 0, GameState.penaltySpotX << 8, GameState.penaltySpotY << 8);
+    }
+
+    /**
+     * A shoot-out kick has ended (in the net, out, saved or come to rest): its result is kept once
+     * (finishedFlag) for mode 0, which scores it a moment later (randomSeed).
+     */
+    static void recordShootoutKick(boolean scored) {
+        if (GameState.matchState != 99 || mode != 0 || MovingEntity.finishedFlag)
+            return;
+        MovingEntity.finishedFlag = true;
+        loaded = scored;
+        randomSeed = Clock2.nowMillis() + 1500L;
     }
 
     /** The wall's size for a kick from (aimX2, aimY2): none from the penalty spot, else 2 to 5. */

@@ -1006,6 +1006,12 @@ public class MovingEntity implements LayoutConstants {
             }
 
             GameState.ballOutNotified = false;
+            // A shoot-out kick in the net or out of play has ended; Level's mode 0 scores it.
+            if(GameState.matchState == 99) {
+               if(outOfPlayCounter >= 5 || outOfPlayCounter < 0) {
+                  Level.recordShootoutKick(outOfPlayCounter >= 5);
+               }
+            } else
             // Five accumulated in-goal steps confirm a goal. Training matches only mark the goal
             // as scored.
             if(outOfPlayCounter >= 5) {

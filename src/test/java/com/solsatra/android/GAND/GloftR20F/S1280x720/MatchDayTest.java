@@ -697,6 +697,43 @@ public class MatchDayTest
 	}
 
 	@Test
+	public void aLiveCupTieLevelAtFullTimeIsSettledOnPenaltiesAndHasAWinner() throws Exception
+	{
+		SaveData.loadMyTeam();
+		GameState.tutorialStep = RangeTables.rangeRules.length;
+		// Day 19's cup tie from the other hub, played live with the token play asks for.
+		SaveData.coinCount = 0;
+		SaveData.itemData = null;
+		SaveData.auctionIndex = 19;
+		CurrencyStore.addCurrency(2, 1);
+		enter(5);
+		press(5, 1);
+		press(123, 14);
+		GameStateProbe.pressOn(GameState.rootNode, 4, -1);
+		assertEquals(GameState.MATCH_STATE, GameState.menuState);
+		// The computer plays the user's side too; the tie stands level (1-1) as the second half ends,
+		// and the user confirms each kick of the shoot-out.
+		Level.leftSide.active = 1;
+		GameState.frameDelta = 40;
+		boolean shootout = false;
+		for (final long end = System.currentTimeMillis() + 120000; GameState.matchRunning && System.currentTimeMillis() < end;)
+		{
+			if (GameState.matchMinute >= 85 && GameState.matchState != 99)
+			{
+				Level.sides[0].setScore(1);
+				Level.sides[1].setScore(1);
+			}
+			shootout |= GameState.matchState == 99;
+			GameState.confirmPressed = shootout;
+			GameState.updateMatch();
+		}
+		assertTrue(shootout);
+		assertEquals(128, GameState.menuState);
+		assertTrue(Level.sides[0].score.getValue() != Level.sides[1].score.getValue());
+		GameStateProbe.endLiveMatch();
+	}
+
+	@Test
 	public void theOtherHubsYesToItsMatchQuestionStartsTheLiveMatch() throws Exception
 	{
 		SaveData.loadMyTeam();
