@@ -827,7 +827,6 @@ interface LayoutConstants {
     // direction delta, its left edge from the first.
     public static final int[] spriteBounds = { -14, -44, 28, 44, -14, -44, 28, 44, -12, -40, 24, 40, -12, -40, 24, 40, -10, -36, 20, 36 };
     // The historical challenges, one row each: the text ids of the title and of the two
-    // objectives, then the number each objective text shows. No challenge list ships with the
-    // game's code, so there is none.
-    public static final int[][] challengeTexts = {};
+    // objectives, then the number each objective text shows (table3, whose rows have that shape).
+    public static final int[][] challengeTexts = table3;
 }

@@ -61,6 +61,8 @@ public class MenuSoundTest
         GameState.tutorialStep = 0;
         // Scene 13 of the game's own GUI pack comes back, and the button taken goes.
         GameState.setTouchedItem(null);
+        // The finger lifted last is no release pending for the next screen's frame.
+        GameState.releaseX = GameState.releaseY = -1;
         Clock2.activity = gameActivity;
         SharedStateFacade.setArgs(GameState.PACK_IDS);
         SharedStateFacade.log("/4");

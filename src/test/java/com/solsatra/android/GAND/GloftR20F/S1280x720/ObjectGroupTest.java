@@ -18,6 +18,8 @@ public class ObjectGroupTest
     public void restore()
     {
         Clock2.activity = gameActivity;
+        // The game's packs again (the button scene is read from its own pack, "/9").
+        SharedStateFacade.setArgs(GameState.PACK_IDS);
         GameState.releaseX = GameState.releaseY = -1;
     }
 

@@ -16,10 +16,11 @@ import org.robolectric.Robolectric;
 @RunWith(GameTestRunner.class)
 public class OnlineRequestTest {
     private FederationServer server;
+    private org.robolectric.android.controller.ActivityController<GloftR20F> game;
 
     @Before
     public void start() throws Exception {
-        Robolectric.buildActivity(GloftR20F.class).setup();
+        game = Robolectric.buildActivity(GloftR20F.class).setup();
         server = new FederationServer(0);
         // The setting that points the config host the code names at this machine.
         System.setProperty("http.proxyHost", "127.0.0.1");
@@ -39,6 +40,8 @@ public class OnlineRequestTest {
     public void stop() {
         GameTestRunner.keepOffline();
         server.stop();
+        // The game ends: a later test's records are not read from this one's files (MIDlet.bZi).
+        game.pause().stop().destroy();
     }
 
     /** Drives the dispatcher frame by frame, as the game loop does, until an answer of the kind comes. */
