@@ -137,7 +137,7 @@ public final class GameStateProbe {
 
     /** What was shown before a career test (rememberShown), given back after it (endCareer). */
     private static android.app.Activity activityShown;
-    private static int sceneShown, tutorialShown, stateShown;
+    private static int sceneShown, tutorialShown, stateShown, sceneStateShown;
     private static SceneNode rootShown;
 
     /** Keeps the host activity, scene, tutorial step, node tree and state shown before the test (call it before anything changes them). */
@@ -147,6 +147,7 @@ public final class GameStateProbe {
         tutorialShown = GameState.tutorialStep;
         rootShown = GameState.rootNode;
         stateShown = GameState.menuState;
+        sceneStateShown = GameState.sceneState;
     }
 
     /** A reward track with nothing reached: its record deleted, its tiers read again, its progress and counts at 0. */
@@ -170,7 +171,8 @@ public final class GameStateProbe {
         GameState.tutorialStep = tutorialShown;
         GameState.rootNode = rootShown;
         GameState.menuState = stateShown;
-        GameState.sceneState = -1;
+        // The state's scene as shown (a scene state's node tree is not updated as a node screen's is).
+        GameState.sceneState = sceneStateShown;
         GameState.stateChanged = false;
         GameState.setTouchedItem(null);
         GameState.releaseX = -1;

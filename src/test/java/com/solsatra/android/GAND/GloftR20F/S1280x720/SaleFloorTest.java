@@ -54,6 +54,9 @@ public class SaleFloorTest
 	{
 		GameState.scrollOffset = 0;
 		GameStateProbe.endCareer();
+		// The game's GUI pack again in place of the scene tables emptied here (a game's loader reads it once a process).
+		SharedStateFacade.setArgs(GameState.PACK_IDS);
+		GameState.loadGui();
 	}
 
 	/** A touch released on a button of the squad screen (scene 87), then a frame with none (as CareerWalkTest). */
