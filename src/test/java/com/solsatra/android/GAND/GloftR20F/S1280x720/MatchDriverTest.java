@@ -460,6 +460,9 @@ public class MatchDriverTest {
         GameState.updateMatch();
         assertEquals(holder, BattleUnit.shooter);
         assertEquals(1, GameState.matchSummary[0][0]);
+        // At the goal side 0 attacks (+x), on its line, no wider of its mouth than the taker's inaccuracy lets it go.
+        assertEquals(GameState.goalLineX << 8, MovingEntity.playerEntity.anchorX);
+        assertTrue(Math.abs(MovingEntity.playerEntity.anchorY) <= GameState.goalPostMaxY - 2 + (100 - holder.accuracy >> 1) << 8);
     }
 
     @Test
