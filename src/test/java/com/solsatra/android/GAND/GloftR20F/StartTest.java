@@ -52,7 +52,7 @@ public class StartTest {
 
     /** Behind the licence (the state a grant leaves), Start picks the game activity and the game runs frames. */
     @Test
-    public void behindTheLicenceTheGameStartsAndRunsFrames() {
+    public void behindTheLicenceTheGameStartsAndRunsFrames() throws Exception {
         // The loader runs once a process: it is started afresh, as at a process's first start (the
         // screens an earlier test left are not this start's).
         com.solsatra.android.GAND.GloftR20F.S1280x720.GameState.loadState = 1;
@@ -68,14 +68,7 @@ public class StartTest {
         GameStateProbe.drive(3);
         assertEquals(before + 3, GameStateProbe.frames());
         // Its loader ends in this test, not in a later one's.
-        for (int i = 0; i < 250 && com.solsatra.android.GAND.GloftR20F.S1280x720.GameState.loadState != -1; i++) {
-            GameStateProbe.drive(1);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        GameStateProbe.runLoader();
         game.pause().stop().destroy();
     }
 

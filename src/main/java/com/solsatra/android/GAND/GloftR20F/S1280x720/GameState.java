@@ -2029,16 +2029,7 @@ public class GameState implements Runnable
 		Level.leftSide.active = left == null ? 0 : left.active;
 		Level.rightSide.active = gameMode == 12 ? 0 : right == null ? 1 : right.active;
 		Level.activeSide = 0;
-		matchTime = 0;
-		matchMinute = 0;
-		clockRemainder = 0;
-		clockPaused = false;
-		periodsPlayed = 0;
-		periodsCounted = 0;
-		goalCount[0] = goalCount[1] = 0;
-		matchState = 0;
-		extraPending = shootoutActive = false;
-		matchOver = false;
+		resetMatch();
 		// The possession counters (updateBallContact) start again with the match.
 		BattleUnit.possessionTicks = BattleUnit.looseTicks = 0;
 		prepareMatch();
@@ -5167,7 +5158,7 @@ public class GameState implements Runnable
 		pendingC = 0;
 	}
 
-	/** The match figures back at the kick-off: clock, periods, goals and state, as startMatch sets them. */
+	/** The match figures back at the kick-off: clock, periods, goals and state, which startMatch sets by it. */
 	public static void resetMatch()
 	{
 		matchTime = 0;

@@ -15902,11 +15902,12 @@ public final class Level implements LayoutConstants, ThresholdTables {
     }
 
     /**
-     * A shoot-out kick has ended (in the net, out, saved or come to rest): its result is kept once
-     * (finishedFlag) for mode 0, which scores it a moment later (randomSeed).
+     * A shoot-out kick has ended (in the net, out, saved or come to rest; its callers test the
+     * shoot-out): its result is kept once (finishedFlag) for mode 0, which scores it a moment later
+     * (randomSeed).
      */
     static void recordShootoutKick(boolean scored) {
-        if (GameState.matchState != 99 || mode != 0 || MovingEntity.finishedFlag)
+        if (mode != 0 || MovingEntity.finishedFlag)
             return;
         MovingEntity.finishedFlag = true;
         loaded = scored;
