@@ -9,6 +9,8 @@ import org.json.JSONObject;
 public final class NameEntryScreen extends SceneNode implements Marker {
 
     private boolean popupShown;
+    /** The game mode the text entry found, given back by the terms it returns to. */
+    static int modeBefore;
 
     public NameEntryScreen(){
         popupShown = false;
@@ -19,6 +21,12 @@ public final class NameEntryScreen extends SceneNode implements Marker {
     public final void load(){
         super.load();
         popupShown = false;
+        // Opened for a field the user types (the terms' user fields: mode 5 the first, 6 the
+        // second), it asks the host's text input for it and leaves the career's entry alone.
+        if(GameState.mode == 5 || GameState.mode == 6){
+            TextInput.ask(GameState.mode == 5 ? GameFlags.userA : GameFlags.userB);
+            return;
+        }
 
         // hide items 34-42
         for(int id = 34; id <= 42; id++){
@@ -199,6 +207,24 @@ public final class NameEntryScreen extends SceneNode implements Marker {
 
     @Override
     public final void onUpdate(){
+        // The typed field goes to the screen that asked for it (the terms, 107) once the host's
+        // input is closed; a cancelled input leaves the field as it was.
+        if(GameState.mode == 5 || GameState.mode == 6){
+            if(TextInput.closed){
+                if(TextInput.typed != null && GameState.mode == 5){
+                    GameFlags.userA = TextInput.typed;
+                } else if(TextInput.typed != null){
+                    GameFlags.userB = TextInput.typed;
+                }
+                // The terms keep their fields when entered from here (their load reads gameMode 30),
+                // and give the game mode before it back.
+                modeBefore = GameState.gameMode;
+                GameState.gameMode = 30;
+                GameState.mode = 0;
+                GameState.changeState(GameState.lastState);
+            }
+            return;
+        }
         // if a popup result was stored, screen is done processing it
         if(getIntAttribute("pop_result") != -1){
             removeAttribute("pop_result");

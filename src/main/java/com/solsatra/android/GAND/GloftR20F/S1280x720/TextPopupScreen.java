@@ -257,6 +257,10 @@ public final class TextPopupScreen extends SceneNode implements Marker{
         if(GameState.gameMode != 30){
             GameState.resetGame();
         }
+        // Entered back from the text entry (gameMode 30), the game mode before it is given back.
+        if(GameState.gameMode == 30){
+            GameState.gameMode = NameEntryScreen.modeBefore;
+        }
 
         currentSequence.setItemVisible(28, false);
         for(int i = 27; i <= 32; i++){

@@ -189,4 +189,45 @@ public class HubsTest
 		assertTrue(GameState.rootNode.nextNode instanceof PurchasePopup2);
 		assertEquals(69, GameState.rootNode.nextNode.getCurrentId());
 	}
+
+	/** The host's text input, opened by the terms' field button, is given the text and closed by its ok (null: cancelled). */
+	private static void typeIntoTheTermsField(final int button, final String text)
+	{
+		tap(107, button);
+		GameState.updateScreen();
+		assertEquals(30, GameState.menuState);
+		final android.app.AlertDialog input = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		if (text == null)
+			input.cancel();
+		else
+		{
+			((android.widget.EditText) org.robolectric.Shadows.shadowOf(input).getView()).setText(text);
+			input.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		}
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		GameState.updateScreen();
+		GameState.updateScreen();
+		assertEquals(107, GameState.menuState);
+	}
+
+	@Test
+	public void theTermsUserFieldsAreTypedThroughTheHostsTextInputAndTheConfirmNeedsBoth()
+	{
+		enter(5);
+		press(5, 4);
+		typeIntoTheTermsField(16, "Ada");
+		typeIntoTheTermsField(20, null);
+		assertEquals("Ada", GameFlags.userA);
+		assertEquals("", GameFlags.userB);
+		// The confirm (22, then 12) refuses an empty field and stays.
+		tap(107, 22);
+		tap(107, 12);
+		assertEquals(107, GameState.menuState);
+		typeIntoTheTermsField(20, "ada@example.org");
+		assertEquals("Ada", GameFlags.userA);
+		tap(107, 22);
+		tap(107, 12);
+		assertEquals(5, GameState.menuState);
+		assertEquals("ada@example.org", com.solsatra.android.wrapper.NativeUtils2.getPreferenceString("userB", null, "GAME"));
+	}
 }
