@@ -91,6 +91,8 @@ public final class GameStateProbe {
         Level.initSides();
         listsAsAtStart();
         GameState.deleteRecord("GAME_AuctionPlayerList");
+        // No team kept from an earlier test's career (a process starts with none read).
+        GameState.userNameId = -1;
         SaveData.newGame(false);
         SettingsStore.flagSet = true;
         GameState.commitSave();

@@ -26,10 +26,14 @@ import org.junit.runner.RunWith;
 public class MatchDayTest
 {
 	@Before
-	public void aNewCareerOnTheGuiPack()
+	public void aNewCareerOnTheGuiPack() throws Exception
 	{
 		GameStateProbe.rememberShown();
 		GameStateProbe.newCareer();
+		// The league's teams are built afresh (not those an earlier test built with its own draws).
+		final java.lang.reflect.Field cache = SaveData.class.getDeclaredField("jsonCache");
+		cache.setAccessible(true);
+		java.util.Arrays.fill((org.json.JSONObject[]) cache.get(null), null);
 		// The team screen's confirm in a new career makes its squad.
 		SaveData.resetAndReload();
 		// The league's teams in the team cache, as a career's load reads them (built where missing).
@@ -853,8 +857,11 @@ public class MatchDayTest
 		press(5, 1);
 		press(123, 14);
 		assertEquals(33, GameState.menuState);
+		// Which side is stronger follows the league round the hub reads (the round earlier tests left).
+		final int stronger = SaveData.getTeamStrength(0) > SaveData.getTeamStrength(1) ? 0 : 1;
+		assertTrue(SaveData.getTeamStrength(0) != SaveData.getTeamStrength(1));
 		simulateWithSeed(4);
-		assertTheStrongerSideIs(0);
+		assertTheStrongerSideIs(stronger);
 	}
 
 	@Test
