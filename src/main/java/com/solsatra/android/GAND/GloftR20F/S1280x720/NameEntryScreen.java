@@ -211,10 +211,12 @@ public final class NameEntryScreen extends SceneNode implements Marker {
         // input is closed; a cancelled input leaves the field as it was.
         if(GameState.mode == 5 || GameState.mode == 6){
             if(TextInput.closed){
-                if(TextInput.typed != null && GameState.mode == 5){
-                    GameFlags.userA = TextInput.typed;
-                } else if(TextInput.typed != null){
-                    GameFlags.userB = TextInput.typed;
+                if(TextInput.typed != null){
+                    if(GameState.mode == 5){
+                        GameFlags.userA = TextInput.typed;
+                    } else {
+                        GameFlags.userB = TextInput.typed;
+                    }
                 }
                 // The terms keep their fields when entered from here (their load reads gameMode 30),
                 // and give the game mode before it back.
