@@ -219,10 +219,12 @@ public class HubsTest
 		typeIntoTheTermsField(20, null);
 		assertEquals("Ada", GameFlags.userA);
 		assertEquals("", GameFlags.userB);
-		// The confirm (22, then 12) refuses an empty field and stays.
+		// The confirm (22, then 12) refuses an empty field and stays, saying why (its message, 11).
 		tap(107, 22);
 		tap(107, 12);
 		assertEquals(107, GameState.menuState);
+		assertTrue(GameStateProbe.texts(107).contains(GameState.getText(3723)));
+		assertFalse(GameState.getText(3723).isEmpty());
 		typeIntoTheTermsField(20, "ada@example.org");
 		assertEquals("Ada", GameFlags.userA);
 		tap(107, 22);
