@@ -31,9 +31,7 @@ public class MatchDayTest
 		GameStateProbe.rememberShown();
 		GameStateProbe.newCareer();
 		// The league's teams are built afresh (not those an earlier test built with its own draws).
-		final java.lang.reflect.Field cache = SaveData.class.getDeclaredField("jsonCache");
-		cache.setAccessible(true);
-		java.util.Arrays.fill((org.json.JSONObject[]) cache.get(null), null);
+		java.util.Arrays.fill(teamCache(), null);
 		// The team screen's confirm in a new career makes its squad.
 		SaveData.resetAndReload();
 		// The league's teams in the team cache, as a career's load reads them (built where missing).
@@ -50,6 +48,14 @@ public class MatchDayTest
 		GameFlags.inChallenge = false;
 		GameState.currentChallenge = -1;
 		GameState.challengeStars = null;
+	}
+
+	/** The league's teams in SaveData's team cache (jsonCache), by their place in it. */
+	private static org.json.JSONObject[] teamCache() throws Exception
+	{
+		final java.lang.reflect.Field teams = SaveData.class.getDeclaredField("jsonCache");
+		teams.setAccessible(true);
+		return (org.json.JSONObject[]) teams.get(null);
 	}
 
 	/** A touch released on the node screen's item element, then a frame with none. */
@@ -179,9 +185,7 @@ public class MatchDayTest
 		GameState.updateScreen();
 		assertEquals(105, GameState.menuState);
 		final java.lang.reflect.Field results = SaveData.class.getDeclaredField("dataBlocks");
-		final java.lang.reflect.Field teams = SaveData.class.getDeclaredField("jsonCache");
 		results.setAccessible(true);
-		teams.setAccessible(true);
 		int opponent = -1, goals = -1;
 		for (final byte[] row : (byte[][]) results.get(null))
 			for (int at = 0; at <= 2; at += 2)
@@ -190,7 +194,7 @@ public class MatchDayTest
 					opponent = row[2 - at];
 					goals = row[3 - at];
 				}
-		final org.json.JSONObject record = ((org.json.JSONObject[]) teams.get(null))[opponent];
+		final org.json.JSONObject record = teamCache()[opponent];
 		final int team = record.getInt("id");
 		for (int n = 0; n < 11; n++)
 			assertEquals(GameState.getRosterName(team, n), GameState.playerNames[1][n]);
@@ -276,18 +280,14 @@ public class MatchDayTest
 		final int[][] grid = new int[3][];
 		for (int division = 0; division < 3; division++)
 			grid[division] = SaveData.defaultGrid[division].clone();
-		final java.lang.reflect.Field teams = SaveData.class.getDeclaredField("jsonCache");
-		teams.setAccessible(true);
-		return new Object[] { grid, ((org.json.JSONObject[]) teams.get(null)).clone() };
+		return new Object[] { grid, teamCache().clone() };
 	}
 
 	private static void theLeagueBack(final Object[] league) throws Exception
 	{
 		for (int division = 0; division < 3; division++)
 			SaveData.defaultGrid[division] = ((int[][]) league[0])[division];
-		final java.lang.reflect.Field teams = SaveData.class.getDeclaredField("jsonCache");
-		teams.setAccessible(true);
-		final org.json.JSONObject[] cache = (org.json.JSONObject[]) teams.get(null);
+		final org.json.JSONObject[] cache = teamCache();
 		System.arraycopy(league[1], 0, cache, 0, cache.length);
 	}
 
@@ -361,9 +361,7 @@ public class MatchDayTest
 			inTheCupsDivisionWithTheCupDrawn();
 			final java.lang.reflect.Method fixture = SaveData.class.getDeclaredMethod("currentBranch");
 			fixture.setAccessible(true);
-			final java.lang.reflect.Field teams = SaveData.class.getDeclaredField("jsonCache");
-			teams.setAccessible(true);
-			assertEquals(((org.json.JSONObject[]) teams.get(null))[(int) fixture.invoke(null)].getInt("id"), GameState.slotKeys[1]);
+			assertEquals(teamCache()[(int) fixture.invoke(null)].getInt("id"), GameState.slotKeys[1]);
 		}
 		finally
 		{
@@ -459,11 +457,9 @@ public class MatchDayTest
 		press(18, 48);
 		enter(40);
 		// Each row draws the name (getRankName) and the badge (jsonCache) of the league's team it ranks there.
-		final java.lang.reflect.Field teams = SaveData.class.getDeclaredField("jsonCache");
-		teams.setAccessible(true);
 		for (int row = 0; row < 20; row++)
 			if (SaveData.rankOrder[row] != 19)
-				assertEquals(GameState.getTeamText(((org.json.JSONObject[]) teams.get(null))[SaveData.rankOrder[row]].getInt("id"), 9), SaveData.getRankName(SaveData.rankOrder[row]));
+				assertEquals(GameState.getTeamText(teamCache()[SaveData.rankOrder[row]].getInt("id"), 9), SaveData.getRankName(SaveData.rankOrder[row]));
 	}
 
 	@Test
