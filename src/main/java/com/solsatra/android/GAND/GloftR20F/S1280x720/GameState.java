@@ -2742,6 +2742,22 @@ public class GameState implements Runnable
 			wifiReady = false;
 			changeState(72);
 		}
+		// A ban the server answers (BanningHandler sets showBanMessage) shows the notice (73) in
+		// message mode over the state it came in, the ban's message as its text; the notice
+		// acknowledged online (NoticeScreen sets syncTime) shows that state again.
+		if (showBanMessage && menuState != 73)
+		{
+			showBanMessage = false;
+			messageMode = true;
+			message = banningMessage;
+			syncTime = 0;
+			changeState(73);
+		}
+		else if (menuState == 73 && messageMode && syncTime != 0 && !stateChanged)
+		{
+			messageMode = false;
+			changeState(lastState);
+		}
 		if (stateChanged)
 		{
 			stateChanged = false;

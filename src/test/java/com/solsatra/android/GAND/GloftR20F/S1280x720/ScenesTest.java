@@ -131,6 +131,33 @@ public class ScenesTest
 		}
 	}
 
+	/** The server bans the signed-in player as it is next authorized: the notice (73) shows the ban's message over the screen, and its OK shows that screen again. */
+	@Test
+	public void aBanTheServerAnswersShowsItsNoticeUntilItIsAcknowledged() throws Exception
+	{
+		final com.solsatra.federation.FederationServer server = new com.solsatra.federation.FederationServer(0);
+		server.banReason = "{\"reason\":\"{\\\"asset_name\\\":\\\"ban_texts\\\",\\\"text_id\\\":\\\"text_2\\\"}\"}";
+		server.assets.put("ban_texts", "{\"text_2\":{\"title\":\"banned\"}}");
+		startANewInstallWith(server, () -> {
+			final int shown = GameState.menuState;
+			final AuthSession auth = GameState.onlineClient.getAuthState();
+			auth.send(new AccessGrant("scope"), "authorize", auth);
+			for (int i = 0; i < 300 && GameState.menuState != 73; i++)
+			{
+				Clock2.runUpdatables(20);
+				GameStateProbe.drive(1);
+				try { Thread.sleep(10); } catch (InterruptedException e) { }
+			}
+			assertEquals(73, GameState.menuState);
+			GameStateProbe.drive(2);
+			org.junit.Assert.assertTrue(GameState.noticeText, GameState.noticeText.contains("banned"));
+			GameStateProbe.confirm(73, 6);
+			GameStateProbe.drive(2);
+			assertEquals(shown, GameState.menuState);
+			GameState.isBanned = false;
+		});
+	}
+
 	@Test
 	public void eachFilledScreenOpensUpdatesAndPaintsOnItsScene() throws Exception
 	{
