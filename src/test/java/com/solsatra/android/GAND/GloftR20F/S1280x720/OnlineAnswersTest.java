@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** The client's answers to the server's (its stand-in's) refusals: an update required, a ban. */
+/** The client's answers to the server's (its stand-in's) refusals: an update required, a token refused. */
 @RunWith(GameTestRunner.class)
 public class OnlineAnswersTest {
     private FederationServer server;
@@ -67,19 +67,6 @@ public class OnlineAnswersTest {
         await(() -> GameState.updateHandled);
         assertEquals(5, GameState.platformType); // mandatory over Wi-Fi
         assertTrue(GameState.wifiReady);
-    }
-
-    @Test
-    public void banAnswerStoresTheBan() throws Exception {
-        GameState.startServices(); // the start's: the ban listener and the tracker it reports to
-        GameState.isBanned = false;
-        login();
-        server.banReason = "{\"reason\":\"{\\\"asset_name\\\":\\\"ban_texts\\\",\\\"text_id\\\":\\\"text_2\\\"}\"}";
-        server.assets.put("ban_texts", "{\"text_2\":{\"title\":\"banned\"}}");
-        client.getAuthState().send(new AccessGrant("scope"), "authorize", client.getAuthState());
-        await(() -> GameState.isBanned);
-        assertTrue(Clock.getPreferences().getBoolean("full_permission_removal", false));
-        assertEquals("{\"title\":\"banned\"}", GameState.banningMessage.toString());
     }
 
     @Test

@@ -149,12 +149,17 @@ public class ScenesTest
 				try { Thread.sleep(10); } catch (InterruptedException e) { }
 			}
 			assertEquals(73, GameState.menuState);
+			// The ban is kept (its record, which the next start reads back) and the notice shows its message.
+			org.junit.Assert.assertTrue(Clock.getPreferences().getBoolean("full_permission_removal", false));
+			assertEquals("{\"title\":\"banned\"}", new String(GameState.loadRecord("banningMessage")));
 			GameStateProbe.drive(2);
-			org.junit.Assert.assertTrue(GameState.noticeText, GameState.noticeText.contains("banned"));
+			assertEquals("{\"title\":\"banned\"}", GameState.noticeText);
 			GameStateProbe.confirm(73, 6);
 			GameStateProbe.drive(2);
 			assertEquals(shown, GameState.menuState);
+			// The ban is lifted: no later test's start reads its record back.
 			GameState.isBanned = false;
+			GameState.updateBanState();
 		});
 	}
 

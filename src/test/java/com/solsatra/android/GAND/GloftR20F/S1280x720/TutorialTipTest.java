@@ -20,6 +20,8 @@ public class TutorialTipTest
     public void reset()
     {
         Clock2.activity = gameActivity;
+        // the game's packs again, in place of the button scene's
+        SharedStateFacade.setArgs(GameState.PACK_IDS);
         GameState.tutorialStep = 0;
         Clock2.event = -1;
         GameState.menuState = -1;
