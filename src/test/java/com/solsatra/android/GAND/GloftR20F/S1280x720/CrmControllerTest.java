@@ -17,7 +17,7 @@ public class CrmControllerTest {
 
     @Test
     public void actionFiresAtItsPointcutOnceWithinItsFatigueLimit() throws Exception {
-        Robolectric.buildActivity(GloftR20F.class).setup();
+        org.robolectric.android.controller.ActivityController<GloftR20F> game = Robolectric.buildActivity(GloftR20F.class).setup();
         CrmController crm = CrmController.getInstance();
         crm.reset();
         assertEquals(0, crm.load(CONFIG, false));
@@ -27,5 +27,7 @@ public class CrmControllerTest {
         assertEquals(0, crm.saveState());
         JSONObject saved = new JSONObject(new String(android.support.a.a_2.b("CRMActionData")));
         assertEquals(1, saved.getJSONArray("data").getJSONObject(0).getJSONArray("impressions").length());
+        // The game ends: a later test's records are not read from this one's files (MIDlet.bZi).
+        game.pause().stop().destroy();
     }
 }
