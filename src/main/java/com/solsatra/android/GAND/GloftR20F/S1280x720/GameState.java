@@ -2753,7 +2753,7 @@ public class GameState implements Runnable
 			syncTime = 0;
 			changeState(73);
 		}
-		else if (menuState == 73 && messageMode && syncTime != 0 && !stateChanged)
+		else if (menuState == 73 && messageMode && syncTime != 0)
 		{
 			messageMode = false;
 			changeState(lastState);
