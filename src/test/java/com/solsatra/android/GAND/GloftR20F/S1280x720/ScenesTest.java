@@ -139,27 +139,33 @@ public class ScenesTest
 		server.banReason = "{\"reason\":\"{\\\"asset_name\\\":\\\"ban_texts\\\",\\\"text_id\\\":\\\"text_2\\\"}\"}";
 		server.assets.put("ban_texts", "{\"text_2\":{\"title\":\"banned\"}}");
 		startANewInstallWith(server, () -> {
-			final int shown = GameState.menuState;
-			final AuthSession auth = GameState.onlineClient.getAuthState();
-			auth.send(new AccessGrant("scope"), "authorize", auth);
-			for (int i = 0; i < 300 && GameState.menuState != 73; i++)
+			try
 			{
-				Clock2.runUpdatables(20);
-				GameStateProbe.drive(1);
-				try { Thread.sleep(10); } catch (InterruptedException e) { }
+				final int shown = GameState.menuState;
+				final AuthSession auth = GameState.onlineClient.getAuthState();
+				auth.send(new AccessGrant("scope"), "authorize", auth);
+				for (int i = 0; i < 300 && GameState.menuState != 73; i++)
+				{
+					Clock2.runUpdatables(20);
+					GameStateProbe.drive(1);
+					try { Thread.sleep(10); } catch (InterruptedException e) { }
+				}
+				assertEquals(73, GameState.menuState);
+				// The ban is kept (its record, which the next start reads back) and the notice shows its message.
+				org.junit.Assert.assertTrue(Clock.getPreferences().getBoolean("full_permission_removal", false));
+				assertEquals("{\"title\":\"banned\"}", new String(GameState.loadRecord("banningMessage")));
+				GameStateProbe.drive(2);
+				assertEquals("{\"title\":\"banned\"}", GameState.noticeText);
+				GameStateProbe.confirm(73, 6);
+				GameStateProbe.drive(2);
+				assertEquals(shown, GameState.menuState);
 			}
-			assertEquals(73, GameState.menuState);
-			// The ban is kept (its record, which the next start reads back) and the notice shows its message.
-			org.junit.Assert.assertTrue(Clock.getPreferences().getBoolean("full_permission_removal", false));
-			assertEquals("{\"title\":\"banned\"}", new String(GameState.loadRecord("banningMessage")));
-			GameStateProbe.drive(2);
-			assertEquals("{\"title\":\"banned\"}", GameState.noticeText);
-			GameStateProbe.confirm(73, 6);
-			GameStateProbe.drive(2);
-			assertEquals(shown, GameState.menuState);
-			// The ban is lifted: no later test's start reads its record back.
-			GameState.isBanned = false;
-			GameState.updateBanState();
+			finally
+			{
+				// The ban is lifted, passed or failed: no later test's start reads its record back.
+				GameState.isBanned = false;
+				GameState.updateBanState();
+			}
 		});
 	}
 
