@@ -68,6 +68,16 @@ public final class CurrencyStore implements LayoutConstants {
         return success;
     }
 
+    /**
+     * A new career's money and lives, which SaveData.newGame gives it (chosen: 10,000,000 coins,
+     * which pay the tutorial's buy at row 10, 7,000,000 at its flat price; the lives, slot 2, full at
+     * its cap). A restart reads what the record holds.
+     */
+    public static void startCareer() {
+        addToSlot(0, 10000000 - getCoins(), false);
+        addToSlot(2, limits[1][0] - getTokens(), false);
+    }
+
     public static int addCurrency(int slot, int amount) {
         return addToSlot(slot, amount, false);
     }

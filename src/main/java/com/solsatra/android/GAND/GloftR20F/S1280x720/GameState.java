@@ -2914,6 +2914,11 @@ public class GameState implements Runnable
 			// its id is no element of the results' scene.
 			if (phase == 0)
 				finishScreenSetup();
+			// Its tutorial row {2, 42, 149} is done as it opens, as the match reward's enter moves row 105's
+			// on (neither opens a tip): the hub it goes on to is then entered on the reward row {8, 149},
+			// whose reward SaveData.runPhase gives once (on row 19 it gave it for the next row, and again on it).
+			if (phase == 0 && isTutorialActive() && RangeTables.rangeRules[tutorialStep][1] == 42)
+				advanceTutorial();
 			SaveData.handleListState(phase);
 			break;
 		case 4: // scene 87, the list the picks of state 114's screen (PopResultState) lead to; its back goes to 114

@@ -76,6 +76,22 @@ public final class ResultCounter implements LayoutConstants {
     }
 
     /**
+     * The tutorial's reward, which its reward row (kind 8 at 149, SaveData.runPhase) credits and shows
+     * from the shared instance's rewardIds (the kinds) and rewardTypes (the amounts): no data file or
+     * answer in the project names it (chosen: 1,000,000 coins and one training point, parsed as a
+     * server's rewards are).
+     */
+    static void readTutorialReward() {
+        ResultCounter counter = getInstance();
+        counter.parseRewards("{\"Coins\":1000000,\"Training_Point\":1}");
+        counter.rewardIds = counter.rewardKinds;
+        counter.rewardTypes = new int[counter.rewardAmounts.length];
+        for (int i = 0; i < counter.rewardTypes.length; i++) {
+            counter.rewardTypes[i] = GameState.decodeValue(counter.rewardAmounts[i]);
+        }
+    }
+
+    /**
      * Drops the shared instance, so the counters and the parsed rewards start over at the next
      * call.
      */

@@ -1257,6 +1257,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         }
         activeSlot.setValue(0);
         focusedTeam = 0;
+        CurrencyStore.startCareer();
         // initdatabase runs before saveGame, so the first save already holds the new fixtures and
         // market.
         initdatabase(restoreAuctions);
@@ -5053,6 +5054,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 // rewardKinds is read from the rewardIds field and rewardIds from rewardTypes.
                 // Both arrays must be non-null and rewardIds at least as long as rewardKinds,
                 // since the loop runs to rewardKinds.length.
+                ResultCounter.readTutorialReward();
                 int[] rewardKinds = ResultCounter.getInstance().rewardIds;
                 int[] rewardIds = ResultCounter.getInstance().rewardTypes;
                 if (rewardKinds != null && rewardIds != null) {

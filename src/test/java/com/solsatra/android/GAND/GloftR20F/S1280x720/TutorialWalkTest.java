@@ -42,29 +42,24 @@ public class TutorialWalkTest
 	}
 
 	@Test
-	public void fromTheScoutListsRowANewCareerWalksOnToTheMarketsRow() throws Exception
+	public void fromTheScoutListsRowANewCareerWalksOnToTheMarketsBuyAndPaysIt() throws Exception
 	{
-		// Its first day, and no coins (as a new career has them); the pre-match hub's row (2) leads to the career hub, whose tip (row 3) to the scout list.
+		// Its first day, its starting coins and lives; the pre-match hub's row (2) leads to the career hub, whose tip (row 3) to the scout list.
 		assertEquals(0, SaveData.auctionIndex);
-		CurrencyStore.addCurrency(0, -CurrencyStore.getCoins());
+		assertEquals(10000000, CurrencyStore.getCoins());
+		assertEquals(99, SaveData.getLives());
 		GameState.tutorialStep = 2;
 		enter(149);
 		press(11, 74);
 		back();
 		assertEquals(53, GameState.menuState);
 		assertEquals(4, GameState.tutorialStep);
-		// Row 4 ({2, 53, 54}): the list's row opens the player's card, whose offer (69) asks (text 3643, the coins are short): its yes makes the offer.
+		// Row 4 ({2, 53, 54}): the list's row opens the player's card, whose offer (69) the coins cover: it is made at once.
 		touch(44);
 		assertEquals(54, GameState.menuState);
 		pressOn(top(), 69, -1);
-		assertTrue(top() instanceof ConfirmPopup);
-		tap(70, 10);
-		GameState.updateScreen();
-		GameState.updateScreen();
 		assertEquals(5, GameState.tutorialStep);
-		// Row 5 ({4, 54, 149}): the yes closed the card; opened again, its back goes to the pre-match hub.
-		touch(44);
-		assertEquals(54, GameState.menuState);
+		// Row 5 ({4, 54, 149}): the card's back goes to the pre-match hub.
 		back();
 		assertEquals(149, GameState.menuState);
 		assertEquals(6, GameState.tutorialStep);
@@ -84,5 +79,34 @@ public class TutorialWalkTest
 		assertEquals(150, GameState.menuState);
 		assertEquals(10, GameState.tutorialStep);
 		assertTrue(WidgetUtil.isVisible(126, 63));
+		// Its buy (the row, then the popup's action 20) is paid at the tutorial's flat price, 7,000,000, and moves the tutorial on.
+		touch(63);
+		pressOn(top(), 20, -1);
+		assertEquals(3000000, CurrencyStore.getCoins());
+		assertEquals(11, GameState.tutorialStep);
+	}
+
+	@Test
+	public void theTutorialsMatchDayRewardIsGivenOnce() throws Exception
+	{
+		// Row 18 ({2, 105, -1}): the tutorial's simulated match day goes on to its match reward (105) and
+		// the round's results (42, row 19, {2, 42, 149}), whose continue goes to the pre-match hub on the
+		// reward row ({8, 149}), whose reward (1,000,000 coins) shows and is credited once.
+		GameState.tutorialStep = 18;
+		SaveData.auctionIndex = 2; // its day, a league day
+		enter(149);
+		enter(128);
+		GameState.updateScreen();
+		final int coins = CurrencyStore.getCoins();
+		press(18, 48);
+		assertEquals(42, GameState.menuState);
+		press(57, 6);
+		assertEquals(149, GameState.menuState);
+		assertTrue(top() instanceof RewardPopupState);
+		assertEquals(21, GameState.tutorialStep);
+		assertEquals(coins + 1000000, CurrencyStore.getCoins());
+		GameState.initUi();
+		enter(149);
+		assertEquals(coins + 1000000, CurrencyStore.getCoins());
 	}
 }
