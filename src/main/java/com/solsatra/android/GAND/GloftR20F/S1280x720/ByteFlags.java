@@ -72,16 +72,26 @@ public final class ByteFlags
 		return status;
 	}
 
-	/** The facility timers' clock: the season day they count from (SaveData.getSeasonDay). */
+	/**
+	 * The facility timers' clock: the wall clock (Clock.getTime), which their notices read too, in
+	 * half-hours (chosen: an upgrade's timer counts twice its hours, UpgradeTask, and its label
+	 * halves the count into hours).
+	 */
 	public static int getMinOffset()
 	{
-		return SaveData.getSeasonDay();
+		return Clock.getTime() / 1800;
 	}
 
-	/** A timer set in the season before carries its length; this strips it (SaveData.getSeasonLength). */
+	/** A timer of the wall clock never wraps (chosen): a count read past its length is read as it is. */
 	public static int getModulus()
 	{
-		return SaveData.getSeasonLength();
+		return Integer.MAX_VALUE;
+	}
+
+	/** The second of the wall clock (Clock.getTime) at which a facility timer's count (getMinOffset) falls. */
+	public static int toSeconds(int count)
+	{
+		return count * 1800;
 	}
 
 	/** A player's position badge at a scene element's place (SaveData.drawPositionBadge). */
@@ -229,7 +239,7 @@ public final class ByteFlags
     // --- g6 (members its callers use)
 
     // --- g7 (members its callers use)
-    /** The season day the facility timers count from: getMinOffset under the name UpgradeTask calls. */
+    /** The facility timers' clock: getMinOffset under the name UpgradeTask calls. */
     public static int getBaseOffset()
     {
         return getMinOffset();

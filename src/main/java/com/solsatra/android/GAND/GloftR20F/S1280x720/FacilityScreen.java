@@ -548,9 +548,12 @@ public final class FacilityScreen extends SceneNode {
       this.updateLabels();
       // Each running timer reports the seconds left, worked out from hours times 3600 minus the
       // elapsed time, together with the current time in seconds.
+      // A timer holds the count of the timers' clock (ByteFlags.getMinOffset) its production or
+      // upgrade ends at: the elapsed time counts back from that end's second by the hours, so the
+      // notice is due at the end.
       int hospitalStart = getStartTime(1);
       if(hospitalStart != 0) {
-         int elapsed = Clock.getTime() - hospitalStart;
+         int elapsed = Clock.getTime() - ByteFlags.toSeconds(hospitalStart) + getUpgradeDuration(1) * 60 * 60;
          int countDown = getUpgradeDuration(1) * 60 * 60 - elapsed;
 
          try {
@@ -565,7 +568,7 @@ public final class FacilityScreen extends SceneNode {
 
       int physioStart = getStartTime(2);
       if(physioStart != 0) {
-         int elapsed = Clock.getTime() - physioStart;
+         int elapsed = Clock.getTime() - ByteFlags.toSeconds(physioStart) + getUpgradeDuration(2) * 60 * 60;
          int countDown = getUpgradeDuration(2) * 60 * 60 - elapsed;
 
          try {
@@ -580,7 +583,7 @@ public final class FacilityScreen extends SceneNode {
 
       int stadiumTimer = SaveData.getRankCounterKey(0);
       if(stadiumTimer != 0) {
-         int elapsed = Clock.getTime() - stadiumTimer;
+         int elapsed = Clock.getTime() - ByteFlags.toSeconds(stadiumTimer) + getUpgradeHours(0) * 60 * 60;
          int countDown = getUpgradeHours(0) * 60 * 60 - elapsed;
 
          try {
@@ -595,7 +598,7 @@ public final class FacilityScreen extends SceneNode {
 
       int youthCampTimer = SaveData.getRankCounterKey(3);
       if(youthCampTimer != 0) {
-         int elapsed = Clock.getTime() - youthCampTimer;
+         int elapsed = Clock.getTime() - ByteFlags.toSeconds(youthCampTimer) + getUpgradeHours(3) * 60 * 60;
          int countDown = getUpgradeHours(3) * 60 * 60 - elapsed;
 
          try {
@@ -610,7 +613,7 @@ public final class FacilityScreen extends SceneNode {
 
       int hospitalTimer = SaveData.getRankCounterKey(1);
       if(hospitalTimer != 0) {
-         int elapsed = Clock.getTime() - hospitalTimer;
+         int elapsed = Clock.getTime() - ByteFlags.toSeconds(hospitalTimer) + getUpgradeHours(1) * 60 * 60;
          int countDown = getUpgradeHours(1) * 60 * 60 - elapsed;
 
          try {
@@ -625,7 +628,7 @@ public final class FacilityScreen extends SceneNode {
 
       int physioTimer = SaveData.getRankCounterKey(2);
       if(physioTimer != 0) {
-         int elapsed = Clock.getTime() - physioTimer;
+         int elapsed = Clock.getTime() - ByteFlags.toSeconds(physioTimer) + getUpgradeHours(2) * 60 * 60;
          int countDown = getUpgradeHours(2) * 60 * 60 - elapsed;
 
          try {

@@ -1248,12 +1248,9 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         flags[5402] = GameState.encodeByte((byte) 0);
         flags[5403] = GameState.encodeByte((byte) 0);
         flags[5412] = GameState.encodeByte((byte) 0);
-        // The new career's first day (0, as initdatabase below sets it) is the day its facilities'
-        // first production counts from, not the day a career before it had reached.
-        auctionIndex = 0;
         for (int n = 0; n <= 2; n++) {
             setCompetitionState(n, 0, false);
-            setCompetitionDay(n, auctionIndex + FacilityScreen.getUpgradeDuration(n), false);
+            setCompetitionDay(n, ByteFlags.getMinOffset() + FacilityScreen.getUpgradeDuration(n), false);
         }
         activeSlot.setValue(0);
         focusedTeam = 0;

@@ -201,8 +201,8 @@ public class CareerWalkTest
 		assertTrue(SaveData.getRankCounterKey(2) != 0);
 		assertTrue(top() instanceof FacilityScreen);
 
-		// The season moves on past the upgrade's end; the facilities screen completes it.
-		SaveData.auctionIndex += FacilityScreen.getUpgradeHours(2) << 1;
+		// Time passes the upgrade's end (its hours, two counts each); the facilities screen completes it.
+		GameStateProbe.facilityTimePasses(FacilityScreen.getUpgradeHours(2) << 1);
 		enter(89);
 		GameState.updateScreen();
 		assertEquals(1, SaveData.getRankCounter(2));
@@ -219,7 +219,7 @@ public class CareerWalkTest
 	}
 
 	@Test
-	public void aCareerMadeAfterAWipeHasItsHospitalsFirstStockOnItsThirdDay()
+	public void aCareerMadeAfterAWipeHasItsHospitalsFirstStockItsProductionTimeLater()
 	{
 		// A career that reached day 40 is wiped (the save summary's action 31); the name entry (30)
 		// then makes the new career.
@@ -234,8 +234,10 @@ public class CareerWalkTest
 			GameState.forceReset = false;
 		}
 		assertEquals(0, SaveData.auctionIndex);
-		// Its hospital's first production (3 days at level 0) is in stock on day 3.
-		SaveData.auctionIndex = 3;
+		enter(89);
+		assertEquals(0, 255 & GameState.decodeByte(SaveData.flags[5402]));
+		// Its hospital's first production (3 counts of the timers' clock at level 0) is in stock that time later.
+		GameStateProbe.facilityTimePasses(FacilityScreen.getUpgradeDuration(1));
 		enter(89);
 		assertEquals(SaveData.getRankGridB(0), 255 & GameState.decodeByte(SaveData.flags[5402]));
 	}
@@ -244,9 +246,9 @@ public class CareerWalkTest
 	public void theFacilitiesCollectButtonsTakeTheStockAndAFullHospitalProducesAgain() throws Exception
 	{
 		toTheCareerHub();
-		// Day 9: three productions (3 days each at level 0) have filled the hospital and the physio
-		// centre (capacity 3), which stopped producing.
-		SaveData.auctionIndex = 9;
+		// Nine counts of the timers' clock: three productions (3 each at level 0) have filled the
+		// hospital and the physio centre (capacity 3), which stopped producing.
+		GameStateProbe.facilityTimePasses(9);
 		press(91, 4);
 		assertEquals(89, GameState.menuState);
 		GameState.updateScreen();
@@ -262,7 +264,7 @@ public class CareerWalkTest
 		assertEquals(stamina + SaveData.boardSprites[0][6].getValue(), CurrencyStore.getSlotValue(4));
 		assertEquals(0, 255 & GameState.decodeByte(SaveData.flags[5402]));
 		// The hospital's next production is in stock its production time later.
-		SaveData.auctionIndex += FacilityScreen.getUpgradeDuration(1);
+		GameStateProbe.facilityTimePasses(FacilityScreen.getUpgradeDuration(1));
 		GameState.updateScreen();
 		assertEquals(SaveData.getRankGridB(0), 255 & GameState.decodeByte(SaveData.flags[5402]));
 	}

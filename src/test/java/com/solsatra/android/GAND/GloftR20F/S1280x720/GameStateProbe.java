@@ -161,6 +161,21 @@ public final class GameStateProbe {
     }
 
     /**
+     * As if n counts of the facility timers' clock (ByteFlags.getMinOffset, half-hours) passed: each
+     * running upgrade (SaveData.getRankCounterKey) and production (flags 5363, 5398, 5408) ends that
+     * much earlier.
+     */
+    public static void facilityTimePasses(final int n) {
+        for (int facility = 0; facility <= 3; facility++)
+            if (SaveData.getRankCounterKey(facility) != 0)
+                SaveData.storeOptionValue(facility, SaveData.getRankCounterKey(facility) - n, false);
+        final int[] productions = { 5363, 5398, 5408 };
+        for (int facility = 0; facility <= 2; facility++)
+            if (Clock2.readInt(SaveData.flags, productions[facility]) != 0)
+                SaveData.storeChoiceValue(facility, Clock2.readInt(SaveData.flags, productions[facility]) - n, false);
+    }
+
+    /**
      * After a career test: what rememberShown kept is given back (the next test's first frames update the
      * node tree and state), no state is being entered, no key, touch or release is pending, no coins are held, the coins'
      * and the auction list's records are deleted and the host of the records is gone; the lists are as at the start
