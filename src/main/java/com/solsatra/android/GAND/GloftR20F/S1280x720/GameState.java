@@ -2631,16 +2631,16 @@ public class GameState implements Runnable
 			return new MatchTypeSelectionState(params);
 		case 34:
 			return new RewardScreen();
-		case 43:
-			return new DelayedMessageScreen();
+		// 43 is the rank screen (runState), not DelayedMessageScreen (layout 43): the transition (157) goes to 43
+		// as it has worked out the division before and after (rankTarget, rankIndex), which the rank screen reads.
 		case 157: // the season's transition: scene 67's squad (SaveData.onSlotsEvent) goes on to 157 (its button 6; the first
 			// commit's Game.openMenu, changeState as that file's other calls); it closes the season (resetAll) and goes to 43
 			return new TimedTransitionScreen();
-		case 123: // DelayedMessageScreen (state 43) opens 123 in its place: its sibling on layout 44, the same "tap to continue" image, going on to 124 and 136
+		case 123: // DelayedMessageScreen (layout 43, which no id opens) opens 123 in its place: its sibling on layout 44, the same "tap to continue" image, going on to 124 and 136
 			return new TimedPromptScreen();
 		case 45:
 			return new ScrollListScreen();
-		case 48:
+		case 171: // the reward track (layout 48), by a state id no code names (chosen): 48 is the aging list (runState)
 			return new RewardTrackScreen();
 		case 58:
 			return new PlayerSelectScreen();
@@ -2947,6 +2947,13 @@ public class GameState implements Runnable
 				holdAuctionList();
 			SaveData.runPhase2(phase);
 			break;
+		case 48: // scene 67, the aging list (SaveData.onSlotsEvent): where the season end's collect (38) goes once
+			// the season is over, as does the career's continue then (onAuctionAction, lastPickedIndex); its button 6
+			// goes on to the season's transition (157), which counts the players it marks over age
+			SaveData.onSlotsEvent(phase);
+			break;
+		case 43: // scene 68, the rank screen: the transition (157) goes to 43 with the division before and after
+			// (rankTarget, rankIndex); its button 14 lets the marked players go and goes on to 149
 		case 68: // scene 68
 			SaveData.showRankPenaltyScreen(phase);
 			break;
@@ -3141,8 +3148,8 @@ public class GameState implements Runnable
 		case 1: // 163, the other hub: SaveData.updateScreen's back goes to 5; tutorial row {2, 5, 163}
 			changeState(163);
 			break;
-		case 2: // 48, the reward track: RewardTrackScreen's back goes to 5
-			changeState(48);
+		case 2: // 171, the reward track: RewardTrackScreen's back goes to 5
+			changeState(171);
 			break;
 		case 3: // 58: PlayerSelectScreen's back goes to 5
 			changeState(58);

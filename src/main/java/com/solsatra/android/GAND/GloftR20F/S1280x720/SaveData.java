@@ -795,6 +795,10 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                 SaveData.promotionPoints[div][column] = column - 9;
             }
         }
+        // The age past which a player is over age (isOverAge): the aging list marks him and the rank
+        // screen lets him go. Nothing sets it; chosen: 37, the oldest age createRecord draws a new
+        // player's record from (16..37).
+        SaveData.ageThreshold = 37;
     }
 
     /**
@@ -7432,6 +7436,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     SaveData.refreshCandidates(false, false);
                     SaveData.clearSelection();
                     lastPickedIndex = 149;
+                    // The button had no way on: it goes where it puts the career's continue, the pre-match hub (chosen).
+                    GameState.changeState(lastPickedIndex);
                 } else if (GameState.focusedWidget.id == 42 && rankIndex < rankTarget && GameState.isSocialLoggedIn()) {
                     if (!GameState.isNetworkAvailable()) {
                         GameState.showMessage(2376);

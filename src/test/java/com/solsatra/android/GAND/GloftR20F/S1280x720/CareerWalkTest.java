@@ -58,10 +58,10 @@ public class CareerWalkTest
 	@Test
 	public void aYouthProspectJoinsTheSquadWhichThenSellsAPlayer() throws Exception
 	{
-		// Main menu -> reward track (48): row 0 (the youth camp's), not reached, leads to the youth hub.
+		// Main menu -> reward track (171): row 0 (the youth camp's), not reached, leads to the youth hub.
 		enter(5);
 		press(5, 2);
-		assertEquals(48, GameState.menuState);
+		assertEquals(171, GameState.menuState);
 		pressOn(top(), 46, -1);
 		pressOn(top(), 34, -1);
 		assertEquals(109, GameState.menuState);

@@ -67,7 +67,7 @@ public class HubsTest
 	public void theMainMenusButtonsOpenTheirScreensAndTheirBackReturns()
 	{
 		// Button 7's exit screen (76) ends the game as it closes (CareerHubsTest).
-		eachButtonOpensItsScreenAndItsBackReturns(5, new int[] { 149, 163, 48, 58, 107, 74, 78 });
+		eachButtonOpensItsScreenAndItsBackReturns(5, new int[] { 149, 163, 171, 58, 107, 74, 78 });
 	}
 
 	@Test

@@ -61,7 +61,7 @@ public class MenuPopupsTest
 	@Test
 	public void theRewardTracksButtonOpensTheChoicePopupAndAKeyClosesIt()
 	{
-		enter(48);
+		enter(171);
 		tap(48, 11);
 		assertTrue(GameState.rootNode.nextNode instanceof ChoicePopup);
 		Clock2.event = 19;
@@ -74,7 +74,7 @@ public class MenuPopupsTest
 	@Test
 	public void theChoicePopupsLobbyButtonGoesToTheLobby()
 	{
-		enter(48);
+		enter(171);
 		tap(48, 11);
 		tap(82, 2);
 		assertEquals(11, GameState.menuState);
@@ -120,14 +120,14 @@ public class MenuPopupsTest
 		GameState.rewardProgress[0] = 2;
 		GameState.rewardCounts[0] = 3;
 		CurrencyStore.addCurrency(1, 99 - CurrencyStore.getGems());
-		enter(48);
+		enter(171);
 		pressOn(top(), 34, -1);
 		assertTrue(top() instanceof ConfirmPopup);
 		// The yes grants the claim and shows it (101) on the track.
 		tap(70, 10);
 		GameState.updateScreen();
 		GameState.updateScreen();
-		assertEquals(48, GameState.menuState);
+		assertEquals(171, GameState.menuState);
 		assertTrue(top() instanceof RewardPopupState);
 	}
 }

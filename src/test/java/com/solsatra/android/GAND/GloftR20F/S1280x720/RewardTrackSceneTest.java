@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** The reward track (state 48) opens from the started game and draws its rows through scene 48 of the GUI pack. */
+/** The reward track (state 171) opens from the started game and draws its rows through scene 48 of the GUI pack. */
 @RunWith(GameTestRunner.class)
 public class RewardTrackSceneTest
 {
@@ -46,7 +46,7 @@ public class RewardTrackSceneTest
 		}
 		// A new career: the track reads its flags.
 		SaveData.newGame(false);
-		GameState.changeState(48);
+		GameState.changeState(171);
 		GameStateProbe.drive(3);
 		assertEquals(48, GameStateProbe.scene());
 		// Its rows' clip is put back to the full screen: the texts drawn after it are not clipped away.

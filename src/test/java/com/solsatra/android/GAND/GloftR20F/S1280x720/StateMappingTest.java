@@ -246,13 +246,4 @@ public class StateMappingTest
 		assertEquals(1, GameState.resultFlag);
 		assertEquals(163, GameState.menuState);
 	}
-
-	@Test
-	public void theTapToContinueScreenOpensItsSiblingPrompt()
-	{
-		enter(43);
-		Clock2.event = 5;
-		GameState.updateScreen();
-		assertTrue(GameState.rootNode.nextNode instanceof TimedPromptScreen);
-	}
 }
