@@ -3942,7 +3942,7 @@ public class GameState implements Runnable
 	/** The team ids of each group; group 0 is the player's. */
 	public static byte[][] groupTeams = new byte[1][0];
 
-	/** The opponent's name, shown on the pre-match screen. */
+	/** The opponent's name, shown on the match screen (scene 18): teamNames[1] as the day's opponent is put on side 1 (SaveData.drawTeamSlot). */
 	public static String opponentName = "";
 	/** The last level and fatigue labels the screens drew. */
 	public static String levelLabel, lastLabel;
@@ -6219,21 +6219,24 @@ public class GameState implements Runnable
 			WidgetUtil.drawLabelDefault(getText(textId), scene, element);
 	}
 
-	/** Draws a team's name at the element, cut to width in the font. */
-	public static void drawTeamName(final String name, final int scene, final int element, final int font, final int x, final int width)
+	/**
+	 * Draws a team's name at the element, cut to width in the font of the element fontElement (its
+	 * slot 5, the font the text is drawn in; the match screen passes the element itself).
+	 */
+	public static void drawTeamName(final String name, final int scene, final int element, final int fontElement, final int x, final int width)
 	{
-		WidgetUtil.drawLabelCached(GameFlags.clipText(name, font, width), scene, element, x, 0);
+		WidgetUtil.drawLabelCached(GameFlags.clipText(name, WidgetUtil.elementData[scene][fontElement][5], width), scene, element, x, 0);
 	}
 
-	/** The signed-in player's profile: the match screen names the player's side by it. */
+	/** The player's profile: the match screen (scene 18) names the player's side by it, beside his team's logo. */
 	public static final PlayerProfile playerProfile = new PlayerProfile();
 
 	public static final class PlayerProfile
 	{
-		/** The social platform's name of the signed-in player ("" for none). */
+		/** The user's team name, as the career's load sets it (teamNames[0], SaveData.loadMyTeam) and the pre-match hub shows it. */
 		public String getDisplayName()
 		{
-			return getPlayerName();
+			return teamNames[0] == null ? "" : teamNames[0];
 		}
 	}
 

@@ -1497,6 +1497,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			GameState.teamNames[1] = GameState.getNpcTeamName(creds);
 		else
 			GameState.teamNames[1] = getRankLabel(creds);
+		// The match screen (scene 18) reads the opponent's name as opponentName.
+		GameState.opponentName = GameState.teamNames[1];
 		if(optionLabelId >= 0)
 			GameState.showOption(optionLabelId);
 	}
