@@ -86,6 +86,23 @@ public class CareerRestartTest
 		org.junit.Assert.assertArrayEquals(java.util.Arrays.copyOfRange(made, 121, 129), java.util.Arrays.copyOfRange(saved, 121, 129));
 	}
 
+	/** A new career's money and lives, once spent on, are what the next start reads: it gives them anew to no career it loads. */
+	@Test
+	public void aNewCareersCoinsAndLivesAreThereAsSpentAtTheNextStart() throws Exception
+	{
+		assertEquals(10000000, CurrencyStore.getCoins());
+		assertEquals(99, SaveData.getLives());
+		CurrencyStore.purchase(7000000);
+		// A new process holds no coins until the start reads their record.
+		final java.lang.reflect.Field slots = CurrencyStore.class.getDeclaredField("currencySlots");
+		slots.setAccessible(true);
+		for (final ObfuscatedInt slot : (ObfuscatedInt[]) slots.get(null))
+			slot.setValue(GameState.encodeValue(0));
+		restart();
+		assertEquals(3000000, CurrencyStore.getCoins());
+		assertEquals(99, SaveData.getLives());
+	}
+
 	/**
 	 * The game record keeps the career's tutorial step, division grid and squad's bans and
 	 * injuries: the next start goes on from the row the step's row resumes at (the market's buy,

@@ -98,6 +98,8 @@ public class SeasonRolloverTest
 		press(5, 0);
 		press(11, 62);
 		assertEquals(38, GameState.menuState);
+		// That frame's paint still draws the hub by the kind of the day it showed, an index of its texts (past the season a day has none, -1).
+		assertTrue(SaveData.coinCount >= 0);
 		press(63, 9);
 		confirmThePopup();
 		assertEquals(48, GameState.menuState);
