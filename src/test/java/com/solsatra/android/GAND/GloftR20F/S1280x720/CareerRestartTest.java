@@ -29,6 +29,9 @@ public class CareerRestartTest
 	{
 		GameState.deleteRecord("GAME_settings_sav");
 		GameState.pushEnabled = false;
+		// A live match the test started (the set-up's play) ends with it.
+		if (GameState.matchRunning)
+			GameStateProbe.endLiveMatch();
 		GameStateProbe.endCareer();
 		endGame();
 	}
