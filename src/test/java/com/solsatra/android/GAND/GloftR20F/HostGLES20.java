@@ -11,7 +11,8 @@ import org.robolectric.shadows.ShadowGLES20;
  * The host's GL for the tests (set for all of them in robolectric.properties): Robolectric's GLES20
  * shadow answers no glGetString, where a device names its renderer (the shader loader reads the
  * name); this one names a plain GL ES 2.0 renderer of no GPU family, and keeps the index count of
- * each draw from client arrays, what reached the screen, and where its vertices reached it.
+ * each draw (from client arrays or a bound index buffer), what reached the screen, and where the
+ * vertices of the draws from client arrays reached it.
  */
 @Implements(GLES20.class)
 public class HostGLES20 extends ShadowGLES20 {
@@ -29,7 +30,7 @@ public class HostGLES20 extends ShadowGLES20 {
         }
     }
 
-    /** While a test sets it, the x and y of each vertex those draws reached the screen with (their float position array's). */
+    /** While a test sets it, the x, y and z of each vertex those draws reached the screen with (their float position array's). */
     public static List<float[]> points;
     private static java.nio.FloatBuffer positions;
     private static int start, stride;
@@ -43,12 +44,18 @@ public class HostGLES20 extends ShadowGLES20 {
         }
     }
 
+    /** A draw from the bound index buffer (a model's mesh, MeshPart2): its index count is kept too. */
+    @Implementation
+    protected static void glDrawElements(int mode, int count, int type, int offset) {
+        draws.add(count);
+    }
+
     @Implementation
     protected static void glDrawElements(int mode, int count, int type, java.nio.Buffer indices) {
         draws.add(count);
         for (int i = 0; points != null && positions != null && indices instanceof java.nio.ShortBuffer && i < count; i++) {
             int at = start + (((java.nio.ShortBuffer) indices).get(indices.position() + i) & 0xFFFF) * stride;
-            points.add(new float[] {positions.get(at), positions.get(at + 1)});
+            points.add(new float[] {positions.get(at), positions.get(at + 1), positions.get(at + 2)});
         }
     }
 }

@@ -186,7 +186,8 @@ public class BattleUnit extends MovingEntity {
    public boolean isGuarding;
    public int lineRole;
    public int nextRole;
-   public int[] screenBounds;
+   // Five screen rectangles of four ints, a ring drawSprite fills (boundsIndex).
+   public int[] screenBounds = new int[20];
    public int targetCellX;
    public int targetCellY;
    public boolean ballInReach;

@@ -1690,10 +1690,13 @@ public class GameState implements Runnable
 	public static ActivityContext[] uiSprites;
 	/** The palette the ball is drawn in. */
 	public static int ballPalette;
-	/** Per side and squad index, a player's kit colours: [0]..[3] the 3-bit colour fields of the colour map, [4] the palette. */
-	public static byte[][][] kitColors;
-	/** Per side, the keeper kit's colour map offset (the keeper's map is this + 2). */
-	public static int[] kitOffsets;
+	/**
+	 * Per side and squad index, a player's kit colours: [0]..[3] the 3-bit colour fields of the
+	 * colour map, [4] the palette. Nothing sets them: (chosen) all 0, the first palette and no colour map.
+	 */
+	public static byte[][][] kitColors = new byte[2][30][5];
+	/** Per side, the keeper kit's colour map offset (the keeper's map is this + 2): (chosen) 0, as nothing sets it. */
+	public static int[] kitOffsets = new int[2];
 	/*
 	 * Pitch lines in pitch units like the goal's: the touchlines at y = +-touchLineY (68 m apart;
 	 * with the ball's radius of 3 that is the 337 the ball's wall test starts at, as 528 is for the
@@ -1938,7 +1941,8 @@ public class GameState implements Runnable
 	/**
 	 * Loads the match scene the first time a match starts: the sine tables, the match sprite sets
 	 * (set 0 holds every player animation), the on-screen control sprites, and the stadium
-	 * (stadium 0, normal mode and quality), which builds the match camera.
+	 * (stadium 0, normal mode and quality), which builds the match camera, with its models (pack
+	 * "/14") and textures ("/15" from entry 12).
 	 */
 	static void loadMatchScene()
 	{
@@ -1949,7 +1953,8 @@ public class GameState implements Runnable
 		uiSprites = loadSprites(CONTROLS_PACK, 0, CONTROL_SPRITES);
 		animSets = new int[] { 0 };
 		animSetSizes = new int[] { spriteSheets[0].getAnimCount() };
-		new Rng(0, 0, 0, 0, 0);
+		new Rng(0, 0, 0, 0, 0).loadResources();
+		SharedStateFacade.reset();
 	}
 
 	/** Reads count sprites of the pack from entry first on. */
@@ -2122,6 +2127,60 @@ public class GameState implements Runnable
 					changeState(resultScreen);
 			}
 		}
+	}
+
+	/**
+	 * A frame of the live match: through the stadium's camera, the pitch (Rng.updatePrimary), the
+	 * goal at either goal line (updateWallSide), the stadium's second pass, then each entity as
+	 * its own draw paints it (the ball's shadow under it, the units in their kits' colour maps and
+	 * palettes), far to near (chosen: by y, the camera standing at +y); then on the screen the
+	 * on-screen controls and the score and the clock.
+	 */
+	static void drawMatch()
+	{
+		final ViewCamera screen = Graphics.getProjection();
+		Graphics.setProjection(Rng.getActiveCamera());
+		final Rng stadium = Rng.getInstance();
+		stadium.updatePrimary();
+		Rng.updateWallSide(true);
+		Rng.updateWallSide(false);
+		stadium.updateSecondary();
+		final MovingEntity[] entities = java.util.Arrays.copyOf(MovingEntity.entities, MovingEntity.entityCount);
+		java.util.Arrays.sort(entities, java.util.Comparator.comparingInt(entity -> entity.curY));
+		for (final MovingEntity entity : entities)
+			entity.draw();
+		Graphics.setProjection(screen);
+		drawMatchControls();
+		drawMatchClock();
+	}
+
+	/**
+	 * The on-screen controls where takeMatchControls takes them (chosen, as no code tells which of
+	 * pack 15's sprites is which control): control sprite 0 the touch stick, where its finger went
+	 * down while it is held, else amid a CONTROL_BOX square at the bottom left; 1 the shot box
+	 * (key 6) and 2 the pass box (key 11), amid their boxes at the bottom right.
+	 */
+	static void drawMatchControls()
+	{
+		final boolean stick = matchRunning && touchDown && pressX < screenWidth / 2;
+		final int y = screenHeight - CONTROL_BOX / 2;
+		uiSprites[0].paintAnimFrame(0, 0, stick ? pressX : CONTROL_BOX / 2, stick ? pressY : y);
+		uiSprites[1].paintAnimFrame(0, 0, screenWidth - CONTROL_BOX / 2, y);
+		uiSprites[2].paintAnimFrame(0, 0, screenWidth - 3 * CONTROL_BOX / 2, y);
+	}
+
+	/** The clock's place under the score (chosen). */
+	static final int CLOCK_Y = 50;
+
+	/**
+	 * The score (GameFlags.formatScore: side 0's goals, the separator, side 1's) at the top of the
+	 * screen, and the match clock under it in minutes and seconds (chosen: the code draws neither
+	 * in the match).
+	 */
+	static void drawMatchClock()
+	{
+		fonts[0].drawString(GameFlags.formatScore(Level.sides[0].score.getValue(), Level.sides[1].score.getValue()), screenWidth / 2, 10, 17);
+		fonts[0].drawString(String.format("%02d:%02d", matchTime / 60, matchTime % 60), screenWidth / 2, CLOCK_Y, 17);
 	}
 
 	// --- level (members its callers use)
@@ -3034,6 +3093,8 @@ public class GameState implements Runnable
 			// enter starts it, unless one was started before (GameFlags.beginLoad).
 			if (phase == 0 && !matchRunning)
 				startMatch();
+			if (phase == 2)
+				drawMatch();
 			break;
 		case 72: // no update offered: the prompt closes as WifiPromptScreen does at platformType 0, and the state it was opened from is shown again
 			if (phase == 0)

@@ -8,9 +8,11 @@ public interface Hittable {
    // The stadium's draw tables (Rng). Each entry is {model (0 or 1), node of that model, texture
    // id (-1 none, -2 and -3 through TYPE_REMAP), flags}: flag bits 1 << gfxq pick the quality
    // variant, 4 the base camera, 8 any other camera, 16 << scene the scene, 128 skips culling.
-   // The values are chosen: the plainest tables that let the stadium load and draw, the goal
-   // (model 0, node 0) with the base texture 2 in every variant, camera and scene.
-   int[][] PRIMARY_ENTRIES = {{0, 0, 2, 127}};
+   // The values are chosen: the plainest tables that let the stadium load and draw, the pitch
+   // (model 1, node 0) with the scene's first remapped texture (12) in every variant, camera and
+   // scene. Model 0, node 0 is the goal net (the wave material, addScore), which updateWallSide
+   // draws at either goal line with the base texture 2.
+   int[][] PRIMARY_ENTRIES = {{1, 0, -2, 127}};
    int[][] SECONDARY_ENTRIES = {};
    /** Per scene, the texture ids that -2 and -3 stand for (chosen). */
    int[][] TYPE_REMAP = {{12, 13}, {12, 13}, {12, 13}};

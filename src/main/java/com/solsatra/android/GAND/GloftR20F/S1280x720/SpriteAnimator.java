@@ -97,7 +97,9 @@ public final class SpriteAnimator implements Animatable {
      */
     public final void renderWithTransform() {
         Graphics.pushTranslate(posX, posY, posZ);
-        float[] transform = Graphics.getProjection().getMatrix();
+        // The camera's billboard (the view's rotation, as Rng.drawLabel stands its text up); the
+        // batch is drawn through the camera's projection (Graphics.flush).
+        float[] transform = Graphics.getProjection().getViewMatrix();
         int matrixMask = 1;
         if (transform != null) {
             matrixMask = 2;
