@@ -39,6 +39,8 @@ public class CareerRecordsTest {
         MIDlet.caa = false;
         // The rollover clears the league's team names: none is held (isBusy), as at a start.
         SaveData.isBusy = false;
+        // Nor are the league's teams its rollover built (a later career builds its own).
+        java.util.Arrays.fill((org.json.JSONObject[]) field("jsonCache").get(null), null);
         // The update answer taken (theStartLoadsASavedCareer) leaves no prompt up for the next test.
         GameState.wifiReady = false;
         GameState.platformType = 0;

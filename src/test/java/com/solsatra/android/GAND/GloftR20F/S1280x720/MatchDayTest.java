@@ -29,6 +29,8 @@ public class MatchDayTest
 	public void aNewCareerOnTheGuiPack() throws Exception
 	{
 		GameStateProbe.rememberShown();
+		// The division grid as a process starts with it, drawn by the new career (not by an earlier test's start, whose draws are unseeded).
+		SaveData.defaultGrid = GameState.createGrid(3, 20, -1);
 		GameStateProbe.newCareer();
 		// The league's teams are built afresh (not those an earlier test built with its own draws).
 		java.util.Arrays.fill(teamCache(), null);
