@@ -5491,16 +5491,16 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                                     // to the next index and changes state only if more steps
                                     // remain.
                                     ++SaveData.auctionIndex;
-                                    // The hub stays on the next day, whose kind its play reads (coinCount), as its enter takes it,
-                                    // and the day's opponent, whom it shows, goes on side 1 as its enter puts him (the last day's
-                                    // stayed there); past the season's last day there is none (kind -1, which its paint can't show).
-                                    if(!SaveData.isSeasonOver()) {
-                                        SaveData.coinCount = getSlotType(SaveData.auctionIndex);
-                                        drawDaysOpponent();
-                                    }
                                     if(SaveData.isSeasonOver()) {
                                         GameState.changeState(38);
                                         WidgetUtil.pendingCommand = 11;
+                                    }
+                                    // The hub stays on the next day, whose kind its play reads (coinCount), as its enter takes it,
+                                    // and the day's opponent, whom it shows, goes on side 1 as its enter puts him (the last day's
+                                    // stayed there); past the season's last day there is none (kind -1, which its paint can't show).
+                                    else {
+                                        SaveData.coinCount = getSlotType(SaveData.auctionIndex);
+                                        drawDaysOpponent();
                                     }
                                 }
                             }
