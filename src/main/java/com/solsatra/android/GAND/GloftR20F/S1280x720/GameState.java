@@ -1996,6 +1996,9 @@ public class GameState implements Runnable
 	public static void startMatch()
 	{
 		loadMatchScene();
+		// The camera opens on the centre spot, where the kick-off is staged (not where a match before left it).
+		centerCamera(true);
+		snapCamera(true);
 		// The entities of a match before (the officials among them) go; the entity list starts empty.
 		MovingEntity.releaseReferences();
 		MovingEntity.resetCache();
@@ -2079,6 +2082,7 @@ public class GameState implements Runnable
 		for (int side = 0; side < 2; side++)
 			for (int i = 0; i < 11; i++)
 				Level.sides[side].units[i].endRunAtPoint();
+		updateViews();
 		if (Level.mode == 0 && matchState != 99)
 		{
 			clockPaused = false;
@@ -2184,13 +2188,15 @@ public class GameState implements Runnable
 	}
 
 	// --- level (members its callers use)
-	/** The entity the match camera follows, null for the centre spot. */
+	/** The entity the match camera follows in open play (updateViews), null for the ball. */
 	public static MovingEntity cameraTarget;
 
-	/** The camera follows the entity; snap moves it there at once; lock holds it there (Rng.cameraLocked). */
+	/** The camera follows the entity, the fixed view's point being its; snap moves it there at once; lock holds it there (Rng.cameraLocked). */
 	public static void followEntity(final boolean snap, final MovingEntity entity, final boolean lock)
 	{
 		cameraTarget = entity;
+		viewX[0] = entity.curX >> 8;
+		viewY[0] = entity.curY >> 8;
 		Rng.cameraLocked = false;
 		if (snap)
 		{
@@ -2201,12 +2207,13 @@ public class GameState implements Runnable
 		Rng.cameraLocked = lock;
 	}
 
-	/** The camera looks at the centre spot; snap moves it there at once. */
+	/** The camera looks at the centre spot, the fixed view's point; snap moves it there at once. */
 	public static void centerCamera(final boolean snap)
 	{
 		cameraTarget = null;
 		centerX = 0;
 		centerY = 0;
+		viewX[0] = viewY[0] = 0;
 		if (snap)
 			Rng.moveCamera(0, 0);
 	}
@@ -2303,6 +2310,29 @@ public class GameState implements Runnable
 		viewFrames[view] = 0;
 		if (fixed)
 			Rng.moveCamera(viewX[0], viewY[0]);
+	}
+
+	/**
+	 * A frame of the live match: each view takes its unit's point where one is set, and goes an
+	 * equal part of the way left to its point for each of its frames left (at once when none are);
+	 * in open play (Level.mode 0) the fixed view's unit is the entity the camera follows
+	 * (followEntity), else the ball (chosen). The stadium's camera takes the fixed view.
+	 */
+	static void updateViews()
+	{
+		for (int view = 0; view < 2; view++)
+		{
+			final MovingEntity unit = view == 0 && Level.mode == 0 ? (cameraTarget != null ? cameraTarget : MovingEntity.playerEntity) : viewUnits[view];
+			if (unit != null)
+			{
+				viewX[view] = unit.curX >> 8;
+				viewY[view] = unit.curY >> 8;
+			}
+			viewPosX[view] += (viewX[view] - viewPosX[view]) / Math.max(viewFrames[view], 1);
+			viewPosY[view] += (viewY[view] - viewPosY[view]) / Math.max(viewFrames[view], 1);
+			viewFrames[view] = Math.max(viewFrames[view] - 1, 0);
+		}
+		Rng.moveCamera(viewPosX[0], viewPosY[0]);
 	}
 
 	/** Takes the point (x, y, z) the camera unprojected, in pitch units, as the last point (screenX, screenY, screenZ). */

@@ -89,6 +89,48 @@ public class MatchFrameTest {
         assertEquals(6 * (3 + score.length() + "00:00".length()), (int) draws.get(draws.size() - 1));
     }
 
+    /**
+     * Issue 45: in open play the stadium's camera follows the ball (the computer takes the
+     * kick-off): with the ball in front of either goal, the ball is on the screen and the frame
+     * draws that goal (a one-quad model after the pitch).
+     */
+    @Test
+    public void inOpenPlayTheCameraFollowsTheBallToEitherGoalAndShowsIt() {
+        Level.leftSide.active = 1;
+        for (int frame = 0; frame < 500 && Level.mode != 0; frame++)
+            GameState.updateMatch();
+        for (final int end : new int[] { -1, 1 }) {
+            MovingEntity.setPosition(end * (GameState.goalLineX - 40) << 8, 0);
+            GameState.updateMatch();
+            assertEquals(0, Level.mode);
+            final float[] ball = Rng.getActiveCamera().project(MovingEntity.playerEntity.curX >> 8, MovingEntity.playerEntity.curY >> 8, 0);
+            assertTrue(ball[0] >= 0 && ball[0] <= GameState.screenWidth && ball[1] >= 0 && ball[1] <= GameState.screenHeight);
+            HostGLES20.draws.clear();
+            GameState.drawMatch();
+            assertEquals(6, (int) HostGLES20.draws.get(1));
+        }
+    }
+
+    /**
+     * A restart still places the camera: the half's whistle with the ball in front of a goal, the
+     * second half's kick-off is staged on the screen, as the staging snaps the camera to the
+     * centre spot.
+     */
+    @Test
+    public void theSecondHalfsKickOffIsStagedOnTheScreen() {
+        Level.leftSide.active = 1;
+        for (int frame = 0; frame < 500 && Level.mode != 0; frame++)
+            GameState.updateMatch();
+        MovingEntity.setPosition((GameState.goalLineX - 40) << 8, 0);
+        GameState.matchTime = GameState.HALF_MINUTES * 60;
+        GameState.updateMatch();
+        for (int frame = 0; frame < 2000 && (Level.mode != 2 || MovingEntity.playerEntity.curX != 0); frame++)
+            GameState.updateMatch();
+        GameState.updateMatch();
+        final float[] ball = Rng.getActiveCamera().project(0, 0, 0);
+        assertTrue(ball[0] >= 0 && ball[0] <= GameState.screenWidth && ball[1] >= 0 && ball[1] <= GameState.screenHeight);
+    }
+
     /** The units and the ball are painted far to near (the camera stands at +y): each sprite's foot is no farther than the one before. */
     @Test
     public void theUnitsAndTheBallArePaintedFarToNear() {
