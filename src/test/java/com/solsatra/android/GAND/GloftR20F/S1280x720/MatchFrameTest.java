@@ -25,6 +25,9 @@ public class MatchFrameTest {
     @Before
     public void aLiveMatchAfterItsKickOffIsStaged() throws Exception {
         game = GameStateProbe.startGameWithANewCareer();
+        // A live match test before (startLiveMatch, with no renderer) left the match scene loaded
+        // with meshes that hold no GL buffers (MeshPart2.draw draws none): this game's match loads it.
+        GameState.spriteSheets = null;
         GameState.tutorialStep = RangeTables.rangeRules.length;
         GameStateProbe.enter(5);
         GameStateProbe.tap(81, 10);
