@@ -2202,7 +2202,7 @@ public class GameState implements Runnable
 		{
 			centerX = entity.curX;
 			centerY = entity.curY;
-			Rng.moveCamera(entity.curX >> 8, entity.curY >> 8);
+			Rng.moveCamera(viewX[0], viewY[0]);
 		}
 		Rng.cameraLocked = lock;
 	}

@@ -99,15 +99,12 @@ public class MatchFrameTest {
      */
     @Test
     public void inOpenPlayTheCameraFollowsTheBallToEitherGoalAndShowsIt() {
-        Level.leftSide.active = 1;
-        for (int frame = 0; frame < 500 && Level.mode != 0; frame++)
-            GameState.updateMatch();
+        toOpenPlay();
         for (final int end : new int[] { -1, 1 }) {
             MovingEntity.setPosition(end * (GameState.goalLineX - 40) << 8, 0);
             GameState.updateMatch();
             assertEquals(0, Level.mode);
-            final float[] ball = Rng.getActiveCamera().project(MovingEntity.playerEntity.curX >> 8, MovingEntity.playerEntity.curY >> 8, 0);
-            assertTrue(ball[0] >= 0 && ball[0] <= GameState.screenWidth && ball[1] >= 0 && ball[1] <= GameState.screenHeight);
+            assertOnScreen(MovingEntity.playerEntity.curX >> 8, MovingEntity.playerEntity.curY >> 8);
             HostGLES20.draws.clear();
             GameState.drawMatch();
             assertEquals(6, (int) HostGLES20.draws.get(1));
@@ -121,17 +118,27 @@ public class MatchFrameTest {
      */
     @Test
     public void theSecondHalfsKickOffIsStagedOnTheScreen() {
-        Level.leftSide.active = 1;
-        for (int frame = 0; frame < 500 && Level.mode != 0; frame++)
-            GameState.updateMatch();
+        toOpenPlay();
         MovingEntity.setPosition((GameState.goalLineX - 40) << 8, 0);
         GameState.matchTime = GameState.HALF_MINUTES * 60;
         GameState.updateMatch();
         for (int frame = 0; frame < 2000 && (Level.mode != 2 || MovingEntity.playerEntity.curX != 0); frame++)
             GameState.updateMatch();
         GameState.updateMatch();
-        final float[] ball = Rng.getActiveCamera().project(0, 0, 0);
-        assertTrue(ball[0] >= 0 && ball[0] <= GameState.screenWidth && ball[1] >= 0 && ball[1] <= GameState.screenHeight);
+        assertOnScreen(0, 0);
+    }
+
+    /** The computer takes the user's side too, and the kick-off: play is open. */
+    private static void toOpenPlay() {
+        Level.leftSide.active = 1;
+        for (int frame = 0; frame < 500 && Level.mode != 0; frame++)
+            GameState.updateMatch();
+    }
+
+    /** The stadium's camera shows the pitch point (x, y) (pitch units) on the screen. */
+    private static void assertOnScreen(final int x, final int y) {
+        final float[] point = Rng.getActiveCamera().project(x, y, 0);
+        assertTrue(point[0] >= 0 && point[0] <= GameState.screenWidth && point[1] >= 0 && point[1] <= GameState.screenHeight);
     }
 
     /** The units and the ball are painted far to near (the camera stands at +y): each sprite's foot is no farther than the one before. */
