@@ -10,7 +10,11 @@ public final class AppUtils {
     /** Writes the bytes of the source stream to the target stream, zlib-compressed. */
     static void compress(ByteArrayOutputStream source, ByteArrayOutputStream target) throws java.io.IOException {
         DeflaterOutputStream out = new DeflaterOutputStream(target);
-        source.writeTo(out);
-        out.finish();
+        try {
+            source.writeTo(out);
+            out.finish();
+        } finally {
+            out.close();
+        }
     }
 }
