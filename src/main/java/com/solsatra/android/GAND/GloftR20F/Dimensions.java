@@ -57,9 +57,10 @@ final class Dimensions implements Runnable
 			file.getParentFile().mkdirs();
 
 			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(file);
+			OutputStream out = null;
 			try
 			{
+				out = new FileOutputStream(file);
 				byte[] buffer = new byte[8192];
 				long done = 0;
 				for (int n; (n = in.read(buffer)) > 0;)
@@ -72,8 +73,10 @@ final class Dimensions implements Runnable
 			}
 			finally
 			{
-				out.close();
+				if (out != null)
+					out.close();
 				in.close();
+				conn.disconnect();
 			}
 
 			SdkState.activity.runOnUiThread(new DialogDismissTask(this));
