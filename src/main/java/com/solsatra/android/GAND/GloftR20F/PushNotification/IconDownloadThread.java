@@ -102,6 +102,7 @@ final class IconDownloadThread extends Thread
 		// Without an ETag the cache cannot be validated, so the bundled raw resource is used
 		// instead.
 		if( etag == null || etag.isEmpty() ){
+			connection.disconnect();
 			RemoteAssets.loadRawIcon(this.context);
 			return;
 		}
@@ -122,8 +123,13 @@ final class IconDownloadThread extends Thread
 			// The downloaded bitmap is used even if caching it failed.
 			RemoteAssets.icon = bmp;
 		    } catch(IOException e) {
+			RemoteAssets.iconFailed = true;
+			RemoteAssets.icon = null;
+		    } finally {
+			connection.disconnect();
 		    }
 		} else {
+		    connection.disconnect();
 		    RemoteAssets.icon = ImageCache.loadImage(this.context, PushNotificationManager.userTag);
 		}
 	    } catch (Exception e) {
