@@ -197,9 +197,11 @@ public class ActivityContext {
 		// byte, then the alpha to repeat. Any other byte is the alpha of one pixel. Only the int
 		// path changes pixels, replacing the top byte and keeping RGB, so the color pass must run
 		// first.
-		int alphaLineEnd = nextLineEnd;
+		int alphaLineEnd = lineEnd;
 		int dst = alphaStart;
 		while (dst < end) {
+			if (src >= data.length)
+				break;
 			int after = src + 1;
 			int value = data[src] & 0xff;
 			if (value == 254) {
@@ -754,7 +756,7 @@ public class ActivityContext {
 						int limit = lineEnd;
 						while (true) {
 							int written;
-							if (hasStride != 0 && (pixels[d] & 0xffffff) != 0) {
+							if (hasStride != 0 && (pixels[d] & 0xffffff) != 0 && !overwrite) {
 								written = d + 1;
 							} else {
 								written = d + 1;
@@ -2077,10 +2079,10 @@ public class ActivityContext {
 			src = next;
 			dst = written;
 		}
-		int alphaLimit = limit;
+		int alphaLimit = lineEnd;
 		int alphaSrc = src;
 		int alphaDst = alphaStart;
-		while (alphaDst < end) {
+		while (alphaDst < end && alphaSrc < data.length) {
 			int next = alphaSrc + 1;
 			int value = data[alphaSrc] & 0xff;
 			if (value == 254) {
@@ -3572,11 +3574,19 @@ public class ActivityContext {
 	}
 
 	public final void enableTextureMode(boolean enable) {
-		drawFlags |= 2;
+		if (enable) {
+			drawFlags |= 2;
+		} else {
+			drawFlags &= ~2;
+		}
 	}
 
 	public final void disableFrameCache(boolean disable) {
-		drawFlags |= 4;
+		if (disable) {
+			drawFlags |= 4;
+		} else {
+			drawFlags &= ~4;
+		}
 	}
 
 	public final void paintFrame3D(int frame, float x, float y, float z) {
