@@ -856,7 +856,7 @@ public class BattleUnit extends MovingEntity {
    // Kicks the ball from the unit to (x, y); the unit stays the last to have played it. A shot
    // makes it the shooter and counts for its side (GameState.matchSummary[side][0]).
    private void kick(int mode, int x, int y, int height, int steer) {
-      if(mode == LAUNCH_SHOT || mode == LAUNCH_STRUCK) {
+      if(mode == LAUNCH_SHOT) {
          shooter = this;
          ++GameState.matchSummary[ownSide.sideIndex][0];
       }
@@ -902,7 +902,7 @@ public class BattleUnit extends MovingEntity {
 
    // A cross is lofted to the penalty spot of the attacked goal.
    public void cross() {
-      int spotX = attackedGoalX() + (ownSide.facingLeft?GameState.penaltyAreaX << 7:-(GameState.penaltyAreaX << 7));
+      int spotX = attackedGoalX() + (ownSide.facingLeft?-(GameState.penaltyAreaX << 7):GameState.penaltyAreaX << 7);
       kick(LAUNCH_CROSS, spotX, 0, 0, 0);
    }
 
@@ -921,6 +921,8 @@ public class BattleUnit extends MovingEntity {
       int mouthY = GameState.randomInt(GameState.goalPostMinY + 2 - spread, GameState.goalPostMaxY - 2 + spread) << 8;
       MovingEntity.startBonus = GameState.clamp(power * 100 / 29952, 0, 100);
       int x = attackedGoalX();
+      shooter = this;
+      ++GameState.matchSummary[ownSide.sideIndex][0];
       kick(LAUNCH_STRUCK, x, mouthY, 0, 0);
       return x;
    }
