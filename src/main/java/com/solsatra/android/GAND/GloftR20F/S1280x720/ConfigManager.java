@@ -577,6 +577,8 @@ public final class ConfigManager
           current.hasError = true;
           current.errorLog = current.errorLog + "Config not stored";
           current.configUpdated = false;
+          if (index == 0)
+            cacheReady = true;
         }
         else if (index == 0)
         {
