@@ -177,7 +177,7 @@ public final class CurrencyStore implements LayoutConstants {
             value = total <= 99 ? total : 99;
             if (value >= limits[0][0] && Clock.regenStart > 0) {
                 Clock.setRegenStart(-1);
-            } else if (value < limits[0][0] && value - amount >= limits[0][0]) {
+            } else if (value < limits[0][0] && value - amount >= limits[0][0] && (value >= 0 || clamp)) {
                 Clock.setRegenStart(Clock.getTime());
             }
         } else if (slot == 2 && total > limits[1][0]) {
