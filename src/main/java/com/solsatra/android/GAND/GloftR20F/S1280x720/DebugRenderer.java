@@ -511,7 +511,7 @@ public final class DebugRenderer implements LayoutConstants, RangeTables
         Graphics.drawLine(startX, startY, startZ, endX, endY, endZ);
         int heroX = Level.currentSide2.opponent.aimTarget.curX;
         int heroY = Level.currentSide2.opponent.aimTarget.curY;
-        if (Level.currentSide2.opponent.aimTarget.facing2 == 5)
+        if ((Level.currentSide2.opponent.aimTarget.facing2 == 5) || (Level.currentSide2.opponent.aimTarget.facing2 == 1))
         {
             // 25600 is 100 units in fixed point. The hero cross line runs diagonally across plus
             // or minus 100, matching the clipLine inputs built with >> 8 and plus or minus 100.
