@@ -208,6 +208,7 @@ public final class DefaultRequestDispatcher implements RequestDispatcher2, Anima
 					asyncRequest.resetForRetry();
 					asyncRequest.markSent();
 					tickTimer.restart();
+					flag1 = true;
 				}
 				else {
 					flag2 = true;
