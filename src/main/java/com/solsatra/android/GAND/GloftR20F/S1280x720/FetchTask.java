@@ -219,6 +219,11 @@ implements Runnable {
         this.tag = tag;
         response = null;
         responseText = null;
+        exception = null;
+        errorBody = null;
+        responseCode = 0;
+        responseMessage = null;
+        responseDate = 0;
         Clock2.notifyHttpStateChanged();
         running = true;
         cancelled = false;
@@ -328,6 +333,7 @@ implements Runnable {
                     running    = false;
                     redirected = true;
                     responseUrl = connection.getHeaderField("Location");
+                    connection.disconnect();
                     open(responseUrl, body, method, tag, true);
                     return;
                 }
@@ -405,13 +411,15 @@ implements Runnable {
                 byte[] errBuf   = new byte[4096];
                 ByteArrayOutputStream errStr = new ByteArrayOutputStream();
 
-                while(true) {
-                    int n = err.read(errBuf);
-                    if(n <= 0) break;
-                    errStr.write(errBuf, 0, n);
-                }
+                if(err != null) {
+                    while(true) {
+                        int n = err.read(errBuf);
+                        if(n <= 0) break;
+                        errStr.write(errBuf, 0, n);
+                    }
 
-                err.close();
+                    err.close();
+                }
                 errorBody = new String(errStr.toByteArray());
 
                 // The connection is released before the error response is built.
@@ -421,9 +429,9 @@ implements Runnable {
                 running = false;
 
             } catch(Exception e) {
+                exception  = e;
                 buildErrorResponse();
                 running    = false;
-                exception  = e;
             } finally {
                 // Releases the connection unless this run handed off to a redirect. The flag is
                 // then reset for the next run.
