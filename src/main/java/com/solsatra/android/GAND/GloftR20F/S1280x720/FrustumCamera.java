@@ -136,6 +136,7 @@ public final class FrustumCamera extends ViewCamera
 	public final void setFocusZ( float focusZ )
 	{
 		this.focusZ = focusZ;
+		this.dirty = true;
 		updateMatrices( );
 	}
 
