@@ -532,7 +532,7 @@ public class GameState implements Runnable
 	 * A key going down on the MIDlet's view: back is UI event 19, the select keys are the confirm
 	 * event 5. Returns whether the game takes the key.
 	 */
-	static boolean onKey(final int keyCode)
+	static synchronized boolean onKey(final int keyCode)
 	{
 		if (keyCode == android.view.KeyEvent.KEYCODE_BACK)
 			pendingKeyEvent = 19;
@@ -550,7 +550,7 @@ public class GameState implements Runnable
 	 * # the set-piece keys (16, 17). It goes down as the frame's UI event, as back and select do, and
 	 * the match holds it until it goes up. Returns whether the game takes the key.
 	 */
-	static boolean onKeypad(final int character, final boolean down)
+	static synchronized boolean onKeypad(final int character, final boolean down)
 	{
 		for (int i = 0; i < FlagTable.secondCodes.length; i++)
 			if (FlagTable.secondCodes[i] == character)
@@ -570,8 +570,11 @@ public class GameState implements Runnable
 	 */
 	static void pollInput()
 	{
-		Clock2.event = pendingKeyEvent;
-		pendingKeyEvent = -1;
+		synchronized (GameState.class)
+		{
+			Clock2.event = pendingKeyEvent;
+			pendingKeyEvent = -1;
+		}
 		latchKeys();
 		synchronized (PointerInput.class)
 		{
@@ -625,7 +628,10 @@ public class GameState implements Runnable
 			keys |= 1 << 6;
 		if (held && onPass)
 			keys |= 1 << 11;
-		keysIncoming[0] = keysIncoming[0] & ~touchKeys | keys;
+		synchronized (GameState.class)
+		{
+			keysIncoming[0] = keysIncoming[0] & ~touchKeys | keys;
+		}
 		touchKeys = keys;
 		// A finger lifted from a box is a confirm (UI event 18, as one lifted from a menu item is) on
 		// the frame after the one its key is let go of, as a key let go of and then a select key give
@@ -1432,7 +1438,7 @@ public class GameState implements Runnable
 	public static boolean dragging;
 
 	/** Sets or clears a match key of the player; the next frame takes it. */
-	public static void setKey(final int player, final int key, final boolean down)
+	public static synchronized void setKey(final int player, final int key, final boolean down)
 	{
 		if (down)
 			keysIncoming[player] |= 1 << key;
