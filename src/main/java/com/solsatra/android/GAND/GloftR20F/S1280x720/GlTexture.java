@@ -61,9 +61,9 @@ public final class GlTexture {
             Clock.logException(e);
             return;
         }
-        // Width is taken from the ETC1 height and height from the width, so the two are swapped.
-        rawWidth = width = texture.getHeight();
-        rawHeight = height = texture.getWidth();
+        // Width and height are taken from the ETC1 texture.
+        rawWidth = width = texture.getWidth();
+        rawHeight = height = texture.getHeight();
         target = GLES20.GL_TEXTURE_2D;
         textureId = new int[1];
         GLES20.glGenTextures(1, textureId, 0);
