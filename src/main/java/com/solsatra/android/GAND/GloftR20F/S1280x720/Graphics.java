@@ -355,11 +355,11 @@ public final class Graphics
         
         ShaderManager.getShader(currentFormat).draw(null, projection.getMatrix(), null, null);
         currentFormat.texture = null;
+        vertexTotal += indexBase;
         indexBase = 0;
         vertexOffset = 0;
         currentFormat.indexCount = 0;
         drawCalls += 1;
-        vertexTotal += indexBase;
         q = true;
       }
       return q;
@@ -721,7 +721,7 @@ public final class Graphics
         return;
       }
       setVertexFormat(0, 3);
-      ensureCapacity(arcAngle);
+      ensureCapacity(360);
       
       int numVertices = addArcVertices(x, y, width, height, startAngle, arcAngle, false);
       // n segments have n + 1 rim points.
@@ -738,7 +738,7 @@ public final class Graphics
         return;
       }
       setVertexFormat(1, 3);
-      ensureCapacity(arcAngle);
+      ensureCapacity(360);
       
       // the centre vertex comes on top of the rim vertices
       int numVertices = addArcVertices(x, y, width, height, startAngle, arcAngle, true);
@@ -1075,7 +1075,7 @@ public final class Graphics
       if ((currentFormat.texture != texture) && (currentFormat.texture != null)) {
         flush();
       }
-      ensureCapacity(6);
+      ensureCapacity(coords.length / 2 * 3);
       
       int numVertices = coords.length / 2;
       int currentOffset = vertexOffset;
@@ -1271,6 +1271,8 @@ public final class Graphics
             scaleY *= 100.0F;
           }
           drawTextureScaledImpl(tex, drawX, drawY, 20, scaleX, scaleY);
+          flush();
+          tex.deleteTextures(false);
         }
       }
       catch (Exception ignored) {}
