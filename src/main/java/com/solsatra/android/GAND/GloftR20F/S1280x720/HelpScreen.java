@@ -110,7 +110,7 @@ public final class HelpScreen extends SceneNode {
 			}
 		}
 
-		for (int i = 54; i <= 74; i++) {
+		for (int i = 51; i <= 74; i++) {
 			if (currentSequence.getShortAttr(i, 0) == 212) {
 				currentSequence.setItemPosition(i, 6, 364);
 			}
