@@ -147,7 +147,7 @@ public final class HelpTopicState extends SceneNode {
         // Scroll drag is folded into scrollBase only once the gesture is no longer pending; during
         // the drag onRender previews it instead.
         if (this.minScroll < this.maxScroll && !currentSequence.isEnabled(13)) {
-            this.scrollBase -= currentSequence.getState(13);
+            this.scrollBase -= currentSequence.getState(13) * currentSequence.getShortAttr(13, 7);
             if (this.scrollBase > 0) {
                 this.scrollBase = 0;
             } else if (this.scrollBase < (-(this.maxScroll - this.minScroll + 5))) {
