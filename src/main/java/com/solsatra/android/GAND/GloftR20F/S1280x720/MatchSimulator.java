@@ -124,7 +124,7 @@ public final class MatchSimulator
     // Attack times midfield against the opponent's defence times midfield, plus five times the
     // rating gap, in hundredths; e.g. 70*60 - 65*60 + 10*5 = 350 gives k 3, so 0..3. Below -22 the
     // count is always 0.
-    int k = stats[team][2] * stats[team][3] - stats[j][4] * stats[j][3];
+    int k = stats[team][4] * stats[team][3] - stats[j][2] * stats[j][3];
     k += (stats[team][1] - stats[j][1]) * 5;
     k /= 100;
     if (k >= 56)
@@ -831,7 +831,10 @@ public final class MatchSimulator
           {
             int role = rollCornerRole();
             while (BattleUnit.unavailable[team][role])
-              role = rollCornerRole();
+              if (BattleUnit.unavailable[team][5] && BattleUnit.unavailable[team][6])
+                role = GameState.randomInt(1, 10);
+              else
+                role = rollCornerRole();
             object.put("mainTeamId", team);
             object.put("mainRoleId", role);
             object.put("displayPlayerName", GameState.playerNames[team][GameState.lineup[team][role]]);
