@@ -12,7 +12,11 @@ public final class MathUtil
     public static final int angleUnits;
     private static Random random;
     public static final int fullTurn;
-    /** The value 1 in the sine tables' fixed point (sinLookup of a quarter turn). */
+    /**
+     * The value 1 in the trig table's fixed point (sinLookup of 0). The table holds 256 cos(i 2pi/256)
+     * for a quarter turn, which sinLookup folds evenly, as a cosine, and cosLookup a quarter turn on:
+     * so atan2Angle's angle steps by (sinLookup, cosLookup) along its x and y.
+     */
     public static final int FIXED_ONE = 1 << DisplayState.touchSensitivityX;
     public static float PI;
     private static int sinCoarseTable[];
