@@ -276,7 +276,8 @@ public final class MeshPart2
 	{
 		releaseData();
 
-		buffers.release();
+		if( buffers != null )
+			buffers.release();
 	}
 
 	public final MaterialProvider getRenderState()
