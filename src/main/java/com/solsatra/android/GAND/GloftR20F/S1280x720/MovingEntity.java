@@ -576,7 +576,7 @@ public class MovingEntity implements LayoutConstants {
             playerEntity.curZ = 1;
          } else if(BattleUnit.isTransition) {
             playerEntity.curX += playerEntity.speedX;
-            playerEntity.curZ = playerEntity.speedZ;
+            playerEntity.curZ += playerEntity.speedZ;
          } else {
             playerEntity.speedZ -= playerEntity.speedZ >> 3;
          }
@@ -2493,7 +2493,7 @@ public class MovingEntity implements LayoutConstants {
                // For a pass (type 0) that has bounced, every 10 frames the anchor is compared with
                // the path point 9 steps ahead. If they are more than 1280 apart, collidedFlag is
                // set so the anchor is recomputed.
-               if(!collidedFlag && stallCounter == 10) {
+               if(!collidedFlag && stallCounter >= 10) {
                   if(GameState.distance(anchorX - pathX[pathIndex + 10 - 1], anchorY - pathY[pathIndex + 10 - 1]) > 1280) {
                      collidedFlag = true;
                   }
