@@ -316,8 +316,14 @@ public final class NetworkSession {
 		try {
 			connState = 0;
 			stopThreads();
-			outStream.close();
-			inStream.close();
+			try {
+				outStream.close();
+			} catch (Exception ex) {
+			}
+			try {
+				inStream.close();
+			} catch (Exception ex) {
+			}
 			BluetoothHelper.closeConnections();
 			resetMasks();
 			pageValidMask = 0;
