@@ -67,7 +67,7 @@ public final class ObjectGroup {
             int j = 0;
             InputEvent candidate = null;
             while (true) {
-                found = candidate;
+                found = null;
                 if (j >= this.items.size()) {
                     break;
                 }
@@ -365,7 +365,7 @@ public final class ObjectGroup {
             int j = 0;
             InputEvent candidate = null;
             while (true) {
-                found = candidate;
+                found = null;
                 if (j >= this.items.size()) {
                     break;
                 }
@@ -384,7 +384,8 @@ public final class ObjectGroup {
             else {
                 state = 3;
             }
-            found.state = state;
+            if (found != null)
+                found.state = state;
         }
         else {
             found = null;
