@@ -381,8 +381,8 @@ public final class PlayerListScreen extends SceneNode {
 		if (item != null && item.type == 1 && item.id >= 82 && item.id <= 86) SettingsStore.selectedIndex = (item.id - 82) + GameState.scrollOffset;
 		else SettingsStore.selectedIndex = -1;
 		int state = Clock2.getState();
-		if (state == 18 || state == 5 || state == 11) {
-			// item is not null-checked here, unlike the check above.
+		if (item != null && (state == 18 || state == 5 || state == 11)) {
+			// item is known to be non-null here.
 			if (item.id >= 82 && item.id <= 86) {
 				if (item.id - 82 < playerCount) {
 					int index = mappedIndex((item.id - 82) + GameState.scrollOffset);

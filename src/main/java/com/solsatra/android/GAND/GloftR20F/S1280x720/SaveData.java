@@ -7419,6 +7419,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     GameState.showMessage(356);
                 }
             } else {
+                // A select with nothing in focus does nothing.
+                if (GameState.focusedWidget != null)
                 if (GameState.focusedWidget.id == 14) {
                     if (activeCount > 0) {
                         // After the ascending sort, the loop walks the activeCount largest
