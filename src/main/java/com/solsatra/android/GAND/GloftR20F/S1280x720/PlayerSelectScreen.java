@@ -77,16 +77,16 @@ public final class PlayerSelectScreen extends SceneNode {
             int actionId = item == null ? -1 : item.extra;
             if (actionId == 9) {
                 if (ByteFlags.canAfford(2)) {
-                    // Actions 38 and 37 check cost tier 4 but the dialog text shows tier 2's cost.
+                    // Actions 38 and 37 check cost tier 4 and their dialog text shows tier 4's cost.
                     GameState.showDialog(81, 81, 79, true, true, null, GameState.format(GameState.getText(2167), new StringBuffer().append(ByteFlags.getCost(2)).toString()), 0, 0, 42);
                 }
             } else if (actionId == 38) {
                 if (ByteFlags.canAfford(4)) {
-                    GameState.showDialog(78, 81, 79, true, true, null, GameState.format(GameState.getText(2167), new StringBuffer().append(ByteFlags.getCost(2)).toString()), 0, 0, 42);
+                    GameState.showDialog(78, 81, 79, true, true, null, GameState.format(GameState.getText(2167), new StringBuffer().append(ByteFlags.getCost(4)).toString()), 0, 0, 42);
                 }
             } else if (actionId == 37) {
                 if (ByteFlags.canAfford(4)) {
-                    GameState.showDialog(78, 81, 79, true, true, null, GameState.format(GameState.getText(2167), new StringBuffer().append(ByteFlags.getCost(2)).toString()), 0, 0, 42);
+                    GameState.showDialog(78, 81, 79, true, true, null, GameState.format(GameState.getText(2167), new StringBuffer().append(ByteFlags.getCost(4)).toString()), 0, 0, 42);
                 }
             } else if (actionId == 8) {
                 if (ByteFlags.canAfford(2)) {
