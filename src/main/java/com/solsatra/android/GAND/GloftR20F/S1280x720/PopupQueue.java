@@ -253,13 +253,12 @@ public final class PopupQueue extends SceneNode
         	}
         }
  
+        // Each arrow shows while the list can scroll its way.
+        currentSequence.setItemVisible(30, false);
+
+        currentSequence.setItemVisible(31, false);
         if (itemCount > visibleCount)
         {
-        	currentSequence.setItemVisible(30, false);
-
-        	currentSequence.setItemVisible(31, false);
-        } else {
-        	
             if (GameState.listIndex > 0)
                 currentSequence.setItemVisible(31, true);
             if (GameState.listIndex < k)
@@ -296,6 +295,8 @@ public final class PopupQueue extends SceneNode
     
     for (int n = 0; n < count; n++)
     {
+      if (this.items[n] == null)
+        continue;
       int iconId = SaveData.getRank(this.items[n].data);
       int kind = this.items[n].data[34] & 0xFF;
       int level = SaveData.computeValue(this.items[n].data, kind);
