@@ -3,6 +3,7 @@ package com.solsatra.android.GAND.GloftR20F.S1280x720;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.zip.DataFormatException;
 
 final class ReceiveLoop implements Runnable {
 
@@ -19,7 +20,14 @@ final class ReceiveLoop implements Runnable {
 
 					final int msgType = NetworkSession.inStream.read();
 					final byte[] length = new byte[4];
-					NetworkSession.inStream.read(length, 0, 4);
+					int headerRead = 0;
+					while (headerRead < 4) {
+						final int n = NetworkSession.inStream.read(length, headerRead, 4 - headerRead);
+						if (n < 0) {
+							throw new IOException("Connection closed");
+						}
+						headerRead += n;
+					}
 					final int dataLength = com.solsatra.android.GAND.GloftR20F.OfflineBanNotifier.bytesToInt(length);
 					if (dataLength < 0) {
 						throw new IOException("Invalid packet length: " + dataLength);
@@ -46,6 +54,9 @@ final class ReceiveLoop implements Runnable {
 									final byte[] buf = new byte[1024];
 									while (!NetworkSession.inflater.finished()) {
 										final int count = NetworkSession.inflater.inflate(buf);
+										if (count == 0 && (NetworkSession.inflater.needsInput() || NetworkSession.inflater.needsDictionary())) {
+											throw new DataFormatException("Incomplete compressed data");
+										}
 										NetworkSession.inflateBuffer.write(buf, 0, count);
 									}
 									data = NetworkSession.inflateBuffer.toByteArray();
@@ -98,9 +109,13 @@ final class ReceiveLoop implements Runnable {
 				}
 				Thread.sleep(5L);
 			} catch (Exception e) {
-				if (NetworkSession.lastReceiveTime > 0 && Clock2.nowMillis() - NetworkSession.lastReceiveTime > 10000) {
+				final boolean streamError = e instanceof IOException;
+				if (streamError || (NetworkSession.lastReceiveTime > 0 && Clock2.nowMillis() - NetworkSession.lastReceiveTime > 10000)) {
 					Clock.log("[MP] Close connection because thread error");
 					SettingsStore.handleDisconnect();
+					if (streamError) {
+						break;
+					}
 				}
 			}
 		}
@@ -110,6 +125,9 @@ final class ReceiveLoop implements Runnable {
 
 	private static int readInto(final ByteArrayOutputStream out, final byte[] chunk, final int remaining) throws IOException {
 		final int count = NetworkSession.inStream.read(chunk, 0, Math.min(chunk.length, remaining));
+		if (count < 0) {
+			throw new IOException("Connection closed");
+		}
 		if (count > 0) {
 			out.write(chunk, 0, count);
 		}
