@@ -269,8 +269,8 @@ public final class SaleItemListScreen extends SceneNode {
             }
         }
         Graphics.setScissor(0, 0, GameState.screenWidth, GameState.screenHeight);
-        int playerCount = SaveData.getPlayerCount();
-        // Scroll arrows appear only when the player count exceeds the visible rows.
+        int playerCount = this.itemCount;
+        // Scroll arrows appear only when the item count exceeds the visible rows.
         if (playerCount > this.visibleRows) {
             if (GameState.scrollOffset <= 0) {
                 currentSequence.drawImage(44, 0, 0);
