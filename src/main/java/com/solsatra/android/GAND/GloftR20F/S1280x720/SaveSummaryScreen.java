@@ -1,5 +1,7 @@
 package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
+import android.util.Log;
+
 import org.json.JSONObject;
 
 /**
@@ -22,6 +24,7 @@ public final class SaveSummaryScreen extends SceneNode implements SaveKeys {
             // One blob is read per loop pass; only three keys are used and the rest are ignored.
             for (int slot = 0; slot < 14; slot++) {
                 byte[] data = StringUtils.readSaveBlob();
+                try {
                 if (SaveKeys.saveKeys[slot].equals("currency_sav")) {
                     // parse currency
                     if (data != null && data.length > 1) {
@@ -69,9 +72,13 @@ public final class SaveSummaryScreen extends SceneNode implements SaveKeys {
                         saveData.put("total play time", Clock2.readInt(data, 148));
                     }
                 }
+                } catch (Exception e) {
+                    Log.w("SaveSummaryScreen", "Unreadable save record: " + SaveKeys.saveKeys[slot], e);
+                }
             }
             StringUtils.closeSave();
         } catch (Exception e) {
+            Log.w("SaveSummaryScreen", "Reading save data failed", e);
         }
     }
 
