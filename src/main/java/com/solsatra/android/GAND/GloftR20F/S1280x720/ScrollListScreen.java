@@ -77,7 +77,7 @@ public final class ScrollListScreen extends SceneNode implements Marker {
     public final void onRender() {
         // --- scrollable item (id 12) ---
         // prepare the scrollable item for rendering
-        currentSequence.setSlot(12);
+        currentSequence.updateScroll(12);
 
         // read back render parameters set by prepare
         int itemHeight = currentSequence.getValueB(12);
