@@ -51,6 +51,9 @@ final class SendLoop implements Runnable {
 				Thread.sleep(5L);
 				payload = null;
 
+			} catch (java.io.IOException e) {
+				Clock.log("[MP][SEND] Connection lost: " + e);
+				SettingsStore.handleDisconnect();
 			} catch (Exception e) {
 				// Not handled
 			}
