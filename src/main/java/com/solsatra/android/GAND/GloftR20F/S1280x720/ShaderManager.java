@@ -225,5 +225,6 @@ public final class ShaderManager
         ShaderManager.shaderPrograms[3][1] = ShaderManager.shaderPrograms[0][1];
         ShaderManager.shaderPrograms[3][2] = ShaderManager.shaderPrograms[0][2];
         ShaderManager.shaderPrograms[3][3] = ShaderManager.shaderPrograms[0][3];
+        ShaderManager.shaderPrograms[3][4] = ShaderManager.shaderPrograms[0][4];
     }
 }
