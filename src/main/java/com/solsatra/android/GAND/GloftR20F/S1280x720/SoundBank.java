@@ -53,7 +53,7 @@ public final class SoundBank
     }
 
     /**
-     * Reads at most j bytes into the start of the array in a single call. An exception is logged
+     * Reads at most j bytes into the array at offset i in a single call. An exception is logged
      * and returned as -1, the same value read gives at end of stream.
      */
     private static int readSafe(InputStream inputstream, byte abyte0[], int i, int j)
@@ -61,7 +61,7 @@ public final class SoundBank
         int k;
         try
         {
-            k = inputstream.read(abyte0, 0, j);
+            k = inputstream.read(abyte0, i, j);
         }
         catch (Exception exception)
         {
@@ -121,7 +121,7 @@ public final class SoundBank
 
     /**
      * Reuses the caller's buffer when it is large enough. Returns null if available() or the read
-     * throws. At most min(size, available) bytes are read in one call.
+     * throws. Reads until size bytes are filled, or returns null at end of stream.
      */
     private byte[] readResourceData(int i, byte abyte0[])
     {
@@ -144,10 +144,14 @@ public final class SoundBank
         }
         if (abyte0 == null || abyte0.length < j)
             abyte0 = new byte[j];
-        if (readSafe(inputstream, abyte0, 0, Math.min(j, i)) == -1)
-            return null;
-        else
-            Clock.trace();
+        for (int k = 0; k < j;)
+        {
+            int l = readSafe(inputstream, abyte0, k, j - k);
+            if (l == -1)
+                return null;
+            k += l;
+        }
+        Clock.trace();
         return abyte0;
     }
 
@@ -209,6 +213,8 @@ public final class SoundBank
             try
             {
                 int i1 = stream.read(abyte0, k, l);
+                if (i1 < 0)
+                    return j;
                 Clock.trace();
                 l -= i1;
                 k += i1;
@@ -389,7 +395,8 @@ public final class SoundBank
         packIds = null;
         packIndex = 0;
         packId = null;
-        stream = null;
+        closeStream();
+        currentPath = null;
         subpackStartIndices = null;
         positionDirty = false;
         skipBuffer = null;
