@@ -6,6 +6,7 @@ import android.os.Build;
 
 import com.solsatra.gllib.sound.Command;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -104,7 +105,12 @@ final class SoundChannel {
     void setSource(final MediaPlayer mediaPlayer) throws IOException {
         // Reads the app-private file named after soundId, so 12 gives "12.snddmp". A missing file
         // throws before any data source is set.
-        mediaPlayer.setDataSource(SoundChannel.appContext.openFileInput(this.soundId + ".snddmp").getFD());
+        final FileInputStream in = SoundChannel.appContext.openFileInput(this.soundId + ".snddmp");
+        try {
+            mediaPlayer.setDataSource(in.getFD());
+        } finally {
+            in.close();
+        }
     }
 
     /**
@@ -266,6 +272,8 @@ final class SoundChannel {
             this.commandQueue.clear();
             this.activeCommand = null;
             this.player.reset();
+            this.nextPlayer.release();
+            this.nextPlayer = null;
             return;
         }
         // setNextMediaPlayer exists from API 16. On older versions the completion listener starts
