@@ -135,6 +135,8 @@ public final class SoundEngine implements AudioManager.OnAudioFocusChangeListene
                 }
                 catch (Exception ex) {
                     Clock.logException(ex);
+                    file.delete();
+                    return;
                 }
             }
             // Pooled sounds count as loaded only once SoundLoadListener reports success. Channel
@@ -305,9 +307,10 @@ public final class SoundEngine implements AudioManager.OnAudioFocusChangeListene
                         loopMode = -1;
                     }
                     streamId = soundPool.play(poolSoundId, leftVolume, rightVolume, streamPriority, loopMode, rateToFloat(SoundEngine.s_soundRate[soundId]));
-                    // s_playIndex is never incremented here, so every new stream goes into slot 0.
+                    // s_playIndex advances with each new stream, so streams fill the slots in turn.
                     SoundEngine.s_streamIds[soundId][SoundEngine.s_playIndex[soundId] % 30] = streamId;
                     SoundEngine.s_streamStates[soundId][SoundEngine.s_playIndex[soundId] % 30] = 1;
+                    ++SoundEngine.s_playIndex[soundId];
                 }
             }
             else {
@@ -529,6 +532,13 @@ public final class SoundEngine implements AudioManager.OnAudioFocusChangeListene
                 soundChannel.player.release();
             }
         }
+        final Thread soundThread = SoundEngine.s_soundThread;
+        if (GameConfig.SOUND_USE_THREAD && soundThread != null) {
+            synchronized (soundThread) {
+                SoundEngine.s_isAppNotified = true;
+                soundThread.notify();
+            }
+        }
         Clock2.onSoundReleased();
     }
     
@@ -545,6 +555,7 @@ public final class SoundEngine implements AudioManager.OnAudioFocusChangeListene
             return;
         }
         synchronized (SoundEngine.s_soundThread) {
+            SoundEngine.s_isAppNotified = true;
             SoundEngine.s_soundThread.notify();
         }
     }
@@ -608,6 +619,7 @@ public final class SoundEngine implements AudioManager.OnAudioFocusChangeListene
                     this.s_pendingSounds = null;
                     this.s_soundBank.close();
                 }
+                SoundEngine.s_isAppNotified = false;
                 this.s_AllUnsynchronized = false;
                 try {
                     for (int j = 0; j < this.g_maxChannels; ++j) {
@@ -744,10 +756,11 @@ public final class SoundEngine implements AudioManager.OnAudioFocusChangeListene
                 }
                 // Nothing is playing: sleep until notified.
                 if (GameConfig.SOUND_USE_THREAD && !this.s_AllUnsynchronized) {
-                    SoundEngine.s_isAppNotified = false;
                     synchronized (this.s_soundThread) {
                         try {
-                            this.s_soundThread.wait();
+                            if (!SoundEngine.s_isAppNotified) {
+                                this.s_soundThread.wait();
+                            }
                         }
                         catch (InterruptedException ex4) {
                             Clock.logException(ex4);
