@@ -17,10 +17,13 @@ public final class TeamSummaryScreen extends SceneNode implements SaveKeys {
 		localData = new JSONObject();
 		cloudData = new JSONObject();
 		try {
-			byte[] currencyBytes = GameState.loadRecord("GAME_currency_sav");
-			JSONObject currency = new JSONObject(new String(currencyBytes));
-			localData.put("coin", CurrencyStore.formatCurrency(currency.getInt("soft_currency")));
-			localData.put("cash", CurrencyStore.formatCurrency(currency.getInt("hard_currency")));
+			try {
+				byte[] currencyBytes = GameState.loadRecord("GAME_currency_sav");
+				JSONObject currency = new JSONObject(new String(currencyBytes));
+				localData.put("coin", CurrencyStore.formatCurrency(currency.getInt("soft_currency")));
+				localData.put("cash", CurrencyStore.formatCurrency(currency.getInt("hard_currency")));
+			} catch (Exception ex) {
+			}
 			byte[] save = GameState.loadSlotData(false, null, "GAME_save_myTeam");
 			int itemCount;
 			if (save != null) itemCount = Clock2.readInt(save, 107);
@@ -42,6 +45,7 @@ public final class TeamSummaryScreen extends SceneNode implements SaveKeys {
 			// has_cloud_data to false.
 			if (isCloud == 0 && hasCloudData) {
 				for (int i = 0; i < 14; i++) {
+					try {
 					// One blob is read for each of the 14 save keys, in saveKeys order. The order
 					// of reads has to match that list.
 					byte[] content = StringUtils.readCloudBlob();
@@ -78,6 +82,8 @@ public final class TeamSummaryScreen extends SceneNode implements SaveKeys {
 						// Play time is a 4-byte int at offset 148, so the blob has to be at least
 						// 152 bytes long.
 						if (content != null && content.length >= 152) cloudData.put("total play time", Clock2.readInt(content, 148));
+					}
+					} catch (Exception ex) {
 					}
 				}
 				StringUtils.clearCloud();
