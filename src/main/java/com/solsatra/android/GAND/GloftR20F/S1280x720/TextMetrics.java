@@ -279,7 +279,7 @@ public final class TextMetrics extends ActivityContext
 			int ch = charAt(text, chars, i);
 			if (!DisplayState.pushNotifications || ch != '\\') {
 				if (ch > 32) {
-					if (hasSkipChar && ch == skipChar)
+					if (ch == ignoreChar || (hasSkipChar && ch == skipChar))
 						continue;
 					ch = getGlyphIndex(ch);
 				} else {
@@ -311,6 +311,7 @@ public final class TextMetrics extends ActivityContext
 					italicState = !italicState;
 				if (charAt(text, chars, i) != '\\')
 					continue;
+				ch = getGlyphIndex('\\');
 			}
 			curLineWidth += getFrameModuleX(ch, 0);
 			Math.abs(0);
@@ -484,8 +485,10 @@ public final class TextMetrics extends ActivityContext
 					}
 					j = 0;
 				} else if (ch >= 32 || ch == '\u0002') {
-					if (ch == '\u0002')
-						ch = text.charAt(idx);
+					if (ch == '\u0002') {
+						ch = text.charAt(++idx);
+						cw = getFrameModuleX(ch, 0);
+					}
 					if (ch == ' ')
 						cw = this.spaceWidth;
 					if (italicNow)
