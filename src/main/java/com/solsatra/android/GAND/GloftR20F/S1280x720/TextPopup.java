@@ -146,8 +146,9 @@ public final class TextPopup extends SceneNode {
 			// character before the word, usually a space or the added newline, is dropped.
 			String wordPart = sentence.substring(0, matchIdx - 1);
 			String rest = sentence.substring(matchIdx);
-			// append(1) adds the character '1', not code point 1.
+			// The marker is code point 1 with its palette operand '1'.
 			sentence = new StringBuffer().append(wordPart)
+					.append((char) 1)
 					.append(1).append(rest).toString();
 		}
 		return sentence;
