@@ -166,7 +166,11 @@ public final class UpdateBanHelper {
         try {
             String status = new JSONObject(result).optString("status");
             if ("upgrade_required_with_wifi".equals(status) || "upgrade_required".equals(status) || "required".equals(status)) {
-                markMandatoryWifiUpdate(requestManager.config.version);
+                if ("upgrade_required_with_wifi".equals(status)) {
+                    markMandatoryWifiUpdate(requestManager.config.version);
+                } else {
+                    Clock.getPreferences().edit().putBoolean("mandatory_update_" + requestManager.config.version, true).commit();
+                }
                 if (isShopStore) {
                     GameBase.setStatus(2);
                 }
