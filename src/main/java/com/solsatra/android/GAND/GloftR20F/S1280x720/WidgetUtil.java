@@ -1841,8 +1841,7 @@ public final class WidgetUtil
                     }
                     if (GameState.menuState == 5) {
                         GameState.playSound(10);
-                    }
-                    if (GameState.menuState == 151 && GameState.focusedNode != null) {
+                    } else if (GameState.menuState == 151 && GameState.focusedNode != null) {
                         GameState.playSound(42);
                     } else if (n4 == 169) {
                         GameState.playSound(42);
@@ -2675,6 +2674,10 @@ public final class WidgetUtil
                     stateIdx = 10;
                     break;
                 }
+                case 219: {
+                    stateIdx = 9;
+                    break;
+                }
             }
             // getElementShort returns -1 for element 549, so that index always reads false.
             final short sc = getElementShort(scene, element, stateIdx);
@@ -3342,7 +3345,8 @@ public final class WidgetUtil
                             WidgetUtil.rawElementData[i][lastImage][12] = -1;
                         }
                         if (n4 - lastButton == 1 && lastButton >= 0) {
-                            WidgetUtil.rawElementData[i][lastButton][13] = (short) n4;
+                            WidgetUtil.rawElementData[i][lastButton][WidgetUtil.rawElementData[i][lastButton][0] == 216 ? 19
+                                    : 13] = (short) n4;
                         }
                     }
                     break;
