@@ -43,6 +43,7 @@ public final class AesEcbCipher {
 	aesCipherForEncryption.init(Cipher.ENCRYPT_MODE, aesKey);
 	out = aesCipherForEncryption.doFinal(source.getBytes());
 	} catch(Exception e) {		
+		throw new RuntimeException(e);
 	}
 	return new String( Base64Codec.encode(out) );
    }
@@ -57,6 +58,7 @@ static public String decrypt(String source)
 			}
 			catch (Exception e)
 			{
+				throw new RuntimeException(e);
 			
 			}
 	return new String(out);
