@@ -145,8 +145,10 @@ final class DownloadWorker implements Runnable {
                     if (retryNow) {
                         retrySame = true;
                     } else {
-                        PlatformBridge.cachedPhotoIds.add(key);
-                        PlatformBridge.cachedPhotoUrls.add(downloadUrl);
+                        synchronized (PlatformBridge.lock) {
+                            PlatformBridge.cachedPhotoIds.add(key);
+                            PlatformBridge.cachedPhotoUrls.add(downloadUrl);
+                        }
                         retrySame = false;
                     }
                     // Reports a failed attempt with zero offset and length, even when a retry
@@ -163,7 +165,9 @@ final class DownloadWorker implements Runnable {
                 NativeUtils2.onConnectionReset();
             }
         } while (!(downloadUrl == null || PlatformBridge.refreshPending));
-        PlatformBridge.activePhotoThreads--;
+        synchronized (PlatformBridge.lock) {
+            PlatformBridge.activePhotoThreads--;
+        }
         try {
             PlatformBridge.photoCacheOutput.flush();
         } catch (Exception e6) {

@@ -425,30 +425,32 @@ public class PlatformBridge {
      * positions of the two parallel lists.
      */
     public static void enqueuePhoto(String id, URL url) {
-        refreshPending = false;
-        retryCount = 0;
-        if (id != null) {
-            if (!photoOffsets.containsKey(id)) {
-                putPhotoOffset(id, 0, 0);
-            }
-
-            if (photoLengths.get(id) == 0 && !cachedPhotoIds.contains(id)) {
-                cachedPhotoIds.add(id);
-                if (missingPhotoIds.contains(id)) {
-                    missingPhotoIds.remove(id);
+        synchronized (lock) {
+            refreshPending = false;
+            retryCount = 0;
+            if (id != null) {
+                if (!photoOffsets.containsKey(id)) {
+                    putPhotoOffset(id, 0, 0);
                 }
 
-                cachedPhotoUrls.add(url);
-                if (missingPhotoUrls.contains(url)) {
-                    missingPhotoUrls.remove(url);
+                if (photoLengths.get(id) == 0 && !cachedPhotoIds.contains(id)) {
+                    cachedPhotoIds.add(id);
+                    if (missingPhotoIds.contains(id)) {
+                        missingPhotoIds.remove(id);
+                    }
+
+                    cachedPhotoUrls.add(url);
+                    if (missingPhotoUrls.contains(url)) {
+                        missingPhotoUrls.remove(url);
+                    }
                 }
             }
-        }
 
-        // Caps DownloadWorker threads at two. The count is only raised here.
-        if (activePhotoThreads < 2) {
-            ++activePhotoThreads;
-            (new Thread(new DownloadWorker())).start();
+            // Caps DownloadWorker threads at two. The count is only raised here.
+            if (activePhotoThreads < 2) {
+                ++activePhotoThreads;
+                (new Thread(new DownloadWorker())).start();
+            }
         }
 
     }
