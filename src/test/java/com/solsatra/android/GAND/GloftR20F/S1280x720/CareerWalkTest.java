@@ -71,6 +71,12 @@ public class CareerWalkTest
 		assertTrue(top() instanceof PlayerListScreen);
 		assertEquals(16, PlayerListScreen.playerCount);
 		final String name = PlayerListScreen.readPlayerName(0);
+		// A select key with no row in focus leaves the list as it is.
+		GameState.setTouchedItem(null);
+		Clock2.event = 5;
+		GameState.updateScreen();
+		Clock2.event = -1;
+		assertTrue(top() instanceof PlayerListScreen);
 		// A row opens the prospect's card (54), whose back shows the list again (112).
 		pressOn(top(), 82, -1);
 		assertEquals(54, GameState.menuState);

@@ -125,6 +125,27 @@ public class MatchPlayTest {
     }
 
     @Test
+    public void aLoftedPassIsNoShot() {
+        BattleUnit holder = BattleUnit.allyLeader;
+        int shots = GameState.matchSummary[holder.ownSide.sideIndex][0];
+        MovingEntity ball = MovingEntity.playerEntity;
+        holder.passTo(ball.curX + ((ball.curX > 0 ? -200 : 200) << 8), ball.curY, 300, true);
+        assertEquals(shots, GameState.matchSummary[holder.ownSide.sideIndex][0]);
+        assertTrue(BattleUnit.shooter != holder);
+    }
+
+    @Test
+    public void aStepOfTheTrigTablesGoesAlongTheBearingAtan2AngleGives() {
+        // The drag aim steps by (sinLookup, cosLookup) of the drag's bearing (Level).
+        for (int[] point : new int[][] { { 300, 100 }, { -100, 300 }, { -300, -100 }, { 100, -300 } }) {
+            int angle = MathUtil.atan2Angle(point[0], point[1]);
+            int stepX = MathUtil.sinLookup(angle), stepY = MathUtil.cosLookup(angle);
+            assertTrue(stepX * point[0] + stepY * point[1] > 0);
+            assertTrue(Math.abs(stepX * point[1] - stepY * point[0]) < 16 * Math.hypot(point[0], point[1]));
+        }
+    }
+
+    @Test
     public void aPassComesToRestAboutWhereItsKickerAimedIt() {
         MovingEntity ball = MovingEntity.playerEntity;
         int toward = ball.curX > 0 ? -1 : 1;

@@ -1,6 +1,7 @@
 package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import com.solsatra.android.GAND.GloftR20F.GameTestRunner;
@@ -42,6 +43,16 @@ public class NetworkSessionTest {
         NetworkSession.snapshotPages();
         NetworkSession.startThreads();
         assertArrayEquals(new byte[] { 1, 2, 3 }, awaitPage(3));
+    }
+
+    @Test
+    public void aLinkThatClosesInAPacketEndsTheSession() throws Exception {
+        NetworkSession.startThreads();
+        wire.write(new byte[] { 96, 0, 0, 0, 3, 9 });
+        wire.close();
+        for (int i = 0; i < 500 && NetworkSession.isRunning(); i++)
+            Thread.sleep(10);
+        assertFalse(NetworkSession.isRunning());
     }
 
     @Test
