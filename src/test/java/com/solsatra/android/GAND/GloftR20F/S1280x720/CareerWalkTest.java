@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Issue 9's walk: from the main menu (5) through the game's own buttons into the career's jobs, as
+ * The career's walk: from the main menu (5) through the game's own buttons into the career's jobs, as
  * far as the code joins them. Where pack 4's layout lacks the touch item a screen acts on, the walk
  * puts one in its place (noted at each).
  */

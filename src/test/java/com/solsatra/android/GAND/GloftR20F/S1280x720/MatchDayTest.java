@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Issues 9 and 10's match day in the career, as far as the code joins it: the pre-match hub (149)
+ * The match day in the career, as far as the code joins it: the pre-match hub (149)
  * and its button 13, which the tutorial unlocks at its row 18 and which goes to 146 (no screen),
  * the day's opponent put on side 1 by the table's match-day button, the match set-up (33) and its
  * simulate option (37), the simulated match (12, MatchResultTransition through MatchSimulator) and

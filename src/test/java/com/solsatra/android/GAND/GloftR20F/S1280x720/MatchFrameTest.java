@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Issue 42's live match on the screen: a frame of the quick match (state 18) draws the pitch, the
+ * The live match on the screen: a frame of the quick match (state 18) draws the pitch, the
  * units and the ball through the stadium's camera, then the controls, the score and the clock.
  */
 @RunWith(GameTestRunner.class)
@@ -93,7 +93,7 @@ public class MatchFrameTest {
     }
 
     /**
-     * Issue 45: in open play the stadium's camera follows the ball (the computer takes the
+     * In open play the stadium's camera follows the ball (the computer takes the
      * kick-off): with the ball in front of either goal, the ball is on the screen and the frame
      * draws that goal (a one-quad model after the pitch).
      */

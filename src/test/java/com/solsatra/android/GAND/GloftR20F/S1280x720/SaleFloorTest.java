@@ -82,7 +82,7 @@ public class SaleFloorTest
 	}
 
 	/**
-	 * Issue 9: on the squad screen (49, scene 87) sorted by score (header 61, best first), a sale
+	 * On the squad screen (49, scene 87) sorted by score (header 61, best first), a sale
 	 * of row 0 moves every later record down one; row 0's sell then asks about the best of those left.
 	 */
 	@Test

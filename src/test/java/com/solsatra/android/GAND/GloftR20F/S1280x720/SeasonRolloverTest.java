@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Issue 41's rollover: from the season end's collect (38) through the aging list (48, scene 67), the
+ * The season's rollover: from the season end's collect (38) through the aging list (48, scene 67), the
  * season's transition (157) and the rank screen (43, scene 68) to the pre-match hub (149) on the next
  * season's first day.
  */
