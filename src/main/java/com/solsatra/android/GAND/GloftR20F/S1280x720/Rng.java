@@ -678,10 +678,10 @@ public final class Rng implements Hittable, Tables {
                if (this.matchesVariant(flags) && this.matchesLevel(flags)) {
                   int type = this.resolveType(entries[i]);
                   if ((GameState.enableType23 || type != 23) && (!GameState.hideTypes4To6 || type != 4 && type != 6 && type != 5) && (!GameState.hideType12 || type != 12) && (!GameState.hideType26 || type != 26)) {
-                     GlTexture texture = type != -1 ? this.models[type] : null;
                      // Node 38 gets the shadow texture, which replaces the one set just above. On
                      // platform 8, an override texture wins when one is set.
                      if (type != -1) {
+                        GlTexture texture = this.models[type];
                         sceneNodes[entries[i][0]].getNode(entries[i][1]).getRenderState().setTexture(texture);
                      }
                      // The raw id -3, remap slot 1, is the only one that also takes the lightmap.
