@@ -81,7 +81,7 @@ public final class IGPFreemiumActivity extends Dialog {
 	}
 
 	@Override
-	protected void onStop() {
+	protected final void onStop() {
 		super.onStop();
 		running = false;
 	}

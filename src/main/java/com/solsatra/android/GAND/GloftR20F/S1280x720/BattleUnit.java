@@ -952,8 +952,13 @@ public class BattleUnit extends MovingEntity {
       return turnSkill >= 70;
    }
 
-   public boolean isIdle() {
+   public final boolean isIdle() {
       return actionCode2 == 0 && isStanding();
+   }
+
+   // The isActive flag, as the pass search reads it.
+   public final boolean isActive() {
+      return isActive;
    }
 
    public boolean isWalking() {

@@ -565,24 +565,24 @@ public final class Level implements LayoutConstants, ThresholdTables {
 	 */
 	private static int distanceLimit;
 
-	private static byte coeffTableA[];
+	private static final byte coeffTableA[];
 
 	/**
 	 * Y offset per formation slot; placement keeps its sign when localMirror holds and negates it
 	 * otherwise, while coeffTableA gives the X offset.
 	 */
-	private static byte coeffTableB[];
+	private static final byte coeffTableB[];
 
 	/**
 	 * Rows of three counts (outer, inner, centre) for the own side; row countA - 1 starts at
 	 * (countA - 1) * 3.
 	 */
-	private static byte coeffTableC[];
+	private static final byte coeffTableC[];
 
 	/**
 	 * Same three-count layout for the opponent, chosen by countB.
 	 */
-	private static byte coeffTableD[];
+	private static final byte coeffTableD[];
 
 	/**
 	 * Own-side slot-to-unit map of 16 entries; -1 marks a free slot, and it also serves as the
@@ -7126,7 +7126,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
     /**
      * Indexed by GameState.aiGrade to scale the press threshold.
      */
-    private static int pressThresholds[];
+    private static final int pressThresholds[];
     /**
      * Rows chosen by chooseAction; the fields used are [0] kind, [2] and [3] target point, [4]
      * mode.
@@ -7196,7 +7196,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
      * Zero means nothing is queued, and the unit is stopped unless it is busy or anchored.
      */
     // Number of event records per unit
-    private int eventCounts[];
+    private int[] eventCounts;
     /**
      * Indexed by tacticIndex; tactic 5 enables the extra mode 1 rules for the positional roles.
      */
@@ -9979,7 +9979,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
             for (int k = 1; k < 11; k++) {
                 if (unit.slot != k && this.units[k].phase == 0
                         && (this.units[k].phase2 != 0 || !this.units[k].hasEnemyNear(7680) || unit.isInTerritory())
-                        && !this.units[k].isActive) {
+                        && !this.units[k].isActive()) {
                     int ax = this.units[k].curX;
                     int ay2 = this.units[k].curY;
                     if (this.units[k].phase2 == 1) {
@@ -10087,7 +10087,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                             if (targetDir > 4) {
                                 this.fireCandidates[index][2] = -1;
                             } else if ((targetDir != 0 && targetDir != 4) || MathUtil.absInt(toGridX(BattleUnit.targetY2)) <= 9) {
-                                if (BattleUnit.aimIndex2 != -1 && this.units[BattleUnit.aimIndex2].isActive) {
+                                if (BattleUnit.aimIndex2 != -1 && this.units[BattleUnit.aimIndex2].isActive()) {
                                     this.fireCandidates[index][2] = -1;
                                 } else {
                                     if (BattleUnit.aimIndex2 != -1) {
