@@ -6550,6 +6550,9 @@ public final class Level implements LayoutConstants, ThresholdTables {
                         aimAtEnemy(unit.gridCol, unit.gridRow, unit.moveDirection);
                     else
                         aimAtMoveTarget(unit.moveDirection, 1);
+                    // They leave that point in targetX, targetY, which are copied here.
+                    moveTargetX = targetX;
+                    moveTargetY = targetY;
                     // Mode 1 is used when the ball holder is the secondaryTarget, -1 otherwise.
                     recordEvent(i, 1, moveTargetX, moveTargetY, ballHolder == BattleUnit.secondaryTarget ? 1 : -1);
                     recordEvent(i, 6, -1, -1, -1);
@@ -8621,7 +8624,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
      * zero.
      */
     private static long distanceToLine(int px, int py, int ax, int ay, int bx, int by) {
-        long cross = (ay - by) * px + (bx - ax) * py + (ax - bx) * ay - (ay - by) * ax;
+        long cross = (long) (ay - by) * px + (long) (bx - ax) * py + (long) (ax - bx) * ay - (long) (ay - by) * ax;
         return (cross <= 0L ? -cross : cross) / GameState.sqrt((long) (ay - by) * (ay - by) + (long) (bx - ax) * (bx - ax));
     }
 
@@ -9360,6 +9363,8 @@ public final class Level implements LayoutConstants, ThresholdTables {
             eventQueue[source << 4] = -1;
             idx = 1;
         }
+        // The block holds three records; a fourth is dropped rather than written into the next block.
+        if (idx > 3) return;
 
         // For source 2's first event the block starts at 32, so the record fills indices 36 to 39
         // and the count becomes 2.
@@ -10106,6 +10111,7 @@ public final class Level implements LayoutConstants, ThresholdTables {
                                             }
                                         }
                                         if (intercepted) {
+                                            index++;
                                             continue;
                                         }
                                     }

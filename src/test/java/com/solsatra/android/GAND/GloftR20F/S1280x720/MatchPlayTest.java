@@ -1,6 +1,7 @@
 package com.solsatra.android.GAND.GloftR20F.S1280x720;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.solsatra.android.GAND.GloftR20F.GameTestRunner;
@@ -143,6 +144,69 @@ public class MatchPlayTest {
             assertTrue(stepX * point[0] + stepY * point[1] > 0);
             assertTrue(Math.abs(stepX * point[1] - stepY * point[0]) < 16 * Math.hypot(point[0], point[1]));
         }
+    }
+
+    @Test
+    public void aRivalFarFromAPassesLineLeavesItClear() {
+        // A pass across the pitch (world coordinates, 256 to a unit) and a rival 60000 to its side; the int products of the
+        // distance to the line overflowed and put him on it.
+        assertFalse(Level.isLineClear(-100000, 0, 100000, 0, 0, 60000, 7680));
+        assertTrue(Level.isLineClear(-100000, 0, 100000, 0, 0, 5000, 7680));
+    }
+
+    @Test
+    public void aUnitsQueueTakesThreeEventsAndDropsAFourth() throws Exception {
+        // Role 7's press may queue its move and event 6 on a queue still holding two; the last unit's block ends the array.
+        Level side = Level.sides[0];
+        java.lang.reflect.Method record = Level.class.getDeclaredMethod("recordEvent", int.class, int.class, int.class, int.class, int.class);
+        record.setAccessible(true);
+        side.resetHitTimer(10);
+        for (int n = 1; n <= 4; n++)
+            record.invoke(side, 10, 1, n << 8, 0, 1);
+        assertEquals(3 << 8, side.eventQueue[(10 << 4) + 13]);
+    }
+
+    @Test
+    public void eachForwardLaneOfTheCarriersPassSearchFillsItsOwnRow() throws Exception {
+        // The carrier's one mate lies ahead of him, a rival close behind him on that line: the lanes toward the
+        // mate are dropped (-1), and the rows of the others still follow, none left empty.
+        BattleUnit holder = BattleUnit.allyLeader;
+        Level side = holder.ownSide;
+        for (BattleUnit mate : side.units)
+            if (mate != holder)
+                mate.phase = 1;
+        BattleUnit mate = side.units[holder.slot == 9 ? 10 : 9];
+        mate.phase = 0;
+        mate.isActive = false;
+        holder.placeAt(side.toSignedX(-40 << 8), 0);
+        mate.placeAt(side.toSignedX(40 << 8), 0);
+        side.opponent.units[5].placeAt(side.toSignedX(-52 << 8), 0);
+        java.lang.reflect.Method choose = Level.class.getDeclaredMethod("chooseAction", BattleUnit.class);
+        choose.setAccessible(true);
+        choose.invoke(side, holder);
+        java.lang.reflect.Field rows = Level.class.getDeclaredField("fireCandidates");
+        rows.setAccessible(true);
+        for (int[] row : (int[][]) rows.get(side))
+            assertTrue(row[2] == -1 || row[3] != 0);
+    }
+
+    @Test
+    public void aRoleEightUnitRunsToThePointItsAimLeaves() throws Exception {
+        Level side = Level.sides[0];
+        BattleUnit unit = side.units[5];
+        unit.role = 8;
+        unit.isSafe = false;
+        unit.moveDirection = 4;
+        BattleUnit.possessionTicks = 3;
+        Level.moveTargetX = Level.moveTargetY = 12345;
+        java.lang.reflect.Method update = Level.class.getDeclaredMethod("updateUnit", BattleUnit.class, int.class, boolean.class, BattleUnit.class);
+        update.setAccessible(true);
+        update.invoke(side, unit, 5, false, BattleUnit.allyLeader);
+        // The move queued (event 1) goes to the point aimAtMoveTarget left in targetX, targetY, not to a point of before.
+        assertEquals(1, side.eventQueue[(5 << 4) + 4]);
+        assertEquals(Level.targetX, side.eventQueue[(5 << 4) + 5]);
+        assertEquals(Level.targetY, side.eventQueue[(5 << 4) + 6]);
+        assertTrue(Level.targetX != 12345);
     }
 
     @Test
