@@ -2016,7 +2016,7 @@ public class GameState implements Runnable
 		final Level left = Level.controlChosen ? Level.leftSide : null, right = Level.controlChosen ? Level.rightSide : null;
 		Level.controlChosen = false;
 		// The sides' tactics stay too: the pre-match hub puts the user's saved ones on side 0
-		// (SaveData.restoreSelectedState, flags 66), which the match reads (Level.tactics).
+		// (SaveData.restoreSelectedState, flags 66 to 69), which the match reads (Level.tactics).
 		final int[][] tactics = Level.sides == null ? null : new int[][] { Level.sides[0].tactics, Level.sides[1].tactics };
 		Level.initSides();
 		for (int side = 0; tactics != null && side < 2; side++)

@@ -589,6 +589,8 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
         final int matchCount = readMatchCount(p3);
         int n2 = 0;
         for (int i = 0; i < 21; ++i) {
+            // The card has rows for ten badges (itemLevels); further badges are not listed.
+            if (n2 == SaveData.itemLevels.length) break;
             if (GameFlags.isBitSet(matchCount, i)) {
                 // The icon value is the bit number plus 13.
                 WidgetUtil.setElementValueAt(p0, (n2 << 1) + 95, 6, i + 13);
@@ -11877,14 +11879,14 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 	static void restoreSelectedState()
 	{
 		// The squad list is read from offset 5268 and the formation from byte 65; all four tactic
-		// entries take byte 66.
+		// entries take bytes 66 to 69, in the order syncProfile writes them.
 		System.arraycopy(flags, 5268, GameState.lineup[0], 0, GameState.squadSizes[0]);
 		byte[] array = flags;
 		int il = 65;
 		byte b = array[il];
 		Level.sides[0].setFormation(b);
 		for (int il2 = 0; il2 < 4; il2++)
-			Level.sides[0].tactics[il2] = flags[66];
+			Level.sides[0].tactics[il2] = flags[66 + il2];
 	}
 
 	public static void advanceToNextStage()
@@ -12425,7 +12427,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 
                         for (i = byte0; i < 19; ++i) {
                             if (jsonCache[i] == null) {
-                                defaultGrid[k][i] = aint[i];
+                                defaultGrid[k][i] = aint[l];
                                 ++l;
                                 jsonCache[i] = createEmptyJson(aint[l - 1], -1);
                             }
@@ -16617,10 +16619,10 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 			{
 				if(GameState.touchedElement.elementId >= 12 && GameState.touchedElement.elementId <= 16)
 				{
-					final int n3 = GameState.touchedElement.elementId - 12 + GameState.scrollIndex;
-					// The detail rows add scrollIndex to find their entry, while the sell and buy
-					// buttons, 31..35 and 63..67, add the scroll of their own list
-					// (leaguePoints, buyScrollOffset), as drawPrimaryList and drawSecondaryList place the rows.
+					final int n3 = GameState.touchedElement.elementId - 12 + leaguePoints;
+					// The detail rows, like the sell and buy buttons (31..35 and 63..67), add the
+					// scroll of their own list (leaguePoints, buyScrollOffset), as drawPrimaryList
+					// and drawSecondaryList place the rows.
 					final int mapItemIndex = mapItemIndex(buyItemIndexMap[n3]);
 					selectSlot(mapItemIndex);
 					GameState.nextReturnScreen = 45;
@@ -16628,7 +16630,7 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
 				}
 				else if(GameState.touchedElement.elementId >= 44 && GameState.touchedElement.elementId <= 48)
 				{
-					final int n4 = GameState.touchedElement.elementId - 44 + GameState.scrollIndex;
+					final int n4 = GameState.touchedElement.elementId - 44 + buyScrollOffset;
 					StatePlayerPop.loadPopData(remapLevelIndex(levelTimes[n4]), -100);
 					GameState.nextReturnScreen = 45;
 					WidgetUtil.pendingCommand = 12;

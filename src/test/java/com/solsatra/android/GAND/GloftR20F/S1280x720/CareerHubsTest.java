@@ -396,6 +396,28 @@ public class CareerHubsTest
 		}
 	}
 
+	/** A player with all 21 badges (record bytes 28 to 30): his card, painted, lists the ten it has rows for (elements 95 to 114). */
+	@Test
+	public void aCardPaintsTheTenBadgesItHasRowsFor() throws Exception
+	{
+		final org.robolectric.android.controller.ActivityController<?> game = GameStateProbe.startGameWithANewCareer();
+		try
+		{
+			GameState.tutorialStep = RangeTables.rangeRules.length;
+			for (int i = 0; i < SaveData.getPlayerCount(); i++)
+				System.arraycopy(new byte[] { -1, -1, 31 }, 0, SaveData.flags, 2118 + i * 105 + 28, 3);
+			// The squad list's first detail row (SquadCardTest) opens his card.
+			SaveData.selectSlot(0);
+			GameStateProbe.drive(2);
+			assertEquals(86, GameStateProbe.scene());
+			assertEquals(2168 + 9, SaveData.itemLevels[9]);
+		}
+		finally
+		{
+			game.pause().stop().destroy();
+		}
+	}
+
 	@Test
 	public void inTheTutorialsCardRowTheCardOpenedFromTheScoutListPaints() throws Exception
 	{

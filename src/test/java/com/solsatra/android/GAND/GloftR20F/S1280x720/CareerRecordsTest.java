@@ -115,6 +115,19 @@ public class CareerRecordsTest {
         }
     }
 
+    /** A team missing from the league's cache (place 18) while the grid has free cells: it is made again from an offer, at its place. */
+    @Test
+    public void aLeagueTeamMissingFromTheCacheIsMadeAgainAtItsPlace() throws Exception {
+        lastDayAtPlace(1, 0, 10);
+        JSONObject[] teams = (JSONObject[]) field("jsonCache").get(null);
+        teams[18] = null;
+        SaveData.defaultGrid[1][18] = -1;
+        java.lang.reflect.Method fill = SaveData.class.getDeclaredMethod("fillEmptySquadSlots");
+        fill.setAccessible(true);
+        fill.invoke(null);
+        assertEquals(SaveData.defaultGrid[1][18], teams[18].getInt("id"));
+    }
+
     @Test
     public void bottomFourGoDownAndPointsStayAtZero() throws Exception {
         endSeasonAtPlace(1, 3, 17);

@@ -252,12 +252,12 @@ public class MarketWalkTest
 		assertFalse(top() instanceof StateAuctionSalePop);
 	}
 
-	/** The sale list's rows scrolled (list 36): each row's sell button (31 to 35) acts on the player its row shows. */
-	@Test
-	public void aScrolledSaleListsSellButtonActsOnThePlayerItsRowShows() throws Exception
+	/**
+	 * Six more players (copies of records 2 to 7), all up for sale: records 16 to 20 rank first (byte 44, 70) and wait (the int at 101),
+	 * record 21 ranks last (the list is ordered by rank, best first) and is ready: only his sell button shows.
+	 */
+	private static void sixMorePlayersUpForSale()
 	{
-		// Six more players (copies of records 2 to 7), all up for sale: records 16 to 20 rank first (byte 44, 70) and wait (the int at 101),
-		// record 21 ranks last (the list is ordered by rank, best first) and is ready: only his sell button shows.
 		for (int k = 16; k < 22; k++)
 		{
 			final byte[] signed = new byte[171];
@@ -268,6 +268,13 @@ public class MarketWalkTest
 			Clock2.writeInt(signed, 101, k < 21 ? SaveData.auctionIndex + 100 : 0);
 			SaveData.addPlayer(signed, null, 0);
 		}
+	}
+
+	/** The sale list's rows scrolled (list 36): each row's sell button (31 to 35) acts on the player its row shows. */
+	@Test
+	public void aScrolledSaleListsSellButtonActsOnThePlayerItsRowShows() throws Exception
+	{
+		sixMorePlayersUpForSale();
 		toTheCareerHub();
 		press(91, 1);
 		assertFalse(WidgetUtil.isVisible(126, 35));
@@ -283,6 +290,21 @@ public class MarketWalkTest
 		GameState.updateScreen();
 		GameState.updateScreen();
 		assertEquals(80, SaveData.getPlayerRecord(21)[35]);
+	}
+
+	/** The sale list scrolled by a row, then the (empty) buy list dragged: the sale list's last detail row opens the card of the player it shows. */
+	@Test
+	public void aScrolledSaleListsDetailRowOpensThePlayerItsRowShows() throws Exception
+	{
+		sixMorePlayersUpForSale();
+		toTheCareerHub();
+		press(91, 1);
+		WidgetUtil.elementData[126][36][10] = 1;
+		GameState.updateScreen();
+		WidgetUtil.elementData[126][59][10] = 1;
+		GameState.updateScreen();
+		press(126, 16);
+		assertEquals(21, SaveData.currentSlot);
 	}
 
 	/** The buy list's rows scrolled (list 59): each row's buy button (63 to 67) acts on the player its row shows. */

@@ -3,6 +3,7 @@ package com.solsatra.android.GAND.GloftR20F.S1280x720;
 import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.enter;
 import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.press;
 import static com.solsatra.android.GAND.GloftR20F.S1280x720.GameStateProbe.touch;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -564,11 +565,14 @@ public class MatchDayTest
 		GameState.tutorialStep = RangeTables.rangeRules.length;
 		SaveData.auctionIndex = 2;
 		CurrencyStore.addCurrency(2, 1);
-		// The saved team: bench player 12 starts in slot 3 (player 3 on the bench), formation 3 (3-5-2), tactic 5.
+		// The saved team: bench player 12 starts in slot 3 (player 3 on the bench), formation 3 (3-5-2), tactics 5, 1, 2, 3.
 		SaveData.flags[5268 + 3] = 12;
 		SaveData.flags[5268 + 12] = 3;
 		SaveData.flags[65] = 3;
 		SaveData.flags[66] = 5;
+		SaveData.flags[67] = 1;
+		SaveData.flags[68] = 2;
+		SaveData.flags[69] = 3;
 		// The hub entered on a league day puts them on side 0; its play, then the set-up's, starts the match.
 		enter(5);
 		press(5, 0);
@@ -577,7 +581,7 @@ public class MatchDayTest
 		assertEquals(GameState.MATCH_STATE, GameState.menuState);
 		assertEquals(12, GameState.lineup[0][Level.sides[0].units[3].slot]);
 		assertEquals("3-5-2- ", GameState.formationNames[0]);
-		assertEquals(5, Level.sides[0].tactics[0]);
+		assertArrayEquals(new int[] { 5, 1, 2, 3 }, Level.sides[0].tactics);
 		GameStateProbe.endLiveMatch();
 	}
 
