@@ -13,7 +13,7 @@ final class AlertKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
         if (i == KeyEvent.KEYCODE_BACK) {
-            dialogInterface.cancel();
+            dialogInterface.dismiss();
             this.owner.cancelCallback.onCancel();
         }
         // Returning false leaves the key event unconsumed.

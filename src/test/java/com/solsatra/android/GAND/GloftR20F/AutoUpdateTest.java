@@ -1,6 +1,7 @@
 package com.solsatra.android.GAND.GloftR20F;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import com.solsatra.android.GAND.GloftR20F.S1280x720.GloftR20F;
 import com.solsatra.federation.FederationServer;
 import org.junit.After;
@@ -70,5 +72,24 @@ public class AutoUpdateTest {
         AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shown.isShowing());
         assertEquals(SdkState.networkErrorMessage, shadowOf(shown).getMessage().toString());
+    }
+
+    @Test
+    public void backOnTheNetworkAlertClosesItAndAnswersOnce() {
+        SdkState state = new SdkState(javax.microedition.midlet.MIDlet.bZi, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        state.pendingData = base + "/download/update.bin";
+        server.stop();
+        final int[] cancels = new int[1];
+        new Dimensions(state, new UpdateCallback() {
+            public void onConfirm() {}
+            public void onCancel() { cancels[0]++; }
+        }).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shown.isShowing());
+        assertEquals(1, cancels[0]);
     }
 }
