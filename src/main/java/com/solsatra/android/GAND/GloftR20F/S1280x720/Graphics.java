@@ -605,7 +605,7 @@ public final class Graphics
       }
       // Puts R in the low byte and A in the high byte of the float's bit pattern, so one float
       // slot carries the colour. For example, (255, 0, 0, 255) gives bits 0xFF0000FF.
-      int uColor = r | g << 8 | b << 16 | a << 24;
+      int uColor = colorR | colorG << 8 | colorB << 16 | colorA << 24;
       packedColor = Float.intBitsToFloat(uColor & 0xFFFFFFFF);
     }
     
