@@ -41,7 +41,7 @@ public final class MatchIntroAnimator extends SceneNode {
     }
 
     /**
-     * Elements 32 to 38 get the range twice; the repeat has no further effect.
+     * Every element of the bar, 0 to 38, is moved by the range once.
      */
     public final void setRangeValues(int start, int end) {
         int i;
@@ -57,7 +57,7 @@ public final class MatchIntroAnimator extends SceneNode {
             currentSequence.moveItemBy(i, start, end);
         }
 
-        for (i = 32; i <= 38; ++i) {
+        for (i = 20; i <= 28; ++i) {
             currentSequence.moveItemBy(i, start, end);
         }
 
