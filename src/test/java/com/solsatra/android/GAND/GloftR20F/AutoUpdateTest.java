@@ -61,32 +61,31 @@ public class AutoUpdateTest {
         assertEquals("", AutoUpdater.getDownloadLink());
     }
 
-    @Test
-    public void downloadWithoutNetworkShowsTheNetworkAlert() {
+    /** The update download run with the network gone, reporting to callback: the alert it shows. */
+    private AlertDialog alertOfADownloadWithoutNetwork(UpdateCallback callback) {
         SdkState state = new SdkState(javax.microedition.midlet.MIDlet.bZi, true);
         shadowOf(Looper.getMainLooper()).idle();
         state.pendingData = base + "/download/update.bin";
         server.stop(); // the network is gone
-        new Dimensions(state, new UpdateCallbackHandler(null)).run();
+        new Dimensions(state, callback).run();
         shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void downloadWithoutNetworkShowsTheNetworkAlert() {
+        AlertDialog shown = alertOfADownloadWithoutNetwork(new UpdateCallbackHandler(null));
         assertTrue(shown.isShowing());
         assertEquals(SdkState.networkErrorMessage, shadowOf(shown).getMessage().toString());
     }
 
     @Test
     public void backOnTheNetworkAlertClosesItAndAnswersOnce() {
-        SdkState state = new SdkState(javax.microedition.midlet.MIDlet.bZi, true);
-        shadowOf(Looper.getMainLooper()).idle();
-        state.pendingData = base + "/download/update.bin";
-        server.stop();
         final int[] cancels = new int[1];
-        new Dimensions(state, new UpdateCallback() {
+        AlertDialog shown = alertOfADownloadWithoutNetwork(new UpdateCallback() {
             public void onConfirm() {}
             public void onCancel() { cancels[0]++; }
-        }).run();
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        });
         shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(shown.isShowing());
