@@ -12320,6 +12320,14 @@ public final class SaveData implements SaveKeys, CheatMenuText, LayoutConstants,
                     if (itemNames[j].length() > 12) {
                         itemNames[j] = itemNames[j].substring(0, 12);
                     }
+                    // A name or code of double-byte characters is cut further, until its GBK bytes
+                    // fit its field in the season record (saveSeason: 12 bytes, a code 9).
+                    while (stringToBytes(itemNames[j]).length > 12) {
+                        itemNames[j] = itemNames[j].substring(0, itemNames[j].length() - 1);
+                    }
+                    while (stringToBytes(codes[j]).length > 9) {
+                        codes[j] = codes[j].substring(0, codes[j].length() - 1);
+                    }
 
                     GameFlags.fillTeamStats(1, adjacencyWeights[j]);
                     adjacencyWeights[j][3] = GameState.getTeamValue(1);

@@ -128,6 +128,27 @@ public class CareerRecordsTest {
         assertEquals(SaveData.defaultGrid[1][18], teams[18].getInt("id"));
     }
 
+    /** A league team named in twelve double-byte characters keeps to its 12-byte field of the saved season: the next team's name reads back as it was. */
+    @Test
+    public void aDoubleByteTeamNameLeavesTheNextTeamsNameInTheSavedSeason() throws Exception {
+        lastDayAtPlace(1, 0, 10);
+        JSONObject[] teams = (JSONObject[]) field("jsonCache").get(null);
+        int first = teams[0].getInt("id"), second = teams[1].getInt("id");
+        String firstName = GameState.dbTeamNames[first], secondName = GameState.dbTeamNames[second];
+        try {
+            GameState.dbTeamNames[first] = new String(new char[12]).replace('\0', '\u9f99');
+            GameState.dbTeamNames[second] = "Rovers";
+            SaveData.loadTeams();
+            SaveData.saveSeason();
+            SaveData.loadSeason();
+            String[] names = (String[]) field("itemNames").get(null);
+            assertEquals("Rovers", names[1]);
+        } finally {
+            GameState.dbTeamNames[first] = firstName;
+            GameState.dbTeamNames[second] = secondName;
+        }
+    }
+
     @Test
     public void bottomFourGoDownAndPointsStayAtZero() throws Exception {
         endSeasonAtPlace(1, 3, 17);
