@@ -1321,6 +1321,8 @@ public final class Level implements LayoutConstants, ThresholdTables {
 		// The home side plays as side 0 unless GameState.homeIsFirst is cleared.
 		Level.home = Level.sides[GameState.homeIsFirst ? 0 : 1];
 		Level.away = Level.sides[GameState.homeIsFirst ? 1 : 0];
+		// The box bounds in cells that isInFireRange and computeDestination read.
+		updateGridCells();
 	}
 	private void updateBonusOffsets() {
 		for (int i = 0; i < 11; i++) {
@@ -2355,7 +2357,8 @@ public final class Level implements LayoutConstants, ThresholdTables {
     * bounds negated first. Example: penaltyBoxRight 100 gives 116 / 32 = 3.
     */
    public static void updateGridCells() {
-      counterA = (GameState.penaltyAreaX + 16) / 32;
+      // counterA is isInFireRange's lower y bound: the box's top edge, as counterB is its bottom.
+      counterA = -((-GameState.penaltyAreaTop + 16) / 32);
       counterB = (GameState.penaltyAreaBottom + 16) / 32;
       counterC = (GameState.penaltyAreaX + 16) / 32;
       counterD = (-GameState.penaltyAreaTop + 16) / 32;

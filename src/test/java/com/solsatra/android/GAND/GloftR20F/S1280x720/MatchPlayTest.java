@@ -155,6 +155,14 @@ public class MatchPlayTest {
     }
 
     @Test
+    public void aMateInTheBoxTheSideAttacksOffItsMiddleIsInFireRange() {
+        // The match's sides take the box's bounds in cells (updateGridCells): 400 out and 100 to
+        // the side lies in it. Before, the bounds were never set, and the y window they gave was empty.
+        Level side = BattleUnit.allyLeader.ownSide;
+        assertTrue(side.isInFireRange(side.toSignedX(400 << 8), 100 << 8));
+    }
+
+    @Test
     public void aUnitsQueueTakesThreeEventsAndDropsAFourth() throws Exception {
         // Role 7's press may queue its move and event 6 on a queue still holding two; the last unit's block ends the array.
         Level side = Level.sides[0];
